@@ -1,0 +1,48 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
+
+import java.awt.Point;
+
+import unnamed.AppContext;
+import unnamed.AppLog;
+import unnamed.BaseCommand;
+import unnamed.DiagramEditor;
+import unnamed.ElementPresentation;
+import unnamed.ViewportTransform;
+
+/**
+ * Clears aggregation (NONE) on the one selected element. Nothing happens unless exactly one object
+ * is selected.
+ */
+public class AggregationNoneCommand extends BaseCommand {
+    public void doExecute() {
+        try {
+            DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
+            Object[] selectedObjects = diagramEditor.getSelectedObjects();
+            if (selectedObjects.length != 1) {
+                return;
+            }
+
+            IUPresentation pWalker = ((ElementPresentation) selectedObjects[0]).getPresentation();
+            // The click point arrives in screen pixels. It is converted to world coordinates
+            // through the camera, and ModifyAggregationCommand receives it as the location that
+            // decides which end changes.
+            Point clickPoint = this.getClickPoint();
+            ViewportTransform viewport = diagramEditor.getCamera();
+            double ptX = viewport.toWorldX(clickPoint.x);
+            double ptY = viewport.toWorldY(clickPoint.y);
+            ModifyAggregationCommand command = new ModifyAggregationCommand();
+            command.setPresentation(pWalker);
+            command.setAggregationKind(UAggregationKind.NONE);
+            command.setLocation(new Pnt2d(ptX, ptY));
+            command.setDocument(AppContext.projectController.getController().doc);
+            this.execute(command);
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+
+    }
+}

@@ -1,0 +1,58 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleTaggedValue;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+
+import unnamed.AppContext;
+import unnamed.AppLog;
+import unnamed.BaseCommand;
+import unnamed.MergeContext;
+
+/**
+ * タグ値を変更するコマンドです。
+ *
+ */
+public class ChangeTaggedValueCommand extends BaseCommand {
+
+    private UTaggedValue taggedValue;
+    private String tag;
+    private String value;
+
+    public void f() {
+
+        // With neither tag nor value given there is nothing to change, so no transaction is
+        // opened.
+        if (tag == null && value == null) {
+            return;
+        }
+
+        MergeContext doc = AppContext.projectController.getCurrent().doc;
+        try {
+            try {
+                doc.beginTransaction();
+                // If the cast fails, the outer catch only logs it, and the transaction stays open.
+                SimpleTaggedValue st = (SimpleTaggedValue)
+                    SimpleUmlUtil.getSimpleUml(taggedValue);
+
+                /** タグが入力されている場合は、設定する */
+                if (tag != null) {
+                    st.setTag(tag);
+                }
+                /** 値が入力されている場合、その値を設定する */
+                if (value != null) {
+                    st.setValue(value);
+                }
+                doc.commitTransaction2();
+            } catch (BadTransactionException bte) {
+                AppLog.logException(bte);
+                // This undoes the changes made since beginTransaction, including a partly applied
+                // tag or value.
+                doc.rollbackTransaction();
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UFeature;
+
+import unnamed.EntityStore;
+
+/**
+ * 属性作成コマンド
+ */
+public class CreateAttributeFromPrjCommand extends CreateFeatureCommand {
+
+    /**
+     * 属性を生成する。
+     * @param doc 属性を生成するドキュメント。
+     * @param classifier 被選択クラス。
+     */
+    public UFeature createFeature(
+            EntityStore doc,
+            UClassifier classifier) {
+        // The suppress-update flag is set before the attribute is created.
+        setSuppressUpdate(true);
+        return createAttribute(doc, classifier);
+    }
+
+    /**
+     * 属性生成対象のクラスを取得する。
+     * @return 選択対象分類子
+     */
+    public UClassifier getTargetClassifier() {
+        // The target here is the current classifier, not the diagram selection.
+        return getCurrentClassifier();
+    }
+}

@@ -1,0 +1,135 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramViewMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.ProjectDnDMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.ProjectViewMode;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+
+import unnamed.AppContext;
+import unnamed.AppLog;
+import unnamed.BaseCommand;
+import unnamed.ElementEditor2;
+import unnamed.InputHandler;
+import unnamed.LayoutAttributes;
+import unnamed.PresentationHost;
+import unnamed.ProjectView2;
+import unnamed.ProjectView3;
+import unnamed.ToolController;
+
+/**
+ * プロジェクトビュー生成コマンド
+ *
+ *
+ */
+public class CreateProjectViewCommand extends BaseCommand {
+    private Project     project;
+    private ElementEditor2 mainView;
+
+    /**
+     * Projectをセットする。
+     * @param project プロジェクト
+     */
+    public void setProject(Project project) {
+        this.project = project;
+    }
+
+    /**
+     * コマンドを実行する。
+     */
+    public void execute() {
+        // Uses the project given by setProject, or the current one if none was set; returns when
+        // neither exists.
+        try{
+            if(project == null &&
+				(project = AppContext.projectManager.getCurrentProject()) == null) {
+                return;
+            }
+        
+            ProjectView3 projectView = new ProjectView3(project);
+            LayoutAttributes umlAttribute = projectView.getUmlSelection();
+            LayoutAttributes stateAttribute = projectView.getStateSelection();
+            // The activity view is handled only when reloadFlag is set; otherwise
+            // activityAttribute stays null and the layer steps below skip it.
+            LayoutAttributes activityAttribute = null;
+            if (AppContext.reloadFlag) {
+            	activityAttribute = projectView.getActivitySelection();
+            }
+            ProjectView2 viewTree = projectView.getViewTree();
+
+            ProjectDnDMode umlDnd = new ProjectDnDMode(umlAttribute);
+            ProjectDnDMode stateDnd = new ProjectDnDMode(stateAttribute);
+
+            // Each view gets a select mode followed by a drag-and-drop mode over the same layout
+            // attributes; the view tree gets only a diagram mode.
+            InputHandler[] umlMode = new InputHandler[]{
+            new ProjectViewMode(projectView, umlAttribute),
+                umlDnd};
+            InputHandler[] stateMode = new InputHandler[]{
+                new ProjectViewMode(projectView, stateAttribute),
+                stateDnd};
+            InputHandler[] viewTreeMode = new InputHandler[]{
+                new DiagramViewMode(viewTree)};
+            
+
+            projectView.getUmlView().setModes(umlMode);
+            projectView.getStateView().setModes(stateMode);
+            projectView.getViewTree().setModes(viewTreeMode);
+
+            if (AppContext.reloadFlag) {
+              // The activity view shares the view tree's mode array.
+              projectView.getActivityView().setModes(viewTreeMode);
+            }
+
+			PresentationHost host= AppContext.fileDialogFactory.createPresentationHost(
+			  project);
+
+            ToolController toolController = new ToolController(host);
+            mainView = new ElementEditor2(projectView, toolController);
+
+            AppContext.currentProject.setMainView(mainView);
+            AppContext.currentProject.getViewPanel(
+			  ).getZoomPane().setCanvas(mainView.getCanvas());
+            initViewZoom();
+            // Each layer is reapplied before refreshViews and switched to its alignment value
+            // after it.
+            umlAttribute.setLayer(umlAttribute.getLayer());
+            stateAttribute.setLayer(stateAttribute.getLayer());
+            if (activityAttribute != null) {
+            	activityAttribute.setLayer(activityAttribute.getLayer());
+            }
+            projectView.refreshViews();
+            umlAttribute.setLayer(umlAttribute.getAlignment());
+            stateAttribute.setLayer(stateAttribute.getAlignment());
+            if (activityAttribute != null) {
+            	activityAttribute.setLayer(activityAttribute.getAlignment());
+            }
+            AppContext.currentProject.setProjectView(projectView);
+            AppContext.currentProject.setToolController(toolController);
+            AppContext.currentProject.setDiagramView(projectView.getDiagramView());
+            
+            // The current project is registered as a store listener last, after every view has
+            // been set on it.
+            project.doc.addListener(
+            	AppContext.currentProject);
+        } catch (Exception e) {
+            // On any failure mainView is cleared, so initViewZoom does nothing; views already set
+            // on AppContext remain.
+            mainView = null;
+          	AppLog.logException(e);
+        }
+    }
+
+    /*
+    * ズーム比を元に戻します。
+    */
+    private void initViewZoom() {
+        // Resets the viewport scale and sets the zoom pane ratio to 0.32; does nothing while
+        // mainView is null.
+        if (mainView != null) {
+            mainView.getCanvas().getViewport().resetScale();
+            mainView.refresh();
+			AppContext.currentProject.getViewPanel(
+			  ).getZoomPane().setZoomRatio(0.32);
+        }
+    }
+}

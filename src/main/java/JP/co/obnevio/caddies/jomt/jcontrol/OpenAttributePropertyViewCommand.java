@@ -1,0 +1,39 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
+import unnamed.ModelElementPanel2;
+import unnamed.TablePropertySource;
+
+/**
+ * 属性のプロパティを表示・編集するためのアクションクラス.
+ */
+public class OpenAttributePropertyViewCommand
+	extends OpenNewPropertyViewCommand {
+
+	/**
+	 * 表示すべきモデルを取得する。
+	 */
+	public UModelElement getModelElement() {
+		ModelElementPanel2 view = getCurrentView();
+		if (!(view instanceof TablePropertySource)) {
+			return null;
+		}
+		TablePropertySource table = (TablePropertySource) view;
+		// The selected row is used directly as an index into the classifier's structural features.
+		// A value of -1 means no row is selected.
+		int index = table.getTable().getSelectedRow();
+		UClassifier classifier = (UClassifier)table.getTarget();
+		if (index < 0) {
+			return null;
+		}
+		UModelElement me = (UModelElement) classifier.getStructuralFeatures().get(index);
+		// Rows that are not attributes yield null.
+		if (!(me instanceof UAttribute)) {
+			return null;
+		}
+		return me;
+	}
+}

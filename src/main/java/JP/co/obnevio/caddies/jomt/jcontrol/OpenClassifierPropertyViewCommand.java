@@ -1,0 +1,26 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
+import unnamed.ClassifierRolePanel;
+import unnamed.ElementPanelContent;
+import unnamed.ModelElementPanel2;
+
+public class OpenClassifierPropertyViewCommand
+	extends OpenNewPropertyViewCommand {
+
+	/**
+	 * 表示すべきモデルを取得する
+	 */
+	public UModelElement getModelElement() {
+		// A ClassifierRolePanel yields its selected base class rather than its own element. Any
+		// other view yields null.
+		ModelElementPanel2 view = getCurrentView();
+		if (view instanceof ClassifierRolePanel) {
+			return ((ClassifierRolePanel)view).getSelectedBaseClass();
+		} else if (view instanceof ElementPanelContent) {
+			return ((ElementPanelContent)view).getModelElement();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,92 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.IStatePresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleState;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import unnamed.AppContext;
+import unnamed.AppLog;
+import unnamed.BaseCommand;
+import unnamed.ElementPresentation;
+import unnamed.EntityStore;
+
+/**
+ * 状態からdo/…を削除するコマンドクラス。
+ * 
+ */
+public class RemoveDoFromStateCommand extends
+		BaseCommand {
+
+	/**
+	 * Once resolved from the selection this field is kept, so re-executing the same instance
+	 * targets the same state.
+	 */
+	private UState state;
+
+	/**
+	 * 処理を行います。
+	 */
+	public void execute() {
+
+		EntityStore store =
+			AppContext
+				.projectController
+				.getCurrentProject()
+				.doc;
+		try {
+			if (state == null) {
+				Object[] objects =
+					AppContext
+						.currentProject
+						.getDiagramEditor()
+						.getSelectedObjects();
+				if (objects == null || objects.length == 0) {
+					return;
+				}
+				// Only the first selected object is considered.
+				if (!(objects[0] instanceof ElementPresentation)) {
+					return;
+				}
+				IUPresentation presentation =
+					((ElementPresentation) objects[0])
+						.getPresentation();
+				if (!(presentation instanceof IStatePresentation)) {
+					return;
+				}
+				state =
+					(UState) ((IStatePresentation) presentation)
+						.getModel();
+			}
+			// Without a do activity nothing changes and no transaction is opened.
+			if (state.getDoActivity() == null) {
+				return;
+			}
+			try {
+				store.beginTransaction();
+				SimpleState simpleState =
+					new SimpleState(store, state);
+				simpleState.setDoActivity(null);
+				// A semantics violation here rolls back the removal and reports the message under
+				// "uml".
+				state.ensureWellFormed();
+				store.commitTransaction();
+			} catch (UMLSemanticsException e) {
+				AppLog.reportError(
+					"uml",
+					e.getMessage());
+				store.rollbackTransaction();
+			} catch (BadTransactionException e2) {
+				AppLog.logException(e2);
+				store.rollbackTransaction();
+			}
+		} catch (Exception e) {
+			AppLog.logException(e);
+		} finally {
+		}
+
+	}
+
+}

@@ -1,0 +1,41 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.enterprise.user.User;
+import JP.co.obnevio.caddies.jomt.server.ServerLongCommand;
+
+import unnamed.AppContext;
+
+/**
+ * ユーザーを削除するコマンドクラスです。
+ */
+public class RemoveUserWSCommand extends
+		ServerLongCommand {
+
+	private User user;
+
+	private Throwable error;
+
+	public Throwable getError() {
+		return error;
+	}
+
+	public RemoveUserWSCommand(User user) {
+		this.user = user;
+	}
+
+	/**
+	 * Any throwable is kept in error and marks failure. finish() runs on both paths.
+	 */
+	public void execute() {
+		try {
+			AppContext.editorHolder.clientProxy
+				.removeUser(user.getId());
+		} catch (Throwable t) {
+			error = t;
+			super.setSucceeded(false);
+		} finally {
+			super.finish();
+		}
+	}
+
+}

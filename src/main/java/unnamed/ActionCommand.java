@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+public abstract interface ActionCommand extends BoundedFigure {
+
+    public abstract String getCommandName();
+
+    public abstract void setCommandName(String commandName);
+
+    public abstract void addActionListener2(ActionListener l);
+
+    public abstract ActionListener[] getActionListeners2();
+
+    public abstract void removeActionListener2(ActionListener l);
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
+
+/**
+ * Registers the rules that read an ActivityDiagram element into a UActivityDiagramImp.
+ */
+public class ActivityDiagramRules extends StateChartDiagramRules {
+   private UActivityDiagram diagram;
+   public static Class diagramClass2;
+   public static Class nameClass;
+
+   public ActivityDiagramRules(UActivityDiagram diagram) {
+      super(diagram);
+      this.diagram = diagram;
+      // Set after super so it replaces any element name the parent constructor chose.
+      this.elementName = "ActivityDiagram";
+   }
+
+   public static void addDigesterRules() {
+      // Each Class is loaded on first use and then cached in a static field.
+      Digester2.addObjectCreate("!*/ActivityDiagram", diagramClass2 == null ? (diagramClass2 = ActivityDiagramRules.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp")) : diagramClass2);
+      Digester2.addSetProperties("!*/ActivityDiagram", "xmi.id", "id");
+      // Both xmi.id and xmi.idref fill the same id property.
+      Digester2.addSetProperties("!*/ActivityDiagram", "xmi.idref", "id");
+      Digester2.addTypedProperty("!*/ActivityDiagram", "name", "name", nameClass == null ? (nameClass = ActivityDiagramRules.loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : nameClass);
+      Digester2.addSetProperties("!*/ActivityDiagram", "typeInfo", "diagramType");
+   }
+
+   /**
+    * Wraps the checked ClassNotFoundException in NoClassDefFoundError, an Error, so static rule
+    * setup needs no catch.
+    */
+   public static Class loadClass(String className) {
+      try {
+         return Class.forName(className);
+      } catch (ClassNotFoundException err) {
+         throw new NoClassDefFoundError(err.getMessage());
+      }
+   }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.Point;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+
+public class ArrowheadPath extends AbstractPresentationElement {
+    /**
+     * Works on a new list holding the path points, and returns the polyline letters followed by
+     * one arrowhead when a direction is recognized.
+     */
+    public ListIterator pointIterator() {
+        List points = new ArrayList();
+        points.addAll(pathPoints);
+        List shapes = LetterUtil.createPolylineLetters(points);
+        LabelPlacement arrowhead = createArrowhead(points);
+        if (arrowhead != null) {
+            shapes.add(arrowhead);
+        }
+        return shapes.listIterator();
+    }
+
+    public LabelPlacement createArrowhead(List points) {
+        // Direction comes from the first two points only, so the path needs at least two points or
+        // get throws IndexOutOfBoundsException.
+        switch (LetterUtil.getDirection((Point)points.get(0),
+                                        (Point)points.get(1))) {
+        case 0: return new LabelPlacement(owner, 24);
+        case 1: return new LabelPlacement(owner, 23);
+        case 2: return new LabelPlacement(owner, 22);
+        case 3: return new LabelPlacement(owner, 21);
+        // An unrecognized direction is only logged, and no arrowhead is added.
+        default: ErrorReporter.debugPrint("invalid direction");
+        }
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
+
+import java.util.List;
+
+public class AttributeSaver extends TypeResolver {
+    private String[] paramNames;
+    private UAttribute attribute;
+    private int paramIndex = 0;
+
+    public AttributeSaver(UAttribute attribute, StringRows rows) {
+        super(attribute, rows);
+        this.attribute = attribute;
+    }
+
+    /**
+     * Stores the names and index that addRelations passes on. The index stays 0 until this is
+     * called.
+     */
+    public void setParameters2(String[] paramNames, int paramIndex) {
+        this.paramNames = paramNames;
+        this.paramIndex = paramIndex;
+    }
+
+    /**
+     * Uses whatever setParameters2 stored; until then the names are null.
+     */
+    public void addRelations(JomtEntityStore doc, List relations) {
+        this.addTypeExpression(doc, relations, this.paramNames, this.paramIndex);
+    }
+}

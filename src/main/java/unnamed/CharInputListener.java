@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Adds a per-character callback to the command and menu-item contracts.
+ */
+public interface CharInputListener extends ActionCommand, MenuItemHolder{
+
+  /**
+   * 文字が入力されたときの処理。
+   * @param c 入力された文字
+   */
+  public void typeChar(char c);
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+public class CloseDialogPanel extends DialogPresenter2 implements Refreshable2 {
+
+    private JPanel panel;
+
+    /**
+     * Each call builds a new panel with one localized button at the South edge. The button
+     * unregisters the controller.
+     */
+    public void refresh() {
+        panel = new JPanel(new GridLayout());
+        JButton button = new JButton(((DiagramDialog) controller).localize("CloseProperty"));
+        button.addActionListener(new AbstractAction() {
+
+            public void actionPerformed(ActionEvent event) {
+                ((DiagramDialog) controller).unregister();
+            }
+        });
+        panel.add(button);
+        dialog.getContentPane().add("South", panel);
+    }
+}

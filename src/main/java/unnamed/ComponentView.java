@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.awt.Component;
+
+/**
+ * Adapts an AWT Component to LayoutTarget. Each getter call wraps the cursor or parent in a new
+ * holder object.
+ */
+public class ComponentView implements LayoutTarget {
+
+    public Component component;
+
+    public ComponentView(final Component comp) {
+        component =comp;
+    }
+
+    public Component getComponent() {
+        return component;
+    }
+
+    @Override
+    public CursorHandle getCanvas() {
+        return new CursorHolder(component.getCursor());
+    }
+
+    @Override
+    public void setCanvas(final CursorHandle cursor) {
+        // The cursor handle must be a CursorHolder, otherwise this cast throws.
+        component.setCursor(((CursorHolder)cursor).getCursor());
+    }
+
+    @Override
+    public ContainerHandle getPresenter() {
+        return new ContainerWrapper(component.getParent());
+    }
+
+    @Override
+    public void setBounds(final int x, final int y,final int w,final int h) {
+        component.setBounds(x,y,w,h);
+    }
+}

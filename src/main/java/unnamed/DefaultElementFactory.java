@@ -1,0 +1,94 @@
+package unnamed;
+
+/**
+ * アプリケーション既定の要素生成工場です。
+ */
+public class DefaultElementFactory extends ElementFactory {
+
+    /**
+     * プライベート・コンストラクタです。
+     */
+    private DefaultElementFactory(){
+        // NOP.
+    }
+    
+    /**
+     * 既定のファクトリを作成して取得します。
+     */
+    public static ElementFactory getInstance() {
+        // Created on the first call and reused afterwards. The shared instance field is inherited
+        // from ElementFactory.
+        if (instance == null) {
+            instance = new DefaultElementFactory();
+        }
+        return instance;
+    }
+
+    /**
+     * Each getter below builds a new object on every call. Only the factory itself is shared.
+     */
+    public ElementFilter getSceneFactory() {
+        return new FocusForwarder();
+    }
+
+    public Initializable getViewFactory() {
+        return new DiagramTab();
+    }
+
+    public DiagramElementView getEdgeFactory() {
+        return new DiagramWindow();
+    }
+
+    public DiagramView getNodeFactory() {
+        return new DefaultDiagramView();
+    }
+
+    public DiagramHost getCompositeFactory() {
+
+        return new DiagramElementController();
+    }
+
+    public EditorListener getEditorListener() {
+        return new PropertyPanel();
+    }
+
+    public ModelViewListener getStateFactory() {
+        return new TabbedDiagramMenuController();
+    }
+
+    public PresentationHolder getLayoutFactory() {
+        return new ElementPropertyPanel();
+    }
+
+    public EditablePresentation getGraphFactory() {
+        return new PlainTextDialog();
+    }
+
+    public Controller getMarkerFactory() {
+        return new TreeSelectionController();
+    }
+
+    public ElementEditor getDecoratorFactory() {
+        return new DialogPresenter2();
+    }
+
+    public LabelFactory getLabelFactory() {
+        return new WindowCloseListener();
+    }
+
+    public Refreshable2 getLinkFactory() {
+        return new CloseDialogPanel();
+    }
+
+    public HandleFactory getHandleFactory() {
+        return new ModelHandle();
+    }
+
+    public FigureFactory getFigureFactory() {
+        return new DefaultFigureFactory();
+    }
+
+    public FigureListener getBoundsFactory() {
+        return new UseCaseDescriptionPane();
+    }
+}

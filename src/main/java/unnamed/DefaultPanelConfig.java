@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ *アクティビティ編集用の概説パネルです。
+ * 名前概説パネルとActivity編集パネルで構成されています。
+ */
+public class DefaultPanelConfig extends ModelTabbedPane {
+
+    /**
+     * コンストラクタ
+     */
+    public DefaultPanelConfig() {
+        StateNamePanel stateNamePanel = new StateNamePanel();
+        StateActivityEditor stateActivityPanel = new StateActivityEditor();
+        // Panels appear in the order added: the name panel first, then the activity editor.
+        addPanel(stateNamePanel);
+        addPanel(stateActivityPanel);
+    }
+}

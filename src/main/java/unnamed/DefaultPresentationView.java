@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no behaviour to AssociationTablePanel.
+ */
+public class DefaultPresentationView extends AssociationTablePanel {}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class DefaultTool2 extends TabPanelBase {
+	/**
+	 * Registers a DefaultTool when constructed.
+	 */
+	public DefaultTool2(){
+		initTool();
+	}
+
+	public void initTool() {
+		addTool(new DefaultTool());
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Extension writer that adds nothing to ElementWriterBase.
+ */
+public class DefaultWriter extends ElementWriterBase implements ExtensionWriter {
+
+    public DefaultWriter() {}
+
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.awt.event.WindowEvent;
+import java.util.MissingResourceException;
+
+public class DiagramDialog extends StateFacade{
+
+  private ToolController parentFrame;
+
+  /**
+   * コンストラクタ。
+   * @param parentFrame フレーム
+   * @param projectView プロジェクトビュー
+   * @param modal モーダルかモードレスか
+   */
+  public DiagramDialog(ToolController parentFrame, ProjectView projectView, boolean modal){
+    super(parentFrame, projectView, modal);
+    this.parentFrame = parentFrame;
+    // Runs after super has set up mainPanel, which must be a Refreshable2.
+    refreshLayout();
+  }
+
+  public void refreshLayout(){
+    ((Refreshable2)mainPanel).refresh();
+  }
+
+  public ToolController getParentFrame(){
+    return parentFrame;
+  }
+
+  /**
+   * Closing the window removes this dialog from the current project.
+   */
+  public void windowClosing(WindowEvent e){
+    unregister();
+  }
+
+  public void unregister(){
+    AppContext.currentProject.removeDialog(this);
+  }
+
+  /**
+   * Falls back to the key itself when no resource is found.
+   */
+  public String localize(String key){
+    try{
+      return ResourceLoader.getProjectViewCache().getString(key);
+    }catch(MissingResourceException ex){
+      return key;
+    }
+  }
+
+  public FigureListener getRepository(){
+    return AppContext.modelHolder.getRepository();
+  }
+
+}

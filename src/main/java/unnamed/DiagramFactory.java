@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * facility-factory for diagram environ 
+ */
+public class DiagramFactory extends ModelRegistry {
+	
+	private DiagramFactory(){}
+
+	/**
+	 * Creates the instance on the first call and returns the same one afterwards.
+	 */
+	public static ModelRegistry getInstance() {
+		if (instance == null) {
+			instance = new DiagramFactory();
+		}
+		return instance;
+	}
+	
+	/**
+	 * Each getter returns a new object on every call.
+	 */
+	public FigureListener getElementFactory() {
+		return new DefaultFigureListener();
+	}
+	
+	public XmiRuleSet getModelStore() {
+		return new ElementWriterBase();
+	}
+	
+	public ChangeSource getViewRegistry() {
+		return new AbstractTab();
+	}
+	
+	public ExtensionWriter getPreferences() {
+		return new DefaultWriter();
+	}
+	
+	public ItemArrayProvider getSettings() {
+		return new SelectedTreeNodesProvider();
+	}
+}

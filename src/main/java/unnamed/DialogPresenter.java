@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Delegates to a StereotypeColorDialog. The edit count, index and rank are fixed.
+ */
+public class DialogPresenter extends DialogWrapper implements EntityStoreView {
+
+	public DialogPresenter(StereotypeColorDialog dialog) {
+		super(dialog);
+	}
+	public int getEntityCount() {
+		// The entity count is the dialog's result value.
+		return ((StereotypeColorDialog) dialog).getResult();
+	}
+	
+	public int getEditCount() {
+		return 1;
+	}
+	
+	public void clearModified() {
+		((StereotypeColorDialog) dialog).reset();
+	}
+	
+	public Map getProperties(){
+		return ((StereotypeColorDialog) dialog).getSelectedColors();
+	}
+	
+	public boolean isValid(){
+	    return ((StereotypeColorDialog) dialog).isAllSelected();
+	}
+	
+	public int getIndex() {
+		return 3;
+	}
+	
+	public int getRank() {
+		return 2;
+	}
+}

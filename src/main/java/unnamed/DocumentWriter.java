@@ -1,0 +1,169 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
+
+/**
+* <p>Writes a project as an XMI document, together with its diagrams.</p>
+*/
+public class DocumentWriter extends ElementXmiWriter{
+    /**
+     * XmiWriterBase.initialized is a static flag, so constructing one writer sets it for every
+     * writer.
+     */
+    public List includedDiagrams = new ArrayList();
+    public List excludedDiagrams = new ArrayList();
+    public static Class diagramClass;
+    public DocumentWriter(Writer out) throws
+                                   IOException{
+        super(out);
+        XmiWriterBase.initialized = true;
+    }
+    /**
+    * write XMI file
+    */
+    public void writeDocument(JomtEntityStore store) throws SAXException, IOException {
+		// The encoding is chosen only for documents with diagrams. It is Japanese when
+		// user.language is "ja" in any case, and the default otherwise.
+		if (withDiagrams) {
+			//withdiagrams = true
+			xmiWriter.startDocument();
+			if(System.getProperty("user.language").toLowerCase().equals("ja"))
+				xmiWriter.useJapaneseEncoding();
+			else
+				xmiWriter.useDefaultEncoding();
+
+		} else {
+			//withdiagrams = false
+			xmiWriter.startSimpleDocument();
+		}
+		xmiWriter.setIndent(2);
+		//xmiのversionを設定
+		AttributesImpl atts = new AttributesImpl();
+	    xmiWriter.addAttribute(atts, "xmi.version",
+								"1.1");
+		// Each namespace is both declared on the writer and written as an xmlns attribute on the
+		// XMI root.
+		String tag = "org.omg.xmi.namespace.UML";
+		xmiWriter.declareNamespace(tag, "UML");
+
+		String judens = "http://tool.example/namespace/";
+		xmiWriter.declareNamespace(judens, "JUDE");
+		xmiWriter.addAttribute(atts, "xmlns:JUDE",
+								judens);
+		xmiWriter.addAttribute(atts, "xmlns:UML",
+								tag);
+		xmiWriter.startElement("XMI", atts);
+		if (withDiagrams) {
+			writeModelsWithDiagrams();
+		} else {
+			writeModels();
+		}
+		// Elements are written after the models and before the root closes.
+		writeElements(store);
+		xmiWriter.endElement("XMI");
+		xmiWriter.endDocument();
+	}
+
+    public void writePresentation(IUPresentation presentation) {
+		XmlWritable exporter = PresentationExporterFactory.createPresentationExporter(presentation);
+		// A presentation with no exporter is skipped without output.
+		if (exporter == null) {
+			return;
+		}
+		try {
+
+            Object dgm = findDiagram((Object) presentation);
+			if (isOrphan(dgm)) {
+                // Orphan Diagram
+                exporter.writeOrphan();
+
+            } else {
+
+                exporter.writeHeader();
+
+                exporter.writeContents();
+	
+	            exporter.writeFooter();
+            }
+		} catch (SAXException e) {
+			// A SAXException is printed and swallowed, so the document goes on without this
+			// presentation.
+			e.printStackTrace();
+		}
+	}
+
+    /**
+     * <p>Writes every diagram of the iteration that is selected
+     * or clipped.</p>
+     */
+    public void writeDiagrams(Iterator it) throws SAXException  {
+		xmiWriter.startElement("", "XMI.extension");
+		while (it.hasNext()) {
+			Object o = it.next();
+			if (TypeChecker.isInstance(
+									o, (diagramClass == null)? (diagramClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) :
+																				(diagramClass))) {
+				// Only diagrams in the selected or clipped set are written. Everything else in the
+				// iteration is ignored.
+				if (selectedDiagrams.contains(o) || clippedDiagrams.contains(o)) {
+					UDiagram diagram = (UDiagram)o;
+					writeDiagram(diagram);
+				}
+			}
+		}
+		xmiWriter.declareNamespace("org.omg.xmi.namespace.UML", "UML");
+		xmiWriter.endElement("", "XMI.extension");
+	}
+
+	private void writeDiagram(UDiagram diagram) {
+		DiagramExporter writer = PresentationExporterFactory.createDiagramExporter(diagram);
+		if (writer == null) {
+			return;
+		}
+		try {
+
+            Object dgm = findDiagram((Object) diagram);
+			if (isOrphan(dgm)) {
+                // Orphan Diagram
+                writer.writeOrphan();
+
+            } else {
+			
+			    // setClipped(false) is called only for unclipped diagrams. Clipped ones keep the
+			    // exporter's own setting.
+			    if (!clippedDiagrams.contains(diagram)) {
+				    writer.setClipped(false);
+				}
+			    writer.writePrologue();
+
+                writer.writeContents();
+	            writer.writeFooter();
+            }
+		} catch (SAXException e) {
+			e.printStackTrace();
+		}
+	}
+
+    public static Class loadClass(String s) {
+            try
+                {
+                return Class.forName(s);
+                }
+
+        catch (ClassNotFoundException ex)
+                {
+                throw new NoClassDefFoundError(ex.getMessage());
+                }
+
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A presentation that can be activated, deactivated and refreshed, and that exposes its model.
+ */
+public interface EditablePresentation extends ChangeSource {
+
+	public void activate();
+
+	public void deactivate();
+
+	public void refresh();
+
+	public Window2 getModel();
+}

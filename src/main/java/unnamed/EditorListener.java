@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.beans.PropertyChangeListener;
+
+/**
+ * An editor hook that is also a change source and a property-change listener.
+ */
+public interface EditorListener extends ChangeSource, PropertyChangeListener {
+    void activate();
+
+    void deactivate();
+
+    void reset();
+
+    boolean isModified();
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.awt.HeadlessException;
+
+/**
+ * セッションを管理します。シングルトンで実装します。
+ *
+ */
+public class EditorSession {
+
+    /**
+     * Private; the only instance comes from getInstance.
+     */
+    private EditorSession()
+            throws HeadlessException {
+        initSession();
+    }
+
+    /**
+     * セッションを初期化します。
+     */
+    private void initSession() {
+        // The session state and view are read from this handle, so it is set during construction.
+        sessionHandle = DrawingFactory.getInstance().getStyle();
+        sessionHandle.refresh();
+    }
+
+    /**
+     * @return セッション の状態。
+     */
+    public int getSessionState() {
+        return sessionHandle.getLayer();
+    }
+
+    /**
+     * @return セッション を返します。
+     */
+    public PaintStyle getSessionView() {
+        return sessionHandle.getPresentation();
+    }
+
+    /**
+     * @param newActiveHandler AnActiveHandler に設定。
+     */
+    public static void setActiveHandler(LayoutTarget newActiveHandler) {
+        EditorSession.activeHandler = newActiveHandler;
+    }
+
+    /**
+     * @return AnActiveHandler を返します。
+     */
+    public static LayoutTarget getActiveHandler() {
+        return activeHandler;
+    }
+
+    public static EditorSession getInstance() {
+        // Created on the first call; later calls return the same instance.
+        if (instance == null) {
+            instance = new EditorSession();
+        }
+        return instance;
+    }
+    
+    /**
+     * セッションを解放します。
+     */
+    public void releaseSession(){
+        sessionHandle.render();
+    }
+    
+    /**
+     * Both fields are static, so they are shared by the class rather than owned by the instance.
+     */
+    static private LayoutTarget activeHandler;
+    
+    static private LayoutView sessionHandle;
+    static private EditorSession instance;
+    
+}

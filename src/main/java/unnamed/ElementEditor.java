@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Extends ElementHandler with controller, presenter and editor creation.
+ */
+public interface ElementEditor
+   extends ElementHandler
+{
+    public ComponentSettable getController();
+    public LayoutTarget createEditor(ProjectView pi, boolean flag);
+    public ContainerHandle getPresenter();
+    public void setPaint(PaintStyle paintstyle);
+    public void update();
+}

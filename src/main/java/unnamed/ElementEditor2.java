@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.beans.PropertyChangeSupport;
+import java.util.MissingResourceException;
+
+public class ElementEditor2 extends AbstractEditor {
+
+    /**
+     * エディタです。
+     */
+    private ProjectView3 model;
+
+    /**
+     * ダイアグラムです。
+     */
+    private ToolController presenter;
+
+    /** このコンポーネントのプロパティ変換サポートです。 */
+    private PropertyChangeSupport propertyChangeSupport;
+
+    /**
+     *
+     * @param editor ProjectView3
+     * @param diagram ダイアグラム
+     */
+    public ElementEditor2(ProjectView3 editor,
+            ToolController diagram) {
+        model = editor;
+        presenter = diagram;
+
+        // Both fields are assigned before being observed, and the listener is activated only after
+        // both are observed.
+        observe(model);
+        observe(presenter);
+
+        ((EditorListener) listener).activate();
+    }
+
+    /**
+     * 破棄します。
+     */
+    public void dispose() {
+        ((EditorListener) listener).reset();
+        // The listener is reset before super.dispose runs. The fields are cleared afterwards, so
+        // getModel and getPresenter return null after disposal.
+        super.dispose();
+        model = null;
+        presenter = null;
+    }
+
+    /**
+     *
+     * @return true: モデルが編集可能、false: モデルが編集不可
+     */
+    public boolean isEditable() {
+        return ((EditorListener) listener).isModified();
+    }
+
+    public void refresh() {
+        ((EditorListener) listener).deactivate();
+    }
+
+    /**
+     * @param name String
+     * @param old boolean
+     * @param newValue boolean
+     */
+    public void firePropertyChange(String name, boolean old,
+            boolean newValue) {
+        // Nothing fires while propertyChangeSupport is null or when the value is unchanged. The
+        // booleans are passed as the shared Boolean constants.
+        if (propertyChangeSupport != null && old != newValue) {
+            propertyChangeSupport.firePropertyChange(
+                    name,
+                    old ? Boolean.TRUE : Boolean.FALSE,
+                    newValue ? Boolean.TRUE : Boolean.FALSE
+                    );
+        }
+    }
+
+    /**
+     * モデルを返します。
+     * @return モデル
+     */
+    public ProjectView3 getModel() {
+        return model;
+    }
+
+    /**
+     * プレゼンターを返します。
+     * @return プレゼンター
+     */
+    public ToolController getPresenter() {
+        return presenter;
+    }
+
+    /**
+     * @param name String
+     * @return String
+     */
+    public static String localize(String name) {
+        // A missing resource key falls back to the key itself.
+        try {
+            return ResourceLoader.getInstance().diagramEditorBundleName(name);
+        } catch (MissingResourceException e) {
+            return name;
+        }
+    }
+
+    public FigureListener getOptions() {
+        return AppContext.modelHolder.getCurrent();
+    }
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * A factory class for object generation.
+ */
+public abstract class ElementFactory {
+    /** Default factory instance. */
+    public static ElementFactory instance = null;
+
+    /**
+     * instance starts as null and must be assigned a concrete subclass before use. Getter names
+     * and return types differ, so go by the declared type.
+     */
+    public abstract ElementFilter getSceneFactory();
+
+    public abstract Initializable getViewFactory();
+
+    public abstract DiagramElementView getEdgeFactory();
+
+    public abstract DiagramView getNodeFactory();
+
+    public abstract DiagramHost getCompositeFactory();
+
+    public abstract EditorListener getEditorListener();
+
+    public abstract ModelViewListener getStateFactory();
+
+    public abstract PresentationHolder getLayoutFactory();
+
+    public abstract EditablePresentation getGraphFactory();
+
+    public abstract Controller getMarkerFactory();
+
+    public abstract ElementEditor getDecoratorFactory();
+
+    public abstract LabelFactory getLabelFactory();
+
+    public abstract Refreshable2 getLinkFactory();
+
+    public abstract HandleFactory getHandleFactory();
+
+    public abstract FigureFactory getFigureFactory();
+
+    public abstract FigureListener getBoundsFactory();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members and behaves exactly as ElementWriter.
+ */
+public class ElementGroupAdapter extends ElementWriter {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Handles elements and is notified when handling has finished.
+ */
+
+public interface ElementHandler extends ChangeSource {
+
+    /**
+     * Handles an element.
+     */
+    void handle(EventRouter eventRouter, ProjectView projectProxy, boolean state);
+
+   /**
+    * Called at the end of handling.
+    */
+    void finish();
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import javax.swing.table.DefaultTableModel;
+
+public class ElementPanelContent$1 extends DefaultTableModel
+{
+  private final ElementPanelContent outer;
+
+  public ElementPanelContent$1(ElementPanelContent panel)
+  {
+    this.outer = panel;
+  }
+  /**
+   * Only the column titled with the localized "Value" text can be edited.
+   */
+  public boolean isCellEditable(int row, int column) {
+    String name = getColumnName(column);
+    if (name.equals(ModelElementPanel2.getLocalizedString("Value")))
+    {
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.List;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Writes single model elements as XMI. The constructor sets the shared XmiWriteContext.initialized
+ * flag, and resetFlag clears it again.
+ */
+public class ElementXmiWriter extends XmiWriter
+{
+
+    public static Class diagramClass;
+
+    public ElementXmiWriter( Writer out ) throws IOException
+    {
+        super( out );
+        XmiWriteContext.initialized = true;
+    }
+
+    /**
+     * Writes one element. Diagrams and elements with no presenter produce no output.
+     */
+    public void writeElement( UElement beingWritten )
+    {
+        //図は保存しない
+        if( TypeChecker.isInstanceOf(
+                    beingWritten,
+                    ( diagramClass == null )
+                    ? ( diagramClass
+                        = loadClass( "JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram" ) )
+                    : diagramClass ) )
+        { return; }
+
+        XmiElementWriter presenter = PresenterFactory
+                                             .presenterFor( beingWritten );
+        if( presenter == null ) { return; }
+
+        try
+        {
+            String elemID = keyOf( beingWritten );
+
+            // For an embedded id only the body is written, without its own start and end tags.
+            if( isEmbedded( elemID ) )
+            {
+                presenter.writeBody();
+            }
+            else
+            {
+                // Only elements absent from the selection list are marked as not skipped. Listed
+                // ones keep the presenter's current flag.
+                if( !diagrams.contains( beingWritten ) )
+                {
+                    presenter.setSkipped( false );
+                }
+                presenter.writeElement();
+                presenter.writeContents();
+                presenter.endElement();
+            }
+        }
+        catch( SAXException e )
+        {
+            // A SAXException ends this element's output and is not passed to the caller.
+            e.printStackTrace();
+        }
+    }
+
+    public void resetFlag()
+    {
+        XmiWriteContext.initialized = false;
+    }
+
+
+    /**
+     * The list itself is stored here and in XmiWriteContext, so later changes to it are seen by
+     * both.
+     */
+    public void setSelectionList( List element )
+    {
+        this.diagrams = element;
+        XmiWriteContext.selectionList = this.diagrams;
+    }
+
+    public void setHighlightList( List element )
+    {
+        this.elements = element;
+        XmiWriteContext.highlightList = this.elements;
+    }
+
+
+    public static Class loadClass( String className )
+    {
+        try
+        {
+            return Class.forName( className );
+        }
+        catch( ClassNotFoundException exception )
+        {
+            throw new NoClassDefFoundError( exception.getMessage() );
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.golf.geom2D.Ellipse2d;
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+
+import java.awt.Shape;
+
+public class EllipseFigure extends StrokedPresentation {
+	public Ellipse2d ellipse = new Ellipse2d();
+	private Pnt2d corners[];
+
+	public EllipseFigure() {
+		this(0, 0, 0, 0);
+	}
+
+	public EllipseFigure(double x, double y, double width, double height) {
+		super.setPosition(x, y);
+		ellipse = new Ellipse2d(x, y, width, height);
+	}
+
+	public void setPosition(double x, double y) {
+		super.setPosition(x, y);
+		ellipse.setFrame(x, y, getWidth(), getHeight());
+	}
+
+	public void setWidth(double w) {
+		ellipse.width = w;
+		updateBounds();
+	}
+
+	public void setHeight(double h) {
+		ellipse.height = h;
+		updateBounds();
+	}
+
+	public double getWidth() {
+		return ellipse.width;
+	}
+
+	public double getHeight() {
+		return ellipse.height;
+	}
+
+	public int getHandleCount() {
+		return 1;
+	}
+
+	public Shape getShape(int handle) {
+		return ellipse;
+	}
+
+	public Pnt2d[] getCorners() {
+		if (corners == null) {
+			corners = new Pnt2d[4];
+			corners[0] = new Pnt2d();
+			corners[1] = new Pnt2d();
+			corners[2] = new Pnt2d();
+			corners[3] = new Pnt2d();
+		}
+		double w = getWidth();
+		double h = getHeight();
+		corners[0].set(x, y);
+		corners[1].set(x, y + h);
+		corners[2].set(x + w, y + h);
+		corners[3].set(x + w, y);
+		return corners;
+	}
+
+	public StrokedPresentation copy() {
+		EllipseFigure f = new EllipseFigure(x, y, getWidth(), getHeight());
+		f.setStrokeWidth(strokeWidth);
+		return f;
+	}
+
+	public boolean intersects(Rectangle2d rect) {
+		if (this == null) {
+			return false;
+		} else {
+			Rectangle2d rect2 = new Rectangle2d(x, y, getWidth(), getHeight());
+			if (rect.intersects(rect2))
+				return true;
+			else
+				return false;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Extends ItemArrayProvider with change, attach and detach callbacks.
+ */
+public interface FigureFactory extends ItemArrayProvider {
+    public void onChange(TreeModelView treemodelview);
+    
+    public void onAttach();
+    
+    public void onDetach();
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Frame;
+import java.io.File;
+
+public class FileChooserHolder implements FileChooser {
+
+    private AboutDialog2 dialog;
+
+    /**
+     * Expects the main view's component to be a Frame. Any failure is only logged and leaves
+     * dialog null.
+     */
+    public FileChooserHolder() {
+        try {
+            ComponentView view = (ComponentView)AppContext.currentProject.getViewManager().getMainView();
+            Frame frame = (Frame)view.getComponent();
+            dialog = new AboutDialog2(frame);
+            dialog.setLocationRelativeTo(frame);
+        } catch (Exception ex) {
+            AppLog.logException(ex);
+        }
+    }
+
+    public File chooseFile() {
+        dialog.setVisible(true);
+        return null;
+    }
+}

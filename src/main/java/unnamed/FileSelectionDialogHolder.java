@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.awt.Frame;
+import java.io.File;
+
+public class FileSelectionDialogHolder implements FileChooser {
+
+        private FileOpenDialog dialog;
+
+        /**
+         * If any step fails, the exception is only logged and dialog stays null, so chooseFile
+         * then throws NullPointerException.
+         */
+        public FileSelectionDialogHolder() {
+            try {
+                Frame frame = (Frame) ((FrameTitleHolder) AppContext.currentProject
+                        .getViewManager().getMainFrame()).getComponent();
+                EditorSession.prepareWindow(AppContext.currentProject.getViewManager().getMainFrame());
+
+                dialog = FileOpenDialog.create(frame);
+
+            }
+            catch (Exception ex) {
+                AppLog.logException(ex);
+            }
+
+        }
+
+        public File chooseFile() {
+            dialog.setVisible(true);
+            // Any result other than 1 returns null without resetting the file-open tool's pushed
+            // state.
+            if (dialog.getResult() != 1) {
+                return null;
+            }
+            AppContext.fileOpenTool.setPushed(false);
+            return null;
+        }
+
+    }

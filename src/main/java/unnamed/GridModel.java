@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * グリッドモデルです。
+ * 
+ */
+public interface GridModel extends BoundedFigure {
+    /**
+     * A bounded figure whose values are read by row and column.
+     */
+    int getRowCount();
+
+    int getColumnCount();
+
+    Object getValueAt(int row, int column);
+}

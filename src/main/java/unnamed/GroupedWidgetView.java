@@ -1,0 +1,41 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.enterprise.group.Group;
+
+public class GroupedWidgetView extends DialogWrapper implements GroupProvider {
+
+    /**
+     * @param dialog 対象のダイアログ
+     */
+    public GroupedWidgetView(GroupEditDialog dialog) {
+        // Every method casts dialog to GroupEditDialog and fails with ClassCastException for any
+        // other dialog.
+        super(dialog);
+    }
+
+    /**
+     * ロケーションの設定を行う
+     * @param frame このダイアログの親コンポーネント
+     */
+    public void attachElement(ProjectView frame) {
+        ((GroupEditDialog) dialog).setLocationRelativeTo(
+                ((ProjectWindow) frame).getComponent());
+    }
+
+    /**
+     * ダイアログの結果を返す
+     */
+    public int getCount() {
+        // Returns the dialog's result code.
+        return ((GroupEditDialog) dialog).getResult();
+    }
+
+    public int getIndex() {
+    	// Always 1.
+    	return 1;
+    }
+
+    public Group getGroup() {
+        return ((GroupEditDialog) dialog).getSelectedGroup();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Rule set that also supplies its items as an array.
+ */
+public interface ItemArrayProvider extends XmiRuleSet
+{
+    Object[] getItems();
+}

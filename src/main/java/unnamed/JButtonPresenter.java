@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+public class JButtonPresenter extends ButtonHolder
+    implements SimpleFigureMarker
+{
+
+    /**
+     * Only a JButton is accepted here, and the casts in the methods below rely on the stored
+     * button being one.
+     */
+    public JButtonPresenter(JButton button)
+    {
+        super(button);
+    }
+
+    public String getCommandName() {
+        JButton button = (JButton)this.button;
+        return button.getActionCommand();
+    }
+
+    public void setCommandName(String name) {
+        JButton button = (JButton)this.button;
+        button.setActionCommand(name);
+    }
+
+    public void addActionListener(ActionListener listener) {
+        JButton button = (JButton)this.button;
+        button.addActionListener(listener);
+    }
+
+    public ActionListener[] getActionListeners() {
+        JButton button = (JButton)this.button;
+        return button.getActionListeners();
+    }
+
+    public void removeActionListener(ActionListener listener) {
+        JButton button = (JButton)this.button;
+        button.removeActionListener(listener);
+    }
+
+    /**
+     * color must be a ColorWrapper; any other PaintStyle fails the cast.
+     */
+    public void setBackgroundColor(PaintStyle color) {
+        JButton button = (JButton)this.button;
+        button.setBackground(((ColorWrapper)color).getColor());
+    }
+
+    public void setBounds(int x, int y, int width, int height) {
+        button.setBounds(x, y, width, height);
+    }
+
+}

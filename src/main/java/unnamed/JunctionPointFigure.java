@@ -1,0 +1,49 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.IJunctionPointPresentation;
+
+/**
+ * ジャンクションポイントの図形情報をXMLと変換するための mapping
+ * を定義します。
+ */
+public class JunctionPointFigure extends PseudoStateHandler {
+    private IJunctionPointPresentation presentation;
+
+    /**
+     * This constructor leaves tagName and presentation unset.
+     */
+    public JunctionPointFigure() {
+        super();
+    }
+
+    public JunctionPointFigure(IJunctionPointPresentation pre) {
+        super(pre);
+        tagName = "JunctionPointPresentation";
+        presentation = pre;
+    }
+    /**
+     * Registers object creation and the shared rules for the "JunctionPointPresentation" tag. The
+     * class is loaded on first call and cached in junctionPointClass.
+     */
+    public static void registerRules() {
+        // Presentation用
+        Digester2.addObjectCreate("!*/JunctionPointPresentation",(junctionPointClass == null) ? (junctionPointClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.JunctionPointPresentation")):junctionPointClass);
+        ElementWriter.addCommonRules("JunctionPointPresentation");
+        JomtPresentationXmi.addCommonRules("JunctionPointPresentation");
+        RectPresentationPersister.addCommonRules("JunctionPointPresentation");
+        ElementRuleSet.addCommonRules("JunctionPointPresentation");
+    }
+
+    /**
+     * A missing class becomes NoClassDefFoundError, an Error, so callers need not catch a checked
+     * exception.
+     */
+    public static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+    public static Class junctionPointClass;
+}

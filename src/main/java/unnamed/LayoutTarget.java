@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * An item a layout can place, with its canvas, presenter and integer bounds.
+ */
+public interface LayoutTarget {
+
+    CursorHandle getCanvas();
+    void setCanvas(CursorHandle canvas);
+
+    ContainerHandle getPresenter();
+
+    void setBounds(int x, int y, int w, int h);
+}

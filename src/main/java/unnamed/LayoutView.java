@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface LayoutView {
+   public void render();
+
+   public void refresh();
+
+   public int getLayer();
+
+   /**
+    * Returns a PaintStyle, not a presentation model object.
+    */
+   public PaintStyle getPresentation();
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+// State manager for client login
+public class LoginState {
+
+    private static LoginState instance = null;
+    private PropertyChangeSupport changeSupport;
+    public boolean initialized = false;
+    public ServiceSession currentUser = null;
+    public ClientListener currentAdmin = null;
+    private boolean loggedIn = false;
+    private boolean loggedInAdmin = false;
+
+    // Lazily created singleton
+    public static LoginState getInstance() {
+        if (instance == null) {
+            instance = new LoginState();
+        }
+        return instance;
+    }
+
+    /**
+     * A null session means logged out. "isLogin" fires only when the logged-in state flips, so
+     * replacing one session with another fires nothing.
+     */
+    public void setCurrentUser(ServiceSession serviceSession) {
+        int i = 0;
+        boolean loggedInNow = true;
+        if (serviceSession == null) {
+            loggedInNow = false;
+        }
+        this.currentUser = serviceSession;
+        if (loggedInNow == loggedIn) {
+            return;
+        }
+        boolean wasLoggedIn = loggedIn;
+        loggedIn = loggedInNow;
+        notifyChange("isLogin", wasLoggedIn, loggedInNow);
+    }
+
+    /**
+     * Same rule as setCurrentUser, tracked separately under "isLoginAdmin".
+     */
+    public void setCurrentAdmin(ClientListener adminListener) {
+        int i = 0;
+        boolean loggedInNow = true;
+        if (adminListener == null) {
+            loggedInNow = false;
+        }
+        currentAdmin = adminListener;
+
+        if (loggedInNow == loggedInAdmin) {
+            return;
+        }
+
+        boolean wasLoggedIn = loggedInAdmin;
+        loggedInAdmin = loggedInNow;
+        notifyChange("isLoginAdmin", wasLoggedIn, loggedInNow);
+    }
+
+    public void notifyChange(String propertyName, boolean oldValue, boolean newValue) {
+        // Nothing fires until a listener has been added, because the support object is created
+        // lazily.
+        if (changeSupport != null && oldValue != newValue) {
+            changeSupport.firePropertyChange(propertyName, Boolean.valueOf(oldValue), Boolean.valueOf(newValue));
+        }
+    }
+
+    /**
+     * The support object is created on the first listener.
+     */
+    public synchronized void addChangeListener(PropertyChangeListener listener) {
+        if (changeSupport == null) {
+            changeSupport = new PropertyChangeSupport(this);
+        }
+        changeSupport.addPropertyChangeListener(listener);
+    }
+
+}

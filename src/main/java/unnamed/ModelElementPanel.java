@@ -1,0 +1,134 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleLink;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+/**
+ * Viewer panel for ULink
+ */
+public class ModelElementPanel extends ModelElementPanel2
+{
+
+    public IndexTextField nameField = null;
+    public DocumentTextArea definitionArea = null;
+
+    public static Class uLinkClass;
+
+   /**
+    * 表示項目作成.
+    */
+    public void buildContents()
+    {
+        JPanel mainPanel = new JPanel(new BorderLayout());
+
+        // form part
+        JPanel basePanel = new JPanel();
+        FormGridBagLayout baseLayout = new FormGridBagLayout();
+        basePanel.setLayout(baseLayout);
+
+        // name
+        nameField = new IndexTextField(10);
+        addLabeledRow(basePanel, baseLayout, "Name", nameField);
+        addLabeledRow(basePanel, baseLayout, "Definition", null);
+
+        mainPanel.add("North", basePanel);
+
+        // definition
+        definitionArea = new DocumentTextArea();
+        mainPanel.add("Center", new JScrollPane(definitionArea));
+
+        // add panel to editor
+        add(mainPanel);
+    }
+
+   /**
+    * @see ModelElementPanel2#refreshContents
+    */
+    public void refreshContents()
+    {
+        ensureInitialized();
+        setEditorsEnabled(false);
+
+        SimpleLink simpleLink = new SimpleLink(null, (ULink)modelElement);
+
+        // name
+        nameField.setText(simpleLink.getName());
+
+        // definition
+        definitionArea.setText(simpleLink.getDefinition());
+
+        setEditorsEnabled(true);
+    }
+
+   /**
+    * @see ModelElementPanel2#getTitle()
+    */
+    public String getTitle()
+    {
+        return getLocalizedString("Base");
+    }
+
+   /**
+    * @see ModelElementPanel2#getItems
+    */
+    public List getItems()
+    {
+        List list = new ArrayList();
+        ModelParameters params = buildParameters();
+        if (params != null)
+        {
+            list.add(params);
+        }
+        return list;
+    }
+
+   /**
+    * ModelParameters生成。
+    *
+    * @return ModelParameters
+    */
+    public ModelParameters buildParameters()
+    {
+        String name0 = "n0";
+
+        String name1 = "d0";
+
+        // create parameter object
+        ModelParameters params = new ModelParameters(modelElement, 1,
+          uLinkClass != null ? uLinkClass :
+           (uLinkClass = classForName("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")));
+        // name
+        String name = nameField.getText();
+        if (name != null)
+        {
+            params.put(name0, name);
+        }
+
+        // definition
+        String defn = definitionArea.getText();
+        if (defn != null)
+        {
+            params.put(name1, defn);
+        }
+        return params;
+    }
+
+    public static Class classForName(String name)
+    {
+        try {
+            return Class.forName(name);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to AssociationTabPane; it only gives a separate type name.
+ */
+public class ModelElementPlaceholder extends AssociationTabPane{
+}

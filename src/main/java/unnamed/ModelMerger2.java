@@ -1,0 +1,1875 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.golf.model.EntityRoot;
+import JP.co.obnevio.caddies.jomt.jcontrol.DeleteFromDgmCommand;
+import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
+import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassAnchorPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IAssociationPathPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USubmachineState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.URelationship;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.ModelManagement.USubsystem;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUml;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
+import JP.co.obnevio.caddies.uml.profile.StereotypeDefinition;
+import JP.co.obnevio.caddies.uml.profile.UMLProfile;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Merger that pairs the elements of a base and a reference project and applies the chosen
+ * conflicts. Each static Class field is filled by loadClass the first time it is used and then
+ * reused; a class that cannot be found raises NoClassDefFoundError.
+ */
+public class ModelMerger2 extends AbstractMerger {
+	public static Class packageClass;
+	public static Class modelClass;
+	public static Class subsystemClass;
+	public static Class classifierClass;
+	public static Class componentClass;
+	public static Class diagramClass;
+	public static Class structuralFeatureClass;
+	public static Class interactionDiagramClass;
+	public static Class stateChartDiagramClass;
+	public static Class classifierInStateClass;
+	public static Class classifierRoleClass;
+	public static Class dataTypeClass;
+	public static Class signalClass;
+	public static Class relationshipClass;
+	public static Class associationRoleClass;
+	public static Class linkClass;
+	public static Class noteAnchorPresentationClass;
+	public static Class associationClass;
+	public static Class dependencyClass;
+	public static Class generalizationClass;
+	public static Class extendClass;
+	public static Class includeClass;
+	public static Class modelElementClass;
+	public static Class constraintClass;
+	public static Class stereotypeClass;
+	public static Class textPresentationClass;
+	public static Class parameterClass;
+	public static Class associationClassClass;
+	public static Class associationEndClass;
+	public static Class conflictClass;
+	public static Class elementClass;
+	public static Class elementOwnershipClass;
+	public static Class presentationClass2;
+	public static Class iuPresentationClass;
+	public static Class instancePresentationClass;
+	public static Class linkPresentationClass;
+	public static Class notePresentationClass;
+	public static Class stateClass;
+	public static Class commentClass;
+	public static Class mindMapDiagramClass;
+	public static Class taggedValueClass;
+	public static Class actionClass;
+	public static Class guardClass;
+	public static Class eventClass;
+	public static Class argumentClass;
+	public static Class messageClass;
+	public static Class associationEndRoleClass;
+	public static Class collaborationClass;
+	public static Class stateVertexClass;
+	public static Class stateMachineClass;
+	public static Class partitionClass;
+	public static Class attributeLinkClass;
+	public static Class instanceClass;
+	public static Class objectClass;
+	public static Class componentInstanceClass;
+	public static Class nodeInstanceClass;
+	public static Class transitionClass;
+	public static Class interactionClass;
+	public static Class nameConflictClass;
+	public static Class attributeConflictClass;
+	public static Class namespaceConflictClass;
+	public static Class onlyExistConflictClass;
+	public static Class diagramConflictClass;
+	public static Class ignoredConflictClass;
+	public static Class relationConflictClass;
+	public static Class sameNameConflictClass;
+	public static Class useCaseClass;
+	public static Class simpleDiagramClass;
+	public static Class subElementContainerClass;
+	public static Class subsystemPresentationClass;
+
+	private List matchElements(final EntityRoot base, final EntityRoot ref, final HashMap orgBaseIdMap, final HashMap orgRefIdMap, final HashMap baseRefIdMap) {
+		return matchElementPairs(orgBaseIdMap, orgRefIdMap, EntityRootUtil.getProjectModel(base), EntityRootUtil.getProjectModel(ref), baseRefIdMap);
+	}
+
+	/**
+	 * Compares every child of baseMergable with every child of refMergable, then recurses into
+	 * every pair that isSameKind accepts; n and m children cost n*m checks per level. A pair with
+	 * different IDs becomes an oC conflict only when neither ID is already known on the other side
+	 * and the ref element is mapped true in baseRefIdMap. Pairs with equal IDs are not reported,
+	 * but they are still descended into.
+	 */
+	private List matchElementPairs(final HashMap orgBaseIdMap, final HashMap orgRefIdMap, final UModelElement baseMergable, final UModelElement refMergable, final HashMap baseRefIdMap) {
+		final List conflicts = new ArrayList();
+		final List baseList = listChildren(baseMergable);
+		final List refList = listChildren(refMergable);
+		for (int i = 0; i < baseList.size(); i++) {
+			final UModelElement baseOwned = (UModelElement) baseList.get(i);
+			for (int j = 0; j < refList.size(); j++) {
+				final UModelElement refOwned = (UModelElement) refList.get(j);
+				if (!this.isSameKind(baseOwned, refOwned)) {
+					continue;
+				}
+				if (!baseOwned.getId().equals(refOwned.getId())) {
+					if (!orgBaseIdMap.containsKey(refOwned.getId())
+						&& !orgRefIdMap.containsKey(baseOwned.getId())
+						&& this.isMappedTrue(refOwned, baseRefIdMap)) {
+						final oC conflict = new oC(baseOwned, refOwned, true);
+						conflicts.add(conflict);
+					}
+				}
+				conflicts.addAll(this.matchElementPairs(orgBaseIdMap, orgRefIdMap, baseOwned, refOwned, baseRefIdMap));
+			}
+		}
+		return conflicts;
+	}
+
+	/**
+	 * Names must match exactly first. After that, by kind: a UModel matches a UPackage that is not
+	 * a USubsystem; a USubsystem matches a UPackage or a UClassifier; any other UPackage matches
+	 * any UPackage; a UClassifier matches a UClassifier or a USubsystem; diagrams need equal
+	 * diagram types; structural features match one another. The kind tests branch on m1 first, so
+	 * swapping the arguments can change the result.
+	 */
+	private boolean isSameKind(final UModelElement m1, final UModelElement m2) {
+		if (!m1.getNameString().equals(m2.getNameString())) {
+			return false;
+		}
+		boolean ret = false;
+		if (ClassUtil.isInstance(m1, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+			if (ClassUtil.isInstance(m1, ModelMerger2.modelClass == null ? (ModelMerger2.modelClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UModel")) : ModelMerger2.modelClass)) {
+				if (ClassUtil.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
+					&& !ClassUtil.isInstance(m2, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+					ret = true;
+				}
+			} else if (ClassUtil.isInstance(m1, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+				if (ClassUtil.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
+					|| ClassUtil.isInstance(m2, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+					ret = true;
+				}
+			} else if (ClassUtil.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+				ret = true;
+			}
+		} else if (ClassUtil.isInstance(m1, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+			// Returns false when exactly one of the two is a UComponent; two components, or two
+			// non-components, go on to the classifier test.
+			if (ClassUtil.isInstance(m1, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
+				&& !ClassUtil.isInstance(m2, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
+				|| !ClassUtil.isInstance(m1, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
+				&& ClassUtil.isInstance(m2, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)) {
+				return false;
+			}
+			if (ClassUtil.isInstance(m2, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+				ret = true;
+			} else if (ClassUtil.isInstance(m2, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+				ret = true;
+			}
+		} else if (ClassUtil.isInstance(m1, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+			if (ClassUtil.isInstance(m2, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+				final UDiagram d1 = (UDiagram) m1;
+				final UDiagram d2 = (UDiagram) m2;
+				if (d1.getDiagramType().equals(d2.getDiagramType())) {
+					ret = true;
+				}
+			}
+		} else if (ClassUtil.isInstance(m1, ModelMerger2.structuralFeatureClass == null ? (ModelMerger2.structuralFeatureClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature")) : ModelMerger2.structuralFeatureClass)) {
+			if (ClassUtil.isInstance(m2, ModelMerger2.structuralFeatureClass == null ? (ModelMerger2.structuralFeatureClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature")) : ModelMerger2.structuralFeatureClass)) {
+				ret = true;
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Children used for name matching. Under a package these are diagrams other than interaction
+	 * and statechart diagrams, classifiers other than classifier-in-state, classifier roles, data
+	 * types and signals, and nested packages; everything else is skipped. Under a classifier they
+	 * are its structural features. Any other parent yields an empty list, which ends the
+	 * recursion.
+	 */
+	private List listChildren(final UModelElement parent) {
+		final List list = new ArrayList();
+		if (ClassUtil.isInstance(parent, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+			for (final Object child : ((UPackage) parent).getAllOwnedElements()) {
+				if (ClassUtil.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+					if (!ClassUtil.isInstance(child, ModelMerger2.interactionDiagramClass == null ? (ModelMerger2.interactionDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionDiagram")) : ModelMerger2.interactionDiagramClass)
+						&& !ClassUtil.isInstance(child, ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass)) {
+						list.add(child);
+					}
+				} else if (ClassUtil.isInstance(child, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+					if (!ClassUtil.isInstance(child, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)
+						&& !ClassUtil.isInstance(child, ModelMerger2.classifierRoleClass == null ? (ModelMerger2.classifierRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole")) : ModelMerger2.classifierRoleClass)
+						&& !ClassUtil.isInstance(child, ModelMerger2.dataTypeClass == null ? (ModelMerger2.dataTypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDataType")) : ModelMerger2.dataTypeClass)
+						&& !ClassUtil.isInstance(child, ModelMerger2.signalClass == null ? (ModelMerger2.signalClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.USignal")) : ModelMerger2.signalClass)) {
+						list.add(child);
+					}
+				} else {
+					if (!ClassUtil.isInstance(child, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+						continue;
+					}
+					list.add(child);
+				}
+			}
+		} else if (ClassUtil.isInstance(parent, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+			final UClassifier claz = (UClassifier) parent;
+			list.addAll(claz.getStructuralFeatures());
+		}
+		return list;
+	}
+
+	/**
+	 * Builds all conflicts between base and reference. The movePairs from the first step are
+	 * passed to the attribute, namespace and only-exist steps, so that step must run first. Each
+	 * progress status is set after the step before it returns.
+	 */
+	@Override
+	public List matchEntities(final EntityRoot base, final EntityRoot reference, final HashMap baseIDStoreMap, final HashMap baseStoreIDMap, final HashMap refStoreIDMap, final HashMap revMap) {
+		final List conflicts = new ArrayList();
+		final List movePairs = this.matchElements(base, reference, baseIDStoreMap, baseStoreIDMap, revMap);
+		MergeProgress.setStatus("SameNameDifferenIDConflict");
+		final List movePairs2 = this.matchNameChanges(baseIDStoreMap, reference, revMap);
+		conflicts.addAll(movePairs2);
+		MergeProgress.setStatus("NameConflict");
+		final List movePairs3 = this.matchAttributeChanges(baseIDStoreMap, reference, revMap, movePairs);
+		conflicts.addAll(movePairs3);
+		MergeProgress.setStatus("AttributeConflict");
+		final List movePairs4 = this.matchNamespaces(base, reference, revMap, baseStoreIDMap, movePairs);
+		conflicts.addAll(movePairs4);
+		MergeProgress.setStatus("NamespaceConflict");
+		final List movePairs5 = this.collectOnlyInRef(base, reference, refStoreIDMap, revMap, baseStoreIDMap, movePairs);
+		conflicts.addAll(movePairs5);
+		MergeProgress.setStatus("OnlyExistInBaseConflict");
+		final List movePairs6 = this.collectOnlyInBase(base, reference, refStoreIDMap, revMap, baseIDStoreMap, movePairs);
+		conflicts.addAll(movePairs6);
+		MergeProgress.setStatus("OnlyExistInRefConflict");
+		// movePairs is computed first but added to the result only after both only-exist lists.
+		// The final order is: name, attribute, namespace, the two only-exist lists, movePairs,
+		// relation and diagram conflicts. applyEntities works through the list in this order.
+		conflicts.addAll(movePairs);
+		final List movePairs7 = this.matchRelationChanges(baseIDStoreMap, reference);
+		conflicts.addAll(movePairs7);
+		MergeProgress.setStatus("DifferentRelationsConflict");
+		final List movePairs8 = this.matchDiagramChanges(base, reference);
+		conflicts.addAll(movePairs8);
+		MergeProgress.setStatus("SameIdDiagramsConflict");
+		return conflicts;
+	}
+
+	/**
+	 * Only diagrams that isSupportedDiagram rejects get past the first check, which means
+	 * interaction, statechart and mind map diagrams. Each of these that has an equivalent in
+	 * reference becomes an oi conflict.
+	 */
+	private List matchDiagramChanges(final EntityRoot base, final EntityRoot reference) {
+		final List conflicts = new ArrayList();
+		final Iterator i = base.entityIterator();
+		while (i.hasNext()) {
+			final Object child = i.next();
+			if (ClassUtil.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+				if (this.isSupportedDiagram((UDiagram) child)) {
+					continue;
+				}
+				final UDiagram sameIDDiagram = (UDiagram) child;
+				final Iterator iterator = reference.entityIterator();
+				final UDiagram diagram = (UDiagram) this.findEquivalent(child, iterator);
+				if (diagram == null) {
+					continue;
+				}
+				final oi diagramConflict = new oi(sameIDDiagram, diagram, true);
+				conflicts.add(diagramConflict);
+			}
+		}
+		return conflicts;
+	}
+
+	/**
+	 * Looks at relationships other than association roles, and at links and note anchors. A
+	 * conflict is recorded when an element has a counterpart through base2RefMap but
+	 * isEquivalentRelation finds different ends.
+	 */
+	private List matchRelationChanges(final HashMap base2RefMap, final EntityRoot reference) {
+		final List conflicts = new ArrayList();
+		final Iterator iterator = reference.entityIterator();
+		while (iterator.hasNext()) {
+			final Object next = iterator.next();
+			if (!(ClassUtil.isInstance(next, ModelMerger2.relationshipClass == null ? (ModelMerger2.relationshipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationship")) : ModelMerger2.relationshipClass) && !ClassUtil.isInstance(next, ModelMerger2.associationRoleClass == null ? (ModelMerger2.associationRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole")) : ModelMerger2.associationRoleClass))
+				&& !ClassUtil.isInstance(next, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)
+				&& !ClassUtil.isInstance(next, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
+				continue;
+			}
+			final Object baseRel = this.getMappedElement(next, base2RefMap);
+			if (baseRel == null) {
+				continue;
+			}
+			if (this.isEquivalentRelation(next, baseRel)) {
+				continue;
+			}
+			final oN conflict = new oN(baseRel, next, true);
+			conflicts.add(conflict);
+		}
+		return conflicts;
+	}
+
+	/**
+	 * Two relations are equivalent when they are of the same kind and their ends match by ID.
+	 * Associations and links compare their two ends in either order: ends (X, Y) equal ends (Y,
+	 * X). Dependencies compare only the first client and the first supplier. Generalizations,
+	 * extends and includes compare their two ends in order. Pairs of different kinds are never
+	 * equivalent. Associations and links must have at least two connections, and dependencies a
+	 * non-empty client and supplier list.
+	 */
+	private boolean isEquivalentRelation(final Object rel1, final Object rel2) {
+		boolean ret = false;
+		if (ClassUtil.isInstance(rel1, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)
+			&& ClassUtil.isInstance(rel2, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
+			final UAssociation assoc1 = (UAssociation) rel1;
+			final UAssociation assoc2 = (UAssociation) rel2;
+			final UClassifier e11 = assoc1.getConnection(0).getType();
+			final UClassifier e12 = assoc1.getConnection(1).getType();
+			final UClassifier e13 = assoc2.getConnection(0).getType();
+			final UClassifier e14 = assoc2.getConnection(1).getType();
+			ret = ((e11.equivalentByID(e13) && e12.equivalentByID(e14)) || (e11.equivalentByID(e14) && e12.equivalentByID(e13)));
+		} else if (ClassUtil.isInstance(rel1, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)
+			&& ClassUtil.isInstance(rel2, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)) {
+			final UDependency dep1 = (UDependency) rel1;
+			final UDependency dep2 = (UDependency) rel2;
+			final UModelElement e11 = (UModelElement) dep1.getClient().get(0);
+			final UModelElement e12 = (UModelElement) dep2.getClient().get(0);
+			final UModelElement e13 = (UModelElement) dep1.getSupplier().get(0);
+			final UModelElement e14 = (UModelElement) dep2.getSupplier().get(0);
+			ret = (e11.equivalentByID(e12) && e13.equivalentByID(e14));
+		} else if (ClassUtil.isInstance(rel1, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)
+			&& ClassUtil.isInstance(rel2, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)) {
+			final UGeneralization g1 = (UGeneralization) rel1;
+			final UGeneralization g2 = (UGeneralization) rel2;
+			ret = (g1.getSupertype().equivalentByID(g2.getSupertype()) && g1.getSubtype().equivalentByID(g2.getSubtype()));
+		} else if (ClassUtil.isInstance(rel1, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)
+			&& ClassUtil.isInstance(rel2, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)) {
+			final UExtend e1 = (UExtend) rel1;
+			final UExtend e2 = (UExtend) rel2;
+			ret = (e1.getBase().equivalentByID(e2.getBase()) && e1.getExtension().equivalentByID(e2.getExtension()));
+		} else if (ClassUtil.isInstance(rel1, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)
+			&& ClassUtil.isInstance(rel2, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)) {
+			final UInclude e1 = (UInclude) rel1;
+			final UInclude e2 = (UInclude) rel2;
+			ret = (e1.getBase().equivalentByID(e2.getBase()) && e1.getAddition().equivalentByID(e2.getAddition()));
+		} else if (ClassUtil.isInstance(rel1, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)
+			&& ClassUtil.isInstance(rel2, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)) {
+			final ULink e1 = (ULink) rel1;
+			final ULink e2 = (ULink) rel2;
+			final UInstance e11 = e1.getConnection(0).getInstance();
+			final UInstance e12 = e1.getConnection(1).getInstance();
+			final UInstance e13 = e2.getConnection(0).getInstance();
+			final UInstance e14 = e2.getConnection(1).getInstance();
+			ret = ((e11.equivalentByID(e13) && e12.equivalentByID(e14)) || (e11.equivalentByID(e14) && e12.equivalentByID(e13)));
+		} else if (ClassUtil.isInstance(rel1, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)
+			&& ClassUtil.isInstance(rel2, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
+			final INoteAnchorPresentation a1 = (INoteAnchorPresentation) rel1;
+			final INoteAnchorPresentation a2 = (INoteAnchorPresentation) rel2;
+			// Note anchors are equivalent when their note presentations and their target
+			// presentations match through isMatch.
+			if (this.isMatch(a1.getNotePresentation(), a2.getNotePresentation())
+				&& this.isMatch(a1.getTargetPresentation(), a2.getTargetPresentation())) {
+				return true;
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Records an eO conflict for every mergeable element of reference whose base counterpart has a
+	 * different name and which is mapped true in revMap. The project model, constraints and
+	 * stereotypes are excluded. Text presentations on supported diagrams are compared by label
+	 * instead.
+	 */
+	private List matchNameChanges(final HashMap baseIDStoreMap, final EntityRoot reference, final HashMap revMap) {
+		final List conflicts = new ArrayList();
+		final Iterator iterator = reference.entityIterator();
+		while (iterator.hasNext()) {
+			final Object child = iterator.next();
+			if (ClassUtil.isInstance(child, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
+				&& this.isMergeable(child)
+				&& child != EntityRootUtil.getProjectModel(reference)
+				&& !ClassUtil.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
+				&& !ClassUtil.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)) {
+				final UModelElement refElement = (UModelElement) child;
+				final UModelElement baseElement = (UModelElement) this.getMappedElement(refElement, baseIDStoreMap);
+				if (baseElement != null && !refElement.getNameString().equals(baseElement.getNameString())
+					&& this.isMappedTrue(refElement, revMap)) {
+					final eO conflict = new eO(baseElement, refElement, true);
+					conflicts.add(conflict);
+				}
+				continue;
+			}
+			if (ClassUtil.isInstance(child, ModelMerger2.textPresentationClass == null ? (ModelMerger2.textPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation")) : ModelMerger2.textPresentationClass)) {
+				final ITextPresentation refElement2 = (ITextPresentation) child;
+				if (this.isOrphanPresentation(refElement2)) {
+					continue;
+				}
+				final ITextPresentation baseElement2 = (ITextPresentation) this.getMappedElement(refElement2, baseIDStoreMap);
+				// Unlike model elements, text presentations are reported here without an
+				// isMappedTrue check.
+				if (baseElement2 != null && !refElement2.getLabel().equals(baseElement2.getLabel())) {
+					final eO conflict = new eO(baseElement2, refElement2, true);
+					conflicts.add(conflict);
+				}
+			}
+		}
+		return conflicts;
+	}
+
+	/**
+	 * Reports base elements whose counterpart is owned by a different namespace. Unsupported
+	 * diagrams are skipped, as are parameters, dependencies, generalizations, includes, extends,
+	 * plain associations, association ends, constraints and stereotypes. Association classes are
+	 * still checked.
+	 */
+	private List matchNamespaces(final EntityRoot base, final EntityRoot ref, final HashMap base2RefMap, final HashMap refStoreIDMap, final List movePairs) {
+		final List conflicts = new ArrayList();
+		final Iterator iterator2 = base.entityIterator();
+		while (iterator2.hasNext()) {
+			final Object object = iterator2.next();
+			if (!ClassUtil.isInstance(object, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+				continue;
+			}
+			if (!this.isMergeable(object)) {
+				continue;
+			}
+			final UModelElement baseElement = (UModelElement) object;
+			final UModelElement reference = (UModelElement) this.getMappedElement(baseElement, refStoreIDMap);
+			if (reference == null) {
+				continue;
+			}
+			if (ClassUtil.isInstance(reference, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)
+				&& !this.isSupportedDiagram((UDiagram) reference)) {
+				continue;
+			}
+			final boolean relation = this.isMappedTrue(reference, base2RefMap);
+			if (ClassUtil.isInstance(reference, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)
+				|| ClassUtil.isInstance(reference, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)
+				|| ClassUtil.isInstance(reference, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)
+				|| ClassUtil.isInstance(reference, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)
+				|| ClassUtil.isInstance(reference, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)
+				|| (ClassUtil.isInstance(reference, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass) && !ClassUtil.isInstance(reference, ModelMerger2.associationClassClass == null ? (ModelMerger2.associationClassClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass")) : ModelMerger2.associationClassClass))
+				|| ClassUtil.isInstance(reference, ModelMerger2.associationEndClass == null ? (ModelMerger2.associationEndClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd")) : ModelMerger2.associationEndClass)
+				|| ClassUtil.isInstance(object, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
+				|| ClassUtil.isInstance(reference, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)) {
+				continue;
+			}
+			final UElementOwnership higherElement = baseElement.getNamespaceOwnership();
+			final UElementOwnership lowerElement = reference.getNamespaceOwnership();
+			if (this.isMatch(higherElement, lowerElement)) {
+				continue;
+			}
+			// A namespace difference is not reported when the two namespaces already appear
+			// together as a pair in movePairs.
+			if (higherElement != null && this.hasConflictPair(higherElement.getNamespace(), lowerElement.getNamespace(), movePairs)) {
+				continue;
+			}
+			final vM conflict = new sp(higherElement, lowerElement, relation);
+			// When the counterpart is not mapped true, the conflict is locked to the
+			// second-to-first direction.
+			if (!relation) {
+				conflict.setLocked(true);
+				conflict.setLower2Higher(true);
+			}
+			conflicts.add(conflict);
+		}
+		return conflicts;
+	}
+
+	/**
+	 * True only when higherNS and lowerNS have exactly the same runtime class and some entry of
+	 * movePairs has higherNS as its first and lowerNS as its second, compared by identity. A null
+	 * argument gives false.
+	 */
+	private boolean hasConflictPair(final UModelElement higherNS, final UModelElement lowerNS, final List movePairs) {
+		if (higherNS == null || lowerNS == null || movePairs == null || !higherNS.getClass().equals(lowerNS.getClass())) {
+			return false;
+		}
+		for (final Object object : movePairs) {
+			if (!ClassUtil.isInstance(object, ModelMerger2.conflictClass == null ? (ModelMerger2.conflictClass = ModelMerger2.loadClass("vM")) : ModelMerger2.conflictClass)) {
+				continue;
+			}
+			final vM move = (vM) object;
+			if (move.getFirst() != higherNS || move.getSecond() != lowerNS) {
+				continue;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Records bg conflicts for elements and presentations whose attributes differ from their base
+	 * counterpart and are mapped true in revMap. The project model itself is compared only by its
+	 * embedded profile. Ownerships, constraints, stereotypes and parameters are skipped, and so
+	 * are comments and presentations that sit on unsupported diagrams.
+	 */
+	private List matchAttributeChanges(final HashMap baseIDStoreMap, final EntityRoot reference, final HashMap revMap, final List movePairs) {
+		final List conflicts = new ArrayList();
+		final Iterator iterator = reference.entityIterator();
+		while (iterator.hasNext()) {
+			final Object child = iterator.next();
+			if (child == EntityRootUtil.getProjectModel(reference)) {
+				final UModel baseModel = (UModel) this.getMappedElement(child, baseIDStoreMap);
+				final UModel refModel = (UModel) child;
+				if (!this.haveSameProfile(baseModel, refModel)) {
+					final bg conflict = new bg(baseModel, child, true);
+					conflicts.add(conflict);
+				}
+				continue;
+			}
+			if (ClassUtil.isInstance(child, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+				&& this.isMergeable(child)
+				&& !ClassUtil.isInstance(child, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)
+				&& !ClassUtil.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
+				&& !ClassUtil.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)
+				&& !ClassUtil.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)) {
+				final UElement refElement = (UElement) child;
+				if (this.isHiddenComment(refElement)) {
+					continue;
+				}
+				final UElement baseElement = (UElement) this.getMappedElement(refElement, baseIDStoreMap);
+				if (baseElement != null && !baseElement.attributesEqual(refElement) && this.isMappedTrue(refElement, revMap)) {
+					final bg conflict = new bg(baseElement, refElement, true);
+					conflicts.add(conflict);
+				}
+				continue;
+			}
+			if (ClassUtil.isInstance(child, ModelMerger2.presentationClass2 == null ? (ModelMerger2.presentationClass2 = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation")) : ModelMerger2.presentationClass2)) {
+				final UPresentation refElement2 = (UPresentation) child;
+				if (this.isOrphanPresentation(refElement2)) {
+					continue;
+				}
+				final UPresentation baseElement2 = (UPresentation) this.getMappedElement(refElement2, baseIDStoreMap);
+				if (baseElement2 != null && !baseElement2.attributesEqual(refElement2) && this.isMappedTrue(refElement2, revMap)) {
+					final bg conflict = new bg(baseElement2, refElement2, true);
+					conflicts.add(conflict);
+				}
+			}
+		}
+		return conflicts;
+	}
+
+	/**
+	 * Two missing profiles count as the same; exactly one missing counts as different. Otherwise
+	 * every stereotype of the second profile must equal the one the first profile holds under the
+	 * same UUID.
+	 */
+	private boolean haveSameProfile(final UModel firstModel, final UModel secondModel) {
+		final UMLProfile firstProfile = this.getEmbeddedProfile(firstModel);
+		final UMLProfile secondProfile = this.getEmbeddedProfile(secondModel);
+		if (firstProfile == null && secondProfile == null) {
+			return true;
+		}
+		if (firstProfile != null && secondProfile != null) {
+			// Comparing the counts first lets the loop over the second profile alone detect extra
+			// stereotypes in the first. For example, counts of 3 and 2 give false before the loop
+			// runs.
+			if (firstProfile.getAllStereotypeDefinitions().size() != secondProfile.getAllStereotypeDefinitions().size()) {
+				return false;
+			}
+			for (final StereotypeDefinition secondStereotype : (List<StereotypeDefinition>) secondProfile.getAllStereotypeDefinitions()) {
+				final StereotypeDefinition firstStereotype = firstProfile.getStereotypeDefinition(secondStereotype.getUuid());
+				if (!secondStereotype.equals(firstStereotype)) {
+					return false;
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Every candidate from base that has no counterpart becomes a ra conflict with base on the
+	 * first side and null on the second. Elements already named in movePairs are left out.
+	 */
+	private List collectOnlyInRef(final EntityRoot base, final EntityRoot ref, final HashMap scopeMap, final HashMap revMap, final HashMap counterpartMap, final List movePairs) {
+		final List conflicts = new ArrayList();
+		for (final Object unmatched : this.collectCandidates(base, ref, scopeMap, revMap, counterpartMap)) {
+			if (ClassUtil.isInstance(unmatched, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+				&& this.isConflicted((UElement) unmatched, movePairs)) {
+				continue;
+			}
+			final ra conflict = new ra(unmatched, null, true);
+			conflicts.add(conflict);
+		}
+		return conflicts;
+	}
+
+	private boolean isConflicted(final UElement element, final List movePairs) {
+		if (element == null) {
+			return false;
+		}
+		for (final Object pair : movePairs) {
+			if (!ClassUtil.isInstance(pair, ModelMerger2.conflictClass == null ? (ModelMerger2.conflictClass = ModelMerger2.loadClass("vM")) : ModelMerger2.conflictClass)) {
+				continue;
+			}
+			final vM move = (vM) pair;
+			if (move.getFirst() != element && move.getSecond() != element) {
+				continue;
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Lists entities of root that have no counterpart in counterpartMap and lie in scope. A
+	 * presentation needs a supported diagram that is mapped true in scopeMap; instance, link and
+	 * note presentations are skipped. An element must be mergeable, must not be an ownership,
+	 * parameter, constraint, stereotype, the project model, a top-level state or a hidden comment,
+	 * and must be mapped true itself. The contains checks keep the list free of duplicates.
+	 */
+	private List collectCandidates(final EntityRoot root, final EntityRoot otherRoot, final HashMap scopeMap, final HashMap revMap, final HashMap counterpartMap) {
+		final List topStateList = EntityRootUtil.collectTopStates(root);
+		final List unmatchedList = new ArrayList();
+		final Iterator iterator = root.entityIterator();
+		while (iterator.hasNext()) {
+			final Object child = iterator.next();
+			if (ClassUtil.isInstance(child, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+				final UDiagram diagram = ((IUPresentation) child).getDiagram();
+				if (this.isOrphanPresentation((IUPresentation) child)) {
+					continue;
+				}
+				if (ClassUtil.isInstance(child, ModelMerger2.instancePresentationClass == null ? (ModelMerger2.instancePresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.IInstancePresentation")) : ModelMerger2.instancePresentationClass)) {
+					continue;
+				}
+				if (ClassUtil.isInstance(child, ModelMerger2.linkPresentationClass == null ? (ModelMerger2.linkPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ILinkPresentation")) : ModelMerger2.linkPresentationClass)) {
+					continue;
+				}
+				if (ClassUtil.isInstance(child, ModelMerger2.notePresentationClass == null ? (ModelMerger2.notePresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INotePresentation")) : ModelMerger2.notePresentationClass)) {
+					continue;
+				}
+				if (this.getMappedElement(child, counterpartMap) != null) {
+					continue;
+				}
+				if (!this.isMappedTrue(diagram, scopeMap)) {
+					continue;
+				}
+				if (unmatchedList.contains(child)) {
+					continue;
+				}
+				unmatchedList.add(child);
+			} else {
+				if (!(ClassUtil.isInstance(child, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass) && this.isMergeable(child) && !ClassUtil.isInstance(child, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass) && !ClassUtil.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass) && !ClassUtil.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass) && !ClassUtil.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass) && EntityRootUtil.getProjectModel(root) != child && (!ClassUtil.isInstance(child, ModelMerger2.stateClass == null ? (ModelMerger2.stateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState")) : ModelMerger2.stateClass) || !topStateList.contains(child)) && !this.isHiddenComment((UElement) child) && this.getMappedElement(child, counterpartMap) == null && this.isMappedTrue(child, scopeMap) && !unmatchedList.contains(child))) {
+					continue;
+				}
+				unmatchedList.add(child);
+			}
+		}
+		return unmatchedList;
+	}
+
+	/**
+	 * A comment counts as hidden when its first presentation is on a missing or unsupported
+	 * diagram. Only the first presentation is checked, and a comment with no presentations is not
+	 * hidden.
+	 */
+	private boolean isHiddenComment(final UElement element) {
+		if (!ClassUtil.isInstance(element, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+			return false;
+		}
+		if (!ClassUtil.isInstance(element, ModelMerger2.commentClass == null ? (ModelMerger2.commentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComment")) : ModelMerger2.commentClass)) {
+			return false;
+		}
+		final List presentations = ((UModelElement) element).getPresentations();
+		if (presentations == null || presentations.isEmpty()) {
+			return false;
+		}
+		final IUPresentation pres = (IUPresentation) presentations.get(0);
+		return this.isOrphanPresentation(pres);
+	}
+
+	private boolean isOrphanPresentation(final IUPresentation p) {
+		return !this.isSupportedDiagram(p.getDiagram());
+	}
+
+	/**
+	 * Supported means not null and not an interaction, statechart or mind map diagram.
+	 */
+	private boolean isSupportedDiagram(final UDiagram d) {
+		return d != null && !ClassUtil.isInstance(d, ModelMerger2.interactionDiagramClass == null ? (ModelMerger2.interactionDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionDiagram")) : ModelMerger2.interactionDiagramClass) && !ClassUtil.isInstance(d, ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass) && !ClassUtil.isInstance(d, ModelMerger2.mindMapDiagramClass == null ? (ModelMerger2.mindMapDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram")) : ModelMerger2.mindMapDiagramClass);
+	}
+
+	/**
+	 * Decides whether an element of base with no counterpart is kept. If its own resolution fails,
+	 * the search starts from the element itself for diagrams and from its XMI namespace otherwise,
+	 * and climbs to the first namespace that has a counterpart. A package counterpart is kept only
+	 * when its ID is in nameDuplicates. Any other counterpart is checked with matchesResolution on
+	 * the reference side. If no ancestor has a counterpart, the result is false.
+	 */
+	private boolean isUnderResolved(final EntityRoot baseEntity, final EntityRoot refEntity, final List baseRoots, final List refRoots, final HashMap revMap, final List nameDuplicates, final UElement child) {
+		boolean result = this.matchesResolution(child, nameDuplicates, baseEntity, baseRoots);
+		if (!result) {
+			UElement lowerEntity = null;
+			if (ClassUtil.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+				lowerEntity = (UDiagram) child;
+			} else {
+				lowerEntity = child.getXMINamespace();
+			}
+			UElement refEntity2 = (UElement) this.getMappedElement(lowerEntity, revMap);
+			// walk up the namespaces until one has a counterpart
+			while (lowerEntity != null && refEntity2 == null) {
+				lowerEntity = lowerEntity.getXMINamespace();
+				refEntity2 = (UElement) this.getMappedElement(lowerEntity, revMap);
+			}
+			if (refEntity2 != null) {
+				if (ClassUtil.isInstance(refEntity2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+					result = nameDuplicates.contains(refEntity2.getId());
+				} else {
+					result = this.matchesResolution(refEntity2, nameDuplicates, refEntity, refRoots);
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Elements of behavioral and collaboration kinds, tagged values and parameters are never
+	 * merged on their own. UInstance subtypes are excluded except UObject, UComponentInstance and
+	 * UNodeInstance. A UModel with no namespace, which is the root, is also excluded.
+	 */
+	private boolean isMergeable(final Object child) {
+		if (ClassUtil.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.taggedValueClass == null ? (ModelMerger2.taggedValueClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue")) : ModelMerger2.taggedValueClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.actionClass == null ? (ModelMerger2.actionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : ModelMerger2.actionClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.guardClass == null ? (ModelMerger2.guardClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard")) : ModelMerger2.guardClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.eventClass == null ? (ModelMerger2.eventClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent")) : ModelMerger2.eventClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.argumentClass == null ? (ModelMerger2.argumentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UArgument")) : ModelMerger2.argumentClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.classifierRoleClass == null ? (ModelMerger2.classifierRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole")) : ModelMerger2.classifierRoleClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.messageClass == null ? (ModelMerger2.messageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage")) : ModelMerger2.messageClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.associationRoleClass == null ? (ModelMerger2.associationRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole")) : ModelMerger2.associationRoleClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.associationEndRoleClass == null ? (ModelMerger2.associationEndRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationEndRole")) : ModelMerger2.associationEndRoleClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.collaborationClass == null ? (ModelMerger2.collaborationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaboration")) : ModelMerger2.collaborationClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.stateVertexClass == null ? (ModelMerger2.stateVertexClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex")) : ModelMerger2.stateVertexClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.stateMachineClass == null ? (ModelMerger2.stateMachineClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine")) : ModelMerger2.stateMachineClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.partitionClass == null ? (ModelMerger2.partitionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition")) : ModelMerger2.partitionClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.attributeLinkClass == null ? (ModelMerger2.attributeLinkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLink")) : ModelMerger2.attributeLinkClass)
+			|| (ClassUtil.isInstance(child, ModelMerger2.instanceClass == null ? (ModelMerger2.instanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance")) : ModelMerger2.instanceClass) && !ClassUtil.isInstance(child, ModelMerger2.objectClass == null ? (ModelMerger2.objectClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UObject")) : ModelMerger2.objectClass) && !ClassUtil.isInstance(child, ModelMerger2.componentInstanceClass == null ? (ModelMerger2.componentInstanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UComponentInstance")) : ModelMerger2.componentInstanceClass) && !ClassUtil.isInstance(child, ModelMerger2.nodeInstanceClass == null ? (ModelMerger2.nodeInstanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UNodeInstance")) : ModelMerger2.nodeInstanceClass))
+			|| ClassUtil.isInstance(child, ModelMerger2.transitionClass == null ? (ModelMerger2.transitionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition")) : ModelMerger2.transitionClass)
+			|| ClassUtil.isInstance(child, ModelMerger2.interactionClass == null ? (ModelMerger2.interactionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteraction")) : ModelMerger2.interactionClass)) {
+			return false;
+		}
+		if (ClassUtil.isInstance(child, ModelMerger2.modelClass == null ? (ModelMerger2.modelClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UModel")) : ModelMerger2.modelClass)) {
+			final UModel model = (UModel) child;
+			if (model.getNamespace() == null) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * The same as collectOnlyInRef with the roots and scope maps swapped; the element goes on the
+	 * second side and the first side is null.
+	 */
+	private List collectOnlyInBase(final EntityRoot base, final EntityRoot ref, final HashMap scopeMap, final HashMap revMap, final HashMap counterpartMap, final List movePairs) {
+		final List conflicts = new ArrayList();
+		for (final Object unmatched : this.collectCandidates(ref, base, revMap, scopeMap, counterpartMap)) {
+			if (ClassUtil.isInstance(unmatched, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+				&& this.isConflicted((UElement) unmatched, movePairs)) {
+				continue;
+			}
+			final ra conflict = new ra(null, unmatched, true);
+			conflicts.add(conflict);
+		}
+		return conflicts;
+	}
+
+	/**
+	 * Elements are compared by equivalentByID and presentations by their ID string. Anything else
+	 * is compared by identity, so two nulls match.
+	 */
+	@Override
+	public boolean isMatch(final Object element1, final Object element2) {
+		if (ClassUtil.isInstance(element1, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+			&& ClassUtil.isInstance(element2, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
+			return ((UElement) element1).equivalentByID((UElement) element2);
+		}
+		if (ClassUtil.isInstance(element1, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)
+			&& ClassUtil.isInstance(element2, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+			return ((IUPresentation) element1).getId().equals(((IUPresentation) element2).getId());
+		}
+		return element1 == element2;
+	}
+
+	/**
+	 * Applies each conflict by its class, in list order; ov conflicts are skipped. For the second
+	 * side the change is made with baseEntity set as the controller's root, and the previous root
+	 * is restored afterwards.
+	 */
+	@Override
+	public void applyEntities(final EntityController entityController, final EntityRoot baseEntity, final List conflicts) {
+		if (conflicts == null || conflicts.isEmpty()) {
+			return;
+		}
+		for (final Object conflict : conflicts) {
+			if (ClassUtil.isInstance(conflict, ModelMerger2.nameConflictClass == null ? (ModelMerger2.nameConflictClass = ModelMerger2.loadClass("eO")) : ModelMerger2.nameConflictClass)) {
+				this.applyNameConflict(entityController, baseEntity, (vM) conflict);
+			} else if (ClassUtil.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("bg")) : ModelMerger2.attributeConflictClass)) {
+				this.applyAttributeConflict(entityController, baseEntity, (vM) conflict);
+			} else if (ClassUtil.isInstance(conflict, ModelMerger2.namespaceConflictClass == null ? (ModelMerger2.namespaceConflictClass = ModelMerger2.loadClass("sp")) : ModelMerger2.namespaceConflictClass)) {
+				if (this.canApplyMerge(conflicts, (vM) conflict)) {
+					this.applyNamespaceConflict(entityController, baseEntity, (vM) conflict, conflicts);
+				}
+			} else if (ClassUtil.isInstance(conflict, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("ra")) : ModelMerger2.onlyExistConflictClass)) {
+				// Only two shapes of ra are acted on: first only, without lower2Higher, removes
+				// the first; second only, with lower2Higher, removes the second from baseEntity.
+				// Every other combination is left alone.
+				if (((vM) conflict).getFirst() != null && ((vM) conflict).getSecond() == null && !((vM) conflict).isLower2Higher()) {
+					this.removeObject(entityController, ((vM) conflict).getFirst());
+				} else {
+					if (((vM) conflict).getFirst() != null || ((vM) conflict).getSecond() == null || !((vM) conflict).isLower2Higher()) {
+						continue;
+					}
+					final EntityRoot org = entityController.getEntityRoot();
+					entityController.setEntityRoot(baseEntity);
+					this.removeObject(entityController, ((vM) conflict).getSecond());
+					entityController.setEntityRoot(org);
+				}
+			} else if (ClassUtil.isInstance(conflict, ModelMerger2.diagramConflictClass == null ? (ModelMerger2.diagramConflictClass = ModelMerger2.loadClass("oi")) : ModelMerger2.diagramConflictClass)) {
+				this.applyDiagramConflict(entityController, baseEntity, (vM) conflict, conflicts);
+			} else if (ClassUtil.isInstance(conflict, ModelMerger2.ignoredConflictClass == null ? (ModelMerger2.ignoredConflictClass = ModelMerger2.loadClass("ov")) : ModelMerger2.ignoredConflictClass)) {
+				// nothing to apply
+			} else if (ClassUtil.isInstance(conflict, ModelMerger2.relationConflictClass == null ? (ModelMerger2.relationConflictClass = ModelMerger2.loadClass("oN")) : ModelMerger2.relationConflictClass)) {
+				this.applyRelationConflict(entityController, baseEntity, (vM) conflict, conflicts);
+			} else {
+				if (!ClassUtil.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("oC")) : ModelMerger2.sameNameConflictClass)) {
+					continue;
+				}
+				this.applySameNameConflict(entityController, baseEntity, (vM) conflict);
+			}
+		}
+	}
+
+	/**
+	 * A pair with the same ID removes one side, depending on the direction; otherwise only the
+	 * constraints of one side are removed.
+	 */
+	private void applySameNameConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict) {
+		if (ClassUtil.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("oC")) : ModelMerger2.sameNameConflictClass)) {
+			if (this.isSameIdPair(conflict)) {
+				if (conflict.isLower2Higher()) {
+					final EntityRoot org = entityController.getEntityRoot();
+					entityController.setEntityRoot(baseEntity);
+					final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml((UElement) conflict.getSecond());
+					if (simpleUml != null) {
+						simpleUml.remove();
+					}
+					entityController.setEntityRoot(org);
+				} else {
+					final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml((UElement) conflict.getFirst());
+					if (simpleUml != null) {
+						simpleUml.remove();
+					}
+				}
+			} else {
+				this.removeConstraints(entityController, baseEntity, conflict);
+			}
+		}
+	}
+
+	/**
+	 * Removes all constraints from the second element when lower2Higher is set, working under
+	 * baseEntity, and from the first otherwise. Nothing happens unless both sides are model
+	 * elements.
+	 */
+	private void removeConstraints(final EntityController entityController, final EntityRoot baseEntity, final vM conflict) {
+		if (ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
+			&& ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+			if (conflict.isLower2Higher()) {
+				final EntityRoot org = entityController.getEntityRoot();
+				entityController.setEntityRoot(baseEntity);
+				final SimpleModelElement two = new SimpleModelElement(entityController, (UModelElement) conflict.getSecond());
+				two.removeAllConstraints();
+				entityController.setEntityRoot(org);
+			} else {
+				final SimpleModelElement first = new SimpleModelElement(entityController, (UModelElement) conflict.getFirst());
+				first.removeAllConstraints();
+			}
+		}
+	}
+
+	/**
+	 * Note anchors are removed as presentations from one side. Every other relation first gets the
+	 * matching attribute conflicts of itself and its ends applied, and is then removed from one
+	 * side.
+	 */
+	private void applyRelationConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict, final List conflicts) {
+		if (ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
+			if (conflict.isLower2Higher()) {
+				final EntityRoot org = entityController.getEntityRoot();
+				entityController.setEntityRoot(baseEntity);
+				this.removePresentation2(entityController, conflict.getSecond());
+				entityController.setEntityRoot(org);
+			} else {
+				this.removePresentation2(entityController, conflict.getFirst());
+			}
+		} else {
+			final List firstList = this.listConnected(conflict.getFirst());
+			final List secondList = this.listConnected(conflict.getSecond());
+			// The relation and each of its ends are paired with their counterparts through
+			// findMatch against the other side's list. listConnected puts the relation itself
+			// first, so the relation's own attribute conflict is handled together with those of
+			// its ends. Only DIFFERENT_ATTRIBUTES conflicts whose direction is opposite to this
+			// relation conflict are applied, and each one is applied in its own direction.
+			for (int i = 0; i < firstList.size(); ++i) {
+				final UModelElement first = (UModelElement) firstList.get(i);
+				final UModelElement second = (UModelElement) this.findMatch(first, secondList);
+				final vM move = this.findConflict(conflicts, vM.DIFFERENT_ATTRIBUTES, first, second, !conflict.isLower2Higher());
+				if (move != null) {
+					if (move.isLower2Higher()) {
+						this.copyAttributes(entityController, second, first);
+					} else {
+						this.copyAttributes(entityController, first, second);
+					}
+				}
+			}
+			// After the attributes are copied, the relation on the side that is not kept is
+			// removed. For the second side this is done with baseEntity set as the controller's
+			// root.
+			if (conflict.isLower2Higher()) {
+				final EntityRoot org = entityController.getEntityRoot();
+				entityController.setEntityRoot(baseEntity);
+				SimpleUmlUtil.getSimpleUml((UElement) conflict.getSecond()).remove();
+				entityController.setEntityRoot(org);
+			} else {
+				SimpleUmlUtil.getSimpleUml((UElement) conflict.getFirst()).remove();
+			}
+		}
+	}
+
+	/**
+	 * Returns the object followed by its connection ends when it is a ULink or UAssociation, and
+	 * just the object otherwise.
+	 */
+	private List listConnected(final Object object) {
+		final List result = new ArrayList();
+		result.add(object);
+		if (ClassUtil.isInstance(object, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)) {
+			result.addAll(((ULink) object).getConnections());
+		} else if (ClassUtil.isInstance(object, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
+			result.addAll(((UAssociation) object).getConnections());
+		}
+		return result;
+	}
+
+	/**
+	 * A namespace conflict is held back when a ra conflict involves its target namespace and has
+	 * the opposite lower2Higher flag. Example: a move into namespace N with lower2Higher true is
+	 * skipped if a ra conflict on N has lower2Higher false. A ra conflict on N with the same flag
+	 * does not block it.
+	 */
+	private boolean canApplyMerge(final List conflicts, final vM conflict) {
+		final UModelElement higherEntity = this.getNamespaceOf(conflict);
+		// Every entry of conflicts is cast to vM as the loop runs, so the list must hold only vM
+		// instances or a ClassCastException is thrown.
+		for (final vM move : (List<vM>) conflicts) {
+			if (ClassUtil.isInstance(move, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("ra")) : ModelMerger2.onlyExistConflictClass)) {
+				if (move.getFirst() != higherEntity && move.getSecond() != higherEntity) {
+					continue;
+				}
+				if (conflict.isLower2Higher() == move.isLower2Higher()) {
+					continue;
+				}
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private vM findConflict(final List conflicts, final String operation, final Object first, final Object second, final boolean isLower2Higher) {
+		for (final vM move : (List<vM>) conflicts) {
+			if (move.getLabel().equals(operation) && move.getFirst() == first && move.getSecond() == second && move.isLower2Higher() == isLower2Higher) {
+				return move;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * For presentations the attributes are copied in the chosen direction. Only the first is
+	 * passed to recordModifyIfActive before it is changed. Constraints of one side are removed in
+	 * every case.
+	 */
+	private void applyAttributeConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict) {
+		if (ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.presentationClass2 == null ? (ModelMerger2.presentationClass2 = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation")) : ModelMerger2.presentationClass2)) {
+			final UPresentation presentation1 = (UPresentation) conflict.getFirst();
+			final UPresentation presentation2 = (UPresentation) conflict.getSecond();
+			if (conflict.isLower2Higher()) {
+				presentation2.attributesCopy(presentation1);
+			} else {
+				EntityController.recordModifyIfActive(presentation1);
+				presentation1.attributesCopy(presentation2);
+			}
+		}
+		this.removeConstraints(entityController, baseEntity, conflict);
+	}
+
+	/**
+	 * Only the first-from-second direction reorders anything: the first element's owned lists are
+	 * arranged in the second element's order. Use cases are tested before classifiers, and
+	 * subsystems before packages, so each kind gets its own lists reordered.
+	 */
+	private void applyFeatureChanges(final EntityController entityController, final vM conflict) {
+		if (ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.useCaseClass == null ? (ModelMerger2.useCaseClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : ModelMerger2.useCaseClass)) {
+			final UUseCase u1 = (UUseCase) conflict.getFirst();
+			final UUseCase u2 = (UUseCase) conflict.getSecond();
+			if (!conflict.isLower2Higher()) {
+				this.reorderOwnerships(u1.getAdditionInvs(), u2.getAdditionInvs());
+			}
+		} else if (ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+			final UClassifier c1 = (UClassifier) conflict.getFirst();
+			final UClassifier c2 = (UClassifier) conflict.getSecond();
+			if (!conflict.isLower2Higher()) {
+				this.reorderOwnerships(c1.getStructuralFeatures(), c2.getStructuralFeatures());
+				this.reorderOwnerships(c1.getBehavioralFeatures(), c2.getBehavioralFeatures());
+			}
+		} else if (ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+			final USubsystem s1 = (USubsystem) conflict.getFirst();
+			final USubsystem s2 = (USubsystem) conflict.getSecond();
+			if (!conflict.isLower2Higher()) {
+				this.reorderOwnerships(s1.getOwnedElementOwnerships(), s2.getOwnedElementOwnerships());
+				this.reorderOwnerships(s1.getBehavioralFeatures(), s2.getBehavioralFeatures());
+			}
+		} else if (ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+			final UPackage p1 = (UPackage) conflict.getFirst();
+			final UPackage p2 = (UPackage) conflict.getSecond();
+			if (!conflict.isLower2Higher()) {
+				this.reorderOwnerships(p1.getOwnedElementOwnerships(), p2.getOwnedElementOwnerships());
+			}
+		}
+	}
+
+	/**
+	 * Reorders list1 in place so that the items matching list2 come first, in list2's order. Items
+	 * of list2 with no match in list1 are skipped without using up a slot. Example: list1 [A, B,
+	 * C] and list2 [C, X, A]: C is swapped to slot 0, giving [C, B, A]; X is not found; A is
+	 * swapped to slot 1, giving [C, A, B].
+	 */
+	private void reorderOwnerships(final List list1, final List list2) {
+		int sameCount = 0;
+		for (final UElement e2 : (List<UElement>) list2) {
+			if (this.swapOwnership(list1, sameCount, e2)) {
+				++sameCount;
+			}
+		}
+	}
+
+	/**
+	 * sameCount is the next slot to fill. Once it reaches the size of ownerList nothing more can
+	 * be placed, so any further items of list2 are ignored. Only positions change; every element
+	 * of ownerList is kept.
+	 */
+	private boolean swapOwnership(final List ownerList, final int sameCount, final UElement e2) {
+		if (sameCount >= ownerList.size()) {
+			return false;
+		}
+		final UElement holder = (UElement) ownerList.get(sameCount);
+		final int eid2index = this.indexOfOwnership(ownerList, e2);
+		if (eid2index == -1) {
+			return false;
+		}
+		ownerList.set(sameCount, ownerList.get(eid2index));
+		ownerList.set(eid2index, holder);
+		return true;
+	}
+
+	/**
+	 * Ownerships are compared by their owned elements, and plain elements directly. Returns -1
+	 * when nothing in list1 matches.
+	 */
+	private int indexOfOwnership(final List list1, final UElement e2) {
+		for (int i1 = 0; i1 < list1.size(); ++i1) {
+			if (ClassUtil.isInstance(e2, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+				final UElement o2 = (UElement) ((UElementOwnership) e2).getOwnedElement();
+				final UElement p1 = (UElement) ((UElementOwnership) list1.get(i1)).getOwnedElement();
+				if (this.isSameElement(o2, p1)) {
+					return i1;
+				}
+			} else if (this.isSameElement(e2, (UElement) list1.get(i1))) {
+				return i1;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Two elements are the same when their IDs are equal, or when they are model elements that
+	 * isSameKind accepts and that have exactly the same runtime class.
+	 */
+	private boolean isSameElement(final UElement e1, final UElement e2) {
+		if (e1 == null || e2 == null) {
+			return false;
+		}
+		if (e1.getId().equals(e2.getId())) {
+			return true;
+		}
+		if (ClassUtil.isInstance(e1, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
+			&& ClassUtil.isInstance(e2, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
+			&& this.isSameKind((UModelElement) e1, (UModelElement) e2) && e1.getClass().equals(e2.getClass())) {
+			return true;
+		}
+		return false;
+	}
+
+	private void applyDiagramConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict, final List conflicts) {
+		// Submachine states are moved while both diagrams still exist, and always toward the side
+		// that is kept. With lower2Higher the second diagram is removed below, so its states go to
+		// the first; otherwise they go from the first to the second.
+		if (ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass)) {
+			if (conflict.isLower2Higher()) {
+				this.moveSubmachineStates(entityController, entityController.getEntityRoot(), (UStateChartDiagram) conflict.getFirst(), (UStateChartDiagram) conflict.getSecond(), conflicts);
+			} else {
+				this.moveSubmachineStates(entityController, baseEntity, (UStateChartDiagram) conflict.getSecond(), (UStateChartDiagram) conflict.getFirst(), conflicts);
+			}
+		}
+		// With lower2Higher the second diagram is removed while baseEntity is the controller's
+		// root. Otherwise the first diagram is removed under the current root. The previous root
+		// is restored afterwards.
+		if (conflict.isLower2Higher()) {
+			final EntityRoot org = entityController.getEntityRoot();
+			entityController.setEntityRoot(baseEntity);
+			final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml((UElement) conflict.getSecond());
+			if (simpleUml != null) {
+				simpleUml.remove();
+			}
+			entityController.setEntityRoot(org);
+		} else {
+			final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml((UElement) conflict.getFirst());
+			if (simpleUml != null) {
+				simpleUml.remove();
+			}
+		}
+	}
+
+	/**
+	 * Re-points submachine states that use sourceDiagram's state machine so they use
+	 * targetDiagram's machine instead. A state is moved only if it has no presentation, or if
+	 * isDiagramAffected accepts the diagram of its first presentation. Nothing happens when either
+	 * diagram has no state machine or when the source has no submachine states. The controller's
+	 * entity root is read at the start and set back to that same value at the end.
+	 */
+	private void moveSubmachineStates(final EntityController entityController, final EntityRoot baseEntity, final UStateChartDiagram targetDiagram, final UStateChartDiagram sourceDiagram, final List conflicts) {
+		final UStateMachine sourceMachine = sourceDiagram.getStateMachine();
+		if (sourceMachine == null) {
+			return;
+		}
+		final List subs = sourceMachine.getSubmahinceInvs();
+		if (subs == null || subs.isEmpty()) {
+			return;
+		}
+		final EntityRoot org = entityController.getEntityRoot();
+		final UStateMachine targetMachine = targetDiagram.getStateMachine();
+		if (targetMachine == null) {
+			return;
+		}
+		// subs is copied to an array before the loop because removeSubmahinceInv changes that list
+		// inside the loop.
+		final Object[] invs = subs.toArray();
+		for (int i = 0; i < invs.length; ++i) {
+			final USubmachineState sub = (USubmachineState) invs[i];
+			if (sub.getPresentations() == null || sub.getPresentations().isEmpty()
+				|| this.isDiagramAffected(((IUPresentation) sub.getPresentations().get(0)).getDiagram(), conflicts)) {
+				targetMachine.addSubmahinceInv(sub);
+				sourceMachine.removeSubmahinceInv(sub);
+				sub.setSubmachine(targetMachine);
+				entityController.addEntity(sub);
+			}
+		}
+		entityController.setEntityRoot(org);
+	}
+
+	/**
+	 * Returns false only when a ra or oi conflict names this diagram as its first or second and
+	 * that conflict's selected value is some other object. With no such conflict the diagram
+	 * counts as affected, so its states are moved.
+	 */
+	private boolean isDiagramAffected(final UDiagram diagram, final List conflicts) {
+		for (final Object conflict : conflicts) {
+			if (!ClassUtil.isInstance(conflict, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("ra")) : ModelMerger2.onlyExistConflictClass) && !ClassUtil.isInstance(conflict, ModelMerger2.diagramConflictClass == null ? (ModelMerger2.diagramConflictClass = ModelMerger2.loadClass("oi")) : ModelMerger2.diagramConflictClass)) {
+				continue;
+			}
+			if (((vM) conflict).getFirst() != diagram && ((vM) conflict).getSecond() != diagram) {
+				continue;
+			}
+			if (((vM) conflict).getSelected() == diagram) {
+				continue;
+			}
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Names are copied from one side to the other. Conflicting text presentations are deleted from
+	 * one side rather than relabelled.
+	 */
+	private void applyNameConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict) {
+		if (ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+			final UModelElement first = (UModelElement) conflict.getFirst();
+			final UModelElement second = (UModelElement) conflict.getSecond();
+			if (conflict.isLower2Higher()) {
+				second.setNameString(first.getNameString());
+			} else {
+				EntityController.recordModifyIfActive(first);
+				first.setNameString(second.getNameString());
+			}
+		} else if (ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.textPresentationClass == null ? (ModelMerger2.textPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation")) : ModelMerger2.textPresentationClass)) {
+			final ITextPresentation first2 = (ITextPresentation) conflict.getFirst();
+			final ITextPresentation second2 = (ITextPresentation) conflict.getSecond();
+			if (conflict.isLower2Higher()) {
+				if (second2.getDiagram() != null) {
+					final EntityRoot org = entityController.getEntityRoot();
+					entityController.setEntityRoot(baseEntity);
+					DeleteFromDgmCommand.deletePresentations(entityController, second2.getDiagram(), new IUPresentation[] { second2 });
+					entityController.setEntityRoot(org);
+				}
+			} else if (first2.getDiagram() != null) {
+				DeleteFromDgmCommand.deletePresentations(entityController, first2.getDiagram(), new IUPresentation[] { first2 });
+			}
+		}
+	}
+
+	/**
+	 * Presentations are deleted from their diagram together with their dependent anchors; other
+	 * elements are removed through SimpleUml when it exists.
+	 */
+	private void removeObject(final EntityController entityController, final Object target) {
+		if (ClassUtil.isInstance(target, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+			this.removePresentation2(entityController, target);
+		} else if (ClassUtil.isInstance(target, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
+			final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml((UElement) target);
+			if (simpleUml != null) {
+				simpleUml.remove();
+			}
+		}
+	}
+
+	/**
+	 * A presentation with no diagram is left in place.
+	 */
+	private void removePresentation2(final EntityController entityController, final Object target) {
+		final IUPresentation presentation = (IUPresentation) target;
+		if (presentation.getDiagram() != null) {
+			final IUPresentation[] targets = this.collectDeletionTargets(presentation);
+			DeleteFromDgmCommand.deletePresentations(entityController, presentation.getDiagram(), targets);
+		}
+	}
+
+	/**
+	 * Collects p plus the presentations deleted along with it. For an association-class
+	 * presentation these are its anchors and every association path whose only anchor is one of
+	 * them. For a path they are its anchors and every association-class presentation anchored only
+	 * to this path. For a classifier the path rule is applied to each association path among its
+	 * clients. Example: a path with a single anchor to class presentation K is deleted together
+	 * with K; if K has two anchors, only this anchor is deleted.
+	 */
+	private IUPresentation[] collectDeletionTargets(final IUPresentation p) {
+		final List targets = new ArrayList();
+		targets.add(p);
+		if (p instanceof IAssociationClassPresentation) {
+			final List anchors = ((IAssociationClassPresentation) p).getAssociationClassAnchorPresentations();
+			for (int i = 0; i < anchors.size(); ++i) {
+				final IAssociationClassAnchorPresentation anchor = (IAssociationClassAnchorPresentation) anchors.get(i);
+				final IAssociationPathPresentation path = (IAssociationPathPresentation) anchor.getAssociationPathPresentation();
+				// A count of 1 means this anchor is the path's only one, so the path goes too.
+				// Paths that have other anchors are kept.
+				if (path.getAssociationClassAnchorPresentations().size() == 1) {
+					targets.add(path);
+				}
+			}
+			targets.addAll(anchors);
+		} else if (p instanceof IAssociationPathPresentation) {
+			this.collectAnchors(targets, (IAssociationPathPresentation) p);
+		} else if (p instanceof IClassifierPresentation) {
+			final List clients = ((IClassifierPresentation) p).getClients();
+			for (int i = 0; i < clients.size(); ++i) {
+				final Object client = clients.get(i);
+				if (client instanceof IAssociationPathPresentation) {
+					this.collectAnchors(targets, (IAssociationPathPresentation) client);
+				}
+			}
+		}
+		return (IUPresentation[]) targets.toArray(new IUPresentation[0]);
+	}
+
+	private void collectAnchors(final List targets, final IAssociationPathPresentation path) {
+		final List anchors = path.getAssociationClassAnchorPresentations();
+		for (int j = 0; j < anchors.size(); ++j) {
+			final IAssociationClassAnchorPresentation anchor2 = (IAssociationClassAnchorPresentation) anchors.get(j);
+			final IAssociationClassPresentation cls = (IAssociationClassPresentation) anchor2.getAssociationClassPresentation();
+			// The association-class presentation is deleted only when this anchor is its last one.
+			if (cls.getAssociationClassAnchorPresentations().size() == 1) {
+				targets.add(cls);
+			}
+		}
+		targets.addAll(anchors);
+	}
+
+	/**
+	 * A null or empty nameDuplicates keeps everything. Otherwise the element is kept when it is a
+	 * package whose ID is listed, or when its owning package's ID is listed. A relationship is
+	 * also kept when either end passes. Example: a dependency from class C in listed package P to
+	 * an unlisted element passes because of C.
+	 */
+	private boolean matchesResolution(final UElement element, final List nameDuplicates, final EntityRoot baseEntity, final List baseRoots) {
+		if (nameDuplicates != null && !nameDuplicates.isEmpty()) {
+			if (ClassUtil.isInstance(element, ModelMerger2.relationshipClass == null ? (ModelMerger2.relationshipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationship")) : ModelMerger2.relationshipClass)) {
+				final List relateds = this.getRelatedElements((URelationship) element);
+				for (final UElement e : (List<UElement>) relateds) {
+					if (this.matchesResolution(e, nameDuplicates, baseEntity, baseRoots)) {
+						return true;
+					}
+				}
+			}
+			if (ClassUtil.isInstance(element, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
+				&& nameDuplicates.contains(element.getId())) {
+				return true;
+			}
+			final UPackage ns = EntityRootUtil.findOwningPackage(baseEntity, baseRoots, element);
+			if (ns != null && nameDuplicates.contains(ns.getId())) {
+				return true;
+			}
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Gives the two ends of an association, dependency, generalization, extend or include, without
+	 * nulls or duplicates. Other relationships give an empty list.
+	 */
+	private List getRelatedElements(final URelationship element) {
+		final List relateds = new ArrayList();
+		UElement source = null;
+		UElement target = null;
+		if (ClassUtil.isInstance(element, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
+			final UAssociation association = (UAssociation) element;
+			source = (UElement) association.getConnection(0).getType();
+			target = (UElement) association.getConnection(1).getType();
+		} else if (ClassUtil.isInstance(element, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)) {
+			final UDependency dep = (UDependency) element;
+			source = (UElement) dep.getClient().get(0);
+			target = (UElement) dep.getSupplier().get(0);
+		} else if (ClassUtil.isInstance(element, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)) {
+			final UGeneralization gener = (UGeneralization) element;
+			source = (UElement) gener.getSupertype();
+			target = (UElement) gener.getSubtype();
+		} else if (ClassUtil.isInstance(element, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)) {
+			final UExtend extend = (UExtend) element;
+			source = (UElement) extend.getBase();
+			target = (UElement) extend.getExtension();
+		} else if (ClassUtil.isInstance(element, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)) {
+			final UInclude include = (UInclude) element;
+			source = (UElement) include.getBase();
+			target = (UElement) include.getAddition();
+		}
+		if (source != null && !relateds.contains(source)) {
+			relateds.add(source);
+		}
+		if (target != null && !relateds.contains(target)) {
+			relateds.add(target);
+		}
+		return relateds;
+	}
+
+	/**
+	 * Moves the owned element into the target namespace, or into that namespace's nearest
+	 * counterpart. Nothing happens when there is no owned element.
+	 */
+	private void applyNamespaceConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict, final List conflicts) {
+		final UModelElement higherEntity = this.getNamespaceOf(conflict);
+		final UModelElement lowerEntity = this.getOwnedOrElement(conflict);
+		if (lowerEntity == null) {
+			return;
+		}
+		if (conflict.isLower2Higher()) {
+			final EntityRoot org = entityController.getEntityRoot();
+			entityController.setEntityRoot(baseEntity);
+			this.mergeElement(entityController, higherEntity, lowerEntity, conflicts);
+			entityController.setEntityRoot(org);
+		} else {
+			this.mergeElement(entityController, higherEntity, lowerEntity, conflicts);
+		}
+	}
+
+	/**
+	 * With lower2Higher the target namespace comes from the first side's ownership, otherwise from
+	 * the second side's. It is null when that side is not an ownership.
+	 */
+	private UModelElement getNamespaceOf(final vM conflict) {
+		UModelElement higherEntity = null;
+		if (conflict.isLower2Higher() && ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+			final UNamespace namespace = ((UElementOwnership) conflict.getFirst()).getNamespace();
+			higherEntity = (UModelElement) namespace;
+		} else if (!conflict.isLower2Higher() && ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+			final UNamespace namespace = ((UElementOwnership) conflict.getSecond()).getNamespace();
+			higherEntity = (UModelElement) namespace;
+		}
+		return higherEntity;
+	}
+
+	/**
+	 * Takes the owned element of an ownership, or the element itself, from the first side unless
+	 * lower2Higher is set.
+	 */
+	private UModelElement getOwnedOrElement(final vM conflict) {
+		UModelElement lowerEntity = null;
+		if (!conflict.isLower2Higher() && ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+			lowerEntity = ((UElementOwnership) conflict.getFirst()).getOwnedElement();
+		} else if (!conflict.isLower2Higher() && !ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+			lowerEntity = (UModelElement) conflict.getFirst();
+		} else if (conflict.isLower2Higher() && ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+			lowerEntity = ((UElementOwnership) conflict.getSecond()).getOwnedElement();
+		} else if (conflict.isLower2Higher() && !ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+			lowerEntity = (UModelElement) conflict.getSecond();
+		}
+		return lowerEntity;
+	}
+
+	/**
+	 * Attaches child under namespace, or under the nearest ancestor of namespace that already has
+	 * a counterpart. Each namespace on the way with no counterpart is cloned, added to the
+	 * controller and made the parent of the previous child, so the missing chain is rebuilt from
+	 * the bottom up. Example: child C sits in A::B and only A has a counterpart A'. B is cloned as
+	 * B', C is moved under B', then A' is found and B' is moved under A'. When namespace is null
+	 * from the start, child is redirected to null. When the walk passes the root without finding a
+	 * counterpart, the last clone is not redirected.
+	 */
+	private void mergeElement(final EntityController em, UModelElement namespace, UModelElement child, final List conflicts) {
+		final UModelElement original = namespace;
+		if (namespace != null) {
+			// clone missing namespaces upward until an existing counterpart is found
+			while (namespace != null) {
+				final UModelElement counterpart = this.findMergedCounterpart(namespace, em, conflicts);
+				if (counterpart != null) {
+					this.redirectMergeParent(child, counterpart);
+					return;
+				}
+				final UModelElement clone = (UModelElement) namespace.mergeClone();
+				em.addEntity(clone);
+				this.redirectMergeParent(child, clone);
+				namespace = (UModelElement) namespace.getXMINamespace();
+				// From here on the clone is the element being re-parented, so the next redirect
+				// moves the clone and leaves the original child where it was just put.
+				child = clone;
+			}
+			return;
+		}
+		this.redirectMergeParent(child, original);
+	}
+
+	/**
+	 * Looks first for an equivalent among the controller's entities, then for the partner of
+	 * outElement in an oC conflict. Returns null when neither exists.
+	 */
+	private UModelElement findMergedCounterpart(final UModelElement outElement, final EntityController em, final List conflicts) {
+		UModelElement higher = (UModelElement) this.findEquivalent(outElement, em.entityIterator());
+		if (higher == null) {
+			for (final Object conflict : conflicts) {
+				if (ClassUtil.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("oC")) : ModelMerger2.sameNameConflictClass)) {
+					final oC same = (oC) conflict;
+					if (same.getFirst() == outElement) {
+						return (UModelElement) same.getSecond();
+					}
+					if (same.getSecond() == outElement) {
+						return (UModelElement) same.getFirst();
+					}
+				}
+			}
+		}
+		return higher;
+	}
+
+	/**
+	 * For a diagram, comments are re-parented along with it. A missing SimpleUml only prints a
+	 * message.
+	 */
+	private void redirectMergeParent(final UModelElement inElement, final UModelElement clone) {
+		final SimpleUml parent = SimpleUmlUtil.getSimpleUml(inElement);
+		if (parent != null) {
+			if (ClassUtil.isInstance(parent, ModelMerger2.simpleDiagramClass == null ? (ModelMerger2.simpleDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram")) : ModelMerger2.simpleDiagramClass)) {
+				final SimpleDiagram sd = (SimpleDiagram) parent;
+				sd.changeCommentParent(clone);
+			}
+			parent.changeMergeParent(clone);
+		} else {
+			System.out.println(new StringBuffer().append("Null Pointer in preResetNamespace1").append(inElement).toString());
+		}
+	}
+
+	@Override
+	public void applyMerge(final UElement first, final UElement second, final boolean isLower2Higher) {
+		final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml(first);
+		simpleUml.resetMergeRelation(second, false, isLower2Higher);
+	}
+
+	/**
+	 * An element matched by a bg or oC conflict directed second-to-first is kept. Otherwise it is
+	 * kept unless revMap maps it true.
+	 */
+	@Override
+	public boolean shouldKeep(final UElement element, final HashMap revMap, final List conflicts) {
+		final boolean resolved = this.isResolvedByConflict(element, conflicts);
+		if (resolved) {
+			return true;
+		}
+		final boolean mapped = this.isMappedTrue(element, revMap);
+		if (mapped) {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The first bg or oC conflict that matches decides. For bg, an action is compared through its
+	 * XMI namespace and a classifier-in-state through the first entry of its type list.
+	 */
+	private boolean isResolvedByConflict(final Object element, final List conflicts) {
+		for (int i = 0; i < conflicts.size(); ++i) {
+			final vM conflict = (vM) conflicts.get(i);
+			if (ClassUtil.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("bg")) : ModelMerger2.attributeConflictClass)) {
+				Object treeElement = element;
+				if (ClassUtil.isInstance(element, ModelMerger2.actionClass == null ? (ModelMerger2.actionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : ModelMerger2.actionClass)) {
+					treeElement = ((UAction) element).getXMINamespace();
+				} else if (ClassUtil.isInstance(element, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)) {
+					treeElement = (UElement) ((UClassifierInState) element).getTypeInv().get(0);
+				}
+				if (this.isMatch(treeElement, conflict.getFirst())) {
+					return conflict.isLower2Higher();
+				}
+			} else if (ClassUtil.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("oC")) : ModelMerger2.sameNameConflictClass) && this.isMatch(element, conflict.getFirst())) {
+				return conflict.isLower2Higher();
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Maps each entity ID of baseEntity to a keep flag. A presentation is keyed by its own ID but
+	 * judged through its diagram. Entities with no counterpart go through isUnderResolved.
+	 */
+	@Override
+	public HashMap createIdMap(final EntityRoot baseEntity, final EntityRoot refEntity, final HashMap revMap, final List nameDuplicates) {
+		final HashMap idMap = new HashMap();
+		final List baseRoots = EntityRootUtil.collectBehaviors(baseEntity);
+		final List refRoots = EntityRootUtil.collectBehaviors(refEntity);
+		final Iterator i = baseEntity.entityIterator();
+		while (i.hasNext()) {
+			String eid = null;
+			UElement target = null;
+			final Object member = i.next();
+			if (ClassUtil.isInstance(member, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+				target = ((IUPresentation) member).getDiagram();
+				eid = ((IUPresentation) member).getId();
+			} else if (ClassUtil.isInstance(member, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
+				target = (UElement) member;
+				eid = ((UElement) member).getId();
+			}
+			if (target == null || eid == null) {
+				continue;
+			}
+			final Object equivalent = this.getMappedElement(member, revMap);
+			final boolean keep = (equivalent == null) ? this.isUnderResolved(baseEntity, refEntity, baseRoots, refRoots, revMap, nameDuplicates, target) : this.matchesResolution(target, nameDuplicates, baseEntity, baseRoots);
+			idMap.put(eid, Boolean.valueOf(keep));
+		}
+		return idMap;
+	}
+
+	/**
+	 * Moves the presentations of baseEntity onto refEntity. A matching presentation already on
+	 * refEntity first hands over its sub-elements, container and client links, and is then taken
+	 * out of its diagram, its model and the controller. A type error is printed and the loop
+	 * continues.
+	 */
+	@Override
+	public void movePresentations(final EntityController entityController, final HashMap revMap, final List conflicts, final UElement refEntity, final UElement baseEntity) {
+		if (!(ClassUtil.isInstance(baseEntity, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass))
+			|| !ClassUtil.isInstance(refEntity, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+			return;
+		}
+		final UModelElement outElement = (UModelElement) baseEntity;
+		final UModelElement inElement = (UModelElement) refEntity;
+		final List presentations = outElement.getPresentations();
+		if (presentations == null || presentations.isEmpty()) {
+			return;
+		}
+		EntityController.recordModifyIfActive(inElement);
+		// Walks backwards because the end of each pass removes the presentation from outElement,
+		// and a forward index would then skip the entry that slides into the freed slot. With
+		// three presentations, removing index 0 moves the old index 1 to 0, so a forward loop at i
+		// = 1 would never see it.
+		for (int i = presentations.size() - 1; i >= 0; --i) {
+			final IJomtPresentation presentation = (IJomtPresentation) presentations.get(i);
+			final IJomtPresentation equivalent = (IJomtPresentation) this.findMatch(presentation, inElement.getPresentations());
+			if (equivalent != null) {
+				EntityController.recordModifyIfActive(equivalent);
+				this.moveSubElements(revMap, presentation, equivalent);
+				this.moveContainer(revMap, conflicts, presentation, equivalent);
+				this.moveClientLinks(presentation, equivalent);
+				if (equivalent.getDiagram() != null) {
+					EntityController.recordModifyIfActive(equivalent.getDiagram());
+					equivalent.getDiagram().removePresentation(equivalent);
+				} else {
+					System.out.println(new StringBuffer().append("********").append(equivalent.getModel()).append("  's diagram = null ********").toString());
+				}
+				if (equivalent.getModel() != null) {
+					equivalent.getModel().removePresentation(equivalent);
+					equivalent.unsetModel();
+				}
+				entityController.removeEntity(equivalent);
+			}
+			try {
+				if (ClassUtil.isInstance(inElement, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+					presentation.setDiagram((UDiagram) inElement);
+				} else {
+					presentation.setModel(inElement);
+				}
+				outElement.removePresentation(presentation);
+				inElement.addPresentation(presentation);
+			} catch (IllegalModelTypeException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Moves each client of preserved that has no match among removed's clients over to removed,
+	 * keeping its server position. Clients that already have a match are left untouched. In
+	 * movePresentations the second argument is the presentation deleted right afterwards, so its
+	 * client links end up on the one that stays.
+	 */
+	private void moveClientLinks(final IJomtPresentation removed, final IJomtPresentation preserved) {
+		if (!preserved.getClients().isEmpty()) {
+			// The clients are copied to an array first because removeClient changes preserved's
+			// client list while it is being walked.
+			final Object[] array = preserved.getClients().toArray();
+			for (int i = 0; i < array.length; ++i) {
+				final IUPresentation client = (IUPresentation) array[i];
+				final IUPresentation sameClient = (IUPresentation) this.findMatch(client, removed.getClients());
+				if (sameClient != null) {
+					continue;
+				}
+				// indexOf is re-evaluated after every step, so the loop ends only when preserved
+				// no longer appears among the client's servers; removeClient has to drop it from
+				// that list. The index found is reused so that removed takes preserved's exact
+				// position among the servers.
+				for (int index = client.getServers().indexOf(preserved); index != -1; index = client.getServers().indexOf(preserved)) {
+					EntityController.recordModifyIfActive(client);
+					preserved.removeClient(client);
+					client.addServer(removed, index);
+				}
+			}
+		}
+	}
+
+	/**
+	 * When the containers differ and outPresentation is resolved by a conflict, it goes into the
+	 * mapped container if that is a db, or else into inPresentation's container while
+	 * inPresentation is detached. When it is not resolved, only inPresentation is detached.
+	 */
+	private void moveContainer(final HashMap revMap, final List conflicts, final IJomtPresentation outPresentation, final IJomtPresentation inPresentation) {
+		if (!this.isMatch(inPresentation.getContainer(), outPresentation.getContainer())) {
+			final boolean resolved = this.isResolvedByConflict(outPresentation, conflicts);
+			if (resolved) {
+				final IRectPresentation refCon = (IRectPresentation) this.getMappedElement(inPresentation.getContainer(), revMap);
+				if (ClassUtil.isInstance(refCon, ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
+					this.moveSubsystemElement(outPresentation.getContainer(), refCon, outPresentation);
+					if (ClassUtil.isInstance(outPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
+						((db) outPresentation.getContainer()).removeSubElement(outPresentation);
+					}
+					outPresentation.setContainer(refCon);
+					((db) refCon).addSubElement(outPresentation);
+				} else {
+					this.moveSubsystemElement(outPresentation.getContainer(), inPresentation.getContainer(), outPresentation);
+					if (ClassUtil.isInstance(outPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
+						((db) outPresentation.getContainer()).removeSubElement(outPresentation);
+					}
+					outPresentation.setContainer(inPresentation.getContainer());
+					if (ClassUtil.isInstance(inPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
+						((db) inPresentation.getContainer()).addSubElement(outPresentation);
+						((db) inPresentation.getContainer()).removeSubElement(inPresentation);
+					}
+					inPresentation.setContainer(null);
+				}
+			} else {
+				if (ClassUtil.isInstance(inPresentation.getContainer(), ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+					((ISubsystemPresentation) inPresentation.getContainer()).removeSpecificationElement(inPresentation);
+					((ISubsystemPresentation) inPresentation.getContainer()).removeRealizationElement(inPresentation);
+				}
+				if (ClassUtil.isInstance(inPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
+					((db) inPresentation.getContainer()).removeSubElement(inPresentation);
+				}
+				inPresentation.setContainer(null);
+			}
+		}
+	}
+
+	/**
+	 * Sub-elements with no counterpart in revMap move from inPresentation to outPresentation. The
+	 * array copy is needed because removeSubElement changes the list being walked.
+	 */
+	private void moveSubElements(final HashMap revMap, final IJomtPresentation outPresentation, final IJomtPresentation inPresentation) {
+		if (ClassUtil.isInstance(inPresentation, ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
+			final Object[] array = ((db) inPresentation).getAllSubElements().toArray();
+			for (int j = 0; j < array.length; ++j) {
+				final IJomtPresentation subPresentation = (IJomtPresentation) array[j];
+				final IJomtPresentation refSubPresentation = (IJomtPresentation) this.getMappedElement(subPresentation, revMap);
+				if (refSubPresentation == null) {
+					this.moveSubsystemElement(inPresentation, outPresentation, subPresentation);
+					((db) inPresentation).removeSubElement(subPresentation);
+					subPresentation.setContainer((IRectPresentation) outPresentation);
+					((db) outPresentation).addSubElement(subPresentation);
+				} else if (!this.isMatch(refSubPresentation.getContainer(), subPresentation.getContainer())) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Keeps a specification or realization element in the same role on the target subsystem.
+	 * Anything else is added as a specification element when the target is a subsystem.
+	 */
+	private void moveSubsystemElement(final IJomtPresentation fromPresentation, final IJomtPresentation toPresentation, final IJomtPresentation p) {
+		if (ClassUtil.isInstance(fromPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+			if (((ISubsystemPresentation) fromPresentation).getAllSpecificationElements().contains(p)) {
+				((ISubsystemPresentation) fromPresentation).removeSpecificationElement(p);
+				if (ClassUtil.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+					((ISubsystemPresentation) toPresentation).addSpecificationElement(p);
+				}
+				return;
+			}
+			if (((ISubsystemPresentation) fromPresentation).getAllRealizationElements().contains(p)) {
+				((ISubsystemPresentation) fromPresentation).removeRealizationElement(p);
+				if (ClassUtil.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+					((ISubsystemPresentation) toPresentation).addRealizationElement(p);
+				}
+				return;
+			}
+		}
+		if (ClassUtil.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+			((ISubsystemPresentation) toPresentation).addSpecificationElement(p);
+		}
+	}
+
+	/**
+	 * Feature order is applied for bg conflicts and for oC conflicts whose two sides have the same
+	 * class, before the inherited refresh runs.
+	 */
+	@Override
+	public void refreshInstances(final EntityController entityController, final List conflicts) {
+		for (final vM conflict : (List<vM>) conflicts) {
+			if (ClassUtil.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("bg")) : ModelMerger2.attributeConflictClass)) {
+				this.applyFeatureChanges(entityController, conflict);
+			} else if (ClassUtil.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("oC")) : ModelMerger2.sameNameConflictClass) && conflict.getFirst().getClass().equals(conflict.getSecond().getClass())) {
+				this.applyFeatureChanges(entityController, conflict);
+			}
+		}
+		super.refreshInstances(entityController, conflicts);
+	}
+
+	/**
+	 * Renames model hyperlinks from fromName to toName in every mapped tagged value and
+	 * presentation.
+	 */
+	@Override
+	public void ignoreOption(final Map revMap, final String fromName, final String toName) {
+		final Iterator i = revMap.keySet().iterator();
+		while (i.hasNext()) {
+			final Object element = i.next();
+			final Object mapped = revMap.get(element);
+			if (mapped instanceof UTaggedValue) {
+				final UTaggedValue tag = (UTaggedValue) mapped;
+				if (!tag.getTag().getName().equals("jude.hyperlink")) {
+					continue;
+				}
+				final String tagValue = tag.getValue().getBody();
+				if (tagValue.indexOf("type=model") == -1) {
+					continue;
+				}
+				// replaceAll reads fromName as a regular expression and toName as a replacement,
+				// so characters such as '.', '$' and '\' are not taken literally here. The
+				// presentation branch below compares names exactly.
+				final String replaced = tagValue.replaceAll(fromName, toName);
+				tag.getValue().setBody(replaced);
+			} else {
+				if (!(mapped instanceof IUPresentation)) {
+					continue;
+				}
+				final IUPresentation p = (IUPresentation) mapped;
+				final List links = p.getHyperlinks();
+				for (final Hyperlink link : (List<Hyperlink>) links) {
+					if (!link.getType().equals("model")) {
+						continue;
+					}
+					if (!link.getName().equals(fromName)) {
+						continue;
+					}
+					link.setName(toName);
+				}
+			}
+		}
+	}
+
+	/**
+	 * クラス名を指定してクラスを取得します。
+	 *
+	 * @param className
+	 *            クラス名
+	 * @return Class
+	 * @throws (ClassNotFoundException)
+	 *             をキャッチした場合、(NoClassDefFoundError)でラップしてスローします。
+	 */
+	public static Class loadClass(final String className) {
+		try {
+			return Class.forName(className);
+		} catch (final ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

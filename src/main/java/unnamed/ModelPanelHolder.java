@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Holds the GridModel passed to the constructor.
+ */
+public class ModelPanelHolder extends ElementTableModelBase {
+
+	/**
+	 * モデルテーブルモデルのホルダー。
+	 */
+	private GridModel model;
+
+	/**
+	 * @param model_ モデルテーブルモデル
+	 */
+	public ModelPanelHolder(GridModel model_) {
+		model = model_;
+	}
+}

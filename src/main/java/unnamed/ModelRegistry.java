@@ -1,0 +1,28 @@
+package unnamed;
+
+public abstract class ModelRegistry {
+
+	public static ModelRegistry instance = null;
+
+	/**
+	 * Created from DiagramFactory on first call. The check is not synchronized, and the public
+	 * field can be replaced directly.
+	 */
+	public static ModelRegistry getInstance() {
+		if (instance == null) {
+			instance = DiagramFactory.getInstance();
+		}
+		return instance;
+	}
+
+	public abstract ChangeSource getViewRegistry();
+
+	public abstract FigureListener getElementFactory();
+
+	public abstract ExtensionWriter getPreferences();
+
+	public abstract ItemArrayProvider getSettings();
+
+	public abstract XmiRuleSet getModelStore();
+
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+/**
+ * Holds a name and description for an element being edited. Construction activates the controller
+ * and apply deactivates it.
+ */
+public class NamedElementEditor extends AbstractEditor
+{
+    private String name;
+    private String description;
+
+
+
+    public NamedElementEditor()
+    {
+        getController().activate();
+    }
+
+    public void setName( String name )
+    {
+        this.name = name;
+    }
+
+    public String getName()
+    {
+        return this.name;
+    }
+
+    public void setDescription( String desc )
+    {
+        this.description = desc;
+    }
+
+    public String getDescription()
+    {
+        return this.description;
+    }
+
+    public void apply()
+    {
+        getController().deactivate();
+    }
+
+    public PresentationHandle getModel()
+    {
+        return getController().getModel();
+    }
+
+    /**
+     * Refreshes the presentation without deactivating it, unlike apply.
+     */
+    public void commit()
+    {
+        EditablePresentation p = getController();
+        p.refresh();
+    }
+
+    /**
+     * presentation must be an EditablePresentation, or this cast throws a ClassCastException.
+     */
+    private EditablePresentation getController()
+    {
+        return (EditablePresentation)this.presentation;
+    }
+
+    public FigureListener getEditor()
+    {
+        return AppContext.modelHolder.getFigureListener();
+    }
+
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.xmi.rose.reader.XMIRoseDiagramElementObject;
+import JP.co.obnevio.caddies.jomt.jmodel.IPackagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PackagePresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+
+import java.util.Map;
+
+import org.xml.sax.helpers.AttributesImpl;
+
+public class PackageFigure extends LabelPresentationExporter {
+    /**
+     * Each row holds an attribute name, a setter name and a value type, and is applied by
+     * applyStyles.
+     */
+    private static String[][] attributeDefs = {
+        {
+            "pathVisibility", "setPathVisibility", "boolean"
+        },
+        {
+            "withinBodyName", "setWithinBodyName", "boolean"
+        }
+    };
+    private IPackagePresentation packagePresentation;
+    
+    public PackageFigure(final IPackagePresentation pres) {
+        super(pres);
+        packagePresentation = pres;
+    }
+    
+    /**
+     * Only the other constructor sets packagePresentation, which writeAttributes reads.
+     */
+    public PackageFigure(final UPackage pckg, XMIRoseDiagramElementObject elemObject) {
+        super(pckg, elemObject);
+    }
+    
+    @Override()
+    public void writeAttributes(final AttributesImpl atts) {
+        super.writeAttributes(atts);
+        String value;
+        
+        // withinBodyName is added before pathVisibility, and attributeList keeps that order.
+        value = String.valueOf(packagePresentation.isWithinBodyName());
+        attributeList.add(new String[] {
+            "withinBodyName", value
+        });
+        value = String.valueOf(packagePresentation.getPathVisibility());
+        attributeList.add(new String[] {
+            "pathVisibility", value
+        });
+    }
+    
+    @Override()
+    public Pnt2d computeScaledSize(final IRectPresentation pres) {
+        // Multiplies by 3, the inverse of computeSize. For example width 40 becomes 120.
+        final double w = pres.getWidth() * 3.0;
+        final double h = pres.getHeight() * 3.0;
+        
+        return new Pnt2d(w, h);
+    }
+    
+    @Override()
+    public IUPresentation createPresentation(final Map context) {
+        // The context is stored before linkPresentation, which runs next.
+        this.context = context;
+        this.createdPresentation = new PackagePresentation();
+        linkPresentation();
+        return this.createdPresentation;
+    }
+    
+    @Override()
+    public void linkPresentation() {
+        super.linkPresentation();
+        DiagramPresentationBuilder.applyStyles(attributeDefs, roseObject, createdPresentation);
+    }
+    
+    @Override()
+    public Pnt2d computeSize() {
+        // Divides the Rose size by 3, e.g. 300 becomes 100.
+        final double w = (roseObject).getWidth() / 3.0;
+        final double h = (roseObject).getHeight() / 3.0;
+        
+        return new Pnt2d(w, h);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import javax.swing.JPanel;
+
+/**
+ * パネルを保持するクラス<br>
+ *
+ */
+public class PanelHolder extends JComponentAdapter implements ModelViewListener2 {
+        
+
+    /**
+     * コンストラクタ<br>
+     * 
+     * @param panel パネル
+     */
+    public PanelHolder(JPanel panel) {
+        // Adds no members of its own; it only passes the panel to JComponentAdapter.
+        super(panel);
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public class ParseNode {
+
+	public int depth;
+	public int kind;
+	public String text;
+	public ParseNode parent;
+    public ParseNode nextSibling;
+    public int startOffset;
+
+    public int lineNumber;
+    public int columnNumber;
+	
+	public final String toString()
+    {
+        // Returns text as it stands, so it may be null.
+        return text;
+    }
+
+    
+    /**
+     * The argument is ignored; every call returns a new, empty node.
+     */
+    public static final ParseNode ofCode(int i)
+    {
+        switch(i)
+        {
+        default:
+            return new ParseNode();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members to ContainerHandle.
+ */
+public interface PresentationHandle extends ContainerHandle{
+
+}

@@ -1,0 +1,168 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
+
+/**
+ * プロパティビューのパネルクラス。<br>
+ * 
+ */
+public class PropertyPanel extends AbstractTab implements EditorListener {
+
+	private JSplitPane splitPane;
+	private JPanel contentPanel, buttonPanel;
+	private JButton openButton = null;
+	private JButton closeButton = null;
+	/* プロパティが開かれているとき true */
+	private boolean closed = false;
+
+	/**
+	 * 画面を構築し、コントロールをセットします。
+	 */
+	public void activate() {
+		splitPane = new JSplitPane();
+		//
+		ComponentView model = (ComponentView) (getPropertyController().getModel())
+				.getView();
+		splitPane.setTopComponent(model.getComponent());
+
+		ComponentView presenter = (ComponentView) (getPropertyController()
+				.getPresenter()).getView();
+
+		splitPane.setBottomComponent(presenter.getComponent());
+		splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
+		splitPane.setDividerSize(5);
+		// At 1.0 the presenter pane is pushed fully down and hidden, and only the open button is
+		// shown.
+		splitPane.setDividerLocation(1.0);
+
+		//
+		buttonPanel = new JPanel(new GridLayout());
+		buttonPanel.setBackground(Color.white);
+		openButton = new JButton(ElementEditor2.localize("OpenProperty"));
+		// The open button calls deactivate, which moves the divider to the middle and shows the
+		// close button.
+		openButton.addActionListener(new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				deactivate();
+			}
+		});
+		buttonPanel.add(openButton);
+		closeButton = new JButton(ElementEditor2.localize("CloseProperty"));
+		closeButton.addActionListener(new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				closeProperty();
+			}
+		});
+
+		//
+		contentPanel = new JPanel(new BorderLayout());
+		contentPanel.add(BorderLayout.CENTER, splitPane);
+		contentPanel.add(BorderLayout.SOUTH, buttonPanel);
+
+		controller.setPanel(new PanelHolder(contentPanel));
+
+		AppContext.currentProject.addEditorListener(this);
+		// The open button stays disabled while the project uses a separate property window.
+		// propertyChange follows "IsPropertyWindow".
+		if (AppContext.currentProject.isPropertyWindow()) {
+			openButton.setEnabled(false);
+		} else {
+			openButton.setEnabled(true);
+		}
+	}
+
+	/**
+	 * @see java.beans.PropertyChangeListener
+	 */
+	public void propertyChange(PropertyChangeEvent evt) {
+		if (evt.getPropertyName().equals("IsPropertyWindow")) {
+			openButton.setEnabled(!((Boolean) evt.getNewValue()).booleanValue());
+			component.repaint();
+			openButton.repaint();
+		} else if (evt.getPropertyName().equals("lastDividerLocation")) {
+			// The button switches only when the divider crosses the maximum location. Moving from
+			// beyond it to within it shows the close button, and moving past it shows the open
+			// button. A previous location exactly at the maximum never switches.
+			int cur = splitPane.getDividerLocation();
+			int pre = splitPane.getLastDividerLocation();
+			int max = splitPane.getMaximumDividerLocation();
+			if (pre > max && cur <= max) {
+				showButton(ElementEditor2.localize("CloseProperty"));
+			} else if (pre < max && cur > max) {
+				showButton(ElementEditor2.localize("OpenProperty"));
+			}
+		}
+	}
+
+	public void closeProperty() {
+		splitPane.setDividerLocation(1.0);
+		showButton(ElementEditor2.localize("OpenProperty"));
+	}
+
+	public void showButton(String resource) {
+		buttonPanel.removeAll();
+		// resource is compared with the localized text, so it must equal one of the two localized
+		// strings. Any other value reports an impossible action and leaves the panel empty.
+		if (resource.equals(ElementEditor2.localize("OpenProperty"))) {
+			buttonPanel.add(openButton);
+			closed = false;
+			getPropertyController().firePropertyChange("isOpened", true, false);
+		} else if (resource.equals(ElementEditor2.localize("CloseProperty"))) {
+			buttonPanel.add(closeButton);
+			// closed is true while the close button is shown, which is when the presenter pane is
+			// open.
+			closed = true;
+			getPropertyController().firePropertyChange("isOpened", false, true);
+		} else {
+			ErrorReporter.reportImpossibleAction();
+		}
+
+		buttonPanel.doLayout();
+		buttonPanel.repaint();
+		splitPane.repaint();
+	}
+
+	public void reset() {
+		AppContext.currentProject.removePropertyChangeListener((PropertyChangeListener) this);
+		// After reset, activate must run again before showButton or propertyChange, because both
+		// use the nulled fields.
+		buttonPanel = null;
+		openButton = null;
+		closeButton = null;
+	}
+
+	public void deactivate() {
+		// The divider always moves to the middle. The button switches only when the presenter has
+		// a selection.
+		splitPane.setDividerLocation(0.5);
+		ToolController controller = this.getPropertyController().getPresenter();
+		if (controller != null && controller.getSelection() != null) {
+			controller.getSelection().refresh();
+			showButton(ElementEditor2.localize("CloseProperty"));
+		}
+	}
+
+	/* プロパティが開かれているかどうかを表します。
+	 * @return 開かれているとき true
+	 */
+	public boolean isModified() {
+		// Returns true while the close button is shown.
+		return closed;
+	}
+
+	private ElementEditor2 getPropertyController() {
+		// controller must be an ElementEditor2.
+		return (ElementEditor2) controller;
+	}
+
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+
+import java.util.Observable;
+
+/**
+ * Figure for a rectangle presentation, drawn through one RectangleFigure2 child that is created
+ * once and then updated in place.
+ */
+public class RectangleFigure extends StereotypedElementFigure {
+	//矩形表現
+    private RectangleFigure2 shape;
+
+    public RectangleFigure(IRectPresentation iRectPresentation) {
+        ElementPresentation elementPresentation = new ElementPresentation(null, iRectPresentation);
+        setUserObject(elementPresentation);
+        setOrder(iRectPresentation.getDepth());
+        // initFigure must run before refresh4, because refresh4 calls updateDepth, which
+        // dereferences shape.
+        initFigure();
+        refresh4();
+    }
+
+    public void initFigure() {
+    	//表現オブジェクトを取得
+        ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
+        IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
+        int depth = iRectPresentation.getDepth();
+        Pnt2d location = iRectPresentation.getLocation();
+        double width = iRectPresentation.getWidth();
+        double height = iRectPresentation.getHeight();
+        //矩形をnullなら[RectangleFigure2.java]のインスタンス化
+        if (this.shape == null) {
+            // Built only on the first call. Later calls skip this block and only reapply style and
+            // layer.
+            this.shape = new RectangleFigure2();
+            this.shape.setOrigin(location.x, location.y);
+            this.shape.setWidth(width);
+            this.shape.setHeight(height);
+            this.shape.setLayer(2);
+            this.shape.setHitFilter(1 | 4);
+            // The shape sits one order below the presentation's depth.
+            this.shape.setOrder(depth - 1);
+            this.shape.setUserObject(getUserObject());
+            this.shape.setVisible(true);
+            this.shape.addListener((StateChangeListener) this.shape);
+            this.shape.addListener((StateChangeListener) this);
+            this.addSubordinateFlagged(this.shape, true);
+        }
+        // These run on every call, so each refresh4 reapplies style and layer to an existing
+        // shape.
+        styleShape();
+        applyLayer();
+    }
+
+    //矩形のスタイルセッター
+    public void styleShape() {
+        this.shape.setLineStyle(2);
+        this.shape.setFillStyle(2);
+        this.shape.setPaintMode(7);
+    }
+
+    //レイヤーをセッター
+    public void applyLayer() {
+        this.shape.setFlags(3);
+    }
+
+    public void update(Observable observable, Object message) {
+        //表現オブジェクトのチェック
+        ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
+        IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
+        // An invalid presentation is ignored, and the figure keeps its last geometry.
+        if (!iRectPresentation.isValid())
+            return;
+        refresh4();
+    }
+
+    //Rect.presentation更新(スタイル込み)
+    public void refresh4() {
+        ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
+        IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
+        setOrder(iRectPresentation.getDepth());
+        updateDepth();
+        // initFigure sets geometry only when it creates the shape, so geometry is copied again
+        // below on every refresh.
+        initFigure();
+        Pnt2d location = iRectPresentation.getLocation();
+        double width = iRectPresentation.getWidth();
+        double height = iRectPresentation.getHeight();
+        this.shape.setOrigin(location.x, location.y);
+        this.shape.setWidth(width);
+        this.shape.setHeight(height);
+    }
+
+    //深層をupdate
+    public void updateDepth() {
+        int depth = getBaseDepth();
+        this.shape.setOrder(depth - 1);
+    }
+    
+    public boolean acceptsRectangle(Rectangle2d frame) {
+        // An empty frame is always accepted, even before a shape exists.
+        if (frame.isEmpty())
+            return true;
+        if (this.shape == null)
+            return false;
+        else if (this.shape.intersects(frame))
+            return true;
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * An element editor that redraws its content when refresh is called.
+ */
+public interface Refreshable2 extends ElementEditor {
+
+    /** リフレッシュを行う。 */
+    void refresh();
+
+}

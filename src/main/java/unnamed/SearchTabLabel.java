@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * This tab's name and tooltip come from the resource keys "SearchTab" and "SearchTab.Tooltip".
+ */
+public class SearchTabLabel extends ElementTableModelBase {
+    public SearchTabLabel() {
+        SearchPanel panel = new SearchPanel();
+        DiagramViewAdapter adapter = new DiagramViewAdapter(panel);
+        // The same adapter serves as both presenter and source.
+        this.setPresenter(adapter);
+        this.setSource(adapter);
+    }
+
+    public String getName() {
+        return this.resolveText("SearchTab");
+    }
+
+    public String getTooltip() {
+        return this.resolveText("SearchTab.Tooltip");
+    }
+
+    private String resolveText(String key) {
+        return ResourceLoader.instance().getString(key);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * No members; it only adds the ActionCommand type.
+ */
+public interface SimpleFigureMarker extends ActionCommand { }

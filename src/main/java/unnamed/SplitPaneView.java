@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.JSplitPane;
+
+public class SplitPaneView extends JComponentAdapter implements SplitPaneControl {
+
+    public SplitPaneView(JSplitPane splitPane) {
+        super(splitPane);
+    }
+
+    /**
+     * Per JSplitPane, the value is a proportion from 0.0 to 1.0 of the pane's size.
+     */
+    public void setDividerPosition(double value) {
+        ((JSplitPane)target).setDividerLocation(value);
+    }
+
+    public void setLeftView(LayoutTarget targetView) {
+        Component component = null;
+        // A null view clears the left component.
+        if (targetView != null) {
+            component = ((ComponentView)targetView).getComponent();
+        }
+        ((JSplitPane)target).setLeftComponent(component);
+    }
+
+}

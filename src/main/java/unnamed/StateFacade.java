@@ -1,0 +1,104 @@
+package unnamed;
+
+/**
+ * 状態の表示を担うクラスである。
+ */
+public class StateFacade extends ElementBase {
+    
+    /**
+     * レイアウト状態を持たず、イベント ルータが決まっているインスタンスを生成する。
+     *
+     * @param daddy イベント ルータ
+     */
+    public StateFacade(final EventRouter daddy) {
+        // No layout target, no handler, and clean set to false. The cast only makes the type of
+        // the null explicit.
+        this(daddy, (LayoutTarget) null, null, false);
+    }
+    
+    /**
+     * エディタ レイアウト状態が<code>null</code>で、
+     * イベント ルータ、システム管理オブジェクトが決まっているインスタンスを生成する。
+     *
+     * @param daddy イベント ルータ
+     * @param handler システム管理オブジェクト
+     * @param clean ターゲットがきれいかどうか
+     */
+    public StateFacade(final EventRouter daddy, final ProjectView handler, final boolean clean) {
+        this(daddy, (LayoutTarget) null, handler, clean);
+    }
+    
+    /**
+     * イベント ルータ、エディタ レイアウト状態が決まっているインスタンスを生成する。
+     *
+     * @param daddy イベント ルータ
+     * @param gui エディタ レイアウト状態
+     * @param handler システム管理オブジェクト
+     * @param clean ターゲットがきれいかどうか
+     */
+    public StateFacade(
+        final EventRouter daddy, final LayoutTarget gui, final ProjectView handler, final boolean clean) {
+        
+        super(daddy, gui, handler, clean);
+    }
+    
+    /**
+     * 状態に関する要素をモデルから構築して返す。
+     *
+     * @param handler システム管理オブジェクト
+     * @param clean ターゲットがきれいかどうか
+     * @return 状態の要素
+     */
+    @Override
+    public LayoutTarget lookup(final ProjectView handler, final boolean clean) {
+        // This assumes the inherited editor is an ElementEditor. Any other type throws
+        // ClassCastException here and in the methods below.
+        return ((ElementEditor) editor).createTarget(handler, clean);
+    }
+    
+    /**
+     * エディタの状態を更新する。
+     */
+    public void resetState() {
+        ((ElementEditor) editor).update();
+    }
+    
+    /**
+     * モデルを返す。
+     *
+     * @return モデル
+     */
+    public ContainerHandle getModel() {
+        return ((ElementEditor) editor).getModel();
+    }
+    
+    /**
+     * 変更を反映させる。
+     *
+     * @param s 変更
+     */
+    public void apply(final PaintStyle s) {
+        ((ElementEditor) editor).setPaint(s);
+    }
+    
+    /**
+     * コントローラを返す。
+     *
+     * @return コントローラ
+     */
+    public ComponentSettable getController() {
+        return ((ElementEditor) editor).getController();
+    }
+    
+    /**
+     * アプリケーション全体で共有されるリスナを返す。
+     *
+     * @return リスナ
+     */
+    public FigureListener getRepository() {
+        // The listener comes from application-wide state, not from this instance or its editor.
+        // Every instance returns the same listener.
+        return AppContext.modelHolder.getFigureListener();
+    }
+    
+}

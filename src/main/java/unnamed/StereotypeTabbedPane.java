@@ -1,0 +1,23 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
+
+public class StereotypeTabbedPane extends ModelTabbedPane {
+
+    public StereotypeTabbedPane() {
+        addPanel(new GeneralPropertiesPanel());
+        addPanel(new CommonPropertyPanel());
+    }
+
+    /**
+     * Indices follow the addPanel order in the constructor. Stereotypes open on
+     * CommonPropertyPanel; every other element opens on the general panel.
+     */
+    public void onElementChanged(UModelElement model) {
+        if (model instanceof UStereotype)
+            setSelectedIndex(1);
+        else
+            setSelectedIndex(0);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.swing.JTextArea;
+
+public class TextAreaAdapter extends TextComponentAdapter implements NamedPresentation{
+
+  /**
+   * Constructor.
+   * @param textArea the text area
+   */
+  public TextAreaAdapter(JTextArea textArea){
+    super(textArea);
+  }
+
+  /**
+   * Returns the label text.
+   * @return the label text.
+   */
+  public String getLabelText(){
+    // Relies on the component being the JTextArea given to the constructor. The label text is its
+    // whole content.
+    return ((JTextArea)component).getText();
+  }
+
+  /**
+   * Appends text.
+   * @param text the text
+   */
+  public void appendText(String text){
+    ((JTextArea)component).append(text);
+  }
+
+}

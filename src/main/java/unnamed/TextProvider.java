@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A bounded figure that also supplies its label text.
+ */
+public interface TextProvider extends BoundedFigure {
+    public String getLabelText();
+}

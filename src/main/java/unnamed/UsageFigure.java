@@ -1,0 +1,48 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.IUsagePresentation;
+
+/**
+ * ユーゼージの図形情報をXMLと変換するためのmapping を定義します。
+ */
+public class UsageFigure extends DependencyPresentationHandler {
+
+    private IUsagePresentation presentation;
+
+    public UsageFigure() {
+        super();
+    }
+
+    /**
+     * Sets the tag name used for writing. The no-arg constructor leaves tagName and presentation
+     * unset.
+     */
+    public UsageFigure(IUsagePresentation pre) {
+        super(pre);
+        tagName = "UsagePresentation";
+        presentation = pre;
+    }
+    /**
+     * Registers object creation and the shared rules for the "UsagePresentation" tag. The class is
+     * loaded on first call and cached in usagePresentationClass.
+     */
+    public static void registerRules() {
+        // Presentation用
+        Digester2.addObjectCreate("!*/UsagePresentation",(usagePresentationClass == null) ? (usagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.UsagePresentation")):usagePresentationClass);
+        ElementWriter.addCommonRules("UsagePresentation");
+        JomtPresentationXmi.addCommonRules("UsagePresentation");
+        BinaryRelationPresentationPersister.addCommonRules("UsagePresentation");
+    }
+
+    /**
+     * A missing class becomes NoClassDefFoundError, so callers need not catch a checked exception.
+     */
+    public static Class loadClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+    public static Class usagePresentationClass;
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jcontrol.xmi.rose.reader.XMIRoseDiagramElementObject;
+import JP.co.obnevio.caddies.jomt.jmodel.IUseCasePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.UseCasePresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+
+import java.util.Map;
+
+import org.xml.sax.helpers.AttributesImpl;
+
+public class UseCaseXmlPresentation extends PresentationXmlBase {
+
+	/**
+	 * Each row holds an attribute name, its setter and its value type. The names must match those
+	 * added in writeAttributes.
+	 */
+	private static String[][] attributeSpecs = {
+	{ "withinOvalName", "setWithinOvalName", "boolean" },
+	{ "stereotypeAboveOval", "setStereotypeAboveOval", "boolean" }
+	};
+
+	private IUseCasePresentation presentation;
+
+	public UseCaseXmlPresentation( IUseCasePresentation presentation ) {
+		super( presentation );
+		this.presentation = presentation;
+	}
+
+	/**
+	 * presentation stays null here, so writeAttributes needs the other constructor.
+	 */
+	public UseCaseXmlPresentation(
+		UUseCase element,
+		XMIRoseDiagramElementObject obj
+	){
+		super( element, obj );
+	}
+
+	public void writeAttributes( AttributesImpl saxAtts ) {
+		super.writeAttributes( saxAtts );
+
+		String value;
+
+		value = String.valueOf(
+			presentation.isWithinOvalName() );
+		attributeList.add( new String[]{ "withinOvalName", value } );
+
+		value = String.valueOf(
+			presentation.isStereotypeAboveOval() );
+		attributeList.add( new String[]{ "stereotypeAboveOval", value } );
+	}
+
+	public IUPresentation createPresentation( Map presentationMap ) {
+		// The map and created must be set before applyAttributeSpecs, which copies the styles onto
+		// created.
+		this.presentationMap = presentationMap;
+		created = new UseCasePresentation();
+
+		applyAttributeSpecs();
+
+		return created;
+	}
+
+	public void applyAttributeSpecs() {
+		super.applyAttributeSpecs();
+
+		DiagramPresentationBuilder.applyStyles(
+			attributeSpecs
+			, diagramObject
+			, created
+		  );
+	}
+
+}

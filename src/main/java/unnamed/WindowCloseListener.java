@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.awt.event.WindowEvent;
+
+public class WindowCloseListener extends DialogPresenter2 implements LabelFactory {
+
+    /**
+     * Forwards the closing event to the controller's onWindowClosed handler.
+     */
+    public void windowClosing(WindowEvent event) {
+        ((DialogWindowHandler) controller).onWindowClosed(event);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * FigureListener を拡張するマーカーインターフェース。
+ */
+public interface XmiRuleSet extends FigureListener {
+}
