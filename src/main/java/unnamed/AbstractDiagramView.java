@@ -23,7 +23,7 @@ public String getTitle() {
 };
 
 /**
- * Requires the view to be a DiagramView; getDiagram2 casts it.
+ * Requires the mediator to be an InternalFrameHost; getDiagram2 casts it.
  */
 public EditState getModelView() {
     return getDiagram2().getNodeModel();
@@ -51,7 +51,7 @@ AppContext.currentProject.addListener(this);
 
 public void refresh() {
 
-getDiagram2().refreshPresentation();
+getDiagram2().refreshLayout();
 }
 
 
@@ -64,21 +64,21 @@ super.cleanup();
 }
 
 public void unbind() {
-getDiagram2().dispose();
+getDiagram2().validateState();
 
 }
 
 
 public ContainerHandle getEditor() {
-return getDiagram2().getEditorHandle();
+return getDiagram2().getWindow();
 }
 
 
 /**
- * Throws ClassCastException if the view is not a DiagramView.
+ * Throws ClassCastException if the mediator is not an InternalFrameHost.
  */
-public DiagramView getDiagram2() {
-return (DiagramView) view;
+public InternalFrameHost getDiagram2() {
+return (InternalFrameHost) editor;
 }
 
 }

@@ -46,7 +46,7 @@ public class AppLog {
 	/**
 	 * コンストラクタ
 	 */
-	private AppLog()
+	protected AppLog()
 	{
 		// Resources are fetched once, when the single instance is first created.
 		resources   = MessageResources.getInstance();
@@ -265,6 +265,30 @@ public class AppLog {
 		{
 			AttributeSink viewer = AppContext.fileDialogFactory.createLinkFactory();
 			return viewer.countItems(bundleKey,key);}
+	}
+
+	/**
+	 * Shows the error message of the key.
+	 */
+	public static void showError(String bundleKey, String key)
+	{
+		reportError(bundleKey, key);
+	}
+
+	/**
+	 * Asks the question of the key; 0 is yes.
+	 */
+	public static int showConfirm(String bundleKey, String key)
+	{
+		return reportDebug(bundleKey, key);
+	}
+
+	/**
+	 * Asks the yes, no or cancel question of the key.
+	 */
+	public static int showYesNoCancel(String bundleKey, String key)
+	{
+		return reportInfo(bundleKey, key);
 	}
 
 	/**

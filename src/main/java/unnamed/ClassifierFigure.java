@@ -112,7 +112,7 @@ public class ClassifierFigure extends ClassifierNodeFigure {
         }
     }
 
-    private void createBody() {
+    public void createBody() {
         ElementPresentation presentation = (ElementPresentation)getUserObject();
 
         if (bodyFigure == null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.beans.PropertyVetoException;
+
 import javax.swing.JInternalFrame;
 
 /**
@@ -10,4 +12,15 @@ public class DiagramInternalFrame
     implements DiagramElementAware
 {
 	public DiagramInternalFrame( JInternalFrame f ){ super( f ); }
+
+	/**
+	 * Selects or deselects the frame; a vetoed change leaves it as it is.
+	 */
+	public void setActive( boolean active )
+	{
+		try {
+			((JInternalFrame)component).setSelected( active );
+		} catch (PropertyVetoException e) {
+		}
+	}
 }

@@ -20,9 +20,9 @@ public interface DiagramView extends ChangeSource, PropertyChangeListener {
 	void paintDiagram();
 	ModelNodeListener getToolBar();
 	SplitPaneControl getEditorPanel();
-	DiagramModel getDiagramModel();
+	DiagramModelHolder getDiagramModel();
 	void setDiagramOptions(boolean flag, String s, String s1, String s2, boolean flag1);
 	void setEditable(boolean flag);
 	void layoutDiagram();
-	PageSetup getPageSetup();
+	StatusBar getPageSetup();
 }

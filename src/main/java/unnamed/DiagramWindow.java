@@ -85,9 +85,9 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
      * Builds the frame contents in a fixed order. The canvas is created inside createDiagramPanel,
      * and it must exist before applySetting and addPresentation. The diagram presentation must be
      * added before showStatus, updateLayout and updateScrollBars, because they read it through
-     * getDiagramPresentation and getPresenter.
+     * getLayoutInfo and getPresenter.
      */
-    public void setViewInfo(DiagramViewInfo info, CommandSource source) {
+    public void setViewInfo(DiagramViewInfo info, BoundedFigure source) {
         Border border = BorderFactory.createEmptyBorder(2, 2, 2, 2);
 
         normalBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.LIGHT_GRAY, Color.GRAY);
@@ -101,6 +101,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
         this.frame = (JInternalFrame) frameView.getComponent();
         editor.setInternalFrame(new DiagramInternalFrame(frame));
+        editor.setLayoutTarget(frameView);
         editor.setMode(1);
 
         frame.getContentPane().setLayout(new BorderLayout());
@@ -111,7 +112,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
         editor.setTool(new DefaultTool());
         editor.setContextModel(new ContextMenuModel(DiagramEditor.getResources()));
-        editor.getContextModel().setActions(editor.getDiagramMapper().getActions());
+        editor.getContextModel().setActionMap(editor.getDiagramMapper().getActions());
 
         ToolBarProvider provider = editor.getToolBarFor(info.getDiagramType());
 
@@ -134,8 +135,9 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
         DiagramPresentation diagramPresentation = new DiagramPresentation(info, diagram);
         // This is the only presentation added here, so it lands at index 0, where
-        // getDiagramPresentation and getPresenter expect it.
+        // getLayoutInfo and getPresenter expect it.
         diagramPane.addPresentation(diagramPresentation);
+        diagramPresentation.setCanvas(diagramPane);
 
         // The grid visibility preference is applied to the grid and also stored on the view info.
         // The grid is then sized to the canvas bounds.
@@ -208,7 +210,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         return (DiagramEditor) editor;
     }
 
-    public DiagramPresentation getDiagramPresentation() {
+    public DiagramPresentation getLayoutInfo() {
         DrawingElement[] presentations = diagramPane.getPresentations();
         // Relies on the presentation added by setViewInfo sitting at index 0. Before that call, or
         // after validateState, this fails.
@@ -221,7 +223,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     }
 
     public void showStatus(String title) {
-        DiagramPresentation diagramPresentation = getDiagramPresentation();
+        DiagramPresentation diagramPresentation = getLayoutInfo();
         DiagramViewInfo diagramInfo = diagramPresentation.getViewInfo();
         String diagramType = diagramInfo.getDiagramType();
         StringBuffer buffer = new StringBuffer(title);
@@ -248,6 +250,11 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
         panel.add(getToolPalettePosition(), toolPalette);
         diagramPane = new DiagramCanvas2();
+        // The canvas events go to this window, which hands them to the editor's input handlers.
+        diagramPane.addMouseListener(this);
+        diagramPane.addMouseMotionListener(this);
+        diagramPane.addMouseWheelListener(this);
+        diagramPane.addKeyListener(this);
 
         Object border = null;
 
@@ -501,12 +508,12 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         return diagramToolBar;
     }
 
-    public NodeModel getNodeModel() {
+    public EditState getNodeModel() {
         DiagramEditor diagramEditor = getDiagramEditor();
         UDiagram diagram = diagramEditor.getDiagram3();
-        Icon icon = DrawingUtil.getDiagramIcon(diagram);
+        ImageIcon icon = DrawingUtil.getDiagramIcon(diagram);
 
-        return new IconNodeModel(icon);
+        return new IconHolder2(icon);
     }
 
     public void moveBy(Vec2d vector) {
@@ -659,7 +666,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
     /**
      * Tears the window down. Listeners are detached before the diagram and presentation are
-     * released. getDiagramPresentation and getPresenter must run before removePresentation,
+     * released. getLayoutInfo and getPresenter must run before removePresentation,
      * because both read index 0. After this, diagramPane and the scroll bars are null, so methods
      * that use them must not be called.
      */
@@ -669,7 +676,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         diagramEditor.removeListener((PropertyChangeListener) diagramEditor);
         AppContext.projectAccessor.getCurrentProject().removePropertyChangeListener(diagramEditor.getPropertyListener());
 
-        DiagramPresentation diagramPresentation = getDiagramPresentation();
+        DiagramPresentation diagramPresentation = getLayoutInfo();
         Diagram diagram = diagramPresentation.getDiagram();
         diagram.detach(diagramEditor);
 
@@ -687,9 +694,9 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         getPresenter().detach(diagramEditor);
         diagramEditor.dispose();
 
-        getDiagramPresentation().getViewInfo().setCamera(null);
+        getLayoutInfo().getViewInfo().setCamera(null);
 
-        diagramPane.removePresentation(getDiagramPresentation());
+        diagramPane.removePresentation(getLayoutInfo());
         diagramPane.setDropTarget(null);
 
         frameComponent.removeComponentListener(resizeListener);
@@ -729,7 +736,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         JPopupMenu menu = (JPopupMenu) ((PopupMenuView) popupMenu).getComponent();
         List hyperlinkList = HyperlinkUtil.getHyperlinks(observable);
 
-        JMenuItem item = ContextMenuModel.findItem(menu.getSubElements(), "hyperlink");
+        JMenuItem item = ContextMenuModel.findMenuItem(menu.getSubElements(), "hyperlink");
         if (item != null) {
             item.removeAll();
 
@@ -826,7 +833,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         if (hyperlinkExists) {
             for (int i = 0; i < hyperlinkList.size(); i++) {
 
-                item.add(ContextMenuModel.createMenuItem((String) nameList.get(i), "OpenHyperlinkFromDgm%" + i, new MenuItemIcon((Icon) iconList.get(i))));
+                item.add(ContextMenuModel.createMenuItem((String) nameList.get(i), "OpenHyperlinkFromDgm%" + i, new IconHolder((Icon) iconList.get(i))));
             }
 
         } else {

@@ -22,6 +22,6 @@ public class DoublePoint extends TransformState2 {
      * x and y are applied as scale factors, not as an offset.
      */
     public void draw(DrawingGraphics drawinggraphics) {
-        drawinggraphics.scale(x, y);
+        drawinggraphics.translate(x, y);
     }
 }

@@ -28,19 +28,19 @@ public class ElementEditor2 extends AbstractEditor {
         model = editor;
         presenter = diagram;
 
-        // Both fields are assigned before being observed, and the listener is activated only after
-        // both are observed.
-        observe(model);
-        observe(presenter);
+        // Both fields are assigned before being registered, and the listener is activated only after
+        // both are registered.
+        register(model);
+        register(presenter);
 
-        ((EditorListener) listener).activate();
+        ((EditorListener) editor).activate();
     }
 
     /**
      * 破棄します。
      */
     public void dispose() {
-        ((EditorListener) listener).reset();
+        ((EditorListener) editor).reset();
         // The listener is reset before super.dispose runs. The fields are cleared afterwards, so
         // getModel and getPresenter return null after disposal.
         super.dispose();
@@ -53,11 +53,11 @@ public class ElementEditor2 extends AbstractEditor {
      * @return true: モデルが編集可能、false: モデルが編集不可
      */
     public boolean isEditable() {
-        return ((EditorListener) listener).isModified();
+        return ((EditorListener) editor).isModified();
     }
 
     public void refresh() {
-        ((EditorListener) listener).deactivate();
+        ((EditorListener) editor).deactivate();
     }
 
     /**
@@ -107,8 +107,8 @@ public class ElementEditor2 extends AbstractEditor {
         }
     }
 
-    public FigureListener getOptions() {
-        return AppContext.modelHolder.getCurrent();
+    public FigureListener createListener() {
+        return AppContext.modelHolder.getEditorListener();
     }
 
 }

@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
  * Holds a model element, its presentation and an arbitrary data object; any of the three may be
  * null.
  */
-public class ElementPresentation {
+public class ElementPresentation implements ElementHolder {
 
     public ElementPresentation(UElement element) {
 	setElement(element);

@@ -15,12 +15,12 @@ public class EllipseFigure extends StrokedPresentation {
 	}
 
 	public EllipseFigure(double x, double y, double width, double height) {
-		super.setPosition(x, y);
+		super.setOrigin(x, y);
 		ellipse = new Ellipse2d(x, y, width, height);
 	}
 
-	public void setPosition(double x, double y) {
-		super.setPosition(x, y);
+	public void setOrigin(double x, double y) {
+		super.setOrigin(x, y);
 		ellipse.setFrame(x, y, getWidth(), getHeight());
 	}
 
@@ -42,7 +42,7 @@ public class EllipseFigure extends StrokedPresentation {
 		return ellipse.height;
 	}
 
-	public int getHandleCount() {
+	public int getShapeCount() {
 		return 1;
 	}
 
@@ -50,7 +50,7 @@ public class EllipseFigure extends StrokedPresentation {
 		return ellipse;
 	}
 
-	public Pnt2d[] getCorners() {
+	public Pnt2d[] getPoints() {
 		if (corners == null) {
 			corners = new Pnt2d[4];
 			corners[0] = new Pnt2d();

@@ -42,7 +42,7 @@ import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.StateEditable;
 
-public class EntityStore
+public class EntityStore implements ProjectDocument
 {
     public static EntityStore activeStore = null;
     public String documentName = "no_title";

@@ -55,13 +55,13 @@ public class EventAction extends AbstractAction {
         // the most recently added listener is notified first.
         Object listenerArray[] = listeners.getListenerList();
         for(int i = listenerArray.length - 2; i >= 0; i -= 2)
-            if(listenerArray[i] == (listenerClass == null ? (listenerClass = loadClass("vJ")) : listenerClass))
-                ((vJ)listenerArray[i + 1]).onModelChanged(event);
+            if(listenerArray[i] == (listenerClass == null ? (listenerClass = loadClass("unnamed.EditEventListener")) : listenerClass))
+                ((EditEventListener)listenerArray[i + 1]).onModelChanged(event);
         
     }
 
-    public void addActionListener(vJ listener) {
-        listeners.add(listenerClass == null ? (listenerClass = loadClass("vJ")) : listenerClass, listener);
+    public void addActionListener(EditEventListener listener) {
+        listeners.add(listenerClass == null ? (listenerClass = loadClass("unnamed.EditEventListener")) : listenerClass, listener);
     }
 
     public String toString() {

@@ -801,4 +801,246 @@ public class FigureComposite implements NotifiableListener, StateChangeListener
         return true;
     }
 
+
+    //-----------------------------------------------------------------------
+    //  Owner: the user object is the figure's ElementPresentation
+    //-----------------------------------------------------------------------
+
+    public void setHolder( Object holder )
+    {
+        setUserObject( holder );
+    }
+
+    public ElementPresentation getHolder()
+    {
+        return (ElementPresentation)getUserObject();
+    }
+
+    public void setContext( Object holder )
+    {
+        setUserObject( holder );
+    }
+
+    public ElementPresentation getContext()
+    {
+        return getHolder();
+    }
+
+    public void setElementPresentation( Object p )
+    {
+        setUserObject( p );
+    }
+
+    public ElementPresentation getElementPresentation()
+    {
+        return getHolder();
+    }
+
+    public void setElement( Object p )
+    {
+        setUserObject( p );
+    }
+
+    public ElementPresentation getElement()
+    {
+        return getHolder();
+    }
+
+    public void setPresentation( Object p )
+    {
+        setUserObject( p );
+    }
+
+    public void setOwner( Object p )
+    {
+        setUserObject( p );
+    }
+
+    public void setUserLineObject( Object p )
+    {
+        setUserObject( p );
+    }
+
+    public void setModelHolder( Object p )
+    {
+        setUserObject( p );
+    }
+
+    public ElementPresentation getModelHolder()
+    {
+        return getHolder();
+    }
+
+    public void setPresentationHolder( Object p )
+    {
+        setUserObject( p );
+    }
+
+    public ElementPresentation getPresentationHolder()
+    {
+        return getHolder();
+    }
+
+    public ElementPresentation getPresentationData()
+    {
+        return getHolder();
+    }
+
+    public ElementPresentation getOwnerPresentation()
+    {
+        return getHolder();
+    }
+
+    public ElementPresentation getPresentationElement()
+    {
+        return getHolder();
+    }
+
+    public ElementPresentation getSubjectPresentation()
+    {
+        return getHolder();
+    }
+
+    //-----------------------------------------------------------------------
+    //  Depth (the order among siblings), visibility and children
+    //-----------------------------------------------------------------------
+
+    public void setDepth( int d )
+    {
+        setOrder( d );
+    }
+
+    public int getDepth()
+    {
+        return getOrder();
+    }
+
+    public int getBaseDepth()
+    {
+        return getOrder();
+    }
+
+    public int getStackDepth()
+    {
+        return getOrder();
+    }
+
+    public int getPresentationDepth()
+    {
+        return getOrder();
+    }
+
+    public int getDepthLevel()
+    {
+        return getOrder();
+    }
+
+    public void setSortKey( int d )
+    {
+        setOrder( d );
+    }
+
+    public void setPriority( int d )
+    {
+        setOrder( d );
+    }
+
+    public void setZOrder( int d )
+    {
+        setOrder( d );
+    }
+
+    public void setOrderIndex( int d )
+    {
+        setOrder( d );
+    }
+
+    public void setBaseDepth( int d )
+    {
+        setOrder( d );
+    }
+
+    public void setInteractionMask( int mask )
+    {
+        setHitFilter( mask );
+    }
+
+    public void setHitLevel( int mask )
+    {
+        setHitFilter( mask );
+    }
+
+    public void setSelectMode( int mask )
+    {
+        setHitFilter( mask );
+    }
+
+    public void setVisible( boolean b )
+    {
+        setLocked( b );
+    }
+
+    public boolean isVisible()
+    {
+        return isLocked();
+    }
+
+    public boolean isDisplayed()
+    {
+        return isLocked();
+    }
+
+    public void setVisibleFlag( boolean b )
+    {
+        setVisible( b );
+    }
+
+    public void setShown( boolean b )
+    {
+        setVisible( b );
+    }
+
+    public void setDraw( boolean b )
+    {
+        setVisible( b );
+    }
+
+    public void addFigure( FigureComposite dc )
+    {
+        addChild( dc );
+    }
+
+    public void addFigure( FigureComposite dc, boolean recurseFlag )
+    {
+        addChild( dc );
+    }
+
+    public void removeFigure( FigureComposite dc )
+    {
+        removeChild( dc );
+    }
+
+    public void addStateChangeListener( StateChangeListener sl )
+    {
+        addListener( sl );
+    }
+
+    public void addStateListener( StateChangeListener sl )
+    {
+        addListener( sl );
+    }
+
+    /**
+     * Tells the listeners that the selection of this figure changed.
+     */
+    public void fireSelectionChanged( boolean state )
+    {
+        fireStateChanged( new BooleanChangeEvent( this, state ) );
+    }
+
+    public void notifySelectionChanged( boolean state )
+    {
+        fireSelectionChanged( state );
+    }
+
 }

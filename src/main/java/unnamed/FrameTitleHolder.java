@@ -5,9 +5,9 @@ import java.awt.Component;
 import javax.swing.JFrame;
 
 /**
- * window must be a JFrame, since setTitle2 casts it.
+ * The component must be a JFrame, since setTitle2 casts it.
  */
-public class FrameTitleHolder extends AppWindow implements ProjectView {
+public class FrameTitleHolder extends AppWindow implements ProjectView, ProjectWindow {
     public FrameTitleHolder(JFrame jframe)
     {
         super(jframe);
@@ -15,11 +15,11 @@ public class FrameTitleHolder extends AppWindow implements ProjectView {
 
     public void setTitle2(String s)
     {
-        ((JFrame)window).setTitle(s);
+        ((JFrame)component).setTitle(s);
     }
 
     public Component getComponent()
     {
-        return window;
+        return component;
     }
 }

@@ -96,7 +96,7 @@ public class ImageNode extends Figure {
 	/**
 	 * 外形点を返す。
 	 */
-	public Pnt2d[] getOutlinePoints() {
+	public Pnt2d[] getPoints() {
 		// The array is created once and reused, so callers share it and each call overwrites the
 		// earlier values.
 		if(outline == null) {
@@ -110,10 +110,10 @@ public class ImageNode extends Figure {
 		double h = getHeight();
 		// Order: origin, down, across, up. Example: origin (10,20) with w 30 and h 40 gives
 		// (10,20), (10,60), (40,60), (40,20).
-		outline[0].set(originX, originY);
-		outline[1].set(originX, originY + h);
-		outline[2].set(originX + w, originY + h);
-		outline[3].set(originX + w, originY);
+		outline[0].set(x, y);
+		outline[1].set(x, y + h);
+		outline[2].set(x + w, y + h);
+		outline[3].set(x + w, y);
 		return outline;
 	}
 

@@ -32,7 +32,7 @@ public abstract class InternalFrameWindow extends AbstractTab implements Interna
     * resizable, closable, maximizable and iconifiable and fills the container.
     */
    public DiagramElementAware createFrame(BoundedFigure parent) {
-      Container container = (Container) ((ContainerWrapper) parent).getWrapped();
+      Container container = (Container) ((ContainerWrapper) parent).getComponent();
       JInternalFrame sub = new JInternalFrame("", true, true, true, true);
       DiagramInternalFrame subWrapper = new DiagramInternalFrame(sub);
       sub.setSize(container.getSize());

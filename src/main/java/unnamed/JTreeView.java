@@ -11,9 +11,13 @@ import javax.swing.tree.TreePath;
 /**
  * Each method ending in "2" forwards to the wrapped JTree, casting the component on every call.
  */
-public class JTreeView extends JComponentAdapter implements TreeModelView {
+public class JTreeView extends JComponentAdapter implements TreeModelView, ProjectTreePane {
     public JTreeView(JTree component) {
         super(component);
+    }
+
+    public Object getTree() {
+        return component;
     }
     public TreeCellEditor getCellEditor2() {
         return ((JTree)component).getCellEditor();

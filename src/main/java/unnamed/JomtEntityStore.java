@@ -292,13 +292,13 @@ public class JomtEntityStore extends EntityStore {
         throws IOException, ClassNotFoundException, BadTransactionException, SAXException {
         checkTransactionState(3);
         source.setEntityRoot(getEntityRoot());
-        source.initialize();
+        source.configureParser();
 
         InputSource input =
             new org.xml.sax.InputSource(new BufferedReader(new StringReader(fragment)));
 
         JomtPresentation.setSuppressResize(true);
-        String loadedDocumentName = source.read(input);
+        String loadedDocumentName = source.parseModelName(input);
         JomtPresentation.setSuppressResize(false);
 
         setDocumentName(documentName + loadedDocumentName);

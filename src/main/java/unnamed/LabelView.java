@@ -329,4 +329,60 @@ public abstract class LabelView extends Figure {
     public void setTextColor(ColorValue aColor) {
         textNode.setColor(aColor);
     }
+    public Font getFont() {
+        return font;
+    }
+
+    /**
+     * The presentation of the figure that owns this label.
+     */
+    public ElementPresentation getOwnerView() {
+        return getHolder();
+    }
+
+    /** Whether the label follows the selection of its owner. */
+    public boolean active = false;
+    /** Whether the label keeps its bounds when its text changes. */
+    public boolean fixedBounds = false;
+    public boolean linked = false;
+    public String toolTipText;
+
+    public void setActive(boolean b) {
+        active = b;
+    }
+
+    public void setFixedBounds(boolean b) {
+        fixedBounds = b;
+    }
+
+    public void setLinked(boolean b) {
+        linked = b;
+    }
+
+    public void setToolTipText(String tip) {
+        toolTipText = tip;
+    }
+
+    public void setNameText(String aText) {
+        setText(aText);
+    }
+
+    /**
+     * A single-line label does not wrap its text.
+     */
+    public void setSingleLine(boolean b) {
+        textNode.setWrapWidth(b ? 0 : 2);
+    }
+
+    public void setWrapWidth(int width) {
+        applyLineWrap(width);
+    }
+
+    public void setTextDepth(int depth) {
+        textNode.setOrder(depth);
+    }
+
+    public void setTextEditable(boolean b) {
+        label.editable = b;
+    }
 }

@@ -10,7 +10,7 @@ public class LoginState {
     private PropertyChangeSupport changeSupport;
     public boolean initialized = false;
     public ServiceSession currentUser = null;
-    public ClientListener currentAdmin = null;
+    public ClientServiceProxy currentAdmin = null;
     private boolean loggedIn = false;
     private boolean loggedInAdmin = false;
 
@@ -44,7 +44,7 @@ public class LoginState {
     /**
      * Same rule as setCurrentUser, tracked separately under "isLoginAdmin".
      */
-    public void setCurrentAdmin(ClientListener adminListener) {
+    public void setCurrentAdmin(ClientServiceProxy adminListener) {
         int i = 0;
         boolean loggedInNow = true;
         if (adminListener == null) {

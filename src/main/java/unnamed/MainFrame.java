@@ -351,12 +351,12 @@ public class MainFrame extends AbstractTab implements DiagramView {
         return new DesktopPaneView(desktopPane);
     }
 
-    public PageSetupHolder getPageSetup()
+    public StatusBar getPageSetup()
     {
         return new TabbedPaneView(tabbedPane);
     }
 
-    public EditorPanelHolder getEditorPanel()
+    public SplitPaneControl getEditorPanel()
     {
         return new SplitPaneView(splitPane);
     }

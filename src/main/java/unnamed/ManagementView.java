@@ -215,7 +215,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       return resources;
    }
 
-   public AppConfig getConfig() {
-      return AppContext.modelHolder.getValue();
+   public FigureListener getConfig() {
+      return AppContext.modelHolder.getBoundsFactory();
    }
 }

@@ -16,7 +16,7 @@ public class MapView extends AbstractEditor {
     public MapView(Project project) {
         getDelegate().repaint2();
         // The move mode is registered before the resize mode.
-        setInputHandlers(new InputHandler[] { new MapMoveMode(this), new MapResizeMode(this)});
+        setModes(new InputHandler[] { new MapMoveMode(this), new MapResizeMode(this)});
     }
 
     /**
@@ -104,8 +104,7 @@ public class MapView extends AbstractEditor {
         super.deactivate();
         setActive(false);
         clearModes();
-        removeListeners();
-        releaseComponents();
+        detachView();
         getDelegate().dispose();
         selectedElement = null;
     }
@@ -151,18 +150,18 @@ public class MapView extends AbstractEditor {
     }
 
     /**
-     * delegate must be a DiagramHost, or every accessor here fails the cast.
+     * The mediator must be a DiagramHost, or every accessor here fails the cast.
      */
     private DiagramHost getDelegate() {
-        return (DiagramHost)delegate;
+        return (DiagramHost)editor;
     }
 
     public void setSelectedElement(DiagramEditor selectedElement) {
         this.selectedElement = selectedElement;
     }
 
-    public FigureListener getMapOptions(){
-        return AppContext.modelHolder.getFigureListener();
+    public FigureListener createListener(){
+        return AppContext.modelHolder.getCompositeFactory();
     }
 
     public String getViewName(){

@@ -26,6 +26,10 @@ public class MultiResourceBundle {
 		return (String) getObject(key);
 	}
 
+	public String getText(String key) {
+		return getString(key);
+	}
+
 	public String[] getStringArray(String key) {
 		String s = getString(key);
 		return s == null ? new String[0] : TypeChecker.splitValues(s);

@@ -63,13 +63,13 @@ public class PolylineFigure extends StrokedPresentation {
     }
 
 
-    public int segmentCount() {
+    public int getShapeCount() {
 
         return segments.length;
     }
 
 
-    public Shape getSegment(int index) {
+    public Shape getShape(int index) {
 
         return segments[index];
     }

@@ -19,7 +19,7 @@ public class PopupMenuView extends JComponentAdapter implements PopupMenuControl
     public void placeComponent(final Component component, final int x, final int y) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                ((JPopupMenu) getTarget()).show(component, x, y);
+                ((JPopupMenu) getComponent()).show(component, x, y);
             }
         });
     }
@@ -28,7 +28,7 @@ public class PopupMenuView extends JComponentAdapter implements PopupMenuControl
      * Wraps each direct sub-element. An empty menu gives an empty array.
      */
     public MenuItemHolder[] getItems() {
-        MenuElement[] subElements = ((JPopupMenu) target).getSubElements();
+        MenuElement[] subElements = ((JPopupMenu) component).getSubElements();
         MenuElementHolder[] holders = new MenuElementHolder[subElements.length];
         for (int i = 0; i < subElements.length; i++) {
             holders[i] = new MenuElementHolder(subElements[i]);
@@ -40,7 +40,7 @@ public class PopupMenuView extends JComponentAdapter implements PopupMenuControl
      * Changes the popup's visibility, not the enabled state of its items.
      */
     public void setAllEnabled(boolean visible) {
-        ((JPopupMenu) target).setVisible(visible);
+        ((JPopupMenu) component).setVisible(visible);
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class ProjectManager
+public class ProjectManager implements UmlProjectController
 {
     private static ProjectManager instance;
     private Project currentProject;
@@ -100,6 +100,14 @@ public class ProjectManager
             return currentProject;
 
         return projectHolder.getProject();
+    }
+
+    /**
+     * The project that the user works on, as getProject gives it.
+     */
+    public Project getCurrentProject()
+    {
+        return getProject();
     }
 
     public void addProject(Project project)

@@ -145,8 +145,8 @@ public class ProjectView2 extends AbstractEditor {
 	 * フィギュアのリスナーを返す。
 	 * @return FigureListener フィギュアのリスナー
 	 */
-	public FigureListener getEditorContext() {
-		return AppContext.modelHolder.getFigureListener();
+	public FigureListener createListener() {
+		return AppContext.modelHolder.getViewFactory();
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class ProjectView2 extends AbstractEditor {
 	 * @return Initializable プレゼンタ
 	 */
 	private Initializable getPresenter() {
-		return (Initializable) presenter;
+		return (Initializable) editor;
 	}
 
 	/**

@@ -130,12 +130,12 @@ public class ProjectView3 extends AbstractEditor {
     public void addPanel(EventRouter panel) {
         // The panel is registered with the superclass before the presenter hears about it.
         // removePanel reverses this, notifying while the panel is still registered.
-        super.addPanel(panel);
+        register(panel);
         notifyPanelAdded(panel);
     }
     public void removePanel(EventRouter panel) {
         notifyPanelRemoved(panel);
-        super.removePanel(panel);
+        unregister(panel);
     }
     private void notifyPanelAdded(EventRouter panel) {
         presenterOf(this).insertItem(panel);
@@ -193,8 +193,8 @@ public class ProjectView3 extends AbstractEditor {
         return viewTree;
     }
     public void setActivePanel(EventRouter panel) {
-        super.setActivePanel(panel);
-        List panels = getPanels();
+        activatePane(panel);
+        List panels = getChildEditors();
         // Every registered panel is cast to ElementTableModelBase, so only that type may be added.
         // Exactly the given panel ends up active.
         for (int i = 0; i < panels.size(); i++) {
@@ -202,6 +202,9 @@ public class ProjectView3 extends AbstractEditor {
                     (ElementTableModelBase)panels.get(i);
             setPanelActive(p, p == panel);
         }
+    }
+    public EventRouter getActivePanel() {
+        return getCurrentRouter();
     }
     public void focusPanel(EventRouter panel) {
         // The panel is activated before its presenter item is deleted.
@@ -223,7 +226,7 @@ public class ProjectView3 extends AbstractEditor {
         //選択を解放
         super.releaseViews();
         //ビュー情報を解放
-        clearPanels();
+        getChildEditors().clear();
         //プロジェクト情報を解放
         project = null;
         //選択パネルを解放
@@ -238,7 +241,7 @@ public class ProjectView3 extends AbstractEditor {
      */
     public Object[] getSelectedObjects() {
         List objList = new ArrayList();
-        for (Iterator i = getPanels().iterator(); i.hasNext();) {
+        for (Iterator i = getChildEditors().iterator(); i.hasNext();) {
             Object p = i.next();
             if (p instanceof ElementTableModelBase) {
                 if (((ElementTableModelBase)p).isSelectable()) {
@@ -326,14 +329,14 @@ public class ProjectView3 extends AbstractEditor {
         SearchPanel searchPanel = (SearchPanel)((ComponentView)toolView.getContent()).getComponent();
         return new DiagramViewAdapter(searchPanel);
     }
-    public FigureListener getUndoManager() {
-        return AppContext.modelHolder.getFigureListener();
+    public FigureListener createListener() {
+        return AppContext.modelHolder.getStateFactory();
     }
     /**
      * プレゼンターを返す。
      */
     private ModelViewListener getPresenter() {
-        return (ModelViewListener) presenter;
+        return (ModelViewListener) editor;
     }
     /**
      * クラス画面の選択を取得する

@@ -5,19 +5,34 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * Figure for a rectangle presentation, drawn through one RectangleFigure2 child that is created
- * once and then updated in place.
+ * once and then updated in place. Made without a presentation, it is a plain rectangle.
  */
-public class RectangleFigure extends StereotypedElementFigure {
+public class RectangleFigure extends RectangleFigure2 implements Observer {
 	//矩形表現
     private RectangleFigure2 shape;
+
+    public RectangleFigure() {
+        super();
+    }
+
+    public RectangleFigure(double x, double y, double width, double height) {
+        super(x, y, width, height);
+    }
+
+    public RectangleFigure(Rectangle2d rect) {
+        super(rect);
+    }
 
     public RectangleFigure(IRectPresentation iRectPresentation) {
         ElementPresentation elementPresentation = new ElementPresentation(null, iRectPresentation);
         setUserObject(elementPresentation);
         setOrder(iRectPresentation.getDepth());
+        // Only the child shape is painted.
+        setLineWidth(0);
         // initFigure must run before refresh4, because refresh4 calls updateDepth, which
         // dereferences shape.
         initFigure();
@@ -106,7 +121,7 @@ public class RectangleFigure extends StereotypedElementFigure {
         if (frame.isEmpty())
             return true;
         if (this.shape == null)
-            return false;
+            return super.acceptsRectangle(frame);
         else if (this.shape.intersects(frame))
             return true;
         return false;

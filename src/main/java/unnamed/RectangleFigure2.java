@@ -10,7 +10,6 @@ import java.awt.Shape;
  * inherited origin and the bounds rectangle.
  */
 public class RectangleFigure2 extends StrokedPresentation {
-	public Rectangle2d bounds;
 	private Pnt2d[] corners;
 
 	public RectangleFigure2() {
@@ -85,10 +84,10 @@ public class RectangleFigure2 extends StrokedPresentation {
 
 		double width = this.getWidth();
 		double height = this.getHeight();
-		this.corners[0].set(this.originX, this.originY);
-		this.corners[1].set(this.originX, this.originY + height);
-		this.corners[2].set(this.originX + width, this.originY + height);
-		this.corners[3].set(this.originX + width, this.originY);
+		this.corners[0].set(this.x, this.y);
+		this.corners[1].set(this.x, this.y + height);
+		this.corners[2].set(this.x + width, this.y + height);
+		this.corners[3].set(this.x + width, this.y);
 		return this.corners;
 	}
 
@@ -96,7 +95,7 @@ public class RectangleFigure2 extends StrokedPresentation {
 	 * The copy carries only origin, size and stroke width.
 	 */
 	public StrokedPresentation copy() {
-		RectangleFigure2 copy = new RectangleFigure2(this.originX, this.originY, this.getWidth(), this.getHeight());
+		RectangleFigure2 copy = new RectangleFigure2(this.x, this.y, this.getWidth(), this.getHeight());
 		copy.setStrokeWidth(this.strokeWidth);
 		return copy;
 	}
@@ -106,10 +105,10 @@ public class RectangleFigure2 extends StrokedPresentation {
 			return false;
 		} else if (this.outlineOnly) {
 			// only the four edges count when just the outline is drawn
-			double left = this.getOriginX();
-			double top = this.getOriginY();
-			double right = this.getOriginX() + this.getWidth();
-			double bottom = this.getOriginY() + this.getHeight();
+			double left = this.getX();
+			double top = this.getY();
+			double right = this.getX() + this.getWidth();
+			double bottom = this.getY() + this.getHeight();
 			if (rect.intersectsLine(left, top, left, bottom)) {
 				return true;
 			} else if (rect.intersectsLine(left, bottom, right, bottom)) {
@@ -120,7 +119,7 @@ public class RectangleFigure2 extends StrokedPresentation {
 				return rect.intersectsLine(left, top, right, top) ? true : false;
 			}
 		} else {
-			Rectangle2d area = new Rectangle2d(this.originX, this.originY, this.getWidth(), this.getHeight());
+			Rectangle2d area = new Rectangle2d(this.x, this.y, this.getWidth(), this.getHeight());
 			return rect.intersects(area) ? true : false;
 		}
 	}

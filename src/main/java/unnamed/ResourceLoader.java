@@ -343,6 +343,14 @@ public class ResourceLoader {
     }
 
     /**
+     * Returns the ProjectView ResourceBundles, which hold the texts shared by the dialogs.
+     * @return MultiResourceBundle
+     */
+    public static MultiResourceBundle getInstance() {
+        return projectViewCache;
+    }
+
+    /**
      * Returns the ManagementWindow ResourceBundles.
      * @return MultiResourceBundle
      */

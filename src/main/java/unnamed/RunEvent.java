@@ -1,23 +1,9 @@
 package unnamed;
 
-import java.awt.event.ActionEvent;
-
 /**
  *メニューが実行されたと通知するイベント
  */
-public class RunEvent extends ActionEvent {
-    /**<p>ターゲットオブジェクト
-     *<strong>初期値</strong>
-     *<ul><li>null</li></ul>
-     */
-    public BaseCommand target = null;
-
-    /** Run種類 
-     *<strong>初期値</strong>
-     *<ul><li>THREAD_SAME</li></ul>
-     */
-    public int runType = THREAD_SAME;
-
+public class RunEvent extends EditEvent {
     /** 初期化 
      * @param source イベントのソース
      * @param id イベントのID
@@ -25,7 +11,6 @@ public class RunEvent extends ActionEvent {
      * @param modifiers 修飾キーの状態
      */
     public RunEvent(Object source, int id, String command, int modifiers) {
-        // Constructors without a runType keep THREAD_SAME, and those without a target keep null.
         super(source, id, command, modifiers);
     }
     
@@ -37,10 +22,7 @@ public class RunEvent extends ActionEvent {
      * @param runType Run種類
      */
     public RunEvent(Object source, int id, String command, int modifiers, int runType){
-        super(source, id, command, modifiers);
-        // runType is not checked here; values other than THREAD_SAME or THREAD_ANOTHER are
-        // accepted and shown as "?" by toString.
-        this.runType = runType;
+        super(source, id, command, modifiers, runType);
     }
     
     /** 初期化
@@ -52,9 +34,7 @@ public class RunEvent extends ActionEvent {
      */
     public RunEvent(Object source, int id, String command, BaseCommand target,
                     int modifiers) {
-        super(source, id, command, modifiers);
-        // The target may be null; getTarget then returns null.
-        this.target = target;
+        super(source, id, command, target, modifiers);
     }
     
     /** 初期化
@@ -67,48 +47,6 @@ public class RunEvent extends ActionEvent {
      */
     public RunEvent(Object source, int id, String command, BaseCommand target,
                     int modifiers, int runType){
-        super(source, id, command, modifiers);
-        this.target = target;
-        this.runType = runType;
+        super(source, id, command, target, modifiers, runType);
     }
-
-    /** ターゲットオブジェクトを返す
-     * @return ターゲットオブジェクト
-     */
-    public BaseCommand getTarget(){
-        return target;
-    }
-    
-    /** 名前を返す
-     * @return 名前
-     */
-    public String getName(){
-        // The name is the action command string given to the constructor.
-        return getActionCommand();
-    }
-    
-    /** 実行種類を返す
-     * @return 実行種類
-     */
-    public int getRunType(){
-        return runType;
-    }
-    /**{@inheritDoc}*/
-    public String toString() {
-        // A null target prints as "null". For example, command "open" with runType 2 gives "Name:
-        // open, Object: null, runType: THREAD_ANOTHER".
-        String str = "Name: " + getName() + ", Object: " + target
-                     + ", runType: ";
-        if (runType == THREAD_SAME)
-            str += "THREAD_SAME";
-        else if (runType == THREAD_ANOTHER)
-            str += "THREAD_ANOTHER";
-        else
-            str += "?";
-        return str;
-    }
-    /**	同じスレッドを意味する定数*/
-    public final static int THREAD_SAME = 1;
-    /**	別のスレッドを意味する定数*/
-    public final static int THREAD_ANOTHER = 2;
 }

@@ -14,7 +14,7 @@ public class SplitPaneView extends JComponentAdapter implements SplitPaneControl
      * Per JSplitPane, the value is a proportion from 0.0 to 1.0 of the pane's size.
      */
     public void setDividerPosition(double value) {
-        ((JSplitPane)target).setDividerLocation(value);
+        ((JSplitPane)component).setDividerLocation(value);
     }
 
     public void setLeftView(LayoutTarget targetView) {
@@ -23,7 +23,7 @@ public class SplitPaneView extends JComponentAdapter implements SplitPaneControl
         if (targetView != null) {
             component = ((ComponentView)targetView).getComponent();
         }
-        ((JSplitPane)target).setLeftComponent(component);
+        ((JSplitPane)component).setLeftComponent(component);
     }
 
 }

@@ -53,7 +53,7 @@ public class StateFacade extends ElementBase {
     public LayoutTarget lookup(final ProjectView handler, final boolean clean) {
         // This assumes the inherited editor is an ElementEditor. Any other type throws
         // ClassCastException here and in the methods below.
-        return ((ElementEditor) editor).createTarget(handler, clean);
+        return ((ElementEditor) editor).createEditor(handler, clean);
     }
     
     /**
@@ -69,7 +69,7 @@ public class StateFacade extends ElementBase {
      * @return モデル
      */
     public ContainerHandle getModel() {
-        return ((ElementEditor) editor).getModel();
+        return ((ElementEditor) editor).getPresenter();
     }
     
     /**
@@ -95,10 +95,10 @@ public class StateFacade extends ElementBase {
      *
      * @return リスナ
      */
-    public FigureListener getRepository() {
+    public FigureListener createListener() {
         // The listener comes from application-wide state, not from this instance or its editor.
         // Every instance returns the same listener.
-        return AppContext.modelHolder.getFigureListener();
+        return AppContext.modelHolder.getDecoratorFactory();
     }
     
 }

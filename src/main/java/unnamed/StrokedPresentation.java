@@ -36,6 +36,11 @@ public abstract class StrokedPresentation
      */
     public void setStrokeWidth(int i) {
         strokeWidth = i;
+        lineWidth = i;
+    }
+
+    public void setLineWidth(float w) {
+        setStrokeWidth(Math.round(w));
     }
 
     /**

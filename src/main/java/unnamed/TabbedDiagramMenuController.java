@@ -75,7 +75,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 	public void setModelData(MultiResourceBundle resource, Map nameMap) {
 		// This replaces any earlier menu model. getTreeModel returns null until it has run.
 		menuFactory = new ContextMenuModel(ProjectView3.getResource());
-        menuFactory.setModelMap(nameMap);
+        menuFactory.setActionMap(nameMap);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 		// This throws for an index out of range, including -1 when nothing is selected. It returns
 		// null when no router owns the component.
 		Component c = tabbedPane.getComponentAt(index);
-		List l = ((ProjectView3)projectView).getRouters();
+		List l = ((ProjectView3)projectView).getChildEditors();
 		for (int i = 0; i < l.size(); ++i) {
 			EventRouter p = (EventRouter)l.get(i);
 			if (((ComponentView)p.getPreviousView()).getComponent() == c) {
@@ -155,7 +155,7 @@ public class TabbedDiagramMenuController extends AbstractTab
             getPresenterAt(tabbedPane.getSelectedIndex());
         
 		// それ以外は非アクティベートする
-		List routers = projectView.getRouters();
+		List routers = projectView.getChildEditors();
 		// Exactly one router is activated and all others are deactivated. If no router matched,
 		// all of them are deactivated.
 		for (int i = 0; i < routers.size(); ++i) {
@@ -182,12 +182,12 @@ public class TabbedDiagramMenuController extends AbstractTab
         
         // パッケージに存在する図をメニューに張り付ける
         JMenuItem openDiagram  =
-        	(JMenuItem)ContextMenuModel.findItem(eles, "openDiagram");
+        	(JMenuItem)ContextMenuModel.findMenuItem(eles, "openDiagram");
         fillPackageDiagrams(up, openDiagram);
 
         // プレゼンテーションをメニューに張り付ける
         JMenuItem searchDgm  =
-        	(JMenuItem)ContextMenuModel.findItem(eles, "searchAllRelatedDgm");
+        	(JMenuItem)ContextMenuModel.findMenuItem(eles, "searchAllRelatedDgm");
         fillElementPresentations((UModelElement)up, searchDgm);
 	}
 
@@ -232,7 +232,7 @@ public class TabbedDiagramMenuController extends AbstractTab
                 // Each presentation gets one item, so a diagram showing the element twice is
                 // listed twice. Command example: diagram hashCode 12345 and id "p1" give
                 // "OpenDiagramEditorWithTargetPresentation%12345+p1".
-                item.add(ContextMenuModel.createItem(
+                item.add(ContextMenuModel.createMenuItem(
                     d.getNameString(),
                     "OpenDiagramEditorWithTargetPresentation%" +
                     d.hashCode() + "+" + p.getId(),
@@ -249,7 +249,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 		// メニュー構成の検索
         MenuElement[] eles = pop.getSubElements();
         // If the menu has no "hyperlink" item, nothing is built.
-        JMenuItem item = ContextMenuModel.findItem(eles, "hyperlink");
+        JMenuItem item = ContextMenuModel.findMenuItem(eles, "hyperlink");
         if (item != null) {
             item.removeAll();
             fillHyperlinks(HyperlinkUtil.getHyperlinks(observable), item);
@@ -324,7 +324,7 @@ public class TabbedDiagramMenuController extends AbstractTab
         if (hasHyperlink) {
             for (int i=0; i<hyperlinks.size(); i++) {
                 // Command example: the third link gives "OpenHyperlinkFromPrj%2".
-                parent.add(ContextMenuModel.createItem(
+                parent.add(ContextMenuModel.createMenuItem(
                     (String)labels.get(i),
                     "OpenHyperlinkFromPrj%" + i,
                     new IconHolder((Icon)icons.get(i))));
@@ -333,7 +333,7 @@ public class TabbedDiagramMenuController extends AbstractTab
             parent.add(createNoneItem());
         }
         ((JMenu)parent).addSeparator();
-        parent.add(ContextMenuModel.createItem(
+        parent.add(ContextMenuModel.createMenuItem(
             localizeOrDefault("EditHyperlink"),
             "HyperlinkInfoFromPrj", null));
         
@@ -362,7 +362,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 
         // プレゼンテーションをメニューに張り付ける
         JMenuItem searchDgm  =
-        	(JMenuItem)ContextMenuModel.findItem(eles, "searchAllRelatedDgm");
+        	(JMenuItem)ContextMenuModel.findMenuItem(eles, "searchAllRelatedDgm");
         fillElementPresentations(classifier, searchDgm);
 	}
     
@@ -415,7 +415,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 					= AppContext.fileDialogFactory.getIconProvider(diagram);
 
 				// Command example: diagram hashCode 12345 gives "OpenDiagramEditor%12345".
-				parent.add(ContextMenuModel.createItem(
+				parent.add(ContextMenuModel.createMenuItem(
 					label,
 					"OpenDiagramEditor%" +
 	                diagram.hashCode(), iconHolder));

@@ -54,9 +54,9 @@ public TextElement(String str, Font font) {
 	setFont(font);
 }
 
-public void setPosition(double x,double y)
+public void setOrigin(double x,double y)
 {
-	super.setPosition(x,y);
+	super.setOrigin(x,y);
 	boundsDirty = true;
 }
 
@@ -190,7 +190,7 @@ public double getLineSpacing() {
  * Returns the same four shared points on every call, each time overwritten from the last computed
  * bounds. They run (x,y), (x,y+h), (x+w,y+h), (x+w,y).
  */
-public Pnt2d[] getCorners() {
+public Pnt2d[] getPoints() {
 	if (this.corners == null) {
 		this.corners = new Pnt2d[4];
 		this.corners[0] = new Pnt2d();

@@ -39,8 +39,8 @@ public class ToolController extends AbstractEditor {
         if (!controller.getCurrentProject().doc.contains(element)) {
             return;
         }
-        // The model is assumed to be a PresentationHolder.
-        PresentationHolder holder = (PresentationHolder) model;
+        // The mediator is assumed to be a PresentationHolder.
+        PresentationHolder holder = (PresentationHolder) editor;
         holder.setModelElement(element);
 
         List edChildren = getChildEditors();
@@ -63,12 +63,16 @@ public class ToolController extends AbstractEditor {
                 .getPresentation();
     }
 
+    public PresentationHost getSelection() {
+        return getPresentation();
+    }
+
     /**
      * モデルホルダをリセットする。
      */
     public void reset() {
         getHolder().reset();
-        resetView();
+        initLayout();
     }
 
     public boolean isEnabled() {
@@ -80,7 +84,7 @@ public class ToolController extends AbstractEditor {
      * ホルダの取得を代行する。
      */
     private PresentationHolder getHolder() {
-        return (PresentationHolder) model;
+        return (PresentationHolder) editor;
     }
 
     public void handleFocus(FocusEvent e) {
@@ -91,8 +95,8 @@ public class ToolController extends AbstractEditor {
      * エディター
      * @return エディター
      */
-    public FigureListener getEditor() {
+    public FigureListener createListener() {
         // The editor comes from the shared model holder, not from this controller.
-        return AppContext.modelHolder.getFigureListener();
+        return AppContext.modelHolder.getLayoutFactory();
     }
 }

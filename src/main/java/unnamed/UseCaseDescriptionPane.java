@@ -49,7 +49,7 @@ public class UseCaseDescriptionPane
         presenter.setViewType(1);
 
         frame.getContentPane().setLayout(new BorderLayout());
-        frame.setFrameIcon(((IconHolder2)getFrameIcon()).getIcon());
+        frame.setFrameIcon(((IconHolder2)getNodeModel()).getIcon());
 
         template = UCDescriptionTemplate.getTemplate();
         tableModel = createTableModel(uc);
@@ -208,7 +208,7 @@ public class UseCaseDescriptionPane
         return new TableEditorAdapter(table);
     }
 
-    public EditState getFrameIcon() {
+    public EditState getNodeModel() {
         return new IconHolder2(TextMeasure.getIcon("uc_description.gif"));
     }
 
@@ -311,6 +311,14 @@ public class UseCaseDescriptionPane
 
     public void detachModelListener() {
       tableModel.removeTableModelListener(this);
+    }
+
+    public void refreshLayout() {
+      refresh();
+    }
+
+    public void validateState() {
+      detachModelListener();
     }
 
     public Printable getPrintable()

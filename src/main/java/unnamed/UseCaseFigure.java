@@ -176,7 +176,7 @@ public class UseCaseFigure extends ClassifierNodeFigure {
      * Showing removes the hidden placeholder first. All figure fields except stereotypeFigure must
      * already exist.
      */
-    private void setFiguresVisible(boolean visible) {
+    public void setFiguresVisible(boolean visible) {
         if (visible && (hiddenFigure != null)) {
             removeFigure(hiddenFigure);
             hiddenFigure = null;
@@ -198,7 +198,7 @@ public class UseCaseFigure extends ClassifierNodeFigure {
         setNodeVisible(visible);
     }
 
-    private void setStereotypeVisible(boolean visible) {
+    public void setStereotypeVisible(boolean visible) {
         if (stereotypeFigure != null) {
             stereotypeFigure.setVisible(visible);
             stereotypeFigure.setSelectable(visible);

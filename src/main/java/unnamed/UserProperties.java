@@ -11,7 +11,7 @@ import java.util.MissingResourceException;
  * User settings read from a per-target properties file in the home directory, with defaults from a
  * resource bundle.
  */
-public class UserProperties extends GolfProperties {
+public class UserProperties extends ToolHolder {
 
 	public String fileName = null;
 	// Preference項目

@@ -24,6 +24,8 @@ public class ViewportTransform implements Serializable {
     public double getWorldY() { return worldY; }
     public void translate(double x, double y) { setWorldOrigin(worldX + x, worldY + y); }
     public void translate(Vec2d translation) { translate(translation.x, translation.y); }
+    public void move(Vec2d translation) { translate(translation); }
+    public void setPosition(double x, double y) { setWorldOrigin(x, y); }
     
     public void setScale(double scale) { this.scale = scale; }
     public double getScale() { return scale; }
@@ -38,6 +40,11 @@ public class ViewportTransform implements Serializable {
     public double toWorldX(int x) { return ((x - screenX) / scale) + worldX ; }
     public double toWorldY(int y) { return ((y - screenY) / scale) + worldY ; }
     
+    public double toModelX(int x) { return toWorldX(x); }
+    public double toModelY(int y) { return toWorldY(y); }
+    public double convertX(double x) { return toScreenX(x); }
+    public double convertY(double y) { return toScreenY(y); }
+
     public int toScreenX(double x) { return (int)(screenX + Math.round((x - worldX) * scale)); }
     public int toScreenY(double y) { return (int)(screenY + Math.round((y - worldY) * scale)); }
     
@@ -64,6 +71,15 @@ public class ViewportTransform implements Serializable {
         listeners.addPropertyChangeListener(l);
     }
     
+    /** The editor is told of changes of this transform. */
+    public void attach(DiagramEditor editor) {
+        addPropertyChangeListener((PropertyChangeListener) editor);
+    }
+
+    public void detach(DiagramEditor editor) {
+        removePropertyChangeListener((PropertyChangeListener) editor);
+    }
+
     public synchronized void removePropertyChangeListener(PropertyChangeListener l) {
         if(listeners != null) {
             listeners.removePropertyChangeListener(l);

@@ -963,6 +963,6 @@ public class WorkspaceManager extends AbstractEditor
     }
     
     public FigureListener getSettings() {
-        return AppContext.modelHolder.getSettings();
+        return AppContext.modelHolder.getBoundsFactory();
     }
 }

@@ -46,7 +46,7 @@ import unnamed.LicenseManager;
 import unnamed.UiFactory;
 import unnamed.AppLog;
 import unnamed.UserProperties;
-import unnamed.MainWindow;
+import unnamed.MenuBarView;
 import unnamed.CollaborationProperties;
 import unnamed.DefaultElementFactory;
 import unnamed.EventPublisherBase;
@@ -128,7 +128,7 @@ public class Jude extends EventPublisherBase {
         AppContext.fileDialogFactory = viewHolder;
         ProjectActions pa = ProjectActions.getInstance();
         AppLog messageUser = AppLog.getInstance();
-        AppLog.setHandleFactory(modelHolder.getHandleFactory());
+        AppLog.setBugReporter(modelHolder.getHandleFactory());
         DiagramModeManager selectionHolder = DiagramModeManager.getInstance();
         UMLProfileManager profileManager = UMLProfileManager.instance();
         
@@ -142,6 +142,7 @@ public class Jude extends EventPublisherBase {
         AppContext.messageUser = messageUser;
         AppContext.selectionHolder = selectionHolder;
         AppContext.profileManager = profileManager;
+        AppContext.shareSingletons();
         
         System.setSecurityManager(JomtSecurityManager.getInstance());
         
@@ -154,10 +155,10 @@ public class Jude extends EventPublisherBase {
             managementView.installRecentFileMenu(chief);
             managementView.installListener(project);
             managementView.installButton(editor);
-            AppLog.setComponentView((ComponentView)managementView.getComponentView());
+            AppLog.setActiveView((ComponentView)managementView.getComponentView());
         }
         // Commands are looked up in this package
-        commandFactory.addCommandPackage("JP.co.obnevio.caddies.jomt.jcontrol");
+        eventBus.addText("JP.co.obnevio.caddies.jomt.jcontrol");
         
         restoreSession();
         
@@ -293,9 +294,9 @@ public class Jude extends EventPublisherBase {
     }
     
     private JMenu findMenu(String actionCommand) {
-        // Expects the diagram view's canvas to be a MainWindow. Returns null when no top-level
+        // Expects the diagram view's canvas to be a MenuBarView. Returns null when no top-level
         // menu has the given action command.
-        JMenuBar menuBar = (JMenuBar) ((MainWindow) AppContext.currentProject.getDiagramView().getCanvas()).getMainMenuBar();
+        JMenuBar menuBar = (JMenuBar) ((MenuBarView) AppContext.currentProject.getDiagramView().getCanvas()).getMainMenuBar();
         JMenu targetMenu = null;
         int count = menuBar.getMenuCount();
         for (int i = 0; i < count; i++) {

@@ -1868,7 +1868,7 @@ public class ActivationPresentation extends RectPresentation implements IActivat
         super.setDepth(newDepth);
         // activationPresentationは階層の操作後にMessagePresentationに子に対しての操作を加える
         if (AppContext.currentProject != null) {
-            DiagramEditor de = AppContext.currentProject.getAttributeMap();
+            DiagramEditor de = AppContext.currentProject.getActiveEditor();
             // Outside an interaction diagram the depth change stops here, and messages are left
             // alone.
             if (de == null || de.getDiagram3() == null || !(TypeChecker.isInstance(de.getDiagram3(), UInteractionDiagram.class))) {

@@ -784,7 +784,7 @@ public class ComponentInstancePresentation extends InstancePresentation
                     : noteAnchorPresentationClass)) {
                 INoteAnchorPresentation noteAnchorPresentation = (INoteAnchorPresentation) content;
                 IJomtPresentation targetPresentation =
-                    noteAnchorPresentation.getTargetPresentation();
+                    (IJomtPresentation) noteAnchorPresentation.getTargetPresentation();
                 if (targetPresentation != null
                     && targetPresentation == presentation) {
                     noteAnchorPresentation.setDepth(depth);

@@ -19,7 +19,7 @@ import java.util.Observable;
 import javax.swing.undo.StateEditable;
 
 import unnamed.JomtEntityStore;
-import unnamed.RectangleFigure;
+import unnamed.RectangleFigure2;
 import unnamed.TextMeasure;
 import unnamed.TypeChecker;
 
@@ -222,7 +222,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 			return;
 
 		// resize own size
-		RectangleFigure rect = getResizeRect();
+		RectangleFigure2 rect = getResizeRect();
 
 		// Size and location are set first, so resizeContainer sees the new bounds.
 		setSize(rect.getWidth(), rect.getHeight());
@@ -232,20 +232,20 @@ public class ComponentPresentation extends ClassifierPresentation implements
 	}
 
 	public double getResizeWidth() {
-		RectangleFigure rect = getResizeRect();
+		RectangleFigure2 rect = getResizeRect();
 		return rect.getWidth();
 	}
 
 	public double getResizeHeight() {
-		RectangleFigure rect = getResizeRect();
+		RectangleFigure2 rect = getResizeRect();
 		return rect.getHeight();
 	}
 
 	/**
 	 * returns the bounds covering this component and its sub elements
 	 */
-	public RectangleFigure getResizeRect() {
-		RectangleFigure rect = getInternalBodyBlockRect();
+	public RectangleFigure2 getResizeRect() {
+		RectangleFigure2 rect = getInternalBodyBlockRect();
 		Pnt2d pLoc = getLocation();
 		double minX = .0d;
 		double minY = .0d;
@@ -285,8 +285,8 @@ public class ComponentPresentation extends ClassifierPresentation implements
 	 * returns the bounds of all sub elements with a margin, or an empty
 	 * rectangle if there are no sub elements
 	 */
-	public RectangleFigure getInternalBodyBlockRect() {
-		RectangleFigure rect = new RectangleFigure();
+	public RectangleFigure2 getInternalBodyBlockRect() {
+		RectangleFigure2 rect = new RectangleFigure2();
 		if (subElements.size() == 0) {
 			return rect;
 		}
@@ -440,7 +440,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 		}
 		double minResizeLeft = .0d;
 		if (!subElements.isEmpty()) {
-			RectangleFigure rect = getInternalBodyBlockRect();
+			RectangleFigure2 rect = getInternalBodyBlockRect();
 			// The left edge may not move past the sub element block. The result is still at least
 			// the default width.
 			double wdth = getLocation().x + getWidth() - rect.getX();
@@ -457,7 +457,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 		}
 		double minResizeUp = .0d;
 		if (!subElements.isEmpty()) {
-			RectangleFigure rect = getInternalBodyBlockRect();
+			RectangleFigure2 rect = getInternalBodyBlockRect();
 			double hght = getLocation().y + getHeight() - rect.getY();
 			minResizeUp = Math.max(getDefaultHeight(), hght);
 		} else {
@@ -472,7 +472,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 		}
 		double minResizeRight = .0d;
 		if (!subElements.isEmpty()) {
-			RectangleFigure rect = getInternalBodyBlockRect();
+			RectangleFigure2 rect = getInternalBodyBlockRect();
 			double wdth = rect.getX() + rect.getWidth() - getLocation().x;
 			minResizeRight = Math.max(getDefaultWidth(), wdth);
 		} else {
@@ -488,7 +488,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 		}
 		double minResizeDown = .0d;
 		if (!subElements.isEmpty()) {
-			RectangleFigure rect = getInternalBodyBlockRect();
+			RectangleFigure2 rect = getInternalBodyBlockRect();
 			double hght = rect.getY() + rect.getHeight() - getLocation().y;
 			minResizeDown = Math.max(getDefaultHeight(), hght);
 		} else {

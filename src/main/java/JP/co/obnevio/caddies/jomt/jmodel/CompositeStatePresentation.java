@@ -503,7 +503,7 @@ ICompositeStatePresentation {
             .getDepth();
         // Scans every presentation in the current diagram. Anchors match by identity of their
         // target's model, not by equality.
-        List l = AppContext.currentProject.getCurrentDiagram().getDiagramRoot().getPresentations();
+        List l = AppContext.currentProject.getActiveEditor().getDiagram().getPresentations();
         Iterator i = l.iterator();
         while (i.hasNext()) {
             Object o = i.next();
@@ -600,7 +600,7 @@ ICompositeStatePresentation {
         return getUsedFont("CompositeStatePresentation");
     }
 
-    private static Class loadClass(String clsName) {
+    public static Class loadClass(String clsName) {
         try {
             return Class.forName(clsName);
         } catch (ClassNotFoundException e) {

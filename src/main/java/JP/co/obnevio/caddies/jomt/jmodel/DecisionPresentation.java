@@ -104,7 +104,7 @@ IDecisionPresentation {
 		return getDefaultHeight();
 	}
 
-	private static Class loadClass(String clsName) {
+	public static Class loadClass(String clsName) {
 		try {
 			return Class.forName(clsName);
 		} catch (ClassNotFoundException e) {

@@ -113,7 +113,7 @@ IDeepHistoryPresentation {
 		return getDefaultWidth();
 	}
 
-	private static Class loadClass(String clsName) {
+	public static Class loadClass(String clsName) {
 		try {
 			return Class.forName(clsName);
 		} catch (ClassNotFoundException e) {

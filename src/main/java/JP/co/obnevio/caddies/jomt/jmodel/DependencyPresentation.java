@@ -106,7 +106,7 @@ public class DependencyPresentation extends BinaryRelationPresentation
         return ret.toString();
     }
 
-    private static Class loadClass(String clsName) {
+    public static Class loadClass(String clsName) {
         try {
             return Class.forName(clsName);
         } catch (ClassNotFoundException e) {

@@ -116,7 +116,7 @@ public class ExtendPresentation extends BinaryRelationPresentation
         return ret.toString();
     }
 
-    private static Class loadClass(String clsName) {
+    public static Class loadClass(String clsName) {
         try {
             return Class.forName(clsName);
         } catch (ClassNotFoundException e) {

@@ -111,5 +111,13 @@ public interface IClassifierPresentation extends ILabelPresentation,ParameterVis
     void setNameFont(Font newfont);
 
     double getHeightAsIconWithLabel();
+
+    void setReturnTypeVisibility(boolean visible);
+
+    boolean getReturnTypeVisibility();
+
+    void setOperationConstraintVisibility(boolean visible);
+
+    boolean getOperationConstraintVisibility();
     
 }

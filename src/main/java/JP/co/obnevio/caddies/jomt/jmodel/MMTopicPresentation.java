@@ -303,7 +303,7 @@ public class MMTopicPresentation extends TextPresentation implements
                 isValidErrorMsg(this, "children");
             }
             // if store does not contain childTopic, report an error
-            if (!store.getSortedElementsFor(childTopic)) {
+            if (!store.contains(childTopic)) {
                 entityErrorMsg(this, "children");
             }
             // if child topic's parent is null, report an error

@@ -130,7 +130,7 @@ public class NotePresentation extends LabelPresentation implements INotePresenta
     }
     private static Class commentClass;
     
-    private static Class classForName(String className){
+    public static Class classForName(String className){
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -143,7 +143,7 @@ public class StatePresentation extends StateVertexPresentation implements
      *            用意するクラスの名前。
      * @return className で指定されるクラス。
      */
-    static Class loadClass(String className) {
+    public static Class loadClass(String className) {
         // A missing class becomes an unchecked NoClassDefFoundError, so callers need not declare
         // ClassNotFoundException.
         try {

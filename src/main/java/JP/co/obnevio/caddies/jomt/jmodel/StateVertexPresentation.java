@@ -587,7 +587,7 @@ public class StateVertexPresentation extends LabelPresentation implements
      *            用意するクラスの名前。
      * @return className で指定されるクラス。
      */
-    static Class loadClass(String className) {
+    public static Class loadClass(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e1) {

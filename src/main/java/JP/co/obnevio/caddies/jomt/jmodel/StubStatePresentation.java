@@ -119,7 +119,7 @@ public class StubStatePresentation extends StateVertexPresentation implements
      *            用意するクラスの名前。
      * @return className で指定されるクラス。
      */
-    static Class loadClass(String className) {
+    public static Class loadClass(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e1) {

@@ -270,7 +270,7 @@ public class SubactivityStatePresentation extends SubmachineStatePresentation
      *            用意するクラスの名前。
      * @return className で指定されるクラス。
      */
-    static Class loadClass(String className) {
+    public static Class loadClass(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e1) {

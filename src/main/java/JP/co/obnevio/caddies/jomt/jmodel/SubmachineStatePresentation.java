@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.TypeChecker;
 import unnamed.TextMeasure;
-import unnamed.RectangleFigure;
+import unnamed.RectangleFigure2;
 
 /**
  * サブマシン状態プレゼンテーションクラス
@@ -183,12 +183,12 @@ public class SubmachineStatePresentation extends CompositeStatePresentation
      *
      * @return サブマシン内に含むsubvertexの外接長方形
      */
-    public RectangleFigure getInternalBodyBlockRect(){
+    public RectangleFigure2 getInternalBodyBlockRect(){
 
-    	RectangleFigure result = new RectangleFigure();
+    	RectangleFigure2 result = new RectangleFigure2();
 
     	// Edges start at opposite infinities so the first placed stub state sets all four. If none
-    	// has a presentation, frameLeft stays +infinity and the default RectangleFigure is
+    	// has a presentation, frameLeft stays +infinity and the default RectangleFigure2 is
     	// returned.
     	double frameLeft = Double.POSITIVE_INFINITY;
     	double frameRight = Double.NEGATIVE_INFINITY;
@@ -317,7 +317,7 @@ public class SubmachineStatePresentation extends CompositeStatePresentation
      * A missing class is rethrown as NoClassDefFoundError, an unchecked error, so callers need no
      * throws clause.
      */
-    static private Class loadClass(String arg) {
+    public static Class loadClass(String arg) {
         try {
             return Class.forName(arg);
         } catch(ClassNotFoundException ex) {

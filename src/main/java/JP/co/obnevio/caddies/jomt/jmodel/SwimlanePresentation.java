@@ -653,7 +653,7 @@ public class SwimlanePresentation
     static public Class stateVertexClass ;
     static public Class objectFlowStateClass ;
 
-    static private Class loadClass(String arg) {
+    public static Class loadClass(String arg) {
         try {
             return Class.forName(arg);
         } catch (ClassNotFoundException ex) {

@@ -38,14 +38,12 @@ public class UCDescriptionTemplate extends Template {
     
     private static final int ITEM_WIDTH = 150;
     
-    @Override
 	public int getItemWidth() {
         return ITEM_WIDTH;
     }
     
     private static final int VALUE_WIDTH = 450;
     
-    @Override
 	public int getValueWidth() {
         return VALUE_WIDTH;
     }

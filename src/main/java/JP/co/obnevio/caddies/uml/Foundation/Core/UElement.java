@@ -12,6 +12,11 @@ import java.util.List;
 public interface UElement extends IExObservable, Searchable {
 
 	/**
+	 * Marks the element as changed for its observers.
+	 */
+	void setChanged();
+
+	/**
 	 * @return UElement
 	 */
 	UElement getXMINamespace();

@@ -1,0 +1,41 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage;
+
+/**
+コラボレーション図のメッセージのプレゼンテーションのインタフェースです。
+<p>
+各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+*/
+public interface IMessageCLPresentation extends IPathPresentation {
+	UMessage getMessage();
+
+	String getIndex();
+
+	boolean getParameterVisibility();
+
+	void setParameterVisibility(boolean visible);
+
+	boolean getParameterTypeVisibility();
+
+	boolean getReturnValueVisibility();
+
+	boolean getDirection();
+
+	void setDirection(boolean direction);
+
+	double getPointRatio();
+
+	void setPointRatio(double ratio);
+
+	ILinkPresentation getLinkPresentation();
+
+	void setLinkPresentation(ILinkPresentation link);
+
+	Pnt2d[] getMessageCLPoints();
+
+	Pnt2d[] getNewPoints(Pnt2d start, double offset);
+
+	Pnt2d[] getArrowPoints();
+}

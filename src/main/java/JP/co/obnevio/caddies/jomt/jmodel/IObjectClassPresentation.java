@@ -1,0 +1,49 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLink;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+
+import java.util.List;
+
+/**
+オブジェクトのプレゼンテーションのインタフェースです。
+<p>
+各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+*/
+public interface IObjectClassPresentation extends IInstancePresentation {
+	UClassifier getBaseClass();
+
+	List getStereotypes();
+
+	double getNameWidth();
+
+	boolean isIconNotation();
+
+	boolean getClassifierVisibility();
+
+	boolean getNameVisibility();
+
+	void setNameVisibility(boolean nameVisibility);
+
+	boolean getActive();
+
+	void setActive(boolean isActive);
+
+	boolean getValueVisibility();
+
+	void setValueVisibility(boolean valueVisibility);
+
+	String getDummyDrawingAttrLinkStr(String[] signature);
+
+	String getAttrLinkValueString(UAttributeLink attr);
+
+	List getAttributeLinkInfos();
+
+	boolean getAllAttributeVisibility();
+
+	void setAllAttributeVisibility(boolean allAttributeVisibility);
+
+	boolean getNoValueAttributeVisibility();
+
+	void setNoValueAttributeVisibility(boolean noValueAttributeVisibility);
+}

@@ -1,0 +1,31 @@
+package JP.co.obnevio.caddies.jomt.jmodel;
+
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
+
+import java.util.List;
+
+/**
+スイムレーンのプレゼンテーションのインタフェースです。
+<p>
+各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+*/
+public interface ISwimlanePresentation extends ILabelPresentation {
+	UPartition getPartition();
+
+	boolean isMovableTarget(UStateVertex vertex);
+
+	List getContents();
+
+	ISwimlanePresentation getLeftLane();
+
+	ISwimlanePresentation getRightLane();
+
+	void setLeftLane(ISwimlanePresentation lane);
+
+	void setRightLane(ISwimlanePresentation lane);
+
+	void insertLeftLane(ISwimlanePresentation lane);
+
+	void insertRightLane(ISwimlanePresentation lane);
+}

@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations;
+
+/**
+ * A collaboration diagram.
+ */
+public interface UCollaborationDiagram extends UInteractionDiagram {
+}

@@ -1,0 +1,72 @@
+package JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElementImp;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import unnamed.TypeChecker;
+
+/**
+ * Interaction holding its messages and the collaboration that is its context.
+ */
+public class UInteractionImp extends UModelElementImp implements UInteraction {
+    public static final long serialVersionUID = -1866475236419006712L;
+
+    public UCollaboration context = null;
+    public List message = new ArrayList(0);
+
+    public UCollaboration getContext() {
+        return context;
+    }
+
+    public void setContext(UCollaboration context) {
+        this.context = context;
+        setChanged();
+    }
+
+    public List getMessages() {
+        return message;
+    }
+
+    public void addMessage(UMessage m) {
+        message.add(m);
+        setChanged();
+    }
+
+    public void removeMessage(UMessage m) {
+        message.remove(m);
+        setChanged();
+    }
+
+    public void removeAllMessages() {
+        message.clear();
+        setChanged();
+    }
+
+    /**
+     * A null context is stored as Boolean.FALSE, so restoring brings the null back.
+     */
+    public void storeState(Hashtable h) {
+        super.storeState(h);
+        h.put("k9", context != null ? (Object) context : Boolean.FALSE);
+        h.put("k10", TypeChecker.copyList(message));
+    }
+
+    public void restoreState(Hashtable h) {
+        if (h.get("k9") != null) {
+            Object o = h.get("k9");
+            context = o instanceof UCollaboration ? (UCollaboration) o : null;
+        }
+        if (h.get("k10") != null) {
+            message = TypeChecker.copyList((List) h.get("k10"));
+        }
+        super.restoreState(h);
+    }
+
+    public UElement getXMINamespace() {
+        return context;
+    }
+}

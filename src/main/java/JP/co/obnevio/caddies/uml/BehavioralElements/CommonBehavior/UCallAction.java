@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior;
+
+/**
+ * An action that calls an operation.
+ */
+public interface UCallAction extends UAction {
+}

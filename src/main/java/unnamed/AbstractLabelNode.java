@@ -1,0 +1,168 @@
+package unnamed;
+
+import java.awt.Font;
+
+/**
+ * A label of a figure whose text can be edited in place. Subclasses supply the editing component
+ * through initEditor.
+ */
+public abstract class AbstractLabelNode extends LabelView {
+
+    /** Whether the mouse is over the label. */
+    public boolean hovered = false;
+    /** Whether an edit of the label was accepted. */
+    public boolean accepted = false;
+    /** Whether the label may be resized. */
+    public boolean sizeable = true;
+    /** The locking layer of a stereotype label. */
+    public int lockLayer = 0;
+    /** Position offsets of a stereotype label. */
+    public int offsetX = 0;
+    public int offsetY2 = 0;
+    public boolean wordWrap = false;
+
+    public AbstractLabelNode() {
+        super();
+    }
+
+    public AbstractLabelNode(ElementPresentation presentation) {
+        super(presentation);
+    }
+
+    public void initialize() {
+        if (label == null) {
+            label = new TextComponentListener();
+            // The label only places the editing component, so it is drawn while editing only.
+            label.setLocked(false);
+            label.setUserObject(getUserObject());
+        }
+    }
+
+    /**
+     * Builds the editing component. Called when editing starts.
+     */
+    public abstract void initEditor();
+
+    public void setEditing(boolean b) {
+        label.setSelected2(b);
+    }
+
+    public void setHovered(boolean b) {
+        hovered = b;
+    }
+
+    public boolean isHighlighted() {
+        return hovered;
+    }
+
+    public void setAccepted(boolean b) {
+        accepted = b;
+    }
+
+    public void setSizeable(boolean b) {
+        sizeable = b;
+    }
+
+    public void setAutoFit(boolean b) {
+        setSizeable(b);
+    }
+
+    public void setAutoSize(boolean b) {
+        setSizeable(b);
+    }
+
+    public void setLockLayer(int layer) {
+        lockLayer = layer;
+    }
+
+    public void setOffsetX(int dx) {
+        offsetX = dx;
+    }
+
+    public void setOffsetY(int dy) {
+        offsetY2 = dy;
+    }
+
+    public void setOffset(float inset) {
+        setPadding(inset);
+    }
+
+    public void setInset(float inset) {
+        setPadding(inset);
+    }
+
+    public void setAnchor(int a) {
+        setAlignment(a);
+    }
+
+    public void setRoleFlag(int a) {
+        setAlignment(a);
+    }
+
+    public void setTextStyle(int style) {
+        setMode(style);
+    }
+
+    public void setTextType(int style) {
+        setMode(style);
+    }
+
+    public void setAngle(float angle) {
+        setRotation(angle);
+    }
+
+    public void setX(float angle) {
+        setRotation(angle);
+    }
+
+    public void setBoxVisible(boolean b) {
+        shapeNode.setVisible(b);
+    }
+
+    public void setBoxWidth(float w) {
+        setStrokeWidth(w);
+    }
+
+    public void setLabelFlags(int flags) {
+        setTextFlags(flags);
+    }
+
+    public void setLabelName(String aName) {
+        setName(aName);
+    }
+
+    public void setDisplayText(String aText) {
+        setText(aText);
+    }
+
+    public void setEditText(String aText) {
+        setText(aText);
+    }
+
+    public void setSourceText(String aText) {
+        setText(aText);
+    }
+
+    public void setLabel(String aText) {
+        setText(aText);
+    }
+
+    public void setTitle(String aText) {
+        setText(aText);
+    }
+
+    public void setFontSize(int size) {
+        if (font != null) {
+            setFont(font.deriveFont((float) size));
+        }
+    }
+
+    public void setWordWrap(boolean b) {
+        wordWrap = b;
+        setSingleLine(!b);
+    }
+
+    public void setWrapText(boolean b) {
+        setWordWrap(b);
+    }
+}

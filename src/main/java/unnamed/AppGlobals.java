@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The application context under another name: the fields are those of AppContext.
+ */
+public class AppGlobals extends AppContext {
+}

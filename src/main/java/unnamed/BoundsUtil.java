@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Presentation bounds and counting helpers; see PresentationHelper.
+ */
+public class BoundsUtil extends PresentationHelper {
+}

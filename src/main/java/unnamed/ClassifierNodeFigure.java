@@ -1,0 +1,434 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.profile.StereotypeDefinition;
+import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
+
+import java.awt.Image;
+import java.util.List;
+
+/**
+ * Figure of a classifier-like node: a body box, a name label and stereotype labels, or, in the
+ * custom icon notation, the icon of the presentation's stereotype definition. Subclasses build and
+ * place their own compartments.
+ */
+public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
+
+    /** The presentation drawn; nodePresentation is the same object. */
+    public ILabelPresentation presentation;
+    public ILabelPresentation nodePresentation;
+
+    /** The body box; frameFigure, bodyFigure and roleFigure are the same figure. */
+    public FigureGroup body;
+    public FigureGroup frameFigure;
+    public FigureGroup bodyFigure;
+    public FigureGroup roleFigure;
+
+    /** Name label, as each subclass names it. */
+    public AbstractLabelNode nameText;
+    public AbstractLabelNode labelFigure;
+    public AbstractLabelNode nameFigure;
+    public AbstractLabelNode nameLabel;
+    /** Frame of the stereotype notation. */
+    public FigureComposite stereotypeFrame;
+
+    /** The icon shown in the custom icon notation; alternateFigure and hiddenFigure are the same. */
+    public FigureComposite iconFigure;
+    public FigureComposite alternateFigure;
+    public FigureComposite hiddenFigure;
+
+    public ClassifierNodeFigure(ILabelPresentation presentation) {
+        this.presentation = presentation;
+        this.nodePresentation = presentation;
+        setUserObject(new ElementPresentation(presentation.getModel(), presentation));
+        setOrder(presentation.getDepth());
+        presentation.addObserver(this);
+    }
+
+    //-----------------------------------------------------------------------
+    //  Building
+    //-----------------------------------------------------------------------
+
+    /**
+     * Builds the body, the stereotype labels and their styles, layers and depths.
+     */
+    public void buildFigures() {
+        createBody();
+        createLabels();
+        applyStyles();
+        applyLayers();
+        applyDepths();
+    }
+
+    /**
+     * Creates the body box once.
+     */
+    public void createBody() {
+        if (body == null) {
+            body = new FigureGroup();
+            body.setHolder(getUserObject());
+            body.setFlags(0 | 4 | 1);
+            body.setFilled(true);
+            body.addListener((StateChangeListener) body);
+            body.addListener((StateChangeListener) this);
+            addListener((StateChangeListener) body);
+            addChild(body);
+        }
+        frameFigure = body;
+        bodyFigure = body;
+        roleFigure = body;
+    }
+
+    public void prepareBaseFigures() {
+        createBody();
+    }
+
+    public void createBaseFigures() {
+        createBody();
+    }
+
+    public void createBodyFigure() {
+        createBody();
+    }
+
+    public void prepareBody() {
+        createBody();
+    }
+
+    public void prepareShape() {
+        createBody();
+    }
+
+    public void ensureRoleFigure() {
+        createBody();
+    }
+
+    /**
+     * Creates or removes stereotype labels so that there is one per stereotype of the model.
+     */
+    public void createLabels() {
+        refreshStereotypes(null);
+    }
+
+    public void createStereotypeFigures() {
+        createLabels();
+    }
+
+    public void createDecorations() {
+        createLabels();
+    }
+
+    public void prepareLabels() {
+        createLabels();
+    }
+
+    public void prepareStereotype() {
+        createLabels();
+    }
+
+    /**
+     * Creates the stereotype labels of the given classifier rather than of the model.
+     */
+    public void applyBaseClassifier(UModelElement classifier) {
+        refreshStereotypes(classifier);
+    }
+
+    public void prepareLayout(UModelElement classifier) {
+        refreshStereotypes(classifier);
+    }
+
+    public void applyStyles() {
+        body.setFillColor(presentation.getBodyColor());
+        setLabelStyle(2, 2);
+    }
+
+    public void applyLayers() {
+        body.setLayer(1);
+        setLabelLayer(1);
+    }
+
+    public void applyDepths() {
+        body.setDepth(getDepth() - 1);
+        setLabelDepth(getDepth() - 2);
+    }
+
+    //-----------------------------------------------------------------------
+    //  Layout
+    //-----------------------------------------------------------------------
+
+    /**
+     * Shows the figures and fits the body to the presentation.
+     */
+    public void layoutFigures() {
+        setFiguresVisible(true);
+        Pnt2d location = presentation.getLocation();
+        body.setRect(location.x, location.y, presentation.getWidth(), presentation.getHeight());
+        layoutLabels();
+    }
+
+    public void resetDisplay() {
+        layoutFigures();
+    }
+
+    public void restoreFrame() {
+        layoutFigures();
+    }
+
+    /**
+     * Places the stereotype labels of the model.
+     */
+    public void layoutLabels() {
+        layoutStereotypes(presentation.getModel());
+    }
+
+    public void layoutStereotypeFigure() {
+        layoutLabels();
+    }
+
+    public void layoutBaseClassifier(UModelElement classifier) {
+        layoutStereotypes(classifier);
+    }
+
+    public void completeLayout(UModelElement classifier) {
+        layoutStereotypes(classifier);
+    }
+
+    public void hideFigures() {
+        setFiguresVisible(false);
+    }
+
+    /**
+     * Shows or hides the body, the name label and the stereotype labels.
+     */
+    public void setFiguresVisible(boolean show) {
+        if (show) {
+            setIconVisible(false);
+        }
+        setNodeVisible(show);
+        setNameVisible(show);
+        setLabelsVisible(show);
+    }
+
+    public void setNodeVisible(boolean show) {
+        if (body != null) {
+            body.setVisible(show);
+            body.setSelectable(show);
+        }
+    }
+
+    public void setFrameVisible(boolean show) {
+        setNodeVisible(show);
+    }
+
+    public void setNameVisible(boolean show) {
+        AbstractLabelNode[] names = {nameText, labelFigure, nameFigure, nameLabel};
+        for (int i = 0; i < names.length; i++) {
+            if (names[i] != null) {
+                names[i].setVisible(show);
+                names[i].setSelectable(show);
+            }
+        }
+    }
+
+    //-----------------------------------------------------------------------
+    //  Custom icon notation
+    //-----------------------------------------------------------------------
+
+    private StereotypeDefinition getIconDefinition() {
+        String id = presentation.getIconID();
+        return id == null ? null : UMLProfileManager.instance().getStereotypeDefinition(id);
+    }
+
+    /**
+     * True when the presentation's stereotype definition has an icon.
+     */
+    public boolean canShowIcon() {
+        StereotypeDefinition definition = getIconDefinition();
+        return definition != null && definition.getIconImage() != null;
+    }
+
+    public boolean hasAlternateNotation() {
+        return canShowIcon();
+    }
+
+    public boolean canShowCompact() {
+        return canShowIcon();
+    }
+
+    public boolean isDetailNotation() {
+        return canShowIcon();
+    }
+
+    public boolean hasIcon() {
+        return canShowIcon();
+    }
+
+    public boolean isAlternateNotationAvailable() {
+        return canShowIcon();
+    }
+
+    /**
+     * Hides the figures and shows the stereotype icon over the presentation's bounds.
+     */
+    public void layoutIcon() {
+        hideFigures();
+        setIconVisible(true);
+        final Image image = getIconDefinition().getIconImage();
+        Pnt2d location = presentation.getLocation();
+        RectangleFigure2 icon = new RectangleFigure2(location.x, location.y,
+                presentation.getWidth(), presentation.getHeight()) {
+            public void draw(GraphicsHandle g, ColorValue strokeColor, ColorValue fillColor) {
+                g.drawImage(image, (int) Math.round(getX()), (int) Math.round(getY()),
+                        (int) Math.round(getWidth()), (int) Math.round(getHeight()), null);
+            }
+        };
+        icon.setHolder(getUserObject());
+        icon.setFlags(0 | 4 | 1);
+        icon.setDepth(getDepth() - 1);
+        icon.addListener((StateChangeListener) icon);
+        icon.addListener((StateChangeListener) this);
+        addChild(icon);
+        iconFigure = icon;
+        alternateFigure = icon;
+        hiddenFigure = icon;
+    }
+
+    public void layoutAlternateNotation() {
+        layoutIcon();
+    }
+
+    public void showCompact() {
+        layoutIcon();
+    }
+
+    public void layoutDetailFigures() {
+        layoutIcon();
+    }
+
+    public void drawIcon() {
+        layoutIcon();
+    }
+
+    public void showAlternateNotation() {
+        layoutIcon();
+    }
+
+    /**
+     * Removes the icon when hidden; layoutIcon makes a new one.
+     */
+    public void setIconVisible(boolean show) {
+        if (!show && iconFigure != null) {
+            removeChild(iconFigure);
+            iconFigure = null;
+            alternateFigure = null;
+            hiddenFigure = null;
+        }
+    }
+
+    public void setIconMode(boolean show) {
+        setIconVisible(show);
+    }
+
+    public void setStereotypeNotation(boolean show) {
+        setIconVisible(show);
+    }
+
+    //-----------------------------------------------------------------------
+    //  Stereotype labels
+    //-----------------------------------------------------------------------
+
+    public void setLabelDepth(int depth) {
+        setStereotypeDepth(depth);
+    }
+
+    public void setInnerDepth(int depth) {
+        setStereotypeDepth(depth);
+    }
+
+    public void setBackDepth(int depth) {
+        setStereotypeDepth(depth);
+    }
+
+    public void setIndex(int depth) {
+        setStereotypeDepth(depth);
+    }
+
+    public void setLabelLayer(int layer) {
+        setStereotypeLayer(layer);
+    }
+
+    public void setBaseLayer(int layer) {
+        setStereotypeLayer(layer);
+    }
+
+    public void setLayer(int layer) {
+        setStereotypeLayer(layer);
+    }
+
+    public void setLabelsVisible(boolean show) {
+        setStereotypesVisible(show);
+    }
+
+    public void setStereotypeVisible(boolean show) {
+        setStereotypesVisible(show);
+    }
+
+    /**
+     * Sets the line color index and fill style of every stereotype label.
+     */
+    public void setLabelStyle(int penColor, int brushStyle) {
+        List labels = stereotypeFigures;
+        for (int i = 0; labels != null && i < labels.size(); i++) {
+            AbstractLabelNode label = (AbstractLabelNode) labels.get(i);
+            label.setPenColor(penColor);
+            label.setBrushStyle(brushStyle);
+        }
+    }
+
+    public void setLabelColorModes(int penColor, int brushStyle) {
+        setLabelStyle(penColor, brushStyle);
+    }
+
+    public void setBackStyles(int penColor, int brushStyle) {
+        setLabelStyle(penColor, brushStyle);
+    }
+
+    public void setLabelModes(int penColor, int brushStyle) {
+        setLabelStyle(penColor, brushStyle);
+    }
+
+    public void setSize(int penColor, int brushStyle) {
+        setLabelStyle(penColor, brushStyle);
+    }
+
+    public void setLabelFillMode(int fillStyle) {
+        List labels = stereotypeFigures;
+        for (int i = 0; labels != null && i < labels.size(); i++) {
+            ((AbstractLabelNode) labels.get(i)).setFillStyle(fillStyle);
+        }
+    }
+
+    public void setLabelFlags(int flags) {
+        List labels = stereotypeFigures;
+        for (int i = 0; labels != null && i < labels.size(); i++) {
+            ((AbstractLabelNode) labels.get(i)).setFlags(flags);
+        }
+    }
+
+    public void setBackLayoutType(int type) {
+        body.setLayoutType(type);
+    }
+
+    /**
+     * True while the figure is selected and so its labels may be edited in place.
+     */
+    public boolean isEditable() {
+        return isActive();
+    }
+
+    public boolean isInEditMode() {
+        return isEditable();
+    }
+}

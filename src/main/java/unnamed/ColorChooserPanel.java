@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.swing.colorchooser.AbstractColorChooserPanel;
+
+/**
+ * TODO
+ */
+public class ColorChooserPanel extends AbstractColorChooserPanel {
+}

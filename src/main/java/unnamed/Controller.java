@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Controller of the workspace: updates the views and undoes and redoes the user's edits.
+ */
+public interface Controller {
+
+    public void update();
+
+    public void undo();
+
+    public void redo();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import javax.swing.JMenuBar;
+
+/**
+ * The menu bar of the main window.
+ */
+public interface DiagramModelHolder extends EditorCanvas, MenuContainer {
+
+    JMenuBar getMainMenuBar();
+}

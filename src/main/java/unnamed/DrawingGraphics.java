@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The graphics that a DrawState hands to figures while drawing and hit testing.
+ */
+public interface DrawingGraphics extends GraphicsHandle {
+}

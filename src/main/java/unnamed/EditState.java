@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The icon state of a view, as its tab and its frame show it.
+ */
+public interface EditState {
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.WindowEvent;
+
+/**
+ * Base of the editors of the dialogs. The mediator, an ElementHandler, is handed the parent
+ * router, the window handler and the flag; the window is the one given, or the one lookup builds.
+ */
+public abstract class ElementBase extends AbstractEditor {
+
+    public ElementBase(EventRouter parent, LayoutTarget gui, ProjectView handler, boolean clean) {
+        ((ElementHandler) editor).handle(parent, handler, clean);
+        setView(gui != null ? gui : lookup(handler, clean));
+    }
+
+    /**
+     * Builds the window of this editor.
+     */
+    public abstract LayoutTarget lookup(ProjectView handler, boolean clean);
+
+    /**
+     * The window is closing; the subclasses that own a dialog remove it here.
+     */
+    public void windowClosing(WindowEvent e) {
+    }
+
+    /**
+     * The window has closed; the workspace releases the editor.
+     */
+    public void onWindowClosed(WindowEvent e) {
+    }
+}

@@ -1,0 +1,187 @@
+package unnamed;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One layer of a drawing panel: a list of root figures drawn, searched and selected through one
+ * viewport transform. Index order is drawing order.
+ */
+public class FigureList {
+
+    /** Whether the panel draws this list. */
+    public boolean drawable = true;
+    /** Whether the panel searches this list for hits. */
+    public boolean enabled = true;
+    public boolean selectable = true;
+    public boolean notifyEnabled = true;
+
+    private List figures = new ArrayList();
+    private ViewportTransform listener;
+
+    public FigureList() {
+    }
+
+    public void addFigure(FigureComposite figure) {
+        figures.add(figure);
+    }
+
+    public void removeFigure(FigureComposite figure) {
+        figures.remove(figure);
+    }
+
+    /**
+     * The list that feedback figures are added to: this list itself.
+     */
+    public FigureList getCanvas() {
+        return this;
+    }
+
+    /**
+     * Shows the figures of a diagram, whose root figure is the diagram itself.
+     */
+    public void setDiagram(FigureComposite diagram) {
+        addFigure(diagram);
+    }
+
+    public void unsetDiagram(FigureComposite diagram) {
+        removeFigure(diagram);
+    }
+
+    public void setListener(ViewportTransform transform) {
+        listener = transform;
+    }
+
+    public ViewportTransform getListener() {
+        return listener;
+    }
+
+    public void setSelectable(boolean b) {
+        selectable = b;
+    }
+
+    public void setNotifyEnabled(boolean b) {
+        notifyEnabled = b;
+    }
+
+    /**
+     * Draws the figures that meet the state's bounds, through the viewport transform.
+     */
+    public void draw(DrawState drawState) {
+        DrawingGraphics g = drawState.getGraphicsContext();
+        DoublePoint saved = new DoublePoint();
+        saved.save(g);
+        if (listener != null) {
+            drawState.setOwner(listener);
+            listener.applyTo(g);
+        }
+        for (int i = 0; i < figures.size(); i++) {
+            ((FigureComposite) figures.get(i)).drawChildren(drawState);
+        }
+        saved.restore(g);
+    }
+
+    /**
+     * Draws all figures, whatever the state's bounds.
+     */
+    public void drawAll(DrawState drawState) {
+        boolean selected = drawState.isSelected();
+        drawState.setSelected(false);
+        draw(drawState);
+        drawState.setSelected(selected);
+    }
+
+    /**
+     * Brings the cached bounds of changed figures up to date after a paint.
+     */
+    public void updateFigures() {
+        List all = getAllFigures();
+        for (int i = 0; i < all.size(); i++) {
+            Object o = all.get(i);
+            if (o instanceof Figure && ((Figure) o).boundsDirty) {
+                ((Figure) o).updateBounds();
+            }
+        }
+    }
+
+    /**
+     * Figures hit by the screen rectangle whose flags match. With topOnly, only the hits of the
+     * topmost root that has any.
+     */
+    public List findFigures(DrawingGraphics g, Rectangle rect, int flags, boolean topOnly) {
+        List hits = new ArrayList();
+        if (!selectable) {
+            return hits;
+        }
+        Rectangle r = toWorld(rect);
+        for (int i = figures.size() - 1; i >= 0; i--) {
+            List part = ((FigureComposite) figures.get(i)).hitTestWithFlags(g, r, flags);
+            if (part != null && !part.isEmpty()) {
+                hits.addAll(part);
+                if (topOnly) {
+                    break;
+                }
+            }
+        }
+        return hits;
+    }
+
+    public List findFiguresAt(DrawingGraphics g, Rectangle rect, int flags) {
+        return findFigures(g, rect, flags, false);
+    }
+
+    private Rectangle toWorld(Rectangle rect) {
+        if (listener == null) {
+            return rect;
+        }
+        double x1 = listener.toWorldX(rect.x);
+        double y1 = listener.toWorldY(rect.y);
+        double x2 = listener.toWorldX(rect.x + rect.width);
+        double y2 = listener.toWorldY(rect.y + rect.height);
+        return new Rectangle((int) Math.floor(x1), (int) Math.floor(y1),
+                (int) Math.ceil(x2 - x1), (int) Math.ceil(y2 - y1));
+    }
+
+    public List getSelectedFigures() {
+        List selected = new ArrayList();
+        for (int i = 0; i < figures.size(); i++) {
+            selected.addAll(((FigureComposite) figures.get(i)).getSelectedNodes());
+        }
+        return selected;
+    }
+
+    public void deselectAll() {
+        List selected = getSelectedFigures();
+        for (int i = 0; i < selected.size(); i++) {
+            ((FigureComposite) selected.get(i)).setSelected(false);
+        }
+    }
+
+    /**
+     * Every figure of the list, roots and descendants.
+     */
+    public List getAllFigures() {
+        List all = new ArrayList();
+        for (int i = 0; i < figures.size(); i++) {
+            FigureComposite root = (FigureComposite) figures.get(i);
+            all.add(root);
+            all.addAll(root.getAllDescendants());
+        }
+        return all;
+    }
+
+    /**
+     * The figures whose flags match.
+     */
+    public List getFiguresOfKind(int flags) {
+        List all = getAllFigures();
+        List kind = new ArrayList();
+        for (int i = 0; i < all.size(); i++) {
+            if (((FigureComposite) all.get(i)).hasFlag(flags)) {
+                kind.add(all.get(i));
+            }
+        }
+        return kind;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import javax.swing.JTextField;
+
+/**
+ * TODO
+ */
+public class IndexTextField extends JTextField {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The resource loader under another name.
+ */
+public class LocalizedResources extends ResourceLoader {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The application's logger under another name: every report goes through AppLog.
+ */
+public class MessageDialogs extends AppLog {
+}

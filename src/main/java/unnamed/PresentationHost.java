@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The panel that shows the property tabs of a model element.
+ */
+public interface PresentationHost {
+
+    /**
+     * The tab panel now shown, or null when none is.
+     */
+    TabPanelBase getTabPanel();
+
+    void setSize(int width, int height);
+}

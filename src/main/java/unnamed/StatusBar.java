@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The strip of the main window that shows one tab for each open diagram.
+ */
+public interface StatusBar {
+}

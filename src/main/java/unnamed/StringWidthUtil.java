@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Text measuring helpers; see DrawingUtil.
+ */
+public class StringWidthUtil extends DrawingUtil {
+}

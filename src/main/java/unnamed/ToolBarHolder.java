@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The area of the main window that diagram windows open in.
+ */
+public interface ToolBarHolder extends ModelNodeListener {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Finds the windows of the application.
+ */
+public class ViewLocator {
+
+    /**
+     * The window of the main view of the current workspace.
+     */
+    public static LayoutTarget getMainView() {
+        return AppContext.currentProject.getDiagramView().getLayoutTarget();
+    }
+}
