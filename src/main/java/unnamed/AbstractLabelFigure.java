@@ -24,6 +24,9 @@ public abstract class AbstractLabelFigure extends AbstractBoundsElement {
     /**
      * 引数なしコンストラクター
      */
+    // 直前の描画でラベルの文字列を描いたか否か
+    public boolean textDrawn = false;
+
     public AbstractLabelFigure() {
         super();
         // The label starts empty, so nothing is drawn until text is set. It is registered with the
@@ -37,6 +40,13 @@ public abstract class AbstractLabelFigure extends AbstractBoundsElement {
         appendToLayout(this.label);
     }
     
+    /**
+     * Makes the text a part of this figure that this figure draws itself.
+     */
+    public void appendToLayout(TextElement text) {
+        attachSubordinate(text);
+    }
+
     public void setDrawTarget(LayoutTarget graph) {
         super.setDrawTarget(graph);
     }

@@ -127,10 +127,6 @@ public abstract class AbstractLabelNode extends LabelView {
         setTextFlags(flags);
     }
 
-    public void setLabelName(String aName) {
-        setName(aName);
-    }
-
     public void setDisplayText(String aText) {
         setText(aText);
     }

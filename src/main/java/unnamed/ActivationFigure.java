@@ -65,8 +65,8 @@ public class ActivationFigure extends StereotypedElementFigure {
             figure.setLineType(1);
             figure.setOwner(elementpresentation);
             // The rectangle listens to itself as well as to this figure.
-            figure.addListener((FigureListener) figure);
-            figure.addListener((FigureListener) this);
+            figure.addListener((StateChangeListener) figure);
+            figure.addListener((StateChangeListener) this);
             addFigure(figure);
         } 
         configureFigure();

@@ -87,7 +87,7 @@ public class AppLog {
 		if(disabled) return;
 
 		// Text をステータスバーにセットし再描画
-		getInstance().statusPane.setText(statusMessage);
+		getInstance().statusPane.setName(statusMessage);
 		Rectangle rect = getInstance().statusPane.getBounds();
 		getInstance().statusPane.setBounds(rect);
 	}
@@ -109,7 +109,7 @@ public class AppLog {
 
 		// ステータスバーに表示
 		showStatus(
-                AppLog.getInstance().statusPane.getText().equals("") ?
+                AppLog.getInstance().statusPane.getLabelText().equals("") ?
 				message : SEPARATOR+message
                 );
 	}

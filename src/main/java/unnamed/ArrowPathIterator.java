@@ -11,9 +11,9 @@ public class ArrowPathIterator extends AbstractPresentationElement {
      */
     public ListIterator pointIterator() {
         List points = LetterUtil.createPolylineLetters(
-            this.pathPoints);
+            this.points);
         LabelPlacement dart
-            = getArrowHead(this.pathPoints);
+            = getArrowHead(this.points);
         if (dart != null) {
             points.add(dart);
         }
@@ -29,19 +29,19 @@ public class ArrowPathIterator extends AbstractPresentationElement {
         switch (LetterUtil.getDirection(p1, p2)) {
         case 0:
             dart = new LabelPlacement(
-                this.owner, 36);
+                this.startPoint, 36);
             break;
         case 1:
             dart = new LabelPlacement(
-                this.owner, 35);
+                this.startPoint, 35);
             break;
         case 2:
             dart = new LabelPlacement(
-                this.owner, 34);
+                this.startPoint, 34);
             break;
         case 3:
             dart = new LabelPlacement(
-                this.owner, 33);
+                this.startPoint, 33);
             break;
         // Any other direction is only logged, and null is returned, so pointIterator adds no
         // arrowhead.

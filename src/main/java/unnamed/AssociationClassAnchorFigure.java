@@ -38,7 +38,6 @@ public class AssociationClassAnchorFigure extends StereotypedElementFigure
 
     }
     
-    @Override
     public void decrementDepth() {
         int depth = getOrder();
         bodyFigure.setOrder(depth - 1);

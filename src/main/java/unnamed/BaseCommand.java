@@ -14,9 +14,6 @@ public abstract class BaseCommand {
     /** Id of this command, unique within the session. */
     private int id;
 
-    /** Argument given after "%" in the command name, or null. */
-    private String argument = null;
-
     /** Point where the command was invoked (popup menu, drop), or null. */
     private Point anchorPoint = null;
 
@@ -103,12 +100,12 @@ public abstract class BaseCommand {
         return id;
     }
 
+    /**
+     * Takes the argument given after "%" in the command name; commands that have one override
+     * this.
+     * @param argument the argument
+     */
     public void setArgument(String argument) {
-        this.argument = argument;
-    }
-
-    public String getArgument() {
-        return argument;
     }
 
     public void setAnchorPoint(Point anchorPoint) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 一対一の対応リンク双方に差が確認されたペアを表します。
  */
-public class BidirectionalPair extends DiffItem {
+public class BidirectionalPair extends DiffItem implements ConnectorItem {
 
     /**
      * コンストラクタ

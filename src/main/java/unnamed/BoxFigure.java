@@ -36,6 +36,10 @@ public class BoxFigure extends PolylineFigure {
         endStyles[end] = style;
     }
 
+    public void setArrow(int end, int style) {
+        setEndStyle(end, style);
+    }
+
     public void setArrowHeads(int end, int style) {
         setEndStyle(end, style);
     }

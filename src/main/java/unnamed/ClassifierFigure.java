@@ -196,14 +196,14 @@ public class ClassifierFigure extends ClassifierNodeFigure {
         int h = (int)presentation.getHeight();
         // The shape is offset 4 up and right for depth. Location (10,20), width 100 and height 50
         // give (10,20),(14,16),(114,16),(114,66),(110,70),(10,70).
-        Pnt2d[] p = bodyFigure.getVertices();
+        Pnt2d[] p = bodyFigure.getPoints();
         p[0].set(x, y);
         p[1].set(x + 4, y - 4);
         p[2].set(x + w + 4, y - 4);
         p[3].set(x + w + 4, y + h - 4);
         p[4].set(x + w, y + h);
         p[5].set(x, y + h);
-        bodyFigure.setVertices(p);
+        bodyFigure.setPoints(p);
     }
 
     private void layoutCompartment() {

@@ -25,19 +25,21 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
     public FigureGroup frameFigure;
     public FigureGroup bodyFigure;
     public FigureGroup roleFigure;
+    public FigureGroup outline;
 
     /** Name label, as each subclass names it. */
     public AbstractLabelNode nameText;
     public AbstractLabelNode labelFigure;
     public AbstractLabelNode nameFigure;
     public AbstractLabelNode nameLabel;
-    /** Frame of the stereotype notation. */
-    public FigureComposite stereotypeFrame;
+    /** Frame of the stereotype icon notation. */
+    public FigureGroup stereotypeFrame;
 
     /** The icon shown in the custom icon notation; alternateFigure and hiddenFigure are the same. */
     public FigureComposite iconFigure;
     public FigureComposite alternateFigure;
     public FigureComposite hiddenFigure;
+    public FigureComposite pendingTab;
 
     public ClassifierNodeFigure(ILabelPresentation presentation) {
         this.presentation = presentation;
@@ -45,6 +47,8 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
         setUserObject(new ElementPresentation(presentation.getModel(), presentation));
         setOrder(presentation.getDepth());
         presentation.addObserver(this);
+        // Builds and lays out the figures as a change of the presentation would.
+        update(null, null);
     }
 
     //-----------------------------------------------------------------------
@@ -79,6 +83,7 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
         frameFigure = body;
         bodyFigure = body;
         roleFigure = body;
+        outline = body;
     }
 
     public void prepareBaseFigures() {
@@ -124,8 +129,19 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
         createLabels();
     }
 
+    /**
+     * Creates the frame of the stereotype icon notation once.
+     */
     public void prepareStereotype() {
-        createLabels();
+        if (stereotypeFrame == null) {
+            stereotypeFrame = new FigureGroup();
+            stereotypeFrame.setHolder(getUserObject());
+            stereotypeFrame.setFlags(0 | 4 | 1);
+            stereotypeFrame.addListener((StateChangeListener) stereotypeFrame);
+            stereotypeFrame.addListener((StateChangeListener) this);
+            addListener((StateChangeListener) stereotypeFrame);
+            addChild(stereotypeFrame);
+        }
     }
 
     /**
@@ -293,6 +309,7 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
         iconFigure = icon;
         alternateFigure = icon;
         hiddenFigure = icon;
+        pendingTab = icon;
     }
 
     public void layoutAlternateNotation() {
@@ -324,6 +341,7 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
             iconFigure = null;
             alternateFigure = null;
             hiddenFigure = null;
+            pendingTab = null;
         }
     }
 
@@ -331,8 +349,17 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
         setIconVisible(show);
     }
 
+    /**
+     * Shows or hides the frame of the stereotype icon notation.
+     */
     public void setStereotypeNotation(boolean show) {
-        setIconVisible(show);
+        if (show) {
+            prepareStereotype();
+        }
+        if (stereotypeFrame != null) {
+            stereotypeFrame.setVisible(show);
+            stereotypeFrame.setSelectable(show);
+        }
     }
 
     //-----------------------------------------------------------------------
@@ -419,16 +446,5 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
 
     public void setBackLayoutType(int type) {
         body.setLayoutType(type);
-    }
-
-    /**
-     * True while the figure is selected and so its labels may be edited in place.
-     */
-    public boolean isEditable() {
-        return isActive();
-    }
-
-    public boolean isInEditMode() {
-        return isEditable();
     }
 }

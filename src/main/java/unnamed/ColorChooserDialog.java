@@ -1,7 +1,33 @@
 package unnamed;
 
 /**
- * TODO
+ * The shared color chooser dialog; see ColorPickerDialog.
  */
-public class ColorChooserDialog {
+public class ColorChooserDialog extends ColorPickerDialog {
+
+    private static ColorChooserDialog instance;
+
+    public static ColorChooserDialog getInstance() {
+        if (instance == null) {
+            instance = new ColorChooserDialog();
+        }
+        return instance;
+    }
+
+    /**
+     * Shows the modal dialog; it returns once the user closed it.
+     */
+    public void showDialog() {
+        refresh();
+        render();
+    }
+
+    /** 1 after OK, 2 after cancel. */
+    public int getResultCode() {
+        return getLayer();
+    }
+
+    public PaintStyle getSelectedColor() {
+        return getPresentation();
+    }
 }

@@ -6,7 +6,7 @@ import java.awt.Color;
  * Paint style backed by one color. Width, layer and index are its red, green and blue components,
  * 0 to 255.
  */
-public class ColorWrapper extends PaintStyle {
+public class ColorWrapper extends hp {
 
 	private Color color;
 
@@ -14,7 +14,6 @@ public class ColorWrapper extends PaintStyle {
 		color = c;
 	}
 
-	@Override
 	public Color getColor2() {
 		return color;
 	}

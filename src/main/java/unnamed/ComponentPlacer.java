@@ -20,5 +20,11 @@ public interface ComponentPlacer extends CommandSource {
      * @return このモデル要素を配置可能なモデル要素を格納したメニューの配列
      */
     MenuItemHolder[] getItems();
+
+    /**
+     * 表示するかどうかを設定します。
+     * @param visible true なら表示
+     */
+    void setAllEnabled(boolean visible);
     
 }

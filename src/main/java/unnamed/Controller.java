@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Controller of the workspace: updates the views and undoes and redoes the user's edits.
  */
-public interface Controller {
+public interface Controller extends FigureListener {
 
     public void update();
 

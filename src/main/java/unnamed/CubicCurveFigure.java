@@ -75,7 +75,6 @@ public class CubicCurveFigure extends StrokedPresentation {
 
 	private static final Rectangle hitRect = new Rectangle();
 
-	@Override
 	public boolean hitTest(Rectangle2d rect) {
 		// An empty rectangle or a curve without points counts as a hit.
 		if (rect.isEmpty() || points == null) {
@@ -87,7 +86,6 @@ public class CubicCurveFigure extends StrokedPresentation {
 		return graphics.hit(hitRect, curve, true);
 	}
 
-	@Override
 	public StrokedPresentation copy() {
 		// The copy carries the geometry and stroke width only.
 		CubicCurveFigure copy = new CubicCurveFigure(curve.x1, curve.y1, curve.ctrlx1,

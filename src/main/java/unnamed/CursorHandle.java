@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.awt.Cursor;
+
 /**
- * TODO
+ * A mouse cursor that views can show.
  */
 public interface CursorHandle {
+
+    public Cursor getCursor();
 }

@@ -1,7 +1,22 @@
 package unnamed;
 
 /**
- * TODO
+ * The controller an EventRouter starts with: it keeps the router and its current view.
  */
 public class DefaultFigureListener implements FigureListener {
+
+    public EventRouter router;
+    public LayoutTarget view;
+
+    public void handleEvent(LayoutTarget view) {
+        this.view = view;
+    }
+
+    public void onRefresh() {
+        this.view = null;
+    }
+
+    public void handleCommand(EventRouter router) {
+        this.router = router;
+    }
 }

@@ -35,6 +35,18 @@ public interface DiagramCanvas {
     public List getSelectedViews(int layer);
 
     public int getWidth();
+    public int getViewWidth();
+    public int getViewHeight();
+    public int getCanvasWidth();
+    public int getCanvasHeight();
+    /** Presentations inside the rectangle, at most count of them. */
+    public List findElements(Rectangle rect, int count, boolean filter);
+    /** Selects exactly the given figures. */
+    public void setSelection(List figures);
+    /** Registers a handler told of selection changes. */
+    public void addHandler(ElementHandler2 handler);
+    public void removeHandler(ElementHandler2 handler);
+    public void cleanup();
 
     public int getHeight();
 

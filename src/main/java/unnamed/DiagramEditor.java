@@ -5,8 +5,12 @@ import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
+import JP.co.obnevio.caddies.uml.util.IExObservable;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -149,8 +153,12 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         return getDiagramState();
     }
 
-    public DiagramPresentation getDrawingArea() {
-        return getDiagramState();
+    public UDiagram getDrawingArea() {
+        return getDiagram3();
+    }
+
+    public DiagramEditor getEditorKit() {
+        return this;
     }
 
     public void setMode(int mode) {
@@ -496,6 +504,30 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         selectInRect(r, filter, topOnly);
     }
 
+    /**
+     * Selects only the figures that show the presentation.
+     */
+    public void selectPresentation(IUPresentation presentation) {
+        clearSelection();
+        List figures = getDrawingPanel().getHandles();
+        for (int i = 0; i < figures.size(); i++) {
+            FigureComposite figure = (FigureComposite) figures.get(i);
+            if (figure.getUserObject() instanceof ElementHolder
+                    && ((ElementHolder) figure.getUserObject()).getPresentation() == presentation) {
+                figure.setSelected(true);
+            }
+        }
+        repaintView();
+    }
+
+    /**
+     * Clears the selection before a new element is drawn.
+     */
+    public void prepareCreation() {
+        clearSelection();
+        repaintView();
+    }
+
     public void selectItems(FigureComposite[] items) {
         getDrawingPanel().markSelected(Arrays.asList(items));
         repaintView();
@@ -505,7 +537,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
      * The label being edited on the canvas, or null.
      */
     public LabelView getSelectionModel() {
-        return (LabelView) getModeView().getEditorModel();
+        return getModeView().getEditorModel();
     }
 
     public LabelView getEditingLabel() {
@@ -581,6 +613,39 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     public void updatePopupMenus() {
         getModeView().clearSelection();
         popupMenus.clear();
+    }
+
+    /**
+     * The items of the classifier's attributes and operations in the popup.
+     */
+    public void addClassifierMenuItems(UClassifier classifier, ComponentPlacer popup) {
+        getModeView().connectClassifier(classifier, popup);
+    }
+
+    /**
+     * The items of the classifier's operations in the popup.
+     */
+    public void addModelMenuItems(UClassifier classifier, ComponentPlacer popup) {
+        getModeView().disconnectClassifier(classifier, popup);
+    }
+
+    public void addModelMenuItems(UAssociationEnd end, ComponentPlacer popup) {
+        getModeView().attachAssociationEnd(end, popup);
+    }
+
+    /**
+     * The hyperlink items of the observable in the popup.
+     */
+    public void addModelMenuItems(IExObservable observable, ComponentPlacer popup) {
+        getModeView().attachObserver(observable, popup);
+    }
+
+    /**
+     * The popup of the association under the mouse.
+     */
+    public ComponentPlacer createAssociationPopup(MouseEvent e, IUPresentation presentation,
+            UElement element) {
+        return getModeView().findPresentationAt(e, presentation, element);
     }
 
     public void preparePopup(ComponentPlacer popup, MouseEvent e) {

@@ -1,4 +1,129 @@
 package unnamed;
 
-public class DiagramElementController {
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Mediator of the map view: a small canvas that shows the whole diagram of the selected editor,
+ * with a frame around the part the editor shows. The frame follows the editor's camera and zoom.
+ */
+public class DiagramElementController implements DiagramHost {
+
+    private MapView owner;
+    private DrawingPanel panel;
+    private DiagramPaneAdapter canvas;
+    private ViewportTransform camera = new ViewportTransform();
+    private FigureList layer = new FigureList();
+    private RectangleFigure2 frame = new RectangleFigure2();
+    private DiagramEditor target;
+
+    /** Lays the map out again when the editor's camera or zoom changes. */
+    private PropertyChangeListener targetListener = new PropertyChangeListener() {
+        public void propertyChange(PropertyChangeEvent evt) {
+            layout();
+        }
+    };
+
+    public void handleCommand(EventRouter router) {
+        owner = (MapView) router;
+    }
+
+    public void handleEvent(LayoutTarget view) {
+    }
+
+    public void onRefresh() {
+    }
+
+    /**
+     * Builds the map canvas and makes it the window of the map view.
+     */
+    public void repaint2() {
+        panel = new DrawingPanel();
+        canvas = new DiagramPaneAdapter(panel);
+        layer.setListener(camera);
+        layer.addFigure(frame);
+        panel.addFigure(layer);
+        owner.setLayoutTarget(new ComponentView(panel));
+    }
+
+    public DiagramCanvas getDiagram() {
+        return canvas;
+    }
+
+    public ViewportTransform getMenu() {
+        return camera;
+    }
+
+    public FigureList getCanvas() {
+        return layer;
+    }
+
+    public RectangleFigure2 getModel() {
+        return frame;
+    }
+
+    /**
+     * Shows the diagram of the editor, in place of the one shown so far.
+     */
+    public void addItem(DiagramEditor editor) {
+        detachTarget();
+        target = editor;
+        owner.setSelectedElement(editor);
+        layer.setDiagram(editor.getDiagramState().getDiagram());
+        editor.addPropertyChangeListener(targetListener);
+        layout();
+    }
+
+    /**
+     * Fits the whole diagram and the editor's view into the map, and puts the frame around the
+     * editor's view.
+     */
+    public void layout() {
+        if (target == null || panel.getWidth() == 0 || panel.getHeight() == 0) {
+            return;
+        }
+        Rectangle2d all = target.getDiagramBounds();
+        Rectangle2d view = target.getViewBounds();
+        all.add(view);
+        double scale = Math.min(panel.getWidth() / all.width, panel.getHeight() / all.height);
+        camera.setScale(scale);
+        camera.setWorldOrigin(all.x, all.y);
+        frame.setRect(view.x, view.y, view.width, view.height);
+        panel.repaint();
+    }
+
+    /**
+     * Back to the default mode: nothing on the map stays selected.
+     */
+    public void clearSelection() {
+        panel.refreshFigures();
+        panel.repaint();
+    }
+
+    /**
+     * Back to the map mode: the frame is shown again where the editor's view is.
+     */
+    public void commit() {
+        layer.removeFigure(frame);
+        layer.addFigure(frame);
+        layout();
+    }
+
+    /**
+     * Stops following the editor and takes the diagram off the map.
+     */
+    public void dispose() {
+        detachTarget();
+        layer.removeFigure(frame);
+    }
+
+    private void detachTarget() {
+        if (target != null) {
+            target.removeListener(targetListener);
+            layer.unsetDiagram(target.getDiagramState().getDiagram());
+            target = null;
+        }
+    }
 }

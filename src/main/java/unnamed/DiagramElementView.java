@@ -57,7 +57,7 @@ public interface DiagramElementView extends DiagramView {
 
     public ToolBarProvider getCurrentHandle();
 
-    public AbstractLabelNode getEditorModel();
+    public LabelView getEditorModel();
     
     public void validateState();
 

@@ -1,7 +1,15 @@
 package unnamed;
 
 /**
- * TODO
+ * A node of the model tree; its user object is the element's ElementPresentation.
  */
-public class DiagramNode extends LabeledTreeNode {
+public class DiagramNode extends ElementCountNode {
+
+    public DiagramNode() {
+        super();
+    }
+
+    public DiagramNode(Object userObject) {
+        super(userObject);
+    }
 }

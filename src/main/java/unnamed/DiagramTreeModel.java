@@ -305,7 +305,7 @@ public class DiagramTreeModel extends ModelTreeModel {
             List nodesOpened = new ArrayList();
             // figure out which nodes are opened/closed, and restore them afterwards
             // otherwise, the tree will just open up the newly inserted model path
-            ProjectView pview = ToolController.currentProject.getProjectView();
+            ProjectView3 pview = AppContext.currentProject.getOverviewWindow();
             // Cache current tree expansion state
             if (pview != null){
                 // Assumes the project view's selection is a ModelTreeController.
@@ -493,7 +493,7 @@ public class DiagramTreeModel extends ModelTreeModel {
      *
      */
     public void refreshElementNode(UModelElement model) {
-        ElementCountNode node1 = createElementNode(model);
+        ElementCountNode node1 = createNode(model);
         if (node1 == null) {  // no node for this element, ignore
             return;
         }

@@ -43,7 +43,7 @@ public class DiagramTreeVisitor extends DiagramTreeModel {
         // The open project's model gets no node of its own, but its owned elements and related
         // diagrams are still walked below.
         if (element != ModelTraversal.getOpenProjectModel()) {
-            addElementNode(element);
+            refreshElementNode(element);
         }
         if (element instanceof UNamespace) {
             UNamespace names = (UNamespace) element;
@@ -112,13 +112,13 @@ public class DiagramTreeVisitor extends DiagramTreeModel {
         String topicName = n.getTopicName();
         ElementCountNode diagramNode = getDiagramNode(presentation);
         // The node is inserted only when it has a topic name and its diagram already has a node.
-        // Otherwise it is not recorded in presentationNodes either. The insert position comes from
+        // Otherwise it is not recorded in elementNodes either. The insert position comes from
         // offsetFor with the model and the topic name.
         if (topicName != null && diagramNode != null) {
             int topic = diagramNode.offsetFor(ipres.getModel(),
                     topicName);
             diagramNode.insert(n, topic);
-            presentationNodes.put(ipres, n);
+            elementNodes.put(ipres, n);
         }
     }
 
@@ -130,7 +130,7 @@ public class DiagramTreeVisitor extends DiagramTreeModel {
      */
     public ElementCountNode getDiagramNode(IUPresentation p) {
         Object n = null;
-        ElementCountNode diagramNode = findDiagramNode(p.getDiagram());
+        ElementCountNode diagramNode = findNode(p.getDiagram());
         return diagramNode;
     }
 }

@@ -622,7 +622,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
      * they keep the previous look and feel.
      */
     public void layoutChildren() {
-        SwingUtilities.updateComponentTreeUI(frameComponent);
+        SwingUtilities.updateComponentTreeUI(frame);
         DiagramEditor diagramEditor = getDiagramEditor();
         Collection viewCollection = diagramEditor.getPopupMenus().values();
 
@@ -647,7 +647,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         }
 
         LabelView selectedElement = null;
-        List diagramElementsList = diagramPane.getFigures();
+        List diagramElementsList = diagramPane.getHandles();
 
         DrawingElement elementAt;
         for (int i = 0; i < diagramElementsList.size(); i++) {
@@ -699,7 +699,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         diagramPane.removePresentation(getLayoutInfo());
         diagramPane.setDropTarget(null);
 
-        frameComponent.removeComponentListener(resizeListener);
+        frame.removeComponentListener(resizeListener);
         // ResizeListener sees the null canvas and ignores any late resize events.
         resizeListener = null;
 

@@ -21,7 +21,7 @@ public class DoublePoint extends TransformState2 {
     /**
      * x and y are applied as scale factors, not as an offset.
      */
-    public void draw(DrawingGraphics drawinggraphics) {
+    public void draw(GraphicsHandle drawinggraphics) {
         drawinggraphics.translate(x, y);
     }
 }

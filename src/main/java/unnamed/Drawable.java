@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.awt.Image;
+
 /**
- * TODO
+ * An image that graphics can draw.
  */
 public interface Drawable {
+
+    public Image getImage();
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * TODO
+ * Marks presentations of classifiers, which are drawn as classifier node figures.
  */
 public interface DrawableClassifier {
 }

@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.awt.Component;
+
 /**
- * TODO
+ * A layout target backed by a Swing component that can be put on a drawing panel.
  */
-public interface DrawingArea {
+public interface DrawingArea extends LayoutTarget {
+
+    public Component getComponent();
 }

@@ -21,6 +21,10 @@ public class DrawingUtil extends gn {
         return stringHeight(font, text);
     }
 
+    public static String encodeImage(javax.swing.ImageIcon icon) {
+        return encodeIcon(icon);
+    }
+
     /**
      * A shallow copy of the list, or null for null.
      */

@@ -11,11 +11,4 @@ public class EditionType extends ResourceLoader {
     public static String getEdition() {
         return getTarget();
     }
-
-    /**
-     * Returns the texts of the management window.
-     */
-    public static MultiResourceBundle getResourceBundle() {
-        return getManagementWindowCache();
-    }
 }

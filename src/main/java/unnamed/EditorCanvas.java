@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * TODO
+ * The main canvas of the application window, in which editors are shown.
  */
 public interface EditorCanvas {
 }

@@ -101,7 +101,7 @@ public class ElementEditor2 extends AbstractEditor {
     public static String localize(String name) {
         // A missing resource key falls back to the key itself.
         try {
-            return ResourceLoader.getInstance().diagramEditorBundleName(name);
+            return ResourceLoader.getDiagramEditorCache().getString(name);
         } catch (MissingResourceException e) {
             return name;
         }

@@ -34,6 +34,17 @@ public class EllipseFigure extends StrokedPresentation {
 		updateBounds();
 	}
 
+	/**
+	 * Makes the ellipse a circle of the given radius around its centre.
+	 */
+	public void setRadius(int r) {
+		double cx = x + getWidth() / 2;
+		double cy = y + getHeight() / 2;
+		ellipse.width = 2 * r;
+		ellipse.height = 2 * r;
+		setOrigin(cx - r, cy - r);
+	}
+
 	public double getWidth() {
 		return ellipse.width;
 	}

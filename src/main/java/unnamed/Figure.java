@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 
 import java.awt.BasicStroke;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Shape;
 
@@ -38,6 +39,9 @@ public abstract class Figure extends FigureComposite {
     public boolean movable = true;
     public boolean editable = false;
     public boolean resizable = true;
+    public boolean closed = false;
+    public boolean clipped = false;
+    public Font font;
     public boolean highlightable = true;
     /** 描画モード、配置スタイル、線種、表示フラグ */
     public int drawMode = 0;
@@ -214,6 +218,10 @@ public abstract class Figure extends FigureComposite {
      */
     public void drawSubtree(DrawState drawState, DrawingGraphics g, TransformState2 ts) {
         ColorValue stroke = toColor(lineColor != null ? lineColor : paletteColor(drawState, lineColorIndex));
+        // Without a palette the outline is black; a negative index draws no outline.
+        if (stroke == null && lineColor == null && lineColorIndex >= 0) {
+            stroke = DrawingFactory.getInstance().createRgb(0, 0, 0);
+        }
         ColorValue fill = filled ? toColor(fillColor != null ? fillColor
                 : paletteColor(drawState, fillColorIndex)) : null;
         draw(g, stroke, fill);
@@ -250,8 +258,11 @@ public abstract class Figure extends FigureComposite {
                 g.setStroke(fillColor);
                 g.fillShape(s);
             }
-            if (strokeColor != null && lineWidth > 0) {
-                g.setStroke(getStroke());
+            if (strokeColor != null) {
+                BasicStroke stroke = getStroke();
+                if (stroke != null) {
+                    g.setStroke(stroke);
+                }
                 g.setStroke(strokeColor);
                 g.drawShape(s);
             }
@@ -305,8 +316,44 @@ public abstract class Figure extends FigureComposite {
         setSelectable(b);
     }
 
-    public boolean isSelectable() {
-        return selectable;
+    public void setExpanded(boolean b) {
+        setVisible(b);
+    }
+
+    /**
+     * An outlined figure is hit on its outline only.
+     */
+    public void setOutlined(boolean b) {
+        outlineOnly = b;
+    }
+
+    public void setSelectionMode(int mask) {
+        setHitFilter(mask);
+    }
+
+    public void setClosed(boolean b) {
+        closed = b;
+    }
+
+    public void setClipped(boolean b) {
+        clipped = b;
+    }
+
+    public void setFont(Font f) {
+        font = f;
+    }
+
+    public void setCorners(int c) {
+        setLayoutStyle(c);
+    }
+
+    public void setSides(int s) {
+        setStyleFlags(s);
+    }
+
+    /** Line width, for line figures. */
+    public void setWidth(int w) {
+        setLineWidth(w);
     }
 
     public void setMovable(boolean b) {
@@ -439,6 +486,37 @@ public abstract class Figure extends FigureComposite {
 
     public void setBorderStyle(int s) {
         setPenStyle(s);
+    }
+
+    public void setBorderMode(int s) {
+        setPenStyle(s);
+    }
+
+    public void setBorderWidth(float w) {
+        setLineWidth(w);
+    }
+
+    /**
+     * Draws this figure and its children with the state's graphics.
+     */
+    public void draw(DrawState drawState) {
+        drawChildren(drawState);
+    }
+
+    public void setHandleConstraint(int s) {
+        setLayoutStyle(s);
+    }
+
+    public void setReshapable(boolean b) {
+        setResizable(b);
+    }
+
+    public void setBodyColor(PaintStyle c) {
+        setFillColor(c);
+    }
+
+    public void setHandleFlags(int f) {
+        setStyleFlags(f);
     }
 
     public void setBorderType(int s) {

@@ -10,7 +10,8 @@ import java.util.List;
  * Node of a figure tree: children are kept sorted by order, transform handlers wrap drawing and
  * hit tests, and selection changes go to listeners.
  */
-public class FigureComposite implements NotifiableListener, StateChangeListener
+public class FigureComposite implements NotifiableListener, StateChangeListener, DrawingElement,
+    FigureElement, FigureObserver
 {
 
     public int flags = 0;
@@ -1003,6 +1004,54 @@ public class FigureComposite implements NotifiableListener, StateChangeListener
     public void setDraw( boolean b )
     {
         setVisible( b );
+    }
+
+    public void addChild( FigureComposite dc, boolean recurseFlag )
+    {
+        addChild( dc );
+    }
+
+    public void attach( FigureComposite dc, boolean recurseFlag )
+    {
+        addChild( dc );
+    }
+
+    public void attach( Object holder )
+    {
+        setUserObject( holder );
+    }
+
+    /**
+     * The presentation of the figure that a hit search found.
+     */
+    public ElementPresentation getHitPresentation()
+    {
+        return getHolder();
+    }
+
+    public void addMainFigure( FigureComposite dc, boolean recurseFlag )
+    {
+        addChild( dc );
+    }
+
+    public void addHandleFigure( FigureComposite dc )
+    {
+        addChild( dc );
+    }
+
+    public void attachFigure( FigureComposite dc )
+    {
+        addChild( dc );
+    }
+
+    public boolean isSelectable()
+    {
+        return selectable;
+    }
+
+    public void setShadowed( boolean state )
+    {
+        setShadow( state );
     }
 
     public void addFigure( FigureComposite dc )

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * TODO
+ * A figure that can be linked to another figure and follow its selection.
  */
 public interface FigureElement {
 }

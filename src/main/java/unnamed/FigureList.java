@@ -8,7 +8,7 @@ import java.util.List;
  * One layer of a drawing panel: a list of root figures drawn, searched and selected through one
  * viewport transform. Index order is drawing order.
  */
-public class FigureList {
+public class FigureList implements DrawingElement {
 
     /** Whether the panel draws this list. */
     public boolean drawable = true;
@@ -149,6 +149,22 @@ public class FigureList {
             selected.addAll(((FigureComposite) figures.get(i)).getSelectedNodes());
         }
         return selected;
+    }
+
+    /**
+     * True when a root figure's flags match.
+     */
+    public boolean hasFlag(int flags) {
+        for (int i = 0; i < figures.size(); i++) {
+            if (((FigureComposite) figures.get(i)).hasFlag(flags)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isSelected() {
+        return !getSelectedFigures().isEmpty();
     }
 
     public void deselectAll() {

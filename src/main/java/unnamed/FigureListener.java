@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * Receives figure events, refresh requests and commands.
+ * The controller of an EventRouter: told of the router, of each view set on it (handleEvent)
+ * and of the view's removal (onRefresh).
  */
 public interface FigureListener
 {
-    public abstract void handleEvent( FigureEvent event );
+    public abstract void handleEvent( LayoutTarget view );
 
     public abstract void onRefresh();
 
-    public abstract void handleCommand( FigureCommand command );
+    public abstract void handleCommand( EventRouter router );
 }

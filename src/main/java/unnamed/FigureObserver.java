@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * TODO
+ * A figure that listens to the selection changes of another figure.
  */
-public interface FigureObserver {
+public interface FigureObserver extends StateChangeListener {
 }

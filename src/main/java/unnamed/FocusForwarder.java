@@ -1,4 +1,8 @@
 package unnamed;
 
-public class FocusForwarder {
+/**
+ * Mediator that hands the events of its window on to its editor, as every tab does, and adds
+ * nothing of its own.
+ */
+public class FocusForwarder extends AbstractTab implements ElementFilter {
 }

@@ -25,6 +25,10 @@ public class FormGridBagLayout extends GridBagLayout {
         currentY = 0;
     }
 
+    public void place(JComponent comp, int width, boolean nextRow) {
+        addComponent(comp, width, nextRow);
+    }
+
     public void addComponent(JComponent comp, int width, boolean nextRow) {
         constraints.gridwidth = width;
         constraints.gridx = currentX;

@@ -13,19 +13,19 @@ public class GeneralizableElementView extends ModelTreeController implements Gen
     }
 
     public void begin() {
-        ((InheritanceTreeListener)delegate).begin();
+        ((InheritanceTreeListener)component).begin();
     }
 
     public void write(UGeneralizableElement element) {
-        ((InheritanceTreeListener)delegate).write(element);
+        ((InheritanceTreeListener)component).write(element);
     }
 
     public void end() {
-        ((InheritanceTreeListener)delegate).end();
+        ((InheritanceTreeListener)component).end();
     }
 
     public void setDepth(int depth) {
-        ((InheritanceTreeListener)delegate).setDepth(depth);
+        ((InheritanceTreeListener)component).setDepth(depth);
     }
 
 }

@@ -1,4 +1,20 @@
 package unnamed;
 
-public class GeneralizationBase {
+import JP.co.obnevio.caddies.jomt.jcontrol.xmi.rose.reader.XMIRoseDiagramElementObject;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.URelationship;
+
+/**
+ * The presentation node of a relationship between two elements, as the dependency builder
+ * extends it.
+ */
+public class GeneralizationBase extends RelationshipPresentationNode {
+
+    public GeneralizationBase(IBinaryRelationPresentation presentation) {
+        super(presentation);
+    }
+
+    public GeneralizationBase(URelationship relationship, XMIRoseDiagramElementObject element) {
+        super(relationship, element);
+    }
 }

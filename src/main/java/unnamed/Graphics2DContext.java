@@ -28,7 +28,9 @@ public class Graphics2DContext implements DrawingGraphics {
     }
 
     public void setStroke(PaintStyle paint) {
-        graphics.setColor(paint.getColor());
+        if (paint != null) {
+            graphics.setColor(paint.getColor());
+        }
     }
 
     public void setStroke(BasicStroke stroke) {

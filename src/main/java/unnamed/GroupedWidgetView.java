@@ -18,7 +18,7 @@ public class GroupedWidgetView extends DialogWrapper implements GroupProvider {
      * @param frame このダイアログの親コンポーネント
      */
     public void attachElement(ProjectView frame) {
-        ((GroupEditDialog) dialog).setLocationRelativeTo(
+        ((GroupEditDialog) component).setLocationRelativeTo(
                 ((ProjectWindow) frame).getComponent());
     }
 
@@ -27,7 +27,7 @@ public class GroupedWidgetView extends DialogWrapper implements GroupProvider {
      */
     public int getCount() {
         // Returns the dialog's result code.
-        return ((GroupEditDialog) dialog).getResult();
+        return ((GroupEditDialog) component).getResult();
     }
 
     public int getIndex() {
@@ -36,6 +36,6 @@ public class GroupedWidgetView extends DialogWrapper implements GroupProvider {
     }
 
     public Group getGroup() {
-        return ((GroupEditDialog) dialog).getSelectedGroup();
+        return ((GroupEditDialog) component).getSelectedGroup();
     }
 }

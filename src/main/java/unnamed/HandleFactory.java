@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * TODO
+ * Receives the reports of the application log.
  */
 public interface HandleFactory {
 }

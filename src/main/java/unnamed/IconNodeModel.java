@@ -1,7 +1,19 @@
 package unnamed;
 
+import javax.swing.Icon;
+
 /**
- * TODO
+ * A node model holding one icon.
  */
 public class IconNodeModel implements NodeModel {
+
+    private Icon icon;
+
+    public IconNodeModel(Icon icon) {
+        this.icon = icon;
+    }
+
+    public Icon getIcon() {
+        return icon;
+    }
 }

@@ -24,8 +24,8 @@ public class ImageProducerThread
 
 		  public void run() {
 		    ImageConsumer ic = consumer;
-		    int width = source.width;
-		    int height = source.height;
+		    int width = source.iw;
+		    int height = source.ih;
 		    int hints = ImageConsumer.TOPDOWNLEFTRIGHT
 				  | ImageConsumer.COMPLETESCANLINES
 				  | ImageConsumer.SINGLEPASS;
@@ -37,7 +37,7 @@ public class ImageProducerThread
 		    ic.setHints(hints);
 		    ic.setDimensions(width, height);
 		    ic.setProperties(null);
-		    ic.setColorModel(GrayscaleImageProducer.COLOR_MODEL);
+		    ic.setColorModel(GrayscaleImageProducer.colorModel);
 		    // Clearing running before this point ends the thread after the header calls, with no
 		    // imageComplete.
 		    if (!running) {
@@ -63,7 +63,7 @@ public class ImageProducerThread
 			  return;
 			}
 			ic.setPixels(0, i, width, 1,
-				     GrayscaleImageProducer.COLOR_MODEL,
+				     GrayscaleImageProducer.colorModel,
 				     inpix, 0, width);
 		      }
 		      ic.imageComplete(source.isReusable()

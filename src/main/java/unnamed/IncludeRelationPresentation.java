@@ -17,12 +17,12 @@ public class IncludeRelationPresentation extends RelationshipPresentationNode{
 	
 	public IncludeRelationPresentation(IIncludePresentation p){
 		super(p);
-		this.relationTag = "DependencyRelation";
+		this.elementTag = "DependencyRelation";
 		presentation5 = p;
 	}
 	
 	/**
-	 * This constructor sets neither relationTag nor presentation5.
+	 * This constructor sets neither elementTag nor presentation5.
 	 */
 	public IncludeRelationPresentation(UInclude uinclude, XMIRoseDiagramElementObject xmlrosediagramelementobject)
     {

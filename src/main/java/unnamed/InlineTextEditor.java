@@ -55,9 +55,22 @@ public class InlineTextEditor extends AbstractLabelNode {
         textListener.setLocked(b);
         if (b) {
             ((JTextComponent) textAdapter.getComponent()).setText(text);
+            if (textAdapter instanceof TextProvider) {
+                textProvider = (TextProvider) textAdapter;
+            }
         }
         textAdapter.getComponent().setVisible(b);
         super.setEditing(b);
+    }
+
+    /**
+     * The editing component is shown only while editing.
+     */
+    public void setLocked(boolean d) {
+        super.setLocked(d);
+        if (!isEditing()) {
+            label.setLocked(false);
+        }
     }
 
     /**

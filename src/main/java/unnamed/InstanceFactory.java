@@ -21,7 +21,7 @@ public class InstanceFactory {
         UComponentInstance instance = simpleInstance.createComponentInstance(parent);
         // Post-increment: a counter of 3 names this ComponentInstance3 and leaves the counter at
         // 4. The name is set after the instance is created in the parent.
-        simpleInstance.setName("ComponentInstance" + AppContext.projectController.getProjectState().componentInstanceNum++);
+        simpleInstance.setName("ComponentInstance" + AppContext.projectController.getProject().componentInstanceNum++);
         return instance;
     }
 
@@ -30,7 +30,7 @@ public class InstanceFactory {
         UNodeInstance instance = simpleInstance.createNodeInstance(parent);
         // Same pattern with nodeInstanceNum, so node and component numbering advance
         // independently.
-        simpleInstance.setName("NodeInstance" + AppContext.projectController.getProjectState().nodeInstanceNum++);
+        simpleInstance.setName("NodeInstance" + AppContext.projectController.getProject().nodeInstanceNum++);
         return instance;
     }
 
@@ -38,7 +38,7 @@ public class InstanceFactory {
         SimpleObject simpleObject = new SimpleObject(store);
         UObject object = simpleObject.createObject(parent);
         // Uses objectNum, which is separate from the other counters.
-        simpleObject.setName("Object" + AppContext.projectController.getProjectState().objectNum++);
+        simpleObject.setName("Object" + AppContext.projectController.getProject().objectNum++);
         return object;
     }
 

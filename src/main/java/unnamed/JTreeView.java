@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Rectangle;
 import java.util.List;
 
 import javax.swing.JTree;
@@ -9,7 +10,7 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
 
 /**
- * Each method ending in "2" forwards to the wrapped JTree, casting the component on every call.
+ * Each method forwards to the wrapped JTree, casting the component on every call.
  */
 public class JTreeView extends JComponentAdapter implements TreeModelView, ProjectTreePane {
     public JTreeView(JTree component) {
@@ -19,15 +20,15 @@ public class JTreeView extends JComponentAdapter implements TreeModelView, Proje
     public Object getTree() {
         return component;
     }
-    public TreeCellEditor getCellEditor2() {
+    public TreeCellEditor getCellEditor() {
         return ((JTree)component).getCellEditor();
     }
     
-    public Object[] getSelectionPaths2() {
+    public Object[] getSelectedObjects() {
         return ((JTree)component).getSelectionPaths();
     }
     
-    public void setSelectionPaths2(List paths) {
+    public void setSelectedObjects(List paths) {
         // A null list leaves the current selection unchanged. Every entry must be a TreePath.
         if (paths == null) {
             return;
@@ -39,54 +40,68 @@ public class JTreeView extends JComponentAdapter implements TreeModelView, Proje
         ((JTree)component).setSelectionPaths(treePaths);
     }
 
-    public boolean isEditing2() {
+    public boolean isEditing() {
         return ((JTree)component).isEditing();
     }
 
-    public void setEditable2(boolean editable) {
+    public void setEditing(boolean editable) {
         ((JTree)component).setEditable(editable);
     }
     
-    public Object getPathForLocation2(int x, int y) {
+    public Object getNodeAt(int x, int y) {
         return ((JTree)component).getPathForLocation(x, y);
     }
     
-    public void clearSelection2() {
+    public void clearSelection() {
         ((JTree)component).clearSelection();
     }
     
-    public void repaintTree() {
+    public void refresh() {
         // Only repaints; updateTree instead rebuilds the UI delegate.
         component.repaint();
     }
     
-    public void addSelectionPath2(Object path) {
+    public void addSelectedObject(Object path) {
         ((JTree)component).addSelectionPath((TreePath)path);
     }
     
-    public TreeCellRenderer getCellRenderer2() {
+    public TreeCellRenderer getCellRenderer() {
         return ((JTree)component).getCellRenderer();
     }
     
-    public Object getSelectionPath2() {
-        return ((JTree)component).getSelectionPath();
+    /**
+     * The path of the node being edited, or null.
+     */
+    public Object getEditingPath() {
+        return ((JTree)component).getEditingPath();
+    }
+
+    /**
+     * The element of the node being edited; there must be one.
+     */
+    public Object getEditingElement() {
+        return getModelElement(getEditingPath());
+    }
+
+    public Rectangle getVisibleRect() {
+        return ((JTree)component).getVisibleRect();
     }
     
-    public int getClosestRowForLocation2(int x, int y) {
+    public int getRowForLocation(int x, int y) {
         return ((JTree)component).getClosestRowForLocation(x, y);
     }
-    public int getRowCount2(){
+    public int getRowCount(){
     	return ((JTree)component).getRowCount();
     }
-    public void scrollToRow(int row) {
+    public void scrollRowToVisible(int row) {
         ((JTree)component).scrollRowToVisible(row);
     }
     public Object getSelectedObject() {
         // JTree returns a null path when nothing is selected, so this needs an active selection.
-        return getUserObject(((JTree)component).getSelectionPath());
+        return getModelElement(((JTree)component).getSelectionPath());
     }
     
-    public Object getUserObject(Object path){
+    public Object getModelElement(Object path){
         DefaultMutableTreeNode node =
                 (DefaultMutableTreeNode)((TreePath)path).getLastPathComponent();
         // String user objects are plain label nodes and are returned as-is. Any other user object
@@ -97,7 +112,7 @@ public class JTreeView extends JComponentAdapter implements TreeModelView, Proje
             return ((ElementPresentation)node.getUserObject()).getElement();
         }
     }
-    public Object getUserPresentation(Object path){
+    public Object getNodePresentation(Object path){
     	DefaultMutableTreeNode node =
     		(DefaultMutableTreeNode)((TreePath)path).getLastPathComponent();
     	if(node.getUserObject() instanceof String){

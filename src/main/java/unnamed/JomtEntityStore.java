@@ -1,7 +1,6 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
-import JP.co.obnevio.caddies.golf.model.CompoundEdit;
 import JP.co.obnevio.caddies.golf.model.EntityEdit;
 import JP.co.obnevio.caddies.golf.model.SaveFailedException;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
@@ -347,12 +346,12 @@ public class JomtEntityStore extends EntityStore {
     }
 
 
-    public CompoundEdit createCompoundEdit(){
+    public TransactionEdit createCompoundEdit(){
         return new CompoundEdit3();
 
     }
 
-    class CompoundEdit3 extends CompoundEdit {
+    class CompoundEdit3 extends TransactionEdit {
         public void undo() {
             super.undo();
             removeEditsFromModifyHistory();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * TODO
+ * Closes a dialog window when the user asks to.
  */
 public interface LabelFactory {
 }

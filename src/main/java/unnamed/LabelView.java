@@ -134,7 +134,7 @@ public abstract class LabelView extends Figure {
     }
 
     public void setStrokeWidth(float w) {
-        shapeNode.setStrokeWidth(w);
+        shapeNode.setLineWidth(w);
     }
 
     public void setUserObject(Object o) {
@@ -261,6 +261,14 @@ public abstract class LabelView extends Figure {
         updateTextPoint();
     }
 
+    public void setRect(double x, double y, double w, double h) {
+        setBounds(x, y, w, h);
+    }
+
+    public void setLabelName(String aName) {
+        setName(aName);
+    }
+
     public void setBounds(Rectangle2d r) {
         setBounds(r.x, r.y, r.width, r.height);
     }
@@ -271,9 +279,20 @@ public abstract class LabelView extends Figure {
         textNode.setVisible(selectable);
     }
 
-    public TextProvider getSubject() {
-		return textProvider;
+    /**
+     * The label as the source of its text: while being edited, the editing component's text.
+     */
+    public LabelView getSubject() {
+		return this;
 	}
+
+    public String getText() {
+        return textProvider != null ? textProvider.getLabelText() : text;
+    }
+
+    public String getName() {
+        return getText();
+    }
 
     public void setEditing(boolean b) {
     }
@@ -326,7 +345,7 @@ public abstract class LabelView extends Figure {
      * @param aColor
      *            色
      */
-    public void setTextColor(ColorValue aColor) {
+    public void setTextColor(PaintStyle aColor) {
         textNode.setColor(aColor);
     }
     public Font getFont() {
@@ -371,7 +390,9 @@ public abstract class LabelView extends Figure {
      * A single-line label does not wrap its text.
      */
     public void setSingleLine(boolean b) {
-        textNode.setWrapWidth(b ? 0 : 2);
+        if (b) {
+            textNode.setWrapWidth(Float.MAX_VALUE);
+        }
     }
 
     public void setWrapWidth(int width) {

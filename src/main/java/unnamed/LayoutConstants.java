@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * TODO
+ * Axes of SpacingLayout.
  */
 public interface LayoutConstants {
+
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
 }

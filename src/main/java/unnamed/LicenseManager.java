@@ -98,8 +98,19 @@ public class LicenseManager {
         String target = ResourceLoader.getTarget();
         File file = licensePath != null ? new File(licensePath) : getDefaultFile(target);
         if (!file.isFile()) {
-            AppLog.reportFormatted("app", "noUserLicense", new Object[] {file.getPath()});
-            return false;
+            // The user may choose a licence file, which is copied into place and checked.
+            if (AppLog.reportFormatted("app", "noUserLicense", new Object[] {file.getPath()}) != 0) {
+                return false;
+            }
+            LicenseDialog dialog = new LicenseDialog(null);
+            dialog.pack();
+            dialog.setLocationRelativeTo(null);
+            dialog.setVisible(true);
+            if (dialog.getResult() != LicenseDialog.INSTALL
+                    || !installLicense(target, new File(dialog.getLicensePath()))) {
+                return false;
+            }
+            file = getDefaultFile(target);
         }
         Properties license = new Properties();
         try {

@@ -58,8 +58,8 @@ public class LineFigure extends MessageCLBase {
             lineShape.setElement(getElement());
             lineShape.setSelectable(true);
             // Both the line itself and this figure listen to the line's figure events.
-            lineShape.addListener((FigureListener)lineShape);
-            lineShape.addListener((FigureListener)this);
+            lineShape.addListener((StateChangeListener)lineShape);
+            lineShape.addListener((StateChangeListener)this);
             addFigure(lineShape,true);
         }
 

@@ -42,7 +42,7 @@ public class LongTaskProgress
                 else
                 {
                     if( task.getProgress().isFinished()
-                        || task.getProgress().isStopped() )
+                        || task.getProgress().isCancelled() )
                     {
                         timer.stop();
                         progressMonitor.close();
@@ -52,7 +52,7 @@ public class LongTaskProgress
                     else
                     {
                         // The task's percent maps directly onto the monitor's 0 to 100 range.
-                        int value = task.getProgress().getPercent();
+                        int value = task.getProgress().getProgress();
                         progressMonitor.setProgress( value );
                         progressMonitor.setNote( "Completed " + value + "%." );
                     }

@@ -63,7 +63,7 @@ public class MainFrame extends AbstractTab implements DiagramView {
         this.view.setLayoutTarget(new FrameTitleHolder(frame));
         frame.removeMouseWheelListener(this);
 
-        MultiResourceBundle resources = ResourceLoader.getProductResources();
+        MultiResourceBundle resources = ResourceLoader.getJudeCache();
         // The icon file name is the product name followed by "_icon.gif".
         this.icon = DrawingUtil.getIcon(resources
             .getString("product.name") + "_icon.gif");

@@ -28,19 +28,19 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
          AppLog.reportError("app", "NoManagementWindowProperty");
          throw new RuntimeException("resource for ManagementView was not found.");
       }
-      this.getView().refresh();
+      this.getMainView().refresh();
    }
 
-   private DiagramView getView() {
-      return (DiagramView)this.editorView;
+   private DiagramView getMainView() {
+      return (DiagramView)this.view;
    }
 
    public Point getLocation() {
-      return this.getView().getLocation();
+      return this.getMainView().getLocation();
    }
 
    public Dimension getSize() {
-      return this.getView().getSize();
+      return this.getMainView().getSize();
    }
 
    public void attachDiagram(DiagramEditor editor) {
@@ -51,23 +51,23 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    public void addView(AbstractDiagramView view) {
-      this.getView().addFigure(view);
+      this.getMainView().addFigure(view);
    }
 
    public void removeView(AbstractDiagramView view) {
-      this.getView().removeFigure(view);
+      this.getMainView().removeFigure(view);
    }
 
    public void setViewVisible(AbstractDiagramView view, boolean visible) {
-      this.getView().setFigureSelected(view, visible);
+      this.getMainView().setFigureSelected(view, visible);
    }
 
    public void showView(AbstractDiagramView view) {
-      this.getView().selectFigure(view);
+      this.getMainView().selectFigure(view);
    }
 
    public void clearView() {
-      this.getView().close();
+      this.getMainView().close();
    }
 
    /**
@@ -150,19 +150,19 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    public void refreshView() {
-      this.getView().paintDiagram();
+      this.getMainView().paintDiagram();
    }
 
    public ModelNodeListener getToolBar() {
-      return this.getView().getToolBar();
+      return this.getMainView().getToolBar();
    }
 
    public StatusBar getStatusBar() {
-      return this.getView().getPageSetup();
+      return this.getMainView().getPageSetup();
    }
 
    public ToolBox getToolBox() {
-      return this.getView().getEditorPanel();
+      return this.getMainView().getEditorPanel();
    }
 
    // Title is the product label, followed by the project name and a marker when it is modified
@@ -173,7 +173,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       String label = ResourceLoader.getJudeCache().getString("product.label");
       StringBuffer title = new StringBuffer(label);
       if(this.project != null) {
-         String name = this.project.doc.getName();
+         String name = this.project.doc.getDocumentName();
          title.append(" - [");
          title.append(name);
          title.append("]");
@@ -189,18 +189,18 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    public EditorCanvas getCanvas() {
-      return this.getView().getDiagramModel();
+      return this.getMainView().getDiagramModel();
    }
 
    public void initLayout() {
       // The view is made non-editable before the base layout runs and is laid out after it.
-      this.getView().setEditable(false);
+      this.getMainView().setEditable(false);
       super.initLayout();
-      this.getView().layoutDiagram();
+      this.getMainView().layoutDiagram();
    }
 
    public void setPanelState(boolean isToolBar, String zoom, String direction, String componentName, boolean isGrid) {
-      this.getView().setDiagramOptions(isToolBar, zoom, direction, componentName, isGrid);
+      this.getMainView().setDiagramOptions(isToolBar, zoom, direction, componentName, isGrid);
    }
 
    public ActionManager getActions() {

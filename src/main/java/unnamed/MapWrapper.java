@@ -11,15 +11,15 @@ public class MapWrapper extends DialogWrapper implements StyleMapHolder {
    }
 
    public void setStyleMap(Map styleMap) {
-      ((GridDialog)this.dialog).setValues(styleMap);
+      ((GridDialog)this.component).setValues(styleMap);
    }
 
    public int getStyleCount() {
       // The count is the dialog's result code.
-      return ((GridDialog)this.dialog).getResult();
+      return ((GridDialog)this.component).getResult();
    }
 
    public Map getStyleMap() {
-      return ((GridDialog)this.dialog).getValues();
+      return ((GridDialog)this.component).getValues();
    }
 }

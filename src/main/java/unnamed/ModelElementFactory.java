@@ -40,7 +40,7 @@ public class ModelElementFactory {
         UClassifier classifier = simple.createClass(owner);
         if (name == null) {
             name =
-                    "Class" + AppContext.projectController.getCounters().classNum++;
+                    "Class" + AppContext.projectController.getProject().classNum++;
         }
         simple.setName(name);
         return classifier;
@@ -55,7 +55,7 @@ public class ModelElementFactory {
         SimpleComponent simple = new SimpleComponent(store);
         UComponent component = simple.createComponent(owner);
         String name =
-                "Component" + AppContext.projectController.getCounters().componentNum++;
+                "Component" + AppContext.projectController.getProject().componentNum++;
         simple.setName(name);
         return component;
     }
@@ -85,7 +85,7 @@ public class ModelElementFactory {
         SimpleClass simple = new SimpleClass(store);
         UClassifier classifier = simple.createClass(owner);
         String name =
-                "Classifier" + AppContext.projectController.getCounters().classifierNum++;
+                "Classifier" + AppContext.projectController.getProject().classifierNum++;
         simple.setName(name);
         return classifier;
     }
@@ -109,7 +109,7 @@ public class ModelElementFactory {
         SimpleArtifact simple = new SimpleArtifact(store);
         UArtifact artifact = simple.createArtifact(owner);
         String name =
-                "Artifact" + AppContext.projectController.getCounters().artifactNum++;
+                "Artifact" + AppContext.projectController.getProject().artifactNum++;
         simple.setName(name);
         return artifact;
     }
@@ -133,7 +133,7 @@ public class ModelElementFactory {
         SimpleNode simple = new SimpleNode(store);
         UNode node = simple.createNode(owner);
         String name =
-                "Node" + AppContext.projectController.getCounters().nodeNum++;
+                "Node" + AppContext.projectController.getProject().nodeNum++;
         simple.setName(name);
         return node;
     }
@@ -159,7 +159,7 @@ public class ModelElementFactory {
         UClassifier classifier = simple.createActor(owner);
         if (name == null) {
             name =
-                    "Actor" + AppContext.projectController.getCounters().actorNum++;
+                    "Actor" + AppContext.projectController.getProject().actorNum++;
         }
         simple.setName(name);
         return classifier;
@@ -175,7 +175,7 @@ public class ModelElementFactory {
         UClassifier classifier = simple.createInterface(owner);
         if (name == null) {
             name =
-                    "Interface" + AppContext.projectController.getCounters().interfaceNum++;
+                    "Interface" + AppContext.projectController.getProject().interfaceNum++;
         }
         simple.setName(name);
         return classifier;
@@ -191,7 +191,7 @@ public class ModelElementFactory {
         UClassifier classifier = simple.createClassifier(owner);
         simple.addStereotype("entity");
         String name =
-                "Entity" + AppContext.projectController.getCounters().entityNum++;
+                "Entity" + AppContext.projectController.getProject().entityNum++;
         simple.setName(name);
         return classifier;
     }
@@ -203,7 +203,7 @@ public class ModelElementFactory {
         simple.addStereotype("boundary");
         // The counter field boudaryNum is used under that spelling.
         String name =
-                "Boundary" + AppContext.projectController.getCounters().boudaryNum++;
+                "Boundary" + AppContext.projectController.getProject().boudaryNum++;
         simple.setName(name);
         return classifier;
     }
@@ -214,7 +214,7 @@ public class ModelElementFactory {
         UClassifier classifier = simple.createClassifier(owner);
         simple.addStereotype("control");
         String name =
-                "Control" + AppContext.projectController.getCounters().controlNum++;
+                "Control" + AppContext.projectController.getProject().controlNum++;
         simple.setName(name);
         return classifier;
     }
@@ -229,7 +229,7 @@ public class ModelElementFactory {
         UUseCase useCase = simple.createUseCase(owner);
         if (name == null) {
             name =
-                    "UseCase" + AppContext.projectController.getCounters().useCaseNum++;
+                    "UseCase" + AppContext.projectController.getProject().useCaseNum++;
         }
         simple.setName(name);
         return useCase;
@@ -248,7 +248,7 @@ public class ModelElementFactory {
         UClassifierRole role = simple.createClassifierRole(owner, base);
         String name = "";
         if (!(base instanceof UUseCase) && !(base instanceof USubsystem)) {
-            name = "object" + AppContext.projectController.getCounters().classifierRoleNum++;
+            name = "object" + AppContext.projectController.getProject().classifierRoleNum++;
         }
         simple.setName(name);
         return role;

@@ -48,22 +48,22 @@ public class ModelTreeController extends JTreeView implements LayoutAttributes{
 	 */
 	public void setLayer(final int mode) {
 
-		((ModelTree)tree).setNodeAction(mode);
+		((ModelTree)component).setNodeAction(mode);
 	}
 
 	public void setOrder(final int level) {
 
-		((ModelTree)tree).expandToLevel(level);
+		((ModelTree)component).expandToLevel(level);
 	}
 
 	public void setAlignment(final int position) {
 
-		((ModelTree)tree).expandRow(position);
+		((ModelTree)component).expandRow(position);
 	}
 
-	public void setVisible2(final boolean on) {
+	public void setVisible(final boolean on) {
 
-		((ModelTree)tree).setEditOnInsert(on);
+		((ModelTree)component).setEditOnInsert(on);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class ModelTreeController extends JTreeView implements LayoutAttributes{
 	 */
 	public void setWidth(final int arg) {
 
-		final ModelTree mtree = (ModelTree)tree;
+		final ModelTree mtree = (ModelTree)component;
 		// Always row 1, not row 0. getPathForRow gives null when fewer than two rows are visible.
 		final TreePath  path  = mtree.getPathForRow(1);
 		mtree.setSelectionPath(path);
@@ -86,7 +86,7 @@ public class ModelTreeController extends JTreeView implements LayoutAttributes{
 		// case a null el also matches and cancels editing.
 		UModelElement item = null;
 
-		final ModelTree mtree = (ModelTree)tree;
+		final ModelTree mtree = (ModelTree)component;
 		final TreePath path = mtree.getSelectionPath();
 		if (path != null) {
 			final Object co = path.getLastPathComponent();
@@ -114,18 +114,18 @@ public class ModelTreeController extends JTreeView implements LayoutAttributes{
 	 */
 	public void setX(final int xval) {
 
-		((ModelTree)tree).setDisplayMode(xval);
+		((ModelTree)component).setDisplayMode(xval);
 	}
 
 	public void reset() {
 
-		final ModelTree mtree = (ModelTree)tree;
+		final ModelTree mtree = (ModelTree)component;
 		mtree.stopEditing();
 	}
 
 	public void attachTo(final UModelElement el) {
 
-		final ModelTree mtree = (ModelTree)tree;
+		final ModelTree mtree = (ModelTree)component;
 		final ModelTreeModel mtm = (ModelTreeModel)mtree.getModel();
 		final DiagramNode enode = mtm.findNode(el);
 		// Elements with no node in the tree model are ignored.
@@ -145,7 +145,7 @@ public class ModelTreeController extends JTreeView implements LayoutAttributes{
 
 	public void detachFrom(final UModelElement el) {
 
-		final ModelTree mtree = (ModelTree)tree;
+		final ModelTree mtree = (ModelTree)component;
 		final ModelTreeModel mtm = (ModelTreeModel)mtree.getModel();
 		final DiagramNode enode = mtm.findNode(el);
 		if (enode == null) {

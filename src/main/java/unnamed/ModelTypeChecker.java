@@ -1,4 +1,7 @@
 package unnamed;
 
-public class ModelTypeChecker {
+/**
+ * The type tests of TypeChecker, under the name the model builders use.
+ */
+public class ModelTypeChecker extends TypeChecker {
 }

@@ -1,7 +1,11 @@
 package unnamed;
 
+import javax.swing.Icon;
+
 /**
- * TODO
+ * What a view shows for one node: its icon.
  */
 public interface NodeModel {
+
+    public Icon getIcon();
 }

@@ -1,7 +1,23 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.xmi.rose.reader.XMIRoseDiagramElementObject;
+import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
 /**
- * TODO
+ * Reads and writes a box presentation; see RectPresentationPersister2. Subclasses reach the
+ * presentation through rectPresentation.
  */
-public abstract class NodeView {
+public class NodeView extends RectPresentationPersister2 {
+
+    public IRectPresentation rectPresentation;
+
+    public NodeView(IRectPresentation presentation) {
+        super(presentation);
+        rectPresentation = presentation;
+    }
+
+    public NodeView(UModelElement element, XMIRoseDiagramElementObject elementObject) {
+        super(element, elementObject);
+    }
 }

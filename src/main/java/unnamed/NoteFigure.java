@@ -115,7 +115,7 @@ public class NoteFigure extends FigureComposite {
         // x2 and y2 are width and height. The corner cut is 10 units each way; e.g. (0, 0, 100,
         // 50) gives body (0,0) (0,50) (100,50) (100,10) (90,0) and fold line (100,10) (90,10)
         // (90,0).
-        Pnt2d[] ps = noteBody.getVertices();
+        Pnt2d[] ps = noteBody.getPoints();
         ps[0].set(x1, y1);
         ps[1].set(x1, y1 + y2);
         ps[2].set(x1 + x2, y1 + y2);
@@ -158,7 +158,34 @@ public class NoteFigure extends FigureComposite {
      * 描画スタイルを設定します。
      */
     public void applyStyle(PaintStyle style) {
-        noteBody.applyStyle(style);
+        noteBody.setPaint(style);
+    }
+
+    public void setFillColor(PaintStyle color) {
+        noteBody.setFillColor(color);
+    }
+
+    public void setFillStyle(int index) {
+        noteBody.setFillStyle(index);
+    }
+
+    public void setFilled(boolean b) {
+        noteBody.setFilled(b);
+    }
+
+    public void setLineWidth(int w) {
+        noteBody.setLineWidth(w);
+        anchorLine.setLineWidth(w);
+    }
+
+    public void setMode(int m) {
+        noteBody.setMode(m);
+        anchorLine.setMode(m);
+    }
+
+    public void setStyle(int m) {
+        noteBody.setStyle(m);
+        anchorLine.setStyle(m);
     }
 
     public void setVisibleFlag(boolean flag) {

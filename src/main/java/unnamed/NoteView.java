@@ -16,12 +16,12 @@ public class NoteView extends NodeView {
 
     public NoteView(INotePresentation inotepresentation) {
         super(inotepresentation);
-        this.typeName = "Note";
+        this.elementTag = "Note";
         this.basePresentation = inotepresentation;
     }
     
     /**
-     * This constructor sets neither typeName nor basePresentation here.
+     * This constructor sets neither elementTag nor basePresentation here.
      */
     public NoteView(UComment ucomment, XMIRoseDiagramElementObject xmiroseoldelement) {
     	super(ucomment, xmiroseoldelement);

@@ -35,7 +35,6 @@ public class PackageFigure2 extends MessageCLBase {
         refresh8();
     }
 
-    @Override
     public void refresh8() {
         IPackagePresentation presentation = 
         (IPackagePresentation)((ElementHolder)getUserObject()).getPresentation();
@@ -55,7 +54,6 @@ public class PackageFigure2 extends MessageCLBase {
         refresh8();
     }
 
-    @Override
     public void layoutChildren() {
         // The label and stereotypes sit two below this figure's order, the frame and body one
         // below, and the name area at the order itself. For example, order 10 gives 8, 9 and 10.
@@ -67,7 +65,6 @@ public class PackageFigure2 extends MessageCLBase {
         nameArea.setOrder(order);
     }
 
-    @Override
     public void buildFigures() {
         // createFrame must run first, because the other create methods register their figures as
         // frame listeners.
@@ -170,7 +167,6 @@ public class PackageFigure2 extends MessageCLBase {
         setStereotypeDepth(1);
     }
 
-    @Override
     public void updateAll() {
         // updateNameArea must precede updateBodyArea, refreshLabels and updateNameLabel. They read
         // the name area's width or height.

@@ -10,13 +10,13 @@ public class PathImageArea extends DiagramElementPresentation{
     /**
      * Set only by the IPathPresentation constructor.
      */
-    private IPathPresentation presentation;
+    private IPathPresentation pathPresentation;
     // マージン
     public static int margin = 54; 
 
     public PathImageArea(IPathPresentation pp){
         super(pp);
-        this.presentation = pp;
+        this.pathPresentation = pp;
     }
 
     public PathImageArea(URelationship relationship, XMIRoseDiagramElementObject object) {
@@ -25,7 +25,7 @@ public class PathImageArea extends DiagramElementPresentation{
 
     public String getGeometry(){
         String ret = "";
-        Pnt2d[] pnt = presentation.getOuterPoints();
+        Pnt2d[] pnt = pathPresentation.getOuterPoints();
         // Fewer than two outer points fall back to the superclass geometry.
         if(pnt == null || pnt.length < 2){
             return super.getGeometry();

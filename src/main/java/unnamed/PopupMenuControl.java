@@ -4,9 +4,4 @@ package unnamed;
  * A popup menu that can be shown in a component.
  */
 public interface PopupMenuControl extends ComponentPlacer {
-
-    /**
-     * Shows or hides the popup.
-     */
-    void setAllEnabled(boolean visible);
 }

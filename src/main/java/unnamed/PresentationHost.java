@@ -11,4 +11,9 @@ public interface PresentationHost {
     TabPanelBase getTabPanel();
 
     void setSize(int width, int height);
+
+    /**
+     * Shows the current pane again.
+     */
+    void refresh();
 }

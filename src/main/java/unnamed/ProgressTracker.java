@@ -132,4 +132,32 @@ public class ProgressTracker
     {
         log.append( line );
     }
+
+    /**
+     * The same as update, under the name the tasks use.
+     */
+    public void setProgress( int p ) throws CancelException
+    {
+        update( p );
+    }
+
+    public void appendMessage( String line )
+    {
+        append( line );
+    }
+
+    public int getCurrentValue()
+    {
+        return getProgress();
+    }
+
+    public String getMessage()
+    {
+        return getText();
+    }
+
+    public boolean isFinished()
+    {
+        return isComplete();
+    }
 }

@@ -73,7 +73,7 @@ public class ProjectActions {
 	 */
 	public void setDiagramEditable(boolean editable) {
 		ProjectView3 umlSelection = AppContext.currentProject
-				.getUmlSelection();
+				.getOverviewWindow();
 		umlSelection.getStateSelection().setEditable(editable);
 	}
 
@@ -116,7 +116,7 @@ public class ProjectActions {
 	}
 
 	public void collapseTreeRoot() {
-		ProjectView3 view = AppContext.currentProject.getUmlSelection();
+		ProjectView3 view = AppContext.currentProject.getOverviewWindow();
 		if (view == null)
 			return;
 		LayoutAttributes model = view.getStateSelection();
@@ -135,7 +135,7 @@ public class ProjectActions {
 	 * @return 選択された要素のセット
 	 */
 	public Set getSelectedElements(String association) {
-		Object[] selected = AppContext.currentProject.getPresenter()
+		Object[] selected = AppContext.currentProject.getOverviewWindow()
 				.getSelectedObjects();
 		Set selectedSet = new HashSet();
 		if ((selected != null) && (selected.length != 0)) {
@@ -191,7 +191,7 @@ public class ProjectActions {
 	 */
 	public List getNoteAnchors(String association) {
 		List list = new ArrayList();
-		Object[] selected = AppContext.currentProject.getPresenter()
+		Object[] selected = AppContext.currentProject.getOverviewWindow()
 				.getSelectedObjects();
 		if ((selected != null) && (selected.length != 0)) {
 			for (int i = 0; i < selected.length; i++) {
@@ -238,12 +238,12 @@ public class ProjectActions {
 	 * @return オブジェクト
 	 */
 	public Object getEditingUserObject() {
-		ProjectView3 view = AppContext.currentProject.getUmlSelection();
+		ProjectView3 view = AppContext.currentProject.getOverviewWindow();
 		// Returns null when the tree view is not a ProjectTreePane; getEditingValue does the same,
 		// and setTreeEditable then does nothing.
-		if (!(view.getTreeView() instanceof ProjectTreePane))
+		if (!(view.getViewTree() instanceof ProjectTreePane))
 			return null;
-		JTree tree = (JTree) ((ProjectTreePane) view.getTreeView()).getTree();
+		JTree tree = (JTree) ((ProjectTreePane) view.getViewTree()).getTree();
 		Object component = tree.getEditingPath().getLastPathComponent();
 		if (!(component instanceof DefaultMutableTreeNode))
 			return null;
@@ -260,10 +260,10 @@ public class ProjectActions {
 	 * @return オブジェクト
 	 */
 	public Object getEditingValue() {
-		ProjectView3 view = AppContext.currentProject.getUmlSelection();
-		if (!(view.getTreeView() instanceof ProjectTreePane))
+		ProjectView3 view = AppContext.currentProject.getOverviewWindow();
+		if (!(view.getViewTree() instanceof ProjectTreePane))
 			return null;
-		JTree tree = (JTree) ((ProjectTreePane) view.getTreeView()).getTree();
+		JTree tree = (JTree) ((ProjectTreePane) view.getViewTree()).getTree();
 		return tree.getCellEditor().getCellEditorValue();
 	}
 
@@ -274,10 +274,10 @@ public class ProjectActions {
 	 *            編集フラグ
 	 */
 	public void setTreeEditable(boolean flag) {
-		ProjectView3 view = AppContext.currentProject.getUmlSelection();
-		if (!(view.getTreeView() instanceof ProjectTreePane))
+		ProjectView3 view = AppContext.currentProject.getOverviewWindow();
+		if (!(view.getViewTree() instanceof ProjectTreePane))
 			return;
-		JTree tree = (JTree) ((ProjectTreePane) view.getTreeView()).getTree();
+		JTree tree = (JTree) ((ProjectTreePane) view.getViewTree()).getTree();
 		tree.setEditable(flag);
 	}
 
@@ -285,7 +285,7 @@ public class ProjectActions {
 	 * @return 選択中のモデル要素
 	 */
 	public UModelElement getCurrentElement() {
-		return AppContext.currentProject.getUmlSelection()
+		return AppContext.currentProject.getOverviewWindow()
 				.getSelectedModelElement();
 	}
 
@@ -293,7 +293,7 @@ public class ProjectActions {
 	 * @return 選択中のモデル要素のセット
 	 */
 	public Set getSelectedElementSet() {
-		return AppContext.currentProject.getUmlSelection()
+		return AppContext.currentProject.getOverviewWindow()
 				.getSelectedModelElements();
 	}
 
@@ -303,7 +303,7 @@ public class ProjectActions {
 	 * @return データ
 	 */
 	public Object getFirstSelectedObject() {
-		Object[] selected = AppContext.currentProject.getUmlSelection()
+		Object[] selected = AppContext.currentProject.getOverviewWindow()
 				.getSelectedObjects();
 		if ((selected != null) && (selected.length != 0)) {
 			// Only the first selected entry is looked at; if it is not an ElementPresentation the

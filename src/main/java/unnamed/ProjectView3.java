@@ -70,7 +70,7 @@ public class ProjectView3 extends AbstractEditor {
         public void deactivateAll() {
             for(Iterator it = cache.values().iterator();it.hasNext();) {
                 ComponentPlacer elem = (ComponentPlacer)it.next();
-                elem.setActive(false);
+                elem.setAllEnabled(false);
             }
         }
     }

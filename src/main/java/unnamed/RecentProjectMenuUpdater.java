@@ -12,7 +12,7 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
      * Finds the menu whose command name is "file". Only the first match is used.
      */
     public void refreshMenu() {
-        MenuContainer menuBar = AppContext.currentProject.getProjectManager().getMenuBar();
+        MenuContainer menuBar = (MenuContainer) AppContext.currentProject.getDiagramView().getCanvas();
         NamedItemList fileMenu = null;
 
         int menuSize = menuBar.getMenuCount();
@@ -24,7 +24,7 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
             }
         }
 
-        List projectNames = AppContext.projectController.getProjectNames();
+        List projectNames = AppContext.projectController.getRecentFiles();
         int menuItemCount = fileMenu != null ? fileMenu.size() : 0;
         int index = 0;
         int findItem = 0;
@@ -46,9 +46,9 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
             fileMenu.remove2(findItem + 1);
         }
 
-        // A non-empty project list empties the menu completely before the projects are appended.
+        // A separator goes between Quit and the recent projects.
         if (projectNames.size() > 0) {
-            fileMenu.clear();
+            fileMenu.addSeparator();
         }
 
         for (index = 0; index < projectNames.size(); ++index) {

@@ -31,8 +31,8 @@ public class RectangleFigure extends RectangleFigure2 implements Observer {
         ElementPresentation elementPresentation = new ElementPresentation(null, iRectPresentation);
         setUserObject(elementPresentation);
         setOrder(iRectPresentation.getDepth());
-        // Only the child shape is painted.
-        setLineWidth(0);
+        // Only the child shape is painted: no palette color for this figure's own outline.
+        setPenColor(-1);
         // initFigure must run before refresh4, because refresh4 calls updateDepth, which
         // dereferences shape.
         initFigure();

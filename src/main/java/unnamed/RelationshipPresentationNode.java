@@ -43,15 +43,15 @@ public class RelationshipPresentationNode extends PathImageArea
         super.writeAttributes(attributesimpl);
         // Server 0 is written as the start and server 1 as the end; linkPresentation reads them
         // back as source and target.
-        String s = presentation.getServer(0).getId();
+        String s = relationPresentation.getServer(0).getId();
         attributeList.add(new String[] {
             "startPs", s
         });
-        String s1 = presentation.getServer(1).getId();
+        String s1 = relationPresentation.getServer(1).getId();
         attributeList.add(new String[] {
             "endPs", s1
         });
-        String s2 = toBooleanString(relationPresentation.isRightAngleConstraint());
+        String s2 = booleanToString(relationPresentation.isRightAngleConstraint());
         attributeList.add(new String[] {
             "rightAngle", s2
         });

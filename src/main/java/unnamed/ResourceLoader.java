@@ -359,6 +359,15 @@ public class ResourceLoader {
     }
 
     /**
+     * Returns the ManagementWindow ResourceBundles, which also hold the texts of the search and
+     * the figure colors.
+     * @return MultiResourceBundle
+     */
+    public static MultiResourceBundle getResourceBundle() {
+        return managementWindowCache;
+    }
+
+    /**
      * Returns the ProjectView ResourceBundles.
      * @return MultiResourceBundle
      */

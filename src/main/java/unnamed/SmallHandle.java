@@ -8,8 +8,8 @@ public class SmallHandle extends RectangleFigure2 {
 
     public SmallHandle(double x, double y, int sizes) {
         super(x, y, 6.0D, 6.0D);
-        typeIndex = defaultIndex;
-        stateIndex = currentIndex;
+        order = defaultIndex;
+        layerIndex = currentIndex;
         index = sizes;
         setFilled(false);
     }

@@ -13,11 +13,11 @@ public class SplitPaneView extends JComponentAdapter implements SplitPaneControl
     /**
      * Per JSplitPane, the value is a proportion from 0.0 to 1.0 of the pane's size.
      */
-    public void setDividerPosition(double value) {
+    public void setScale(double value) {
         ((JSplitPane)component).setDividerLocation(value);
     }
 
-    public void setLeftView(LayoutTarget targetView) {
+    public void setTarget(LayoutTarget targetView) {
         Component component = null;
         // A null view clears the left component.
         if (targetView != null) {

@@ -21,13 +21,13 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
      * Sixteen slots. Slot 0 is the background taken from the resource bundle, and entries not
      * assigned in the static block stay null.
      */
-    public static final hp[] colorPalette;
+    public static final PaintStyle[] colorPalette;
 
     private static MultiResourceBundle resourceBundle;
 
     static {
         resourceBundle = ResourceLoader.getResourceBundle();
-        colorPalette = new hp[16];
+        colorPalette = new PaintStyle[16];
         colorPalette[1] = AppContext.fileDialogFactory.defaultColor();
         colorPalette[2] = AppContext.fileDialogFactory.secondPaletteColor();
         colorPalette[11] = AppContext.fileDialogFactory.eleventhPaletteColor();
@@ -56,7 +56,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
                 int redColor = Integer.parseInt(redColorString);
                 int greenColor = Integer.parseInt(greenColorString);
                 int blueColor = Integer.parseInt(blueColorString);
-                hp bodyColor = AppContext.fileDialogFactory.createColor(
+                PaintStyle bodyColor = AppContext.fileDialogFactory.createColor(
                     redColor, greenColor, blueColor);
                 colorPalette[0] = bodyColor;
             } catch (MissingResourceException e) {
@@ -71,7 +71,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
     /**
      * Returns palette slot 0: the background from the bundle, or the default color.
      */
-    public static hp getDefaultBackground() {
+    public static PaintStyle getDefaultBackground() {
         return colorPalette[0];
     }
     /**
@@ -92,6 +92,24 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
 
     public boolean isActive() {
         return this.active;
+    }
+
+    /**
+     * True while the figure is active, so that its labels may be edited in place.
+     */
+    /**
+     * Sets position offsets on the stereotype labels.
+     */
+    public void setMargins(int dX, int dY) {
+        setStereotypeOffset(dX, dY);
+    }
+
+    public boolean isEditable() {
+        return isActive();
+    }
+
+    public boolean isInEditMode() {
+        return isEditable();
     }
         
 
@@ -150,7 +168,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
     /**
      * Updates the graphic representation of the label.
      */
-    static public void updateLabel(AbstractLabelNode label, ILabelPresentation pr) {
+    static public void updateLabel(LabelView label, ILabelPresentation pr) {
         // When the presentation changed, the user object is rebuilt around the same element with
         // the new presentation.
         if (((ElementPresentation) label.getUserObject()).getPresentation() != pr) {

@@ -92,7 +92,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         }
         this.labelFigure = AppContext.fileDialogFactory.createLabelNode();
         this.labelFigure.setAlignment(1);
-        this.labelFigure.setFont(getDefaultFont());
+        this.labelFigure.setFont(DrawingUtil.getDefaultAwtFont());
         this.labelFigure.setMargin(0F);
         this.labelFigure.setEditable(false);
         this.labelFigure.setHitFilter((0x40 | 0x80));
@@ -106,7 +106,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         }
         this.outlineFigure = new RectangleFigure2();
         this.outlineFigure.setHitFilter(4 | 1);
-        this.outlineFigure.setFont(getDefaultFont());
+        this.outlineFigure.setFont(DrawingUtil.getDefaultAwtFont());
         this.outlineFigure.setFilled(false);
         this.outlineFigure.setWidth(0F);
         this.outlineFigure.addListener(this.outlineFigure);
@@ -122,7 +122,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         this.roundRectFigure = new FigureGroup();
         this.roundRectFigure.setHitFilter(flags);
         this.roundRectFigure.setFilled(true);
-        this.roundRectFigure.setFont(getDefaultFont());
+        this.roundRectFigure.setFont(DrawingUtil.getDefaultAwtFont());
         this.roundRectFigure.setSortKey(2);
         this.roundRectFigure.setLocked(true);
         this.roundRectFigure.setEnabled(false);

@@ -56,7 +56,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 		tabbedPane = new JTabbedPane();
 		tabbedPane.setPreferredSize(new Dimension(300, 700));
 		tabbedPane.setMinimumSize(new Dimension(100, 100));
-		projectView.setContent(new ComponentContent(tabbedPane));
+		projectView.setLayoutTarget(new TabbedPaneView(tabbedPane));
 	}
     
     /**
@@ -173,7 +173,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 	 */
 	public void addPackage(UPackage up, ComponentPlacer placer) {
         // The placer must be a PopupMenuView whose menu is a JPopupMenu.
-        JPopupMenu pop = (JPopupMenu)((PopupMenuView)placer).getMenu();
+        JPopupMenu pop = (JPopupMenu)((PopupMenuView)placer).getComponent();
     	MenuElement[] eles = pop.getSubElements();
         
         // The lock items are updated on every popup, because login state can change between
@@ -245,7 +245,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 	 * ハイパーリンクのメニューを作成する
 	 */
 	public void addObservable(IExObservable observable, ComponentPlacer placer) {
-        JPopupMenu pop = (JPopupMenu)((PopupMenuView)placer).getMenu();
+        JPopupMenu pop = (JPopupMenu)((PopupMenuView)placer).getComponent();
 		// メニュー構成の検索
         MenuElement[] eles = pop.getSubElements();
         // If the menu has no "hyperlink" item, nothing is built.
@@ -355,7 +355,7 @@ public class TabbedDiagramMenuController extends AbstractTab
      */
 	public void addClassifier(UClassifier classifier,
                               ComponentPlacer placer) {
-        JPopupMenu pop = (JPopupMenu)((PopupMenuView)placer).getMenu();
+        JPopupMenu pop = (JPopupMenu)((PopupMenuView)placer).getComponent();
     	MenuElement[] eles = pop.getSubElements();
         
         updateLockMenuItems(eles);

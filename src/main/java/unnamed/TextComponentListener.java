@@ -21,6 +21,39 @@ public class TextComponentListener extends AbstractLabelFigure
 	implements KeyListener, InputMethodListener, DocumentListener {
 	public void setDrawTarget( LayoutTarget a ) {
 		super.setDrawTarget( a );
+		// Key events of the editing component come to this listener.
+		if( a instanceof TextComponentAdapter ) {
+			Component c = ( ( TextComponentAdapter )a ).getComponent();
+			c.removeKeyListener( this );
+			c.addKeyListener( this );
+		}
+	}
+
+	public void attachTo( LayoutTarget a ) {
+		setDrawTarget( a );
+	}
+
+	/**
+	 * Sets the number of columns of a text area editor.
+	 */
+	public void setColumnLimit( int columns ) {
+		if( getDrawTarget() instanceof TextComponentAdapter ) {
+			Component c = ( ( TextComponentAdapter )getDrawTarget() ).getComponent();
+			if( c instanceof JTextArea ) {
+				( ( JTextArea )c ).setColumns( Math.max( columns, 0 ) );
+			}
+		}
+	}
+
+	/**
+	 * Moves the caret of the editing component, kept within its text.
+	 */
+	public void setCaret( int pos ) {
+		if( getDrawTarget() instanceof TextComponentAdapter ) {
+			JTextComponent tc = ( JTextComponent )
+				( ( TextComponentAdapter )getDrawTarget() ).getComponent();
+			tc.setCaretPosition( Math.max( 0, Math.min( pos, tc.getText().length() ) ) );
+		}
 	}
 
 	public void unobserve() {

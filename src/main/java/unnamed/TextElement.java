@@ -238,6 +238,26 @@ public String getContent() {
         return wrapWidth;
     }
     
+    /**
+     * True unless the text is kept on single lines.
+     */
+    public boolean isWrapping() {
+        return wrapWidth < Float.MAX_VALUE;
+    }
+
+    public void setWidth(float width) {
+        setWrapWidth(width);
+    }
+
+    /**
+     * Shows only the first n lines of the text.
+     */
+    public void setLineCount(int n) {
+        if (lines != null && n <= lines.length) {
+            lineCount = n;
+        }
+    }
+
     public void setWrapWidth(float wrapWidth) {
         if (this.wrapWidth == wrapWidth)
             return;
@@ -440,7 +460,7 @@ public String getContent() {
  	 * Only selectable figures are hit. The first handler's state is saved, all handlers are
  	 * applied, and the state is restored before every return.
  	 */
- 	public boolean hitTest(GraphicsHandle g, Rectangle r) {
+ 	public boolean hitTest(DrawingGraphics g, Rectangle r) {
         if (selectable) {
             int hcount = 0;
             TransformState2 state = null;
@@ -472,7 +492,7 @@ public String getContent() {
 			// Children are tested only after the text itself misses.
 			int childLen = children.size();
 			for (int j=0; j<childLen; j++) {
-				PresentationView child = (PresentationView)children.get(j);
+				FigureComposite child = (FigureComposite)children.get(j);
 				if (child.selectable) {
 					if (child.hitTest(g, r)) {
 						if (state != null) {

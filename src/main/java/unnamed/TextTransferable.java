@@ -35,7 +35,7 @@ public class TextTransferable extends EmfTransferable {
         // Only the first inherited flavor is kept, and the string flavor goes second, so the
         // Enhanced Metafile flavor is listed first.
         DataFlavor[] ad = new DataFlavor[2];
-        ad[0] = EmfTransferable.flavors[0];
+        ad[0] = flavors[0];
         ad[1] = stringFlavor;
         flavors = ad;
     }

@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * TODO
+ * The tool area of an editor view, showing one target at a scale.
  */
 public interface ToolBox {
+
+    public void setTarget(LayoutTarget target);
+
+    public void setScale(double scale);
 }

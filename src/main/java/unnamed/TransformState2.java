@@ -10,14 +10,14 @@ public abstract class TransformState2 {
     /** 変換オブジェクト */
     public AffineTransform savedTransform = null;
 
-    public abstract void draw(DrawingGraphics g);
+    public abstract void draw(GraphicsHandle g);
 
     /**
      * 変換を保存
      * 
      * @param g 描画先
      */
-    public void save(DrawingGraphics g) {
+    public void save(GraphicsHandle g) {
         // restore writes back what save stored, which is null at first, so save must be called
         // first.
         savedTransform = g.getTransform();
@@ -28,7 +28,7 @@ public abstract class TransformState2 {
      * 
      * @param g 描画先
      */
-    public void restore(DrawingGraphics g) {
+    public void restore(GraphicsHandle g) {
         g.setTransform(savedTransform);
     }
 
@@ -37,7 +37,7 @@ public abstract class TransformState2 {
      * 
      * @param g 描画先
      */
-    public static void resetTransform(DrawingGraphics g) {
+    public static void resetTransform(GraphicsHandle g) {
         // The same IDENTITY object is shared by all callers and must not be modified.
         g.setTransform(IDENTITY);
     }

@@ -1,50 +1,51 @@
 package unnamed;
 
+import java.awt.Rectangle;
 import java.util.List;
 
 import javax.swing.tree.TreeCellEditor;
 import javax.swing.tree.TreeCellRenderer;
 
 /**
- * Tree view contract. Rows are addressed by index, and findRow maps a point to a row.
+ * Tree view contract. Nodes are addressed by their paths, and getNodeAt maps a point to a path.
  */
 public interface TreeModelView extends BoundedFigure {
     TreeCellEditor getCellEditor();
 
-    Object[] getItems();
-
-    boolean isEditable();
-
-    void setEditable(boolean editable);
-
-    void refresh();
-
-    void reload();
-
     TreeCellRenderer getCellRenderer();
 
-    int findRow(int x, int y);
+    Object[] getSelectedObjects();
+
+    void setSelectedObjects(List paths);
+
+    void addSelectedObject(Object path);
+
+    void clearSelection();
+
+    boolean isEditing();
+
+    void setEditing(boolean editable);
+
+    Object getEditingPath();
+
+    Object getEditingElement();
+
+    Object getNodeAt(int x, int y);
+
+    int getRowForLocation(int x, int y);
 
     int getRowCount();
 
-    void selectRow(int row);
+    void scrollRowToVisible(int row);
 
-    void setSelection(List items);
+    Rectangle getVisibleRect();
 
-    Object getValueAt(int row, int column);
-
-    void setValue(Object value);
-
-    Object getSelectedValue();
-
-    Object getRootValue();
+    void refresh();
 
     /**
-     * Nodes and model values are separate; this maps a value to its node.
+     * Nodes and model values are separate; this maps a path to the element of its node.
      */
-    Object getNodeFor(Object value);
+    Object getModelElement(Object path);
 
-    Object getParentOf(Object node);
-
-    void clearSelection();
+    Object getNodePresentation(Object path);
 }

@@ -89,15 +89,15 @@ public class TreeSelectionController extends AbstractTab
 
   private void addSelectionListener(TreeSelectionListener listener) {
     ProjectView3 ov = controller().getOverviewWindow();
-    ((JTree)((ModelTreeController)ov.getUmlSelection()).getTreeComponent())
+    ((JTree)((ModelTreeController)ov.getUmlSelection()).getTree())
       .getSelectionModel().addTreeSelectionListener(listener);
 
-    ((InheritanceTreeListener)((GeneralizableElementView)ov.getStateSelection()).getTreeComponent())
+    ((InheritanceTreeListener)((GeneralizableElementView)ov.getStateSelection()).getTree())
       .getSelectionModel().addTreeSelectionListener(listener);
 
     // The activity tree gets the listener only when the reload flag is set.
     if (AppContext.reloadFlag) {
-      ((JTree)((ModelTreeController)ov.getActivitySelection()).getTreeComponent())
+      ((JTree)((ModelTreeController)ov.getActivitySelection()).getTree())
         .getSelectionModel().addTreeSelectionListener(listener);
     }
   }

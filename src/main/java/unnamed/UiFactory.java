@@ -38,12 +38,12 @@ public class UiFactory extends ViewFactory {
     /**
      * Every chooser factory returns a new object on each call.
      */
-    public FileChooser createPrimaryFactory()
+    public FileChooser getProjectFileDialog()
 	{
 		return new OpenProjectFileChooser();
 	}
 
-    public FileChooser createHelperFactory()
+    public FileChooser getProjectFileChooser()
 	{
 		return new SaveFileDialog();
 	}
@@ -71,21 +71,21 @@ public class UiFactory extends ViewFactory {
     /**
      * s is passed as the JFileChooser's current directory path.
      */
-    public ArchiveStore createFileChooser(String s, String s1)
+    public ArchiveStore createFileDialog(String s, String s1)
 	{ return new JudeFileChooser(new JFileChooser(s)); }
 
     public CharInputListener createMenuItem(String s)
 	{ return new MenuItemAdapter(new JMenuItem(s)); }
 
-    public PresentationHost createProjectView(Project p)
+    public PresentationHost createPresentationHost(Project p)
 	{ return new ElementPanelAdapter(new ElementPanelSwitcher(p)); }
 
-	public IconProvider createDiagramView(UDiagram uDiagram)
+	public IconProvider getIconProvider(UDiagram uDiagram)
 	{
 		return new IconHolder(DrawingUtil.getDiagramIcon(uDiagram));
 	}
 	
-    public RowTable createTableModel(int rows, int columns)
+    public RowTable createRowTable(int rows, int columns)
 	{
 		return new TableModelAdapter(new DefaultTableModel(rows, columns));
 	}
@@ -94,14 +94,14 @@ public class UiFactory extends ViewFactory {
      * The dialog factories require projectView to be a FrameTitleHolder whose component is a
      * JFrame, or the casts throw ClassCastException. That frame becomes the dialog's parent.
      */
-    public GroupProvider createGroupDialog(ProjectView projectView, Group[] groups)
+    public GroupProvider createGroupProvider(ProjectView projectView, Group[] groups)
 	{
 		FrameTitleHolder comp  = (FrameTitleHolder)projectView;
 		JFrame   parent = (JFrame)comp.getComponent();
 		return new GroupedWidgetView(new GroupEditDialog(parent,groups));
 	}
 
-    public EntityStoreView createTaskDialog(ProjectView projectView)
+    public EntityStoreView createEntityStoreView(ProjectView projectView)
 	{
 		FrameTitleHolder comp  = (FrameTitleHolder)projectView;
 		JFrame   parent = (JFrame)comp.getComponent();
@@ -112,7 +112,7 @@ public class UiFactory extends ViewFactory {
      * Each component must be in the range 0 to 255, or Color throws IllegalArgumentException:
      * (255,128,0) is accepted, (256,0,0) is not.
      */
-    public PaintStyle createRgbColor(int i, int j, int k)
+    public PaintStyle createColor(int i, int j, int k)
 	{ return new ColorWrapper(new Color(i, j, k)); }
 
     /**
@@ -121,22 +121,22 @@ public class UiFactory extends ViewFactory {
     public EditState createImageIcon(String s)
 	{ return new IconHolder2(new ImageIcon(s)); }
 
-    public CursorHandle createWaitCursor()
+    public CursorHandle getCursorHandle()
 	{ return new CursorHolder(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); }
 
     /**
      * Stereotype colors come from the application tool holder, not from this factory.
      */
-    public PaintStyle getStereotypeColor(String s)
+    public PaintStyle getColor(String s)
 	{ return AppContext.toolHolder.getStereotypeColor(s); }
 
     /**
      * The menu for s is built by the given provider and wrapped as a popup view.
      */
-    public ComponentPlacer createAttribute(String s, ContextMenuModel cloneprovider)
+    public ComponentPlacer createPopup(String s, ContextMenuModel cloneprovider)
 	{ return new PopupMenuView(cloneprovider.createMenu(s)); }
 
-    public StyleMapHolder createPropertyDialog(ProjectView projectView)
+    public StyleMapHolder createStyleMapHolder(ProjectView projectView)
 	{
 		final FrameTitleHolder holder = (FrameTitleHolder)projectView;
 		final JFrame frame = (JFrame)holder.getComponent();
@@ -148,53 +148,53 @@ public class UiFactory extends ViewFactory {
      * Each color getter wraps the shared java.awt.Color constant in a new ColorWrapper on every
      * call.
      */
-    public PaintStyle getWhite()
+    public PaintStyle defaultColor()
 	{ return new ColorWrapper(Color.white); }
 
-    public PaintStyle getBlack()
+    public PaintStyle secondPaletteColor()
 	{ return new ColorWrapper(Color.black); }
 
-    public PaintStyle getBlue()
+    public PaintStyle thirdPaletteColor()
 	{ return new ColorWrapper(Color.blue); }
 
-    public PaintStyle getRed()
+    public PaintStyle fourthPaletteColor()
 	{ return new ColorWrapper(Color.red); }
 
-    public PaintStyle getGreen()
+    public PaintStyle fifthPaletteColor()
 	{ return new ColorWrapper(Color.green); }
 
-    public PaintStyle getGray()
+    public PaintStyle sixthPaletteColor()
 	{ return new ColorWrapper(Color.gray); }
 
-    public PaintStyle getLightGray()
+    public PaintStyle seventhPaletteColor()
 	{ return new ColorWrapper(Color.lightGray); }
 
-    public PaintStyle getPink()
+    public PaintStyle eighthPaletteColor()
 	{ return new ColorWrapper(Color.pink); }
 
-    public PaintStyle getCyan()
+    public PaintStyle ninthPaletteColor()
 	{ return new ColorWrapper(Color.cyan); }
 
-    public PaintStyle getMagenta()
+    public PaintStyle tenthPaletteColor()
 	{ return new ColorWrapper(Color.magenta); }
 
-    public PaintStyle getOrange()
+    public PaintStyle eleventhPaletteColor()
 	{ return new ColorWrapper(Color.orange); }
 
     /**
-     * createDefaultSelection and createModel return the multi-line editor; createDefaultModel and
-     * createSelection return the single-field cell.
+     * createLabel returns the multi-line editor; createLabelNode and createLabelFor return the
+     * single-field cell.
      */
-    public AbstractLabelNode createDefaultSelection()
+    public AbstractLabelNode createLabel()
 	{ return new MultiLineTextEditor(); }
 
-    public AbstractLabelNode createDefaultModel()
+    public AbstractLabelNode createLabelNode()
 	{ return new TextFieldCell(); }
 	
-    public AbstractLabelNode createModel(ElementPresentation elementPresentation)
+    public AbstractLabelNode createLabel(ElementPresentation elementPresentation)
 	{ return new MultiLineTextEditor(elementPresentation); }
 	
-    public AbstractLabelNode createSelection(ElementPresentation elementPresentation)
+    public AbstractLabelNode createLabelFor(ElementPresentation elementPresentation)
 	{ return new TextFieldCell(elementPresentation); }
 
     public ChangeTracker createStereotypeDialog( ProjectView projectView, StereotypeDefinition stereotype )
@@ -204,7 +204,7 @@ public class UiFactory extends ViewFactory {
 		return new StereotypeDefinitionDialog( frame, stereotype ) ;
 	}
 
-    public StereotypeIconDialog createListDialog( ProjectView projectView, List modelElement, String string )
+    public StereotypeIconDialog createStereotypeIconDialog( ProjectView projectView, List modelElement, String string )
 	{
 		FrameTitleHolder holder = (FrameTitleHolder)projectView;
 		JFrame frame = (JFrame)holder.getComponent();

@@ -30,8 +30,8 @@ public class UniqueElementsProvider extends ModelElementQueryPanel {
         super.refresh();
     }
     
-    public FigureListener getModelAccess() {
-        return AppContext.modelAccess.getFigureListener();
+    public FigureListener createListener() {
+        return AppContext.modelHolder.getSceneFactory();
     }
     
 }

@@ -42,8 +42,8 @@ public class UseCaseDescriptionPane
 
         useCase = uc;
         UseCasePrintView presenter = getPresenter();
-        DiagramElementAware rootView = createFrame(source);
-        frame = (JInternalFrame) ((DiagramInternalFrame)rootView).getFrame();
+        DiagramElementAware rootView = createFrame((BoundedFigure) source);
+        frame = (JInternalFrame) ((DiagramInternalFrame)rootView).getComponent();
 
         presenter.setRootView(rootView);
         presenter.setViewType(1);

@@ -29,9 +29,9 @@ public abstract class ViewFactory {
         return instance;
     }
 
-    public abstract FileChooser createPrimaryFactory();
+    public abstract FileChooser getProjectFileDialog();
 
-    public abstract FileChooser createHelperFactory();
+    public abstract FileChooser getProjectFileChooser();
 
     public abstract FileChooser createTextFactory();
 
@@ -41,13 +41,13 @@ public abstract class ViewFactory {
 
     public abstract AttributeSink createLinkFactory();
 
-    public abstract ArchiveStore createArchiveStore(String s, String s1);
+    public abstract ArchiveStore createFileDialog(String s, String s1);
 
-    public abstract CharInputListener createCharInputListener(String s);
+    public abstract CharInputListener createMenuItem(String s);
 
     public abstract PresentationHost createPresentationHost(Project project);
 
-    public abstract IconProvider createIconProvider(UDiagram udiagram);
+    public abstract IconProvider getIconProvider(UDiagram udiagram);
 
     public abstract RowTable createRowTable(int i, int j);
 
@@ -58,15 +58,15 @@ public abstract class ViewFactory {
     /**
      * Callers pass three int colour components and receive a PaintStyle.
      */
-    public abstract PaintStyle createRgbColor(int i, int j, int k);
+    public abstract PaintStyle createColor(int i, int j, int k);
 
-    public abstract PrintData createPrintData(String s);
+    public abstract EditState createImageIcon(String s);
 
-    public abstract ViewPart createViewPart();
+    public abstract CursorHandle getCursorHandle();
 
-    public abstract PaintStyle getStereotypeColor(String s);
+    public abstract PaintStyle getColor(String s);
 
-    public abstract ComponentPlacer createComponentPlacer(String s, ContextMenuModel contextmenumodel);
+    public abstract ComponentPlacer createPopup(String s, ContextMenuModel contextmenumodel);
 
     public abstract StyleMapHolder createStyleMapHolder(ProjectView projectview);
 
@@ -74,33 +74,33 @@ public abstract class ViewFactory {
      * Named colours for drawing. Whether each call returns the same object is left to the
      * implementation.
      */
-    public abstract PaintStyle getWhite();
+    public abstract PaintStyle defaultColor();
 
-    public abstract PaintStyle getBlack();
+    public abstract PaintStyle secondPaletteColor();
 
-    public abstract PaintStyle getBlue();
+    public abstract PaintStyle thirdPaletteColor();
 
-    public abstract PaintStyle getRed();
+    public abstract PaintStyle fourthPaletteColor();
 
-    public abstract PaintStyle getGreen();
+    public abstract PaintStyle fifthPaletteColor();
 
-    public abstract PaintStyle getGray();
+    public abstract PaintStyle sixthPaletteColor();
 
-    public abstract PaintStyle getLightGray();
+    public abstract PaintStyle seventhPaletteColor();
 
-    public abstract PaintStyle getPink();
+    public abstract PaintStyle eighthPaletteColor();
 
-    public abstract PaintStyle getCyan();
+    public abstract PaintStyle ninthPaletteColor();
 
-    public abstract PaintStyle getMagenta();
+    public abstract PaintStyle tenthPaletteColor();
 
-    public abstract PaintStyle getOrange();
+    public abstract PaintStyle eleventhPaletteColor();
 
-    public abstract AbstractLabelNode createEmptyLabel();
+    public abstract AbstractLabelNode createLabel();
 
-    public abstract AbstractLabelNode createElementLabel(ElementPresentation elementpresentation);
+    public abstract AbstractLabelNode createLabel(ElementPresentation elementpresentation);
 
-    public abstract AbstractLabelNode createDefaultLabel();
+    public abstract AbstractLabelNode createLabelNode();
 
     public abstract AbstractLabelNode createLabelFor(ElementPresentation elementpresentation);
 

@@ -1,4 +1,7 @@
 package unnamed;
 
+/**
+ * A part of a view, as the view factory makes it.
+ */
 public interface ViewPart {
 }

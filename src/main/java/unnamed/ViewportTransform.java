@@ -29,6 +29,9 @@ public class ViewportTransform implements Serializable {
     
     public void setScale(double scale) { this.scale = scale; }
     public double getScale() { return scale; }
+    public double getZoom() { return scale; }
+    public double getX() { return worldX; }
+    public double getY() { return worldY; }
     
     public void setScreenOrigin(int x, int y) { this.screenX = x; this.screenY = y; }
     public int getScreenX() { return screenX; }
@@ -43,6 +46,8 @@ public class ViewportTransform implements Serializable {
     public double toModelX(int x) { return toWorldX(x); }
     public double toModelY(int y) { return toWorldY(y); }
     public double convertX(double x) { return toScreenX(x); }
+    public double toViewX(double x) { return toScreenX(x); }
+    public double toViewY(double y) { return toScreenY(y); }
     public double convertY(double y) { return toScreenY(y); }
 
     public int toScreenX(double x) { return (int)(screenX + Math.round((x - worldX) * scale)); }

@@ -177,6 +177,29 @@ public class WorkspaceManager extends AbstractEditor
     }
     
     /**
+     * Refreshes the views of the project view, when one is open.
+     */
+    public void refreshViews() {
+        if (overviewWindow != null) {
+            overviewWindow.refreshViews();
+        }
+    }
+
+    /**
+     * Redraws the main window.
+     */
+    public void refreshView() {
+        diagramView.refreshView();
+    }
+
+    /**
+     * Shows the project name and its modified state in the title of the main window.
+     */
+    public void updateTitle() {
+        diagramView.updateTitle();
+    }
+
+    /**
      * 全体図ウィンドウを閉じます。
      */
     public void closeOverviewWindow() {
@@ -199,11 +222,11 @@ public class WorkspaceManager extends AbstractEditor
     public void closeProjectWindow(){
         if(projectWindow != null) {
             // The steps run in this order: the tool box target is cleared, the model's view pane
-            // is closed and pane labels are refreshed from the model. Only then is the window
-            // released, because updatePaneNames still reads projectWindow.getModel().
+            // is closed and pane labels are refreshed from the project's model. Only then is the
+            // window released.
             diagramView.getToolBox().setTarget((LayoutTarget)null);
-            closePane(projectWindow.getModel().getView());
-            updatePaneNames(projectWindow.getModel());
+            closePane(projectWindow.getModel());
+            updatePaneNames(ModelTraversal.getOpenProjectModel());
             closePane(projectWindow.getPresenter());
             projectWindow.release();
             projectWindow = null;
@@ -659,9 +682,8 @@ public class WorkspaceManager extends AbstractEditor
      * キャドレスのコントローラを返します。
      */
     private Controller getController() {
-        // The inherited controller must be a Controller, otherwise this cast throws
-        // ClassCastException.
-        return (Controller)controller;
+        // The inherited controller is the one createListener made.
+        return (Controller)editor;
     }
     
     /**
@@ -962,7 +984,10 @@ public class WorkspaceManager extends AbstractEditor
         firePropertyChange("isProjectWindow",false,true);
     }
     
-    public FigureListener getSettings() {
-        return AppContext.modelHolder.getBoundsFactory();
+    /**
+     * The controller of the workspace is the marker factory's Controller.
+     */
+    public FigureListener createListener() {
+        return AppContext.modelHolder.getMarkerFactory();
     }
 }

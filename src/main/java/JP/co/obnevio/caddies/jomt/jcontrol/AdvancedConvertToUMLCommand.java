@@ -97,7 +97,7 @@ public class AdvancedConvertToUMLCommand extends CreateModelPresentationCommand 
       setPackageNames(packageNames);
       setOptions(options);
       setDiagram(diagram);
-      setPresentation(presentation);
+      setParent(presentation);
       setLocation(point);
       setCreateLinks(createLinks);
    }
@@ -107,7 +107,7 @@ public class AdvancedConvertToUMLCommand extends CreateModelPresentationCommand 
     * written after the elements exist, so their ids are available. Commit happens before the view
     * is refreshed.
     */
-   public void convert() {
+   public void execute() {
       try {
          document = AppContext.projectController.getController().doc;
          if (presentations != null && presentations.size() != 0) {

@@ -18,7 +18,7 @@ import unnamed.ViewportTransform;
  * exactly one object is selected.
  */
 public class AggregationCompositeCommand extends BaseCommand {
-    public void doExecute() {
+    public void execute() {
         try {
             DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
             Object[] selectedObjects = diagramEditor.getSelectedObjects();
@@ -30,7 +30,7 @@ public class AggregationCompositeCommand extends BaseCommand {
             // The click point arrives in screen pixels. It is converted to world coordinates
             // through the camera, and ModifyAggregationCommand receives it as the location that
             // decides which end changes.
-            Point clickPoint = this.getClickPoint();
+            Point clickPoint = getLastPoint();
             ViewportTransform viewport = diagramEditor.getCamera();
             double ptX = viewport.toWorldX(clickPoint.x);
             double ptY = viewport.toWorldY(clickPoint.y);
@@ -39,7 +39,7 @@ public class AggregationCompositeCommand extends BaseCommand {
             command.setAggregationKind(UAggregationKind.COMPOSITE);
             command.setLocation(new Pnt2d(ptX, ptY));
             command.setDocument(AppContext.projectController.getController().doc);
-            this.execute(command);
+            executeCommand(command);
         } catch (Exception e) {
             AppLog.logException(e);
         }

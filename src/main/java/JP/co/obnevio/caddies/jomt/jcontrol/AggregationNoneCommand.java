@@ -18,7 +18,7 @@ import unnamed.ViewportTransform;
  * is selected.
  */
 public class AggregationNoneCommand extends BaseCommand {
-    public void doExecute() {
+    public void execute() {
         try {
             DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
             Object[] selectedObjects = diagramEditor.getSelectedObjects();
@@ -30,7 +30,7 @@ public class AggregationNoneCommand extends BaseCommand {
             // The click point arrives in screen pixels. It is converted to world coordinates
             // through the camera, and ModifyAggregationCommand receives it as the location that
             // decides which end changes.
-            Point clickPoint = this.getClickPoint();
+            Point clickPoint = getLastPoint();
             ViewportTransform viewport = diagramEditor.getCamera();
             double ptX = viewport.toWorldX(clickPoint.x);
             double ptY = viewport.toWorldY(clickPoint.y);
@@ -39,7 +39,7 @@ public class AggregationNoneCommand extends BaseCommand {
             command.setAggregationKind(UAggregationKind.NONE);
             command.setLocation(new Pnt2d(ptX, ptY));
             command.setDocument(AppContext.projectController.getController().doc);
-            this.execute(command);
+            executeCommand(command);
         } catch (Exception e) {
             AppLog.logException(e);
         }

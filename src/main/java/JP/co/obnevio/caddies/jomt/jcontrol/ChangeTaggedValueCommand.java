@@ -20,7 +20,7 @@ public class ChangeTaggedValueCommand extends BaseCommand {
     private String tag;
     private String value;
 
-    public void f() {
+    public void execute() {
 
         // With neither tag nor value given there is nothing to change, so no transaction is
         // opened.

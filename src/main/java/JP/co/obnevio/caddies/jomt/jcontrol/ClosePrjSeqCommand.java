@@ -44,7 +44,7 @@ public class ClosePrjSeqCommand extends BaseCommand {
                     int rslt = AppLog.reportInfo("app", "askSaveFile");
                     if (rslt == JOptionPane.YES_OPTION) {
                         SavePrjSeqCommand cmd = new SavePrjSeqCommand();
-                        invokeCommand(cmd);
+                        executeCommand(cmd);
                         if (!cmd.isCompleted()) {
                             return;
                         }
@@ -56,7 +56,7 @@ public class ClosePrjSeqCommand extends BaseCommand {
 
                 ClosePrjCommand cprj = new ClosePrjCommand();
                 cprj.setProject(curr);
-                invokeCommand(cprj);
+                executeCommand(cprj);
             }
         } catch (Exception ex) {
             AppLog.logException(ex);

@@ -43,6 +43,13 @@ public abstract class CorrectModelCommand extends BaseCommand {
     }
     
     /**
+     * The argument after "%" in the command name.
+     */
+    public void setArgument(String argument) {
+        setAutoSave(argument);
+    }
+
+    /**
      * autoSaveをセットする。
      */
     public void setAutoSave( String autoSave ) {

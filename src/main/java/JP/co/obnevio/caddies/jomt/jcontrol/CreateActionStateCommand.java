@@ -46,12 +46,12 @@ public class CreateActionStateCommand extends BaseCommand {
 	private boolean suppressUpdate = false;
 
 	/**
-	 * When null, placeActionState looks up the composite state from the presentation's location.
+	 * When null, execute looks up the composite state from the presentation's location.
 	 */
 	private UCompositeState compositeState = null;
 
 	/**
-	 * Only placeActionState assigns this. Once found, the partition stays on this command.
+	 * Only execute assigns this. Once found, the partition stays on this command.
 	 */
 	private UPartition partition = null;
 
@@ -111,7 +111,7 @@ public class CreateActionStateCommand extends BaseCommand {
 	 * アクションステートを指定された場所に作成する。
 	 *
 	 */
-	public void placeActionState() {
+	public void execute() {
 
 		Project project = AppContext.projectController.getCurrentProject();
 		EntityStore doc = project.doc;

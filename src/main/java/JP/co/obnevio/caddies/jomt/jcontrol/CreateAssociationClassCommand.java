@@ -68,7 +68,7 @@ public class CreateAssociationClassCommand extends CreateRelationCommand {
 	 * 関連クラスの配置を実行する。
 	 * UMLSemanticsException の場合は最大100回まで再試行する。
 	 */
-	public void placeAssociationClass() {
+	public void execute() {
 		EntityStore doc = AppContext.projectController.getCurrentProject().doc;
 		try{
 			// All three presentations, both end presentations and the store are required;

@@ -14,7 +14,7 @@ public class CreateComponentInstanceCommand extends CreateInstanceCommand {
     /**
      * Supplies a component instance as the instance this command creates in the given namespace.
      */
-    public UInstance createInstance(EntityStore doc, UNamespace ns) {
+    public UInstance buildInstance(EntityStore doc, UNamespace ns) {
         return InstanceFactory.createComponentInstance(doc, ns);
     }
 }

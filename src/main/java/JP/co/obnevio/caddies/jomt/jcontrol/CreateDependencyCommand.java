@@ -12,9 +12,9 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import unnamed.EntityStore;
 
 public class CreateDependencyCommand extends CreateRelationCommand {
-    public UModelElement createDependency(EntityStore doc) {
-        UModelElement d = g.getModel();
-        UModelElement s = h.getModel();
+    public UModelElement createModel(EntityStore doc) {
+        UModelElement d = targetPresentation.getModel();
+        UModelElement s = sourcePresentation.getModel();
         SimpleDependency sd = new SimpleDependency(doc);
         UDependency dep = sd.createDependency(s, d);
 

@@ -21,7 +21,7 @@ public class CreateExtendCommand extends CreateRelationCommand {
      * @param doc EntityStore
      * @return UModelElement
      */
-    public UModelElement createRelation(EntityStore doc) {
+    public UModelElement createModel(EntityStore doc) {
         // Both ends must be use cases, or the casts throw. The source presentation's use case is
         // passed first to createExtend.
         UUseCase src = (UUseCase) (sourcePresentation.getModel());

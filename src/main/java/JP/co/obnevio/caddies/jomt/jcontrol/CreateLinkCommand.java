@@ -18,7 +18,7 @@ public class CreateLinkCommand extends CreateRelationCommand {
     /**
      * {@inheritDoc}
      */
-    public UModelElement createModelElement(EntityStore doc) {
+    public UModelElement createModel(EntityStore doc) {
         // モデルエレメントを生成しコラボレーションから関連付け
         UCollaboration c = ((UInteractionDiagram) diagram)
                 .getCollaboration();

@@ -15,7 +15,7 @@ public class CreateLinkObjectCommand extends CreateRelationCommand {
     /**
      * {@inheritDoc}
      */
-    public UModelElement createModelElement(EntityStore doc) {
+    public UModelElement createModel(EntityStore doc) {
         // モデルエレメントを生成しインスタンス間を関連付け
         SimpleLink sl = new SimpleLink(doc);
         // The first argument is passed as null. Both ends must model instances, ordered source

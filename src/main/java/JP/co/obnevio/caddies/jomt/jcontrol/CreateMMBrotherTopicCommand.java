@@ -53,6 +53,13 @@ public class CreateMMBrotherTopicCommand extends BaseCommand {
     private UMindMapDiagram mindMapDiagram;
 
 	/**
+	 * The argument after "%" in the command name.
+	 */
+	public void setArgument(String argument) {
+	    setDirection(argument);
+	}
+
+	/**
 	 * 挿入方向を設定する。
 	 *
 	 * @param direction 方向

@@ -23,7 +23,7 @@ public class CreateNoteAnchorCommand extends CreateRelationCommand {
      * @return 常にnull
      */
     @Override
-	public UModelElement createAnchor(EntityStore dest) {
+	public UModelElement createModel(EntityStore dest) {
         UComment comment = null;
 		UModelElement element = null;
         // ノート側をコメント、もう一方を注釈対象とする。

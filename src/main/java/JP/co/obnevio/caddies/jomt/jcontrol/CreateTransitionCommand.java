@@ -24,15 +24,15 @@ public class CreateTransitionCommand extends CreateRelationCommand {
      *
      * @param doc エンティティストア
      */
-    public UModelElement createElement(EntityStore doc) {
+    public UModelElement createModel(EntityStore doc) {
         // The diagram must be a state chart, or this cast throws.
         UStateMachine context = ((UStateChartDiagram) diagram).getStateMachine();
 
         // Order matters: index 0 is the source vertex and index 1 the target. Both models must be
         // state vertices.
         UStateVertex[] vtx = new UStateVertex[2];
-        vtx[0] = (UStateVertex) source.getModel();
-        vtx[1] = (UStateVertex) target.getModel();
+        vtx[0] = (UStateVertex) sourcePresentation.getModel();
+        vtx[1] = (UStateVertex) targetPresentation.getModel();
 
         SimpleTransition simpleTransition =
             new SimpleTransition(doc);

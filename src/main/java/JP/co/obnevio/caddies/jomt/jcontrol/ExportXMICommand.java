@@ -26,6 +26,13 @@ public class ExportXMICommand extends ServerLongCommand {
     public boolean saveConfirmed = true;
 
     /**
+     * The argument after "%" in the command name.
+     */
+    public void setArgument(String argument) {
+        setForRose(argument);
+    }
+
+    /**
      * Sets whether the XMI file is saved for Rose.
      */
     public void setForRose(String value) {

@@ -102,7 +102,7 @@ public class ImportModelCommand extends BaseCommand {
                     CreateProjectViewCommand();
                 createView.setProject(project);
                 // The view is rebuilt only after the commit, so it shows the merged model.
-                invokeCommand(createView);
+                executeCommand(createView);
                 EmptyNotifier.notifyError("createView");
                 AppContext.currentProject.updateDisplay();
                 // The import cannot be undone step by step, because all undo history is dropped
@@ -159,14 +159,14 @@ public class ImportModelCommand extends BaseCommand {
             CorrectModelForProjectModelCommand();
         corModCommWithoutMess1.setProject(_project);
         corModCommWithoutMess1.setAutoSave("false");
-        invokeCommand(corModCommWithoutMess1);
+        executeCommand(corModCommWithoutMess1);
         EmptyNotifier.notifyError("CorrectModelForProjectModel");
 
         CorrectModelForInvalidNamespaceCommand corModCommWithoutMess2 = new
             CorrectModelForInvalidNamespaceCommand();
         corModCommWithoutMess2.setProject(_project);
         corModCommWithoutMess2.setAutoSave("false");
-        invokeCommand(corModCommWithoutMess2);
+        executeCommand(corModCommWithoutMess2);
         EmptyNotifier.notifyError("CorrectModelForInvalidNamespace");
 
         CorrectModelForCommentAnnotatedElementCommand
@@ -174,13 +174,13 @@ public class ImportModelCommand extends BaseCommand {
             CorrectModelForCommentAnnotatedElementCommand();
         corModCommWithoutMess3.setProject(_project);
         corModCommWithoutMess3.setAutoSave("false");
-        invokeCommand(corModCommWithoutMess3);
+        executeCommand(corModCommWithoutMess3);
         EmptyNotifier.notifyError("CorrectModelForCommentAnnotatedElement");
 
         CorrectModelCommand corrector = new CorrectMessagePresentationCommand();
         corrector.setProject(_project);
         corrector.setAutoSave("false");
-        invokeCommand(corrector);
+        executeCommand(corrector);
         EmptyNotifier.notifyError("CorrectMessagePresentation");
 
         return _entityRoot;
@@ -271,6 +271,13 @@ public class ImportModelCommand extends BaseCommand {
         public void addPresentation() {
         modelMerger.markPresentations(document, entityRoot);
                     }
+
+        /**
+         * The argument after "%" in the command name.
+         */
+        public void setArgument(String argument) {
+            setDiagramMode(argument);
+        }
 
         /**
          * Matching is case-insensitive. Any other value, including null, clears both flags, so

@@ -95,7 +95,7 @@ public class ImportXMIByNameCommand extends ImportXMICommand {
             importModelByName.setEntityRoot(entityRoot);
             importModelByName.setRootGiven(true);
 
-            invokeCommand(importModelByName);
+            executeCommand(importModelByName);
 
         } catch (IOException ex) {
             super.setRunning(false);

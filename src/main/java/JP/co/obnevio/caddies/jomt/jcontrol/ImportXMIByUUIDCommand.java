@@ -103,10 +103,10 @@ public class ImportXMIByUUIDCommand extends ImportXMICommand {
             //マージするルートを渡す
             importModelByUUID.setEntityRoot(entityRoot);
             importModelByUUID.setRootGiven(true);
-            invokeCommand(importModelByUUID);
+            executeCommand(importModelByUUID);
 
             // Runs only after the merge command has returned.
-            invokeCommand(new CorrectInvalidModelCommand());
+            executeCommand(new CorrectInvalidModelCommand());
 
         } catch (IOException ex) {
             super.setRunning(false);

@@ -119,7 +119,7 @@ public class ImportXMICommand extends ServerLongCommand {
                     int opt = AppLog.reportInfo("app", "askSaveFile");
                     if (opt == JOptionPane.YES_OPTION) {
                         SavePrjSeqCommand savePrjCmd = new SavePrjSeqCommand();
-                        invokeCommand(savePrjCmd);
+                        executeCommand(savePrjCmd);
                         if (!savePrjCmd.isCompleted()) {
                             return;
                         }
@@ -134,7 +134,7 @@ public class ImportXMICommand extends ServerLongCommand {
             if (oldPrj != null) {
                 ClosePrjCommand closeCmd = new ClosePrjCommand();
                 closeCmd.setProject(oldPrj);
-                invokeCommand(closeCmd);
+                executeCommand(closeCmd);
             }
 
             if (project == null) {
@@ -205,11 +205,11 @@ public class ImportXMICommand extends ServerLongCommand {
             // プロジェクトのプロパティを同期する。
             project.syncProperty();
 
-            invokeCommand(new CorrectInvalidModelCommand());
+            executeCommand(new CorrectInvalidModelCommand());
 
             CreateProjectViewCommand createView = new CreateProjectViewCommand();
             createView.setProject( this.project);
-            invokeCommand(createView);
+            executeCommand(createView);
             AppContext.currentProject.getMainController().refresh();
 
             project.doc.attach(AppContext.currentProject);

@@ -52,6 +52,13 @@ public abstract class JudeToImageCommand extends BaseCommand {
 	private boolean multiMode = false;
 
 	/**
+	 * The argument after "%" in the command name.
+	 */
+	public void setArgument(String argument) {
+	    setMultiMode(argument);
+	}
+
+	/**
 	 * Only "multi", in any case, sets the flag. No value ever clears it.
 	 */
 	public void setMultiMode(String mode) {

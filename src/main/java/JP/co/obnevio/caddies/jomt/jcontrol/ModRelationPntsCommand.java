@@ -135,7 +135,7 @@ public class ModRelationPntsCommand extends BaseCommand {
         this.newTargetPresentation = presentation;
     }
 
-    public void reconnect() {
+    public void execute() {
         try {
             MergeContext doc = AppContext.projectController.getContext().doc;
 

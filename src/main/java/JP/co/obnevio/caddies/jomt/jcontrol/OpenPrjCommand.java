@@ -257,7 +257,7 @@ public class OpenPrjCommand extends BaseCommand implements Runnable {
                 LoginWSCommand loginCmd =
                     new LoginWSCommand();
                 loginCmd.setSkipCheck(true);
-                executeCommandWithFlags(loginCmd, 1);
+                executeCommand(loginCmd, 1);
             }
             // 読み込みが完了したので履歴管理マネージャーに履歴を記録するようにする。
             ModifyHistoryManager.getManager().setIsRecord(true);

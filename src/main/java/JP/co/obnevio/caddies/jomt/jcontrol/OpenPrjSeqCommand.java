@@ -67,7 +67,7 @@ public class OpenPrjSeqCommand extends BaseCommand {
                 if (option == JOptionPane.YES_OPTION) {
                     SavePrjSeqCommand command = new SavePrjSeqCommand();
                     executeCommand(command);
-                    if (!command.isSaved()) {
+                    if (!command.isCompleted()) {
                         return;
                     }
                 } else if (option == JOptionPane.CANCEL_OPTION) {

@@ -57,7 +57,7 @@ public class OpenPtlCommand extends BaseCommand {
 
             SimpleModel factory = new SimpleModel(project.doc);
             UModel model = factory.createRootModel();
-            model.setNameString(getModelName());
+            model.setNameString(project.doc.getDocumentName());
 
             project.doc.putEntity("ProjectModel", model);
 

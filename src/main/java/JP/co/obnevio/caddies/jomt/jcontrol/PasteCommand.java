@@ -143,7 +143,7 @@ public class PasteCommand extends BaseCommand {
     }
 
     public void setPasteText(String text) {
-        // A non-null text supplies the paste point in execute6. It also turns on relinkContainers
+        // A non-null text supplies the paste point in execute. It also turns on relinkContainers
         // and makes state charts look up the target composite state at the paste point.
         this.pasteText = text;
     }
@@ -153,7 +153,7 @@ public class PasteCommand extends BaseCommand {
      * Otherwise the document, the diagram editor, the buffer and the diagram must all be present,
      * or the method returns without change. Exceptions are logged and not rethrown.
      */
-    public void execute6() {
+    public void execute() {
         try {
         	if(pasteText != null){
         		// pasteText is read as "x,y"; "120.5,40" gives the point (120.5, 40). Text with no

@@ -44,7 +44,7 @@ public class QuitCommand extends BaseCommand {
 					}
 					executeCommand(saveAsCommand);
 					// A declined or failed save aborts the quit with the project still open.
-					if (!saveAsCommand.isSaved()) {
+					if (!saveAsCommand.isSuccessful()) {
 						return; // 保存されなければ終了しない.
 					}
 				} else if (res == 2) { //キャンセル

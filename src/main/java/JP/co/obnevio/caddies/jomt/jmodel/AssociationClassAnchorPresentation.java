@@ -95,7 +95,7 @@ implements IAssociationClassAnchorPresentation {
         }
 
         // The diagram must be held by the project store and must list this presentation.
-        if(!projectData.containsEntity((StateEditable) diag)) {
+        if(!projectData.contains((StateEditable) diag)) {
 
         	entityErrorMsg(this,"diagram");
 

@@ -22,8 +22,8 @@ import unnamed.DrawingUtil;
 import unnamed.TypeChecker;
 
 /**
- * 関連のプレゼンテーションです。
- * 関連端 A(接続 0)と B(接続 1)ごとに、ロール名、多重度、限定子ボックス、ロールの制約のラベルをもちます。
+ * Presentation of an association.
+ * Ends A (connection 0) and B (connection 1) each have role name, multiplicity, qualifier box and role constraint labels.
  */
 public class AssociationPresentation extends BinaryRelationPresentation implements
 		IAssociationPresentation {
@@ -31,12 +31,12 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	public static final long serialVersionUID = 3530962745617813640L;
 
 	/**
-	 * ロールの制約のオプション: 関連端 A。
+	 * Role constraint option: association end A.
 	 */
 	public static final int ROLE_A = 0;
 
 	/**
-	 * ロールの制約のオプション: 関連端 B。
+	 * Role constraint option: association end B.
 	 */
 	public static final int ROLE_B = 1;
 
@@ -59,37 +59,37 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	public boolean nameDirectionVisible = false;
 
 	/**
-	 * 名前の向き(0: 関連端 A から B、1: B から A)。
+	 * Name direction (0: from end A to B, 1: from B to A).
 	 */
 	public int nameDirectionReverse = 0;
 
 	/**
-	 * 関連端 A、B のロールの制約のラベルです。
+	 * Role constraint labels of ends A and B.
 	 */
 	public List[] roleConstraintPresentations = new List[] { new ArrayList(0), new ArrayList(0) };
 
 	/**
-	 * 関連端から名前に沿う方向のロール名の距離です。
+	 * Distance of the role name from the end along the line.
 	 */
 	private static final double ROLE_ALONG = 27;
 
 	/**
-	 * 線から横方向のラベルの距離です。
+	 * Sideways distance of the labels from the line.
 	 */
 	private static final double LABEL_SIDE = 18;
 
 	/**
-	 * 関連端から名前に沿う方向の多重度の距離です。
+	 * Distance of the multiplicity from the end along the line.
 	 */
 	private static final double MULTIPLICITY_ALONG = 18;
 
 	/**
-	 * 限定子ボックスの余白です。
+	 * Margin of the qualifier box.
 	 */
 	private static final double QUALIFIER_MARGIN = 4;
 
 	/**
-	 * UAssociation のプロキシ変数。
+	 * Cached UAssociation class.
 	 */
 	private static Class uAssociationClass;
 
@@ -153,8 +153,8 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	//----------------------------------------------------
 
 	/**
-	 * 関連端 A(index 0)または B の端点から、線に沿って along、横に side 離れた点を返します。
-	 * 関連端 B の横方向は反転するので、両端のラベルは線の同じ側に並びます。
+	 * Returns the point along the line by along and sideways by side from the end of end A (index 0) or B.
+	 * The side of end B is flipped, so the labels of both ends are on the same side of the line.
 	 */
 	private Pnt2d getEndPnt(int index, double along, double side) {
 		Pnt2d[] pnts = getOuterPoints();
@@ -182,7 +182,7 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	}
 
 	/**
-	 * ラベルに文字列を設定し、中心が指定の点になるように配置します。
+	 * Sets the text of the label and centres it on the given point.
 	 */
 	private void placeLabel(ILabelPresentation label, String text, Pnt2d center) {
 		if (label == null) {
@@ -198,7 +198,7 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	}
 
 	/**
-	 * 新しいラベルをこのプレゼンテーションの子として付け替えます。
+	 * Attaches a new label as a child of this presentation in place of the old one.
 	 */
 	private ILabelPresentation attach(ILabelPresentation old, ILabelPresentation label) {
 		setChanged();
@@ -335,11 +335,11 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	//----------------------------------------------------
 
 	/**
-	 * 限定子の表示文字列を返します。型を表示する場合は "名前 : 型" です。
+	 * Returns the display text of a qualifier; "name : type" when the type is shown.
 	 *
-	 * @param attribute 限定子
-	 * @param aend 限定子をもつ関連端
-	 * @return 表示文字列
+	 * @param attribute the qualifier
+	 * @param aend the association end holding the qualifier
+	 * @return the display text
 	 */
 	public String getFullQualifierName(UAttribute attribute, UAssociationEnd aend) {
 		String name = attribute.getNameString();
@@ -350,7 +350,7 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	}
 
 	/**
-	 * 関連端の限定子をすべて表示する文字列の行を返します。
+	 * Returns the lines showing all qualifiers of the end.
 	 */
 	private List getQualifierLines(UAssociationEnd end) {
 		List lines = new ArrayList();
@@ -395,7 +395,7 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	}
 
 	/**
-	 * 限定子ボックスの左上の位置を返します。ボックスは関連端の端点を中心に置かれます。
+	 * Returns the top left of the qualifier box, which is centred on the end point.
 	 */
 	private Pnt2d getQualifierBoxLocation(int index) {
 		Pnt2d end = index == 0 ? getSourceEndPnt() : getTargetEndPnt();
@@ -423,7 +423,7 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	}
 
 	/**
-	 * 限定子があるときだけ限定子ボックスを返します。
+	 * Returns the qualifier box only when there are qualifiers.
 	 */
 	public IQualifierBoxPresentation getSimpleQualifierBoxAPresentation() {
 		return hasQualifierA() ? qualifierBoxAPresentation : null;
@@ -507,9 +507,9 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	//----------------------------------------------------
 
 	/**
-	 * 関連端のロールの制約のラベルの、最初の位置を返します。ロール名の下に置かれます。
+	 * Returns the place of the first role constraint label of an end, below the role name.
 	 *
-	 * @param option ROLE_A または ROLE_B
+	 * @param option ROLE_A or ROLE_B
 	 */
 	public Pnt2d getDefaultRoleConstraintPnt(int option) {
 		return getEndPnt(option, ROLE_ALONG, LABEL_SIDE * 2);
@@ -545,8 +545,8 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	}
 
 	/**
-	 * 関連端の opt 番目の制約を、ロールの制約のラベルに "{名前}" として表示します。
-	 * 各ラベルは前のラベルの下に並びます。
+	 * Shows constraint opt of the end as "{name}" on its role constraint label.
+	 * Each label is placed below the previous one.
 	 */
 	public void updateRoleConstraintPresentation(int option, int opt) {
 		ILabelPresentation label = getRoleConstraintPresentation(opt, option);
@@ -573,7 +573,7 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	//----------------------------------------------------
 
 	/**
-	 * 各ラベルは点から位置が決まるので、点を更新した後で配置し直します。
+	 * The labels are placed from the points, so they are placed again after the points are updated.
 	 */
 	public void updatePoints() {
 		super.updatePoints();
@@ -691,7 +691,7 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	}
 
 	/**
-	 * 複製は自分のラベルの複製をもちます。
+	 * The copy holds copies of the labels.
 	 */
 	public Object clone() {
 		AssociationPresentation p = (AssociationPresentation) super.clone();

@@ -21,8 +21,8 @@ import unnamed.TypeChecker;
 import unnamed.UmlTextFormatter;
 
 /**
- * クラス、インタフェース、アクターなどの分類子のプレゼンテーションです。
- * 名前、属性、操作の各区画の表示方法と、非表示にした特性を保持します。
+ * Presentation of classifiers such as classes, interfaces and actors.
+ * It keeps how the name, attribute and operation blocks are shown, and the hidden features.
  */
 public class ClassifierPresentation extends LabelPresentation implements
 		IClassifierPresentation {
@@ -30,17 +30,17 @@ public class ClassifierPresentation extends LabelPresentation implements
 	public static final long serialVersionUID = 5187239310436590217L;
 
 	/**
-	 * 各区画の上下の余白です。
+	 * Top and bottom margin of each block.
 	 */
 	public static final double COMPARTMENT_OFFSET = 4.0;
 
 	/**
-	 * アイコン表記のアイコンの幅です。
+	 * Width of the icon in icon notation.
 	 */
 	public static final double ICON_WIDTH = 30.0;
 
 	/**
-	 * アイコン表記のアイコンの高さです。
+	 * Height of the icon in icon notation.
 	 */
 	public static final double ICON_HEIGHT = 40.0;
 
@@ -75,25 +75,25 @@ public class ClassifierPresentation extends LabelPresentation implements
 	public boolean operationConstraintVisibility = true;
 
 	/**
-	 * 非表示にした特性の ID のリストです。
+	 * Ids of the hidden features.
 	 */
 	public List invisibleFeatures = new ArrayList(0);
 
 	/**
-	 * 名前に使うフォントです。null の場合はラベルのフォントから作ります。
+	 * Font of the name; with null it is derived from the label font.
 	 */
 	public Font nameFont = null;
 
 	/**
-	 * UClassifier のプロキシ変数。
+	 * Cached UClassifier class.
 	 */
 	private static Class uClassifierClass;
 
 	/**
-	 * モデルが分類子であるかを判定します。
+	 * Checks that the model is a classifier.
 	 *
-	 * @param model 判定対象のモデル
-	 * @return 分類子であれば true
+	 * @param model the model to check
+	 * @return true for a classifier
 	 */
 	public boolean isValidModel(UModelElement model) {
 		return TypeChecker.isInstanceOf(model, (uClassifierClass == null) ? (uClassifierClass = loadClass(
@@ -102,10 +102,10 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * パス表記の状態に従って、名前空間を付けた名前を返します。
-	 * 0 は名前のみ、1 は直接の名前空間、2 は完全なパスを付けます。
+	 * Returns the name with its namespace, following the path notation setting.
+	 * 0 gives the name only, 1 prefixes the direct namespace and 2 the full path.
 	 *
-	 * @return ラベル
+	 * @return the label
 	 */
 	public String getLabel() {
 		String name = getName();
@@ -165,7 +165,7 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * 分類子の特性のうち、指定の型のものを返します。
+	 * Returns the features of the classifier of the given type.
 	 */
 	private List getFeatures(Class type, boolean onlyVisible) {
 		List result = new ArrayList();
@@ -211,10 +211,10 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * 表示する属性の文字列のリストを返します。
-	 * 各文字列は UmlTextFormatter の記述を、表示しない項目を除いて並べたものです。
+	 * Returns the texts of the shown attributes.
+	 * Each text is the UmlTextFormatter description without the hidden items.
 	 *
-	 * @return 属性ごとの表示文字列
+	 * @return display text of each attribute
 	 */
 	public List getAttributeInfos() {
 		List infos = new ArrayList();
@@ -243,10 +243,10 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * 表示する操作の文字列のリストを返します。
-	 * 各文字列は UmlTextFormatter の記述を、表示しない項目を除いて並べたものです。
+	 * Returns the texts of the shown operations.
+	 * Each text is the UmlTextFormatter description without the hidden items.
 	 *
-	 * @return 操作ごとの表示文字列
+	 * @return display text of each operation
 	 */
 	public List getOperationInfos() {
 		List infos = new ArrayList();
@@ -259,8 +259,8 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * 操作の表示文字列を、表示しない項目を除いて返します。
-	 * 分類子とサブシステムの操作の区画で使います。
+	 * Returns the display text of an operation without the hidden items.
+	 * Used by the operation blocks of classifiers and subsystems.
 	 */
 	static String formatOperation(UOperation operation, boolean visibilityKind,
 			boolean stereotype, boolean parameter, boolean parameterType, boolean returnType,
@@ -293,7 +293,7 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * 指定の文字列のうち、表示幅が最大のものを返します。
+	 * Returns the widest of the given texts.
 	 */
 	private String getWidest(List strings) {
 		String widest = "";
@@ -355,7 +355,7 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * 区画の高さを返します。行がなくても上下の余白は残ります。
+	 * Returns the height of a block; the margins stay even without lines.
 	 */
 	private double getCompartmentHeight(List lines) {
 		double height = 2 * COMPARTMENT_OFFSET;
@@ -569,11 +569,11 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * 子要素、および孫要素を与えられたリストに加えて返します。
-	 * 子要素をもたない分類子はリストをそのまま返します。
+	 * Adds the sub elements and their descendants to the given list and returns it.
+	 * A classifier without sub elements returns the list unchanged.
 	 *
-	 * @param elements 要素を加えるリスト
-	 * @return 与えられたリスト
+	 * @param elements list the elements are added to
+	 * @return the given list
 	 */
 	public List getAllSubSubElements(List elements) {
 		return elements;
@@ -584,7 +584,7 @@ public class ClassifierPresentation extends LabelPresentation implements
 	//----------------------------------------------------
 
 	/**
-	 * 状態として保存する真偽値の項目名です。
+	 * Keys of the boolean flags saved as state.
 	 */
 	private static final String[] FLAG_KEYS = { "active", "allAttributeVisibility",
 			"allOperationVisibility", "visibilityKindVisibility", "attributeTypeVisibility",

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 複数のプレゼンテーションをひとつにまとめるコンポジットプレゼンテーションです。
- * まとめられた各プレゼンテーションは、このプレゼンテーションをグループとして参照します。
+ * Composite presentation grouping several presentations into one.
+ * Each grouped presentation refers to this one as its group.
  */
 public class CompositeJomtPresentation extends JomtPresentation implements
 		ICompositeJomtPresentation {
@@ -13,15 +13,15 @@ public class CompositeJomtPresentation extends JomtPresentation implements
 	public static final long serialVersionUID = -1893057331569045527L;
 
 	/**
-	 * まとめられたプレゼンテーションです。
+	 * The grouped presentations.
 	 */
 	public List elements = new ArrayList();
 
 	/**
-	 * プレゼンテーションをこのグループに加えます。
+	 * Adds a presentation to this group.
 	 *
-	 * @param presentation 加えるプレゼンテーション
-	 * @throws PresentationException プレゼンテーションが null か、既に加えられている場合
+	 * @param presentation the presentation to add
+	 * @throws PresentationException when the presentation is null or already added
 	 */
 	public void add(IJomtPresentation presentation) throws PresentationException {
 		if (presentation == null || elements.contains(presentation)) {
@@ -35,7 +35,7 @@ public class CompositeJomtPresentation extends JomtPresentation implements
 	}
 
 	/**
-	 * @return まとめられたプレゼンテーションのリスト
+	 * @return list of the grouped presentations
 	 */
 	public List getElements() {
 		return elements;

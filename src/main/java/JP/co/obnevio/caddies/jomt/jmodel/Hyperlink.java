@@ -105,7 +105,7 @@ public class Hyperlink implements Serializable{
 	public IExObservable getExObservable() {
 		IExObservable exObservable =
 			ModelTraversal.findEntityOrPresentationById(
-				AppContext.projectController.getCurrentProject().doc.getRoot(),
+				AppContext.projectController.getCurrentProject().doc.getEntityRoot(),
 				this.name);
 		return exObservable;
 	}

@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.awt.Font;
 
 /**
-アクション状態のプレゼンテーションのインタフェースです。
+Interface of the action state presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IActionStatePresentation extends ISimpleStatePresentation {
 	boolean isSignalReverse();

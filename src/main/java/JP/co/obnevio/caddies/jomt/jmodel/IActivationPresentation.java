@@ -232,6 +232,6 @@ public interface IActivationPresentation extends IRectPresentation{
     void setTermPs(ITerminationPresentation termPs);
     
     ITerminationPresentation getTermPs();
-
-	IMessagePresentation getDestroyIncomeMessage();
+    
+    IMessagePresentation getDestroyIncomeMessage();
 }

@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 /**
-成果物のプレゼンテーションのインタフェースです。
+Interface of the artifact presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IArtifactPresentation extends IClassifierPresentation {
 	boolean getNameVisibility();

@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 /**
-関連クラスのアンカーのプレゼンテーションのインタフェースです。
+Interface of the association class anchor presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IAssociationClassAnchorPresentation extends IBinaryRelationPresentation {
 	void setAssociationClassPresentation(IUPresentation acp);

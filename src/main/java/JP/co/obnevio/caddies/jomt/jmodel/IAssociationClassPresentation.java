@@ -4,9 +4,9 @@ import java.util.List;
 import java.util.ListIterator;
 
 /**
-関連クラスのプレゼンテーションのインタフェースです。
+Interface of the association class presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IAssociationClassPresentation extends IClassifierPresentation {
 	void setPoints(List points);

@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.List;
 
 /**
-関連パスのプレゼンテーションのインタフェースです。
+Interface of the association path presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IAssociationPathPresentation extends IAssociationPresentation {
 	List getAssociationClassAnchorPresentations();

@@ -5,9 +5,9 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 /**
-二項関係のプレゼンテーションのインタフェースです。
+Interface of binary relation presentations.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IBinaryRelationPresentation extends IPathPresentation {
 	void setSourcePresentation(IUPresentation p);

@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.List;
 
 /**
-複数のプレゼンテーションをまとめるコンポジットプレゼンテーションのインタフェースです。
+Interface of composite presentations grouping several presentations.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface ICompositeJomtPresentation extends IJomtPresentation {
 	void add(IJomtPresentation presentation) throws PresentationException;

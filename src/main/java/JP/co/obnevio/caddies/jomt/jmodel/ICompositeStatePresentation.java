@@ -1,14 +1,15 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
-import unnamed.RectangleFigure2;
 
 import java.util.List;
 
+import unnamed.RectangleFigure2;
+
 /**
-複合状態のプレゼンテーションのインタフェースです。
+Interface of the composite state presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface ICompositeStatePresentation extends IStatePresentation {
 	Pnt2d getDefaultLocation();

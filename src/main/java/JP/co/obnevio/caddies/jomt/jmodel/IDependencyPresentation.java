@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 
 /**
-依存のプレゼンテーションのインタフェースです。
+Interface of the dependency presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IDependencyPresentation extends IBinaryRelationPresentation {
 	void setSupplierPresentation(IUPresentation p);

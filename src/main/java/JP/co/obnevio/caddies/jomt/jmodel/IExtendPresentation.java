@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 /**
-拡張のプレゼンテーションのインタフェースです。
+Interface of the extend presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IExtendPresentation extends IBinaryRelationPresentation {
 	void setBase(IUseCasePresentation p);

@@ -6,9 +6,9 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import java.util.List;
 
 /**
-共有された汎化のグループのプレゼンテーションのインタフェースです。
+Interface of the presentation of a group of shared generalizations.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IGeneralizationGroupPresentation extends ICompositeJomtPresentation {
 	IUPresentation getSuperPresentation();

@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
 
 /**
-開始状態のプレゼンテーションのインタフェースです。
+Interface of the initial state presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IInitialStatePresentation extends IPseudoStatePresentation {
 	UPseudostate getInitialState();

@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.List;
 
 /**
-インスタンスのプレゼンテーションのインタフェースです。
+Interface of the instance presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IInstancePresentation extends ILabelPresentation {
 	boolean getInstanceNameVisibility();

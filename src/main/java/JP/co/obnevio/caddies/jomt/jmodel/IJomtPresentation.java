@@ -8,11 +8,11 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 
 /**
-すべてのプレゼンテーションのインタフェースです。
+Interface of every presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
-public interface IJomtPresentation extends IUPresentation {
+public interface IJomtPresentation extends IUPresentation, Comparable {
 	IUPresentation getCompositeParent();
 
 	IRectPresentation getContainer();
@@ -62,8 +62,6 @@ public interface IJomtPresentation extends IUPresentation {
 	void notifyObservers(Object obj);
 
 	void resizeContainer();
-
-	String toString();
 
 	boolean isLegalParent(IJomtPresentation p);
 

@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.awt.Font;
 
 /**
-ラベルをもつプレゼンテーションのインタフェースです。
+Interface of presentations with a label.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface ILabelPresentation extends IRectPresentation {
 	double getDefaultWidth();

@@ -5,9 +5,9 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import unnamed.PaintStyle;
 
 /**
-マインドマップなどで使う線のプレゼンテーションのインタフェースです。
+Interface of the line presentation used on mind maps and other diagrams.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface ILinePresentation extends IJomtPresentation {
 	Pnt2d getStartLocation();

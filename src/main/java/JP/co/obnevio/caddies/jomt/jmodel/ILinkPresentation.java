@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 /**
-コラボレーション図のリンクのプレゼンテーションのインタフェースです。
+Interface of the collaboration diagram link presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface ILinkPresentation extends IBinaryRelationPresentation {
 }

@@ -5,9 +5,9 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import java.util.Map;
 
 /**
-マインドマップの枝のプレゼンテーションのインタフェースです。
+Interface of the mind map edge presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IMMEdgePresentation extends IPathPresentation {
 	int getTopicIndex();

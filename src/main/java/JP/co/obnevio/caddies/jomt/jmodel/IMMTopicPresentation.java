@@ -4,9 +4,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
-マインドマップのトピックのプレゼンテーションのインタフェースです。
+Interface of the mind map topic presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IMMTopicPresentation extends ITextPresentation {
 	boolean isRoot();

@@ -3,12 +3,14 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage;
 
+import java.util.List;
+
 /**
-コラボレーション図のメッセージのプレゼンテーションのインタフェースです。
+Interface of the collaboration diagram message presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
-public interface IMessageCLPresentation extends IPathPresentation {
+public interface IMessageCLPresentation extends ILabelPresentation {
 	UMessage getMessage();
 
 	String getIndex();
@@ -38,4 +40,12 @@ public interface IMessageCLPresentation extends IPathPresentation {
 	Pnt2d[] getNewPoints(Pnt2d start, double offset);
 
 	Pnt2d[] getArrowPoints();
+
+	void updatePoints();
+
+	ILabelPresentation getNamePresentation();
+
+	ILabelPresentation getStereotypePresentation(int index);
+
+	List getStereotypePresentations();
 }

@@ -5,9 +5,9 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage;
 import java.util.List;
 
 /**
-シーケンス図のメッセージのプレゼンテーションのインタフェースです。
+Interface of the sequence diagram message presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IMessagePresentation extends IBinaryRelationPresentation {
 	UMessage getMessage();

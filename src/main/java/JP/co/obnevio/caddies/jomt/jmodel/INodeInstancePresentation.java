@@ -1,15 +1,16 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
-import unnamed.RectangleFigure2;
-
 import java.util.List;
 
+import unnamed.RectangleFigure2;
+import unnamed.SubElementContainer;
+
 /**
-ノードインスタンスのプレゼンテーションのインタフェースです。
+Interface of the node instance presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
-public interface INodeInstancePresentation extends IInstancePresentation {
+public interface INodeInstancePresentation extends IInstancePresentation, SubElementContainer {
 	double getNameWidth();
 
 	List getAllSubElements();

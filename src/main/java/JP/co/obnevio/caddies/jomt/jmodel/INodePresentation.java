@@ -1,15 +1,16 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
-import unnamed.RectangleFigure2;
-
 import java.util.List;
 
+import unnamed.RectangleFigure2;
+import unnamed.SubElementContainer;
+
 /**
-ノードのプレゼンテーションのインタフェースです。
+Interface of the node presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
-public interface INodePresentation extends IClassifierPresentation {
+public interface INodePresentation extends IClassifierPresentation, SubElementContainer {
 	boolean getNameVisibility();
 
 	void setNameVisibility(boolean b);

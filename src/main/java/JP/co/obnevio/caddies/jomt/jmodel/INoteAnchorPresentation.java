@@ -5,9 +5,9 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import java.util.List;
 
 /**
-ノートのアンカーのプレゼンテーションのインタフェースです。
+Interface of the note anchor presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface INoteAnchorPresentation extends IBinaryRelationPresentation {
 	IUPresentation getNotePresentation();

@@ -6,9 +6,9 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import java.util.List;
 
 /**
-オブジェクトのプレゼンテーションのインタフェースです。
+Interface of the object presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IObjectClassPresentation extends IInstancePresentation {
 	UClassifier getBaseClass();

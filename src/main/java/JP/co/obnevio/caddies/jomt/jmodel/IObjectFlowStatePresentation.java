@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 /**
-オブジェクトフロー状態のプレゼンテーションのインタフェースです。
+Interface of the object flow state presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IObjectFlowStatePresentation extends ISimpleStatePresentation {
 }

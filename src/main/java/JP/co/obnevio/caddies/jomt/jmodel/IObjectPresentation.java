@@ -4,9 +4,9 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRo
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 
 /**
-オブジェクトライフラインのプレゼンテーションのインタフェースです。
+Interface of the object lifeline presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IObjectPresentation extends ILabelPresentation {
 	UClassifierRole getClassifierRole();

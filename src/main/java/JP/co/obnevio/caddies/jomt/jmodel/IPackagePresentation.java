@@ -4,12 +4,14 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 
 import java.util.List;
 
+import unnamed.SubElementContainer;
+
 /**
-パッケージのプレゼンテーションのインタフェースです。
+Interface of the package presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
-public interface IPackagePresentation extends ILabelPresentation {
+public interface IPackagePresentation extends ILabelPresentation, SubElementContainer {
 	List getAllSubElements();
 
 	void addSubElement(IJomtPresentation addPresentation);

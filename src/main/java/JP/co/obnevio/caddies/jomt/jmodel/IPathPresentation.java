@@ -5,9 +5,9 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import java.util.List;
 
 /**
-パスで表示されるプレゼンテーションのインタフェースです。
+Interface of presentations drawn as a path.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IPathPresentation extends IJomtPresentation {
 	void setPoints(Pnt2d[] points);

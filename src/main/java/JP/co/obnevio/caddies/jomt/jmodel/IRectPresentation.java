@@ -2,12 +2,13 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+
 import unnamed.PaintStyle;
 
 /**
-矩形で表示されるプレゼンテーションのインタフェースです。
+Interface of presentations drawn as a rectangle.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IRectPresentation extends IJomtPresentation {
 	void setSize(double newWidth, double newHeight);

@@ -1,9 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 /**
-状態のプレゼンテーションのインタフェースです。
+Interface of the state presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IStatePresentation extends IStateVertexPresentation {
 	boolean getAllActionVisibility();

@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
 
 /**
-状態頂点のプレゼンテーションのインタフェースです。
+Interface of the state vertex presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IStateVertexPresentation extends ILabelPresentation {
 	UStateVertex getStateVertex();

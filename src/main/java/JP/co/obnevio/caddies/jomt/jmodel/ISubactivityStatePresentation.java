@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.awt.Font;
 
 /**
-サブアクティビティ状態のプレゼンテーションのインタフェースです。
+Interface of the subactivity state presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface ISubactivityStatePresentation extends ISubmachineStatePresentation {
 	Font getNameFont();

@@ -10,9 +10,9 @@ import unnamed.OperationStereotypeVisibility;
 import unnamed.ParameterVisibility;
 
 /**
-サブシステムのプレゼンテーションのインタフェースです。
+Interface of the subsystem presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface ISubsystemPresentation extends IPackagePresentation, ParameterVisibility,
 	OperationStereotypeVisibility, OperationConstraintVisibility {

@@ -6,9 +6,9 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
 import java.util.List;
 
 /**
-スイムレーンのプレゼンテーションのインタフェースです。
+Interface of the swimlane presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface ISwimlanePresentation extends ILabelPresentation {
 	UPartition getPartition();

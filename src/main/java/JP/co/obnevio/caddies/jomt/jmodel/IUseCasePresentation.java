@@ -3,9 +3,9 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.List;
 
 /**
-ユースケースのプレゼンテーションのインタフェースです。
+Interface of the use case presentation.
 <p>
-各メソッドに関するコメントは各iMpl実装クラスを参照のこと。
+See the implementing class for the comments on each method.
 */
 public interface IUseCasePresentation extends IClassifierPresentation {
 	List getExtensionPoints();

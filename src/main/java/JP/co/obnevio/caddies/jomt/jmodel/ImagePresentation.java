@@ -7,20 +7,20 @@ import javax.swing.ImageIcon;
 import unnamed.Base64Codec;
 
 /**
- * 図に貼り付けた画像のプレゼンテーションです。
- * 画像は Base64 で符号化した文字列として保持し、既定の大きさは画像の大きさです。
+ * Presentation of an image pasted on a diagram.
+ * The image is kept as a Base64 string, and the default size is the image size.
  */
 public class ImagePresentation extends LabelPresentation implements IImagePresentation {
 
 	public static final long serialVersionUID = -4720389557192883104L;
 
 	/**
-	 * Base64 で符号化した画像です。
+	 * The image encoded in Base64.
 	 */
 	public String imageData = "";
 
 	/**
-	 * 復号した画像です。保存しません。
+	 * The decoded image; not saved.
 	 */
 	private transient ImageIcon icon;
 
@@ -36,7 +36,7 @@ public class ImagePresentation extends LabelPresentation implements IImagePresen
 	}
 
 	/**
-	 * 画像を復号して返します。画像がない場合は null です。
+	 * Decodes the image; null when there is none.
 	 */
 	private ImageIcon getIcon() {
 		if (icon == null && imageData.length() > 0) {

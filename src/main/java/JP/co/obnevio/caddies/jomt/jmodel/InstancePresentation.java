@@ -9,9 +9,9 @@ import java.util.List;
 import unnamed.TypeChecker;
 
 /**
- * インスタンス(オブジェクト、コンポーネントインスタンス、ノードインスタンス)の
- * プレゼンテーションの基底クラスです。
- * インスタンス名と型名の表示/非表示を保持します。
+ * Base class of the presentations of instances (objects, component instances and node
+ * instances).
+ * It keeps whether the instance name and the type name are shown.
  */
 public class InstancePresentation extends LabelPresentation implements
 		IInstancePresentation {
@@ -19,25 +19,25 @@ public class InstancePresentation extends LabelPresentation implements
 	public static final long serialVersionUID = 2873604219843127794L;
 
 	/**
-	 * インスタンス名を表示するかどうかを示します。
+	 * Whether the instance name is shown.
 	 */
 	public boolean instanceNameVisibility = true;
 
 	/**
-	 * インスタンスの型名を表示するかどうかを示します。
+	 * Whether the type name of the instance is shown.
 	 */
 	public boolean instanceTypeVisibility = true;
 
 	/**
-	 * UInstance クラスのプロキシ変数。
+	 * Cached UInstance class.
 	 */
 	private static Class uInstanceClass;
 
 	/**
-	 * モデルがインスタンスであるかを判定します。
+	 * Checks that the model is an instance.
 	 *
-	 * @param model 判定対象のモデル
-	 * @return インスタンスであれば true
+	 * @param model the model to check
+	 * @return true for an instance
 	 */
 	public boolean isValidModel(UModelElement model) {
 		return TypeChecker.isInstanceOf(model, (uInstanceClass == null) ? (uInstanceClass = loadClass(
@@ -46,14 +46,14 @@ public class InstancePresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * @return インスタンス名を表示する場合 true
+	 * @return true when the instance name is shown
 	 */
 	public boolean getInstanceNameVisibility() {
 		return instanceNameVisibility;
 	}
 
 	/**
-	 * @param visible インスタンス名を表示する場合 true
+	 * @param visible true to show the instance name
 	 */
 	public void setInstanceNameVisibility(boolean visible) {
 		setChanged();
@@ -62,14 +62,14 @@ public class InstancePresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * @return 型名を表示する場合 true
+	 * @return true when the type name is shown
 	 */
 	public boolean getInstanceTypeVisibility() {
 		return instanceTypeVisibility;
 	}
 
 	/**
-	 * @param visible 型名を表示する場合 true
+	 * @param visible true to show the type name
 	 */
 	public void setInstanceTypeVisibility(boolean visible) {
 		setChanged();
@@ -78,11 +78,11 @@ public class InstancePresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * 子要素、および孫要素を与えられたリストに加えて返します。
-	 * 子要素をもたないインスタンスはリストをそのまま返します。
+	 * Adds the sub elements and their descendants to the given list and returns it.
+	 * An instance without sub elements returns the list unchanged.
 	 *
-	 * @param list 要素を加えるリスト
-	 * @return 与えられたリスト
+	 * @param list list the elements are added to
+	 * @return the given list
 	 */
 	public List getAllSubSubElements(List list) {
 		return list;

@@ -13,8 +13,8 @@ import unnamed.PaintStyle;
 import unnamed.TypeChecker;
 
 /**
- * マインドマップなどに引く、モデル要素をもたない線のプレゼンテーションです。
- * 始点と終点、線種、両端の矢印、色を保持します。
+ * Presentation of a line without a model element, drawn on mind maps and other diagrams.
+ * It keeps the start and end points, the line type, the arrows at both ends and the color.
  */
 public class LinePresentation extends JomtPresentation implements ILinePresentation {
 
@@ -25,17 +25,17 @@ public class LinePresentation extends JomtPresentation implements ILinePresentat
 	public Pnt2d endLocation = new Pnt2d();
 
 	/**
-	 * 線種です。
+	 * Line type.
 	 */
 	public int lineType = 0;
 
 	/**
-	 * 始点の矢印の種類です。0 は矢印なしです。
+	 * Kind of arrow at the start; 0 is none.
 	 */
 	public int startArrow = 0;
 
 	/**
-	 * 終点の矢印の種類です。0 は矢印なしです。
+	 * Kind of arrow at the end; 0 is none.
 	 */
 	public int endArrow = 0;
 
@@ -46,7 +46,7 @@ public class LinePresentation extends JomtPresentation implements ILinePresentat
 	}
 
 	/**
-	 * 始点を指定します。位置は始点と同じです。
+	 * Sets the start point, which is also the location.
 	 */
 	public void setStartLocation(Pnt2d location) {
 		setChanged();
@@ -64,7 +64,7 @@ public class LinePresentation extends JomtPresentation implements ILinePresentat
 	}
 
 	/**
-	 * 始点と終点を同時に指定します。
+	 * Sets the start and end points at once.
 	 */
 	public void reSize(Pnt2d start, Pnt2d end) {
 		setStartLocation(start);
@@ -111,7 +111,7 @@ public class LinePresentation extends JomtPresentation implements ILinePresentat
 	}
 
 	/**
-	 * 始点と終点をともに移動します。
+	 * Moves the start and end points together.
 	 */
 	public void move(Vec2d shift) {
 		super.move(shift);

@@ -8,15 +8,15 @@ import java.util.Iterator;
 import unnamed.TypeChecker;
 
 /**
- * コラボレーション図のリンク(関連ロール)のプレゼンテーションです。
- * リンクに付いたメッセージはこのプレゼンテーションのクライアントで、リンクの点が変わると配置し直されます。
+ * Presentation of a link (association role) on a collaboration diagram.
+ * Messages on the link are clients of this presentation and are placed again when the link points change.
  */
 public class LinkPresentation extends BinaryRelationPresentation implements ILinkPresentation {
 
 	public static final long serialVersionUID = -2270917651138530911L;
 
 	/**
-	 * UAssociationRole のプロキシ変数。
+	 * Cached UAssociationRole class.
 	 */
 	private static Class uAssociationRoleClass;
 
@@ -27,7 +27,7 @@ public class LinkPresentation extends BinaryRelationPresentation implements ILin
 	}
 
 	/**
-	 * リンクの点を更新した後、リンク上のメッセージを配置し直します。
+	 * Updates the points of the link, then places its messages again.
 	 */
 	public void updatePoints() {
 		super.updatePoints();

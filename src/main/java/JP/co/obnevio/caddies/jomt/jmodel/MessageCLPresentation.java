@@ -6,26 +6,29 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 import unnamed.TypeChecker;
 
 /**
- * コラボレーション図のメッセージのプレゼンテーションです。
- * リンクに沿った短い矢印で表され、リンク上の位置を割合で、向きを真偽値で保持します。
+ * Presentation of a message on a collaboration diagram.
+ * It is drawn as a short arrow along a link and keeps its place on the link as a ratio and its direction as a boolean.
+ * Its bounds enclose the arrow; name and stereotypes are separate labels outside the arrow.
  */
-public class MessageCLPresentation extends PathPresentation implements
+public class MessageCLPresentation extends LabelPresentation implements
 		IMessageCLPresentation {
 
 	public static final long serialVersionUID = 7754810268815026416L;
 
 	/**
-	 * リンクから矢印までの距離です。
+	 * Distance from the link to the arrow.
 	 */
 	public static final double ARROW_OFFSET = 20.0;
 
 	/**
-	 * 矢印の長さです。
+	 * Length of the arrow.
 	 */
 	public static final double ARROW_LENGTH = 30.0;
 
@@ -38,30 +41,43 @@ public class MessageCLPresentation extends PathPresentation implements
 	public boolean returnValueVisibility = true;
 
 	/**
-	 * true ならリンクの送信元から送信先へ、false なら逆向きです。
+	 * true from the source of the link to its target, false the other way.
 	 */
 	public boolean direction = true;
 
 	/**
-	 * リンク上の矢印の位置を、リンクの長さに対する割合で表します。
+	 * Place of the arrow on the link as a ratio of the link length.
 	 */
 	public double pointRatio = 0.5;
 
 	/**
-	 * 矢印の始点と終点です。
+	 * Start and end of the arrow.
 	 */
 	public Pnt2d[] messageCLPoints;
 
 	public ILinkPresentation linkPresentation;
 
+	public ILabelPresentation namePresentation;
+
+	public List stereotypePresentations = new ArrayList(0);
+
 	/**
-	 * UMessage のプロキシ変数。
+	 * Distance from the arrow to the centre of the name label.
+	 */
+	private static final double NAME_OFFSET = 12.0;
+
+	/**
+	 * Line height of the stereotype labels.
+	 */
+	private static final double STEREOTYPE_LINE = 16.0;
+
+	/**
+	 * Cached UMessage class.
 	 */
 	private static Class uMessageClass;
 
 	public boolean isValidModel(UModelElement model) {
-		return TypeChecker.isInstanceOf(model, (uMessageClass == null) ? (uMessageClass = BinaryRelationPresentation
-				.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage"))
+		return TypeChecker.isInstanceOf(model, (uMessageClass == null) ? (uMessageClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage"))
 				: uMessageClass) && super.isValidModel(model);
 	}
 
@@ -70,10 +86,13 @@ public class MessageCLPresentation extends PathPresentation implements
 	}
 
 	/**
-	 * 表示する文字列 "番号 : 名前" を返します。
+	 * Returns the display text "index : name".
 	 */
 	public String getName() {
 		String name = super.getName();
+		if (name == null) {
+			return "";
+		}
 		if (index != null && index.length() > 0) {
 			return index + " : " + name;
 		}
@@ -159,7 +178,7 @@ public class MessageCLPresentation extends PathPresentation implements
 	}
 
 	/**
-	 * リンクの点の列を返します。
+	 * Returns the points of the link.
 	 */
 	private Pnt2d[] getLinkPoints() {
 		if (linkPresentation == null) {
@@ -173,7 +192,7 @@ public class MessageCLPresentation extends PathPresentation implements
 	}
 
 	/**
-	 * 点 center を通り、リンクの線分 from-to に平行で、横に offset 離れた矢印の 2 点を返します。
+	 * Returns the two points of an arrow through center, parallel to the link segment from-to and offset sideways.
 	 */
 	private static Pnt2d[] getParallelPoints(Pnt2d from, Pnt2d to, Pnt2d center, double offset) {
 		Vec2d along = from.distance(to) < 0.00001 ? new Vec2d(1.0, 0.0) : new Vec2d(from, to);
@@ -191,11 +210,11 @@ public class MessageCLPresentation extends PathPresentation implements
 	}
 
 	/**
-	 * 指定の点に最も近いリンクの線分に平行な、矢印の候補の 2 点を返します。
+	 * Returns the two points of a candidate arrow parallel to the link segment nearest the point.
 	 *
-	 * @param start リンク上の点
-	 * @param offset リンクからの距離(負なら反対側)
-	 * @return 矢印の 2 点。リンクがない場合は null
+	 * @param start a point on the link
+	 * @param offset distance from the link (negative for the other side)
+	 * @return the two points of the arrow, or null without a link
 	 */
 	public Pnt2d[] getNewPoints(Pnt2d start, double offset) {
 		Pnt2d[] pnts = getLinkPoints();
@@ -217,10 +236,10 @@ public class MessageCLPresentation extends PathPresentation implements
 	}
 
 	/**
-	 * リンク上の pointRatio の位置に、向きに従って矢印の 2 点を返します。
-	 * 矢じりは常に 2 点目にあります。
+	 * Returns the two points of the arrow at pointRatio along the link, following the direction.
+	 * The arrow head is always at the second point.
 	 *
-	 * @return 矢印の 2 点。リンクがない場合は保存された点
+	 * @return the two points of the arrow, or the stored points without a link
 	 */
 	public Pnt2d[] getArrowPoints() {
 		Pnt2d[] pnts = getLinkPoints();
@@ -253,16 +272,130 @@ public class MessageCLPresentation extends PathPresentation implements
 		return arrow;
 	}
 
-	public void updateAllPoints() {
+	/**
+	 * Computes the arrow again and fits the bounds and the labels to it.
+	 */
+	public void updatePoints() {
 		Pnt2d[] arrow = getArrowPoints();
-		if (arrow != null) {
-			messageCLPoints = arrow;
-			allPoints = arrow;
+		if (arrow == null || arrow.length < 2) {
+			return;
+		}
+		setChanged();
+		messageCLPoints = arrow;
+		setLocation(new Pnt2d(Math.min(arrow[0].x, arrow[1].x), Math.min(arrow[0].y, arrow[1].y)));
+		setSize(Math.abs(arrow[1].x - arrow[0].x), Math.abs(arrow[1].y - arrow[0].y));
+		updateNamePresentation();
+		for (int i = 0; i < stereotypePresentations.size(); i++) {
+			updateStereotypePresentation(i);
 		}
 	}
 
-	public void updateOuterPoints() {
-		outerPoints = allPoints;
+	/**
+	 * The bounds enclose the arrow, so the default width is that of the arrow.
+	 */
+	public double getDefaultWidth() {
+		return messageCLPoints == null || messageCLPoints.length < 2 ? getWidth() : Math
+				.abs(messageCLPoints[1].x - messageCLPoints[0].x);
+	}
+
+	public double getDefaultHeight() {
+		return messageCLPoints == null || messageCLPoints.length < 2 ? getHeight() : Math
+				.abs(messageCLPoints[1].y - messageCLPoints[0].y);
+	}
+
+	/**
+	 * Returns the centre of the name label, off the middle of the arrow on the side away from the link.
+	 */
+	private Pnt2d getDefaultNamePnt() {
+		if (messageCLPoints == null || messageCLPoints.length < 2) {
+			return null;
+		}
+		Pnt2d pnt = new Pnt2d();
+		pnt.interpolate(messageCLPoints[0], messageCLPoints[1], 0.5);
+		Vec2d along = new Vec2d(messageCLPoints[0], messageCLPoints[1]);
+		if (messageCLPoints[0].distance(messageCLPoints[1]) > 0.00001) {
+			along.normalize();
+			Vec2d side = new Vec2d(-along.y, along.x);
+			side.scale(NAME_OFFSET);
+			pnt.add(side);
+		}
+		return pnt;
+	}
+
+	/**
+	 * Creates the label on first use.
+	 */
+	public ILabelPresentation getNamePresentation() {
+		if (namePresentation == null) {
+			setNamePresentation(new LabelPresentation());
+			updateNamePresentation();
+		}
+		return namePresentation;
+	}
+
+	public void setNamePresentation(ILabelPresentation presentation) {
+		setChanged();
+		if (namePresentation != null) {
+			namePresentation.setCompositeParent(null);
+		}
+		namePresentation = presentation;
+		namePresentation.setCompositeParent(this);
+	}
+
+	/**
+	 * Sets "index : name" on the name label and places it beside the arrow.
+	 */
+	public void updateNamePresentation() {
+		if (namePresentation == null) {
+			return;
+		}
+		setChanged();
+		namePresentation.setLabel(model == null ? "" : getName());
+		namePresentation.resize();
+		Pnt2d pnt = getDefaultNamePnt();
+		if (pnt != null) {
+			pnt.setLocation(pnt.x - namePresentation.getWidth() / 2.0, pnt.y
+					- namePresentation.getHeight() / 2.0);
+			namePresentation.setLocation(pnt);
+		}
+	}
+
+	/**
+	 * An index equal to the number of labels appends a new label.
+	 */
+	public ILabelPresentation getStereotypePresentation(int index) {
+		if (stereotypePresentations.size() == index) {
+			addStereotypePresentation(new LabelPresentation());
+			updateStereotypePresentation(index);
+		}
+		return (ILabelPresentation) stereotypePresentations.get(index);
+	}
+
+	public void addStereotypePresentation(ILabelPresentation presentation) {
+		setChanged();
+		presentation.setCompositeParent(this);
+		stereotypePresentations.add(presentation);
+	}
+
+	public List getStereotypePresentations() {
+		return stereotypePresentations;
+	}
+
+	/**
+	 * Stacks the stereotype labels above the name label.
+	 */
+	private void updateStereotypePresentation(int index) {
+		ILabelPresentation presentation = (ILabelPresentation) stereotypePresentations.get(index);
+		setChanged();
+		presentation.setLabel(getStereotypeString(index));
+		presentation.resize();
+		Pnt2d pnt = getDefaultNamePnt();
+		if (pnt != null) {
+			int count = model == null ? 0 : model.getStereotypes().size();
+			pnt.setLocation(pnt.x - presentation.getWidth() / 2.0, pnt.y - presentation.getHeight()
+					/ 2.0 - (count - index) * STEREOTYPE_LINE);
+			presentation.setLocation(pnt);
+		}
 	}
 
 	public void storeState(Hashtable t) {
@@ -275,6 +408,10 @@ public class MessageCLPresentation extends PathPresentation implements
 		if (linkPresentation != null) {
 			t.put("linkPresentation", linkPresentation);
 		}
+		if (namePresentation != null) {
+			t.put("namePresentation", namePresentation.clone());
+		}
+		t.put("stereotypePresentations", new ArrayList(stereotypePresentations));
 		super.storeState(t);
 	}
 
@@ -302,7 +439,27 @@ public class MessageCLPresentation extends PathPresentation implements
 		if ((o = t.get("linkPresentation")) != null) {
 			linkPresentation = (ILinkPresentation) o;
 		}
+		if ((o = t.get("namePresentation")) != null) {
+			namePresentation = (ILabelPresentation) o;
+			namePresentation.setCompositeParent(this);
+		}
+		if ((o = t.get("stereotypePresentations")) != null) {
+			stereotypePresentations = new ArrayList((List) o);
+		}
 		super.restoreState(t);
+	}
+
+	/**
+	 * The copy holds a copy of the name label and no stereotype labels.
+	 */
+	public Object clone() {
+		MessageCLPresentation p = (MessageCLPresentation) super.clone();
+		p.stereotypePresentations = new ArrayList(0);
+		if (namePresentation != null) {
+			p.namePresentation = null;
+			p.setNamePresentation((ILabelPresentation) namePresentation.clone());
+		}
+		return p;
 	}
 
 	public String toString() {

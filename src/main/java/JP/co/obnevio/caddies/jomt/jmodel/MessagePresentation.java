@@ -17,9 +17,9 @@ import java.util.List;
 import unnamed.TypeChecker;
 
 /**
- * シーケンス図のメッセージのプレゼンテーションです。
- * 送信元と送信先はアクティベーション(生成メッセージではライフライン)です。
- * 同じ送信点から複数の送信先へ分岐するメッセージは、親メッセージと枝メッセージとして互いを保持します。
+ * Presentation of a message on a sequence diagram.
+ * Source and target are activations (the lifeline for a create message).
+ * Messages that branch from one sending point to several targets keep each other as parent and branch messages.
  */
 public class MessagePresentation extends BinaryRelationPresentation implements
 		IMessagePresentation {
@@ -27,17 +27,17 @@ public class MessagePresentation extends BinaryRelationPresentation implements
 	public static final long serialVersionUID = -6413250940582212633L;
 
 	/**
-	 * 自己メッセージの既定の幅です。
+	 * Default width of a self message.
 	 */
 	public static final double SELF_MESSAGE_DEFAULT_WIDTH = 30.0;
 
 	/**
-	 * 自己メッセージの既定の高さです。
+	 * Default height of a self message.
 	 */
 	public static final double SELF_MESSAGE_DEFAULT_HEIGHT = 20.0;
 
 	/**
-	 * 表示するメッセージ番号です。
+	 * The message number shown.
 	 */
 	public String index = "";
 
@@ -48,29 +48,29 @@ public class MessagePresentation extends BinaryRelationPresentation implements
 	public boolean returnValueVisibility = true;
 
 	/**
-	 * このメッセージから分岐した枝メッセージです。
+	 * Branch messages that split off this message.
 	 */
 	public List branchMessages = new ArrayList(0);
 
 	/**
-	 * このメッセージが枝である親メッセージです。
+	 * Parent messages this message is a branch of.
 	 */
 	public List branchParentMessages = new ArrayList(0);
 
 	/**
-	 * UMessage のプロキシ変数。
+	 * Cached UMessage class.
 	 */
 	private static Class uMessageClass;
 
 	/**
-	 * @return 自己メッセージの既定の幅
+	 * @return default width of a self message
 	 */
 	public static double getSelfMessageDefaultWidth() {
 		return SELF_MESSAGE_DEFAULT_WIDTH;
 	}
 
 	/**
-	 * @return 自己メッセージの既定の高さ
+	 * @return default height of a self message
 	 */
 	public static double getSelfMessageDefaultHeight() {
 		return SELF_MESSAGE_DEFAULT_HEIGHT;
@@ -87,10 +87,10 @@ public class MessagePresentation extends BinaryRelationPresentation implements
 	}
 
 	/**
-	 * 表示する文字列を返します。
-	 * "番号 : 名前(引数) : 戻り値" の形で、引数と戻り値は表示の設定に従います。
+	 * Returns the display text.
+	 * The form is "index : name(arguments) : return value"; arguments and return value follow the display settings.
 	 *
-	 * @return メッセージの表示文字列
+	 * @return display text of the message
 	 */
 	public String getName() {
 		UMessage message = getMessage();
@@ -191,23 +191,23 @@ public class MessagePresentation extends BinaryRelationPresentation implements
 	//----------------------------------------------------
 
 	/**
-	 * @return 親メッセージをもつ枝メッセージなら true
+	 * @return true for a branch message that has a parent message
 	 */
 	public boolean isBranchMessage() {
 		return !branchParentMessages.isEmpty();
 	}
 
 	/**
-	 * @return 枝メッセージをもつなら true
+	 * @return true when it has branch messages
 	 */
 	public boolean hasBranchMessage() {
 		return !branchMessages.isEmpty();
 	}
 
 	/**
-	 * 戻りメッセージと自己メッセージは枝の親になれません。
+	 * Return and self messages cannot be the parent of branches.
 	 *
-	 * @return 枝の親になれるなら true
+	 * @return true when it can be the parent of branches
 	 */
 	public boolean canBeParentMessageOfBranch() {
 		return !isReturnMsgPresentation() && !isSelfMsgPresentation();
@@ -225,9 +225,9 @@ public class MessagePresentation extends BinaryRelationPresentation implements
 	}
 
 	/**
-	 * 枝メッセージを送信先の x 座標の順に返します。
+	 * Returns the branch messages in the order of the x of their targets.
 	 *
-	 * @return 並べ替えた枝メッセージの新しいリスト
+	 * @return a new sorted list of the branch messages
 	 */
 	public List getSortBranchMessage() {
 		List sorted = new ArrayList(branchMessages);
@@ -258,7 +258,7 @@ public class MessagePresentation extends BinaryRelationPresentation implements
 	}
 
 	/**
-	 * 枝メッセージの送信点を、このメッセージの送信点に合わせます。
+	 * Moves the sending point of the branch messages to that of this message.
 	 */
 	public void changeAllBranchSourceEnd() {
 		for (Iterator it = branchMessages.iterator(); it.hasNext();) {
@@ -268,11 +268,11 @@ public class MessagePresentation extends BinaryRelationPresentation implements
 	}
 
 	/**
-	 * 送信元のアクティベーションがどのメッセージからも活性化されておらず、
-	 * その送信メッセージがすべて移動する場合、送信元も移動します。
+	 * When the source activation is activated by no message
+	 * and all its outgoing messages move, the source moves too.
 	 *
-	 * @param movedPresentations 移動するプレゼンテーション
-	 * @return 送信元を移動する場合 true
+	 * @param movedPresentations the presentations being moved
+	 * @return true when the source moves
 	 */
 	public boolean needMoveSourceAp(List movedPresentations) {
 		if (!(getSourcePresentation() instanceof IActivationPresentation)) {
@@ -284,10 +284,10 @@ public class MessagePresentation extends BinaryRelationPresentation implements
 	}
 
 	/**
-	 * 送信先のアクティベーションがこのメッセージで活性化される場合、送信先も移動します。
+	 * When the target activation is activated by this message, the target moves too.
 	 *
-	 * @param movedPresentations 移動するプレゼンテーション
-	 * @return 送信先を移動する場合 true
+	 * @param movedPresentations the presentations being moved
+	 * @return true when the target moves
 	 */
 	public boolean needMoveTargetAp(List movedPresentations) {
 		if (!(getTargetPresentation() instanceof IActivationPresentation)) {
@@ -335,7 +335,7 @@ public class MessagePresentation extends BinaryRelationPresentation implements
 	}
 
 	/**
-	 * 複製は枝の関係を引き継ぎません。
+	 * The copy does not take over the branch relations.
 	 */
 	public Object clone() {
 		MessagePresentation p = (MessagePresentation) super.clone();

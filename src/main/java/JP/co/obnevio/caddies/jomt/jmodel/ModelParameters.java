@@ -2,35 +2,35 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 
-import java.util.HashMap;
+import java.util.Hashtable;
 
 /**
- * プロパティビューからモデル更新コマンドへ渡す、1 つのモデル要素に対する変更内容です。
- * 変更する値はキー("n0"、"t2" など)ごとにこのマップに格納します。
+ * The changes to one model element that a property view hands to the model update command.
+ * The new values are stored in this map under their keys ("n0", "t2" and so on).
  */
-public class ModelParameters extends HashMap {
+public class ModelParameters extends Hashtable {
 
 	public static final long serialVersionUID = 1L;
 
 	/**
-	 * 変更対象のモデル要素です。作成の場合は null です。
+	 * The model element to change; null when one is created.
 	 */
 	private UElement model;
 
 	/**
-	 * 操作の種類です(0: 作成、1: 変更、2: 削除)。
+	 * Kind of action (0: create, 1: modify, 2: delete).
 	 */
 	private int actionType;
 
 	/**
-	 * 対象となるモデル要素の型です。
+	 * Type of the model element concerned.
 	 */
 	private Class classType;
 
 	/**
-	 * @param model 変更対象のモデル要素
-	 * @param actionType 操作の種類(0: 作成、1: 変更、2: 削除)
-	 * @param classType 対象となるモデル要素の型
+	 * @param model the model element to change
+	 * @param actionType kind of action (0: create, 1: modify, 2: delete)
+	 * @param classType type of the model element concerned
 	 */
 	public ModelParameters(UElement model, int actionType, Class classType) {
 		this.model = model;
@@ -39,21 +39,21 @@ public class ModelParameters extends HashMap {
 	}
 
 	/**
-	 * @return 変更対象のモデル要素
+	 * @return the model element to change
 	 */
 	public UElement getModel() {
 		return model;
 	}
 
 	/**
-	 * @return 操作の種類
+	 * @return kind of action
 	 */
 	public int getActionType() {
 		return actionType;
 	}
 
 	/**
-	 * @return 対象となるモデル要素の型
+	 * @return type of the model element concerned
 	 */
 	public Class getClassType() {
 		return classType;

@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * チームサーバーと同期した後の変更の履歴を、要素の ID ごとに記録します。
- * 履歴はプロジェクトファイルに保存され、マージの競合判定とツリーの変更表示に使われます。
- * 操作の種類は編集の種類と同じです(0: 追加、1: 変更、2: 削除)。
+ * Records, per element id, the changes made since the last synchronisation with the team server.
+ * The history is saved in the project file and used to find merge conflicts and to mark changes in the tree.
+ * Operations are those of the edits (0: add, 1: modify, 2: remove).
  */
 public class ModifyHistoryManager implements Serializable {
 
@@ -31,27 +31,27 @@ public class ModifyHistoryManager implements Serializable {
 	private static ModifyHistoryManager manager;
 
 	/**
-	 * 履歴を記録するかどうかを示します。
+	 * Whether history is recorded.
 	 */
 	private boolean record = true;
 
 	/**
-	 * 要素の ID から最後の操作(Integer)への対応です。
+	 * Maps an element id to its last operation (Integer).
 	 */
 	private Map histories = new HashMap();
 
 	/**
-	 * 要素の ID から所有するパッケージの ID への対応です。
+	 * Maps an element id to the id of its owning package.
 	 */
 	private Map ownerShips = new HashMap();
 
 	/**
-	 * 削除したパッケージの ID から、削除したときの版(Integer)への対応です。
+	 * Maps the id of a deleted package to its version (Integer) when deleted.
 	 */
 	private Map deletedPackageVersions = new HashMap();
 
 	/**
-	 * @return 現在の履歴。なければ新しく作ります。
+	 * @return the current history, made when there is none
 	 */
 	public static ModifyHistoryManager getManager() {
 		if (manager == null) {
@@ -61,7 +61,7 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * @param newManager ファイルから読み込んだ履歴。null なら次に空の履歴を作ります。
+	 * @param newManager history read from a file; with null an empty history is made on next use
 	 */
 	public static void setManager(ModifyHistoryManager newManager) {
 		manager = newManager;
@@ -85,11 +85,11 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * 記録中であれば、要素への操作を履歴に加えます。
-	 * 追加した要素の変更は追加のままで、追加した要素の削除は履歴から消えます。
+	 * While recording, adds an operation on the element to the history.
+	 * Modifying an added element keeps it added, and removing an added element drops it from the history.
 	 *
-	 * @param element 要素
-	 * @param operation 操作の種類
+	 * @param element the element
+	 * @param operation kind of operation
 	 */
 	public void addHistory(Object element, int operation) {
 		String id = getId(element);
@@ -108,10 +108,10 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * 取り消した操作の履歴を消します。
+	 * Removes the history of an undone operation.
 	 *
-	 * @param element 要素
-	 * @param operation 取り消した操作の種類
+	 * @param element the element
+	 * @param operation kind of the undone operation
 	 */
 	public void deleteHistory(Object element, int operation) {
 		String id = getId(element);
@@ -127,9 +127,9 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * 要素の履歴をすべて消します。
+	 * Clears all history of the element.
 	 *
-	 * @param element 要素
+	 * @param element the element
 	 */
 	public void deleteHistory(Object element) {
 		String id = getId(element);
@@ -138,17 +138,17 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * @return 要素への最後の操作。履歴がなければ null
+	 * @return the last operation on the element, or null without history
 	 */
 	public Integer getHistoryOperation(Object element) {
 		return (Integer) histories.get(getId(element));
 	}
 
 	/**
-	 * 要素に履歴があるかを返します。図は図の上のプレゼンテーションの履歴も調べます。
+	 * Returns whether the element has history; a diagram also checks its presentations.
 	 *
-	 * @param element 要素
-	 * @return 変更されていれば true
+	 * @param element the element
+	 * @return true when modified
 	 */
 	public boolean isModified(Object element) {
 		if (histories.containsKey(getId(element))) {
@@ -165,15 +165,15 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * @param id 要素の ID
-	 * @return 追加された要素なら true
+	 * @param id id of the element
+	 * @return true for an added element
 	 */
 	public boolean isAdded(String id) {
 		return new Integer(ADD).equals(histories.get(id));
 	}
 
 	/**
-	 * 履歴の中の ID を付け替えます。
+	 * Replaces an id in the history.
 	 */
 	public void changeId(String oldId, String newId) {
 		Map[] maps = { histories, ownerShips, deletedPackageVersions };
@@ -191,7 +191,7 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * 要素を所有するパッケージを記録します。
+	 * Records the package owning the element.
 	 */
 	public void saveOwnerShip(Object element, String packageId) {
 		String id = getId(element);
@@ -201,7 +201,7 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * @return 削除したパッケージの版。記録がなければ -1
+	 * @return version of the deleted package, or -1 when none is recorded
 	 */
 	public int getDeletedPackageVersion(String id) {
 		Integer version = (Integer) deletedPackageVersions.get(id);
@@ -209,10 +209,10 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * パッケージと、そのパッケージが所有すると記録した要素の履歴を消します。
+	 * Clears the history of the package and of the elements recorded as owned by it.
 	 *
-	 * @param packageId パッケージの ID
-	 * @param recursive 記録したサブパッケージの要素の履歴も消す場合 true
+	 * @param packageId id of the package
+	 * @param recursive true to clear the history of recorded sub packages too
 	 */
 	public void deleteHistoryOfPackage(String packageId, boolean recursive) {
 		histories.remove(packageId);
@@ -235,10 +235,10 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * パッケージと、そのパッケージが所有する要素の履歴を消します。
+	 * Clears the history of the package and of the elements it owns.
 	 *
-	 * @param pkg パッケージ
-	 * @param recursive サブパッケージの要素の履歴も消す場合 true
+	 * @param pkg the package
+	 * @param recursive true to clear the history of sub packages too
 	 */
 	public void deleteHistoryOfPackage(UPackage pkg, boolean recursive) {
 		deleteHistoryOfPackage(pkg.getId(), recursive);
@@ -255,7 +255,7 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * 図と、図の上のプレゼンテーションの履歴を消します。
+	 * Clears the history of the diagram and of its presentations.
 	 */
 	public void clearDiagramHistory(UDiagram diagram) {
 		deleteHistory(diagram);
@@ -265,7 +265,7 @@ public class ModifyHistoryManager implements Serializable {
 	}
 
 	/**
-	 * すべての履歴を消します。
+	 * Clears the whole history.
 	 */
 	public void clearHistory() {
 		histories.clear();

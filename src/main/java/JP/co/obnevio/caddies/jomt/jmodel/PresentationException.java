@@ -1,14 +1,14 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 /**
- * プレゼンテーションの操作に失敗したことを示す例外です。
+ * Thrown when an operation on a presentation fails.
  */
 public class PresentationException extends Exception {
 
 	public static final long serialVersionUID = 1L;
 
 	/**
-	 * @param message 詳細メッセージ
+	 * @param message detail message
 	 */
 	public PresentationException(String message) {
 		super(message);

@@ -5,27 +5,27 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import unnamed.TypeChecker;
 
 /**
- * 擬似状態プレゼンテーションクラス。
- * 開始状態、分岐、フォークなど、各擬似状態のプレゼンテーションの基底となります。
+ * Pseudostate presentation class.
+ * Base of the initial state, decision, fork and the other pseudostate presentations.
  */
 public class PseudoStatePresentation extends StateVertexPresentation implements
         IPseudoStatePresentation {
 
     /**
-     * シリアルバージョンID。
+     * Serial version id.
      */
     public static final long serialVersionUID = -3069517413707683853L;
 
     /**
-     * UPseudostate のプロキシ変数。
+     * Cached UPseudostate class.
      */
     private static Class uPseudostateClass;
 
     /**
-     * モデルが擬似状態であるかを判定します。
+     * Checks that the model is a pseudostate.
      *
-     * @param model 判定対象のモデル
-     * @return 擬似状態であれば true
+     * @param model the model to check
+     * @return true for a pseudostate
      */
     public boolean isValidModel(UModelElement model) {
         return TypeChecker.isInstanceOf(
@@ -36,18 +36,18 @@ public class PseudoStatePresentation extends StateVertexPresentation implements
     }
 
     /**
-     * 作成時の幅を返します。
+     * Returns the width on creation.
      *
-     * @return 作成時の幅
+     * @return width on creation
      */
     public double getInitialWidth() {
         return getDefaultWidth();
     }
 
     /**
-     * 作成時の高さを返します。
+     * Returns the height on creation.
      *
-     * @return 作成時の高さ
+     * @return height on creation
      */
     public double getInitialHeight() {
         return getDefaultHeight();

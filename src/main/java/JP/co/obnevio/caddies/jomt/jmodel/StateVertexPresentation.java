@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Observable;
 
 import unnamed.RectangleFigure2;
-import unnamed.iH;
+import unnamed.SwimlaneUtils;
 import unnamed.TypeChecker;
 
 /**
@@ -154,7 +154,7 @@ public class StateVertexPresentation extends LabelPresentation implements
         }
 
         // モデルを保有するスイムレーンを取得
-        UPartition partition = iH.findPartitionOf(
+        UPartition partition = SwimlaneUtils.findPartitionOf(
                 (UActivityDiagram) diagram, getModel());
 
         // 保有するスイムレーンがあれば、プレゼンテーションに対してリサイズ
@@ -224,7 +224,7 @@ public class StateVertexPresentation extends LabelPresentation implements
                                     (objectFlowStatePresentationClass == null) ? (objectFlowStatePresentationClass = StateVertexPresentation
                                             .loadClass("JP.co.obnevio.caddies.jomt.jmodel.IObjectFlowStatePresentation"))
                                             : objectFlowStatePresentationClass)) {
-                UPartition partition = iH.findPartitionOf(
+                UPartition partition = SwimlaneUtils.findPartitionOf(
                         (UActivityDiagram) diagram, this.model);
                 if (partition != null) {
                     ISwimlanePresentation presentation = (ISwimlanePresentation) partition
@@ -308,7 +308,7 @@ public class StateVertexPresentation extends LabelPresentation implements
                                     (objectFlowStatePresentationClass == null) ? (objectFlowStatePresentationClass = StateVertexPresentation
                                             .loadClass("JP.co.obnevio.caddies.jomt.jmodel.IObjectFlowStatePresentation"))
                                             : objectFlowStatePresentationClass)) {
-                UPartition partition = iH.findPartitionOf(
+                UPartition partition = SwimlaneUtils.findPartitionOf(
                         (UActivityDiagram) diagram, this.model);
                 if (partition != null) {
                     ISwimlanePresentation presentation = (ISwimlanePresentation) partition
@@ -356,7 +356,7 @@ public class StateVertexPresentation extends LabelPresentation implements
                             (uActivityDiagramClass == null) ? (uActivityDiagramClass = StateVertexPresentation
                                     .loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram"))
                                     : uActivityDiagramClass)) {
-                UPartition partition = iH.findPartitionOf(
+                UPartition partition = SwimlaneUtils.findPartitionOf(
                         (UActivityDiagram) diagram, this.model);
                 if (partition != null) {
                     ISwimlanePresentation presentation = (ISwimlanePresentation) partition

@@ -16,9 +16,9 @@ import unnamed.DrawingUtil;
 import unnamed.TypeChecker;
 
 /**
- * サブシステムのプレゼンテーションです。
- * 詳細を表示すると、本体は交点 intersection で区切られます。左側は上に操作の区画、
- * その下に仕様要素の区画、右側は実現要素の区画です。
+ * Presentation of a subsystem.
+ * With details shown, the body is divided at the intersection: on the left the operation block with
+ * the specification elements below it, and the realization elements on the right.
  */
 public class SubsystemPresentation extends PackagePresentation implements
 		ISubsystemPresentation {
@@ -26,7 +26,7 @@ public class SubsystemPresentation extends PackagePresentation implements
 	public static final long serialVersionUID = 1948612907763530715L;
 
 	/**
-	 * 操作の区画の余白です。
+	 * Margin of the operation block.
 	 */
 	public static final double OPERATION_OFFSET = 4.0;
 
@@ -43,7 +43,7 @@ public class SubsystemPresentation extends PackagePresentation implements
 	public boolean operationConstraintVisibility = true;
 
 	/**
-	 * 仕様要素、実現要素、操作の区画を表示するかどうかを示します。
+	 * Whether the specification, realization and operation blocks are shown.
 	 */
 	public boolean detailVisibility = false;
 
@@ -52,12 +52,12 @@ public class SubsystemPresentation extends PackagePresentation implements
 	public List realizationElements = new ArrayList(0);
 
 	/**
-	 * 仕様要素と実現要素の区切りの交点です。
+	 * Corner where the specification and realization blocks meet.
 	 */
 	public Pnt2d intersection;
 
 	/**
-	 * USubsystem のプロキシ変数。
+	 * Cached USubsystem class.
 	 */
 	private static Class uSubsystemClass;
 
@@ -72,21 +72,21 @@ public class SubsystemPresentation extends PackagePresentation implements
 	//----------------------------------------------------
 
 	/**
-	 * @return 名前とステレオタイプの頭部の高さ
+	 * @return height of the head holding name and stereotypes
 	 */
 	public double getHeadNameBlockHeight() {
 		return NAME_TOP_HEAD_OFFSET + getNameAndStereotypeHeight() + NAME_BOTTOM_HEAD_OFFSET;
 	}
 
 	/**
-	 * @return 名前の区画に実際に必要な幅
+	 * @return width the name block actually needs
 	 */
 	public double getRealBlockNameWidth() {
 		return getNameAndStereotypeWidth();
 	}
 
 	/**
-	 * 操作の区画に表示する文字列を返します。
+	 * Returns the texts of the operation block.
 	 */
 	private List getOperationTexts() {
 		List texts = new ArrayList();
@@ -105,7 +105,7 @@ public class SubsystemPresentation extends PackagePresentation implements
 	}
 
 	/**
-	 * @return 操作の区画の幅
+	 * @return width of the operation block
 	 */
 	public double getOperationBlockWidth() {
 		double width = getMinWidth();
@@ -138,10 +138,10 @@ public class SubsystemPresentation extends PackagePresentation implements
 	}
 
 	/**
-	 * 指定の要素を余白を付けて囲む四角形を返します。要素がなければ空の四角形です。
+	 * Returns the rectangle enclosing the elements with a margin; empty without elements.
 	 *
-	 * @param elements 要素のリスト
-	 * @return 外接四角形
+	 * @param elements list of elements
+	 * @return the bounding rectangle
 	 */
 	public Rectangle2d getInternalBlockRect(List elements) {
 		Rectangle2d result = new Rectangle2d();
@@ -220,19 +220,19 @@ public class SubsystemPresentation extends PackagePresentation implements
 	}
 
 	/**
-	 * 要素の位置が交点より左なら仕様要素、そうでなければ実現要素とします。
+	 * Left of the intersection the element becomes a specification element, otherwise a realization element.
 	 *
-	 * @param presentation 追加された要素
+	 * @param presentation the added element
 	 */
 	public void addElementsDueToLocation(IJomtPresentation presentation) {
 		addElementsDueToLocation(presentation.getLocation(), presentation);
 	}
 
 	/**
-	 * 指定の点が交点より左なら仕様要素、そうでなければ実現要素とします。
+	 * Left of the intersection the element becomes a specification element, otherwise a realization element.
 	 *
-	 * @param point 要素の位置
-	 * @param presentation 追加された要素
+	 * @param point location of the element
+	 * @param presentation the added element
 	 */
 	public void addElementsDueToLocation(Pnt2d point, IJomtPresentation presentation) {
 		if (point.x < getIntersection().x) {
@@ -378,7 +378,7 @@ public class SubsystemPresentation extends PackagePresentation implements
 	}
 
 	/**
-	 * 複製は要素をもちません。
+	 * The copy holds no elements.
 	 */
 	public Object clone() {
 		SubsystemPresentation p = (SubsystemPresentation) super.clone();

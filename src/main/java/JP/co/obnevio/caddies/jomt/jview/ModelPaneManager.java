@@ -127,7 +127,7 @@ public class ModelPaneManager {
                 boolean isExistsPathPresentation = false;
                 // AppContext.currentProject must be non-null here; only the editor it returns is
                 // null-checked.
-                DiagramEditor de = AppContext.currentProject.getCurrentDiagramEditor();
+                DiagramEditor de = AppContext.currentProject.getActiveEditor();
                 if (de != null) {
                     isShow = false;
                     UPresentation[] selectedPresentations = de.getSelectedPresentations();

@@ -104,9 +104,9 @@ public class SimpleActivityGraph extends SimpleStateMachine {
      */
     public void addPartition(UPartition partition) {
         // Both ends of the graph-partition link are updated, each after its own beginEdit.
-        EntityStore.beginEdit(uActivityGraph);
+        EntityStore.recordModifyIfActive(uActivityGraph);
         uActivityGraph.addPartition(partition);
-        EntityStore.beginEdit(partition);
+        EntityStore.recordModifyIfActive(partition);
         partition.setActivityGraph(uActivityGraph);
     }
 
@@ -117,9 +117,9 @@ public class SimpleActivityGraph extends SimpleStateMachine {
      */
     public void removePartition(UPartition partition) {
 
-        EntityStore.beginEdit(uActivityGraph);
+        EntityStore.recordModifyIfActive(uActivityGraph);
         uActivityGraph.removePartition(partition);
-        EntityStore.beginEdit(partition);
+        EntityStore.recordModifyIfActive(partition);
         // The partition is unlinked on both sides before it is removed itself.
         partition.setActivityGraph(null);
         SimplePartition simplePartition =
@@ -141,7 +141,7 @@ public class SimpleActivityGraph extends SimpleStateMachine {
             paritition.setElement(variant);
             paritition.remove();
         }
-        EntityStore.beginEdit(uActivityGraph);
+        EntityStore.recordModifyIfActive(uActivityGraph);
         uActivityGraph.removeAllPartitions();
     }
 
@@ -151,7 +151,7 @@ public class SimpleActivityGraph extends SimpleStateMachine {
     public void remove() {
         // The store is set first because the wrapper lookups below depend on it.
         SimpleUmlUtil.setEntityStore(entityStore);
-        EntityStore.beginEdit(uActivityGraph);
+        EntityStore.recordModifyIfActive(uActivityGraph);
 
         // パーティションを削除
         Object partitions[] = uActivityGraph.getPartitions().toArray();

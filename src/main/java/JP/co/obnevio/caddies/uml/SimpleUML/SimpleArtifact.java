@@ -103,9 +103,9 @@ public class SimpleArtifact extends SimpleClassifier {
                 UComponent implement = (UComponent) presentation.getContainer().getModel();
                 // Both sides of the artifact-component link are updated, each after its own
                 // beginEdit.
-                EntityStore.beginEdit(uArtifact);
+                EntityStore.recordModifyIfActive(uArtifact);
                 uArtifact.addImplementationLocation(implement);
-                EntityStore.beginEdit(implement);
+                EntityStore.recordModifyIfActive(implement);
                 implement.addImplementation(uArtifact);
             }
         }
@@ -131,7 +131,7 @@ public class SimpleArtifact extends SimpleClassifier {
      */
     public void remove() {
         SimpleUmlUtil.setEntityStore(entityStore);
-        EntityStore.beginEdit(uArtifact);
+        EntityStore.recordModifyIfActive(uArtifact);
         // 配置先関係は内部的に削除しておく
         List implementations = uArtifact.getAllImplementationLocations();
         // Locations are walked over a copied array because each pass removes one from the
@@ -140,7 +140,7 @@ public class SimpleArtifact extends SimpleClassifier {
             Object impls[] = implementations.toArray();
             for (int i = 0; i < impls.length; ++i) {
                 UComponent impl = (UComponent) impls[i];
-                EntityStore.beginEdit(impl);
+                EntityStore.recordModifyIfActive(impl);
                 impl.removeImplementation(uArtifact);
                 uArtifact.removeImplementationLocation(impl);
             }
@@ -191,9 +191,9 @@ public class SimpleArtifact extends SimpleClassifier {
      * @param component コンポーネント
      */
     public void addImplementationLocation(UComponent component) {
-        EntityStore.beginEdit(uArtifact);
+        EntityStore.recordModifyIfActive(uArtifact);
         uArtifact.addImplementationLocation(component);
-        EntityStore.beginEdit(component);
+        EntityStore.recordModifyIfActive(component);
         component.addImplementation(uArtifact);
     }
 
@@ -203,9 +203,9 @@ public class SimpleArtifact extends SimpleClassifier {
      * @param component コンポーネント
      */
     public void removeImplementationLocation(UComponent component) {
-        EntityStore.beginEdit(uArtifact);
+        EntityStore.recordModifyIfActive(uArtifact);
         uArtifact.removeImplementationLocation(component);
-        EntityStore.beginEdit(component);
+        EntityStore.recordModifyIfActive(component);
         component.removeImplementation(uArtifact);
     }
 

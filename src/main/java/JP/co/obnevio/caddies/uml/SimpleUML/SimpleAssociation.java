@@ -121,7 +121,7 @@ public class SimpleAssociation extends SimpleModelElement {
      * 
      */
     public void remove() {
-        EntityStore.beginEdit(association);
+        EntityStore.recordModifyIfActive(association);
         SimpleUmlUtil.setEntityStore(entityStore);
         // アソシエーションエンドを削除
         Object ends[] = association.getConnections().toArray();

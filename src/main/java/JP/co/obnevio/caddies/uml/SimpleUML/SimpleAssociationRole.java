@@ -132,7 +132,7 @@ public class SimpleAssociationRole extends SimpleAssociation {
 	 * @param message UMessage
 	 */
 	public void addMessage(UMessage message) {
-		EntityStore.checkExists(uAssociationRole);
+		EntityStore.recordModifyIfActive(uAssociationRole);
 		uAssociationRole.addMessage(message);
 	}
 
@@ -141,7 +141,7 @@ public class SimpleAssociationRole extends SimpleAssociation {
 	 * @param message 削除するUMessage
 	 */
 	public void removeMessage(UMessage message) {
-		EntityStore.checkExists(uAssociationRole);
+		EntityStore.recordModifyIfActive(uAssociationRole);
 		uAssociationRole.removeMessage(message);
 	}
 
@@ -149,7 +149,7 @@ public class SimpleAssociationRole extends SimpleAssociation {
 	 * UMessageの関連をすべて解除します。
 	 */
 	public void removeAllMessages() {
-		EntityStore.checkExists(uAssociationRole);
+		EntityStore.recordModifyIfActive(uAssociationRole);
 		uAssociationRole.removeAllMessages();
 	}
 
@@ -292,7 +292,7 @@ public class SimpleAssociationRole extends SimpleAssociation {
 	public void remove() {
 		// message
 		SimpleUmlUtil.setEntityStore(entityStore);
-		EntityStore.checkExists(uAssociationRole);
+		EntityStore.recordModifyIfActive(uAssociationRole);
 		// This is a snapshot, because each message's remove() may change the role's message list
 		// during the loop.
 		Object[] message1 = uAssociationRole.getMessages().toArray();

@@ -192,7 +192,7 @@ public class SimpleAttribute extends SimpleStructuralFeature {
 	 * @param initialValue 初期値
 	 */
 	public void setInitialValue(String initialValue) {
-		EntityStore.checkExists(attri);
+		EntityStore.recordModifyIfActive(attri);
 		notifyObserverModels();
 		// A null initial value is stored as an empty expression, so reading it back gives ""
 		// instead of null.
@@ -218,7 +218,7 @@ public class SimpleAttribute extends SimpleStructuralFeature {
 	 * @param visibilityKind 可視性
 	 */
 	public void setVisibility(UVisibilityKind visibilityKind) {
-		EntityStore.checkExists(attri);
+		EntityStore.recordModifyIfActive(attri);
 		notifyObserverModels();
 		attri.setVisibility(visibilityKind);
 	}
@@ -236,7 +236,7 @@ public class SimpleAttribute extends SimpleStructuralFeature {
 	 * @param scope スコープ
 	 */
 	public void setOwnerScope(UScopeKind scope) {
-		EntityStore.checkExists(attri);
+		EntityStore.recordModifyIfActive(attri);
 		notifyObserverModels();
 		attri.setOwnerScope(scope);
 	}
@@ -446,8 +446,8 @@ public class SimpleAttribute extends SimpleStructuralFeature {
 	 */
 	public void setAssociationEnd(UAssociationEnd uAssociationEnd) {
 		// Both objects must exist, and observers are notified before the end is set.
-		EntityStore.checkExists(attri);
-		EntityStore.checkExists(uAssociationEnd);
+		EntityStore.recordModifyIfActive(attri);
+		EntityStore.recordModifyIfActive(uAssociationEnd);
 		notifyObserverModels();
 		attri.setAssociationEnd(uAssociationEnd);
 		List qualifiers = uAssociationEnd.getQualifiers();
@@ -485,9 +485,9 @@ public class SimpleAttribute extends SimpleStructuralFeature {
 			UClassifier newParent = (UClassifier) obj;
 			UElementOwnership oldElementOwnership = attri.getNamespaceOwnership();
 
-			EntityStore.checkExists(newParent);
-			EntityStore.checkExists(oldElementOwnership);
-			EntityStore.checkExists(attri);
+			EntityStore.recordModifyIfActive(newParent);
+			EntityStore.recordModifyIfActive(oldElementOwnership);
+			EntityStore.recordModifyIfActive(attri);
 
 			// The old parent is detached only if it exists. The same ownership object is then
 			// reused for the new parent.

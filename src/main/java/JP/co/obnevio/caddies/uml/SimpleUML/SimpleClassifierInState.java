@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
 
-import java.util.Hashtable;
+import java.util.Map;
 import java.util.Iterator;
 
 import unnamed.TypeChecker;
@@ -190,7 +190,7 @@ public class SimpleClassifierInState extends SimpleClassifier {
 	 * 
 	 * @param map ダイアログから取得した値
 	 */
-	public void setParameters(Hashtable map) {
+	public void setParameters(Map map) {
 		// A state with a non-empty name is added. An empty name leads to addInState being called
 		// with null.
 		UState inState = (UState)map.get("i15");

@@ -10,7 +10,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UBooleanExpression;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted;
 
-import java.util.Hashtable;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class SimpleConstraint extends SimpleModelElement {
         }
     }
 
-    public UModelElement createModel(Hashtable parameters)
+    public UModelElement createModel(Map parameters)
             throws IllegalParameterException {
         UModelElement constraintedElement=(UModelElement) parameters.get("e2");
         // A null "e2" value is rejected before anything is created.
@@ -129,7 +129,7 @@ public class SimpleConstraint extends SimpleModelElement {
         return constraint;
     }
 
-    public  void setParameters(Hashtable parameters) {
+    public  void setParameters(Map parameters) {
         super.setParameters(parameters);
         List consElm = constraint.getConstrainedElements();
         // Only the first constrained element's observers are notified.

@@ -94,13 +94,13 @@ public class SimpleExtend extends SimpleModelElement {
      * @param base 設定するベース要素の UUseCase モデルエンティティ
      */
     public void setBase(UUseCase base) {
-        EntityStore.requireEntity(uExtend);
-        EntityStore.requireEntity(base);
+        EntityStore.recordModifyIfActive(uExtend);
+        EntityStore.recordModifyIfActive(base);
 
         // The old base is unhooked first so that its extendBaseInv list never holds this extend
         // after it points elsewhere. Both sides of the link are kept in step.
         if (uExtend.getBase() != null) {
-            EntityStore.requireEntity(uExtend.getBase());
+            EntityStore.recordModifyIfActive(uExtend.getBase());
             uExtend.getBase().removeExtendBaseInv(uExtend);
         }
         // Any locations added earlier are dropped. The locations become exactly the base's
@@ -117,7 +117,7 @@ public class SimpleExtend extends SimpleModelElement {
      * @param locations 場所設定する UExtensionPoint モデルエンティティのリスト
      */
     public void setExtensionPoints(List locations) {
-        EntityStore.requireEntity(uExtend);
+        EntityStore.recordModifyIfActive(uExtend);
         // Cleared first, so an empty list leaves the extend with no locations. Every element must
         // be a UExtensionPoint, or the cast throws ClassCastException.
         uExtend.removeAllLocations();
@@ -133,7 +133,7 @@ public class SimpleExtend extends SimpleModelElement {
      * @param location 場所に加える UExtensionPoint モデルエンティティ
      */
     public void addExtensionPoint(UExtensionPoint location) {
-        EntityStore.requireEntity(uExtend);
+        EntityStore.recordModifyIfActive(uExtend);
         uExtend.addLocation(location);
     }
 
@@ -144,7 +144,7 @@ public class SimpleExtend extends SimpleModelElement {
      * @param location 場所から取り除く UExtensionPoint モデルエンティティ
      */
     public void removeExtensionPoint(UExtensionPoint location) {
-        EntityStore.requireEntity(uExtend);
+        EntityStore.recordModifyIfActive(uExtend);
         uExtend.removeLocation(location);
     }
 
@@ -155,13 +155,13 @@ public class SimpleExtend extends SimpleModelElement {
      * @param extension 設定する拡張要素の UUseCase モデルエンティティ
      */
     public void setExtension(UUseCase extension) {
-        EntityStore.requireEntity(uExtend);
-        EntityStore.requireEntity(extension);
+        EntityStore.recordModifyIfActive(uExtend);
+        EntityStore.recordModifyIfActive(extension);
 
         // Mirrors setBase for the extension side: the previous extension's extend list loses this
         // extend before the new link is made on both sides.
         if (uExtend.getExtension() != null) {
-            EntityStore.requireEntity(uExtend.getExtension());
+            EntityStore.recordModifyIfActive(uExtend.getExtension());
             uExtend.getExtension().removeExtend(uExtend);
         }
         uExtend.setExtension(extension);
@@ -176,18 +176,18 @@ public class SimpleExtend extends SimpleModelElement {
     public void remove() {
         // Each end is unlinked on both sides before super.remove, so neither use case still lists
         // the removed extend. The locations are left as they are.
-        EntityStore.requireEntity(uExtend);
+        EntityStore.recordModifyIfActive(uExtend);
 
         UUseCase base = uExtend.getBase();
         if (base != null) {
-            EntityStore.requireEntity(base);
+            EntityStore.recordModifyIfActive(base);
             base.removeExtendBaseInv(uExtend);
         }
         uExtend.setBase(null);
 
         UUseCase extension = uExtend.getExtension();
         if (extension != null) {
-            EntityStore.requireEntity(extension);
+            EntityStore.recordModifyIfActive(extension);
             extension.removeExtend(uExtend);
         }
         uExtend.setExtension(null);

@@ -115,10 +115,10 @@ public class SimpleExtensionPoint extends SimpleModelElement {
     public void remove() {
         // The owning use case drops this point and the inverse is cleared before the superclass
         // removal.
-        EntityStore.requireEntity(uExtensionPoint);
+        EntityStore.recordModifyIfActive(uExtensionPoint);
         UUseCase inverse = uExtensionPoint.getExtensionPointInv();
         if (inverse != null) {
-            EntityStore.requireEntity(inverse);
+            EntityStore.recordModifyIfActive(inverse);
             inverse.removeExtensionPoint(uExtensionPoint);
         }
         uExtensionPoint.setExtensionPointInv(null);

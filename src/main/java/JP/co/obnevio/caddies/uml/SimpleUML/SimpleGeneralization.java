@@ -93,8 +93,8 @@ public class SimpleGeneralization extends SimpleModelElement {
      * @param parent 設定する親要素の UGeneralizableElement モデルエンティティ
      */
     public void setParent(UGeneralizableElement parent) {
-        EntityStore.requireEntity(general);
-        EntityStore.requireEntity(parent);
+        EntityStore.recordModifyIfActive(general);
+        EntityStore.recordModifyIfActive(parent);
         // When the previous supertype is a classifier, this holds that previous supertype, so its
         // slots can be recomputed after the change.
         UClassifier oldChild = null;
@@ -102,7 +102,7 @@ public class SimpleGeneralization extends SimpleModelElement {
         // The old supertype's specialization list loses this generalization before the new parent
         // is linked on both sides.
         if (general.getSupertype() != null) {
-            EntityStore.requireEntity(general.getSupertype());
+            EntityStore.recordModifyIfActive(general.getSupertype());
             general.getSupertype().
             removeSpecialization(general);
             if (TypeChecker.isInstanceOf(general.getSupertype(), UClassifier.class)) {
@@ -140,14 +140,14 @@ public class SimpleGeneralization extends SimpleModelElement {
      * @param child 設定する子要素の UGeneralizableElement モデルエンティティ
      */
     public void setChild(UGeneralizableElement child) {
-        EntityStore.requireEntity(general);
-        EntityStore.requireEntity(child);
+        EntityStore.recordModifyIfActive(general);
+        EntityStore.recordModifyIfActive(child);
         UClassifier oldChild = null;
 
         // The old subtype's generalization list loses this generalization before the new child is
         // linked on both sides.
         if (general.getSubtype() != null) {
-            EntityStore.requireEntity(general.getSubtype());
+            EntityStore.recordModifyIfActive(general.getSubtype());
             general.getSubtype().removeGeneralization(general);
             if (TypeChecker.isInstanceOf(general.getSubtype(), UClassifier.class)) {
                 oldChild = (UClassifier) general.getSubtype();
@@ -184,10 +184,10 @@ public class SimpleGeneralization extends SimpleModelElement {
      * 管理オブジェクトのインスタンスの削除を行います。
      */
     public void remove() {
-        EntityStore.requireEntity(general);
+        EntityStore.recordModifyIfActive(general);
         UGeneralizableElement child = general.getSubtype();
         if (child != null) {
-            EntityStore.requireEntity(child);
+            EntityStore.recordModifyIfActive(child);
             // The generalization is removed from the child before its slots are recomputed, so the
             // recomputation no longer sees it.
             child.removeGeneralization(general);
@@ -202,7 +202,7 @@ public class SimpleGeneralization extends SimpleModelElement {
 
         UGeneralizableElement parent = general.getSupertype();
         if (parent != null) {
-            EntityStore.requireEntity(parent);
+            EntityStore.recordModifyIfActive(parent);
             parent.removeSpecialization(general);
         }
         general.setSupertype(null);

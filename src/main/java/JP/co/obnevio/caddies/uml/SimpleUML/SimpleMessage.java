@@ -632,7 +632,7 @@ public class SimpleMessage extends SimpleModelElement {
 
 		setParamOperationAndName(params.get("o7"), (String)params.get("n0"));
 		
-		DiagramEditor editor = AppContext.currentProject.getEditor();
+		DiagramEditor editor = AppContext.currentProject.getActiveEditor();
 
 		if(editor != null && TypeChecker.isInstance(editor.getCurrentDiagram(), UCollaborationDiagram.class)) {
 
@@ -1099,7 +1099,7 @@ public class SimpleMessage extends SimpleModelElement {
 	private void validateAction() {
 		UAction action = uMessage.getAction();
 
-		if(!entityStore.containsEntity(action)) {
+		if(!entityStore.contains(action)) {
 			entityStoreErrorMsg(action, "action");
 		}
 		if(action.getMessage() != uMessage) {
@@ -1108,7 +1108,7 @@ public class SimpleMessage extends SimpleModelElement {
 	}
 	private void validateInteraction() {
 		UInteraction interaction = uMessage.getInteraction();
-		if(!entityStore.containsEntity(interaction)) {
+		if(!entityStore.contains(interaction)) {
 			entityStoreErrorMsg(interaction, "interaction");
 		}
 		if(!interaction.getMessages().contains(uMessage)) {
@@ -1117,7 +1117,7 @@ public class SimpleMessage extends SimpleModelElement {
 	}
 	private void validateReceiver() {
 		UClassifierRole receiver = uMessage.getReceiver();
-		if(!entityStore.containsEntity(receiver)) {
+		if(!entityStore.contains(receiver)) {
 			entityStoreErrorMsg(receiver, "receiver");
 		}
 		if(!receiver.getReceiverInvs().contains(uMessage)) {
@@ -1126,7 +1126,7 @@ public class SimpleMessage extends SimpleModelElement {
 	}
 	private void validateSender() {
 		UClassifierRole sender = uMessage.getSender();
-		if(!entityStore.containsEntity(sender)) {
+		if(!entityStore.contains(sender)) {
 			entityStoreErrorMsg(sender, "sender");
 		}
 		if(!sender.getSenderInvs().contains(uMessage)) {
@@ -1138,14 +1138,14 @@ public class SimpleMessage extends SimpleModelElement {
 	 */
 	private void validateActivator() {
 		UMessage activator = uMessage.getActivator();
-		if(activator != null && !entityStore.containsEntity(activator)) {
+		if(activator != null && !entityStore.contains(activator)) {
 			entityStoreErrorMsg(activator, "activator");
 		}
 	}
 	private void validateCommunicationConnection() {
 		UAssociationRole connection = uMessage.getCommunicationConnection();
 		if(connection != null) {
-			if(!entityStore.containsEntity(connection)) {
+			if(!entityStore.contains(connection)) {
 				entityStoreErrorMsg(connection, "connection");
 			}
 			if(!connection.getMessages().contains(uMessage)) {
@@ -1157,7 +1157,7 @@ public class SimpleMessage extends SimpleModelElement {
 		List predecessors = uMessage.getPredecessors();
 		for(Iterator iter = predecessors.iterator(); iter.hasNext();) {
 			UMessage predecessor = (UMessage)iter.next();
-			if(!entityStore.containsEntity(predecessor)) {
+			if(!entityStore.contains(predecessor)) {
 				entityStoreErrorMsg(predecessor, "predecessor");
 			}
 		}
@@ -1166,14 +1166,14 @@ public class SimpleMessage extends SimpleModelElement {
 		List successors = uMessage.getSuccessors();
 		for(Iterator iter = successors.iterator(); iter.hasNext();) {
 			UMessage successor = (UMessage)iter.next();
-			if(!entityStore.containsEntity(successor)) {
+			if(!entityStore.contains(successor)) {
 				entityStoreErrorMsg(successor, "successor");
 			}
 		}
 	}
 	private void validateGuard() {
 		UGuard guard = uMessage.getGuard();
-		if(guard != null && !entityStore.containsEntity(guard)) {
+		if(guard != null && !entityStore.contains(guard)) {
 			entityStoreErrorMsg(guard, "guard");
 		}
 	}
@@ -1250,7 +1250,7 @@ public class SimpleMessage extends SimpleModelElement {
 			EntityStore.recordModifyIfActive(cp);
 			tp.removeServer(cp);
 
-			EntityStore store = AppContext.projectController.getController().doc;
+			EntityStore store = AppContext.projectController.getProject().doc;
 			EntityStore.recordModifyIfActive(tp);
 			store.removeEntity(tp);
 		}

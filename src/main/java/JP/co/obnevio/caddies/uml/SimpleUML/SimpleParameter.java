@@ -13,7 +13,6 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPrimitive;
 import JP.co.obnevio.caddies.uml.util.TypeExpression;
 
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -136,7 +135,7 @@ public class SimpleParameter extends SimpleModelElement {
      * <LI>d4: UParameterDirectionKind, 種類(任意)</LI>
      * </ul>
      */
-    public UModelElement createModel(Hashtable hash)
+    public UModelElement createModel(Map hash)
     throws IllegalParameterException {
         // "t2" must be present, because getClassifier is called on it before any null check. A
         // missing "b0" or a null classifier raises IllegalParameterException.

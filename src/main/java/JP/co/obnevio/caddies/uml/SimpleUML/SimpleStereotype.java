@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotypeImp;
 
 import java.util.Collection;
-import java.util.Hashtable;
+import java.util.Map;
 import java.util.List;
 
 import unnamed.TypeChecker;
@@ -127,7 +127,7 @@ public class SimpleStereotype extends SimpleModelElement {
      *             不正なパラメータ
      *
      */
-    public UModelElement createModel(Hashtable param)
+    public UModelElement createModel(Map param)
     throws IllegalParameterException {
         // e2 is required; without it the call throws before anything is created.
         UModelElement modelElement = (UModelElement) param.get("e2");
@@ -153,7 +153,7 @@ public class SimpleStereotype extends SimpleModelElement {
      *
      */
     @Override
-    public void setParameters(Hashtable param) {
+    public void setParameters(Map param) {
         super.setParameters(param);
 
         List list = stereotype.getExtendedElements();

@@ -571,7 +571,7 @@ public class SimpleStructuralFeature extends SimpleModelElement {
 		if(uClassifier instanceof UPrimitive){
 			return;
 		}
-		if(entityStore.containsEntity(uClassifier)){
+		if(entityStore.contains(uClassifier)){
 
 		}else{
 			entityStoreErrorMsg(uClassifier, "type");

@@ -237,7 +237,7 @@ public class SimpleSubmachineState extends SimpleCompositeState {
 		if(uStateMachine != null){
 			// The store check and the back-reference check are separate, so one submachine can
 			// produce both messages. A null submachine passes both.
-			if(!entityStore.containsEntity(uStateMachine)){
+			if(!entityStore.contains(uStateMachine)){
 				//不整合
 				entityStoreErrorMsg(uStateMachine, "submachine");
 			}

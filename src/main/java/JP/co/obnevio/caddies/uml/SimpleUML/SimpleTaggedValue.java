@@ -85,7 +85,7 @@ public class SimpleTaggedValue extends SimpleUml {
 		return this.taggedValue;
 	}
 
-	public UModelElement createModel(Hashtable hashtable)
+	public UModelElement createModel(Map hashtable)
 			throws IllegalParameterException {
 		// Reports the method as not implemented and always returns null.
 		ErrorReporter.notImplementedMethod();

@@ -3,7 +3,6 @@ package JP.co.obnevio.caddies.uml.SimpleUML;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -96,14 +95,6 @@ public abstract class SimpleUml {
      * @param map パラメータのマップ
      */
     public abstract void setParameters(Map map);
-
-    /**
-     * Parameters given as a table are set through {@link #setParameters(Map)}.
-     * @param params パラメータのテーブル
-     */
-    public void setParameters(Hashtable params) {
-        setParameters((Map) params);
-    }
 
     /**
      * 要素の属性をパラメータとして取得します。

@@ -27,7 +27,7 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode{
         Set modelElements){
         CreateSubactivityStateCommand cmd = new CreateSubactivityStateCommand();
 
-        cmd.setModelElements(modelElements);
+        cmd.setModels(modelElements);
         cmd.setDiagram(editor.getDiagram3());
         // The drop point is converted to diagram coordinates.
         cmd.setLocation(toDiagramPoint(e));

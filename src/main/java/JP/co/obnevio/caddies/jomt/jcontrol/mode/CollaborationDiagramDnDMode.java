@@ -51,7 +51,7 @@ public class CollaborationDiagramDnDMode extends DiagramDnDMode{
         CreateClassifierRoleDnDCommand cmd
             = new CreateClassifierRoleDnDCommand();
 
-        cmd.setModelElements(modelElements);
+        cmd.setModels(modelElements);
         cmd.setDiagram(editor.getDiagram3());
         cmd.setLocation(toDiagramPoint(e));
 

@@ -96,9 +96,9 @@ public class CreateAssociationClassMode extends CreateRelationMode {
         }
         canvas.clearSelection();
         CreateAssociationClassCommand command = new CreateAssociationClassCommand();
-        command.setSourcePresentation(
+        command.setSource(
             peerPresentation1 );
-        command.setTargetPresentation(
+        command.setTarget(
             peerPresentation2 );
         command.setPathPresentation( pathPresentation);
    
@@ -107,7 +107,7 @@ public class CreateAssociationClassMode extends CreateRelationMode {
         command.setDiagram(editor.getDiagram3());
         // Source navigability comes from the associationClass flag.
         command.setSourceNavigable(associationClass);
-        command.setShiftDown( e.isShiftDown() );
+        command.setUpdateFlag( e.isShiftDown() );
         fireEvent(
             new RunEvent(
                 e.getSource(), e.getID(),

@@ -45,10 +45,10 @@ public class CreateLinkMode extends CreateRelationMode {
         CreateLinkCommand createlinkcommand = new CreateLinkCommand();
         createlinkcommand.setSource(iobjectpresentation);
         createlinkcommand.setTarget(iobjectpresentation1);
-        createlinkcommand.setRelation(ilinkpresentation);
+        createlinkcommand.setPresentation(ilinkpresentation);
         createlinkcommand.setDiagram(editor.getDiagram());
         // The Shift state travels with the command as its flag.
-        createlinkcommand.setFlag(mouseEvent.isShiftDown());
+        createlinkcommand.setUpdateFlag(mouseEvent.isShiftDown());
         postEditEvent(new EditEvent(mouseEvent.getSource(), mouseEvent.getID(), "CreateLink", createlinkcommand, mouseEvent.getModifiers()));
         // Consumed so the release that finished the link goes to no other listener.
         mouseEvent.consume();

@@ -50,10 +50,10 @@ public class CreateLinkObjectMode extends CreateRelationMode {
         CreateLinkObjectCommand observedCommand = new CreateLinkObjectCommand();
         observedCommand.setSource(observedSource);
         observedCommand.setTarget(observedTarget);
-        observedCommand.setRelation(observedLink);
+        observedCommand.setPresentation(observedLink);
         observedCommand.setDiagram(editor.getDiagram());
         // The Shift state is carried by the command as its flag.
-        observedCommand.setFlag(mouseEvent.isShiftDown());
+        observedCommand.setUpdateFlag(mouseEvent.isShiftDown());
         postEditEvent(new EditEvent(mouseEvent.getSource(), mouseEvent.getID(), "CreateLinkObject",
                 observedCommand, mouseEvent.getModifiers()));
         mouseEvent.consume();

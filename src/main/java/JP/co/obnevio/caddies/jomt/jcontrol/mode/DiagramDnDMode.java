@@ -380,7 +380,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 
         AdvancedConvertToUMLCommand command = new AdvancedConvertToUMLCommand();
         // targetPresentation is whatever the last dragOver found, or null.
-        command.setParameters(ha,addNodeList,removeNodeList,linkType,editor.getDiagram3() , targetPresentation, taPoint, moveToRoot);
+        command.setConvertParameters(ha,addNodeList,removeNodeList,linkType,editor.getDiagram3() , targetPresentation, taPoint, moveToRoot);
 
         ElementCreator.getInstance().placeAndGetId(command);
 

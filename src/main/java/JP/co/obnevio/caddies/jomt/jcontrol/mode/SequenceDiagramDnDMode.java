@@ -66,9 +66,9 @@ public class SequenceDiagramDnDMode extends DiagramDnDMode {
         // All dropped elements go into a single command placed at the drop point. The event ID and
         // modifiers are 0 because no mouse event exists here.
         CreateClassifierRoleDnDCommand command = new CreateClassifierRoleDnDCommand();
-        command.setElements(elements);
+        command.setModels(elements);
         command.setDiagram(editor.getTargetDiagram());
-        command.setDropLocation(toDiagramPoint(event));
+        command.setLocation(toDiagramPoint(event));
         
         fireRunEvent(new RunEvent(
               editor.getEventSource(),

@@ -65,4 +65,13 @@ public class UAssociationEndRoleImp extends UAssociationEndImp implements UAssoc
         }
         super.restoreState(h);
     }
+
+    /**
+     * The copy has a qualifier list of its own.
+     */
+    public Object clone() {
+        UAssociationEndRoleImp copy = (UAssociationEndRoleImp) super.clone();
+        copy.availableQualifier = new ArrayList(availableQualifier);
+        return copy;
+    }
 }

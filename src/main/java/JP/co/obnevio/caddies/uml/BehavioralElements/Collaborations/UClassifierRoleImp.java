@@ -151,4 +151,17 @@ public class UClassifierRoleImp extends UClassifierImp implements UClassifierRol
         }
         super.restoreState(h);
     }
+
+    /**
+     * The copy has lists of its own and no messages yet; they are linked again when copied.
+     */
+    public Object clone() {
+        UClassifierRoleImp copy = (UClassifierRoleImp) super.clone();
+        copy.availableFeature = new ArrayList(availableFeature);
+        copy.availableContents = new ArrayList(availableContents);
+        copy.conformingInstance = new ArrayList(conformingInstance);
+        copy.senderInv = new ArrayList(0);
+        copy.receiverInv = new ArrayList(0);
+        return copy;
+    }
 }

@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizableElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
@@ -22,6 +23,6 @@ public interface UCollaboration extends UNamespace, UGeneralizableElement {
     void setRepresentedClassifier(UClassifier classifier);
     UOperation getRepresentedOperation();
     void setRepresentedOperation(UOperation operation);
-    UInteractionDiagram getDiagram();
-    void setDiagram(UInteractionDiagram diagram);
+    UDiagram getDiagram();
+    void setDiagram(UDiagram diagram);
 }

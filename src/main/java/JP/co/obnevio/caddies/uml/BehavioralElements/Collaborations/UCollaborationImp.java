@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespaceImp;
@@ -24,7 +25,7 @@ public class UCollaborationImp extends UNamespaceImp implements UCollaboration {
     public List constrainingElement = new ArrayList(0);
     public UClassifier representedClassifier = null;
     public UOperation representedOperation = null;
-    public UInteractionDiagram diagram = null;
+    public UDiagram diagram = null;
     public boolean root = false;
     public boolean leaf = false;
     public boolean abst = false;
@@ -72,11 +73,11 @@ public class UCollaborationImp extends UNamespaceImp implements UCollaboration {
         setChanged();
     }
 
-    public UInteractionDiagram getDiagram() {
+    public UDiagram getDiagram() {
         return diagram;
     }
 
-    public void setDiagram(UInteractionDiagram diagram) {
+    public void setDiagram(UDiagram diagram) {
         this.diagram = diagram;
         setChanged();
     }
@@ -199,7 +200,7 @@ public class UCollaborationImp extends UNamespaceImp implements UCollaboration {
         }
         if (h.get("k5") != null) {
             Object o = h.get("k5");
-            diagram = o instanceof UInteractionDiagram ? (UInteractionDiagram) o : null;
+            diagram = o instanceof UDiagram ? (UDiagram) o : null;
         }
         if (h.get("k6") != null) {
             boolean[] flags = (boolean[]) h.get("k6");
@@ -214,5 +215,40 @@ public class UCollaborationImp extends UNamespaceImp implements UCollaboration {
             specialization = TypeChecker.copyList((List) h.get("k8"));
         }
         super.restoreState(h);
+    }
+
+    /**
+     * The copy has lists of its own.
+     */
+    public Object clone() {
+        UCollaborationImp copy = (UCollaborationImp) super.clone();
+        copy.interaction = new ArrayList(interaction);
+        copy.constrainingElement = new ArrayList(constrainingElement);
+        copy.generalization = new ArrayList(generalization);
+        copy.specialization = new ArrayList(specialization);
+        return copy;
+    }
+
+    /**
+     * The interactions and the diagram go with it into the XMI output.
+     */
+    public List getXMISubset() {
+        List subset = super.getXMISubset();
+        subset.addAll(interaction);
+        if (diagram != null) {
+            subset.add(diagram);
+        }
+        return subset;
+    }
+
+    /**
+     * The interactions are kept or removed together with it.
+     */
+    public List getSurviveTogetherElements(boolean toDelete, List elements) {
+        super.getSurviveTogetherElements(toDelete, elements);
+        List parts = new ArrayList();
+        parts.addAll(interaction);
+        addSubElementsIntoSurviveTogetherElements(toDelete, elements, parts);
+        return elements;
     }
 }

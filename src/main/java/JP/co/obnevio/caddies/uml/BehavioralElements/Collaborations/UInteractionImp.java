@@ -69,4 +69,33 @@ public class UInteractionImp extends UModelElementImp implements UInteraction {
     public UElement getXMINamespace() {
         return context;
     }
+
+    /**
+     * The copy has a message list of its own.
+     */
+    public Object clone() {
+        UInteractionImp copy = (UInteractionImp) super.clone();
+        copy.message = new ArrayList(message);
+        return copy;
+    }
+
+    /**
+     * The messages go with it into the XMI output.
+     */
+    public List getXMISubset() {
+        List subset = super.getXMISubset();
+        subset.addAll(message);
+        return subset;
+    }
+
+    /**
+     * The messages are kept or removed together with it.
+     */
+    public List getSurviveTogetherElements(boolean toDelete, List elements) {
+        super.getSurviveTogetherElements(toDelete, elements);
+        List parts = new ArrayList();
+        parts.addAll(message);
+        addSubElementsIntoSurviveTogetherElements(toDelete, elements, parts);
+        return elements;
+    }
 }

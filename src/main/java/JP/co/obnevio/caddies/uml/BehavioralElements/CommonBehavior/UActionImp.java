@@ -228,4 +228,24 @@ public class UActionImp extends UModelElementImp implements UAction {
         copy.actualArgument = DrawingUtil.cloneObservables(actualArgument);
         return copy;
     }
+
+    /**
+     * The arguments go with it into the XMI output.
+     */
+    public List getXMISubset() {
+        List subset = super.getXMISubset();
+        subset.addAll(actualArgument);
+        return subset;
+    }
+
+    /**
+     * The arguments are kept or removed together with it.
+     */
+    public List getSurviveTogetherElements(boolean toDelete, List elements) {
+        super.getSurviveTogetherElements(toDelete, elements);
+        List parts = new ArrayList();
+        parts.addAll(actualArgument);
+        addSubElementsIntoSurviveTogetherElements(toDelete, elements, parts);
+        return elements;
+    }
 }

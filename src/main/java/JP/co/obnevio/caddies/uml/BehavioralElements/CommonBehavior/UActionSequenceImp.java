@@ -34,4 +34,13 @@ public class UActionSequenceImp extends UActionImp implements UActionSequence {
         }
         super.restoreState(h);
     }
+
+    /**
+     * The copy has an action list of its own.
+     */
+    public Object clone() {
+        UActionSequenceImp copy = (UActionSequenceImp) super.clone();
+        copy.action = new ArrayList(action);
+        return copy;
+    }
 }

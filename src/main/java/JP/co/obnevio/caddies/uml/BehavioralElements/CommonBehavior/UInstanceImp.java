@@ -182,4 +182,24 @@ public class UInstanceImp extends UModelElementImp implements UInstance {
         copy.ownedLink = new ArrayList(0);
         return copy;
     }
+
+    /**
+     * The slots go with it into the XMI output.
+     */
+    public List getXMISubset() {
+        List subset = super.getXMISubset();
+        subset.addAll(slot);
+        return subset;
+    }
+
+    /**
+     * The slots are kept or removed together with it.
+     */
+    public List getSurviveTogetherElements(boolean toDelete, List elements) {
+        super.getSurviveTogetherElements(toDelete, elements);
+        List parts = new ArrayList();
+        parts.addAll(slot);
+        addSubElementsIntoSurviveTogetherElements(toDelete, elements, parts);
+        return elements;
+    }
 }

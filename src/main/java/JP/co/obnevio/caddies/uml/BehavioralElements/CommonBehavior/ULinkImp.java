@@ -84,4 +84,24 @@ public class ULinkImp extends UModelElementImp implements ULink {
         copy.connection = DrawingUtil.cloneObservables(connection);
         return copy;
     }
+
+    /**
+     * The link ends go with it into the XMI output.
+     */
+    public List getXMISubset() {
+        List subset = super.getXMISubset();
+        subset.addAll(connection);
+        return subset;
+    }
+
+    /**
+     * The link ends are kept or removed together with it.
+     */
+    public List getSurviveTogetherElements(boolean toDelete, List elements) {
+        super.getSurviveTogetherElements(toDelete, elements);
+        List parts = new ArrayList();
+        parts.addAll(connection);
+        addSubElementsIntoSurviveTogetherElements(toDelete, elements, parts);
+        return elements;
+    }
 }

@@ -40,4 +40,13 @@ public class USignalImp extends UClassifierImp implements USignal {
         }
         super.restoreState(h);
     }
+
+    /**
+     * The copy has a reception list of its own.
+     */
+    public Object clone() {
+        USignalImp copy = (USignalImp) super.clone();
+        copy.reception = new ArrayList(reception);
+        return copy;
+    }
 }

@@ -100,4 +100,13 @@ public class UStimulusImp extends UModelElementImp implements UStimulus {
         }
         super.restoreState(h);
     }
+
+    /**
+     * The copy has an argument list of its own.
+     */
+    public Object clone() {
+        UStimulusImp copy = (UStimulusImp) super.clone();
+        copy.argument = new ArrayList(argument);
+        return copy;
+    }
 }

@@ -24,6 +24,7 @@ public interface UClassifier extends UNamespace, UGeneralizableElement {
     void removeAllStructuralFeatures();
     List getBehavioralFeatures();
     void addBehavioralFeature(UBehavioralFeature bf);
+    void moveBehavioralFeature(UBehavioralFeature movee, UBehavioralFeature after);
     void removeBehavioralFeature(UBehavioralFeature bf);
     void removeAllBehavioralFeatures();
     List getAssociationEnds();

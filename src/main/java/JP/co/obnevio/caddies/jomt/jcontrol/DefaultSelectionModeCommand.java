@@ -1,0 +1,20 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import unnamed.AppContext;
+import unnamed.BaseCommand;
+import unnamed.DiagramEditor;
+import unnamed.DiagramModeManager;
+
+/**
+ * Puts the active diagram editor back into the default selection mode.
+ */
+public class DefaultSelectionModeCommand extends BaseCommand {
+
+    public void execute() {
+        DiagramEditor editor = AppContext.currentProject.getActiveEditor();
+        if (editor == null) {
+            return;
+        }
+        DiagramModeManager.getInstance().setActiveMode(editor, "DefaultSelectionMode", false);
+    }
+}

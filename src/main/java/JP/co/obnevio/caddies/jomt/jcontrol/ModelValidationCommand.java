@@ -1,0 +1,70 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import java.util.Iterator;
+
+import unnamed.AppContext;
+import unnamed.BaseCommand;
+import unnamed.TextEditable;
+
+/**
+ * Checks every model element of the current project against its well-formedness rules. The
+ * listener gets a first line, one title per broken rule and a last line.
+ */
+public class ModelValidationCommand extends BaseCommand {
+
+    private TextEditable validationListener;
+
+    public void setValidationListener(TextEditable listener) {
+        validationListener = listener;
+    }
+
+    public TextEditable getValidationListener() {
+        return validationListener;
+    }
+
+    public void execute() {
+        validate();
+    }
+
+    /**
+     * @return true when no rule is broken
+     */
+    public boolean validate() {
+        int errors = 0;
+        report(false, "Validation started.");
+        Project project = AppContext.projectController.getCurrentProject();
+        if (project != null) {
+            for (Iterator it = project.doc.entityIterator(); it.hasNext();) {
+                Object entity = it.next();
+                if (!(entity instanceof UModelElement)) {
+                    continue;
+                }
+                UModelElement element = (UModelElement) entity;
+                try {
+                    element.ensureWellFormed();
+                } catch (UMLSemanticsException e) {
+                    errors++;
+                    report(true, element.getClass().getName() + " \"" + element.getNameString()
+                                 + "\": " + e.getMessage());
+                }
+            }
+        }
+        report(false, "Validation finished: " + errors + " error(s).");
+        return errors == 0;
+    }
+
+    private void report(boolean error, String message) {
+        if (validationListener == null) {
+            return;
+        }
+        if (error) {
+            validationListener.setTitle(message);
+        } else {
+            validationListener.setValue(message);
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.ActivityDiagramDnDMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CollaborationDiagramDnDMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DefaultSelectionMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramDnDMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.SequenceDiagramDnDMode;
+import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaborationDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.AbstractDiagramEditor;
+import unnamed.AppContext;
+import unnamed.AppLog;
+import unnamed.BaseCommand;
+import unnamed.DiagramEditor;
+import unnamed.InputHandler;
+import unnamed.ModelNodeListener;
+
+/**
+ * Opens a diagram editor for the diagram of the view info, or brings forward the editor that
+ * already shows it when only one editor per diagram is allowed.
+ */
+public class OpenDiagramEditorCommand extends BaseCommand {
+
+    /** Diagram and viewport to open. */
+    private DiagramViewInfo diagramViewInfo;
+
+    /** Editor opened or brought forward by the last execute. */
+    public DiagramEditor editor;
+
+    public void setDiagramViewInfo(DiagramViewInfo diagramViewInfo) {
+        this.diagramViewInfo = diagramViewInfo;
+    }
+
+    public void execute() {
+        if (diagramViewInfo == null || diagramViewInfo.getDiagram() == null) {
+            return;
+        }
+        AppContext.currentProject.beginUpdate();
+        try {
+            DiagramMode.setAutoPanEnabled(AppContext.toolHolder.getBooleanWithDefault(
+                "basic.editor.do_auto_pan_to_show"));
+            if (!AppContext.toolHolder.getBooleanWithDefault("basic.allow_multi_editor")) {
+                DiagramEditor opened = findEditor(diagramViewInfo.getDiagram());
+                if (opened != null) {
+                    registerEditor(opened);
+                    editor = opened;
+                    return;
+                }
+            }
+            ModelNodeListener listener =
+                AppContext.currentProject.getManagementView().getModelNodeListener();
+            editor = new DiagramEditor(diagramViewInfo, listener);
+            editor.refresh();
+            List list = createModes(editor);
+            applyDnDMode(editor);
+            editor.getController().setModes(
+                (InputHandler[]) list.toArray(new InputHandler[0]));
+            AppContext.currentProject.addDiagramEditor((AbstractDiagramEditor) editor);
+            AppContext.currentProject.getManagementView().addEditorTab(editor);
+            Project project = AppContext.projectController.getCurrentProject();
+            editor.attachProject(project);
+            editor.activate();
+        } catch (BadTransactionException bte) {
+        } catch (Exception e) {
+            AppLog.logException(e);
+        } finally {
+            AppContext.currentProject.endUpdate();
+        }
+    }
+
+    /**
+     * @return the open editor that shows the diagram, or null
+     */
+    public DiagramEditor findEditor(UDiagram diagram) {
+        for (Iterator it = AppContext.currentProject.getEditors().iterator(); it.hasNext();) {
+            DiagramEditor e = (DiagramEditor) it.next();
+            if (e.getDiagram() == diagram) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Brings the editor to the front and makes it the active one.
+     */
+    public void registerEditor(DiagramEditor editor) {
+        AppContext.currentProject.bringPaneToFront(editor);
+        editor.activate();
+    }
+
+    /**
+     * @return the modes a new editor starts with
+     */
+    public List createModes(DiagramEditor editor) {
+        List modes = new ArrayList();
+        DiagramMode selection = new DefaultSelectionMode();
+        selection.setEditor(editor);
+        modes.add(selection);
+        DiagramMode popup = new DiagramPopupMode();
+        popup.setEditor(editor);
+        modes.add(popup);
+        return modes;
+    }
+
+    /**
+     * Lets the editor take drops from the project tree, in the way its diagram kind needs.
+     */
+    public void applyDnDMode(DiagramEditor editor) {
+        UDiagram diagram = editor.getDiagram();
+        DiagramDnDMode mode;
+        if (diagram instanceof UActivityDiagram) {
+            mode = new ActivityDiagramDnDMode();
+        } else if (diagram instanceof USequenceDiagram) {
+            mode = new SequenceDiagramDnDMode();
+        } else if (diagram instanceof UCollaborationDiagram) {
+            mode = new CollaborationDiagramDnDMode();
+        } else {
+            mode = new DiagramDnDMode();
+        }
+        mode.setEditor(editor);
+    }
+}

@@ -1,0 +1,32 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppContext;
+import unnamed.BaseCommand;
+import unnamed.DiagramCanvas;
+import unnamed.DiagramEditor;
+
+/**
+ * Selects every figure of the active diagram editor.
+ */
+public class SelectAllCommand extends BaseCommand {
+
+    public void execute() {
+        DiagramEditor editor = AppContext.currentProject.getActiveEditor();
+        if (editor != null) {
+            selectAll(editor);
+        }
+    }
+
+    /**
+     * Selects every figure of the editor's canvas and repaints it.
+     * @param editor the editor
+     */
+    public static void selectAll(DiagramEditor editor) {
+        DiagramCanvas canvas = editor.getDiagramCanvas();
+        canvas.setSelection(new ArrayList(canvas.getFigures()));
+        canvas.repaintCanvas();
+    }
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * TODO
- */
-public class FigureEvent {
-}
