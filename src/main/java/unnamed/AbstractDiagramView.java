@@ -1,18 +1,24 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.util.List;
-
-import javax.swing.undo.StateEditable;
 
 public abstract class AbstractDiagramView extends AbstractEditor{
 
     
 abstract public Printable createPrintable();
 abstract public List paginate(PageFormat format);
-abstract public boolean storeState(StateEditable se);
-abstract public boolean restoreState(StateEditable se);
+/**
+ * Whether the view depends on the element, so that it closes with it.
+ */
+abstract public boolean refersTo(UModelElement element);
+/**
+ * Whether the view shows the element, so that it takes the element's name.
+ */
+abstract public boolean represents(UModelElement element);
 abstract public void setLabel(String newlabel);
 
 /**

@@ -9,6 +9,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.util.IExObservable;
 
@@ -32,7 +33,6 @@ import java.util.Map;
 import javax.swing.Action;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.undo.StateEditable;
 
 /**
  * Editor of one diagram. Its mediator is the diagram window made by the element factory, which
@@ -287,12 +287,12 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         return dirty;
     }
 
-    public boolean storeState(StateEditable se) {
-        return se == getDiagram3();
+    public boolean refersTo(UModelElement element) {
+        return element == getDiagram3();
     }
 
-    public boolean restoreState(StateEditable se) {
-        return storeState(se);
+    public boolean represents(UModelElement element) {
+        return refersTo(element);
     }
 
     // ------------------------------------------------------------------ camera and zoom

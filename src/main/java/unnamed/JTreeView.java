@@ -44,7 +44,7 @@ public class JTreeView extends JComponentAdapter implements TreeModelView, Proje
         return ((JTree)component).isEditing();
     }
 
-    public void setEditing(boolean editable) {
+    public void setEditable(boolean editable) {
         ((JTree)component).setEditable(editable);
     }
     

@@ -82,7 +82,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
      */
     abstract public void update(Observable o, Object arg);
 
-    public List stereotypeFigures;
+    public List stereotypeFigures = new ArrayList(0);
 
     public boolean active = false;
 

@@ -24,7 +24,7 @@ public interface TreeModelView extends BoundedFigure {
 
     boolean isEditing();
 
-    void setEditing(boolean editable);
+    void setEditable(boolean editable);
 
     Object getEditingPath();
 

@@ -26,7 +26,7 @@ import unnamed.EntityStore;
 import unnamed.SwimlaneUtils;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.MindMapTemplates;
+import unnamed.MindMapChecker;
 import unnamed.AppContext;
 
 /**
@@ -50,7 +50,7 @@ public abstract class AlignCommand extends BaseCommand {
                     return;
                 }
                 UDiagram diagram = editor.getDiagram3();
-                if (MindMapTemplates.isMindMapDiagram(diagram)) {
+                if (MindMapChecker.isMindMapDiagram(diagram)) {
                     return;
                 }
                 presentations = editor.getSelectedPresentations();

@@ -20,7 +20,7 @@ import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.MindMapTemplates;
+import unnamed.MindMapChecker;
 import unnamed.ErrorReporter;
 import unnamed.AppContext;
 
@@ -44,7 +44,7 @@ public class AlignSizeCommand extends BaseCommand {
 	          }
 
 	          UDiagram diagram = editor.getDiagram3();
-	          if (MindMapTemplates.isMindMapDiagram(diagram)) {
+	          if (MindMapChecker.isMindMapDiagram(diagram)) {
 	              return;
 	          }
 

@@ -21,7 +21,7 @@ import unnamed.AutoScroller;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
-import unnamed.MindMapTemplates;
+import unnamed.MindMapChecker;
 
 /**
  * マインドマップ上で、選択されたトピックの兄弟トピックを描画するコマンド。
@@ -89,7 +89,7 @@ public class CreateMMBrotherTopicCommand extends BaseCommand {
                     return;
                 }
                 UDiagram diagram = editor.getDiagram3();
-                if (!MindMapTemplates.isMindMapDiagram(diagram)) {
+                if (!MindMapChecker.isMindMapDiagram(diagram)) {
                     return;
                 }
                 mindMapDiagram = (UMindMapDiagram) diagram;

@@ -22,7 +22,7 @@ import unnamed.BaseCommand;
 import unnamed.DepthAssigner;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
-import unnamed.MindMapTemplates;
+import unnamed.MindMapChecker;
 import unnamed.PresentationStyles;
 
 /**
@@ -97,7 +97,7 @@ public class CreateMMTopicCommand extends BaseCommand {
 					return;
 				}
 				UDiagram diagram = editor.getDiagram3();
-				if (!MindMapTemplates.isMindMapDiagram(diagram)) {
+				if (!MindMapChecker.isMindMapDiagram(diagram)) {
 					return;
 				}
 				mindMapDiagram = (UMindMapDiagram) diagram;

@@ -24,7 +24,7 @@ import unnamed.AutoScroller;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
-import unnamed.MindMapTemplates;
+import unnamed.MindMapChecker;
 import unnamed.PresentationStyles;
 
 /**
@@ -64,7 +64,7 @@ public class CreateTopicsCommand extends BaseCommand {
         }
         UDiagram diagram = editor.getDiagram3();
         // Only mind map diagrams take topics. The cast below relies on this check.
-        if (!MindMapTemplates.isMindMapDiagram(diagram)) {
+        if (!MindMapChecker.isMindMapDiagram(diagram)) {
             return;
         }
         UMindMapDiagram umindmapdiagram = (UMindMapDiagram) diagram;
@@ -243,7 +243,7 @@ public class CreateTopicsCommand extends BaseCommand {
         }
 
         UDiagram diagram = editor.getDiagram3();
-        if (!MindMapTemplates.isMindMapDiagram(diagram)) {
+        if (!MindMapChecker.isMindMapDiagram(diagram)) {
             return null;
         }
         UMindMapDiagram umindmapdiagram = (UMindMapDiagram) diagram;

@@ -13,7 +13,7 @@ import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
-import unnamed.MindMapTemplates;
+import unnamed.MindMapChecker;
 
 /**
  * Moves the one selected non-root mind map topic up or down among its siblings, inside a document
@@ -45,7 +45,7 @@ public class MMChangeTopicOrderCommand extends BaseCommand {
             editor = AppContext.viewManager.getCurrentEditor();
 
             UDiagram diagram = editor.getDiagram();
-            if (!MindMapTemplates.isMindMapDiagram(diagram)) {
+            if (!MindMapChecker.isMindMapDiagram(diagram)) {
                 return;
             }
             UMindMapDiagram mindMapDiagram = (UMindMapDiagram) diagram;

@@ -103,7 +103,7 @@ import unnamed.ErrorReporter;
 import unnamed.GridModel;
 import unnamed.IndexedName;
 import unnamed.JomtEntityStore;
-import unnamed.MindMapTemplates;
+import unnamed.MindMapChecker;
 import unnamed.PresentationHelper;
 import unnamed.PresentationHelper2;
 import unnamed.PresentationStyles;
@@ -195,7 +195,7 @@ public class PasteCommand extends BaseCommand {
                 // Text in the buffer is used only on mind maps, where it becomes topics through
                 // CreateTopicsCommand. On any other diagram, text content is ignored and the
                 // method returns before canPasteTo.
-                if (MindMapTemplates.isMindMapDiagram(diagram)) {
+                if (MindMapChecker.isMindMapDiagram(diagram)) {
                     Transferable content = pasteBuffer.getContents((Object) null);
                     if (content != null
                             && content.isDataFlavorSupported(DataFlavor.stringFlavor)) {
@@ -694,7 +694,7 @@ public class PasteCommand extends BaseCommand {
 
         // Mind map topics are linked only after all presentations are registered, and depths are
         // assigned afterwards.
-        if (MindMapTemplates.isMindMapDiagram(diagram)) {
+        if (MindMapChecker.isMindMapDiagram(diagram)) {
             linkMindMapTopics(srcPresentations, diagramEditor,
                     selectedPresentations);
             // 奥行きを設定する。
@@ -715,7 +715,7 @@ public class PasteCommand extends BaseCommand {
     private void linkMindMapTopics(IUPresentation[] presentations,
             DiagramEditor diagramEditor, IUPresentation[] selectedPresentations) {
         UDiagram diagram = diagramEditor.getDiagram3();
-        if (!MindMapTemplates.isMindMapDiagram(diagram)) {
+        if (!MindMapChecker.isMindMapDiagram(diagram)) {
             return;
         }
         SimpleDiagram simpleDiagram = (SimpleDiagram) SimpleUmlUtil

@@ -22,7 +22,7 @@ import unnamed.AppContext;
 import unnamed.AutoScroller;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
-import unnamed.MindMapTemplates;
+import unnamed.MindMapChecker;
 import unnamed.MultiLineTextEditor;
 import unnamed.RunEvent;
 import unnamed.TextAreaAdapter;
@@ -318,7 +318,7 @@ public class MindMapMode extends DiagramMode {
      */
     private void navigateTopics(KeyEvent ke, int keyCode) {
         UDiagram dgm = editor.getDiagram3();
-        if(!MindMapTemplates.isMindMapDiagram(dgm)) return;
+        if(!MindMapChecker.isMindMapDiagram(dgm)) return;
 
         UMindMapDiagram dg = (UMindMapDiagram)dgm;
         UPresentation[] presentations = editor.getSelectedPresentations();
