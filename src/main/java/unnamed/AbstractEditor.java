@@ -21,9 +21,6 @@ public class AbstractEditor extends EventRouter {
     /** The child editors, in registration order. */
     private List children = new ArrayList();
 
-    /** True between open and close. */
-    private boolean opened;
-
     /**
      * Adds a child editor; a child registered twice is kept once.
      */
@@ -84,17 +81,11 @@ public class AbstractEditor extends EventRouter {
     }
 
     public void open() {
-        opened = true;
         activate();
     }
 
     public void close() {
         deactivate();
-        opened = false;
-    }
-
-    public boolean isOpened() {
-        return opened;
     }
 
     /**

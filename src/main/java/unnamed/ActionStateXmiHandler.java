@@ -32,7 +32,7 @@ public class ActionStateXmiHandler extends SimpleStateRule {
             c = actionStateClass = ActionStateXmiHandler.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionStateImp");
         }
         digester.addObjectCreate("!*/ActionState", c);
-        CommonRules.addCommonRules("ActionState");
+        ModelElementXmiWriter.addCommonRules("ActionState");
         // The XMI attribute isDynamic maps onto the dynamicStatus property, which addAttributes
         // writes back.
         digester.addSetProperties("!*/ActionState","isDynamic", "dynamicStatus");
@@ -48,7 +48,7 @@ public class ActionStateXmiHandler extends SimpleStateRule {
 
     public void addAttributes(AttributesImpl attributes) {
         super.addAttributes(attributes);
-        String s = String.valueOf(element.setDynamicStatus());
+        String s = String.valueOf(element.getDynamicStatus());
         xmiWriter.addAttribute(attributes, "isDynamic", s);
     }
     public void writeContents() throws SAXException {

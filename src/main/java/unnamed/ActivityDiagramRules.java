@@ -14,7 +14,7 @@ public class ActivityDiagramRules extends StateChartDiagramRules {
       super(diagram);
       this.diagram = diagram;
       // Set after super so it replaces any element name the parent constructor chose.
-      this.elementName = "ActivityDiagram";
+      this.elementTag = "ActivityDiagram";
    }
 
    public static void addDigesterRules() {

@@ -55,7 +55,7 @@ public class AssociationEndHandler extends ModelElementXmiWriter
         digester.addObjectCreate(
        "!*/AssociationEnd",
        associationEndImpl == null ? (associationEndImpl = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEndImp")) : associationEndImpl);
-        ModelElementXmiWriter.addModelElementRules("AssociationEnd");
+        ModelElementXmiWriter.addCommonRules("AssociationEnd");
         addCommonRules("AssociationEnd");
         digester.addSetKindProperty(
        "!*/AssociationEnd/AssociationEnd.changeability",

@@ -100,12 +100,12 @@ public class AssociationRoleXmiHandler extends AssociationRule {
         localName = "conformingLink";
         List list = element.getConformingLinks();
         // A null list writes no element.
-        if (list != null) writeReferences(list, "org.omg.xmi.namespace.UML", tag, localName);
+        if (list != null) writeModelElements(list, "org.omg.xmi.namespace.UML", tag, localName);
         
         // write message
         localName = "message";
         list = element.getMessages();
-        if (list != null) writeReferences(list, "org.omg.xmi.namespace.UML", tag, localName);
+        if (list != null) writeModelElements(list, "org.omg.xmi.namespace.UML", tag, localName);
     }
     /**
      * A missing class becomes NoClassDefFoundError, an unchecked Error, so callers need not

@@ -20,8 +20,8 @@ import javax.swing.table.JTableHeader;
  */
 public class AttributeTablePanel extends BasePanel{
 
-  public static final String TYPE_COLUMN = translate("Type");
-  public static final String VISIBILITY_COLUMN = translate("Visibility");
+  public static final String TYPE_COLUMN = getResourceString("Type");
+  public static final String VISIBILITY_COLUMN = getResourceString("Visibility");
 
   private ClassifierPresentation presentation = null;
   private UClassifier classifier = null;

@@ -5,7 +5,7 @@ public class BackgroundTask
 {
     public boolean finished;
     public BaseCommand task = null;
-    public RunEvent listener = null;
+    public EditEvent listener = null;
     public String name = null;
     public Thread thread = null;
     public int priority = 0;
@@ -66,7 +66,7 @@ public class BackgroundTask
      * The listener is attached to the task right away. A listener set while task is null is stored
      * but never attached.
      */
-    public void setListener( final RunEvent listener )
+    public void setListener( final EditEvent listener )
     {
         this.listener = listener;
         if( this.task != null )

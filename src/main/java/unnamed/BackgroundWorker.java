@@ -43,7 +43,7 @@ public abstract class BackgroundWorker {
             }
 
         };
-        // Created but not started; getThread starts it.
+        // Created but not started; start starts it.
         Thread t = new Thread(doConstruct);
         this.holder = new ThreadHolder(t);
     }
@@ -76,7 +76,7 @@ public abstract class BackgroundWorker {
     /**
      * Starts the background thread if it has not finished yet.
      */
-    public void getThread() {
+    public void start() {
         // Null once the run has ended, so a later call does nothing. A second call while the
         // thread is still running throws IllegalThreadStateException from Thread.start.
         Thread t = holder.getThread();

@@ -34,8 +34,8 @@ public class BinaryOutputStream extends ByteArrayOutputStream {
      * バイト配列をこのバイトストリームに書き込む。
      * @param v 書き込むバイト配列
      */
-    public synchronized void writeBytes(byte[] v) throws IOException {
-        this.write(v);
+    public synchronized void writeBytes(byte[] v) {
+        this.write(v, 0, v.length);
     }
 
    /**

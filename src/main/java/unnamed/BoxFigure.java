@@ -81,6 +81,26 @@ public class BoxFigure extends PolylineFigure {
         setDashStyle(style);
     }
 
+    public void setLineType(int style) {
+        setDashStyle(style);
+    }
+
+    public void setArrowType(int style) {
+        setDashStyle(style);
+    }
+
+    public void setArrowPosition(int size) {
+        setArrowSize(size);
+    }
+
+    public void setDashPattern(int end, int style) {
+        setEndStyle(end, style);
+    }
+
+    public void setShape(int m) {
+        setMode(m);
+    }
+
     public void setAlignment(int a) {
         alignment = a;
     }

@@ -29,7 +29,7 @@ public class ChangeEventXmiHandler extends EventRule {
             "!*/ChangeEvent", changeEventClass == null ?
                 ChangeEventXmiHandler.changeEventClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UChangeEventImp") : changeEventClass);
         
-        ModelElementXmi.addCommonRules("ChangeEvent");
+        ModelElementXmiWriter.addCommonRules("ChangeEvent");
 
         // Any element nested under changeExpression is passed to setChangeExpression as a
         // UBooleanExpression.

@@ -148,7 +148,7 @@ extends StereotypedElementFigure
         resizeHandle .setHandleType( 7 );
         resizeHandle .setBorderWidth ( 1 );
         resizeHandle .setFillMode ( 2 );
-        resizeHandle .setPaint    ( handlePaints[1] );
+        resizeHandle .setPaint    ( colorPalette[1] );
 
         selectionFrame.setLineWidth( 2 );
     }

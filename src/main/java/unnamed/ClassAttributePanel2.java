@@ -6,7 +6,7 @@ package unnamed;
 public class ClassAttributePanel2 extends ModelTabbedPane {
     
     private DiagramNameProperty classPanel = null;
-    private AttributePanel attributePanel = null;
+    private CommonPropertyPanel attributePanel = null;
     
     /**
      * 属性シートパネルコンテナのコンストラクタです。
@@ -14,7 +14,7 @@ public class ClassAttributePanel2 extends ModelTabbedPane {
     public ClassAttributePanel2() {
         super();        
         classPanel = new DiagramNameProperty();
-        attributePanel = new AttributePanel();
+        attributePanel = new CommonPropertyPanel();
         // Both panels are created here and added in this order: the class panel, then the
         // attribute panel.
         addPanel(classPanel);

@@ -744,7 +744,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	 * 
 	 * @param visible 表示する場合はtrue
 	 */
-	private void setFiguresVisible(boolean visible) {
+	public void setFiguresVisible(boolean visible) {
 		// ステレオタイプを使用しない場合、ステレオタイプフィギュアを削除します。
 		if(visible && stereotypeFigure != null){
 			// Only showing the box discards the stereotype, alternate and frame figures. Hiding

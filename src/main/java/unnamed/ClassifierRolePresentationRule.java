@@ -13,7 +13,7 @@ public class ClassifierRolePresentationRule extends
 
 	public ClassifierRolePresentationRule(IClassifierRolePresentation ocl) {
 		super(ocl);
-		elementName = "ClassifierRolePresentation";
+		elementTag = "ClassifierRolePresentation";
 		presentation = ocl;
 	}
 

@@ -62,7 +62,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 	/**
 	 * The role figure decides when it exists. The body counts only when there is no role figure.
 	 */
-	private boolean isSelected() {
+	public boolean isSelected() {
 		boolean selected = false;
 		if (roleFigure != null && roleFigure.isHighlighted()) {
 			selected = true;
@@ -498,7 +498,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 	/**
 	 * Showing the icon removes the body, so the two figures never coexist.
 	 */
-	private void setStereotypeVisible(boolean visible) {
+	public void setStereotypeVisible(boolean visible) {
 		if (visible) {
 			resetDisplay();
 			setIconMode(true);

@@ -20,7 +20,7 @@ public class CommentXmlHandler extends LinkWriterBase{
     public CommentXmlHandler(UComment element) {
         super(element);
         this.element = element;
-        tagName = "Comment";
+        elementTag = "Comment";
     }
 
     public static void registerRules() {

@@ -19,7 +19,7 @@ public class ComponentInstanceHandler extends InstanceRule {
     public ComponentInstanceHandler(UComponentInstance ucomponentinstance) {
         super(ucomponentinstance);
         element = ucomponentinstance;
-        elementName = "ComponentInstance";
+        elementTag = "ComponentInstance";
     }
 
     public static void registerRules() {

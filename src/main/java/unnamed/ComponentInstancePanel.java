@@ -26,7 +26,7 @@ import javax.swing.event.PopupMenuListener;
  * Base property panel for a UComponentInstance. It shows a name, a single component classifier and
  * a definition text.
  */
-public class ComponentInstancePanel extends ExtendPanelBase {
+public class ComponentInstancePanel extends ModelElementPanel2 {
    
         public void buildContents() {
 		// If anything between this call and setEditorsEnabled(true) throws, the editors are left
@@ -53,7 +53,7 @@ public class ComponentInstancePanel extends ExtendPanelBase {
 
 		panel.add(BorderLayout.NORTH, topPanel);
 
-		definitionArea = new DocumentTextArea();
+		definitionArea = new UpdatingTextArea();
 		panel.add(BorderLayout.CENTER, new JScrollPane(definitionArea));
 
 		add(panel);
@@ -82,7 +82,7 @@ public class ComponentInstancePanel extends ExtendPanelBase {
 	}
 
 	private void buildClassifierCombo() {
-		classifierCombo = new SelectionComboBox();
+		classifierCombo = new NarrowComboBox();
 
 		// The "<<Unspecified>>" string is always the first entry and means no classifier. Code
 		// reading the selection treats anything that is not a UComponent this way.
@@ -231,8 +231,8 @@ public class ComponentInstancePanel extends ExtendPanelBase {
 
 	public static Class componentInstanceClass;
     public IndexTextField nameField = null;
-    public SelectionComboBox classifierCombo = null;
-    public DocumentTextArea definitionArea = null;
+    public NarrowComboBox classifierCombo = null;
+    public UpdatingTextArea definitionArea = null;
     private JButton propertyButton;
     private JButton newButton;
     public JPanel topPanel =null;

@@ -37,7 +37,7 @@ public class DataTypeRule extends ClassifierXmlHandler {
         super(e);
         // Kept for property reads when writing.
         this.element = e;
-        this.elementName = "DataType";
+        this.elementTag = "DataType";
     }
 
     /**

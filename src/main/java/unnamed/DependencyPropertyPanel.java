@@ -14,9 +14,9 @@ import javax.swing.JScrollPane;
 /**
  * Edits a dependency's name and definition and returns them as one parameter set.
  */
-public class DependencyPropertyPanel extends ExtendPanelBase {
+public class DependencyPropertyPanel extends ModelElementPanel2 {
     public IndexTextField nameField = null;
-    public DocumentTextArea definitionField = null;
+    public UpdatingTextArea definitionField = null;
     public static Class dependencyClass;
 
     public void buildContents() {
@@ -29,7 +29,7 @@ public class DependencyPropertyPanel extends ExtendPanelBase {
         // The Definition row carries only a label. Its text area sits in the scroll pane at the
         // centre, filling the remaining space.
         addLabeledRow(innerPanel, layout, "Definition", null);
-        definitionField = new DocumentTextArea();
+        definitionField = new UpdatingTextArea();
         JScrollPane scrollPane = new JScrollPane(definitionField);
         basePanel.add("North", innerPanel);
         basePanel.add("Center", scrollPane);
@@ -37,12 +37,12 @@ public class DependencyPropertyPanel extends ExtendPanelBase {
     }
 
     public void refreshContents() {
-        resetState();
+        ensureInitialized();
         setEditorsEnabled(false);
         // Assumes modelElement is a UDependency. Any other type makes the cast throw.
         SimpleDependency simpleDependency = new SimpleDependency(null, (UDependency) modelElement);
         String name = simpleDependency.getName();
-        // A null name or definition leaves that field as resetState left it.
+        // A null name or definition leaves that field as ensureInitialized left it.
         if (name != null) {
             nameField.setText(name);
         }

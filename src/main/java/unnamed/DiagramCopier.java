@@ -1817,7 +1817,7 @@ public class DiagramCopier {
 		    UPresentation p = (UPresentation) allPs.get(i);
 		    if (p instanceof ClassifierRolePresentation) {
                 ClassifierRolePresentation cp = (ClassifierRolePresentation) p;
-                ActivationPresentation createApsth = cp.getCreateActivation();
+                ActivationPresentation createApsth = (ActivationPresentation) cp.getCreateActivation();
                 if (createApsth == null) {
                     // Roles created by a message keep their vertical position; all others are
                     // aligned to the top.

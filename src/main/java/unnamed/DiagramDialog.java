@@ -16,12 +16,12 @@ public class DiagramDialog extends StateFacade{
   public DiagramDialog(ToolController parentFrame, ProjectView projectView, boolean modal){
     super(parentFrame, projectView, modal);
     this.parentFrame = parentFrame;
-    // Runs after super has set up mainPanel, which must be a Refreshable2.
+    // Runs after super has set up the editor, which must be a Refreshable2.
     refreshLayout();
   }
 
   public void refreshLayout(){
-    ((Refreshable2)mainPanel).refresh();
+    ((Refreshable2) editor).refresh();
   }
 
   public ToolController getParentFrame(){
@@ -36,7 +36,7 @@ public class DiagramDialog extends StateFacade{
   }
 
   public void unregister(){
-    AppContext.currentProject.removeDialog(this);
+    AppContext.currentProject.removePropertyWindow(this);
   }
 
   /**
@@ -50,8 +50,8 @@ public class DiagramDialog extends StateFacade{
     }
   }
 
-  public FigureListener getRepository(){
-    return AppContext.modelHolder.getRepository();
+  public FigureListener createListener(){
+    return AppContext.modelHolder.getLinkFactory();
   }
 
 }

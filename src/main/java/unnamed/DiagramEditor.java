@@ -74,6 +74,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     private boolean showScrollbar;
     private boolean dirty;
     private boolean refreshNeeded;
+    private boolean snapToGrid;
     private double zoomRatio = 1.0;
     private Project project;
 
@@ -165,19 +166,11 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         this.mode = mode;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     /**
      * Records the name of the input mode now installed.
      */
     public void setDiagramName(String modeName) {
         this.modeName = modeName;
-    }
-
-    public String getModeName() {
-        return modeName;
     }
 
     /**
@@ -202,7 +195,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     /**
-     * Brings the window of this editor to the front and makes it the active pane.
+     * Selects the window of this editor.
      */
     public void activate() {
         super.activate();
@@ -249,19 +242,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         super.dispose();
     }
 
-    /**
-     * Closes the window: the canvas, the diagram and the listeners are released.
-     */
-    public void cleanup() {
-        getModeView().validateState();
-        release();
-    }
-
     // ------------------------------------------------------------------ diagram
-
-    public DiagramViewInfo getViewInfo() {
-        return viewInfo;
-    }
 
     public UDiagram getDiagram3() {
         return viewInfo.getDiagram();
@@ -281,10 +262,6 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
 
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 
     public boolean refersTo(UModelElement element) {
@@ -383,11 +360,11 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public boolean isSnapToGrid() {
-        return getDiagramState().getDiagram().getGrid().isSnap();
+        return snapToGrid;
     }
 
     public void setSnapToGrid(boolean snap) {
-        getDiagramState().getDiagram().getGrid().setSnap(snap);
+        snapToGrid = snap;
     }
 
     // ------------------------------------------------------------------ drawing
@@ -568,10 +545,6 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
 
     public void setTool(DefaultTool tool) {
         this.tool = tool;
-    }
-
-    public DefaultTool getTool() {
-        return tool;
     }
 
     /**

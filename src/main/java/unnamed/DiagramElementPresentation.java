@@ -49,6 +49,13 @@ public class DiagramElementPresentation extends DiagramElementXmi {
     }
 
     /**
+     * The element of the Rose file that this reader was made from, or null.
+     */
+    public XMIRoseDiagramElementObject getElementObject() {
+        return diagramElement;
+    }
+
+    /**
      * このオブジェクトの属性を書き込む。
      */
     public void writeAttributes(AttributesImpl attrs) {

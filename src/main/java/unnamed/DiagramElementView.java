@@ -14,10 +14,10 @@ import java.awt.print.PageFormat;
 import java.util.List;
 
 /**
- * View of a single diagram element, adding layout, selection, nesting and classifier wiring to
- * DiagramView.
+ * View of a single diagram element: its layout, selection, nesting and classifier wiring
+ * in the popups.
  */
-public interface DiagramElementView extends DiagramView {
+public interface DiagramElementView extends ChangeSource {
     /**
      * Takes the view info together with the figure that owns this view.
      */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 public class DiagramModeManager {
    /**
@@ -96,6 +97,41 @@ public class DiagramModeManager {
             this.setActiveMode(editor, "DefaultSelectionMode", false);
          }
 
+      }
+   }
+
+   /** Same as resetSelectionMode: after a creation the editor goes back to selection. */
+   public void refresh(boolean isPreserve) {
+      resetSelectionMode(isPreserve);
+   }
+
+   /** Same as resetSelectionMode. */
+   public void refreshSelection(boolean isPreserve) {
+      resetSelectionMode(isPreserve);
+   }
+
+   /** Same as resetSelectionMode. */
+   public void selectCreated(boolean isPreserve) {
+      resetSelectionMode(isPreserve);
+   }
+
+   /** Same as resetSelectionMode. */
+   public void updateSelection(boolean isPreserve) {
+      resetSelectionMode(isPreserve);
+   }
+
+   /** Same as resetSelectionMode. */
+   public void applySelection(boolean isPreserve) {
+      resetSelectionMode(isPreserve);
+   }
+
+   /**
+    * Repaints the canvas of the active editor when it shows the given diagram.
+    */
+   public void repaint(UDiagram diagram) {
+      DiagramEditor editor = AppContext.currentProject.getActiveEditor();
+      if(editor != null && editor.getDiagram3() == diagram) {
+         editor.getDiagramCanvas().repaintCanvas();
       }
    }
 

@@ -45,8 +45,7 @@ public class DiagramTab
 		buttons_.add(updateBtn);
 		panel.add("North", buttons_);
 		panel.add("Center", view);
-		controller.addPanel(holder);
-		controller.showPanel(holder);
+		controller.setLayoutTarget(holder);
 	}
 
 	private ProjectView2 getController() {

@@ -246,7 +246,7 @@ public class DiagramTreeModel extends ModelTreeModel {
         for (Iterator iter = relatedBehavioral.iterator(); iter.hasNext();){
             refreshElementNode((UDiagram)iter.next());
         }
-        if (MindMapTemplates.isMindMapDiagram(obj)){
+        if (MindMapChecker.isMindMapDiagram(obj)){
             // The cast relies on isMindMapDiagram having accepted obj.
             addMindMapTopics((UMindMapDiagram) obj);
         }

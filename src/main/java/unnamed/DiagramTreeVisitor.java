@@ -64,7 +64,7 @@ public class DiagramTreeVisitor extends DiagramTreeModel {
         if (element instanceof UDiagram) {
             // Mind map diagrams add topic nodes. Every other diagram attaches only the
             // presentation kinds listed in applyToPresentations.
-            if (MindMapTemplates.isMindMapDiagram(element)) {
+            if (MindMapChecker.isMindMapDiagram(element)) {
                 addMindMapTopics((UMindMapDiagram) element);
             } else {
                 applyToPresentations((UDiagram) element);

@@ -15,41 +15,41 @@ public class DiagramViewAdapter extends PanelHolder implements
 	}
 
 	public void clear() {
-		((SearchPanel) panel).removeDeletedRows();
+		((SearchPanel) component).removeDeletedRows();
 	}
 
 	public void setBounds(Rectangle bounds) {
-		((SearchPanel) panel).paintImmediately(bounds);
+		((SearchPanel) component).paintImmediately(bounds);
 	}
 
 	public Object getValue() {
-		return ((SearchPanel) panel).getSelectedValue();
+		return ((SearchPanel) component).getSelectedValue();
 	}
 
 	public List getChildren() {
-		return ((SearchPanel) panel).getResults();
+		return ((SearchPanel) component).getResults();
 	}
 
 	public Object getOwner() {
-		return ((SearchPanel) panel).getSelectedElement();
+		return ((SearchPanel) component).getSelectedElement();
 	}
 
 	public String getName() {
-		return ((SearchPanel) panel).getSearchText();
+		return ((SearchPanel) component).getSearchText();
 	}
 
 	public String getLabel() {
-		return ((SearchPanel) panel).getReplaceText();
+		return ((SearchPanel) component).getReplaceText();
 	}
 
 	/**
 	 * Editable here means the search is case sensitive.
 	 */
 	public boolean isEditable() {
-		return ((SearchPanel) panel).isCaseSensitive();
+		return ((SearchPanel) component).isCaseSensitive();
 	}
 
 	public void refresh() {
-		((SearchPanel) panel).selectNextRow();
+		((SearchPanel) component).selectNextRow();
 	}
 }

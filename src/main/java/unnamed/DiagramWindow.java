@@ -207,7 +207,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     }
 
     private DiagramEditor getDiagramEditor() {
-        return (DiagramEditor) editor;
+        return (DiagramEditor) controller;
     }
 
     public DiagramPresentation getLayoutInfo() {
@@ -258,8 +258,8 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
         Object border = null;
 
-        ColorValue backgroundColor = AppContext.preferences.getColorWithDefault("uml.color.background");
-        diagramPane.setBackground(backgroundColor.toColor());
+        PaintStyle backgroundColor = AppContext.preferences.getColorWithDefault("uml.color.background");
+        diagramPane.setBackground(backgroundColor.getColor());
         // Initial size only; the BorderLayout of the enclosing panel resizes it later.
         diagramPane.setSize(600, 600);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 
 public class DialogWindowHandler extends StateFacade {
@@ -17,11 +18,18 @@ public class DialogWindowHandler extends StateFacade {
     public void onWindowClosed(WindowEvent e) {
         super.onWindowClosed(e);
 
-        AppContext.currentProject.dialogClosed();
+        AppContext.currentProject.closeMapWindow();
         dialogOwner = null;
     }
 
-    public FigureListener getRepository() {
-        return AppContext.modelHolder.getRepository();
+    /**
+     * Closes and releases the dialog window.
+     */
+    public void closeDialog() {
+        ((Window) ((ComponentView) getView()).getComponent()).dispose();
+    }
+
+    public FigureListener createListener() {
+        return (FigureListener) AppContext.modelHolder.getLabelFactory();
     }
 }

@@ -6,7 +6,7 @@ import java.awt.Point;
 import javax.swing.JDialog;
 
 /**
- * Every setter casts dialog to JDialog. The constructor accepts only a JDialog.
+ * Every setter casts the component to JDialog. The constructor accepts only a JDialog.
  */
 public class DialogWrapper extends AppWindow implements ComponentSettable {
 
@@ -22,8 +22,8 @@ public class DialogWrapper extends AppWindow implements ComponentSettable {
 	 *
      * @param title タイトル名
      */
-    public void setDialogTitle(String title) {
-        ((JDialog) dialog).setTitle(title);
+    public void setName(String title) {
+        ((JDialog) component).setTitle(title);
     }
     
     /**
@@ -31,8 +31,8 @@ public class DialogWrapper extends AppWindow implements ComponentSettable {
    	 *
      * @param location 位置
      */
-    public void setDialogLocation(Point location) {
-        ((JDialog) dialog).setLocation(location);
+    public void setLocation(Point location) {
+        ((JDialog) component).setLocation(location);
     }
     
     /**
@@ -41,8 +41,8 @@ public class DialogWrapper extends AppWindow implements ComponentSettable {
      * @param width 幅
      * @param height 高さ
      */
-    public void setDialogSize(int width, int height) {
-        ((JDialog) dialog).setSize(width, height);
+    public void setSize(int width, int height) {
+        ((JDialog) component).setSize(width, height);
     }
     
     /**
@@ -51,14 +51,14 @@ public class DialogWrapper extends AppWindow implements ComponentSettable {
      * @param b 表示するか
      */
 
-    public void setDialogVisible(boolean b) {
-    	((JDialog) dialog).setVisible(b);
+    public void setEnabled(boolean b) {
+    	((JDialog) component).setVisible(b);
     }
     
     /**
      * Positions the dialog relative to comp. With null, Swing centers it on the screen.
      */
-    public void setDialogRelativeTo(Component comp) {
-		((JDialog) dialog).setLocationRelativeTo(comp);
+    public void setComponent(Component comp) {
+		((JDialog) component).setLocationRelativeTo(comp);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 /**
  *メニューが実行されたと通知するイベント
- * (RunEvent is the same event under its older name.)
+ * RunEvent is the same event under its other name.
  */
 public class EditEvent extends ActionEvent {
     /**<p>ターゲットオブジェクト

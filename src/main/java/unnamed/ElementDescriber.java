@@ -27,6 +27,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.URelationship;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UUsage;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 
+import java.util.List;
 import java.util.MissingResourceException;
 
 /**
@@ -239,7 +240,7 @@ public class ElementDescriber {
      */
     private static String describeAttribute(UAttribute attr) {
         // Two steps: build the raw attribute text, then pass it through the formatter.
-        String text = UmlTextFormatter.describeAttribute(attr);
+        String[] text = UmlTextFormatter.describeAttribute(attr);
         return UmlTextFormatter.formatAttribute(text);
     }
     
@@ -249,7 +250,7 @@ public class ElementDescriber {
      * @return 操作の文字列表現
      */
     private static String describeOperation(UOperation operation) {
-        String text = UmlTextFormatter.describeOperation(operation);
+        List text = UmlTextFormatter.describeOperation(operation);
         return UmlTextFormatter.formatOperation(text);
     }
     /**

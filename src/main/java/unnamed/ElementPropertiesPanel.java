@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 public class ElementPropertiesPanel extends ModelTabbedPane {
 
     public ElementPropertiesPanel() {
-        addPanel(new AttributePropertyPanel());
+        addPanel(new AttributeEditorPanel());
         addPanel(new CommonPropertyPanel());
         addPanel(new ConstraintPanel());
     }

@@ -657,6 +657,36 @@ public class EntityStore implements ProjectDocument
         this.currentEdit = null;
     }
 
+    /** Same as commitTransaction2. */
+    public void commitTransaction() throws BadTransactionException
+    {
+        commitTransaction2();
+    }
+
+    /** Same as rollbackTransaction. */
+    public void abortTransaction() throws BadTransactionException
+    {
+        rollbackTransaction();
+    }
+
+    /** Same as recordModify. */
+    public void markModified(StateEditable entity) throws BadTransactionException
+    {
+        recordModify(entity);
+    }
+
+    /** Same as addEntityStoreListener. */
+    public void register(EntityStoreListener listener)
+    {
+        addEntityStoreListener(listener);
+    }
+
+    /** Same as addEntity. */
+    public void add(StateEditable entity) throws BadTransactionException, BadEntityException
+    {
+        addEntity(entity);
+    }
+
     public void rollbackTransaction() throws BadTransactionException
     {
         try

@@ -10,7 +10,7 @@ public class EnumerationAdapter extends ClassifierBaseWriter {
 	public EnumerationAdapter(UEnumeration element) {
 		super(element);
 		this.element = element;
-		this.tagName = "Enumeration";
+		this.elementTag = "Enumeration";
 	}	
 	
 	/**
@@ -21,7 +21,7 @@ public class EnumerationAdapter extends ClassifierBaseWriter {
 		if (EnumerationAdapter.enumerationClass == null) {
 			EnumerationAdapter.enumerationClass = EnumerationAdapter.loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UEnumeration");
 		}
-		BodyTextRule.addObjectCreate("!*/Enumeration", EnumerationAdapter.enumerationClass);
+		Digester2.addObjectCreate("!*/Enumeration", EnumerationAdapter.enumerationClass);
 		ModelElementXmiWriter.addCommonRules("Enumeration");
 		GeneralizableElementXmi.addCommonRules("Enumeration");
 		ClassifierXmlHandler.addCommonRules("Enumeration");

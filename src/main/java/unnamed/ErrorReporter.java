@@ -45,6 +45,10 @@ public class ErrorReporter {
         }
     }
 
+    public static void reportCodeNotImplemented(String message) {
+        reportImpossibleActionWith(message);
+    }
+
     public static void notImplementedMethod() {
         reportImpossibleActionWith("method not implemented");
     }

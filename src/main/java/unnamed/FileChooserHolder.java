@@ -13,7 +13,7 @@ public class FileChooserHolder implements FileChooser {
      */
     public FileChooserHolder() {
         try {
-            ComponentView view = (ComponentView)AppContext.currentProject.getViewManager().getMainView();
+            ComponentView view = (ComponentView)ViewLocator.getMainView();
             Frame frame = (Frame)view.getComponent();
             dialog = new AboutDialog2(frame);
             dialog.setLocationRelativeTo(frame);
@@ -22,7 +22,7 @@ public class FileChooserHolder implements FileChooser {
         }
     }
 
-    public File chooseFile() {
+    public File selectFile() {
         dialog.setVisible(true);
         return null;
     }

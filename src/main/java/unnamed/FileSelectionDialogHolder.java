@@ -13,9 +13,8 @@ public class FileSelectionDialogHolder implements FileChooser {
          */
         public FileSelectionDialogHolder() {
             try {
-                Frame frame = (Frame) ((FrameTitleHolder) AppContext.currentProject
-                        .getViewManager().getMainFrame()).getComponent();
-                EditorSession.prepareWindow(AppContext.currentProject.getViewManager().getMainFrame());
+                Frame frame = (Frame) ((FrameTitleHolder) ViewLocator.getMainView()).getComponent();
+                EditorSession.setActiveHandler(ViewLocator.getMainView());
 
                 dialog = FileOpenDialog.create(frame);
 
@@ -26,7 +25,7 @@ public class FileSelectionDialogHolder implements FileChooser {
 
         }
 
-        public File chooseFile() {
+        public File selectFile() {
             dialog.setVisible(true);
             // Any result other than 1 returns null without resetting the file-open tool's pushed
             // state.

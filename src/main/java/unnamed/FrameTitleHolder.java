@@ -22,4 +22,9 @@ public class FrameTitleHolder extends AppWindow implements ProjectView, ProjectW
     {
         return component;
     }
+
+    public Component getFrame()
+    {
+        return component;
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 public class GeneralizationCreator extends ElementWriter2 {
     public GeneralizationCreator(UPackage pkg) {
-        this.packageElement = pkg;
+        this.pkg = pkg;
     }
 
     public void write(Hashtable elements) {

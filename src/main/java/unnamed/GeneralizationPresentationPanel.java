@@ -18,7 +18,7 @@ import javax.swing.JScrollPane;
 public class GeneralizationPresentationPanel extends ModelElementPanel2
 {
     public IndexTextField nameField;
-    public DocumentTextArea definitionArea;
+    public UpdatingTextArea definitionArea;
     private List nameSuggestions;
     public static Class generalizationClass;
 
@@ -40,7 +40,7 @@ public class GeneralizationPresentationPanel extends ModelElementPanel2
         // panel, inside a scroll pane.
         addLabeledRow(jpanel1, formGridBagLayout, "Definition", null);
         jpanel.add("North", jpanel1);
-        definitionArea = new DocumentTextArea();
+        definitionArea = new UpdatingTextArea();
         jpanel.add("Center", new JScrollPane(definitionArea));
         add(jpanel);
     }

@@ -13,9 +13,10 @@ import java.awt.image.ImageObserver;
 import java.text.AttributedCharacterIterator;
 
 /**
- * DrawingGraphics that draws on a java.awt.Graphics2D.
+ * DrawingGraphics that draws on a java.awt.Graphics2D. It also serves as the GraphicsContext of
+ * that Graphics2D, being its own drawing surface.
  */
-public class Graphics2DContext implements DrawingGraphics {
+public class Graphics2DContext implements DrawingGraphics, GraphicsContext {
 
     private Graphics2D graphics;
 
@@ -56,6 +57,49 @@ public class Graphics2DContext implements DrawingGraphics {
     public boolean drawImage(Image image, int x, int y, int width, int height,
                              ImageObserver observer) {
         return graphics.drawImage(image, x, y, width, height, observer);
+    }
+
+    public void drawImage(Drawable image, int x, int y, int width, int height,
+                          ImageObserver observer) {
+        graphics.drawImage(image.getImage(), x, y, width, height, observer);
+    }
+
+    public void drawString(String str, int x, int y) {
+        graphics.drawString(str, x, y);
+    }
+
+    public void fillRect(int x, int y, int width, int height) {
+        graphics.fillRect(x, y, width, height);
+    }
+
+    public void setClip(int x, int y, int width, int height) {
+        graphics.setClip(x, y, width, height);
+    }
+
+    /**
+     * Switches to XOR painting with the color; beginDraw switches back.
+     */
+    public void setPaint(PaintStyle paint) {
+        graphics.setXORMode(paint.getColor());
+    }
+
+    public void beginDraw() {
+        graphics.setPaintMode();
+    }
+
+    public boolean isSameContext(GraphicsContext other) {
+        return other instanceof Graphics2DContext
+            && ((Graphics2DContext) other).graphics == graphics;
+    }
+
+    public DrawingGraphics getDrawingSurface() {
+        return this;
+    }
+
+    /**
+     * The Graphics2D belongs to the caller, which disposes of it.
+     */
+    public void dispose() {
     }
 
     public AffineTransform getTransform() {

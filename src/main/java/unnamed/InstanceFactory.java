@@ -56,6 +56,11 @@ public class InstanceFactory {
      * Copies the tool-wide visibility defaults for name, type, attributes and values onto a new
      * object presentation.
      */
+    /** Same as createNamedObject. */
+    public static UObject createInstance(EntityStore store, UNamespace parent, String name) {
+        return createNamedObject(store, parent, name);
+    }
+
     public static void applyObjectClassDefaults(IObjectClassPresentation object) {
         object.setInstanceNameVisibility(AppContext.toolHolder.getBooleanWithDefault("uml.instance.name_visibility"));
         object.setInstanceTypeVisibility(AppContext.toolHolder.getBooleanWithDefault("uml.instance.classname_visibility"));

@@ -16,7 +16,7 @@ public class InstancePresentationRule extends ElementRuleSet {
     
     public InstancePresentationRule(IInstancePresentation presentation) {
         super(presentation);
-        tagName = "InstancePresentation";
+        elementTag = "InstancePresentation";
         this.presentation = presentation;
     }
     

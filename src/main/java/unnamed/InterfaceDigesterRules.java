@@ -17,7 +17,7 @@ public class InterfaceDigesterRules extends ClassifierXmlHandler {
 	
         super(element);
         this.element = element;
-        tagName = "Interface";
+        elementTag = "Interface";
     }
 
     public static void registerRules() {

@@ -52,7 +52,7 @@ implements NamedItemList {
      * Only MenuItemAdapter listeners can be added; anything else fails the cast.
      */
     public void add2(CharInputListener listener) {
-            ((JMenu)this.component).add(((JMenuItem)((MenuItemAdapter)listener).getMenuItem()));
+            ((JMenu)this.component).add(((JMenuItem)((MenuItemAdapter)listener).getComponent()));
     }
     
     public void setCommandName(String name) {

@@ -20,6 +20,10 @@ public class JTreeView extends JComponentAdapter implements TreeModelView, Proje
     public Object getTree() {
         return component;
     }
+
+    public Object getTreeComponent() {
+        return component;
+    }
     public TreeCellEditor getCellEditor() {
         return ((JTree)component).getCellEditor();
     }
@@ -46,6 +50,14 @@ public class JTreeView extends JComponentAdapter implements TreeModelView, Proje
 
     public void setEditable(boolean editable) {
         ((JTree)component).setEditable(editable);
+    }
+
+    public void setEditing(boolean editable) {
+        setEditable(editable);
+    }
+
+    public Object[] getItems() {
+        return getSelectedObjects();
     }
     
     public Object getNodeAt(int x, int y) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.golf.model.EntityEdit;
+import JP.co.obnevio.caddies.golf.model.EntityRoot;
 import JP.co.obnevio.caddies.golf.model.SaveFailedException;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ModifyHistoryManager;
@@ -26,6 +27,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.swing.undo.StateEditable;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -303,6 +306,87 @@ public class JomtEntityStore extends EntityStore {
         setDocumentName(documentName + loadedDocumentName);
     }
 
+
+    /** Same as writeFragment. */
+    public void importXmi(String fragment, ModelSource source, String documentName)
+        throws IOException, ClassNotFoundException, BadTransactionException, SAXException {
+        writeFragment(fragment, source, documentName);
+    }
+
+    /** The path of a project is its document name; getFilePath and getTitle give the same. */
+    public String getProjectPath() {
+        return getDocumentName();
+    }
+
+    public String getFilePath() {
+        return getDocumentName();
+    }
+
+    public String getTitle() {
+        return getDocumentName();
+    }
+
+    public void setProjectPath(String path) {
+        setDocumentName(path);
+    }
+
+    public void clearModified() {
+        setModified(false);
+    }
+
+    public EntityRoot getRoot() {
+        return getEntityRoot();
+    }
+
+    public StateEditable getEntity(String key) {
+        return getEntry(key);
+    }
+
+    public void putEntity(String key, StateEditable value) {
+        setEntry(key, value);
+    }
+
+    public List getAllEntities() {
+        return getAllElements();
+    }
+
+    public Iterator getElements() {
+        return entityIterator();
+    }
+
+    public Iterator iterator() {
+        return entityIterator();
+    }
+
+    public Iterator findElementsByName(String name) {
+        return findClassifiersByName(name);
+    }
+
+    /** The workspace follows the changes of the document; addObserver, attach, attachView and
+     * setOwner do the same. */
+    public void addListener(EntityStoreListener listener) {
+        addEntityStoreListener(listener);
+    }
+
+    public void addObserver(EntityStoreListener listener) {
+        addEntityStoreListener(listener);
+    }
+
+    public void attach(EntityStoreListener listener) {
+        addEntityStoreListener(listener);
+    }
+
+    public void attachView(EntityStoreListener listener) {
+        addEntityStoreListener(listener);
+    }
+
+    public void removeListener(EntityStoreListener listener) {
+        removeEntityStoreListener(listener);
+    }
+
+    public void setOwner(EntityStoreListener listener) {
+        addEntityStoreListener(listener);
+    }
 
     public void visit(EntityVisitor visitor) throws BadTransactionException,
         IOException, SAXException {

@@ -51,6 +51,13 @@ public class JomtSecurityManager extends SecurityManager {
 	}
 	
 	/**
+	 * Same as setExitAllowed: while false, System.exit is refused.
+	 */
+	public void setExitChecksEnabled(boolean flag) {
+		setExitAllowed(flag);
+	}
+
+	/**
 	 * システム終了を行うことが可能かチェックする。
 	 * 
 	 * @param status 終了ステータス

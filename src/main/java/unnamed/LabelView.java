@@ -17,8 +17,6 @@ public abstract class LabelView extends Figure {
      */
     public int offsetY = 13;
 
-    public boolean visible = true;
-
     public TextElement textNode;
 
     public RectangleFigure2 shapeNode;

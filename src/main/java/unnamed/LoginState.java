@@ -61,6 +61,40 @@ public class LoginState {
         notifyChange("isLoginAdmin", wasLoggedIn, loggedInNow);
     }
 
+    /** Same as setCurrentUser; setServiceSession and setProjectSession do the same. */
+    public void setSession(ServiceSession serviceSession) {
+        setCurrentUser(serviceSession);
+    }
+
+    public void setServiceSession(ServiceSession serviceSession) {
+        setCurrentUser(serviceSession);
+    }
+
+    public void setProjectSession(ServiceSession serviceSession) {
+        setCurrentUser(serviceSession);
+    }
+
+    /** Same as setCurrentAdmin; the other setters of the administrator's proxy do the same. */
+    public void setService(ClientServiceProxy adminProxy) {
+        setCurrentAdmin(adminProxy);
+    }
+
+    public void setAdminProxy(ClientServiceProxy adminProxy) {
+        setCurrentAdmin(adminProxy);
+    }
+
+    public void setClientProxy(ClientServiceProxy adminProxy) {
+        setCurrentAdmin(adminProxy);
+    }
+
+    public void setClientService(ClientServiceProxy adminProxy) {
+        setCurrentAdmin(adminProxy);
+    }
+
+    public void setServiceProxy(ClientServiceProxy adminProxy) {
+        setCurrentAdmin(adminProxy);
+    }
+
     public void notifyChange(String propertyName, boolean oldValue, boolean newValue) {
         // Nothing fires until a listener has been added, because the support object is created
         // lazily.

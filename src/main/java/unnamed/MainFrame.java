@@ -9,6 +9,8 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Point;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
 
@@ -59,8 +61,19 @@ public class MainFrame extends AbstractTab implements DiagramView {
         frame = new JFrame();
         // The close button neither hides nor disposes the frame on its own.
         frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        // Closing the window asks the management view to quit, which asks about saving first;
+        // activation lets it redraw the menus.
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                ((ManagementView) controller).fireQuitAction(e);
+            }
+
+            public void windowActivated(WindowEvent e) {
+                controller.handleWindowEvent(e);
+            }
+        });
         new FileDnDMode().register(frame);
-        this.view.setLayoutTarget(new FrameTitleHolder(frame));
+        this.controller.setLayoutTarget(new FrameTitleHolder(frame));
         frame.removeMouseWheelListener(this);
 
         MultiResourceBundle resources = ResourceLoader.getJudeCache();
@@ -78,7 +91,7 @@ public class MainFrame extends AbstractTab implements DiagramView {
         this.contentPanel = new JPanel(border);
 
         // フレームのメニューバーのなり手
-        ManagementView view = (ManagementView) this.view;
+        ManagementView view = (ManagementView) this.controller;
 
         view.setActions(new ActionManager());
         ContextMenuModel contextMenuModel = new ContextMenuModel(
@@ -264,7 +277,7 @@ public class MainFrame extends AbstractTab implements DiagramView {
     }
 
     public void propertyChange(PropertyChangeEvent event) {
-        ((ManagementView) this.view).propertyChange(event);
+        ((ManagementView) this.controller).propertyChange(event);
     }
 
 

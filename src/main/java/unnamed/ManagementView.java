@@ -32,7 +32,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    private DiagramView getMainView() {
-      return (DiagramView)this.view;
+      return (DiagramView)this.editor;
    }
 
    public Point getLocation() {
@@ -41,6 +41,29 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
 
    public Dimension getSize() {
       return this.getMainView().getSize();
+   }
+
+   public Point getWindowLocation() {
+      return getLocation();
+   }
+
+   public Dimension getWindowSize() {
+      return getSize();
+   }
+
+   /** Same as setPanelState: shows the login state in the status bar. */
+   public void setServerStatus(boolean login, String host, String project, String user, boolean pwd) {
+      setPanelState(login, host, project, user, pwd);
+   }
+
+   /** Same as getToolBar. */
+   public ModelNodeListener getModelNodeListener() {
+      return getToolBar();
+   }
+
+   /** Same as getFrame. */
+   public LayoutTarget getMainFrame() {
+      return getFrame();
    }
 
    public void attachDiagram(DiagramEditor editor) {
@@ -215,7 +238,10 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       return resources;
    }
 
-   public FigureListener getConfig() {
-      return AppContext.modelHolder.getBoundsFactory();
+   /**
+    * The main window is this view's controller.
+    */
+   public FigureListener createListener() {
+      return AppContext.modelHolder.getNodeFactory();
    }
 }

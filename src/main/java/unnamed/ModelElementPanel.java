@@ -18,7 +18,7 @@ public class ModelElementPanel extends ModelElementPanel2
 {
 
     public IndexTextField nameField = null;
-    public DocumentTextArea definitionArea = null;
+    public UpdatingTextArea definitionArea = null;
 
     public static Class uLinkClass;
 
@@ -42,7 +42,7 @@ public class ModelElementPanel extends ModelElementPanel2
         mainPanel.add("North", basePanel);
 
         // definition
-        definitionArea = new DocumentTextArea();
+        definitionArea = new UpdatingTextArea();
         mainPanel.add("Center", new JScrollPane(definitionArea));
 
         // add panel to editor

@@ -400,12 +400,11 @@ public abstract class ModelElementPanel2 extends JPanel {
    * 編集用コンポーネントの有効/無効をセットする。
    */
   public void setEditorsEnabled(boolean isEditable) {
-      // These are shared instances, so the change affects every panel that shows them.
-      SelectionComboBox.getInstance().setEnabled(isEditable);
-      ModelUpdateCheckBox.getInstance().setEnabled(isEditable);
-      IndexTextField.getTextField().setEnabled(isEditable);
-      IndexTextField.getEditor().setEditable(isEditable);
-      DocumentTextArea.getInstance().setEditable(isEditable);
+      // The update actions are shared, so the change affects every panel. While they are off,
+      // filling the editors sends no "ModelUpdate".
+      NarrowComboBox.getUpdateListener().setEnabled(isEditable);
+      ModelUpdateCheckBox.getUpdateListener().setEnabled(isEditable);
+      UpdatingTextField.getActionHandler().setEnabled(isEditable);
   }
 
   /**

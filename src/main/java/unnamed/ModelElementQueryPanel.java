@@ -2,16 +2,16 @@ package unnamed;
 
 public class ModelElementQueryPanel extends ElementTableModelBase {
     
-    public Object[] getElementsArray() {
+    public Object[] getObjects() {
         // Returns null, not an empty array, when the target is not a DiagramCanvas.
-        if (!(target instanceof DiagramCanvas)) {
+        if (!(view instanceof DiagramCanvas)) {
             return null;
         }
         
-        return ((DiagramCanvas)target).getElements().toArray();
+        return ((DiagramCanvas)view).getElements().toArray();
     }
     
-    public FigureListener getModelAccess() {
+    public FigureListener createListener() {
         return ModelRegistry.getInstance().getPreferences();
     }
     

@@ -39,7 +39,7 @@ public class ModelTabbedPane extends JTabbedPane {
         }
     }
 
-    public UModelElement getModel() {
+    public UModelElement getModelElement() {
         return model;
     }
 

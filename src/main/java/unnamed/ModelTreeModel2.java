@@ -25,7 +25,7 @@ public class ModelTreeModel2 extends DefaultTreeModel {
         nodeMap = new Hashtable();
     }
     public void buildTree(UModel m) {
-        fa top = createNode(m);
+        DiagramNode top = createNode(m);
         // Assigns the field directly instead of calling setRoot, so no structure-change event is
         // fired.
         this.root = top;
@@ -60,23 +60,23 @@ public class ModelTreeModel2 extends DefaultTreeModel {
         }
     }
     private void addPackageNode(UPackage pack) {
-        fa node = createNode(pack);
+        DiagramNode node = createNode(pack);
         if(node == null) return;
 
         String type = node.getTopicName();
 
-        fa parent = findParentNode((UModelElement)pack);
+        DiagramNode parent = findParentNode((UModelElement)pack);
         // A package whose namespace has no node is skipped and left out of nodeMap, so its
         // sub-packages are skipped too.
         if(type != null && parent != null) {
-            int index = ( (fa)parent ).indexFor(pack, type);
+            int index = ( (DiagramNode)parent ).indexFor(pack, type);
             this.insertNodeInto(node, parent, index);
 
             nodeMap.put(pack, node);
         }
     }
-    public fa createNode(UModelElement uModelElement) {
-        fa node = new ToggleableItem(new ElementPresentation(uModelElement));
+    public DiagramNode createNode(UModelElement uModelElement) {
+        DiagramNode node = new ToggleableItem(new ElementPresentation(uModelElement));
         if(uModelElement instanceof UPackage){
             node.setTopicName("package");
         }
@@ -88,19 +88,19 @@ public class ModelTreeModel2 extends DefaultTreeModel {
         }
         return node;
     }
-    private fa findParentNode(UModelElement model) {
+    private DiagramNode findParentNode(UModelElement model) {
         // An element without a namespace hangs directly off the tree root.
         if(model.getNamespace() == null){
             // top
-            return (fa)super.root;
+            return (DiagramNode)super.root;
         }
         else {
             return getNode(model.getNamespace());
         }
     }
 
-    public fa getNode(UModelElement uModelElement) {
-        return (fa)this.nodeMap.get(uModelElement);
+    public DiagramNode getNode(UModelElement uModelElement) {
+        return (DiagramNode)this.nodeMap.get(uModelElement);
     }
 
     /**

@@ -30,6 +30,10 @@ public class MultiResourceBundle {
 		return getString(key);
 	}
 
+	public String diagramEditorBundleName(String key) {
+		return getString(key);
+	}
+
 	public String[] getStringArray(String key) {
 		String s = getString(key);
 		return s == null ? new String[0] : TypeChecker.splitValues(s);

@@ -52,7 +52,7 @@ public class NodePresentationRule extends NodeFigure2 {
     public NodePresentationRule(INodePresentation np) {
         super(np);
         // Tag name under which this rule writes the element.
-        this.elementName = "NodePresentation";
+        this.elementTag = "NodePresentation";
         presentation = np;
     }
 

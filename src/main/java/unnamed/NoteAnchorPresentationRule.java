@@ -36,7 +36,7 @@ public class NoteAnchorPresentationRule extends BinaryRelationPresentationPersis
     public NoteAnchorPresentationRule(INoteAnchorPresentation npp) {
         super(npp);
         // Tag name under which this rule writes the element.
-        this.elementName = "NoteAnchorPresentation";
+        this.elementTag = "NoteAnchorPresentation";
         this.presentation = npp;
     }
 

@@ -11,7 +11,7 @@ public class ObjectRule extends InstanceRule {
     public ObjectRule(UObject element) {
         super(element);
         this.element = element;
-        tagName = "Object";
+        elementTag = "Object";
     }
     
     public static void registerRules() {

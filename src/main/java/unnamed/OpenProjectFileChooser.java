@@ -15,7 +15,7 @@ public class OpenProjectFileChooser implements FileChooser {
     	//作業フォルダを取得
         String workingDir =AppContext.getWorkingDirectory();
         //オプションを追加
-        fileDialog = AppContext.fileDialogFactory.createArchive
+        fileDialog = AppContext.fileDialogFactory.createFileDialog
             (workingDir,
              "Open Dialog");
         fileDialog.addEntry("jude", "Project Files ");
@@ -23,7 +23,7 @@ public class OpenProjectFileChooser implements FileChooser {
     }
     
     //ファイルを選択
-    public File chooseFile() {
+    public File selectFile() {
         // Returns null when the dialog reports no change. Otherwise the chosen file's parent
         // folder becomes the working directory for the next dialog.
         if (!fileDialog.isModified())

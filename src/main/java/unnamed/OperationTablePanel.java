@@ -21,14 +21,14 @@ public class OperationTablePanel extends BasePanel {
 
     /**
      * Header texts are resolved once when the class loads. Columns are later looked up by these
-     * texts, so they must differ from nameHeader and from "C".
+     * texts, so they must differ from NAME_COLUMN and from "C".
      */
-    public static final String parametersHeader = getHeaderText("Parameters");
+    public static final String parametersHeader = getResourceString("Parameters");
 
     public static final String returnValueHeader =
-        getHeaderText("ReturnValue");
+        getResourceString("ReturnValue");
 
-    public static final String visibilityHeader = getHeaderText("Visibility");
+    public static final String visibilityHeader = getResourceString("Visibility");
 
     private ClassifierPresentation presentation = null;
 
@@ -62,7 +62,7 @@ public class OperationTablePanel extends BasePanel {
     private void initTable() {
         columnNames = new String[5];
         columnNames[0] = "C";
-        columnNames[1] = nameHeader;
+        columnNames[1] = NAME_COLUMN;
         columnNames[2] = parametersHeader;
         columnNames[3] = returnValueHeader;
         columnNames[4] = visibilityHeader;
@@ -75,12 +75,12 @@ public class OperationTablePanel extends BasePanel {
         table.getColumnModel().setColumnMargin(0);
         // Column "C" holds the shown or hidden flag, so it is kept narrow.
         table.getColumn("C").setMaxWidth(20);
-        table.getColumn(nameHeader).setPreferredWidth(100);
+        table.getColumn(NAME_COLUMN).setPreferredWidth(100);
         table.getColumn(parametersHeader).setPreferredWidth(250);
         table.getColumn(returnValueHeader).setPreferredWidth(70);
         table.getColumn(visibilityHeader).setPreferredWidth(60);
         table.setRowSelectionAllowed(true);
-        tableModel.setSorter(createSorter(table, nameHeader));
+        tableModel.setNameColumnIndex(getColumnIndex(table, NAME_COLUMN));
         JTableHeader header = table.getTableHeader();
         // Clicks on the header are handled by this panel as a mouse listener.
         header.addMouseListener(this);

@@ -27,7 +27,7 @@ public class PackageStructurePanel extends DiagramPanel2 {
         rootNode.setTopicName("package");
         rootNode.setUserObject
             (new ElementPresentation(ModelTraversal.getProjectModel(store)));
-        ModelTreeModel.setDiagramLabel(rootNode, store.getDocumentName());
+        ModelTreeModel.setProjectName(rootNode, store.getDocumentName());
 		DiagramTreeModel treeModel = new DiagramTreeModel(rootNode);
 		// The tree listens to its own model, so it sees model changes made through the controller.
 		treeModel.addTreeModelListener(modelTree);
@@ -46,21 +46,21 @@ public class PackageStructurePanel extends DiagramPanel2 {
 		treePanel.add(treeScroll, BorderLayout.CENTER);
 
 		// パネルをコンテンツに設定
-		setContents(new ComponentView(treePanel));
+		setLayoutTarget(new ComponentView(treePanel));
 
 	}
 
 	/**
 	 * 構成タブのタイトルを取得
 	 */
-	public String getStructureTitle() {
+	public String getTitle() {
 		return lookupString("Structure");
 	}
 
 	/**
 	 * 構成タブのツールチップを取得
 	 */
-	public String getStructureTooltip() {
+	public String getDisplayTitle() {
 		return lookupString("Structure.Tooltip");
 	}
 

@@ -12,6 +12,10 @@ public class PopupMenuView extends JComponentAdapter implements PopupMenuControl
         super(popupMenu);
     }
 
+    public JPopupMenu getPopupMenu() {
+        return (JPopupMenu) component;
+    }
+
     /**
      * The show call is queued on the Swing event thread, so the popup appears after this method
      * returns.

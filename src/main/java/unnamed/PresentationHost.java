@@ -8,7 +8,7 @@ public interface PresentationHost {
     /**
      * The tab panel now shown, or null when none is.
      */
-    TabPanelBase getTabPanel();
+    ModelTabbedPane getTabPanel();
 
     void setSize(int width, int height);
 

@@ -39,7 +39,7 @@ public class PresentationLink extends DiffItem {
         addPresentationsOfModel(propagationList);
         addPresentationsOfElement(propagationList);
         addDiagramRelated(propagationList);
-        propagateCommon(propagationList);
+        propagateSameName(propagationList);
         addCommentClients(propagationList);
         addNoteAnchorServers(propagationList);
     }

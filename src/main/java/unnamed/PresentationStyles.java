@@ -3,6 +3,7 @@ package unnamed;
 import JP.co.obnevio.caddies.golf.util.GolfProperties;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMEdgePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.MindMapProperty;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
@@ -27,6 +28,14 @@ public class PresentationStyles
  }
 
  /**
+  * The style of a topic or an edge: its shape, or the template's when it has none.
+  */
+ public static String getStyle(IUPresentation presentation)
+ {
+    return getShapeOrDefault(presentation);
+ }
+
+ /**
   * Tries the presentation, then the diagram under styleKey, then MindMapChecker under
   * defaultStyleKey. The cast assumes the diagram is a UMindMapDiagram, and a null diagram throws
   * NullPointerException here. The result is still null if the template has no entry.
@@ -43,7 +52,7 @@ public class PresentationStyles
        if(s == null)
        {
           String dkey = defaultStyleKey(presentation, "shape");
-          MindMapChecker mmc = MindMapChecker.getInstance();
+          MindMapProperty mmc = MindMapChecker.getProperty();
           s = mmc.getDefaultString(dkey);
        } // end of if ()
     } // end of if ()
@@ -80,7 +89,7 @@ public class PresentationStyles
        if(s == null)
        {
           String dkey = defaultStyleKey(presentation, "line.width");
-          MindMapChecker mmc = MindMapChecker.getInstance();
+          MindMapProperty mmc = MindMapChecker.getProperty();
           s = mmc.getDefaultString(dkey);
           return new Integer(s).intValue();
        }
@@ -160,7 +169,7 @@ public class PresentationStyles
      if(s == null)
      {
         String dkey = defaultStyleKey(presentation, "control_point1.ratio");
-        MindMapChecker mmc = MindMapChecker.getInstance();
+        MindMapProperty mmc = MindMapChecker.getProperty();
         s = mmc.getDefaultString(dkey);
         return new Double(s).doubleValue();
      }
@@ -193,7 +202,7 @@ public class PresentationStyles
       if(s == null)
       {
          String dkey = defaultStyleKey(presentation, "control_point2.ratio");
-         MindMapChecker mmc = MindMapChecker.getInstance();
+         MindMapProperty mmc = MindMapChecker.getProperty();
          s = mmc.getDefaultString(dkey);
          return new Double(s).doubleValue();
       }
@@ -266,7 +275,7 @@ public class PresentationStyles
       if(s == null)
       {
          String dkey = defaultStyleKey(presentation, "fill.color.alpha");
-         MindMapChecker mmc = MindMapChecker.getInstance();
+         MindMapProperty mmc = MindMapChecker.getProperty();
          s = mmc.getDefaultString(dkey);
          return new Float(s).floatValue();
       }
@@ -299,7 +308,7 @@ public class PresentationStyles
      if(s == null)
      {
         String dkey = defaultStyleKey(presentation, "space.horizontal");
-        MindMapChecker mmc = MindMapChecker.getInstance();
+        MindMapProperty mmc = MindMapChecker.getProperty();
         s = mmc.getDefaultString(dkey);
         return new Double(s).doubleValue();
      }
@@ -332,7 +341,7 @@ public class PresentationStyles
      if(s == null)
      {
         String dkey = defaultStyleKey(presentation, "space.vertical");
-        MindMapChecker mmc = MindMapChecker.getInstance();
+        MindMapProperty mmc = MindMapChecker.getProperty();
         s = mmc.getDefaultString(dkey);
         return new Double(s).doubleValue();
      }
@@ -396,7 +405,7 @@ public class PresentationStyles
        if(contype == null)
        {
           String dkey = defaultStyleKey(presentation, "connection_type");
-          MindMapChecker mmc = MindMapChecker.getInstance();
+          MindMapProperty mmc = MindMapChecker.getProperty();
           contype = mmc.getDefaultString(dkey);
           return contype;
        }
@@ -430,7 +439,7 @@ public class PresentationStyles
        if(gd == null)
        {
           String dkey = defaultStyleKey(presentation, "growth_direction");
-          MindMapChecker mmc = MindMapChecker.getInstance();
+          MindMapProperty mmc = MindMapChecker.getProperty();
           gd = mmc.getDefaultString(dkey);
           return gd;
        }
@@ -586,7 +595,7 @@ public class PresentationStyles
   int i=0;
   String stkey = "";
 
-  int max_savedindex = MindMapChecker.getMaxTemplateIndex((UPresentation) presentation);
+  int max_savedindex = MindMapChecker.getTemplateSize(presentation);
 
   if(presentation instanceof IMMTopicPresentation)
   {
@@ -631,7 +640,7 @@ public class PresentationStyles
   */
  private static String defaultStyleKey(IUPresentation presentation, String key)
  {
-  return MindMapChecker.getInstance().getSelectedTemplate() + "." + styleKey(presentation,key);
+  return MindMapChecker.getProperty().getSelectedTemplate() + "." + styleKey(presentation,key);
 
  }
 
@@ -649,7 +658,7 @@ public class PresentationStyles
   String stkey=null;
   int i=0;
 
-  int max_savedindex = MindMapChecker.getMaxTemplateIndex((UPresentation) presentation);
+  int max_savedindex = MindMapChecker.getTemplateSize(presentation);
 
   if(presentation instanceof IMMTopicPresentation)
   {
@@ -701,8 +710,8 @@ public class PresentationStyles
  {
   String sstr = null;
 
-  String dkey  = MindMapChecker.getInstance().getSelectedTemplate() + "." + styleKey(presentation, key);
-  MindMapChecker mmc = MindMapChecker.getInstance();
+  String dkey  = MindMapChecker.getProperty().getSelectedTemplate() + "." + styleKey(presentation, key);
+  MindMapProperty mmc = MindMapChecker.getProperty();
   sstr =  mmc.getDefaultString(dkey);
 
   if(sstr == null)

@@ -25,7 +25,7 @@ public abstract class ProgressTask extends BaseCommand implements CancellableTas
                 doWork();
                 return this;
             }
-        }).getThread();
+        }).start();
     }
     
     /**

@@ -65,6 +65,92 @@ public class ProjectActions {
     	return enabled;
     }
 
+	/** The busy, suppression and selection switches of the commands set the same flag. */
+	public void setBusy(boolean flag) {
+		setEnabled(flag);
+	}
+
+	public void setUpdateSuppressed(boolean flag) {
+		setEnabled(flag);
+	}
+
+	public void setDirty(boolean flag) {
+		setEnabled(flag);
+	}
+
+	public void setEditing(boolean flag) {
+		setEnabled(flag);
+	}
+
+	public void setSelectOnCreate(boolean flag) {
+		setEnabled(flag);
+	}
+
+	public void begin() {
+		setEnabled(true);
+	}
+
+	public void beginBusy() {
+		setEnabled(true);
+	}
+
+	public void beginSave() {
+		setEnabled(true);
+	}
+
+	public void end() {
+		setEnabled(false);
+	}
+
+	public void endBusy() {
+		setEnabled(false);
+	}
+
+	public void endSave() {
+		setEnabled(false);
+	}
+
+	/** Same as updateDiagram; refresh, refreshViews and resetViews do the same. */
+	public void updateViews() {
+		updateDiagram();
+	}
+
+	public void refresh() {
+		updateDiagram();
+	}
+
+	public void refreshViews() {
+		updateDiagram();
+	}
+
+	public void resetViews() {
+		updateDiagram();
+	}
+
+	/** Same as openProject. */
+	public void bindProject(Project project) {
+		openProject(project);
+	}
+
+	/** Same as closeProject. */
+	public void removeProject(Project project) {
+		closeProject();
+	}
+
+	/** Same as getCurrentElement. */
+	public UModelElement getSelectedElement() {
+		return getCurrentElement();
+	}
+
+	public UModelElement getSelectedModel() {
+		return getCurrentElement();
+	}
+
+	/** Same as getEditingValue. */
+	public Object getPendingName() {
+		return getEditingValue();
+	}
+
 	/**
 	 * アクティブなProjectを読み取り専用or編集可に変更する。
 	 *
@@ -102,7 +188,7 @@ public class ProjectActions {
 	 *            プロジェクト
 	 */
 	public void setProject(Project project) {
-		AppContext.currentProject.getProjectView().setProject(project);
+		AppContext.currentProject.getDiagramView().setProject(project);
 	}
 
 	/**
@@ -111,8 +197,8 @@ public class ProjectActions {
 	public void updateDiagram() {
 		if (AppContext.readOnlyMode)
 			return;
-		AppContext.currentProject.getProjectView()
-				.updateDiagram();
+		AppContext.currentProject.getDiagramView()
+				.refreshView();
 	}
 
 	public void collapseTreeRoot() {
@@ -220,12 +306,12 @@ public class ProjectActions {
 	 */
 	public void openProject(Project project) {
 		((ComponentView) AppContext
-				.currentProject.getProjectView()
-				.getFocusComponent()).getComponent().requestFocus();
+				.currentProject.getDiagramView()
+				.getComponentView()).getComponent().requestFocus();
 
 		// The old selection is cleared before refreshing, so views do not redraw elements from the
 		// previous selection.
-		project.doc.setOwner(AppContext.currentProject);
+		project.doc.addEntityStoreListener(AppContext.currentProject);
 		AppContext.currentProject.clearSelection();
 		AppContext.currentProject.refreshAll();
 		AppContext.currentProject.refreshViews();

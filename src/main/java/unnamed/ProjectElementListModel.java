@@ -3,11 +3,11 @@ package unnamed;
 public class ProjectElementListModel extends ElementTableModelBase {
 
 	public Object[] getSelectedObjects() {
-		// Fails with a ClassCastException when the provider is not an ItemArrayProvider.
-		return ((ItemArrayProvider) provider).getItems();
+		// Fails with a ClassCastException when the mediator is not an ItemArrayProvider.
+		return ((ItemArrayProvider) editor).getItems();
 	}
 
-	public FigureListener getCurrentEditor() {
+	public FigureListener createListener() {
 		return ModelRegistry.getInstance().getSettings();
 	}
 

@@ -110,6 +110,78 @@ public class ProjectManager implements UmlProjectController
         return getProject();
     }
 
+    /** Same as getProject. */
+    public Project getCurrent()
+    {
+        return getProject();
+    }
+
+    /** Same as getProject. */
+    public Project getContext()
+    {
+        return getProject();
+    }
+
+    /** Same as getProject. */
+    public Project getActiveProject()
+    {
+        return getProject();
+    }
+
+    /** Same as getProject. */
+    public Project getActiveEditor()
+    {
+        return getProject();
+    }
+
+    /** Same as getProject. */
+    public Project getController()
+    {
+        return getProject();
+    }
+
+    /** Same as getProject. */
+    public Project getEditingInfo()
+    {
+        return getProject();
+    }
+
+    /** Same as addProject. */
+    public void setProject(Project project)
+    {
+        addProject(project);
+    }
+
+    /** Same as addProject. */
+    public void setCurrentProject(Project project)
+    {
+        addProject(project);
+    }
+
+    /** Same as removeProject. */
+    public void closeProject(Project project)
+    {
+        removeProject(project);
+    }
+
+    /** The file of the opened or saved project goes to the recent files. */
+    public void setProjectName(String fileName)
+    {
+        addRecentFile(fileName);
+    }
+
+    /** Same as setProjectName. */
+    public void setDocumentName(String fileName)
+    {
+        addRecentFile(fileName);
+    }
+
+    /** Same as removeMissingFiles. */
+    public void removeInvalidRecentFiles()
+    {
+        removeMissingFiles();
+    }
+
     public void addProject(Project project)
     {
         projectsByHash.put(new Integer(project.hashCode()), project);

@@ -2,10 +2,15 @@ package unnamed;
 
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UArtifact;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComponent;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNode;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.util.IExObservable;
 
@@ -203,6 +208,13 @@ public class ProjectView3 extends AbstractEditor {
             setPanelActive(p, p == panel);
         }
     }
+    private void setPanelActive(AbstractEditor panel, boolean active) {
+        if (active) {
+            panel.activate();
+        } else {
+            panel.deactivate();
+        }
+    }
     public EventRouter getActivePanel() {
         return getCurrentRouter();
     }
@@ -379,6 +391,33 @@ public class ProjectView3 extends AbstractEditor {
     }
     public void openObservable(IExObservable observable, ComponentPlacer pers) {
         presenterOf(this).addObservable(observable, pers);
+    }
+    /**
+     * The hyperlink items of an element, a diagram or a topic.
+     */
+    public void openModelElement(UModelElement element, ComponentPlacer pers) {
+        openObservable(element, pers);
+    }
+    public void openDiagram(UDiagram diagram, ComponentPlacer pers) {
+        openObservable(diagram, pers);
+    }
+    public void openTopic(IMMTopicPresentation topic, ComponentPlacer pers) {
+        openObservable(topic, pers);
+    }
+    /**
+     * The classifier items of a use case, a component, an artifact or a node.
+     */
+    public void openUseCase(UUseCase useCase, ComponentPlacer pers) {
+        openClassifier(useCase, pers);
+    }
+    public void openComponent(UComponent component, ComponentPlacer pers) {
+        openClassifier(component, pers);
+    }
+    public void openArtifact(UArtifact artifact, ComponentPlacer pers) {
+        openClassifier(artifact, pers);
+    }
+    public void openNode(UNode node, ComponentPlacer pers) {
+        openClassifier(node, pers);
     }
     /**
      * プロジェクトビューのリソースを獲得する。

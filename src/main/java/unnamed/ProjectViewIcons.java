@@ -450,6 +450,10 @@ public class ProjectViewIcons {
         return adminGroupIcon;
     }
 
+    public static Icon getGroupIcon() {
+        return getAdminGroupIcon();
+    }
+
     /**
      * Resolves a resource key to an icon file name and then to an icon. The resource bundle is
      * fetched only once and kept in the resources field for every later key.

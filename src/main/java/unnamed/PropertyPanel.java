@@ -69,12 +69,12 @@ public class PropertyPanel extends AbstractTab implements EditorListener {
 		contentPanel.add(BorderLayout.CENTER, splitPane);
 		contentPanel.add(BorderLayout.SOUTH, buttonPanel);
 
-		controller.setPanel(new PanelHolder(contentPanel));
+		controller.setLayoutTarget(new PanelHolder(contentPanel));
 
-		AppContext.currentProject.addEditorListener(this);
+		AppContext.currentProject.addChangeListener(this);
 		// The open button stays disabled while the project uses a separate property window.
 		// propertyChange follows "IsPropertyWindow".
-		if (AppContext.currentProject.isPropertyWindow()) {
+		if (AppContext.currentProject.hasPropertyWindows()) {
 			openButton.setEnabled(false);
 		} else {
 			openButton.setEnabled(true);
@@ -133,7 +133,7 @@ public class PropertyPanel extends AbstractTab implements EditorListener {
 	}
 
 	public void reset() {
-		AppContext.currentProject.removePropertyChangeListener((PropertyChangeListener) this);
+		AppContext.currentProject.removeChangeListener((PropertyChangeListener) this);
 		// After reset, activate must run again before showButton or propertyChange, because both
 		// use the nulled fields.
 		buttonPanel = null;

@@ -15,14 +15,14 @@ public class PropertyTabbedPane extends ModelTabbedPane {
      * second panel added here.
      */
     public void populate() {
-        addPanel(new BasicPropertyPanel());
+        addPanel(new ClassifierPanel());
         addPanel(new CommonPropertyPanel());
         addPanel(new TablePropertySource());
         addPanel(new RelationTablePanel());
         addPanel(new GeneralizationTablePanel());
         addPanel(new DependencyTablePanel());
         addPanel(new AssociationTablePanel());
-        addPanel(new ExtensionPropertyPanel());
+        addPanel(new DependencyTablePanel2());
     }
 
     public void onElementChanged(UModelElement element) {

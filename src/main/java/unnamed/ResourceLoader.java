@@ -359,6 +359,14 @@ public class ResourceLoader {
     }
 
     /**
+     * Same as getInstance.
+     * @return MultiResourceBundle
+     */
+    public static MultiResourceBundle instance() {
+        return projectViewCache;
+    }
+
+    /**
      * Returns the ManagementWindow ResourceBundles, which also hold the texts of the search and
      * the figure colors.
      * @return MultiResourceBundle

@@ -23,7 +23,7 @@ public class ReturnActionElement extends ActionXmi {
         ActionXmi.addCommonRules("ReturnAction");
     }
 
-    private static Class loadClass(String s) {
+    public static Class loadClass(String s) {
         try {
         	return Class.forName(s);
         } catch(ClassNotFoundException classnotfoundexception) {

@@ -13,7 +13,7 @@ public class SaveFileDialog implements FileChooser
         fileDialog.putEntry("jude", "Project Files ");
     }
 
-    public File selectSaveFile()
+    public File selectFile()
     {
         // Returns null when fileDialog is not locked, and the working directory is then left
         // unchanged.

@@ -71,7 +71,7 @@ public class SearchPanel extends JPanel
     public List results = new ArrayList();
     
     /** 検索文字列入力用コンボボックスです */
-    public SelectionComboBox searchCombo = null;
+    public NarrowComboBox searchCombo = null;
     
     /**
      * 置換文字列入力用テキストフィールドです
@@ -182,7 +182,7 @@ public class SearchPanel extends JPanel
         String[] str = {"", unrefUndrawnFilter, undrawnFilter, unreferencedFilter};
         // The leading empty entry lets the user pick "nothing", and runSearch answers that by
         // clearing the table.
-        searchCombo = new SelectionComboBox(str);
+        searchCombo = new NarrowComboBox(str);
         searchCombo.setEditable(true);
         searchCombo.getEditor().getEditorComponent().addKeyListener(this);
         // Picking an entry runs a search through actionPerformed; Enter in the editor runs one

@@ -35,7 +35,7 @@ public abstract class SelectableListPanel extends BasePanel
 	public void valueChanged(ListSelectionEvent e)
 	{
 		int rows[] = table.getSelectedRows();
-		int column = findColumn(table, "C");
+		int column = getColumnIndex(table, "C");
 		for(int i = 0; i < rows.length; i++)
 			table.setValueAt(new Boolean(true), rows[i], column);
 

@@ -13,7 +13,7 @@ public class SignalRule extends ClassifierXmlHandler {
 	public SignalRule(USignal modelElement) {
 		super(modelElement);
 		element = modelElement;
-		elementName = "Signal";
+		elementTag = "Signal";
 	}
 
 	public void writeContents() throws SAXException {

@@ -11,7 +11,7 @@ public class SimpleStateRule extends StateHandler {
     public SimpleStateRule(USimpleState element) {
         super(element);
         this.element = element;
-        tagName = "SimpleState";
+        elementTag = "SimpleState";
     }
     
     public static void registerRules() {

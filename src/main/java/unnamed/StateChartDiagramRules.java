@@ -28,11 +28,11 @@ public class StateChartDiagramRules extends DiagramXmiWriter2 {
 		if (model != null) {
 			String ns = "http://modeler.example/namespace/";
 			String tagname = name + ".semanticModel";
-			writer.startElement(ns, tagname);
+			xmiWriter.startElement(ns, tagname);
 			XmiElementWriter elementWriter = PresenterFactory.presenterFor(model);
 			if (elementWriter != null) {
 				elementWriter.writeBody();
-				writer.endElement(ns, tagname);
+				xmiWriter.endElement(ns, tagname);
 			}
 		}
     	super.writeElements();

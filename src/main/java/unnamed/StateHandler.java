@@ -119,28 +119,28 @@ public class StateHandler extends StateVertexHandler {
         // when the action is non-null, so absent actions leave no empty element.
         UAction entry = element.getEntry();
         if (entry != null) {
-            writer.startElement("org.omg.xmi.namespace.UML",
+            xmiWriter.startElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
             idRegistry.writeElement((IExObservable) entry);
-            writer.endElement("org.omg.xmi.namespace.UML",
+            xmiWriter.endElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
         }
         role = "exit";
         entry = element.getExit();
         if (entry != null) {
-            writer.startElement("org.omg.xmi.namespace.UML",
+            xmiWriter.startElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
             idRegistry.writeElement((IExObservable) entry);
-            writer.endElement("org.omg.xmi.namespace.UML",
+            xmiWriter.endElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
         }
         role = "doActivity";
         entry = element.getDoActivity();
         if (entry != null) {
-            writer.startElement("org.omg.xmi.namespace.UML",
+            xmiWriter.startElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
             idRegistry.writeElement((IExObservable) entry);
-            writer.endElement("org.omg.xmi.namespace.UML",
+            xmiWriter.endElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
         }
         role = "internalTransition";
@@ -148,13 +148,13 @@ public class StateHandler extends StateVertexHandler {
         // written only as references.
         Object list = element.getInternalTransition();
         if (list != null) {
-            writeOwnedList((List) list,
+            writeList((List) list,
                     "org.omg.xmi.namespace.UML", parent, role);
         }
         role = "deferrableEvent";
         list = element.getDeferrableEvents();
         if (list != null) {
-            writeReferenceList((List) list,
+            writeModelElements((List) list,
                     "org.omg.xmi.namespace.UML", parent, role);
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-public class StateMachinePropertyPanel extends ExtendPanelBase {
+public class StateMachinePropertyPanel extends ModelElementPanel2 {
     public IndexTextField nameField = null;
     public static Class diagramClass;
 
@@ -41,8 +41,8 @@ public class StateMachinePropertyPanel extends ExtendPanelBase {
     }
 
     public void refreshContents() {
-        resetState();
-        // For any other element type, the field keeps the state left by resetState.
+        ensureInitialized();
+        // For any other element type, the field keeps the state left by ensureInitialized.
         if (!(this.modelElement instanceof UStateChartDiagram)) {
             return;
         }

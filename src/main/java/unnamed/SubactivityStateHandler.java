@@ -14,7 +14,7 @@ public class SubactivityStateHandler extends SubmachineStateHandler {
 	public SubactivityStateHandler(USubactivityState element) {
 		super(element);
 		this.element = element;
-		elementName = "SubactivityState";
+		elementTag = "SubactivityState";
 	}
 
 	/**

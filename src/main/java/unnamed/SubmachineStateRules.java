@@ -23,7 +23,7 @@ public class SubmachineStateRules extends CompositeStatePresentationXmi {
     public SubmachineStateRules(ISubmachineStatePresentation presentation) {
         super(presentation);
         // This tag must match the "SubmachineStatePresentation" patterns registered in addRules.
-        tagName = "SubmachineStatePresentation";
+        elementTag = "SubmachineStatePresentation";
         this.presentation = presentation;
     }
     

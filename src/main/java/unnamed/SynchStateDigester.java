@@ -25,7 +25,7 @@ public class SynchStateDigester extends StateVertexHandler {
         // Objects created for SynchState tags are instances of the implementation class loaded
         // here.
         digester.addObjectCreate("!*/SynchState", synchStateImplClass == null ? (synchStateImplClass = SynchStateDigester.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USynchStateImp")) : synchStateImplClass);
-        ModelElementHandler.addCommonRules("SynchState");
+        ModelElementXmiWriter.addCommonRules("SynchState");
 
         digester.addSetProperties("!*/SynchState", "bound", "bound");
         // The nested bound element is handed to setBound, with Number given as the parameter type.

@@ -56,7 +56,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 		tabbedPane = new JTabbedPane();
 		tabbedPane.setPreferredSize(new Dimension(300, 700));
 		tabbedPane.setMinimumSize(new Dimension(100, 100));
-		projectView.setLayoutTarget(new TabbedPaneView(tabbedPane));
+		controller.setLayoutTarget(new TabbedPaneView(tabbedPane));
 	}
     
     /**
@@ -134,7 +134,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 		// This throws for an index out of range, including -1 when nothing is selected. It returns
 		// null when no router owns the component.
 		Component c = tabbedPane.getComponentAt(index);
-		List l = ((ProjectView3)projectView).getChildEditors();
+		List l = ((ProjectView3)controller).getChildEditors();
 		for (int i = 0; i < l.size(); ++i) {
 			EventRouter p = (EventRouter)l.get(i);
 			if (((ComponentView)p.getPreviousView()).getComponent() == c) {
@@ -149,7 +149,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 	 * タブを変化させる。
 	 */
 	public void stateChanged(ChangeEvent e) {
-        ProjectView3 projectView = (ProjectView3)this.projectView;
+        ProjectView3 projectView = (ProjectView3)this.controller;
 		// それをアクティベートする
 		EventRouter activatedPresenter =
             getPresenterAt(tabbedPane.getSelectedIndex());

@@ -30,4 +30,12 @@ public class TextAreaAdapter extends TextComponentAdapter implements NamedPresen
     ((JTextArea)component).append(text);
   }
 
+  /**
+   * Replaces the whole text.
+   * @param text the new text
+   */
+  public void setName(String text){
+    ((JTextArea)component).setText(text);
+  }
+
 }

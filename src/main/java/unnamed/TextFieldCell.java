@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.JTextField;
 
-public class TextFieldCell extends CellEditor {
+public class TextFieldCell extends InlineTextEditor {
 
     public TextFieldCell() {
     }
@@ -15,16 +15,16 @@ public class TextFieldCell extends CellEditor {
     public void initEditor() {
         // Editor and listener are created once. Later calls keep the existing ones and only hide
         // the editor.
-        if (valueField == null) {
-            valueField = new TextFieldValue(new JTextField());
+        if (textAdapter == null) {
+            textAdapter = new TextFieldValue(new JTextField());
         }
-        if (listener == null) {
-            listener = new TextComponentListener();
-            listener.attachTo(valueField);
+        if (textListener == null) {
+            textListener = new TextComponentListener();
+            textListener.attachTo(textAdapter);
             // The caret goes to length minus one, e.g. 4 for a five-character text.
-            listener.setCaret(getTextLength() - 1);
+            textListener.setCaret(text.length() - 1);
         }
-        setEditorVisible(false);
+        textAdapter.getComponent().setVisible(false);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class TextFieldCell extends CellEditor {
     }
 
     private void setAlignment(final int alignment) {
-        if (valueField != null) {
-            ((JTextField) ((TextComponentAdapter) valueField).getComponent()).setHorizontalAlignment(alignment);
+        if (textAdapter != null) {
+            ((JTextField) textAdapter.getComponent()).setHorizontalAlignment(alignment);
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds two independent flags, checked and active. Both stay false until set.
  */
-public class ToggleableItem extends ElementCountNode {
+public class ToggleableItem extends DiagramNode {
 
     private boolean checked;
     private boolean active;

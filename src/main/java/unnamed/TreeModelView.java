@@ -26,6 +26,10 @@ public interface TreeModelView extends BoundedFigure {
 
     void setEditable(boolean editable);
 
+    void setEditing(boolean editable);
+
+    Object[] getItems();
+
     Object getEditingPath();
 
     Object getEditingElement();

@@ -53,7 +53,7 @@ public class TreeSelectionController extends AbstractTab
   }
 
   private WorkspaceManager controller() {
-    return (WorkspaceManager)this.manager;
+    return (WorkspaceManager)this.controller;
   }
 
   public void valueChanged(TreeSelectionEvent e)

@@ -35,14 +35,14 @@ public class UseCaseAliasPanel extends SelectableListPanel {
     }
 
     public boolean aliasEnabled = false;
-    public static final String aliasColumn =                                getLabel("Alias");
-    public static final String parentColumn =                               getLabel("Parent");
+    public static final String aliasColumn =                                getResourceString("Alias");
+    public static final String parentColumn =                               getResourceString("Parent");
     /**
      * Titles double as column identifiers for getColumn, so they must stay distinct. "C" is the
      * Boolean check column.
      */
-    private String[] columnsWithAlias = {"C", nameColumn, aliasColumn, parentColumn};
-    private String[] columnsWithoutAlias = {"C", nameColumn, parentColumn};
+    private String[] columnsWithAlias = {"C", NAME_COLUMN, aliasColumn, parentColumn};
+    private String[] columnsWithoutAlias = {"C", NAME_COLUMN, parentColumn};
 
     /**
      * 表モデルを設定します。
@@ -66,7 +66,7 @@ public class UseCaseAliasPanel extends SelectableListPanel {
 
         table.setRowSelectionAllowed(true);
         // Looked up by title rather than by a fixed position.
-        tableModel.setNameColumn(getColumnIndex(table, nameColumn));
+        tableModel.setNameColumnIndex(getColumnIndex(table, NAME_COLUMN));
         table.getTableHeader().addMouseListener(this);
         table.getSelectionModel().addListSelectionListener(this);
     }
@@ -105,7 +105,7 @@ public class UseCaseAliasPanel extends SelectableListPanel {
      */
 	public String getAlias( UUseCase useCase ) {
 		String alias = "";
-		final ProjectDocument model = AppContext.projectController.getProject().doc;
+		final EntityStore model = AppContext.projectController.getProject().doc;
 		final SimpleModelElement se =
 			new SimpleModelElement(model, useCase);
 		final UTaggedValue tag = se.getTaggedValue("alias");

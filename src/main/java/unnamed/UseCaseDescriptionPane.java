@@ -256,8 +256,8 @@ public class UseCaseDescriptionPane
     }
 
     private UseCasePrintView getPresenter() {
-        // The inherited view must be a UseCasePrintView, or this cast throws.
-        return (UseCasePrintView)view;
+        // The inherited controller must be a UseCasePrintView, or this cast throws.
+        return (UseCasePrintView)controller;
     }
 
     public void refresh() {

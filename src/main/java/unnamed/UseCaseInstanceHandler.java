@@ -9,7 +9,7 @@ public class UseCaseInstanceHandler extends InstanceRule {
 	public UseCaseInstanceHandler(UUseCaseInstance element) {
 		super(element);
 		this.element = element;
-		elementName = "UseCaseInstance";
+		elementTag = "UseCaseInstance";
 	}
 
 	public static void registerRules() {

@@ -7,6 +7,8 @@ import JP.co.obnevio.caddies.uml.profile.StereotypeDefinition;
 
 import java.util.List;
 
+import javax.swing.Icon;
+
 /**
  * Abstract factory for UI objects, reached through one shared instance.
  */
@@ -27,6 +29,52 @@ public abstract class ViewFactory {
         if (instance == null)
             instance = new UiFactory();
         return instance;
+    }
+
+    /** Same as getProjectFileDialog. */
+    public FileChooser getOpenDialog() {
+        return getProjectFileDialog();
+    }
+
+    /** Same as createFileDialog; createArchive gives the same. */
+    public ArchiveStore createDialog(String s, String s1) {
+        return createFileDialog(s, s1);
+    }
+
+    public ArchiveStore createArchive(String s, String s1) {
+        return createFileDialog(s, s1);
+    }
+
+    /** Same as getColor. */
+    public PaintStyle getDefaultColor(String s) {
+        return getColor(s);
+    }
+
+    /** The icon of the diagram. */
+    public Icon getIcon(UDiagram udiagram) {
+        return getIconProvider(udiagram).getIcon();
+    }
+
+    /** Same as createLabelNode; createTextFigure and getViewRegistry give the same. */
+    public AbstractLabelNode createLabelView() {
+        return createLabelNode();
+    }
+
+    public AbstractLabelNode createTextFigure() {
+        return createLabelNode();
+    }
+
+    public AbstractLabelNode getViewRegistry() {
+        return createLabelNode();
+    }
+
+    /** Same as createLabelFor; createLabelFigure gives the same. */
+    public AbstractLabelNode createPresenter(ElementPresentation elementpresentation) {
+        return createLabelFor(elementpresentation);
+    }
+
+    public AbstractLabelNode createLabelFigure(ElementPresentation elementpresentation) {
+        return createLabelFor(elementpresentation);
     }
 
     public abstract FileChooser getProjectFileDialog();

@@ -185,6 +185,164 @@ public class WorkspaceManager extends AbstractEditor
         }
     }
 
+    /** Same as getActiveEditor; getCurrentEditor, getCurrentDiagramEditor and
+     * getActiveDiagramEditor give the same. */
+    public DiagramEditor getDiagramEditor() {
+        return getActiveEditor();
+    }
+
+    public DiagramEditor getCurrentEditor() {
+        return getActiveEditor();
+    }
+
+    public DiagramEditor getCurrentDiagramEditor() {
+        return getActiveEditor();
+    }
+
+    public DiagramEditor getActiveDiagramEditor() {
+        return getActiveEditor();
+    }
+
+    /** Same as getActivePane. */
+    public AbstractDiagramView getCurrentView() {
+        return getActivePane();
+    }
+
+    public AbstractDiagramView getActiveView() {
+        return getActivePane();
+    }
+
+    /** Same as getCurrentRouter. */
+    public EventRouter getActiveRouter() {
+        return getCurrentRouter();
+    }
+
+    /** Same as getDiagramView. */
+    public ManagementView getManagementView() {
+        return getDiagramView();
+    }
+
+    /** Same as getOverviewWindow. */
+    public ProjectView3 getUmlSelection() {
+        return getOverviewWindow();
+    }
+
+    /** Same as removeAllPanes. */
+    public void closeAllDiagramEditors() {
+        removeAllPanes();
+    }
+
+    public void closeEditors() {
+        removeAllPanes();
+    }
+
+    /** Same as addPane. */
+    public void addDiagramEditor(AbstractDiagramView pane) {
+        addPane(pane);
+    }
+
+    /** Same as addSecondaryPane and removeSecondaryPane. */
+    public void addPropertyController(ToolController pane) {
+        addSecondaryPane(pane);
+    }
+
+    public void closePropView(ToolController pane) {
+        removeSecondaryPane(pane);
+    }
+
+    /** Same as addPropertyWindow. */
+    public void addPropertyDialog(DiagramDialog propertyWindow) {
+        addPropertyWindow(propertyWindow);
+    }
+
+    /**
+     * Returns the diagram of the active editor, or null when no editor is active.
+     */
+    public UDiagram getCurrentDiagram() {
+        DiagramEditor editor = getActiveEditor();
+        return editor == null ? null : editor.getDiagram3();
+    }
+
+    /** The workspace manages the diagrams too. */
+    public WorkspaceManager getDiagramManager() {
+        return this;
+    }
+
+    /** Same as setDiagramView. */
+    public void setManagementView(ManagementView view) {
+        setDiagramView(view);
+    }
+
+    /** Same as setOverviewWindow. */
+    public void setProjectView(ProjectView3 view) {
+        setOverviewWindow(view);
+    }
+
+    /** Same as setAuxWindow. */
+    public void setMapView(MapView view) {
+        setAuxWindow(view);
+    }
+
+    /** Same as getToolBox and setToolBox. */
+    public NamedElementEditor getNamedElementEditor() {
+        return getToolBox();
+    }
+
+    public void setNamedElementEditor(NamedElementEditor editor) {
+        setToolBox(editor);
+    }
+
+    /** Same as getProjectWindow and setProjectWindow. */
+    public ElementEditor2 getElementEditor() {
+        return getProjectWindow();
+    }
+
+    public void setMainView(ElementEditor2 tree) {
+        setProjectWindow(tree);
+    }
+
+    /** Same as getCurrentSecondaryPane. */
+    public ToolController getToolController() {
+        return getCurrentSecondaryPane();
+    }
+
+    /** Same as addPane. */
+    public void addListener(AbstractDiagramView pane) {
+        addPane(pane);
+    }
+
+    /** Same as addPane and showDiagramPane. */
+    public void attachView(AbstractDiagramView pane) {
+        addPane(pane);
+    }
+
+    public void showView(AbstractDiagramView pane) {
+        showDiagramPane(pane);
+    }
+
+    /** The status bar of the main window. */
+    public StatusBar getStatusBar() {
+        return diagramView.getStatusBar();
+    }
+
+    /**
+     * Clears the selection of every diagram editor.
+     */
+    public void clearSelection() {
+        for (Iterator it = getEditors().iterator(); it.hasNext();) {
+            ((DiagramEditor) it.next()).getDiagramCanvas().clearSelection();
+        }
+    }
+
+    /**
+     * Updates every diagram pane from its model.
+     */
+    public void refreshAll() {
+        for (Iterator it = panes.iterator(); it.hasNext();) {
+            ((AbstractDiagramView) it.next()).onUpdate();
+        }
+    }
+
     /**
      * Redraws the main window.
      */

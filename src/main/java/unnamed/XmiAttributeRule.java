@@ -14,7 +14,7 @@ public class XmiAttributeRule extends StructuralFeaturePresenter {
 	public XmiAttributeRule(UAttribute attribute) {
 		super(attribute);
 		this.element = attribute;
-		elementName = "Attribute";
+		elementTag = "Attribute";
 	}
 
 	/**

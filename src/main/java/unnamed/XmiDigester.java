@@ -30,7 +30,6 @@ import java.util.Map;
 import javax.swing.undo.StateEditable;
 import javax.xml.parsers.SAXParser;
 
-import org.apache.commons.digester.Digester;
 import org.apache.commons.digester.Rules;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -39,7 +38,7 @@ import org.xml.sax.XMLReader;
 /**
  * XMIをインポートするDigesterクラスです。
  */
-public class XmiDigester extends Digester {
+public class XmiDigester extends ModelReader {
 
     //インポートしてプロジェクトと構成されるモデル情報を保持するEntityRootです。
     private EntityRoot entityRoot = null;
@@ -152,7 +151,7 @@ public class XmiDigester extends Digester {
             // reuse it.
             if (TypeChecker.isInstanceOf(serElement, xmiRoseDiagramObjectClass == null ? (xmiRoseDiagramObjectClass = loadClass("JP.co.obnevio.caddies.jomt.jcontrol.xmi.rose.reader.XMIRoseDiagramObject")) : xmiRoseDiagramObjectClass)) {
                 XMIRoseDiagramObject roseDiagram = (XMIRoseDiagramObject) serElement;
-                DiagramHandler diagramBuilder = DiagramPresentationBuilder.createDiagramHandler(roseDiagram);
+                DiagramXmiWriter diagramBuilder = DiagramPresentationBuilder.createDiagramHandler(roseDiagram);
 
     			//対応するハンドラがない図は読み飛ばします。
     			if (diagramBuilder == null) {
@@ -493,8 +492,7 @@ public class XmiDigester extends Digester {
     }
 
     public void addElementRule(String pattern) {
-        // The cast selects the ElementRule constructor that takes a String.
-        addRule(pattern, new ElementRule((String) null));
+        addRule(pattern, new BodyTextRule((String) null));
     }
 
     public void addPropertySetRule(String pattern, String propertyName,

@@ -49,7 +49,7 @@ public class XmiModelLoader implements ModelSource {
         // The digester must exist before it is handed to ElementWriter, so reading and writing go
         // through this same instance.
         parser = new XmiDigester(new SAXParser());
-        ElementWriter.setDigester(parser);
+        XmiWriterBase.setDigester(parser);
         // This overrides the field default of 1. getVersion therefore returns 102 for every loader
         // built here, unless the public field is reassigned.
         this.version = 102;
@@ -84,10 +84,10 @@ public class XmiModelLoader implements ModelSource {
      * parserにルールを登録していく.
      */
     public void configureParser() {
-        parser.addHRule("!*/XMI.field");
+        parser.addElementRule("!*/XMI.field");
 
         /*parser creation*/
-        new CoreRules(parser).registerRules();
+        new MultiplicityRule(parser).addRules();
 
         // Namespace awareness and the rule namespace are set after CoreRules and before all the
         // remaining handlers register. Keep that order when adding handlers.
@@ -114,7 +114,7 @@ public class XmiModelLoader implements ModelSource {
         MessageXmiHandler.registerRules();
 
         //ActionSequence周り
-        BaseElementRule.registerRules();
+        ActionXmi.registerRules();
         ActionSequenceRules.registerRules();
         ArgumentXmi.registerDigestRules();
         AssignmentActionRule.registerRules();
@@ -152,7 +152,7 @@ public class XmiModelLoader implements ModelSource {
         SimpleStateRule.registerRules();
         StateHandler.registerRules();
         StateMachineHandler.registerRules();
-        XmiElementAdapter.registerRules();
+        StateVertexHandler.registerRules();
 
         StubStateXmi.registerRules();
         SubmachineStateHandler.registerRules();
@@ -187,7 +187,7 @@ public class XmiModelLoader implements ModelSource {
         GeneralizableElementXmi.registerRules();
 	GeneralizationXmlWriter.registerRules();
         InterfaceDigesterRules.registerRules();
-        MethodXmi.addRules();
+        MethodXmi.registerRules();
         ModelElementXmiWriter.registerRules();
         NamespaceWriter.registerRules();
 

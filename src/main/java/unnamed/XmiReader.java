@@ -257,9 +257,9 @@ public class XmiReader {
         version = currentXmiStr;
         // 古いバージョンのJomt系XMIではQualifier修飾子のマージを行わないように、スイッチをセットします。
         if (version <= 0.7 && (encodingType == ROSE || encodingType == ROSE_JAPANESE || encodingType == JOMT)) {
-            ModelReader.setSkipQualifierMerge(true);
+            XmiDigester.setSkipQualifierMerge(true);
         } else {
-            ModelReader.setSkipQualifierMerge(false);
+            XmiDigester.setSkipQualifierMerge(false);
         }
         // 読み込んでいたファイルを閉じる
         file.close();
@@ -306,7 +306,7 @@ public class XmiReader {
         if (encodingType == UNISYS || encodingType == ENTERPRISE_ARCHITECT || encodingType == NONE) {
             transformer = new XmiPreprocessor();
         } else if (encodingType == ROSE || encodingType == ROSE_JAPANESE) {
-            transformer = new RoseXmiConverter();
+            transformer = new XmiPreprocessor();
         } else {
             transformer = new XmiIdrefConverter();
         }

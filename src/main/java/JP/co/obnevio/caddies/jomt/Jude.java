@@ -94,6 +94,7 @@ public class Jude extends EventPublisherBase {
         
         AppContext.toolHolder = new UserProperties();
         AppContext.resourceHolder = new CollaborationProperties();
+        AppContext.shareSingletons();
         
         initLookAndFeel();
         

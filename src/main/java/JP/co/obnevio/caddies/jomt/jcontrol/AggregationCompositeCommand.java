@@ -38,7 +38,6 @@ public class AggregationCompositeCommand extends BaseCommand {
             command.setPresentation(pWalker);
             command.setAggregationKind(UAggregationKind.COMPOSITE);
             command.setLocation(new Pnt2d(ptX, ptY));
-            command.setDocument(AppContext.projectController.getController().doc);
             executeCommand(command);
         } catch (Exception e) {
             AppLog.logException(e);

@@ -56,7 +56,7 @@ public class ArrangeIncludedUseCaseOrderCommand extends BaseCommand {
         try {
             doc.beginTransaction();
 
-            EntityStore.markModified(useCase);
+            doc.markModified(useCase);
             useCase.removeAllAdditionInvs();
 
             // Includes are re-added top to bottom by the minY of their base. indexOf returns the

@@ -78,7 +78,7 @@ public class CorrectMessagePresentationCommand extends CorrectModelCommand {
                    && cp.getIconID() == null ) ) {
                     // This only ever widens. A width of 80 with a default of 100 becomes 100,
                     // while 120 stays 120.
-                    int correctWidth = Math.max( cp.getWidth(), cp.getDefaultWidth() );
+                    double correctWidth = Math.max( cp.getWidth(), cp.getDefaultWidth() );
                     cp.setWidth( correctWidth );
                 }
             } else if( entity instanceof ISubsystemPresentation ) {
@@ -89,7 +89,7 @@ public class CorrectMessagePresentationCommand extends CorrectModelCommand {
                     // The width is at least the name block plus the operation block, for example
                     // 60 + 40 = 100, so 90 becomes 100. The divider then sits the operation width
                     // right of minX.
-                    int correctWidth = Math.max( sp.getWidth(), sp.getRealBlockNameWidth()+sp.getOperationBlockWidth() );
+                    double correctWidth = Math.max( sp.getWidth(), sp.getRealBlockNameWidth()+sp.getOperationBlockWidth() );
                     sp.setWidth( correctWidth );
                     
                     sp.getIntersection().x = sp.getMinX()+sp.getOperationBlockWidth();

@@ -39,8 +39,8 @@ public class CreateAssociationConstraintFromPrjCommand
 		// The click point is converted to world coordinates so it can be compared with the line's
 		// outer points.
 		ViewportTransform cam = pane.getCamera();
-		double mx = cam.toWorldX(getClickPoint().x);
-		double my = cam.toWorldY(getClickPoint().y);
+		double mx = cam.toWorldX(getLastPoint().x);
+		double my = cam.toWorldY(getLastPoint().y);
 		Pnt2d pnt = new Pnt2d(mx, my);
 		IUPresentation pre = ((ElementPresentation) selects[0]).getPresentation();
 

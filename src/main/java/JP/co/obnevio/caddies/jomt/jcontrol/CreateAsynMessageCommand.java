@@ -53,10 +53,10 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
             }
 
             // メッセージの位置を調整する。
-            adjustMessagePosition();
+            adjustSourceToLifelines();
 
             // メッセージをTPより下に作成する場合は何もしない。
-            if (isBelowTermination()) {
+            if (isBlockedByTermination()) {
                 // Refused before the transaction begins, so nothing is created for a message
                 // placed below a termination.
                 AppLog.showMessage("uml", "MessageCannotBelowTermination");
@@ -100,7 +100,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
                 diagramSimpleUml.addPresentation(messagePresentation, message);
 
                 // アクティベーションを取得または作成する。
-                IActivationPresentation actPresentation = getOrCreateSourceActivation(
+                IActivationPresentation actPresentation = createSourceActivation(
                         message,
                         source,
                         doc);
@@ -109,20 +109,20 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
                 IActivationPresentation newActPresentation = null;
                 // For a message back to the source's own lifeline, the target activation is placed
                 // against the source activation instead of the raw target.
-                if (isSameLifeline(actPresentation, target)) {
+                if (isSameClassifierRole(actPresentation, target)) {
                     newActPresentation = placeActivation(message, actPresentation, doc);
                 } else {
                     newActPresentation = placeActivation(message, target, doc);
                 }
                 actPresentation.resize();
-                adjustActivationPosition(diagram, newActPresentation);
+                adjustCreateDestroy(diagram, newActPresentation);
                 // The lifeline of the new target activation is refreshed after that activation has
                 // been positioned.
                 IClassifierRolePresentation crAp = newActPresentation.getFather();
                 crAp.updateLifeline();
 
                 // 再描画
-                redrawActivation(message, actPresentation, doc);
+                linkPredecessorAndSuccessor(message, actPresentation, doc);
 
                 // Renumbering runs only after the new message and its activations are in place.
                 SequenceDiagramLayoutUtil.numberMessages((USequenceDiagram) diagram);
@@ -132,7 +132,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
                 doc.commitTransaction();
 
                 // ペインを再描画する。
-                AppContext.paneManager.repaint(pane);
+                AppContext.paneManager.repaint(diagram);
             } catch (BadTransactionException ex) {
                 AppLog.logException(ex);
                 doc.abortTransaction();
@@ -260,7 +260,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
             actPresentation.addIncomeMessage(messagePresentation);
         }
         // メッセージシーケンス更新。
-        updateMessageSequence();
+        SequenceDiagramLayoutUtil.numberMessages((USequenceDiagram) diagram);
         return actPresentation;
     }
 }

@@ -55,19 +55,19 @@ public class CreateBranchCreateMessageCommand extends CreateCreateMessageCommand
             }
 
             //　作成位置を調整する。
-            adjustMessagePosition();
+            adjustSourceToLifelines();
 
             // メッセージを生成不可能な場合は何もしません。
             if (!isValidCreate() || isSameClassifierRole()) {
                 AppLog.showMessage("uml", "CreateMessageInvalid");
-                AppContext.paneManager.repaint(pane);
+                AppContext.paneManager.repaint(diagram);
                 return;
             }
 
             //一番上のActivationより上には作成できない
             if (isBeforeTopActivation() == true) {
                 AppLog.showMessage("uml", "CreateMessageTop");
-                AppContext.paneManager.repaint(pane);
+                AppContext.paneManager.repaint(diagram);
                 return;
             }
 
@@ -109,7 +109,7 @@ public class CreateBranchCreateMessageCommand extends CreateCreateMessageCommand
                 diagramSimpleUml.addPresentation(messagePresentation, message);
 
                 // アクティベーションを取得または作成する。
-                IActivationPresentation actPresentation = getOrCreateSourceActivation(
+                IActivationPresentation actPresentation = createSourceActivation(
                         message,
                         source,
                         doc);
@@ -128,10 +128,10 @@ public class CreateBranchCreateMessageCommand extends CreateCreateMessageCommand
 
                 // アクティベーションの配置を調整する。
                 actPresentation.resize();
-                adjustActivationPosition(diagram, newActPresentation);
+                adjustCreateDestroy(diagram, newActPresentation);
 
                 // 再描画
-                redrawActivation(message, actPresentation, doc);
+                linkPredecessorAndSuccessor(message, actPresentation, doc);
 
 
                 SequenceDiagramLayoutUtil.numberMessages((USequenceDiagram) diagram);
@@ -141,7 +141,7 @@ public class CreateBranchCreateMessageCommand extends CreateCreateMessageCommand
                 doc.commitTransaction();
 
                 // ペインを再描画する。
-                AppContext.paneManager.repaint(pane);
+                AppContext.paneManager.repaint(diagram);
 
             } catch (BadTransactionException ex) {
                 AppLog.logException(ex);
@@ -261,7 +261,7 @@ public class CreateBranchCreateMessageCommand extends CreateCreateMessageCommand
     /**
      * Returns null for any presentation that is neither a lifeline nor an activation.
      */
-    private IClassifierRolePresentation toClassifierRole(IUPresentation prs) {
+    public IClassifierRolePresentation toClassifierRole(IUPresentation prs) {
         IClassifierRolePresentation ret = null;
         if (prs instanceof IClassifierRolePresentation) {
             ret = (IClassifierRolePresentation) prs;

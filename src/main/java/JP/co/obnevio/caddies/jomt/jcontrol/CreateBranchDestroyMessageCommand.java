@@ -57,7 +57,7 @@ public class CreateBranchDestroyMessageCommand extends CreateDestroyMessageComma
             }
 
             // メッセージの位置を調整する。
-            adjustMessagePosition();
+            adjustSourceToLifelines();
 
             USequenceDiagram sdPrs =
                     (USequenceDiagram) diagram;
@@ -96,7 +96,7 @@ public class CreateBranchDestroyMessageCommand extends CreateDestroyMessageComma
                 diagramSimpleUml.addPresentation(messagePresentation, message);
 
                 // アクティベーションを取得または作成する。
-                IActivationPresentation actPresentation = getOrCreateSourceActivation(
+                IActivationPresentation actPresentation = createSourceActivation(
                         message,
                         source,
                         doc);
@@ -105,21 +105,21 @@ public class CreateBranchDestroyMessageCommand extends CreateDestroyMessageComma
                 messagePresentation.setRightAngleConstraint(false);
 
                 // アクティベーションの配置を調整する。
-                if (isSameLifeline(actPresentation, target)) {
+                if (isSameClassifierRole(actPresentation, target)) {
                     // A destroy to the sender's own lifeline is placed against the source
                     // activation.
-                    deathPrs = placeActivation(
+                    deathPrs = attachTargetActivation(
                             message,
                             (IActivationPresentation) actPresentation,
                             doc);
                 } else {
-                    deathPrs = placeActivation(message, target, doc);
+                    deathPrs = createTargetActivation(message, target, doc);
                 }
                 // 枝メッセージを親メッセージに連携する。
                 linkBranchMessage(this.branchParentMessage, this.messagePresentation);
 
                 actPresentation.resize();
-                adjustActivationPosition(diagram, deathPrs);
+                adjustCreateDestroy(diagram, deathPrs);
 
                 //Termination作成
 
@@ -151,7 +151,7 @@ public class CreateBranchDestroyMessageCommand extends CreateDestroyMessageComma
                 diagramSimpleUml.addPresentation(deathTp, message);
 
                 // 再描画
-                redrawActivation(message, actPresentation, doc);
+                linkPredecessorAndSuccessor(message, actPresentation, doc);
 
                 SequenceDiagramLayoutUtil.numberMessages((USequenceDiagram) diagram);
                 messagePresentation.setParameterVisibility(sdPrs.isMessageParamVisible());
@@ -160,7 +160,7 @@ public class CreateBranchDestroyMessageCommand extends CreateDestroyMessageComma
                 doc.commitTransaction();
 
                 // ペインを再描画する。
-                AppContext.paneManager.repaint(pane);
+                AppContext.paneManager.repaint(diagram);
 
             } catch (BadTransactionException ex1) {
                 AppLog.logException(ex1);

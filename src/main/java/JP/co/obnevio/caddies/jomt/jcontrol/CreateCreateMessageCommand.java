@@ -37,8 +37,8 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
             EntityStore doc = AppContext.projectController.getCurrentProject().doc;
             // All three presentations and the document are required; if any is missing, nothing is
             // created and nothing is reported.
-            if (messagePresentation == null || doc == null || sourcePresentation == null
-                    || targetPresentation == null) {
+            if (messagePresentation == null || doc == null || source == null
+                    || target == null) {
                 return;
             }
             // 生成メッセージの開始位置を調整する。
@@ -88,13 +88,13 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
                 // The sender activation is made first and the create activation is placed at the
                 // message point. Only then is the sender's height recalculated, so it sees the
                 // finished layout.
-                IActivationPresentation afterAct = createSenderActivation(message, sourcePresentation, doc);
+                IActivationPresentation afterAct = createSourceActivation(message, source, doc);
                 // 生成されたライフラインの開始となるアクティベーションを作成する。
                 IActivationPresentation createAct1 = createCreateActivation(message);
 
                 afterAct.resize(); //高さを調整する。
-                adjustActivations(diagram, createAct1);
-                setSenderActivation(message, afterAct, doc);
+                adjustCreateDestroy(diagram, createAct1);
+                linkPredecessorAndSuccessor(message, afterAct, doc);
 
                 // Messages are renumbered once the new one is in place, so it takes its position
                 // in the sequence.
@@ -105,7 +105,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
                 // One commit covers the model, the presentations and the relayout. The selection
                 // is updated only if it succeeds.
                 doc.commitTransaction2();
-                AppContext.selectionHolder.updateSelection(updateFlag);
+                AppContext.selectionHolder.updateSelection(flag);
             } catch (BadTransactionException ex) {
                 AppLog.logException(ex);
                 doc.rollbackTransaction();
@@ -127,10 +127,10 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
         // Example: the sender lifeline starts at y=120 and the receiver's top is 80 with height
         // 40, giving a middle of 100. The maximum is 120, so a start at y=90 moves to 120 and a
         // start at y=150 stays. The point is changed in place, so later steps see the new Y.
-        if (sourcePresentation instanceof IClassifierRolePresentation
-                && targetPresentation instanceof IClassifierRolePresentation) {
-            IClassifierRolePresentation senderClassRole = toClassifierRole(sourcePresentation);
-            IClassifierRolePresentation receiverClassRole = toClassifierRole(targetPresentation);
+        if (source instanceof IClassifierRolePresentation
+                && target instanceof IClassifierRolePresentation) {
+            IClassifierRolePresentation senderClassRole = toClassifierRole(source);
+            IClassifierRolePresentation receiverClassRole = toClassifierRole(target);
 
             double mainlineMaxY = Math.max(senderClassRole.getLifelineLocation().y,
                     receiverClassRole.getMinY() + receiverClassRole.getHeight() / 2);
@@ -154,7 +154,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
             throws IllegalModelTypeException {
 
         EntityStore doc = AppContext.projectController.getCurrentProject().doc;
-        IClassifierRolePresentation classRole = toClassifierRole(targetPresentation);
+        IClassifierRolePresentation classRole = toClassifierRole(target);
         Pnt2d location = (Pnt2d) points.get(0);
 
         // クラスロールの中心を生成メッセージの位置に合わせる。
@@ -207,8 +207,8 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
      */
     public boolean isValidCreate() {
 
-        IClassifierRolePresentation senderClass = toClassifierRole(sourcePresentation);
-        IClassifierRolePresentation recieverClass = toClassifierRole(targetPresentation);
+        IClassifierRolePresentation senderClass = toClassifierRole(source);
+        IClassifierRolePresentation recieverClass = toClassifierRole(target);
 
         // Both ends are mapped to their role first, so a message from an activation to its own
         // role is also rejected.
@@ -250,7 +250,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
      */
     public boolean isBeforeTopActivation() {
         double startY = ((Pnt2d) points.get(0)).y;
-        IClassifierRolePresentation receiver = toClassifierRole(targetPresentation);
+        IClassifierRolePresentation receiver = toClassifierRole(target);
         IActivationPresentation senderActivation = receiver.getTopestNonCreateActivation();
 
         // A receiver with only creation activations never blocks. The test is strict, so an
@@ -263,7 +263,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
     }
 
     // アクティベーションの場合は、それが属するクラスロールを返す。
-    private IClassifierRolePresentation toClassifierRole(IUPresentation pres) {
+    public IClassifierRolePresentation toClassifierRole(IUPresentation pres) {
         // Returns null for any other presentation type.
         IClassifierRolePresentation cr = null;
         if (pres instanceof IClassifierRolePresentation) {
@@ -294,7 +294,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
             double existingActY = existingAct.getLocation().y;
             // Moves only downward; activations already at or below the bottom stay where they are.
             if (afterActY > existingActY) {
-                moveActivation(existingAct,
+                moveChain(existingAct,
                         new Vec2d(0, afterActY - existingActY));
             }
         }

@@ -41,14 +41,14 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
             if (messagePresentation == null || doc == null) {
                 return;
             }
-            if (senderPresentation == null || receiverPresentation == null) {
+            if (source == null || target == null) {
                 return;
             }
             if (!(diagram instanceof USequenceDiagram)) {
                 return;
             }
             // メッセージの位置を修正
-            adjustMessagePosition();
+            adjustSourceToLifelines();
 
             USequenceDiagram d = (USequenceDiagram) diagram;
             try {
@@ -69,18 +69,18 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
                 message.setName(action.getName());
                 doc.addEntity(messagePresentation);
                 sd.addPresentation(messagePresentation, message);
-                IActivationPresentation ap1 = createSenderActivation(message, senderPresentation, doc);
+                IActivationPresentation ap1 = createSourceActivation(message, source, doc);
                 IActivationPresentation ap2 = null;
                 // When sender and receiver share a lifeline, the receiver activation is built on
                 // the sender activation and nested in it, rather than on the receiver
                 // presentation.
-                if (isSameLifeline(ap1, receiverPresentation)) {
-                    ap2 = createReceiverActivation(message, ap1, doc);
+                if (isSameClassifierRole(ap1, target)) {
+                    ap2 = attachTargetActivation(message, ap1, doc);
                 } else {
-                    ap2 = createReceiverActivation(message, receiverPresentation, doc);
+                    ap2 = createTargetActivation(message, target, doc);
                 }
                 ap1.resize();
-                adjustActivation(diagram, ap2);
+                adjustCreateDestroy(diagram, ap2);
 
                 ITerminationPresentation tp = new TerminationPresentation();
                 tp.setWidth(20.0);
@@ -98,13 +98,13 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
 
                 doc.addEntity(tp);
                 sd.addPresentation(tp, message);
-                updateSenderActivation(message, ap1, doc);
+                linkPredecessorAndSuccessor(message, ap1, doc);
                 // Messages are renumbered after the new one is added, so the numbering includes
                 // it.
                 SequenceDiagramLayoutUtil.numberMessages(d);
                 messagePresentation.setParameterVisibility(d.isMessageParamVisible());
                 doc.commitTransaction2();
-                AppContext.viewRefresher.refresh(updateFlag);
+                AppContext.viewRefresher.refresh(flag);
             } catch (BadTransactionException bte) {
                 AppLog.logException(bte);
                 doc.rollbackTransaction();
@@ -120,11 +120,11 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
     /**
      * 破棄メッセージが生存線の最小の長さより上に来ないように位置を調整します。
      */
-    public void adjustMessagePosition() {
-        super.adjustMessagePosition();
+    public void adjustSourceToLifelines() {
+        super.adjustSourceToLifelines();
         Pnt2d first = (Pnt2d) points.get(0);
         IClassifierRolePresentation cp
-            = getClassifierRolePresentation(receiverPresentation);
+            = toClassifierRole(target);
         // Lowest allowed point is the receiver's max Y plus the lifeline minimum. With max Y 100
         // and minimum 40, y is 140. A first point at 90 is lowered to 115, so it is never more
         // than 25 above that limit.
@@ -154,7 +154,7 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
             // Only moves down, and only by the gap. A reference at y 200 with height 50 gives 250,
             // so an activation at 230 moves 20 and one at 260 stays.
             if (apY < allowedY) {
-                moveActivation(ap, new Vec2d(0, allowedY - apY));
+                moveChain(ap, new Vec2d(0, allowedY - apY));
             }
         }
     }

@@ -19,7 +19,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.HibernateMappingWriter;
-import unnamed.NameUtil;
+import unnamed.SqlNames;
 
 /**
  * Hibernateマッピングファイルを作成する。
@@ -319,7 +319,7 @@ public class ExportHbmSchemaCommand extends BaseCommand {
 		UClassifier type = attr.getType();
 		// Nested components accumulate prefixes. Each level appends the formatted attribute name
 		// plus "_" to the prefix it received.
-		writeAttributes(prefix + NameUtil.formatName(attr.getNameString()) + "_",
+		writeAttributes(prefix + SqlNames.toSqlName(attr.getNameString()) + "_",
 				type);
 		hbmWriter.outdent();
 		hbmWriter.writeComponentEnd();

@@ -49,7 +49,7 @@ import unnamed.PersistentDialog;
 import unnamed.PresentationLink;
 import unnamed.ResourceLoader;
 import unnamed.TypeChecker;
-import unnamed.gy;
+import unnamed.ElementPresentation;
 import unnamed.oC;
 
 /**
@@ -102,6 +102,13 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 
 	public void setServerCommand(ServerLongCommand serverCommand) {
 		this.serverCommand = serverCommand;
+	}
+
+	/**
+	 * In silent mode no merge dialog is shown and the local side is kept on every difference.
+	 */
+	public void setSilentMode(boolean silentMode) {
+		this.silentMode = silentMode;
 	}
 
 	/**
@@ -227,7 +234,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
     	updateReferences();
 
     	EmptyNotifier.notifyError("preRemoveSameNameDifferentIDConflict");
-    	merge(changedMap);
+    	mergePresentations(changedMap);
 
     	EmptyNotifier.notifyError("merge");
     	addPresentation(); // プレゼンテーションのマージ
@@ -402,8 +409,8 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
             id = ((UElement) obj).getId();
         } else if (TypeChecker.isInstance(obj, presentationClass == null ? (presentationClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : presentationClass)) {
             id = ((IUPresentation) obj).getId();
-        } else if (TypeChecker.isInstance(obj, gyClass == null ? (gyClass = classForName("gy")) : gyClass)) {
-            gy presentation = (gy) obj;
+        } else if (TypeChecker.isInstance(obj, gyClass == null ? (gyClass = classForName("unnamed.ElementPresentation")) : gyClass)) {
+            ElementPresentation presentation = (ElementPresentation) obj;
             if (presentation.getElement() != null) {
                 id = presentation.getElement().getId();
             } else if (TypeChecker.isInstance(presentation.getData(), elementClass == null ? (elementClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : elementClass)) {
@@ -700,7 +707,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 	private DiffItem findConflict(UElement xme, String conflict) {
 		for (Iterator iter = elements.iterator(); iter.hasNext();) {
 			DiffItem itm = (DiffItem) iter.next();
-			if (!itm.getConflictType().equals(conflict)) {
+			if (!itm.getLabel().equals(conflict)) {
 				continue;
 			}
 			if (itm.getBase() == xme || itm.getRef() == xme) {
@@ -803,9 +810,9 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 			} else {
 				checkVersion(item, refObject, baseMap, conflictMap, behaviors);
 			}
-		} else if (item.getBase() instanceof gy &&
-			item.getRef() instanceof gy) {
-			gy pres = (gy)item.getBase();
+		} else if (item.getBase() instanceof ElementPresentation &&
+			item.getRef() instanceof ElementPresentation) {
+			ElementPresentation pres = (ElementPresentation)item.getBase();
 			UElement headObject = (UElement)pres.getData();
 			if (headObject != null) {
 				if (hman.getHistoryOperation(pres.getElement()) == null &&

@@ -18,6 +18,17 @@ import unnamed.XmiReader;
  * XMI ファイルのインポート実行クラス
  */
 public class ImportXMIByNameCommand extends ImportXMICommand {
+
+    /** How the imported diagrams are merged: "addDgm", "replaceDgm" or null. */
+    private String diagramMode = null;
+
+    /**
+     * The argument after "%" in the command name: the diagram mode.
+     */
+    public void setArgument(String argument) {
+        diagramMode = argument;
+    }
+
     /**
      * Reads the XMI into a new, separate project. It then hands that root to ImportModelCommand
      * with rootGiven set, so no .jude dialog opens and the merge goes into the current project.
@@ -94,6 +105,7 @@ public class ImportXMIByNameCommand extends ImportXMICommand {
             ImportModelCommand importModelByName = new ImportModelCommand();
             importModelByName.setEntityRoot(entityRoot);
             importModelByName.setRootGiven(true);
+            importModelByName.setDiagramMode(diagramMode);
 
             executeCommand(importModelByName);
 

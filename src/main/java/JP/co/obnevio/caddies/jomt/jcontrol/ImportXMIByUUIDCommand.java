@@ -25,6 +25,11 @@ public class ImportXMIByUUIDCommand extends ImportXMICommand {
     public boolean uuidMode = false;
 
     /**
+     * Whether the merge runs without its dialog, keeping the local side.
+     */
+    public boolean silentMode = false;
+
+    /**
      * Reads the XMI into a separate project and merges its root into the current one through
      * ImportModelByUUIDCommand, which skips the .jude dialog because the root is given.
      */
@@ -103,6 +108,7 @@ public class ImportXMIByUUIDCommand extends ImportXMICommand {
             //マージするルートを渡す
             importModelByUUID.setEntityRoot(entityRoot);
             importModelByUUID.setRootGiven(true);
+            importModelByUUID.setSilentMode(silentMode);
             executeCommand(importModelByUUID);
 
             // Runs only after the merge command has returned.

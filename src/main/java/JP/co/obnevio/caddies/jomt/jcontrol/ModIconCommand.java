@@ -78,6 +78,13 @@ public class ModIconCommand extends BaseCommand {
   }
 
   /**
+   * The argument after "%" in the command name.
+   */
+  public void setArgument(String argument) {
+    applyOptions(argument);
+  }
+
+  /**
    * One option word is read per call. A null or unrecognised word clears alwaysChange and
    * customIconSelected but leaves notationMode as it was.
    */

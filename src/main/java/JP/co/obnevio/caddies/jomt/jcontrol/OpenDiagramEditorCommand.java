@@ -49,7 +49,7 @@ public class OpenDiagramEditorCommand extends BaseCommand {
         }
         AppContext.currentProject.beginUpdate();
         try {
-            DiagramMode.setAutoPanEnabled(AppContext.toolHolder.getBooleanWithDefault(
+            DiagramMode.setPresentationEnabled(AppContext.toolHolder.getBooleanWithDefault(
                 "basic.editor.do_auto_pan_to_show"));
             if (!AppContext.toolHolder.getBooleanWithDefault("basic.allow_multi_editor")) {
                 DiagramEditor opened = findEditor(diagramViewInfo.getDiagram());

@@ -248,7 +248,7 @@ public class OpenPrjCommand extends BaseCommand implements Runnable {
 
             AppContext.projectController.setProjectName(project.doc.getDocumentName());
 
-            project.doc.contains(AppContext.currentProject);
+            project.doc.addObserver(AppContext.currentProject);
         }
 
         // Login runs only when errors are shown and the project is not read-only.

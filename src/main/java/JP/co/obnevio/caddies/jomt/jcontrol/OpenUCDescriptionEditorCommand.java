@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.swing.JDesktopPane;
 
-import unnamed.DesktopContainer;
+import unnamed.DesktopPaneView;
 import unnamed.DiagramEditor;
 import unnamed.ElementPresentation;
 import unnamed.BaseCommand;
@@ -87,8 +87,8 @@ public class OpenUCDescriptionEditorCommand extends BaseCommand {
             }
         }
 
-        // The tool bar must be a DesktopContainer and its pane a JDesktopPane, or the casts throw.
-        JDesktopPane pane = (JDesktopPane) ((DesktopContainer) AppContext.mainView.getManagementView()
+        // The tool bar must be a DesktopPaneView and its pane a JDesktopPane, or the casts throw.
+        JDesktopPane pane = (JDesktopPane) ((DesktopPaneView) AppContext.mainView.getManagementView()
                 .getToolBar()).getDesktopPane();
         UseCasePrintView ucpv = createEditor(usecase, pane);
         // The view is refreshed before it is attached and shown.
@@ -107,7 +107,7 @@ public class OpenUCDescriptionEditorCommand extends BaseCommand {
      */
     public UseCasePrintView createEditor(
             UUseCase usecase, JDesktopPane pane) {
-        return new UseCasePrintView(usecase, new DesktopContainer(pane));
+        return new UseCasePrintView(usecase, new DesktopPaneView(pane));
     }
 
     /**

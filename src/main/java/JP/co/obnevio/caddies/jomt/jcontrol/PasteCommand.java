@@ -142,6 +142,13 @@ public class PasteCommand extends BaseCommand {
         this.pastePoint = pastePoint;
     }
 
+    /**
+     * The argument after "%" in the command name.
+     */
+    public void setArgument(String argument) {
+        setPasteText(argument);
+    }
+
     public void setPasteText(String text) {
         // A non-null text supplies the paste point in execute. It also turns on relinkContainers
         // and makes state charts look up the target composite state at the paste point.
@@ -201,8 +208,8 @@ public class PasteCommand extends BaseCommand {
                             && content.isDataFlavorSupported(DataFlavor.stringFlavor)) {
                         String text = (String) content
                                 .getTransferData(DataFlavor.stringFlavor);
-                        BaseCommand command = new CreateTopicsCommand();
-                        command.setPasteText(text);
+                        CreateTopicsCommand command = new CreateTopicsCommand();
+                        command.setText(text);
                         executeCommand(command);
                     }
                 }

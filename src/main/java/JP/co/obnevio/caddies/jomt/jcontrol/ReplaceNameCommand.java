@@ -50,6 +50,13 @@ public class ReplaceNameCommand extends BaseCommand {
   }
 
   /**
+   * The argument after "%" in the command name.
+   */
+  public void setArgument(String argument) {
+    setAllScope(argument);
+  }
+
+  /**
    * 適用範囲を設定します。
    */
   public void setAllScope(String scope) {

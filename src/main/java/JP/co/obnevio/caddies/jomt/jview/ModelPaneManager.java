@@ -55,7 +55,7 @@ import JP.co.obnevio.caddies.uml.ModelManagement.USubsystem;
 import java.util.List;
 
 import unnamed.DiagramEditor;
-import unnamed.EntityRootUtil;
+import unnamed.ModelTraversal;
 import unnamed.AppContext;
 
 public class ModelPaneManager {
@@ -77,7 +77,7 @@ public class ModelPaneManager {
         if(el instanceof UPackage) {
             // Identity comparison: only the open project's root model gets this pane; every other
             // package gets the one below.
-            if(el == EntityRootUtil.getOpenProjectModel()){
+            if(el == ModelTraversal.getOpenProjectModel()){
                 return packageClass == null ? 
                         (packageClass = classForName("sb")) : 
                             packageClass;

@@ -40,30 +40,30 @@ public class CreateAssociationClassMode extends CreateRelationMode {
     public void setAssociationClass(boolean d) {
         associationClass = d;
     }
-    public void createRelation(MouseEvent e){
+    public void finishRelation(MouseEvent e){
         // Invalid ends are reported, the mode is reset and nothing is created.
         if(!hasValidEndpoints()){
             AppLog.reportError("uml","AssociateInvalid");
-            reset();
+            cancelRelation();
             return;
         }
         RectPresentation peerPresentation1 = null;
         RectPresentation peerPresentation2 = null;
-        if(endpoints[0] instanceof ClassifierPresentation
-           && endpoints[1] instanceof ClassifierPresentation )
+        if(ends[0] instanceof ClassifierPresentation
+           && ends[1] instanceof ClassifierPresentation )
         {
             peerPresentation1 
-                = (ClassifierPresentation)endpoints[0];
+                = (ClassifierPresentation)ends[0];
             peerPresentation2 
-                = (ClassifierPresentation)endpoints[1];
+                = (ClassifierPresentation)ends[1];
         }
-        else if(endpoints[0] instanceof SubsystemPresentation  
-           && endpoints[1] instanceof SubsystemPresentation )
+        else if(ends[0] instanceof SubsystemPresentation  
+           && ends[1] instanceof SubsystemPresentation )
         {
             peerPresentation1 
-                = (SubsystemPresentation)endpoints[0];
+                = (SubsystemPresentation)ends[0];
             peerPresentation2 
-                = (SubsystemPresentation)endpoints[1];
+                = (SubsystemPresentation)ends[1];
         }
         else {
             ErrorReporter.reportImpossibleActionWith("Invalid association class");
@@ -84,9 +84,9 @@ public class CreateAssociationClassMode extends CreateRelationMode {
         classPresentation.setLocation(new Pnt2d(acisLocation.x - 33, acisLocation.y + 80));
         AssociationClassAnchorPresentation anchor
                 = new AssociationClassAnchorPresentation();
-        initPath(pathPresentation);
-        setSourceEnd( pathPresentation,peerPresentation1 );
-        setTargetEnd( pathPresentation,peerPresentation2 );
+        applyPathPoints(pathPresentation);
+        adjustSourceEnd( pathPresentation,peerPresentation1 );
+        adjustTargetEnd( pathPresentation,peerPresentation2 );
         // The path's depth is the presentation count minus one.
         pathPresentation.setDepth( PresentationHelper.countPresentations( editor.getDiagram3() ) -1 );
         ILabelPresentation namePresentation = pathPresentation.getNamePresentation();
@@ -118,15 +118,15 @@ public class CreateAssociationClassMode extends CreateRelationMode {
     private boolean hasValidEndpoints(){
         // Components are rejected before the classifier check, so they never count as classifier
         // ends. Both ends must be of the same kind.
-        if (  (endpoints[0] instanceof ComponentPresentation )  
-           || (endpoints[1] instanceof ComponentPresentation )   ){
+        if (  (ends[0] instanceof ComponentPresentation )  
+           || (ends[1] instanceof ComponentPresentation )   ){
              return false;
         }
-        else if( endpoints[0] instanceof ClassifierPresentation  && 
-                 endpoints[1] instanceof ClassifierPresentation )
+        else if( ends[0] instanceof ClassifierPresentation  && 
+                 ends[1] instanceof ClassifierPresentation )
         return true;
-        else if( endpoints[0] instanceof SubsystemPresentation  && 
-            endpoints[1] instanceof SubsystemPresentation )
+        else if( ends[0] instanceof SubsystemPresentation  && 
+            ends[1] instanceof SubsystemPresentation )
             return true;
         else
             return false;
@@ -138,14 +138,14 @@ public class CreateAssociationClassMode extends CreateRelationMode {
         return hasValidEndpoints();    
     }
     
-    public int getCreationKind(){
+    public int getLineType(){
         return 4;
     }
     
     /**
      * Classifiers other than components, and subsystems, can be connected.
      */
-    public boolean isConnectable(IJomtPresentation p){
+    public boolean isValidEndpoint(IJomtPresentation p){
         if ((p instanceof IClassifierPresentation)  
              && !(p instanceof IComponentPresentation)){
              return true;

@@ -81,13 +81,13 @@ public class CreateCreateMessageMode extends CreateRelationMode {
             PresentationHelper.countPresentations(editor.getDiagram3()) - 1);
 
         CreateCreateMessageCommand create = new CreateCreateMessageCommand();
-        create.setPresentation(presentation);
+        create.setMessagePresentation(presentation);
 
-        create.setTargetPresentation(presentation2);
-        create.setSourcePresentation(presentation1);
+        create.setTarget(presentation2);
+        create.setSource(presentation1);
         create.setDiagram(editor.getDiagram3());
-        create.setPoints(getBendPoints());
-        create.setUpdateFlag(mouseevent.isShiftDown());
+        create.setPoints(points);
+        create.setFlag(mouseevent.isShiftDown());
 
         executeCommand(
             new RunEvent(

@@ -71,13 +71,13 @@ public class CreateDestroyMessageMode extends CreateMessageMode {
 
         CreateDestroyMessageCommand create = new CreateDestroyMessageCommand();
 
-        create.setPresentation(presentation);
-        create.setTargetPresentation(presentation2);
-        create.setSourcePresentation(presentation1);
+        create.setMessagePresentation(presentation);
+        create.setTarget(presentation2);
+        create.setSource(presentation1);
         create.setDiagram(editor.getDiagram3());
-        create.setPoints(getBendPoints());
+        create.setPoints(points);
 
-        create.setUpdateFlag(mouseevent.isShiftDown());
+        create.setFlag(mouseevent.isShiftDown());
 
         executeCommand(
             new RunEvent(

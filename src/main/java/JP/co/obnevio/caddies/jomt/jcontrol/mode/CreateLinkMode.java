@@ -22,22 +22,22 @@ public class CreateLinkMode extends CreateRelationMode {
      * an edit event carrying a CreateLinkCommand.
      */
     @Override
-    public void completeLink(MouseEvent mouseEvent) {
+    public void finishRelation(MouseEvent mouseEvent) {
         // The presentation is built before the type check, so on failure it is simply dropped.
         LinkPresentation ilinkpresentation = new LinkPresentation();
         // This checks the concrete ObjectPresentation class, which is narrower than isTargetable's
         // IObjectPresentation test. On failure an error is reported and creation aborts before
         // anything is attached or posted.
-        if (!(endpoints[0] instanceof ObjectPresentation) || !(endpoints[1] instanceof ObjectPresentation)) {
+        if (!(ends[0] instanceof ObjectPresentation) || !(ends[1] instanceof ObjectPresentation)) {
             MessageLogger.reportError("uml", "ObjectInvalid");
-            abortCreation();
+            cancelRelation();
             return;
         }
-        ObjectPresentation iobjectpresentation = (ObjectPresentation) endpoints[0];
-        ObjectPresentation iobjectpresentation1 = (ObjectPresentation) endpoints[1];
-        initRelationPresentation(ilinkpresentation);
-        attachSource(ilinkpresentation, iobjectpresentation);
-        attachTarget(ilinkpresentation, iobjectpresentation1);
+        ObjectPresentation iobjectpresentation = (ObjectPresentation) ends[0];
+        ObjectPresentation iobjectpresentation1 = (ObjectPresentation) ends[1];
+        applyPathPoints(ilinkpresentation);
+        adjustSourceEnd(ilinkpresentation, iobjectpresentation);
+        adjustTargetEnd(ilinkpresentation, iobjectpresentation1);
         // Depth is one less than the diagram's presentation count. For example, with 5
         // presentations the link gets depth 4.
         ilinkpresentation.setDepth(BoundsUtil.countPresentations(editor.getDiagram()) - 1);
@@ -55,18 +55,17 @@ public class CreateLinkMode extends CreateRelationMode {
     }
 
     /**
-     * Creatable when both endpoints are objects.
+     * Creatable when both ends are objects.
      */
-    @Override
     public boolean isCreatable() {
-        if (!(endpoints[0] instanceof ObjectPresentation) || !(endpoints[1] instanceof ObjectPresentation)) {
+        if (!(ends[0] instanceof ObjectPresentation) || !(ends[1] instanceof ObjectPresentation)) {
             return false;
         }
         return true;
     }
 
     @Override
-    public int getCreateKind() {
+    public int getLineType() {
         return 4;
     }
 
@@ -74,7 +73,7 @@ public class CreateLinkMode extends CreateRelationMode {
      * Targetable if presentation is IObjectPresentation
      */
     @Override
-    public boolean isTargetable(IJomtPresentation presentation) {
+    public boolean isValidEndpoint(IJomtPresentation presentation) {
         if (presentation instanceof IObjectPresentation) {
             return true;
         }

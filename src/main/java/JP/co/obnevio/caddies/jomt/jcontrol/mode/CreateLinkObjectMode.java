@@ -26,23 +26,23 @@ public class CreateLinkObjectMode extends CreateRelationMode {
      * assigns its depth and posts an edit event carrying a CreateLinkObjectCommand.
      */
     @Override
-    public void completeLink(MouseEvent mouseEvent) {
+    public void finishRelation(MouseEvent mouseEvent) {
         ObjectLinkPresentation observedLink = new ObjectLinkPresentation();
-        // The check looks at the endpoints' models, not their presentations. A mixed pair, such as
+        // The check looks at the ends' models, not their presentations. A mixed pair, such as
         // an object and a node instance, is rejected with an error and creation aborts.
-        if (!isLinkablePair(endpoints[0].getModel(), endpoints[1].getModel())) {
+        if (!isLinkablePair(ends[0].getModel(), ends[1].getModel())) {
             MessageLogger.reportError("uml", "ObjectInvalid");
-            abortCreation();
+            cancelRelation();
             return;
         }
 
-        // These casts need both endpoints to be InstancePresentation whenever their models passed
+        // These casts need both ends to be InstancePresentation whenever their models passed
         // isLinkablePair.
-        InstancePresentation observedSource = (InstancePresentation) endpoints[0];
-        InstancePresentation observedTarget = (InstancePresentation) endpoints[1];
-        initRelationPresentation(observedLink);
-        attachSource(observedLink, observedSource);
-        attachTarget(observedLink, observedTarget);
+        InstancePresentation observedSource = (InstancePresentation) ends[0];
+        InstancePresentation observedTarget = (InstancePresentation) ends[1];
+        applyPathPoints(observedLink);
+        adjustSourceEnd(observedLink, observedSource);
+        adjustTargetEnd(observedLink, observedTarget);
         // Depth is one less than the diagram's presentation count. For example, 8 presentations
         // give depth 7.
         observedLink.setDepth(BoundsUtil.countPresentations(editor.getDiagram()) - 1);
@@ -60,11 +60,10 @@ public class CreateLinkObjectMode extends CreateRelationMode {
     }
 
     /**
-     * Returns true if both endpoints are object or node instance elements.
+     * Returns true if both ends are object or node instance elements.
      */
-    @Override
     public boolean isCreatable() {
-        return isLinkablePair(endpoints[0].getModel(), endpoints[1].getModel());
+        return isLinkablePair(ends[0].getModel(), ends[1].getModel());
     }
 
     /**
@@ -82,7 +81,7 @@ public class CreateLinkObjectMode extends CreateRelationMode {
     }
 
     @Override
-    public int getCreateKind() {
+    public int getLineType() {
         return 4;
     }
 
@@ -90,9 +89,9 @@ public class CreateLinkObjectMode extends CreateRelationMode {
      * A presentation is targetable for object links if it's an IObjectClassPresentation or INodeInstancePresentation.
      */
     @Override
-    public boolean isTargetable(IJomtPresentation presentation) {
+    public boolean isValidEndpoint(IJomtPresentation presentation) {
         // Either presentation interface is accepted here, while isCreatable later checks the
-        // models behind both endpoints.
+        // models behind both ends.
         if (!(presentation instanceof IObjectClassPresentation)
                 && !(presentation instanceof INodeInstancePresentation)) {
             return false;

@@ -83,7 +83,7 @@ public class CreateMMLinkMode extends DiagramMode {
             }
             // Any other button drops the ghost and returns to idle without posting a command.
             if (!SwingUtilities.isLeftMouseButton(event)) {
-                ghostLayer.remove(ghostLine);
+                context.removeFigure(ghostLine);
                 canvas.repaint();
                 idle = true;
                 return;
@@ -106,7 +106,7 @@ public class CreateMMLinkMode extends DiagramMode {
             command.setDiagram(editor.getDiagram());
             command.setFlag(event.isShiftDown());
             postEditEvent(new EditEvent(event.getSource(), event.getID(), "CreateMMLink", command, event.getModifiers()));
-            ghostLayer.remove(ghostLine);
+            context.removeFigure(ghostLine);
             canvas.repaint();
             idle = true;
             // Clearing these makes later moves and releases no-ops until the next left press.
@@ -135,7 +135,7 @@ public class CreateMMLinkMode extends DiagramMode {
             pressPoint = new Point(event.getX(), event.getY());
             ghostLine = new MessageLine();
             ghostLine.setColorType(3);
-            ghostLayer.add(ghostLine);
+            context.addFigure(ghostLine);
             double x = converter.toModelX(event.getX());
             double y = converter.toModelY(event.getY());
             startPoint = new Pnt2d(x, y);
@@ -190,7 +190,7 @@ public class CreateMMLinkMode extends DiagramMode {
     public void keyReleased(KeyEvent keyevent) {
         // Escape cancels the link
         if (keyevent.getKeyCode() == 27) {
-            ghostLayer.remove(ghostLine);
+            context.removeFigure(ghostLine);
             canvas.repaint();
             idle = true;
         }

@@ -26,7 +26,7 @@ import unnamed.PolylineFigure;
 import unnamed.PresentationStyles;
 import unnamed.PresentationView;
 import unnamed.RectangleFigure;
-import unnamed.SnapUtil;
+import unnamed.SnapHelper;
 import unnamed.StereotypeUtils;
 
 /**
@@ -135,9 +135,9 @@ public class CreateMMTopicMode extends DiagramMode {
                     selection = findMinOrder(list);
                     layoutGhost(pnt1);
                     if (ghostShape != null) {
-                        ghostLayer.add(ghostShape);
+                        context.addFigure(ghostShape);
                         if (ghostLine != null) {
-                            ghostLayer.add(ghostLine);
+                            context.addFigure(ghostLine);
                         }
                         consumeKeys = true;
                     }
@@ -162,7 +162,7 @@ public class CreateMMTopicMode extends DiagramMode {
      */
     private void reset() {
         consumeKeys = true;
-        ghostLayer.clear();
+        context.clearFigures();
         canvas.clearGhosts();
         canvas.clearHighlights();
         canvas.repaint();
@@ -249,9 +249,9 @@ public class CreateMMTopicMode extends DiagramMode {
         // consumeKeys false means the ghosts have not been added yet. The first move adds them,
         // and later moves only prepare the ghosts.
         if (!consumeKeys) {
-            ghostLayer.add(ghostShape);
+            context.addFigure(ghostShape);
             if (ghostLine != null) {
-                ghostLayer.add(ghostLine);
+                context.addFigure(ghostLine);
             }
             consumeKeys = true;
         } else {
@@ -264,13 +264,13 @@ public class CreateMMTopicMode extends DiagramMode {
         // The snap is computed where the selected element's bounds origin would land if shifted by
         // the cursor's offset from anchorPoint. For example, origin (10, 10), anchor (50, 50) and
         // cursor (60, 55) test (20, 15); the resulting offset then moves the cursor point.
-        if (SnapUtil.isSnapActive(mouseevent) && selection != null) {
+        if (SnapHelper.isSnapActive(mouseevent) && selection != null) {
             ElementHolder elementholder = (ElementHolder) selection.getItem();
             if (elementholder != null) {
                 Pnt2d pnt1 = getBoundsOrigin((JomtPresentation) elementholder.getPresentation());
                 pnt1.x += pnt.x - anchorPoint.x;
                 pnt1.y += pnt.y - anchorPoint.y;
-                Vec2d vec2d = SnapUtil.snapOffset(pnt1, getEditorSupport());
+                Vec2d vec2d = SnapHelper.snapOffset(pnt1, getEditorSupport());
                 pnt.x = pnt.x + vec2d.x;
                 pnt.y = pnt.y + vec2d.y;
             }
@@ -291,9 +291,9 @@ public class CreateMMTopicMode extends DiagramMode {
         }
         layoutGhost(pnt);
         if (ghostShape != null) {
-            ghostLayer.add(ghostShape);
+            context.addFigure(ghostShape);
             if (ghostLine != null) {
-                ghostLayer.add(ghostLine);
+                context.addFigure(ghostLine);
             }
             consumeKeys = true;
             canvas.prepareGhosts();
@@ -411,8 +411,8 @@ public class CreateMMTopicMode extends DiagramMode {
         // empty.
         List list = null;
         endEdit(mouseevent, false);
-        List list1 = collectPresentationsNear(mouseevent, 4, true);
-        List list2 = collectPresentationsNear(mouseevent, 256, true);
+        List list1 = findPresentationsAt(mouseevent, 4, true);
+        List list2 = findPresentationsAt(mouseevent, 256, true);
         if (list2 != null && !list2.isEmpty()) {
             list = list2;
         } else if (list1 != null && !list1.isEmpty()) {

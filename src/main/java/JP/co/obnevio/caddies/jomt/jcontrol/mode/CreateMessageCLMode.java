@@ -49,7 +49,7 @@ public class CreateMessageCLMode extends DiagramMode {
         // clearCreation can run before a guide exists, for example on a right release before any
         // link was picked.
         if (guide != null) {
-            ghostLayer.remove(guide);
+            context.removeFigure(guide);
             guide = null;
         }
         // endPoint and messagePresentation are kept; the next first click replaces
@@ -67,7 +67,7 @@ public class CreateMessageCLMode extends DiagramMode {
         guide.setWidth(0);
         guide.setFillType(0);
         guide.setArrowSize(5);
-        ghostLayer.add(guide);
+        context.addFigure(guide);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CreateMessageCLMode extends DiagramMode {
         messagePresentation.setDepth(allCount - 1);
         CreateMessageCLCommand createmessageclcommand = new CreateMessageCLCommand();
         createmessageclcommand.setMessagePresentation(messagePresentation);
-        createmessageclcommand.setLink(linkPresentation);
+        createmessageclcommand.setLinkPresentation(linkPresentation);
         createmessageclcommand.setDiagram(editor.getDiagram());
         // The direction uses the same projection test as the guide, applied to the second click,
         // so it matches the guide shown at release.

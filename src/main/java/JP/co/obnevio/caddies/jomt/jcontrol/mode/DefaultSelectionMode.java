@@ -444,7 +444,7 @@ public class DefaultSelectionMode extends DiagramMode
         JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement modelElem =
                      el.getPresentation().getModel();
         OpenPropertyViewCommand setOPC = new OpenPropertyViewCommand();
-        setOPC.setModel(modelElem);
+        setOPC.setElement(modelElem);
         fireEvent( new RunEvent( e.getSource(), e.getID(), "OpenPropertyView", setOPC, e.getModifiers() ));
 
     }

@@ -357,13 +357,13 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         // Updates stay disabled from onUpdate through reset and are re-enabled last. On the model
         // path, endEdit has already run once in createModelPresentations.
         endEdit(null, true);
-        diagram.setUpdatesEnabled(false);
+        diagram.setUpdateEnabled(false);
         editor.onUpdate();
         event.dropComplete(true);
 
         reset();
 
-        diagram.setUpdatesEnabled(true);
+        diagram.setUpdateEnabled(true);
     }
 
     private void convertToUml(Pnt2d taPoint, HyperlinkConvertDialog dlg){
@@ -406,7 +406,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
             // opens nothing.
             File file = (File)list.get(0);
             OpenPrjSeqCommand command = new OpenPrjSeqCommand();
-            command.setProjectFile(file.getAbsolutePath());
+            command.setParameter(file.getAbsolutePath());
             fireEvent(new RunEvent( this , 0 ,
                                  "OpenPrjSeq",
                                  command , 0

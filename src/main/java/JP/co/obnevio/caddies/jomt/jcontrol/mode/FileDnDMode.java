@@ -73,7 +73,7 @@ public class FileDnDMode extends JomtMode implements DropTargetListener {
       if (list != null && list.size() > 0) {
         File file = (File) list.get(0);
         OpenPrjSeqCommand command = new OpenPrjSeqCommand();
-        command.setProjectFile(file.getAbsolutePath());
+        command.setParameter(file.getAbsolutePath());
         dispatch(new RunEvent(this, 0, "OpenPrjSeq", command, 0, DnDConstants.ACTION_COPY));
       }
     }

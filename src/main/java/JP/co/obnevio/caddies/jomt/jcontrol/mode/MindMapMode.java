@@ -178,7 +178,7 @@ public class MindMapMode extends DiagramMode {
     private void changeTopicOrder(KeyEvent ke, int keyCode) {
         if(ke.isShiftDown()) return;
 
-        BaseCommand command = new MMChangeTopicOrderCommand();
+        MMChangeTopicOrderCommand command = new MMChangeTopicOrderCommand();
         if(keyCode == KeyEvent.VK_UP)
             command.setDirection("UP");
         else

@@ -386,8 +386,7 @@ public class PluralMoveMode extends DiagramMode {
                 MoveCompositePatternCommand cmd = new MoveCompositePatternCommand();
                 cmd.setMovedPresentations(movedElements);
                 cmd.setTargetPresentation(targetPresentation);
-                cmd.setDropPoint(newLocation);
-                cmd.setOffset(vector);
+                cmd.setMoveVector(vector);
                 fireEditEvent(new EditEvent(e.getSource(),
                         e.getID(), "MoveCompositePatternCommand",
                         cmd, e.getModifiers()));
@@ -402,7 +401,6 @@ public class PluralMoveMode extends DiagramMode {
                 cmd.setTopics(getSelectedTopics());
                 cmd.setTargetTopic((IMMTopicPresentation) targetPresentation);
                 cmd.setDropLocation(newLocation);
-                cmd.setDelta(vector);
                 // -1 means no insertion slot was chosen, so the command gets only the target
                 // topic. The side is passed only together with an index.
                 if (targetIndex != -1) {
@@ -757,7 +755,7 @@ public class PluralMoveMode extends DiagramMode {
             vector.x = 0;
         }
         rectOrigin.add(vector);
-        selectionRect.setLocation(rectOrigin);
+        selectionRect.setLocation(rectOrigin.x, rectOrigin.y);
 
         canvas.clearTemporaryFigures();
 

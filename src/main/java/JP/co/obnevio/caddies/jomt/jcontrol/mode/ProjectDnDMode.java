@@ -631,7 +631,7 @@ public class ProjectDnDMode extends JomtMode implements
 		if(projectList.size() > 0){
 			File projectFile = (File)projectList.get(0);
 			OpenPrjSeqCommand command = new OpenPrjSeqCommand();
-			command.setProjectFile(projectFile.getAbsolutePath());
+			command.setParameter(projectFile.getAbsolutePath());
 			RunEvent runEvent = new RunEvent(
 					this,
 					0,

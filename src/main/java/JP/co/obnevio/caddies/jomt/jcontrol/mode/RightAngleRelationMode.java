@@ -158,7 +158,7 @@ public class RightAngleRelationMode extends RelationStrategy {
         if (! isDragActive(e)) {
             return;
         }
-        handleDrag(e);
+        dispatchMouse(e);
         scratchPnt.x = converter.toModelX(e.getX());
         scratchPnt.y = converter.toModelY(e.getY());
 

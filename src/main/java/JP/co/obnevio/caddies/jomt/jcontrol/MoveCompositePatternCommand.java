@@ -1,0 +1,96 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IPackagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import java.util.List;
+
+import unnamed.AppContext;
+import unnamed.AppLog;
+import unnamed.EntityStore;
+
+/**
+ * Moves classifiers and packages on a diagram and puts them into the package they are dropped
+ * on, or back into the diagram's namespace when they are dropped outside any package.
+ */
+public class MoveCompositePatternCommand extends MoveCommand {
+
+    /** Package presentation the elements are dropped on, or null. */
+    private IRectPresentation targetPresentation;
+
+    public void setMovedPresentations(List presentations) {
+        setPresentations((IUPresentation[]) presentations.toArray(new IUPresentation[0]));
+    }
+
+    public void setTargetPresentation(IRectPresentation targetPresentation) {
+        this.targetPresentation = targetPresentation;
+    }
+
+    public void execute() {
+        if (presentations == null || presentations.length == 0) {
+            return;
+        }
+        if (changeContainers()) {
+            super.execute();
+        }
+    }
+
+    /**
+     * @return false when the new namespace breaks a model rule and nothing may move
+     */
+    private boolean changeContainers() {
+        EntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        IPackagePresentation target = targetPresentation instanceof IPackagePresentation
+            ? (IPackagePresentation) targetPresentation : null;
+        SimpleUmlUtil.setEntityStore(doc);
+        try {
+            doc.beginTransaction();
+            UNamespace namespace = target != null ? (UNamespace) target.getModel()
+                : new SimpleDiagram(doc, getDiagram()).getNamespace();
+            for (int i = 0; i < presentations.length; i++) {
+                if (!(presentations[i] instanceof IRectPresentation)) {
+                    continue;
+                }
+                IJomtPresentation p = (IJomtPresentation) presentations[i];
+                UModelElement model = p.getModel();
+                if (!(model instanceof UClassifier || model instanceof UPackage)
+                    || p.getContainer() == target || p == target) {
+                    continue;
+                }
+                if (p.getContainer() instanceof IPackagePresentation) {
+                    ((IPackagePresentation) p.getContainer()).removeSubElement(p);
+                }
+                p.setContainer(target);
+                if (target != null) {
+                    target.addSubElement(p);
+                }
+                if (model.getNamespace() != namespace) {
+                    ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(model))
+                        .setNamespace(namespace, model);
+                    model.ensureWellFormed();
+                }
+            }
+            namespace.ensureWellFormed();
+            doc.commitTransaction2();
+            return true;
+        } catch (UMLSemanticsException e) {
+            AppLog.reportError("uml", e.getMessage());
+            doc.rollbackTransaction();
+        } catch (BadTransactionException e) {
+            AppLog.logException(e);
+            doc.rollbackTransaction();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.IArtifactPresentation;
+
+/**
+ * Writes and reads the presentations of artifact boxes in XMI under the ArtifactPresentation tag.
+ */
+public class ArtifactPresentationHandler extends NodeFigure2 {
+
+    public static Class artifactPresentationClass;
+
+    public ArtifactPresentationHandler(IArtifactPresentation presentation) {
+        super(presentation);
+        elementTag = "ArtifactPresentation";
+    }
+
+    public static void registerDigester() {
+        Digester2.addObjectCreate("!*/ArtifactPresentation", artifactPresentationClass == null
+                ? (artifactPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ArtifactPresentation"))
+                : artifactPresentationClass);
+        XmiWriterBase.addCommonRules("ArtifactPresentation");
+        JomtPresentationXmi.addCommonRules("ArtifactPresentation");
+        RectPresentationPersister.addCommonRules("ArtifactPresentation");
+        ElementRuleSet.addCommonRules("ArtifactPresentation");
+        NodeFigure2.addCommonRules("ArtifactPresentation");
+    }
+}

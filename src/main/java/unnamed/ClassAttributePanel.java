@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The attribute tab of the subsystem pane.
+ */
+public class ClassAttributePanel extends TablePropertySource {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
+
+/**
+ * Writes and reads class presentations in XMI like the other classifier presentations.
+ */
+public class ClassPresentationHandler extends NodeFigure2 {
+
+    public ClassPresentationHandler(IClassifierPresentation presentation) {
+        super(presentation);
+    }
+}

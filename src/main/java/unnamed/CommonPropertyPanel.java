@@ -1,0 +1,163 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Property tab with the stereotypes and the tagged values of the element. Changes made here go
+ * into the model at once, each in its own transaction.
+ */
+public class CommonPropertyPanel extends ModelElementPanel2 implements ActionListener {
+
+    private DefaultTableModel stereotypeModel;
+
+    private JTable stereotypeTable;
+
+    private DefaultTableModel taggedValueModel;
+
+    private JTable taggedValueTable;
+
+    /** The stereotypes in table order. */
+    private List stereotypes = new ArrayList();
+
+    public void buildContents() {
+        stereotypeModel = new DefaultTableModel(0, 1) {
+            public boolean isCellEditable(int row, int column) {
+                return false;
+            }
+        };
+        stereotypeModel.setColumnIdentifiers(new Object[] {getLocalizedString("Name")});
+        stereotypeTable = new JTable(stereotypeModel);
+        taggedValueModel = new DefaultTableModel(0, 2) {
+            public boolean isCellEditable(int row, int column) {
+                return column == 1;
+            }
+
+            public void setValueAt(Object value, int row, int column) {
+                super.setValueAt(value, row, column);
+                setTaggedValue((String) getValueAt(row, 0), String.valueOf(value));
+            }
+        };
+        taggedValueModel.setColumnIdentifiers(new Object[] {
+            getLocalizedString("Tag"), getLocalizedString("Value")});
+        taggedValueTable = new JTable(taggedValueModel);
+        JPanel panel = new JPanel(new GridLayout(0, 1));
+        panel.add(createSection("Stereotype", stereotypeTable,
+            new String[] {"AddStereotype", "DeleteStereotype", "UpStereotype", "DownStereotype"}));
+        panel.add(createSection("TaggedValue", taggedValueTable,
+            new String[] {"AddTaggedValue", "DeleteTaggedValue"}));
+        add(panel);
+    }
+
+    private JPanel createSection(String title, JTable table, String[] commands) {
+        JPanel buttons = new JPanel(new GridLayout(1, 0));
+        for (int i = 0; i < commands.length; i++) {
+            JButton button = new JButton(getLocalizedString(commands[i]));
+            button.setActionCommand(commands[i]);
+            button.addActionListener(this);
+            buttons.add(button);
+        }
+        JPanel section = new JPanel(new BorderLayout());
+        section.setBorder(BorderFactory.createTitledBorder(getLocalizedString(title)));
+        section.add(new JScrollPane(table), BorderLayout.CENTER);
+        section.add(buttons, BorderLayout.SOUTH);
+        return section;
+    }
+
+    public void refreshContents() {
+        ensureInitialized();
+        stereotypes = new ArrayList(modelElement.getStereotypes());
+        stereotypeModel.setRowCount(0);
+        for (int i = 0; i < stereotypes.size(); i++) {
+            stereotypeModel.addRow(new Object[] {((UStereotype) stereotypes.get(i)).getNameString()});
+        }
+        List taggedValues = modelElement.getTaggedValue();
+        taggedValueModel.setRowCount(0);
+        for (int i = 0; i < taggedValues.size(); i++) {
+            UTaggedValue taggedValue = (UTaggedValue) taggedValues.get(i);
+            taggedValueModel.addRow(new Object[] {taggedValue.getTag().getName(),
+                taggedValue.getValue() == null ? "" : taggedValue.getValue().getBody()});
+        }
+    }
+
+    /**
+     * Runs the button's change in a transaction and shows the element again.
+     */
+    public void actionPerformed(ActionEvent e) {
+        String command = e.getActionCommand();
+        int stereotypeRow = stereotypeTable.getSelectedRow();
+        int taggedValueRow = taggedValueTable.getSelectedRow();
+        EntityStore doc = getProject();
+        SimpleModelElement element = new SimpleModelElement(doc, modelElement);
+        String input = null;
+        if (command.equals("AddStereotype") || command.equals("AddTaggedValue")) {
+            input = JOptionPane.showInputDialog(this, getLocalizedString(command));
+            if (input == null || input.trim().length() == 0) {
+                return;
+            }
+        } else if (command.endsWith("Stereotype") ? stereotypeRow < 0 : taggedValueRow < 0) {
+            return;
+        }
+        try {
+            doc.beginTransaction();
+            if (command.equals("AddStereotype")) {
+                element.addStereotype(input.trim());
+            } else if (command.equals("DeleteStereotype")) {
+                element.removeStereotype((UStereotype) stereotypes.get(stereotypeRow));
+            } else if (command.equals("UpStereotype")) {
+                element.upStereotype((UStereotype) stereotypes.get(stereotypeRow));
+            } else if (command.equals("DownStereotype")) {
+                element.downStereotype((UStereotype) stereotypes.get(stereotypeRow));
+            } else if (command.equals("AddTaggedValue")) {
+                element.setTaggedValue(input.trim(), "");
+            } else {
+                element.removeTaggedValue((String) taggedValueModel.getValueAt(taggedValueRow, 0));
+            }
+            doc.commitTransaction2();
+        } catch (BadTransactionException ex) {
+            AppLog.logException(ex);
+            doc.rollbackTransaction();
+        }
+        refreshContents();
+    }
+
+    private void setTaggedValue(String tag, String value) {
+        EntityStore doc = getProject();
+        try {
+            doc.beginTransaction();
+            new SimpleModelElement(doc, modelElement).setTaggedValue(tag, value);
+            doc.commitTransaction2();
+        } catch (BadTransactionException ex) {
+            AppLog.logException(ex);
+            doc.rollbackTransaction();
+        }
+    }
+
+    /**
+     * Nothing is left to apply: every change went into the model at once.
+     */
+    public List getItems() {
+        return new ArrayList();
+    }
+
+    public String getTitle() {
+        return getLocalizedString("Stereotype");
+    }
+}

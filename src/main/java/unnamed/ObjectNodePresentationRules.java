@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Registers the rules that read the presentations of object nodes, which are drawn as object flow states from XMI under the ObjectNodePresentation tag.
+ */
+public class ObjectNodePresentationRules extends ElementRuleSet {
+
+    public static Class objectFlowStatePresentationClass;
+
+    public static void registerRules() {
+        Digester2.addObjectCreate("!*/ObjectNodePresentation", objectFlowStatePresentationClass == null
+                ? (objectFlowStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation"))
+                : objectFlowStatePresentationClass);
+        XmiWriterBase.addCommonRules("ObjectNodePresentation");
+        JomtPresentationXmi.addCommonRules("ObjectNodePresentation");
+        RectPresentationPersister.addCommonRules("ObjectNodePresentation");
+        ElementRuleSet.addCommonRules("ObjectNodePresentation");
+        XmiStatePresentationBase.addCommonRules("ObjectNodePresentation");
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UFeature;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
+
+import java.util.List;
+
+/**
+ * Property tab with the operations of a classifier: one row per behavioral feature with name,
+ * return type and visibility.
+ */
+public class RelationTablePanel extends TablePropertySource {
+
+    public List getFeatures() {
+        return ((UClassifier) modelElement).getBehavioralFeatures();
+    }
+
+    public String getTypeText(UFeature feature) {
+        return String.valueOf(UmlTextFormatter.describeOperation((UOperation) feature).get(2));
+    }
+
+    public String getTypeHeader() {
+        return "ReturnValue";
+    }
+
+    public String getCreateCommand() {
+        return "CreateMethodFromPropView";
+    }
+
+    public Class getFeatureClass() {
+        return UOperation.class;
+    }
+
+    public String getTitle() {
+        return getLocalizedString("Operation");
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ISubactivityStatePresentation;
+
+/**
+ * Writes and reads the presentations of subactivity states in XMI under the SubactivityStatePresentation tag.
+ */
+public class SubactivityStatePresentationRule extends SubmachineStateRules {
+
+    public static Class subactivityStatePresentationClass;
+
+    public SubactivityStatePresentationRule(ISubactivityStatePresentation presentation) {
+        super(presentation);
+        elementTag = "SubactivityStatePresentation";
+    }
+
+    public static void addRules() {
+        Digester2.addObjectCreate("!*/SubactivityStatePresentation", subactivityStatePresentationClass == null
+                ? (subactivityStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SubactivityStatePresentation"))
+                : subactivityStatePresentationClass);
+        XmiWriterBase.addCommonRules("SubactivityStatePresentation");
+        JomtPresentationXmi.addCommonRules("SubactivityStatePresentation");
+        RectPresentationPersister.addCommonRules("SubactivityStatePresentation");
+        ElementRuleSet.addCommonRules("SubactivityStatePresentation");
+        XmiStatePresentationBase.addCommonRules("SubactivityStatePresentation");
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Registers the rules that read the presentations of submachines, which are drawn as submachine states from XMI under the SubmachinePresentation tag.
+ */
+public class SubmachinePresentationRules extends ElementRuleSet {
+
+    public static Class submachineStatePresentationClass;
+
+    public static void registerRules() {
+        Digester2.addObjectCreate("!*/SubmachinePresentation", submachineStatePresentationClass == null
+                ? (submachineStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SubmachineStatePresentation"))
+                : submachineStatePresentationClass);
+        XmiWriterBase.addCommonRules("SubmachinePresentation");
+        JomtPresentationXmi.addCommonRules("SubmachinePresentation");
+        RectPresentationPersister.addCommonRules("SubmachinePresentation");
+        ElementRuleSet.addCommonRules("SubmachinePresentation");
+        XmiStatePresentationBase.addCommonRules("SubmachinePresentation");
+    }
+}
