@@ -30,7 +30,7 @@ public class ClassifierRolePresentationRule extends
 						"!*/" + "ClassifierRolePresentation",
 						(classRef == null) ? (classRef = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ClassifierRolePresentation"))
 								: (classRef));
-		ElementWriter.addCommonRules("ClassifierRolePresentation");
+		XmiWriterBase.addCommonRules("ClassifierRolePresentation");
 		JomtPresentationXmi.addCommonRules("ClassifierRolePresentation");
 		RectPresentationPersister.addCommonRules("ClassifierRolePresentation");
 		ElementRuleSet.addCommonRules("ClassifierRolePresentation");

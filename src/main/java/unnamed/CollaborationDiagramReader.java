@@ -15,7 +15,7 @@ public class CollaborationDiagramReader extends InteractionDiagramWriter {
 	public CollaborationDiagramReader(UCollaborationDiagram diagram) {
 		super(diagram);
 		this.diagram = diagram;
-		diagramTag = "CollaborationDiagram";
+		elementTag = "CollaborationDiagram";
 	}
 
 	/**

@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -46,10 +47,6 @@ public class CommonPropertyPanel extends ModelElementPanel2 implements ActionLis
         stereotypeModel.setColumnIdentifiers(new Object[] {getLocalizedString("Name")});
         stereotypeTable = new JTable(stereotypeModel);
         taggedValueModel = new DefaultTableModel(0, 2) {
-            public boolean isCellEditable(int row, int column) {
-                return column == 1;
-            }
-
             public void setValueAt(Object value, int row, int column) {
                 super.setValueAt(value, row, column);
                 setTaggedValue((String) getValueAt(row, 0), String.valueOf(value));
@@ -57,16 +54,17 @@ public class CommonPropertyPanel extends ModelElementPanel2 implements ActionLis
         };
         taggedValueModel.setColumnIdentifiers(new Object[] {
             getLocalizedString("Tag"), getLocalizedString("Value")});
-        taggedValueTable = new JTable(taggedValueModel);
+        PropertyTablePanel taggedValuePanel = new PropertyTablePanel(taggedValueModel);
+        taggedValueTable = taggedValuePanel.getTable();
         JPanel panel = new JPanel(new GridLayout(0, 1));
-        panel.add(createSection("Stereotype", stereotypeTable,
+        panel.add(createSection("Stereotype", new JScrollPane(stereotypeTable),
             new String[] {"AddStereotype", "DeleteStereotype", "UpStereotype", "DownStereotype"}));
-        panel.add(createSection("TaggedValue", taggedValueTable,
+        panel.add(createSection("TaggedValue", taggedValuePanel,
             new String[] {"AddTaggedValue", "DeleteTaggedValue"}));
         add(panel);
     }
 
-    private JPanel createSection(String title, JTable table, String[] commands) {
+    private JPanel createSection(String title, Component content, String[] commands) {
         JPanel buttons = new JPanel(new GridLayout(1, 0));
         for (int i = 0; i < commands.length; i++) {
             JButton button = new JButton(getLocalizedString(commands[i]));
@@ -76,7 +74,7 @@ public class CommonPropertyPanel extends ModelElementPanel2 implements ActionLis
         }
         JPanel section = new JPanel(new BorderLayout());
         section.setBorder(BorderFactory.createTitledBorder(getLocalizedString(title)));
-        section.add(new JScrollPane(table), BorderLayout.CENTER);
+        section.add(content, BorderLayout.CENTER);
         section.add(buttons, BorderLayout.SOUTH);
         return section;
     }

@@ -48,7 +48,7 @@ public class ComponentInstanceHandler extends InstanceRule {
         List list = element.getAllResidents();
         // A null resident list writes no resident element at all.
         if (list != null) {
-            writeElements(list, s, s1, s2);
+            writeInstances(list, s, s1, s2);
         }
         s2 = "nodeInstance";
         UNodeInstance unodeinstance = element.getNodeInstance();
@@ -56,7 +56,7 @@ public class ComponentInstanceHandler extends InstanceRule {
         // as a nested element.
         if (unodeinstance != null) {
             XmiWriter.startElement(s, (new StringBuffer()).append(s1).append(".").append(s2).toString());
-            ElementWriter.writeReference(unodeinstance, "NodeInstance");
+            XmiWriterBase.writeReference(unodeinstance, "NodeInstance");
             XmiWriter.endElement(s, (new StringBuffer()).append(s1).
                           append(".").append(s2).toString());
         }

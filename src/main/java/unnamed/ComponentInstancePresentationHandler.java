@@ -34,9 +34,9 @@ public class ComponentInstancePresentationHandler
     }
 
 
-    public void writeContents() throws SAXException {
+    public void writeBody() throws SAXException {
 
-        super.writeContents();
+        super.writeBody();
         List list = presentation.getAllSubElements();
         // The subElements element is written only when the list has at least one entry; a null or
         // empty list writes nothing.

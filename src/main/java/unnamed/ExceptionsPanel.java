@@ -120,7 +120,7 @@ public class ExceptionsPanel
         tableModel.setNumRows(exceptions.size());
 
         // 例外クラス名称をエディタにセットする。
-        int exColumnIndex = TableUtil.findColumnIndex(exceptionTable,
+        int exColumnIndex = DrawingUtil.findColumnIndex(exceptionTable,
                                             getLocalizedString("Exceptions"));
         // Row i shows raised signal i. replaceException and removeException use the row number as
         // the signal index.
@@ -494,7 +494,7 @@ public class ExceptionsPanel
                 1,
                 (classRef == null) ? (classRef = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : classRef);
 
-            int exceptionColumn = TableUtil.findColumnIndex(
+            int exceptionColumn = DrawingUtil.findColumnIndex(
                 exceptionTable, getLocalizedString("Exceptions"));
 
             Object selectedClass = null;
@@ -528,7 +528,7 @@ public class ExceptionsPanel
         classBox = new NarrowComboBox();
         classBox.setEditable(false);
         setupComboBox(classBox, 0);
-        int typeColumn = TableUtil.findColumnIndex(exceptionTable,
+        int typeColumn = DrawingUtil.findColumnIndex(exceptionTable,
                                          getLocalizedString("Exceptions"));
         TableColumn col = exceptionTable.getColumnModel().getColumn(typeColumn);
         col.setCellEditor(new DefaultCellEditor(classBox));

@@ -23,9 +23,9 @@ public class ForkPresentationDigester extends PseudoStateHandler {
      *
      * @param astiNode 属性リスト
      */
-    public void addAttributes(final AttributesImpl astiNode) {
+    public void writeAttributes(final AttributesImpl astiNode) {
         // The inherited attributes are written before the swimlane flag.
-        super.addAttributes(astiNode);
+        super.writeAttributes(astiNode);
         String value =
                 String.valueOf(presentation.isSwimlaneIndependent());
         // This attribute name must stay identical to the one mapped in registerRules, or saved

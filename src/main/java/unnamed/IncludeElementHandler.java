@@ -31,7 +31,7 @@ public class IncludeElementHandler extends RelationshipRules {
                         : includeImplClass);
         ModelElementXmiWriter.addCommonRules("Include");
         // Roles are crossed: the Include.base child is set through setAddition and
-        // Include.addition through setBase. writeContent writes them the same crossed way, so
+        // Include.addition through setBase. writeContents writes them the same crossed way, so
         // reading and writing agree.
         digester.addSetNext("!*/Include.base/?", "setAddition",
                 (useCaseClass4 == null    ? (useCaseClass4 = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : useCaseClass4).getName());
@@ -42,9 +42,9 @@ public class IncludeElementHandler extends RelationshipRules {
                 (useCaseClass4 == null    ? (useCaseClass4 = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : useCaseClass4).getName());
     }
 
-    public void writeContent() throws SAXException {
+    public void writeContents() throws SAXException {
         // Common content is written before the role references.
-        super.writeContent();
+        super.writeContents();
         String baseName = "Include";
         String roleName = "base";
         UUseCase tmp = element.getAddition();

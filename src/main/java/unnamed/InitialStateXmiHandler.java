@@ -36,7 +36,7 @@ public class InitialStateXmiHandler extends PseudoStateHandler
                     ? ( initialStatePresentationClass =
                         loadClass( "JP.co.obnevio.caddies.jomt.jmodel.InitialStatePresentation" ) )
                     : initialStatePresentationClass );
-        ElementWriter.addCommonRules( elementName );
+        XmiWriterBase.addCommonRules( elementName );
         JomtPresentationXmi.addCommonRules( elementName );
         RectPresentationPersister.addCommonRules( elementName );
         ElementRuleSet.addCommonRules( elementName );

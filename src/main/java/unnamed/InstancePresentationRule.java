@@ -24,8 +24,8 @@ public class InstancePresentationRule extends ElementRuleSet {
      * The attribute names written here must match the property names in addSetPropertiesRules, or
      * the values are not restored on reading.
      */
-    public void addAttributes(AttributesImpl atts) {
-        super.addAttributes(atts);
+    public void writeAttributes(AttributesImpl atts) {
+        super.writeAttributes(atts);
         String value;
         
         value = String.valueOf(presentation.getInstanceNameVisibility());

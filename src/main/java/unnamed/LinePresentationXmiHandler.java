@@ -55,7 +55,7 @@ public class LinePresentationXmiHandler extends JomtPresentationXmi {
 
         // baseColor is written only when a color is set. The fields go out as width, layer, index,
         // and the hp bean setter must read them in that order.
-        hp color = presentation.getBodyColor();
+        PaintStyle color = presentation.getBodyColor();
         if (color != null) {
             int index = color.getIndex();
             int width = color.getWidth();
@@ -79,7 +79,7 @@ public class LinePresentationXmiHandler extends JomtPresentationXmi {
         	presentationClass == null ?
         		(presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.LinePresentation")) : presentationClass);
 
-        PresentationXmi.addCommonRules("LinePresentation");
+        XmiWriterBase.addCommonRules("LinePresentation");
         JomtPresentationXmi.addCommonRules("LinePresentation");
         // Each call maps an XML attribute to a bean property, and the names differ for the arrows.
         digester.addSetProperties("!*/LinePresentation",

@@ -106,7 +106,7 @@ public class LinkXmiHandler extends ModelElementXmiWriter
                 XmiWriter.startSection( "org.omg.xmi.namespace.UML", section
                     + "."
                     + tag );
-                ElementWriter.writeReference( association, "AssociationClass" );
+                XmiWriterBase.writeReference( association, "AssociationClass" );
                 XmiWriter.endSection( "org.omg.xmi.namespace.UML", section
                     + "."
                     + tag );
@@ -116,7 +116,7 @@ public class LinkXmiHandler extends ModelElementXmiWriter
                 XmiWriter.startSection( "org.omg.xmi.namespace.UML", section
                     + "."
                     + tag );
-                ElementWriter.writeReference( association, "Association" );
+                XmiWriterBase.writeReference( association, "Association" );
                 XmiWriter.endSection( "org.omg.xmi.namespace.UML", section
                     + "."
                     + tag );

@@ -1,5 +1,7 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.golf.model.EntityRoot;
+
 import java.io.IOException;
 
 import org.xml.sax.InputSource;

@@ -64,9 +64,9 @@ public class NodePresentationRule extends NodeFigure2 {
      * @param atts
      *            属性リストオブジェクト
      */
-    public void addAttributes(AttributesImpl atts) {
+    public void writeAttributes(AttributesImpl atts) {
         // Superclass attributes are written first, then nameVisibility is appended.
-        super.addAttributes(atts);
+        super.writeAttributes(atts);
 
         String nameVisibility = String.valueOf(presentation.getNameVisibility());
         // Read back by the nameVisibility property rule in registerDigesterRules.
@@ -80,14 +80,14 @@ public class NodePresentationRule extends NodeFigure2 {
      * @throws SAXException
      *             XMLデータ出力エラー発生時
      */
-    public void writeChildElements() throws SAXException {
+    public void writeBody() throws SAXException {
         // Sub-elements follow the superclass children.
-        super.writeChildElements();
+        super.writeBody();
         List elements = presentation.getAllSubElements();
 
         // The wrapper element is written only for a non-null, non-empty list.
         if (elements != null && elements.size() > 0) {
-            writeElementList("NodePresentation.subElements", elements);
+            writeList("NodePresentation.subElements", elements);
         }
     }
 

@@ -55,8 +55,8 @@ public class NoteAnchorPresentationReader extends RelationshipPresentationNode {
      * anchor is left unlinked, never linked at one end only.
      */
     public void linkPresentation() {
-        String startId = object.getStyleValue("startPs");
-        String endId = object.getStyleValue("endPs");
+        String startId = diagramElement.getStyleValue("startPs");
+        String endId = diagramElement.getStyleValue("endPs");
         if (startId == null || endId == null)
             return;
         

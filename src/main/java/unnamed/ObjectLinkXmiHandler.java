@@ -62,7 +62,7 @@ public class ObjectLinkXmiHandler extends BinaryRelationPresentationPersister {
         digester.addObjectCreate("!*/ObjectLinkPresentation",
         	presentationClass == null ?
         		(presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ObjectLinkPresentation")) : presentationClass);
-        PresentationXmi.addCommonRules("ObjectLinkPresentation");
+        XmiWriterBase.addCommonRules("ObjectLinkPresentation");
         JomtPresentationXmi.addCommonRules("ObjectLinkPresentation");
         BinaryRelationPresentationPersister.addCommonRules("ObjectLinkPresentation");
 

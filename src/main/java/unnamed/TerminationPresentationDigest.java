@@ -45,7 +45,7 @@ public class TerminationPresentationDigest extends RectPresentationPersister {
         
         Digester2.addObjectCreate("!*/TerminationPresentation", terminationPresentationClass);
         
-        XmlWriterBase.addCommonRules("TerminationPresentation");
+        XmiWriterBase.addCommonRules("TerminationPresentation");
         JomtPresentationXmi.addCommonRules("TerminationPresentation");
         RectPresentationPersister.addCommonRules("TerminationPresentation");
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import JP.co.obnevio.caddies.golf.model.EntityStoreEvent;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -9,8 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
-
-import javax.swing.undo.StateEditable;
 
 public class UseCasePrintView
     extends    AbstractDiagramView
@@ -203,7 +202,7 @@ public class UseCasePrintView
         this.formatted = formatted;
     }
 
-    public FigureListener getPrintSettings() {
+    public FigureListener createListener() {
         return AppContext.modelHolder.getPrintSettings();
     }
 
@@ -211,7 +210,7 @@ public class UseCasePrintView
      * @return the delegate
      */
     public PrintDelegate getDelegate() {
-        return (PrintDelegate) delegate;
+        return (PrintDelegate) editor;
     }
 
     /**
@@ -247,7 +246,7 @@ public class UseCasePrintView
     /**
      * This is true only when state is this view's own use case, compared by identity.
      */
-    public boolean storeState(StateEditable state) {
+    public boolean refersTo(UModelElement state) {
         if(state == getUseCase()){
             return true;
         } else {
@@ -255,8 +254,8 @@ public class UseCasePrintView
         }
     }
 
-    public boolean restoreState(StateEditable state) {
-        return storeState(state);
+    public boolean represents(UModelElement state) {
+        return refersTo(state);
     }
 
 }

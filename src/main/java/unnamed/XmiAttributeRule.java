@@ -66,8 +66,8 @@ public class XmiAttributeRule extends StructuralFeaturePresenter {
 				"setAssociationEnd", clazz.getName());
 	}
 
-	public void collectChildren() throws SAXException {
-		super.collectChildren();
+	public void writeContents() throws SAXException {
+		super.writeContents();
 		UAttribute model = element;
 		String elementName = "Attribute";
 		String propertyName = null;

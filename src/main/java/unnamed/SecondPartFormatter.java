@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Writes the same text as FirstPartFormatter with JIS box drawing characters.
+ */
+public class SecondPartFormatter extends FirstPartFormatter {
+
+    public String corner() {
+        return "\u253c";
+    }
+
+    public String horizontal() {
+        return "\u2500";
+    }
+
+    public String vertical() {
+        return "\u2502";
+    }
+
+    public String relation() {
+        return " \u2500\u2500\u2500 ";
+    }
+}
