@@ -45,7 +45,7 @@ public abstract class AbstractMerger {
     public List packageIds(EntityRoot root,String[] packagePaths){
         List ids = new ArrayList();
         for(int i = 0; i < packagePaths.length; i++){
-            UPackage pack = EntityRootUtil.findPackageByPath(root, packagePaths[i]);
+            UPackage pack = ModelTraversal.findPackageByPath(root, packagePaths[i]);
             if(pack != null){
                 ids.add(pack.getId());
             }
@@ -107,7 +107,7 @@ public abstract class AbstractMerger {
      * does not pair. Each entry reads "(rightFullName, leftFullName )" plus a newline. The left
      * entities are rescanned for every right element that has an alias.
      */
-    public String buildAliasConflictReport(MergeContext leftRoot, EntityRoot rightRoot){
+    public String buildAliasConflictReport(EntityStore leftRoot, EntityRoot rightRoot){
         String result = "";
         int maxConflictCount = 0;
         for(Iterator itr = rightRoot.entityIterator(); itr.hasNext();){
@@ -219,7 +219,7 @@ public abstract class AbstractMerger {
         return null;
     }
 
-    public abstract void applyEntities(MergeContext leftRoot,
+    public abstract void applyEntities(EntityStore leftRoot,
             EntityRoot rightRoot,
             List unmappedIds);
 
@@ -228,7 +228,7 @@ public abstract class AbstractMerger {
      * list, with rightRoot's id map. The roots of leftRoot's entity root are the candidates they
      * are matched against.
      */
-    public void mergeRoots(MergeContext leftRoot,
+    public void mergeRoots(EntityStore leftRoot,
             EntityRoot rightRoot,
             HashMap leftMap,
             List unmappedIds,
@@ -237,7 +237,7 @@ public abstract class AbstractMerger {
         List targetRoot = collectRootElements(leftRoot.getEntityRoot());
         List sourceRoot = collectRootElements(rightRoot);
         if(sourceRoot != null){
-            mergeElementLists(leftRoot, EntityRootUtil.buildIdMap(rightRoot), leftMap, unmappedIds, sourceRoot, targetRoot, null, overwrite, keepDuplicates);
+            mergeElementLists(leftRoot, ModelTraversal.indexEntitiesById(rightRoot), leftMap, unmappedIds, sourceRoot, targetRoot, null, overwrite, keepDuplicates);
         }
     }
 
@@ -246,13 +246,13 @@ public abstract class AbstractMerger {
      */
     private List collectRootElements(EntityRoot entityRoot){
         List result = new ArrayList();
-        result.add(EntityRootUtil.getProjectModel(entityRoot));
-        List comments = EntityRootUtil.collectComments(entityRoot);
+        result.add(ModelTraversal.getProjectModel(entityRoot));
+        List comments = ModelTraversal.collectComments(entityRoot);
         result.addAll(comments);
         return result;
     }
 
-    private void mergeElementLists(MergeContext leftRoot,
+    private void mergeElementLists(EntityStore leftRoot,
             HashMap leftMap,
             HashMap rightMap,
             List unmappedIds,
@@ -322,7 +322,7 @@ public abstract class AbstractMerger {
      * pair. Profiles, presentations, attributes and applyMerge follow, and parameter types are
      * rebound last.
      */
-    private void mergeElementPair(MergeContext leftRoot,
+    private void mergeElementPair(EntityStore leftRoot,
             HashMap leftMap,
             HashMap rightMap,
             UElement leftElement,
@@ -336,7 +336,7 @@ public abstract class AbstractMerger {
         mergeElementLists(leftRoot, leftMap, rightMap, unmappedIds, leftSubset, rightSubset, rightElement, overwrite, keepDuplicates);
         boolean skipApply = shouldKeep(leftElement, rightMap, unmappedIds);
         // Profiles are merged only when the candidate is leftRoot's project model.
-        if(rightElement == EntityRootUtil.getProjectModel(leftRoot)){
+        if(rightElement == ModelTraversal.getProjectModel(leftRoot)){
             mergeProfiles((UModel)rightElement, (UModel)leftElement, skipApply);
         }
         movePresentations(leftRoot, leftMap, unmappedIds, rightElement, leftElement);
@@ -433,10 +433,10 @@ public abstract class AbstractMerger {
      * Marks the element before changing it, then copies stereotypes and tags and then attributes.
      * Stereotypes and tags are copied only when both sides are UModelElements.
      */
-    public void copyElement(MergeContext leftRoot,
+    public void copyElement(EntityStore leftRoot,
             UElement leftElement,
             UElement rightElement){
-        MergeContext.recordModifyIfActive(leftElement);
+        EntityStore.recordModifyIfActive(leftElement);
         if(TypeChecker.isInstance(leftElement,
                 (modelElementClass == null)? (modelElementClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : modelElementClass) &&
                 TypeChecker.isInstance(rightElement,
@@ -451,7 +451,7 @@ public abstract class AbstractMerger {
      * moved, not copied: each is registered in leftRoot, pointed at leftElement, and removed from
      * rightElement.
      */
-    private void copyStereotypesAndTags(MergeContext leftRoot,
+    private void copyStereotypesAndTags(EntityStore leftRoot,
             UModelElement leftElement,
             UModelElement rightElement){
         SimpleModelElement simpleModelElement = (SimpleModelElement)SimpleUmlUtil.getSimpleUml(leftElement);
@@ -478,7 +478,7 @@ public abstract class AbstractMerger {
      * is also added as new and reparented under this element. Children are handled before the
      * element is registered and moved under rightParent. At the top level rightParent is null.
      */
-    private void mergeIntoParent(MergeContext leftRoot,
+    private void mergeIntoParent(EntityStore leftRoot,
             HashMap leftMap,
             HashMap rightMap,
             UElement leftElement,
@@ -498,7 +498,7 @@ public abstract class AbstractMerger {
      * values, operation parameters with their ownerships, and a transition's trigger and guard.
      * Non-model elements register only themselves.
      */
-    private void markOwnedElements(MergeContext leftRoot,
+    private void markOwnedElements(EntityStore leftRoot,
             UElement leftElement){
         leftRoot.addEntity(leftElement);
         if( ! TypeChecker.isInstance(leftElement,
@@ -546,7 +546,7 @@ public abstract class AbstractMerger {
      * Moves every presentation of rightElement over to leftElement. A diagram target is set
      * through setDiagram and any other model element through setModel.
      */
-    public void movePresentations(MergeContext leftRoot,
+    public void movePresentations(EntityStore leftRoot,
             HashMap leftMap,
             List unmappedIds,
             UElement rightElement,
@@ -563,12 +563,12 @@ public abstract class AbstractMerger {
         if(presentations == null || presentations.isEmpty()){
             return;
         }
-        MergeContext.recordModifyIfActive(leftElement);
+        EntityStore.recordModifyIfActive(leftElement);
         // Walks from the end so that, if removePresentation shrinks this same list, the remaining
         // lower indices stay valid.
         for(int i = presentations.size() - 1; i >= 0; i--){
             IUPresentation presentation = (IUPresentation)presentations.get(i);
-            MergeContext.recordModifyIfActive(presentation);
+            EntityStore.recordModifyIfActive(presentation);
             try{
                 if(TypeChecker.isInstance(leftModelElement,
                         (diagramClass == null)? (diagramClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : diagramClass)){
@@ -587,7 +587,7 @@ public abstract class AbstractMerger {
     /**
      * Registers every presentation of destRoot in leftRoot, whatever diagram it belongs to.
      */
-    public void markPresentations(MergeContext leftRoot, EntityRoot destRoot){
+    public void markPresentations(EntityStore leftRoot, EntityRoot destRoot){
         for(Iterator iter = destRoot.entityIterator(); iter.hasNext();){
             Object element = iter.next();
             if(TypeChecker.isInstance(element,
@@ -601,7 +601,7 @@ public abstract class AbstractMerger {
      * Every model element has its annotated-element links reset. Instances also have their slots
      * rebuilt first.
      */
-    public void refreshInstances(MergeContext leftRoot, List unmappedIds){
+    public void refreshInstances(EntityStore leftRoot, List unmappedIds){
         StateEditable[] entityArray = leftRoot.getEntityRoot().getStoreArray();
         for(int i = 0; i < entityArray.length; i++){
             StateEditable entity = entityArray[i];

@@ -101,7 +101,7 @@ public class AssociationEndPanel extends ModelElementPanel2 {
         // only as the last step, and refreshContents uses the same bracket.
         setEditorsEnabled(false);
         UAssociationEnd assoc_end =
-            (UAssociationEnd) element;
+            (UAssociationEnd) modelElement;
         // The element must be a UAssociationEnd with a non-null type, or the cast or the observer
         // call fails.
         classifier = assoc_end.getType();
@@ -248,7 +248,7 @@ public class AssociationEndPanel extends ModelElementPanel2 {
             classifier.deleteObserver(this.observer);
         }
         UAssociationEnd assoc_end =
-            (UAssociationEnd) element;
+            (UAssociationEnd) modelElement;
         classifier = assoc_end.getType();
         classifier.addObserver(this.observer);
         refreshContents();
@@ -269,7 +269,7 @@ public class AssociationEndPanel extends ModelElementPanel2 {
         classifierLabel.setText(class_name);
 
         SimpleAssociationEnd simpleElement
-            = new SimpleAssociationEnd(null, (UAssociationEnd) element);
+            = new SimpleAssociationEnd(null, (UAssociationEnd) modelElement);
 
         String name = simpleElement.getName();
 
@@ -392,7 +392,7 @@ public class AssociationEndPanel extends ModelElementPanel2 {
     public ModelParameters buildParameters() {
         // The UAssociationEnd class is loaded by name on first use and cached in
         // associationEndClass.
-        ModelParameters items = new ModelParameters(element,
+        ModelParameters items = new ModelParameters(modelElement,
             1,
             (associationEndClass == null ? (associationEndClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd")) : associationEndClass));
 

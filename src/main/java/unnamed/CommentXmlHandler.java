@@ -11,7 +11,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Comment に対する XMI 読み書きハンドラークラス
  *
  */
-public class CommentXmlHandler extends LinkWriterBase{
+public class CommentXmlHandler extends ModelElementXmiWriter{
 
     private UComment element;
     public static Class commentImplClass;
@@ -37,7 +37,7 @@ public class CommentXmlHandler extends LinkWriterBase{
                 "JP.co.obnevio.caddies.uml.Foundation.Core.UCommentImp") :
                 commentImplClass);
 
-        LinkWriterBase.addCommonRules("Comment");
+        ModelElementXmiWriter.addCommonRules("Comment");
 
         // The body attribute is routed to encodeBody.
         digester.addSetProperties(prefix, name, method);
@@ -69,7 +69,7 @@ public class CommentXmlHandler extends LinkWriterBase{
                 // The attribute is written only for a non-empty encoded body. When content is
                 // omitted it is still written, but empty.
                 if (body.length() > 0) {
-                    if (isContentOmitted()) {
+                    if (isFlagSet()) {
                         // データなし
                         body = "";
                     }
@@ -96,12 +96,12 @@ public class CommentXmlHandler extends LinkWriterBase{
 
             List childElement = element.getAnnotatedElement();
 
-            // Without exportAll the references are filtered first. A null list writes none.
+            // While checking is enabled the references are filtered first. A null list writes none.
             if (childElement != null) {
-                if (!exportAll) {
+                if (checkEnabled) {
                     childElement = filterElements(childElement);
                 }
-                writeReferences(childElement, nsUri, localName, refName);
+                writeModelElements(childElement, nsUri, localName, refName);
             }
         }
 

@@ -39,13 +39,13 @@ public class ConflictTablePanel extends BasePanel implements FocusListener, Acti
 	/**
 	 * Column names are localized once. Columns are found by these names, so they must be distinct.
 	 */
-	private static final String remainColumnName = localize("RemainBase");
-    private static final String conflictTypeColumnName = localize("ConflictType");
-    private static final String typeColumnName = localize("Type");
-    private static final String baseElementColumnName = localize("BaseElement");
-    private static final String referenceElementColumnName = localize("ReferenceElement");
-    private static final String baseNamespaceColumnName = localize("BaseNamespace");
-    private static final String referenceNamespaceColumnName = localize("ReferenceNamespace");
+	private static final String remainColumnName = getResourceString("RemainBase");
+    private static final String conflictTypeColumnName = getResourceString("ConflictType");
+    private static final String typeColumnName = getResourceString("Type");
+    private static final String baseElementColumnName = getResourceString("BaseElement");
+    private static final String referenceElementColumnName = getResourceString("ReferenceElement");
+    private static final String baseNamespaceColumnName = getResourceString("BaseNamespace");
+    private static final String referenceNamespaceColumnName = getResourceString("ReferenceNamespace");
 	
 	
 	public ConflictTablePanel(PersistentDialog conflictDialog){
@@ -266,8 +266,8 @@ public class ConflictTablePanel extends BasePanel implements FocusListener, Acti
     public List getSelectedConflicts()
     {
         List ll = new ArrayList();
-        int remainColumn = findColumnIndex(table, remainColumnName);
-        int conflictColumn = findColumnIndex(table, conflictTypeColumnName);
+        int remainColumn = getColumnIndex(table, remainColumnName);
+        int conflictColumn = getColumnIndex(table, conflictTypeColumnName);
         for(int i = 0; i < table.getRowCount(); i++){
             // Every writer stores a Boolean in the remain column, so the cast holds for rows
             // filled here.
@@ -291,9 +291,9 @@ public class ConflictTablePanel extends BasePanel implements FocusListener, Acti
      * Writes both the DiffItem and the cell, so the checkbox keeps showing isFirstSide.
      */
     private void setAllSelected(boolean selected){
-        int remainColumn = findColumnIndex(table, remainColumnName);
+        int remainColumn = getColumnIndex(table, remainColumnName);
         for(int i = 0; i < table.getRowCount(); i++){
-            int conflictColumn = findColumnIndex(table, conflictTypeColumnName);
+            int conflictColumn = getColumnIndex(table, conflictTypeColumnName);
             Object diffObject = table.getValueAt(i, conflictColumn);
             if(diffObject instanceof DiffItem){
                 DiffItem diffItem = (DiffItem)diffObject;
@@ -308,9 +308,9 @@ public class ConflictTablePanel extends BasePanel implements FocusListener, Acti
      * Refreshes the checkbox column from the items after propagate may have changed other items.
      */
     public void syncCheckBoxes(){
-        int remainColumn = findColumnIndex(table, remainColumnName);
+        int remainColumn = getColumnIndex(table, remainColumnName);
         for(int i = 0; i < table.getRowCount(); i++){
-            int conflictColumn = findColumnIndex(table, conflictTypeColumnName);
+            int conflictColumn = getColumnIndex(table, conflictTypeColumnName);
             Object diffObject = table.getValueAt(i, conflictColumn);
             if(diffObject instanceof DiffItem){
                 DiffItem diffItem = (DiffItem)diffObject;
@@ -356,7 +356,7 @@ public class ConflictTablePanel extends BasePanel implements FocusListener, Acti
 
     private DiffItem getConflictAt(int row){
         // The conflict type column holds the DiffItem itself.
-        Object conflict = table.getValueAt(row, findColumnIndex(table, conflictTypeColumnName));
+        Object conflict = table.getValueAt(row, getColumnIndex(table, conflictTypeColumnName));
         if(conflict instanceof DiffItem)
             return (DiffItem)conflict;
         return null;

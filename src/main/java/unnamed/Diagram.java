@@ -25,6 +25,10 @@ public class Diagram extends FigureComposite {
     /** Background of the canvas, behind every other figure. */
     private RectangleFigure2 background = new RectangleFigure2(0.0, 0.0, MIN_WIDTH, MIN_HEIGHT);
 
+    /** Whether the diagram is being printed, and whether the grid was shown before. */
+    private boolean printing = false;
+    private boolean gridShownBeforePrint = false;
+
     /** Editors that show this diagram. */
     private List editors = new ArrayList();
 
@@ -83,21 +87,89 @@ public class Diagram extends FigureComposite {
      *         least canvas size, starting at the origin
      */
     public Rectangle2d getCanvasBounds() {
+        Rectangle2d content = getContentBounds();
         double maxX = MIN_WIDTH;
         double maxY = MIN_HEIGHT;
-        if (diagram != null) {
-            List presentations = diagram.getPresentations();
-            for (int i = 0; i < presentations.size(); i++) {
-                if (presentations.get(i) instanceof IJomtPresentation) {
-                    Rectangle2d r = ((IJomtPresentation) presentations.get(i)).getBoundsRect();
-                    if (r != null) {
-                        maxX = Math.max(maxX, r.getMaxX() + MARGIN);
-                        maxY = Math.max(maxY, r.getMaxY() + MARGIN);
-                    }
+        if (content != null) {
+            maxX = Math.max(maxX, content.getMaxX() + MARGIN);
+            maxY = Math.max(maxY, content.getMaxY() + MARGIN);
+        }
+        return new Rectangle2d(0, 0, maxX, maxY);
+    }
+
+    /**
+     * @return the bounds of all presentations, or null when there is none
+     */
+    private Rectangle2d getContentBounds() {
+        Rectangle2d bounds = null;
+        List presentations = diagram == null ? new ArrayList() : diagram.getPresentations();
+        for (int i = 0; i < presentations.size(); i++) {
+            if (presentations.get(i) instanceof IJomtPresentation) {
+                Rectangle2d r = ((IJomtPresentation) presentations.get(i)).getBoundsRect();
+                if (r == null) {
+                    continue;
+                }
+                if (bounds == null) {
+                    bounds = new Rectangle2d(r.x, r.y, r.width, r.height);
+                } else {
+                    bounds.add(r);
                 }
             }
         }
-        return new Rectangle2d(0, 0, maxX, maxY);
+        return bounds;
+    }
+
+    /**
+     * @return whether there is a diagram with something on it
+     */
+    public boolean isAvailable() {
+        return getContentBounds() != null;
+    }
+
+    /**
+     * @return the width of the presentations together
+     */
+    public double getWidth() {
+        Rectangle2d r = getContentBounds();
+        return r == null ? 0 : r.width;
+    }
+
+    /**
+     * @return the height of the presentations together
+     */
+    public double getHeight() {
+        Rectangle2d r = getContentBounds();
+        return r == null ? 0 : r.height;
+    }
+
+    public double getCenterX() {
+        Rectangle2d r = getContentBounds();
+        return r == null ? 0 : r.getCenterX();
+    }
+
+    public double getCenterY() {
+        Rectangle2d r = getContentBounds();
+        return r == null ? 0 : r.getCenterY();
+    }
+
+    /**
+     * @return the figure that is drawn on the canvas: this diagram
+     */
+    public Diagram getCanvas() {
+        return this;
+    }
+
+    /**
+     * Printing hides the grid; leaving print mode shows it again if it was shown.
+     */
+    public void setPrintMode(boolean printMode) {
+        if (printMode && !printing) {
+            gridShownBeforePrint = grid.isVisible();
+            grid.setVisible(false);
+        } else if (!printMode && printing) {
+            grid.setVisible(gridShownBeforePrint);
+        }
+        printing = printMode;
     }
 
     /**

@@ -66,6 +66,14 @@ public class Digester2 {
         addBodyObject(pattern, propertyName, propertyType);
     }
 
+    public static void addPropertySetter(String pattern, String propertyName, Class propertyType) {
+        addBodyObject(pattern, propertyName, propertyType);
+    }
+
+    public static void addPropertyCreate(String pattern, String propertyName, Class propertyType) {
+        addBodyObject(pattern, propertyName, propertyType);
+    }
+
     public static void addHPRule(String pattern, String propertyName, Class propertyType, boolean attributeAsBody) {
         XmiWriterBase.digester.addPropertySetRule(pattern, propertyName, propertyType, attributeAsBody);
     }

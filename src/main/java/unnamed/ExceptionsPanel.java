@@ -2,6 +2,7 @@ package unnamed;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UBehavioralFeature;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership;
@@ -151,13 +152,11 @@ public class ExceptionsPanel
      */
     private void addException() {
 
-        IProject project = AppContext.projectController.getCurrentProject();
+        Project project = AppContext.projectController.getCurrentProject();
         EntityStore entityStore = project.doc;
 
-        // The target is the view's current selection rather than modelElement, and only operations
-        // get an exception.
-        UModelElement model = AppContext.currentProject.getView().getController()
-            .getSelection().getElement();
+        // Only operations get an exception.
+        UModelElement model = modelElement;
         if (!(model instanceof UOperation)) {
             return;
         }
@@ -201,7 +200,7 @@ public class ExceptionsPanel
      */
     private void replaceException(final UBehavioralFeature feature,
                                   final int row) {
-        IProject project = AppContext.projectController.getCurrentProject();
+        Project project = AppContext.projectController.getCurrentProject();
         EntityStore entityStore = project.doc;
 
         if (! (feature instanceof UOperation)) {
@@ -259,7 +258,7 @@ public class ExceptionsPanel
      */
     private void removeException(final UBehavioralFeature feature,
                                  final int row) {
-        IProject project = AppContext.projectController.getCurrentProject();
+        Project project = AppContext.projectController.getCurrentProject();
         EntityStore entityStore = project.doc;
 
         if (! (modelElement instanceof UOperation)) {
@@ -527,7 +526,7 @@ public class ExceptionsPanel
         // コンボボックスのセットアップ
         classBox = new NarrowComboBox();
         classBox.setEditable(false);
-        setupComboBox(classBox, 0);
+        fillTypeCombo(classBox, 0);
         int typeColumn = DrawingUtil.findColumnIndex(exceptionTable,
                                          getLocalizedString("Exceptions"));
         TableColumn col = exceptionTable.getColumnModel().getColumn(typeColumn);

@@ -10,7 +10,7 @@ import org.xml.sax.SAXException;
 /**
  * Writes a UInteraction as XMI and registers the digester rules that read it back.
  */
-public class InteractionXmlHandler extends LinkWriterBase {
+public class InteractionXmlHandler extends ModelElementXmiWriter {
 
     private UInteraction element;
     public static Class interactionClass;
@@ -46,7 +46,7 @@ public class InteractionXmlHandler extends LinkWriterBase {
         if (collaboration != null) {
             xmiWriter.startElement("org.omg.xmi.namespace.UML", (new StringBuffer()).append(tagName).append(".").append(roleName).toString()
             );
-            writeChild(collaboration, "Collaboration");
+            writeReference(collaboration, "Collaboration");
             xmiWriter.endElement("org.omg.xmi.namespace.UML", (new StringBuffer()).append(tagName).append(".").append(roleName).toString()
             );
         }
@@ -54,7 +54,7 @@ public class InteractionXmlHandler extends LinkWriterBase {
         List list = element.getMessages();
         // A null message list writes nothing.
         if (list != null) {
-            writeChildList(list, "org.omg.xmi.namespace.UML", tagName, roleName);
+            writeList(list, "org.omg.xmi.namespace.UML", tagName, roleName);
         }
     }
 

@@ -339,10 +339,10 @@ public class MergeConflict {
             // kind, can be switched.
             if (this.firstSide == other.firstSide) continue;
 
-            if ((other instanceof NameConflict ||
+            if ((other instanceof ListWrapper ||
                  // ONLY_IN_ONE_STORE でも同じ扱いをする
                  other instanceof SameNameConflict ||
-                 other instanceof OnlyExistConflict ) == false) {
+                 other instanceof PresentationLink ) == false) {
                 continue;
             }
 
@@ -417,8 +417,8 @@ public class MergeConflict {
      */
     public static String localize(String key) {
         try {
-            StringResourceBundle resource = ResourceLoader.getProjectViewCache();
-            return resource.localize(key);
+            MultiResourceBundle resource = ResourceLoader.getProjectViewCache();
+            return resource.getString(key);
         } catch (MissingResourceException e) {
             return key;
         }
@@ -486,7 +486,7 @@ public class MergeConflict {
         List danglingConflicts = new ArrayList();
         for (Iterator iter = otherConflicts.iterator(); iter.hasNext();) {
             MergeConflict mc = (MergeConflict) iter.next();
-            if (mc instanceof OnlyExistConflict == false) {
+            if (mc instanceof PresentationLink == false) {
                 continue;
             }
             // An only-in-one-store conflict qualifies when its linked presentation's model also

@@ -34,7 +34,7 @@ public class MergePresentationRule extends PseudoStateHandler {
     public MergePresentationRule(IMergePresentation pp) {
         super(pp);
         // Tag name under which this rule writes the element.
-        this.elementName = "MergePresentation";
+        this.elementTag = "MergePresentation";
         this.presentation = pp;
     }
 

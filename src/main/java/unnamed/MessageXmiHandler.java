@@ -17,7 +17,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * UMessage XMI出力クラス。
  *
  */
-public class MessageXmiHandler extends LinkWriterBase {
+public class MessageXmiHandler extends ModelElementXmiWriter {
 
 	private UMessage element;
 

@@ -370,7 +370,7 @@ public abstract class ModelElementPanel2 extends JPanel {
       StringBuffer name = new StringBuffer();
       // Walks outward and stops before the open project's root model. B nested in A gives "A::B".
       while (naming != null
-          && naming != EntityRootUtil.getOpenProjectModel())
+          && naming != ModelTraversal.getOpenProjectModel())
       {
           name.insert(0, naming.getNameString() + "::");
           naming = naming.getNamespace();

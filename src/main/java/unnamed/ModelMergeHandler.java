@@ -106,7 +106,7 @@ public class ModelMergeHandler extends AbstractMerger {
     }
 
     /**
-     * For every entity of root2 whose counterpart matchOther finds among root1's ids, root2's
+     * For every entity of root2 whose counterpart getMappedElement finds among root1's ids, root2's
      * entity gets a fresh id. The map keys keep the old ids, so changing ids does not disturb this
      * iteration.
      */
@@ -117,7 +117,7 @@ public class ModelMergeHandler extends AbstractMerger {
         while (keys.hasNext()) {
             Object key = keys.next();
             Object entity2 = map2.get(key);
-            Object entity1 = matchOther(entity2, map1);
+            Object entity1 = getMappedElement(entity2, map1);
             if (entity1 != null) {
                 if (TypeChecker.isInstance(entity2, uElementClass != null ?
                                             uElementClass : (uElementClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")))) {
@@ -146,7 +146,7 @@ public class ModelMergeHandler extends AbstractMerger {
 
     public boolean shouldKeep(UElement entity, final HashMap map1, List list) {
         // The answer depends only on this preference, never on the entity.
-        return ToolController.preferences.getBooleanWithDefault("merge_model.conflict");
+        return AppContext.preferences.getBooleanWithDefault("merge_model.conflict");
     }
 
     public static Class loadClass(String name) {

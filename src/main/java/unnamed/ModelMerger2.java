@@ -130,13 +130,13 @@ public class ModelMerger2 extends AbstractMerger {
 	public static Class subsystemPresentationClass;
 
 	private List matchElements(final EntityRoot base, final EntityRoot ref, final HashMap orgBaseIdMap, final HashMap orgRefIdMap, final HashMap baseRefIdMap) {
-		return matchElementPairs(orgBaseIdMap, orgRefIdMap, EntityRootUtil.getProjectModel(base), EntityRootUtil.getProjectModel(ref), baseRefIdMap);
+		return matchElementPairs(orgBaseIdMap, orgRefIdMap, ModelTraversal.getProjectModel(base), ModelTraversal.getProjectModel(ref), baseRefIdMap);
 	}
 
 	/**
 	 * Compares every child of baseMergable with every child of refMergable, then recurses into
 	 * every pair that isSameKind accepts; n and m children cost n*m checks per level. A pair with
-	 * different IDs becomes an oC conflict only when neither ID is already known on the other side
+	 * different IDs becomes a SameNameConflict conflict only when neither ID is already known on the other side
 	 * and the ref element is mapped true in baseRefIdMap. Pairs with equal IDs are not reported,
 	 * but they are still descended into.
 	 */
@@ -155,7 +155,7 @@ public class ModelMerger2 extends AbstractMerger {
 					if (!orgBaseIdMap.containsKey(refOwned.getId())
 						&& !orgRefIdMap.containsKey(baseOwned.getId())
 						&& this.isMappedTrue(refOwned, baseRefIdMap)) {
-						final oC conflict = new oC(baseOwned, refOwned, true);
+						final SameNameConflict conflict = new SameNameConflict(baseOwned, refOwned, true);
 						conflicts.add(conflict);
 					}
 				}
@@ -177,44 +177,44 @@ public class ModelMerger2 extends AbstractMerger {
 			return false;
 		}
 		boolean ret = false;
-		if (ClassUtil.isInstance(m1, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
-			if (ClassUtil.isInstance(m1, ModelMerger2.modelClass == null ? (ModelMerger2.modelClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UModel")) : ModelMerger2.modelClass)) {
-				if (ClassUtil.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
-					&& !ClassUtil.isInstance(m2, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+		if (TypeChecker.isInstance(m1, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+			if (TypeChecker.isInstance(m1, ModelMerger2.modelClass == null ? (ModelMerger2.modelClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UModel")) : ModelMerger2.modelClass)) {
+				if (TypeChecker.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
+					&& !TypeChecker.isInstance(m2, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
 					ret = true;
 				}
-			} else if (ClassUtil.isInstance(m1, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
-				if (ClassUtil.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
-					|| ClassUtil.isInstance(m2, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+			} else if (TypeChecker.isInstance(m1, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+				if (TypeChecker.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
+					|| TypeChecker.isInstance(m2, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
 					ret = true;
 				}
-			} else if (ClassUtil.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+			} else if (TypeChecker.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
 				ret = true;
 			}
-		} else if (ClassUtil.isInstance(m1, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+		} else if (TypeChecker.isInstance(m1, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
 			// Returns false when exactly one of the two is a UComponent; two components, or two
 			// non-components, go on to the classifier test.
-			if (ClassUtil.isInstance(m1, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
-				&& !ClassUtil.isInstance(m2, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
-				|| !ClassUtil.isInstance(m1, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
-				&& ClassUtil.isInstance(m2, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)) {
+			if (TypeChecker.isInstance(m1, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
+				&& !TypeChecker.isInstance(m2, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
+				|| !TypeChecker.isInstance(m1, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
+				&& TypeChecker.isInstance(m2, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)) {
 				return false;
 			}
-			if (ClassUtil.isInstance(m2, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+			if (TypeChecker.isInstance(m2, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
 				ret = true;
-			} else if (ClassUtil.isInstance(m2, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+			} else if (TypeChecker.isInstance(m2, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
 				ret = true;
 			}
-		} else if (ClassUtil.isInstance(m1, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
-			if (ClassUtil.isInstance(m2, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+		} else if (TypeChecker.isInstance(m1, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+			if (TypeChecker.isInstance(m2, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
 				final UDiagram d1 = (UDiagram) m1;
 				final UDiagram d2 = (UDiagram) m2;
 				if (d1.getDiagramType().equals(d2.getDiagramType())) {
 					ret = true;
 				}
 			}
-		} else if (ClassUtil.isInstance(m1, ModelMerger2.structuralFeatureClass == null ? (ModelMerger2.structuralFeatureClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature")) : ModelMerger2.structuralFeatureClass)) {
-			if (ClassUtil.isInstance(m2, ModelMerger2.structuralFeatureClass == null ? (ModelMerger2.structuralFeatureClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature")) : ModelMerger2.structuralFeatureClass)) {
+		} else if (TypeChecker.isInstance(m1, ModelMerger2.structuralFeatureClass == null ? (ModelMerger2.structuralFeatureClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature")) : ModelMerger2.structuralFeatureClass)) {
+			if (TypeChecker.isInstance(m2, ModelMerger2.structuralFeatureClass == null ? (ModelMerger2.structuralFeatureClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature")) : ModelMerger2.structuralFeatureClass)) {
 				ret = true;
 			}
 		}
@@ -230,28 +230,28 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private List listChildren(final UModelElement parent) {
 		final List list = new ArrayList();
-		if (ClassUtil.isInstance(parent, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+		if (TypeChecker.isInstance(parent, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
 			for (final Object child : ((UPackage) parent).getAllOwnedElements()) {
-				if (ClassUtil.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
-					if (!ClassUtil.isInstance(child, ModelMerger2.interactionDiagramClass == null ? (ModelMerger2.interactionDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionDiagram")) : ModelMerger2.interactionDiagramClass)
-						&& !ClassUtil.isInstance(child, ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass)) {
+				if (TypeChecker.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+					if (!TypeChecker.isInstance(child, ModelMerger2.interactionDiagramClass == null ? (ModelMerger2.interactionDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionDiagram")) : ModelMerger2.interactionDiagramClass)
+						&& !TypeChecker.isInstance(child, ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass)) {
 						list.add(child);
 					}
-				} else if (ClassUtil.isInstance(child, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
-					if (!ClassUtil.isInstance(child, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)
-						&& !ClassUtil.isInstance(child, ModelMerger2.classifierRoleClass == null ? (ModelMerger2.classifierRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole")) : ModelMerger2.classifierRoleClass)
-						&& !ClassUtil.isInstance(child, ModelMerger2.dataTypeClass == null ? (ModelMerger2.dataTypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDataType")) : ModelMerger2.dataTypeClass)
-						&& !ClassUtil.isInstance(child, ModelMerger2.signalClass == null ? (ModelMerger2.signalClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.USignal")) : ModelMerger2.signalClass)) {
+				} else if (TypeChecker.isInstance(child, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+					if (!TypeChecker.isInstance(child, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)
+						&& !TypeChecker.isInstance(child, ModelMerger2.classifierRoleClass == null ? (ModelMerger2.classifierRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole")) : ModelMerger2.classifierRoleClass)
+						&& !TypeChecker.isInstance(child, ModelMerger2.dataTypeClass == null ? (ModelMerger2.dataTypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDataType")) : ModelMerger2.dataTypeClass)
+						&& !TypeChecker.isInstance(child, ModelMerger2.signalClass == null ? (ModelMerger2.signalClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.USignal")) : ModelMerger2.signalClass)) {
 						list.add(child);
 					}
 				} else {
-					if (!ClassUtil.isInstance(child, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+					if (!TypeChecker.isInstance(child, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
 						continue;
 					}
 					list.add(child);
 				}
 			}
-		} else if (ClassUtil.isInstance(parent, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+		} else if (TypeChecker.isInstance(parent, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
 			final UClassifier claz = (UClassifier) parent;
 			list.addAll(claz.getStructuralFeatures());
 		}
@@ -267,46 +267,46 @@ public class ModelMerger2 extends AbstractMerger {
 	public List matchEntities(final EntityRoot base, final EntityRoot reference, final HashMap baseIDStoreMap, final HashMap baseStoreIDMap, final HashMap refStoreIDMap, final HashMap revMap) {
 		final List conflicts = new ArrayList();
 		final List movePairs = this.matchElements(base, reference, baseIDStoreMap, baseStoreIDMap, revMap);
-		MergeProgress.setStatus("SameNameDifferenIDConflict");
+		ConflictLogger.log("SameNameDifferenIDConflict");
 		final List movePairs2 = this.matchNameChanges(baseIDStoreMap, reference, revMap);
 		conflicts.addAll(movePairs2);
-		MergeProgress.setStatus("NameConflict");
+		ConflictLogger.log("NameConflict");
 		final List movePairs3 = this.matchAttributeChanges(baseIDStoreMap, reference, revMap, movePairs);
 		conflicts.addAll(movePairs3);
-		MergeProgress.setStatus("AttributeConflict");
+		ConflictLogger.log("AttributeConflict");
 		final List movePairs4 = this.matchNamespaces(base, reference, revMap, baseStoreIDMap, movePairs);
 		conflicts.addAll(movePairs4);
-		MergeProgress.setStatus("NamespaceConflict");
+		ConflictLogger.log("NamespaceConflict");
 		final List movePairs5 = this.collectOnlyInRef(base, reference, refStoreIDMap, revMap, baseStoreIDMap, movePairs);
 		conflicts.addAll(movePairs5);
-		MergeProgress.setStatus("OnlyExistInBaseConflict");
+		ConflictLogger.log("OnlyExistInBaseConflict");
 		final List movePairs6 = this.collectOnlyInBase(base, reference, refStoreIDMap, revMap, baseIDStoreMap, movePairs);
 		conflicts.addAll(movePairs6);
-		MergeProgress.setStatus("OnlyExistInRefConflict");
+		ConflictLogger.log("OnlyExistInRefConflict");
 		// movePairs is computed first but added to the result only after both only-exist lists.
 		// The final order is: name, attribute, namespace, the two only-exist lists, movePairs,
 		// relation and diagram conflicts. applyEntities works through the list in this order.
 		conflicts.addAll(movePairs);
 		final List movePairs7 = this.matchRelationChanges(baseIDStoreMap, reference);
 		conflicts.addAll(movePairs7);
-		MergeProgress.setStatus("DifferentRelationsConflict");
+		ConflictLogger.log("DifferentRelationsConflict");
 		final List movePairs8 = this.matchDiagramChanges(base, reference);
 		conflicts.addAll(movePairs8);
-		MergeProgress.setStatus("SameIdDiagramsConflict");
+		ConflictLogger.log("SameIdDiagramsConflict");
 		return conflicts;
 	}
 
 	/**
 	 * Only diagrams that isSupportedDiagram rejects get past the first check, which means
 	 * interaction, statechart and mind map diagrams. Each of these that has an equivalent in
-	 * reference becomes an oi conflict.
+	 * reference becomes a PackageAwareModelElement conflict.
 	 */
 	private List matchDiagramChanges(final EntityRoot base, final EntityRoot reference) {
 		final List conflicts = new ArrayList();
 		final Iterator i = base.entityIterator();
 		while (i.hasNext()) {
 			final Object child = i.next();
-			if (ClassUtil.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+			if (TypeChecker.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
 				if (this.isSupportedDiagram((UDiagram) child)) {
 					continue;
 				}
@@ -316,7 +316,7 @@ public class ModelMerger2 extends AbstractMerger {
 				if (diagram == null) {
 					continue;
 				}
-				final oi diagramConflict = new oi(sameIDDiagram, diagram, true);
+				final PackageAwareModelElement diagramConflict = new PackageAwareModelElement(sameIDDiagram, diagram, true);
 				conflicts.add(diagramConflict);
 			}
 		}
@@ -333,9 +333,9 @@ public class ModelMerger2 extends AbstractMerger {
 		final Iterator iterator = reference.entityIterator();
 		while (iterator.hasNext()) {
 			final Object next = iterator.next();
-			if (!(ClassUtil.isInstance(next, ModelMerger2.relationshipClass == null ? (ModelMerger2.relationshipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationship")) : ModelMerger2.relationshipClass) && !ClassUtil.isInstance(next, ModelMerger2.associationRoleClass == null ? (ModelMerger2.associationRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole")) : ModelMerger2.associationRoleClass))
-				&& !ClassUtil.isInstance(next, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)
-				&& !ClassUtil.isInstance(next, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
+			if (!(TypeChecker.isInstance(next, ModelMerger2.relationshipClass == null ? (ModelMerger2.relationshipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationship")) : ModelMerger2.relationshipClass) && !TypeChecker.isInstance(next, ModelMerger2.associationRoleClass == null ? (ModelMerger2.associationRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole")) : ModelMerger2.associationRoleClass))
+				&& !TypeChecker.isInstance(next, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)
+				&& !TypeChecker.isInstance(next, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
 				continue;
 			}
 			final Object baseRel = this.getMappedElement(next, base2RefMap);
@@ -345,7 +345,7 @@ public class ModelMerger2 extends AbstractMerger {
 			if (this.isEquivalentRelation(next, baseRel)) {
 				continue;
 			}
-			final oN conflict = new oN(baseRel, next, true);
+			final ValueNode conflict = new ValueNode(baseRel, next, true);
 			conflicts.add(conflict);
 		}
 		return conflicts;
@@ -361,8 +361,8 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private boolean isEquivalentRelation(final Object rel1, final Object rel2) {
 		boolean ret = false;
-		if (ClassUtil.isInstance(rel1, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)
-			&& ClassUtil.isInstance(rel2, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
+		if (TypeChecker.isInstance(rel1, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)
+			&& TypeChecker.isInstance(rel2, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
 			final UAssociation assoc1 = (UAssociation) rel1;
 			final UAssociation assoc2 = (UAssociation) rel2;
 			final UClassifier e11 = assoc1.getConnection(0).getType();
@@ -370,8 +370,8 @@ public class ModelMerger2 extends AbstractMerger {
 			final UClassifier e13 = assoc2.getConnection(0).getType();
 			final UClassifier e14 = assoc2.getConnection(1).getType();
 			ret = ((e11.equivalentByID(e13) && e12.equivalentByID(e14)) || (e11.equivalentByID(e14) && e12.equivalentByID(e13)));
-		} else if (ClassUtil.isInstance(rel1, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)
-			&& ClassUtil.isInstance(rel2, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)) {
+		} else if (TypeChecker.isInstance(rel1, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)
+			&& TypeChecker.isInstance(rel2, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)) {
 			final UDependency dep1 = (UDependency) rel1;
 			final UDependency dep2 = (UDependency) rel2;
 			final UModelElement e11 = (UModelElement) dep1.getClient().get(0);
@@ -379,23 +379,23 @@ public class ModelMerger2 extends AbstractMerger {
 			final UModelElement e13 = (UModelElement) dep1.getSupplier().get(0);
 			final UModelElement e14 = (UModelElement) dep2.getSupplier().get(0);
 			ret = (e11.equivalentByID(e12) && e13.equivalentByID(e14));
-		} else if (ClassUtil.isInstance(rel1, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)
-			&& ClassUtil.isInstance(rel2, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)) {
+		} else if (TypeChecker.isInstance(rel1, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)
+			&& TypeChecker.isInstance(rel2, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)) {
 			final UGeneralization g1 = (UGeneralization) rel1;
 			final UGeneralization g2 = (UGeneralization) rel2;
 			ret = (g1.getSupertype().equivalentByID(g2.getSupertype()) && g1.getSubtype().equivalentByID(g2.getSubtype()));
-		} else if (ClassUtil.isInstance(rel1, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)
-			&& ClassUtil.isInstance(rel2, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)) {
+		} else if (TypeChecker.isInstance(rel1, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)
+			&& TypeChecker.isInstance(rel2, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)) {
 			final UExtend e1 = (UExtend) rel1;
 			final UExtend e2 = (UExtend) rel2;
 			ret = (e1.getBase().equivalentByID(e2.getBase()) && e1.getExtension().equivalentByID(e2.getExtension()));
-		} else if (ClassUtil.isInstance(rel1, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)
-			&& ClassUtil.isInstance(rel2, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)) {
+		} else if (TypeChecker.isInstance(rel1, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)
+			&& TypeChecker.isInstance(rel2, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)) {
 			final UInclude e1 = (UInclude) rel1;
 			final UInclude e2 = (UInclude) rel2;
 			ret = (e1.getBase().equivalentByID(e2.getBase()) && e1.getAddition().equivalentByID(e2.getAddition()));
-		} else if (ClassUtil.isInstance(rel1, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)
-			&& ClassUtil.isInstance(rel2, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)) {
+		} else if (TypeChecker.isInstance(rel1, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)
+			&& TypeChecker.isInstance(rel2, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)) {
 			final ULink e1 = (ULink) rel1;
 			final ULink e2 = (ULink) rel2;
 			final UInstance e11 = e1.getConnection(0).getInstance();
@@ -403,8 +403,8 @@ public class ModelMerger2 extends AbstractMerger {
 			final UInstance e13 = e2.getConnection(0).getInstance();
 			final UInstance e14 = e2.getConnection(1).getInstance();
 			ret = ((e11.equivalentByID(e13) && e12.equivalentByID(e14)) || (e11.equivalentByID(e14) && e12.equivalentByID(e13)));
-		} else if (ClassUtil.isInstance(rel1, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)
-			&& ClassUtil.isInstance(rel2, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
+		} else if (TypeChecker.isInstance(rel1, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)
+			&& TypeChecker.isInstance(rel2, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
 			final INoteAnchorPresentation a1 = (INoteAnchorPresentation) rel1;
 			final INoteAnchorPresentation a2 = (INoteAnchorPresentation) rel2;
 			// Note anchors are equivalent when their note presentations and their target
@@ -418,7 +418,7 @@ public class ModelMerger2 extends AbstractMerger {
 	}
 
 	/**
-	 * Records an eO conflict for every mergeable element of reference whose base counterpart has a
+	 * Records a ListWrapper conflict for every mergeable element of reference whose base counterpart has a
 	 * different name and which is mapped true in revMap. The project model, constraints and
 	 * stereotypes are excluded. Text presentations on supported diagrams are compared by label
 	 * instead.
@@ -428,21 +428,21 @@ public class ModelMerger2 extends AbstractMerger {
 		final Iterator iterator = reference.entityIterator();
 		while (iterator.hasNext()) {
 			final Object child = iterator.next();
-			if (ClassUtil.isInstance(child, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
+			if (TypeChecker.isInstance(child, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
 				&& this.isMergeable(child)
-				&& child != EntityRootUtil.getProjectModel(reference)
-				&& !ClassUtil.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
-				&& !ClassUtil.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)) {
+				&& child != ModelTraversal.getProjectModel(reference)
+				&& !TypeChecker.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
+				&& !TypeChecker.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)) {
 				final UModelElement refElement = (UModelElement) child;
 				final UModelElement baseElement = (UModelElement) this.getMappedElement(refElement, baseIDStoreMap);
 				if (baseElement != null && !refElement.getNameString().equals(baseElement.getNameString())
 					&& this.isMappedTrue(refElement, revMap)) {
-					final eO conflict = new eO(baseElement, refElement, true);
+					final ListWrapper conflict = new ListWrapper(baseElement, refElement, true);
 					conflicts.add(conflict);
 				}
 				continue;
 			}
-			if (ClassUtil.isInstance(child, ModelMerger2.textPresentationClass == null ? (ModelMerger2.textPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation")) : ModelMerger2.textPresentationClass)) {
+			if (TypeChecker.isInstance(child, ModelMerger2.textPresentationClass == null ? (ModelMerger2.textPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation")) : ModelMerger2.textPresentationClass)) {
 				final ITextPresentation refElement2 = (ITextPresentation) child;
 				if (this.isOrphanPresentation(refElement2)) {
 					continue;
@@ -451,7 +451,7 @@ public class ModelMerger2 extends AbstractMerger {
 				// Unlike model elements, text presentations are reported here without an
 				// isMappedTrue check.
 				if (baseElement2 != null && !refElement2.getLabel().equals(baseElement2.getLabel())) {
-					final eO conflict = new eO(baseElement2, refElement2, true);
+					final ListWrapper conflict = new ListWrapper(baseElement2, refElement2, true);
 					conflicts.add(conflict);
 				}
 			}
@@ -470,7 +470,7 @@ public class ModelMerger2 extends AbstractMerger {
 		final Iterator iterator2 = base.entityIterator();
 		while (iterator2.hasNext()) {
 			final Object object = iterator2.next();
-			if (!ClassUtil.isInstance(object, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+			if (!TypeChecker.isInstance(object, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
 				continue;
 			}
 			if (!this.isMergeable(object)) {
@@ -481,20 +481,20 @@ public class ModelMerger2 extends AbstractMerger {
 			if (reference == null) {
 				continue;
 			}
-			if (ClassUtil.isInstance(reference, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)
+			if (TypeChecker.isInstance(reference, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)
 				&& !this.isSupportedDiagram((UDiagram) reference)) {
 				continue;
 			}
 			final boolean relation = this.isMappedTrue(reference, base2RefMap);
-			if (ClassUtil.isInstance(reference, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)
-				|| ClassUtil.isInstance(reference, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)
-				|| ClassUtil.isInstance(reference, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)
-				|| ClassUtil.isInstance(reference, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)
-				|| ClassUtil.isInstance(reference, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)
-				|| (ClassUtil.isInstance(reference, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass) && !ClassUtil.isInstance(reference, ModelMerger2.associationClassClass == null ? (ModelMerger2.associationClassClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass")) : ModelMerger2.associationClassClass))
-				|| ClassUtil.isInstance(reference, ModelMerger2.associationEndClass == null ? (ModelMerger2.associationEndClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd")) : ModelMerger2.associationEndClass)
-				|| ClassUtil.isInstance(object, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
-				|| ClassUtil.isInstance(reference, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)) {
+			if (TypeChecker.isInstance(reference, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)
+				|| TypeChecker.isInstance(reference, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)
+				|| TypeChecker.isInstance(reference, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)
+				|| TypeChecker.isInstance(reference, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)
+				|| TypeChecker.isInstance(reference, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)
+				|| (TypeChecker.isInstance(reference, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass) && !TypeChecker.isInstance(reference, ModelMerger2.associationClassClass == null ? (ModelMerger2.associationClassClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass")) : ModelMerger2.associationClassClass))
+				|| TypeChecker.isInstance(reference, ModelMerger2.associationEndClass == null ? (ModelMerger2.associationEndClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd")) : ModelMerger2.associationEndClass)
+				|| TypeChecker.isInstance(object, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
+				|| TypeChecker.isInstance(reference, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)) {
 				continue;
 			}
 			final UElementOwnership higherElement = baseElement.getNamespaceOwnership();
@@ -507,12 +507,12 @@ public class ModelMerger2 extends AbstractMerger {
 			if (higherElement != null && this.hasConflictPair(higherElement.getNamespace(), lowerElement.getNamespace(), movePairs)) {
 				continue;
 			}
-			final vM conflict = new sp(higherElement, lowerElement, relation);
-			// When the counterpart is not mapped true, the conflict is locked to the
-			// second-to-first direction.
+			final MergeConflict conflict = new NamespaceConflict(higherElement, lowerElement, relation);
+			// When the counterpart is not mapped true, the conflict is unchecked and locked to the
+			// first side: the dialogs give an unchecked conflict its marked side.
 			if (!relation) {
-				conflict.setLocked(true);
-				conflict.setLower2Higher(true);
+				conflict.setMarked(true);
+				conflict.setFirstSide(true);
 			}
 			conflicts.add(conflict);
 		}
@@ -529,10 +529,10 @@ public class ModelMerger2 extends AbstractMerger {
 			return false;
 		}
 		for (final Object object : movePairs) {
-			if (!ClassUtil.isInstance(object, ModelMerger2.conflictClass == null ? (ModelMerger2.conflictClass = ModelMerger2.loadClass("vM")) : ModelMerger2.conflictClass)) {
+			if (!TypeChecker.isInstance(object, ModelMerger2.conflictClass == null ? (ModelMerger2.conflictClass = ModelMerger2.loadClass("unnamed.MergeConflict")) : ModelMerger2.conflictClass)) {
 				continue;
 			}
-			final vM move = (vM) object;
+			final MergeConflict move = (MergeConflict) object;
 			if (move.getFirst() != higherNS || move.getSecond() != lowerNS) {
 				continue;
 			}
@@ -542,7 +542,7 @@ public class ModelMerger2 extends AbstractMerger {
 	}
 
 	/**
-	 * Records bg conflicts for elements and presentations whose attributes differ from their base
+	 * Records ClassifierMatcher conflicts for elements and presentations whose attributes differ from their base
 	 * counterpart and are mapped true in revMap. The project model itself is compared only by its
 	 * embedded profile. Ownerships, constraints, stereotypes and parameters are skipped, and so
 	 * are comments and presentations that sit on unsupported diagrams.
@@ -552,40 +552,40 @@ public class ModelMerger2 extends AbstractMerger {
 		final Iterator iterator = reference.entityIterator();
 		while (iterator.hasNext()) {
 			final Object child = iterator.next();
-			if (child == EntityRootUtil.getProjectModel(reference)) {
+			if (child == ModelTraversal.getProjectModel(reference)) {
 				final UModel baseModel = (UModel) this.getMappedElement(child, baseIDStoreMap);
 				final UModel refModel = (UModel) child;
 				if (!this.haveSameProfile(baseModel, refModel)) {
-					final bg conflict = new bg(baseModel, child, true);
+					final ClassifierMatcher conflict = new ClassifierMatcher(baseModel, child, true);
 					conflicts.add(conflict);
 				}
 				continue;
 			}
-			if (ClassUtil.isInstance(child, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+			if (TypeChecker.isInstance(child, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
 				&& this.isMergeable(child)
-				&& !ClassUtil.isInstance(child, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)
-				&& !ClassUtil.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
-				&& !ClassUtil.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)
-				&& !ClassUtil.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)) {
+				&& !TypeChecker.isInstance(child, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)
+				&& !TypeChecker.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
+				&& !TypeChecker.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)
+				&& !TypeChecker.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)) {
 				final UElement refElement = (UElement) child;
 				if (this.isHiddenComment(refElement)) {
 					continue;
 				}
 				final UElement baseElement = (UElement) this.getMappedElement(refElement, baseIDStoreMap);
 				if (baseElement != null && !baseElement.attributesEqual(refElement) && this.isMappedTrue(refElement, revMap)) {
-					final bg conflict = new bg(baseElement, refElement, true);
+					final ClassifierMatcher conflict = new ClassifierMatcher(baseElement, refElement, true);
 					conflicts.add(conflict);
 				}
 				continue;
 			}
-			if (ClassUtil.isInstance(child, ModelMerger2.presentationClass2 == null ? (ModelMerger2.presentationClass2 = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation")) : ModelMerger2.presentationClass2)) {
+			if (TypeChecker.isInstance(child, ModelMerger2.presentationClass2 == null ? (ModelMerger2.presentationClass2 = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation")) : ModelMerger2.presentationClass2)) {
 				final UPresentation refElement2 = (UPresentation) child;
 				if (this.isOrphanPresentation(refElement2)) {
 					continue;
 				}
 				final UPresentation baseElement2 = (UPresentation) this.getMappedElement(refElement2, baseIDStoreMap);
 				if (baseElement2 != null && !baseElement2.attributesEqual(refElement2) && this.isMappedTrue(refElement2, revMap)) {
-					final bg conflict = new bg(baseElement2, refElement2, true);
+					final ClassifierMatcher conflict = new ClassifierMatcher(baseElement2, refElement2, true);
 					conflicts.add(conflict);
 				}
 			}
@@ -623,17 +623,17 @@ public class ModelMerger2 extends AbstractMerger {
 	}
 
 	/**
-	 * Every candidate from base that has no counterpart becomes a ra conflict with base on the
+	 * Every candidate from base that has no counterpart becomes a PresentationLink conflict with base on the
 	 * first side and null on the second. Elements already named in movePairs are left out.
 	 */
 	private List collectOnlyInRef(final EntityRoot base, final EntityRoot ref, final HashMap scopeMap, final HashMap revMap, final HashMap counterpartMap, final List movePairs) {
 		final List conflicts = new ArrayList();
 		for (final Object unmatched : this.collectCandidates(base, ref, scopeMap, revMap, counterpartMap)) {
-			if (ClassUtil.isInstance(unmatched, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+			if (TypeChecker.isInstance(unmatched, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
 				&& this.isConflicted((UElement) unmatched, movePairs)) {
 				continue;
 			}
-			final ra conflict = new ra(unmatched, null, true);
+			final PresentationLink conflict = new PresentationLink(unmatched, null, true);
 			conflicts.add(conflict);
 		}
 		return conflicts;
@@ -644,10 +644,10 @@ public class ModelMerger2 extends AbstractMerger {
 			return false;
 		}
 		for (final Object pair : movePairs) {
-			if (!ClassUtil.isInstance(pair, ModelMerger2.conflictClass == null ? (ModelMerger2.conflictClass = ModelMerger2.loadClass("vM")) : ModelMerger2.conflictClass)) {
+			if (!TypeChecker.isInstance(pair, ModelMerger2.conflictClass == null ? (ModelMerger2.conflictClass = ModelMerger2.loadClass("unnamed.MergeConflict")) : ModelMerger2.conflictClass)) {
 				continue;
 			}
-			final vM move = (vM) pair;
+			final MergeConflict move = (MergeConflict) pair;
 			if (move.getFirst() != element && move.getSecond() != element) {
 				continue;
 			}
@@ -664,23 +664,23 @@ public class ModelMerger2 extends AbstractMerger {
 	 * and must be mapped true itself. The contains checks keep the list free of duplicates.
 	 */
 	private List collectCandidates(final EntityRoot root, final EntityRoot otherRoot, final HashMap scopeMap, final HashMap revMap, final HashMap counterpartMap) {
-		final List topStateList = EntityRootUtil.collectTopStates(root);
+		final List topStateList = ModelTraversal.collectTopStates(root);
 		final List unmatchedList = new ArrayList();
 		final Iterator iterator = root.entityIterator();
 		while (iterator.hasNext()) {
 			final Object child = iterator.next();
-			if (ClassUtil.isInstance(child, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+			if (TypeChecker.isInstance(child, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
 				final UDiagram diagram = ((IUPresentation) child).getDiagram();
 				if (this.isOrphanPresentation((IUPresentation) child)) {
 					continue;
 				}
-				if (ClassUtil.isInstance(child, ModelMerger2.instancePresentationClass == null ? (ModelMerger2.instancePresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.IInstancePresentation")) : ModelMerger2.instancePresentationClass)) {
+				if (TypeChecker.isInstance(child, ModelMerger2.instancePresentationClass == null ? (ModelMerger2.instancePresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.IInstancePresentation")) : ModelMerger2.instancePresentationClass)) {
 					continue;
 				}
-				if (ClassUtil.isInstance(child, ModelMerger2.linkPresentationClass == null ? (ModelMerger2.linkPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ILinkPresentation")) : ModelMerger2.linkPresentationClass)) {
+				if (TypeChecker.isInstance(child, ModelMerger2.linkPresentationClass == null ? (ModelMerger2.linkPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ILinkPresentation")) : ModelMerger2.linkPresentationClass)) {
 					continue;
 				}
-				if (ClassUtil.isInstance(child, ModelMerger2.notePresentationClass == null ? (ModelMerger2.notePresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INotePresentation")) : ModelMerger2.notePresentationClass)) {
+				if (TypeChecker.isInstance(child, ModelMerger2.notePresentationClass == null ? (ModelMerger2.notePresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INotePresentation")) : ModelMerger2.notePresentationClass)) {
 					continue;
 				}
 				if (this.getMappedElement(child, counterpartMap) != null) {
@@ -694,7 +694,7 @@ public class ModelMerger2 extends AbstractMerger {
 				}
 				unmatchedList.add(child);
 			} else {
-				if (!(ClassUtil.isInstance(child, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass) && this.isMergeable(child) && !ClassUtil.isInstance(child, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass) && !ClassUtil.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass) && !ClassUtil.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass) && !ClassUtil.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass) && EntityRootUtil.getProjectModel(root) != child && (!ClassUtil.isInstance(child, ModelMerger2.stateClass == null ? (ModelMerger2.stateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState")) : ModelMerger2.stateClass) || !topStateList.contains(child)) && !this.isHiddenComment((UElement) child) && this.getMappedElement(child, counterpartMap) == null && this.isMappedTrue(child, scopeMap) && !unmatchedList.contains(child))) {
+				if (!(TypeChecker.isInstance(child, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass) && this.isMergeable(child) && !TypeChecker.isInstance(child, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass) && !TypeChecker.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass) && !TypeChecker.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass) && !TypeChecker.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass) && ModelTraversal.getProjectModel(root) != child && (!TypeChecker.isInstance(child, ModelMerger2.stateClass == null ? (ModelMerger2.stateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState")) : ModelMerger2.stateClass) || !topStateList.contains(child)) && !this.isHiddenComment((UElement) child) && this.getMappedElement(child, counterpartMap) == null && this.isMappedTrue(child, scopeMap) && !unmatchedList.contains(child))) {
 					continue;
 				}
 				unmatchedList.add(child);
@@ -709,10 +709,10 @@ public class ModelMerger2 extends AbstractMerger {
 	 * hidden.
 	 */
 	private boolean isHiddenComment(final UElement element) {
-		if (!ClassUtil.isInstance(element, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+		if (!TypeChecker.isInstance(element, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
 			return false;
 		}
-		if (!ClassUtil.isInstance(element, ModelMerger2.commentClass == null ? (ModelMerger2.commentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComment")) : ModelMerger2.commentClass)) {
+		if (!TypeChecker.isInstance(element, ModelMerger2.commentClass == null ? (ModelMerger2.commentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComment")) : ModelMerger2.commentClass)) {
 			return false;
 		}
 		final List presentations = ((UModelElement) element).getPresentations();
@@ -731,7 +731,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 * Supported means not null and not an interaction, statechart or mind map diagram.
 	 */
 	private boolean isSupportedDiagram(final UDiagram d) {
-		return d != null && !ClassUtil.isInstance(d, ModelMerger2.interactionDiagramClass == null ? (ModelMerger2.interactionDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionDiagram")) : ModelMerger2.interactionDiagramClass) && !ClassUtil.isInstance(d, ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass) && !ClassUtil.isInstance(d, ModelMerger2.mindMapDiagramClass == null ? (ModelMerger2.mindMapDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram")) : ModelMerger2.mindMapDiagramClass);
+		return d != null && !TypeChecker.isInstance(d, ModelMerger2.interactionDiagramClass == null ? (ModelMerger2.interactionDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionDiagram")) : ModelMerger2.interactionDiagramClass) && !TypeChecker.isInstance(d, ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass) && !TypeChecker.isInstance(d, ModelMerger2.mindMapDiagramClass == null ? (ModelMerger2.mindMapDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram")) : ModelMerger2.mindMapDiagramClass);
 	}
 
 	/**
@@ -745,7 +745,7 @@ public class ModelMerger2 extends AbstractMerger {
 		boolean result = this.matchesResolution(child, nameDuplicates, baseEntity, baseRoots);
 		if (!result) {
 			UElement lowerEntity = null;
-			if (ClassUtil.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+			if (TypeChecker.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
 				lowerEntity = (UDiagram) child;
 			} else {
 				lowerEntity = child.getXMINamespace();
@@ -757,7 +757,7 @@ public class ModelMerger2 extends AbstractMerger {
 				refEntity2 = (UElement) this.getMappedElement(lowerEntity, revMap);
 			}
 			if (refEntity2 != null) {
-				if (ClassUtil.isInstance(refEntity2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+				if (TypeChecker.isInstance(refEntity2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
 					result = nameDuplicates.contains(refEntity2.getId());
 				} else {
 					result = this.matchesResolution(refEntity2, nameDuplicates, refEntity, refRoots);
@@ -773,28 +773,28 @@ public class ModelMerger2 extends AbstractMerger {
 	 * UNodeInstance. A UModel with no namespace, which is the root, is also excluded.
 	 */
 	private boolean isMergeable(final Object child) {
-		if (ClassUtil.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.taggedValueClass == null ? (ModelMerger2.taggedValueClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue")) : ModelMerger2.taggedValueClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.actionClass == null ? (ModelMerger2.actionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : ModelMerger2.actionClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.guardClass == null ? (ModelMerger2.guardClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard")) : ModelMerger2.guardClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.eventClass == null ? (ModelMerger2.eventClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent")) : ModelMerger2.eventClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.argumentClass == null ? (ModelMerger2.argumentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UArgument")) : ModelMerger2.argumentClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.classifierRoleClass == null ? (ModelMerger2.classifierRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole")) : ModelMerger2.classifierRoleClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.messageClass == null ? (ModelMerger2.messageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage")) : ModelMerger2.messageClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.associationRoleClass == null ? (ModelMerger2.associationRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole")) : ModelMerger2.associationRoleClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.associationEndRoleClass == null ? (ModelMerger2.associationEndRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationEndRole")) : ModelMerger2.associationEndRoleClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.collaborationClass == null ? (ModelMerger2.collaborationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaboration")) : ModelMerger2.collaborationClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.stateVertexClass == null ? (ModelMerger2.stateVertexClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex")) : ModelMerger2.stateVertexClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.stateMachineClass == null ? (ModelMerger2.stateMachineClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine")) : ModelMerger2.stateMachineClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.partitionClass == null ? (ModelMerger2.partitionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition")) : ModelMerger2.partitionClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.attributeLinkClass == null ? (ModelMerger2.attributeLinkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLink")) : ModelMerger2.attributeLinkClass)
-			|| (ClassUtil.isInstance(child, ModelMerger2.instanceClass == null ? (ModelMerger2.instanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance")) : ModelMerger2.instanceClass) && !ClassUtil.isInstance(child, ModelMerger2.objectClass == null ? (ModelMerger2.objectClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UObject")) : ModelMerger2.objectClass) && !ClassUtil.isInstance(child, ModelMerger2.componentInstanceClass == null ? (ModelMerger2.componentInstanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UComponentInstance")) : ModelMerger2.componentInstanceClass) && !ClassUtil.isInstance(child, ModelMerger2.nodeInstanceClass == null ? (ModelMerger2.nodeInstanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UNodeInstance")) : ModelMerger2.nodeInstanceClass))
-			|| ClassUtil.isInstance(child, ModelMerger2.transitionClass == null ? (ModelMerger2.transitionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition")) : ModelMerger2.transitionClass)
-			|| ClassUtil.isInstance(child, ModelMerger2.interactionClass == null ? (ModelMerger2.interactionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteraction")) : ModelMerger2.interactionClass)) {
+		if (TypeChecker.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.taggedValueClass == null ? (ModelMerger2.taggedValueClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue")) : ModelMerger2.taggedValueClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.actionClass == null ? (ModelMerger2.actionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : ModelMerger2.actionClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.guardClass == null ? (ModelMerger2.guardClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard")) : ModelMerger2.guardClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.eventClass == null ? (ModelMerger2.eventClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent")) : ModelMerger2.eventClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.argumentClass == null ? (ModelMerger2.argumentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UArgument")) : ModelMerger2.argumentClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.classifierRoleClass == null ? (ModelMerger2.classifierRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole")) : ModelMerger2.classifierRoleClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.messageClass == null ? (ModelMerger2.messageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage")) : ModelMerger2.messageClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.associationRoleClass == null ? (ModelMerger2.associationRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole")) : ModelMerger2.associationRoleClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.associationEndRoleClass == null ? (ModelMerger2.associationEndRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationEndRole")) : ModelMerger2.associationEndRoleClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.collaborationClass == null ? (ModelMerger2.collaborationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaboration")) : ModelMerger2.collaborationClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.stateVertexClass == null ? (ModelMerger2.stateVertexClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex")) : ModelMerger2.stateVertexClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.stateMachineClass == null ? (ModelMerger2.stateMachineClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine")) : ModelMerger2.stateMachineClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.partitionClass == null ? (ModelMerger2.partitionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition")) : ModelMerger2.partitionClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.attributeLinkClass == null ? (ModelMerger2.attributeLinkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLink")) : ModelMerger2.attributeLinkClass)
+			|| (TypeChecker.isInstance(child, ModelMerger2.instanceClass == null ? (ModelMerger2.instanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance")) : ModelMerger2.instanceClass) && !TypeChecker.isInstance(child, ModelMerger2.objectClass == null ? (ModelMerger2.objectClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UObject")) : ModelMerger2.objectClass) && !TypeChecker.isInstance(child, ModelMerger2.componentInstanceClass == null ? (ModelMerger2.componentInstanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UComponentInstance")) : ModelMerger2.componentInstanceClass) && !TypeChecker.isInstance(child, ModelMerger2.nodeInstanceClass == null ? (ModelMerger2.nodeInstanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UNodeInstance")) : ModelMerger2.nodeInstanceClass))
+			|| TypeChecker.isInstance(child, ModelMerger2.transitionClass == null ? (ModelMerger2.transitionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition")) : ModelMerger2.transitionClass)
+			|| TypeChecker.isInstance(child, ModelMerger2.interactionClass == null ? (ModelMerger2.interactionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteraction")) : ModelMerger2.interactionClass)) {
 			return false;
 		}
-		if (ClassUtil.isInstance(child, ModelMerger2.modelClass == null ? (ModelMerger2.modelClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UModel")) : ModelMerger2.modelClass)) {
+		if (TypeChecker.isInstance(child, ModelMerger2.modelClass == null ? (ModelMerger2.modelClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UModel")) : ModelMerger2.modelClass)) {
 			final UModel model = (UModel) child;
 			if (model.getNamespace() == null) {
 				return false;
@@ -810,11 +810,11 @@ public class ModelMerger2 extends AbstractMerger {
 	private List collectOnlyInBase(final EntityRoot base, final EntityRoot ref, final HashMap scopeMap, final HashMap revMap, final HashMap counterpartMap, final List movePairs) {
 		final List conflicts = new ArrayList();
 		for (final Object unmatched : this.collectCandidates(ref, base, revMap, scopeMap, counterpartMap)) {
-			if (ClassUtil.isInstance(unmatched, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+			if (TypeChecker.isInstance(unmatched, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
 				&& this.isConflicted((UElement) unmatched, movePairs)) {
 				continue;
 			}
-			final ra conflict = new ra(null, unmatched, true);
+			final PresentationLink conflict = new PresentationLink(null, unmatched, true);
 			conflicts.add(conflict);
 		}
 		return conflicts;
@@ -826,12 +826,12 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	@Override
 	public boolean isMatch(final Object element1, final Object element2) {
-		if (ClassUtil.isInstance(element1, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
-			&& ClassUtil.isInstance(element2, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
+		if (TypeChecker.isInstance(element1, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+			&& TypeChecker.isInstance(element2, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
 			return ((UElement) element1).equivalentByID((UElement) element2);
 		}
-		if (ClassUtil.isInstance(element1, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)
-			&& ClassUtil.isInstance(element2, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+		if (TypeChecker.isInstance(element1, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)
+			&& TypeChecker.isInstance(element2, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
 			return ((IUPresentation) element1).getId().equals(((IUPresentation) element2).getId());
 		}
 		return element1 == element2;
@@ -843,57 +843,57 @@ public class ModelMerger2 extends AbstractMerger {
 	 * is restored afterwards.
 	 */
 	@Override
-	public void applyEntities(final EntityController entityController, final EntityRoot baseEntity, final List conflicts) {
+	public void applyEntities(final EntityStore entityController, final EntityRoot baseEntity, final List conflicts) {
 		if (conflicts == null || conflicts.isEmpty()) {
 			return;
 		}
 		for (final Object conflict : conflicts) {
-			if (ClassUtil.isInstance(conflict, ModelMerger2.nameConflictClass == null ? (ModelMerger2.nameConflictClass = ModelMerger2.loadClass("eO")) : ModelMerger2.nameConflictClass)) {
-				this.applyNameConflict(entityController, baseEntity, (vM) conflict);
-			} else if (ClassUtil.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("bg")) : ModelMerger2.attributeConflictClass)) {
-				this.applyAttributeConflict(entityController, baseEntity, (vM) conflict);
-			} else if (ClassUtil.isInstance(conflict, ModelMerger2.namespaceConflictClass == null ? (ModelMerger2.namespaceConflictClass = ModelMerger2.loadClass("sp")) : ModelMerger2.namespaceConflictClass)) {
-				if (this.canApplyMerge(conflicts, (vM) conflict)) {
-					this.applyNamespaceConflict(entityController, baseEntity, (vM) conflict, conflicts);
+			if (TypeChecker.isInstance(conflict, ModelMerger2.nameConflictClass == null ? (ModelMerger2.nameConflictClass = ModelMerger2.loadClass("unnamed.ListWrapper")) : ModelMerger2.nameConflictClass)) {
+				this.applyNameConflict(entityController, baseEntity, (MergeConflict) conflict);
+			} else if (TypeChecker.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("unnamed.ClassifierMatcher")) : ModelMerger2.attributeConflictClass)) {
+				this.applyAttributeConflict(entityController, baseEntity, (MergeConflict) conflict);
+			} else if (TypeChecker.isInstance(conflict, ModelMerger2.namespaceConflictClass == null ? (ModelMerger2.namespaceConflictClass = ModelMerger2.loadClass("unnamed.NamespaceConflict")) : ModelMerger2.namespaceConflictClass)) {
+				if (this.canApplyMerge(conflicts, (MergeConflict) conflict)) {
+					this.applyNamespaceConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 				}
-			} else if (ClassUtil.isInstance(conflict, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("ra")) : ModelMerger2.onlyExistConflictClass)) {
-				// Only two shapes of ra are acted on: first only, without lower2Higher, removes
-				// the first; second only, with lower2Higher, removes the second from baseEntity.
+			} else if (TypeChecker.isInstance(conflict, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("unnamed.PresentationLink")) : ModelMerger2.onlyExistConflictClass)) {
+				// Only two shapes of PresentationLink are acted on: first only, without firstSide, removes
+				// the first; second only, with firstSide, removes the second from baseEntity.
 				// Every other combination is left alone.
-				if (((vM) conflict).getFirst() != null && ((vM) conflict).getSecond() == null && !((vM) conflict).isLower2Higher()) {
-					this.removeObject(entityController, ((vM) conflict).getFirst());
+				if (((MergeConflict) conflict).getFirst() != null && ((MergeConflict) conflict).getSecond() == null && !((MergeConflict) conflict).isFirstSide()) {
+					this.removeObject(entityController, ((MergeConflict) conflict).getFirst());
 				} else {
-					if (((vM) conflict).getFirst() != null || ((vM) conflict).getSecond() == null || !((vM) conflict).isLower2Higher()) {
+					if (((MergeConflict) conflict).getFirst() != null || ((MergeConflict) conflict).getSecond() == null || !((MergeConflict) conflict).isFirstSide()) {
 						continue;
 					}
 					final EntityRoot org = entityController.getEntityRoot();
 					entityController.setEntityRoot(baseEntity);
-					this.removeObject(entityController, ((vM) conflict).getSecond());
+					this.removeObject(entityController, ((MergeConflict) conflict).getSecond());
 					entityController.setEntityRoot(org);
 				}
-			} else if (ClassUtil.isInstance(conflict, ModelMerger2.diagramConflictClass == null ? (ModelMerger2.diagramConflictClass = ModelMerger2.loadClass("oi")) : ModelMerger2.diagramConflictClass)) {
-				this.applyDiagramConflict(entityController, baseEntity, (vM) conflict, conflicts);
-			} else if (ClassUtil.isInstance(conflict, ModelMerger2.ignoredConflictClass == null ? (ModelMerger2.ignoredConflictClass = ModelMerger2.loadClass("ov")) : ModelMerger2.ignoredConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, ModelMerger2.diagramConflictClass == null ? (ModelMerger2.diagramConflictClass = ModelMerger2.loadClass("unnamed.PackageAwareModelElement")) : ModelMerger2.diagramConflictClass)) {
+				this.applyDiagramConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
+			} else if (TypeChecker.isInstance(conflict, ModelMerger2.ignoredConflictClass == null ? (ModelMerger2.ignoredConflictClass = ModelMerger2.loadClass("unnamed.BidirectionalPair")) : ModelMerger2.ignoredConflictClass)) {
 				// nothing to apply
-			} else if (ClassUtil.isInstance(conflict, ModelMerger2.relationConflictClass == null ? (ModelMerger2.relationConflictClass = ModelMerger2.loadClass("oN")) : ModelMerger2.relationConflictClass)) {
-				this.applyRelationConflict(entityController, baseEntity, (vM) conflict, conflicts);
+			} else if (TypeChecker.isInstance(conflict, ModelMerger2.relationConflictClass == null ? (ModelMerger2.relationConflictClass = ModelMerger2.loadClass("unnamed.ValueNode")) : ModelMerger2.relationConflictClass)) {
+				this.applyRelationConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 			} else {
-				if (!ClassUtil.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("oC")) : ModelMerger2.sameNameConflictClass)) {
+				if (!TypeChecker.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("unnamed.SameNameConflict")) : ModelMerger2.sameNameConflictClass)) {
 					continue;
 				}
-				this.applySameNameConflict(entityController, baseEntity, (vM) conflict);
+				this.applySameNameConflict(entityController, baseEntity, (MergeConflict) conflict);
 			}
 		}
 	}
 
 	/**
-	 * A pair with the same ID removes one side, depending on the direction; otherwise only the
-	 * constraints of one side are removed.
+	 * A relation pair keeps its own IDs, so one side is removed, depending on the direction. Any
+	 * other pair gets one ID and is merged later, so only the constraints of one side are removed.
 	 */
-	private void applySameNameConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict) {
-		if (ClassUtil.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("oC")) : ModelMerger2.sameNameConflictClass)) {
-			if (this.isSameIdPair(conflict)) {
-				if (conflict.isLower2Higher()) {
+	private void applySameNameConflict(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict) {
+		if (TypeChecker.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("unnamed.SameNameConflict")) : ModelMerger2.sameNameConflictClass)) {
+			if (this.isRelationPair(conflict)) {
+				if (conflict.isFirstSide()) {
 					final EntityRoot org = entityController.getEntityRoot();
 					entityController.setEntityRoot(baseEntity);
 					final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml((UElement) conflict.getSecond());
@@ -914,14 +914,14 @@ public class ModelMerger2 extends AbstractMerger {
 	}
 
 	/**
-	 * Removes all constraints from the second element when lower2Higher is set, working under
+	 * Removes all constraints from the second element when firstSide is set, working under
 	 * baseEntity, and from the first otherwise. Nothing happens unless both sides are model
 	 * elements.
 	 */
-	private void removeConstraints(final EntityController entityController, final EntityRoot baseEntity, final vM conflict) {
-		if (ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
-			&& ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
-			if (conflict.isLower2Higher()) {
+	private void removeConstraints(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict) {
+		if (TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
+			&& TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+			if (conflict.isFirstSide()) {
 				final EntityRoot org = entityController.getEntityRoot();
 				entityController.setEntityRoot(baseEntity);
 				final SimpleModelElement two = new SimpleModelElement(entityController, (UModelElement) conflict.getSecond());
@@ -939,9 +939,9 @@ public class ModelMerger2 extends AbstractMerger {
 	 * matching attribute conflicts of itself and its ends applied, and is then removed from one
 	 * side.
 	 */
-	private void applyRelationConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict, final List conflicts) {
-		if (ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
-			if (conflict.isLower2Higher()) {
+	private void applyRelationConflict(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict, final List conflicts) {
+		if (TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
+			if (conflict.isFirstSide()) {
 				final EntityRoot org = entityController.getEntityRoot();
 				entityController.setEntityRoot(baseEntity);
 				this.removePresentation2(entityController, conflict.getSecond());
@@ -960,9 +960,9 @@ public class ModelMerger2 extends AbstractMerger {
 			for (int i = 0; i < firstList.size(); ++i) {
 				final UModelElement first = (UModelElement) firstList.get(i);
 				final UModelElement second = (UModelElement) this.findMatch(first, secondList);
-				final vM move = this.findConflict(conflicts, vM.DIFFERENT_ATTRIBUTES, first, second, !conflict.isLower2Higher());
+				final MergeConflict move = this.findConflict(conflicts, MergeConflict.DIFFERENT_ATTRIBUTES, first, second, !conflict.isFirstSide());
 				if (move != null) {
-					if (move.isLower2Higher()) {
+					if (move.isFirstSide()) {
 						this.copyAttributes(entityController, second, first);
 					} else {
 						this.copyAttributes(entityController, first, second);
@@ -972,7 +972,7 @@ public class ModelMerger2 extends AbstractMerger {
 			// After the attributes are copied, the relation on the side that is not kept is
 			// removed. For the second side this is done with baseEntity set as the controller's
 			// root.
-			if (conflict.isLower2Higher()) {
+			if (conflict.isFirstSide()) {
 				final EntityRoot org = entityController.getEntityRoot();
 				entityController.setEntityRoot(baseEntity);
 				SimpleUmlUtil.getSimpleUml((UElement) conflict.getSecond()).remove();
@@ -990,30 +990,30 @@ public class ModelMerger2 extends AbstractMerger {
 	private List listConnected(final Object object) {
 		final List result = new ArrayList();
 		result.add(object);
-		if (ClassUtil.isInstance(object, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)) {
+		if (TypeChecker.isInstance(object, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)) {
 			result.addAll(((ULink) object).getConnections());
-		} else if (ClassUtil.isInstance(object, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
+		} else if (TypeChecker.isInstance(object, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
 			result.addAll(((UAssociation) object).getConnections());
 		}
 		return result;
 	}
 
 	/**
-	 * A namespace conflict is held back when a ra conflict involves its target namespace and has
-	 * the opposite lower2Higher flag. Example: a move into namespace N with lower2Higher true is
-	 * skipped if a ra conflict on N has lower2Higher false. A ra conflict on N with the same flag
+	 * A namespace conflict is held back when a PresentationLink conflict involves its target namespace and has
+	 * the opposite firstSide flag. Example: a move into namespace N with firstSide true is
+	 * skipped if a PresentationLink conflict on N has firstSide false. A PresentationLink conflict on N with the same flag
 	 * does not block it.
 	 */
-	private boolean canApplyMerge(final List conflicts, final vM conflict) {
+	private boolean canApplyMerge(final List conflicts, final MergeConflict conflict) {
 		final UModelElement higherEntity = this.getNamespaceOf(conflict);
-		// Every entry of conflicts is cast to vM as the loop runs, so the list must hold only vM
+		// Every entry of conflicts is cast to MergeConflict as the loop runs, so the list must hold only MergeConflict
 		// instances or a ClassCastException is thrown.
-		for (final vM move : (List<vM>) conflicts) {
-			if (ClassUtil.isInstance(move, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("ra")) : ModelMerger2.onlyExistConflictClass)) {
+		for (final MergeConflict move : (List<MergeConflict>) conflicts) {
+			if (TypeChecker.isInstance(move, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("unnamed.PresentationLink")) : ModelMerger2.onlyExistConflictClass)) {
 				if (move.getFirst() != higherEntity && move.getSecond() != higherEntity) {
 					continue;
 				}
-				if (conflict.isLower2Higher() == move.isLower2Higher()) {
+				if (conflict.isFirstSide() == move.isFirstSide()) {
 					continue;
 				}
 				return false;
@@ -1022,9 +1022,9 @@ public class ModelMerger2 extends AbstractMerger {
 		return true;
 	}
 
-	private vM findConflict(final List conflicts, final String operation, final Object first, final Object second, final boolean isLower2Higher) {
-		for (final vM move : (List<vM>) conflicts) {
-			if (move.getLabel().equals(operation) && move.getFirst() == first && move.getSecond() == second && move.isLower2Higher() == isLower2Higher) {
+	private MergeConflict findConflict(final List conflicts, final String operation, final Object first, final Object second, final boolean isLower2Higher) {
+		for (final MergeConflict move : (List<MergeConflict>) conflicts) {
+			if (move.getLabel().equals(operation) && move.getFirst() == first && move.getSecond() == second && move.isFirstSide() == isLower2Higher) {
 				return move;
 			}
 		}
@@ -1036,14 +1036,14 @@ public class ModelMerger2 extends AbstractMerger {
 	 * passed to recordModifyIfActive before it is changed. Constraints of one side are removed in
 	 * every case.
 	 */
-	private void applyAttributeConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict) {
-		if (ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.presentationClass2 == null ? (ModelMerger2.presentationClass2 = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation")) : ModelMerger2.presentationClass2)) {
+	private void applyAttributeConflict(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict) {
+		if (TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.presentationClass2 == null ? (ModelMerger2.presentationClass2 = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation")) : ModelMerger2.presentationClass2)) {
 			final UPresentation presentation1 = (UPresentation) conflict.getFirst();
 			final UPresentation presentation2 = (UPresentation) conflict.getSecond();
-			if (conflict.isLower2Higher()) {
+			if (conflict.isFirstSide()) {
 				presentation2.attributesCopy(presentation1);
 			} else {
-				EntityController.recordModifyIfActive(presentation1);
+				EntityStore.recordModifyIfActive(presentation1);
 				presentation1.attributesCopy(presentation2);
 			}
 		}
@@ -1055,31 +1055,31 @@ public class ModelMerger2 extends AbstractMerger {
 	 * arranged in the second element's order. Use cases are tested before classifiers, and
 	 * subsystems before packages, so each kind gets its own lists reordered.
 	 */
-	private void applyFeatureChanges(final EntityController entityController, final vM conflict) {
-		if (ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.useCaseClass == null ? (ModelMerger2.useCaseClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : ModelMerger2.useCaseClass)) {
+	private void applyFeatureChanges(final EntityStore entityController, final MergeConflict conflict) {
+		if (TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.useCaseClass == null ? (ModelMerger2.useCaseClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : ModelMerger2.useCaseClass)) {
 			final UUseCase u1 = (UUseCase) conflict.getFirst();
 			final UUseCase u2 = (UUseCase) conflict.getSecond();
-			if (!conflict.isLower2Higher()) {
+			if (!conflict.isFirstSide()) {
 				this.reorderOwnerships(u1.getAdditionInvs(), u2.getAdditionInvs());
 			}
-		} else if (ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+		} else if (TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
 			final UClassifier c1 = (UClassifier) conflict.getFirst();
 			final UClassifier c2 = (UClassifier) conflict.getSecond();
-			if (!conflict.isLower2Higher()) {
+			if (!conflict.isFirstSide()) {
 				this.reorderOwnerships(c1.getStructuralFeatures(), c2.getStructuralFeatures());
 				this.reorderOwnerships(c1.getBehavioralFeatures(), c2.getBehavioralFeatures());
 			}
-		} else if (ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+		} else if (TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
 			final USubsystem s1 = (USubsystem) conflict.getFirst();
 			final USubsystem s2 = (USubsystem) conflict.getSecond();
-			if (!conflict.isLower2Higher()) {
+			if (!conflict.isFirstSide()) {
 				this.reorderOwnerships(s1.getOwnedElementOwnerships(), s2.getOwnedElementOwnerships());
 				this.reorderOwnerships(s1.getBehavioralFeatures(), s2.getBehavioralFeatures());
 			}
-		} else if (ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+		} else if (TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
 			final UPackage p1 = (UPackage) conflict.getFirst();
 			final UPackage p2 = (UPackage) conflict.getSecond();
-			if (!conflict.isLower2Higher()) {
+			if (!conflict.isFirstSide()) {
 				this.reorderOwnerships(p1.getOwnedElementOwnerships(), p2.getOwnedElementOwnerships());
 			}
 		}
@@ -1125,7 +1125,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private int indexOfOwnership(final List list1, final UElement e2) {
 		for (int i1 = 0; i1 < list1.size(); ++i1) {
-			if (ClassUtil.isInstance(e2, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+			if (TypeChecker.isInstance(e2, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
 				final UElement o2 = (UElement) ((UElementOwnership) e2).getOwnedElement();
 				final UElement p1 = (UElement) ((UElementOwnership) list1.get(i1)).getOwnedElement();
 				if (this.isSameElement(o2, p1)) {
@@ -1149,29 +1149,29 @@ public class ModelMerger2 extends AbstractMerger {
 		if (e1.getId().equals(e2.getId())) {
 			return true;
 		}
-		if (ClassUtil.isInstance(e1, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
-			&& ClassUtil.isInstance(e2, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
+		if (TypeChecker.isInstance(e1, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
+			&& TypeChecker.isInstance(e2, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
 			&& this.isSameKind((UModelElement) e1, (UModelElement) e2) && e1.getClass().equals(e2.getClass())) {
 			return true;
 		}
 		return false;
 	}
 
-	private void applyDiagramConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict, final List conflicts) {
+	private void applyDiagramConflict(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict, final List conflicts) {
 		// Submachine states are moved while both diagrams still exist, and always toward the side
-		// that is kept. With lower2Higher the second diagram is removed below, so its states go to
+		// that is kept. With firstSide the second diagram is removed below, so its states go to
 		// the first; otherwise they go from the first to the second.
-		if (ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass)) {
-			if (conflict.isLower2Higher()) {
+		if (TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass)) {
+			if (conflict.isFirstSide()) {
 				this.moveSubmachineStates(entityController, entityController.getEntityRoot(), (UStateChartDiagram) conflict.getFirst(), (UStateChartDiagram) conflict.getSecond(), conflicts);
 			} else {
 				this.moveSubmachineStates(entityController, baseEntity, (UStateChartDiagram) conflict.getSecond(), (UStateChartDiagram) conflict.getFirst(), conflicts);
 			}
 		}
-		// With lower2Higher the second diagram is removed while baseEntity is the controller's
+		// With firstSide the second diagram is removed while baseEntity is the controller's
 		// root. Otherwise the first diagram is removed under the current root. The previous root
 		// is restored afterwards.
-		if (conflict.isLower2Higher()) {
+		if (conflict.isFirstSide()) {
 			final EntityRoot org = entityController.getEntityRoot();
 			entityController.setEntityRoot(baseEntity);
 			final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml((UElement) conflict.getSecond());
@@ -1194,7 +1194,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 * diagram has no state machine or when the source has no submachine states. The controller's
 	 * entity root is read at the start and set back to that same value at the end.
 	 */
-	private void moveSubmachineStates(final EntityController entityController, final EntityRoot baseEntity, final UStateChartDiagram targetDiagram, final UStateChartDiagram sourceDiagram, final List conflicts) {
+	private void moveSubmachineStates(final EntityStore entityController, final EntityRoot baseEntity, final UStateChartDiagram targetDiagram, final UStateChartDiagram sourceDiagram, final List conflicts) {
 		final UStateMachine sourceMachine = sourceDiagram.getStateMachine();
 		if (sourceMachine == null) {
 			return;
@@ -1225,19 +1225,19 @@ public class ModelMerger2 extends AbstractMerger {
 	}
 
 	/**
-	 * Returns false only when a ra or oi conflict names this diagram as its first or second and
+	 * Returns false only when a PresentationLink or PackageAwareModelElement conflict names this diagram as its first or second and
 	 * that conflict's selected value is some other object. With no such conflict the diagram
 	 * counts as affected, so its states are moved.
 	 */
 	private boolean isDiagramAffected(final UDiagram diagram, final List conflicts) {
 		for (final Object conflict : conflicts) {
-			if (!ClassUtil.isInstance(conflict, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("ra")) : ModelMerger2.onlyExistConflictClass) && !ClassUtil.isInstance(conflict, ModelMerger2.diagramConflictClass == null ? (ModelMerger2.diagramConflictClass = ModelMerger2.loadClass("oi")) : ModelMerger2.diagramConflictClass)) {
+			if (!TypeChecker.isInstance(conflict, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("unnamed.PresentationLink")) : ModelMerger2.onlyExistConflictClass) && !TypeChecker.isInstance(conflict, ModelMerger2.diagramConflictClass == null ? (ModelMerger2.diagramConflictClass = ModelMerger2.loadClass("unnamed.PackageAwareModelElement")) : ModelMerger2.diagramConflictClass)) {
 				continue;
 			}
-			if (((vM) conflict).getFirst() != diagram && ((vM) conflict).getSecond() != diagram) {
+			if (((MergeConflict) conflict).getFirst() != diagram && ((MergeConflict) conflict).getSecond() != diagram) {
 				continue;
 			}
-			if (((vM) conflict).getSelected() == diagram) {
+			if (((MergeConflict) conflict).getCurrent() == diagram) {
 				continue;
 			}
 			return false;
@@ -1249,20 +1249,20 @@ public class ModelMerger2 extends AbstractMerger {
 	 * Names are copied from one side to the other. Conflicting text presentations are deleted from
 	 * one side rather than relabelled.
 	 */
-	private void applyNameConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict) {
-		if (ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+	private void applyNameConflict(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict) {
+		if (TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
 			final UModelElement first = (UModelElement) conflict.getFirst();
 			final UModelElement second = (UModelElement) conflict.getSecond();
-			if (conflict.isLower2Higher()) {
+			if (conflict.isFirstSide()) {
 				second.setNameString(first.getNameString());
 			} else {
-				EntityController.recordModifyIfActive(first);
+				EntityStore.recordModifyIfActive(first);
 				first.setNameString(second.getNameString());
 			}
-		} else if (ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.textPresentationClass == null ? (ModelMerger2.textPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation")) : ModelMerger2.textPresentationClass)) {
+		} else if (TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.textPresentationClass == null ? (ModelMerger2.textPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation")) : ModelMerger2.textPresentationClass)) {
 			final ITextPresentation first2 = (ITextPresentation) conflict.getFirst();
 			final ITextPresentation second2 = (ITextPresentation) conflict.getSecond();
-			if (conflict.isLower2Higher()) {
+			if (conflict.isFirstSide()) {
 				if (second2.getDiagram() != null) {
 					final EntityRoot org = entityController.getEntityRoot();
 					entityController.setEntityRoot(baseEntity);
@@ -1279,10 +1279,10 @@ public class ModelMerger2 extends AbstractMerger {
 	 * Presentations are deleted from their diagram together with their dependent anchors; other
 	 * elements are removed through SimpleUml when it exists.
 	 */
-	private void removeObject(final EntityController entityController, final Object target) {
-		if (ClassUtil.isInstance(target, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+	private void removeObject(final EntityStore entityController, final Object target) {
+		if (TypeChecker.isInstance(target, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
 			this.removePresentation2(entityController, target);
-		} else if (ClassUtil.isInstance(target, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
+		} else if (TypeChecker.isInstance(target, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
 			final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml((UElement) target);
 			if (simpleUml != null) {
 				simpleUml.remove();
@@ -1293,7 +1293,7 @@ public class ModelMerger2 extends AbstractMerger {
 	/**
 	 * A presentation with no diagram is left in place.
 	 */
-	private void removePresentation2(final EntityController entityController, final Object target) {
+	private void removePresentation2(final EntityStore entityController, final Object target) {
 		final IUPresentation presentation = (IUPresentation) target;
 		if (presentation.getDiagram() != null) {
 			final IUPresentation[] targets = this.collectDeletionTargets(presentation);
@@ -1359,7 +1359,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private boolean matchesResolution(final UElement element, final List nameDuplicates, final EntityRoot baseEntity, final List baseRoots) {
 		if (nameDuplicates != null && !nameDuplicates.isEmpty()) {
-			if (ClassUtil.isInstance(element, ModelMerger2.relationshipClass == null ? (ModelMerger2.relationshipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationship")) : ModelMerger2.relationshipClass)) {
+			if (TypeChecker.isInstance(element, ModelMerger2.relationshipClass == null ? (ModelMerger2.relationshipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationship")) : ModelMerger2.relationshipClass)) {
 				final List relateds = this.getRelatedElements((URelationship) element);
 				for (final UElement e : (List<UElement>) relateds) {
 					if (this.matchesResolution(e, nameDuplicates, baseEntity, baseRoots)) {
@@ -1367,11 +1367,11 @@ public class ModelMerger2 extends AbstractMerger {
 					}
 				}
 			}
-			if (ClassUtil.isInstance(element, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
+			if (TypeChecker.isInstance(element, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
 				&& nameDuplicates.contains(element.getId())) {
 				return true;
 			}
-			final UPackage ns = EntityRootUtil.findOwningPackage(baseEntity, baseRoots, element);
+			final UPackage ns = ModelTraversal.findOwningPackage(baseEntity, baseRoots, element);
 			if (ns != null && nameDuplicates.contains(ns.getId())) {
 				return true;
 			}
@@ -1388,23 +1388,23 @@ public class ModelMerger2 extends AbstractMerger {
 		final List relateds = new ArrayList();
 		UElement source = null;
 		UElement target = null;
-		if (ClassUtil.isInstance(element, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
+		if (TypeChecker.isInstance(element, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
 			final UAssociation association = (UAssociation) element;
 			source = (UElement) association.getConnection(0).getType();
 			target = (UElement) association.getConnection(1).getType();
-		} else if (ClassUtil.isInstance(element, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)) {
+		} else if (TypeChecker.isInstance(element, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)) {
 			final UDependency dep = (UDependency) element;
 			source = (UElement) dep.getClient().get(0);
 			target = (UElement) dep.getSupplier().get(0);
-		} else if (ClassUtil.isInstance(element, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)) {
+		} else if (TypeChecker.isInstance(element, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)) {
 			final UGeneralization gener = (UGeneralization) element;
 			source = (UElement) gener.getSupertype();
 			target = (UElement) gener.getSubtype();
-		} else if (ClassUtil.isInstance(element, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)) {
+		} else if (TypeChecker.isInstance(element, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)) {
 			final UExtend extend = (UExtend) element;
 			source = (UElement) extend.getBase();
 			target = (UElement) extend.getExtension();
-		} else if (ClassUtil.isInstance(element, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)) {
+		} else if (TypeChecker.isInstance(element, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)) {
 			final UInclude include = (UInclude) element;
 			source = (UElement) include.getBase();
 			target = (UElement) include.getAddition();
@@ -1422,13 +1422,13 @@ public class ModelMerger2 extends AbstractMerger {
 	 * Moves the owned element into the target namespace, or into that namespace's nearest
 	 * counterpart. Nothing happens when there is no owned element.
 	 */
-	private void applyNamespaceConflict(final EntityController entityController, final EntityRoot baseEntity, final vM conflict, final List conflicts) {
+	private void applyNamespaceConflict(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict, final List conflicts) {
 		final UModelElement higherEntity = this.getNamespaceOf(conflict);
 		final UModelElement lowerEntity = this.getOwnedOrElement(conflict);
 		if (lowerEntity == null) {
 			return;
 		}
-		if (conflict.isLower2Higher()) {
+		if (conflict.isFirstSide()) {
 			final EntityRoot org = entityController.getEntityRoot();
 			entityController.setEntityRoot(baseEntity);
 			this.mergeElement(entityController, higherEntity, lowerEntity, conflicts);
@@ -1439,15 +1439,15 @@ public class ModelMerger2 extends AbstractMerger {
 	}
 
 	/**
-	 * With lower2Higher the target namespace comes from the first side's ownership, otherwise from
+	 * With firstSide the target namespace comes from the first side's ownership, otherwise from
 	 * the second side's. It is null when that side is not an ownership.
 	 */
-	private UModelElement getNamespaceOf(final vM conflict) {
+	private UModelElement getNamespaceOf(final MergeConflict conflict) {
 		UModelElement higherEntity = null;
-		if (conflict.isLower2Higher() && ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		if (conflict.isFirstSide() && TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
 			final UNamespace namespace = ((UElementOwnership) conflict.getFirst()).getNamespace();
 			higherEntity = (UModelElement) namespace;
-		} else if (!conflict.isLower2Higher() && ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		} else if (!conflict.isFirstSide() && TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
 			final UNamespace namespace = ((UElementOwnership) conflict.getSecond()).getNamespace();
 			higherEntity = (UModelElement) namespace;
 		}
@@ -1456,17 +1456,17 @@ public class ModelMerger2 extends AbstractMerger {
 
 	/**
 	 * Takes the owned element of an ownership, or the element itself, from the first side unless
-	 * lower2Higher is set.
+	 * firstSide is set.
 	 */
-	private UModelElement getOwnedOrElement(final vM conflict) {
+	private UModelElement getOwnedOrElement(final MergeConflict conflict) {
 		UModelElement lowerEntity = null;
-		if (!conflict.isLower2Higher() && ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		if (!conflict.isFirstSide() && TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
 			lowerEntity = ((UElementOwnership) conflict.getFirst()).getOwnedElement();
-		} else if (!conflict.isLower2Higher() && !ClassUtil.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		} else if (!conflict.isFirstSide() && !TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
 			lowerEntity = (UModelElement) conflict.getFirst();
-		} else if (conflict.isLower2Higher() && ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		} else if (conflict.isFirstSide() && TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
 			lowerEntity = ((UElementOwnership) conflict.getSecond()).getOwnedElement();
-		} else if (conflict.isLower2Higher() && !ClassUtil.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		} else if (conflict.isFirstSide() && !TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
 			lowerEntity = (UModelElement) conflict.getSecond();
 		}
 		return lowerEntity;
@@ -1481,7 +1481,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 * from the start, child is redirected to null. When the walk passes the root without finding a
 	 * counterpart, the last clone is not redirected.
 	 */
-	private void mergeElement(final EntityController em, UModelElement namespace, UModelElement child, final List conflicts) {
+	private void mergeElement(final EntityStore em, UModelElement namespace, UModelElement child, final List conflicts) {
 		final UModelElement original = namespace;
 		if (namespace != null) {
 			// clone missing namespaces upward until an existing counterpart is found
@@ -1506,14 +1506,14 @@ public class ModelMerger2 extends AbstractMerger {
 
 	/**
 	 * Looks first for an equivalent among the controller's entities, then for the partner of
-	 * outElement in an oC conflict. Returns null when neither exists.
+	 * outElement in a SameNameConflict conflict. Returns null when neither exists.
 	 */
-	private UModelElement findMergedCounterpart(final UModelElement outElement, final EntityController em, final List conflicts) {
+	private UModelElement findMergedCounterpart(final UModelElement outElement, final EntityStore em, final List conflicts) {
 		UModelElement higher = (UModelElement) this.findEquivalent(outElement, em.entityIterator());
 		if (higher == null) {
 			for (final Object conflict : conflicts) {
-				if (ClassUtil.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("oC")) : ModelMerger2.sameNameConflictClass)) {
-					final oC same = (oC) conflict;
+				if (TypeChecker.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("unnamed.SameNameConflict")) : ModelMerger2.sameNameConflictClass)) {
+					final SameNameConflict same = (SameNameConflict) conflict;
 					if (same.getFirst() == outElement) {
 						return (UModelElement) same.getSecond();
 					}
@@ -1533,7 +1533,7 @@ public class ModelMerger2 extends AbstractMerger {
 	private void redirectMergeParent(final UModelElement inElement, final UModelElement clone) {
 		final SimpleUml parent = SimpleUmlUtil.getSimpleUml(inElement);
 		if (parent != null) {
-			if (ClassUtil.isInstance(parent, ModelMerger2.simpleDiagramClass == null ? (ModelMerger2.simpleDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram")) : ModelMerger2.simpleDiagramClass)) {
+			if (TypeChecker.isInstance(parent, ModelMerger2.simpleDiagramClass == null ? (ModelMerger2.simpleDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram")) : ModelMerger2.simpleDiagramClass)) {
 				final SimpleDiagram sd = (SimpleDiagram) parent;
 				sd.changeCommentParent(clone);
 			}
@@ -1550,7 +1550,7 @@ public class ModelMerger2 extends AbstractMerger {
 	}
 
 	/**
-	 * An element matched by a bg or oC conflict directed second-to-first is kept. Otherwise it is
+	 * An element matched by a ClassifierMatcher or SameNameConflict conflict directed second-to-first is kept. Otherwise it is
 	 * kept unless revMap maps it true.
 	 */
 	@Override
@@ -1567,24 +1567,24 @@ public class ModelMerger2 extends AbstractMerger {
 	}
 
 	/**
-	 * The first bg or oC conflict that matches decides. For bg, an action is compared through its
+	 * The first ClassifierMatcher or SameNameConflict conflict that matches decides. For ClassifierMatcher, an action is compared through its
 	 * XMI namespace and a classifier-in-state through the first entry of its type list.
 	 */
 	private boolean isResolvedByConflict(final Object element, final List conflicts) {
 		for (int i = 0; i < conflicts.size(); ++i) {
-			final vM conflict = (vM) conflicts.get(i);
-			if (ClassUtil.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("bg")) : ModelMerger2.attributeConflictClass)) {
+			final MergeConflict conflict = (MergeConflict) conflicts.get(i);
+			if (TypeChecker.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("unnamed.ClassifierMatcher")) : ModelMerger2.attributeConflictClass)) {
 				Object treeElement = element;
-				if (ClassUtil.isInstance(element, ModelMerger2.actionClass == null ? (ModelMerger2.actionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : ModelMerger2.actionClass)) {
+				if (TypeChecker.isInstance(element, ModelMerger2.actionClass == null ? (ModelMerger2.actionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : ModelMerger2.actionClass)) {
 					treeElement = ((UAction) element).getXMINamespace();
-				} else if (ClassUtil.isInstance(element, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)) {
+				} else if (TypeChecker.isInstance(element, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)) {
 					treeElement = (UElement) ((UClassifierInState) element).getTypeInv().get(0);
 				}
 				if (this.isMatch(treeElement, conflict.getFirst())) {
-					return conflict.isLower2Higher();
+					return conflict.isFirstSide();
 				}
-			} else if (ClassUtil.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("oC")) : ModelMerger2.sameNameConflictClass) && this.isMatch(element, conflict.getFirst())) {
-				return conflict.isLower2Higher();
+			} else if (TypeChecker.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("unnamed.SameNameConflict")) : ModelMerger2.sameNameConflictClass) && this.isMatch(element, conflict.getFirst())) {
+				return conflict.isFirstSide();
 			}
 		}
 		return false;
@@ -1597,17 +1597,17 @@ public class ModelMerger2 extends AbstractMerger {
 	@Override
 	public HashMap createIdMap(final EntityRoot baseEntity, final EntityRoot refEntity, final HashMap revMap, final List nameDuplicates) {
 		final HashMap idMap = new HashMap();
-		final List baseRoots = EntityRootUtil.collectBehaviors(baseEntity);
-		final List refRoots = EntityRootUtil.collectBehaviors(refEntity);
+		final List baseRoots = ModelTraversal.collectBehaviors(baseEntity);
+		final List refRoots = ModelTraversal.collectBehaviors(refEntity);
 		final Iterator i = baseEntity.entityIterator();
 		while (i.hasNext()) {
 			String eid = null;
 			UElement target = null;
 			final Object member = i.next();
-			if (ClassUtil.isInstance(member, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+			if (TypeChecker.isInstance(member, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
 				target = ((IUPresentation) member).getDiagram();
 				eid = ((IUPresentation) member).getId();
-			} else if (ClassUtil.isInstance(member, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
+			} else if (TypeChecker.isInstance(member, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
 				target = (UElement) member;
 				eid = ((UElement) member).getId();
 			}
@@ -1628,9 +1628,9 @@ public class ModelMerger2 extends AbstractMerger {
 	 * continues.
 	 */
 	@Override
-	public void movePresentations(final EntityController entityController, final HashMap revMap, final List conflicts, final UElement refEntity, final UElement baseEntity) {
-		if (!(ClassUtil.isInstance(baseEntity, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass))
-			|| !ClassUtil.isInstance(refEntity, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+	public void movePresentations(final EntityStore entityController, final HashMap revMap, final List conflicts, final UElement refEntity, final UElement baseEntity) {
+		if (!(TypeChecker.isInstance(baseEntity, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass))
+			|| !TypeChecker.isInstance(refEntity, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
 			return;
 		}
 		final UModelElement outElement = (UModelElement) baseEntity;
@@ -1639,7 +1639,7 @@ public class ModelMerger2 extends AbstractMerger {
 		if (presentations == null || presentations.isEmpty()) {
 			return;
 		}
-		EntityController.recordModifyIfActive(inElement);
+		EntityStore.recordModifyIfActive(inElement);
 		// Walks backwards because the end of each pass removes the presentation from outElement,
 		// and a forward index would then skip the entry that slides into the freed slot. With
 		// three presentations, removing index 0 moves the old index 1 to 0, so a forward loop at i
@@ -1648,12 +1648,12 @@ public class ModelMerger2 extends AbstractMerger {
 			final IJomtPresentation presentation = (IJomtPresentation) presentations.get(i);
 			final IJomtPresentation equivalent = (IJomtPresentation) this.findMatch(presentation, inElement.getPresentations());
 			if (equivalent != null) {
-				EntityController.recordModifyIfActive(equivalent);
+				EntityStore.recordModifyIfActive(equivalent);
 				this.moveSubElements(revMap, presentation, equivalent);
 				this.moveContainer(revMap, conflicts, presentation, equivalent);
 				this.moveClientLinks(presentation, equivalent);
 				if (equivalent.getDiagram() != null) {
-					EntityController.recordModifyIfActive(equivalent.getDiagram());
+					EntityStore.recordModifyIfActive(equivalent.getDiagram());
 					equivalent.getDiagram().removePresentation(equivalent);
 				} else {
 					System.out.println(new StringBuffer().append("********").append(equivalent.getModel()).append("  's diagram = null ********").toString());
@@ -1665,7 +1665,7 @@ public class ModelMerger2 extends AbstractMerger {
 				entityController.removeEntity(equivalent);
 			}
 			try {
-				if (ClassUtil.isInstance(inElement, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+				if (TypeChecker.isInstance(inElement, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
 					presentation.setDiagram((UDiagram) inElement);
 				} else {
 					presentation.setModel(inElement);
@@ -1700,7 +1700,7 @@ public class ModelMerger2 extends AbstractMerger {
 				// that list. The index found is reused so that removed takes preserved's exact
 				// position among the servers.
 				for (int index = client.getServers().indexOf(preserved); index != -1; index = client.getServers().indexOf(preserved)) {
-					EntityController.recordModifyIfActive(client);
+					EntityStore.recordModifyIfActive(client);
 					preserved.removeClient(client);
 					client.addServer(removed, index);
 				}
@@ -1718,32 +1718,32 @@ public class ModelMerger2 extends AbstractMerger {
 			final boolean resolved = this.isResolvedByConflict(outPresentation, conflicts);
 			if (resolved) {
 				final IRectPresentation refCon = (IRectPresentation) this.getMappedElement(inPresentation.getContainer(), revMap);
-				if (ClassUtil.isInstance(refCon, ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
+				if (TypeChecker.isInstance(refCon, ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
 					this.moveSubsystemElement(outPresentation.getContainer(), refCon, outPresentation);
-					if (ClassUtil.isInstance(outPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
-						((db) outPresentation.getContainer()).removeSubElement(outPresentation);
+					if (TypeChecker.isInstance(outPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+						((SubElementContainer) outPresentation.getContainer()).removeSubElement(outPresentation);
 					}
 					outPresentation.setContainer(refCon);
-					((db) refCon).addSubElement(outPresentation);
+					((SubElementContainer) refCon).addSubElement(outPresentation);
 				} else {
 					this.moveSubsystemElement(outPresentation.getContainer(), inPresentation.getContainer(), outPresentation);
-					if (ClassUtil.isInstance(outPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
-						((db) outPresentation.getContainer()).removeSubElement(outPresentation);
+					if (TypeChecker.isInstance(outPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+						((SubElementContainer) outPresentation.getContainer()).removeSubElement(outPresentation);
 					}
 					outPresentation.setContainer(inPresentation.getContainer());
-					if (ClassUtil.isInstance(inPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
-						((db) inPresentation.getContainer()).addSubElement(outPresentation);
-						((db) inPresentation.getContainer()).removeSubElement(inPresentation);
+					if (TypeChecker.isInstance(inPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+						((SubElementContainer) inPresentation.getContainer()).addSubElement(outPresentation);
+						((SubElementContainer) inPresentation.getContainer()).removeSubElement(inPresentation);
 					}
 					inPresentation.setContainer(null);
 				}
 			} else {
-				if (ClassUtil.isInstance(inPresentation.getContainer(), ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+				if (TypeChecker.isInstance(inPresentation.getContainer(), ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
 					((ISubsystemPresentation) inPresentation.getContainer()).removeSpecificationElement(inPresentation);
 					((ISubsystemPresentation) inPresentation.getContainer()).removeRealizationElement(inPresentation);
 				}
-				if (ClassUtil.isInstance(inPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
-					((db) inPresentation.getContainer()).removeSubElement(inPresentation);
+				if (TypeChecker.isInstance(inPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+					((SubElementContainer) inPresentation.getContainer()).removeSubElement(inPresentation);
 				}
 				inPresentation.setContainer(null);
 			}
@@ -1755,16 +1755,16 @@ public class ModelMerger2 extends AbstractMerger {
 	 * array copy is needed because removeSubElement changes the list being walked.
 	 */
 	private void moveSubElements(final HashMap revMap, final IJomtPresentation outPresentation, final IJomtPresentation inPresentation) {
-		if (ClassUtil.isInstance(inPresentation, ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("db")) : ModelMerger2.subElementContainerClass)) {
-			final Object[] array = ((db) inPresentation).getAllSubElements().toArray();
+		if (TypeChecker.isInstance(inPresentation, ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+			final Object[] array = ((SubElementContainer) inPresentation).getAllSubElements().toArray();
 			for (int j = 0; j < array.length; ++j) {
 				final IJomtPresentation subPresentation = (IJomtPresentation) array[j];
 				final IJomtPresentation refSubPresentation = (IJomtPresentation) this.getMappedElement(subPresentation, revMap);
 				if (refSubPresentation == null) {
 					this.moveSubsystemElement(inPresentation, outPresentation, subPresentation);
-					((db) inPresentation).removeSubElement(subPresentation);
+					((SubElementContainer) inPresentation).removeSubElement(subPresentation);
 					subPresentation.setContainer((IRectPresentation) outPresentation);
-					((db) outPresentation).addSubElement(subPresentation);
+					((SubElementContainer) outPresentation).addSubElement(subPresentation);
 				} else if (!this.isMatch(refSubPresentation.getContainer(), subPresentation.getContainer())) {
 				}
 			}
@@ -1776,37 +1776,37 @@ public class ModelMerger2 extends AbstractMerger {
 	 * Anything else is added as a specification element when the target is a subsystem.
 	 */
 	private void moveSubsystemElement(final IJomtPresentation fromPresentation, final IJomtPresentation toPresentation, final IJomtPresentation p) {
-		if (ClassUtil.isInstance(fromPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+		if (TypeChecker.isInstance(fromPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
 			if (((ISubsystemPresentation) fromPresentation).getAllSpecificationElements().contains(p)) {
 				((ISubsystemPresentation) fromPresentation).removeSpecificationElement(p);
-				if (ClassUtil.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+				if (TypeChecker.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
 					((ISubsystemPresentation) toPresentation).addSpecificationElement(p);
 				}
 				return;
 			}
 			if (((ISubsystemPresentation) fromPresentation).getAllRealizationElements().contains(p)) {
 				((ISubsystemPresentation) fromPresentation).removeRealizationElement(p);
-				if (ClassUtil.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+				if (TypeChecker.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
 					((ISubsystemPresentation) toPresentation).addRealizationElement(p);
 				}
 				return;
 			}
 		}
-		if (ClassUtil.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+		if (TypeChecker.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
 			((ISubsystemPresentation) toPresentation).addSpecificationElement(p);
 		}
 	}
 
 	/**
-	 * Feature order is applied for bg conflicts and for oC conflicts whose two sides have the same
+	 * Feature order is applied for ClassifierMatcher conflicts and for SameNameConflict conflicts whose two sides have the same
 	 * class, before the inherited refresh runs.
 	 */
 	@Override
-	public void refreshInstances(final EntityController entityController, final List conflicts) {
-		for (final vM conflict : (List<vM>) conflicts) {
-			if (ClassUtil.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("bg")) : ModelMerger2.attributeConflictClass)) {
+	public void refreshInstances(final EntityStore entityController, final List conflicts) {
+		for (final MergeConflict conflict : (List<MergeConflict>) conflicts) {
+			if (TypeChecker.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("unnamed.ClassifierMatcher")) : ModelMerger2.attributeConflictClass)) {
 				this.applyFeatureChanges(entityController, conflict);
-			} else if (ClassUtil.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("oC")) : ModelMerger2.sameNameConflictClass) && conflict.getFirst().getClass().equals(conflict.getSecond().getClass())) {
+			} else if (TypeChecker.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("unnamed.SameNameConflict")) : ModelMerger2.sameNameConflictClass) && conflict.getFirst().getClass().equals(conflict.getSecond().getClass())) {
 				this.applyFeatureChanges(entityController, conflict);
 			}
 		}

@@ -212,7 +212,7 @@ public class ModelTreePanel
         private UPackage findPackage(String path) {
             UPackage model = null;
             if(AppContext.editorHolder.dbStore != null)
-                model = EntityRootUtil.findPackageByPath(AppContext.projectController.getCurrentProject().doc.getEntityRoot(), path);
+                model = ModelTraversal.findPackageByPath(AppContext.projectController.getCurrentProject().doc.getEntityRoot(), path);
             else if(AppContext.editorHolder.fileStore != null) ;
             return model;
         }

@@ -31,7 +31,7 @@ public class OperationXmlHandler extends BehavioralFeaturePresenter {
         String roleName = "collaboration";
         List list = element.getRepresentedOperationInv();
         if (list != null) {
-            writeChildList(list, "org.omg.xmi.namespace.UML", "ModelElement", roleName);
+            writeList(list, "org.omg.xmi.namespace.UML", "ModelElement", roleName);
         }
     }
 
@@ -61,7 +61,7 @@ public class OperationXmlHandler extends BehavioralFeaturePresenter {
         // Classes are loaded by name on first use and cached in the static fields. Common rules
         // from the three base writers are added before the operation-specific ones.
         digester.addObjectCreate("!*/Operation", operationClass == null ? (operationClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UOperationImp")) : operationClass);
-        LinkWriterBase.addCommonRules("Operation");
+        ModelElementXmiWriter.addCommonRules("Operation");
         FeatureXmiWriter.addCommonRules("Operation");
         BehavioralFeaturePresenter.addCommonRules("Operation");
         // Maps the XMI attribute names to the bean properties root, leaf and abstract.

@@ -43,7 +43,7 @@ public class PlainTextDialog
     public void activate()
     {
         dialog = new JDialog();
-        setWindow(new DialogWrapper(dialog));
+        controller.setLayoutTarget(new DialogWrapper(dialog));
 
         textPane = new JTextPane();
 
@@ -104,11 +104,11 @@ public class PlainTextDialog
                 String btnText = convertButton.getText();
                 if (btnText.equals("To ASCII")) {
                     convertButton.setText("To JIS");
-                    textPane.setText(getModel().getName());
+                    textPane.setText(getTextEditor().getName());
                 }
                 else if (btnText.equals("To JIS")) {
                     convertButton.setText("To ASCII");
-                    textPane.setText(getModel().getDescription());
+                    textPane.setText(getTextEditor().getDescription());
                 }
                 else {
                     // Only these two labels are ever set on this button.
@@ -121,7 +121,7 @@ public class PlainTextDialog
         {
             public void actionPerformed(ActionEvent e)
             {
-                AppContext.instance.onDialogClosed();
+                AppContext.currentProject.closeToolBox();
                 dialog.setVisible(false);
             }
         });
@@ -195,10 +195,10 @@ public class PlainTextDialog
         String convertText = convertButton.getText();
 
         if (convertText.equals("To ASCII")) {
-            setText(getModel().getDescription());
+            setText(getTextEditor().getDescription());
         }
         else if (convertText.equals("To JIS")) {
-            setText(getModel().getName());
+            setText(getTextEditor().getName());
         }
         else {
             ErrorReporter.reportImpossibleAction();
@@ -206,20 +206,20 @@ public class PlainTextDialog
     }
 
 
-    private NamedElementEditor getModel()
+    private NamedElementEditor getTextEditor()
     {
-        // Fails with ClassCastException unless the model is a NamedElementEditor.
-        return (NamedElementEditor)model;
+        // Fails with ClassCastException unless the editor is a NamedElementEditor.
+        return (NamedElementEditor) controller;
     }
 
 
     public void refresh()
     {
-        SwingUtilities.updateComponentTreeUI(rootComponent);
+        SwingUtilities.updateComponentTreeUI(component);
     }
 
 
-    public PresentationHandle getPresentationHandle()
+    public Window2 getModel()
     {
         return new AppWindow(dialog);
     }

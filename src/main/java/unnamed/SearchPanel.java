@@ -946,7 +946,7 @@ public class SearchPanel extends JPanel
     private boolean isSearchable2(Object obj) {
         // The open project's model root is never listed, and neither is a message whose first
         // presentation is an ITerminationPresentation.
-        if (obj == EntityRootUtil.getOpenProjectModel()) {
+        if (obj == ModelTraversal.getOpenProjectModel()) {
             return false;
         }
         if (obj instanceof UMessage) {

@@ -45,7 +45,7 @@ public abstract class SelectableListPanel extends BasePanel
 	 * Joins namespace names with "::", e.g. element "B" inside namespace "A" gives "A::B"; a null
 	 * element gives "".
 	 */
-	public String getQualifiedName(UModelElement me)
+	public static String getQualifiedName(UModelElement me)
 	{
 		String n = "";
 		if (me != null)

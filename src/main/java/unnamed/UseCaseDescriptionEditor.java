@@ -159,7 +159,7 @@ implements TableCellEditor, TreeCellEditor {
                     if ((items[i] instanceof JMenuItem)) {
                         CharInputListener m = (CharInputListener) items[i];
                         // ActionCommandを%で分けたうちの先頭が合致するものを探す
-                        String command = m.getCommand();
+                        String command = m.getCommandName();
                         String[] commands = command.split("%");
                         if (commands[0].equals(menuName)) {
                             return m;
@@ -191,13 +191,13 @@ implements TableCellEditor, TreeCellEditor {
                                                String command) {
                 // All existing listeners are removed first, so only the new EventAction fires with
                 // the updated command.
-                ActionListener[] listeners = mic.getCommandListeners();
+                ActionListener[] listeners = mic.getActionListeners2();
                 for (int i = 0; i < listeners.length; i++) {
-                    mic.removeCommandListener(listeners[i]);
+                    mic.removeActionListener2(listeners[i]);
                 }
                 EventAction ael = new EventAction(command);
-                mic.setCommand(command);
-                mic.addCommandListener(ael);
+                mic.setCommandName(command);
+                mic.addActionListener2(ael);
             }
             // 必要のないオペレーション群
             public void mouseReleased(MouseEvent e) {}

@@ -89,7 +89,7 @@ public class XmiModelLoader implements ModelSource {
         /*parser creation*/
         new MultiplicityRule(parser).addRules();
 
-        // Namespace awareness and the rule namespace are set after CoreRules and before all the
+        // Namespace awareness and the rule namespace are set after MultiplicityRule and before all the
         // remaining handlers register. Keep that order when adding handlers.
         parser.setNamespaceAware(true);
         parser.setRuleNamespaceURI("org.omg.xmi.namespace.UML");
@@ -205,7 +205,7 @@ public class XmiModelLoader implements ModelSource {
         ArgListsExpressionXmiWriter.addRules();
         BooleanExpressionXmi.addRules();
         EnumerationAdapter.registerCreator();
-        ExpressionWriter.addRules();
+        ExpressionXmi.addRules();
         IterationExpressionXmi.addRules();
         MultiplicityXmi.registerRules();
 

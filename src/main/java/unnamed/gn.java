@@ -307,7 +307,7 @@ public class gn {
      * Reads the same "basic.font" key as getDefaultFont.
      */
     public static Font getDefaultAwtFont() {
-        return FontBuilder.toFont(FontSetting.parse(getFontSetting("basic.font")));
+        return FontSetting.parse(getFontSetting("basic.font")).toFont();
     }
 
     /**
@@ -333,7 +333,7 @@ public class gn {
             return null;
         Object obj = (ImageIcon) imageCache.get(s);
         if (obj == null) {
-            URL url = (gnClass == null ? (gnClass = loadClass("gn")) : gnClass).getResource(getImagePath() + s);
+            URL url = (gnClass == null ? (gnClass = loadClass("unnamed.gn")) : gnClass).getResource(getImagePath() + s);
             if (url != null) {
                 obj = new ImageIcon(url);
                 imageCache.put(s, obj);
@@ -1355,7 +1355,7 @@ public class gn {
      * cannot be parsed, it falls back to the class path root.
      */
     public static String getJarDirectory() {
-        URL url = (gnClass == null ? (gnClass = loadClass("gn")) : gnClass)
+        URL url = (gnClass == null ? (gnClass = loadClass("unnamed.gn")) : gnClass)
                 .getResource("/JP/co/obnevio/caddies/jomt/resource/JudeProp.properties");
         String s = "";
         try {
@@ -1371,7 +1371,7 @@ public class gn {
             int end = s.lastIndexOf('/');
             s = s.substring(0, end) + "/";
         } else {
-            s = (gnClass == null ? (gnClass = loadClass("gn")) : gnClass).getResource("/")
+            s = (gnClass == null ? (gnClass = loadClass("unnamed.gn")) : gnClass).getResource("/")
                     .getPath();
         }
         return s;

@@ -120,7 +120,7 @@ public class kK {
                         // the layout stays fixed.
                         default:
                             System.err.println((self_class == null
-                                    ? (self_class = loadClass("kK")) : self_class).getClass() +
+                                    ? (self_class = loadClass("unnamed.kK")) : self_class).getClass() +
                                 ": Invalid code in '" + order + "'");
                     }
                     ++index;

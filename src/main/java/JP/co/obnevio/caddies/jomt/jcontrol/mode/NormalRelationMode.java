@@ -293,7 +293,7 @@ public class NormalRelationMode extends RelationStrategy{
 		RunEvent runEvent = new RunEvent(evt.getSource(),
 				evt.getID(),
 				"SharedStyle", command, evt.getModifiers());
-		fireRunEvent(runEvent);
+		fireEvent(runEvent);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class NormalRelationMode extends RelationStrategy{
 		RunEvent runEvent = new RunEvent(evt.getSource(),
 				evt.getID(),
 				"ModRelationPnts", command, evt.getModifiers());
-		fireRunEvent(runEvent);
+		fireEvent(runEvent);
 	}
 
 }

@@ -368,7 +368,7 @@ public class PluralMoveMode extends DiagramMode {
                 cmd.setCompositeState(targetState);
                 cmd.setAnchor(newLocation);
                 cmd.setMoveOffset(vector);
-                fireEditEvent(new EditEvent(e.getSource(), e.getID(),
+                postEditEvent(new EditEvent(e.getSource(), e.getID(),
                                 "MoveState", cmd, e.getModifiers()));
             }
         } else if (containsClassifierOrPackage(movedElements)) {
@@ -387,7 +387,7 @@ public class PluralMoveMode extends DiagramMode {
                 cmd.setMovedPresentations(movedElements);
                 cmd.setTargetPresentation(targetPresentation);
                 cmd.setMoveVector(vector);
-                fireEditEvent(new EditEvent(e.getSource(),
+                postEditEvent(new EditEvent(e.getSource(),
                         e.getID(), "MoveCompositePatternCommand",
                         cmd, e.getModifiers()));
             }
@@ -407,14 +407,14 @@ public class PluralMoveMode extends DiagramMode {
                     cmd.setInsertIndex(targetIndex);
                     cmd.setLeftSide(leftSide);
                 }
-                fireEditEvent(new EditEvent(e.getSource(), e.getID(),
+                postEditEvent(new EditEvent(e.getSource(), e.getID(),
                         "MoveMMtopic", cmd, e.getModifiers()));
             }
         } else {
             MoveCommand cmd = new MoveCommand();
             cmd.setPresentations(putati);
             cmd.setMoveVector(vector);
-            fireEditEvent(new EditEvent(e.getSource(), e.getID(),
+            postEditEvent(new EditEvent(e.getSource(), e.getID(),
                                             "Move", cmd, e.getModifiers()));
         }
         // フォーカスを再設定

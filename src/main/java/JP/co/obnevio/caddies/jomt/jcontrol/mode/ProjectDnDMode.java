@@ -570,7 +570,7 @@ public class ProjectDnDMode extends JomtMode implements
 						"ChangeOrder",
 						command,
 						0);
-				fireRunEvent(runEvent);
+				fireEvent(runEvent);
 		    } else if(isParentChangeNeeded(destinationElement)){
 				/*
 				 * 親の変更が必要な場合の処理
@@ -600,7 +600,7 @@ public class ProjectDnDMode extends JomtMode implements
 						"ChangeParent",
 						command,
 						0);
-				fireRunEvent(runEvent);
+				fireEvent(runEvent);
 				((ModelTree)tree).setNodeAction(0);
 			}
 			// The selection is cleared after every string drop, even when no command fired.
@@ -639,7 +639,7 @@ public class ProjectDnDMode extends JomtMode implements
 					command,
 					0,
 					1);
-			fireRunEvent(runEvent);
+			fireEvent(runEvent);
 		}
 	}
 

@@ -296,7 +296,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
                 = new OpenDiagramEditorCommand();
             cmd.setDiagramViewInfo(diagramViewInfo);
             EditEvent e = new EditEvent(event.getSource(), event.getID(), "openDiagramEditor", cmd, event.getModifiers());
-            fireEditEvent(e);
+            postEditEvent(e);
             openPropertyView(event, elem);
         }
         else {
@@ -314,13 +314,13 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
             = new OpenDiagramsFromPrjCommand();
         EditEvent e
             = new EditEvent(event.getSource(), event.getID(), "OpenDiagramsFromPrj", cmd, event.getModifiers());
-        fireEditEvent(e);
+        postEditEvent(e);
     }
 
     private void openPropertyView(InputEvent event, UModelElement elem) {
         OpenPropertyViewCommand cmd = new OpenPropertyViewCommand();
         cmd.setElement(elem);
-        fireEditEvent(new EditEvent(event.getSource(), event.getID(), "openPropertyView", cmd, event.getModifiers()));
+        postEditEvent(new EditEvent(event.getSource(), event.getID(), "openPropertyView", cmd, event.getModifiers()));
     }
 
     public void keyTyped(KeyEvent event){
@@ -401,7 +401,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
 
         // A ChangeEvent carries no id or modifiers, so 0 is passed for both.
         EditEvent e = new EditEvent(event.getSource(), 0, "ModifyNameFromPrj", cmd, 0);
-        fireEditEvent(e);
+        postEditEvent(e);
     }
 
     public void mouseWheelMoved(MouseWheelEvent event) {

@@ -187,7 +187,7 @@ public class RelationStrategy extends DiagramMode {
         EditEvent e
             = new EditEvent(event.getSource(), event.getID(),
                             "ModRelationPnts", cmd, event.getModifiers());
-        fireEditEvent(e);
+        postEditEvent(e);
     }
 
     public void modifyEndpointLabel(
@@ -225,6 +225,6 @@ public class RelationStrategy extends DiagramMode {
         EditEvent e
             = new EditEvent(event.getSource(), event.getID(),
                             "ModRelationPnts", cmd, event.getModifiers());
-        fireEditEvent(e);
+        postEditEvent(e);
     }
 }

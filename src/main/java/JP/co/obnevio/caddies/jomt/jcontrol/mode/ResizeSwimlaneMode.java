@@ -340,7 +340,7 @@ public class ResizeSwimlaneMode extends DiagramMode {
         // always gives (0, 0).
         command.setOffset(new Vec2d(width - originalWidth, 0.0));
 
-        fireRunEvent(
+        fireEvent(
             new RunEvent(
                 e.getSource(),
                 e.getID(),

@@ -239,7 +239,7 @@ public class RightAngleRelationMode extends RelationStrategy {
         } else {
             cmd = createMoveCommand(e);
         }
-        fireRunEvent(
+        fireEvent(
             new RunEvent(
                 e.getSource(),
                 e.getID(),

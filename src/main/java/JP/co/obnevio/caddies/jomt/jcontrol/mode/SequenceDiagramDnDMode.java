@@ -70,7 +70,7 @@ public class SequenceDiagramDnDMode extends DiagramDnDMode {
         command.setDiagram(editor.getTargetDiagram());
         command.setLocation(toDiagramPoint(event));
         
-        fireRunEvent(new RunEvent(
+        fireEvent(new RunEvent(
               editor.getEventSource(),
               0,
               "CreateClassifierRoleDnD",

@@ -52,7 +52,7 @@ public class SharedStyleRelationMode extends RelationStrategy {
         } else {
             cmd.setBundledPoint(release);
         }
-        fireRunEvent(new RunEvent(e.getSource(), e.getID(), "ModSharedPnts", cmd,
+        fireEvent(new RunEvent(e.getSource(), e.getID(), "ModSharedPnts", cmd,
                                   e.getModifiers()));
         reset();
         e.consume();
