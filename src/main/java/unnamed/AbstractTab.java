@@ -1,12 +1,23 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
 
 /**
  * Base of the mediators that an editor creates for itself: it keeps the editor it serves and the
- * component of that editor's current window.
+ * component of that editor's current window, and hands the input events of that window on to the
+ * editor.
  */
-public class AbstractTab implements ChangeSource {
+public class AbstractTab implements ChangeSource, MouseListener, MouseMotionListener,
+        MouseWheelListener, KeyListener, FocusListener {
 
     /** The editor this mediator serves; set when the editor hands itself over. */
     public AbstractEditor controller;
@@ -22,7 +33,7 @@ public class AbstractTab implements ChangeSource {
     }
 
     /**
-     * Keeps the window set on the editor and its component.
+     * Keeps the component of the window set on the editor.
      */
     public void handleEvent(LayoutTarget view) {
         component = view instanceof ComponentView ? ((ComponentView) view).getComponent() : null;
@@ -33,5 +44,57 @@ public class AbstractTab implements ChangeSource {
      */
     public void onRefresh() {
         component = null;
+    }
+
+    public void mouseClicked(MouseEvent e) {
+        controller.mouseClicked2(e);
+    }
+
+    public void mousePressed(MouseEvent e) {
+        controller.mousePressed2(e);
+    }
+
+    public void mouseReleased(MouseEvent e) {
+        controller.mouseReleased2(e);
+    }
+
+    public void mouseEntered(MouseEvent e) {
+        controller.mouseEntered2(e);
+    }
+
+    public void mouseExited(MouseEvent e) {
+        controller.mouseExited2(e);
+    }
+
+    public void mouseDragged(MouseEvent e) {
+        controller.mouseDragged2(e);
+    }
+
+    public void mouseMoved(MouseEvent e) {
+        controller.mouseMoved2(e);
+    }
+
+    public void mouseWheelMoved(MouseWheelEvent e) {
+        controller.mouseWheelMoved2(e);
+    }
+
+    public void keyTyped(KeyEvent e) {
+        controller.keyTyped2(e);
+    }
+
+    public void keyPressed(KeyEvent e) {
+        controller.keyPressed2(e);
+    }
+
+    public void keyReleased(KeyEvent e) {
+        controller.keyReleased2(e);
+    }
+
+    public void focusGained(FocusEvent e) {
+        controller.onFocusEvent(e);
+    }
+
+    public void focusLost(FocusEvent e) {
+        controller.onFocusEvent(e);
     }
 }

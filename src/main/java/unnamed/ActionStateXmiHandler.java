@@ -58,10 +58,10 @@ public class ActionStateXmiHandler extends SimpleStateRule {
         // The dynamicArguments element is written only when arguments exist.
         if (varlist != null) {
             xmiWriter.startElement("org.omg.xmi.namespace.UML", eString + ".dynamicArguments");
-            ArgListsExpressionWriter.writeArgListsExpression(varlist);
+            ArgListsExpressionXmiWriter.writeArgListsExpression(varlist);
             xmiWriter.endElement("org.omg.xmi.namespace.UML", eString + ".dynamicArguments");
         }
-        MultiplicityWriter.writeMultiplicityFor("org.omg.xmi.namespace.UML", eString, element.getDynamicMultiplicity(), element);
+        MultiplicityXmi.writeMultiplicityFor("org.omg.xmi.namespace.UML", eString, element.getDynamicMultiplicity(), element);
     }
 
     public static Class loadClass(String name) {

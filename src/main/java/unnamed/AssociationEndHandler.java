@@ -240,7 +240,7 @@ public class AssociationEndHandler extends ModelElementXmiWriter
             // The attributes object is reused, so it is cleared before only xmi.value is added.
             attributes.clear();
             xmiWriter.addAttribute(attributes, "xmi.value", stringValue);
-            xmiWriter.writeElement("org.omg.xmi.namespace.UML",
+            xmiWriter.writeEmptyElement("org.omg.xmi.namespace.UML",
                         keyBase + "." + metaName,
                         attributes);
         }

@@ -151,9 +151,9 @@ public class AssociationEndRoleReader extends AssociationEndHandler {
     // Base is written only when set, as a reference inside an "AssociationEndRole.base" section.
     // The cast requires the base to be a UAssociationEnd.
     if(value != null){
-      xmiWriter.beginSection(nsURI, tagName + "." + tagId);
+      xmiWriter.startElement(nsURI, tagName + "." + tagId);
       writeReference((UAssociationEnd)value, "AssociationEnd");
-      xmiWriter.endSection(nsURI, tagName + "." + tagId);
+      xmiWriter.endElement(nsURI, tagName + "." + tagId);
     }
   }
 

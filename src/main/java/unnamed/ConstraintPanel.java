@@ -142,7 +142,7 @@ public class ConstraintPanel extends ModelElementPanel2 implements ConstraintCon
         ConstraintComboEditor editor = new ConstraintComboEditor(constraintCombo);
         // Editing starts only on a double click, so a single click just selects the row and fills
         // the edit area.
-        editor.setEditClickCount(2);
+        editor.setClickCountToStart(2);
         int column = DrawingUtil.findColumnIndex(constraintTable, getLocalizedString("Name"));
         constraintTable.getColumnModel().getColumn(column).setCellEditor(editor);
     }

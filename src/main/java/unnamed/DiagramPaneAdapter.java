@@ -12,6 +12,17 @@ public class DiagramPaneAdapter extends PanelHolder implements DiagramCanvas {
     public DiagramPaneAdapter(DrawingPanel pan) {
         super(pan);
     }
+
+    public DrawingPanel getDrawingPanel() {
+        return (DrawingPanel) component;
+    }
+
+    /**
+     * The panel that paints the diagram, the same as getDrawingPanel.
+     */
+    public DrawingPanel getRenderer() {
+        return (DrawingPanel) component;
+    }
     
     /**
      * Calls drawFigures on the panel.

@@ -9,7 +9,7 @@ public class DiagramPrintAction extends PrintManager {
      */
     public DiagramPrintAction(boolean showDialog) {
         this.showDialog = showDialog;
-        diagram = AppContext.currentProject.getCurrentDiagram();
+        diagram = AppContext.currentProject.getCurrentView();
         if (diagram != null) {
             enabled = canPrint();
         } else {

@@ -14,8 +14,10 @@ import org.xml.sax.helpers.AttributesImpl;
 /**
  * Writes a diagram element.
  */
-public class DiagramXmiWriter2  extends XmiWriterBase implements ElementWriter3 {
+public class DiagramXmiWriter2  extends XmiWriterBase implements DiagramWriter {
     public UDiagram diagram;
+
+    public boolean indent;
     
 	public static Class iPresentationClass;
 	public static Class iPathPresentationClass;
@@ -31,15 +33,15 @@ public class DiagramXmiWriter2  extends XmiWriterBase implements ElementWriter3 
     }
     
     /**
-     * Writes an empty idref element and queues the object in currentDiagram, so it is still
+     * Writes an empty idref element and queues the object in referencedElements, so it is still
      * processed if that queue is drained later.
      */
     public static void writeReference(IExObservable observable, String tag) throws SAXException {
         String id = idRegistry.getId((Object) observable);
         AttributesImpl attributes = new AttributesImpl();
         xmiWriter.addAttribute(attributes, "xmi.idref", id);
-        xmiWriter.emptyElement("http://objectclub.esm.co.jp/Jude/namespace/", tag, attributes);
-        idRegistry.currentDiagram.add(observable);
+        xmiWriter.writeEmptyElement("http://objectclub.esm.co.jp/Jude/namespace/", tag, attributes);
+        idRegistry.referencedElements.add(observable);
     }
     
     public void begin() throws SAXException {
@@ -77,8 +79,8 @@ public class DiagramXmiWriter2  extends XmiWriterBase implements ElementWriter3 
     public void writeBody() throws SAXException {
         UNamespace namespace = diagram.getNamespace();
         if(namespace != null) {
-            xmiWriter.beginElement("org.omg.xmi.namespace.UML", "ModelElement.namespace");
-            (new NamespaceWriter(namespace)).write();
+            xmiWriter.startElement("org.omg.xmi.namespace.UML", "ModelElement.namespace");
+            (new NamespaceWriter(namespace)).writeBody();
             xmiWriter.endElement("org.omg.xmi.namespace.UML", "ModelElement.namespace");
         }
         List list = diagram.getTaggedValue();
@@ -91,18 +93,18 @@ public class DiagramXmiWriter2  extends XmiWriterBase implements ElementWriter3 
                 // The presentation state and the reference queue are reset so entries queued
                 // earlier are not written inside this diagram.
                 idRegistry.resetPresentations();
-                idRegistry.currentDiagram.clear();
-                xmiWriter.beginElement("http://objectclub.esm.co.jp/Jude/namespace/", "Diagram.presentations");
+                idRegistry.referencedElements.clear();
+                xmiWriter.startElement("http://objectclub.esm.co.jp/Jude/namespace/", "Diagram.presentations");
                 for(int j = 0; j < size; j++) {
                     Object obj = presentations.get(j);
                     idRegistry.writePresentation((IUPresentation)obj);
                 }
                 // writing presentations may queue further referenced objects; repeat until none are left
-                while(!idRegistry.currentDiagram.isEmpty()) {
+                while(!idRegistry.referencedElements.isEmpty()) {
                     // The queue is copied and cleared before writing, so writes that queue more
                     // objects fill a fresh round instead of the list being iterated.
-                    List<Object> pending = new ArrayList(idRegistry.currentDiagram);
-                    idRegistry.currentDiagram.clear();
+                    List<Object> pending = new ArrayList(idRegistry.referencedElements);
+                    idRegistry.referencedElements.clear();
                     for(Object pendingObject : pending) {
                         String id = idRegistry.getId(pendingObject);
                         // Objects already written are skipped. Queued objects that are not

@@ -19,7 +19,7 @@ public class ElementPanelAdapter extends PanelHolder implements PresentationHost
      * 包含するパネルで現在使用されているペインを返します。
      * @return 現在使用されているペイン
      */
-    public ModelTabbedPane getPresentation() {
+    public ModelTabbedPane getTabPanel() {
         // Returns null while the switcher shows no pane.
         return ((ElementPanelSwitcher)component).getCurrentPane();
     }
@@ -30,7 +30,7 @@ public class ElementPanelAdapter extends PanelHolder implements PresentationHost
      * @param width サイズ変更先の幅
      * @param height サイズ変更先の高さ
      */
-    public void moveTo(int width, int height) {
+    public void setSize(int width, int height) {
         // The switcher skips showing an element while both its width and height are 0, so sizing
         // it here lets a later refresh show that element.
         component.setSize(width, height);
@@ -39,7 +39,7 @@ public class ElementPanelAdapter extends PanelHolder implements PresentationHost
     /**
      * 包含する {@link ElementPanelSwitcher} のペインを再表示させます。
      */
-    public void refreshView() {
+    public void refresh() {
         ((ElementPanelSwitcher)component).refresh();
     }
 }

@@ -224,13 +224,13 @@ public class ElementPanelSwitcher extends JPanel
      */
     public ModelTabbedPane selectPaneFor(UModelElement element) {
         // ModelPaneManagerにペインクラスを取得してもらう
-        Class paneClass = paneManager.a(element);
+        Class paneClass = paneManager.resolvePaneClass(element);
 
         // A stereotype gets the pane chosen for its first extended element, so it needs at least
         // one; the pane still edits the stereotype itself.
         if(element instanceof UStereotype) {
             UModelElement ele = (UModelElement) ((UStereotype) element).getExtendedElements().get(0);
-            paneClass = paneManager.a(ele);
+            paneClass = paneManager.resolvePaneClass(ele);
         }
         
         if(paneClass == null) {

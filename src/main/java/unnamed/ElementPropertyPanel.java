@@ -23,7 +23,7 @@ public class ElementPropertyPanel extends AbstractTab implements PresentationHol
     public void setPresentation(PresentationHost source) {
         // The source must be an ElementPanelAdapter, otherwise a ClassCastException is thrown.
         editor = (ElementPanelSwitcher)((ElementPanelAdapter)source)
-                .getSwitcher();
+                .getComponent();
     }
     
     @Override()
@@ -34,7 +34,7 @@ public class ElementPropertyPanel extends AbstractTab implements PresentationHol
         mainPanel.add("Center", editor);
         final Dimension size = new Dimension(100, 100);
         mainPanel.setPreferredSize(size);
-        owner.setContent(new PanelHolder(mainPanel));
+        controller.setLayoutTarget(new PanelHolder(mainPanel));
     }
     
     @Override()
@@ -74,6 +74,6 @@ public class ElementPropertyPanel extends AbstractTab implements PresentationHol
      */
     @Override()
     public void focusGained(FocusEvent e) {
-        ((ToolController)this.owner).handleFocus(e);
+        ((ToolController)this.controller).handleFocus(e);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import org.xml.sax.SAXException;
 
 /**
- * Writes single model elements as XMI. The constructor sets the shared XmiWriteContext.initialized
+ * Writes single model elements as XMI. The constructor sets the shared XmiWriterBase.initialized
  * flag, and resetFlag clears it again.
  */
 public class ElementXmiWriter extends XmiWriter
@@ -20,7 +20,7 @@ public class ElementXmiWriter extends XmiWriter
     public ElementXmiWriter( Writer out ) throws IOException
     {
         super( out );
-        XmiWriteContext.initialized = true;
+        XmiWriterBase.initialized = true;
     }
 
     /**
@@ -43,10 +43,10 @@ public class ElementXmiWriter extends XmiWriter
 
         try
         {
-            String elemID = keyOf( beingWritten );
+            String elemID = getId( beingWritten );
 
             // For an embedded id only the body is written, without its own start and end tags.
-            if( isEmbedded( elemID ) )
+            if( isWritten( elemID ) )
             {
                 presenter.writeBody();
             }
@@ -72,26 +72,35 @@ public class ElementXmiWriter extends XmiWriter
 
     public void resetFlag()
     {
-        XmiWriteContext.initialized = false;
+        XmiWriterBase.initialized = false;
     }
 
 
     /**
-     * The list itself is stored here and in XmiWriteContext, so later changes to it are seen by
-     * both.
+     * The list itself is stored in the shared XmiWriterBase lists, so later changes to it are seen
+     * by every writer.
      */
     public void setSelectionList( List element )
     {
-        this.diagrams = element;
-        XmiWriteContext.selectionList = this.diagrams;
+        XmiWriterBase.diagrams = element;
     }
 
     public void setHighlightList( List element )
     {
-        this.elements = element;
-        XmiWriteContext.highlightList = this.elements;
+        XmiWriterBase.elements = element;
     }
 
+
+    /** Only the selected and highlighted elements are written. */
+    public boolean isFiltering()
+    {
+        return true;
+    }
+
+    public boolean isExported( Object element )
+    {
+        return diagrams.contains( element ) || elements.contains( element );
+    }
 
     public static Class loadClass( String className )
     {

@@ -34,7 +34,7 @@ public class IndentingXmlWriter extends XmlDocumentWriter {
 	super(writer);
     }
 
-    public void setIndentStep(int step) {
+    public void setFormat(int step) {
 	indentStep = step;
     }
 

@@ -62,11 +62,11 @@ public class LinePresentationXmiHandler extends JomtPresentationXmi {
             int layer = color.getLayer();
             xmiWriter.startElement("http://objectclub.esm.co.jp/Jude/namespace/", "LinePresentation.baseColor");
             String value = String.valueOf(width);
-            xmiWriter.writeField("", "XMI.field", value);
+            xmiWriter.writeTextElement("", "XMI.field", value);
             value = String.valueOf(layer);
-            xmiWriter.writeField("", "XMI.field", value);
+            xmiWriter.writeTextElement("", "XMI.field", value);
             value = String.valueOf(index);
-            xmiWriter.writeField("", "XMI.field", value);
+            xmiWriter.writeTextElement("", "XMI.field", value);
             xmiWriter.endElement("http://objectclub.esm.co.jp/Jude/namespace/", "LinePresentation.baseColor");
         }
     }

@@ -103,21 +103,21 @@ public class LinkXmiHandler extends ModelElementXmiWriter
             // kind differs.
             if( assoclass )
             {
-                XmiWriter.startSection( "org.omg.xmi.namespace.UML", section
+                XmiWriter.startElement( "org.omg.xmi.namespace.UML", section
                     + "."
                     + tag );
                 XmiWriterBase.writeReference( association, "AssociationClass" );
-                XmiWriter.endSection( "org.omg.xmi.namespace.UML", section
+                XmiWriter.endElement( "org.omg.xmi.namespace.UML", section
                     + "."
                     + tag );
             }
             else
             {
-                XmiWriter.startSection( "org.omg.xmi.namespace.UML", section
+                XmiWriter.startElement( "org.omg.xmi.namespace.UML", section
                     + "."
                     + tag );
                 XmiWriterBase.writeReference( association, "Association" );
-                XmiWriter.endSection( "org.omg.xmi.namespace.UML", section
+                XmiWriter.endElement( "org.omg.xmi.namespace.UML", section
                     + "."
                     + tag );
             }

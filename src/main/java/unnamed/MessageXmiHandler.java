@@ -150,10 +150,10 @@ public class MessageXmiHandler extends ModelElementXmiWriter {
 
 		if (guard != null) {
 			fqtag = prefix + "." + tag;
-			xmiWriter.beginElement(namesc, fqtag);
-			// Unlike the reference members, guard and action only register an id inside their
-			// element. No writeReference is made for them.
-			idRegistry.registerId((IExObservable) guard);
+			xmiWriter.startElement(namesc, fqtag);
+			// Unlike the reference members, guard and action are written in full inside their
+			// element.
+			idRegistry.writeObservable((IExObservable) guard);
 			xmiWriter.endElement(namesc, fqtag);
 		}
 
@@ -162,7 +162,7 @@ public class MessageXmiHandler extends ModelElementXmiWriter {
 
 		if (sender != null) {
 			fqtag = prefix + "." + tag;
-			xmiWriter.beginElement(namesc, fqtag);
+			xmiWriter.startElement(namesc, fqtag);
 
 			writeReference(sender, "ClassifierRole");
 
@@ -174,7 +174,7 @@ public class MessageXmiHandler extends ModelElementXmiWriter {
 
 		if (receiver != null) {
 			fqtag = prefix + "." + tag;
-			xmiWriter.beginElement(namesc, fqtag);
+			xmiWriter.startElement(namesc, fqtag);
 
 			writeReference(receiver, "ClassifierRole");
 
@@ -187,9 +187,9 @@ public class MessageXmiHandler extends ModelElementXmiWriter {
 		if (action != null) {
 			fqtag = prefix + "." + actionTag;
 
-			xmiWriter.beginElement(namesc, fqtag);
+			xmiWriter.startElement(namesc, fqtag);
 
-			idRegistry.registerId((IExObservable) action);
+			idRegistry.writeObservable((IExObservable) action);
 
 			xmiWriter.endElement(namesc, fqtag);
 		}
@@ -200,7 +200,7 @@ public class MessageXmiHandler extends ModelElementXmiWriter {
 		if (activator != null) {
 			fqtag = prefix + "." + tag;
 
-			xmiWriter.beginElement(namesc, fqtag);
+			xmiWriter.startElement(namesc, fqtag);
 
 			writeReference(activator, "Message");
 
@@ -220,7 +220,7 @@ public class MessageXmiHandler extends ModelElementXmiWriter {
 
 		if (communicationConnection != null) {
 			fqtag = prefix + "." + tag;
-			xmiWriter.beginElement(namesc, fqtag);
+			xmiWriter.startElement(namesc, fqtag);
 
 			writeReference(communicationConnection, "AssociationRole");
 
@@ -233,7 +233,7 @@ public class MessageXmiHandler extends ModelElementXmiWriter {
 		if (interaction != null) {
 			fqtag = prefix + "." + tag;
 
-			xmiWriter.beginElement(namesc, fqtag);
+			xmiWriter.startElement(namesc, fqtag);
 
 			writeReference(interaction, "Interaction");
 

@@ -838,7 +838,7 @@ public class ModelMerger2 extends AbstractMerger {
 	}
 
 	/**
-	 * Applies each conflict by its class, in list order; ov conflicts are skipped. For the second
+	 * Applies each conflict by its class, in list order; BidirectionalPair conflicts are skipped. For the second
 	 * side the change is made with baseEntity set as the controller's root, and the previous root
 	 * is restored afterwards.
 	 */
@@ -963,9 +963,9 @@ public class ModelMerger2 extends AbstractMerger {
 				final MergeConflict move = this.findConflict(conflicts, MergeConflict.DIFFERENT_ATTRIBUTES, first, second, !conflict.isFirstSide());
 				if (move != null) {
 					if (move.isFirstSide()) {
-						this.copyAttributes(entityController, second, first);
+						this.copyElement(entityController, second, first);
 					} else {
-						this.copyAttributes(entityController, first, second);
+						this.copyElement(entityController, first, second);
 					}
 				}
 			}
@@ -1710,7 +1710,7 @@ public class ModelMerger2 extends AbstractMerger {
 
 	/**
 	 * When the containers differ and outPresentation is resolved by a conflict, it goes into the
-	 * mapped container if that is a db, or else into inPresentation's container while
+	 * mapped container if that is a SubElementContainer, or else into inPresentation's container while
 	 * inPresentation is detached. When it is not resolved, only inPresentation is detached.
 	 */
 	private void moveContainer(final HashMap revMap, final List conflicts, final IJomtPresentation outPresentation, final IJomtPresentation inPresentation) {

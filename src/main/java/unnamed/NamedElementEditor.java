@@ -56,16 +56,16 @@ public class NamedElementEditor extends AbstractEditor
     }
 
     /**
-     * presentation must be an EditablePresentation, or this cast throws a ClassCastException.
+     * The mediator must be an EditablePresentation, or this cast throws a ClassCastException.
      */
     private EditablePresentation getController()
     {
-        return (EditablePresentation)this.presentation;
+        return (EditablePresentation)this.editor;
     }
 
-    public FigureListener getEditor()
+    public FigureListener createListener()
     {
-        return AppContext.modelHolder.getFigureListener();
+        return AppContext.modelHolder.getGraphFactory();
     }
 
 }

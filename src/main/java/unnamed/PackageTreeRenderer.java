@@ -247,7 +247,7 @@ public class PackageTreeRenderer extends DefaultTreeCellRenderer {
      * Looks up the localized string for the given key.
      */
     public static String translate(String anotherKey) {
-        ResourceLoader loader = ResourceLoader.getInstance();
+        MultiResourceBundle loader = ResourceLoader.getInstance();
         String anotherValue = loader.getString(anotherKey);
         return anotherValue;
     }

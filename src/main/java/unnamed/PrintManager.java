@@ -124,6 +124,13 @@ public class PrintManager {
         return true;
     }
 
+    /**
+     * True when a printer is there to print on.
+     */
+    public boolean canPrint() {
+        return printerJob.getPrintService() != null;
+    }
+
     public void addPrintable(Printable printable) {
         printables.add(printable);
     }
@@ -250,7 +257,7 @@ public class PrintManager {
         } else {
             icon = DrawingUtil.getIcon("jude_min.gif");
         }
-        HeaderFooter.setPrintInfo(new IconHolder2(icon));
+        HeaderFooter.setPrintInfo(new PrintData(icon.getImage()));
     }
 
     private void configureFrame() {

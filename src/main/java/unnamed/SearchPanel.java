@@ -414,7 +414,7 @@ public class SearchPanel extends JPanel
                         diagram.getNameString(),
                         "OpenDiagramEditorWithTargetPresentation%"
                         + diagram.hashCode() + "+" + presentation.getId(),
-                        AppContext.fileDialogFactory.getIcon(diagram)));
+                        AppContext.fileDialogFactory.getIconProvider(diagram)));
             }
         } else {
             menuOwner.add(createNoneItem());
@@ -979,7 +979,7 @@ public class SearchPanel extends JPanel
         public ComponentPlacer get(String key) {
             ComponentPlacer placer = (ComponentPlacer) cache.get(key) ;
             if (placer == null) {
-                placer = getMenuFactory(SearchPanel.this).createPopupMenu(key);
+                placer = getMenuFactory(SearchPanel.this).createPlacer(key);
                 cache.put(key, placer);
             }
             return placer;

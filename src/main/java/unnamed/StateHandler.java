@@ -121,7 +121,7 @@ public class StateHandler extends StateVertexHandler {
         if (entry != null) {
             xmiWriter.startElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
-            idRegistry.writeElement((IExObservable) entry);
+            idRegistry.writeObservable((IExObservable) entry);
             xmiWriter.endElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
         }
@@ -130,7 +130,7 @@ public class StateHandler extends StateVertexHandler {
         if (entry != null) {
             xmiWriter.startElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
-            idRegistry.writeElement((IExObservable) entry);
+            idRegistry.writeObservable((IExObservable) entry);
             xmiWriter.endElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
         }
@@ -139,7 +139,7 @@ public class StateHandler extends StateVertexHandler {
         if (entry != null) {
             xmiWriter.startElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
-            idRegistry.writeElement((IExObservable) entry);
+            idRegistry.writeObservable((IExObservable) entry);
             xmiWriter.endElement("org.omg.xmi.namespace.UML",
                     (new StringBuffer()).append(parent).append(".").append(role).toString());
         }

@@ -41,10 +41,10 @@ public class StateVertexHandler extends ModelElementXmiWriter {
         // "StateVertex.container/?".
         if (target != null) {
             xmiWriter
-                    .pushNamespace(namespace, base + "." + role);
+                    .startElement(namespace, base + "." + role);
             XmiWriterBase.writeReference(target, type);
             xmiWriter
-                    .popNamespace(namespace, base + "." + role);
+                    .endElement(namespace, base + "." + role);
         }
 
         role = "outgoing";

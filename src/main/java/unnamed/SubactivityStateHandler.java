@@ -87,7 +87,7 @@ public class SubactivityStateHandler extends SubmachineStateHandler {
 			XmiWriter.startElement(
 				"org.omg.xmi.namespace.UML",
 				parent_name + "." + child_name);
-			MultiplicityWriter.writeMultiplicity(child);
+			MultiplicityXmi.writeMultiplicityBody(child);
 			XmiWriter.endElement(
 				"org.omg.xmi.namespace.UML",
 				parent_name + "." + child_name);

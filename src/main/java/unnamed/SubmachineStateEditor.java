@@ -48,7 +48,7 @@ public class SubmachineStateEditor extends ModelElementPanel2
 	}
 	public String getTitle()
 	{
-		return localize("Submachine");
+		return getLocalizedString("Submachine");
 	}
 	public void refreshContents()
 	{

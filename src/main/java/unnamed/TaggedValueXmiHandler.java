@@ -93,7 +93,7 @@ public class TaggedValueXmiHandler extends XmiElementWriter {
 	 */
 	public void afterWrite() {
 		String id = idRegistry.getId((Object) taggedValue);
-		idRegistry.releaseId(id);
+		idRegistry.release(id);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class TerminationPresentationDigest extends RectPresentationPersister {
         // reading only in that case.
         if (relatedAp != null) {
             XmiWriter.startElement("http://modeler.example/namespace/", "TerminationPresentation.relatedAp");
-            PresentationExporterFactory.getExporter(relatedAp).write();
+            PresentationExporterFactory.createExporter(relatedAp).beginWrite();
             XmiWriter.endElement("http://modeler.example/namespace/", "TerminationPresentation.relatedAp");
         }
     }

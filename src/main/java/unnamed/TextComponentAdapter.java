@@ -14,4 +14,8 @@ public class TextComponentAdapter extends JComponentAdapter implements
     public String getLabelText() {
         return ((JTextComponent) this.component).getText();
     }
+
+    public JTextComponent getTextComponent() {
+        return (JTextComponent) this.component;
+    }
 }

@@ -32,11 +32,11 @@ public class TextFieldCell extends InlineTextEditor {
         super.setMode(mode);
         // Only mode 1 centres the text. Other modes keep the current alignment.
         if (mode == 1) {
-            setAlignment(JTextField.CENTER);
+            setTextAlignment(JTextField.CENTER);
         }
     }
 
-    private void setAlignment(final int alignment) {
+    private void setTextAlignment(final int alignment) {
         if (textAdapter != null) {
             ((JTextField) textAdapter.getComponent()).setHorizontalAlignment(alignment);
         }

@@ -27,13 +27,13 @@ public class UseCaseExtendPanel extends ModelElementPanel2
     public DefaultTableModel tableModel = null;
 
     /**
-     * Every entry here had super.observer added, so this list is what lets unobserve and
-     * updateTable detach from the same elements.
+     * Every entry here had super.observer added, so this list is what lets stopObserving and
+     * refreshContents detach from the same elements.
      */
     private List observedElements = new ArrayList();
 
     /**
-     * Row-aligned: entry i is the UExtend shown in table row i, which collectParameters and
+     * Row-aligned: entry i is the UExtend shown in table row i, which getItems and
      * getSelectedExtends depend on.
      */
     private List extendList = new ArrayList();
@@ -43,7 +43,7 @@ public class UseCaseExtendPanel extends ModelElementPanel2
 
     public static Class uExtendClass;
 
-    public void initComponents()
+    public void buildContents()
     {
         JPanel tablePane = new JPanel( new BorderLayout() );
         tableModel = new DefaultTableModel()
@@ -83,9 +83,9 @@ public class UseCaseExtendPanel extends ModelElementPanel2
         return;
     }
 
-    public void unobserve()
+    public void stopObserving()
     {
-        super.unobserve();
+        super.stopObserving();
         for( int i = 0; i < observedElements.size(); i++ )
         {
             ( (UModelElement)observedElements.get( i ) )
@@ -93,7 +93,7 @@ public class UseCaseExtendPanel extends ModelElementPanel2
         }
     }
 
-    public void updateTable()
+    public void refreshContents()
     {
         ensureInitialized();
         if( !( modelElement instanceof UUseCase ) )
@@ -174,7 +174,7 @@ public class UseCaseExtendPanel extends ModelElementPanel2
         return;
     }
 
-    public List collectParameters()
+    public List getItems()
     {
         int columnIndex;
         List result = new ArrayList();

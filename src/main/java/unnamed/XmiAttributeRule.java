@@ -80,10 +80,10 @@ public class XmiAttributeRule extends StructuralFeaturePresenter {
 			if (body != null && !(body.equals(""))) {
 				// startBlock and endBlock must be given the same name so that the block is closed
 				// correctly.
-				XmiWriter.startBlock("org.omg.xmi.namespace.UML", elementName
+				XmiWriter.startElement("org.omg.xmi.namespace.UML", elementName
 						+ "." + propertyName);
 				ExpressionXmi.writeExpression(expression);
-				XmiWriter.endBlock("org.omg.xmi.namespace.UML", elementName
+				XmiWriter.endElement("org.omg.xmi.namespace.UML", elementName
 						+ "." + propertyName);
 			}
 		}
@@ -91,10 +91,10 @@ public class XmiAttributeRule extends StructuralFeaturePresenter {
 		UAssociationEnd associationEnd = model.getAssociationEnd();
 		// The association end is written as a reference, not as a nested element.
 		if (associationEnd != null) {
-			XmiWriter.startBlock("org.omg.xmi.namespace.UML", elementName + "."
+			XmiWriter.startElement("org.omg.xmi.namespace.UML", elementName + "."
 					+ propertyName);
 			XmiWriterBase.writeReference(associationEnd, "AssociationEnd");
-			XmiWriter.endBlock("org.omg.xmi.namespace.UML", elementName + "."
+			XmiWriter.endElement("org.omg.xmi.namespace.UML", elementName + "."
 					+ propertyName);
 		}
 	}

@@ -36,7 +36,7 @@ public class XmiExporter {
 
     public static void writeProject(Project project, Writer writer) throws IOException, SAXException {
         XmiWriter xmiWriter = null;
-        xmiWriter = XmiWriterFactory.create(writer, false);
+        xmiWriter = XmiWriterFactory.createXmiWriter(writer, false);
         project.doc.visit(xmiWriter);
         xmiWriter.finish();
         xmiWriter = null;
@@ -45,7 +45,7 @@ public class XmiExporter {
     public static void writeProjectCompact(Project project, Writer writer) throws BadTransactionException, IOException, SAXException {
         XmiWriter xmiWriter = null;
         // The compact variant passes true to the factory and also marks the writer as flattened.
-        xmiWriter = XmiWriterFactory.create(writer, true);
+        xmiWriter = XmiWriterFactory.createXmiWriter(writer, true);
         xmiWriter.setFlattened(true);
         project.doc.visit(xmiWriter);
         xmiWriter.finish();

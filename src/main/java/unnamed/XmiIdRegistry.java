@@ -17,7 +17,7 @@ public class XmiIdRegistry {
     }
 
     public static String getXmiId(Object element) {
-        return XmiWriterBase.idRegistry.getXmiId(element);
+        return getId(element);
     }
 
     /** True when the element with this id is already written. */
@@ -42,6 +42,7 @@ public class XmiIdRegistry {
         markWritten(id);
     }
 
+    /** Forgets that the element with this id is written. */
     public static void release(String id) {
         XmiWriterBase.idRegistry.release(id);
     }

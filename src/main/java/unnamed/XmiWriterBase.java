@@ -36,7 +36,7 @@ public abstract class XmiWriterBase {
      * The digester, writer and ID registry are static and shared by all handlers. They must be set
      * through the setters before any rule registration or write.
      */
-    public static XmiWriter2 xmiWriter = null;
+    public static XmiWriter xmiWriter = null;
 
     public static XmiWriter idRegistry = null;
 
@@ -56,7 +56,7 @@ public abstract class XmiWriterBase {
 
     public String elementTag = null;
 
-    public static void setXmiWriter(XmiWriter2 writer) {
+    public static void setXmiWriter(XmiWriter writer) {
 
         xmiWriter = writer;
     }
@@ -168,7 +168,7 @@ public abstract class XmiWriterBase {
             throws SAXException {
 
         String id = null;
-        id = idRegistry.getXmiId(element);
+        id = idRegistry.getId(element);
         AttributesImpl attrs = new AttributesImpl();
         xmiWriter.addAttribute(attrs, "xmi.idref", id);
         xmiWriter.writeEmptyElement("org.omg.xmi.namespace.UML", name, attrs);

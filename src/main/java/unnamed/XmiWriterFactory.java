@@ -9,19 +9,19 @@ public class XmiWriterFactory {
      * Resolved output always carries presentation data. The tool setting only chooses a document
      * writer over a stream writer. Unresolved output is a document writer without presentation.
      */
-    public static XmiStreamWriter createXmiWriter(Writer writer, boolean isResolved) throws IOException {
+    public static XmiWriter createXmiWriter(Writer writer, boolean isResolved) throws IOException {
         if (isResolved) {
-            XmiStreamWriter result = null;
+            XmiWriter result = null;
             if (AppContext.toolHolder.getBooleanWithDefault("file.import_export_xmi_with_presentation_for_rose")) {
                 result = new XmiDocumentWriter(writer);
                 result.setPresentation(true);
             } else {
-                result = new XmiStreamWriter(writer);
+                result = new XmiWriter(writer);
                 result.setPresentation(true);
             }
             return result;
         } else {
-            XmiStreamWriter result = new XmiDocumentWriter(writer);
+            XmiWriter result = new XmiDocumentWriter(writer);
             result.setPresentation(false);
             return result;
         }

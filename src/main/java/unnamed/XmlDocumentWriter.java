@@ -93,12 +93,17 @@ public class XmlDocumentWriter extends XMLFilterImpl {
 
     public void endDocument() throws SAXException {
         write("\r\n");
+        flush();
+        super.endDocument();
+    }
+
+    /** Flushes the output. */
+    public void flush() throws SAXException {
         try {
             output.flush();
         } catch (IOException e) {
             throw new SAXException(e);
         }
-        super.endDocument();
     }
 
     public void startElement(String uri, String lname, String qname, Attributes atts)

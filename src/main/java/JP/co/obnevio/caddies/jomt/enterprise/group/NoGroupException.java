@@ -1,0 +1,18 @@
+package JP.co.obnevio.caddies.jomt.enterprise.group;
+
+import org.apache.axis.AxisFault;
+
+/**
+ * Fault of the team server: no group of that name exists.
+ * The fault reason starts with the name of this class; what follows the first space tells the
+ * client the details.
+ */
+public class NoGroupException extends AxisFault {
+    /**
+     * Creates the fault with the given reason.
+     * @param reason the fault reason
+     */
+    public NoGroupException(String reason) {
+        super(reason);
+    }
+}

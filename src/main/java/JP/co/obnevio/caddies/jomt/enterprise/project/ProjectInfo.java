@@ -1,0 +1,4 @@
+package JP.co.obnevio.caddies.jomt.enterprise.project;
+
+public class ProjectInfo {
+}

@@ -1,0 +1,4 @@
+package JP.co.obnevio.caddies.jomt.server;
+
+public abstract class ServerLongCommand extends unnamed.BaseCommand {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The writer of a diagram with its presentations, as PresentationFactory gives it.
+ */
+public interface DiagramWriter extends ElementWriter3 {
+}
