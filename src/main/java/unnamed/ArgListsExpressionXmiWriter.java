@@ -19,7 +19,7 @@ public class ArgListsExpressionXmiWriter
             XmiWriter.writeEmptyElement("org.omg.xmi.namespace.UML", name, attrs);
         } else {
             XmiWriter.addAttribute(attrs, "xmi.id", xmiId);
-            XmiWriter.writeStartElement("org.omg.xmi.namespace.UML", name, attrs);
+            XmiWriter.startElement("org.omg.xmi.namespace.UML", name, attrs);
             // Marked as written right after the start tag, so any later write of the same
             // expression becomes a reference.
             XmiIdRegistry.markWritten(xmiId);
@@ -38,7 +38,7 @@ public class ArgListsExpressionXmiWriter
             if (body != null && body.length() > 0) {
                 XmiWriter.writeTextElement("org.omg.xmi.namespace.UML", "Expression.body", body);
             }
-            XmiWriter.writeEndElement("org.omg.xmi.namespace.UML", name);
+            XmiWriter.endElement("org.omg.xmi.namespace.UML", name);
         }
     }
 

@@ -24,7 +24,7 @@ public class ArgumentXmi extends XmiElementWriter {
 	public void afterWrite() {
 		// The argument's id is registered only after its element has been written.
 		String id = idRegistry.getId((Object) argument);
-		idRegistry.register(id);
+		idRegistry.markWritten(id);
 	}
 
 	public static void registerDigestRules() {

@@ -76,21 +76,21 @@ public class AssociationEndWriter extends ModelElementXmiWriter {
 	    // An initial value whose body text is null or empty is left out entirely rather than
 	    // written as an empty element.
 	    if (body != null && !body.equals("")) {
-		xmiWriter.beginElement("org.omg.xmi.namespace.UML", n+".initialValue");
+		xmiWriter.startElement("org.omg.xmi.namespace.UML", n+".initialValue");
 		ExpressionXmi.writeExpression(exp);
 		xmiWriter.endElement("org.omg.xmi.namespace.UML", n+".initialValue");
 	    }
 	}
 	UClassifier cls = element.getType();
 	if (cls != null) {
-	    xmiWriter.beginElement("org.omg.xmi.namespace.UML", n+".type");
+	    xmiWriter.startElement("org.omg.xmi.namespace.UML", n+".type");
 	    XmiHandlerBase.writeReference(cls, "Classifier");
 	    xmiWriter.endElement("org.omg.xmi.namespace.UML", n+".type");
 	}
 	MultiplicityXmi.writeMultiplicity("org.omg.xmi.namespace.UML", n, element.getMultiplicity());
 	UAssociation assc = element.getAssociation();
 	if (assc != null) {
-	    xmiWriter.beginElement("org.omg.xmi.namespace.UML", n+".association");
+	    xmiWriter.startElement("org.omg.xmi.namespace.UML", n+".association");
 	    XmiHandlerBase.writeReference(assc, "Association");
 	    xmiWriter.endElement("org.omg.xmi.namespace.UML", n+".association");
 	}

@@ -54,9 +54,9 @@ public class BinaryRelationPresentationPersister
 		xmiWriter.startElement(tag, "BinaryRelationPresentation.sourceEnd");
 
 		strvalf = String.valueOf(p.x);
-		xmiWriter.writeField(fieldNs, field, strvalf);
+		xmiWriter.writeTextElement(fieldNs, field, strvalf);
 		strvalf = String.valueOf(p.y);
-		xmiWriter.writeField(fieldNs, field, strvalf);
+		xmiWriter.writeTextElement(fieldNs, field, strvalf);
 
 		tag = "http://model.example/namespace/";
 		xmiWriter.endElement(tag, "BinaryRelationPresentation.sourceEnd");
@@ -71,9 +71,9 @@ public class BinaryRelationPresentationPersister
 		xmiWriter.startElement(tag, "BinaryRelationPresentation.targetEnd");
 
 		strvalf = String.valueOf(p.x);
-		xmiWriter.writeField(fieldNs, field, strvalf);
+		xmiWriter.writeTextElement(fieldNs, field, strvalf);
 		strvalf = String.valueOf(p.y);
-		xmiWriter.writeField(fieldNs, field, strvalf);
+		xmiWriter.writeTextElement(fieldNs, field, strvalf);
 		tag = "http://model.example/namespace/";
 		xmiWriter.endElement(tag, "BinaryRelationPresentation.targetEnd");
 
@@ -88,9 +88,9 @@ public class BinaryRelationPresentationPersister
 			for (int i = 0; i < p2.length; i++) {
 				p = p2[i];
 				strvalf = String.valueOf(p.x);
-				xmiWriter.writeField(fieldNs, field, strvalf);
+				xmiWriter.writeTextElement(fieldNs, field, strvalf);
 				strvalf = String.valueOf(p.y);
-				xmiWriter.writeField(fieldNs, field, strvalf);
+				xmiWriter.writeTextElement(fieldNs, field, strvalf);
 			}
 			tag2 = "http://model.example/namespace/";
 			xmiWriter.endElement(tag2, "PathPresentation.points");

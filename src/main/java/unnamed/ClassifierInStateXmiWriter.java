@@ -50,10 +50,10 @@ public class ClassifierInStateXmiWriter extends ClassifierXmlHandler {
         // reference is wrapped in a start and end pair that must match.
         if (localUClassifier != null) {
         	//要素の頭を作成
-            this.xmiWriter.writeStart("org.omg.xmi.namespace.UML", str1 + "." + str2);
+            this.xmiWriter.startElement("org.omg.xmi.namespace.UML", str1 + "." + str2);
             XmiWriterBase.writeReference(localUClassifier, "Classifier");
             //要素の末尾を作成
-            this.xmiWriter.writeEnd("org.omg.xmi.namespace.UML", str1 + "." + str2);
+            this.xmiWriter.endElement("org.omg.xmi.namespace.UML", str1 + "." + str2);
         }
         str2 = "inState";
         List localList = this.element.getInStates();

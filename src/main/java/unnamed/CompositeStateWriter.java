@@ -37,7 +37,7 @@ public class CompositeStateWriter extends StateHandler {
         Digester2.addObjectCreate("!*/CompositeState",
                 ((compositeStateImpClass) == null ? (compositeStateImpClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp")) : compositeStateImpClass));
 
-		LinkWriterBase.addCommonRules("CompositeState");
+		ModelElementXmiWriter.addCommonRules("CompositeState");
 
         String modelTag = "CompositeState";
 		String tagQuery = "!*/" + modelTag + "";

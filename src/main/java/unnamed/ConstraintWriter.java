@@ -41,7 +41,7 @@ public class ConstraintWriter extends ModelElementXmiWriter {
 	UBooleanExpression exp = element.getBody();
 	// A null body writes no Constraint.body element.
 	if (exp != null) {
-	    xmiWriter.beginElement("org.omg.xmi.namespace.UML", n+".body");
+	    xmiWriter.startElement("org.omg.xmi.namespace.UML", n+".body");
 	    BooleanExpressionXmi.writeBooleanExpression(exp);
 	    xmiWriter.endElement("org.omg.xmi.namespace.UML", n+".body");
 	}

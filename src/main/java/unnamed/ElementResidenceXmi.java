@@ -92,10 +92,10 @@ public class ElementResidenceXmi extends XmiElementWriter {
           // Each association is wrapped in a UML-namespace extension named
           // ElementResidence.<role>. Nothing is written when the end is null.
           if (element != null) {
-            XmiWriter.startExtension("org.omg.xmi.namespace.UML", 
+            XmiWriter.startElement("org.omg.xmi.namespace.UML", 
                                      tag + "." + shortTag);
-            ElementWriter.writeElement(element, "ModelElement");
-            XmiWriter.endExtension("org.omg.xmi.namespace.UML", 
+            writeReference(element, "ModelElement");
+            XmiWriter.endElement("org.omg.xmi.namespace.UML", 
                                    tag + "." + shortTag);
           }
         }
@@ -106,10 +106,10 @@ public class ElementResidenceXmi extends XmiElementWriter {
           // The implementationLocation role is filled from getContainer.
           UComponent element = this.residence.getContainer();
           if (element != null) {
-                XmiWriter.startExtension("org.omg.xmi.namespace.UML",
+                XmiWriter.startElement("org.omg.xmi.namespace.UML",
                                          tag + "." + shortTag);
-                ElementWriter.writeElement(element, "Component");
-                XmiWriter.endExtension("org.omg.xmi.namespace.UML",
+                writeReference(element, "Component");
+                XmiWriter.endElement("org.omg.xmi.namespace.UML",
                                        tag + "." + shortTag);
           }
         }

@@ -48,9 +48,9 @@ public class ExtensionPointXmiWriter extends ModelElementXmiWriter {
         // The use case reference is written only when set. The begin and end namespace must both
         // be "ExtensionPoint.useCase".
         if (extensionPointInv != null) {
-            xmiWriter.beginNamespace("org.omg.xmi.namespace.UML", (new StringBuffer()).append(ownerName).append(".").append(propertyName).toString());
+            xmiWriter.startElement("org.omg.xmi.namespace.UML", (new StringBuffer()).append(ownerName).append(".").append(propertyName).toString());
             XmiWriterBase.writeReference(extensionPointInv, "UseCase");
-            xmiWriter.endNamespace("org.omg.xmi.namespace.UML", (new StringBuffer()).append(ownerName).append(".").append(propertyName).toString());
+            xmiWriter.endElement("org.omg.xmi.namespace.UML", (new StringBuffer()).append(ownerName).append(".").append(propertyName).toString());
         }
     }
 

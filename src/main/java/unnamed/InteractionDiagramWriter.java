@@ -34,7 +34,7 @@ public class InteractionDiagramWriter extends DiagramXmiWriter2 {
         // The id comes from the shared registry, so other elements that refer to this diagram get
         // the same id.
         String id = idRegistry.getId((Object) diagram);
-        xmiWriter.setAttribute(atts, "xmi.id", id);
+        xmiWriter.addAttribute(atts, "xmi.id", id);
         String diagName = diagram.getNameString();
         // When the flag is set, a non-empty diagram name is replaced with a generated name from a
         // shared static counter. For example, a count of 7 gives "element7" and leaves the counter
@@ -42,25 +42,25 @@ public class InteractionDiagramWriter extends DiagramXmiWriter2 {
         if (!diagName.equals("") && isFlagSet()) {
             diagName = "element" + (IdCounter.count++);
         }
-        xmiWriter.setAttribute(atts, "name", diagName);
+        xmiWriter.addAttribute(atts, "name", diagName);
         int version = diagram.getVersion();
-        xmiWriter.setAttribute(atts, "version", String.valueOf(version));
+        xmiWriter.addAttribute(atts, "version", String.valueOf(version));
         String diagramType = diagram.getDiagramType();
-        xmiWriter.setAttribute(atts, "typeInfo",
+        xmiWriter.addAttribute(atts, "typeInfo",
                                diagramType);
 
         // The boolean attributes are written as "true" or "false". The Digester rules map them
         // back onto the flatMessageIndex, messageIndexVisible and messageParamVisible properties.
         String isFlatMessageIndex = String.valueOf(diagram.isFlatMessageIndex());
-        xmiWriter.setAttribute(atts, "isFlatMessageIndex",
+        xmiWriter.addAttribute(atts, "isFlatMessageIndex",
                                isFlatMessageIndex);
 
         String isMessageIndexVisible = String.valueOf(diagram.isMessageIndexVisible());
-        xmiWriter.setAttribute(atts, "isMessageIndexVisible",
+        xmiWriter.addAttribute(atts, "isMessageIndexVisible",
                                isMessageIndexVisible);
 
         String isMessageParamVisible = String.valueOf(diagram.isMessageParamVisible());
-        xmiWriter.setAttribute(atts, "isMessageParamVisible",
+        xmiWriter.addAttribute(atts, "isMessageParamVisible",
                                isMessageParamVisible);
 
         xmiWriter.startElement("http://uml-modeler.example/namespace/", elmName, atts);

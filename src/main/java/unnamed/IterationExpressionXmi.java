@@ -23,7 +23,7 @@ public class IterationExpressionXmi extends ExpressionXmi {
 		String id = idRegistry.getId(expression);
 		if(idRegistry.isWritten(id)) {
 			xmiWriter.addAttribute(attributes, "xmi.idref", id);
-			xmiWriter.emptyElement("org.omg.xmi.namespace.UML", tag, attributes);
+			xmiWriter.writeEmptyElement("org.omg.xmi.namespace.UML", tag, attributes);
 		} else {
 			xmiWriter.addAttribute(attributes, "xmi.id", id);
 			xmiWriter.startElement("org.omg.xmi.namespace.UML", tag, attributes);
@@ -33,10 +33,10 @@ public class IterationExpressionXmi extends ExpressionXmi {
 			String language = expression.getLanguage().toString();
 			// An empty language or body is omitted.
 			if(language != null && language.length() > 0)
-				xmiWriter.textElement("org.omg.xmi.namespace.UML", "Expression.language", language);
+				xmiWriter.writeTextElement("org.omg.xmi.namespace.UML", "Expression.language", language);
 			String body = expression.getBody().toString();
 			if(body != null && body.length() > 0)
-				xmiWriter.textElement("org.omg.xmi.namespace.UML", "Expression.body", body);
+				xmiWriter.writeTextElement("org.omg.xmi.namespace.UML", "Expression.body", body);
 			xmiWriter.endElement("org.omg.xmi.namespace.UML", tag);
 		}
 	}

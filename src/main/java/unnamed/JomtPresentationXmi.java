@@ -65,7 +65,7 @@ public class JomtPresentationXmi extends UPresentationXmi {
     public void writeAttributes(AttributesImpl impl) {
         // This is the same registry id that unregister later releases, so this method must run
         // before endWrite calls unregister.
-        String id = idRegistry.idFor(presentation);
+        String id = idRegistry.getId(presentation);
         xmiWriter.addAttribute(impl, "xmi.id", id);
 
         // uid and iconID are left out when null. The numeric values are always written, as decimal

@@ -73,7 +73,7 @@ public class MindMapDiagramWriter extends DiagramXmiWriter2 {
 		idRegistry.reset();
 
 		// The queue starts empty, so only objects reached from this diagram get written.
-		idRegistry.pending.clear();
+		idRegistry.referencedElements.clear();
 
 		IMMTopicPresentation root = diagram.getRoot();
 		if (root != null) {
@@ -100,11 +100,11 @@ public class MindMapDiagramWriter extends DiagramXmiWriter2 {
 				}
 
 				// writing may queue further referenced objects; repeat until nothing new is left
-				while (!idRegistry.pending.isEmpty()) {
+				while (!idRegistry.referencedElements.isEmpty()) {
 					// The queue is copied and then cleared, so objects queued while this round
 					// writes are kept for the next round.
-					List needRecoding = new ArrayList(idRegistry.pending);
-					idRegistry.pending.clear();
+					List needRecoding = new ArrayList(idRegistry.referencedElements);
+					idRegistry.referencedElements.clear();
 					for (Object object : needRecoding) {
 						String id = idRegistry.getId(object);
 						// IDs that were already written are skipped, so an object queued more than

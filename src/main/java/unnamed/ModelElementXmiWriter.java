@@ -140,7 +140,7 @@ public class ModelElementXmiWriter extends XmiElementWriter {
      */
     public void afterWrite() {
         String id = idRegistry.getId(modelElement);
-        idRegistry.release(id);
+        idRegistry.markWritten(id);
     }
 
     public void addAttributes(AttributesImpl attrs) {
@@ -203,9 +203,9 @@ public class ModelElementXmiWriter extends XmiElementWriter {
         if (owner != null) {
             UNamespace ns = owner.getNamespace();
             if (ns != null) {
-                xmiWriter.startTag(NS, tag + "." + tag1);
+                xmiWriter.startElement(NS, tag + "." + tag1);
                 writeReference(ns, "Namespace");
-                xmiWriter.endTag(NS, tag + "." + tag1);
+                xmiWriter.endElement(NS, tag + "." + tag1);
             }
 
             tag1 = "visibility";

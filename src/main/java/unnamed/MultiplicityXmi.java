@@ -129,7 +129,7 @@ public class MultiplicityXmi extends XmiWriterBase {
                                       "uid",
                                       uid);
             }
-            XmiWriter.emptyElement("org.omg.xmi.namespace.UML",
+            XmiWriter.writeEmptyElement("org.omg.xmi.namespace.UML",
                                   NAME_MULTIPLICITY, atts);
         }
         else {

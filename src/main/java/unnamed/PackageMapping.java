@@ -40,13 +40,13 @@ public class PackageMapping extends NamespaceWriter {
         super.addAttributes(attributes);
         boolean root = this.element.isRoot();
         String rootValue = String.valueOf(root);
-        XmiAttributes.addAttribute(attributes, "isRoot", rootValue);
+        XmiWriter.addAttribute(attributes, "isRoot", rootValue);
         boolean leaf = this.element.isLeaf();
         String leafValue = String.valueOf(leaf);
-        XmiAttributes.addAttribute(attributes, "isLeaf", leafValue);
+        XmiWriter.addAttribute(attributes, "isLeaf", leafValue);
         boolean isAbstract = this.element.isAbstract();
         String abstractValue = String.valueOf(isAbstract);
-        XmiAttributes.addAttribute(attributes, "isAbstract", abstractValue);
+        XmiWriter.addAttribute(attributes, "isAbstract", abstractValue);
     }
 
     public void writeContents() throws SAXException {

@@ -65,7 +65,7 @@ public class ParameterWriter extends ModelElementXmiWriter {
 	String rel = "behavioralFeature";
 	UBehavioralFeature feature = element.getBehavioralFeature();
 	if (feature != null) {
-	    xmiWriter.beginElement("org.omg.xmi.namespace.UML", n+"."+rel);
+	    xmiWriter.startElement("org.omg.xmi.namespace.UML", n+"."+rel);
 	    writeReference(feature, "BehavioralFeature");
 	    xmiWriter.endElement("org.omg.xmi.namespace.UML", n+"."+rel);
 	}
@@ -73,14 +73,14 @@ public class ParameterWriter extends ModelElementXmiWriter {
 	// The default value is written whenever the expression exists, even if its body is empty.
 	UExpression exp = element.getDefaultValue();
 	if (exp != null) {
-	    xmiWriter.beginElement("org.omg.xmi.namespace.UML", n+".defaultValue");
+	    xmiWriter.startElement("org.omg.xmi.namespace.UML", n+".defaultValue");
 	    ExpressionXmi.writeExpression(exp);
 	    xmiWriter.endElement("org.omg.xmi.namespace.UML", n+".defaultValue");
 	}
 
 	UClassifier cls = element.getType();
 	if (cls != null) {
-	    xmiWriter.beginElement("org.omg.xmi.namespace.UML", n+".type");
+	    xmiWriter.startElement("org.omg.xmi.namespace.UML", n+".type");
 	    writeReference(cls, "Classifier");
 	    xmiWriter.endElement("org.omg.xmi.namespace.UML", n+".type");
 	}
@@ -89,8 +89,8 @@ public class ParameterWriter extends ModelElementXmiWriter {
 	if (TypeChecker.isInstance(element, juParameterClass == null ? (juParameterClass = loadClass("JP.co.obnevio.caddies.uml.java.JUParameter")) : juParameterClass)) {
 	    UMultiplicity mult = ((JUParameter) element).getMultiplicity();
 	    if (mult != null && !mult.getMultiplicityRanges().isEmpty()) {
-		xmiWriter.beginElement("", "XMI.extension");
-		xmiWriter.beginElement("org.omg.xmi.namespace.UML", n+".multiplicity");
+		xmiWriter.startElement("", "XMI.extension");
+		xmiWriter.startElement("org.omg.xmi.namespace.UML", n+".multiplicity");
 		MultiplicityXmi.writeMultiplicityBody(mult);
 		xmiWriter.endElement("org.omg.xmi.namespace.UML", n+".multiplicity");
 		xmiWriter.endElement("", "XMI.extension");

@@ -23,7 +23,7 @@ public class ProcedureExpressionWriter extends ExpressionXmi {
         String id = XmiIdRegistry.getId(element);
         if (XmiIdRegistry.isWritten(id)) {
             XmiWriter.addAttribute(atts, "xmi.idref", id);
-            XmiWriter.emptyElement("org.omg.xmi.namespace.UML", tag, atts);
+            XmiWriter.writeEmptyElement("org.omg.xmi.namespace.UML", tag, atts);
             return;
         }
         XmiWriter.addAttribute(atts, "xmi.id", id);
@@ -31,11 +31,11 @@ public class ProcedureExpressionWriter extends ExpressionXmi {
         XmiIdRegistry.registerWritten(id);
         objString = element.getLanguage().toString();
         if (objString != null && objString.length() > 0) {
-            XmiWriter.textElement("org.omg.xmi.namespace.UML", "Expression.language", objString);
+            XmiWriter.writeTextElement("org.omg.xmi.namespace.UML", "Expression.language", objString);
         }
         objString = element.getBody().toString();
         if (objString != null && objString.length() > 0) {
-            XmiWriter.textElement("org.omg.xmi.namespace.UML", "Expression.body", objString);
+            XmiWriter.writeTextElement("org.omg.xmi.namespace.UML", "Expression.body", objString);
         }
         XmiWriter.endElement("org.omg.xmi.namespace.UML", tag);
     }

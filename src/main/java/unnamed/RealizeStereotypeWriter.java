@@ -28,8 +28,8 @@ public class RealizeStereotypeWriter extends DependencyPresenter {
 	/**
 	 * @exception SAXException {@inheritDoc}
 	 */
-	public void writeContent() throws SAXException {
-		super.writeContent();
+	public void writeContents() throws SAXException {
+		super.writeContents();
 		AttributesImpl atts;
 
 		// realizeのステレオタイプ情報
@@ -45,6 +45,6 @@ public class RealizeStereotypeWriter extends DependencyPresenter {
 		XmiWriter.addAttribute(atts, "isAbstract", "false");
 		XmiWriter.addAttribute(atts, "baseClass", "Abstraction");
 		XmiWriter.addAttribute(atts, "extendedElement", this.element.getId());
-		XmiWriter.writeElement("org.omg.xmi.namespace.UML", "Stereotype", atts);
+		XmiWriter.writeEmptyElement("org.omg.xmi.namespace.UML", "Stereotype", atts);
 	}
 }

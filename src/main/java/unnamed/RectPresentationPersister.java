@@ -48,11 +48,11 @@ public class RectPresentationPersister extends JomtPresentationXmi {
         // Fields are written in the order blue, green, index; anything reading
         // RectPresentation.baseColor must expect the same order.
         String tmp_value = String.valueOf(bodyBlue);
-        xmiWriter.textElement("", "XMI.field", tmp_value);
+        xmiWriter.writeTextElement("", "XMI.field", tmp_value);
         tmp_value = String.valueOf(bodyGreen);
-        xmiWriter.textElement("", "XMI.field", tmp_value);
+        xmiWriter.writeTextElement("", "XMI.field", tmp_value);
         tmp_value = String.valueOf(bodyIndex);
-        xmiWriter.textElement("", "XMI.field", tmp_value);
+        xmiWriter.writeTextElement("", "XMI.field", tmp_value);
         xmiWriter.endElement("http://xmi.example/namespace/", "RectPresentation.baseColor");
     }
 

@@ -52,7 +52,7 @@ public class SignalEventWriter extends EventRule
         if (signal != null)
         {
             xmiWriter.startElement("org.omg.xmi.namespace.UML", tag + "." + role);
-            XmiReferenceWriter.writeReference(signal, "Signal");
+            writeReference(signal, "Signal");
             xmiWriter.endElement("org.omg.xmi.namespace.UML", tag + "." + role);
         }
     }

@@ -94,36 +94,36 @@ public class StimulusPersister extends ModelElementXmiWriter {
         // Each single reference is wrapped in a "Stimulus.<tag>" element in the UML namespace, and
         // is omitted entirely when null.
         if (sender != null) {
-            xmiWriter.beginElement("org.omg.xmi.namespace.UML", root + "." + tagName);
+            xmiWriter.startElement("org.omg.xmi.namespace.UML", root + "." + tagName);
             XmiWriterBase.writeReference(sender, "Instance");
-            xmiWriter.finishElement("org.omg.xmi.namespace.UML", root + "." + tagName);
+            xmiWriter.endElement("org.omg.xmi.namespace.UML", root + "." + tagName);
         }
 
         // --- receiver ---------------
         tagName = "receiver";
         final UInstance receiver = element.getReceiver();
         if (receiver != null) {
-            xmiWriter.beginElement("org.omg.xmi.namespace.UML", root + "." + tagName);
+            xmiWriter.startElement("org.omg.xmi.namespace.UML", root + "." + tagName);
             XmiWriterBase.writeReference(receiver, "Instance");
-            xmiWriter.finishElement("org.omg.xmi.namespace.UML", root + "." + tagName);
+            xmiWriter.endElement("org.omg.xmi.namespace.UML", root + "." + tagName);
         }
 
         // --- communicationLink ---------------
         tagName = "communicationLink";
         final ULink communicationLink = element.getCommunicationLink();
         if (communicationLink != null) {
-            xmiWriter.beginElement("org.omg.xmi.namespace.UML", root + "." + tagName);
+            xmiWriter.startElement("org.omg.xmi.namespace.UML", root + "." + tagName);
             XmiWriterBase.writeReference(communicationLink, "Link");
-            xmiWriter.finishElement("org.omg.xmi.namespace.UML", root + "." + tagName);
+            xmiWriter.endElement("org.omg.xmi.namespace.UML", root + "." + tagName);
         }
 
         // --- dispatchAction ---------------
         tagName = "dispatchAction";
         final UAction action = element.getDispathcAction();
         if (action != null) {
-            xmiWriter.beginElement("org.omg.xmi.namespace.UML", root + "." + tagName);
+            xmiWriter.startElement("org.omg.xmi.namespace.UML", root + "." + tagName);
             XmiWriterBase.writeReference(action, "Action");
-            xmiWriter.finishElement("org.omg.xmi.namespace.UML", root + "." + tagName);
+            xmiWriter.endElement("org.omg.xmi.namespace.UML", root + "." + tagName);
         }
 
         // --- argument ---------------

@@ -116,10 +116,10 @@ public class SubsystemPresentationXmi extends PackagePresentationWriter {
             // X field
             String pntX = String.valueOf(pnt.x);
             // X is written before Y as two unnamed XMI.field children.
-            xmiWriter.writeField("", "XMI.field", pntX);
+            xmiWriter.writeTextElement("", "XMI.field", pntX);
             // Y field
             String pntY = String.valueOf(pnt.y);
-            xmiWriter.writeField("", "XMI.field", pntY);
+            xmiWriter.writeTextElement("", "XMI.field", pntY);
 
             xmiWriter.endElement(uri, qName);
         }

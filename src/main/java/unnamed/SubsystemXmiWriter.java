@@ -98,12 +98,12 @@ public class SubsystemXmiWriter extends PackageMapping
                 Object feature = it.next();
                 if( !setParent )
                 {
-                    xmiWriter.beginNamespace( "org.omg.xmi.namespace.UML",
+                    xmiWriter.startElement( "org.omg.xmi.namespace.UML",
                                               classifiersParent );
                     setParent = true;
                 }
                 // Every feature must be an IExObservable, or the cast throws a ClassCastException.
-                idRegistry.register( (IExObservable)feature );
+                idRegistry.writeObservable( (IExObservable)feature );
             }
         }
         List serviceList = element.getBehavioralFeatures();
@@ -115,16 +115,16 @@ public class SubsystemXmiWriter extends PackageMapping
                 Object op = it.next();
                 if( !setParent )
                 {
-                    xmiWriter.beginNamespace( "org.omg.xmi.namespace.UML",
+                    xmiWriter.startElement( "org.omg.xmi.namespace.UML",
                                               classifiersParent );
                     setParent = true;
                 }
-                idRegistry.register( (IExObservable)op );
+                idRegistry.writeObservable( (IExObservable)op );
             }
         }
         if( setParent == true )
         {
-            xmiWriter.endNamespace( "org.omg.xmi.namespace.UML",
+            xmiWriter.endElement( "org.omg.xmi.namespace.UML",
                                     classifiersParent );
         }
     }

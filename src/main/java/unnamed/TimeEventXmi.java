@@ -36,7 +36,7 @@ public class TimeEventXmi extends EventRule {
         ("!*/" + name,
         		objectClass == null? (objectClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTimeEventImp")) : objectClass
         );
-        LinkWriterBase.addCommonRules(name);
+        ModelElementXmiWriter.addCommonRules(name);
         // The time expression class is loaded only to pass its name to setWhen for the child of
         // the when element.
         Digester2.addSetNext("!*/" + name + ".when/?", "setWhen",
@@ -54,10 +54,10 @@ public class TimeEventXmi extends EventRule {
         UTimeExpression element = this.element.getWhen();
         // Nothing is written for when if the event has no time expression.
         if (element != null) {
-            XmiWriter.startExtension("org.omg.xmi.namespace.UML", 
+            XmiWriter.startElement("org.omg.xmi.namespace.UML", 
                                      tag + "." + shortTag);
             TimeExpressionXmi.writeTimeExpression(element);
-            XmiWriter.endExtension("org.omg.xmi.namespace.UML", 
+            XmiWriter.endElement("org.omg.xmi.namespace.UML", 
                                    tag + "." + shortTag);
         }
     }

@@ -31,7 +31,7 @@ public class TimeExpressionXmi extends ExpressionXmi {
             XmiWriter.writeEmptyElement("org.omg.xmi.namespace.UML", element, astiNode);
         } else {
             XmiWriter.addAttribute(astiNode, "xmi.id", id);
-            XmiWriter.writeStartElement("org.omg.xmi.namespace.UML", element, astiNode);
+            XmiWriter.startElement("org.omg.xmi.namespace.UML", element, astiNode);
             // The id is registered right after the start tag, so any write of this id inside the
             // body becomes a reference.
             XmiIdRegistry.register(id);
@@ -40,14 +40,14 @@ public class TimeExpressionXmi extends ExpressionXmi {
                     timeExpression.getLanguage().toString();
             // An empty language or body is left out instead of written as an empty element.
             if (language != null && language.length() > 0) {
-                XmiWriter.writeElement("org.omg.xmi.namespace.UML", "Expression.language"
+                XmiWriter.writeTextElement("org.omg.xmi.namespace.UML", "Expression.language"
                         , language);
             }
 
             String expression =
                     timeExpression.getBody().toString();
             if (expression != null && expression.length() > 0) {
-                XmiWriter.writeElement("org.omg.xmi.namespace.UML", "Expression.body"
+                XmiWriter.writeTextElement("org.omg.xmi.namespace.UML", "Expression.body"
                         , expression);
             }
 

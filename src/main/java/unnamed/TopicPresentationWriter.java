@@ -119,7 +119,7 @@ public class TopicPresentationWriter extends PresentationXmiBase {
                 XmiWriter.addAttribute(attributes, "key", key);
                 XmiWriter.addAttribute(attributes, "value", value);
                 String styleEntryTag = "MMTopicPresentation.styleProperty";
-                XmiWriter.writeElement("http://modeler.example/namespace/", styleEntryTag, attributes);
+                XmiWriter.writeEmptyElement("http://modeler.example/namespace/", styleEntryTag, attributes);
             }
             XmiWriter.endElement("http://modeler.example/namespace/", styleTag);
         }

@@ -53,7 +53,7 @@ public abstract class UPresentationXmi extends XmiWriterBase implements
         // Attributes are collected before the element is written. unregister must stay last, after
         // writeAttributes has used the id.
         writeAttributes(impl);
-        xmiWriter.writeElement("http://objectclub.esm.co.jp/Jude/namespace/",
+        xmiWriter.startElement("http://objectclub.esm.co.jp/Jude/namespace/",
                                tag, impl);
         unregister();
     }
@@ -62,8 +62,8 @@ public abstract class UPresentationXmi extends XmiWriterBase implements
      * Releases the XMI id registered for the wrapped presentation.
      */
     public void unregister() {
-        String id = idRegistry.idFor(uPresentation);
-        idRegistry.releaseId(id);
+        String id = idRegistry.getId(uPresentation);
+        idRegistry.markWritten(id);
     }
 
     /**
@@ -79,12 +79,12 @@ public abstract class UPresentationXmi extends XmiWriterBase implements
 
     public static void writeReference(IExObservable ob, String tagname)
             throws SAXException {
-        String id = idRegistry.idFor(ob);
+        String id = idRegistry.getId(ob);
         AttributesImpl impl = new AttributesImpl();
         xmiWriter.addAttribute(impl, "xmi.idref", id);
         xmiWriter.writeEmptyElement("http://objectclub.esm.co.jp/Jude/namespace/",
                                     tagname, impl);
-        idRegistry.referencedObjects.add(ob);
+        idRegistry.referencedElements.add(ob);
     }
 
     public void writeList(String parentName, List list) throws SAXException {
@@ -125,9 +125,9 @@ public abstract class UPresentationXmi extends XmiWriterBase implements
         if (me != null) {
             xmiWriter.startElement("http://objectclub.esm.co.jp/Jude/namespace/",
                                    "UPresentation.semanticModel");
-            ModelElementXmi exporter = PresenterFactory.presenterFor(me);
+            XmiElementWriter exporter = PresenterFactory.presenterFor(me);
             if (exporter != null) {
-                exporter.write();
+                exporter.writeBody();
                 xmiWriter.endElement("http://objectclub.esm.co.jp/Jude/namespace/",
                 "UPresentation.semanticModel");
 
