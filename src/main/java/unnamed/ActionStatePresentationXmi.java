@@ -30,12 +30,12 @@ public class ActionStatePresentationXmi extends SimpleStatePresentationXmi {
         this.presentation = presentation;
     }
 
-    public void addAttributes(AttributesImpl attributes) {
-        super.addAttributes(attributes);
+    public void writeAttributes(AttributesImpl attributes) {
+        super.writeAttributes(attributes);
         boolean signalReverse = presentation.isSignalReverse();
         // The value is written as "true" or "false" and read back by the signalReverse property
         // rule in registerMappings.
-        writer.addAttribute(attributes, "signalReverse", String
+        xmiWriter.addAttribute(attributes, "signalReverse", String
                 .valueOf(signalReverse));
     }
 

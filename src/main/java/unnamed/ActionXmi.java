@@ -151,7 +151,7 @@ public class ActionXmi extends ModelElementXmiWriter {
         if (recurrence != null && recurrence.getBody() != null) {
             String body = recurrence.getBody().getBody();
 			if (body != null && body.length() > 0) {
-				XmiWriter.writeTag("org.omg.xmi.namespace.UML",
+				XmiWriter.startElement("org.omg.xmi.namespace.UML",
 												elementTag + ".recurrence");
 				IterationExpressionXmi.writeIterationExpression(recurrence);
 		        XmiWriter.endElement("org.omg.xmi.namespace.UML",
@@ -164,7 +164,7 @@ public class ActionXmi extends ModelElementXmiWriter {
         if (script != null && script.getBody() != null) {
             String body = script.getBody().getBody();
 			if (body != null && body.length() > 0) {
-				XmiWriter.writeTag("org.omg.xmi.namespace.UML",
+				XmiWriter.startElement("org.omg.xmi.namespace.UML",
 												elementTag + ".script");
 				ActionExpressionXmi.writeActionExpression(script);
 		        XmiWriter.endElement("org.omg.xmi.namespace.UML",
@@ -177,7 +177,7 @@ public class ActionXmi extends ModelElementXmiWriter {
         if (target != null && target.getBody() != null) {
             String body = target.getBody().getBody();
 			if (body != null && body.length() > 0) {
-				XmiWriter.writeTag("org.omg.xmi.namespace.UML",
+				XmiWriter.startElement("org.omg.xmi.namespace.UML",
 													elementTag + ".target");
 				ObjectSetExpressionXmiHandler.writeObjectSetExpression(target);
 		        XmiWriter.endElement("org.omg.xmi.namespace.UML",
@@ -199,7 +199,7 @@ public class ActionXmi extends ModelElementXmiWriter {
         // role wrappers, not as full elements. The order here is the output order.
         UOperation operation = element.getOperation();
         if (operation != null) {
-	        XmiWriter.writeTag("org.omg.xmi.namespace.UML",
+	        XmiWriter.startElement("org.omg.xmi.namespace.UML",
 												elementTag + "." + role);
 	        XmiWriterBase.writeReference(operation, "Operation");
 		    XmiWriter.endElement("org.omg.xmi.namespace.UML",
@@ -210,7 +210,7 @@ public class ActionXmi extends ModelElementXmiWriter {
         role = "actionSequence";
         UActionSequence actionSequence = element.getActionInv();
         if (actionSequence != null) {
-	        XmiWriter.writeTag("org.omg.xmi.namespace.UML",
+	        XmiWriter.startElement("org.omg.xmi.namespace.UML",
 												elementTag + "." + role);
 	        XmiWriterBase.writeReference(actionSequence, "ActionSequence");
 		    XmiWriter.endElement("org.omg.xmi.namespace.UML",
@@ -221,7 +221,7 @@ public class ActionXmi extends ModelElementXmiWriter {
         role = "signal";
         USignal signal = element.getSignal();
         if (signal != null) {
-	        XmiWriter.writeTag("org.omg.xmi.namespace.UML",
+	        XmiWriter.startElement("org.omg.xmi.namespace.UML",
 												elementTag + "." + role);
 	        XmiWriterBase.writeReference(signal, "Signal");
 		    XmiWriter.endElement("org.omg.xmi.namespace.UML",
@@ -233,7 +233,7 @@ public class ActionXmi extends ModelElementXmiWriter {
         role = "instantiation";
         UClassifier classifier = element.getInstantiation();
         if (classifier != null) {
-	        XmiWriter.writeTag("org.omg.xmi.namespace.UML",
+	        XmiWriter.startElement("org.omg.xmi.namespace.UML",
 												elementTag + "." + role);
 	        XmiWriterBase.writeReference(classifier, "Classifier");
 		    XmiWriter.endElement("org.omg.xmi.namespace.UML",

@@ -55,7 +55,7 @@ public class ActivationPresentationPersister extends RectPresentationPersister
             XmiElementWriter activatorWriter = PresenterFactory.presenterFor(activator);
             if (activatorWriter != null)
             {
-                activatorWriter.write();
+                idRegistry.writeElement(activator);
                 XmiWriter.endElement("http://objectclub.esm.co.jp/Jude/namespace/", "ActivationPresentation.activator");
             }
         }

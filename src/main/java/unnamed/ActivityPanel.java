@@ -16,7 +16,11 @@ public class ActivityPanel extends DiagramPanel2 {
 
     public ActivityPanel(EntityStore store) {
         super(store);
-        showTree(new DefaultTreeModel(new DefaultMutableTreeNode(getTitle())));
+        ModelTree tree = new ModelTree();
+        DefaultTreeModel model = new DefaultTreeModel(new DefaultMutableTreeNode(getTitle()));
+        tree.setModel(model);
+        showTree(new ModelTreeController(tree));
+        setTreeModel(model);
     }
 
     public String getTitle() {

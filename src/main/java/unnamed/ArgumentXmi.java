@@ -53,10 +53,10 @@ public class ArgumentXmi extends XmiElementWriter {
 			String naviString = uExpression.getBody().getBody();
 			if (naviString != null && naviString.length() > 0) {
 				// The scope name built here must match the one passed to endScope below.
-				writer.beginScope("org.omg.xmi.namespace.UML", name
+				xmiWriter.startElement("org.omg.xmi.namespace.UML", name
 						+ ".value");
 				ExpressionXmi.writeExpression(uExpression);
-				writer.endScope("org.omg.xmi.namespace.UML", name
+				xmiWriter.endElement("org.omg.xmi.namespace.UML", name
 						+ ".value");
 			}
 		}
@@ -64,15 +64,15 @@ public class ArgumentXmi extends XmiElementWriter {
 
 	public void addAttributes(AttributesImpl attrs) {
 		String id = idRegistry.getId((Object) argument);
-		writer.addAttribute(attrs, "xmi.id", id);
+		xmiWriter.addAttribute(attrs, "xmi.id", id);
 		String uid = argument.getUid();
 		// uid is written only when it is set, while version is always written.
 		if (uid != null) {
-			writer.addAttribute(attrs, "uid", uid);
+			xmiWriter.addAttribute(attrs, "uid", uid);
 		}
 		int version = argument.getVersion();
 		String versionText = String.valueOf(version);
-		writer.addAttribute(attrs, "version", versionText);
+		xmiWriter.addAttribute(attrs, "version", versionText);
 	}
 
 	public static Class loadClass(String className) {

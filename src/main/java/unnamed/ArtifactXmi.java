@@ -19,7 +19,7 @@ public class ArtifactXmi extends ClassifierXmlHandler {
     public static void registerRules() {
 
         // The implementation class is loaded on first registration and then cached.
-        BodyTextRule.addObjectCreate(
+        digester.addObjectCreate(
             "!*/Artifact",
             artifactImplClass == null ? (artifactImplClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UArtifactImp")) : artifactImplClass);
 

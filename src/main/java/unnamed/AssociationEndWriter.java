@@ -84,14 +84,14 @@ public class AssociationEndWriter extends ModelElementXmiWriter {
 	UClassifier cls = element.getType();
 	if (cls != null) {
 	    xmiWriter.startElement("org.omg.xmi.namespace.UML", n+".type");
-	    XmiHandlerBase.writeReference(cls, "Classifier");
+	    writeReference(cls, "Classifier");
 	    xmiWriter.endElement("org.omg.xmi.namespace.UML", n+".type");
 	}
 	MultiplicityXmi.writeMultiplicity("org.omg.xmi.namespace.UML", n, element.getMultiplicity());
 	UAssociation assc = element.getAssociation();
 	if (assc != null) {
 	    xmiWriter.startElement("org.omg.xmi.namespace.UML", n+".association");
-	    XmiHandlerBase.writeReference(assc, "Association");
+	    writeReference(assc, "Association");
 	    xmiWriter.endElement("org.omg.xmi.namespace.UML", n+".association");
 	}
 

@@ -538,11 +538,10 @@ public class ClientServiceProxy {
                         // but the loop still continues with the remaining ids.
                         if (title.equals("NO_SESSION")) {
                             AppLog.reportWarning("app", "can'tConnect");
-                            AppContext.editorHolder.loginInfo.setAccount(null);
-                            AppContext.editorHolder.loginInfo.setProjectName(null);
-                            AppContext.currentProject.getStatusPanel().updateConnection(false, "", "", "", false);
+                            AppContext.editorHolder.currentUser.setCurrentUser(null);
+                            AppContext.editorHolder.currentUser.setCurrentProject(null);
+                            AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
                             AppContext.editorHolder.setSession((ServiceSession) null);
-                            AppContext.editorHolder.connected = false;
                         } else {
                             AppLog.reportWarning("app", "FailToConnect");
                         }

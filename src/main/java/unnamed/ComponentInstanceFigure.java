@@ -41,7 +41,7 @@ public class ComponentInstanceFigure extends MessageCLBase {
     public ComponentInstanceFigure(IUPresentation pre) {
         // The holder must be set before createFigures, which reads it. The presentation must also
         // be an IJomtPresentation.
-        setModelHolder(new ElementHolder(
+        setModelHolder(new ElementPresentation(
                 pre.getModel(), pre));
         setDepth(((IJomtPresentation) pre).getDepth());
         // The group itself is not selectable. Selection is shown through boxFigure, as setSelected

@@ -27,14 +27,14 @@ public class ComponentPresentationWriter extends NodeFigure2 {
 	presentation = p;
     }
 
-    public void addAttributes(AttributesImpl atts) {
-	super.addAttributes(atts);
+    public void writeAttributes(AttributesImpl atts) {
+	super.writeAttributes(atts);
 	String s = String.valueOf(presentation.getNameVisibility());
 	xmiWriter.addAttribute(atts, "nameVisibility", s);
     }
 
-    public void writeContents() throws SAXException {
-	super.writeContents();
+    public void writeBody() throws SAXException {
+	super.writeBody();
 	List subElements = presentation.getAllSubElements();
 	// An empty or null sub-element list writes no wrapper element.
 	if (subElements != null && subElements.size() > 0)
@@ -45,7 +45,7 @@ public class ComponentPresentationWriter extends NodeFigure2 {
 	digester.addObjectCreate("!*/ComponentPresentation", componentPresentationClass == null ? (componentPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ComponentPresentation")) : componentPresentationClass);
 	// Common rules from each ancestor level are registered for this tag, which must match
 	// elementTag for written files to read back.
-	XmiHandlerBase.addCommonRules("ComponentPresentation");
+	XmiWriterBase.addCommonRules("ComponentPresentation");
 	JomtPresentationXmi.addCommonRules("ComponentPresentation");
 	RectPresentationPersister.addCommonRules("ComponentPresentation");
 	ElementRuleSet.addCommonRules("ComponentPresentation");

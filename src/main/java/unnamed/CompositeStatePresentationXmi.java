@@ -41,7 +41,7 @@ public class CompositeStatePresentationXmi
 		
 		// The common rule sets of each presentation layer are registered for the same tag. They
 		// all act on the object created above, so the create rule must come first.
-		ElementWriter.addCommonRules("CompositeStatePresentation");
+		XmiWriterBase.addCommonRules("CompositeStatePresentation");
 		RectPresentationPersister.addCommonRules("CompositeStatePresentation");
 		ElementRuleSet.addCommonRules("CompositeStatePresentation");
 		addCommonRules("CompositeStatePresentation");

@@ -86,7 +86,7 @@ public class CompositeStateWriter extends StateHandler {
         List list = element.getSubvertexes();
 		// A null list writes nothing. The list is filtered only when skipped is false.
 		if (list != null) {
-			if (!skipped) {
+			if (!checkEnabled) {
 				list = filterElements(list);
 			}
             writeList(list, nsUri, modelTag, subTag);

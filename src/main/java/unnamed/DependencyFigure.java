@@ -15,7 +15,7 @@ public class DependencyFigure extends CompositeFigure2 {
     public LabelView nameLabel;
     
     public DependencyFigure(IDependencyPresentation presentation) {
-        ElementHolder holder = new ElementHolder(presentation.getModel(), presentation);
+        ElementHolder holder = new ElementPresentation(presentation.getModel(), presentation);
         this.setUserObject(holder);
         buildFigures();
         refresh();
@@ -44,7 +44,7 @@ public class DependencyFigure extends CompositeFigure2 {
             nameLabel = AppContext.labelFactory.createLabel();
             // The name label gets its own holder with the name presentation, so selecting the
             // label resolves to the name presentation.
-            ElementHolder holder = new ElementHolder(pathPresen.getModel(), 
+            ElementHolder holder = new ElementPresentation(pathPresen.getModel(), 
                                                      pathPresen.getNamePresentation());
             nameLabel.setUserObject(holder);
             nameLabel.setHitFilter(filter);

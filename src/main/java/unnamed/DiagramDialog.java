@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.WindowEvent;
 import java.util.MissingResourceException;
 
+import javax.swing.JDialog;
+
 public class DiagramDialog extends StateFacade{
 
   private ToolController parentFrame;
@@ -22,6 +24,13 @@ public class DiagramDialog extends StateFacade{
 
   public void refreshLayout(){
     ((Refreshable2) editor).refresh();
+  }
+
+  /**
+   * The dialog window.
+   */
+  public JDialog getWindow(){
+    return (JDialog)((ComponentView)getView()).getComponent();
   }
 
   public ToolController getParentFrame(){

@@ -92,7 +92,7 @@ public abstract class DiagramElementXmi extends XmiWriterBase implements
             this.xmiWriter.addAttribute(atts, "geometry", geometry);
             this.xmiWriter.addAttribute(atts, "style", style);
             this.xmiWriter.addAttribute(atts, "subject", subject);
-            this.xmiWriter.writeElement("org.omg.xmi.namespace.UML", elementName, atts);
+            this.xmiWriter.writeEmptyElement("org.omg.xmi.namespace.UML", elementName, atts);
         }
     }
 

@@ -15,7 +15,7 @@ import javax.swing.tree.TreePath;
 /**
  * Panel of the project view that shows the elements of a document as a tree. Subclasses build the
  * tree and hand over its controller and model. A ModelTreeModel follows the document's changes
- * itself; any other tree model is filled again by fillTree on every change.
+ * itself; any other tree is filled again by refill on every change.
  */
 public class DiagramPanel2 extends ElementTableModelBase implements EntityStoreListener {
 
@@ -35,14 +35,10 @@ public class DiagramPanel2 extends ElementTableModelBase implements EntityStoreL
     }
 
     /**
-     * The view of the tree.
+     * The controller of the tree, which also holds its selection.
      */
-    public JTreeView getTreeView() {
+    public ModelTreeController getSelection() {
         return treeController;
-    }
-
-    public DefaultTreeModel getTreeModel() {
-        return treeModel;
     }
 
     /**
@@ -50,7 +46,7 @@ public class DiagramPanel2 extends ElementTableModelBase implements EntityStoreL
      */
     public void setTreeModel(DefaultTreeModel model) {
         treeModel = model;
-        attach();
+        attachDocument();
     }
 
     /**
@@ -61,32 +57,39 @@ public class DiagramPanel2 extends ElementTableModelBase implements EntityStoreL
             document.removeEntityStoreListener(treeModel instanceof ModelTreeModel
                 ? (EntityStoreListener) treeModel : this);
         }
-        ((DefaultMutableTreeNode) treeModel.getRoot()).removeAllChildren();
         if (treeModel instanceof ModelTreeModel) {
+            ((DefaultMutableTreeNode) treeModel.getRoot()).removeAllChildren();
             ((ModelTreeModel) treeModel).elementNodes.clear();
         }
         document = store;
-        attach();
+        attachDocument();
     }
 
-    private void attach() {
-        if (document == null || treeModel == null) {
+    /**
+     * Starts following the document and fills the tree from it.
+     */
+    public void attachDocument() {
+        if (document == null) {
             return;
         }
         if (treeModel instanceof ModelTreeModel) {
             document.addEntityStoreListener((ModelTreeModel) treeModel);
             ((ModelTreeModel) treeModel).onDocumentOpened(document);
+            treeModel.reload();
         } else {
             document.addEntityStoreListener(this);
-            fillTree((DefaultMutableTreeNode) treeModel.getRoot());
+            refill();
         }
-        treeModel.reload();
+    }
+
+    public void entityChanged(EntityStoreEvent event) {
+        refill();
     }
 
     /**
-     * Fills a tree that does not follow the document itself again.
+     * Fills the tree model again through fillTree.
      */
-    public void entityChanged(EntityStoreEvent event) {
+    public void refill() {
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
         root.removeAllChildren();
         fillTree(root);
@@ -94,22 +97,19 @@ public class DiagramPanel2 extends ElementTableModelBase implements EntityStoreL
     }
 
     /**
-     * Shows the tree of the model in this panel, scrolled, and sets it up as the panel's tree.
-     */
-    public void showTree(DefaultTreeModel model) {
-        ModelTree tree = new ModelTree();
-        tree.setModel(model);
-        setTreeController(new ModelTreeController(tree));
-        JPanel panel = new JPanel(new BorderLayout());
-        panel.add(new JScrollPane(tree), BorderLayout.CENTER);
-        setLayoutTarget(new ComponentView(panel));
-        setTreeModel(model);
-    }
-
-    /**
      * Fills the root of a tree model that does not follow the document itself; does nothing here.
      */
     public void fillTree(DefaultMutableTreeNode root) {
+    }
+
+    /**
+     * Shows the tree, scrolled, in this panel with the given controller.
+     */
+    public void showTree(ModelTreeController controller) {
+        setTreeController(controller);
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new JScrollPane((ModelTree) controller.getTree()), BorderLayout.CENTER);
+        setLayoutTarget(new ComponentView(panel));
     }
 
     /**

@@ -139,7 +139,7 @@ public class DiagramXmiWriter extends XmiWriterBase implements ElementWriter3 {
         XmiIdRegistry.reset();
         XmiIdRegistry.elementCache.clear();
         tag = "Diagram.element";
-        XmiWriter.startPlainElement("org.omg.xmi.namespace.UML", tag);
+        XmiWriter.startElement("org.omg.xmi.namespace.UML", tag);
         for (i = 0; i < targetList.size(); i++) {
             obj = targetList.get(i);
             // Association class anchor presentations are never written in the element list.

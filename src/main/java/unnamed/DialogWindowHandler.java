@@ -1,7 +1,8 @@
 package unnamed;
 
-import java.awt.Window;
 import java.awt.event.WindowEvent;
+
+import javax.swing.JDialog;
 
 public class DialogWindowHandler extends StateFacade {
     public MapView dialogOwner;
@@ -23,10 +24,17 @@ public class DialogWindowHandler extends StateFacade {
     }
 
     /**
+     * The dialog window.
+     */
+    public JDialog getWindow() {
+        return (JDialog) ((ComponentView) getView()).getComponent();
+    }
+
+    /**
      * Closes and releases the dialog window.
      */
     public void closeDialog() {
-        ((Window) ((ComponentView) getView()).getComponent()).dispose();
+        getWindow().dispose();
     }
 
     public FigureListener createListener() {

@@ -31,7 +31,7 @@ public class ElementResidenceXmi extends XmiElementWriter {
      */
     public void writeBody() throws SAXException {        
         String tag = this.elementTag;
-        write(this.residence, tag);
+        writeReference(this.residence, tag);
     }
     
     /**

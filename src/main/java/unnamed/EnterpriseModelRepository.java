@@ -9,6 +9,7 @@ import JP.co.obnevio.caddies.jomt.enterprise.model.DBException;
 import JP.co.obnevio.caddies.jomt.enterprise.model.ModelInfo;
 import JP.co.obnevio.caddies.jomt.enterprise.permission.NoEnoughPermissionException;
 import JP.co.obnevio.caddies.jomt.enterprise.project.ProjectInfo;
+import JP.co.obnevio.caddies.golf.model.EntityRoot;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
         if (session == null) {
             return mi;
         }
-        UPackage pkg = session.getEntityRoot();
+        EntityRoot pkg = session.getEntityRoot();
         Map collected = toPackageMap(ModelTraversal.collectOwnedPackages(pkg));
         // Results are matched to these ids by index, so the service must answer in the same order.
         String[] ids = (String[]) collected.keySet().toArray(new String[collected
@@ -92,7 +93,7 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
      */
     public String getUserId() {
         String userId = "";
-        userId = AppContext.editorHolder.service
+        userId = AppContext.editorHolder.currentUser
                 .getCurrentUser();
         return userId;
     }
@@ -121,7 +122,7 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
         do {
             isRetry = false;
             try {
-                modelInfos = AppContext.editorHolder.service
+                modelInfos = AppContext.editorHolder.currentUser
                         .getModelInfos(ids);
             } catch (RemoteException re) {
                 String msg = re.getMessage();
@@ -135,17 +136,16 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
                     // and marks the holder disconnected.
                     if (errorType.equals("NO_SESSION")) {
                         AppLog.reportWarning("app", "can'tConnect");
-                        AppContext.editorHolder.service.setCurrentUser(
+                        AppContext.editorHolder.currentUser.setCurrentUser(
                                 null);
-                        AppContext.editorHolder.service.setCurrentProject(
+                        AppContext.editorHolder.currentUser.setCurrentProject(
                                 null);
                         AppContext
                                 .mainFrame
-                                .getStatusBar().setLoginState(false,
+                                .getManagementView().setServerStatus(false,
                                                  "", "",
                                                  "", false);
                         AppContext.editorHolder.setSession((ServiceSession) null);
-                        AppContext.editorHolder.connected = false;
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");
                     }
@@ -183,7 +183,7 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
         do {
             isRetry = false;
             try {
-                userName = AppContext.editorHolder.service
+                userName = AppContext.editorHolder.currentUser
                         .getMemberName(mId);
             } catch (NoMemberException nme) {
                 // 該当メンバーがいない場合は空のまま
@@ -195,17 +195,16 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
                             .length());
                     if (errorType.equals("NO_SESSION")) {
                         AppLog.reportWarning("app", "can'tConnect");
-                        AppContext.editorHolder.service.setCurrentUser(
+                        AppContext.editorHolder.currentUser.setCurrentUser(
                                 null);
-                        AppContext.editorHolder.service.setCurrentProject(
+                        AppContext.editorHolder.currentUser.setCurrentProject(
                                 null);
                         AppContext
                                 .mainFrame
-                                .getStatusBar().setLoginState(false,
+                                .getManagementView().setServerStatus(false,
                                                  "", "",
                                                  "", false);
                         AppContext.editorHolder.setSession((ServiceSession) null);
-                        AppContext.editorHolder.connected = false;
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");
                     }
@@ -237,7 +236,7 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
         // Returns true only when changeModelLocks completes without throwing.
         try {
             // ロック
-            AppContext.editorHolder.service.changeModelLocks(
+            AppContext.editorHolder.currentUser.changeModelLocks(
                     originModels, lockInfos);
             // ロックした
             AppLog.requestFeedback("app", "SetLock");
@@ -367,13 +366,12 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
                 // Same session reset as in fetchModelInfos.
                 if (errorType.equals("NO_SESSION")) {
                     AppLog.reportWarning("app", "can'tConnect");
-                    AppContext.editorHolder.service.setCurrentUser(null);
-                    AppContext.editorHolder.service
+                    AppContext.editorHolder.currentUser.setCurrentUser(null);
+                    AppContext.editorHolder.currentUser
                             .setCurrentProject(null);
-                    AppContext.mainFrame.getStatusBar().setLoginState(
+                    AppContext.mainFrame.getManagementView().setServerStatus(
                             false, "", "", "", false);
                     AppContext.editorHolder.setSession((ServiceSession) null);
-                    AppContext.editorHolder.connected = false;
                 } else {
                     AppLog.reportWarning("app", "FailToConnect");
                 }

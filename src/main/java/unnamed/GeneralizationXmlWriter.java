@@ -33,7 +33,7 @@ public class GeneralizationXmlWriter extends RelationshipRules {
     public static void registerRules() {
         digester.addObjectCreate("!*/Generalization", generalizationImplClass == null ? (generalizationImplClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizationImp")) : generalizationImplClass);
         
-        ModelElementRules.addCommonRules("Generalization");
+        ModelElementXmiWriter.addCommonRules("Generalization");
         //属性
         digester.addPropertyRule("!*/Generalization.discriminator", "discriminator", uNameClass == null ? (uNameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : uNameClass);
         // The discriminator is accepted in both forms: the rule above reads the nested element,

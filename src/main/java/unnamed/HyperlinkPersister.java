@@ -107,22 +107,22 @@ public class HyperlinkPersister
 	 */
 	public static void addCommonRules(String elementTag) {
 		String pattern = "!*/" + elementTag;
-		digester.addFieldRule(pattern, "name", "name",
+		digester.addAttributeProperty(pattern, "name", "name",
 		                      stringClass == null
 		                          ? stringClass =
 		                          loadClass("java.lang.String")
 		                          : stringClass);
-		digester.addFieldRule(pattern, "type", "type",
+		digester.addAttributeProperty(pattern, "type", "type",
 		                      stringClass == null
 		                          ? stringClass =
 		                          loadClass("java.lang.String")
 		                          : stringClass);
-		digester.addFieldRule(pattern, "path", "path",
+		digester.addAttributeProperty(pattern, "path", "path",
 		                      stringClass == null
 		                          ? stringClass =
 		                          loadClass("java.lang.String")
 		                          : stringClass);
-		digester.addFieldRule(pattern, "comment", "comment",
+		digester.addAttributeProperty(pattern, "comment", "comment",
 		                      stringClass == null
 		                          ? stringClass =
 		                          loadClass("java.lang.String")

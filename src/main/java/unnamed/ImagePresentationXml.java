@@ -12,20 +12,21 @@ public class ImagePresentationXml extends ElementRuleSet {
 
     public ImagePresentationXml(IImagePresentation aPresentation) {
         super(aPresentation);
-        elementName = "ImagePresentation";
+        elementTag = "ImagePresentation";
         presentation = aPresentation;
     }
 
-    public void saveImageData() throws SAXException {
-        super.saveImageData();
+    public void writeBody() throws SAXException {
+        super.writeBody();
 
-        String encoded = DrawingUtil.encodeImage(presentation.getImage().getContent());
-        if (useDefaultIcon()) {
+        // The image is kept encoded already.
+        String encoded = presentation.getImageData();
+        if (isFlagSet()) {
             encoded = DrawingUtil.encodeImage(DrawingUtil.getIcon("jude_icon.gif"));
         }
 
         if (encoded != null && !encoded.equals("")) {
-            ModelElementFactory.writeElement(
+            XmiWriter.writeTextElement(
                     "http://xmlns.example/model/namespace/",
                     "ImagePresentation.imageData",
                     encoded);
@@ -33,12 +34,12 @@ public class ImagePresentationXml extends ElementRuleSet {
     }
 
     public static void registerMappings() {
-        BodyTextRule.addObjectCreate(
+        digester.addObjectCreate(
                 "!*/ImagePresentation",
                 presentationClass == null
                         ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ImagePresentation"))
                         : presentationClass);
-        BodyTextRule.addPropertySetter(
+        Digester2.addPropertySetter(
                 "!*/ImagePresentation/ImagePresentation.imageData",
                 "imageData",
                 stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);

@@ -6,18 +6,19 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
-
 /**
  * Project view panel with the inheritance trees of the document: each element that has
  * subtypes but no supertype is a root, its subtypes are its children.
  */
 public class InheritancePanel extends DiagramPanel2 {
 
+    private GeneralizableElementView view;
+
     public InheritancePanel(EntityStore store) {
         super(store);
-        showTree(new DefaultTreeModel(new DefaultMutableTreeNode(getTitle())));
+        view = new GeneralizableElementView(new InheritanceTreeListener());
+        showTree(view);
+        attachDocument();
     }
 
     public String getTitle() {
@@ -28,29 +29,34 @@ public class InheritancePanel extends DiagramPanel2 {
         return BasePanel.getResourceString("Inheritance.Tooltip");
     }
 
-    public void fillTree(DefaultMutableTreeNode root) {
+    /**
+     * Writes every inheritance tree of the document into the view.
+     */
+    public void refill() {
+        view.begin();
         for (Iterator i = document.entityIterator(); i.hasNext();) {
             Object entity = i.next();
             if (entity instanceof UGeneralizableElement) {
                 UGeneralizableElement element = (UGeneralizableElement) entity;
                 if (element.getGeneralizations().isEmpty()
                     && !element.getSpecializations().isEmpty()) {
-                    root.add(createNode(element));
+                    write(element, 0);
                 }
             }
         }
+        view.end();
     }
 
-    private DefaultMutableTreeNode createNode(UGeneralizableElement element) {
-        DefaultMutableTreeNode node = new DefaultMutableTreeNode(new ElementPresentation(element));
+    private void write(UGeneralizableElement element, int depth) {
+        view.setDepth(depth);
+        view.write(element);
         List specializations = element.getSpecializations();
         for (int i = 0; i < specializations.size(); i++) {
             UGeneralizableElement subtype =
                 ((UGeneralization) specializations.get(i)).getSubtype();
             if (subtype != null) {
-                node.add(createNode(subtype));
+                write(subtype, depth + 1);
             }
         }
-        return node;
     }
 }

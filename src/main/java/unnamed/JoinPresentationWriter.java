@@ -24,7 +24,7 @@ public class JoinPresentationWriter extends PseudoStateHandler
     super.writeAttributes(attributes);
     // This attribute name must stay identical to the one registerRules reads back.
     String swimlaneIndepent = String.valueOf(this.presentation.isSwimlaneIndependent());
-    ModelElementFactory.addAttribute(attributes, "isSwimlaneIndepent", swimlaneIndepent);
+    XmiWriter.addAttribute(attributes, "isSwimlaneIndepent", swimlaneIndepent);
   }
 
   public static void registerRules()

@@ -317,7 +317,7 @@ public class JudeToJavaConverter extends ConverterBase
 
                 // The project model is the root and is compared by identity, so its name never
                 // enters the result.
-                if (space != (UModel) AppContext.projectController.getCurrent().doc.getStore()
+                if (space != (UModel) AppContext.projectController.getCurrent().doc
                         .getEntry("ProjectModel")
                         && space != null
                         && space.getNameString().length() > 0)
@@ -363,7 +363,7 @@ public class JudeToJavaConverter extends ConverterBase
             {
                 space = model.getNamespaceOwnership().getNamespace();
 
-                if (space != (UModel) AppContext.projectController.getCurrent().doc.getStore()
+                if (space != (UModel) AppContext.projectController.getCurrent().doc
                         .getEntry("ProjectModel")
                         && space != null
                         && space instanceof UPackage
@@ -408,7 +408,7 @@ public class JudeToJavaConverter extends ConverterBase
             {
                 space = model.getNamespaceOwnership().getNamespace();
 
-                if (space != (UModel) AppContext.projectController.getCurrent().doc.getStore()
+                if (space != (UModel) AppContext.projectController.getCurrent().doc
                         .getEntry("ProjectModel")
                         && space != null
                         && space instanceof UPackage
@@ -766,7 +766,7 @@ public class JudeToJavaConverter extends ConverterBase
             {
                 space = model.getNamespaceOwnership().getNamespace();
 
-                if (space != (UModel) AppContext.projectController.getCurrent().doc.getStore()
+                if (space != (UModel) AppContext.projectController.getCurrent().doc
                         .getEntry("ProjectModel")
                         && space != null
                         && !(space instanceof UPackage)

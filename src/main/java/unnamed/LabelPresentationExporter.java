@@ -32,9 +32,9 @@ public class LabelPresentationExporter extends RectPresentationPersister2 {
         super.writeAttributes(attributesimpl);
 
         String s1 = booleanToString(presentation3.getAutoResize());
-        attributeList.add(new String[]{"AutomaticResize", s1});
+        extraAttributes.add(new String[]{"AutomaticResize", s1});
         s1 = booleanToString(presentation3.getVisibility());
-        attributeList.add(new String[]{"Visibility", s1});
+        extraAttributes.add(new String[]{"Visibility", s1});
     }
 
     public void linkPresentation() {

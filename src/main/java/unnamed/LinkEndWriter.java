@@ -111,28 +111,28 @@ public class LinkEndWriter extends ModelElementXmiWriter {
         type2 = "associationEnd";
         UAssociationEnd assoc = element.getAssociationEnd();
         if (assoc != null) {
-            XmiWriter.startPlainElement("org.omg.xmi.namespace.UML", type + "." + type2);
+            XmiWriter.startElement("org.omg.xmi.namespace.UML", type + "." + type2);
             XmiWriterBase.writeReference(assoc, "AssociationEnd");
             XmiWriter.endElement("org.omg.xmi.namespace.UML", type + "." + type2);
         }
         type2 = "link";
         ULink link = element.getLink();
         if (link != null) {
-            XmiWriter.startPlainElement("org.omg.xmi.namespace.UML", type + "." + type2);
+            XmiWriter.startElement("org.omg.xmi.namespace.UML", type + "." + type2);
             XmiWriterBase.writeReference(link, "Link");
             XmiWriter.endElement("org.omg.xmi.namespace.UML", type + "." + type2);
         }
         type2 = "instance";
         UInstance inst = element.getInstance();
         if (inst != null) {
-            XmiWriter.startPlainElement("org.omg.xmi.namespace.UML", type + "." + type2);
+            XmiWriter.startElement("org.omg.xmi.namespace.UML", type + "." + type2);
             XmiWriterBase.writeReference(inst, "Instance");
             XmiWriter.endElement("org.omg.xmi.namespace.UML", type + "." + type2);
         }
         type2 = "qualifiedValue";
         List list = element.getQualifierValues();
         if (list != null) {
-            writeReferenceList(list, "org.omg.xmi.namespace.UML", type, type2);
+            writeObservableList(list, "org.omg.xmi.namespace.UML", type, type2);
         }
     }
 

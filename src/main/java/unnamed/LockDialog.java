@@ -35,7 +35,7 @@ import javax.swing.JTextArea;
 /**
  * ロック設定ダイアログ
  */
-public class LockDialog extends JDialog implements ActionListener {
+public class LockDialog extends JDialog implements ActionListener, ProjectLockDialog {
 
     private ProjectInfo project;
     private Object selected;
@@ -151,12 +151,12 @@ public class LockDialog extends JDialog implements ActionListener {
         // ロック情報取得
         do {
             try {
-                if (AppContext.editorHolder.clientService != null) {
-                    locks = AppContext.editorHolder.clientService
+                if (AppContext.editorHolder.currentAdmin != null) {
+                    locks = AppContext.editorHolder.currentAdmin
                             .getLockInfo2();
                 } else {
-                    if (AppContext.editorHolder.serviceSession != null) {
-                        locks = AppContext.editorHolder.serviceSession
+                    if (AppContext.editorHolder.currentUser != null) {
+                        locks = AppContext.editorHolder.currentUser
                                 .getLocks();
                     }
                 }
@@ -173,22 +173,21 @@ public class LockDialog extends JDialog implements ActionListener {
                     if (exception.equals("NO_SESSION")) {
                         // 接続エラーが発生しました。
                         AppLog.reportWarning("app", "can'tConnect");
-                        if (AppContext.editorHolder.clientService != null) {
-                            AppContext.editorHolder.clientService
+                        if (AppContext.editorHolder.currentAdmin != null) {
+                            AppContext.editorHolder.currentAdmin
                                     .setProjectName(null);
-                            AppContext.currentProject.getProjectView()
-                                    .updateLogin(false, "", "", "", false);
+                            AppContext.currentProject.getManagementView()
+                                    .setServerStatus(false, "", "", "", false);
                             AppContext.editorHolder.setClientService((ClientServiceProxy) null);
                         } else {
-                            AppContext.editorHolder.serviceSession
+                            AppContext.editorHolder.currentUser
                                     .setCurrentUser(null);
-                            AppContext.editorHolder.serviceSession
+                            AppContext.editorHolder.currentUser
                                     .setCurrentProject(null);
-                            AppContext.currentProject.getProjectView()
-                                    .updateLogin(false, "", "", "", false);
+                            AppContext.currentProject.getManagementView()
+                                    .setServerStatus(false, "", "", "", false);
                             AppContext.editorHolder
                                     .setServiceSession((ServiceSession) null);
-                            AppContext.editorHolder.connected = false;
                         }
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");

@@ -593,7 +593,7 @@ public class LockDialog2
             do {
                 noSession = false;
                 try {
-                    isLogin = AppContext.editorHolder.service.isUserLogin2(userName);
+                    isLogin = AppContext.editorHolder.currentAdmin.isUserLogin2(userName);
                 } catch(NoAccountException e1) {
                     if (action.equals("USER_EDIT")) {
                         AppLog.reportWarning("app", "can'tEditUserForDeleted");
@@ -632,8 +632,8 @@ public class LockDialog2
                         // login.
                         if (fr.equals("NO_SESSION")) {
                             AppLog.reportWarning("app", "can'tConnect");
-                            AppContext.editorHolder.service.setProjectName(null);
-                            AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                            AppContext.editorHolder.currentAdmin.setProjectName(null);
+                            AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                             AppContext.editorHolder.setService(null);
                         } else {
                             AppLog.reportWarning("app", "FailToConnect");
@@ -663,7 +663,7 @@ public class LockDialog2
             String[] groupNames = fetchGroupNames(user);
             // The group list for the selected user is replaced only when names were returned.
             if (groupNames != null) {
-                userGroups = AppContext.editorHolder.service.fetchMembers(groupNames);
+                userGroups = AppContext.editorHolder.currentAdmin.fetchMembers(groupNames);
             }
         }
 
@@ -675,7 +675,7 @@ public class LockDialog2
                 noSession = false;
                 try {
                     groupNames =
-                        AppContext.editorHolder.service.getGroupsContainingUser(user.getId());
+                        AppContext.editorHolder.currentAdmin.getGroupsContainingUser(user.getId());
                 } catch(NoAccountException e1) {
                     AppLog.reportWarning("app", "noSuchUser");
                 } catch(RemoteException e) {
@@ -684,8 +684,8 @@ public class LockDialog2
                         fr = fr.substring(fr.indexOf(" ")+1, fr.length());
                         if (fr.equals("NO_SESSION")) {
                             AppLog.reportWarning("app", "can'tConnect");
-                            AppContext.editorHolder.service.setProjectName(null);
-                            AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                            AppContext.editorHolder.currentAdmin.setProjectName(null);
+                            AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                             AppContext.editorHolder.setService(null);
                         } else {
                             AppLog.reportWarning("app", "FailToConnect");
@@ -816,7 +816,7 @@ public class LockDialog2
             String[] userIds = ((Group)obj).getUsers();
             // With no member ids the previously loaded groupMembers array stays as it is.
             if (userIds != null) {
-                groupMembers = AppContext.editorHolder.service.fetchMembers(userIds);
+                groupMembers = AppContext.editorHolder.currentAdmin.fetchMembers(userIds);
             }
         }
 
@@ -1006,7 +1006,7 @@ public class LockDialog2
             // Returns null after showing a message on any failure, so callers just stop.
             ProjectInfo projectInfo = null;
             try {
-                projectInfo = AppContext.editorHolder.service.getProject2(projectName);
+                projectInfo = AppContext.editorHolder.currentAdmin.getProject2(projectName);
             } catch(NoProjectException e1) {
                 AppLog.reportWarning("app", "can'tEdiProjectForDeleted");
                 return null;
@@ -1034,8 +1034,8 @@ public class LockDialog2
                     fr = fr.substring(fr.indexOf(" ")+1, fr.length());
                     if (fr.equals("NO_SESSION")) {
                         AppLog.reportWarning("app", "can'tConnect");
-                        AppContext.editorHolder.service.setProjectName(null);
-                        AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                        AppContext.editorHolder.currentAdmin.setProjectName(null);
+                        AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                         AppContext.editorHolder.setService(null);
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");
@@ -1122,7 +1122,7 @@ public class LockDialog2
                 // isLogin starts true, so a remote failure reports the project as locked and the
                 // permission dialog is not opened. A NoProjectException is passed up for the
                 // caller's own message.
-                isLogin = AppContext.editorHolder.service.isProjectLogin2(projectInfo.getName());
+                isLogin = AppContext.editorHolder.currentAdmin.isProjectLogin2(projectInfo.getName());
             } catch (NoProjectException ne) {
                 throw ne;
             } catch (RemoteException e) {
@@ -1131,8 +1131,8 @@ public class LockDialog2
                     fr = fr.substring(fr.indexOf(" ")+1, fr.length());
                     if (fr.equals("NO_SESSION")) {
                         AppLog.reportWarning("app", "can'tConnect");
-                        AppContext.editorHolder.service.setProjectName(null);
-                        AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                        AppContext.editorHolder.currentAdmin.setProjectName(null);
+                        AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                         AppContext.editorHolder.setService(null);
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");
@@ -1156,7 +1156,7 @@ public class LockDialog2
             // プロジェクトが使用可能かどうかのチェック
             boolean isLogin = true;
             try {
-                isLogin = AppContext.editorHolder.service.isProjectLogin2(projectInfo.getName());
+                isLogin = AppContext.editorHolder.currentAdmin.isProjectLogin2(projectInfo.getName());
             } catch (NoProjectException ne) {
                 AppLog.reportWarning("app", "can'tDeleteProjectForDeleted");
                 return false;
@@ -1166,8 +1166,8 @@ public class LockDialog2
                     fr = fr.substring(fr.indexOf(" ")+1, fr.length());
                     if (fr.equals("NO_SESSION")) {
                         AppLog.reportWarning("app", "can'tConnect");
-                        AppContext.editorHolder.service.setProjectName(null);
-                        AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                        AppContext.editorHolder.currentAdmin.setProjectName(null);
+                        AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                         AppContext.editorHolder.setService(null);
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");
@@ -1222,8 +1222,8 @@ public class LockDialog2
                     fr = fr.substring(fr.indexOf(" ")+1, fr.length());
                     if (fr.equals("NO_SESSION")) {
                         AppLog.reportWarning("app", "can'tConnect");
-                        AppContext.editorHolder.service.setProjectName(null);
-                        AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                        AppContext.editorHolder.currentAdmin.setProjectName(null);
+                        AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                         AppContext.editorHolder.setService(null);
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");
@@ -1330,7 +1330,7 @@ public class LockDialog2
             do {
                 noSession = false;
                 try {
-                    AppContext.editorHolder.service.addUser2(name, password, memberIds);
+                    AppContext.editorHolder.currentAdmin.addUser2(name, password, memberIds);
                     AppLog.requestFeedback("app", "addUser");
                 } catch(NoGroupException e) {
                     AppLog.reportWarning("app", "can'tAddUserNoGroup");
@@ -1358,8 +1358,8 @@ public class LockDialog2
                         fr = fr.substring(fr.indexOf(" ")+1, fr.length());
                         if (fr.equals("NO_SESSION")) {
                             AppLog.reportWarning("app", "can'tConnect");
-                            AppContext.editorHolder.service.setProjectName(null);
-                            AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                            AppContext.editorHolder.currentAdmin.setProjectName(null);
+                            AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                             AppContext.editorHolder.setService(null);
                         } else {
                             AppLog.reportWarning("app", "FailToConnect");
@@ -1427,7 +1427,7 @@ public class LockDialog2
             do {
                 noSession = false;
                 try {
-                    AppContext.editorHolder.service.changeUser2(
+                    AppContext.editorHolder.currentAdmin.changeUser2(
                             user.getId(), name, password, memberIds);
                     AppLog.requestFeedback("app", "changedUser");
                 } catch(NoAccountException e) {
@@ -1458,8 +1458,8 @@ public class LockDialog2
                         fr = fr.substring(fr.indexOf(" ")+1, fr.length());
                         if (fr.equals("NO_SESSION")) {
                             AppLog.reportWarning("app", "can'tConnect");
-                            AppContext.editorHolder.service.setProjectName(null);
-                            AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                            AppContext.editorHolder.currentAdmin.setProjectName(null);
+                            AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                             AppContext.editorHolder.setService(null);
                         } else {
                             AppLog.reportWarning("app", "FailToConnect");
@@ -1473,7 +1473,7 @@ public class LockDialog2
 
         private void setNoLogin(String selectedUserName) {
             try {
-                AppContext.editorHolder.service.repealLogin2(selectedUserName);
+                AppContext.editorHolder.currentAdmin.repealLogin2(selectedUserName);
                 AppLog.requestFeedback("app", "SetNoLogin");
             } catch (NoAccountException ne) {
                 AppLog.reportWarning("app", "can'tNoLoginUserForDeleted");
@@ -1499,8 +1499,8 @@ public class LockDialog2
                     fr = fr.substring(fr.indexOf(" ")+1, fr.length());
                     if (fr.equals("NO_SESSION")) {
                         AppLog.reportWarning("app", "can'tConnect");
-                        AppContext.editorHolder.service.setProjectName(null);
-                        AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                        AppContext.editorHolder.currentAdmin.setProjectName(null);
+                        AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                         AppContext.editorHolder.setService(null);
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");
@@ -1557,7 +1557,7 @@ public class LockDialog2
             do {
                 noSession = false;
                 try {
-                    AppContext.editorHolder.service.addGroup2(name, memberIds);
+                    AppContext.editorHolder.currentAdmin.addGroup2(name, memberIds);
                     AppLog.requestFeedback("app", "addGroup");
                 } catch(NoAccountException e) {
                     AppLog.reportWarning("app", "can'tAddGroupNoUser");
@@ -1586,8 +1586,8 @@ public class LockDialog2
                         fr = fr.substring(fr.indexOf(" ")+1, fr.length());
                         if (fr.equals("NO_SESSION")) {
                             AppLog.reportWarning("app", "can'tConnect");
-                            AppContext.editorHolder.service.setProjectName(null);
-                            AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                            AppContext.editorHolder.currentAdmin.setProjectName(null);
+                            AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                             AppContext.editorHolder.setService(null);
                         } else {
                             AppLog.reportWarning("app", "FailToConnect");
@@ -1613,7 +1613,7 @@ public class LockDialog2
             // ログイン中のメンバーがいる場合
             for (int i=0; i<users.length; i++) {
                 try {
-                    Member member = AppContext.editorHolder.service.getMemberById2(users[i]);
+                    Member member = AppContext.editorHolder.currentAdmin.getMemberById2(users[i]);
                     if (!member.getName().equals(loginName)) {
                         isDeletable = isUserBusy(member.getName());
                     }
@@ -1653,7 +1653,7 @@ public class LockDialog2
             // blocks the edit. Members whose lookup throws are skipped.
             for (int i=0; i<users.length; i++) {
                 try {
-                    Member member = AppContext.editorHolder.service.getMemberById2(users[i]);
+                    Member member = AppContext.editorHolder.currentAdmin.getMemberById2(users[i]);
                     if (!member.getName().equals(loginName)) {
                         isEditable = isUserBusy(member.getName());
                     }
@@ -1671,7 +1671,7 @@ public class LockDialog2
         private boolean isUserBusy(String userName) {
             boolean isEditable = false;
             try {
-                isEditable = AppContext.editorHolder.service.isUserLogin2(userName);
+                isEditable = AppContext.editorHolder.currentAdmin.isUserLogin2(userName);
             } catch(NeedReBootException e1) {
                 String fr = e1.getFaultReason();
                 if (fr.indexOf(" ") != -1) {
@@ -1755,7 +1755,7 @@ public class LockDialog2
                     boolean isEditable = false;
                     Member member  = null;
                     try {
-                        member = AppContext.editorHolder.service.getMemberById2(userIds[i]);
+                        member = AppContext.editorHolder.currentAdmin.getMemberById2(userIds[i]);
                         if (member != null) {
                             // A lookup or login-check failure leaves isEditable false, so that
                             // member is dropped from the group.
@@ -1796,7 +1796,7 @@ public class LockDialog2
             do {
                 noSession = false;
                 try {
-                    AppContext.editorHolder.service.changeGroup2(
+                    AppContext.editorHolder.currentAdmin.changeGroup2(
                             group.getId(), name, memberIds);
                     AppLog.requestFeedback("app", "editGroup");
                 } catch(NoAccountException e) {
@@ -1829,8 +1829,8 @@ public class LockDialog2
                         fr = fr.substring(fr.indexOf(" ")+1, fr.length());
                         if (fr.equals("NO_SESSION")) {
                             AppLog.reportWarning("app", "can'tConnect");
-                            AppContext.editorHolder.service.setProjectName(null);
-                            AppContext.currentProject.getSession().setLoginState(false,"","","",false);
+                            AppContext.editorHolder.currentAdmin.setProjectName(null);
+                            AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
                             AppContext.editorHolder.setService(null);
                         } else {
                             AppLog.reportWarning("app", "FailToConnect");

@@ -35,48 +35,48 @@ public class MessageCLPresentationWriter extends ElementRuleSet {
         // String.valueOf.
         value = this.presentation.getIndex();
         if(value != null){
-            writer.addAttribute(atts,"index",value);
+            xmiWriter.addAttribute(atts,"index",value);
         }
 
         value = String.valueOf(this.presentation.getParameterVisibility());
-        writer.addAttribute(atts,"parameterVisibility",value);
+        xmiWriter.addAttribute(atts,"parameterVisibility",value);
 
         value = String.valueOf(this.presentation.getParameterTypeVisibility());
-        writer.addAttribute(atts,"parameterTypeVisibility",value);
+        xmiWriter.addAttribute(atts,"parameterTypeVisibility",value);
         
         value = String.valueOf(this.presentation.getReturnValueVisibility());
         // Read back into the returnValueVisibility property, so both names must change together.
-        writer.addAttribute(atts,"retValueVisibility",value);
+        xmiWriter.addAttribute(atts,"retValueVisibility",value);
             
         value = String.valueOf(this.presentation.getDirection());
-        writer.addAttribute(atts,"direction",value);
+        xmiWriter.addAttribute(atts,"direction",value);
 
         value = String.valueOf(this.presentation.getPointRatio());
-        writer.addAttribute(atts,"pointRatio",value);
+        xmiWriter.addAttribute(atts,"pointRatio",value);
         
     }
 
-    public void writeElements() throws SAXException {
+    public void writeBody() throws SAXException {
 
     	// The inherited elements are written before this presentation's own children.
-    	super.writeElements();
+    	super.writeBody();
 
         
         ILabelPresentation lp = this.presentation.getNamePresentation();
         if (lp != null) {
             String ns = "http://modeler.example/namespace/";
             String tagname = "MessageCLPresentation.namePresentation";
-            writer.startElement(ns,tagname);
-            UPresentationXmi.writePresentation(lp,"LabelPresentation");
-            writer.endElement(ns,tagname);
+            xmiWriter.startElement(ns,tagname);
+            idRegistry.writePresentation(lp);
+            xmiWriter.endElement(ns,tagname);
         }
         ILinkPresentation ly = this.presentation.getLinkPresentation();
         if (ly != null) {
             String ns = "http://modeler.example/namespace/";
             String tagname = "MessageCLPresentation.linkPresentation";
-            writer.startElement(ns,tagname);
-            UPresentationXmi.writePresentation(ly,"LinkPresentation");
-            writer.endElement(ns,tagname);
+            xmiWriter.startElement(ns,tagname);
+            idRegistry.writePresentation(ly);
+            xmiWriter.endElement(ns,tagname);
         }
         if(this.presentation.getStereotypePresentations() != null) {
             for (int i=0; i<this.presentation.getStereotypePresentations().size(); i++) {
@@ -86,9 +86,9 @@ public class MessageCLPresentationWriter extends ElementRuleSet {
                 if (lp != null && lp.getLabel().length() > 0) {
                     String ns = "http://modeler.example/namespace/";
                     String tagname = "MessageCLPresentation.stereotypePresentation";
-                    writer.startElement(ns,tagname);
+                    xmiWriter.startElement(ns,tagname);
                     XmiIdRegistry.writeLabel(lp);
-                    writer.endElement(ns,tagname);
+                    xmiWriter.endElement(ns,tagname);
                 }
             }
         }
@@ -98,15 +98,15 @@ public class MessageCLPresentationWriter extends ElementRuleSet {
         if (points != null) {
             String ns = "http://modeler.example/namespace/";
             String tagname = "MessageCLPresentation.points";
-            writer.startElement(ns,tagname);
+            xmiWriter.startElement(ns,tagname);
             for (int i=0; i<points.length; i++) {
                 Pnt2d p = points[i];
                 String x = String.valueOf(p.x);
-                writer.writeElement("","XMI.field",x);
+                xmiWriter.writeTextElement("","XMI.field",x);
                 String y = String.valueOf(p.y);
-                writer.writeElement("","XMI.field",y);
+                xmiWriter.writeTextElement("","XMI.field",y);
             }
-            writer.endElement(ns,tagname);
+            xmiWriter.endElement(ns,tagname);
         }
     }
     
@@ -123,7 +123,7 @@ public class MessageCLPresentationWriter extends ElementRuleSet {
                     loadClass("JP.co.obnevio.caddies.jomt.jmodel.MessageCLPresentation")) :
                     messageCLPresentationClass);
 
-        PresentationRules.addCommonRules("MessageCLPresentation");
+        XmiWriterBase.addCommonRules("MessageCLPresentation");
         JomtPresentationXmi.addCommonRules("MessageCLPresentation");
         RectPresentationPersister.addCommonRules("MessageCLPresentation");
         ElementRuleSet.addCommonRules("MessageCLPresentation");

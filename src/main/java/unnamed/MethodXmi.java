@@ -84,7 +84,7 @@ public class MethodXmi extends BehavioralFeaturePresenter {
         UProcedureExpression body = element.getBody();
         // Unlike ActionXmi, a body is written whenever it is non-null, even if its text is empty.
         if (body != null) {
-            XmiWriter.writeTag("org.omg.xmi.namespace.UML",
+            XmiWriter.startElement("org.omg.xmi.namespace.UML",
 										elementTag + ".body");
             ProcedureExpressionWriter.writeProcedureExpression(body);
             XmiWriter.endElement("org.omg.xmi.namespace.UML",
@@ -95,7 +95,7 @@ public class MethodXmi extends BehavioralFeaturePresenter {
         String role = "specification";
         UOperation operation = element.getSpecification();
         if (operation != null) {
-            XmiWriter.writeTag("org.omg.xmi.namespace.UML",
+            XmiWriter.startElement("org.omg.xmi.namespace.UML",
 										elementTag + "." + role);
             // The specification is written as a reference to the operation, not as a full element.
             XmiWriterBase.writeReference(operation, "Operation");

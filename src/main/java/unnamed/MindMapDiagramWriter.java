@@ -58,7 +58,7 @@ public class MindMapDiagramWriter extends DiagramXmiWriter2 {
 		if (namespace != null) {
 
 			xmiWriter.startElement("org.omg.xmi.namespace.UML", "ModelElement.namespace");
-			new NamespaceWriter(namespace).write();
+			new NamespaceWriter(namespace).writeBody();
 			xmiWriter.endElement("org.omg.xmi.namespace.UML", "ModelElement.namespace");
 		}
 

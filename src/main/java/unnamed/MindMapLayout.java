@@ -1,12 +1,15 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.BinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMEdgePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
 
 import java.util.List;
+
+import javax.swing.undo.StateEditable;
 
 /**
  * MindMap図のノード配置レイアウト管理です。<br>
@@ -28,6 +31,17 @@ public class MindMapLayout extends MindMapLayoutBase {
      */
     public MindMapLayout(final UMindMapDiagram diagram) {
         super(diagram);
+    }
+
+    /**
+     * Records the change of the entity in the current project's transaction.
+     */
+    private static void markModified(final StateEditable entity) {
+        try {
+            AppContext.projectAccessor.getCurrentProject().doc.markModified(entity);
+        } catch (BadTransactionException e) {
+            DrawingUtil.logIf(AppContext.reloadFlag, "MindMapLayout -- BadTransactionException");
+        }
     }
 
     /**
@@ -180,7 +194,7 @@ public class MindMapLayout extends MindMapLayoutBase {
         for (final IMMTopicPresentation child : children) {
             final double y_temp = y;
             y = y + (child.getLeftBranchHeight() - child.getTopicHeight()) * 0.5;
-            EntityStore.markModified(child);
+            markModified(child);
 
             // Left children are right-aligned: each one's right edge sits the horizontal space
             // left of the parent, so x depends on the child's own width.
@@ -234,7 +248,7 @@ public class MindMapLayout extends MindMapLayoutBase {
     private void updateEdge(final IMMTopicPresentation source) {
         final IMMTopicPresentation parent = source.getParent();
         final IMMEdgePresentation edge = source.getEdge();
-        EntityStore.markModified(edge);
+        markModified(edge);
         final Pnt2d[] points = new Pnt2d[2];
         // points[0] anchors on the parent and points[1] on this topic. A "line" topic connects at
         // its bottom edge, and other shapes connect at their vertical middle.
@@ -458,16 +472,16 @@ public class MindMapLayout extends MindMapLayoutBase {
         // The root is never moved.
         if (!topic.isRoot()) {
             final IMMTopicPresentation oldParent = topic.getParent();
-            EntityStore.markModified(oldParent);
+            markModified(oldParent);
             oldParent.removeChildren(topic);
-            EntityStore.markModified(topic);
+            markModified(topic);
             // Clearing the flag lets the next layout place the topic at the default x.
             topic.setFixHorizontalPosition(false);
             topic.setParent(newParent);
-            EntityStore.markModified(newParent);
+            markModified(newParent);
             newParent.addChildren(topic);
             final IMMEdgePresentation edge = topic.getEdge();
-            EntityStore.markModified(edge);
+            markModified(edge);
             edge.setParentTopic(newParent);
             // Under the root the topic keeps its current side. Under any other parent the whole
             // subtree takes that parent's side.
@@ -481,7 +495,7 @@ public class MindMapLayout extends MindMapLayoutBase {
      * This sets side on the topic and every descendant, marking each one modified.
      */
     private void applySideToSubtree(final IMMTopicPresentation topic, final String side) {
-        EntityStore.markModified(topic);
+        markModified(topic);
         topic.setPosition(side);
 
         final List<IMMTopicPresentation> children = topic.getChildren();
@@ -542,9 +556,9 @@ public class MindMapLayout extends MindMapLayoutBase {
 
         if (!topic.isRoot()) {
             final IMMTopicPresentation oldParent = topic.getParent();
-            EntityStore.markModified(oldParent);
+            markModified(oldParent);
             oldParent.removeChildren(topic);
-            EntityStore.markModified(topic);
+            markModified(topic);
             
             // This is read before setParent below, so it concerns the parent being left. A topic
             // leaving the root's direct children keeps its x from then on.
@@ -569,12 +583,12 @@ public class MindMapLayout extends MindMapLayoutBase {
                 // rightにする
                 applySideToDescendants((IMMTopicPresentation) topic, "right");
             }
-            EntityStore.markModified(newParent);
+            markModified(newParent);
             // The topic is inserted at index in newParent's child list, which sets its slot order
             // in layout.
             newParent.addChildren(topic, index);
             final IMMEdgePresentation edge = topic.getEdge();
-            EntityStore.markModified(edge);
+            markModified(edge);
             edge.setParentTopic(newParent);
             if (!newParent.isRoot()) {
                 this.applySideToSubtree(topic, newParent.getPosition());

@@ -45,11 +45,11 @@ public class ModelHistoryPanel extends BasePanel {
         setLayout(new BorderLayout());
 
         // Must run before the scroll pane is built: the first reload() is what creates
-        // historyTable.
+        // table.
         reload();
 
-        // Add the historyTable to a scroll pane to display it
-        scrollPane = new JScrollPane(historyTable);
+        // Add the table to a scroll pane to display it
+        scrollPane = new JScrollPane(table);
 
         add("Center", scrollPane);
         JPanel topPanel = new JPanel(new GridLayout(1,0));
@@ -59,16 +59,16 @@ public class ModelHistoryPanel extends BasePanel {
 
     public void reload() {
         // Later reloads reuse the table and its listeners and only swap in a new model.
-        if(historyTable == null) {
-            // First time through -- create historyTable.
-            historyTable = DrawingUtil.createTooltipTable();
-            historyTable.getTableHeader().addMouseListener(this);
-            historyTable.addMouseListener(this);
-            historyTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        if(table == null) {
+            // First time through -- create table.
+            table = DrawingUtil.createTooltipTable();
+            table.getTableHeader().addMouseListener(this);
+            table.addMouseListener(this);
+            table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         }
         Object[][] data = createRows(columnNames.length);
-        historyTableModel = new AttributeTableModel(data, columnNames);
-        historyTable.setModel(historyTableModel);
+        tableModel = new AttributeTableModel(data, columnNames);
+        table.setModel(tableModel);
         // Applied again after every setModel, because a new model can replace the table's columns
         // and lose earlier widths and renderers.
         setColumnWidths();
@@ -77,23 +77,23 @@ public class ModelHistoryPanel extends BasePanel {
 
 
     private void setColumnWidths() {
-        historyTable.getColumn(PARENT_NAME_COLUMN).setPreferredWidth(110);
-        historyTable.getColumn(NAME_COLUMN).setPreferredWidth(150);
-        historyTable.getColumn(TYPE_COLUMN).setPreferredWidth(120);
-        historyTable.getColumn(VERSION_COLUMN).setPreferredWidth(60);
-        historyTable.getColumn(USER_COLUMN).setPreferredWidth(80);
-        historyTable.getColumn(STATUS_COLUMN).setPreferredWidth(60);
+        table.getColumn(PARENT_NAME_COLUMN).setPreferredWidth(110);
+        table.getColumn(NAME_COLUMN).setPreferredWidth(150);
+        table.getColumn(TYPE_COLUMN).setPreferredWidth(120);
+        table.getColumn(VERSION_COLUMN).setPreferredWidth(60);
+        table.getColumn(USER_COLUMN).setPreferredWidth(80);
+        table.getColumn(STATUS_COLUMN).setPreferredWidth(60);
 
     }
 
     private void setColumnRenderers() {
         ModelCellRenderer renderer = new ModelCellRenderer();
-        historyTable.getColumn(PARENT_NAME_COLUMN).setCellRenderer(renderer);
-        historyTable.getColumn(NAME_COLUMN).setCellRenderer(renderer);
-        historyTable.getColumn(TYPE_COLUMN).setCellRenderer(renderer);
-        historyTable.getColumn(VERSION_COLUMN).setCellRenderer(renderer);
-        historyTable.getColumn(USER_COLUMN).setCellRenderer(renderer);
-        historyTable.getColumn(STATUS_COLUMN).setCellRenderer(renderer);
+        table.getColumn(PARENT_NAME_COLUMN).setCellRenderer(renderer);
+        table.getColumn(NAME_COLUMN).setCellRenderer(renderer);
+        table.getColumn(TYPE_COLUMN).setCellRenderer(renderer);
+        table.getColumn(VERSION_COLUMN).setCellRenderer(renderer);
+        table.getColumn(USER_COLUMN).setCellRenderer(renderer);
+        table.getColumn(STATUS_COLUMN).setCellRenderer(renderer);
     }
 
 

@@ -80,7 +80,7 @@ public class NodeFigure2 extends ElementRuleSet {
         for (int num = 0; num < list.size(); num++) {
             // Each entry is written in list order as the text from its toString.
             String s = list.get(num).toString();
-            xmiWriter.writeElement("", "XMI.field", s);
+            xmiWriter.writeTextElement("", "XMI.field", s);
         } 
         xmiWriter.endElement("http://objectclub.esm.co.jp/Jude/namespace/", "ClassifierPresentation.inVisibleFeatures");
     }

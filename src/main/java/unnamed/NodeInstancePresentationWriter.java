@@ -29,14 +29,14 @@ public class NodeInstancePresentationWriter extends InstancePresentationRule {
     /**
      * subElements is written only when the list is non-null and non-empty.
      */
-    public void writeContents() throws SAXException {
+    public void writeBody() throws SAXException {
         String elemName;
         List list;
-        super.writeContents();
+        super.writeBody();
         list = presentation.getAllSubElements();
         if (list != null && list.size() > 0) {
             elemName = "NodeInstancePresentation.subElements";
-            writeElementList(elemName, list);
+            writeList(elemName, list);
         }
     }
 
@@ -54,7 +54,7 @@ public class NodeInstancePresentationWriter extends InstancePresentationRule {
         XmiWriterBase.addCommonRules("NodeInstancePresentation");
         JomtPresentationXmi.addCommonRules("NodeInstancePresentation");
         RectPresentationPersister.addCommonRules("NodeInstancePresentation");
-        ElementRuleSet.addElementRules("NodeInstancePresentation");
+        ElementRuleSet.addCommonRules("NodeInstancePresentation");
         InstancePresentationRule.addSetPropertiesRules("NodeInstancePresentation");
         // Each child of the subElements wrapper is added through addSubElement. The pattern must
         // match the element name used in writeContents.

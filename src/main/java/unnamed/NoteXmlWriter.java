@@ -32,7 +32,7 @@ public class NoteXmlWriter extends ElementRuleSet {
     public static void registerRules() {
         
         digester.addObjectCreate("!*/NotePresentation", notePresentationClass == null ? (notePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.NotePresentation")) : notePresentationClass);
-        PresentationRules.addCommonRules("NotePresentation");
+        XmiWriterBase.addCommonRules("NotePresentation");
         JomtPresentationXmi.addCommonRules("NotePresentation");
         RectPresentationPersister.addCommonRules("NotePresentation");
         ElementRuleSet.addCommonRules("NotePresentation");

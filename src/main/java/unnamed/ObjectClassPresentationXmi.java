@@ -7,7 +7,7 @@ import org.xml.sax.helpers.AttributesImpl;
 /**
  * ObjectClassPresentation XMI Writer. <br>
  */
-public class ObjectClassPresentationXmi extends PresentationWriter {
+public class ObjectClassPresentationXmi extends InstancePresentationRule {
 
     // instance variables
     private IObjectClassPresentation presentation;
@@ -36,9 +36,9 @@ public class ObjectClassPresentationXmi extends PresentationWriter {
      *
      *@param att the attributes.
      */
-  public void addAttributes(AttributesImpl att) {
+  public void writeAttributes(AttributesImpl att) {
         // Common presentation attributes are added first, then the class-specific ones.
-        super.addAttributes(att);
+        super.writeAttributes(att);
         
         String visibility = String.valueOf(this.presentation.getClassifierVisibility());
         XmiWriter.addAttribute(att, "classifierVisibility", visibility);
@@ -70,11 +70,11 @@ public class ObjectClassPresentationXmi extends PresentationWriter {
         String name = "ObjectClassPresentation";
         Digester2.addObjectCreate("!*/" + name, 
           presentationClass == null ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ObjectClassPresentation")) : presentationClass);
-        ElementWriter.addCommonRules(name);
+        XmiWriterBase.addCommonRules(name);
         JomtPresentationXmi.addCommonRules(name);
         RectPresentationPersister.addCommonRules(name);
         ElementRuleSet.addCommonRules(name);
-        PresentationWriter.addSetPropertiesRules(name);
+        InstancePresentationRule.addSetPropertiesRules(name);
         // Each attribute name here must match the name written in addAttributes, or the value is
         // not restored on reading.
         Digester2.addSetProperties("!*/" + name, "classifierVisibility", "classifierVisibility");

@@ -84,7 +84,7 @@ public class ObjectFlowStateXmlWriter extends SimpleStateRule {
         // element entirely.
         if (type != null) {
             xmiWriter.startElement("org.omg.xmi.namespace.UML", elementName + "." + partName);
-            idRegistry.writeReference((IExObservable) type);
+            writeReference((IExObservable) type, "Classifier");
             xmiWriter.endElement("org.omg.xmi.namespace.UML", elementName + "." + partName);
         }
     }

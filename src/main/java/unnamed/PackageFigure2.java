@@ -23,7 +23,7 @@ public class PackageFigure2 extends MessageCLBase {
     public RectangleFigure frame;
 
     public PackageFigure2(IUPresentation presentation) {
-        ElementHolder holder = new ElementHolder(presentation.getModel(), presentation);
+        ElementHolder holder = new ElementPresentation(presentation.getModel(), presentation);
         this.setUserObject(holder);
         // The starting order comes from the presentation depth. refresh8 sets it again, so a depth
         // change is picked up on refresh.

@@ -59,7 +59,7 @@ public class PackageMapping extends NamespaceWriter {
         // A null list writes nothing. An empty list is still passed to writeList.
         if (generalizations != null) {
             // Filtering is applied only while skipped is false.
-            if (!this.skipped) {
+            if (!this.checkEnabled) {
                 generalizations = this.filterElements(generalizations);
             }
 

@@ -22,16 +22,16 @@ public class PackagePresentationWriter extends ElementRuleSet {
     this.presentation = presentation;
   }
 
-  public void writeElement() throws SAXException {
+  public void endWrite() throws SAXException {
     AttributesImpl attributes = new AttributesImpl();
     String elementTag = this.elementTag;
-    addAttributes(attributes);
-    xmiWriter.startElement("http://uml-tool.example/namespace/", elementTag, attributes);
-    finishElement();
+    writeAttributes(attributes);
+    xmiWriter.startElement("http://objectclub.esm.co.jp/Jude/namespace/", elementTag, attributes);
+    unregister();
   }
 
-  public void addAttributes(AttributesImpl attributes) {
-    super.addAttributes(attributes);
+  public void writeAttributes(AttributesImpl attributes) {
+    super.writeAttributes(attributes);
     // Values are written as String.valueOf text under the names that addPropertyRules reads.
     String pathVisibility = String.valueOf(presentation.getPathVisibility());
     xmiWriter.addAttribute(attributes, "pathVisibility", pathVisibility);
@@ -40,12 +40,12 @@ public class PackagePresentationWriter extends ElementRuleSet {
     xmiWriter.addAttribute(attributes, "withinBodyName", withinBodyName);
   }
 
-  public void writeChildren() throws SAXException {
-    super.writeChildren();
+  public void writeBody() throws SAXException {
+    super.writeBody();
     List subElements = presentation.getAllSubElements();
     // The subElements wrapper is omitted when the list is null or empty.
     if (subElements != null && subElements.size()>0) {
-      writeElementList("PackagePresentation.subElements", subElements);
+      writeList("PackagePresentation.subElements", subElements);
     }
   }
 
@@ -55,7 +55,7 @@ public class PackagePresentationWriter extends ElementRuleSet {
   public static void registerRules() {
     // Registered first, so the later rules for this pattern act on the newly created object.
     digester.addObjectCreate("!*/PackagePresentation", (packagePresentationClass==null ? (packagePresentationClass=loadClass("JP.co.obnevio.caddies.jomt.jmodel.PackagePresentation")) : packagePresentationClass));
-    ElementWriter.addCommonRules("PackagePresentation");
+    XmiWriterBase.addCommonRules("PackagePresentation");
     JomtPresentationXmi.addCommonRules("PackagePresentation");
     RectPresentationPersister.addCommonRules("PackagePresentation");
     ElementRuleSet.addCommonRules("PackagePresentation");

@@ -19,7 +19,7 @@ public class PathPresentationXml extends JomtPresentationXmi {
 
     public PathPresentationXml(IPathPresentation view) {
         super(view);
-        tagName = "PathPresentation";
+        elementTag = "PathPresentation";
         this.presentation = view;
     }
 
@@ -30,7 +30,7 @@ public class PathPresentationXml extends JomtPresentationXmi {
             getNamePresentation();
         if (labelPresentation != null && labelPresentation.getLabel().length() > 0) {
             xmiWriter.startElement("http://modeler.example/Jude/namespace/", "PathPresentation.namePresentation");
-            xmiIdRegistry.writeIdRef(labelPresentation);
+            idRegistry.writePresentation(labelPresentation);
             xmiWriter.endElement("http://modeler.example/Jude/namespace/", "PathPresentation.namePresentation");
         }
 
@@ -40,7 +40,7 @@ public class PathPresentationXml extends JomtPresentationXmi {
                 if (labelPresentation != null &&
                     labelPresentation.getLabel().length() > 0) {
                     xmiWriter.startElement("http://modeler.example/Jude/namespace/", "PathPresentation.stereotypePresentation");
-                    xmiIdRegistry.writeIdRef(labelPresentation);
+                    idRegistry.writePresentation(labelPresentation);
                     xmiWriter.endElement("http://modeler.example/Jude/namespace/", "PathPresentation.stereotypePresentation");
                 }
             }
@@ -66,7 +66,7 @@ public class PathPresentationXml extends JomtPresentationXmi {
                 if (labelPresentation != null &&
                     labelPresentation.getLabel().length() > 0) {
                     xmiWriter.startElement("http://modeler.example/Jude/namespace/", "PathPresentation.constraintPresentation");
-                    xmiIdRegistry.writeIdRef(labelPresentation);
+                    idRegistry.writePresentation(labelPresentation);
                     xmiWriter.endElement("http://modeler.example/Jude/namespace/", "PathPresentation.constraintPresentation");
                 }
             }

@@ -8,7 +8,7 @@ public class PrimitiveElementPersister extends ClassifierBaseWriter {
     public PrimitiveElementPersister(UPrimitive e) {
         super(e);
         element = e;
-        tagName = "Primitive";
+        elementTag = "Primitive";
     }
 
 

@@ -33,10 +33,7 @@ public class PrintPreviewAction extends PresentationOperation {
             }
 
             // ダイアログ表示します。
-            JFrame parent = (JFrame) ((FrameTitleHolder) AppContext.
-                                      currentProject.
-                                      getProjectView().getFrameTitleHolder()).
-                    getComponent();
+            JFrame parent = (JFrame) ((FrameTitleHolder) ViewLocator.getMainView()).getComponent();
             PrintPreviewDialog dlg = new PrintPreviewDialog(parent, presentation,
                     book);
             dlg.setSize(800, 600);

@@ -346,7 +346,7 @@ public class ProjectAddDialog extends JDialog
 
             // The chooser is parented to the active view's component, so a current project with an
             // active view is required.
-            int returnVal = fc.showOpenDialog(((ComponentView) AppContext.currentProject.getActiveView().getWindow()).getComponent());
+            int returnVal = fc.showOpenDialog(((ComponentView) AppContext.currentProject.getActiveView().getEditor()).getComponent());
             if (returnVal != JFileChooser.APPROVE_OPTION) {
                 return;
             }

@@ -1,4 +1,12 @@
 package unnamed;
 
-public class ProjectLockDialog {
+/**
+ * A dialog that shows the packages of a project in a ModelTreePanel and follows its selection.
+ */
+public interface ProjectLockDialog {
+    /**
+     * Shows the package at the given tree path ("project::package::sub").
+     * @param path tree path
+     */
+    public void selectModel(String path);
 }

@@ -44,7 +44,7 @@ public class ProjectLockService implements EnterpriseModelAccess {
         // The body runs once, since nothing in it sets bExceptClientOfNoSession.
         do{
             try {
-              modelInfos = AppContext.editorHolder.clientListener.getModelsInProject(projectInfo);
+              modelInfos = AppContext.editorHolder.currentAdmin.getModelsInProject(projectInfo);
 
             } catch (NoProjectException e) {
                 MessageLogger.reportWarning("app", "NO such Project");
@@ -63,9 +63,9 @@ public class ProjectLockService implements EnterpriseModelAccess {
                     	MessageLogger.reportWarning("app", "can'tConnect");
         				// Order matters here. setProjectName still goes through the client
         				// listener, so it must run before the listener is replaced with null.
-        				AppContext.editorHolder.clientListener.setProjectName(null);
-        				AppContext.currentProject.getProjectController().setLoginState(false, "", "", "", false);
-        				AppContext.editorHolder.setClientListener((ClientListener)null);
+        				AppContext.editorHolder.currentAdmin.setProjectName(null);
+        				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
+        				AppContext.editorHolder.setCurrentAdmin((ClientServiceProxy)null);
                     } else {
                     	MessageLogger.reportWarning("app", "FailToConnect");
                     }
@@ -103,7 +103,7 @@ public class ProjectLockService implements EnterpriseModelAccess {
     public String getUserId() {
 
         String userId = "";
-        return AppContext.editorHolder.clientListener.getProjectName();
+        return AppContext.editorHolder.currentAdmin.getProjectName();
     }
 
     /**
@@ -137,7 +137,7 @@ public class ProjectLockService implements EnterpriseModelAccess {
             	
                 // On NoMemberException or RemoteException, member stays "", so unknown ids become
                 // empty names.
-                member = AppContext.editorHolder.clientListener.getMemberById2(userId).getName();
+                member = AppContext.editorHolder.currentAdmin.getMemberById2(userId).getName();
             }catch (NoMemberException ex){
             }
             catch (RemoteException e) {
@@ -146,9 +146,9 @@ public class ProjectLockService implements EnterpriseModelAccess {
                     String flag = exceptionDetail.substring(exceptionDetail.indexOf(" ") + 1, exceptionDetail.length());
                     if (flag.equals("NO_SESSION")){
                     	MessageLogger.reportWarning("app", "can'tConnect");
-        				AppContext.editorHolder.clientListener.setProjectName(null);
-        				AppContext.currentProject.getProjectController().setLoginState(false, "", "", "", false);
-        				AppContext.editorHolder.setClientListener((ClientListener)null);
+        				AppContext.editorHolder.currentAdmin.setProjectName(null);
+        				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
+        				AppContext.editorHolder.setCurrentAdmin((ClientServiceProxy)null);
                     } else {
                     	MessageLogger.reportWarning("app", "FailToConnect");
                     }
@@ -169,7 +169,7 @@ public class ProjectLockService implements EnterpriseModelAccess {
     public boolean lockModels(Object[] modelInfos, LockInfo[] info) {
 
         	try {
-        		AppContext.editorHolder.clientListener.changeModelLocks(modelInfos, info);
+        		AppContext.editorHolder.currentAdmin.changeModelLocks(modelInfos, info);
         		MessageLogger.requestFeedback("app", "SetLock");
                 return true;
          } catch (NoSuchLockException e) {
@@ -296,9 +296,9 @@ public class ProjectLockService implements EnterpriseModelAccess {
                   String flag = exceptionDetail.substring(exceptionDetail.indexOf(" ") + 1, exceptionDetail.length());
                   if (flag.equals("NO_SESSION")){
                   	MessageLogger.reportWarning("app", "can'tConnect");
-      				AppContext.editorHolder.clientListener.setProjectName(null);
-      				AppContext.currentProject.getProjectController().setLoginState(false, "", "", "", false);
-      				AppContext.editorHolder.setClientListener((ClientListener)null);
+      				AppContext.editorHolder.currentAdmin.setProjectName(null);
+      				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
+      				AppContext.editorHolder.setCurrentAdmin((ClientServiceProxy)null);
                   } else {
                   	MessageLogger.reportWarning("app", "FailToConnect");
                   }

@@ -162,7 +162,7 @@ public class ProjectPermissionDialog extends JDialog implements ActionListener
 					if (reason.equals("NO_SESSION")) { //セッションが無い場合
 						AppLog.reportWarning("app", "can'tConnect");
 						AppContext.getClientServiceProxy().setProjectName(null);
-						AppContext.currentProject.getProjectManager().updateProject(false, "", "", "", false);
+						AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 						AppContext.setClientServiceProxy(null);
 					}
 					else { //サーバと接続できない場合

@@ -297,7 +297,7 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 	private ProjectInfo findProject(String name) {
 		ProjectInfo projectInfo = null;
 		try {
-			projectInfo = AppContext.editorHolder.service.getProject2(name);
+			projectInfo = AppContext.editorHolder.currentAdmin.getProject2(name);
 		} catch(NoProjectException err) {
 			AppLog.reportWarning("app", "can'tEdiProjectForDeleted");
 			return null;
@@ -332,9 +332,9 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 				// false, and the client listener is removed. Later calls need a fresh login.
 				if(msg.equals("NO_SESSION")) {
 					AppLog.reportWarning("app", "can'tConnect");
-					AppContext.editorHolder.service.setProjectName(null);
-					AppContext.currentProject.getSession().setLogin(false,"","","",false);
-					AppContext.editorHolder.setClientListener((ClientListener)null);
+					AppContext.editorHolder.currentAdmin.setProjectName(null);
+					AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
+					AppContext.editorHolder.setCurrentAdmin((ClientServiceProxy)null);
 				} else {
 					AppLog.reportWarning("app", "FailToConnect");
 				}
@@ -488,7 +488,7 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 	private boolean isInUse(ProjectInfo projectInfo) throws NoProjectException {
 		boolean isInuse = true;
 		try {
-			isInuse = AppContext.editorHolder.service.isProjectLogin2(projectInfo.getName());
+			isInuse = AppContext.editorHolder.currentAdmin.isProjectLogin2(projectInfo.getName());
 		} catch(NoProjectException err) {
 			throw err;
 		} catch(RemoteException err) {
@@ -497,9 +497,9 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 				msg = msg.substring(msg.indexOf(" ") + 1, msg.length());
 				if(msg.equals("NO_SESSION")) {
 					AppLog.reportWarning("app", "can'tConnect");
-					AppContext.editorHolder.service.setProjectName(null);
-					AppContext.currentProject.getSession().setLogin(false,"","","",false);
-					AppContext.editorHolder.setClientListener((ClientListener)null);
+					AppContext.editorHolder.currentAdmin.setProjectName(null);
+					AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
+					AppContext.editorHolder.setCurrentAdmin((ClientServiceProxy)null);
 				} else {
 					AppLog.reportWarning("app", "FailToConnect");
 				}
@@ -517,7 +517,7 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 		// The check is repeated here rather than calling isInUse, because a RemoteException must
 		// stop the delete instead of reading as in use.
 		try {
-			isInuse = AppContext.editorHolder.service.isProjectLogin2(projectInfo.getName());
+			isInuse = AppContext.editorHolder.currentAdmin.isProjectLogin2(projectInfo.getName());
 		} catch(NoProjectException err) {
 			AppLog.reportWarning("app", "can'tDeleteProjectForDeleted");
 			return false;
@@ -527,9 +527,9 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 				msg = msg.substring(msg.indexOf(" ") + 1, msg.length());
 				if(msg.equals("NO_SESSION")) {
 					AppLog.reportWarning("app", "can'tConnect");
-					AppContext.editorHolder.service.setProjectName(null);
-					AppContext.currentProject.getSession().setLogin(false,"","","",false);
-					AppContext.editorHolder.setClientListener((ClientListener)null);
+					AppContext.editorHolder.currentAdmin.setProjectName(null);
+					AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
+					AppContext.editorHolder.setCurrentAdmin((ClientServiceProxy)null);
 				} else {
 					AppLog.reportWarning("app", "FailToConnect");
 				}
@@ -576,9 +576,9 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 				msg = msg.substring(msg.indexOf(" ") + 1, msg.length());
 				if(msg.equals("NO_SESSION")) {
 					AppLog.reportWarning("app", "can'tConnect");
-					AppContext.editorHolder.service.setProjectName(null);
-					AppContext.currentProject.getSession().setLogin(false,"","","",false);
-					AppContext.editorHolder.setClientListener((ClientListener)null);
+					AppContext.editorHolder.currentAdmin.setProjectName(null);
+					AppContext.currentProject.getManagementView().setServerStatus(false,"","","",false);
+					AppContext.editorHolder.setCurrentAdmin((ClientServiceProxy)null);
 				} else {
 					AppLog.reportWarning("app", "FailToConnect");
 				}

@@ -32,7 +32,7 @@ public class RectPresentationPersister extends JomtPresentationXmi {
 
     public void writeBody() throws SAXException {
         super.writeBody();
-        hp bodyColor = presentation.getBodyColor();
+        hp bodyColor = (hp) presentation.getBodyColor();
         // A null body color writes no baseColor element.
         if (bodyColor == null) {
             return;

@@ -385,7 +385,7 @@ public class ServiceSession {
 	private void applyLockChange(Object[] modelInfos, LockInfo[] result) {
 		try {
 			// Calls the session held by AppContext.editorHolder, which need not be this instance.
-			AppContext.editorHolder.session.changeModelLocks(modelInfos, result);
+			AppContext.editorHolder.currentUser.changeModelLocks(modelInfos, result);
 		} catch (NoSuchLockException e) {
 			AppLog.reportWarning("app", "No Such Lock!");
 		} catch (HadBeenLockedException e) {
@@ -490,16 +490,15 @@ public class ServiceSession {
 					//invalid session!
 					AppLog.reportWarning("app", "can'tConnect");
 					// 切断した場合の処理
-					AppContext.editorHolder.session.setCurrentUser(null);
-					AppContext.editorHolder.session.setCurrentProject(null);
-					AppContext.currentProject.getStatusPanel().updateConnection(
+					AppContext.editorHolder.currentUser.setCurrentUser(null);
+					AppContext.editorHolder.currentUser.setCurrentProject(null);
+					AppContext.currentProject.getManagementView().setServerStatus(
 						false,
 						"",
 						"",
 						"",
 						false);
 					AppContext.editorHolder.setSession((ServiceSession) null);
-					AppContext.editorHolder.svrMgrClient = false;
 				} else {
 					//FailToConnect
 					AppLog.reportWarning("app", "FailToConnect");
@@ -602,16 +601,15 @@ public class ServiceSession {
 						//invalid session!
 						AppLog.reportWarning("app", "can'tConnect");
 						// 切断した場合の処理
-						AppContext.editorHolder.session.setCurrentUser(null);
-						AppContext.editorHolder.session.setCurrentProject(null);
-						AppContext.currentProject.getStatusPanel().updateConnection(
+						AppContext.editorHolder.currentUser.setCurrentUser(null);
+						AppContext.editorHolder.currentUser.setCurrentProject(null);
+						AppContext.currentProject.getManagementView().setServerStatus(
 							false,
 							"",
 							"",
 							"",
 							false);
 						AppContext.editorHolder.setSession((ServiceSession) null);
-						AppContext.editorHolder.svrMgrClient = false;
 					} else {
 						//FailToConnect
 						AppLog.reportWarning("app", "FailToConnect");

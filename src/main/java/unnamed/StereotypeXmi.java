@@ -50,7 +50,7 @@ public class StereotypeXmi extends GeneralizableElementXmi {
             // the same value.
             if (presenter != null) {
                 String nameType = presenter.elementTag;
-                XmiWriter.writeAttribute("org.omg.xmi.namespace.UML", tag + ".baseClass", nameType);
+                XmiWriter.writeTextElement("org.omg.xmi.namespace.UML", tag + ".baseClass", nameType);
             }
         }
 

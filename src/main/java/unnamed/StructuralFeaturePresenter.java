@@ -62,8 +62,8 @@ public class StructuralFeaturePresenter extends FeatureXmiWriter {
      * A null kind or one with an empty name writes no attribute. Changeability names are mapped
      * before writing.
      */
-    public void writeAttributes(AttributesImpl attributesimpl) {
-        super.writeAttributes(attributesimpl);
+    public void addAttributes(AttributesImpl attributesimpl) {
+        super.addAttributes(attributesimpl);
         UScopeKind uscopekind = element.getTargetScope();
         if (uscopekind != null) {
             String s = uscopekind.toString();
@@ -84,8 +84,8 @@ public class StructuralFeaturePresenter extends FeatureXmiWriter {
      * Writes the multiplicity first, then the type as a reference inside a StructuralFeature.type
      * element.
      */
-    public void writeBody() throws SAXException {
-        super.writeBody();
+    public void writeContents() throws SAXException {
+        super.writeContents();
         String s = "StructuralFeature";
         UMultiplicity umultiplicity = element.getMultiplicity();
         if (umultiplicity != null)

@@ -48,8 +48,8 @@ public class SubsystemPresentationXmi extends PackagePresentationWriter {
     /**
      * {@inheritDoc}
      */
-    public void addAttributes(AttributesImpl atts) {
-        super.addAttributes(atts);
+    public void writeAttributes(AttributesImpl atts) {
+        super.writeAttributes(atts);
 
         // VisibilityKindVisibility 属性
         String visibilityKindVisibility = String.valueOf(presentation
@@ -85,8 +85,8 @@ public class SubsystemPresentationXmi extends PackagePresentationWriter {
     /**
      * {@inheritDoc}
      */
-    public void writeChildren() throws SAXException {
-        super.writeChildren();
+    public void writeBody() throws SAXException {
+        super.writeBody();
 
         // SubsystemPresentation.specificationElements タグ
         List specificationElements = presentation

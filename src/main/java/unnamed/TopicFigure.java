@@ -21,7 +21,7 @@ public class TopicFigure extends MessageCLBase {
      * pass only reapplies widths, styles and layers.
      */
     public TopicFigure(IMMTopicPresentation m) {
-        ElementHolder eh = new ElementHolder(m.getModel(), m);
+        ElementHolder eh = new ElementPresentation(m.getModel(), m);
         setHolder(eh);
         init();
         refresh16();
@@ -239,7 +239,7 @@ public class TopicFigure extends MessageCLBase {
         if (label == null) {
             // The label is created once, even when there is no diagram. Its text and font are
             // refreshed later by updateBounds and updateVisibility.
-            label = AppContext.figureFactory.createLabel(eh);
+            label = AppContext.figureFactory.createLabel((ElementPresentation) eh);
             label.setHolder(eh);
             label.setLayoutStyle(0x40);
             label.setWrapWidth(100);

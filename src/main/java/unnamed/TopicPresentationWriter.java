@@ -13,7 +13,7 @@ import org.xml.sax.helpers.AttributesImpl;
 /**
  * MMTopicPresentationをXMIとして読み書きするクラスです。
  */
-public class TopicPresentationWriter extends PresentationXmiBase {
+public class TopicPresentationWriter extends ElementRuleSet {
 
     /**
      * Set only by the model constructor.
@@ -41,10 +41,10 @@ public class TopicPresentationWriter extends PresentationXmiBase {
      * この要素に含まれる属性を指定された属性リストに追加します。
      * @param attributes AttributesImpl
      */
-    public void addAttributes(AttributesImpl attributes) {
+    public void writeAttributes(AttributesImpl attributes) {
 
         // Common attributes are added first, then the topic's own.
-        super.addAttributes(attributes);
+        super.writeAttributes(attributes);
         String position = presentation.getPosition();
         // The position attribute is left out when it is null.
         if (position != null) {
@@ -75,10 +75,10 @@ public class TopicPresentationWriter extends PresentationXmiBase {
      * 子要素を書き出します。
      * @throws SAXException
      */
-    public void writeContents() throws SAXException {
+    public void writeBody() throws SAXException {
 
         // Child elements are written in order: inherited contents, edge, children, custom styles.
-        super.writeContents();
+        super.writeBody();
 
         //-- write edge.
         IMMEdgePresentation edge = presentation.getEdge();
@@ -133,7 +133,7 @@ public class TopicPresentationWriter extends PresentationXmiBase {
 
 		Digester2.addObjectCreate("!*/MMTopicPresentation",
 								  mmTopicPresentationClass == null ? (mmTopicPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation")) : mmTopicPresentationClass);
-		ElementWriter.addCommonRules("MMTopicPresentation");
+		XmiWriterBase.addCommonRules("MMTopicPresentation");
 		JomtPresentationXmi.addCommonRules("MMTopicPresentation");
 		RectPresentationPersister.addCommonRules("MMTopicPresentation");
 		ElementRuleSet.addCommonRules("MMTopicPresentation");

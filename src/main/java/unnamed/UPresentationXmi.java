@@ -59,7 +59,19 @@ public abstract class UPresentationXmi extends XmiWriterBase implements
     }
 
     /**
-     * Releases the XMI id registered for the wrapped presentation.
+     * Writes the presentation as an empty element that holds only its attributes, as the simple
+     * format does.
+     */
+    public void writeAttributes() throws SAXException {
+        AttributesImpl impl = new AttributesImpl();
+        writeAttributes(impl);
+        xmiWriter.writeEmptyElement("http://objectclub.esm.co.jp/Jude/namespace/", elementTag,
+                impl);
+        unregister();
+    }
+
+    /**
+     * Marks the XMI id of the wrapped presentation as written.
      */
     public void unregister() {
         String id = idRegistry.getId(uPresentation);

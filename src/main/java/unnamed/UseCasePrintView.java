@@ -28,6 +28,8 @@ public class UseCasePrintView
 
     private boolean formatted = false;
 
+    private int viewType = 0;
+
 
 
     ////////////////////////////////////////////////////
@@ -233,6 +235,27 @@ public class UseCasePrintView
      */
     public Object getDocumentData() {
         return getDelegate().getDocumentData();
+    }
+
+    /**
+     * Sets the window the description is shown in.
+     */
+    public void setRootView(DiagramElementAware rootView) {
+        setLayoutTarget((LayoutTarget) rootView);
+    }
+
+    /**
+     * Sets the kind of view; the description view is kind 1.
+     */
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    /**
+     * Makes the editor of the description table a child of this view, so it is released with it.
+     */
+    public void setModelPanel(ModelPanelHolder modelPanel) {
+        register(modelPanel);
     }
 
     public int getPageCountFor(PageFormat pageFormat) {

@@ -462,10 +462,10 @@ public class UserEditDialog
 
         // Uses the client proxy when one exists and the service session otherwise, as every server
         // call in this class does.
-        if (AppContext.editorHolder.clientProxy != null) {
-            members = AppContext.editorHolder.clientProxy.fetchMembers(ids);
+        if (AppContext.editorHolder.currentAdmin != null) {
+            members = AppContext.editorHolder.currentAdmin.fetchMembers(ids);
         } else {
-            members = AppContext.editorHolder.serviceSession.getMembersByIds(ids);
+            members = AppContext.editorHolder.currentUser.getMembersByIds(ids);
         }
 
         // Assumes members has at least ids.length entries, in the same order as ids.
@@ -486,11 +486,11 @@ public class UserEditDialog
         String ids[] = new String[0];
 
         try {
-            if (AppContext.editorHolder.clientProxy != null) {
-                ids = AppContext.editorHolder.clientProxy.getGroupsContainingUser(
+            if (AppContext.editorHolder.currentAdmin != null) {
+                ids = AppContext.editorHolder.currentAdmin.getGroupsContainingUser(
                     user.getId());
             } else {
-                ids = AppContext.editorHolder.serviceSession.getGroupsContainUser2(
+                ids = AppContext.editorHolder.currentUser.getGroupsContainUser2(
                     user.getId());
             }
         } catch (NoAccountException e) {
@@ -506,21 +506,20 @@ public class UserEditDialog
                 if (error.equals("NO_SESSION")) {
                     AppLog.reportWarning("app", "can'tConnect");
 
-                    if (AppContext.editorHolder.clientProxy != null)
+                    if (AppContext.editorHolder.currentAdmin != null)
                     {
-                        AppContext.editorHolder.clientProxy.setProjectName(null);
+                        AppContext.editorHolder.currentAdmin.setProjectName(null);
                         AppContext.currentProject.getSession().
                             setLoginState(false, "", "", "", false);
                         AppContext.editorHolder.setClientProxy(null);
                     }
                     else
                     {
-                        AppContext.editorHolder.serviceSession.setCurrentUser(null);
-                        AppContext.editorHolder.serviceSession.setCurrentProject(null);
+                        AppContext.editorHolder.currentUser.setCurrentUser(null);
+                        AppContext.editorHolder.currentUser.setCurrentProject(null);
                         AppContext.currentProject.getSession().
                             setLoginState(false, "", "", "", false);
                         AppContext.editorHolder.setServiceSession(null);
-                        AppContext.editorHolder.connected = false;
                     }
                 } else {
                     AppLog.reportWarning("app", "FailToConnect");
@@ -564,10 +563,10 @@ public class UserEditDialog
         Group[] list = null;
 
         try {
-            if (AppContext.editorHolder.clientProxy != null) {
-                list = AppContext.editorHolder.clientProxy.getGroups();
+            if (AppContext.editorHolder.currentAdmin != null) {
+                list = AppContext.editorHolder.currentAdmin.getGroups();
             } else {
-                list = AppContext.editorHolder.serviceSession.getGroups();
+                list = AppContext.editorHolder.currentUser.getGroups();
             }
         } catch (NeedReBootException e1) {
             String code = null;
@@ -594,21 +593,20 @@ public class UserEditDialog
                 if (error.equals("NO_SESSION")) {
                     AppLog.reportWarning("app", "can'tConnect");
 
-                    if (AppContext.editorHolder.clientProxy != null)
+                    if (AppContext.editorHolder.currentAdmin != null)
                     {
-                        AppContext.editorHolder.clientProxy.setProjectName(null);
+                        AppContext.editorHolder.currentAdmin.setProjectName(null);
                         AppContext.currentProject.getSession().
                             setLoginState(false, "", "", "", false);
                         AppContext.editorHolder.setClientProxy(null);
                     }
                     else
                     {
-                        AppContext.editorHolder.serviceSession.setCurrentUser(null);
-                        AppContext.editorHolder.serviceSession.setCurrentProject(null);
+                        AppContext.editorHolder.currentUser.setCurrentUser(null);
+                        AppContext.editorHolder.currentUser.setCurrentProject(null);
                         AppContext.currentProject.getSession().
                             setLoginState(false, "", "", "", false);
                         AppContext.editorHolder.setServiceSession(null);
-                        AppContext.editorHolder.connected = false;
                     }
                 } else {
                     AppLog.reportWarning("app", "FailToConnect");
@@ -957,11 +955,11 @@ public class UserEditDialog
     private void filterAdministrators(Object[] items) {
         String projectName = "";
 
-        if(AppContext.editorHolder.clientProxy != null){
-            projectName = AppContext.editorHolder.clientProxy.getProjectName();
+        if(AppContext.editorHolder.currentAdmin != null){
+            projectName = AppContext.editorHolder.currentAdmin.getProjectName();
         }
         else{
-            projectName = AppContext.editorHolder.serviceSession.getCurrentProject();
+            projectName = AppContext.editorHolder.currentUser.getCurrentProject();
         }
 
         // Applies only when the edited user is "administrator" or has the same name as the current

@@ -208,7 +208,7 @@ public class UserManagerDialog extends JDialog
             flag1 = false;
             try
             {
-                flag = AppContext.server.service.isUserLogin2(s);
+                flag = AppContext.server.currentAdmin.isUserLogin2(s);
             }
             catch(NoAccountException noaccountexception)
             {
@@ -254,9 +254,9 @@ public class UserManagerDialog extends JDialog
                     if(s5.equals("NO_SESSION"))
                     {
                         MessageDialogs.reportWarning("app", "can'tConnect");
-                        AppContext.server.service.setProjectName(null);
-                        AppContext.application.getLoginStatus().update(false, "", "", "", false);
-                        AppContext.server.setConnection((ServerConnection)null);
+                        AppContext.server.currentAdmin.setProjectName(null);
+                        AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
+                        AppContext.server.setCurrentAdmin((ClientServiceProxy)null);
                     } else
                     {
                         MessageDialogs.reportWarning("app", "FailToConnect");
@@ -393,7 +393,7 @@ public class UserManagerDialog extends JDialog
             flag = false;
             try
             {
-                AppContext.server.service.addUser2(s, s1, as);
+                AppContext.server.currentAdmin.addUser2(s, s1, as);
                 MessageDialogs.requestFeedback("app", "addUser");
             }
             catch(NoGroupException nogroupexception)
@@ -435,9 +435,9 @@ public class UserManagerDialog extends JDialog
                     if(s5.equals("NO_SESSION"))
                     {
                         MessageDialogs.reportWarning("app", "can'tConnect");
-                        AppContext.server.service.setProjectName(null);
-                        AppContext.application.getLoginStatus().update(false, "", "", "", false);
-                        AppContext.server.setConnection((ServerConnection)null);
+                        AppContext.server.currentAdmin.setProjectName(null);
+                        AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
+                        AppContext.server.setCurrentAdmin((ClientServiceProxy)null);
                     } else
                     {
                         MessageDialogs.reportWarning("app", "FailToConnect");
@@ -494,7 +494,7 @@ public class UserManagerDialog extends JDialog
             flag = false;
             try
             {
-                AppContext.server.service.changeUser2(user.getId(), s, s1, as);
+                AppContext.server.currentAdmin.changeUser2(user.getId(), s, s1, as);
                 MessageDialogs.requestFeedback("app", "changedUser");
             }
             catch(NoAccountException noaccountexception)
@@ -540,9 +540,9 @@ public class UserManagerDialog extends JDialog
                     if(s5.equals("NO_SESSION"))
                     {
                         MessageDialogs.reportWarning("app", "can'tConnect");
-                        AppContext.server.service.setProjectName(null);
-                        AppContext.application.getLoginStatus().update(false, "", "", "", false);
-                        AppContext.server.setConnection((ServerConnection)null);
+                        AppContext.server.currentAdmin.setProjectName(null);
+                        AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
+                        AppContext.server.setCurrentAdmin((ClientServiceProxy)null);
                     } else
                     {
                         MessageDialogs.reportWarning("app", "FailToConnect");
@@ -589,7 +589,7 @@ public class UserManagerDialog extends JDialog
     {
         try
         {
-            AppContext.server.service.repealLogin2(s);
+            AppContext.server.currentAdmin.repealLogin2(s);
             MessageDialogs.requestFeedback("app", "SetNoLogin");
         }
         catch(NoAccountException noaccountexception)
@@ -627,9 +627,9 @@ public class UserManagerDialog extends JDialog
                 if(s4.equals("NO_SESSION"))
                 {
                     MessageDialogs.reportWarning("app", "can'tConnect");
-                    AppContext.server.service.setProjectName(null);
-                    AppContext.application.getLoginStatus().update(false, "", "", "", false);
-                    AppContext.server.setConnection((ServerConnection)null);
+                    AppContext.server.currentAdmin.setProjectName(null);
+                    AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
+                    AppContext.server.setCurrentAdmin((ClientServiceProxy)null);
                 } else
                 {
                     MessageDialogs.reportWarning("app", "FailToConnect");
@@ -661,7 +661,7 @@ public class UserManagerDialog extends JDialog
         String as[] = fetchGroups(user);
         if(as != null)
         {
-            groupItems = AppContext.server.service.fetchMembers(as);
+            groupItems = AppContext.server.currentAdmin.fetchMembers(as);
         }
     }
 
@@ -674,7 +674,7 @@ public class UserManagerDialog extends JDialog
             flag = false;
             try
             {
-                as = AppContext.server.service.getGroupsContainingUser(user.getId());
+                as = AppContext.server.currentAdmin.getGroupsContainingUser(user.getId());
             }
             catch(NoAccountException noaccountexception)
             {
@@ -689,9 +689,9 @@ public class UserManagerDialog extends JDialog
                     if(s1.equals("NO_SESSION"))
                     {
                         MessageDialogs.reportWarning("app", "can'tConnect");
-                        AppContext.server.service.setProjectName(null);
-                        AppContext.application.getLoginStatus().update(false, "", "", "", false);
-                        AppContext.server.setConnection((ServerConnection)null);
+                        AppContext.server.currentAdmin.setProjectName(null);
+                        AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
+                        AppContext.server.setCurrentAdmin((ClientServiceProxy)null);
                     } else
                     {
                         MessageDialogs.reportWarning("app", "FailToConnect");

@@ -34,16 +34,16 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 	/**
 	 * ユーザ情報を編集する。
 	 */
-	public void f() {
+	public void execute() {
 		// Shows the edit dialog for the user named by the ws.login.username resource and repeats
 		// it after Apply or invalid input. d() runs in finally on every path, including each early
 		// return.
 		try {
 			User[] users = null;
 			try {
-				users = AppContext.editorHolder.session.getUsers();
+				users = AppContext.editorHolder.currentUser.getUsers();
 			} catch (NeedReBootException e) {
-				super.a(false);
+				super.setBusy(false);
 				String str = e.getFaultReason();
 				// Only the text after the first space is tested. For example, a reason ending in "
 				// OUT_OF_MEMORY" yields OUT_OF_MEMORY. A reason without a space gets the generic
@@ -68,7 +68,7 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 				AppLog.reportBug("app", "NeedReBoot");
 				return;
 			} catch (RemoteException e) {
-				super.a(false);
+				super.setBusy(false);
 				String str = e.getMessage();
 				if (str.indexOf(" ") != -1) {
 					str = str.substring(str.indexOf(" ") + 1, str.length());
@@ -76,11 +76,10 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 					// detached, and then the editor is marked disconnected.
 					if (str.equals("NO_SESSION")) {
 						AppLog.reportWarning("app", "can'tConnect");
-						AppContext.editorHolder.session.setCurrentUser(null);
-						AppContext.editorHolder.session.setCurrentProject(null);
-						AppContext.currentProject.getView().setLoginState(false, "", "", "", false);
+						AppContext.editorHolder.currentUser.setCurrentUser(null);
+						AppContext.editorHolder.currentUser.setCurrentProject(null);
+						AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 						AppContext.editorHolder.setSession((ServiceSession) null);
-						AppContext.editorHolder.connected = false;
 						return;
 					}
 					AppLog.reportWarning("app", "FailToConnect");
@@ -104,17 +103,16 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 			// If no account matches the login name, this is handled the same way as a lost
 			// session.
 			if (user == null) {
-				super.a(false);
+				super.setBusy(false);
 				AppLog.reportWarning("app", "can'tConnect");
-				AppContext.editorHolder.session.setCurrentUser(null);
-				AppContext.editorHolder.session.setCurrentProject(null);
-				AppContext.currentProject.getView().setLoginState(false, "", "", "", false);
+				AppContext.editorHolder.currentUser.setCurrentUser(null);
+				AppContext.editorHolder.currentUser.setCurrentProject(null);
+				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 				AppContext.editorHolder.setSession((ServiceSession) null);
-				AppContext.editorHolder.connected = false;
 				return;
 			}
 			Frame activeFrame =
-				(Frame) (((FrameTitleHolder) (AppContext.currentProject.getView().getTitleHolder()))
+				(Frame) (((FrameTitleHolder) (AppContext.currentProject.getManagementView().getMainFrame()))
 					.getComponent());
 			UserEditDialog userEditDialog =
 				new UserEditDialog(activeFrame, user, "EDIT", false);
@@ -129,10 +127,10 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 				// The result is preset to 2 (cancel) on every pass, so the loop ends unless the
 				// dialog stores another result.
 				userEditDialog.setResult(2);
-				super.a(false);
+				super.setBusy(false);
 				userEditDialog.setVisible(true);
 				result = userEditDialog.getResult();
-				super.a(true);
+				super.setBusy(true);
 				// 2: キャンセル
 				if (result == 2) {
 					return;
@@ -167,13 +165,13 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 
 			// This also catches Errors, so nothing escapes the command. The failure is only
 			// logged.
-			super.a(false);
+			super.setBusy(false);
 
 			AppLog.logException(t);
 
 		} finally {
 
-		    super.d();
+		    super.finish();
 
 		}
 	}
@@ -195,28 +193,28 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 		try {
 
 			// ユーザを変更します
-			AppContext.editorHolder.session.changeUser3(
+			AppContext.editorHolder.currentUser.changeUser3(
 				user.getId(),
 				name,
 				pass,
 				group);
 		} catch (NoAccountException e) {
-			super.a(false);
+			super.setBusy(false);
 			AppLog.reportWarning("app", "can'tEditUserNoGroup");
 
 		} catch (NoGroupException e) {
 
-			super.a(false);
+			super.setBusy(false);
 			AppLog.reportWarning("app", "can'tEditUserForDeleted");
 
 		} catch (DuplicateUserException e) {
 
-			super.a(false);
+			super.setBusy(false);
 			AppLog.reportWarning("app", "can'tEditToDoubleUser");
 
 		} catch (NeedReBootException e) {
 
-			super.a(false);
+			super.setBusy(false);
 			String str = e.getFaultReason();
 			// This uses the same parsing as f(): only the text after the first space is compared.
 			if (str.indexOf(" ") != -1) {
@@ -241,23 +239,22 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 			}
 		} catch (DBException e) {
 
-			super.a(false);
+			super.setBusy(false);
 			AppLog.reportWarning("app", "DBError");
 
 		} catch (RemoteException e) {
 
-			super.a(false);
+			super.setBusy(false);
 			String str = e.getMessage();
 			if (str.indexOf(" ") != -1) {
 				str = str.substring(str.indexOf(" ") + 1, str.length());
 				if (str.equals("NO_SESSION")) {
 
 					AppLog.reportWarning("app", "can'tConnect");
-					AppContext.editorHolder.session.setCurrentUser(null);
-					AppContext.editorHolder.session.setCurrentProject(null);
-					AppContext.currentProject.getView().setLoginState(false, "", "", "", false);
+					AppContext.editorHolder.currentUser.setCurrentUser(null);
+					AppContext.editorHolder.currentUser.setCurrentProject(null);
+					AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 					AppContext.editorHolder.setSession((ServiceSession) null);
-					AppContext.editorHolder.connected = false;
 				} else {
 
 					AppLog.reportWarning("app", "FailToConnect");
@@ -268,7 +265,7 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 			}
 		}
 
-		super.a(false);
+		super.setBusy(false);
 
 		AppLog.requestFeedback("app","EditedUser");
 
@@ -294,14 +291,14 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 			|| pass.equals("")
 			|| repass.equals("")) {
 
-			super.a(false);
+			super.setBusy(false);
 			AppLog.reportWarning("app", "PleaseInput");
 
 			valid = false;
 
 		} else if (!pass.equals(repass)) {
 
-			super.a(false);
+			super.setBusy(false);
 			AppLog.reportWarning("app", "DifferentPassword");
 
 			valid = false;

@@ -12,6 +12,7 @@ import unnamed.FileChooserDialog;
 import unnamed.FileChooserItem;
 import unnamed.JomtEntityStore;
 import unnamed.LayoutAttributes;
+import unnamed.MultiResourceBundle;
 import unnamed.ProjectView;
 import unnamed.ResourceLoader;
 
@@ -79,8 +80,8 @@ public class ImportJavaFileCommand extends BaseCommand {
             };
             fileDialog.setFileFilter(filter);
 
-            ResourceLoader resLoader = ResourceLoader.getInstance();
-            String strTitle = resLoader.diagramEditorBundleName("SelectJavaFileTitle");
+            MultiResourceBundle resLoader = ResourceLoader.getProjectViewCache();
+            String strTitle = resLoader.getString("SelectJavaFileTitle");
 
             fileDialog.setTitle(strTitle);
             fileDialog.setSize(600, 450);

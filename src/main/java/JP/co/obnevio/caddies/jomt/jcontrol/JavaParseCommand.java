@@ -32,6 +32,7 @@ import unnamed.EmptyNotifier;
 import unnamed.JavaParseChooserDialog;
 import unnamed.JavaParseError;
 import unnamed.JomtEntityStore;
+import unnamed.MultiResourceBundle;
 import unnamed.NamespaceResolver;
 import unnamed.ParseException;
 import unnamed.ProgressCommand;
@@ -82,7 +83,7 @@ public class JavaParseCommand extends ProgressCommand {
      */
     public String getLocalizedString(String key) {
         try {
-            ResourceLoader r = ResourceLoader.getProjectViewCache();
+            MultiResourceBundle r = ResourceLoader.getProjectViewCache();
             return r.getString(key);
         } catch (MissingResourceException ex) {
         }

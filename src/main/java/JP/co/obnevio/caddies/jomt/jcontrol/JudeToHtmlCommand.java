@@ -138,6 +138,6 @@ public class JudeToHtmlCommand extends BaseCommand {
 
         HelpCommand command = new HelpCommand();
         command.setUrl(url);
-        runCommand(command, 1);
+        executeCommand(command, 1);
     }
 }

@@ -30,7 +30,7 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 
 	public void execute() {
 		try {
-			if (AppContext.editorHolder.adminProxy != null) return;
+			if (AppContext.editorHolder.currentAdmin != null) return;
 
 			if (closeOpenProject()) return;
 
@@ -68,7 +68,7 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 	private boolean closeOpenProject() {
 		if (AppContext.projectController.getCurrentProject() != null) {
 			super.setBusy(false);
-			runCommand(new ClosePrjSeqCommand());
+			executeCommand(new ClosePrjSeqCommand());
 			super.setBusy(true);
 		}
 		if (AppContext.projectController.getCurrentProject() == null) return false;
@@ -85,7 +85,7 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 
 	private WSLoginDialog createLoginDialog() {
 		Frame parentFrame = (Frame)
-							((FrameTitleHolder) AppContext.currentProject.getWindowManager().getMainWindow()).getComponent();
+							((FrameTitleHolder) AppContext.currentProject.getManagementView().getMainFrame()).getComponent();
 		WSLoginDialog dialog = new WSLoginDialog(parentFrame, "ADMIN");
 		dialog.setLocationRelativeTo(parentFrame);
 		return dialog;
@@ -96,7 +96,7 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 		String serviceUrl = ServiceSession.buildServiceUrlWithHost(useSSL, hostName, port);
 		ClientServiceProxy service = new ClientServiceProxy(serviceUrl);
 		try {
-			service.removeLoginUser(userName.toLowerCase());
+			service.repealLogin2(userName.toLowerCase());
 		} catch (NoAccountException e) {
 			AppLog.reportBug("app", "can'tNoLoginUserForDeleted");
 		} catch (NeedReBootException e) {
@@ -158,7 +158,7 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 					AppLog.reportWarning("app", "DBError");
 				} else {
 					AppContext.editorHolder.setAdminProxy(service);
-					AppContext.currentProject.getWindowManager().setConnectionStatus(true, hostName + ":" + port, "", userName, useSSL);
+					AppContext.currentProject.getManagementView().setServerStatus(true, hostName + ":" + port, "", userName, useSSL);
 					service.setProjectName(userName);
 					AppLog.requestFeedback("app", "doAdminLogin");
 				}

@@ -60,7 +60,7 @@ public class LoginWSCommand extends ServerLongCommand {
 
 	private ProjectInfo[] fetchProjects(String hostName, String port, boolean useSSL, String userName, String password) {
 		SeeProjectsCommand cmd = new SeeProjectsCommand(hostName, port, useSSL, userName, password);
-		runCommand(cmd);
+		executeCommand(cmd);
 		Throwable t = cmd.getError();
 		if (t == null) {
 			ProjectInfo[] results = cmd.getProjects();
@@ -108,15 +108,15 @@ public class LoginWSCommand extends ServerLongCommand {
 
 	public void execute() {
 		try {
-			if (AppContext.editorHolder.adminProxy != null) {
+			if (AppContext.editorHolder.currentAdmin != null) {
 				super.setBusy(false);
 				if (AppLog.reportDebug("app", "adminLogout") != 0) return;
 				super.setBusy(true);
-				AppContext.editorHolder.adminProxy.logout();
-				AppContext.currentProject.getWindowManager().setConnectionStatus(false, "", "", "", false);
+				AppContext.editorHolder.currentAdmin.logout2();
+				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 				AppContext.editorHolder.setAdminProxy((ClientServiceProxy) null);
 			}
-			if (AppContext.editorHolder.projectSession != null) return;
+			if (AppContext.editorHolder.currentUser != null) return;
 			super.setBusy(false);
 			boolean isLoginProjExited = false;
 			String tmpName = null;
@@ -134,8 +134,8 @@ public class LoginWSCommand extends ServerLongCommand {
 						ProjectInfo[] projects = fetchProjects(dialog.getHostName(), dialog.getPort(), dialog.getSSL(), dialog.getUserName(), dialog.getPassword());
 						if (projects != null) {
 							Frame ownerframe = (Frame) ((FrameTitleHolder)
-												AppContext.currentProject.getWindowManager().getMainWindow()).getComponent();
-							EditorSession.setActiveHandler(AppContext.currentProject.getWindowManager().getMainWindow());
+												AppContext.currentProject.getManagementView().getMainFrame()).getComponent();
+							EditorSession.setActiveHandler(AppContext.currentProject.getManagementView().getMainFrame());
 							ProjectSelectDialog psDialog = new ProjectSelectDialog(ownerframe, projects, dialog.getHostName(), dialog.getPort(), dialog.getUserName(), true);
 							psDialog.setSize(500, 200);
 							psDialog.setLocationRelativeTo(ownerframe);
@@ -181,11 +181,10 @@ public class LoginWSCommand extends ServerLongCommand {
 					}
 				}
 			}
-			AppContext.editorHolder.projectSession.setProjectName(projectName);
-			AppContext.editorHolder.projectSession.setUserName(userName);
-			AppContext.currentProject.getWindowManager().setConnectionStatus(true, hostName + ":" + port,
+			AppContext.editorHolder.currentUser.setCurrentProject(projectName);
+			AppContext.editorHolder.currentUser.setCurrentUser(userName);
+			AppContext.currentProject.getManagementView().setServerStatus(true, hostName + ":" + port,
 							 projectName, userName, useSSL);
-			AppContext.editorHolder.projectLoggedIn = true;
 			ModifyHistoryManager.getManager().setIsRecord(true);
 			importModel();
 		} catch (Exception ex) {
@@ -199,13 +198,13 @@ public class LoginWSCommand extends ServerLongCommand {
 	private void importModel() {
 		ImportXMIWSCommand importCommand = new ImportXMIWSCommand();
 		if (newProject) importCommand.setDefaultSelections(true);
-		runCommand(importCommand);
+		executeCommand(importCommand);
 	}
 
 	private void logoutProject() {
 		LogoutWSCommand cmd = new LogoutWSCommand();
 		cmd.setSkipConfirm(true);
-		runCommand(cmd);
+		executeCommand(cmd);
 	}
 
 	private boolean validateProjectInput() {
@@ -238,7 +237,7 @@ public class LoginWSCommand extends ServerLongCommand {
 			chooser.setSelectedFile(new File(defPath));
 
 			Frame ownerframe = (Frame) ((FrameTitleHolder)
-										AppContext.currentProject.getWindowManager().getMainWindow()).getComponent();
+										AppContext.currentProject.getManagementView().getMainFrame()).getComponent();
 			super.setBusy(false);
 			int result = chooser.showOpenDialog(ownerframe);
 			if (result != JFileChooser.APPROVE_OPTION) {
@@ -290,12 +289,12 @@ public class LoginWSCommand extends ServerLongCommand {
 		CreateNewPrjCommand createCommand = new CreateNewPrjCommand();
 		createCommand.setConfirmSave(false);
 		createCommand.setShowDialog(false);
-		runCommand(createCommand);
+		executeCommand(createCommand);
 
 		SaveAsPrjCommand saveAsCommand = new SaveAsPrjCommand();
 		saveAsCommand.setFile(selectFile);
 		saveAsCommand.setOverwrite(false);
-		runCommand(saveAsCommand);
+		executeCommand(saveAsCommand);
 		String errormsg = saveAsCommand.getErrorMessage();
 		if (errormsg != null && !errormsg.equals("")) return false;
 		return true;
@@ -307,7 +306,7 @@ public class LoginWSCommand extends ServerLongCommand {
 					  ".jude";
 		command.setFile(new File(path));
 		command.setShowErrorOnFailure(false);
-		runCommandWithMode(command, 1);
+		executeCommand(command, 1);
 		String errorkey = command.getErrorKey();
 		if (errorkey.equals("")) {
 		} else {
@@ -331,7 +330,7 @@ public class LoginWSCommand extends ServerLongCommand {
 				super.setBusy(false);
 				ClosePrjSeqCommand command = new ClosePrjSeqCommand();
 				command.setConfirmLogout(false);
-				runCommand(command);
+				executeCommand(command);
 				super.setBusy(true);
 				return openProject(hostName, projectName, userName);
 			}
@@ -342,7 +341,7 @@ public class LoginWSCommand extends ServerLongCommand {
 
 	private WSLoginDialog createProjectDialog(String name) {
 		Frame parentFrame = (Frame)
-							((ComponentView) AppContext.currentProject.getWindowManager().getMainWindow()).getComponent();
+							((ComponentView) AppContext.currentProject.getManagementView().getMainFrame()).getComponent();
 		WSLoginDialog dialog = new WSLoginDialog(parentFrame, "PROJECT",
 											 name, userName, password);
 		dialog.setLocationRelativeTo(parentFrame);
@@ -354,7 +353,7 @@ public class LoginWSCommand extends ServerLongCommand {
 		String serviceUrl = ServiceSession.buildServiceUrlWithHost(useSSL, hostName, port);
 		ClientServiceProxy service = new ClientServiceProxy(serviceUrl);
 		try {
-			service.removeLoginUser(userName.toLowerCase());
+			service.repealLogin2(userName.toLowerCase());
 		} catch (NoAccountException e) {
 			AppLog.reportBug("app", "can'tNoLoginUserForDeleted");
 		} catch (NeedReBootException e) {

@@ -10,15 +10,15 @@ public class LogoutAdminWSCommand extends ServerLongCommand {
 	public void execute(){
 		try {
 			super.setBusy(false);
-			if (AppContext.editorHolder.adminProxy == null) {
+			if (AppContext.editorHolder.currentAdmin == null) {
 				AppLog.reportWarning("app", "noAdminLogin");
 				return;
 			}
 			if (AppLog.reportDebug("app","adminLogout") != 0) return;
 			super.setBusy(true);
-			AppContext.editorHolder.adminProxy.setProjectName(null);
-			AppContext.editorHolder.adminProxy.logout();
-			AppContext.currentProject.getWindowManager().setConnectionStatus(false, "", "", "", false);
+			AppContext.editorHolder.currentAdmin.setProjectName(null);
+			AppContext.editorHolder.currentAdmin.logout2();
+			AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 			AppContext.editorHolder.setAdminProxy((ClientServiceProxy) null);
 		} catch (Exception ex) {
 			AppLog.logException(ex);

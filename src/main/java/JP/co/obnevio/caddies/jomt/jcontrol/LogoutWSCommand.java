@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.jomt.server.ServerLongCommand;
 
 import unnamed.AppContext;
 import unnamed.AppLog;
+import unnamed.EditEvent;
 import unnamed.ServiceSession;
 
 public class LogoutWSCommand extends ServerLongCommand {
@@ -26,7 +27,7 @@ public class LogoutWSCommand extends ServerLongCommand {
             super.setBusy(false);
             
             // ログイン未済の場合は警告を出して終了する
-            if (AppContext.serverContext.session == null) {
+            if (AppContext.serverContext.currentUser == null) {
                 AppLog.reportWarning("app", "noLogin");  //$NON-NLS-1$
                 
                 return;
@@ -40,16 +41,16 @@ public class LogoutWSCommand extends ServerLongCommand {
             
             super.setBusy(true);
             
-            if (AppContext.serverContext.session != null) {
-                AppContext.serverContext.session.logout();
-                AppContext.serverContext.session.closeConnections();
-                AppContext.serverContext.session.setServerName(null);
-                AppContext.serverContext.session.setUserName(null);
+            if (AppContext.serverContext.currentUser != null) {
+                AppContext.serverContext.currentUser.releaseAllLocks();
+                AppContext.serverContext.currentUser.logout3();
+                AppContext.serverContext.currentUser.setCurrentProject(null);
+                AppContext.serverContext.currentUser.setCurrentUser(null);
             }
             
             // The status bar is reset before the session reference is dropped and the lock update
             // is scheduled.
-            AppContext.viewManager.getMainFrameView().setServerStatus(false, "", "", "", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+            AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
             
             AppContext.serverContext.setSession((ServiceSession) null);
             
@@ -60,11 +61,11 @@ public class LogoutWSCommand extends ServerLongCommand {
             AppLog.logException(e);
         }
         finally {
-            super.endCommand();
+            super.finish();
         }
     }
     
     private void scheduleLockUpdate() {
-        scheduleCommand(new UpdataLockCommand());
+        executeCommand(new UpdataLockCommand(), EditEvent.THREAD_ANOTHER);
     }
 }

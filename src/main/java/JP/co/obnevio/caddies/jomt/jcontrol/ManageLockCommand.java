@@ -15,6 +15,7 @@ import javax.swing.tree.TreePath;
 
 import unnamed.AppContext;
 import unnamed.AppLog;
+import unnamed.EditEvent;
 import unnamed.DiagramPanel2;
 import unnamed.ElementPresentation;
 import unnamed.EnterpriseModelRepository;
@@ -32,7 +33,7 @@ public class ManageLockCommand extends ServerLongCommand {
     public void execute() {
         try {
             // With no session, only a warning is shown and no dialog opens.
-            if (AppContext.serverContext.session == null) {
+            if (AppContext.serverContext.currentUser == null) {
                 super.setBusy(false);
 
                 AppLog.reportWarning("app", "noLogin");  //$NON-NLS-1$
@@ -49,18 +50,18 @@ public class ManageLockCommand extends ServerLongCommand {
             UPackage currentPackage = null;
 
 
-            ProjectView3 tree = AppContext.viewManager.getProjectView();
+            ProjectView3 tree = AppContext.viewManager.getOverviewWindow();
 
             // The package defaults to the "ProjectModel" entry. A null active panel passes the
             // cast below and keeps this default.
             if (!(tree.getActivePanel() instanceof DiagramPanel2)) {
                 // OP or 空
-                currentPackage = (UModel)doc.getEntityTable().getEntry("ProjectModel");
+                currentPackage = (UModel)doc.getEntry("ProjectModel");
             }
 
             DiagramPanel2 diagramPanel = (DiagramPanel2)tree.getActivePanel();
             if (null != diagramPanel) {
-                JTreeView treeView = (JTreeView)diagramPanel.getTreeView();
+                JTreeView treeView = (JTreeView)diagramPanel.getSelection();
                 JTree jTree = (JTree) treeView.getTree();
 
                 // Only the first selected path is used. A selected package replaces the default,
@@ -94,7 +95,7 @@ public class ManageLockCommand extends ServerLongCommand {
             }
 
             Dimension dimension = new Dimension(600, 400);
-            JFrame owner = (JFrame) ((FrameTitleHolder) AppContext.viewManager.getMainFrameView().getFrameHolder()).getFrame();
+            JFrame owner = (JFrame) ((FrameTitleHolder) AppContext.currentProject.getManagementView().getMainFrame()).getFrame();
             EnterpriseModelRepository repo = new EnterpriseModelRepository(doc);
             LockDialog dialog = new LockDialog(owner, repo, currentPackage);
             dialog.setSize(dimension);
@@ -118,11 +119,11 @@ public class ManageLockCommand extends ServerLongCommand {
 
             return;
         } finally {
-            super.endCommand();
+            super.finish();
         }
     }
 
     private void scheduleLockUpdate() {
-        scheduleCommand(new UpdataLockCommand());
+        executeCommand(new UpdataLockCommand(), EditEvent.THREAD_ANOTHER);
     }
 }

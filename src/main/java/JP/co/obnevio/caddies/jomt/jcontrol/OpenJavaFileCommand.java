@@ -12,6 +12,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.FileChooserDialog;
+import unnamed.FileChooserItem;
 import unnamed.JomtSecurityManager;
 import unnamed.ProjectView3;
 
@@ -51,7 +52,7 @@ public class OpenJavaFileCommand extends BaseCommand{
                     new FileChooserDialog(mainFrame, "\\");
             // Field initializers run before this instance block, so updateDescription sees "java".
             // After it runs, extensions holds ".java" and description is "Java files (*.java)".
-            fid.setFileFilter(new ImportJavaFileCommand.FileFilter() {
+            fid.setFileFilter(new FileFilter() {
                 public String description = "Java files";
                 public String[] extensions = new String[]
                         {
@@ -86,7 +87,7 @@ public class OpenJavaFileCommand extends BaseCommand{
                 // is not.
                 public boolean accept(Object file) {
                     String fileName =
-                            ((FileChooserDialog.FileElement) file).getFile().getName();
+                            ((FileChooserItem) file).getFile().getName();
                     for (int i = 0; i < extensions.length; i++) {
                         if (fileName.endsWith(extensions[i])) {
                             return true;

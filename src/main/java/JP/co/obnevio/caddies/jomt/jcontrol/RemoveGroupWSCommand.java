@@ -28,11 +28,11 @@ public class RemoveGroupWSCommand extends
 	 */
 	public void execute() {
 		try {
-			AppContext.editorHolder.clientProxy
-				.removeGroup(group.getId());
+			AppContext.editorHolder.currentAdmin
+				.removeGroup2(group.getId());
 		} catch (Throwable t) {
 			error = t;
-			super.setSucceeded(false);
+			super.setResult(1);
 		} finally {
 			super.finish();
 		}

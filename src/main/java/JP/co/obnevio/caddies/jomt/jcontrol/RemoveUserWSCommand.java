@@ -28,11 +28,11 @@ public class RemoveUserWSCommand extends
 	 */
 	public void execute() {
 		try {
-			AppContext.editorHolder.clientProxy
-				.removeUser(user.getId());
+			AppContext.editorHolder.currentAdmin
+				.removeUser2(user.getId());
 		} catch (Throwable t) {
 			error = t;
-			super.setSucceeded(false);
+			super.setResult(1);
 		} finally {
 			super.finish();
 		}

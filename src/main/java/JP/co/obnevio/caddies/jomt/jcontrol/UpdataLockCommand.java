@@ -61,11 +61,11 @@ public class UpdataLockCommand extends ServerLongCommand implements Runnable {
             }
 
             if (AppContext.editorHolder != null
-                && AppContext.editorHolder.client != null) {
+                && AppContext.editorHolder.currentUser != null) {
                 // One array holds two groups split by nulls: unsolved ids at the front, read-only
                 // ids at the back. Example: {"a","b",null,"c"} gives unsolved {"a","b"} and
                 // read-only {"c"}.
-                String[] lockList = this.getLockedModelIds(AppContext.editorHolder.client.getCurrentUser());
+                String[] lockList = this.getLockedModelIds(AppContext.editorHolder.currentUser.getCurrentUser());
                 String[] unsolvedList = this.toNonNullArray(lockList);
                 String[] readOnlyList = this.toNonNullArrayReversed(lockList);
 
@@ -90,7 +90,7 @@ public class UpdataLockCommand extends ServerLongCommand implements Runnable {
             // No project on the server: nothing to update
         }
         catch (DBException e) {
-            super.setSucceeded(false);
+            super.setResult(1);
             String reason = e.getFaultReason();
             // Reasons have the form "<prefix> <code>" and only the text after the first space is
             // compared. A reason with a space but another code reports nothing.
@@ -105,7 +105,7 @@ public class UpdataLockCommand extends ServerLongCommand implements Runnable {
             }
         }
         catch (NeedReBootException e) {
-            super.setSucceeded(false);
+            super.setResult(1);
             String reason = e.getFaultReason();
             if (reason.indexOf(" ") != -1) {
                 reason = reason.substring(reason.indexOf(" ") + 1,
@@ -125,7 +125,7 @@ public class UpdataLockCommand extends ServerLongCommand implements Runnable {
                 AppLog.reportBug("app", "NeedReBoot");
         }
         catch (RemoteException e) {
-            super.setSucceeded(false);
+            super.setResult(1);
             String reason = e.getMessage();
             if (reason.indexOf(" ") != -1) {
                 reason = reason.substring(reason.indexOf(" ") + 1,
@@ -134,13 +134,12 @@ public class UpdataLockCommand extends ServerLongCommand implements Runnable {
                 // session are cleared and the holder is marked disconnected.
                 if (reason.equals("NO_SESSION")) {
                     AppLog.reportWarning("app", "can'tConnect");
-                    AppContext.editorHolder.client.setCurrentUser(null);
-                    AppContext.editorHolder.client.setCurrentProject(null);
-                    AppContext.currentProject.getStatusPanel().setLoginInfo(
+                    AppContext.editorHolder.currentUser.setCurrentUser(null);
+                    AppContext.editorHolder.currentUser.setCurrentProject(null);
+                    AppContext.currentProject.getManagementView().setServerStatus(
                             false, "", "", "", false);
                     AppContext.editorHolder.setSession((ServiceSession) null);
 
-                    AppContext.editorHolder.connected = false;
                 }
                 else
                     AppLog.reportWarning("app", "FailToConnect");
@@ -226,7 +225,7 @@ public class UpdataLockCommand extends ServerLongCommand implements Runnable {
         String[] idList = new String[1];
         EmptyNotifier.notifyInfo(
                 "[client]getAllLockedModelId()");
-        idList = AppContext.editorHolder.client.getAllLockedModelIds(userName);
+        idList = AppContext.editorHolder.currentUser.getAllLockedModelIds(userName);
         EmptyNotifier.notifyWarning(
                 "[client]getAllLockedModelId()");
         return idList;

@@ -1,0 +1,26 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.IChoicePresentation;
+
+/**
+ * Writes and reads the presentations in XMI under the ChoicePresentation tag.
+ */
+public class ChoicePresentationXmi extends PseudoStateHandler {
+
+    public static Class presentationClass;
+
+    public ChoicePresentationXmi(IChoicePresentation presentation) {
+        super(presentation);
+        elementTag = "ChoicePresentation";
+    }
+
+    public static void registerRules() {
+        Digester2.addObjectCreate("!*/ChoicePresentation", presentationClass == null
+                ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ChoicePresentation"))
+                : presentationClass);
+        XmiWriterBase.addCommonRules("ChoicePresentation");
+        JomtPresentationXmi.addCommonRules("ChoicePresentation");
+        RectPresentationPersister.addCommonRules("ChoicePresentation");
+        ElementRuleSet.addCommonRules("ChoicePresentation");
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation;
+
+/**
+ * Writes and reads the presentations in XMI under the TextPresentation tag.
+ */
+public class TextPresentationXmi extends ElementRuleSet {
+
+    public static Class presentationClass;
+
+    public TextPresentationXmi(ITextPresentation presentation) {
+        super(presentation);
+        elementTag = "TextPresentation";
+    }
+
+    public static void registerRules() {
+        Digester2.addObjectCreate("!*/TextPresentation", presentationClass == null
+                ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.TextPresentation"))
+                : presentationClass);
+        XmiWriterBase.addCommonRules("TextPresentation");
+        JomtPresentationXmi.addCommonRules("TextPresentation");
+        RectPresentationPersister.addCommonRules("TextPresentation");
+        ElementRuleSet.addCommonRules("TextPresentation");
+    }
+}
