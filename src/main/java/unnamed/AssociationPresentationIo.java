@@ -50,7 +50,7 @@ public class AssociationPresentationIo extends RelationshipPresentationNode {
     public AssociationPresentationIo(IAssociationPresentation iassociationpresentation) {
         super(iassociationpresentation);
         presentationMap = null;
-        tagName = "Association";
+        idPrefix = "Association";
         associationPresentation = iassociationpresentation;
     }
 
@@ -92,8 +92,8 @@ public class AssociationPresentationIo extends RelationshipPresentationNode {
     public List findEndpointPresentations() {
         List list = new ArrayList();
         UAssociation uassociation = (UAssociation) modelElement;
-        IJomtPresentation umlpresentation = findPresentationFor(uassociation.getConnection(0).getType());
-        IJomtPresentation umlpresentation1 = findPresentationFor(uassociation.getConnection(1).getType());
+        IJomtPresentation umlpresentation = findPresentation(uassociation.getConnection(0).getType());
+        IJomtPresentation umlpresentation1 = findPresentation(uassociation.getConnection(1).getType());
         list.add(umlpresentation);
         list.add(umlpresentation1);
         return list;

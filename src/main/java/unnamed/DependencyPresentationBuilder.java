@@ -20,12 +20,12 @@ public class DependencyPresentationBuilder extends GeneralizationBase {
 	public DependencyPresentationBuilder(
 			IDependencyPresentation presentation) {
 		super(presentation);
-		dependencyType = determineDependencyType(presentation);
+		idPrefix = determineDependencyType(presentation);
 		dependencyPresentation = presentation;
 	}
 
 	/**
-	 * This form leaves dependencyType and dependencyPresentation unset.
+	 * This form leaves idPrefix and dependencyPresentation unset.
 	 */
 	public DependencyPresentationBuilder(UDependency model,
 			XMIRoseDiagramElementObject prop) {
@@ -59,7 +59,7 @@ public class DependencyPresentationBuilder extends GeneralizationBase {
 	 * Stores the attributes before linkPresentation, which runs on the new presentation.
 	 */
 	public IUPresentation createPresentation(Map attrs) {
-		attributes = attrs;
+		presentationMap = attrs;
 		presentation = new DependencyPresentation();
 		linkPresentation();
 		return presentation;

@@ -12,7 +12,7 @@ public class DialogPresenter extends DialogWrapper implements EntityStoreView {
 	}
 	public int getEntityCount() {
 		// The entity count is the dialog's result value.
-		return ((StereotypeColorDialog) dialog).getResult();
+		return ((StereotypeColorDialog) component).getResult();
 	}
 	
 	public int getEditCount() {
@@ -20,15 +20,15 @@ public class DialogPresenter extends DialogWrapper implements EntityStoreView {
 	}
 	
 	public void clearModified() {
-		((StereotypeColorDialog) dialog).reset();
+		((StereotypeColorDialog) component).reset();
 	}
 	
 	public Map getProperties(){
-		return ((StereotypeColorDialog) dialog).getSelectedColors();
+		return ((StereotypeColorDialog) component).getSelectedColors();
 	}
 	
 	public boolean isValid(){
-	    return ((StereotypeColorDialog) dialog).isAllSelected();
+	    return ((StereotypeColorDialog) component).isAllSelected();
 	}
 	
 	public int getIndex() {

@@ -23,12 +23,12 @@ public class GeneralizationXmi extends RelationshipPresentationNode {
 
     public GeneralizationXmi(IGeneralizationPresentation p) {
         super(p);
-        typeName = "Inheritance";
+        idPrefix = "Inheritance";
         generalizationPresentation = p;
     }
     
     /**
-     * typeName is not set by this constructor.
+     * idPrefix is not set by this constructor.
      */
     public GeneralizationXmi(UGeneralization r, XMIRoseDiagramElementObject a) {
         super(r, a);
@@ -52,9 +52,9 @@ public class GeneralizationXmi extends RelationshipPresentationNode {
 		UGeneralization generalization = (UGeneralization) modelElement;
 		
         IJomtPresentation end1 =
-            getEndpointPresentation(generalization.getSupertype());
+            findPresentation(generalization.getSupertype());
         IJomtPresentation end2 =
-            getEndpointPresentation(generalization.getSubtype());
+            findPresentation(generalization.getSubtype());
 		points.add(end1);
 		points.add(end2);
 		return points;

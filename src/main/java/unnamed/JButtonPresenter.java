@@ -18,27 +18,27 @@ public class JButtonPresenter extends ButtonHolder
     }
 
     public String getCommandName() {
-        JButton button = (JButton)this.button;
+        JButton button = (JButton)this.component;
         return button.getActionCommand();
     }
 
     public void setCommandName(String name) {
-        JButton button = (JButton)this.button;
+        JButton button = (JButton)this.component;
         button.setActionCommand(name);
     }
 
-    public void addActionListener(ActionListener listener) {
-        JButton button = (JButton)this.button;
+    public void addActionListener2(ActionListener listener) {
+        JButton button = (JButton)this.component;
         button.addActionListener(listener);
     }
 
-    public ActionListener[] getActionListeners() {
-        JButton button = (JButton)this.button;
+    public ActionListener[] getActionListeners2() {
+        JButton button = (JButton)this.component;
         return button.getActionListeners();
     }
 
-    public void removeActionListener(ActionListener listener) {
-        JButton button = (JButton)this.button;
+    public void removeActionListener2(ActionListener listener) {
+        JButton button = (JButton)this.component;
         button.removeActionListener(listener);
     }
 
@@ -46,12 +46,12 @@ public class JButtonPresenter extends ButtonHolder
      * color must be a ColorWrapper; any other PaintStyle fails the cast.
      */
     public void setBackgroundColor(PaintStyle color) {
-        JButton button = (JButton)this.button;
+        JButton button = (JButton)this.component;
         button.setBackground(((ColorWrapper)color).getColor());
     }
 
     public void setBounds(int x, int y, int width, int height) {
-        button.setBounds(x, y, width, height);
+        ((JButton) component).setBounds(x, y, width, height);
     }
 
 }

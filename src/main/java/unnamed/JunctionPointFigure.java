@@ -18,7 +18,7 @@ public class JunctionPointFigure extends PseudoStateHandler {
 
     public JunctionPointFigure(IJunctionPointPresentation pre) {
         super(pre);
-        tagName = "JunctionPointPresentation";
+        elementTag = "JunctionPointPresentation";
         presentation = pre;
     }
     /**
@@ -28,7 +28,7 @@ public class JunctionPointFigure extends PseudoStateHandler {
     public static void registerRules() {
         // Presentation用
         Digester2.addObjectCreate("!*/JunctionPointPresentation",(junctionPointClass == null) ? (junctionPointClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.JunctionPointPresentation")):junctionPointClass);
-        ElementWriter.addCommonRules("JunctionPointPresentation");
+        XmiWriterBase.addCommonRules("JunctionPointPresentation");
         JomtPresentationXmi.addCommonRules("JunctionPointPresentation");
         RectPresentationPersister.addCommonRules("JunctionPointPresentation");
         ElementRuleSet.addCommonRules("JunctionPointPresentation");

@@ -95,7 +95,7 @@ public class LinePresentationXmiHandler extends JomtPresentationXmi {
         // and cached.
         digester.addBeanPropertySetter("!*/LinePresentation.baseColor",
                     		       "bodyColor",
-                    		       colorClass == null ? (colorClass = loadClass("hp")) : colorClass,
+                    		       colorClass == null ? (colorClass = loadClass("unnamed.PaintStyle")) : colorClass,
                     	               false);
     }
 

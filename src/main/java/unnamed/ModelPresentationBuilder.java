@@ -632,7 +632,7 @@ public class ModelPresentationBuilder {
         for (int i = 0; i < anchors.size(); i++) {
             AssociationClassAnchorPresentation ap =
                 (AssociationClassAnchorPresentation) anchors.get(i);
-            IAssociationPathPresentation path = ap.getAssociationPathPresentation();
+            IAssociationPathPresentation path = (IAssociationPathPresentation) ap.getAssociationPathPresentation();
             // 指定の関連パスと同一であればリンク済みとします。
             if (path.equals(pathPresentation)) return true;
         }

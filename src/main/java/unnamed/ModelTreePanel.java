@@ -174,7 +174,7 @@ public class ModelTreePanel
                 }
                 // Nodes not of class fa get no lock icon. The Class object is looked up once and
                 // cached in faClass.
-                if (!TypeChecker.isInstanceOf(value, faClass == null ? (faClass = classForName("fa")) : faClass)) {
+                if (!TypeChecker.isInstanceOf(value, faClass == null ? (faClass = classForName("unnamed.DiagramNode")) : faClass)) {
                     this.selected = sel;
                     panel.doLayout();
                     return panel;

@@ -44,13 +44,13 @@ public class PackageFigure extends LabelPresentationExporter {
         super.writeAttributes(atts);
         String value;
         
-        // withinBodyName is added before pathVisibility, and attributeList keeps that order.
+        // withinBodyName is added before pathVisibility, and extraAttributes keeps that order.
         value = String.valueOf(packagePresentation.isWithinBodyName());
-        attributeList.add(new String[] {
+        extraAttributes.add(new String[] {
             "withinBodyName", value
         });
         value = String.valueOf(packagePresentation.getPathVisibility());
-        attributeList.add(new String[] {
+        extraAttributes.add(new String[] {
             "pathVisibility", value
         });
     }
@@ -67,23 +67,23 @@ public class PackageFigure extends LabelPresentationExporter {
     @Override()
     public IUPresentation createPresentation(final Map context) {
         // The context is stored before linkPresentation, which runs next.
-        this.context = context;
-        this.createdPresentation = new PackagePresentation();
+        this.presentationMap = context;
+        this.presentation = new PackagePresentation();
         linkPresentation();
-        return this.createdPresentation;
+        return this.presentation;
     }
     
     @Override()
     public void linkPresentation() {
         super.linkPresentation();
-        DiagramPresentationBuilder.applyStyles(attributeDefs, roseObject, createdPresentation);
+        DiagramPresentationBuilder.applyStyles(attributeDefs, diagramElement, presentation);
     }
     
     @Override()
     public Pnt2d computeSize() {
         // Divides the Rose size by 3, e.g. 300 becomes 100.
-        final double w = (roseObject).getWidth() / 3.0;
-        final double h = (roseObject).getHeight() / 3.0;
+        final double w = (diagramElement).getWidth() / 3.0;
+        final double h = (diagramElement).getHeight() / 3.0;
         
         return new Pnt2d(w, h);
     }

@@ -97,7 +97,7 @@ public class PresentationFactory extends PresentationFactoryBase {
     // field. The fields are written without synchronization. Two threads racing here both call
     // Class.forName with the same name from the same class, so both store the same Class object.
     // If loading throws, the field stays null and the next call tries again.
-    if (TypeChecker.isInstance(presentation, jomtPresentationClass == null ? (jomtPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IJomtPresentation")) : jomtPresentationClass)) {
+    if (TypeChecker.isInstance(presentation, jomtPresentationClass == null ? (jomtPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IJomtPresentation")) : jomtPresentationClass)) {
       return wrapJomtPresentation((IJomtPresentation) presentation);
     }
     else {
@@ -111,16 +111,16 @@ public class PresentationFactory extends PresentationFactoryBase {
    * Moving a branch changes which wrapper such an object gets.
    */
   private UPresentationXmi wrapJomtPresentation(IJomtPresentation presentation) {
-    if (TypeChecker.isInstance(presentation, rectPresentationClass == null ? (rectPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel" + ".IRectPresentation")) : rectPresentationClass)) {
+    if (TypeChecker.isInstance(presentation, rectPresentationClass == null ? (rectPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel" + ".IRectPresentation")) : rectPresentationClass)) {
       return wrapRectPresentation((IRectPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, pathPresentationClass == null ? (pathPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt" + ".jmodel.IPathPresentation")) : pathPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, pathPresentationClass == null ? (pathPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel.IPathPresentation")) : pathPresentationClass)) {
       return wrapPathPresentation((IPathPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, compositeJomtPresentationClass == null ? (compositeJomtPresentationClass = loadClass("JP.co" + ".esm.caddies" + ".jomt.jmodel.ICompositeJomtPresentation")) : compositeJomtPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, compositeJomtPresentationClass == null ? (compositeJomtPresentationClass = loadClass("JP.co" + ".obnevio.caddies" + ".jomt.jmodel.ICompositeJomtPresentation")) : compositeJomtPresentationClass)) {
       return wrapCompositeJomtPresentation((ICompositeJomtPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, linePresentationClass == null ? (linePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.ILinePresentation")) : linePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, linePresentationClass == null ? (linePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.ILinePresentation")) : linePresentationClass)) {
       // Line presentations are not split further; every match gets the same wrapper.
       return new LinePresentationXmiHandler((ILinePresentation) presentation);
     }
@@ -135,10 +135,10 @@ public class PresentationFactory extends PresentationFactoryBase {
    * object matching both gets the generalization-group wrapper.
    */
   private UPresentationXmi wrapCompositeJomtPresentation(ICompositeJomtPresentation presentation) {
-    if (TypeChecker.isInstance(presentation, generalizationGroupPresentationClass == null ? (generalizationGroupPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IGeneralizationGroupPresentation")) : generalizationGroupPresentationClass)) {
+    if (TypeChecker.isInstance(presentation, generalizationGroupPresentationClass == null ? (generalizationGroupPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IGeneralizationGroupPresentation")) : generalizationGroupPresentationClass)) {
       return new GeneralizationGroupPresentationXmi((IGeneralizationGroupPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, groupPresentationClass == null ? (groupPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IGroupPresentation")) : groupPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, groupPresentationClass == null ? (groupPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IGroupPresentation")) : groupPresentationClass)) {
       return new GroupPresentationRule((IGroupPresentation) presentation);
     }
     else {
@@ -152,10 +152,10 @@ public class PresentationFactory extends PresentationFactoryBase {
    * their own wrapper. Any other path gets PathPresentationXml.
    */
   private UPresentationXmi wrapPathPresentation(IPathPresentation presentation) {
-    if (TypeChecker.isInstance(presentation, binaryRelationPresentationClass == null ? (binaryRelationPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IBinaryRelationPresentation")) : binaryRelationPresentationClass)) {
+    if (TypeChecker.isInstance(presentation, binaryRelationPresentationClass == null ? (binaryRelationPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation")) : binaryRelationPresentationClass)) {
       return wrapBinaryRelationPresentation((IBinaryRelationPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, mmEdgePresentationClass == null ? (mmEdgePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IMMEdgePresentation")) : mmEdgePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, mmEdgePresentationClass == null ? (mmEdgePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IMMEdgePresentation")) : mmEdgePresentationClass)) {
       return new MMEdgePresentationXmi((IMMEdgePresentation) presentation);
     }
     else {
@@ -169,41 +169,41 @@ public class PresentationFactory extends PresentationFactoryBase {
    * the same object would also match, or it is never reached.
    */
   private UPresentationXmi wrapBinaryRelationPresentation(IBinaryRelationPresentation presentation) {
-    if (TypeChecker.isInstance(presentation, associationPathPresentationClass == null ? (associationPathPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IAssociationPathPresentation")) : associationPathPresentationClass)) {
+    if (TypeChecker.isInstance(presentation, associationPathPresentationClass == null ? (associationPathPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IAssociationPathPresentation")) : associationPathPresentationClass)) {
       return new AssociationPathPresentationDigester((IAssociationPathPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, associationPresentationClass == null ? (associationPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IAssociationPresentation")) : associationPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, associationPresentationClass == null ? (associationPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IAssociationPresentation")) : associationPresentationClass)) {
       return new AssociationPresentationHandler((IAssociationPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, generalizationPresentationClass == null ? (generalizationPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel" + ".IGeneralizationPresentation")) : generalizationPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, generalizationPresentationClass == null ? (generalizationPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel" + ".IGeneralizationPresentation")) : generalizationPresentationClass)) {
       return new GeneralizationPresentationXmlHandler((IGeneralizationPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, dependencyPresentationClass == null ? (dependencyPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IDependencyPresentation")) : dependencyPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, dependencyPresentationClass == null ? (dependencyPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IDependencyPresentation")) : dependencyPresentationClass)) {
       // Dependencies are split once more, so that usages get their own wrapper.
       return wrapDependencyPresentation((IDependencyPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, extendPresentationClass == null ? (extendPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IExtendPresentation")) : extendPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, extendPresentationClass == null ? (extendPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IExtendPresentation")) : extendPresentationClass)) {
       return new ExtendPresentationRegistrar((IExtendPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, includePresentationClass == null ? (includePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IIncludePresentation")) : includePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, includePresentationClass == null ? (includePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IIncludePresentation")) : includePresentationClass)) {
       return new IncludePresentationXmi((IIncludePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, linkPresentationClass == null ? (linkPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.ILinkPresentation")) : linkPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, linkPresentationClass == null ? (linkPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.ILinkPresentation")) : linkPresentationClass)) {
       return new LinkPresentationRule((ILinkPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, messagePresentationClass == null ? (messagePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IMessagePresentation")) : messagePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, messagePresentationClass == null ? (messagePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IMessagePresentation")) : messagePresentationClass)) {
       return new MessagePresentationXmlHandler((IMessagePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, noteAnchorPresentationClass == null ? (noteAnchorPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.INoteAnchorPresentation")) : noteAnchorPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, noteAnchorPresentationClass == null ? (noteAnchorPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : noteAnchorPresentationClass)) {
       return new NoteAnchorPresentationRule((INoteAnchorPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, associationClassAnchorPresentationClass == null ? (associationClassAnchorPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IAssociationClassAnchorPresentation")) : associationClassAnchorPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, associationClassAnchorPresentationClass == null ? (associationClassAnchorPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IAssociationClassAnchorPresentation")) : associationClassAnchorPresentationClass)) {
       return new AssociationClassAnchorXmiHandler((IAssociationClassAnchorPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, objectLinkPresentationClass == null ? (objectLinkPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IObjectLinkPresentation")) : objectLinkPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, objectLinkPresentationClass == null ? (objectLinkPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IObjectLinkPresentation")) : objectLinkPresentationClass)) {
       return new ObjectLinkXmiHandler((IObjectLinkPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, transitionPresentationClass == null ? (transitionPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.ITransitionPresentation")) : transitionPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, transitionPresentationClass == null ? (transitionPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.ITransitionPresentation")) : transitionPresentationClass)) {
       return new TransitionPresentationWrapper((ITransitionPresentation) presentation);
     }
     else {
@@ -216,7 +216,7 @@ public class PresentationFactory extends PresentationFactoryBase {
    * Usage is the only special case. Every other dependency gets DependencyPresentationXmi.
    */
   private UPresentationXmi wrapDependencyPresentation(IDependencyPresentation presentation) {
-    if (TypeChecker.isInstance(presentation, usagePresentationClass == null ? (usagePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt" + ".jmodel.IUsagePresentation")) : usagePresentationClass)) {
+    if (TypeChecker.isInstance(presentation, usagePresentationClass == null ? (usagePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel.IUsagePresentation")) : usagePresentationClass)) {
       return new UsageFigure((IUsagePresentation) presentation);
     }
     else {
@@ -229,13 +229,13 @@ public class PresentationFactory extends PresentationFactoryBase {
    * termination are leaf cases. Any other rectangle gets RectPresentationPersister.
    */
   private UPresentationXmi wrapRectPresentation(IRectPresentation presentation) {
-    if (TypeChecker.isInstance(presentation, labelPresentationClass == null ? (labelPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt" + ".jmodel.ILabelPresentation")) : labelPresentationClass)) {
+    if (TypeChecker.isInstance(presentation, labelPresentationClass == null ? (labelPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel.ILabelPresentation")) : labelPresentationClass)) {
       return wrapLabelPresentation((ILabelPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, activationPresentationClass == null ? (activationPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IActivationPresentation")) : activationPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, activationPresentationClass == null ? (activationPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IActivationPresentation")) : activationPresentationClass)) {
       return new ActivationPresentationPersister((IActivationPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, terminationPresentationClass == null ? (terminationPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.ITerminationPresentation")) : terminationPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, terminationPresentationClass == null ? (terminationPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.ITerminationPresentation")) : terminationPresentationClass)) {
       return new TerminationPresentationDigest((ITerminationPresentation) presentation);
     }
     else {
@@ -249,42 +249,42 @@ public class PresentationFactory extends PresentationFactoryBase {
    * the tests gets ElementRuleSet.
    */
   private UPresentationXmi wrapLabelPresentation(ILabelPresentation presentation) {
-    if (TypeChecker.isInstance(presentation, classifierPresentationClass == null ? (classifierPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt" + ".jmodel.IClassifierPresentation")) : classifierPresentationClass)) {
+    if (TypeChecker.isInstance(presentation, classifierPresentationClass == null ? (classifierPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel.IClassifierPresentation")) : classifierPresentationClass)) {
       return wrapClassifierPresentation((IClassifierPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, instancePresentationClass == null ? (instancePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt" + ".jmodel.IInstancePresentation")) : instancePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, instancePresentationClass == null ? (instancePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel.IInstancePresentation")) : instancePresentationClass)) {
       return wrapInstancePresentation((IInstancePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, messageClPresentationClass == null ? (messageClPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IMessageCLPresentation")) : messageClPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, messageClPresentationClass == null ? (messageClPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IMessageCLPresentation")) : messageClPresentationClass)) {
       return new MessageCLPresentationWriter((IMessageCLPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, notePresentationClass == null ? (notePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.INotePresentation")) : notePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, notePresentationClass == null ? (notePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.INotePresentation")) : notePresentationClass)) {
       return new NoteXmlWriter((INotePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, qualifierBoxPresentationClass == null ? (qualifierBoxPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IQualifierBoxPresentation")) : qualifierBoxPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, qualifierBoxPresentationClass == null ? (qualifierBoxPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IQualifierBoxPresentation")) : qualifierBoxPresentationClass)) {
       return new QualifierBoxPresentationMapping((IQualifierBoxPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, swimlanePresentationClass == null ? (swimlanePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.ISwimlanePresentation")) : swimlanePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, swimlanePresentationClass == null ? (swimlanePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.ISwimlanePresentation")) : swimlanePresentationClass)) {
       return new SwimlanePresentationIo((ISwimlanePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, mmTopicPresentationClass == null ? (mmTopicPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IMMTopicPresentation")) : mmTopicPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, mmTopicPresentationClass == null ? (mmTopicPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IMMTopicPresentation")) : mmTopicPresentationClass)) {
       return new TopicPresentationWriter((IMMTopicPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, textPresentationClass == null ? (textPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.ITextPresentation")) : textPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, textPresentationClass == null ? (textPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.ITextPresentation")) : textPresentationClass)) {
       return new TextPresentationXmi((ITextPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, imagePresentationClass == null ? (imagePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IImagePresentation")) : imagePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, imagePresentationClass == null ? (imagePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IImagePresentation")) : imagePresentationClass)) {
       return new ImagePresentationXml((IImagePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, objectPresentationClass == null ? (objectPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IObjectPresentation")) : objectPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, objectPresentationClass == null ? (objectPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IObjectPresentation")) : objectPresentationClass)) {
       // Object presentations are tested only after classifier, instance and the direct label kinds
       // above. An object that also matches any of those takes the earlier branch, not this one.
       return wrapObjectPresentation((IObjectPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, packagePresentationClass == null ? (packagePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IPackagePresentation")) : packagePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, packagePresentationClass == null ? (packagePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IPackagePresentation")) : packagePresentationClass)) {
       return wrapPackagePresentation((IPackagePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, stateVertexPresentationClass == null ? (stateVertexPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IStateVertexPresentation")) : stateVertexPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, stateVertexPresentationClass == null ? (stateVertexPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IStateVertexPresentation")) : stateVertexPresentationClass)) {
       return wrapStateVertexPresentation((IStateVertexPresentation) presentation);
     }
     else {
@@ -297,13 +297,13 @@ public class PresentationFactory extends PresentationFactoryBase {
    * last. Unmatched vertices get StateVertexPresentationRules.
    */
   private UPresentationXmi wrapStateVertexPresentation(IStateVertexPresentation presentation) {
-    if (TypeChecker.isInstance(presentation, pseudoStatePresentationClass == null ? (pseudoStatePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt" + ".jmodel" + ".IPseudoStatePresentation")) : pseudoStatePresentationClass)) {
+    if (TypeChecker.isInstance(presentation, pseudoStatePresentationClass == null ? (pseudoStatePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel" + ".IPseudoStatePresentation")) : pseudoStatePresentationClass)) {
       return wrapPseudoStatePresentation((IPseudoStatePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, statePresentationClass == null ? (statePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IStatePresentation")) : statePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, statePresentationClass == null ? (statePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IStatePresentation")) : statePresentationClass)) {
       return wrapStatePresentation((IStatePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, stubStatePresentationClass == null ? (stubStatePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IStubStatePresentation")) : stubStatePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, stubStatePresentationClass == null ? (stubStatePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IStubStatePresentation")) : stubStatePresentationClass)) {
       return new StubStatePresentationRegistrar((IStubStatePresentation) presentation);
     }
     else {
@@ -316,13 +316,13 @@ public class PresentationFactory extends PresentationFactoryBase {
    * matching either of those still gets FinalStatePresentationXmi.
    */
   private UPresentationXmi wrapStatePresentation(IStatePresentation presentation) {
-    if (TypeChecker.isInstance(presentation, finalStatePresentationClass == null ? (finalStatePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IFinalStatePresentation")) : finalStatePresentationClass)) {
+    if (TypeChecker.isInstance(presentation, finalStatePresentationClass == null ? (finalStatePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IFinalStatePresentation")) : finalStatePresentationClass)) {
       return new FinalStatePresentationXmi((IFinalStatePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, compositeStatePresentationClass == null ? (compositeStatePresentationClass = loadClass("JP.co" + ".esm" + ".caddies" + ".jomt.jmodel.ICompositeStatePresentation")) : compositeStatePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, compositeStatePresentationClass == null ? (compositeStatePresentationClass = loadClass("JP.co" + ".obnevio" + ".caddies" + ".jomt.jmodel.ICompositeStatePresentation")) : compositeStatePresentationClass)) {
       return wrapCompositeStatePresentation((ICompositeStatePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, simpleStatePresentationClass == null ? (simpleStatePresentationClass = loadClass("JP.co" + ".esm.caddies" + ".jomt.jmodel.ISimpleStatePresentation")) : simpleStatePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, simpleStatePresentationClass == null ? (simpleStatePresentationClass = loadClass("JP.co" + ".obnevio.caddies" + ".jomt.jmodel.ISimpleStatePresentation")) : simpleStatePresentationClass)) {
       return wrapSimpleStatePresentation((ISimpleStatePresentation) presentation);
     }
     else {
@@ -335,10 +335,10 @@ public class PresentationFactory extends PresentationFactoryBase {
    * SimpleStatePresentationXmi.
    */
   private UPresentationXmi wrapSimpleStatePresentation(ISimpleStatePresentation presentation) {
-    if (TypeChecker.isInstance(presentation, actionStatePresentationClass == null ? (actionStatePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IActionStatePresentation")) : actionStatePresentationClass)) {
+    if (TypeChecker.isInstance(presentation, actionStatePresentationClass == null ? (actionStatePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IActionStatePresentation")) : actionStatePresentationClass)) {
       return new ActionStatePresentationXmi((IActionStatePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, objectFlowStatePresentationClass == null ? (objectFlowStatePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IObjectFlowStatePresentation")) : objectFlowStatePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, objectFlowStatePresentationClass == null ? (objectFlowStatePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IObjectFlowStatePresentation")) : objectFlowStatePresentationClass)) {
       return new ObjectFlowStateDigestRules((IObjectFlowStatePresentation) presentation);
     }
     else {
@@ -351,10 +351,10 @@ public class PresentationFactory extends PresentationFactoryBase {
    * CompositeStatePresentationXmi.
    */
   private UPresentationXmi wrapCompositeStatePresentation(ICompositeStatePresentation presentation) {
-    if (TypeChecker.isInstance(presentation, subactivityStatePresentationClass == null ? (subactivityStatePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.ISubactivityStatePresentation")) : subactivityStatePresentationClass)) {
+    if (TypeChecker.isInstance(presentation, subactivityStatePresentationClass == null ? (subactivityStatePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.ISubactivityStatePresentation")) : subactivityStatePresentationClass)) {
       return new SubactivityStatePresentationRule((ISubactivityStatePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, submachineStatePresentationClass == null ? (submachineStatePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.ISubmachineStatePresentation")) : submachineStatePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, submachineStatePresentationClass == null ? (submachineStatePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.ISubmachineStatePresentation")) : submachineStatePresentationClass)) {
       return new SubmachineStateRules((ISubmachineStatePresentation) presentation);
     }
     else {
@@ -367,31 +367,31 @@ public class PresentationFactory extends PresentationFactoryBase {
    * PseudoStateHandler.
    */
   private UPresentationXmi wrapPseudoStatePresentation(IPseudoStatePresentation presentation) {
-    if (TypeChecker.isInstance(presentation, decisionPresentationClass == null ? (decisionPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IDecisionPresentation")) : decisionPresentationClass)) {
+    if (TypeChecker.isInstance(presentation, decisionPresentationClass == null ? (decisionPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IDecisionPresentation")) : decisionPresentationClass)) {
       return new DecisionPresentationWrapper((IDecisionPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, deepHistoryPresentationClass == null ? (deepHistoryPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IDeepHistoryPresentation")) : deepHistoryPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, deepHistoryPresentationClass == null ? (deepHistoryPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IDeepHistoryPresentation")) : deepHistoryPresentationClass)) {
       return new DeepHistoryFigure2((IDeepHistoryPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, forkPresentationClass == null ? (forkPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IForkPresentation")) : forkPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, forkPresentationClass == null ? (forkPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IForkPresentation")) : forkPresentationClass)) {
       return new ForkPresentationDigester((IForkPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, choicePresentationClass == null ? (choicePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IChoicePresentation")) : choicePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, choicePresentationClass == null ? (choicePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IChoicePresentation")) : choicePresentationClass)) {
       return new ChoicePresentationXmi((IChoicePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, initialStatePresentationClass == null ? (initialStatePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IInitialStatePresentation")) : initialStatePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, initialStatePresentationClass == null ? (initialStatePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IInitialStatePresentation")) : initialStatePresentationClass)) {
       return new InitialStateXmiHandler((IInitialStatePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, joinPresentationClass == null ? (joinPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IJoinPresentation")) : joinPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, joinPresentationClass == null ? (joinPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IJoinPresentation")) : joinPresentationClass)) {
       return new JoinPresentationWriter((IJoinPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, mergePresentationClass == null ? (mergePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IMergePresentation")) : mergePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, mergePresentationClass == null ? (mergePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IMergePresentation")) : mergePresentationClass)) {
       return new MergePresentationRule((IMergePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, shallowHistoryPresentationClass == null ? (shallowHistoryPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IShallowHistoryPresentation")) : shallowHistoryPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, shallowHistoryPresentationClass == null ? (shallowHistoryPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IShallowHistoryPresentation")) : shallowHistoryPresentationClass)) {
       return new ShallowHistoryPresentationWrapper((IShallowHistoryPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, junctionPointPresentationClass == null ? (junctionPointPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IJunctionPointPresentation")) : junctionPointPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, junctionPointPresentationClass == null ? (junctionPointPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IJunctionPointPresentation")) : junctionPointPresentationClass)) {
       return new JunctionPointFigure((IJunctionPointPresentation) presentation);
     }
     else {
@@ -403,10 +403,10 @@ public class PresentationFactory extends PresentationFactoryBase {
    * Packages. Model is tested before subsystem. Any other package gets PackagePresentationWriter.
    */
   private UPresentationXmi wrapPackagePresentation(IPackagePresentation presentation) {
-    if (TypeChecker.isInstance(presentation, modelPresentationClass == null ? (modelPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IModelPresentation")) : modelPresentationClass)) {
+    if (TypeChecker.isInstance(presentation, modelPresentationClass == null ? (modelPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IModelPresentation")) : modelPresentationClass)) {
       return new ModelPresentationMapping((IModelPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, subsystemPresentationClass == null ? (subsystemPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.ISubsystemPresentation")) : subsystemPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, subsystemPresentationClass == null ? (subsystemPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : subsystemPresentationClass)) {
       return new SubsystemPresentationXmi((ISubsystemPresentation) presentation);
     }
     else {
@@ -419,7 +419,7 @@ public class PresentationFactory extends PresentationFactoryBase {
    * ObjectPresentationSerializer.
    */
   private UPresentationXmi wrapObjectPresentation(IObjectPresentation presentation) {
-    if (TypeChecker.isInstance(presentation, classifierRolePresentationClass == null ? (classifierRolePresentationClass = loadClass("JP.co" + ".esm.caddies" + ".jomt.jmodel.IClassifierRolePresentation")) : classifierRolePresentationClass)) {
+    if (TypeChecker.isInstance(presentation, classifierRolePresentationClass == null ? (classifierRolePresentationClass = loadClass("JP.co" + ".obnevio.caddies" + ".jomt.jmodel.IClassifierRolePresentation")) : classifierRolePresentationClass)) {
       return new ClassifierRolePresentationRule((IClassifierRolePresentation) presentation);
     }
     else {
@@ -432,13 +432,13 @@ public class PresentationFactory extends PresentationFactoryBase {
    * Anything else gets InstancePresentationRule.
    */
   private UPresentationXmi wrapInstancePresentation(IInstancePresentation presentation) {
-    if (TypeChecker.isInstance(presentation, componentInstancePresentationClass == null ? (componentInstancePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IComponentInstancePresentation")) : componentInstancePresentationClass)) {
+    if (TypeChecker.isInstance(presentation, componentInstancePresentationClass == null ? (componentInstancePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IComponentInstancePresentation")) : componentInstancePresentationClass)) {
       return new ComponentInstancePresentationHandler((IComponentInstancePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, nodeInstancePresentationClass == null ? (nodeInstancePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.INodeInstancePresentation")) : nodeInstancePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, nodeInstancePresentationClass == null ? (nodeInstancePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.INodeInstancePresentation")) : nodeInstancePresentationClass)) {
       return new NodeInstancePresentationWriter((INodeInstancePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, objectClassPresentationClass == null ? (objectClassPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IObjectClassPresentation")) : objectClassPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, objectClassPresentationClass == null ? (objectClassPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IObjectClassPresentation")) : objectClassPresentationClass)) {
       return new ObjectClassPresentationXmi((IObjectClassPresentation) presentation);
     }
     else {
@@ -450,22 +450,22 @@ public class PresentationFactory extends PresentationFactoryBase {
    * Classifiers, six tests, first match wins. A classifier matching none of them gets NodeFigure2.
    */
   private UPresentationXmi wrapClassifierPresentation(IClassifierPresentation presentation) {
-    if (TypeChecker.isInstance(presentation, artifactPresentationClass == null ? (artifactPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IArtifactPresentation")) : artifactPresentationClass)) {
+    if (TypeChecker.isInstance(presentation, artifactPresentationClass == null ? (artifactPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IArtifactPresentation")) : artifactPresentationClass)) {
       return new ArtifactPresentationHandler((IArtifactPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, classifierInStatePresentationClass == null ? (classifierInStatePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IClassifierInStatePresentation")) : classifierInStatePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, classifierInStatePresentationClass == null ? (classifierInStatePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IClassifierInStatePresentation")) : classifierInStatePresentationClass)) {
       return new ClassifierInStateXmi((IClassifierInStatePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, componentPresentationClass == null ? (componentPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IComponentPresentation")) : componentPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, componentPresentationClass == null ? (componentPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IComponentPresentation")) : componentPresentationClass)) {
       return new ComponentPresentationWriter((IComponentPresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, nodePresentationClass == null ? (nodePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.INodePresentation")) : nodePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, nodePresentationClass == null ? (nodePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.INodePresentation")) : nodePresentationClass)) {
       return new NodePresentationRule((INodePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, useCasePresentationClass == null ? (useCasePresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IUseCasePresentation")) : useCasePresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, useCasePresentationClass == null ? (useCasePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IUseCasePresentation")) : useCasePresentationClass)) {
       return new UseCaseFigure2((IUseCasePresentation) presentation);
     }
-    else if (TypeChecker.isInstance(presentation, associationClassPresentationClass == null ? (associationClassPresentationClass = loadClass("JP.co" + ".esm.caddies.jomt.jmodel.IAssociationClassPresentation")) : associationClassPresentationClass)) {
+    else if (TypeChecker.isInstance(presentation, associationClassPresentationClass == null ? (associationClassPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IAssociationClassPresentation")) : associationClassPresentationClass)) {
       return new AssociationClassPresentationXmi((IAssociationClassPresentation) presentation);
     }
     else {
@@ -479,13 +479,13 @@ public class PresentationFactory extends PresentationFactoryBase {
    * DiagramXmiWriter2.
    */
   public DiagramWriter wrapDiagram(UDiagram diagram) {
-    if (TypeChecker.isInstance(diagram, interactionDiagramClass == null ? (interactionDiagramClass = loadClass("JP.co" + ".esm.caddies.uml" + ".BehavioralElements" + ".Collaborations.UInteractionDiagram")) : interactionDiagramClass)) {
+    if (TypeChecker.isInstance(diagram, interactionDiagramClass == null ? (interactionDiagramClass = loadClass("JP.co" + ".obnevio.caddies.uml" + ".BehavioralElements" + ".Collaborations.UInteractionDiagram")) : interactionDiagramClass)) {
       return wrapInteractionDiagram((UInteractionDiagram) diagram);
     }
-    else if (TypeChecker.isInstance(diagram, stateChartDiagramClass == null ? (stateChartDiagramClass = loadClass("JP.co" + ".esm.caddies.uml" + ".BehavioralElements" + ".StateMachines" + ".UStateChartDiagram")) : stateChartDiagramClass)) {
+    else if (TypeChecker.isInstance(diagram, stateChartDiagramClass == null ? (stateChartDiagramClass = loadClass("JP.co" + ".obnevio.caddies.uml" + ".BehavioralElements" + ".StateMachines" + ".UStateChartDiagram")) : stateChartDiagramClass)) {
       return wrapStateChartDiagram((UStateChartDiagram) diagram);
     }
-    else if (TypeChecker.isInstance(diagram, mindMapDiagramClass == null ? (mindMapDiagramClass = loadClass("JP.co" + ".esm" + ".caddies.uml.mindmap" + ".UMindMapDiagram")) : mindMapDiagramClass)) {
+    else if (TypeChecker.isInstance(diagram, mindMapDiagramClass == null ? (mindMapDiagramClass = loadClass("JP.co" + ".obnevio" + ".caddies.uml.mindmap" + ".UMindMapDiagram")) : mindMapDiagramClass)) {
       return wrapMindMapDiagram((UMindMapDiagram) diagram);
     }
     else {
@@ -505,10 +505,10 @@ public class PresentationFactory extends PresentationFactoryBase {
    * InteractionDiagramWriter.
    */
   private DiagramWriter wrapInteractionDiagram(UInteractionDiagram diagram) {
-    if (TypeChecker.isInstance(diagram, collaborationDiagramClass == null ? (collaborationDiagramClass = loadClass("JP.co" + ".esm" + ".caddies" + ".uml" + ".BehavioralElements" + ".Collaborations.UCollaborationDiagram")) : collaborationDiagramClass)) {
+    if (TypeChecker.isInstance(diagram, collaborationDiagramClass == null ? (collaborationDiagramClass = loadClass("JP.co" + ".obnevio" + ".caddies" + ".uml" + ".BehavioralElements" + ".Collaborations.UCollaborationDiagram")) : collaborationDiagramClass)) {
       return new CollaborationDiagramReader((UCollaborationDiagram) diagram);
     }
-    else if (TypeChecker.isInstance(diagram, sequenceDiagramClass == null ? (sequenceDiagramClass = loadClass("JP.co" + ".esm" + ".caddies" + ".uml" + ".BehavioralElements" + ".Collaborations.USequenceDiagram")) : sequenceDiagramClass)) {
+    else if (TypeChecker.isInstance(diagram, sequenceDiagramClass == null ? (sequenceDiagramClass = loadClass("JP.co" + ".obnevio" + ".caddies" + ".uml" + ".BehavioralElements" + ".Collaborations.USequenceDiagram")) : sequenceDiagramClass)) {
       return new SequenceDiagramRule((USequenceDiagram) diagram);
     }
     else {
@@ -521,7 +521,7 @@ public class PresentationFactory extends PresentationFactoryBase {
    * must be DiagramXmiWriter2 types. wrapDiagram widens the result again.
    */
   private DiagramXmiWriter2 wrapStateChartDiagram(UStateChartDiagram diagram) {
-    if (TypeChecker.isInstance(diagram, activityDiagramClass == null ? (activityDiagramClass = loadClass("JP.co" + ".esm" + ".caddies.uml" + ".BehavioralElements" + ".ActivityGraphs.UActivityDiagram")) : activityDiagramClass)) {
+    if (TypeChecker.isInstance(diagram, activityDiagramClass == null ? (activityDiagramClass = loadClass("JP.co" + ".obnevio" + ".caddies.uml" + ".BehavioralElements" + ".ActivityGraphs.UActivityDiagram")) : activityDiagramClass)) {
       return new ActivityDiagramRules((UActivityDiagram) diagram);
     }
     else {

@@ -44,15 +44,15 @@ public class RelationshipPresentationNode extends PathImageArea
         // Server 0 is written as the start and server 1 as the end; linkPresentation reads them
         // back as source and target.
         String s = relationPresentation.getServer(0).getId();
-        attributeList.add(new String[] {
+        extraAttributes.add(new String[] {
             "startPs", s
         });
         String s1 = relationPresentation.getServer(1).getId();
-        attributeList.add(new String[] {
+        extraAttributes.add(new String[] {
             "endPs", s1
         });
         String s2 = booleanToString(relationPresentation.isRightAngleConstraint());
-        attributeList.add(new String[] {
+        extraAttributes.add(new String[] {
             "rightAngle", s2
         });
     }
@@ -114,7 +114,7 @@ public class RelationshipPresentationNode extends PathImageArea
             try
             {
                 if(xmiroseDiagramElementObject != null)
-                    iupresentation = DiagramPresentationBuilder.getOrCreatePresentation(context, xmiroseDiagramElementObject);
+                    iupresentation = DiagramPresentationBuilder.getOrCreatePresentation(presentationMap, xmiroseDiagramElementObject);
             }
             catch(IOException _ex)
             {

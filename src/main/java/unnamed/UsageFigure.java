@@ -19,7 +19,7 @@ public class UsageFigure extends DependencyPresentationHandler {
      */
     public UsageFigure(IUsagePresentation pre) {
         super(pre);
-        tagName = "UsagePresentation";
+        elementTag = "UsagePresentation";
         presentation = pre;
     }
     /**
@@ -29,7 +29,7 @@ public class UsageFigure extends DependencyPresentationHandler {
     public static void registerRules() {
         // Presentation用
         Digester2.addObjectCreate("!*/UsagePresentation",(usagePresentationClass == null) ? (usagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.UsagePresentation")):usagePresentationClass);
-        ElementWriter.addCommonRules("UsagePresentation");
+        XmiWriterBase.addCommonRules("UsagePresentation");
         JomtPresentationXmi.addCommonRules("UsagePresentation");
         BinaryRelationPresentationPersister.addCommonRules("UsagePresentation");
     }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class UseCaseXmlPresentation extends PresentationXmlBase {
+public class UseCaseXmlPresentation extends NodeView {
 
 	/**
 	 * Each row holds an attribute name, its setter and its value type. The names must match those
@@ -45,31 +45,31 @@ public class UseCaseXmlPresentation extends PresentationXmlBase {
 
 		value = String.valueOf(
 			presentation.isWithinOvalName() );
-		attributeList.add( new String[]{ "withinOvalName", value } );
+		extraAttributes.add( new String[]{ "withinOvalName", value } );
 
 		value = String.valueOf(
 			presentation.isStereotypeAboveOval() );
-		attributeList.add( new String[]{ "stereotypeAboveOval", value } );
+		extraAttributes.add( new String[]{ "stereotypeAboveOval", value } );
 	}
 
 	public IUPresentation createPresentation( Map presentationMap ) {
-		// The map and created must be set before applyAttributeSpecs, which copies the styles onto
-		// created.
+		// The map and presentation must be set before linkPresentation, which copies the styles
+		// onto presentation.
 		this.presentationMap = presentationMap;
-		created = new UseCasePresentation();
+		presentation = new UseCasePresentation();
 
-		applyAttributeSpecs();
+		linkPresentation();
 
-		return created;
+		return presentation;
 	}
 
-	public void applyAttributeSpecs() {
-		super.applyAttributeSpecs();
+	public void linkPresentation() {
+		super.linkPresentation();
 
 		DiagramPresentationBuilder.applyStyles(
 			attributeSpecs
-			, diagramObject
-			, created
+			, diagramElement
+			, presentation
 		  );
 	}
 

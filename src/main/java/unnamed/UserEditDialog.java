@@ -509,16 +509,16 @@ public class UserEditDialog
                     if (AppContext.editorHolder.currentAdmin != null)
                     {
                         AppContext.editorHolder.currentAdmin.setProjectName(null);
-                        AppContext.currentProject.getSession().
-                            setLoginState(false, "", "", "", false);
+                        AppContext.currentProject.getManagementView().
+                            setServerStatus(false, "", "", "", false);
                         AppContext.editorHolder.setClientProxy(null);
                     }
                     else
                     {
                         AppContext.editorHolder.currentUser.setCurrentUser(null);
                         AppContext.editorHolder.currentUser.setCurrentProject(null);
-                        AppContext.currentProject.getSession().
-                            setLoginState(false, "", "", "", false);
+                        AppContext.currentProject.getManagementView().
+                            setServerStatus(false, "", "", "", false);
                         AppContext.editorHolder.setServiceSession(null);
                     }
                 } else {
@@ -596,16 +596,16 @@ public class UserEditDialog
                     if (AppContext.editorHolder.currentAdmin != null)
                     {
                         AppContext.editorHolder.currentAdmin.setProjectName(null);
-                        AppContext.currentProject.getSession().
-                            setLoginState(false, "", "", "", false);
+                        AppContext.currentProject.getManagementView().
+                            setServerStatus(false, "", "", "", false);
                         AppContext.editorHolder.setClientProxy(null);
                     }
                     else
                     {
                         AppContext.editorHolder.currentUser.setCurrentUser(null);
                         AppContext.editorHolder.currentUser.setCurrentProject(null);
-                        AppContext.currentProject.getSession().
-                            setLoginState(false, "", "", "", false);
+                        AppContext.currentProject.getManagementView().
+                            setServerStatus(false, "", "", "", false);
                         AppContext.editorHolder.setServiceSession(null);
                     }
                 } else {

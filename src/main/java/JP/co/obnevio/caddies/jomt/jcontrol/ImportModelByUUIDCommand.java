@@ -254,13 +254,13 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 		// 参照を更新する
 		for (Iterator iter = elements.iterator(); iter.hasNext();) {
 			DiffItem item = (DiffItem) iter.next();
-			if (TypeChecker.isInstance(item, bgClass == null ? (bgClass = classForName("bg")) : bgClass)) {
+			if (TypeChecker.isInstance(item, bgClass == null ? (bgClass = classForName("unnamed.ClassifierMatcher")) : bgClass)) {
 				if (TypeChecker.isInstance(item.getRef(), elementClass == null ? (elementClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : elementClass)) {
 					if (item.getRef() != ModelTraversal.getProjectModel(entityRoot) && !item.isSelected()) {
 						item.setRef(copyElement((UElement)item.getRef()));
 					}
 				}
-			} else if (TypeChecker.isInstance(item, ownerClass == null ? (ownerClass = classForName("oC")) : ownerClass)) {
+			} else if (TypeChecker.isInstance(item, ownerClass == null ? (ownerClass = classForName("unnamed.SameNameConflict")) : ownerClass)) {
 				if (TypeChecker.isInstance(item.getBase(), elementClass == null ? (elementClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : elementClass) &&
 					TypeChecker.isInstance(item.getRef(), elementClass == null ? (elementClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : elementClass) &&
 					item.getBase().getClass().equals(item.getRef().getClass())) {
@@ -610,7 +610,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 		HashMap addedMap, HashMap changedMap) {
 		for (int i = elements.size() - 1; i >= 0; i--) {
 			DiffItem item = (DiffItem) elements.get(i);
-			if (TypeChecker.isInstance(item, ownerClass == null ? (ownerClass = classForName("oC")) : ownerClass)) {
+			if (TypeChecker.isInstance(item, ownerClass == null ? (ownerClass = classForName("unnamed.SameNameConflict")) : ownerClass)) {
 				if (modelMerger.isRelationPair(item)) {
 					continue;
 				}

@@ -178,11 +178,11 @@ public class OpenPrjWSCommand extends ServerLongCommand implements Runnable {
             }
             // Document info is copied from the management view only when that view exists.
             if (AppContext.mainView.getManagementView() != null) {
-                project.doc.setDocumentInfo(AppContext.mainView.getManagementView().getDocumentInfo());
+                project.doc.describe(AppContext.mainView.getManagementView().getMainFrame());
             }
             // Read-only is applied before load. It defaults to true unless setReadOnly(false) was
             // called.
-            project.doc.setReadOnly(readOnly);
+            project.doc.setFilterEnabled(readOnly);
             project.doc.load(file.getAbsolutePath());
             // In asynchronous mode the file is loaded now, but openProject runs later on the event
             // thread through run(). The finish in finally therefore runs before the project is
@@ -298,11 +298,11 @@ public class OpenPrjWSCommand extends ServerLongCommand implements Runnable {
         try {
             project.doc.getEntity("ProjectModel");
         } catch (BadEntityException e) {
-            project.doc.setNotificationEnabled(false);
+            project.doc.setTransactionOn(false);
             UModelImp model = new UModelImp();
             project.doc.addEntity(model);
             project.doc.putEntity("ProjectModel", model);
-            project.doc.setNotificationEnabled(true);
+            project.doc.setTransactionOn(true);
         }
     }
 }

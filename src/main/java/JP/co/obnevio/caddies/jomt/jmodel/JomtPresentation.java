@@ -861,7 +861,7 @@ public class JomtPresentation extends UPresentation implements IJomtPresentation
 	public void remove() {
 		if (getContainer() != null
 				&& TypeChecker.isInstance(getContainer(), (presentationContainerType == null)
-						? (presentationContainerType = classForName("db"))
+						? (presentationContainerType = classForName("unnamed.SubElementContainer"))
 						: presentationContainerType)) {
 		    ((SubElementContainer) getContainer()).removeSubElement(this);
 		    // The presentation leaves its container before base removal runs.

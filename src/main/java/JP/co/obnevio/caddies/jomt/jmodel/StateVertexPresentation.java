@@ -216,7 +216,7 @@ public class StateVertexPresentation extends LabelPresentation implements
             if (TypeChecker.isInstanceOf(
                     diagram,
                     (activityDiagramClass == null) ? (activityDiagramClass = StateVertexPresentation
-                            .loadClass("iH"))
+                            .loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram"))
                             : activityDiagramClass)
                     && !TypeChecker
                             .isInstanceOf(

@@ -65,7 +65,7 @@ public class SimpleInteractionDiagram extends SimpleDiagram {
 
         if (TypeChecker.isInstance(element, uInteractionDiagramClass //
                 == null ? uInteractionDiagramClass = loadClass("JP.co."
-                + "esm.caddies.uml.BehavioralElements.Collaborations."
+                + "obnevio.caddies.uml.BehavioralElements.Collaborations."
                 + "UInteractionDiagram") : uInteractionDiagramClass)
                 || element == null) {
             interactionDgm = (UInteractionDiagram) element;
@@ -114,12 +114,12 @@ public class SimpleInteractionDiagram extends SimpleDiagram {
             colla = collabUtil.createCollaboration((UPackage) parent);
         } else if (TypeChecker.isInstance(parent,//
                 uClassifierClass == null ? uClassifierClass = loadClass("JP.co"
-                        + ".esm.caddies.uml.Foundation.Core.UClassifier")
+                        + ".obnevio.caddies.uml.Foundation.Core.UClassifier")
                         : uClassifierClass)) {
             colla = collabUtil.createCollaboration((UClassifier) parent);
         } else if (TypeChecker.isInstance(parent,//
                 uOperationClass == null ? uOperationClass = loadClass("JP.co"
-                        + ".esm.caddies.uml.Foundation.Core.UOperation")
+                        + ".obnevio.caddies.uml.Foundation.Core.UOperation")
                         : uOperationClass)) {
             colla = collabUtil.createCollaboration((UOperation) parent);
         }
@@ -147,14 +147,14 @@ public class SimpleInteractionDiagram extends SimpleDiagram {
 
         } else if (TypeChecker.isInstance(parent,//
                 uClassifierClass == null ? uClassifierClass = loadClass("JP.co"
-                        + ".esm.caddies.uml.Foundation.Core.UClassifier")
+                        + ".obnevio.caddies.uml.Foundation.Core.UClassifier")
                         : uClassifierClass)) {
             simpleCollaboration.setRepresentedClassifier((UClassifier) parent);
             simpleDiagram.setNamespace(null, interactionDgm);
 
         } else if (TypeChecker.isInstance(parent, //
                 uOperationClass == null ? uOperationClass = loadClass("JP.co"
-                        + ".esm.caddies.uml.Foundation.Core.UOperation")
+                        + ".obnevio.caddies.uml.Foundation.Core.UOperation")
                         : uOperationClass)) {
             simpleCollaboration.setRepresentedOperation((UOperation) parent);
             simpleDiagram.setNamespace(null, interactionDgm);

@@ -98,7 +98,7 @@ public class SimpleInterface extends SimpleClassifier {
 
         if (! TypeChecker.isInstance(element, uInterfaceClass //
                 == null ? uInterfaceClass = loadClass("JP.co."
-                + "esm.caddies.uml.Foundation.Core.UInterface")
+                + "obnevio.caddies.uml.Foundation.Core.UInterface")
                 : uInterfaceClass)) {
             return;
         }
@@ -114,7 +114,7 @@ public class SimpleInterface extends SimpleClassifier {
             // Non-classifier realizations are skipped.
             if (! TypeChecker.isInstance(ielem, uClassifierClass //
                     == null ? uClassifierClass = loadClass("JP.co."
-                    + "esm.caddies.uml.Foundation.Core." + "UClassifier")
+                    + "obnevio.caddies.uml.Foundation.Core." + "UClassifier")
                     : uClassifierClass)) {
                 continue;
             }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The controller that an ElementFactory gives for its scene.
+ */
+public interface ElementFilter extends ChangeSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The controller that DiagramFactory gives for the preferences.
+ */
+public interface ExtensionWriter extends FigureListener {
+}
