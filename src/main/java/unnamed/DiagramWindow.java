@@ -128,7 +128,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         JPanel diagramPanel = createDiagramPanel(info);
         frame.getContentPane().add(diagramPanel);
 
-        diagramPane.applySetting(MessageCLBase.DEFAULT_SETTING);
+        diagramPane.renderer.setHandles(MessageCLBase.DEFAULT_SETTING);
         frame.setBackground(Color.gray);
         Diagram diagram = new Diagram(info.getDiagram());
         diagram.attach(editor);
@@ -136,7 +136,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         DiagramPresentation diagramPresentation = new DiagramPresentation(info, diagram);
         // This is the only presentation added here, so it lands at index 0, where
         // getLayoutInfo and getPresenter expect it.
-        diagramPane.addPresentation(diagramPresentation);
+        diagramPane.addFigure(diagramPresentation);
         diagramPresentation.setCanvas(diagramPane);
 
         // The grid visibility preference is applied to the grid and also stored on the view info.
@@ -196,7 +196,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
             info.setSetCenterPntMode(modeAction.isEnabled());
         }
 
-        diagramPane.resetView();
+        diagramPane.refreshFigures();
         // Cleared after all setup steps, so the changes made while opening do not leave the
         // diagram marked as modified.
         editor.setDirty(false);
@@ -211,7 +211,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     }
 
     public DiagramPresentation getLayoutInfo() {
-        DrawingElement[] presentations = diagramPane.getPresentations();
+        DrawingElement[] presentations = diagramPane.getFigures();
         // Relies on the presentation added by setViewInfo sitting at index 0. Before that call, or
         // after validateState, this fails.
         return (DiagramPresentation) presentations[0];
@@ -319,8 +319,8 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
         updateScrollBars();
         getDiagramEditor().firePropertyChange("camera", null, getPresenter());
-        diagramPane.clearImageCache();
-        diagramPane.updateCanvas();
+        diagramPane.disposeResources();
+        diagramPane.drawFiguresClipped();
         diagramPane.repaint();
 
     }
@@ -355,7 +355,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     }
 
     public ViewportTransform getPresenter() {
-        return diagramPane.getPresentations()[0].getTransform();
+        return diagramPane.getFigures()[0].getTransform();
     }
 
     public DiagramCanvas getController() {
@@ -391,8 +391,8 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
     public void refreshLayout() {
 
-        diagramPane.clearImageCache();
-        diagramPane.updateCanvas();
+        diagramPane.disposeResources();
+        diagramPane.drawFiguresClipped();
         diagramPane.repaint();
     }
 
@@ -579,7 +579,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     public void resetState() {
         DiagramEditor diagramEditor = getDiagramEditor();
         if (diagramEditor.needsRefresh()) {
-            diagramPane.resetView();
+            diagramPane.refreshFigures();
             refreshLayout();
         }
     }
@@ -696,7 +696,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
         getLayoutInfo().getViewInfo().setCamera(null);
 
-        diagramPane.removePresentation(getLayoutInfo());
+        diagramPane.removeFigure(getLayoutInfo());
         diagramPane.setDropTarget(null);
 
         frame.removeComponentListener(resizeListener);

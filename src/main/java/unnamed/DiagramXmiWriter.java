@@ -117,7 +117,7 @@ public class DiagramXmiWriter extends XmiWriterBase implements ElementWriter3 {
         XmiIdRegistry.registerWritten(diagID);
     }
 
-    public void writeContents() throws SAXException {
+    public void writeBody() throws SAXException {
         List list, targetList;
         int i;
         Object obj;
@@ -134,10 +134,10 @@ public class DiagramXmiWriter extends XmiWriterBase implements ElementWriter3 {
         if (i < 1) {
             return;
         }
-        // The registry and element cache are cleared for each diagram before its presentations are
+        // The registry and its list of referred presentations are cleared for each diagram before its presentations are
         // written.
         XmiIdRegistry.reset();
-        XmiIdRegistry.elementCache.clear();
+        idRegistry.referencedElements.clear();
         tag = "Diagram.element";
         XmiWriter.startElement("org.omg.xmi.namespace.UML", tag);
         for (i = 0; i < targetList.size(); i++) {
@@ -158,8 +158,8 @@ public class DiagramXmiWriter extends XmiWriterBase implements ElementWriter3 {
         int y = (int) point.getY();
         // Both counters start at the absolute minimum coordinate plus the indent width. Example:
         // minimum location (-40, 15) gives 40 and 15 plus that width.
-        sequence = Math.abs(x) + XmiWriterBase.indentWidth;
-        idCounter = Math.abs(y) + XmiWriterBase.indentWidth;
+        offsetX = Math.abs(x) + XmiWriterBase.indentWidth;
+        offsetY = Math.abs(y) + XmiWriterBase.indentWidth;
     }
 
     /**

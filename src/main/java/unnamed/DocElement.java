@@ -21,11 +21,8 @@ public abstract class DocElement implements Doc, CommentHolder {
     /** The raw comment, tags included; null means no comment. */
     protected String documentation;
 
-    /** The comment text before the first block tag; null until parsed. */
-    private String commentText;
-
-    /** The block tags of the comment; null until parsed. */
-    private Tag[] tagList;
+    /** The parsed comment; null until asked for. */
+    private Comment comment;
 
     public DocElement(String documentation, String name) {
         this.documentation = documentation;
@@ -41,106 +38,95 @@ public abstract class DocElement implements Doc, CommentHolder {
     }
 
     /**
-     * Replaces the comment; its tags are read again on the next request.
+     * Replaces the comment; it is parsed again on the next request.
      */
     public void setRawCommentText(String rawDocumentation) {
         documentation = rawDocumentation;
-        commentText = null;
-        tagList = null;
+        comment = null;
     }
 
     /**
-     * Returns this element with its comment parsed into text and block tags.
+     * Returns the comment split into its text and block tags.
      */
-    public DocElement comment() {
-        if (tagList == null) {
-            List tags = new ArrayList();
-            String text = getRawCommentText();
-            int start = findTag(text, 0);
-            commentText = text.substring(0, start).trim();
-            while (start < text.length()) {
-                int end = findTag(text, start + 1);
-                String tag = text.substring(start, end).trim();
-                int space = 0;
-                while (space < tag.length() && !Character.isWhitespace(tag.charAt(space))) {
-                    space++;
-                }
-                tags.add(DocTagBase.getTagImpl(this, tag.substring(0, space),
-                        tag.substring(space).trim()));
-                start = end;
-            }
-            tagList = (Tag[]) tags.toArray(new Tag[tags.size()]);
+    public Comment comment() {
+        if (comment == null) {
+            comment = new Comment(this, getRawCommentText());
         }
-        return this;
-    }
-
-    /**
-     * Returns the index of the first '@' at the start of a line at or after from, or the length.
-     */
-    private static int findTag(String text, int from) {
-        for (int i = from; i < text.length(); i++) {
-            if (text.charAt(i) == '@') {
-                int j = i - 1;
-                while (j >= 0 && (text.charAt(j) == ' ' || text.charAt(j) == '\t')) {
-                    j--;
-                }
-                if (j < 0 || text.charAt(j) == '\n' || text.charAt(j) == '\r') {
-                    return i;
-                }
-            }
-        }
-        return text.length();
+        return comment;
     }
 
     public String commentText() {
-        comment();
-        return commentText;
+        return comment().text;
     }
 
     public Tag[] tags() {
-        return comment().tagList;
+        return comment().tags;
     }
 
     /**
      * Returns the block tags of the given kind, with or without its leading '@'.
      */
     public Tag[] tags(String tagname) {
-        String kind = tagname.startsWith("@") ? tagname : "@" + tagname;
-        List result = new ArrayList();
-        Tag[] all = tags();
-        for (int i = 0; i < all.length; i++) {
-            if (all[i].kind().equals(kind)) {
-                result.add(all[i]);
-            }
-        }
-        return (Tag[]) result.toArray(new Tag[result.size()]);
+        return comment().tagsOf(tagname.startsWith("@") ? tagname : "@" + tagname, Tag.class);
     }
 
     public Tag[] inlineTags() {
         return InlineTagParser.getInlineTags(this, commentText());
     }
 
-    public ParamTag[] paramTags() {
-        return (ParamTag[]) tagsOfType(ParamTag.class).toArray(new ParamTag[0]);
-    }
+    /**
+     * A comment split at each line that starts with '@' into its text and block tags.
+     */
+    public static class Comment {
 
-    public ThrowsTag[] throwsTags() {
-        return (ThrowsTag[]) tagsOfType(ThrowsTag.class).toArray(new ThrowsTag[0]);
-    }
+        /** The text before the first block tag, which starts a line with '@'. */
+        private final String text;
 
-    public SerialFieldTag[] serialFieldTags() {
-        return (SerialFieldTag[]) tagsOfType(SerialFieldTag.class).toArray(new SerialFieldTag[0]);
-    }
+        private final Tag[] tags;
 
-    private List tagsOfType(Class type) {
-        List result = new ArrayList();
-        Tag[] all = tags();
-        for (int i = 0; i < all.length; i++) {
-            if (type.isInstance(all[i])) {
-                result.add(all[i]);
+        public Comment(CommentHolder holder, String raw) {
+            List tagList = new ArrayList();
+            String[] parts = raw.split("\\n\\s*(?=@)");
+            text = parts[0].trim().startsWith("@") ? "" : parts[0].trim();
+            for (int i = 0; i < parts.length; i++) {
+                String tag = parts[i].trim();
+                if (!tag.startsWith("@")) {
+                    continue;
+                }
+                int space = 0;
+                while (space < tag.length() && !Character.isWhitespace(tag.charAt(space))) {
+                    space++;
+                }
+                tagList.add(DocTagBase.getTagImpl(holder, tag.substring(0, space),
+                        tag.substring(space).trim()));
             }
+            tags = (Tag[]) tagList.toArray(new Tag[tagList.size()]);
         }
-        return result;
+
+        /**
+         * The tags of the kind (null for any) that are instances of the type.
+         */
+        private Tag[] tagsOf(String kind, Class type) {
+            List result = new ArrayList();
+            for (int i = 0; i < tags.length; i++) {
+                if ((kind == null || tags[i].kind().equals(kind)) && type.isInstance(tags[i])) {
+                    result.add(tags[i]);
+                }
+            }
+            return (Tag[]) result.toArray((Tag[]) java.lang.reflect.Array.newInstance(type, 0));
+        }
+
+        public ParamTag[] paramTags() {
+            return (ParamTag[]) tagsOf(null, ParamTag.class);
+        }
+
+        public ThrowsTag[] throwsTags() {
+            return (ThrowsTag[]) tagsOf(null, ThrowsTag.class);
+        }
+
+        public SerialFieldTag[] serialFieldTags() {
+            return (SerialFieldTag[]) tagsOf(null, SerialFieldTag.class);
+        }
     }
 
     public String toString() {

@@ -11,8 +11,11 @@ public class LoginState {
     public boolean initialized = false;
     public ServiceSession currentUser = null;
     public ClientServiceProxy currentAdmin = null;
-    private boolean loggedIn = false;
+    public boolean loggedIn = false;
     private boolean loggedInAdmin = false;
+    /** Whether a project is open, and whether it was opened from the server. */
+    public boolean projectOpen = false;
+    public boolean collaborationMode = false;
 
     // Lazily created singleton
     public static LoginState getInstance() {

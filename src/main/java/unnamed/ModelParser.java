@@ -294,8 +294,9 @@ public class ModelParser implements PetalTokens {
         while (peek().startOffset == TXT) {
             p.names.add(nextToken().text);
         }
+        // The "@n" by which views refer to each other.
         if (peek().startOffset == VAR && peek().text.startsWith("@")) {
-            p.id = nextToken().text;
+            nextToken();
         }
         while (peek().startOffset == VAR) {
             String key = nextToken().text;
@@ -576,9 +577,6 @@ public class ModelParser implements PetalTokens {
 
         /** The quoted names after the type. */
         List names = new ArrayList();
-
-        /** The "@n" by which views refer to each other. */
-        String id;
 
         /** Values by key. */
         Map values = new HashMap();

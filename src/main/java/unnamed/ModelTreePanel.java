@@ -39,7 +39,7 @@ public class ModelTreePanel
 
     private JTree tree;
     private List items;
-    private fa rootNode;
+    private DiagramNode rootNode;
     private JDialog owner;
 
     /**
@@ -172,14 +172,14 @@ public class ModelTreePanel
                 } else {
                     this.setIcon(ProjectViewIcons.getPackageIcon());
                 }
-                // Nodes not of class fa get no lock icon. The Class object is looked up once and
+                // Nodes not of class DiagramNode get no lock icon. The Class object is looked up once and
                 // cached in faClass.
                 if (!TypeChecker.isInstanceOf(value, faClass == null ? (faClass = classForName("unnamed.DiagramNode")) : faClass)) {
                     this.selected = sel;
                     panel.doLayout();
                     return panel;
                 }
-                String path = pathOf((fa)value);
+                String path = pathOf((DiagramNode)value);
                 // Own locks are checked first, so a path present in both lists shows the blue
                 // icon.
                 if (containsPath(path, ownLocks)) {
@@ -199,21 +199,21 @@ public class ModelTreePanel
          * Walks up to the root; for example, user objects "Proj" > "pkg" > "sub" give
          * "Proj::pkg::sub".
          */
-        private String pathOf(fa value) {
+        private String pathOf(DiagramNode value) {
             StringBuffer buffer = new StringBuffer((String)value.getUserObject());
-            fa parent = (fa)value.getParent();
+            DiagramNode parent = (DiagramNode)value.getParent();
             while (parent != null) {
                 buffer.insert(0, "::");
                 buffer.insert(0, parent.getUserObject());
-                parent = (fa)parent.getParent();
+                parent = (DiagramNode)parent.getParent();
             }
             return buffer.toString();
         }
         private UPackage findPackage(String path) {
             UPackage model = null;
-            if(AppContext.editorHolder.dbStore != null)
+            if(AppContext.editorHolder.currentUser != null)
                 model = ModelTraversal.findPackageByPath(AppContext.projectController.getCurrentProject().doc.getEntityRoot(), path);
-            else if(AppContext.editorHolder.fileStore != null) ;
+            else if(AppContext.editorHolder.currentAdmin != null) ;
             return model;
         }
         /**
@@ -222,9 +222,9 @@ public class ModelTreePanel
          * locked.
          */
         private boolean containsPath(String path, List list) {
-            if (AppContext.editorHolder.dbStore != null)
+            if (AppContext.editorHolder.currentUser != null)
                 return list.contains(findPackage(path).getId());
-            else if (AppContext.editorHolder.fileStore != null)
+            else if (AppContext.editorHolder.currentAdmin != null)
                 return list.contains(path);
             else
                 return false;
@@ -242,16 +242,16 @@ public class ModelTreePanel
     private void populateRendererLists(LockTreeCellRenderer renderer) {
         List ownLocks = new ArrayList();
         List otherLocks = new ArrayList();
-        if (AppContext.editorHolder.dbStore != null) {
+        if (AppContext.editorHolder.currentUser != null) {
             // In the database branch, both lists come from the same array, one forward and one
             // reversed.
             String[] lockedModels =
-                this.loadPackageNames(AppContext.editorHolder.dbStore.getRootPath());
+                this.loadPackageNames(AppContext.editorHolder.currentUser.getCurrentProject());
             otherLocks = this.toList(lockedModels);
             ownLocks = this.toReversedList(lockedModels);
-        } else if (AppContext.editorHolder.fileStore != null) {
+        } else if (AppContext.editorHolder.currentAdmin != null) {
             String project = (String)rootNode.getUserObject();
-            String uid = AppContext.editorHolder.fileStore.getCurrentUserId();
+            String uid = AppContext.editorHolder.currentAdmin.getProjectName();
             ModelInfo[] modelInfos = loadModelInfos(project);
             // 読み込みに失敗した場合はロック表示なし
             if (modelInfos != null) {
@@ -276,7 +276,7 @@ public class ModelTreePanel
     private ModelInfo[] loadModelInfos(String projectName) {
         // Every failure is swallowed and becomes null, which the caller treats as no lock display.
         try {
-            ProjectInfo projectInfo = AppContext.editorHolder.fileStore.getProjectInfo(projectName);
+            ProjectInfo projectInfo = AppContext.editorHolder.currentAdmin.getProject2(projectName);
             ProjectLockService service = new ProjectLockService(projectInfo);
             return service.getModelInfos();
         } catch (NoProjectException e) {
@@ -289,7 +289,7 @@ public class ModelTreePanel
     private String[] loadPackageNames(String projectPath) {
         // Failures return null, which toList and toReversedList turn into empty lists.
         try {
-            return AppContext.editorHolder.dbStore.listPackages(projectPath);
+            return AppContext.editorHolder.currentUser.getAllLockedModelIds(projectPath);
         } catch (NoProjectException e) {
         } catch (DBException e) {
         } catch (NeedReBootException e) {
@@ -322,34 +322,34 @@ public class ModelTreePanel
      * @return      generated root node
      * @throws
      */
-    private fa createRootNode(String rootTitle) {
+    private DiagramNode createRootNode(String rootTitle) {
         // The match ignores case, so "Sample.JUDE" becomes "Sample". addPaths also calls this for
         // every path segment.
         if (rootTitle.toLowerCase().endsWith(".jude")) {
             rootTitle = rootTitle.substring(0, rootTitle.toLowerCase().lastIndexOf(".jude"));
         }
-        fa node = new fa(rootTitle);
+        DiagramNode node = new DiagramNode(rootTitle);
         node.setTopicName("package");
         return node;
     }
 
     /**
      * 追加処理
-     * @param       fa root
+     * @param       DiagramNode root
      * @param       List values
      * @return      int added size
      * @throws
      */
-    private int addPaths(fa root, List values) {
+    private int addPaths(DiagramNode root, List values) {
         List nodes = new ArrayList();
         int nodesAdded = 0;
         // Segments already present under the same parent are reused, so shared prefixes form one
         // branch. For example, "P::a::b" and "P::a::c" add a, b and c, which is 3 nodes.
         for (int i = 0; i < values.size(); i++) {
-            fa parent = root;
+            DiagramNode parent = root;
             List path = splitPath((String)values.get(i));
             for (int j = 0; j < path.size(); j++) {
-                fa node = createRootNode((String)path.get(j));
+                DiagramNode node = createRootNode((String)path.get(j));
                 if (!hasChild(parent, node)) {
                     parent.add(node);
                     nodesAdded++;
@@ -364,15 +364,15 @@ public class ModelTreePanel
 
     /**
      * 子設定をチェックし、True or Falseを返す
-     * @param       fa parent
-     * @param       fa child
+     * @param       DiagramNode parent
+     * @param       DiagramNode child
      * @return      True or False
      * @throws
      */
-    private boolean hasChild(fa parent, fa child) {
+    private boolean hasChild(DiagramNode parent, DiagramNode child) {
         Enumeration childList = parent.children();
         while (childList.hasMoreElements()) {
-            fa next = (fa)childList.nextElement();
+            DiagramNode next = (DiagramNode)childList.nextElement();
             String name = (String)next.getUserObject();
             if (name.equals((String)child.getUserObject())) {
                 return true;
@@ -383,16 +383,16 @@ public class ModelTreePanel
 
     /**
      * 子の有無に応じた位置を検出する
-     * @param       fa parent
-     * @param       fa child
+     * @param       DiagramNode parent
+     * @param       DiagramNode child
      * @return      parent node
      * @throws
      */
-    private fa findChild(fa parent, fa child) {
-        fa foundNode = null;
+    private DiagramNode findChild(DiagramNode parent, DiagramNode child) {
+        DiagramNode foundNode = null;
         Enumeration childList = parent.children();
         while (childList.hasMoreElements()) {
-            foundNode = (fa)childList.nextElement();
+            foundNode = (DiagramNode)childList.nextElement();
             String name = (String)foundNode.getUserObject();
             if (name.equals((String)child.getUserObject())) {
                 return foundNode;

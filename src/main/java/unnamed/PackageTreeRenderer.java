@@ -115,7 +115,7 @@ public class PackageTreeRenderer extends DefaultTreeCellRenderer {
                     applyIcon(ProjectViewIcons.getIcon(uml));
                 }
                 
-                if (AppContext.holder.showVersion) {
+                if (AppContext.holder.loggedIn) {
                     String version = "";
                     // The version is shown only for packages, for example " [ver.3]". An unsolved
                     // package shows the translated label in the brackets instead.

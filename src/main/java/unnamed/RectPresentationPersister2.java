@@ -64,10 +64,10 @@ public class RectPresentationPersister2 extends DiagramElementPresentation
         StringBuffer buff = new StringBuffer();
         // width / 2 is integer division, so odd widths lose half a unit. px 10, offset 0 and width
         // 61 give 10 * 3 + 30 = 60.
-        int centerX = (int) (((double) (px + XmiWriterBase.sequence) * scale) + (double) (width / 2));
+        int centerX = (int) (((double) (px + XmiWriterBase.offsetX) * scale) + (double) (width / 2));
         buff.append(Integer.toString(centerX));
         buff.append(", ");
-        int centerY = (int) (((double) (py + XmiWriterBase.idCounter) * scale) + (double) (height / 2));
+        int centerY = (int) (((double) (py + XmiWriterBase.offsetY) * scale) + (double) (height / 2));
         buff.append(Integer.toString(centerY));
         buff.append(", ");
         buff.append(Integer.toString(width));

@@ -35,19 +35,19 @@ public class StubStateXmi extends StateVertexHandler {
     public static void registerRules() {
 
         // Each StubState element at any depth creates a UStubStateImp.
-        BodyTextRule.addObjectCreate("!*/StubState",
+        Digester2.addObjectCreate("!*/StubState",
                 stubStateImplClass == null ? (stubStateImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStubStateImp")) : stubStateImplClass);
 
         ModelElementXmiWriter.addCommonRules("StubState");
     
      
       // The reference state is passed on as a UName.
-      BodyTextRule.addSetNext(
+      Digester2.addSetNext(
             "!*/StubState.referenceState/?",
           "setReferenceState",
           (uNameClass == null ? (uNameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : uNameClass).getName());
     
-    BodyTextRule.addPropertyCreate(
+    Digester2.addPropertyCreate(
             "!*/StubState/StubState.referenceState",
           "referenceState",
           (uNameClass == null ? (uNameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : uNameClass));
@@ -71,7 +71,7 @@ public class StubStateXmi extends StateVertexHandler {
       if (state != null) {
         String stateName = state.toString();
         if (stateName.length() > 0) {
-          ModelElementFactory.addExtension("org.omg.xmi.namespace.UML",
+          XmiWriter.writeTextElement("org.omg.xmi.namespace.UML",
               elementTag + ".referenceState", stateName);
         }
       }

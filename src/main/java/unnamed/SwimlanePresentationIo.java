@@ -27,8 +27,8 @@ public class SwimlanePresentationIo extends ElementRuleSet {
         presentation = aSwimlanePresentation;
     }
 
-    public void writeContents() throws SAXException {
-        super.writeContents();
+    public void writeBody() throws SAXException {
+        super.writeBody();
         // A lane with no right neighbour writes no rightLane element at all. On reading,
         // setRightLane is then never called.
         ISwimlanePresentation rightLane = presentation.getRightLane();

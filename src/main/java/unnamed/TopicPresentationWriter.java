@@ -63,7 +63,7 @@ public class TopicPresentationWriter extends ElementRuleSet {
         if (note != null) {
             String encodeNote = TypeChecker.encodeText(note);
             if (encodeNote.length() > 0) {
-                if (isNoteHidden()) {
+                if (isFlagSet()) {
                     encodeNote = "";
                 }
                 XmiWriter.addAttribute(attributes, "note", encodeNote);

@@ -51,7 +51,7 @@ public class TreeNodeCellRenderer
         if (obj != null && obj instanceof ElementPresentation) {
             UElement element = ((ElementPresentation) obj).getElement();
             // Version and modified marks are only added while connected.
-            if (AppContext.editorHolder.connected) {
+            if (AppContext.editorHolder.loggedIn) {
                 // Only packages get a suffix: " [ver.3]" for version 3, or the unsolved label in
                 // brackets when the element is flagged unsolved.
                 String versionString = "";

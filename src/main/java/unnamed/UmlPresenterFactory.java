@@ -375,7 +375,7 @@ public class UmlPresenterFactory extends ViewFactory2 {
         else if(TypeChecker.isInstanceOf(uelement, timeEventType == null ? (timeEventType = classForName("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTimeEvent")) : timeEventType))
             return new TimeEventXmi((UTimeEvent)uelement);
         else if(TypeChecker.isInstanceOf(uelement, changeEventType == null ? (changeEventType = classForName("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UChangeEvent")) : changeEventType))
-            return new ChangeEventXmlHandler((UChangeEvent)uelement);
+            return new ChangeEventXmiHandler((UChangeEvent)uelement);
         else
             return new EventRule((UEvent)uelement);
     }

@@ -118,7 +118,7 @@ public class UmlViewFactory extends ViewFactory2 {
      */
     public XmiElementWriter createView(UElement element) {
         XmiElementWriter result = null;
-        if (ClassUtil.isInstance(element,
+        if (TypeChecker.isInstance(element,
                 modelElementClass == null ?
                 modelElementClass =
                 loadClass(
@@ -127,7 +127,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 modelElementClass
                 )) {
             result = createModelElementView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 taggedValueClass == null ?
                 taggedValueClass =
                 loadClass(
@@ -136,14 +136,14 @@ public class UmlViewFactory extends ViewFactory2 {
                 taggedValueClass
                 )) {
             result = createTaggedValueView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 elementResidenceClass == null ?
                 elementResidenceClass =
                 loadClass(
                 "JP.co.obnevio.caddies.uml.Foundation.Core.UElementResidence") :
                 elementResidenceClass)) {
             result = createResidenceView((UElementResidence) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 argumentClass == null ?
                 argumentClass =
                 loadClass(
@@ -152,7 +152,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 argumentClass
                 )) {
             result = createArgumentView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 elementReferenceClass == null ?
                 elementReferenceClass =
                 loadClass(
@@ -161,7 +161,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 elementReferenceClass
                 )) {
             result = createReferenceView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 elementOwnershipClass == null ?
                 elementOwnershipClass =
                 loadClass(
@@ -188,7 +188,7 @@ public class UmlViewFactory extends ViewFactory2 {
      */
     public XmiElementWriter createModelElementView(UElement element) {
         XmiElementWriter view = null;
-        if (ClassUtil.isInstance(element,
+        if (TypeChecker.isInstance(element,
                 associationEndClass == null ?
                 associationEndClass =
                 loadClass(
@@ -198,7 +198,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 )) {
             view = createAssociationEndView((UAssociationEnd) element);
         } 
-        else if (ClassUtil.isInstance(element,
+        else if (TypeChecker.isInstance(element,
                 stereotypeClass == null ?
                 stereotypeClass =
                 loadClass(
@@ -207,7 +207,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 stereotypeClass
                 )) {
             view = new StereotypeXmi((UStereotype) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 featureClass == null ?
                 featureClass =
                 loadClass(
@@ -215,7 +215,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 featureClass
                 )) {
             view = createFeatureView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 parameterClass == null ?
                 parameterClass =
                 loadClass(
@@ -223,7 +223,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 parameterClass
                 )) {
             view = new ParameterWriter((UParameter) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 namespaceClass == null ?
                 namespaceClass =
                 loadClass(
@@ -231,7 +231,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 namespaceClass
                 )) {
             view = createNamespaceView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 relationshipClass == null ?
                 relationshipClass =
                 loadClass(
@@ -240,7 +240,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 relationshipClass
                 )) {
             view = createRelationshipView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 stateMachineClass == null ?
                 stateMachineClass =
                 loadClass(
@@ -249,7 +249,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 stateMachineClass
                 )) {
             view = createStateMachineView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 linkClass == null ?
                 linkClass = loadClass(
                 "JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink"
@@ -257,7 +257,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 linkClass
                 )) {
             // Link objects and plain links both get no writer.
-            if (ClassUtil.isInstance(element,
+            if (TypeChecker.isInstance(element,
                     linkObjectClass == null ?
                     linkObjectClass =
                     loadClass(
@@ -269,7 +269,7 @@ public class UmlViewFactory extends ViewFactory2 {
             } else {
                 view = null;
             }
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 instanceClass == null ?
                 instanceClass =
                 loadClass(
@@ -278,7 +278,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 instanceClass
                 )) {
             view = createInstanceView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 attributeLinkClass == null ?
                 attributeLinkClass =
                 loadClass(
@@ -287,7 +287,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 attributeLinkClass
                 )) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 extensionPointClass == null ?
                 extensionPointClass =
                 loadClass(
@@ -296,7 +296,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 extensionPointClass
                 )) {
             view = new ExtensionPointXmiWriter((UExtensionPoint) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 linkEndClass == null ?
                 linkEndClass =
                 loadClass(
@@ -305,7 +305,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 linkEndClass
                 )) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 stateVertexClass == null ?
                 stateVertexClass =
                 loadClass(
@@ -314,7 +314,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 stateVertexClass
                 )) {
             view = createStateVertexView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 eventClass == null ?
                 eventClass =
                 loadClass(
@@ -323,7 +323,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 eventClass
                 )) {
             view = createEventView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 guardClass == null ?
                 guardClass =
                 loadClass(
@@ -332,7 +332,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 guardClass
                 )) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 transitionClass == null ?
                 transitionClass =
                 loadClass(
@@ -341,7 +341,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 transitionClass
                 )) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 partitionClass == null ?
                 partitionClass =
                 loadClass(
@@ -350,7 +350,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 partitionClass
                 )) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 interactionClass == null ?
                 interactionClass =
                 loadClass(
@@ -359,7 +359,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 interactionClass
                 )) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 messageClass == null ?
                 messageClass =
                 loadClass(
@@ -368,7 +368,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 messageClass
                 )) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 actionClass == null ?
                 actionClass =
                 loadClass(
@@ -377,7 +377,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 actionClass
                 )) {
             view = createActionView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 stimulusClass == null ?
                 stimulusClass =
                 loadClass(
@@ -386,7 +386,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 stimulusClass
                 )) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 commentClass == null ?
                 commentClass =
                 loadClass(
@@ -404,7 +404,7 @@ public class UmlViewFactory extends ViewFactory2 {
             } else {
                 view = null;
             }
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 constraintClass == null ?
                 constraintClass =
                 loadClass(
@@ -413,7 +413,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 constraintClass
                 )) {
             view = new ConstraintWriter((UConstraint) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 generalizableElementClass == null ?
                 generalizableElementClass =
                 loadClass(
@@ -463,7 +463,7 @@ public class UmlViewFactory extends ViewFactory2 {
      * Association end roles get no writer. Every other association end gets AssociationEndWriter.
      */
     public XmiElementWriter createAssociationEndView(UAssociationEnd end) {
-        if (ClassUtil.isInstance(end,
+        if (TypeChecker.isInstance(end,
                 associationEndRoleClass == null ?
                 associationEndRoleClass =
                     loadClass(
@@ -496,7 +496,7 @@ public class UmlViewFactory extends ViewFactory2 {
      */
     public XmiElementWriter createNamespaceView(UElement element) {
         XmiElementWriter view = null;
-        if (ClassUtil.isInstance(element,
+        if (TypeChecker.isInstance(element,
                 classifierClass == null ?
                 classifierClass =
                 loadClass(
@@ -504,7 +504,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 classifierClass
                 )) {
             view = createClassifierView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 packageClass == null ?
                 packageClass =
                 loadClass(
@@ -513,7 +513,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 packageClass
                 )) {
             view = createPackageView(element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 collaborationClass == null ?
                 collaborationClass =
                 loadClass(
@@ -536,7 +536,7 @@ public class UmlViewFactory extends ViewFactory2 {
      */
     public XmiElementWriter createPackageView(UElement element) {
         XmiElementWriter view = null;
-        if (ClassUtil.isInstance(element,
+        if (TypeChecker.isInstance(element,
                 subsystemClass == null ?
                 subsystemClass =
                 loadClass(
@@ -544,7 +544,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 subsystemClass
                 )) {
             view = new PackageMapping((UPackage) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 modelClass == null ?
                 modelClass =
                 loadClass(
@@ -576,14 +576,14 @@ public class UmlViewFactory extends ViewFactory2 {
      */
     public XmiElementWriter createRelationshipView(UElement element) {
         XmiElementWriter view = null;
-        if (ClassUtil.isInstance(element,
+        if (TypeChecker.isInstance(element,
                 associationClass == null ?
                 associationClass =
                 loadClass(
                 "JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation") :
                 associationClass
                 )) {
-            if (ClassUtil.isInstance(element,
+            if (TypeChecker.isInstance(element,
                     associationRoleClass == null ?
                     associationRoleClass =
                     loadClass(
@@ -592,7 +592,7 @@ public class UmlViewFactory extends ViewFactory2 {
                     associationRoleClass
                     )) {
                 view = null;
-            } else if (ClassUtil.isInstance(element,
+            } else if (TypeChecker.isInstance(element,
                     associationClassClass == null ?
                     associationClassClass =
                     loadClass(
@@ -604,7 +604,7 @@ public class UmlViewFactory extends ViewFactory2 {
             } else {
                 view = new AssociationRule((UAssociation) element);
             }
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 dependencyClass == null ?
                 dependencyClass =
                 loadClass(
@@ -612,7 +612,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 ) :
                 dependencyClass
                 )) {
-            if (ClassUtil.isInstance(element,
+            if (TypeChecker.isInstance(element,
                     usageClass == null ?
                     usageClass =
                     loadClass(
@@ -628,7 +628,7 @@ public class UmlViewFactory extends ViewFactory2 {
             } else if (isRenderableDependency((UDependency) element)) {
                 view = new DependencyPresenter((UDependency) element);
             }
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 generalizationClass == null ?
                 generalizationClass =
                 loadClass(
@@ -637,10 +637,10 @@ public class UmlViewFactory extends ViewFactory2 {
                 generalizationClass
                 )) {
             view = new GeneralizationXmlWriter((UGeneralization) element);
-        } else if (ClassUtil.isInstance(element, extendClass == null ? extendClass =
+        } else if (TypeChecker.isInstance(element, extendClass == null ? extendClass =
                 loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend") : extendClass)) {
             view = new ExtendElementXmi((UExtend) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 includeClass == null ? includeClass =
                 loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude") : includeClass)) {
             view = new IncludeElementHandler(
@@ -683,22 +683,22 @@ public class UmlViewFactory extends ViewFactory2 {
         // client with a node supplier gives false. Each type is loaded in the left operand of its
         // pair before the bare field is read on the right. Operands run left to right, so moving a
         // bare reference ahead of its loading operand would pass null as the Class argument.
-        return (ClassUtil.isInstance(client,
+        return (TypeChecker.isInstance(client,
                 componentClass == null ?
                 componentClass =
                 loadClass(
                 "JP.co.obnevio.caddies.uml.Foundation.Core.UComponent"
                 ) :
                 componentClass)
-                || ClassUtil.isInstance(supplier, componentClass) ||
-                ClassUtil.isInstance(supplier, nodeClass == null ? nodeClass =
+                || TypeChecker.isInstance(supplier, componentClass) ||
+                TypeChecker.isInstance(supplier, nodeClass == null ? nodeClass =
                 loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UNode"
                 ) : nodeClass) ||
-                ClassUtil.isInstance(client, nodeClass)
-                || ClassUtil.isInstance(supplier, useCaseClass == null ? useCaseClass =
+                TypeChecker.isInstance(client, nodeClass)
+                || TypeChecker.isInstance(supplier, useCaseClass == null ? useCaseClass =
                 loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase"
                 ) : useCaseClass)
-                || ClassUtil.isInstance(client, useCaseClass)) ? false
+                || TypeChecker.isInstance(client, useCaseClass)) ? false
                 : true;
     }
 
@@ -732,30 +732,30 @@ public class UmlViewFactory extends ViewFactory2 {
             UModelElement supplier) {
         // The first operand always runs, so packageClass is loaded here before the else-if below
         // reads it bare.
-        if (!ClassUtil.isInstance(client,
+        if (!TypeChecker.isInstance(client,
                 packageClass == null ?
                 packageClass =
                 loadClass(
                 "JP.co.obnevio.caddies.uml.ModelManagement.UPackage"
                 ) :
                 packageClass)
-                && !ClassUtil.isInstance(supplier, packageClass)) {
+                && !TypeChecker.isInstance(supplier, packageClass)) {
             // Neither end is a package here. Ends that are not both classifiers fall through to
             // the final return false.
-            if (ClassUtil.isInstance(client,
+            if (TypeChecker.isInstance(client,
                     classifierClass == null ?
                     classifierClass =
                     loadClass(
                     "JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier"
                     ) :
                     classifierClass)
-                    && ClassUtil.isInstance(supplier,classifierClass)) {
+                    && TypeChecker.isInstance(supplier,classifierClass)) {
                 // Each pair rejects the ends when exactly one of them has the type. A use case
                 // depending on a class, or a component on a node, returns false, while
                 // class-to-class or node-to-node passes. Each type is loaded by the first operand
                 // of its first pair. When an earlier pair already matched, the later loads are
                 // skipped and are not needed.
-                if ((ClassUtil.isInstance(client,
+                if ((TypeChecker.isInstance(client,
                         useCaseClass == null ?
                         useCaseClass =
                         loadClass(
@@ -763,36 +763,36 @@ public class UmlViewFactory extends ViewFactory2 {
                         ) :
                         useCaseClass
                         )
-                        && !ClassUtil.isInstance(supplier,useCaseClass))
-                        || (ClassUtil.isInstance(supplier,useCaseClass)
-                        && !ClassUtil.isInstance(client,useCaseClass))
-                        || (ClassUtil.isInstance(client,
+                        && !TypeChecker.isInstance(supplier,useCaseClass))
+                        || (TypeChecker.isInstance(supplier,useCaseClass)
+                        && !TypeChecker.isInstance(client,useCaseClass))
+                        || (TypeChecker.isInstance(client,
                                 componentClass == null ?
                                 componentClass =
                                 loadClass(
                                 "JP.co.obnevio.caddies.uml.Foundation.Core.UComponent"
                         ) :
                         componentClass)
-                        && !ClassUtil.isInstance(supplier,componentClass)
+                        && !TypeChecker.isInstance(supplier,componentClass)
                         )
-                        || (ClassUtil.isInstance(supplier,componentClass)
-                        && !ClassUtil.isInstance(client,componentClass))
-                        || (ClassUtil.isInstance(client,
+                        || (TypeChecker.isInstance(supplier,componentClass)
+                        && !TypeChecker.isInstance(client,componentClass))
+                        || (TypeChecker.isInstance(client,
                                 nodeClass == null ?
                                 nodeClass =
                                 loadClass(
                                 "JP.co.obnevio.caddies.uml.Foundation.Core.UNode"
                                 ) :
                                 nodeClass)
-                           && !ClassUtil.isInstance(supplier,nodeClass))
-                        || (ClassUtil.isInstance(supplier,nodeClass)
-                        && !ClassUtil.isInstance(client,nodeClass))) {
+                           && !TypeChecker.isInstance(supplier,nodeClass))
+                        || (TypeChecker.isInstance(supplier,nodeClass)
+                        && !TypeChecker.isInstance(client,nodeClass))) {
                     return false;
                 }
                 return true;
             }
-        } else if (ClassUtil.isInstance(client, packageClass)
-                && ClassUtil.isInstance(supplier, packageClass)) {
+        } else if (TypeChecker.isInstance(client, packageClass)
+                && TypeChecker.isInstance(supplier, packageClass)) {
             return true;
         }
         return false;
@@ -806,7 +806,7 @@ public class UmlViewFactory extends ViewFactory2 {
      */
     public XmiElementWriter createFeatureView(UElement element) {
         XmiElementWriter view = null;
-        if (ClassUtil.isInstance(element,
+        if (TypeChecker.isInstance(element,
                 behavioralFeatureClass == null ?
                 behavioralFeatureClass =
                 loadClass(
@@ -814,7 +814,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 ) :
                 behavioralFeatureClass
                 )) {
-            if (ClassUtil.isInstance(element,
+            if (TypeChecker.isInstance(element,
                     operationClass == null ?
                     operationClass =
                     loadClass(
@@ -823,7 +823,7 @@ public class UmlViewFactory extends ViewFactory2 {
                     operationClass
                     )) {
                 view = new OperationXmlHandler((UOperation) element);
-            } else if (ClassUtil.isInstance(element,
+            } else if (TypeChecker.isInstance(element,
                     receptionClass == null ?
                     receptionClass =
                     loadClass(
@@ -832,7 +832,7 @@ public class UmlViewFactory extends ViewFactory2 {
                     receptionClass
                     )) {
                 view = null;
-            } else if (ClassUtil.isInstance(element,
+            } else if (TypeChecker.isInstance(element,
                     methodClass == null ?
                     methodClass =
                     loadClass(
@@ -844,7 +844,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 view = new BehavioralFeaturePresenter((UBehavioralFeature) element);
             }
         } else if (element instanceof UStructuralFeature) {
-            if (ClassUtil.isInstance(element,
+            if (TypeChecker.isInstance(element,
                     attributeClass == null ?
                     attributeClass =
                     loadClass(
@@ -870,7 +870,7 @@ public class UmlViewFactory extends ViewFactory2 {
      */
     public XmiElementWriter createClassifierView(UElement element) {
         XmiElementWriter view = null;
-        if (ClassUtil.isInstance(element,
+        if (TypeChecker.isInstance(element,
                 dataTypeClass == null ?
                 dataTypeClass =
                 loadClass(
@@ -880,7 +880,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 )) {
             // Primitives and enumerations share DataTypeWriter. Other DataTypes data types get
             // ClassifierBaseWriter.
-            if (ClassUtil.isInstance(element,
+            if (TypeChecker.isInstance(element,
                     primitiveClass == null ?
                     primitiveClass =
                     loadClass(
@@ -889,7 +889,7 @@ public class UmlViewFactory extends ViewFactory2 {
                     primitiveClass
                     )) {
                 view = new DataTypeWriter((UDataType) element);
-            } else if (ClassUtil.isInstance(element,
+            } else if (TypeChecker.isInstance(element,
                     enumerationClass == null ?
                     enumerationClass =
                     loadClass(
@@ -901,7 +901,7 @@ public class UmlViewFactory extends ViewFactory2 {
             } else {
                 view = new ClassifierBaseWriter((UDataType) element);
             }
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 componentClass == null ?
                 componentClass =
                 loadClass(
@@ -910,7 +910,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 componentClass
                 )) {
             view = new ComponentPresenter((UComponent) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 subsystemClass == null ?
                 subsystemClass =
                 loadClass(
@@ -921,7 +921,7 @@ public class UmlViewFactory extends ViewFactory2 {
             // Subsystems are written as packages here too, with the same writer createPackageView
             // gives them.
             view = new PackageMapping((UPackage) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 artifactClass == null ?
                 artifactClass =
                 loadClass(
@@ -929,7 +929,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 ) :
                 artifactClass)) {
             view = new ClassWriter((UClassifier) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 nodeClass == null ?
                 nodeClass =
                 loadClass(
@@ -937,7 +937,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 ) :
                 nodeClass)) {
             view = new NodeXmiWriter((UNode) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 useCaseClass == null ?
                 useCaseClass =
                 loadClass(
@@ -945,12 +945,12 @@ public class UmlViewFactory extends ViewFactory2 {
                 ) :
                 useCaseClass)) {
             view = new UseCasePresenter((UUseCase) element);
-        } else if (ClassUtil.isInstance(element, associationClassClass == null
+        } else if (TypeChecker.isInstance(element, associationClassClass == null
                 ? associationClassClass = loadClass(
                 "JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass") :
                     associationClassClass)) {
             view = new AssociationClassRules((UAssociationClass) element);
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 classifierInStateClass == null ?
                 classifierInStateClass =
                 loadClass(
@@ -958,7 +958,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 ) :
                 classifierInStateClass)) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 classifierRoleClass == null ?
                 classifierRoleClass =
                 loadClass(
@@ -966,7 +966,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 ) :
                 classifierRoleClass)) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 signalClass == null ?
                 signalClass =
                 loadClass(
@@ -974,7 +974,7 @@ public class UmlViewFactory extends ViewFactory2 {
                 ) :
                 signalClass)) {
             view = null;
-        } else if (ClassUtil.isInstance(element,
+        } else if (TypeChecker.isInstance(element,
                 coreDataTypeClass == null ?
                 coreDataTypeClass =
                 loadClass(

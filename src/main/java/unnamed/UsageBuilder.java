@@ -19,7 +19,7 @@ public class UsageBuilder extends ElementWriter2 {
 	 *            the context to use.
 	 */
 	public UsageBuilder(UPackage context) {
-		modelPackage = context;
+		pkg = context;
 	}
 
 	/**

@@ -40,9 +40,9 @@ public abstract class XmiWriterBase {
 
     public static XmiWriter idRegistry = null;
 
-    public static int idCounter = 0;
+    public static int offsetY = 0;
 
-    public static int sequence = 0;
+    public static int offsetX = 0;
 
     public static int indentWidth = 10;
 

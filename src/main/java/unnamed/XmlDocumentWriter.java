@@ -117,7 +117,10 @@ public class XmlDocumentWriter extends XMLFilterImpl {
     /** Starts an element, written with no line break before it by an indenting writer. */
     public void startElementWithAttributes(String uri, String lname, AttributesImpl atts)
             throws SAXException {
-        startElement(uri, lname, "", atts);
+        writeStartTag(uri, lname, "", atts);
+        write(">");
+        depth++;
+        super.startElement(uri, lname, "", atts);
     }
 
     /** Starts an element of no namespace. */

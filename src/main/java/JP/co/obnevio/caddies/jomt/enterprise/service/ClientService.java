@@ -19,9 +19,9 @@ import java.rmi.RemoteException;
 public interface ClientService extends java.rmi.Remote {
     /**
      * Logs a user in to a project.
-     * @return the new session id
+     * @return the new session id, or -2 when the user is logged in already
      */
-    public long login(String userId, String password, String type, String projectName)
+    public long login(String projectName, String userName, String password, String type)
         throws RemoteException;
 
     /**

@@ -137,10 +137,10 @@ public class ClientServiceSoapBindingStub extends Stub implements ClientService 
         return b ? Boolean.TRUE : Boolean.FALSE;
     }
 
-    public long login(String userId, String password, String type, String projectName)
+    public long login(String projectName, String userName, String password, String type)
         throws RemoteException {
         return ((Long) invoke("login",
-            new Object[] { userId, password, type, projectName }, Long.class)).longValue();
+            new Object[] { projectName, userName, password, type }, Long.class)).longValue();
     }
 
     public long adminLogin(String userId, String password, String type) throws RemoteException {
