@@ -24,6 +24,7 @@ import JP.co.obnevio.caddies.jomt.enterprise.permission.Permission;
 import JP.co.obnevio.caddies.jomt.enterprise.project.NoProjectException;
 import JP.co.obnevio.caddies.jomt.enterprise.project.ProjectInfo;
 import JP.co.obnevio.caddies.jomt.enterprise.service.ClientService;
+import JP.co.obnevio.caddies.jomt.enterprise.service.ClientServiceSoapBindingStub;
 import JP.co.obnevio.caddies.jomt.enterprise.session.IllegalSessionException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.DuplicateUserException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.IllegalAccountException;
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.axis.MessageContext;
+import org.apache.axis.message.SOAPHeaderElement;
 
 public class ClientServiceStandIn implements ClientService {
     /** Lock types, as getLockInfo tells them. */
@@ -96,15 +98,13 @@ public class ClientServiceStandIn implements ClientService {
         return s;
     }
 
+    /** The session id the client sends in the SOAP header "sid"; -1 when there is none. */
     private static long requestSessionId() {
-        MessageContext context = MessageContext.getCurrentContext();
-        Object query = context == null ? null : context.getProperty(MessageContext.TRANS_URL);
-        String q = query == null ? "" : query.toString();
-        System.err.println("DEBUG ".concat(q).concat(" | ").concat(String.valueOf(context.getProperty("path"))).concat(" | ").concat(String.valueOf(context.getTargetService())));
-        int at = q.indexOf("sid=");
         try {
-            return at == -1 ? -1 : Long.parseLong(q.substring(at + 4).split("&")[0]);
-        } catch (NumberFormatException e) {
+            SOAPHeaderElement sid = MessageContext.getCurrentContext().getRequestMessage()
+                .getSOAPEnvelope().getHeaderByName(ClientServiceSoapBindingStub.NAMESPACE, "sid");
+            return sid == null ? -1 : Long.parseLong(sid.getValue());
+        } catch (Exception e) {
             return -1;
         }
     }
@@ -376,16 +376,26 @@ public class ClientServiceStandIn implements ClientService {
         return copies(project(projectName).models.values(), session().userId);
     }
 
-    /** The ids of every locked package of the project. */
-    public synchronized String[] getAllLockedModelId(String projectName)
-        throws RemoteException {
-        session();
-        ModelInfo[] locked = copies(project(projectName).models.values(), "");
-        String[] ids = new String[locked.length];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = locked[i].getId();
+    /**
+     * The ids of the locked packages of the session's project: first those locked by the named
+     * user, then a null, then those locked by others.
+     */
+    public synchronized String[] getAllLockedModelId(String userName) throws RemoteException {
+        Session s = session();
+        if (s.project == null) {
+            throw fault(NoProjectException.class, "");
         }
-        return ids;
+        String userId = userByName(userName).getId();
+        List own = new ArrayList();
+        List others = new ArrayList();
+        ModelInfo[] locked = copies(project(s.project).models.values(), "");
+        for (int i = 0; i < locked.length; i++) {
+            (locked[i].getLockInfo().getUserId().equals(userId) ? own : others)
+                .add(locked[i].getId());
+        }
+        own.add(null);
+        own.addAll(others);
+        return (String[]) own.toArray(new String[0]);
     }
 
     public Lock[] getLockInfo() {

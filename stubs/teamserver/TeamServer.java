@@ -12,6 +12,7 @@ package teamserver;
 
 import JP.co.obnevio.caddies.jomt.enterprise.service.ClientServiceSoapBindingStub;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Base64;
 
@@ -54,7 +55,7 @@ public class TeamServer {
 
         SimpleAxisServer server = new SimpleAxisServer();
         server.setMyConfig(new XMLStringProvider(wsdd.toString()));
-        server.setServerSocket(new ServerSocket(port));
+        server.setServerSocket(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
         server.start(false);
         System.out.println("Team server stand-in at http://localhost:" + port
             + "/axis/services/ClientService");

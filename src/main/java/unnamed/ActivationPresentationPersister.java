@@ -56,8 +56,8 @@ public class ActivationPresentationPersister extends RectPresentationPersister
             if (activatorWriter != null)
             {
                 idRegistry.writeElement(activator);
-                XmiWriter.endElement("http://objectclub.esm.co.jp/Jude/namespace/", "ActivationPresentation.activator");
             }
+            XmiWriter.endElement("http://objectclub.esm.co.jp/Jude/namespace/", "ActivationPresentation.activator");
         }
         ITerminationPresentation relatedTp = presentation.getRelatedTp();
         if (relatedTp != null)

@@ -162,22 +162,6 @@ public class ClassDocImpl extends ProgramElement implements ClassDoc {
         return (ConstructorDoc[]) constructorList.toArray(new ConstructorDoc[constructorList.size()]);
     }
 
-    /**
-     * The classes of the model whose names start with this class's name and a dot.
-     */
-    public ClassDoc[] innerClasses() {
-        List inner = new ArrayList();
-        String prefix = qualifiedName() + ".";
-        for (int i = 0; i < classList.size(); i++) {
-            ClassDocImpl c = (ClassDocImpl) classList.get(i);
-            if (c.qualifiedName().startsWith(prefix)
-                    && c.qualifiedName().indexOf('.', prefix.length()) < 0) {
-                inner.add(c);
-            }
-        }
-        return (ClassDoc[]) inner.toArray(new ClassDoc[inner.size()]);
-    }
-
     public String typeName() {
         return name;
     }

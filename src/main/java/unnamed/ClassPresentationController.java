@@ -179,7 +179,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	 * レイアウト種別を設定します。
 	 */
 	private void initStereotypeFigure() {
-		stereotypeFigure.setLayoutType(2);
+		stereotypeFigure.setFlags(2);
 		stereotypeFrame.setLayoutType(1);
 	}
 	
@@ -559,7 +559,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 			// ステレオタイプ名に応じた処理
 			stereotypeFigure = createStereotypeFigure();
 			
-			stereotypeFigure.setLineStyle(2);
+			stereotypeFigure.setIndex(2);
 			
 			// 表示設定
 			stereotypeFigure.setUserLineObject(presentation);
@@ -795,7 +795,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 		}
 		
 		if(stereotypeFigure != null){
-			stereotypeFigure.setActive(active);
+			stereotypeFigure.setVisible(active);
 		}
 	}
 	

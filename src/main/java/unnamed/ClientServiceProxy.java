@@ -542,6 +542,7 @@ public class ClientServiceProxy {
                             AppContext.editorHolder.currentUser.setCurrentProject(null);
                             AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
                             AppContext.editorHolder.setSession((ServiceSession) null);
+                            AppContext.editorHolder.loggedIn = false;
                         } else {
                             AppLog.reportWarning("app", "FailToConnect");
                         }

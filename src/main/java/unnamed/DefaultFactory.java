@@ -3,7 +3,7 @@ package unnamed;
 /**
  * デフォルトのタブ作成担当.
  */
-public class DefaultFactory extends TabPanelBase {
+public class DefaultFactory extends ModelTabbedPane {
 
     /**
      * コンストラクタ.

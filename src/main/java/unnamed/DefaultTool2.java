@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DefaultTool2 extends TabPanelBase {
+public class DefaultTool2 extends ModelTabbedPane {
 	/**
 	 * Registers a DefaultTool when constructed.
 	 */

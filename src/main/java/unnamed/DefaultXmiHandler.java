@@ -3,7 +3,7 @@ package unnamed;
 /**
  * This tab panel holds only a ClassifierRolePanel, added at construction.
  */
-public class DefaultXmiHandler extends TabPanelBase {
+public class DefaultXmiHandler extends ModelTabbedPane {
     public DefaultXmiHandler() {
         addPanel(new ClassifierRolePanel());
     }

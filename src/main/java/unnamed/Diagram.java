@@ -218,4 +218,25 @@ public class Diagram extends FigureComposite {
             }
         }
     }
+
+    /** Views that follow the whole diagram, such as the overview panel. */
+    private List changeHandlers = new ArrayList();
+
+    public void addListener(ActionHandler handler) {
+        changeHandlers.add(handler);
+    }
+
+    public void removeListener(ActionHandler handler) {
+        changeHandlers.remove(handler);
+    }
+
+    /**
+     * Tells the views that follow the whole diagram that it was drawn anew.
+     */
+    public void fireChanged() {
+        ActionHandler[] handlers = (ActionHandler[]) changeHandlers.toArray(new ActionHandler[changeHandlers.size()]);
+        for (int i = 0; i < handlers.length; i++) {
+            handlers[i].handle(new RowColumnEvent(this));
+        }
+    }
 }

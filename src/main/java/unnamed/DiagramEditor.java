@@ -40,7 +40,7 @@ import javax.swing.JPopupMenu;
  * zoom, the selection and the actions of the diagram, and tells its listeners about changes of
  * "camera", "zoomScale" and "canvas".
  */
-public class DiagramEditor extends AbstractDiagramEditor implements PropertyChangeListener {
+public class DiagramEditor extends AbstractDiagramEditor implements PropertyChangeListener, DrawingContext {
 
     /** Smallest zoom ratio. */
     public static final double MIN_ZOOM = 0.1;
@@ -222,6 +222,9 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
             state.update();
         }
         repaintView();
+        if (state != null && state.getDiagram() != null) {
+            state.getDiagram().fireChanged();
+        }
     }
 
     public void refreshLookAndFeel() {

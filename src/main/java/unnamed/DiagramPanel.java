@@ -40,7 +40,7 @@ public class DiagramPanel extends JPanel implements ActionHandler {
         // The overview only displays; it is not edited.
         canvas.setEditable(false);
         canvas.addComponentListener(resizeListener);
-        canvas.setTools(decorations);
+        canvas.renderer.setHandles(decorations);
         // Set viewport
         viewTransform = new ViewportTransform();
 

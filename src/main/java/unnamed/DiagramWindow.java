@@ -165,7 +165,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
         viewController = new DiagramPaneAdapter(diagramPane);
 
-        elementsProvider.addCanvas(viewController);
+        elementsProvider.setView(viewController);
         editor.registerElementsProvider(elementsProvider);
 
         showStatus(info.getDiagramName());

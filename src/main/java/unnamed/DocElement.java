@@ -19,7 +19,7 @@ public abstract class DocElement implements Doc, CommentHolder {
     protected String name;
 
     /** The raw comment, tags included; null means no comment. */
-    protected String documentation;
+    private String documentation;
 
     /** The parsed comment; null until asked for. */
     private Comment comment;
@@ -31,10 +31,6 @@ public abstract class DocElement implements Doc, CommentHolder {
 
     public String name() {
         return name;
-    }
-
-    public String getRawCommentText() {
-        return documentation == null ? "" : documentation;
     }
 
     /**
@@ -50,28 +46,13 @@ public abstract class DocElement implements Doc, CommentHolder {
      */
     public Comment comment() {
         if (comment == null) {
-            comment = new Comment(this, getRawCommentText());
+            comment = new Comment(this, documentation == null ? "" : documentation);
         }
         return comment;
     }
 
     public String commentText() {
         return comment().text;
-    }
-
-    public Tag[] tags() {
-        return comment().tags;
-    }
-
-    /**
-     * Returns the block tags of the given kind, with or without its leading '@'.
-     */
-    public Tag[] tags(String tagname) {
-        return comment().tagsOf(tagname.startsWith("@") ? tagname : "@" + tagname, Tag.class);
-    }
-
-    public Tag[] inlineTags() {
-        return InlineTagParser.getInlineTags(this, commentText());
     }
 
     /**
@@ -104,12 +85,12 @@ public abstract class DocElement implements Doc, CommentHolder {
         }
 
         /**
-         * The tags of the kind (null for any) that are instances of the type.
+         * The tags that are instances of the type, in an array of that type.
          */
-        private Tag[] tagsOf(String kind, Class type) {
+        private Tag[] tagsOf(Class type) {
             List result = new ArrayList();
             for (int i = 0; i < tags.length; i++) {
-                if ((kind == null || tags[i].kind().equals(kind)) && type.isInstance(tags[i])) {
+                if (type.isInstance(tags[i])) {
                     result.add(tags[i]);
                 }
             }
@@ -117,19 +98,15 @@ public abstract class DocElement implements Doc, CommentHolder {
         }
 
         public ParamTag[] paramTags() {
-            return (ParamTag[]) tagsOf(null, ParamTag.class);
+            return (ParamTag[]) tagsOf(ParamTag.class);
         }
 
         public ThrowsTag[] throwsTags() {
-            return (ThrowsTag[]) tagsOf(null, ThrowsTag.class);
+            return (ThrowsTag[]) tagsOf(ThrowsTag.class);
         }
 
         public SerialFieldTag[] serialFieldTags() {
-            return (SerialFieldTag[]) tagsOf(null, SerialFieldTag.class);
+            return (SerialFieldTag[]) tagsOf(SerialFieldTag.class);
         }
-    }
-
-    public String toString() {
-        return name;
     }
 }

@@ -45,16 +45,8 @@ public class DocTagBase implements Tag {
         return new String[] { text.substring(0, i), text.substring(i).trim() };
     }
 
-    public String name() {
-        return tagName;
-    }
-
     public String kind() {
         return tagName;
-    }
-
-    public String text() {
-        return tagText;
     }
 
     public Tag[] inlineTags() {

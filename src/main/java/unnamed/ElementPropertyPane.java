@@ -22,14 +22,14 @@ public class ElementPropertyPane extends ModelTabbedPane {
     public void addDefaultTabs() {
         // Tab order fixes the indices: the stereotype tab must stay second because
         // onElementChanged selects index 1.
-        addPanel(new GeneralPropertyTab());
-        addPanel(new StereotypePropertyTab());
-        addPanel(new ThirdPropertyTab());
-        addPanel(new FourthPropertyTab());
-        addPanel(new FifthPropertyTab());
-        addPanel(new SixthPropertyTab());
-        addPanel(new SeventhPropertyTab());
-        addPanel(new EighthPropertyTab());
+        addPanel(new ClassifierPanel());
+        addPanel(new CommonPropertyPanel());
+        addPanel(new ExtensionPointPanel());
+        addPanel(new UseCaseIncludePanel());
+        addPanel(new UseCaseExtendPanel());
+        addPanel(new TablePropertySource());
+        addPanel(new RelationTablePanel());
+        addPanel(new ConstraintPanel());
     }    
 
     /**

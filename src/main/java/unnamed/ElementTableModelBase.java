@@ -26,4 +26,13 @@ public class ElementTableModelBase extends AbstractEditor {
     public Object[] getObjects() {
         return editor instanceof ItemArrayProvider ? ((ItemArrayProvider) editor).getItems() : null;
     }
+
+    /**
+     * Has the mediator read this panel's objects again.
+     */
+    public void refresh() {
+        if (editor != null) {
+            editor.onRefresh();
+        }
+    }
 }

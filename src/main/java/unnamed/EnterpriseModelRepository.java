@@ -146,6 +146,7 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
                                                  "", "",
                                                  "", false);
                         AppContext.editorHolder.setSession((ServiceSession) null);
+                        AppContext.editorHolder.loggedIn = false;
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");
                     }
@@ -205,6 +206,7 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
                                                  "", "",
                                                  "", false);
                         AppContext.editorHolder.setSession((ServiceSession) null);
+                        AppContext.editorHolder.loggedIn = false;
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");
                     }
@@ -372,6 +374,7 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
                     AppContext.mainFrame.getManagementView().setServerStatus(
                             false, "", "", "", false);
                     AppContext.editorHolder.setSession((ServiceSession) null);
+                    AppContext.editorHolder.loggedIn = false;
                 } else {
                     AppLog.reportWarning("app", "FailToConnect");
                 }

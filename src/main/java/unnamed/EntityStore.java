@@ -791,6 +791,22 @@ public class EntityStore implements ProjectDocument
         }
     }
 
+    /** The diagrams shown in open windows of this document. */
+    public List openDiagrams = new ArrayList();
+
+    public void registerDiagram(Diagram diagram)
+    {
+        if (!this.openDiagrams.contains(diagram))
+        {
+            this.openDiagrams.add(diagram);
+        }
+    }
+
+    public void unregisterDiagram(Diagram diagram)
+    {
+        this.openDiagrams.remove(diagram);
+    }
+
     public void addEntityStoreListener(EntityStoreListener listener)
     {
         this.entityStoreListeners.add(listener);

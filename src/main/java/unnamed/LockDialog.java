@@ -188,6 +188,7 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
                                     .setServerStatus(false, "", "", "", false);
                             AppContext.editorHolder
                                     .setServiceSession((ServiceSession) null);
+                            AppContext.editorHolder.loggedIn = false;
                         }
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");

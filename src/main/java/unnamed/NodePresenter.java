@@ -102,8 +102,8 @@ public class NodePresenter extends CompositeFigure2 {
         presentationFigure.setHolder(ep);
         int filter = 0 | 1 | 8;
         presentationFigure.setHitFilter(filter);
-        presentationFigure.addListener((FigureListener) presentationFigure);
-        presentationFigure.addListener((FigureListener) this);
+        presentationFigure.addListener((StateChangeListener) presentationFigure);
+        presentationFigure.addListener((StateChangeListener) this);
         addSubordinate(presentationFigure);
     }
     

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.EventListener;
 
 /**
- * Event listener that receives a NotifyEvent through notifyChanged.
+ * Event listener that receives a ChangeNotice through notifyChanged.
  */
 public interface NotifiableListener extends EventListener {
 
-	void notifyChanged(NotifyEvent evt);
+	void notifyChanged(ChangeNotice evt);
 }

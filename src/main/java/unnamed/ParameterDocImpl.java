@@ -29,14 +29,7 @@ public class ParameterDocImpl implements Parameter {
         return type;
     }
 
-    /**
-     * The type name with its dimension, such as "String[]"; "" without a type.
-     */
-    public String typeName() {
-        return type == null ? "" : type.typeName() + type.dimension();
-    }
-
     public String toString() {
-        return typeName() + " " + name;
+        return type + " " + name;
     }
 }

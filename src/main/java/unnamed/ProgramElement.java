@@ -55,10 +55,6 @@ public abstract class ProgramElement extends DocElement implements ProgramElemen
         return Modifier.isPrivate(modifiers);
     }
 
-    public boolean isPackagePrivate() {
-        return !isPublic() && !isProtected() && !isPrivate();
-    }
-
     public boolean isStatic() {
         return Modifier.isStatic(modifiers);
     }

@@ -49,7 +49,7 @@ public class ProjectView2 extends AbstractEditor {
 			// an earlier one.
 			actionMap.put(a.getValue("Name"), a);
 		}
-		presenterOf(this).installActions(resource, actionMap);
+		presenterOf(this).initialize(resource, actionMap);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class ProjectView2 extends AbstractEditor {
 	 * 初期化する。
 	 */
 	private void initialize() {
-		presenterOf(this).initialize();
+		presenterOf(this).buildPanel();
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class ProjectView2 extends AbstractEditor {
 		public ComponentPlacer get(String key) {
 			ComponentPlacer a = (ComponentPlacer) cache.get(key);
 			if (a == null) {
-				a = presenterOf(owner).getPlacerSource().createPlacer(key);
+				a = presenterOf(owner).getTabModel().createPlacer(key);
 				cache.put(key, a);
 			}
 			return a;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.sun.javadoc.ClassDoc;
-import com.sun.javadoc.PackageDoc;
 import com.sun.javadoc.RootDoc;
 
 import java.util.ArrayList;
@@ -49,26 +48,7 @@ public class RootDocImpl extends ErrorReporterAdapter implements RootDoc {
         return (ClassDoc[]) result.toArray(new ClassDoc[result.size()]);
     }
 
-    public ClassDoc[] specifiedClasses() {
-        return classes();
-    }
-
-    public PackageDoc[] specifiedPackages() {
-        List result = new ArrayList();
-        PackageDocImpl[] packages = PackageDocImpl.packages();
-        for (int i = 0; i < packages.length; i++) {
-            if (packages[i].isIncluded()) {
-                result.add(packages[i]);
-            }
-        }
-        return (PackageDoc[]) result.toArray(new PackageDoc[result.size()]);
-    }
-
     public ClassDoc classNamed(String qualifiedName) {
         return ClassDocImpl.getClassDocImpl(qualifiedName);
-    }
-
-    public PackageDoc packageNamed(String name) {
-        return PackageDocImpl.getPackageDoc(name);
     }
 }

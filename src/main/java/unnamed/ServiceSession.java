@@ -499,6 +499,7 @@ public class ServiceSession {
 						"",
 						false);
 					AppContext.editorHolder.setSession((ServiceSession) null);
+					AppContext.editorHolder.loggedIn = false;
 				} else {
 					//FailToConnect
 					AppLog.reportWarning("app", "FailToConnect");
@@ -610,6 +611,7 @@ public class ServiceSession {
 							"",
 							false);
 						AppContext.editorHolder.setSession((ServiceSession) null);
+						AppContext.editorHolder.loggedIn = false;
 					} else {
 						//FailToConnect
 						AppLog.reportWarning("app", "FailToConnect");

@@ -285,7 +285,7 @@ public class TypeResolver extends Hashtable {
         List namespaces = new ArrayList();
         UNamespace namespace = classifier.getNamespace();
         while (namespace != null && namespace !=
-            EntityRootUtil.getOpenProjectModel()) {
+            ModelTraversal.getOpenProjectModel()) {
 
             String namespaceName = namespace.toString();
             if (namespace instanceof UClassifier) {
@@ -483,7 +483,7 @@ public class TypeResolver extends Hashtable {
     public UNamespace resolveNamespace(JomtEntityStore store,
             List packageList, String[] path) {
 
-        UModel model = EntityRootUtil.getProjectModel(store);
+        UModel model = ModelTraversal.getProjectModel(store);
         // A null path means the model root.
         if (path == null) {
             return model;

@@ -140,10 +140,9 @@ public abstract class UPresentationXmi extends XmiWriterBase implements
             XmiElementWriter exporter = PresenterFactory.presenterFor(me);
             if (exporter != null) {
                 exporter.writeBody();
-                xmiWriter.endElement("http://objectclub.esm.co.jp/Jude/namespace/",
-                "UPresentation.semanticModel");
-
             }
+            xmiWriter.endElement("http://objectclub.esm.co.jp/Jude/namespace/",
+                "UPresentation.semanticModel");
         }
 
         UDiagram udiagram = uPresentation.getDiagram();

@@ -10,9 +10,9 @@ import java.util.List;
 public class UniqueElementsProvider extends ModelElementQueryPanel {
     
     public Object[] getElementsArray() {
-        // Any target other than a DiagramCanvas returns null, not an empty array.
-        if (!(target instanceof DiagramCanvas)) return null;
-        List figureList = ((DiagramCanvas)target).getFigures();
+        // Any view other than a DiagramCanvas returns null, not an empty array.
+        if (!(view instanceof DiagramCanvas)) return null;
+        List figureList = ((DiagramCanvas)view).getFigures();
         List modelElementList = new ArrayList();
         for (int i = 0; i < figureList.size(); i++) {
             Object obj = ((FigureComposite)figureList.get(i)).getUserObject();

@@ -520,6 +520,7 @@ public class UserEditDialog
                         AppContext.currentProject.getManagementView().
                             setServerStatus(false, "", "", "", false);
                         AppContext.editorHolder.setServiceSession(null);
+                        AppContext.editorHolder.loggedIn = false;
                     }
                 } else {
                     AppLog.reportWarning("app", "FailToConnect");
@@ -607,6 +608,7 @@ public class UserEditDialog
                         AppContext.currentProject.getManagementView().
                             setServerStatus(false, "", "", "", false);
                         AppContext.editorHolder.setServiceSession(null);
+                        AppContext.editorHolder.loggedIn = false;
                     }
                 } else {
                     AppLog.reportWarning("app", "FailToConnect");

@@ -1148,4 +1148,89 @@ public class WorkspaceManager extends AbstractEditor
     public FigureListener createListener() {
         return AppContext.modelHolder.getMarkerFactory();
     }
+
+    /** Nesting depth of the busy sections; the wait cursor shows while it is above zero. */
+    private int busyCount = 0;
+
+    /** The cursor the main window had before the outermost busy section. */
+    private CursorHandle savedCursor;
+
+    /**
+     * Starts a long operation: the main window shows the wait cursor until the matching endBusy.
+     */
+    public void beginBusy() {
+        busyCount++;
+        LayoutTarget frame = getFrame();
+        if (busyCount == 1 && frame != null) {
+            savedCursor = frame.getCanvas();
+            frame.setCanvas(AppContext.fileDialogFactory.getCursorHandle());
+        }
+    }
+
+    public void endBusy() {
+        if (busyCount == 0) {
+            return;
+        }
+        busyCount--;
+        LayoutTarget frame = getFrame();
+        if (busyCount == 0 && frame != null && savedCursor != null) {
+            frame.setCanvas(savedCursor);
+            savedCursor = null;
+        }
+    }
+
+    public boolean isBusy() {
+        return busyCount > 0;
+    }
+
+    /** Same as beginBusy; beginUpdate does the same. */
+    public void beginOperation() {
+        beginBusy();
+    }
+
+    public void beginUpdate() {
+        beginBusy();
+    }
+
+    /** Same as endBusy; endUpdate does the same. */
+    public void endOperation() {
+        endBusy();
+    }
+
+    public void endUpdate() {
+        endBusy();
+    }
+
+    /**
+     * An element chosen in a list or a search result is shown in the secondary pane and the
+     * overview window, as a selection in a diagram is.
+     */
+    public void setSelectedElement(UModelElement element) {
+        notifySecondaryPane(element);
+        showElementInInspector(element);
+    }
+
+    /** Same as setSelectedElement. */
+    public void selectElement(UModelElement element) {
+        setSelectedElement(element);
+    }
+
+    /**
+     * Whether the mini map window is open.
+     */
+    public boolean isMapVisible() {
+        return mapWindow != null;
+    }
+
+    private PopupRegistry popupRegistry;
+
+    /**
+     * The popup menus defined in the project view resource, each created on first use.
+     */
+    public PopupRegistry getPopupRegistry() {
+        if (popupRegistry == null) {
+            popupRegistry = new PopupRegistry(new ContextMenuModel(ResourceLoader.getProjectViewCache()));
+        }
+        return popupRegistry;
+    }
 }

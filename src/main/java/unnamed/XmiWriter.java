@@ -69,17 +69,31 @@ public class XmiWriter extends XmiWriterBase implements EntityVisitor {
     }
 
     /**
-     * Writes the whole document: declaration, XMI root, header, and content.
+     * Writes the whole document: declaration, XMI root, header, and content. The simple format
+     * is written in the encoding of the language, the other one in UTF-8.
      */
     public void writeDocument(JomtEntityStore store) throws SAXException, IOException {
-        xmlWriter.startStandardDocument();
+        if (simpleFormat) {
+            xmlWriter.startDocument();
+            if (System.getProperty("user.language").toLowerCase().equals("ja")) {
+                xmlWriter.useJapaneseEncoding();
+            } else {
+                xmlWriter.useDefaultEncoding();
+            }
+        } else {
+            xmlWriter.startStandardDocument();
+        }
         xmlWriter.setFormat(2);
         AttributesImpl atts = new AttributesImpl();
         addAttribute(atts, "xmi.version", "1.1");
         xmlWriter.addNamespace(UML_NS, "UML");
         addAttribute(atts, "xmlns:UML", UML_NS);
         xmlWriter.startElement("XMI", atts);
-        writeHeader();
+        if (simpleFormat) {
+            writeSimpleHeader();
+        } else {
+            writeHeader();
+        }
         writeModel(store);
         xmlWriter.endElement("XMI");
         xmlWriter.endDocument();

@@ -33,7 +33,4 @@ public interface ClassDoc extends ProgramElementDoc, Type {
     MethodDoc[] methods();
 
     ConstructorDoc[] constructors();
-
-    /** The classes declared inside this class. */
-    ClassDoc[] innerClasses();
 }

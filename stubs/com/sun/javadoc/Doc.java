@@ -15,20 +15,8 @@ public interface Doc {
     /** The comment text without its tags. */
     String commentText();
 
-    /** The whole comment as written in the source, tags included. */
-    String getRawCommentText();
-
     /** Replaces the whole comment. */
     void setRawCommentText(String rawDocumentation);
-
-    /** All the block tags of the comment. */
-    Tag[] tags();
-
-    /** The block tags of the given kind, such as "@see". */
-    Tag[] tags(String tagname);
-
-    /** The text and inline tags of the comment. */
-    Tag[] inlineTags();
 
     /** True when the element is to be documented. */
     boolean isIncluded();

@@ -12,7 +12,4 @@ public interface Parameter {
     String name();
 
     Type type();
-
-    /** The type as written, dimension included. */
-    String typeName();
 }

@@ -30,8 +30,6 @@ public interface ProgramElementDoc extends Doc {
 
     boolean isPrivate();
 
-    boolean isPackagePrivate();
-
     boolean isStatic();
 
     boolean isFinal();

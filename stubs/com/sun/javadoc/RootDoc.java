@@ -15,14 +15,6 @@ public interface RootDoc extends DocErrorReporter {
     /** The included classes, nested classes among them. */
     ClassDoc[] classes();
 
-    /** The classes named on the command line or read from the given files. */
-    ClassDoc[] specifiedClasses();
-
-    PackageDoc[] specifiedPackages();
-
     /** The class of the given qualified name, or null. */
     ClassDoc classNamed(String qualifiedName);
-
-    /** The package of the given name, or null. */
-    PackageDoc packageNamed(String name);
 }

@@ -8,10 +8,4 @@ package com.sun.javadoc;
  * A "@serialField" tag.
  */
 public interface SerialFieldTag extends Tag {
-
-    String fieldName();
-
-    String fieldType();
-
-    String description();
 }

@@ -12,6 +12,4 @@ public interface SourcePosition {
     java.io.File file();
 
     int line();
-
-    int column();
 }

@@ -9,14 +9,8 @@ package com.sun.javadoc;
  */
 public interface Tag {
 
-    /** The tag name, such as "@param", or "Text" for plain text. */
-    String name();
-
-    /** The kind of the tag: "@param" for all param tags, "@see" for link tags. */
+    /** The kind of the tag, such as "@param", or "Text" for plain text. */
     String kind();
-
-    /** The text after the tag name. */
-    String text();
 
     /** The text of this tag split into plain text and inline tags. */
     Tag[] inlineTags();

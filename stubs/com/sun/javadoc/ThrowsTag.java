@@ -8,8 +8,4 @@ package com.sun.javadoc;
  * An "@throws" or "@exception" tag.
  */
 public interface ThrowsTag extends Tag {
-
-    String exceptionName();
-
-    String exceptionComment();
 }

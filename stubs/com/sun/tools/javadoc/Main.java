@@ -8,7 +8,6 @@ package com.sun.tools.javadoc;
 
 import com.sun.javadoc.ClassDoc;
 import com.sun.javadoc.DocErrorReporter;
-import com.sun.javadoc.PackageDoc;
 import com.sun.javadoc.RootDoc;
 import com.sun.javadoc.SourcePosition;
 import com.sun.source.tree.ClassTree;
@@ -216,9 +215,6 @@ public class Main implements RootDoc {
         classes.add(c);
         classMap.put(c.qualifiedName(), c);
         pkg.classes.add(c);
-        if (owner != null) {
-            owner.inner.add(c);
-        }
         for (Iterator i = tree.getMembers().iterator(); i.hasNext();) {
             Tree member = (Tree) i.next();
             SourceMember m = null;
@@ -366,27 +362,8 @@ public class Main implements RootDoc {
         return (ClassDoc[]) result.toArray(new ClassDoc[result.size()]);
     }
 
-    public ClassDoc[] specifiedClasses() {
-        return classes();
-    }
-
-    public PackageDoc[] specifiedPackages() {
-        List result = new ArrayList();
-        for (Iterator i = packages.values().iterator(); i.hasNext();) {
-            PackageDoc pkg = (PackageDoc) i.next();
-            if (pkg.isIncluded()) {
-                result.add(pkg);
-            }
-        }
-        return (PackageDoc[]) result.toArray(new PackageDoc[result.size()]);
-    }
-
     public ClassDoc classNamed(String qualifiedName) {
         return (ClassDoc) classMap.get(qualifiedName);
-    }
-
-    public PackageDoc packageNamed(String name) {
-        return (PackageDoc) packages.get(name);
     }
 
     public void printError(String msg) {

@@ -25,7 +25,6 @@ class SourceClass extends SourceElement implements ClassDoc {
     final List fields = new ArrayList();
     final List methods = new ArrayList();
     final List constructors = new ArrayList();
-    final List inner = new ArrayList();
 
     SourceClass(Main root, String name, int modifiers, SourcePackage pkg, SourceClass owner,
             boolean isInterface, List imports) {
@@ -130,10 +129,6 @@ class SourceClass extends SourceElement implements ClassDoc {
 
     public ConstructorDoc[] constructors() {
         return (ConstructorDoc[]) included(constructors).toArray(new ConstructorDoc[0]);
-    }
-
-    public ClassDoc[] innerClasses() {
-        return (ClassDoc[]) included(inner).toArray(new ClassDoc[0]);
     }
 
     private static List included(List elements) {

@@ -25,7 +25,6 @@ abstract class SourceElement implements ProgramElementDoc {
     final int modifiers;
     final SourcePackage pkg;
     final SourceClass owner;
-    private String rawComment = "";
     private String text = "";
     private Tag[] tags = new Tag[0];
 
@@ -41,15 +40,10 @@ abstract class SourceElement implements ProgramElementDoc {
         return name;
     }
 
-    public String getRawCommentText() {
-        return rawComment;
-    }
-
     /**
      * Keeps the comment and splits it at each line that starts with '@'.
      */
     public void setRawCommentText(String raw) {
-        rawComment = raw;
         List tagList = new ArrayList();
         StringBuffer current = new StringBuffer();
         String tagName = null;
@@ -87,40 +81,25 @@ abstract class SourceElement implements ProgramElementDoc {
         return text;
     }
 
-    public Tag[] tags() {
-        return tags;
-    }
-
-    public Tag[] tags(String tagname) {
-        return tags(tagname.startsWith("@") ? tagname : "@" + tagname, Tag.class);
-    }
-
-    Tag[] tags(String kind, Class type) {
+    /**
+     * The tags of the kind, in an array of the type.
+     */
+    private Object[] tags(String kind, Class type) {
         List result = new ArrayList();
         for (int i = 0; i < tags.length; i++) {
-            if ((kind == null || tags[i].kind().equals(kind)) && type.isInstance(tags[i])) {
+            if (tags[i].kind().equals(kind)) {
                 result.add(tags[i]);
             }
         }
-        return (Tag[]) result.toArray(new Tag[result.size()]);
+        return result.toArray((Object[]) java.lang.reflect.Array.newInstance(type, 0));
     }
 
     public ParamTag[] paramTags() {
-        Tag[] found = tags("@param", Tag.class);
-        ParamTag[] result = new ParamTag[found.length];
-        System.arraycopy(found, 0, result, 0, found.length);
-        return result;
+        return (ParamTag[]) tags("@param", ParamTag.class);
     }
 
     public ThrowsTag[] throwsTags() {
-        Tag[] found = tags("@throws", Tag.class);
-        ThrowsTag[] result = new ThrowsTag[found.length];
-        System.arraycopy(found, 0, result, 0, found.length);
-        return result;
-    }
-
-    public Tag[] inlineTags() {
-        return new Tag[] { new SourceTag("Text", text) };
+        return (ThrowsTag[]) tags("@throws", ThrowsTag.class);
     }
 
     public boolean isIncluded() {
@@ -153,10 +132,6 @@ abstract class SourceElement implements ProgramElementDoc {
 
     public boolean isPrivate() {
         return Modifier.isPrivate(modifiers);
-    }
-
-    public boolean isPackagePrivate() {
-        return !isPublic() && !isProtected() && !isPrivate();
     }
 
     public boolean isStatic() {

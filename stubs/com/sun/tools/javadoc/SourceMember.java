@@ -57,10 +57,6 @@ class SourceMember extends SourceElement implements FieldDoc, ConstructorDoc, Me
         return type;
     }
 
-    public String typeName() {
-        return type.typeName() + type.dimension();
-    }
-
     public String constantValueExpression() {
         return initializer;
     }

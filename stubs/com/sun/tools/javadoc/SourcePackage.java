@@ -28,16 +28,4 @@ class SourcePackage extends SourceElement implements PackageDoc {
     public ClassDoc[] allClasses() {
         return (ClassDoc[]) classes.toArray(new ClassDoc[classes.size()]);
     }
-
-    /**
-     * True when the package holds an included class.
-     */
-    public boolean isIncluded() {
-        for (int i = 0; i < classes.size(); i++) {
-            if (((ClassDoc) classes.get(i)).isIncluded()) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

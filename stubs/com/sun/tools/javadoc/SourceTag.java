@@ -9,7 +9,7 @@ import com.sun.javadoc.Tag;
 import com.sun.javadoc.ThrowsTag;
 
 /**
- * A block tag; its first word is the parameter or exception name, the rest its comment.
+ * A block tag; for "@param" its first word is the parameter name, the rest its comment.
  */
 class SourceTag implements ParamTag, ThrowsTag {
 
@@ -21,19 +21,11 @@ class SourceTag implements ParamTag, ThrowsTag {
         this.text = text;
     }
 
-    public String name() {
-        return name;
-    }
-
     /**
      * "@exception" is of the kind "@throws"; every other tag is of its own kind.
      */
     public String kind() {
         return name.equals("@exception") ? "@throws" : name;
-    }
-
-    public String text() {
-        return text;
     }
 
     public Tag[] inlineTags() {
@@ -54,14 +46,6 @@ class SourceTag implements ParamTag, ThrowsTag {
 
     public String parameterComment() {
         return text.substring(firstWord().length()).trim();
-    }
-
-    public String exceptionName() {
-        return firstWord();
-    }
-
-    public String exceptionComment() {
-        return parameterComment();
     }
 
     public String toString() {

@@ -80,6 +80,7 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 						AppContext.editorHolder.currentUser.setCurrentProject(null);
 						AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 						AppContext.editorHolder.setSession((ServiceSession) null);
+						AppContext.editorHolder.loggedIn = false;
 						return;
 					}
 					AppLog.reportWarning("app", "FailToConnect");
@@ -109,6 +110,7 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 				AppContext.editorHolder.currentUser.setCurrentProject(null);
 				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 				AppContext.editorHolder.setSession((ServiceSession) null);
+				AppContext.editorHolder.loggedIn = false;
 				return;
 			}
 			Frame activeFrame =
@@ -255,6 +257,7 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 					AppContext.editorHolder.currentUser.setCurrentProject(null);
 					AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 					AppContext.editorHolder.setSession((ServiceSession) null);
+					AppContext.editorHolder.loggedIn = false;
 				} else {
 
 					AppLog.reportWarning("app", "FailToConnect");

@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.MergeContext;
+import unnamed.EntityStore;
 
 /**
  * タグ値を変更するコマンドです。
@@ -28,7 +28,7 @@ public class ChangeTaggedValueCommand extends BaseCommand {
             return;
         }
 
-        MergeContext doc = AppContext.projectController.getCurrent().doc;
+        EntityStore doc = AppContext.projectController.getCurrent().doc;
         try {
             try {
                 doc.beginTransaction();

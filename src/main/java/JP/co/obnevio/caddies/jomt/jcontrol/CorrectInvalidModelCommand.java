@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.EntityRootUtil;
+import unnamed.ModelTraversal;
 import unnamed.JomtEntityStore;
 
 /**
@@ -58,7 +58,7 @@ public class CorrectInvalidModelCommand extends CorrectModelCommand {
         // does not disturb the loop. Entities added during the pass are not visited.
         Object[] allElements = doc.getAllElements().toArray();
         // This is computed once before the loop and used only by the association-end branch.
-        List allBehaviorList = EntityRootUtil.getAllBehaviors( doc );
+        List allBehaviorList = ModelTraversal.getAllBehaviors( doc );
         
         for( int i = 0; i < allElements.length; i++ ) {
             Object entity = allElements[i];
@@ -197,7 +197,7 @@ public class CorrectInvalidModelCommand extends CorrectModelCommand {
                 UStateVertex stateVertex = (UStateVertex)entity;
                 if( !isStateAndReferenced
                  && !doc.contains( stateVertex.getContainer() )
-                 && !EntityRootUtil.isTopStateInModel( doc.getEntityRoot(), stateVertex ) ) {
+                 && !ModelTraversal.isTopStateInModel( doc.getEntityRoot(), stateVertex ) ) {
                     SimpleUmlUtil.getSimpleUml( stateVertex ).remove();
                 }
             } else if( entity instanceof UMessage ) {
@@ -223,7 +223,7 @@ public class CorrectInvalidModelCommand extends CorrectModelCommand {
                 // The end is moved to the package owning its type. It is skipped when the type is
                 // null or not in the store.
                 if( ae.getType() != null && doc.contains( ae.getType() ) ) {
-                    UPackage owningPackage = EntityRootUtil.findOwningPackage( allBehaviorList, ae.getType() );
+                    UPackage owningPackage = ModelTraversal.findOwningPackage( allBehaviorList, ae.getType() );
                     if( ae.getNamespace() != owningPackage ) {
                         SimpleModelElement uml = (SimpleModelElement)SimpleUmlUtil.getSimpleUml( ae );
                         uml.setNamespace( owningPackage, ae );

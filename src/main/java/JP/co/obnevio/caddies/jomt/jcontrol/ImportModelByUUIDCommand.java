@@ -50,7 +50,7 @@ import unnamed.PresentationLink;
 import unnamed.ResourceLoader;
 import unnamed.TypeChecker;
 import unnamed.ElementPresentation;
-import unnamed.oC;
+import unnamed.SameNameConflict;
 
 /**
  * UUIDマージを実装するコントローラ・クラス。
@@ -511,7 +511,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 		}
 		for (Iterator iter = items.iterator(); iter.hasNext();) {
 			DiffItem item = (DiffItem) iter.next();
-			if (item instanceof oC && item.getRef() == basePackage) {
+			if (item instanceof SameNameConflict && item.getRef() == basePackage) {
 				return (UPackage) item.getBase();
 			}
 		}

@@ -19,7 +19,7 @@ import unnamed.DiffItem;
 import unnamed.EmptyNotifier;
 import unnamed.JomtEntityStore;
 import unnamed.ModelMergeHandler;
-import unnamed.ModelMerger;
+import unnamed.AbstractMerger;
 import unnamed.ModelTraversal;
 import unnamed.PresentationLink;
 import unnamed.TypeChecker;
@@ -29,7 +29,7 @@ import unnamed.TypeChecker;
  * chosen by the user, or from a root set beforehand with setRootGiven(true) and setEntityRoot.
  */
 public class ImportModelCommand extends BaseCommand {
-    public ModelMerger modelMerger;
+    public AbstractMerger modelMerger;
 
     public String[] filterNames = new String[0];
 

@@ -185,6 +185,7 @@ public class LoginWSCommand extends ServerLongCommand {
 			AppContext.editorHolder.currentUser.setCurrentUser(userName);
 			AppContext.currentProject.getManagementView().setServerStatus(true, hostName + ":" + port,
 							 projectName, userName, useSSL);
+			AppContext.editorHolder.loggedIn = true;
 			ModifyHistoryManager.getManager().setIsRecord(true);
 			importModel();
 		} catch (Exception ex) {

@@ -71,7 +71,7 @@ import unnamed.BoundsUtil;
 import unnamed.GeneralizableListener;
 import unnamed.IndexedName;
 import unnamed.JomtEntityStore;
-import unnamed.MergeContext;
+import unnamed.EntityStore;
 import unnamed.MessageLogger;
 
 /**
@@ -137,7 +137,7 @@ public class ModRelationPntsCommand extends BaseCommand {
 
     public void execute() {
         try {
-            MergeContext doc = AppContext.projectController.getContext().doc;
+            EntityStore doc = AppContext.projectController.getContext().doc;
 
             // Returning before beginTransaction leaves no open transaction to roll back.
             if (relation == null) { return; }
@@ -146,7 +146,7 @@ public class ModRelationPntsCommand extends BaseCommand {
                 doc.beginTransaction();
 
                 // Records the modification before any setter touches the relation.
-                MergeContext.recordModifyIfActive(relation);
+                EntityStore.recordModifyIfActive(relation);
 
                 if (newSourcePresentation != null || newTargetPresentation != null) {
                     UModelElement me = relation.getModel();

@@ -37,23 +37,19 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.PresentationColorResolver;
-import unnamed.TabPanelBase;
+import unnamed.ModelTabbedPane;
 import unnamed.OperationPropertyPanel;
-import unnamed.InheritancePropertyPanel;
-import unnamed.MergeContext;
-import unnamed.ExtendPanelBase;
+import unnamed.EntityStore;
+import unnamed.ModelElementPanel2;
 import unnamed.AppLog;
 import unnamed.TablePropertySource;
 import unnamed.JomtEntityStore;
 import unnamed.AttributeEditorPanel;
 import unnamed.BaseCommand;
-import unnamed.ParameterEditorPanel;
-import unnamed.ParameterPropertyPanel;
 import unnamed.ToolController;
 import unnamed.ErrorReporter;
 import unnamed.AppContext;
 import unnamed.MessagePropertyPanel2;
-import unnamed.AttributePropertyPanel;
 import unnamed.SequenceDiagramLayoutUtil;
 
 /**
@@ -74,7 +70,7 @@ public class ModelUpdateCommand extends BaseCommand {
      * 選択されているパネル。
      * 
      */
-    private TabPanelBase selection;
+    private ModelTabbedPane selection;
 
     /** 
 	 * ModelUpdateCommandのコンストラクタ。
@@ -87,7 +83,7 @@ public class ModelUpdateCommand extends BaseCommand {
      * {@inheritDoc}
      */
     public void execute() {
-        MergeContext doc = AppContext.projectController
+        EntityStore doc = AppContext.projectController
             .getCurrentProject()
             .doc;
         try {
@@ -103,7 +99,7 @@ public class ModelUpdateCommand extends BaseCommand {
                 if (selection == null) {
                     return;
                 }
-                if (!doc.contains(selection.getModel())) {
+                if (!doc.contains(selection.getModelElement())) {
                     return;
                 }
                 collectChangedParameters();
@@ -250,7 +246,7 @@ public class ModelUpdateCommand extends BaseCommand {
 	private void refreshSelection() {
 		// The tree is refreshed for the selected model before the transaction starts.
 		AppContext.currentProject.getWorkspace().getTree()
-				.refresh(selection.getModel());
+				.refresh(selection.getModelElement());
 
 	}
 
@@ -260,11 +256,11 @@ public class ModelUpdateCommand extends BaseCommand {
      * <br> 非ネームスペースパッケージでは同名定義が<br>
      * 許されないため, 同名が他にないかどうかを確認し<br>
      * 同名が存在した場合にはエラーを出力します. <br>   <br>
-     * @param doc MergeContext
+     * @param doc EntityStore
      * @param para ModelParameters
      * @param model UModelElement
      */
-    private void handlePackageRename(MergeContext doc, ModelParameters para,
+    private void handlePackageRename(EntityStore doc, ModelParameters para,
         UModelElement model) {
         // Only packages without a namespace are checked, and only when the name really changes.
         // Keeping the current name therefore never collides with the package itself.
@@ -280,10 +276,10 @@ public class ModelUpdateCommand extends BaseCommand {
     /**
      * 指定名の非ネームスペースパッケージがすでに存在する場合は<br>
      * エラーを出力します.<br>   <br>
-     * @param doc MergeContext
+     * @param doc EntityStore
      * @param n String
      */
-    private void checkDuplicatePackageName(MergeContext doc, String n) {
+    private void checkDuplicatePackageName(EntityStore doc, String n) {
         // This scans every entity in the document. The first top-level package with the same name
         // aborts the update.
         Iterator iter=doc.getEntityRoot().entityIterator();
@@ -449,21 +445,17 @@ public class ModelUpdateCommand extends BaseCommand {
     }
 
     private void applyChanges(List propertyList) {
-        TabPanelBase p = selection;
+        ModelTabbedPane p = selection;
         if(p==null){
             return;
         }
-        ExtendPanelBase panel = p.getCurrentPanel();
+        ModelElementPanel2 panel = p.getCurrentPanel();
         // Only these panel types can carry a used-class name under "t2" that may need a class
         // created.
         if (panel instanceof OperationPropertyPanel
-            || panel instanceof InheritancePropertyPanel
-            || panel instanceof ParameterPropertyPanel
             || panel instanceof AttributeEditorPanel
             || panel instanceof TablePropertySource
-            || panel instanceof MessagePropertyPanel2
-            || panel instanceof AttributePropertyPanel
-            || panel instanceof ParameterEditorPanel) {
+            || panel instanceof MessagePropertyPanel2) {
             createClassesForParameters(panel);
         }
     }
@@ -475,7 +467,7 @@ public class ModelUpdateCommand extends BaseCommand {
 	 * 
 	 * @param panel モデル要素を更新するキック元のパネル
 	 */
-	private void createClassesForParameters(ExtendPanelBase panel) {
+	private void createClassesForParameters(ModelElementPanel2 panel) {
 		// This is the same project document that execute() opened the transaction on.
 		JomtEntityStore doc = AppContext.projectController
                 .getCurrentProject()
@@ -516,7 +508,7 @@ public class ModelUpdateCommand extends BaseCommand {
 	 * @param para 操作モデルパラメータ
 	 * @return 名前空間
 	 */
-	private UNamespace resolveNamespace(ExtendPanelBase panel,
+	private UNamespace resolveNamespace(ModelElementPanel2 panel,
 			ModelParameters para) {
 		UNamespace nsp = null;
 		UElement model = para.getModel();

@@ -124,7 +124,7 @@ public class ModifyNameCommand extends BaseCommand{
                     if (editor == null) {
                         return;
                     }
-                    AbstractLabelNode node = editor.getSelectionModel();
+                    AbstractLabelNode node = (AbstractLabelNode) editor.getSelectionModel();
                     if (node == null) {
                         return;
                     }

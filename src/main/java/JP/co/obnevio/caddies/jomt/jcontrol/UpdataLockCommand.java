@@ -140,6 +140,7 @@ public class UpdataLockCommand extends ServerLongCommand implements Runnable {
                             false, "", "", "", false);
                     AppContext.editorHolder.setSession((ServiceSession) null);
 
+                    AppContext.editorHolder.loggedIn = false;
                 }
                 else
                     AppLog.reportWarning("app", "FailToConnect");

@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.DrawingUtil;
-import unnamed.EntityRootUtil;
+import unnamed.ModelTraversal;
 import unnamed.TypeChecker;
 import unnamed.UmlTextFormatter;
 
@@ -112,7 +112,7 @@ public class ClassifierPresentation extends LabelPresentation implements
 		UModelElement element = getModel();
 		if (element != null && pathVisibility == 1) {
 			UNamespace namespace = element.getNamespace();
-			if (namespace != null && namespace != EntityRootUtil.getOpenProjectModel()) {
+			if (namespace != null && namespace != ModelTraversal.getOpenProjectModel()) {
 				name = namespace.getNameString() + "::" + name;
 			}
 		} else if (element != null && pathVisibility == 2) {

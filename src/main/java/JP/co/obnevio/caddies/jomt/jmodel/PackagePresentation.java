@@ -21,7 +21,7 @@ import javax.swing.undo.StateEditable;
 
 import unnamed.TypeChecker;
 import unnamed.DrawingUtil;
-import unnamed.EntityRootUtil;
+import unnamed.ModelTraversal;
 import unnamed.JomtEntityStore;
 import unnamed.AppContext;
 
@@ -149,7 +149,7 @@ public class PackagePresentation
 			if (pathVisibility == 1) {
 				UNamespace namespace = getModel().getNamespace();
 				if (namespace != null
-					&& namespace != EntityRootUtil.getOpenProjectModel()) {
+					&& namespace != ModelTraversal.getOpenProjectModel()) {
 					String nsStr = namespace.getNameString();
 					label = nsStr + "::" + getName();
 				}
@@ -187,7 +187,7 @@ public class PackagePresentation
 		// project model. For a model in b, in a, in the project, "a::b::" is trimmed to "a::b".
 		// Returns "" when the model is directly under the project. The model must not be null.
 		while (namespace != null
-			&& namespace != EntityRootUtil.getOpenProjectModel()) {
+			&& namespace != ModelTraversal.getOpenProjectModel()) {
 			buf.insert(0, namespace.getNameString() + "::");
 			namespace = namespace.getNamespace();
 		}

@@ -61,7 +61,11 @@ public interface ClientService extends java.rmi.Remote {
 
     public ModelInfo[] getAllLockedModel(String projectName) throws RemoteException;
 
-    public String[] getAllLockedModelId(String projectName) throws RemoteException;
+    /**
+     * The ids of the locked packages of the session's project: those locked by the named user,
+     * a null, then those locked by others.
+     */
+    public String[] getAllLockedModelId(String userName) throws RemoteException;
 
     public Lock[] getLockInfo() throws RemoteException;
 

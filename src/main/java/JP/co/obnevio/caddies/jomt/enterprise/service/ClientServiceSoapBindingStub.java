@@ -39,11 +39,13 @@ import org.apache.axis.client.Call;
 import org.apache.axis.client.Stub;
 import org.apache.axis.encoding.ser.BeanDeserializerFactory;
 import org.apache.axis.encoding.ser.BeanSerializerFactory;
+import org.apache.axis.message.SOAPHeaderElement;
 import org.apache.axis.utils.JavaUtils;
 
 /**
  * SOAP (rpc/encoded) client of the team server's ClientService. Each call goes to the endpoint
- * URL, which carries the session id; a fault whose reason starts with the short name of one of
+ * URL, which carries the session id in its query ("sid=..."); the id also travels in the SOAP
+ * header "sid", for servers that do not see the query. A fault whose reason starts with the short name of one of
  * the server's exceptions comes back as that exception.
  */
 public class ClientServiceSoapBindingStub extends Stub implements ClientService {
@@ -100,6 +102,10 @@ public class ClientServiceSoapBindingStub extends Stub implements ClientService 
             call.registerTypeMapping(BEAN_CLASSES[i], type,
                 new BeanSerializerFactory(BEAN_CLASSES[i], type),
                 new BeanDeserializerFactory(BEAN_CLASSES[i], type));
+        }
+        String query = cachedEndpoint.getQuery();
+        if (query != null && query.startsWith("sid=")) {
+            call.addHeader(new SOAPHeaderElement(NAMESPACE, "sid", query.substring(4)));
         }
         Object result;
         try {
@@ -209,8 +215,8 @@ public class ClientServiceSoapBindingStub extends Stub implements ClientService 
             ModelInfo[].class);
     }
 
-    public String[] getAllLockedModelId(String projectName) throws RemoteException {
-        return (String[]) invoke("getAllLockedModelId", new Object[] { projectName },
+    public String[] getAllLockedModelId(String userName) throws RemoteException {
+        return (String[]) invoke("getAllLockedModelId", new Object[] { userName },
             String[].class);
     }
 

@@ -91,7 +91,7 @@ public class CreateClassifierMode extends DiagramMode {
         if (!SwingUtilities.isLeftMouseButton(e)) {
             return;
         }
-        AbstractLabelNode n = editor.getSelectionModel();
+        AbstractLabelNode n = (AbstractLabelNode) editor.getSelectionModel();
         if (n != null) {
             applyNameEdit(e, n);
             n.setEditing(false);

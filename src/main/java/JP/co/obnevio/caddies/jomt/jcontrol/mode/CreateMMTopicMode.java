@@ -20,11 +20,12 @@ import javax.swing.SwingUtilities;
 
 import unnamed.ElementHolder;
 import unnamed.EditEvent;
+import unnamed.AbstractLabelNode;
 import unnamed.LabelView;
 import unnamed.MessageLogger;
 import unnamed.PolylineFigure;
 import unnamed.PresentationStyles;
-import unnamed.PresentationView;
+import unnamed.FigureComposite;
 import unnamed.RectangleFigure;
 import unnamed.SnapHelper;
 import unnamed.StereotypeUtils;
@@ -42,7 +43,7 @@ public class CreateMMTopicMode extends DiagramMode {
     public boolean constrainAxis;
 
     // selection is the presentation view under consideration
-    private PresentationView selection;
+    private FigureComposite selection;
 
     // ghost shapes used while interactively creating topics
     private RectangleFigure ghostShape;
@@ -176,7 +177,7 @@ public class CreateMMTopicMode extends DiagramMode {
         // returns to the canvas.
         LabelView labelview = editor.getLabelView();
         if (labelview != null) {
-            applyNameEdit(mouseevent, labelview);
+            applyNameEdit(mouseevent, (AbstractLabelNode) labelview);
             labelview.setActive(false);
             canvas.restoreFocus();
         }
@@ -265,7 +266,7 @@ public class CreateMMTopicMode extends DiagramMode {
         // the cursor's offset from anchorPoint. For example, origin (10, 10), anchor (50, 50) and
         // cursor (60, 55) test (20, 15); the resulting offset then moves the cursor point.
         if (SnapHelper.isSnapActive(mouseevent) && selection != null) {
-            ElementHolder elementholder = (ElementHolder) selection.getItem();
+            ElementHolder elementholder = (ElementHolder) selection.getUserObject();
             if (elementholder != null) {
                 Pnt2d pnt1 = getBoundsOrigin((JomtPresentation) elementholder.getPresentation());
                 pnt1.x += pnt.x - anchorPoint.x;
@@ -334,7 +335,7 @@ public class CreateMMTopicMode extends DiagramMode {
      */
     private void layoutGhost(Pnt2d mouse) {
         if (selection != null) {
-            ElementHolder elementholder = (ElementHolder) selection.getItem();
+            ElementHolder elementholder = (ElementHolder) selection.getUserObject();
             if (elementholder != null) {
                 IUPresentation iupresentation = elementholder.getPresentation();
                 if (iupresentation instanceof IMMTopicPresentation) {

@@ -95,7 +95,7 @@ public class DefaultSelectionMode extends DiagramMode
         pressPoint = new Point(e.getX(), e.getY());
         lastPoint = new Pnt2d(e.getX(), e.getY());
 
-        AbstractLabelNode lastNameNode = editor.getSelectionModel();
+        AbstractLabelNode lastNameNode = (AbstractLabelNode) editor.getSelectionModel();
         if(lastNameNode != null) {
             applyNameEdit(e, lastNameNode);
             lastNameNode.setEditing(false);
@@ -240,7 +240,7 @@ public class DefaultSelectionMode extends DiagramMode
         }
 
         // Repaints once with the edited label unselected, then marks it selected again.
-        AbstractLabelNode lastNameNode = editor.getSelectionModel();
+        AbstractLabelNode lastNameNode = (AbstractLabelNode) editor.getSelectionModel();
         if(lastNameNode != null) {
             lastNameNode.setSelected(false);
             canvas.repaintAll();

@@ -399,7 +399,7 @@ public class DiagramMode extends JomtMode {
    * the label not accepted and repaints.
    */
   public void endEdit(MouseEvent e, boolean reset) {
-    AbstractLabelNode node = editor.getSelectionModel();
+    AbstractLabelNode node = (AbstractLabelNode) editor.getSelectionModel();
     if (node != null) {
       node.setEditing(false);
       applyNameEdit(e, node);

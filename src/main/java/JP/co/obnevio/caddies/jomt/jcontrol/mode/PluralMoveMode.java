@@ -62,7 +62,7 @@ import javax.swing.SwingUtilities;
 import unnamed.PolylineFigure;
 import unnamed.EditEvent;
 import unnamed.ArrowKeys;
-import unnamed.PresentationView;
+import unnamed.FigureComposite;
 import unnamed.ElementHolder;
 import unnamed.SwimlaneUtils;
 import unnamed.PresentationStyles;
@@ -181,7 +181,7 @@ public class PluralMoveMode extends DiagramMode {
             }
 
             // マウスの位置にあるもののうち最上位のものを取得
-            PresentationView topPview = new PresentationView();
+            FigureComposite topPview = new FigureComposite();
             // A rectangle hit takes precedence over a line hit when both are under the pointer.
             if (selectedPresentation.size() != 0) {
                 topPview = findShallowest(selectedPresentation);
@@ -249,7 +249,7 @@ public class PluralMoveMode extends DiagramMode {
         List rectList = new ArrayList();
         for (Iterator iterator = selectedRectList.iterator();
                iterator.hasNext();) {
-            PresentationView pview = (PresentationView) iterator.next();
+            FigureComposite pview = (FigureComposite) iterator.next();
             // 終端要素を除去
             ElementHolder eh = ((ElementHolder) pview.getUserObject());
             if (eh.getPresentation() instanceof ITerminationPresentation) {
@@ -268,19 +268,19 @@ public class PluralMoveMode extends DiagramMode {
      * @param child リスト中の要素が持つべき種別
      * @return 該当する要素があればtrue
      */
-    private boolean hasMatchingPair(PresentationView pview, List list,
+    private boolean hasMatchingPair(FigureComposite pview, List list,
             String parent, String child) {
         if (pview == null || list == null ||
                parent == null || child == null) {
             return false;
         }
-        PresentationView pview2 = null;
+        FigureComposite pview2 = null;
         ElementHolder eh = (ElementHolder) pview.getUserObject();
         if (eh == null || !parent.equals(eh.getData())) {
             return false;
         }
         for (int i = 0; i < list.size(); i++) {
-            pview2 = (PresentationView) list.get(i);
+            pview2 = (FigureComposite) list.get(i);
             ElementHolder eh2 = ((ElementHolder) pview2.getUserObject());
             if (eh2 == null) {
                 continue;
@@ -305,7 +305,7 @@ public class PluralMoveMode extends DiagramMode {
         // 移動不可要素を取得する
         List unmovableItems = new ArrayList();
         for (int index = 0; index < selectedItems.size(); index++) {
-            PresentationView pview = (PresentationView) selectedItems
+            FigureComposite pview = (FigureComposite) selectedItems
                     .get(index);
             ElementHolder eh = (ElementHolder) pview.getUserObject();
 
@@ -552,7 +552,7 @@ public class PluralMoveMode extends DiagramMode {
     private List collectMovablePresentations() {
         List putati = new ArrayList();
         for (int i = 0; i < selectedItems.size(); i++) {
-            PresentationView pview = (PresentationView) selectedItems.get(i);
+            FigureComposite pview = (FigureComposite) selectedItems.get(i);
             ElementHolder eh = (ElementHolder) pview.getUserObject();
 
             IUPresentation pre = eh.getPresentation();
@@ -737,7 +737,7 @@ public class PluralMoveMode extends DiagramMode {
         // sees the full list.
         List movedElementsWOSwimlanes = new ArrayList();
         for (int i = 0; i < selectedItems.size(); i++) {
-            PresentationView pView = (PresentationView) selectedItems.get(i);
+            FigureComposite pView = (FigureComposite) selectedItems.get(i);
             ElementHolder eh = (ElementHolder) pView.getUserObject();
             IUPresentation presentation = eh.getPresentation();
             movedElements.add(presentation);
@@ -810,7 +810,7 @@ public class PluralMoveMode extends DiagramMode {
         // ライフライン、アクティベーション、メッセージ、直角制約付きの関係を除いた要素を集める
         List elements = new ArrayList();
         for (int i = 0; i < selectedItems.size(); i++) {
-            PresentationView pview = (PresentationView) selectedItems.get(i);
+            FigureComposite pview = (FigureComposite) selectedItems.get(i);
             ElementHolder eh = (ElementHolder) pview.getUserObject();
 
             IUPresentation pre = eh.getPresentation();
@@ -1484,7 +1484,7 @@ public class PluralMoveMode extends DiagramMode {
         double maxY = 0d;
 
         for (int index = 0; index < movedItems.size(); index++) {
-            PresentationView pview = (PresentationView) movedItems.get(index);
+            FigureComposite pview = (FigureComposite) movedItems.get(index);
             ElementHolder eh = (ElementHolder) pview.getUserObject();
             IUPresentation pre = eh.getPresentation();
             // 矩形型の物
@@ -1585,7 +1585,7 @@ public class PluralMoveMode extends DiagramMode {
      */
     private boolean containsClassifierRole() {
         for (int i = 0; i < selectedItems.size(); i++) {
-            PresentationView pView = (PresentationView) selectedItems
+            FigureComposite pView = (FigureComposite) selectedItems
                     .get(i);
             ElementHolder eh = (ElementHolder) pView.getUserObject();
             IUPresentation presentation = eh.getPresentation();

@@ -41,7 +41,7 @@ import javax.swing.tree.TreeCellRenderer;
 import unnamed.AppContext;
 import unnamed.ComponentPlacer;
 import unnamed.EditEvent;
-import unnamed.EntityRootUtil;
+import unnamed.ModelTraversal;
 import unnamed.PackageTreeRenderer;
 import unnamed.ProjectView3;
 import unnamed.TreeModelView;
@@ -199,7 +199,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
 
                 // Only the currently open project model gets the default model popup. Every other
                 // model gets the ordinary one.
-                if (lastPath == EntityRootUtil.getOpenProjectModel()) {
+                if (lastPath == ModelTraversal.getOpenProjectModel()) {
                     placer = popupFactory.getPresentation("DefaultModelPopup");
                 }
                 else {

@@ -533,7 +533,7 @@ public class ResizeMode extends DiagramMode {
 			context.removeFigure(lineFigure);
 		}
   		
-  		AbstractLabelNode followNode = editor.getEditingLabel();
+  		AbstractLabelNode followNode = (AbstractLabelNode) editor.getEditingLabel();
 
 		canvas.updateView();
 		canvas.updateSelection();
