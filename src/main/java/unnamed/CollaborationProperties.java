@@ -13,6 +13,9 @@ import java.util.StringTokenizer;
 public class CollaborationProperties extends GolfProperties {
 
 	public String fileName = null;
+
+	/** Set when the file information changed after a save under another name. */
+	public boolean modified = false;
 	private MultiResourceBundle defaultResourceBundle;
 
 	public CollaborationProperties() {

@@ -1,13 +1,16 @@
 package unnamed;
 
 /**
- * Controller of the workspace: updates the views and undoes and redoes the user's edits.
+ * Controller of the workspace: follows the selection of the overview trees and shows the wait
+ * cursor while the workspace is busy.
  */
 public interface Controller extends FigureListener {
 
-    public void update();
+    /** Makes the secondary panes follow the selection of the overview window's trees. */
+    public void attachListeners();
 
-    public void undo();
+    /** Starts a busy section; sections nest and only the outermost one changes the cursor. */
+    public void beginBusy();
 
-    public void redo();
+    public void endBusy();
 }

@@ -32,7 +32,7 @@ public class FileSelectionDialogHolder implements FileChooser {
             if (dialog.getResult() != 1) {
                 return null;
             }
-            AppContext.fileOpenTool.setPushed(false);
+            AppContext.fileOpenTool.setEnabled(false);
             return null;
         }
 

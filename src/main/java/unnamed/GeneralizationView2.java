@@ -31,7 +31,7 @@ public class GeneralizationView2 extends ContentNode {
         presentation.setPoints(points);
         // Defaults are applied before the endpoints are set and before the presentation is added
         // to the diagram.
-        AppContext.projectController.getActiveEditor().doc.applyDefaults(presentation);
+        AppContext.projectController.getActiveEditor().doc.addEntity(presentation);
         presentation.setSourcePresentation(sourcePresentation);
         presentation.setTargetPresentation(targetPresentation);
         // Model-type and group failures are only printed as debug output, so creation continues

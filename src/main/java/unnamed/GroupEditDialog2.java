@@ -41,7 +41,7 @@ public class GroupEditDialog2 extends JDialog implements ActionListener {
      */
     public GroupEditDialog2(Frame owner, Group group, String mode) {
         super(owner, true);
-        setTitle(ResourceLoader.getProjectViewCache().getString("WsGroupEditTitle"));
+        setTitle(AppContext.getToolHolder().getLabel("WsGroupEditTitle"));
         if (group.getName() != null) {
             nameField.setText(group.getName());
         }

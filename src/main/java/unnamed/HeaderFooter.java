@@ -272,13 +272,13 @@ public class HeaderFooter {
             if (AppContext.toolHolder
                     .getBooleanWithDefault("basic.print.printConfig")) {
                 logoSize = getLogoSize();
-                g.drawImage(printInfo.getImage(), (int) x, (int) y, (int) logoSize
+                g.drawImage(printInfo, (int) x, (int) y, (int) logoSize
                         .getWidth(), (int) logoSize.getHeight(), null);
                 x += logoSize.getWidth() + 3;
             } else {
                 logoSize = new Dimension((int) (printInfo.getImageWidth() * 0.5),
                         (int) (printInfo.getImageHeight() * 0.5));
-                g.drawImage(printInfo.getImage(), (int) x, (int) y, (int) logoSize
+                g.drawImage(printInfo, (int) x, (int) y, (int) logoSize
                         .getWidth(), (int) logoSize.getHeight(), null);
                 x += printInfo.getImageWidth() * 0.5 + 3;
             }

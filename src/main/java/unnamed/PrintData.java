@@ -8,7 +8,7 @@ import javax.swing.ImageIcon;
 /**
  * An image to be printed, such as the logo of the header, with its size and loading state.
  */
-public class PrintData {
+public class PrintData implements Drawable {
 
     private ImageIcon icon;
 

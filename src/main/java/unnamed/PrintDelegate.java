@@ -18,29 +18,26 @@ public interface PrintDelegate {
     void refresh();
 
     /** The values of the description, by tag. */
-    Map getResourceMap();
+    Map collectValues();
 
     /** Lays the view out again. */
-    void resetView();
+    void refreshLayout();
 
     /** Stops following the model. */
-    void cleanup();
+    void validateState();
 
     /** Prints the whole description on one page. */
-    Printable createPrintable();
+    Printable getPrintable();
 
     /** The number of pages the description takes in the format. */
-    int countPages(PageFormat pageFormat);
+    int getRowsPerPage(PageFormat pageFormat);
 
     /** Prints the description page by page. */
-    Printable createPagePrintable();
+    Printable getPagedPrintable();
 
     /** Shows the label as the title. */
-    void setLabel(String label);
-
-    /** The data of the description. */
-    Object getDocumentData();
+    void updateTitle(String label);
 
     /** Ends printing: an edit in progress is committed. */
-    void endPrint();
+    void commitEditing();
 }

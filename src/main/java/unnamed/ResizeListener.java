@@ -48,7 +48,7 @@ public class ResizeListener extends ComponentAdapter {
         // While a label is being edited, focus goes back to the canvas and it is redrawn.
         if (window.getEditorModel() != null) {
             DiagramWindow.getDiagramPane(window).requestFocus();
-            DiagramWindow.getDiagramPane(window).updateCanvas();
+            DiagramWindow.getDiagramPane(window).drawFiguresClipped();
         }
     }
 }

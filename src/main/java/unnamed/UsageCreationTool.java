@@ -41,7 +41,7 @@ public class UsageCreationTool extends ContentNode {
 			.projectController
 			.getProject()
 			.doc
-			.register(usagePresentation);
+			.addEntity(usagePresentation);
 		usagePresentation.setSourcePresentation(sourcePresentation);
 		usagePresentation.setTargetPresentation(targetPresentation);
 

@@ -110,7 +110,7 @@ public class UseCasePrintView
      * @return Map 生成したマップオブジェクトを返します。
      */
     public Map getResourceMap() {
-        return getDelegate().getResourceMap();
+        return getDelegate().collectValues();
     }
 
 
@@ -130,7 +130,7 @@ public class UseCasePrintView
     // private methods
 
     private void resetView() {
-        getDelegate().resetView();
+        getDelegate().refreshLayout();
     }
 
     public void cleanup() {
@@ -139,14 +139,14 @@ public class UseCasePrintView
         // after cleanup.
         AppContext.projectController.getCurrentProject().doc.removeListener(this);
 
-        getDelegate().cleanup();
+        getDelegate().validateState();
 
         super.cleanup();
     }
 
 
     public Printable createPrintable() {
-        return getDelegate().createPrintable();
+        return getDelegate().getPrintable();
     }
 
     /**
@@ -154,7 +154,7 @@ public class UseCasePrintView
      */
     public List paginate(PageFormat pageFormat) {
         List printables = new ArrayList();
-        pageCount = getDelegate().countPages(pageFormat);
+        pageCount = getDelegate().getRowsPerPage(pageFormat);
 
         for (int i = 0; i < pageCount; i++) {
             printables.add(createPrintable2());
@@ -163,7 +163,7 @@ public class UseCasePrintView
     }
 
     public Printable createPrintable2() {
-        return getDelegate().createPagePrintable();
+        return getDelegate().getPagedPrintable();
     }
 
     /**
@@ -205,7 +205,7 @@ public class UseCasePrintView
     }
 
     public FigureListener createListener() {
-        return AppContext.modelHolder.getPrintSettings();
+        return AppContext.modelHolder.getBoundsFactory();
     }
 
     /**
@@ -227,14 +227,14 @@ public class UseCasePrintView
      * @param label 項目名
      */
     public void setLabel(String label) {
-    	getDelegate().setLabel(label);
+    	getDelegate().updateTitle(label);
     }
 
     /**
      * ドキュメントデータを返します。
      */
     public Object getDocumentData() {
-        return getDelegate().getDocumentData();
+        return getDelegate().collectValues();
     }
 
     /**
@@ -259,11 +259,11 @@ public class UseCasePrintView
     }
 
     public int getPageCountFor(PageFormat pageFormat) {
-    	return getDelegate().countPages(pageFormat);
+    	return getDelegate().getRowsPerPage(pageFormat);
     }
     
     public void endPrint() {
-    	getDelegate().endPrint();
+    	getDelegate().commitEditing();
     }
 
     /**

@@ -696,7 +696,7 @@ public class WorkspaceManager extends AbstractEditor
 
         // The controller update runs only while an overview window is open.
         if(overviewWindow != null) {
-            getController().update();
+            getController().attachListeners();
         }
 
         register(pane);
@@ -823,17 +823,17 @@ public class WorkspaceManager extends AbstractEditor
     }
     
     /**
-     * アンドゥを行います。
+     * Same as beginBusy.
      */
     public void undo() {
-        getController().undo();
+        beginBusy();
     }
     
     /**
-     * リドゥを行います。
+     * Same as endBusy.
      */
     public void redo() {
-        getController().redo();
+        endBusy();
     }
 
     /**
@@ -1149,22 +1149,15 @@ public class WorkspaceManager extends AbstractEditor
         return AppContext.modelHolder.getMarkerFactory();
     }
 
-    /** Nesting depth of the busy sections; the wait cursor shows while it is above zero. */
+    /** Nesting depth of the busy sections. */
     private int busyCount = 0;
 
-    /** The cursor the main window had before the outermost busy section. */
-    private CursorHandle savedCursor;
-
     /**
-     * Starts a long operation: the main window shows the wait cursor until the matching endBusy.
+     * Starts a long operation: the controller shows the wait cursor until the matching endBusy.
      */
     public void beginBusy() {
         busyCount++;
-        LayoutTarget frame = getFrame();
-        if (busyCount == 1 && frame != null) {
-            savedCursor = frame.getCanvas();
-            frame.setCanvas(AppContext.fileDialogFactory.getCursorHandle());
-        }
+        getController().beginBusy();
     }
 
     public void endBusy() {
@@ -1172,11 +1165,7 @@ public class WorkspaceManager extends AbstractEditor
             return;
         }
         busyCount--;
-        LayoutTarget frame = getFrame();
-        if (busyCount == 0 && frame != null && savedCursor != null) {
-            frame.setCanvas(savedCursor);
-            savedCursor = null;
-        }
+        getController().endBusy();
     }
 
     public boolean isBusy() {

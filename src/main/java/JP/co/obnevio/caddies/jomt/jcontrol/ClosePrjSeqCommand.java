@@ -23,13 +23,13 @@ public class ClosePrjSeqCommand extends BaseCommand {
         try {
 
             // With an open session, declining the logout prompt cancels the whole close.
-            if (confirmLogout && AppContext.editorHolder.session != null) {
+            if (confirmLogout && AppContext.editorHolder.currentUser != null) {
                 int rslt = AppLog.reportDebug("app", "Logout");
                 if (rslt != JOptionPane.YES_OPTION) {
                     return;
                 }
-                AppContext.editorHolder.session.logout();
-                AppContext.editorHolder.session.disconnect();
+                AppContext.editorHolder.currentUser.releaseAllLocks();
+                AppContext.editorHolder.currentUser.logout3();
 
                 AppContext.currentProject.getMainWindow().updateLoginStatus(false, "", "", "", false);
                 AppContext.editorHolder.setSession(null);

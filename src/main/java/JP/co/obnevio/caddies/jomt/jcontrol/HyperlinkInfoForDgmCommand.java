@@ -7,11 +7,10 @@ import unnamed.AppContext;
 public class HyperlinkInfoForDgmCommand extends HyperlinkInfoCommand {
 
     /**
-     * The presenter's selected observable is used as is. If it is null, execute shows nothing.
+     * The diagram of the active editor is used as is. If it is null, execute shows nothing.
      */
     public IExObservable getObservable() {
-        return AppContext.currentProject.getPresenter()
-                .getSelectedObservable();
+        return AppContext.currentProject.getCurrentDiagram();
     }
 
 }

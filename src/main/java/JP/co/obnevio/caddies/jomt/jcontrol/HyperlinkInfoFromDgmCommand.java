@@ -13,7 +13,7 @@ public class HyperlinkInfoFromDgmCommand extends HyperlinkInfoCommand {
      */
     public IExObservable getObservable() {
         UPresentation[] presentations = AppContext.currentProject
-                .getPresenter().getSelectedPresentations();
+                .getActiveEditor().getSelectedPresentations();
         if (presentations == null || presentations.length == 0) {
             return null;
         } else if (presentations.length == 1) {

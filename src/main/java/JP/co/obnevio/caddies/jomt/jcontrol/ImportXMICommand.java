@@ -47,26 +47,26 @@ public class ImportXMICommand extends ServerLongCommand {
     public void execute() {
         try {
             // ログアウト処理
-            if (AppContext.editorHolder.serviceSession != null) {
+            if (AppContext.editorHolder.currentUser != null) {
                 super.setRunning(false);
                 if (AppLog.reportDebug("app", "Logout") != JOptionPane.YES_OPTION) {
                     return;
                 }
-                AppContext.editorHolder.serviceSession.releaseAllLocks();
-                AppContext.editorHolder.serviceSession.logout3();
+                AppContext.editorHolder.currentUser.releaseAllLocks();
+                AppContext.editorHolder.currentUser.logout3();
                 AppContext.currentProject.getMainController().setLoginState(false, "", "", "", false);
                 AppContext.editorHolder.setServiceSession( (ServiceSession) null);
                 AppContext.editorHolder.loggedIn = false;
             }
 
             // ログアウト処理(管理者)
-            if (AppContext.editorHolder.serviceProxy != null) {
+            if (AppContext.editorHolder.currentAdmin != null) {
                 super.setRunning(false);
                 if (AppLog.reportDebug("app", "adminLogout") !=
                         JOptionPane.YES_OPTION) {
                     return;
                 }
-                AppContext.editorHolder.serviceProxy.logout2();
+                AppContext.editorHolder.currentAdmin.logout2();
                 AppContext.currentProject.getMainController().setLoginState(false, "", "", "", false);
                 AppContext.editorHolder.
                         setServiceProxy( (ClientServiceProxy) null);

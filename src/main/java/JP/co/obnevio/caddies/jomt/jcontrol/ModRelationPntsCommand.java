@@ -331,10 +331,10 @@ public class ModRelationPntsCommand extends BaseCommand {
      * isEntity フラグを切り替えて表示を更新する。
      */
     private void verifyPresentationPairs(UModelElement me) {
-        // Every binary relation in the window except note anchors is compared with all
+        // Every binary relation in the clipboard except note anchors is compared with all
         // presentations of its model, itself included, so each such relation must have a model. At
         // the first presentation whose end models differ from this one's, the isEntity flag is
-        // toggled and the window reset once, and the scan stops.
+        // toggled and the clipboard cleared once, and the scan stops.
         IndexedName wh = AppContext.windowHolder;
         IUPresentation[] pres = BoundsUtil.getPresentations(wh);
         for (int i = 0; i < pres.length; i++) {
@@ -355,8 +355,8 @@ public class ModRelationPntsCommand extends BaseCommand {
                         IUPresentation d = server.getServer(1);
 
                         if (c.getModel() != a.getModel() || d.getModel() != b.getModel()) {
-                            wh.setFlag("isEntity", !wh.isFlag(), false);
-                            wh.reset();
+                            wh.fireEntityChanged("isEntity", !wh.isEmpty(), false);
+                            wh.clearAll();
                             return;
                         }
                     }
@@ -571,7 +571,7 @@ public class ModRelationPntsCommand extends BaseCommand {
     }
 
     public void refreshRelationView(UModelElement me) {
-        GeneralizableListener da = AppContext.currentProject.getController().getListener();
+        GeneralizableListener da = AppContext.currentProject.getOverviewWindow().getStateSelection();
         // Only generalizations and dependencies end the listener.
         if (me instanceof UGeneralization || me instanceof UDependency) {
             da.end();

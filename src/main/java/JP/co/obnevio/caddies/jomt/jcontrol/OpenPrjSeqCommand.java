@@ -35,13 +35,13 @@ public class OpenPrjSeqCommand extends BaseCommand {
         // Each step that can be declined returns before the current project is closed, so
         // cancelling anywhere leaves the open project untouched.
         try {
-            if (AppContext.loginState.serviceSession != null) {
+            if (AppContext.loginState.currentUser != null) {
                 // Only answer 0 continues. Any other answer cancels the whole open.
                 if (AppLog.showConfirm("app", "Logout") == 0) {
                     // Locks are released before logging out. The session is cleared only after
                     // both calls return, so an exception leaves it set and is only logged.
-                    AppContext.loginState.serviceSession.releaseAllLocks();
-                    AppContext.loginState.serviceSession.logout3();
+                    AppContext.loginState.currentUser.releaseAllLocks();
+                    AppContext.loginState.currentUser.logout3();
                     AppContext.mainView.getManagementView().setPanelState(false, "", "", "", false);
                     AppContext.loginState.setServiceSession(null);
                     AppContext.loginState.loggedIn = false;
@@ -49,9 +49,9 @@ public class OpenPrjSeqCommand extends BaseCommand {
                     return;
                 }
             }
-            if (AppContext.loginState.clientService != null) {
+            if (AppContext.loginState.currentAdmin != null) {
                 if (AppLog.showConfirm("app", "adminLogout") == 0) {
-                    AppContext.loginState.clientService.logout2();
+                    AppContext.loginState.currentAdmin.logout2();
                     AppContext.mainView.getManagementView().setPanelState(false, "", "", "", false);
                     AppContext.loginState.setClientService(null);
                 } else {

@@ -57,14 +57,14 @@ public class QuitCommand extends BaseCommand {
 			close.setProject(project);
 			executeCommand(close);
 			// Locks are released before logout, since the session is cleared right after.
-			if (AppContext.editorHolder.serviceSession != null) {
-				AppContext.editorHolder.serviceSession.releaseAllLocks();
-				AppContext.editorHolder.serviceSession.logout();
+			if (AppContext.editorHolder.currentUser != null) {
+				AppContext.editorHolder.currentUser.releaseAllLocks();
+				AppContext.editorHolder.currentUser.logout3();
 				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 				AppContext.editorHolder.setServiceSession((ServiceSession) null);
 			}
-			if (AppContext.editorHolder.clientProxy != null) {
-				AppContext.editorHolder.clientProxy.logout();		
+			if (AppContext.editorHolder.currentAdmin != null) {
+				AppContext.editorHolder.currentAdmin.logout2();		
 				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 				AppContext.editorHolder.setClientProxy((ClientServiceProxy) null);
 			}

@@ -78,7 +78,7 @@ public class SaveAsPrjCommand extends BaseCommand {
                     //続行
                 }
 
-                if (AppContext.resourceState.resource != null) {
+                if (AppContext.resourceState.fileName != null) {
 					String newFileName = project.doc.getDocumentName();
 					AppContext.resourceHolder.changeFileInfo(oldFileName, newFileName);
 					AppContext.resourceState.modified = true;

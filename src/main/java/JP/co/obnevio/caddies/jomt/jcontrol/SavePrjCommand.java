@@ -33,7 +33,7 @@ public class SavePrjCommand extends BaseCommand {
 
       try {
         // Resources are stored before the project document.
-        if (AppContext.resourceState.resource != null) {
+        if (AppContext.resourceState.fileName != null) {
           AppContext.resourceHolder.store();
         }
         DrawingUtil.storeProfile(project.doc);

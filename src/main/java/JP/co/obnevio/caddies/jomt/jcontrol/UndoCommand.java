@@ -94,7 +94,7 @@ public class UndoCommand extends BaseCommand{
                 if(!AppContext.readOnlyMode){
                     // The selection is restored on whichever editor is current after the undo.
                     DiagramEditor editor
-                        = AppContext.currentProject.getPresenter();
+                        = AppContext.currentProject.getActiveEditor();
                     if(editor != null && selection != null){
                         editor.getDiagramCanvas().setSelection(selection);
                     }

@@ -17,7 +17,7 @@ public class ZoomOutViewCommand extends BaseCommand{
      */
     public void execute(){
         try{
-            DiagramEditor editor = AppContext.currentProject.getPresenter();
+            DiagramEditor editor = AppContext.currentProject.getActiveEditor();
             // Nothing to zoom without an open diagram editor.
             if(null == editor){
                 return;

@@ -17,7 +17,7 @@ public class ZoomViewCommand extends BaseCommand{
      */
     public void execute(){
         try{
-            DiagramEditor editor = AppContext.currentProject.getPresenter();
+            DiagramEditor editor = AppContext.currentProject.getActiveEditor();
             if(null == editor){
                 return;
             }

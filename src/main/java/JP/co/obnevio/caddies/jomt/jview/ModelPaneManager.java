@@ -72,18 +72,18 @@ public class ModelPaneManager {
         // In the UML metamodel a subsystem is both a package and a classifier, so this test must
         // come before both of those branches.
         if(el instanceof USubsystem) {
-            return subsystemClass == null ? (subsystemClass = classForName("hb")) : subsystemClass;
+            return subsystemClass == null ? (subsystemClass = classForName("unnamed.ClassifierTabPane")) : subsystemClass;
         }
         if(el instanceof UPackage) {
             // Identity comparison: only the open project's root model gets this pane; every other
             // package gets the one below.
             if(el == ModelTraversal.getOpenProjectModel()){
                 return packageClass == null ? 
-                        (packageClass = classForName("sb")) : 
+                        (packageClass = classForName("unnamed.TreeRootContainer")) : 
                             packageClass;
             } else {
                 return modelPackageClass == null ? 
-                        (modelPackageClass = classForName("uK")) :
+                        (modelPackageClass = classForName("unnamed.PackageTabbedPane")) :
                             modelPackageClass;
             }
         }
@@ -93,12 +93,12 @@ public class ModelPaneManager {
         if(el instanceof UClassifier) {
             if(el instanceof UUseCase) {
                 return useCaseClass == null ?
-                        (useCaseClass = classForName("ai")) :
+                        (useCaseClass = classForName("unnamed.ElementPropertyPane")) :
                             useCaseClass;
             }
             if(el instanceof UClassifierRole) {
                 return classifierRoleClass == null ?
-                        (classifierRoleClass = classForName("kP")) :
+                        (classifierRoleClass = classForName("unnamed.DefaultXmiHandler")) :
                             classifierRoleClass;
             }
             if(el instanceof UComponent) {
@@ -118,7 +118,7 @@ public class ModelPaneManager {
             }
             if(el instanceof UClassifierInState) {
                 return classifierInStateClass == null ?
-                        (classifierInStateClass = classForName("fD")) :
+                        (classifierInStateClass = classForName("unnamed.ClassifierInStateMapper")) :
                             classifierInStateClass;
             }
             if(el instanceof UAssociationClass) {
@@ -175,36 +175,36 @@ public class ModelPaneManager {
 
                 if (isShow) {
                     return associationClassPaneClass == null ?
-                            (associationClassPaneClass = classForName("jy")) :
+                            (associationClassPaneClass = classForName("unnamed.PlaceholderView")) :
                                 associationClassPaneClass;
                 } else if (isExistsPathPresentation) {
                     return associationPathPaneClass == null ?
-                            (associationPathPaneClass = classForName("qW")) :
+                            (associationPathPaneClass = classForName("unnamed.ModelElementPlaceholder")) :
                                 associationPathPaneClass;
                 }
                 // Reached when an editor is open but nothing linked to this element is selected,
                 // or the selection is null. The association class pane is the fallback.
                 return associationClassPaneClass == null ?
-                        (associationClassPaneClass = classForName("jy")) :
+                        (associationClassPaneClass = classForName("unnamed.PlaceholderView")) :
                             associationClassPaneClass;
             }
             return classifierClass == null ?
-                    (classifierClass = classForName("hi")) :
+                    (classifierClass = classForName("unnamed.PropertyTabbedPane")) :
                         classifierClass;
         }
         if(el instanceof UObject) {
             return objectClass == null ?
-                    (objectClass = classForName("kB")) :
+                    (objectClass = classForName("unnamed.AttributeLinkResolver")) :
                         objectClass;
         }
         if(el instanceof UNodeInstance) {
             return nodeInstanceClass == null ?
-                    (nodeInstanceClass = classForName("tX")) :
+                    (nodeInstanceClass = classForName("unnamed.StereotypeTabbedPane")) :
                         nodeInstanceClass;
         }
         if(el instanceof UComponentInstance) {
             return componentInstanceClass == null ?
-                    (componentInstanceClass = classForName("fp")) :
+                    (componentInstanceClass = classForName("unnamed.ElementTabbedPane2")) :
                         componentInstanceClass;
         }
         if(el instanceof ULink) {
@@ -227,13 +227,13 @@ public class ModelPaneManager {
                             unownedAttributeClass;
             }
             return attributeClass == null ?
-                    (attributeClass = classForName("ec")) :
+                    (attributeClass = classForName("unnamed.ElementPropertiesPanel")) :
                         attributeClass;
         }
         // An attribute link opens the object pane.
         if(el instanceof UAttributeLink) {
             return objectClass == null ? 
-                    (objectClass = classForName("kB")) : 
+                    (objectClass = classForName("unnamed.AttributeLinkResolver")) : 
                         objectClass;
         }
         if(el instanceof UOperation) {
@@ -248,7 +248,7 @@ public class ModelPaneManager {
                             associationRoleClass;
             }
             return associationClass == null ? 
-                    (associationClass = classForName("hV")) : 
+                    (associationClass = classForName("unnamed.AssociationTabPane")) : 
                         associationClass;
         }
         if(el instanceof UAssociationEnd) {
@@ -261,17 +261,17 @@ public class ModelPaneManager {
             }
 
             return associationClass == null ? 
-                    (associationClass = classForName("hV")) : 
+                    (associationClass = classForName("unnamed.AssociationTabPane")) : 
                         associationClass;
         }
         if(el instanceof UDependency) {
             return dependencyClass == null ?
-                    (dependencyClass = classForName("uZ")) :
+                    (dependencyClass = classForName("unnamed.StereotypeOrConstraintPanel")) :
                         dependencyClass;
         }
         if(el instanceof UGeneralization) {
             return generalizationClass == null ?
-                    (generalizationClass = classForName("sl")) :
+                    (generalizationClass = classForName("unnamed.ElementTabbedPane")) :
                         generalizationClass;
         }
         if(el instanceof UDiagram) {
@@ -284,26 +284,26 @@ public class ModelPaneManager {
                                 activityDiagramClass;
                 }
                 return stateChartDiagramClass == null ?
-                        (stateChartDiagramClass = classForName("ja")) :
+                        (stateChartDiagramClass = classForName("unnamed.CompositeFigure")) :
                             stateChartDiagramClass;
             }
             if(el instanceof UInteractionDiagram) {
                 return interactionDiagramClass == null ?
-                        (interactionDiagramClass = classForName("sz")) :
+                        (interactionDiagramClass = classForName("unnamed.ClassAttributePanel2")) :
                             interactionDiagramClass;
             }
             return diagramClass == null ?
-                    (diagramClass = classForName("uI")) :
+                    (diagramClass = classForName("unnamed.DefaultTabPanel")) :
                         diagramClass;
         }
         if(el instanceof UExtend) {
             return extendClass == null ?
-                    (extendClass = classForName("ku")) :
+                    (extendClass = classForName("unnamed.DefaultDigester")) :
                         extendClass;
         }
         if(el instanceof UInclude) {
             return includeClass == null ?
-                    (includeClass = classForName("iP")) :
+                    (includeClass = classForName("unnamed.DefaultEditorPanel")) :
                         includeClass;
         }
         if(el instanceof UTransition) {
@@ -311,7 +311,7 @@ public class ModelPaneManager {
             // rather than the transition pane.
             if(((UTransition) el).getInternalTransitionInv() != null) {
                 return internalTransitionClass == null ?
-                        (internalTransitionClass = classForName("lS")) :
+                        (internalTransitionClass = classForName("unnamed.TransitionActionComboBox")) :
                             internalTransitionClass;
             }
             return transitionClass == null ?
@@ -327,11 +327,11 @@ public class ModelPaneManager {
             if(el instanceof UObjectFlowState) {
                 // An object flow state shares the classifier-in-state pane.
                 return classifierInStateClass == null ?
-                        (classifierInStateClass = classForName("fD")) :
+                        (classifierInStateClass = classForName("unnamed.ClassifierInStateMapper")) :
                             classifierInStateClass;
             }
             return simpleStateClass == null ?
-                    (simpleStateClass = classForName("gf")) :
+                    (simpleStateClass = classForName("unnamed.PackageHandlerSet")) :
                         simpleStateClass;
         }
         if(el instanceof UCompositeState) {
@@ -340,7 +340,7 @@ public class ModelPaneManager {
                 // comes first.
                 if(el instanceof USubactivityState) {
                     return subactivityStateClass == null ?
-                            (subactivityStateClass = classForName("oy")) :
+                            (subactivityStateClass = classForName("unnamed.DefaultPanelConfig")) :
                                 subactivityStateClass;
                 }
                 return submachineStateClass == null ?
@@ -351,17 +351,17 @@ public class ModelPaneManager {
             // Composite states that are not submachine states share the internal-transition pane,
             // as do transitions and actions that reach it.
             return internalTransitionClass == null ?
-                    (internalTransitionClass = classForName("lS")) :
+                    (internalTransitionClass = classForName("unnamed.TransitionActionComboBox")) :
                         internalTransitionClass;
         }
         if(el instanceof UPartition) {
             return partitionClass == null ? 
-                    (partitionClass = classForName("gE")) : 
+                    (partitionClass = classForName("unnamed.DefaultToolPanel")) : 
                         partitionClass;
         }
         if(el instanceof UStubState) {
             return stubStateClass == null ?
-                    (stubStateClass = classForName("sW")) :
+                    (stubStateClass = classForName("unnamed.DefaultFactory")) :
                         stubStateClass;
         }
         if(el instanceof UMessage) {
@@ -379,16 +379,16 @@ public class ModelPaneManager {
                 if(((UPresentation) firstPresentation).getDiagram() instanceof USequenceDiagram) {
                     if(msg.isReturnMsg()) {
                         return returnMessageClass == null ?
-                                (returnMessageClass = classForName("hO")) :
+                                (returnMessageClass = classForName("unnamed.PresentationXmiRegistry")) :
                                     returnMessageClass;
                     }
 
                     return messageClass == null ?
-                            (messageClass = classForName("i")) :
+                            (messageClass = classForName("unnamed.ElementTabbedPane3")) :
                                 messageClass;
                 } else {
                     return nonSequenceMessageClass == null ?
-                            (nonSequenceMessageClass = classForName("sL")) :
+                            (nonSequenceMessageClass = classForName("unnamed.DefaultToolPalette")) :
                                 nonSequenceMessageClass;
                 }
             }
@@ -409,7 +409,7 @@ public class ModelPaneManager {
                 return null;
             }
             return internalTransitionClass == null ?
-                    (internalTransitionClass = classForName("lS")) :
+                    (internalTransitionClass = classForName("unnamed.TransitionActionComboBox")) :
                         internalTransitionClass;
         }
 

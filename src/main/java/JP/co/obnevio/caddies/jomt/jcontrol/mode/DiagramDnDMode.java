@@ -314,7 +314,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         }
 
         // Mind map diagrams take no local drops. Returning here skips dropComplete and reset.
-        if( AppContext.currentProject.getPresenter().
+        if( AppContext.currentProject.getActiveEditor().
                 getCurrentDiagram() instanceof UMindMapDiagram ){
             return;
         }

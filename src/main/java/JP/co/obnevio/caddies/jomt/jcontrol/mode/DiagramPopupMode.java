@@ -176,15 +176,15 @@ public class DiagramPopupMode extends DiagramMode {
         }
 
         if (componentFigureClass == null) {
-            componentFigureClass = loadClass("dS");
+            componentFigureClass = loadClass("unnamed.ComponentFigure");
         }
 
         if (objectClassFigureClass == null) {
-            objectClassFigureClass = loadClass("uh");
+            objectClassFigureClass = loadClass("unnamed.ClassPresentationController");
         }
 
         if (objectFigureClass == null) {
-            objectFigureClass = loadClass("lE");
+            objectFigureClass = loadClass("unnamed.CollabObjectPresentation");
         }
 
         if (stateFigureClass == null) {
@@ -192,11 +192,11 @@ public class DiagramPopupMode extends DiagramMode {
         }
 
         if (useCaseFigureClass == null) {
-            useCaseFigureClass = loadClass("cd");
+            useCaseFigureClass = loadClass("unnamed.UseCaseFigure");
         }
 
         if (actionStateFigureClass == null) {
-            actionStateFigureClass = loadClass("iW");
+            actionStateFigureClass = loadClass("unnamed.ActionStateView");
         }
 
         boolean inSubsystem = containsInstanceOf(figures, subsystemFigureClass);
@@ -205,7 +205,7 @@ public class DiagramPopupMode extends DiagramMode {
         // otherComponentFigureClass can therefore still be null after this method returns.
         boolean inComponent = containsInstanceOf(figures, componentFigureClass)
                 || containsInstanceOf(figures, otherComponentFigureClass == null
-                        ? (otherComponentFigureClass = loadClass("fu"))
+                        ? (otherComponentFigureClass = loadClass("unnamed.ArtifactFigure"))
                         : otherComponentFigureClass);
         boolean inObjectClass = containsInstanceOf(figures, objectClassFigureClass);
         boolean inObject = containsInstanceOf(figures, objectFigureClass)
