@@ -155,7 +155,7 @@ public class ClassifierRolePanel extends ModelElementPanel2 {
 
         if (obj instanceof UClassifier) {
             if (getProject()
-                    .canUseAsBase((StateEditable) (UClassifier) obj)) {
+                    .contains((StateEditable) (UClassifier) obj)) {
                 modelparameters.put("b2", obj);
             } else {
                 modelparameters.put("b2", "<<Unspecified>>");

@@ -194,7 +194,7 @@ public class ComponentInstancePanel extends ModelElementPanel2 {
      
      public void fillClassifierCombo(JComboBox comb) {
 		// Every element returned must be a UClassifier, or the cast throws ClassCastException.
-		final List allComponents = getProject().getComponents(modelElement);
+		final List allComponents = getProject().getSortedElementsFor(modelElement);
 
 		for (Iterator it = allComponents.iterator(); it.hasNext();) {
 			UClassifier c = (UClassifier)it.next();

@@ -619,7 +619,7 @@ public class EventRouter {
      *
      * @return FigureListener
      */
-    public FigureListener getEditor() {
+    public FigureListener getMediator() {
         return editor;
     }
 

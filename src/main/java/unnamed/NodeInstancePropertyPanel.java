@@ -172,7 +172,7 @@ public class NodeInstancePropertyPanel
      */
     public void fillClassifierCombo(JComboBox box) {
         List availays =
-            getProject().getAvailableClassifiers(modelElement);
+            getProject().getSortedElementsFor(modelElement);
         for (Iterator iter = availays.iterator(); iter.hasNext();) {
             UClassifier element = (UClassifier)iter.next();
             box.addItem(element);

@@ -10,7 +10,7 @@ public class PackageTabbedPane extends ModelTabbedPane {
         addPanel(new PackageProperty());
         addPanel(new CommonPropertyPanel());
         addPanel(new GeneralizationTablePanel2());
-        addPanel(new ElementPropertyPanel());
+        addPanel(new DependencyTablePanel());
 
         // The child tab is added last, and only when this setting is true.
         boolean isSupport = AppContext.toolHolder.

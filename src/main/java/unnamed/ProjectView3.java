@@ -338,7 +338,7 @@ public class ProjectView3 extends AbstractEditor {
     public ElementDescriptor getDiagramEditor() {
         // The edit view's content must be a ComponentView wrapping a SearchPanel. A new adapter is
         // built on every call.
-        SearchPanel searchPanel = (SearchPanel)((ComponentView)toolView.getContent()).getComponent();
+        SearchPanel searchPanel = (SearchPanel)((ComponentView)toolView.getView()).getComponent();
         return new DiagramViewAdapter(searchPanel);
     }
     public FigureListener createListener() {

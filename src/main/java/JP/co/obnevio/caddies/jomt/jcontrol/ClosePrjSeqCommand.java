@@ -31,7 +31,7 @@ public class ClosePrjSeqCommand extends BaseCommand {
                 AppContext.editorHolder.currentUser.releaseAllLocks();
                 AppContext.editorHolder.currentUser.logout3();
 
-                AppContext.currentProject.getMainWindow().updateLoginStatus(false, "", "", "", false);
+                AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
                 AppContext.editorHolder.setSession(null);
             }
 

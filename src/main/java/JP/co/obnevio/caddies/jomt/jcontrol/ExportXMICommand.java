@@ -148,7 +148,7 @@ public class ExportXMICommand extends ServerLongCommand {
                 }
             }
 
-            AppContext.currentProject.getMainWindow().refresh();
+            AppContext.currentProject.getManagementView().refreshView();
 
         } catch (IOException ee) {
             // Message:Fail store saved!

@@ -62,7 +62,7 @@ public class ExportXMIForPackageCommand extends ExportXMICommand {
             }
 
             JFrame parentFrame = (JFrame) ((ComponentView) AppContext.currentProject
-                .getMainWindow().getView()).getComponent();
+                .getManagementView().getMainFrame()).getComponent();
             // The title set inside createPackageChooser is overwritten just below.
             SelectionDialog dialog = createPackageChooser(parentFrame, null);
             dialog.setTitle(ResourceLoader.getProjectViewCache().getString(
@@ -92,7 +92,7 @@ public class ExportXMIForPackageCommand extends ExportXMICommand {
                 JFileChooser saveDialog = (JFileChooser) sd.getChooser();
 
                 Component parent = ((ComponentView) AppContext.currentProject
-                    .getMainWindow().getView()).getComponent();
+                    .getManagementView().getMainFrame()).getComponent();
 
                 // Start exporting.
                 super.setActive(false);
@@ -149,7 +149,7 @@ public class ExportXMIForPackageCommand extends ExportXMICommand {
                 AppLog.reportWarning("app", "tellSaveFail");
             }
 
-            AppContext.currentProject.getMainWindow().refresh();
+            AppContext.currentProject.getManagementView().refreshView();
         } catch (Exception e) {
             super.setActive(false);
             AppLog.logException(e);

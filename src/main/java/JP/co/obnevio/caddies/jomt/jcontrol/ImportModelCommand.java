@@ -147,7 +147,7 @@ public class ImportModelCommand extends BaseCommand {
             }
         }
         JomtEntityStore store = new JomtEntityStore();
-        store.setMainWindow(AppContext.currentProject.getMainController().getMainWindow());
+        store.setFilter(AppContext.currentProject.getManagementView().getMainFrame());
         EntityRoot _entityRoot = store.readEntityRoot(file.getAbsolutePath());
         store.setEntityRoot(_entityRoot);
 

@@ -54,7 +54,7 @@ public class ImportXMICommand extends ServerLongCommand {
                 }
                 AppContext.editorHolder.currentUser.releaseAllLocks();
                 AppContext.editorHolder.currentUser.logout3();
-                AppContext.currentProject.getMainController().setLoginState(false, "", "", "", false);
+                AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
                 AppContext.editorHolder.setServiceSession( (ServiceSession) null);
                 AppContext.editorHolder.loggedIn = false;
             }
@@ -67,7 +67,7 @@ public class ImportXMICommand extends ServerLongCommand {
                     return;
                 }
                 AppContext.editorHolder.currentAdmin.logout2();
-                AppContext.currentProject.getMainController().setLoginState(false, "", "", "", false);
+                AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
                 AppContext.editorHolder.
                         setServiceProxy( (ClientServiceProxy) null);
             }
@@ -87,8 +87,8 @@ public class ImportXMICommand extends ServerLongCommand {
 
                 // ファイルダイアログをセンターにする。
                 ComponentView view = (ComponentView) AppContext.
-                                     currentProject.getMainController().
-                                     getMainWindow();
+                                     currentProject.getManagementView().
+                                     getMainFrame();
                 Component parent = view.getComponent();
 
                 // ファイルダイアログを開く
@@ -140,8 +140,8 @@ public class ImportXMICommand extends ServerLongCommand {
             if (project == null) {
                 project = new Project();
             }
-            project.doc.setMainWindow(AppContext.currentProject.getMainController().
-                                              getMainWindow());
+            project.doc.setMainWindow(AppContext.currentProject.getManagementView().
+                                              getMainFrame());
 
             //通常のプロジェクト作成處理
             EmptyNotifier.notifyInfo("XMLImporter.preRead");
@@ -199,7 +199,7 @@ public class ImportXMICommand extends ServerLongCommand {
             // Order matters here. The project is made current and handed to the main controller
             // before the view is created, refreshed, and finally attached.
             AppContext.projectController.setCurrentProject(project);
-            AppContext.currentProject.getMainController().setProject(project);
+            AppContext.currentProject.getManagementView().setProject(project);
             DrawingUtil.createNewProject(project.doc);
 
             // プロジェクトのプロパティを同期する。
@@ -210,7 +210,7 @@ public class ImportXMICommand extends ServerLongCommand {
             CreateProjectViewCommand createView = new CreateProjectViewCommand();
             createView.setProject( this.project);
             executeCommand(createView);
-            AppContext.currentProject.getMainController().refresh();
+            AppContext.currentProject.getManagementView().refreshView();
 
             project.doc.attach(AppContext.currentProject);
         } catch (IOException ex) {

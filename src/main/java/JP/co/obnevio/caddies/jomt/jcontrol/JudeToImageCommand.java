@@ -88,7 +88,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 		if (multiMode) {
 			JFrame frame =
 				(JFrame) ((ComponentView) AppContext.currentProject
-					.getProjectView().getActiveTarget()).getComponent();
+					.getManagementView().getMainFrame()).getComponent();
 			SelectionDialog dialog = createChooser(frame);
 			dialog.setSize(600, 500);
 			dialog.setLocationRelativeTo(frame);
@@ -139,7 +139,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 
 		if (dialog.showDialog(
 				((ComponentView) AppContext.currentProject
-						.getProjectView().getActiveTarget()).getComponent(),
+						.getManagementView().getMainFrame()).getComponent(),
 				ResourceLoader.getInstance().getString("JudeToJavaSelectTitle")) != JFileChooser.APPROVE_OPTION) {
 			return "";
 		}
@@ -178,7 +178,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 		DiagramViewInfo viewInfo =
 			new DiagramViewInfo(modelObject, new ViewportTransform());
 		ModelNodeListener listener =
-			AppContext.currentProject.getProjectView().getModelListener();
+			AppContext.currentProject.getManagementView().getModelNodeListener();
 		DiagramEditor view = new DiagramEditor(viewInfo, listener);
 		// Editing is disabled because the view is only used for rendering.
 		view.getEditor().setAllEnabled(false);
@@ -315,7 +315,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 			int result =
 				dialog.showSaveDialog(
 					((ComponentView) AppContext.currentProject
-							.getProjectView().getActiveTarget()).getComponent());
+							.getManagementView().getMainFrame()).getComponent());
 
 			if (result != JFileChooser.APPROVE_OPTION) {
 				return null;

@@ -25,7 +25,7 @@ public class LicenseCommand extends BaseCommand {
         do {
             final Frame dialogParent =
                 (Frame) ((FrameTitleHolder) AppContext.currentProject
-                    .getProjectView().getActiveTarget()).getComponent();
+                    .getManagementView().getMainFrame()).getComponent();
             LicenseDialog licenseDialog = new LicenseDialog(dialogParent);
             licenseDialog.setSize(680, 400);
             licenseDialog.setLocationRelativeTo(dialogParent);
