@@ -69,7 +69,7 @@ public class DiagramPaneAdapter extends PanelHolder implements DiagramCanvas {
     }
     
     public void removeElement(ProjectWindow pw) {
-        ((DrawingPanel) component).removeElement(pw);
+        ((DrawingPanel) component).remove(pw.getComponent());
     }
     
     public void layoutElements() {
@@ -97,7 +97,7 @@ public class DiagramPaneAdapter extends PanelHolder implements DiagramCanvas {
     }
     
     public void addElement(ProjectWindow jmpw) {
-        ((DrawingPanel) component).addElement(jmpw);
+        ((DrawingPanel) component).add(jmpw.getComponent());
     }
     
     /**
@@ -136,5 +136,226 @@ public class DiagramPaneAdapter extends PanelHolder implements DiagramCanvas {
     
     public FigureList[] getPorts() {
         return ((DrawingPanel) component).getAllFigures();
+    }
+
+    // The members below are the names under which the modes and commands reach the canvas.
+
+    public void addTarget(LayoutTarget target) {
+        addComponent(target);
+    }
+
+    public List findFiguresInRect(Rectangle rect, int count, boolean filter) {
+        return findElements(rect, count, filter);
+    }
+
+    public List findInRect(Rectangle rect, int count, boolean filter) {
+        return findElements(rect, count, filter);
+    }
+
+    public List getFiguresAt(Rectangle rect, int count, boolean filter) {
+        return findElements(rect, count, filter);
+    }
+
+    /** The selected figures. */
+    public List getElements() {
+        return getSelectedList();
+    }
+
+    public List getSelection() {
+        return getSelectedList();
+    }
+
+    public List getSelectedFigures() {
+        return getSelectedList();
+    }
+
+    /** Every figure of the canvas. */
+    public List getFigures() {
+        return getSelectedItems();
+    }
+
+    /** The figures of the given kind. */
+    public List getSelectedFigures(int layer) {
+        return getElementsAt(layer);
+    }
+
+    public List getSelectedViews(int layer) {
+        return getElementsAt(layer);
+    }
+
+    public int getWidth() {
+        return getViewWidth();
+    }
+
+    public int getCanvasWidth() {
+        return getViewWidth();
+    }
+
+    public int getHeight() {
+        return getViewHeight();
+    }
+
+    public int getCanvasHeight() {
+        return getViewHeight();
+    }
+
+    public void setSelection(List figures) {
+        setSelectedItems(figures);
+    }
+
+    public void addHandler(ElementHandler2 handler) {
+        ((DrawingPanel) component).addListener(handler);
+    }
+
+    public void removeHandler(ElementHandler2 handler) {
+        ((DrawingPanel) component).removeListener(handler);
+    }
+
+    public boolean isEnabled() {
+        return isEnabledState();
+    }
+
+    public void restoreFocus() {
+        requestViewFocus();
+    }
+
+    /**
+     * Draws the buffer again from the figures and shows it: the buffer is cleared (in-place
+     * editors are taken away with it), every figure is drawn, and the panel is repainted.
+     */
+    public void refresh() {
+        clearSelection();
+        selectAll();
+        repaintView();
+    }
+
+    public void cleanup() {
+        refresh();
+    }
+
+    public void commitEdit() {
+        refresh();
+    }
+
+    public void finishOperation() {
+        refresh();
+    }
+
+    public void invalidateView() {
+        refresh();
+    }
+
+    public void redraw() {
+        refresh();
+    }
+
+    public void redrawView() {
+        refresh();
+    }
+
+    public void refreshState() {
+        refresh();
+    }
+
+    public void refreshView() {
+        refresh();
+    }
+
+    public void repaintAll() {
+        refresh();
+    }
+
+    public void repaintCanvas() {
+        refresh();
+    }
+
+    public void resetState() {
+        refresh();
+    }
+
+    public void updateBounds() {
+        refresh();
+    }
+
+    public void updateBuffer() {
+        refresh();
+    }
+
+    public void updateExtent() {
+        refresh();
+    }
+
+    public void updateLabels() {
+        refresh();
+    }
+
+    public void updateScrollBars() {
+        refresh();
+    }
+
+    public void updateView() {
+        refresh();
+    }
+
+    public void updateViewSize() {
+        refresh();
+    }
+
+    public void updateViewport() {
+        refresh();
+    }
+
+    /** Draws the selection marks into the buffer and shows it. */
+    public void updateSelection() {
+        validateView();
+        repaintView();
+    }
+
+    /**
+     * Puts the buffer back on the screen at once, so the feedback drawn over it disappears.
+     */
+    public void clearDragState() {
+        undo();
+    }
+
+    public void clearFeedback() {
+        undo();
+    }
+
+    public void clearGhosts() {
+        undo();
+    }
+
+    public void clearHandles() {
+        undo();
+    }
+
+    public void clearHighlights() {
+        undo();
+    }
+
+    public void clearTemporaryFigures() {
+        undo();
+    }
+
+    public void invalidateGhosts() {
+        undo();
+    }
+
+    public void rejectDrop() {
+        undo();
+    }
+
+    /** Draws the figures straight onto the screen, over the buffer. */
+    public void paintGhosts() {
+        layoutElements();
+    }
+
+    public void prepareGhosts() {
+        redo();
+    }
+
+    public void repaint() {
+        repaintView();
     }
 }

@@ -355,7 +355,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     }
 
     public ViewportTransform getPresenter() {
-        return diagramPane.getFigures()[0].getTransform();
+        return diagramPane.getFigures()[0].getListener();
     }
 
     public DiagramCanvas getController() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no members and behaves exactly as ElementWriter.
+ * Adds no members and behaves exactly as XmiWriterBase.
  */
-public class ElementGroupAdapter extends ElementWriter {
+public class ElementGroupAdapter extends XmiWriterBase {
 }

@@ -95,7 +95,7 @@ public class LinePresentationXmiHandler extends JomtPresentationXmi {
         // and cached.
         digester.addBeanPropertySetter("!*/LinePresentation.baseColor",
                     		       "bodyColor",
-                    		       colorClass == null ? (colorClass = loadClass("unnamed.PaintStyle")) : colorClass,
+                    		       colorClass == null ? (colorClass = loadClass("unnamed.hp")) : colorClass,
                     	               false);
     }
 

@@ -35,8 +35,8 @@ public class OperationXmlHandler extends BehavioralFeaturePresenter {
         }
     }
 
-    public void writeAttributes(AttributesImpl atts) {
-        super.writeAttributes(atts);
+    public void addAttributes(AttributesImpl atts) {
+        super.addAttributes(atts);
         UCallConcurrencyKind concurrency = element.getConcurrency();
         // The concurrency attribute is written only when the kind is present and its text is
         // non-empty.
@@ -69,7 +69,7 @@ public class OperationXmlHandler extends BehavioralFeaturePresenter {
         digester.addSetProperties("!*/Operation", "isLeaf", "leaf");
         digester.addSetProperties("!*/Operation", "isAbstract", "abstract");
         // Concurrency is read both from a nested Operation.concurrency element's xmi.value and
-        // from a plain concurrency attribute, which is the form writeAttributes emits.
+        // from a plain concurrency attribute, which is the form addAttributes emits.
         digester.addEnumProperty("!*/Operation/Operation.concurrency", "xmi.value", "concurrency", concurrencyClass == null ? (concurrencyClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UCallConcurrencyKind")) : concurrencyClass);
         digester.addEnumProperty("!*/Operation", "concurrency", "concurrency", concurrencyClass == null ? (concurrencyClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UCallConcurrencyKind")) : concurrencyClass);
         // Visibility is read from a nested ModelElement.visibility element's xmi.value, with an

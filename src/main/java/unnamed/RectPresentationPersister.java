@@ -65,7 +65,7 @@ public class RectPresentationPersister extends JomtPresentationXmi {
         // element tag.
         addCommonRules("RectPresentation");
         String path = "!*/RectPresentation.baseColor";
-        digester.addObjectProperty(path, "bodyColor", (bodyColorClass == null ? (bodyColorClass = loadClass("unnamed.PaintStyle")) : bodyColorClass), false);
+        digester.addObjectProperty(path, "bodyColor", (bodyColorClass == null ? (bodyColorClass = loadClass("unnamed.hp")) : bodyColorClass), false);
     }
 
     public static void addCommonRules(String elementTag) {

@@ -93,7 +93,7 @@ public class TaggedValueXmiHandler extends XmiElementWriter {
 	 */
 	public void afterWrite() {
 		String id = idRegistry.getId((Object) taggedValue);
-		idRegistry.release(id);
+		idRegistry.markWritten(id);
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class TaggedValueXmiHandler extends XmiElementWriter {
 					} else {
 						// Other values become "element" plus a shared counter, e.g. "element0",
 						// then "element1".
-						sValue = "element" + ElementCounter.count++;
+						sValue = "element" + Counter.count++;
 					}
 				}
 

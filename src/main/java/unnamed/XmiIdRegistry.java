@@ -42,9 +42,9 @@ public class XmiIdRegistry {
         markWritten(id);
     }
 
-    /** Forgets that the element with this id is written. */
+    /** Records the element with this id as written, once its start tag is out. */
     public static void release(String id) {
-        XmiWriterBase.idRegistry.release(id);
+        markWritten(id);
     }
 
     public static void reset() {

@@ -114,7 +114,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
 
 
                 // Runs only after a successful commit.
-                AppContext.currentProject.getProjectView().getStructureTree().selectModel(clone);
+                AppContext.currentProject.getOverviewWindow().getUmlSelection().attachTo(clone);
 
                 return;
             } catch (UMLSemanticsException e) {

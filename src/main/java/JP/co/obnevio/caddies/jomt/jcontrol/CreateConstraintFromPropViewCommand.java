@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
-import unnamed.ModelElementPanel;
+import unnamed.ModelElementPanel2;
 import unnamed.ConstraintPanel;
 import unnamed.AppContext;
 
@@ -30,9 +30,9 @@ public class CreateConstraintFromPropViewCommand
     /**
      * Looked up afresh on each call, so it always reflects the panel selected at that moment.
      */
-    private ModelElementPanel getOwnerHolder() {
-    	ModelElementPanel panel = AppContext.currentProject.getMainFrame().getPropertyPane()
-    	        .getSelectedView().getSelectedPanel();
+    private ModelElementPanel2 getOwnerHolder() {
+    	ModelElementPanel2 panel = AppContext.currentProject.getToolController().getSelection()
+    	        .getTabPanel().getCurrentPanel();
     	return panel;
     }
 
@@ -41,7 +41,7 @@ public class CreateConstraintFromPropViewCommand
      * unchanged.
      */
     public void onConstraintCreated(UConstraint created) {
-        ModelElementPanel owner = getOwnerHolder();
+        ModelElementPanel2 owner = getOwnerHolder();
         if (!(owner instanceof ConstraintPanel)) {
             return;
         }

@@ -223,7 +223,7 @@ public abstract class CreateFeatureCommand extends BaseCommand {
     public UClassifier getPropViewClassifier() {
         UModelElement model
                 = AppContext.mainFrame
-                .getPropertiesView().getController().getTarget().getModelElement();
+                .getToolController().getSelection().getTabPanel().getModelElement();
 
         // The editor update runs only when the target is a classifier. Otherwise null is returned
         // without touching the editor.

@@ -23,8 +23,8 @@ public class CreateInternalTransitionFromPropViewCommand extends BaseCommand {
     public void execute() {
         EntityStore doc = AppContext.projectController.getProject().doc;
         try {
-            UModelElement obj = AppContext.currentProject.getPropertyView().getActivePanel()
-                    .getTarget().getModelElement();
+            UModelElement obj = AppContext.currentProject.getToolController().getSelection()
+                    .getTabPanel().getModelElement();
             // Only a state target gets an internal transition; for any other element the command
             // changes nothing and opens no transaction.
             if (obj instanceof UState) {

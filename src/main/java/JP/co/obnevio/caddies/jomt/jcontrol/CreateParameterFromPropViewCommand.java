@@ -29,8 +29,8 @@ public class CreateParameterFromPropViewCommand extends BaseCommand {
 		try{
 			Project project = AppContext.projectManager.getCurrentProject();
 			EntityStore docBase = project.doc;
-			UModelElement sel = AppContext.currentProject.getPropertyView(
-			  ).getCurrentPanel().getEditor().getTargetElement();
+			UModelElement sel = AppContext.currentProject.getToolController(
+			  ).getSelection().getTabPanel().getModelElement();
 			if (sel instanceof UOperation == false) {
 				return;
 			}

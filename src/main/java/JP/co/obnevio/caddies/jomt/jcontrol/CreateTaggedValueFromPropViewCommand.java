@@ -142,7 +142,7 @@ public class CreateTaggedValueFromPropViewCommand extends BaseCommand {
         if (ed != null) {
             ed.onUpdate();
         }
-        return AppContext.currentProject.getActiveController()
-            .getSelectionManager().getSelection().getElement();
+        return AppContext.currentProject.getToolController()
+            .getSelection().getTabPanel().getModelElement();
     }
 }

@@ -86,7 +86,7 @@ public abstract class ExportElementListInCSVCommand extends BaseCommand {
      */
     private List getPackages(Project project) {
         List packages = new ArrayList();
-        Object[] selected = AppContext.mainFrame.getProjectTree().getSelectedObjects();
+        Object[] selected = AppContext.mainFrame.getOverviewWindow().getSelectedObjects();
         for (int i = 0; selected != null && i < selected.length; i++) {
             if (selected[i] instanceof ElementPresentation) {
                 UElement element = ((ElementPresentation) selected[i]).getElement();

@@ -489,7 +489,7 @@ public class ExportHbmSchemaCommand extends BaseCommand {
 	 */
 	private UClassifier getSelectedClassifier() {
 		UModelElement selected = 
-			AppContext.currentProject.getSelectionModel().getSelectedElement();
+			AppContext.currentProject.getOverviewWindow().getSelectedModelElement();
 		// Returns null both for no selection and for a non-classifier selection.
 		if (selected == null) return null;
 		if (!(selected instanceof UClassifier)) return null;

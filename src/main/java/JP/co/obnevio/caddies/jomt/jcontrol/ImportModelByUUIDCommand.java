@@ -741,7 +741,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 			// the outcome afterwards, so complete can be called twice in one run.
 			notifyServer(false);
 	        PersistentDialog dlg = EasyMergeDialog.getDialog(
-	        	(JFrame)((FrameTitleHolder)AppContext.currentProject.getViewManager().getMainFrame()).getComponent(),
+	        	(JFrame)((FrameTitleHolder)AppContext.currentProject.getManagementView().getMainFrame()).getComponent(),
 	        	elements,
 	        	document.getRoot(),
 	        	entityRoot,

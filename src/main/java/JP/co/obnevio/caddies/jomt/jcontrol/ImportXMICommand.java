@@ -140,7 +140,7 @@ public class ImportXMICommand extends ServerLongCommand {
             if (project == null) {
                 project = new Project();
             }
-            project.doc.setMainWindow(AppContext.currentProject.getManagementView().
+            project.doc.setFilter(AppContext.currentProject.getManagementView().
                                               getMainFrame());
 
             //通常のプロジェクト作成處理

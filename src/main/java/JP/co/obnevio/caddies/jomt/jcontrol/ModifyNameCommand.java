@@ -298,12 +298,12 @@ public class ModifyNameCommand extends BaseCommand{
      */
     private void updateSelection() {
         ProjectView3 view =
-                AppContext.mainWindow.getActiveView();
+                AppContext.mainWindow.getOverviewWindow();
         if (view == null) {
             return;
         }
         if (view.getUmlSelection() != null) {
-            view.getUmlSelection().setSelectedElement(modelElement);
+            view.getUmlSelection().attachTo(modelElement);
         }
     }
     

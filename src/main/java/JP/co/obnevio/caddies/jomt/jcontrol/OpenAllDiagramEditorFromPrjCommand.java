@@ -27,7 +27,7 @@ public class OpenAllDiagramEditorFromPrjCommand extends BaseCommand {
     private UPackage getSelectedPackage() {
         // Only the first selected tree object is used, and only when it is a package. Anything
         // else opens nothing.
-        Object[] objects = AppContext.mainFrame.getProjectTree().getSelectedObjects();
+        Object[] objects = AppContext.mainFrame.getOverviewWindow().getSelectedObjects();
         if (objects == null || objects.length == 0) {
             return null;
         }

@@ -12,7 +12,7 @@ import unnamed.ViewportTransform;
 public class OpenDiagramEditorFromTabCommand extends OpenDiagramEditorCommand {
 
     public void execute() {
-        Object target = AppContext.currentProject.getWindow().getProjectView().getSelectedObject();
+        Object target = AppContext.currentProject.getOverviewWindow().getViewTree().getSelectedObject();
         if (!(target instanceof UDiagram)) {
             return;
         }

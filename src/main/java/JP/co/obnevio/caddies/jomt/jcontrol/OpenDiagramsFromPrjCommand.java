@@ -17,7 +17,7 @@ public class OpenDiagramsFromPrjCommand extends BaseCommand {
 
     public void execute() {
         try {
-            Object[] objects = AppContext.mainFrame.getProjectTree().getSelectedObjects();
+            Object[] objects = AppContext.mainFrame.getOverviewWindow().getSelectedObjects();
             if (objects == null) {
                 return;
             }

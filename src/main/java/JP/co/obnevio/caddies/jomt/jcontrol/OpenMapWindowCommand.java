@@ -34,7 +34,7 @@ public class OpenMapWindowCommand extends BaseCommand {
 			mapHandler.getWindow().setVisible(true);
 			// The new view starts with the current selection. The window and view are stored only
 			// after the window is shown, so a failure before that leaves nothing stored.
-			mapView.selectElement(AppContext.currentProject.getSelectionHolder());
+			mapView.selectElement(AppContext.currentProject.getActiveEditor());
 			AppContext.currentProject.setMapWindow(mapHandler);
 			AppContext.currentProject.setMapView(mapView);
 		} catch (Exception e) {

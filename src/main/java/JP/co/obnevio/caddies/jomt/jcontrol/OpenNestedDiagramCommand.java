@@ -38,7 +38,7 @@ public class OpenNestedDiagramCommand extends OpenDiagramEditorCommand {
     * 
     */
     public void execute() {
-        Object[] o = AppContext.currentProject.getSelectionHolder().getSelectedObjects();
+        Object[] o = AppContext.currentProject.getActiveEditor().getSelectedObjects();
         // Only the first selected object is used. An empty selection returns before any update
         // begins.
         if (o == null || o.length < 1) return;

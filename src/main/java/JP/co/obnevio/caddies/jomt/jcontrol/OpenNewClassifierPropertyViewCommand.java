@@ -89,9 +89,9 @@ public class OpenNewClassifierPropertyViewCommand
      * @return テーブルコンテンツ
      */
     public ModelElementPanel2 getCurrentView() {
-        // This chain expects a property view, a content panel and a selected tab to exist.
-        return AppContext.currentProject.getPropertyView()
-            .getContentPanel().getSelectedTab().getContent();
+        // This chain expects a property view with its tabbed pane to exist.
+        return AppContext.currentProject.getToolController()
+            .getSelection().getTabPanel().getCurrentPanel();
     }
 
     /**

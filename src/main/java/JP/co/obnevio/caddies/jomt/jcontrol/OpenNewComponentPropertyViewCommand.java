@@ -64,8 +64,8 @@ public class OpenNewComponentPropertyViewCommand
     }
 
     public ModelElementPanel2 getCurrentView() {
-        return AppContext.currentProject.getPropertyView().getContentPanel()
-            .getSelectedTab().getContent();
+        return AppContext.currentProject.getToolController().getSelection()
+            .getTabPanel().getCurrentPanel();
     }
 
     /**

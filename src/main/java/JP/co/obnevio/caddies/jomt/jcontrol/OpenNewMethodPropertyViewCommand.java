@@ -108,8 +108,8 @@ public class OpenNewMethodPropertyViewCommand
     }
 
     public ModelElementPanel2 getCurrentView() {
-        return AppContext.currentProject.getPropertyView()
-            .getContentPanel().getSelectedTab().getContent();
+        return AppContext.currentProject.getToolController()
+            .getSelection().getTabPanel().getCurrentPanel();
     }
 
 }

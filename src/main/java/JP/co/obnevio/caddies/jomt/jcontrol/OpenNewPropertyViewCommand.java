@@ -116,8 +116,8 @@ public abstract class OpenNewPropertyViewCommand extends BaseCommand {
      * @return コンテンツ
      */
     public ModelElementPanel2 getCurrentView() {
-        return AppContext.currentProject.getPropertyView().getContentPanel()
-            .getSelectedTab().getContent();
+        return AppContext.currentProject.getToolController().getSelection()
+            .getTabPanel().getCurrentPanel();
     }
 
 }

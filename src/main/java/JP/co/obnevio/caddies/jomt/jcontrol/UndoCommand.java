@@ -36,7 +36,7 @@ public class UndoCommand extends BaseCommand{
             // In read-only mode no selection is captured, so none is restored after the undo.
             if(!AppContext.readOnlyMode){
                 AbstractDiagramView view
-                                    = AppContext.currentProject.getViewTree();
+                                    = AppContext.currentProject.getActivePane();
                 if(view != null){
                     if(view instanceof DiagramEditor){
                         selection

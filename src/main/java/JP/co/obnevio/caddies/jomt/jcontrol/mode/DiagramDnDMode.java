@@ -333,7 +333,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
                 return;
             }
 
-            JFrame frame = (JFrame)((ComponentView)AppContext.currentProject.getWindowManager().getMainView()).getComponent();
+            JFrame frame = (JFrame)((ComponentView)AppContext.currentProject.getManagementView().getMainFrame()).getComponent();
             HyperlinkConvertDialog dlg = new HyperlinkConvertDialog(frame, list);
             dlg.setLocationRelativeTo(frame);
             dlg.show();

@@ -51,7 +51,7 @@ public class DiagramViewMode extends JomtMode {
    */
   public void mouseClicked(MouseEvent e) {
     document = AppContext.projectController.getCurrentProject().doc;
-    ProjectView2 tree = AppContext.currentProject.getWindow().getProjectView();
+    ProjectView2 tree = AppContext.currentProject.getOverviewWindow().getViewTree();
     if (SwingUtilities.isRightMouseButton(e)) {
       tree.selectRow(e.getPoint().y);
     }

@@ -120,7 +120,7 @@ public class ProjectDnDMode extends JomtMode implements
 
 		// The transferable carries only the first element's id as text. drop() acts on
 		// selectedElements and checks only that a string flavor is present.
-		String epid = String.valueOf(AppContext.projectController.getEditingInfo().doc.getElementId((StateEditable) selectedElements.get(0)));
+		String epid = String.valueOf(AppContext.projectController.getEditingInfo().doc.getId((StateEditable) selectedElements.get(0)));
 
 		// The flags must be set before startDrag, because dragOver reads them while the drag runs.
 		updateSelectionFlags(selectedElements);
