@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CompositeFigure extends TabPanelBase
+public class CompositeFigure extends ModelTabbedPane
 {
     private DiagramNameProperty primaryFigure =null;
     private StateMachinePropertyPanel secondaryFigure=null;

@@ -60,6 +60,17 @@ public abstract class CompositeFigure2 extends StereotypedElementFigure {
     }
 
     /**
+     * Whether the stereotype labels may be resized; subclasses answer through canResize.
+     */
+    public boolean isSizeable() {
+        return canResize();
+    }
+
+    public boolean canResize() {
+        return true;
+    }
+
+    /**
      * Places the stereotype labels.
      */
     public void updateBounds() {

@@ -198,7 +198,7 @@ public class CompositeStateView extends StereotypedElementFigure {
      * two levels below.
      */
     public void applyDepth() {
-        int i = currentDepth();
+        int i = getDepth();
         frameFigure.setDepth(i - 1);
         nameFigure.setDepth(i - 2);
         dividerFigure.setDepth(i - 2);

@@ -32,21 +32,21 @@ public class DocumentWriter extends ElementXmiWriter{
     * write XMI file
     */
     public void writeDocument(JomtEntityStore store) throws SAXException, IOException {
-		// The encoding is chosen only for documents with diagrams. It is Japanese when
+		// The encoding is chosen only for the simple format. It is Japanese when
 		// user.language is "ja" in any case, and the default otherwise.
-		if (withDiagrams) {
+		if (simpleFormat) {
 			//withdiagrams = true
-			xmiWriter.startDocument();
+			xmlWriter.startDocument();
 			if(System.getProperty("user.language").toLowerCase().equals("ja"))
-				xmiWriter.useJapaneseEncoding();
+				xmlWriter.useJapaneseEncoding();
 			else
-				xmiWriter.useDefaultEncoding();
+				xmlWriter.useDefaultEncoding();
 
 		} else {
 			//withdiagrams = false
-			xmiWriter.startSimpleDocument();
+			xmlWriter.startStandardDocument();
 		}
-		xmiWriter.setIndent(2);
+		xmlWriter.setFormat(2);
 		//xmiのversionを設定
 		AttributesImpl atts = new AttributesImpl();
 	    xmiWriter.addAttribute(atts, "xmi.version",
@@ -54,24 +54,24 @@ public class DocumentWriter extends ElementXmiWriter{
 		// Each namespace is both declared on the writer and written as an xmlns attribute on the
 		// XMI root.
 		String tag = "org.omg.xmi.namespace.UML";
-		xmiWriter.declareNamespace(tag, "UML");
+		xmlWriter.addNamespace(tag, "UML");
 
 		String judens = "http://tool.example/namespace/";
-		xmiWriter.declareNamespace(judens, "JUDE");
+		xmlWriter.addNamespace(judens, "JUDE");
 		xmiWriter.addAttribute(atts, "xmlns:JUDE",
 								judens);
 		xmiWriter.addAttribute(atts, "xmlns:UML",
 								tag);
-		xmiWriter.startElement("XMI", atts);
-		if (withDiagrams) {
-			writeModelsWithDiagrams();
+		xmlWriter.startElement("XMI", atts);
+		if (simpleFormat) {
+			writeSimpleHeader();
 		} else {
-			writeModels();
+			writeHeader();
 		}
 		// Elements are written after the models and before the root closes.
-		writeElements(store);
-		xmiWriter.endElement("XMI");
-		xmiWriter.endDocument();
+		writeModel(store);
+		xmlWriter.endElement("XMI");
+		xmlWriter.endDocument();
 	}
 
     public void writePresentation(IUPresentation presentation) {
@@ -82,18 +82,17 @@ public class DocumentWriter extends ElementXmiWriter{
 		}
 		try {
 
-            Object dgm = findDiagram((Object) presentation);
-			if (isOrphan(dgm)) {
+			if (isWritten(getId((Object) presentation))) {
                 // Orphan Diagram
-                exporter.writeOrphan();
+                exporter.beginWrite();
 
             } else {
 
-                exporter.writeHeader();
+                exporter.endWrite();
 
-                exporter.writeContents();
+                exporter.writeBody();
 	
-	            exporter.writeFooter();
+	            exporter.flushOutput();
             }
 		} catch (SAXException e) {
 			// A SAXException is printed and swallowed, so the document goes on without this
@@ -113,41 +112,40 @@ public class DocumentWriter extends ElementXmiWriter{
 			if (TypeChecker.isInstance(
 									o, (diagramClass == null)? (diagramClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) :
 																				(diagramClass))) {
-				// Only diagrams in the selected or clipped set are written. Everything else in the
+				// Only diagrams in the included or excluded set are written. Everything else in the
 				// iteration is ignored.
-				if (selectedDiagrams.contains(o) || clippedDiagrams.contains(o)) {
+				if (includedDiagrams.contains(o) || excludedDiagrams.contains(o)) {
 					UDiagram diagram = (UDiagram)o;
 					writeDiagram(diagram);
 				}
 			}
 		}
-		xmiWriter.declareNamespace("org.omg.xmi.namespace.UML", "UML");
+		xmlWriter.addNamespace("org.omg.xmi.namespace.UML", "UML");
 		xmiWriter.endElement("", "XMI.extension");
 	}
 
 	private void writeDiagram(UDiagram diagram) {
-		DiagramExporter writer = PresentationExporterFactory.createDiagramExporter(diagram);
+		DiagramWriter writer = PresentationExporterFactory.createDiagramExporter(diagram);
 		if (writer == null) {
 			return;
 		}
 		try {
 
-            Object dgm = findDiagram((Object) diagram);
-			if (isOrphan(dgm)) {
+			if (isWritten(getId((Object) diagram))) {
                 // Orphan Diagram
-                writer.writeOrphan();
+                writer.begin();
 
             } else {
 			
-			    // setClipped(false) is called only for unclipped diagrams. Clipped ones keep the
+			    // setIndent(false) is called only for diagrams not excluded. Excluded ones keep the
 			    // exporter's own setting.
-			    if (!clippedDiagrams.contains(diagram)) {
-				    writer.setClipped(false);
+			    if (!excludedDiagrams.contains(diagram)) {
+				    writer.setIndent(false);
 				}
-			    writer.writePrologue();
+			    writer.writeEnd();
 
-                writer.writeContents();
-	            writer.writeFooter();
+                writer.writeBody();
+	            writer.flush();
             }
 		} catch (SAXException e) {
 			e.printStackTrace();

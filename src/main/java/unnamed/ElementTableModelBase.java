@@ -28,11 +28,12 @@ public class ElementTableModelBase extends AbstractEditor {
     }
 
     /**
-     * Has the mediator read this panel's objects again.
+     * Hands the current window to the mediator again, so that it works on what the window shows
+     * now.
      */
     public void refresh() {
         if (editor != null) {
-            editor.onRefresh();
+            editor.handleEvent(view);
         }
     }
 }

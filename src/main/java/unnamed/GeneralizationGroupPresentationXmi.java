@@ -9,17 +9,15 @@ import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationGroupPresentation;
  */
 public class GeneralizationGroupPresentationXmi extends CompositeJomtPresentationXmi {
 
-    public static Class groupClass;
-
     public GeneralizationGroupPresentationXmi(IGeneralizationGroupPresentation presentation) {
         super(presentation);
         elementTag = "GeneralizationGroupPresentation";
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/GeneralizationGroupPresentation", groupClass == null
-                ? (groupClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.GeneralizationGroupPresentation"))
-                : groupClass);
+        // The class is loaded when a group is read: no group presentation class is made yet.
+        digester.addObjectCreate("!*/GeneralizationGroupPresentation",
+                "JP.co.obnevio.caddies.jomt.jmodel.GeneralizationGroupPresentation");
         XmiWriterBase.addCommonRules("GeneralizationGroupPresentation");
         JomtPresentationXmi.addCommonRules("GeneralizationGroupPresentation");
     }

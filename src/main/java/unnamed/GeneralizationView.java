@@ -133,7 +133,7 @@ public class GeneralizationView extends CompositeFigure2 {
     }
 
     public void setHighlight(boolean flag) {
-        super.setHighlight(flag);
+        super.setActive(flag);
         outline.setHighlight(flag);
     }
 

@@ -84,7 +84,7 @@ public class InteractionDiagramWriter extends DiagramXmiWriter2 {
             // write the object of interaction diagram.
             XmiElementWriter writer = PresenterFactory.presenterFor(collaboration);
             if (writer != null) {
-                writer.writeElement();
+                writer.writeBody();
                 xmiWriter.endElement("http://uml-modeler.example/namespace/", parentTag + ".semanticModel");
             }
         }

@@ -20,10 +20,10 @@ public class JavaParseChooserDialog extends SelectionDialog {
     public void initialize(){
         JPanel mainPanel = new JPanel(new BorderLayout());
         // This must be an AttributeTablePanel2, because isAccepted casts it.
-        chooserPanel = new AttributeTablePanel2();
+        listPanel = new AttributeTablePanel2();
         JPanel sPanel = createMainPanel();
         mainPanel.add(BorderLayout.NORTH, new JLabel(localize("JavaParseChooserAttension")));
-        mainPanel.add(BorderLayout.CENTER, chooserPanel);
+        mainPanel.add(BorderLayout.CENTER, listPanel);
         mainPanel.add(BorderLayout.SOUTH, sPanel );
         getContentPane().add( mainPanel );
 
@@ -44,6 +44,6 @@ public class JavaParseChooserDialog extends SelectionDialog {
 
     public boolean isAccepted(){
         // The dialog counts as accepted when the panel reports that it has attributes.
-        return ((AttributeTablePanel2) chooserPanel).getHasAttributes();
+        return ((AttributeTablePanel2) listPanel).getHasAttributes();
     }
 }

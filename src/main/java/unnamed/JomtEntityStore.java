@@ -430,6 +430,16 @@ public class JomtEntityStore extends EntityStore {
     }
 
 
+    /**
+     * Commits the transaction that this thread has open; once it is committed, nothing is left to
+     * do.
+     */
+    public void endTransaction() throws BadTransactionException {
+        if (transactionThread == Thread.currentThread()) {
+            commitTransaction();
+        }
+    }
+
     public TransactionEdit createCompoundEdit(){
         return new CompoundEdit3();
 

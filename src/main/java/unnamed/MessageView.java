@@ -30,8 +30,8 @@ public class MessageView extends CompositeFigure2 {
    public void initializeFigures() {
       this.createMessageLine();
       this.createNameText();
-      this.prepareChildren();
-      this.prepareLayout();
+      this.createChildren();
+      this.attachListeners();
       this.configureLine();
       this.configureLayers();
    }
@@ -82,14 +82,14 @@ public class MessageView extends CompositeFigure2 {
       this.messageLine.setLineWidth(2);
       this.messageLine.setDrawMode(2);
       this.messageLine.setAnchor(2);
-      this.setAnchorModes(2, 2);
+      this.setSize(2, 2);
    }
 
    public void configureLayers() {
       this.messageLine.setSelectMode(3);
       this.nameText.setSelectMode(1);
       this.setOrderIndex(1);
-      this.setHandleMode(1);
+      this.setLayer(1);
    }
 
    /**
@@ -100,7 +100,7 @@ public class MessageView extends CompositeFigure2 {
       int depth = this.getDepth();
       this.messageLine.setDepth(depth - 1);
       this.nameText.setDepth(depth + 1);
-      this.setHandleDepth(depth + 1);
+      this.setLabelDepth(depth + 1);
       this.setTextDepth(depth + 1);
    }
 
@@ -113,7 +113,7 @@ public class MessageView extends CompositeFigure2 {
       this.updateLinePoints();
       this.updateNameText();
       this.updateBounds();
-      this.redraw();
+      this.refreshLayout();
    }
 
    public void update(Observable observable, Object arg) {

@@ -3,6 +3,8 @@ package unnamed;
 import javax.xml.parsers.SAXParser;
 
 import org.apache.commons.digester.Digester;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 /**
@@ -22,6 +24,33 @@ public abstract class ModelReader extends Digester {
 
     public ModelReader(XMLReader reader) {
         super(reader);
+    }
+
+    /** The namespace that the rules of the tool's own (presentation) elements are read in. */
+    public static final String EXTENSION_NS = "http://modeler.example/namespace/";
+
+    /**
+     * The writers name the tool's own namespace in several spellings, all of the form
+     * "http://.../namespace/"; each of them is read as EXTENSION_NS.
+     */
+    public static String toRuleNamespace(String uri) {
+        if (uri != null && uri.startsWith("http://") && uri.endsWith("/namespace/")) {
+            return EXTENSION_NS;
+        }
+        return uri;
+    }
+
+    public void setRuleNamespaceURI(String uri) {
+        super.setRuleNamespaceURI(toRuleNamespace(uri));
+    }
+
+    public void startElement(String uri, String localName, String qName, Attributes atts)
+            throws SAXException {
+        super.startElement(toRuleNamespace(uri), localName, qName, atts);
+    }
+
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        super.endElement(toRuleNamespace(uri), localName, qName);
     }
 
     /** Calls methodName on the top object with the object beneath it. */

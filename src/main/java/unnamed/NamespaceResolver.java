@@ -110,7 +110,7 @@ public class NamespaceResolver {
             ImportTree imp = (ImportTree) i.next();
             String[] name = imp.getQualifiedIdentifier().toString().split("\\.");
             if (imp.isStatic()) {
-                continue;
+                // A static import names members, not types.
             } else if (name[name.length - 1].equals("*")) {
                 String[] entry = new String[name.length - 1];
                 System.arraycopy(name, 0, entry, 0, entry.length);
@@ -144,8 +144,14 @@ public class NamespaceResolver {
         if (tree.getExtendsClause() != null) {
             rows.addValue(typeName(tree.getExtendsClause()));
         }
+        // The interfaces an interface extends are its parents; those a class implements, its
+        // suppliers.
         for (Iterator i = tree.getImplementsClause().iterator(); i.hasNext();) {
-            rows.addLine(typeName((Tree) i.next()));
+            if (isInterface) {
+                rows.addValue(typeName((Tree) i.next()));
+            } else {
+                rows.addLine(typeName((Tree) i.next()));
+            }
         }
         Set flags = tree.getModifiers().getFlags();
         TypeResolver resolver = add(new ClassifierLinker(classifier, rows), tree, flags, false);

@@ -38,7 +38,7 @@ public class NoteBody extends StrokedPresentation {
         for (int num = 0; num < pnt2ds.length; num++)
             polygon.addPoint((int) Math.round(pnt2ds[num].x), (int) Math.round(pnt2ds[num].y));
         points = pnt2ds;
-        invalidate();
+        onBoundsChanged();
     }
     
     public Pnt2d[] getPoints() {

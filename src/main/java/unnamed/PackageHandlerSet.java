@@ -1,7 +1,7 @@
 package unnamed;
 
 public class PackageHandlerSet
-extends TabPanelBase {
+extends ModelTabbedPane {
 
 	/**
 	 * The panels are added in this order: name, actions, then transitions.

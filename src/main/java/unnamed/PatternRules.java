@@ -20,8 +20,8 @@ public class PatternRules extends RulesBase
   private int registrationCount = 0;
   private Map ruleOrder = new HashMap();
   /**
-   * Shared by all instances and returned by match, so every call empties the list the previous
-   * call returned.
+   * Shared by all instances; match hands out a copy, since the digester keeps the list of each
+   * open element until its end.
    */
   private static List matchBuffer = new ArrayList(30);
 
@@ -62,7 +62,7 @@ public class PatternRules extends RulesBase
     }
 
     if (matchBuffer.size() < 2) {
-      return matchBuffer;
+      return new ArrayList(matchBuffer);
     }
 
     // Rules keep their registration order, except that object-create rules are moved ahead
@@ -96,7 +96,7 @@ public class PatternRules extends RulesBase
         return aInt1 - aInt2;
       }
     });
-    return matchBuffer;
+    return new ArrayList(matchBuffer);
   }
 
   // Builds the "!*" wildcard patterns for up to the last three path segments

@@ -213,14 +213,14 @@ public class PresentationFactory extends PresentationFactoryBase {
   }
 
   /**
-   * Usage is the only special case. Every other dependency gets DependencyPresentationXmi.
+   * Usage is the only special case. Every other dependency gets DependencyPresentationHandler.
    */
   private UPresentationXmi wrapDependencyPresentation(IDependencyPresentation presentation) {
     if (TypeChecker.isInstance(presentation, usagePresentationClass == null ? (usagePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel.IUsagePresentation")) : usagePresentationClass)) {
       return new UsageFigure((IUsagePresentation) presentation);
     }
     else {
-      return new DependencyPresentationXmi(presentation);
+      return new DependencyPresentationHandler(presentation);
     }
   }
 

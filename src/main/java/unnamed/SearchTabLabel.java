@@ -8,8 +8,8 @@ public class SearchTabLabel extends ElementTableModelBase {
         SearchPanel panel = new SearchPanel();
         DiagramViewAdapter adapter = new DiagramViewAdapter(panel);
         // The same adapter serves as both presenter and source.
-        this.setPresenter(adapter);
-        this.setSource(adapter);
+        this.setLayoutTarget(adapter);
+        this.setView(adapter);
     }
 
     public String getName() {

@@ -23,7 +23,7 @@ public class SplitPaneView extends JComponentAdapter implements SplitPaneControl
         if (targetView != null) {
             component = ((ComponentView)targetView).getComponent();
         }
-        ((JSplitPane)component).setLeftComponent(component);
+        ((JSplitPane)this.component).setLeftComponent(component);
     }
 
 }

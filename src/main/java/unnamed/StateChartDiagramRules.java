@@ -18,7 +18,7 @@ public class StateChartDiagramRules extends DiagramXmiWriter2 {
         elementTag = "StateChartDiagram";
     }
 
-    public void writeElements() throws SAXException {
+    public void writeBody() throws SAXException {
 
 		String name = "StateChartDiagram";
         
@@ -35,7 +35,7 @@ public class StateChartDiagramRules extends DiagramXmiWriter2 {
 				xmiWriter.endElement(ns, tagname);
 			}
 		}
-    	super.writeElements();
+    	super.writeBody();
     }
 
 

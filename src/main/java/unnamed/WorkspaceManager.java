@@ -335,6 +335,15 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /**
+     * Ends the editing on every diagram editor, so what is being typed is applied.
+     */
+    public void commitEditing() {
+        for (Iterator it = getEditors().iterator(); it.hasNext();) {
+            ((DiagramEditor) it.next()).getDiagramCanvas().commitEdit();
+        }
+    }
+
+    /**
      * Updates every diagram pane from its model.
      */
     public void refreshAll() {

@@ -98,7 +98,7 @@ public class XmiDocumentWriter extends XmiWriter {
             else {
                 // A presentation whose key is already stored only gets beginWrite. The first time,
                 // the full element is written and flushed.
-                if (isStored(getStoreKey((Object) pd))) {
+                if (isWritten(getId((Object) pd))) {
                     presentationWriter.beginWrite();
                 }
                 else {
@@ -148,7 +148,7 @@ public class XmiDocumentWriter extends XmiWriter {
         try {
             // Uses the same stored-key split as writePresentation; a SAXException is printed and
             // swallowed.
-            if (isStored(getStoreKey((Object) diagram))) {
+            if (isWritten(getId((Object) diagram))) {
                 diagramExporter.begin();
             }
             else {

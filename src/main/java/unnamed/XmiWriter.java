@@ -141,6 +141,11 @@ public class XmiWriter extends XmiWriterBase implements EntityVisitor {
                 all.add(o);
             }
         }
+        // The reader takes the first element it builds as the root, so the project model leads.
+        Object model = store.getEntity("ProjectModel");
+        if (model != null && all.remove(model)) {
+            all.add(0, model);
+        }
         for (Iterator it = all.iterator(); it.hasNext();) {
             Object o = it.next();
             if (TypeChecker.isInstanceOf(o, UElement.class) && !isDiagram(o)

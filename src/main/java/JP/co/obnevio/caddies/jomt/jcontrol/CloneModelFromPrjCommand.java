@@ -44,6 +44,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUsage;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -194,11 +195,12 @@ public class CloneModelFromPrjCommand extends BaseCommand {
         diagramClone.copyAttributes(diagram);
 
         IUPresentation[] presentations = (IUPresentation[]) diagram.getPresentations().toArray(new IUPresentation[0]);
-        presentations = PresentationHelper.expandPresentations(presentations);
-        presentations = PresentationHelper.addConnectedPresentations(presentations);
-        presentations = PresentationHelper.sortPresentations(presentations);
+        presentations = PresentationHelper.addGeneralizationGroups(presentations);
+        presentations = PresentationHelper.addAssociationEndpoints(presentations);
+        Arrays.sort(presentations);
         presentations = DiagramCopier.getInstance().filterForDiagramType(diagram, presentations);
-        presentations = PresentationHelper.filterPresentations(presentations, true);
+        presentations = PresentationHelper.toPresentationArray(
+                PresentationHelper.closeUnderDependents(Arrays.asList(presentations), true));
         DiagramCopier.getInstance().copyDiagram(store, diagramClone, presentations);
 
         return diagramClone;

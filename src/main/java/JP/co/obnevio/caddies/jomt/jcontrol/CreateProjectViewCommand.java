@@ -87,8 +87,8 @@ public class CreateProjectViewCommand extends BaseCommand {
             mainView = new ElementEditor2(projectView, toolController);
 
             AppContext.currentProject.setMainView(mainView);
-            AppContext.currentProject.getViewPanel(
-			  ).getZoomPane().setCanvas(mainView.getCanvas());
+            AppContext.currentProject.getManagementView(
+			  ).getToolBox().setTarget(mainView.getLayoutTarget());
             initViewZoom();
             // Each layer is reapplied before refreshViews and switched to its alignment value
             // after it.
@@ -104,8 +104,8 @@ public class CreateProjectViewCommand extends BaseCommand {
             	activityAttribute.setLayer(activityAttribute.getAlignment());
             }
             AppContext.currentProject.setProjectView(projectView);
-            AppContext.currentProject.setToolController(toolController);
-            AppContext.currentProject.setDiagramView(projectView.getDiagramView());
+            AppContext.currentProject.addSecondaryPane(toolController);
+            AppContext.currentProject.setAuxWindow(projectView.getDiagramView());
             
             // The current project is registered as a store listener last, after every view has
             // been set on it.
@@ -123,13 +123,13 @@ public class CreateProjectViewCommand extends BaseCommand {
     * ズーム比を元に戻します。
     */
     private void initViewZoom() {
-        // Resets the viewport scale and sets the zoom pane ratio to 0.32; does nothing while
-        // mainView is null.
+        // Lays out the project window's container again and puts the split pane's divider at 0.32;
+        // does nothing while mainView is null.
         if (mainView != null) {
-            mainView.getCanvas().getViewport().resetScale();
+            mainView.getLayoutTarget().getPresenter().refreshPanel();
             mainView.refresh();
-			AppContext.currentProject.getViewPanel(
-			  ).getZoomPane().setZoomRatio(0.32);
+			AppContext.currentProject.getManagementView(
+			  ).getToolBox().setScale(0.32);
         }
     }
 }

@@ -174,7 +174,7 @@ public class ExportXMICommand extends ServerLongCommand {
         String initialDir = AppContext.getWorkingDirectory();
         ArchiveStore saveDialog = AppContext.fileDialogFactory.createFileDialog(initialDir,
                 "Save Dialog");
-        saveDialog.addFilter("xml", "XMI Files ");
+        saveDialog.addEntry("XMI Files ", "xml");
         return saveDialog;
     }
 

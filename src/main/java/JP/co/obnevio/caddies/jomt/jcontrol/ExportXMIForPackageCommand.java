@@ -69,7 +69,7 @@ public class ExportXMIForPackageCommand extends ExportXMICommand {
                 "WsExportXMIForPackageTitle"));
             dialog.setSize(600, 500);
             dialog.setLocationRelativeTo(parentFrame);
-            AppContext.currentProject.getProject();
+            AppContext.projectController.getProject();
             super.setActive(false);
             dialog.setVisible(true);
             // Cancelling the package chooser returns without clearing saveConfirmed, unlike
@@ -89,7 +89,7 @@ public class ExportXMIForPackageCommand extends ExportXMICommand {
                 // Requires createSaveDialog() to return a JudeFileChooser; any other ArchiveStore
                 // makes this cast throw.
                 JudeFileChooser sd = (JudeFileChooser) createSaveDialog();
-                JFileChooser saveDialog = (JFileChooser) sd.getChooser();
+                JFileChooser saveDialog = (JFileChooser) sd.getComponent();
 
                 Component parent = ((ComponentView) AppContext.currentProject
                     .getManagementView().getMainFrame()).getComponent();

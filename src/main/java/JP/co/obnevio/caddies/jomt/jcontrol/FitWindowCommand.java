@@ -30,7 +30,7 @@ public class FitWindowCommand extends BaseCommand {
             }
 
             // Obtains size from window.
-            Rectangle rect = ve.getDrawingPanel().getViewBounds();
+            Rectangle rect = ve.getDrawingPanel().getVisibleRect();
             // Ratio of frame size and diagram size.
             double frameW = rect.getWidth() * 0.98;
             double frameH = rect.getHeight() * 0.98;

@@ -13,7 +13,7 @@ import unnamed.FileChooserItem;
 import unnamed.JomtEntityStore;
 import unnamed.LayoutAttributes;
 import unnamed.MultiResourceBundle;
-import unnamed.ProjectView;
+import unnamed.ProjectView3;
 import unnamed.ResourceLoader;
 
 /**
@@ -98,8 +98,8 @@ public class ImportJavaFileCommand extends BaseCommand {
                 return;
             }
 
-            ProjectView prjView = AppContext.currentProject
-                    .getActiveProjectView();
+            ProjectView3 prjView = AppContext.currentProject
+                    .getOverviewWindow();
 
             LayoutAttributes orgUml = null;
             LayoutAttributes orgSt = null;

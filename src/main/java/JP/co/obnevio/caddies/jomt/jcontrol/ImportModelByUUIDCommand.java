@@ -174,12 +174,12 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
     		document.endTransaction();
     		EmptyNotifier.notifyError("commit");
 
-    		AppContext.currentProject.resetState();
+    		AppContext.currentProject.refreshAll();
     		project.clearAllUndoableEdit();
     		AppContext.windowHolder.refresh();
     		CreateProjectViewCommand command = new CreateProjectViewCommand();
     		command.setProject(project);
-    		setServerCommand(command);
+    		executeCommand(command);
     		EmptyNotifier.notifyError("CreateProjectView");
 
     		for (int i = 0; i < packageIds.size(); i++) {

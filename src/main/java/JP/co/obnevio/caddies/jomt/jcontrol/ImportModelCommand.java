@@ -104,7 +104,7 @@ public class ImportModelCommand extends BaseCommand {
                 // The view is rebuilt only after the commit, so it shows the merged model.
                 executeCommand(createView);
                 EmptyNotifier.notifyError("createView");
-                AppContext.currentProject.updateDisplay();
+                AppContext.currentProject.refreshAll();
                 // The import cannot be undone step by step, because all undo history is dropped
                 // here.
                 project.clearAllUndoableEdit();

@@ -58,8 +58,8 @@ public class JavaParseCommand extends ProgressCommand {
         useProgressDialog = true;
 
         parentFrame = (Frame) ( (ComponentView) AppContext.
-                     currentProject.getMainController().
-                     getMainWindow()).getComponent();
+                     currentProject.getManagementView().
+                     getMainFrame()).getComponent();
 
         setDialogTitle(getLocalizedString("JavaParseDialog"));
     }
@@ -254,8 +254,8 @@ public class JavaParseCommand extends ProgressCommand {
      */
     private List showChooser(final int library, List importItems) throws
             CancelException {
-        JFrame main = (JFrame) ( (ComponentView) AppContext.currentProject.getMainController().
-                                getMainWindow()).getComponent();
+        JFrame main = (JFrame) ( (ComponentView) AppContext.currentProject.getManagementView().
+                                getMainFrame()).getComponent();
         SelectionDialog popup = createChooser(main);
         popup.setSize(600, 500);
         popup.setLocationRelativeTo(main);

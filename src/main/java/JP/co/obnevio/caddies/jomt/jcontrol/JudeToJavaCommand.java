@@ -48,7 +48,7 @@ public class JudeToJavaCommand extends BaseCommand {
             // ダイアログと切り替わるようにします。
             JFrame dialogParent = null;
             LayoutTarget view =
-                AppContext.currentProject.getProjectView().getActiveTarget();
+                AppContext.currentProject.getManagementView().getMainFrame();
             // When the active target is not a ComponentView, the dialogs have no owner frame.
             if (view instanceof ComponentView) {
                 dialogParent = (JFrame) ((ComponentView) view).component;

@@ -244,9 +244,9 @@ public class ModelUpdateCommand extends BaseCommand {
 	 * リフレッシュ。
 	 */
 	private void refreshSelection() {
-		// The tree is refreshed for the selected model before the transaction starts.
-		AppContext.currentProject.getWorkspace().getTree()
-				.refresh(selection.getModelElement());
+		// A name edit of the selected model in the tree is cancelled before the transaction starts.
+		AppContext.currentProject.getOverviewWindow().getUmlSelection()
+				.setOwner(selection.getModelElement());
 
 	}
 

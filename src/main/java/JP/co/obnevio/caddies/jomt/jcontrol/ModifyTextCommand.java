@@ -59,7 +59,7 @@ public class ModifyTextCommand extends BaseCommand {
         // 新しい値を取得
         try {
 			DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
-			editor.getDiagram().refresh();
+			editor.getDiagramCanvas().refresh();
 
 			// Values given through setText and setPresentation take precedence; the selected label
 			// is read only when either is missing.

@@ -25,7 +25,7 @@ public class MoveReturnMessageCommand extends MoveCommand {
             }
             // With no explicit selection, the current drawing's selection is used.
             if (presentations == null) {
-                DrawingContext dc = AppContext.mainFrame.getCurrentDrawingContext();
+                DrawingContext dc = AppContext.mainFrame.getActiveEditor();
                 if (dc != null) {
                     presentations = dc.getSelectedPresentations();
                 }

@@ -208,7 +208,7 @@ public class MoveStateCommand extends BaseCommand {
                 ICompositeStatePresentation pm =
                     (ICompositeStatePresentation) compositeState
                         .getPresentations().get(0);
-                EntityStore.updatePresentation(pm);
+                EntityStore.recordModifyIfActive(pm);
                 pm.resize();
             }
             

@@ -68,7 +68,7 @@ public class OpenDiagramEditorCommand extends BaseCommand {
             editor.getController().setModes(
                 (InputHandler[]) list.toArray(new InputHandler[0]));
             AppContext.currentProject.addDiagramEditor((AbstractDiagramEditor) editor);
-            AppContext.currentProject.getManagementView().addEditorTab(editor);
+            AppContext.currentProject.getManagementView().detachDiagram(editor);
             Project project = AppContext.projectController.getCurrentProject();
             editor.attachProject(project);
             editor.activate();

@@ -11,6 +11,7 @@ import javax.swing.JFrame;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
+import unnamed.ComponentView;
 import unnamed.FileChooserDialog;
 import unnamed.FileChooserItem;
 import unnamed.JomtSecurityManager;
@@ -36,7 +37,8 @@ public class OpenJavaFileCommand extends BaseCommand{
     public void execute() {
         // The main frame is the owner of the file chooser dialog.
         JFrame mainFrame =
-                (JFrame) AppContext.currentProject.getManagementView().getMainFrame();
+                (JFrame) ((ComponentView) AppContext.currentProject.getManagementView()
+                        .getMainFrame()).getComponent();
         try {
             // This flag is static and private, and this class only ever clears it. Once one import
             // has started, every later run of this command in the same class loader stops here.
@@ -144,13 +146,13 @@ public class OpenJavaFileCommand extends BaseCommand{
             importAllowed = false;
             try {
                 ProjectView3 view =
-                        AppContext.currentProject.getProjectView();
+                        AppContext.currentProject.getOverviewWindow();
 
                 // The selection switches to its import state for the javadoc run and back to its
                 // default state after a normal return.
                 if (view != null) {
-                    view.getUmlSelection().apply(
-                            view.getUmlSelection().getImportState());
+                    view.getUmlSelection().setLayer(
+                            view.getUmlSelection().getOrder());
                 }
 
                 // A SecurityException carries no status of its own. The exit status is read from
@@ -158,8 +160,8 @@ public class OpenJavaFileCommand extends BaseCommand{
                 Main.main(commandLine);
 
                 if (view != null) {
-                    view.getUmlSelection().apply(
-                            view.getUmlSelection().getDefaultState());
+                    view.getUmlSelection().setLayer(
+                            view.getUmlSelection().getLayer());
                 }
 
             } catch (SecurityException ex) {

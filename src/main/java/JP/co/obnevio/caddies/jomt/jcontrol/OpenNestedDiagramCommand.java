@@ -92,7 +92,7 @@ public class OpenNestedDiagramCommand extends OpenDiagramEditorCommand {
             // attached and the editor is activated.
             AppContext.currentProject.addDiagramEditor((AbstractDiagramEditor) nestedEditor);
             AppContext.currentProject.getManagementView()
-                .addEditorTab(nestedEditor);
+                .detachDiagram(nestedEditor);
 
             Project project =
                 AppContext.projectController.getCurrentProject();

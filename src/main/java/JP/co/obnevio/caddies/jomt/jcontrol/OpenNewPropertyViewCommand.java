@@ -75,7 +75,7 @@ public abstract class OpenNewPropertyViewCommand extends BaseCommand {
         ProjectView projectView =
             (ProjectView) AppContext.currentProject.getManagementView().getMainFrame();
         ToolController toolController =
-            new ToolController(AppContext.fileDialogFactory.createViewModel(model));
+            new ToolController(AppContext.fileDialogFactory.createPresentationHost(model));
         DiagramDialog propertyDialog =
             new DiagramDialog(toolController, projectView, true);
         Object[] messageArguments = null;

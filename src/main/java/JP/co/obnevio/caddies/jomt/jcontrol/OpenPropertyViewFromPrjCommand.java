@@ -21,10 +21,10 @@ public class OpenPropertyViewFromPrjCommand extends BaseCommand {
      */
     public void execute() {
         try {
-            // Without an element, the current diagram's selection is used. An empty selection is a
+            // Without an element, the project tree's selection is used. An empty selection is a
             // silent no-op.
             if (element == null) {
-                element = AppContext.mainView.getCurrentDiagram().getSelectedElement();
+                element = AppContext.mainView.getOverviewWindow().getSelectedModelElement();
                 if (element == null) {
                     return;
                 }

@@ -71,7 +71,7 @@ public class OpenUCDescriptionEditorCommand extends BaseCommand {
         // (compared by identity) is brought forward instead of creating another. When they are
         // allowed, a new view is always created.
         if (!AppContext.preferences.getBooleanWithDefault("basic.allow_multi_editor")) {
-            List lst = AppContext.mainView.getViews();
+            List lst = AppContext.mainView.getPanes();
             if (lst != null && lst.size() != 0) {
                 for (Iterator i = lst.iterator(); i.hasNext();) {
                     Object pv = i.next();

@@ -109,8 +109,8 @@ public class OutputDgmInTextCommand extends BaseCommand {
             te.setName(as[1]);
             te.apply();
 
-            // The editor's model is marked modified after apply.
-            te.getModel().setModified(true);
+            // The editor's window is enabled after apply.
+            te.getModel().setAllEnabled(true);
         } catch (Exception e) {
             AppLog.logException(e);
         }

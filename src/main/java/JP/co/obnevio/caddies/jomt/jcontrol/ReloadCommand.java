@@ -49,8 +49,8 @@ public class ReloadCommand extends OpenPrjCommand {
 				// The file is read into a new Project, and the open project object is not
 				// modified.
 				loadedProject = new Project();
-				loadedProject.doc.setOwnerWindow(
-					AppContext.currentProject.getManagementView().getOwnerWindow());
+				loadedProject.doc.setFilter(
+					AppContext.currentProject.getManagementView().getMainFrame());
 				loadedProject.doc.setFilterEnabled(visibleOnOpen);
 				loadedProject.doc.load(pmp.getAbsolutePath());
 				try {
@@ -114,7 +114,7 @@ public class ReloadCommand extends OpenPrjCommand {
 		executeCommand(command);
 
 		// ビューにフォーカスを与える
-		AppContext.currentProject.getManagementView().focusView();
+		AppContext.currentProject.getManagementView().activate();
 
 		// 最近使ったファイルリストの更新
 		AppContext.projectController.addRecentFile(

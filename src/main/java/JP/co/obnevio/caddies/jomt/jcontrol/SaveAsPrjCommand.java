@@ -161,7 +161,7 @@ public class SaveAsPrjCommand extends BaseCommand {
 	}
 
 	private File defaultFile() {
-		return AppContext.fileDialogFactory.getProjectFileChooser().showSaveDialog();
+		return AppContext.fileDialogFactory.getProjectFileChooser().selectFile();
 	}
 
 	public boolean isSuccessful() {

@@ -14,6 +14,6 @@ public class VersionInfoCommand extends BaseCommand{
      */
     public void execute(){
         //Version information display
-        AppContext.fileDialogFactory.getVersionDialog().open();
+        AppContext.fileDialogFactory.createGraphicFactory().selectFile();
     }
 }

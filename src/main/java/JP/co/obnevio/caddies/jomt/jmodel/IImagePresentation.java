@@ -6,4 +6,6 @@ Interface of the image presentation.
 See the implementing class for the comments on each method.
 */
 public interface IImagePresentation extends ILabelPresentation {
+
+	String getImageData();
 }

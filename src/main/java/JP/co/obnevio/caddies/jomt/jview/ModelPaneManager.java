@@ -103,17 +103,17 @@ public class ModelPaneManager {
             }
             if(el instanceof UComponent) {
                 return componentClass == null ?
-                        (componentClass = classForName("dC")) :
+                        (componentClass = classForName("unnamed.ComponentTabbedPane")) :
                             componentClass;
             }
             if(el instanceof UArtifact) {
                 return artifactClass == null ?
-                        (artifactClass = classForName("em")) :
+                        (artifactClass = classForName("unnamed.ElementTabbedPane")) :
                             artifactClass;
             }
             if(el instanceof UNode) {
                 return nodeClass == null ?
-                        (nodeClass = classForName("cr")) :
+                        (nodeClass = classForName("unnamed.ElementTabbedPane")) :
                             nodeClass;
             }
             if(el instanceof UClassifierInState) {
@@ -209,13 +209,13 @@ public class ModelPaneManager {
         }
         if(el instanceof ULink) {
             return linkClass == null ?
-                    (linkClass = classForName("rD")) :
+                    (linkClass = classForName("unnamed.LinkTabbedPane")) :
                         linkClass;
         }
         // A link end opens the same pane as its link.
         if(el instanceof ULinkEnd) {
             return linkClass == null ? 
-                    (linkClass = classForName("rD")) : 
+                    (linkClass = classForName("unnamed.LinkTabbedPane")) : 
                         linkClass;
         }
         if(el instanceof UAttribute) {
@@ -223,7 +223,7 @@ public class ModelPaneManager {
             // An attribute with no owner gets its own pane, distinct from owned attributes.
             if(attr.getOwner() == null) {
                 return unownedAttributeClass == null ?
-                        (unownedAttributeClass = classForName("kG")) :
+                        (unownedAttributeClass = classForName("unnamed.ElementPropertiesPanel")) :
                             unownedAttributeClass;
             }
             return attributeClass == null ?
@@ -238,13 +238,13 @@ public class ModelPaneManager {
         }
         if(el instanceof UOperation) {
             return operationClass == null ?
-                    (operationClass = classForName("nR")) :
+                    (operationClass = classForName("unnamed.OperationTabbedPane")) :
                         operationClass;
         }
         if(el instanceof UAssociation) {
             if(el instanceof UAssociationRole) {
                 return associationRoleClass == null ?
-                        (associationRoleClass = classForName("qu")) :
+                        (associationRoleClass = classForName("unnamed.AssociationRoleTabbedPane")) :
                             associationRoleClass;
             }
             return associationClass == null ? 
@@ -256,7 +256,7 @@ public class ModelPaneManager {
             // share the association pane.
             if(!((UAssociationEnd) el).getQualifiers().isEmpty()) {
                 return qualifiedAssociationEndClass == null ?
-                        (qualifiedAssociationEndClass = classForName("tP")) :
+                        (qualifiedAssociationEndClass = classForName("unnamed.QualifiedAssociationEndTabbedPane")) :
                             qualifiedAssociationEndClass;
             }
 
@@ -280,7 +280,7 @@ public class ModelPaneManager {
                 // and first.
                 if(el instanceof UActivityDiagram) {
                     return activityDiagramClass == null ?
-                            (activityDiagramClass = classForName("rm")) : 
+                            (activityDiagramClass = classForName("unnamed.CompositeFigure")) : 
                                 activityDiagramClass;
                 }
                 return stateChartDiagramClass == null ?
@@ -315,13 +315,13 @@ public class ModelPaneManager {
                             internalTransitionClass;
             }
             return transitionClass == null ?
-                    (transitionClass = classForName("af")) :
+                    (transitionClass = classForName("unnamed.TransitionTabbedPane")) :
                         transitionClass;
         }
         if(el instanceof USimpleState) {
             if(el instanceof UActionState) {
                 return actionStateClass == null ?
-                        (actionStateClass = classForName("pa")) :
+                        (actionStateClass = classForName("unnamed.ActionStateTabbedPane")) :
                             actionStateClass;
             }
             if(el instanceof UObjectFlowState) {
@@ -344,7 +344,7 @@ public class ModelPaneManager {
                                 subactivityStateClass;
                 }
                 return submachineStateClass == null ?
-                        (submachineStateClass = classForName("gU")) :
+                        (submachineStateClass = classForName("unnamed.SubmachineStateTabbedPane")) :
                             submachineStateClass;
             }
 
@@ -397,7 +397,7 @@ public class ModelPaneManager {
         // A parameter opens the pane of the operation class.
         if(el instanceof UParameter) {
             return operationClass == null ? 
-                    (operationClass = classForName("nR")) : 
+                    (operationClass = classForName("unnamed.OperationTabbedPane")) : 
                         operationClass;
         }
         if(el instanceof UAction){

@@ -216,13 +216,12 @@ public class ProjectDnDMode extends JomtMode implements
 	 */
     private boolean isDropAllowed(final DropTargetDragEvent dtdEvent) {
 
-		// A selected first row blocks every drop, as does any open editing item below.
+		// A selected first row blocks every drop, as does any open property window below.
 		if(tree.isRowSelected(0)) {
     		return false;
     	}
 		//opening
-        java.util.List m = AppContext.currentProject.getEditingState().getOpenItems();
-        if (m != null && m.size() != 0) {
+        if (AppContext.currentProject.hasPropertyWindows()) {
 			return false;
 		}
 
