@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.lang.reflect.Constructor;
+
 import org.apache.commons.beanutils.ConvertUtils;
 import org.apache.commons.beanutils.MethodUtils;
 import org.apache.commons.digester.Rule;
@@ -47,14 +49,17 @@ public class BeanPropertyRule extends Rule {
 
     /**
      * Turns text into an instance of type: Strings stay, types with a String
-     * constructor are built with it, and primitives and their wrappers are converted.
+     * constructor are built with it (kinds such as UAggregationKind keep theirs private),
+     * and primitives and their wrappers are converted.
      */
     public static Object convert(String value, Class type) throws Exception {
         if (type == null || type == String.class) {
             return value;
         }
         try {
-            return type.getConstructor(new Class[] { String.class }).newInstance(new Object[] { value });
+            Constructor constructor = type.getDeclaredConstructor(new Class[] { String.class });
+            constructor.setAccessible(true);
+            return constructor.newInstance(new Object[] { value });
         } catch (NoSuchMethodException e) {
             return ConvertUtils.convert(value, type);
         }

@@ -446,8 +446,8 @@ public class ModelTreePanel
     public void valueChanged(TreeSelectionEvent e) {
         String path = pathToString(e.getPath());
         // Only these two dialog types are notified; any other owner ignores selections.
-        if (owner instanceof ProjectPermissionDialog) {
-            ((ProjectPermissionDialog)owner).selectModel(path);
+        if (owner instanceof EditPermissionDialog) {
+            ((EditPermissionDialog)owner).selectModel(path);
         } else if (owner instanceof ProjectLockDialog) {
             ((ProjectLockDialog)owner).selectModel(path);
         }

@@ -212,18 +212,19 @@ public class UmlPresenterFactory extends ViewFactory2 {
 
     /**
      * Returns null when the element matches none of the six tested types, so callers must allow
-     * for a null writer. The model-element test comes first, so any element that is also one of
-     * the other five types goes to wrapModelElement. Each type field is filled on its first test
+     * for a null writer. After the tagged-value test, the model-element test comes first, so any
+     * element that is also one of the other four types goes to wrapModelElement. Each type field is filled on its first test
      * and reused afterwards. Two threads filling it at once both store the result of Class.forName
      * for the same name.
      */
     public XmiElementWriter createView(UElement uelement) {
         // Stays null if no branch below matches.
         XmiElementWriter xmielementwriter = null;
-        if(TypeChecker.isInstanceOf(uelement, modelElementType == null ? (modelElementType = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : modelElementType))
-            xmielementwriter = wrapModelElement(uelement);
-        else if(TypeChecker.isInstanceOf(uelement, taggedValueType == null ? (taggedValueType = classForName("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue")) : taggedValueType))
+        // A tagged value is also a model element, so it is tested first.
+        if(TypeChecker.isInstanceOf(uelement, taggedValueType == null ? (taggedValueType = classForName("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue")) : taggedValueType))
             xmielementwriter = wrapTaggedValue(uelement);
+        else if(TypeChecker.isInstanceOf(uelement, modelElementType == null ? (modelElementType = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : modelElementType))
+            xmielementwriter = wrapModelElement(uelement);
         else if(TypeChecker.isInstanceOf(uelement, elementResidenceType == null ? (elementResidenceType = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UElementResidence")) : elementResidenceType))
             xmielementwriter = wrapResidence((UElementResidence)uelement);
         else if(TypeChecker.isInstanceOf(uelement, argumentType == null ? (argumentType = classForName("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UArgument")) : argumentType))

@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationGroupPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationGroupPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationPresentation;
@@ -17,7 +18,7 @@ import unnamed.EntityStore;
 
 /**
  * Draws generalizations in the shared style, joined to the group of one of them that already
- * has one, or in the separate style again.
+ * has one or else to a new group, or in the separate style again.
  */
 public class SharedStyleCommand extends BaseCommand {
 
@@ -55,17 +56,29 @@ public class SharedStyleCommand extends BaseCommand {
             return;
         }
         IGeneralizationGroupPresentation group = null;
+        GeneralizationPresentation first = null;
         for (int i = 0; i < targets.size() && group == null; i++) {
             if (targets.get(i) instanceof IGeneralizationPresentation) {
                 group = ((IGeneralizationPresentation) targets.get(i)).getSharedGroup();
             }
+            if (first == null && targets.get(i) instanceof GeneralizationPresentation) {
+                first = (GeneralizationPresentation) targets.get(i);
+            }
         }
-        if (shared && group == null) {
+        if (shared && group == null && first == null) {
             return;
         }
         EntityStore doc = AppContext.projectController.getCurrentProject().doc;
         try {
             doc.beginTransaction();
+            if (shared && group == null) {
+                // Generalizations that are all drawn apart start a new group on their diagram.
+                group = new GeneralizationGroupPresentation();
+                doc.addEntity(group);
+                EntityStore.recordModifyIfActive(first.getDiagram());
+                first.getDiagram().addPresentation(group);
+                group.setDiagram(first.getDiagram());
+            }
             for (int i = 0; i < targets.size(); i++) {
                 if (!(targets.get(i) instanceof GeneralizationPresentation)) {
                     continue;
@@ -74,9 +87,10 @@ public class SharedStyleCommand extends BaseCommand {
                 EntityStore.recordModifyIfActive(g);
                 if (!shared) {
                     g.unsetSharedGroup();
-                } else if (g.getSharedGroup() != group
-                           && g.getSuperPresentation() == group.getSuperPresentation()) {
-                    // Only generalizations to the group's superclass can join it.
+                } else if (g.getSharedGroup() != group && (!group.hasClient()
+                           || g.getSuperPresentation() == group.getSuperPresentation())) {
+                    // Only generalizations to the group's superclass can join it; the first
+                    // member of a new group sets that superclass.
                     g.unsetSharedGroup();
                     g.setSharedGroup(group);
                 }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import unnamed.MindMapLayout;
 import unnamed.MindMapLayoutBase;
-import unnamed.MindMapTemplates;
+import unnamed.MindMapChecker;
 import unnamed.TypeChecker;
 
 /**
@@ -43,7 +43,7 @@ public class UMindMapDiagramImp extends UDiagramImp implements UMindMapDiagram {
      * マインドマップ図を作成します。
      */
     public UMindMapDiagramImp() {
-        MindMapTemplates.loadTemplateDefaults(customStyleMap, this);
+        MindMapChecker.loadTemplateDefaults(customStyleMap, this);
         setRelocater(new MindMapLayout(this));
     }
 
