@@ -7,15 +7,17 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCallEvent;
  */
 public class CallEventRules extends EventRule {
 
+    public static Class callEventImplClass;
+
     public CallEventRules(UCallEvent element) {
         super(element);
         elementTag = "CallEvent";
     }
 
     public static void registerRules() {
-        // The class is loaded when a CallEvent is read: the model has no call event class yet.
-        digester.addObjectCreate("!*/CallEvent",
-                "JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCallEventImp");
+        Digester2.addObjectCreate("!*/CallEvent", callEventImplClass == null
+                ? (callEventImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCallEventImp"))
+                : callEventImplClass);
         ModelElementXmiWriter.addCommonRules("CallEvent");
     }
 }

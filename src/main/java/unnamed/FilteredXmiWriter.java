@@ -20,17 +20,30 @@ public class FilteredXmiWriter extends ElementXmiWriter {
     }
 
     /**
-     * Writes the selected elements first, then the referred ones not written with them.
+     * Writes the project model first, since the reader takes the first element as the root; it
+     * holds only the selected and referred elements. Then the selected elements, then the
+     * referred ones not written with them.
      */
     public void writeModel(JomtEntityStore store) throws SAXException {
         xmlWriter.beginElement("", "XMI.content");
-        List list = new ArrayList(diagrams);
+        List list = new ArrayList();
+        Object model = store.getEntity("ProjectModel");
+        if (model != null) {
+            list.add(model);
+        }
+        list.addAll(diagrams);
         list.addAll(elements);
-        for (Iterator it = list.iterator(); it.hasNext();) {
-            Object o = it.next();
-            if (TypeChecker.isInstanceOf(o, UElement.class) && !isWritten(getId(o))) {
-                writeElement((UElement) o);
+        // Elements only referred to, such as stereotypes, follow until none is left unwritten.
+        while (!list.isEmpty()) {
+            referencedElements.clear();
+            for (Iterator it = list.iterator(); it.hasNext();) {
+                Object o = it.next();
+                if (TypeChecker.isInstanceOf(o, UElement.class) && !isDiagram(o)
+                        && !isWritten(getId(o))) {
+                    writeElement((UElement) o);
+                }
             }
+            list = new ArrayList(referencedElements);
         }
         xmlWriter.finishElement("", "XMI.content");
     }

@@ -110,5 +110,11 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    SubmachinePresentationRules.registerRules();
 	    SubactivityStatePresentationRule.addRules();
 	    HyperlinkPersister.registerRules();
+	    TextPresentationXmi.registerRules();
+	    ChoicePresentationXmi.registerRules();
+	    AssociationClassPresentationXmi.registerRules();
+	    CompositeJomtPresentationXmi.registerRules();
+	    GeneralizationGroupPresentationXmi.registerRules();
+	    MMEdgePresentationXmi.registerRules();
 	}
 }

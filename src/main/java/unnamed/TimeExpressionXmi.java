@@ -64,7 +64,7 @@ public class TimeExpressionXmi extends ExpressionXmi {
         }
     }
 
-    public static void registerRules() {
+    public static void addRules() {
         Digester2.addObjectCreate("!*/TimeExpression",
                 timeExpressionClass == null ? timeExpressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UTimeExpression") : timeExpressionClass);
 

@@ -60,7 +60,7 @@ public class XmlDocumentWriter extends XMLFilterImpl {
 
     /** Sets the namespace prefix written for the URI. */
     public void addNamespace(String uri, String prefix) {
-        prefixes.put(uri, prefix);
+        prefixes.put(ModelReader.toRuleNamespace(uri), prefix);
         declared.put(uri, prefix);
     }
 
@@ -196,8 +196,8 @@ public class XmlDocumentWriter extends XMLFilterImpl {
             }
             declared.clear();
         }
-        if (generated.containsKey(uri)) {
-            write(" xmlns:" + generated.get(uri) + "=\"");
+        if (generated.containsKey(ModelReader.toRuleNamespace(uri))) {
+            write(" xmlns:" + generated.get(ModelReader.toRuleNamespace(uri)) + "=\"");
             writeEscaped(uri, true);
             write("\"");
         }
@@ -222,6 +222,8 @@ public class XmlDocumentWriter extends XMLFilterImpl {
         if (uri == null || uri.length() == 0) {
             return (qname != null && qname.length() > 0) ? qname : lname;
         }
+        // The tool's own namespace has several spellings; they share one prefix.
+        uri = ModelReader.toRuleNamespace(uri);
         String prefix = (String) prefixes.get(uri);
         if (prefix == null) {
             prefix = (String) generated.get(uri);

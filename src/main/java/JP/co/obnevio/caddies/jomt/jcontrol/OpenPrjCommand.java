@@ -161,7 +161,7 @@ public class OpenPrjCommand extends BaseCommand implements Runnable {
 
 
             if (AppContext.currentProject.getManagementView() != null)
-                project.doc.describe(
+                project.doc.setFilter(
                     AppContext.currentProject.getManagementView().getMainFrame());
             // The filter setting follows visibleOnOpen and is applied before load.
             project.doc.setFilterEnabled(

@@ -178,7 +178,7 @@ public class OpenPrjWSCommand extends ServerLongCommand implements Runnable {
             }
             // Document info is copied from the management view only when that view exists.
             if (AppContext.mainView.getManagementView() != null) {
-                project.doc.describe(AppContext.mainView.getManagementView().getMainFrame());
+                project.doc.setFilter(AppContext.mainView.getManagementView().getMainFrame());
             }
             // Read-only is applied before load. It defaults to true unless setReadOnly(false) was
             // called.

@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.uml.ModelManagement;
 
 /**
- * UModelの実装クラス。A model is a package in every respect it keeps.
+ * Implementation of UModel. A model is a package in every respect it keeps.
  */
 public class UModelImp extends UPackageImp implements UModel {
 

@@ -6,13 +6,13 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotypeImp;
 import java.util.Hashtable;
 
 /**
- * JUStereotypeの実装クラス。The stereotype that the program creates and reads.
+ * Implementation of JUStereotype. The stereotype that the program creates and reads.
  */
 public class JUStereotypeImp extends UStereotypeImp implements JUStereotype {
 
     public static final long serialVersionUID = -1766317478390712571L;
 
-    /** アイコンの種類。 */
+    /** Kind of icon. */
     public int iconType;
 
     public int getIconType() {

@@ -8,15 +8,14 @@ import unnamed.DrawingUtil;
 import unnamed.TypeChecker;
 
 /**
- * UArtifactの実装クラス。
- * Each component listed here lists this artifact among its implementations; the callers keep
- * both sides.
+ * Implementation of UArtifact. Each component listed here lists this artifact among its
+ * implementations; the callers keep both sides.
  */
 public class UArtifactImp extends UClassifierImp implements UArtifact {
 
     public static final long serialVersionUID = -5287260931372011377L;
 
-    /** この成果物が実装するコンポーネント。 */
+    /** Components this artifact implements. */
     public List implementationLocation = new ArrayList(0);
 
     public List getAllImplementationLocations() {

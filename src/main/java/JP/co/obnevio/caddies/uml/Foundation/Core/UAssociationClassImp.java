@@ -11,16 +11,16 @@ import unnamed.DrawingUtil;
 import unnamed.TypeChecker;
 
 /**
- * UAssociationClassの実装クラス。
- * A class that keeps its association ends (connections) and links as UAssociationImp does.
+ * Implementation of UAssociationClass. A class that keeps its association ends (connections) and
+ * links as UAssociationImp does.
  */
 public class UAssociationClassImp extends UClassImp implements UAssociationClass {
 
     public static final long serialVersionUID = 3604787366911406163L;
 
-    /** 関連端。 */
+    /** Association ends. */
     public List connection = new ArrayList(2);
-    /** リンク。 */
+    /** Links. */
     public List links = new ArrayList(0);
 
     public List getConnections() {

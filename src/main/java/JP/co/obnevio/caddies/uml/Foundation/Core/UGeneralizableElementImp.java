@@ -10,23 +10,22 @@ import java.util.List;
 import unnamed.TypeChecker;
 
 /**
- * UGeneralizableElementの実装クラス。
- * Keeps the root, leaf and abstract flags and both sides of the generalizations, as UPackageImp
- * does for packages.
+ * Implementation of UGeneralizableElement. Keeps the root, leaf and abstract flags and both sides
+ * of the generalizations, as UPackageImp does for packages.
  */
 public class UGeneralizableElementImp extends UModelElementImp implements UGeneralizableElement {
 
     public static final long serialVersionUID = -2391407561307364412L;
 
-    /** ルートかどうか。 */
+    /** Whether this is a root. */
     public boolean root = false;
-    /** リーフかどうか。 */
+    /** Whether this is a leaf. */
     public boolean leaf = false;
-    /** 抽象かどうか。 */
+    /** Whether this is abstract. */
     public boolean abst = false;
-    /** この要素が子となる Generalization のリスト。 */
+    /** Generalizations in which this element is the child. */
     public List generalization = new ArrayList(0);
-    /** この要素が親となる Generalization のリスト。 */
+    /** Generalizations in which this element is the parent. */
     public List specialization = new ArrayList(0);
 
     public boolean isRoot() {

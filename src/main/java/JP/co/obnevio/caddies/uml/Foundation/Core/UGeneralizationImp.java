@@ -9,19 +9,18 @@ import java.util.List;
 import unnamed.DrawingUtil;
 
 /**
- * UGeneralizationの実装クラス。
- * The parent lists this generalization among its specializations and the child among its
- * generalizations; the callers keep both sides.
+ * Implementation of UGeneralization. The parent lists this generalization among its
+ * specializations and the child among its generalizations; the callers keep both sides.
  */
 public class UGeneralizationImp extends URelationshipImp implements UGeneralization {
 
     public static final long serialVersionUID = 5346081267434372850L;
 
-    /** 識別子。 */
+    /** Discriminator. */
     public UName discriminator = new UName("");
-    /** 親。 */
+    /** Parent (supertype). */
     public UGeneralizableElement supertype;
-    /** 子。 */
+    /** Child (subtype). */
     public UGeneralizableElement subtype;
 
     public UName getDiscriminator() {

@@ -6,16 +6,16 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * UMethodの実装クラス。
- * The specification lists this method through UOperation.getMethods; the callers keep both sides.
+ * Implementation of UMethod. The specification lists this method through UOperation.getMethods;
+ * the callers keep both sides.
  */
 public class UMethodImp extends UBehavioralFeatureImp implements UMethod {
 
     public static final long serialVersionUID = 7931569946170520441L;
 
-    /** 本体。 */
+    /** Body. */
     public UProcedureExpression body;
-    /** 実装する操作。 */
+    /** The operation this method implements. */
     public UOperation specification;
 
     public UProcedureExpression getBody() {

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.uml.Foundation.Core;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstanceImp;
 
 /**
- * UObjectの実装クラス。An object is an instance in every respect it keeps.
+ * Implementation of UObject. An object is an instance in every respect it keeps.
  */
 public class UObjectImp extends UInstanceImp implements UObject {
 

@@ -12,27 +12,26 @@ import unnamed.DrawingUtil;
 import unnamed.TypeChecker;
 
 /**
- * UOperationの実装クラス。
- * The methods, calling actions and represented collaborations point back at this operation; the
- * callers keep both sides.
+ * Implementation of UOperation. The methods, calling actions and represented collaborations point
+ * back at this operation; the callers keep both sides.
  */
 public class UOperationImp extends UBehavioralFeatureImp implements UOperation {
 
     public static final long serialVersionUID = -3006407716567355913L;
 
-    /** 並行性。 */
+    /** Concurrency. */
     public UCallConcurrencyKind concurrency = UCallConcurrencyKind.SEQUENTIAL;
-    /** ルートかどうか。 */
+    /** Whether this is a root. */
     public boolean root = false;
-    /** リーフかどうか。 */
+    /** Whether this is a leaf. */
     public boolean leaf = false;
-    /** 抽象かどうか。 */
+    /** Whether this is abstract. */
     public boolean abst = false;
-    /** この操作を実装するメソッド。 */
+    /** Methods that implement this operation. */
     public List method = new ArrayList(0);
-    /** この操作を呼ぶアクション。 */
+    /** Actions that call this operation. */
     public List operationInv = new ArrayList(0);
-    /** この操作を表すコラボレーション。 */
+    /** Collaborations that represent this operation. */
     public List representedOperationInv = new ArrayList(0);
 
     public UCallConcurrencyKind getConcurrency() {

@@ -14,19 +14,18 @@ import unnamed.DrawingUtil;
 import unnamed.TypeChecker;
 
 /**
- * UStereotypeの実装クラス。
- * The extended elements list each stereotype back through UModelElement.getStereotypes; the
- * callers keep both sides.
+ * Implementation of UStereotype. The extended elements list each stereotype back through
+ * UModelElement.getStereotypes; the callers keep both sides.
  */
 public class UStereotypeImp extends UGeneralizableElementImp implements UStereotype {
 
     public static final long serialVersionUID = 6227713094781549024L;
 
-    /** アイコン。 */
+    /** Icon. */
     public UGeometry icon = UGeometry.NONE;
-    /** 拡張される要素。 */
+    /** Extended elements. */
     public List extendedElement = new ArrayList(1);
-    /** ステレオタイプ制約。 */
+    /** Stereotype constraints. */
     public List stereotypeConstraint = new ArrayList(0);
 
     public UGeometry getIcon() {

@@ -12,18 +12,18 @@ import unnamed.DrawingUtil;
 import unnamed.TypeChecker;
 
 /**
- * UTaggedValueの実装クラス。
- * The owner lists this value through UModelElement.getTaggedValue; the callers keep both sides.
+ * Implementation of UTaggedValue. The owner lists this value through UModelElement.getTaggedValue;
+ * the callers keep both sides.
  */
 public class UTaggedValueImp extends UModelElementImp implements UTaggedValue {
 
     public static final long serialVersionUID = -4108712540617396262L;
 
-    /** タグ。 */
+    /** Tag. */
     public UName tag = new UName("");
-    /** 値。 */
+    /** Value. */
     public UUninterpreted value = new UUninterpreted("");
-    /** このタグ付き値を持つ要素。 */
+    /** The element that holds this tagged value. */
     public UModelElement invTaggedValue;
 
     public UName getTag() {

@@ -1,0 +1,265 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
+
+import JP.co.obnevio.caddies.jomt.jcontrol.ExportOperationListInCSVCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ExportUseCaseListInCSVCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.JudeToImageCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.JudeToJpegCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.JudeToPngCommand;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUseCase;
+
+/**
+ * Import and export jobs over a small model: package "shop" with class Order (attribute total,
+ * operation pay), class Customer associated with it, and the use case "Buy".
+ */
+public class ExportJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private JomtEntityStore store;
+    private UPackage root;
+    private UPackage shop;
+    private UClassifier order;
+    private UClassifier customer;
+    private UAssociation places;
+    private UModelElement buy;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.toolHolder = new UserProperties();
+        Project project = new Project();
+        AppContext.projectController = ProjectManager.getInstance();
+        AppContext.projectController.addProject(project);
+        AppContext.shareSingletons();
+        store = project.doc;
+        store.createDefaultModel(false);
+        SimpleUmlUtil.setEntityStore(store);
+        store.beginTransaction();
+        root = (UPackage) store.getEntry("ProjectModel");
+        shop = new SimplePackage(store).createPackage(root, "shop");
+        order = new SimpleClass(store).createClass(shop, "Order");
+        customer = new SimpleClass(store).createClass(shop, "Customer");
+        SimpleAttribute sa = new SimpleAttribute(store);
+        sa.createAttribute(order, (UClassifier) store.findClassifiersByName("int").next());
+        sa.setName("total");
+        new SimpleOperation(store).createOperation(order, "pay");
+        places = new SimpleAssociation(store).createAssociation(new UClassifier[] {customer, order});
+        buy = new SimpleUseCase(store).createUseCase(shop, "Buy");
+        store.commitTransaction2();
+    }
+
+    private String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    @Test
+    public void javaExportWritesEachSelectedClassInItsPackageFolder() throws Exception {
+        JavaSourceExporter exporter = new JavaSourceExporter(store);
+        List classes = exporter.collectClassifiers();
+        assertTrue(classes.contains(order));
+        assertFalse(classes.contains(buy));
+        exporter.exportClassifiers(tmp.getRoot().getPath(), Collections.singletonList(order));
+        String src = read(new File(tmp.getRoot(), "shop/Order.java"));
+        assertTrue(src, src.startsWith("package shop;"));
+        assertTrue(src, src.contains("public class Order {"));
+        assertTrue(src, src.contains("int total;"));
+        assertTrue(src, src.contains("pay()"));
+        assertFalse(new File(tmp.getRoot(), "shop/Customer.java").exists());
+    }
+
+    @Test
+    public void javaImportBuildsClassesInTheirPackage() throws Exception {
+        File file = tmp.newFile("Item.java");
+        Files.write(file.toPath(), ("package shop.stock;\n"
+            + "public class Item { private int qty; public void ship(Order o) {} }\n").getBytes());
+        store.beginTransaction();
+        NamespaceResolver.initialize(store);
+        NamespaceResolver.parseFile(file.getPath());
+        for (int i = 0; i < NamespaceResolver.getModelCount(); i++) {
+            NamespaceResolver.resolveReference(i);
+        }
+        store.commitTransaction2();
+        UClassifier item = (UClassifier) store.findClassifiersByName("Item").next();
+        assertSame(shop, item.getNamespace().getNamespace());
+        assertEquals("stock", item.getNamespace().getNameString());
+        assertEquals("qty", ((UAttribute) item.getStructuralFeatures().get(0)).getNameString());
+        assertEquals("ship", ((UOperation) item.getBehavioralFeatures().get(0)).getNameString());
+    }
+
+    @Test(expected = ParseException.class)
+    public void javaImportRefusesInvalidSource() throws Exception {
+        File file = tmp.newFile("Broken.java");
+        Files.write(file.toPath(), "public class Broken { int x = ; }".getBytes());
+        NamespaceResolver.initialize(store);
+        NamespaceResolver.parseFile(file.getPath());
+    }
+
+    @Test
+    public void htmlDocumentationWritesClassAndUmlPages() throws Exception {
+        JudeToJavaConverter converter = new JudeToJavaConverter();
+        converter.setEntityStore(store);
+        JomtSecurityManager guard = JomtSecurityManager.getInstance();
+        System.setSecurityManager(guard);
+        guard.setExitChecksEnabled(false);
+        try {
+            converter.start(new String[] {"-doclet", "JP.co.obnevio.caddies.doclets.UMLDoclet",
+                "-d", tmp.getRoot().getPath(), "-private", "JUDE"});
+            fail("the converter ends through exit");
+        } catch (SecurityException e) {
+            assertEquals(0, guard.exitStatus);
+        } finally {
+            guard.setExitChecksEnabled(true);
+            System.setSecurityManager(null);
+        }
+        assertTrue(new File(tmp.getRoot(), "index.html").exists());
+        assertTrue(read(new File(tmp.getRoot(), "shop/Order.html")).contains("pay"));
+        assertTrue(read(new File(tmp.getRoot(), "shop/uml-Order.html")).contains("total"));
+    }
+
+    @Test
+    public void csvListsCollectUseCasesAndClassOperations() {
+        List packages = Collections.singletonList(shop);
+        assertEquals(Arrays.asList(new Object[] {buy}),
+            new ExportUseCaseListInCSVCommand().collectElements(packages));
+        assertEquals(order.getBehavioralFeatures(),
+            new ExportOperationListInCSVCommand().collectElements(packages));
+        assertTrue(new ExportUseCaseListInCSVCommand().getCsvHeader().toString().endsWith("\n"));
+    }
+
+    @Test
+    public void diagramAsTextDrawsBoxesAndRelations() throws Exception {
+        ClassifierPresentation a = new ClassifierPresentation();
+        a.setModel(customer);
+        ClassifierPresentation b = new ClassifierPresentation();
+        b.setModel(order);
+        AssociationPresentation link = new AssociationPresentation();
+        link.setModel(places);
+        link.setSourcePresentation(a);
+        link.setTargetPresentation(b);
+        List list = new ArrayList(Arrays.asList(new Object[] {b, null, link}));
+        String[] text = ListSplitter.splitEntries(list.listIterator());
+        assertEquals("+-------------+\n| Order       |\n+-------------+\n| total : int |\n"
+            + "+-------------+\n| pay() :     |\n+-------------+\n\nCustomer --- Order\n\n",
+            text[0]);
+        assertTrue(text[1].contains("\u2502 total : int \u2502"));
+        assertTrue(text[1].contains("Customer \u2500\u2500\u2500 Order"));
+    }
+
+    @Test
+    public void imagesAreWrittenInTheirFormat() throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(5, 5, Color.RED.getRGB());
+        JudeToImageCommand[] commands = {new JudeToPngCommand(), new JudeToJpegCommand()};
+        for (int i = 0; i < commands.length; i++) {
+            File file = new File(commands[i].appendExtension(tmp.getRoot() + "/d" + i));
+            FileOutputStream out = new FileOutputStream(file);
+            commands[i].writeImage(image, out);
+            out.close();
+            BufferedImage back = ImageIO.read(file);
+            assertEquals(40, back.getWidth());
+            assertEquals(30, back.getHeight());
+        }
+        assertEquals(Color.RED.getRGB(), ImageIO.read(new File(tmp.getRoot(), "d0.png")).getRGB(5, 5));
+    }
+
+    @Test
+    public void hibernateMappingIsWellFormedWithSqlNames() throws Exception {
+        StringWriter out = new StringWriter();
+        HibernateMappingWriter w = new HibernateMappingWriter(out);
+        w.writeHeader();
+        w.writeClass("OrderItem", "shop.OrderItem");
+        w.writeIdentity();
+        w.writeManyToMany("", "lines", "shop.Line", "OrderItem");
+        w.writeJoinedSubclass("GiftItem", "shop.GiftItem", "OrderItem");
+        w.writeProperty("", "note", "java.lang.String");
+        w.writeJoinedSubclassEnd("GiftItem");
+        w.writeClassEnd();
+        w.writeFooter();
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        String xml = out.toString();
+        f.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+        assertTrue(xml.contains("<class name=\"shop.OrderItem\" table=\"ORDER_ITEM\">"));
+        assertTrue(xml.contains("table=\"ORDER_ITEM_LINES\""));
+        assertTrue(xml.contains("<key column=\"ORDER_ITEM_ID\"/>"));
+        assertTrue(xml.contains("type=\"string\""));
+    }
+
+    private void parsePetal(String petal) throws Exception {
+        String s = ParenthesesFilter.readStrippingCalls(new BufferedReader(new StringReader(petal)),
+            new String[] {"object UseCaseDiagram"});
+        store.beginTransaction();
+        try {
+            new ModelParser(new StringReader(s)).parse();
+        } finally {
+            store.commitTransaction2();
+        }
+    }
+
+    @Test
+    public void roseModelBecomesPackagesClassesAndRelations() throws Exception {
+        parsePetal("(object Petal version 42)\n"
+            + "(object Design \"Logical View\" root_category (object Class_Category \"Logical View\"\n"
+            + " logical_models (list unit_reference_list\n"
+            + "  (object Class_Category \"bank\" logical_models (list unit_reference_list\n"
+            + "   (object Class \"Account\" quid \"A1\" documentation \"money\"\n"
+            + "    class_attributes (list class_attribute_list\n"
+            + "     (object ClassAttribute \"balance\" type \"double\" exportControl \"Private\"))\n"
+            + "    operations (list Operations (object Operation \"deposit\" result \"void\"\n"
+            + "     parameters (list Parameters (object Parameter \"amount\" type \"double\")))))\n"
+            + "   (object Class \"Savings\" quid \"S1\" superclasses (list inheritance_relationship_list\n"
+            + "    (object Inheritance_Relationship quidu \"A1\"))))))))\n");
+        UClassifier account = (UClassifier) store.findClassifiersByName("Account").next();
+        UClassifier savings = (UClassifier) store.findClassifiersByName("Savings").next();
+        assertEquals("bank", account.getNamespace().getNameString());
+        assertEquals("money", account.getDefinition().getBody());
+        assertEquals("balance", ((UAttribute) account.getStructuralFeatures().get(0)).getNameString());
+        UOperation deposit = (UOperation) account.getBehavioralFeatures().get(0);
+        assertEquals("deposit", deposit.getNameString());
+        assertEquals(2, deposit.getParameters().size());
+        assertEquals(1, savings.getGeneralizations().size());
+    }
+
+    @Test(expected = ParseException.class)
+    public void badPetalEndsInParseException() throws Exception {
+        parsePetal("(object Design \"Logical View\" root_category )");
+    }
+}
