@@ -17,7 +17,7 @@ public class ClassHandler extends ClassifierXmlHandler {
 
     public static void registerRules() {
         Digester2.addObjectCreate("!*/Class", classImplClass == null
-                ? (classImplClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassImp"))
+                ? (classImplClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp"))
                 : classImplClass);
         ModelElementXmiWriter.addCommonRules("Class");
         GeneralizableElementXmi.addCommonRules("Class");

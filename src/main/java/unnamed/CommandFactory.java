@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Creates the command of an action command: "OpenPrj" runs the class OpenPrjCommand of the first
- * registered command package that holds it.
+ * registered command package that holds it, and a mode's name with no command of its own
+ * activates that mode.
  */
 public class CommandFactory {
 
@@ -39,6 +40,23 @@ public class CommandFactory {
                 return null;
             }
         }
-        return null;
+        return createModeCommand(name);
+    }
+
+    /**
+     * The command of an action named after a class of the mode package, such as a tool bar's
+     * "CreateClassMode": it puts the active diagram editor into that mode. Null for other names.
+     */
+    private static BaseCommand createModeCommand(final String mode) {
+        try {
+            Class.forName("JP.co.obnevio.caddies.jomt.jcontrol.mode." + mode);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+        return new BaseCommand() {
+            public void execute() {
+                DiagramModeManager.getInstance().activateMode(mode);
+            }
+        };
     }
 }

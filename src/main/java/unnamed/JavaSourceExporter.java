@@ -1106,6 +1106,7 @@ public class JavaSourceExporter {
 			return false;
 		}
 
+		int k = -1;
 		for (int j = 0; j < parameters1.size(); j++) {
 			// parameter1 : a parameter1 in operation1
 			UParameter parameter1 = (UParameter) parameters1.get(j);
@@ -1114,12 +1115,16 @@ public class JavaSourceExporter {
 			}
 			String param1Name = parameter1.getName().getName();
 			String param1Type = getQualifiedClassName(parameter1.getType());
-			for (int k = 0; k < parameters2.size(); k++) {
-				UParameter parameter2 = (UParameter) parameters2.get(k);
-				// if destination parameter is return, continue.
-				if (parameter2.getKind().equals(UParameterDirectionKind.RETURN)) {
-					continue;
+			// parameter1 is compared with the parameter of operation2 in the same place, return
+			// parameters left aside.
+			do {
+				if (++k == parameters2.size()) {
+					return false;
 				}
+			} while (((UParameter) parameters2.get(k)).getKind().equals(
+					UParameterDirectionKind.RETURN));
+			{
+				UParameter parameter2 = (UParameter) parameters2.get(k);
 				String param2Name = parameter2.getName().getName();
 				String param2Type = getQualifiedClassName(parameter2.getType());
 				// if parameter name not matched each other, break this method

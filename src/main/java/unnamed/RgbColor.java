@@ -10,6 +10,7 @@ public class RgbColor extends ColorValue {
     private Color color;
 
     public RgbColor(Color color) {
+        super(color);
         this.color = color;
     }
 

@@ -88,7 +88,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 		tabbedPane.setOpaque(false);
 		String s = r1.getTitle();
 		Icon icon = null;
-		Component c = ((ComponentView)r1.getView()).getComponent();
+		Component c = ((ComponentView)r1.view).getComponent();
 		String tool = r1.getDisplayTitle();
 		tabbedPane.addTab(s, icon, c, tool);
 	}
@@ -97,7 +97,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 	 * タブから削除する
 	 */
 	public void removeItem(EventRouter r1) {
-		Component c = ((ComponentView)r1.getView()).getComponent();
+		Component c = ((ComponentView)r1.view).getComponent();
 		// The tab is found by component identity. The router must still return the component that
 		// was added.
 		tabbedPane.remove(c);
@@ -109,7 +109,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 	public void deleteItem(EventRouter r1) {
 		// setSelectedComponent throws IllegalArgumentException if the component is not in the
 		// pane.
-		Component c = ((ComponentView)r1.getView()).getComponent();
+		Component c = ((ComponentView)r1.view).getComponent();
 		tabbedPane.setSelectedComponent(c);
 	}
 
@@ -137,7 +137,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 		List l = ((ProjectView3)controller).getChildEditors();
 		for (int i = 0; i < l.size(); ++i) {
 			EventRouter p = (EventRouter)l.get(i);
-			if (((ComponentView)p.getView()).getComponent() == c) {
+			if (((ComponentView)p.view).getComponent() == c) {
 				return p;
 			}
 		}

@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPrimitive;
 import JP.co.obnevio.caddies.uml.util.IExObservable;
 
 import java.io.IOException;
@@ -150,6 +151,13 @@ public class XmiWriter extends XmiWriterBase implements EntityVisitor {
             Object o = it.next();
             if (TypeChecker.isInstanceOf(o, UElement.class) && !isDiagram(o)
                     && !isWritten(getId(o))) {
+                writeElement((UElement) o);
+            }
+        }
+        // Referred primitive types are held by no store; they follow the model.
+        for (int i = 0; i < referencedElements.size(); i++) {
+            Object o = referencedElements.get(i);
+            if (TypeChecker.isInstanceOf(o, UPrimitive.class) && !isWritten(getId(o))) {
                 writeElement((UElement) o);
             }
         }

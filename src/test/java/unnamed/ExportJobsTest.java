@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateAttributeCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateMethodCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportOperationListInCSVCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportUseCaseListInCSVCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.JudeToImageCommand;
@@ -39,16 +41,13 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUseCase;
 
 /**
- * Import and export jobs over a small model: package "shop" with class Order (attribute total,
- * operation pay), class Customer associated with it, and the use case "Buy".
+ * Import and export jobs over a small model: package "shop" with class Order (attribute0 and
+ * operation0, made as the program makes them), class Customer associated with it and use case Buy.
  */
 public class ExportJobsTest {
     @Rule
@@ -75,13 +74,12 @@ public class ExportJobsTest {
         store.beginTransaction();
         root = (UPackage) store.getEntry("ProjectModel");
         shop = new SimplePackage(store).createPackage(root, "shop");
-        order = new SimpleClass(store).createClass(shop, "Order");
-        customer = new SimpleClass(store).createClass(shop, "Customer");
-        SimpleAttribute sa = new SimpleAttribute(store);
-        sa.createAttribute(order, (UClassifier) store.findClassifiersByName("int").next());
-        sa.setName("total");
-        new SimpleOperation(store).createOperation(order, "pay");
-        places = new SimpleAssociation(store).createAssociation(new UClassifier[] {customer, order});
+        order = ModelElementFactory.createClass(store, shop, "Order");
+        customer = ModelElementFactory.createClass(store, shop, "Customer");
+        new CreateAttributeCommand().createFeature(store, order);
+        new CreateMethodCommand().createFeature(store, order);
+        places = new SimpleAssociation(store)
+            .createAssociation(new UClassifier[] {customer, order});
         buy = new SimpleUseCase(store).createUseCase(shop, "Buy");
         store.commitTransaction2();
     }
@@ -100,8 +98,8 @@ public class ExportJobsTest {
         String src = read(new File(tmp.getRoot(), "shop/Order.java"));
         assertTrue(src, src.startsWith("package shop;"));
         assertTrue(src, src.contains("public class Order {"));
-        assertTrue(src, src.contains("int total;"));
-        assertTrue(src, src.contains("pay()"));
+        assertTrue(src, src.contains("private int attribute0;"));
+        assertTrue(src, src.contains("public void operation0() {"));
         assertFalse(new File(tmp.getRoot(), "shop/Customer.java").exists());
     }
 
@@ -122,6 +120,31 @@ public class ExportJobsTest {
         assertEquals("stock", item.getNamespace().getNameString());
         assertEquals("qty", ((UAttribute) item.getStructuralFeatures().get(0)).getNameString());
         assertEquals("ship", ((UOperation) item.getBehavioralFeatures().get(0)).getNameString());
+    }
+
+    @Test
+    public void importedClassIsExportedWithEachInterfaceOperationOnce() throws Exception {
+        String[] sources = {"package shop; public interface Payable { int pay(String to, int cents); }",
+            "package shop; public class Bill implements Payable {\n"
+                + " public int pay(String to, int cents) { return 0; } }"};
+        store.beginTransaction();
+        NamespaceResolver.initialize(store);
+        for (int i = 0; i < sources.length; i++) {
+            File file = tmp.newFile("S" + i + ".java");
+            Files.write(file.toPath(), sources[i].getBytes());
+            NamespaceResolver.parseFile(file.getPath());
+        }
+        for (int i = 0; i < NamespaceResolver.getModelCount(); i++) {
+            NamespaceResolver.resolveReference(i);
+        }
+        store.commitTransaction2();
+        UClassifier bill = (UClassifier) store.findClassifiersByName("Bill").next();
+        new JavaSourceExporter(store).exportClassifiers(tmp.getRoot().getPath(),
+            Collections.singletonList(bill));
+        String src = read(new File(tmp.getRoot(), "shop/Bill.java"));
+        assertTrue(src, src.contains("public class Bill implements Payable {"));
+        assertEquals(src, src.indexOf("int pay(String to, int cents)"),
+            src.lastIndexOf("int pay(String to, int cents)"));
     }
 
     @Test(expected = ParseException.class)
@@ -150,8 +173,8 @@ public class ExportJobsTest {
             System.setSecurityManager(null);
         }
         assertTrue(new File(tmp.getRoot(), "index.html").exists());
-        assertTrue(read(new File(tmp.getRoot(), "shop/Order.html")).contains("pay"));
-        assertTrue(read(new File(tmp.getRoot(), "shop/uml-Order.html")).contains("total"));
+        assertTrue(read(new File(tmp.getRoot(), "shop/Order.html")).contains("operation0"));
+        assertTrue(read(new File(tmp.getRoot(), "shop/uml-Order.html")).contains("attribute0"));
     }
 
     @Test
@@ -176,10 +199,10 @@ public class ExportJobsTest {
         link.setTargetPresentation(b);
         List list = new ArrayList(Arrays.asList(new Object[] {b, null, link}));
         String[] text = ListSplitter.splitEntries(list.listIterator());
-        assertEquals("+-------------+\n| Order       |\n+-------------+\n| total : int |\n"
-            + "+-------------+\n| pay() :     |\n+-------------+\n\nCustomer --- Order\n\n",
-            text[0]);
-        assertTrue(text[1].contains("\u2502 total : int \u2502"));
+        String rule = "+---------------------+\n";
+        assertEquals(rule + "| Order               |\n" + rule + "| attribute0 : int    |\n" + rule
+            + "| operation0() : void |\n" + rule + "\nCustomer --- Order\n\n", text[0]);
+        assertTrue(text[1].contains("\u2502 attribute0 : int    \u2502"));
         assertTrue(text[1].contains("Customer \u2500\u2500\u2500 Order"));
     }
 
@@ -197,7 +220,8 @@ public class ExportJobsTest {
             assertEquals(40, back.getWidth());
             assertEquals(30, back.getHeight());
         }
-        assertEquals(Color.RED.getRGB(), ImageIO.read(new File(tmp.getRoot(), "d0.png")).getRGB(5, 5));
+        BufferedImage png = ImageIO.read(new File(tmp.getRoot(), "d0.png"));
+        assertEquals(Color.RED.getRGB(), png.getRGB(5, 5));
     }
 
     @Test
@@ -251,7 +275,8 @@ public class ExportJobsTest {
         UClassifier savings = (UClassifier) store.findClassifiersByName("Savings").next();
         assertEquals("bank", account.getNamespace().getNameString());
         assertEquals("money", account.getDefinition().getBody());
-        assertEquals("balance", ((UAttribute) account.getStructuralFeatures().get(0)).getNameString());
+        UAttribute balance = (UAttribute) account.getStructuralFeatures().get(0);
+        assertEquals("balance", balance.getNameString());
         UOperation deposit = (UOperation) account.getBehavioralFeatures().get(0);
         assertEquals("deposit", deposit.getNameString());
         assertEquals(2, deposit.getParameters().size());

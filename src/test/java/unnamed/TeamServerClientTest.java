@@ -83,7 +83,8 @@ public class TeamServerClientTest {
             }
             admin.changeModelLocks(models, null);
             bob.changeModelLocks(models, new LockInfo[] {full});
-            assertEquals(2, bob.getModelInfos(new String[] {"pkg-1"})[0].getLockInfo().getLockType());
+            ModelInfo held = bob.getModelInfos(new String[] {"pkg-1"})[0];
+            assertEquals(2, held.getLockInfo().getLockType());
         } finally {
             admin.logout3();
             bob.logout3();

@@ -88,6 +88,9 @@ public class ImportModelCommand extends BaseCommand {
                 // Makes SimpleUML operations act on the current document while the merge runs
                 // inside the transaction.
                 SimpleUmlUtil.setEntityStore(document);
+                if (elements == null) {
+                    elements = collectElements(new HashMap(), new HashMap(), new HashMap(), new HashMap());
+                }
                 // Must run before mergePresentations: it adjusts package versions and then applies
                 // the entities that the merge builds on.
                 fixPackageVersions();

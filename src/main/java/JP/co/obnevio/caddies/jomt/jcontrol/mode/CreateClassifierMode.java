@@ -110,7 +110,7 @@ public class CreateClassifierMode extends DiagramMode {
         cmd.setPresentation(presentation);
         cmd.setDiagram(editor.getDiagram3());
         cmd.setContainerPresentation(container);
-        cmd.setAutoSelect(!e.isShiftDown());
+        cmd.setAutoSelect(e.isShiftDown());
         fireEvent(new RunEvent(e.getSource(), e.getID(), getCommandName(), cmd,
                                e.getModifiers()));
         e.consume();

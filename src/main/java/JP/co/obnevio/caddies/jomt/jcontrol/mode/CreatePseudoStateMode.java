@@ -81,7 +81,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         cmd.setPresentation(presentation);
         cmd.setDiagram(diagram);
         cmd.setCompositeState(compositeState);
-        cmd.setAutoSelect(!e.isShiftDown());
+        cmd.setAutoSelect(e.isShiftDown());
         fireEvent(new RunEvent(e.getSource(), e.getID(), getModeName(), cmd, e.getModifiers()));
         e.consume();
         context.update();

@@ -1,0 +1,175 @@
+package JP.co.obnevio.caddies.uml.SimpleUML;
+
+import static org.junit.Assert.*;
+
+import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.AppContext;
+import unnamed.JomtEntityStore;
+import unnamed.ProjectManager;
+import unnamed.UserProperties;
+
+/**
+ * Diagrams and model elements edited through the Simple classes inside transactions of the
+ * project's store, with undo and redo through the project, as the commands do.
+ */
+public class UmlEditJobTest {
+
+    private Project project;
+    private JomtEntityStore store;
+    private UPackage root;
+
+    @Before
+    public void setUp() {
+        AppContext.toolHolder = new UserProperties();
+        project = new Project();
+        ProjectManager.getInstance().addProject(project);
+        AppContext.projectController = ProjectManager.getInstance();
+        AppContext.shareSingletons();
+        store = project.doc;
+        store.createDefaultModel(false);
+        SimpleUmlUtil.setEntityStore(store);
+        root = (UPackage) store.getEntry("ProjectModel");
+    }
+
+    /** Undo and redo as UndoCommand and RedoCommand run them: inside a transaction. */
+    private void undo(boolean redo) {
+        store.beginTransaction();
+        if (redo) {
+            project.redo();
+        } else {
+            project.undo();
+        }
+        store.commitTransaction2();
+    }
+
+    @Test
+    public void diagramAndClassesCreatedRenamedDeletedUndoneRedone() {
+        store.beginTransaction();
+        SimpleDiagram sd = new SimpleDiagram(store);
+        UDiagram diagram = sd.createDiagram(root);
+        sd.setName("Orders");
+        sd.setDiagramType("Class Diagram");
+        UClassifier order = new SimpleClass(store).createClass(root, "Order");
+        UClassifier line = new SimpleClass(store).createClass(root, "Line");
+        UAssociation assoc = new SimpleAssociation(store).createAssociation(
+            new UClassifier[] {order, line});
+        store.commitTransaction2();
+        assertTrue(store.contains(diagram) && store.contains(assoc));
+        assertEquals(2, assoc.getConnections().size());
+        assertTrue(project.canUndo());
+
+        store.beginTransaction();
+        new SimpleClass(store, order).setName("Purchase");
+        store.commitTransaction2();
+        assertEquals("Purchase", order.getNameString());
+
+        store.beginTransaction();
+        SimpleUmlUtil.getSimpleUml(line).remove();
+        store.commitTransaction2();
+        assertFalse(store.contains(line));
+        assertFalse(root.getAllOwnedElements().contains(line));
+
+        undo(false);
+        assertTrue(store.contains(line));
+        assertTrue(root.getAllOwnedElements().contains(line));
+        undo(false);
+        assertEquals("Order", order.getNameString());
+        undo(false);
+        assertFalse(store.contains(diagram) || store.contains(order) || store.contains(assoc));
+        assertFalse(project.canUndo());
+
+        undo(true);
+        assertTrue(store.contains(diagram) && store.contains(order));
+        assertEquals("Orders", diagram.getNameString());
+        undo(true);
+        undo(true);
+        assertEquals("Purchase", order.getNameString());
+        assertFalse(store.contains(line));
+        assertFalse(project.canRedo());
+    }
+
+    @Test
+    public void multiplicityTextIsParsedAndBadTextLeavesTheEnd() {
+        store.beginTransaction();
+        UClassifier a = new SimpleClass(store).createClass(root, "A");
+        UClassifier b = new SimpleClass(store).createClass(root, "B");
+        UAssociation assoc = new SimpleAssociation(store).createAssociation(new UClassifier[] {a, b});
+        SimpleAssociationEnd end = new SimpleAssociationEnd(store,
+            (UAssociationEnd) assoc.getConnections().get(0));
+        end.setMultiplicity(" 0..1 , 3..* ");
+        assertEquals("0..1,3..*", end.getMultiplicityRangeString());
+        String[] bad = {"2..1", "-1", "a..*", "*..1", "1..2..3", ","};
+        for (int i = 0; i < bad.length; i++) {
+            end.setMultiplicity(bad[i]);
+            assertEquals(bad[i], "0..1,3..*", end.getMultiplicityRangeString());
+        }
+        end.setMultiplicity("5");
+        assertEquals("5", end.getMultiplicityRangeString());
+        store.commitTransaction2();
+    }
+
+    @Test
+    public void illFormedEditIsRejectedAndRolledBack() {
+        store.beginTransaction();
+        UClassifier a = new SimpleClass(store).createClass(root, "A");
+        UClassifier b = new SimpleClass(store).createClass(root, "B");
+        new SimpleGeneralization(store).createGeneralization(a, b);
+        store.commitTransaction2();
+        boolean modified = store.isModified();
+
+        // a nameless class, a second "A" beside the first, and a generalization loop
+        for (int i = 0; i < 3; i++) {
+            store.beginTransaction();
+            UClassifier c = null;
+            try {
+                if (i == 0) {
+                    c = new SimpleClass(store).createClass(root, "");
+                    c.ensureWellFormed();
+                } else if (i == 1) {
+                    new SimpleClass(store, b).setName("A");
+                    root.ensureWellFormed();
+                } else {
+                    new SimpleGeneralization(store).createGeneralization(b, a);
+                    a.ensureWellFormed();
+                }
+                fail("accepted case " + i);
+            } catch (UMLSemanticsException e) {
+                store.rollbackTransaction();
+            }
+            assertTrue(c == null || !store.contains(c));
+            assertEquals("B", b.getNameString());
+            assertEquals(1, a.getSpecializations().size() + a.getGeneralizations().size());
+            assertEquals(modified, store.isModified());
+        }
+        a.ensureWellFormed();
+        root.ensureWellFormed();
+    }
+
+    @Test
+    public void storeRefusesWorkOutsideItsTransactionRules() throws Exception {
+        try {
+            new SimpleClass(store).createClass(root, "Loose");
+            fail("added outside a transaction");
+        } catch (BadTransactionException e) {
+        }
+        store.beginTransaction();
+        try {
+            store.save();
+            fail("saved inside a transaction");
+        } catch (BadTransactionException e) {
+        }
+        store.commitTransaction2();
+        assertFalse(store.findClassifiersByName("Loose").hasNext());
+    }
+}
