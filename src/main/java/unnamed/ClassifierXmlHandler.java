@@ -64,8 +64,8 @@ public class ClassifierXmlHandler extends NamespaceWriter {
 
         list = element.getGeneralizations();
         if (list != null) {
-            // Filtering is skipped when checking is disabled.
-            if (checkEnabled) {
+            // Filtering is skipped when the writer runs unfiltered.
+            if (!checkEnabled) {
                 list = filterElements(list);
             }
             writeList(list, "org.omg.xmi.namespace.UML", subElement, childElement);
@@ -81,7 +81,7 @@ public class ClassifierXmlHandler extends NamespaceWriter {
 
         list = element.getStructuralFeatures();
         if (list != null) {
-            if (checkEnabled) {
+            if (!checkEnabled) {
                 list = filterElements(list);
             }
             for (Iterator i = list.iterator(); i.hasNext(); ) {
@@ -95,7 +95,7 @@ public class ClassifierXmlHandler extends NamespaceWriter {
         }
         list = element.getBehavioralFeatures();
         if (list != null) {
-            if (checkEnabled) {
+            if (!checkEnabled) {
                 list = filterElements(list);
             }
             for (Iterator i = list.iterator(); i.hasNext(); ) {
@@ -115,7 +115,7 @@ public class ClassifierXmlHandler extends NamespaceWriter {
 
         list = element.getRepresentedClassifierInv();
         if (list != null) {
-            if (checkEnabled) {
+            if (!checkEnabled) {
                 list = filterElements(list);
             }
             writeObservableList(list, "org.omg.xmi.namespace.UML", subElement, childElement);

@@ -6,7 +6,7 @@ import java.awt.Component;
  * Adapts an AWT Component to LayoutTarget. Each getter call wraps the cursor or parent in a new
  * holder object.
  */
-public class ComponentView implements LayoutTarget {
+public class ComponentView implements DrawingArea {
 
     public Component component;
 

@@ -468,7 +468,7 @@ public class PrintPreviewDialog extends JDialog implements ActionListener
         
 
         //ZoomLevelオブジェクト作成
-        Object zoom = new Object() {
+        Object zoom = new ZoomLevel() {
             //倍率保持フィールド
             private int percent = 50;
         
@@ -495,7 +495,7 @@ public class PrintPreviewDialog extends JDialog implements ActionListener
         
         
         //ZoomLevelを追加する
-        combo.addItem(new Object() {
+        combo.addItem(new ZoomLevel() {
             //倍率保持フィールド
             private int percent = 10;
           
@@ -520,7 +520,7 @@ public class PrintPreviewDialog extends JDialog implements ActionListener
         
 
         //ZoomLevelを追加する
-        combo.addItem(new Object() {
+        combo.addItem(new ZoomLevel() {
         
             //倍率保持フィールド
             private int percent = 25;
@@ -548,7 +548,7 @@ public class PrintPreviewDialog extends JDialog implements ActionListener
         combo.addItem(zoom);
         
         //ZoomLevelを追加する
-        combo.addItem(new Object() {
+        combo.addItem(new ZoomLevel() {
 
             //倍率保持フィールド
             private int percent = 75;
@@ -573,7 +573,7 @@ public class PrintPreviewDialog extends JDialog implements ActionListener
         });           
 
         //ZoomLevelを追加する
-        combo.addItem(new Object() {
+        combo.addItem(new ZoomLevel() {
             
             //倍率保持フィールド
             private int percent = 100;
@@ -598,7 +598,7 @@ public class PrintPreviewDialog extends JDialog implements ActionListener
         });           
 
         //ZoomLevelを追加する
-        combo.addItem(new Object() {
+        combo.addItem(new ZoomLevel() {
             
             //倍率保持フィールド
             private int percent = 150;
@@ -623,7 +623,7 @@ public class PrintPreviewDialog extends JDialog implements ActionListener
         });           
         
         //ZoomLevelを追加する
-        combo.addItem(new Object() {
+        combo.addItem(new ZoomLevel() {
             
             //倍率保持フィールド
             private int percent = 200;
@@ -648,7 +648,7 @@ public class PrintPreviewDialog extends JDialog implements ActionListener
         });           
 
         //ZoomLevelを追加する
-        combo.addItem(new Object() {
+        combo.addItem(new ZoomLevel() {
                         
             //倍率保持フィールド
             private int percent = 500;

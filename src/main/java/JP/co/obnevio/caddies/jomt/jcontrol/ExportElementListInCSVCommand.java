@@ -96,7 +96,7 @@ public abstract class ExportElementListInCSVCommand extends BaseCommand {
             }
         }
         if (packages.isEmpty()) {
-            packages.add(project.doc.getEntry("ProjectModel"));
+            packages.addAll(project.doc.getPackages());
         }
         return packages;
     }

@@ -415,10 +415,18 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 	}
 
 	public IQualifierBoxPresentation getQualifierBoxAPresentation() {
+		if (qualifierBoxAPresentation == null) {
+			setQualifierBoxAPresentation(new QualifierBoxPresentation());
+			updateQualifierBoxAPresentation();
+		}
 		return qualifierBoxAPresentation;
 	}
 
 	public IQualifierBoxPresentation getQualifierBoxBPresentation() {
+		if (qualifierBoxBPresentation == null) {
+			setQualifierBoxBPresentation(new QualifierBoxPresentation());
+			updateQualifierBoxBPresentation();
+		}
 		return qualifierBoxBPresentation;
 	}
 

@@ -77,12 +77,14 @@ public class UmlEditJobTest {
         store.beginTransaction();
         SimpleUmlUtil.getSimpleUml(line).remove();
         store.commitTransaction2();
-        assertFalse(store.contains(line));
+        assertFalse(store.contains(line) || store.contains(assoc));
         assertFalse(root.getAllOwnedElements().contains(line));
+        assertEquals(0, order.getAssociationEnds().size());
 
         undo(false);
-        assertTrue(store.contains(line));
+        assertTrue(store.contains(line) && store.contains(assoc));
         assertTrue(root.getAllOwnedElements().contains(line));
+        assertEquals(1, order.getAssociationEnds().size());
         undo(false);
         assertEquals("Order", order.getNameString());
         undo(false);

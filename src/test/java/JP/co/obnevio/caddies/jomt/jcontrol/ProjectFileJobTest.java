@@ -1,0 +1,260 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.Assert.*;
+
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleActivityDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleActor;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleInclude;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleSequenceDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStateChartDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUseCase;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
+import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import unnamed.AppContext;
+import unnamed.AppLog;
+import unnamed.CollaborationProperties;
+import unnamed.ComponentView;
+import unnamed.DefaultElementFactory;
+import unnamed.DiagramModeManager;
+import unnamed.ElementCreator;
+import unnamed.EntityStore;
+import unnamed.IndexedName;
+import unnamed.JomtEntityStore;
+import unnamed.LoginState;
+import unnamed.ManagementView;
+import unnamed.ProjectActions;
+import unnamed.ProjectManager;
+import unnamed.ResourceLoader;
+import unnamed.UiFactory;
+import unnamed.UserProperties;
+import unnamed.WorkspaceManager;
+
+/**
+ * Project files and editing aids through the program's own commands, with the singletons and the
+ * (hidden) main view set up as the main class sets them up behind its licence check.
+ */
+public class ProjectFileJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        ResourceLoader.loadBundles();
+        AppContext.toolHolder = new UserProperties();
+        AppContext.resourceHolder = new CollaborationProperties();
+        AppContext.windowHolder = new IndexedName();
+        AppContext.projectController = ProjectManager.getInstance();
+        AppContext.editorHolder = LoginState.getInstance();
+        AppContext.modelHolder = DefaultElementFactory.getInstance();
+        AppContext.currentProject = WorkspaceManager.getInstance();
+        AppContext.fileDialogFactory = UiFactory.getInstance();
+        AppContext.viewHolder = ProjectActions.getInstance();
+        AppContext.messageUser = AppLog.getInstance();
+        AppContext.selectionHolder = DiagramModeManager.getInstance();
+        AppContext.profileManager = UMLProfileManager.instance();
+        AppContext.shareSingletons();
+        if (AppContext.currentProject.getDiagramView() == null) {
+            ManagementView view = new ManagementView();
+            AppContext.currentProject.setDiagramView(view);
+            view.installMenuItem(AppContext.projectController);
+            view.installListener(AppContext.currentProject);
+            view.installButton(AppContext.editorHolder);
+            AppLog.setActiveView((ComponentView) view.getComponentView());
+        }
+        ElementCreator.getInstance().addText("JP.co.obnevio.caddies.jomt.jcontrol");
+        AppContext.projectController.setMaxRecentFiles(
+            AppContext.toolHolder.getDefaultInt("jude.recentfilenum"));
+        CreateNewPrjCommand create = new CreateNewPrjCommand();
+        create.setConfirmSave(false);
+        create.execute();
+    }
+
+    private Project current() {
+        return AppContext.projectController.getCurrentProject();
+    }
+
+    private static List kinds(JomtEntityStore doc) {
+        List kinds = new ArrayList();
+        for (Iterator it = doc.entityIterator(); it.hasNext();) {
+            kinds.add(it.next().getClass().getName());
+        }
+        Collections.sort(kinds);
+        return kinds;
+    }
+
+    private OpenPrjCommand opener(File file) {
+        OpenPrjCommand open = new OpenPrjCommand();
+        open.setFile(file);
+        open.setRunSynchronously(true);
+        return open;
+    }
+
+    @Test
+    public void newSaveCloseOpenAndReload() throws Exception {
+        Project project = current();
+        JomtEntityStore doc = project.doc;
+        UPackage root = (UPackage) doc.getEntry("ProjectModel");
+        doc.beginTransaction();
+        UClassifier order = new SimpleClass(doc).createClass(root, "Order");
+        UClassifier item = new SimpleClass(doc).createClass(root, "Item");
+        new SimpleAssociation(doc).createAssociation(new UClassifier[] {order, item});
+        new SimpleGeneralization(doc).createGeneralization(order, item);
+        new SimpleOperation(doc).createOperation(order);
+        UUseCase buy = new SimpleUseCase(doc).createUseCase(root, "Buy");
+        new SimpleInclude(doc).createInclude(buy, new SimpleUseCase(doc).createUseCase(root, "Pay"));
+        new SimpleActor(doc).createActor(root, "Customer");
+        SimpleStateChartDiagram state = new SimpleStateChartDiagram(doc);
+        state.createDiagram(order);
+        state.setDiagramType("StateChart Diagram");
+        SimpleSequenceDiagram sequence = new SimpleSequenceDiagram(doc);
+        sequence.createDiagram((UModelElement) root);
+        sequence.setDiagramType("Sequence Diagram");
+        SimpleActivityDiagram activity = new SimpleActivityDiagram(doc);
+        activity.createDiagram((UModelElement) root);
+        activity.setDiagramType("Activity Diagram");
+        doc.commitTransaction2();
+        assertTrue(doc.isModified());
+        List kinds = kinds(doc);
+
+        File file = new File(tmp.getRoot(), "shop.jude");
+        doc.setDocumentName(file.getPath());
+        SavePrjCommand save = new SavePrjCommand();
+        save.execute();
+        assertEquals(0, save.getResult());
+        assertTrue(file.length() > 0);
+        assertFalse(doc.isModified());
+
+        ClosePrjCommand close = new ClosePrjCommand();
+        close.setProject(project);
+        close.execute();
+        assertNull(current());
+
+        OpenPrjCommand open = opener(file);
+        open.execute();
+        Project opened = current();
+        assertNotNull(opened);
+        assertNotSame(project, opened);
+        assertEquals(file.getAbsolutePath(), opened.doc.getDocumentName());
+        assertTrue(AppContext.projectController.getRecentFiles().contains(file.getAbsolutePath()));
+        assertEquals(kinds, kinds(opened.doc));
+        UClassifier loaded = (UClassifier) opened.doc.findClassifiersByName("Order").next();
+        assertNotSame(order, loaded);
+        assertSame(opened.doc.getEntry("ProjectModel"), loaded.getNamespace());
+
+        opened.doc.beginTransaction();
+        new SimpleClass(opened.doc, loaded).setName("Changed");
+        opened.doc.commitTransaction2();
+        new ReloadCommand().execute();
+        assertTrue(current().doc.findClassifiersByName("Order").hasNext());
+        assertFalse(current().doc.findClassifiersByName("Changed").hasNext());
+        new SavePrjCommand().execute();
+        assertTrue(new File(file.getPath() + ".bak").exists());
+    }
+
+    @Test
+    public void badFilesAreRefusedAndProjectStaysAsItWas() throws Exception {
+        Project before = current();
+        File bad = tmp.newFile("bad.jude");
+        FileWriter w = new FileWriter(bad);
+        w.write("not a project");
+        w.close();
+        OpenPrjCommand open = opener(bad);
+        open.setShowErrorOnFailure(false);
+        open.execute();
+        assertEquals("tellOpenFail", open.getErrorKey());
+        assertSame(before, current());
+
+        // a save below a plain file fails and leaves the project unsaved
+        before.doc.beginTransaction();
+        new SimplePackage(before.doc).createPackage((UPackage) before.doc.getEntry("ProjectModel"), "p");
+        before.doc.commitTransaction2();
+        before.doc.setDocumentName(new File(bad, "sub.jude").getPath());
+        SavePrjCommand save = new SavePrjCommand();
+        save.execute();
+        assertEquals(1, save.getResult());
+        assertTrue(before.doc.isModified());
+        assertEquals(13, bad.length());
+    }
+
+    @Test
+    public void modelCheckAndCorrectionOnOpen() throws Exception {
+        JomtEntityStore doc = current().doc;
+        UPackage root = (UPackage) doc.getEntry("ProjectModel");
+        doc.beginTransaction();
+        UPackage shop = new SimplePackage(doc).createPackage(root, "shop");
+        new SimpleClass(doc).createClass(shop, "Cart");
+        UClassifier nameless = new SimpleClass(doc).createClass(root, "");
+        doc.commitTransaction2();
+
+        ModelValidationCommand check = new ModelValidationCommand();
+        assertFalse(check.validate());
+        doc.beginTransaction();
+        new SimpleClass(doc, nameless).setName("Named");
+        // the package leaves the store while its class stays behind
+        doc.removeEntity(shop);
+        doc.commitTransaction2();
+        assertTrue(check.validate());
+
+        File file = new File(tmp.getRoot(), "orphan.jude");
+        EntityStore.setZipped(false);
+        doc.saveAs(file.getPath());
+        opener(file).execute();
+        UClassifier reopened = (UClassifier) current().doc.findClassifiersByName("Cart").next();
+        assertSame(current().doc.getEntry("ProjectModel"), reopened.getNamespace());
+    }
+
+    @Test
+    public void classFromToolTakesNextFreeNameAndUndoRedoCommandsReplayIt() {
+        Project project = current();
+        JomtEntityStore doc = project.doc;
+        UPackage root = (UPackage) doc.getEntry("ProjectModel");
+        doc.beginTransaction();
+        SimpleDiagram sd = new SimpleDiagram(doc);
+        UDiagram diagram = sd.createDiagram(root);
+        sd.setDiagramType("Class Diagram");
+        new SimpleClass(doc).createClass(root, "Class0");
+        doc.commitTransaction2();
+
+        CreateClassifierCommand create = new CreateClassifierCommand();
+        create.setDiagram(diagram);
+        create.setPresentation(new ClassifierPresentation());
+        create.execute();
+        assertEquals(1, diagram.getPresentations().size());
+        UClassifier made = (UClassifier) create.presentation.getModel();
+        assertEquals("Class1", made.getNameString());
+        assertSame(root, made.getNamespace());
+
+        new UndoCommand().execute();
+        assertFalse(doc.contains(made));
+        assertEquals(0, diagram.getPresentations().size());
+        new RedoCommand().execute();
+        assertTrue(doc.contains(made));
+        assertEquals(1, diagram.getPresentations().size());
+    }
+}
