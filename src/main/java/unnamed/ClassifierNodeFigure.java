@@ -66,10 +66,14 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
         applyDepths();
     }
 
-    /**
-     * Creates the body box once.
-     */
     public void createBody() {
+        createFrame();
+    }
+
+    /**
+     * Creates the body box once; subclasses that make a body of their own keep this as the frame.
+     */
+    private void createFrame() {
         if (body == null) {
             body = new FigureGroup();
             body.setHolder(getUserObject());
@@ -87,7 +91,7 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
     }
 
     public void prepareBaseFigures() {
-        createBody();
+        createFrame();
     }
 
     public void createBaseFigures() {

@@ -2,16 +2,21 @@ package unnamed;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The figure of a whole diagram in its editor window: it holds the grid, knows the editors that
  * show it and the drawing options that editing commands switch off for a while.
  */
-public class Diagram extends FigureComposite {
+public class Diagram extends FigureComposite implements Observer {
 
     /** Room kept around the presentations, and the least size of the canvas. */
     public static final double MARGIN = 200.0;
@@ -41,18 +46,63 @@ public class Diagram extends FigureComposite {
     /** Whether model changes are drawn at once. */
     private boolean updatesEnabled = true;
 
+    /** The figure of each presentation shown, by presentation. */
+    private Map figures = new HashMap();
+
     public Diagram(UDiagram diagram) {
-        this.diagram = diagram;
+        // The background and the grid come first in the drawing order, beneath every figure; the
+        // background is filled in the canvas color, so a redraw wipes what was drawn before.
+        background.setOrder(Integer.MAX_VALUE);
+        grid.setOrder(Integer.MAX_VALUE - 1);
+        background.setFilled(true);
+        background.setFillColor(AppContext.preferences.getColorWithDefault("uml.color.background"));
         addChild(background);
         addChild(grid);
+        setDiagram(diagram);
     }
 
     public UDiagram getDiagram() {
         return diagram;
     }
 
+    /**
+     * Shows the presentations of the diagram, one figure each, and follows its changes.
+     */
     public void setDiagram(UDiagram diagram) {
+        if (this.diagram != null) {
+            this.diagram.deleteObserver(this);
+        }
         this.diagram = diagram;
+        if (diagram != null) {
+            diagram.addObserver(this);
+        }
+        update(null, null);
+    }
+
+    /**
+     * The diagram changed: presentations that left it lose their figures, new ones get one.
+     */
+    public void update(Observable source, Object arg) {
+        List presentations = diagram == null ? new ArrayList() : diagram.getPresentations();
+        Object[] shown = figures.keySet().toArray();
+        for (int i = 0; i < shown.length; i++) {
+            if (!presentations.contains(shown[i])) {
+                FigureComposite figure = (FigureComposite) figures.remove(shown[i]);
+                ((IUPresentation) shown[i]).deleteObserver((Observer) figure);
+                removeChild(figure);
+            }
+        }
+        for (int i = 0; i < presentations.size(); i++) {
+            IUPresentation presentation = (IUPresentation) presentations.get(i);
+            if (!figures.containsKey(presentation)) {
+                FigureComposite figure = PresentationFigureFactory.createFigure(presentation);
+                if (figure != null) {
+                    presentation.addObserver((Observer) figure);
+                    figures.put(presentation, figure);
+                    addChild(figure);
+                }
+            }
+        }
     }
 
     public void attach(DiagramEditor editor) {

@@ -33,7 +33,7 @@ public class ElementEditor2 extends AbstractEditor {
         register(model);
         register(presenter);
 
-        ((EditorListener) editor).activate();
+        ((EditorListener) this.editor).activate();
     }
 
     /**

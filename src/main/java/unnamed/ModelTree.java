@@ -7,6 +7,8 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import javax.swing.JTree;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
+import javax.swing.tree.DefaultTreeCellEditor;
+import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
 
@@ -51,6 +53,8 @@ public class ModelTree extends JTree implements TreeModelListener{
 				setDisplayMode(0);
 			}
 		}
+		// Renames edit through this editor, which the project view mode listens to.
+		setCellEditor(new DefaultTreeCellEditor(this, (DefaultTreeCellRenderer)getCellRenderer()));
     }
 
 	public void treeStructureChanged(TreeModelEvent event){

@@ -45,7 +45,7 @@ public class NoteBody extends StrokedPresentation {
         return points;
     }
     
-    public int getKnobCount() {
+    public int getShapeCount() {
         return 1;
     }
     

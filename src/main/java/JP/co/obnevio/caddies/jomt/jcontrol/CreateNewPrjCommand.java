@@ -53,7 +53,7 @@ public class CreateNewPrjCommand extends BaseCommand {
             }
 
             Project project = new Project();
-            project.createDefaultModel(true, false);
+            project.createDefaultModel(true, true);
             AppContext.projectController.setProject(project);
             if (!AppContext.readOnlyMode) {
                 AppContext.viewHolder.bindProject(project);
