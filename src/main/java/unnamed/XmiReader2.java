@@ -41,7 +41,7 @@ public abstract class XmiReader2
 
   /**
    * Queued parts are returned first, and a new physical line is read only when the queue is empty.
-   * A tag left open is joined with the following lines using "\n".
+   * A tag left open is joined with the following lines using "\n", up to the end of input.
    */
   public String readLogicalLine( BufferedReader in ) throws
       IOException
@@ -59,6 +59,9 @@ public abstract class XmiReader2
       while( isOpenTagIncomplete( line ) ){
         String nextTag = in.readLine();
         ++lineNumber;
+        if( nextTag == null ){
+          break;
+        }
         line += "\n" + nextTag;
       }
 

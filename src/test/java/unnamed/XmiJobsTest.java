@@ -1,0 +1,272 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.xml.sax.SAXException;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.ImportModelByUUIDCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIByNameCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIByUUIDCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMICommand;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+
+/**
+ * XMI export and import and the merge of another project over a small model: package "shop" with
+ * class Order (attribute total, operation pay), class Customer associated with it, class Gift
+ * generalizing Order, a class diagram showing Order, Customer and the association, and package
+ * "misc" with class Memo.
+ */
+public class XmiJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Project project;
+    private UPackage shop;
+
+    @Before
+    public void setUp() throws Exception {
+        ResourceLoader.loadBundles();
+        AppContext.toolHolder = new UserProperties();
+        AppContext.toolHolder.setString("merge_model.show_conflict_table", "false");
+        AppContext.resourceHolder = new CollaborationProperties();
+        AppContext.windowHolder = new IndexedName();
+        AppContext.projectController = ProjectManager.getInstance();
+        AppContext.editorHolder = LoginState.getInstance();
+        AppContext.modelHolder = DefaultElementFactory.getInstance();
+        AppContext.currentProject = WorkspaceManager.getInstance();
+        AppContext.fileDialogFactory = UiFactory.getInstance();
+        AppContext.viewHolder = ProjectActions.getInstance();
+        AppContext.messageUser = AppLog.getInstance();
+        AppContext.selectionHolder = DiagramModeManager.getInstance();
+        AppContext.profileManager = JP.co.obnevio.caddies.uml.profile.UMLProfileManager.instance();
+        AppContext.shareSingletons();
+        if (AppContext.currentProject.getDiagramView() == null) {
+            ManagementView view = new ManagementView();
+            AppContext.currentProject.setDiagramView(view);
+            view.installMenuItem(AppContext.projectController);
+            view.installListener(AppContext.currentProject);
+            view.installButton(AppContext.editorHolder);
+        }
+        project = newProject();
+        JomtEntityStore store = project.doc;
+        store.beginTransaction();
+        UPackage root = (UPackage) store.getEntry("ProjectModel");
+        shop = new SimplePackage(store).createPackage(root, "shop");
+        UClassifier order = new SimpleClass(store).createClass(shop, "Order");
+        UClassifier customer = new SimpleClass(store).createClass(shop, "Customer");
+        UClassifier gift = new SimpleClass(store).createClass(shop, "Gift");
+        SimpleAttribute sa = new SimpleAttribute(store);
+        sa.createAttribute(order, (UClassifier) store.findClassifiersByName("int").next());
+        sa.setName("total");
+        new SimpleOperation(store).createOperation(order, "pay");
+        UAssociation places = new SimpleAssociation(store).createAssociation(new UClassifier[] {customer, order});
+        new SimpleGeneralization(store).createGeneralization(order, gift);
+        SimpleDiagram sd = new SimpleDiagram(store);
+        UDiagram dgm = sd.createDiagram(root);
+        sd.setDiagramType("Class Diagram");
+        ClassifierPresentation a = new ClassifierPresentation();
+        ClassifierPresentation b = new ClassifierPresentation();
+        AssociationPresentation link = new AssociationPresentation();
+        store.addEntity(a);
+        store.addEntity(b);
+        store.addEntity(link);
+        sd.addPresentation(a, customer);
+        sd.addPresentation(b, order);
+        a.setLocation(new Pnt2d(10, 20));
+        b.setLocation(new Pnt2d(200, 20));
+        link.setSourcePresentation(a);
+        link.setTargetPresentation(b);
+        sd.addPresentation(link, places);
+        UPackage misc = new SimplePackage(store).createPackage(root, "misc");
+        new SimpleClass(store).createClass(misc, "Memo");
+        store.commitTransaction2();
+    }
+
+    private static Project newProject() throws Exception {
+        Project p = new Project();
+        AppContext.projectController.addProject(p);
+        p.doc.createDefaultModel(false);
+        SimpleUmlUtil.setEntityStore(p.doc);
+        return p;
+    }
+
+    private File export() throws Exception {
+        File f = tmp.newFile();
+        Writer out = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+        XmiExporter.writeProject(project, out);
+        out.close();
+        return f;
+    }
+
+    /** Reads an XMI file as ImportXMICommand does; null where the command reports XMIreadError. */
+    private static Project importXmi(File f) throws Exception {
+        String xmi = XmiReader.readXmi(f);
+        int type = XmiReader.getEncodingType();
+        if (type == 0 || xmi == null) {
+            return null;
+        }
+        XmiModelLoader reader = DocParserFactory.createParser(type == 1);
+        if (xmi.length() < reader.getVersion()) {
+            return null;
+        }
+        Project p = new Project();
+        p.doc.importXmi(xmi, reader, "");
+        return p;
+    }
+
+    /** Each entity as its type, id and name; a presentation also with its model and location. */
+    private static List signature(JomtEntityStore s) {
+        List out = new ArrayList();
+        for (Iterator i = s.entityIterator(); i.hasNext();) {
+            Object o = i.next();
+            String line = o.getClass().getName();
+            if (o instanceof UModelElement) {
+                line += " " + ((UModelElement) o).getId() + " " + ((UModelElement) o).getNameString();
+            } else if (o instanceof JomtPresentation) {
+                JomtPresentation p = (JomtPresentation) o;
+                line += " " + p.getId() + " " + p.getModel().getId() + " " + p.getLocation();
+            }
+            out.add(line);
+        }
+        Collections.sort(out);
+        return out;
+    }
+
+    private static List classes(JomtEntityStore s, String name) {
+        List out = new ArrayList();
+        for (Iterator i = s.findClassifiersByName(name); i.hasNext();) {
+            out.add(i.next());
+        }
+        return out;
+    }
+
+    /** A project holding its own class shop::Order, made current as the commands expect. */
+    private static Project projectWithOwnOrder() throws Exception {
+        Project p = newProject();
+        p.doc.beginTransaction();
+        UPackage s = new SimplePackage(p.doc).createPackage((UPackage) p.doc.getEntry("ProjectModel"), "shop");
+        new SimpleClass(p.doc).createClass(s, "Order");
+        p.doc.commitTransaction2();
+        AppContext.projectController.setCurrentProject(p);
+        return p;
+    }
+
+    @Test
+    public void wholeModelAndDiagramComeBackFromXmi() throws Exception {
+        Project back = importXmi(export());
+        assertEquals(signature(project.doc), signature(back.doc));
+        UClassifier gift = (UClassifier) classes(back.doc, "Gift").get(0);
+        assertEquals("Order", ((UGeneralization) gift.getGeneralizations().get(0)).getSupertype().getNameString());
+        UAttribute total = (UAttribute) ((UClassifier) classes(back.doc, "Order").get(0)).getStructuralFeatures().get(0);
+        assertEquals("int", total.getType().getNameString());
+    }
+
+    @Test
+    public void packageExportWritesTheSelectedPackageOnly() throws Exception {
+        File f = tmp.newFile("p.xml");
+        Writer out = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
+        XmiExporter exporter = new XmiExporter();
+        exporter.setTargets(new ArrayList(Collections.singletonList(shop)));
+        assertTrue(exporter.exportReferences(project, out));
+        out.close();
+        JomtEntityStore back = importXmi(f).doc;
+        assertEquals(1, classes(back, "Order").size());
+        assertEquals(1, classes(back, "Customer").size());
+        assertEquals(0, classes(back, "Memo").size());
+    }
+
+    /** Imports the exported model into the project after Customer became Client; counts both. */
+    private int customersAfterImport(ImportXMICommand command) throws Exception {
+        command.xmiFile = export();
+        project.doc.beginTransaction();
+        new SimpleClass(project.doc, (UClassifier) classes(project.doc, "Customer").get(0)).setName("Client");
+        project.doc.commitTransaction2();
+        AppContext.projectController.setCurrentProject(project);
+        command.execute();
+        return classes(project.doc, "Customer").size() + classes(project.doc, "Client").size();
+    }
+
+    @Test
+    public void importByIdFollowsARenameWhereImportByNameAddsTheClassAgain() throws Exception {
+        ImportXMIByUUIDCommand byId = new ImportXMIByUUIDCommand();
+        byId.silentMode = true;
+        assertEquals(1, customersAfterImport(byId));
+        setUp();
+        assertEquals(2, customersAfterImport(new ImportXMIByNameCommand()));
+    }
+
+    @Test
+    public void mergingAnotherProjectListsTheSameNameConflict() throws Exception {
+        UClassifier theirs = (UClassifier) classes(project.doc, "Order").get(0);
+        Project open = projectWithOwnOrder();
+        UClassifier ours = (UClassifier) classes(open.doc, "Order").get(0);
+        ImportModelByUUIDCommand command = new ImportModelByUUIDCommand();
+        command.setEntityRoot(project.doc.getEntityRoot());
+        command.setRootGiven(true);
+        command.setSilentMode(true);
+        command.execute();
+        boolean listed = false;
+        for (Iterator i = command.elements.iterator(); i.hasNext();) {
+            DiffItem item = (DiffItem) i.next();
+            listed |= item instanceof SameNameConflict && item.getBase() == ours && item.getRef() == theirs;
+        }
+        assertTrue(command.elements.toString(), listed);
+    }
+
+    @Test(timeout = 60000)
+    public void malformedXmiIsRefusedWithTheReadersError() throws Exception {
+        String xmi = new String(Files.readAllBytes(export().toPath()), "UTF-8");
+        String[] bad = {xmi.replaceFirst("<XMI.exporter>[^<]*", "<XMI.exporter>"),
+            xmi.substring(0, xmi.indexOf("name=\"Gift\"")),
+            xmi.replaceFirst("xmi.idref=\"[^\"]*\"", "xmi.idref=\"gone\""),
+            xmi.replaceFirst("</UML:Model>", "</UML:Package>")};
+        // Unknown exporter, file cut inside a tag, dangling reference, crossed end tag. No result
+        // and a SAXException make ImportXMICommand report XMIreadError, an IOException
+        // tellOpenFail.
+        Class[] refusal = {null, IOException.class, IOException.class, SAXException.class};
+        for (int i = 0; i < bad.length; i++) {
+            File f = tmp.newFile();
+            Files.write(f.toPath(), bad[i].getBytes("UTF-8"));
+            try {
+                assertNull(importXmi(f));
+                assertNull(refusal[i]);
+            } catch (Exception e) {
+                assertTrue(e.toString(), refusal[i] != null && refusal[i].isInstance(e));
+            }
+        }
+    }
+}
