@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStereotype;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -118,7 +119,7 @@ public class CommonPropertyPanel extends ModelElementPanel2 implements ActionLis
             if (command.equals("AddStereotype")) {
                 element.addStereotype(input.trim());
             } else if (command.equals("DeleteStereotype")) {
-                element.removeStereotype((UStereotype) stereotypes.get(stereotypeRow));
+                new SimpleStereotype(doc, (UStereotype) stereotypes.get(stereotypeRow)).remove();
             } else if (command.equals("UpStereotype")) {
                 element.upStereotype((UStereotype) stereotypes.get(stereotypeRow));
             } else if (command.equals("DownStereotype")) {

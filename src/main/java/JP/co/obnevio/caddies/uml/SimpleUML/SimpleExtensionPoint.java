@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.uml.SimpleUML;
 
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtensionPoint;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtensionPointImp;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
@@ -120,6 +121,10 @@ public class SimpleExtensionPoint extends SimpleModelElement {
         if (inverse != null) {
             EntityStore.recordModifyIfActive(inverse);
             inverse.removeExtensionPoint(uExtensionPoint);
+            Object[] extend = inverse.getExtendBaseInv().toArray();
+            for (int i = 0; i < extend.length; i++) {
+                new SimpleExtend(entityStore, (UExtend) extend[i]).removeExtensionPoint(uExtensionPoint);
+            }
         }
         uExtensionPoint.setExtensionPointInv(null);
         super.remove();

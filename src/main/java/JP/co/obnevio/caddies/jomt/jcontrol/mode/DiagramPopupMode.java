@@ -168,11 +168,11 @@ public class DiagramPopupMode extends DiagramMode {
         // Each figure class is loaded by name on first use and cached in a static field, so all
         // instances share it. A name that cannot be found throws from loadClass.
         if (subsystemFigureClass == null) {
-            subsystemFigureClass = loadClass("vP");
+            subsystemFigureClass = loadClass("unnamed.PackageFigure2");
         }
 
         if (classFigureClass == null) {
-            classFigureClass = loadClass("hv");
+            classFigureClass = loadClass("unnamed.ClassifierFigure");
         }
 
         if (componentFigureClass == null) {
@@ -188,7 +188,7 @@ public class DiagramPopupMode extends DiagramMode {
         }
 
         if (stateFigureClass == null) {
-            stateFigureClass = loadClass("da");
+            stateFigureClass = loadClass("unnamed.RectPresentationFigure");
         }
 
         if (useCaseFigureClass == null) {
@@ -210,7 +210,7 @@ public class DiagramPopupMode extends DiagramMode {
         boolean inObjectClass = containsInstanceOf(figures, objectClassFigureClass);
         boolean inObject = containsInstanceOf(figures, objectFigureClass)
                 || containsInstanceOf(figures, otherObjectFigureClass == null
-                        ? (otherObjectFigureClass = loadClass("nK"))
+                        ? (otherObjectFigureClass = loadClass("unnamed.CollabObjectPresentation"))
                         : otherObjectFigureClass);
         boolean inState = containsInstanceOf(figures, stateFigureClass);
         boolean inUseCase = containsInstanceOf(figures, useCaseFigureClass);
