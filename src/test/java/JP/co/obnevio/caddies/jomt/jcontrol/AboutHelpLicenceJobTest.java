@@ -1,0 +1,79 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.Assert.*;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import unnamed.AboutDialog2;
+import unnamed.AppContext;
+import unnamed.DrawingUtil;
+import unnamed.LicenseManager;
+import unnamed.ResourceLoader;
+
+/**
+ * Version, help and licence (job 8) with the start-up of ProjectFileJobTest.
+ */
+public class AboutHelpLicenceJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        new ProjectFileJobTest().setUp();
+    }
+
+    @Test
+    public void versionDialogShowsAndHelpPageResolves() {
+        new VersionInfoCommand().execute();
+        AboutDialog2 about = null;
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            if (windows[i] instanceof AboutDialog2 && windows[i].isVisible()) {
+                about = (AboutDialog2) windows[i];
+            }
+        }
+        assertNotNull(about);
+        assertEquals(ResourceLoader.getJudeCache().getString("AboutProductTitle"), about.getTitle());
+        about.dispose();
+        // the manual is looked up under the class path root
+        String manual = AppContext.toolHolder.getDefaultString("url.manual");
+        assertEquals(DrawingUtil.getJarDirectory() + manual, new JudeHelpCommand().helpUrl);
+        assertNotNull(DrawingUtil.class.getResource("/" + manual));
+    }
+
+    @Test
+    public void licenceCheckRefusesWithoutLicenceFile() throws Exception {
+        // the user closes the question whether to choose a licence file
+        Timer closer = new Timer(200, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i] instanceof JDialog && windows[i].isVisible()) {
+                        windows[i].dispose();
+                    }
+                }
+            }
+        });
+        closer.start();
+        LicenseManager licence = LicenseManager.getInstance();
+        licence.setLicensePath(new File(tmp.getRoot(), "none.xml").getPath());
+        try {
+            assertFalse(licence.validateLicense());
+        } finally {
+            closer.stop();
+            licence.setLicensePath(null);
+        }
+    }
+}

@@ -1,0 +1,290 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.Assert.*;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
+import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleSequenceDiagram;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.AppContext;
+import unnamed.CommonPropertyPanel;
+import unnamed.DiagramEditor;
+import unnamed.HyperlinkUtil;
+import unnamed.JomtEntityStore;
+import unnamed.SearchPanel;
+import unnamed.ViewportTransform;
+
+/**
+ * Editing aids (job 4) through the program's commands, on a class diagram with two classes
+ * drawn from the tool, with the start-up of ProjectFileJobTest.
+ */
+public class EditingAidsJobTest {
+
+    private JomtEntityStore doc;
+    private UDiagram diagram;
+    private ClassifierPresentation[] shown = new ClassifierPresentation[2];
+
+    @Before
+    public void setUp() {
+        new ProjectFileJobTest().setUp();
+        doc = AppContext.projectController.getCurrentProject().doc;
+        UPackage root = (UPackage) doc.getEntry("ProjectModel");
+        doc.beginTransaction();
+        SimpleDiagram sd = new SimpleDiagram(doc);
+        diagram = sd.createDiagram(root);
+        sd.setDiagramType("Class Diagram");
+        doc.commitTransaction2();
+        for (int i = 0; i < 2; i++) {
+            CreateClassifierCommand create = new CreateClassifierCommand();
+            create.setDiagram(diagram);
+            shown[i] = new ClassifierPresentation();
+            shown[i].setLocation(new Pnt2d(40 + 100 * i, 30 + 50 * i));
+            create.setPresentation(shown[i]);
+            create.execute();
+        }
+    }
+
+    private DiagramEditor openEditor(UDiagram shownDiagram) {
+        OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
+        open.setDiagramViewInfo(new DiagramViewInfo(shownDiagram, new ViewportTransform()));
+        open.execute();
+        return open.editor;
+    }
+
+    private static JTable table(Container c, int index) {
+        List found = new ArrayList();
+        List open = new ArrayList(Arrays.asList(c.getComponents()));
+        while (!open.isEmpty()) {
+            Object k = open.remove(0);
+            if (k instanceof JTable) {
+                found.add(k);
+            } else if (k instanceof Container) {
+                open.addAll(Arrays.asList(((Container) k).getComponents()));
+            }
+        }
+        return (JTable) found.get(index);
+    }
+
+    @Test
+    public void hyperlinksAddedEditedAndDeletedByRowsAmongOtherTags() {
+        UModelElement model = shown[0].getModel();
+        String[] names = {"a", "b", "c"};
+        for (int i = 0; i < names.length; i++) {
+            doc.beginTransaction();
+            new SimpleModelElement(doc, model).setTaggedValue("tag" + i, "v");
+            doc.commitTransaction2();
+            Hyperlink link = new Hyperlink();
+            link.setOwner(model);
+            link.setType("url");
+            link.setName(names[i]);
+            AddHyperlinkCommand add = new AddHyperlinkCommand();
+            add.setHyperlink(link);
+            add.execute();
+        }
+        Hyperlink edited = (Hyperlink) HyperlinkUtil.getHyperlinks(shown[0]).get(1);
+        assertSame(model, edited.getOwner());
+        edited.setName("B");
+        UpdateHyperlinkCommand update = new UpdateHyperlinkCommand();
+        update.setHyperlink(edited);
+        update.setIndex(1);
+        update.execute();
+        DeleteHyperlinkCommand delete = new DeleteHyperlinkCommand();
+        delete.setOwner(model);
+        delete.setRowCount(3);
+        delete.setSelectedRows(new int[] {0, 2});
+        delete.execute();
+        List links = HyperlinkUtil.getHyperlinks(model);
+        assertEquals(1, links.size());
+        assertEquals("B", ((Hyperlink) links.get(0)).getName());
+        assertEquals(4, model.getTaggedValue().size());
+        new UndoCommand().execute();
+        assertEquals(3, HyperlinkUtil.getHyperlinks(model).size());
+    }
+
+    @Test
+    public void selectAlignZoomFitCopyAndPasteInOpenEditor() {
+        DiagramEditor editor = openEditor(diagram);
+        assertSame(editor, AppContext.currentProject.getActiveEditor());
+        new SelectAllCommand().execute();
+        assertEquals(2, editor.getSelectedPresentations().length);
+        new AlignLeftCommand().execute();
+        assertEquals(40, shown[1].getLocation().x, 1e-9);
+        assertEquals(80, shown[1].getLocation().y, 1e-9);
+
+        new ZoomInViewCommand().execute();
+        new ZoomInViewCommand().execute();
+        assertEquals(1.21, editor.getZoomRatio(), 1e-9);
+        new FitWindowCommand().execute();
+        assertEquals(1.0, editor.getZoomRatio(), 1e-9);
+
+        new CopyCommand().execute();
+        PasteCommand paste = new PasteCommand();
+        paste.setPasteText("300,200");
+        paste.execute();
+        List all = diagram.getPresentations();
+        assertEquals(4, all.size());
+        for (int i = 2; i < 4; i++) {
+            ClassifierPresentation copy = (ClassifierPresentation) all.get(i);
+            int from = copy.getModel() == shown[0].getModel() ? 0 : 1;
+            assertSame(shown[from].getModel(), copy.getModel());
+            assertEquals(300, copy.getLocation().x, 1e-9);
+            assertEquals(200 + 50 * from, copy.getLocation().y, 1e-9);
+        }
+    }
+
+    @Test
+    public void stereotypesTaggedValuesAndConstraintsThroughThePropertyView() {
+        UModelElement model = shown[0].getModel();
+        SimpleModelElement element = new SimpleModelElement(doc, model);
+        // what the view's add buttons run after their input dialogs
+        doc.beginTransaction();
+        element.addStereotype("entity");
+        element.addStereotype("boundary");
+        element.setTaggedValue("author", "me");
+        doc.commitTransaction2();
+        UStereotype entity = (UStereotype) model.getStereotypes().get(0);
+        CommonPropertyPanel view = new CommonPropertyPanel();
+        view.setModelElement(model);
+        view.refreshContents();
+        table(view, 1).getModel().setValueAt("you", 0, 1);
+        assertEquals(1, model.getTaggedValue().size());
+        assertEquals("you", SimpleModelElement.getTaggedValue(model, "author").getValue().getBody());
+        table(view, 0).setRowSelectionInterval(0, 0);
+        view.actionPerformed(new ActionEvent(view, 0, "DownStereotype"));
+        assertSame(entity, model.getStereotypes().get(1));
+        table(view, 0).setRowSelectionInterval(1, 1);
+        view.actionPerformed(new ActionEvent(view, 0, "DeleteStereotype"));
+        assertEquals(1, model.getStereotypes().size());
+        assertFalse(doc.contains(entity));
+        new UndoCommand().execute();
+        assertSame(entity, model.getStereotypes().get(1));
+        assertTrue(entity.getExtendedElements().contains(model));
+
+        CreateConstraintFromDgmCommand constraint = new CreateConstraintFromDgmCommand();
+        constraint.element = model;
+        constraint.execute();
+        assertEquals(1, model.getConstraints().size());
+        assertEquals("constraint", ((UConstraint) model.getConstraints().get(0)).getNameString());
+    }
+
+    @Test
+    public void generalizationsDrawnInSharedStyleAndSeparatedAgain() throws Exception {
+        CreateClassifierCommand create = new CreateClassifierCommand();
+        create.setDiagram(diagram);
+        create.setPresentation(new ClassifierPresentation());
+        create.execute();
+        // the third goes to another superclass and so cannot join the group of the first two
+        IUPresentation[] subs = {shown[1], create.presentation, create.presentation};
+        IUPresentation[] supers = {shown[0], shown[0], shown[1]};
+        List gens = new ArrayList();
+        doc.beginTransaction();
+        for (int i = 0; i < 3; i++) {
+            UGeneralization g = new SimpleGeneralization(doc).createGeneralization(
+                (UClassifier) supers[i].getModel(), (UClassifier) subs[i].getModel());
+            GeneralizationPresentation gp = new GeneralizationPresentation();
+            doc.addEntity(gp);
+            gp.setSuperPresentation(supers[i]);
+            gp.setSubPresentation(subs[i]);
+            new SimpleDiagram(doc, diagram).addPresentation(gp, g);
+            gens.add(gp);
+        }
+        doc.commitTransaction2();
+        SharedStyleCommand share = new SharedStyleCommand();
+        share.setTargets(gens);
+        share.execute();
+        GeneralizationPresentation first = (GeneralizationPresentation) gens.get(0);
+        GeneralizationPresentation second = (GeneralizationPresentation) gens.get(1);
+        assertNotNull(first.getSharedGroup());
+        assertSame(first.getSharedGroup(), second.getSharedGroup());
+        assertTrue(diagram.getPresentations().contains(first.getSharedGroup()));
+        assertFalse(((GeneralizationPresentation) gens.get(2)).isShared());
+
+        SeparateStyleCommand separate = new SeparateStyleCommand();
+        separate.setTargets(gens.subList(0, 1));
+        separate.execute();
+        assertFalse(first.isShared());
+        assertTrue(second.isShared());
+        new UndoCommand().execute();
+        assertSame(second.getSharedGroup(), first.getSharedGroup());
+    }
+
+    @Test
+    public void searchPanelFindsElementsByNamePart() {
+        SearchPanel panel = new SearchPanel();
+        panel.searchCombo.getEditor().setItem(" class1 ");
+        panel.searchButton.doClick();
+        assertEquals(1, panel.getResults().size());
+        assertSame(shown[1].getModel(), panel.getResults().get(0));
+        panel.searchCombo.getEditor().setItem("Class");
+        panel.searchButton.doClick();
+        assertTrue(panel.getResults().contains(shown[0].getModel()));
+        assertTrue(panel.getResults().contains(shown[1].getModel()));
+    }
+
+    @Test
+    public void searchFiltersTellUndrawnFromUnreferencedElements() {
+        doc.beginTransaction();
+        UClassifier loose = new SimpleClass(doc).createClass(
+            (UPackage) doc.getEntry("ProjectModel"), "Loose");
+        UGeneralization g = new SimpleGeneralization(doc).createGeneralization(
+            (UClassifier) shown[0].getModel(), (UClassifier) shown[1].getModel());
+        doc.commitTransaction2();
+        SearchPanel panel = new SearchPanel();
+        String[] filters = {"SearchUnRef", "SearchUnDrawn", "SearchUnRefUnDrawn"};
+        boolean[][] found = {{true, false, false}, {true, true, false}, {true, false, false}};
+        Object[] elements = {loose, g, shown[0].getModel()};
+        for (int i = 0; i < filters.length; i++) {
+            panel.searchCombo.setSelectedItem(SearchPanel.localize(filters[i]));
+            for (int j = 0; j < elements.length; j++) {
+                assertEquals(filters[i] + j, found[i][j], panel.getResults().contains(elements[j]));
+            }
+        }
+    }
+
+    @Test
+    public void pasteGoesOnlyToDiagramsOfAKindThatTakesTheCopy() {
+        UPackage root = (UPackage) doc.getEntry("ProjectModel");
+        doc.beginTransaction();
+        SimpleSequenceDiagram sequence = new SimpleSequenceDiagram(doc);
+        UDiagram[] targets = {sequence.createDiagram((UModelElement) root), null};
+        sequence.setDiagramType("Sequence Diagram");
+        SimpleDiagram useCase = new SimpleDiagram(doc);
+        targets[1] = useCase.createDiagram(root);
+        useCase.setDiagramType("UseCase Diagram");
+        doc.commitTransaction2();
+        openEditor(diagram);
+        new SelectAllCommand().execute();
+        new CopyCommand().execute();
+        for (int i = 0; i < targets.length; i++) {
+            openEditor(targets[i]);
+            new PasteCommand().execute();
+            assertEquals(2 * i, targets[i].getPresentations().size());
+        }
+    }
+}
