@@ -22,6 +22,13 @@ public class ClassifierFigure extends ClassifierNodeFigure {
         refreshFigures();
     }
 
+    /** The selection of the frame, which this figure listens to, selects the body too. */
+    public void stateChanged(BooleanChangeEvent event) {
+        if (event.getSource() != bodyFigure) {
+            setSelectedState(event.getValue());
+        }
+    }
+
     /**
      * Figures are built before layout because every layout step uses them. Notation type 2 uses
      * the alternate layout only when one exists.
@@ -135,7 +142,7 @@ public class ClassifierFigure extends ClassifierNodeFigure {
         bodyFigure.setLineStyle(2);
         bodyFigure.setFillColor(presentation.getBodyColor());
         bodyFigure.setStrokeMode(2);
-        bodyFigure.setFillStyle(7);
+        bodyFigure.setHitFilter(7);
         compartmentLine.setLineStyle(2);
         stereotypeLine.setLineStyle(2);
         labelFigure.setLineStyle(2);

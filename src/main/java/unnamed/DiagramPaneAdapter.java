@@ -32,10 +32,10 @@ public class DiagramPaneAdapter extends PanelHolder implements DiagramCanvas {
     }
     
     /**
-     * Calls disposeResources on the panel.
+     * Deselects every figure of the panel.
      */
     public void clearSelection() {
-        ((DrawingPanel) component).disposeResources();
+        ((DrawingPanel) component).refreshFigures();
     }
     
     public void requestViewFocus() {
@@ -224,7 +224,7 @@ public class DiagramPaneAdapter extends PanelHolder implements DiagramCanvas {
      * editors are taken away with it), every figure is drawn, and the panel is repainted.
      */
     public void refresh() {
-        clearSelection();
+        ((DrawingPanel) component).disposeResources();
         selectAll();
         repaintView();
     }

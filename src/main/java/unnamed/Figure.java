@@ -47,7 +47,6 @@ public abstract class Figure extends FigureComposite {
     public int drawMode = 0;
     public int layoutStyle = 0;
     public int penStyle = 0;
-    public int styleFlags = 0;
     public double margin = 0;
     public double padding = 0;
     public float rotation = 0;
@@ -351,9 +350,13 @@ public abstract class Figure extends FigureComposite {
         setStyleFlags(s);
     }
 
-    /** Line width, for line figures. */
+    /** The width of a figure that has a size of its own, else the line width. */
     public void setWidth(int w) {
-        setLineWidth(w);
+        setWidth((double) w);
+    }
+
+    public void setWidth(double w) {
+        setLineWidth((float) w);
     }
 
     public void setMovable(boolean b) {
@@ -608,7 +611,7 @@ public abstract class Figure extends FigureComposite {
     }
 
     public void setResizeConstraint(int s) {
-        setLayoutStyle(s);
+        setHitFilter(s);
     }
 
     public void setHandles(int s) {
@@ -628,7 +631,7 @@ public abstract class Figure extends FigureComposite {
     }
 
     public void setStyleFlags(int f) {
-        styleFlags = f;
+        setHitFilter(f);
     }
 
     public void setModeFlags(int f) {
@@ -648,7 +651,7 @@ public abstract class Figure extends FigureComposite {
     }
 
     public void setLabelStyle(int f) {
-        setStyleFlags(f);
+        setPenColor(f);
     }
 
     public void setMargin(float m) {

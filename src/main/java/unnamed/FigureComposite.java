@@ -99,12 +99,12 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
 
     public void setFlags( int state )
     {
-        flags = state;
+        hitFilter = state;
     }
 
     public int getFlags()
     {
-        return flags;
+        return hitFilter;
     }
 
     public void addHandler( TransformState2 th )
@@ -577,7 +577,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         if( state )
         {
             // flag bit 8 enables the drop shadow
-            if( ( flags & 8 ) != 0 )
+            if( ( hitFilter & 8 ) != 0 )
             {
                 // The handler uses the negated offsets; the defaults give (-5, -5).
                 addHandler( shadow = new DoublePoint( -shadowOffsetX,

@@ -39,10 +39,11 @@ public class FigureList implements DrawingElement {
     }
 
     /**
-     * Shows the figures of a diagram, whose root figure is the diagram itself.
+     * Shows the figures of a diagram, whose root figure is the diagram itself; unlike a figure
+     * added through addFigure, it is no feedback figure.
      */
     public void setDiagram(FigureComposite diagram) {
-        addFigure(diagram);
+        figures.add(diagram);
     }
 
     public void unsetDiagram(FigureComposite diagram) {
@@ -188,15 +189,12 @@ public class FigureList implements DrawingElement {
     }
 
     /**
-     * The figures whose flags match.
+     * The selected figures whose flags match.
      */
     public List getFiguresOfKind(int flags) {
-        List all = getAllFigures();
         List kind = new ArrayList();
-        for (int i = 0; i < all.size(); i++) {
-            if (((FigureComposite) all.get(i)).hasFlag(flags)) {
-                kind.add(all.get(i));
-            }
+        for (int i = 0; i < figures.size(); i++) {
+            kind.addAll(((FigureComposite) figures.get(i)).getSelectedNodesAt(flags));
         }
         return kind;
     }

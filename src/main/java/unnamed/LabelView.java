@@ -68,8 +68,8 @@ public abstract class LabelView extends Figure {
             textNode.setLineCount(1);
             textNode.setFont(getFont());
             textNode.setWrapWidth(2);
-            // The text node stays hidden until setSelectable(true) is called.
-            textNode.setVisible(false);
+            // The label, not its text node, is hit.
+            textNode.setSelectable(false);
             addChild(textNode);
         }
 
@@ -345,6 +345,12 @@ public abstract class LabelView extends Figure {
      */
     public void setTextColor(PaintStyle aColor) {
         textNode.setColor(aColor);
+    }
+
+    /** The palette color of the label is also that of its text. */
+    public void setPenColor(int index) {
+        super.setPenColor(index);
+        textNode.setPenColor(index);
     }
     public Font getFont() {
         return font;
