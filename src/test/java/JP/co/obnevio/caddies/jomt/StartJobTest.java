@@ -60,7 +60,7 @@ public class StartJobTest {
             new Jude().initApp(new String[0]);
             fail("the start passed the licence check");
         } catch (SecurityException e) {
-            assertEquals(0, exits.getExitStatus());
+            assertEquals("Jomt exited with 0", e.getMessage());
         } finally {
             closer.stop();
             exits.setExitAllowed(true);
@@ -72,7 +72,7 @@ public class StartJobTest {
         assertEquals(ManagementView.getResources().getString("file.label"), bar.getMenu(0).getText());
         assertEquals(ResourceLoader.getJudeCache().getString("product.label"),
             ((JFrame) SwingUtilities.getWindowAncestor(bar)).getTitle());
-        // the look and feel menu lists the installed ones with the active one chosen
+        // the look and feel menu lists the installed ones
         JMenu ui = (JMenu) bar.getMenu(4).getItem(3);
         assertEquals(UIManager.getInstalledLookAndFeels().length, ui.getItemCount());
         assertTrue(ui.getItem(0).getActionCommand().startsWith("ChangeLookAndFeel%"));
