@@ -210,8 +210,8 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
      * 子フィグのフラグを設定する。
      */
     public void setLayers() {
-        stateBox.setFlags(2);
-        nameCompartment.setFlags(1);
+        stateBox.setHandleMode(2);
+        nameCompartment.setHandleMode(1);
     }
 
     /**

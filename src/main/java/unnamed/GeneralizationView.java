@@ -78,8 +78,8 @@ public class GeneralizationView extends CompositeFigure2 {
     }
 
     public void configureVisibility() {
-        outline.setFlags(3);
-        nameLabel.setFlags(1);
+        outline.setHandleMode(3);
+        nameLabel.setHandleMode(1);
         setLayer(1);
         setDepth(1);
     }

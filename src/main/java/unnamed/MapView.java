@@ -164,11 +164,11 @@ public class MapView extends AbstractEditor {
         return AppContext.modelHolder.getCompositeFactory();
     }
 
-    public String getViewName(){
+    public String getTitle(){
         return localize("MapView");
     }
 
-    public String getTooltipText(){
+    public String getDisplayTitle(){
         return localize("MapView.Tooltip");
     }
         

@@ -105,9 +105,9 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
     public void applyLabelStyle() {
         int STYLE_HORIZONTAL_CENTER = 1;
 
-        messageLine.setFlags(3);
+        messageLine.setHandleMode(3);
 
-        nameLabel.setFlags(STYLE_HORIZONTAL_CENTER);
+        nameLabel.setHandleMode(STYLE_HORIZONTAL_CENTER);
 
         setStereotypeDepth(STYLE_HORIZONTAL_CENTER);
     }

@@ -153,7 +153,7 @@ public class ProjectView2 extends AbstractEditor {
 	 * DiagramViewの名前をリソースから取得する。
 	 * @return String 名前
 	 */
-	public String getDiagramViewName() {
+	public String getTitle() {
 		return lookupString("DiagramView");
 	}
 
@@ -161,7 +161,7 @@ public class ProjectView2 extends AbstractEditor {
 	 * DiagramViewのツールチップ文字列をリソースから取得する。
 	 * @return String ツールチップ文字列
 	 */
-	public String getDiagramViewTooltip() {
+	public String getDisplayTitle() {
 		return lookupString("DiagramView.Tooltip");
 	}
 

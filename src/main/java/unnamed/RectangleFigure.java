@@ -80,7 +80,7 @@ public class RectangleFigure extends RectangleFigure2 implements Observer {
 
     //レイヤーをセッター
     public void applyLayer() {
-        this.shape.setFlags(3);
+        this.shape.setHandleMode(3);
     }
 
     public void update(Observable observable, Object message) {

@@ -12,11 +12,11 @@ public class SearchTabLabel extends ElementTableModelBase {
         this.setView(adapter);
     }
 
-    public String getName() {
+    public String getTitle() {
         return this.resolveText("SearchTab");
     }
 
-    public String getTooltip() {
+    public String getDisplayTitle() {
         return this.resolveText("SearchTab.Tooltip");
     }
 

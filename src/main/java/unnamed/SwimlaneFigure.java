@@ -163,11 +163,11 @@ public class SwimlaneFigure extends StereotypedElementFigure
 
     public void setLayers()
     {
-        borderFigure.setFlags(2);
-        nameLabel.setFlags(1);
-        leftLine.setFlags(2);
-        rightLine.setFlags(3);
-        bottomLine.setFlags(3);
+        borderFigure.setHandleMode(2);
+        nameLabel.setHandleMode(1);
+        leftLine.setHandleMode(2);
+        rightLine.setHandleMode(3);
+        bottomLine.setHandleMode(3);
     }
 
     public void applyStyles()

@@ -241,7 +241,7 @@ public class TopicFigure extends MessageCLBase {
             // refreshed later by updateBounds and updateVisibility.
             label = AppContext.figureFactory.createLabel((ElementPresentation) eh);
             label.setHolder(eh);
-            label.setLayoutStyle(0x40);
+            label.setHitFilter(0x40);
             label.setWrapWidth(100);
             label.setDepth(-1);
             label.setAlpha(0.0F);
@@ -286,7 +286,7 @@ public class TopicFigure extends MessageCLBase {
             nodeFigure = new FigureGroup();
             int layoutStyle = 0 | 4 | 1;
             nodeFigure.setFigureType(2);
-            nodeFigure.setLayoutStyle(layoutStyle);
+            nodeFigure.setHitFilter(layoutStyle);
             nodeFigure.setHolder(eh);
             nodeFigure.setOpaque(true);
 
@@ -308,7 +308,7 @@ public class TopicFigure extends MessageCLBase {
             lineFigure = new PolylineFigure();
             int layoutStyle = 0 | 4 | 1;
             lineFigure.setFigureType(2);
-            lineFigure.setLayoutStyle(layoutStyle);
+            lineFigure.setHitFilter(layoutStyle);
             lineFigure.setHolder(eh);
             lineFigure.setOpaque(true);
 
@@ -325,7 +325,7 @@ public class TopicFigure extends MessageCLBase {
             markerFigure = new RectangleFigure();
             int layoutStyle = 0 | 4 | 1;
             markerFigure.setFigureType(1);
-            markerFigure.setLayoutStyle(layoutStyle);
+            markerFigure.setHitFilter(layoutStyle);
             markerFigure.setHolder(eh);
 
             markerFigure.setDepth(-2);

@@ -103,7 +103,7 @@ public class UseCaseFigure extends ClassifierNodeFigure {
             stereotypeFigure.setAlignment(1);
             stereotypeFigure.setMargin(0.0f);
             stereotypeFigure.setBoxVisible(false);
-            stereotypeFigure.setTextStyle(0 | 0x40 | 0x40000000);
+            stereotypeFigure.setHitFilter(0 | 0x40 | 0x40000000);
             stereotypeFigure.setFont(this.presentation.getFont());
             stereotypeFigure.setVisibleFlag(false);
             stereotypeFigure.setEnabled(false);
@@ -118,7 +118,7 @@ public class UseCaseFigure extends ClassifierNodeFigure {
             nameFigure.setAlignment(1);
             nameFigure.setMargin(0.0f);
             nameFigure.setBoxVisible(false);
-            nameFigure.setTextStyle(0 | 0x40 | 0x80 | 0x40000000);
+            nameFigure.setHitFilter(0 | 0x40 | 0x80 | 0x40000000);
             nameFigure.setFont(this.presentation.getFont());
         }
     }
@@ -251,8 +251,8 @@ public class UseCaseFigure extends ClassifierNodeFigure {
         nameFigure.setPartsLayer(1);
         stereotypeFigure.setPartsLayer(0);
         setLayer(1);
-        ovalFigure.setFlags(2);
-        bodyFigure.setFlags(1);
+        ovalFigure.setHandleMode(2);
+        bodyFigure.setHandleMode(1);
 
         for (AbstractLabelNode extensionPointFigure : (List<AbstractLabelNode>)extensionPointFigures) {
             extensionPointFigure.setPartsLayer(1);
@@ -348,10 +348,10 @@ public class UseCaseFigure extends ClassifierNodeFigure {
                 AbstractLabelNode label = AppContext.fileDialogFactory
                                           .createLabelFor(new ElementPresentation(null, presentation));
                 label.setMargin(0.0f);
-                label.setFlags(1);
+                label.setHandleMode(1);
                 label.setMode(2);
                 label.setLayer(2);
-                label.setTextStyle(style);
+                label.setHitFilter(style);
                 extensionPointFigures.add(label);
                 addFigure(label);
 
