@@ -666,10 +666,12 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
     public static void reinsertSorted( List al, ChangeNotice changeNotice )
     {
         // Removing first keeps the node from being compared with itself; e.g. orders [5,4,2] with
-        // 4 changed to 1 give [5,2,1].
+        // 4 changed to 1 give [5,2,1]. A node that observes itself is not in its own list.
         FigureComposite dc = (FigureComposite)changeNotice.getSource();
-        al.remove( dc );
-        al.add( indexForOrder( al, dc.order ), dc );
+        if( al.remove( dc ) )
+        {
+            al.add( indexForOrder( al, dc.order ), dc );
+        }
     }
 
     /**
