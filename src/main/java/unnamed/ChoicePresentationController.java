@@ -158,8 +158,8 @@ extends StereotypedElementFigure
      */
     public void applyStyles()
     {
-        resizeHandle .setStyleFlags( 2 );
-        selectionFrame.setStyleFlags( 1 );
+        resizeHandle .setHandleMode( 2 );
+        selectionFrame.setHandleMode( 1 );
     }
 
     /**

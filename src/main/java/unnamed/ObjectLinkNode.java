@@ -123,7 +123,7 @@ public class ObjectLinkNode extends StereotypedElementFigure {
     }
 
     public void setLineLayers() {
-        lineNode.setDisplayFlags(3);
+        lineNode.setHandleMode(3);
         nameNode.setTextFlags(1);
         roleANode.setTextFlags(1);
         roleBNode.setTextFlags(1);
