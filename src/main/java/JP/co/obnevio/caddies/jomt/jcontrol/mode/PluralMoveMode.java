@@ -164,9 +164,8 @@ public class PluralMoveMode extends DiagramMode {
             // 選択中の矩形型表現を取得
             List selectedRectList = canvas.getSelectedViews(1);
             selectedRectList = removeTerminations(selectedRectList);
-            // This mode only handles two or more non-termination views. Single selections are left
-            // to other modes.
-            if (selectedRectList.size() < 2) {
+            // One selected view is enough: this mode moves single and plural selections alike.
+            if (selectedRectList.isEmpty()) {
                 return;
             }
             // マウスの位置の矩形型表現を取得
@@ -1616,7 +1615,7 @@ public class PluralMoveMode extends DiagramMode {
         // 選択中の矩形型表現を取得
         List selectedRectList = canvas.getSelectedViews(1);
         selectedRectList = removeTerminations(selectedRectList);
-        if (selectedRectList.size() < 2) {
+        if (selectedRectList.isEmpty()) {
             return;
         }
         UPresentation[] presentations = getRectAndLinePresentations();
