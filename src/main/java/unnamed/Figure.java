@@ -638,10 +638,6 @@ public abstract class Figure extends FigureComposite {
         setStyleFlags(f);
     }
 
-    public void setDisplayFlags(int f) {
-        setStyleFlags(f);
-    }
-
     public void setDirtyFlags(int f) {
         setStyleFlags(f);
     }

@@ -76,10 +76,6 @@ public class LayoutNode extends GraphItem {
         edges.add(edge);
     }
 
-    public List getEdges() {
-        return edges;
-    }
-
     public void addLink(LayoutNode node) {
         links.add(node);
     }
