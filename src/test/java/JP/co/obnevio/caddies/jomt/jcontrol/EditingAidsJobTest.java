@@ -71,6 +71,16 @@ public class EditingAidsJobTest {
     }
 
     private DiagramEditor openEditor(UDiagram shownDiagram) {
+        // Let the new project's own pending window events run first, so they can't make another
+        // editor the active one after this one opens.
+        try {
+            java.awt.EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
         open.setDiagramViewInfo(new DiagramViewInfo(shownDiagram, new ViewportTransform()));
         open.execute();
