@@ -96,9 +96,13 @@ public class DiagramView2 extends JPanel implements LayoutTarget, ItemSource {
         refresh(false);
     }
 
+    /**
+     * Checks every row of a list with a check column (the selection dialog's "Select All").
+     */
     public void reset() {
-        diagrams.clear();
-        tableModel.setRowCount(0);
+        for (int i = 0; !single && i < diagrams.size(); i++) {
+            tableModel.setValueAt(Boolean.TRUE, i, 0);
+        }
     }
 
     /**
