@@ -1,9 +1,8 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UClass;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UInterface;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDataType;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -14,7 +13,8 @@ import javax.swing.JTable;
 
 /**
  * Checked list of the attributes just read from Java source whose type is a class or an
- * interface of the model: each checked attribute is turned into an association.
+ * interface of the model (a classifier that is no data type such as int): each checked attribute
+ * is turned into an association.
  */
 public class AttributeTablePanel2 extends SelectableListPanel {
 
@@ -29,7 +29,7 @@ public class AttributeTablePanel2 extends SelectableListPanel {
             Object model = NamespaceResolver.getModel(i);
             if (model instanceof UAttribute) {
                 UClassifier type = ((UAttribute) model).getType();
-                if (type instanceof UClass || type instanceof UInterface) {
+                if (type != null && !(type instanceof UDataType)) {
                     UAttribute attribute = (UAttribute) model;
                     rows.add(new Object[] {Boolean.FALSE, attribute, type.getNameString(),
                         getQualifiedName(attribute.getOwner())});

@@ -25,9 +25,9 @@ public class ImportJavaFileCommand extends BaseCommand {
     }
 
     public void execute() {
-        JFrame frame = (JFrame) ((ComponentView) AppContext.currentProject
-                .getCurrentView().getComponentView()).getComponent();
         try {
+            JFrame frame = (JFrame) ((ComponentView) AppContext.currentProject
+                    .getManagementView().getMainFrame()).getComponent();
             // The chooser opens at the root directory "/".
             FileChooserDialog fileDialog = new FileChooserDialog(frame, "/");
             FileFilter filter = new FileFilter() {
@@ -137,7 +137,7 @@ public class ImportJavaFileCommand extends BaseCommand {
             }
 
         } catch (Exception ex) {
-            // Failures after the frame lookup are logged, and the import stops there.
+            // Failures are logged, and the import stops there.
             AppLog.logException(ex);
         }
     }
