@@ -15,6 +15,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.JSimpleParameter;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationEnd;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
@@ -27,7 +28,6 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleInterface;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleParameter;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUsage;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
@@ -404,12 +404,12 @@ public class ModelParser implements PetalTokens {
             List parameters = o.objects("parameters");
             for (int j = 0; j < parameters.size(); j++) {
                 Petal p = (Petal) parameters.get(j);
-                SimpleParameter sp = new SimpleParameter(doc);
+                JSimpleParameter sp = new JSimpleParameter(doc);
                 sp.createParameter(op, type(p, "type", JUPrimitive.INT));
                 sp.setDirection(UParameterDirectionKind.IN);
                 describe(sp, p);
             }
-            SimpleParameter result = new SimpleParameter(doc);
+            JSimpleParameter result = new JSimpleParameter(doc);
             result.createParameter(op, type(o, "result", JUPrimitive.VOID));
             result.setDirection(UParameterDirectionKind.RETURN);
         }

@@ -20,6 +20,7 @@ public class OpenProjectFileChooser implements FileChooser {
              "Open Dialog");
         fileDialog.addEntry("jude", "Project Files ");
         fileDialog.putEntry("jude", "Project Files ");
+        fileDialog.addEntries(new String[] {"mdl", "ptl", "cat"}, " Rose Model Files ");
     }
     
     //ファイルを選択

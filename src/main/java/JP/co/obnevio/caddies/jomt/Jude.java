@@ -1,6 +1,7 @@
 package JP.co.obnevio.caddies.jomt;
 
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenPtlCommand;
 import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 import java.awt.BorderLayout;
@@ -28,6 +29,7 @@ import javax.swing.JWindow;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
+import unnamed.BaseCommand;
 import unnamed.IndexedName;
 import unnamed.ManagementView;
 import unnamed.DiagramModeManager;
@@ -490,9 +492,13 @@ public class Jude extends EventPublisherBase {
                 
                 OpenPrjCommand opc = new OpenPrjCommand();
                 opc.setFile(f);
+                // A Rose file is read into a new project by its own command.
+                OpenPtlCommand ptl = new OpenPtlCommand();
+                ptl.file = f;
+                boolean rose = !args[i].endsWith(".jude") && !args[i].endsWith(".jud");
                 // Opening is posted as an event rather than run here, so it goes through the same
                 // OpenPrj command path as other project opens.
-                RunEvent e = new RunEvent(this, 0, "OpenPrj", opc, 0, 2);
+                RunEvent e = new RunEvent(this, 0, "OpenPrj", rose ? (BaseCommand) ptl : opc, 0, 2);
                 post(e);
                 // Only the first argument with a known project extension is opened. Any later
                 // project arguments are ignored.

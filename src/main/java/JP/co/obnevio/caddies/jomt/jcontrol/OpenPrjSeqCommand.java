@@ -96,10 +96,15 @@ public class OpenPrjSeqCommand extends BaseCommand {
             // The working directory follows the chosen file even when the open below fails.
             AppContext.setWorkingDirectory(projectFile.getParent());
 
-            // The extension test ignores case. "a.JUDE" opens as is, while "a.txt" is retried as
-            // "a.txt.jude", because the suffix is appended to the full path.
+            // The extension test ignores case. "a.JUDE" opens as is, a Rose file (.mdl, .red, .ptl,
+            // .cat) is read into a new project, while "a.txt" is retried as "a.txt.jude", because
+            // the suffix is appended to the full path.
             if (file2.toLowerCase().endsWith(".jude")) {
                 openProject(projectFile);
+            } else if (file2.toLowerCase().matches(".*\\.(mdl|red|ptl|cat)")) {
+                OpenPtlCommand command = new OpenPtlCommand();
+                command.file = projectFile;
+                executeCommand(command);
             } else {
                 File file = new File(projectFile.getAbsolutePath()
                         + ".jude");

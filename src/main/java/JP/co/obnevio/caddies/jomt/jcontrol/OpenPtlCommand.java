@@ -14,6 +14,7 @@ import unnamed.TokenMgrError;
 import unnamed.ParenthesesFilter;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
+import unnamed.DrawingUtil;
 import unnamed.ModelParser;
 import unnamed.AppContext;
 
@@ -39,25 +40,23 @@ public class OpenPtlCommand extends BaseCommand {
                 return;
             }
 
-            // The current project is reused, not replaced, so one must already exist.
-            Project project = AppContext.projectAccessor.getProject();
+            // The model is built into a new project, which the parser finds as the current one.
+            Project project = new Project();
             // The last three characters are swapped for "jude", e.g. "/m/a.ptl" becomes
             // "/m/a.jude". Any name is expected to end in a three-letter extension.
             String name = file.getAbsolutePath();
             // 拡張子の "ptl" を "jude" に置き換える
             name = name.substring(0, name.length() - 3) + "jude";
 
-            //プロジェクトにプロジェクト名をつける
-            project.doc.setProjectPath(name);
             AppContext.projectAccessor.setProject(project);
-            AppContext.mainView.getManagementView().setProject(project);
             // A parse Exception aborts this transaction. A TokenMgrError only shows a message, and
             // whatever was parsed is committed.
             project.doc.beginTransaction();
 
             SimpleModel factory = new SimpleModel(project.doc);
             UModel model = factory.createRootModel();
-            model.setNameString(project.doc.getDocumentName());
+            // The root model is named after the file, e.g. "zoo" for "/m/zoo.mdl".
+            model.setNameString(file.getName().substring(0, file.getName().length() - 4));
 
             project.doc.putEntity("ProjectModel", model);
 
@@ -82,6 +81,7 @@ public class OpenPtlCommand extends BaseCommand {
                 ex.printStackTrace();
                 AppLog.showError("app", "tellBadContent");
                 project.doc.abortTransaction();
+                AppContext.projectAccessor.removeProject(project);
                 return;
             } catch (TokenMgrError te) {
                 AppLog.showMessage("app", "tokenMgrError");
@@ -94,12 +94,18 @@ public class OpenPtlCommand extends BaseCommand {
             }
             project.doc.endTransaction();
 
+            //プロジェクトにプロジェクト名をつける
+            project.doc.setProjectPath(name);
+            AppContext.mainView.getManagementView().setProject(project);
+            AppContext.viewHolder.bindProject(project);
             project.syncProperty();
+            DrawingUtil.createNewProject(project.doc);
             project.clearAllUndoableEdit();
 
             CreateProjectViewCommand command = new CreateProjectViewCommand();
             command.setProject(project);
             executeCommand(command);
+            AppContext.viewHolder.refresh();
 
             AppContext.mainView.getManagementView().updateTitle();
             AppContext.projectAccessor.setProjectName(project.doc.getProjectPath());
