@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
@@ -13,9 +17,17 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.Timer;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
@@ -24,26 +36,36 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
+import JP.co.obnevio.caddies.golf.util.ProgressDialog;
+import JP.co.obnevio.caddies.jomt.Jude;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateAttributeCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMethodCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportOperationListInCSVCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportUseCaseListInCSVCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ImportJavaFileCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.JudeToImageCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.JudeToJpegCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.JudeToPngCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjSeqCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUseCase;
+import JP.co.obnevio.caddies.uml.java.JUParameter;
 
 /**
  * Import and export jobs over a small model: package "shop" with class Order (attribute0 and
@@ -280,11 +302,248 @@ public class ExportJobsTest {
         UOperation deposit = (UOperation) account.getBehavioralFeatures().get(0);
         assertEquals("deposit", deposit.getNameString());
         assertEquals(2, deposit.getParameters().size());
+        assertTrue(deposit.getParameters().get(0) instanceof JUParameter);
         assertEquals(1, savings.getGeneralizations().size());
     }
 
     @Test(expected = ParseException.class)
     public void badPetalEndsInParseException() throws Exception {
         parsePetal("(object Design \"Logical View\" root_category )");
+    }
+
+    /**
+     * Answers the program's dialogs as a user would, on the event thread: a message is noted and
+     * closed, a file chooser gets the files, a list dialog gets Select All and OK, a progress
+     * dialog gets Start and, when done, Close.
+     */
+    private static class User implements ActionListener {
+        final List messages = new ArrayList();
+        File[] files;
+        private final Timer timer = new Timer(150, this);
+
+        User() {
+            timer.start();
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+                    answer((JDialog) windows[i]);
+                }
+            }
+        }
+
+        private void answer(JDialog dialog) {
+            JOptionPane message = (JOptionPane) find(dialog, JOptionPane.class);
+            JFileChooser chooser = (JFileChooser) find(dialog, JFileChooser.class);
+            if (message != null) {
+                // a question whether to save first is answered No
+                messages.add(message.getMessage());
+                List buttons = new ArrayList();
+                findAll(dialog, buttons);
+                for (int i = 0; i < buttons.size(); i++) {
+                    if ("No".equals(((AbstractButton) buttons.get(i)).getText())) {
+                        ((AbstractButton) buttons.get(i)).doClick();
+                    }
+                }
+                dialog.dispose();
+            } else if (chooser != null) {
+                chooser.setSelectedFiles(files);
+                chooser.setSelectedFile(files[0]);
+                chooser.approveSelection();
+            } else if (dialog instanceof SelectionDialog) {
+                ((SelectionDialog) dialog).selectAllButton.doClick();
+                ((SelectionDialog) dialog).okButton.doClick();
+            } else if (dialog instanceof ProgressDialog) {
+                List buttons = new ArrayList();
+                findAll(dialog, buttons);
+                AbstractButton start = (AbstractButton) buttons.get(0);
+                AbstractButton close = (AbstractButton) buttons.get(2);
+                (start.isEnabled() ? start : close).doClick();
+            }
+        }
+
+        /** Whether the message is shown, waiting for it a while: some are shown later. */
+        boolean heard(String key) throws InterruptedException {
+            String text = AppLog.getMessage("app", key);
+            for (int i = 0; i < 50 && !messages.contains(text); i++) {
+                Thread.sleep(100);
+            }
+            return messages.contains(text);
+        }
+
+        void stop() {
+            timer.stop();
+        }
+
+        private static Object find(Container c, Class type) {
+            for (int i = 0; i < c.getComponentCount(); i++) {
+                Object k = c.getComponent(i);
+                Object found = type.isInstance(k) ? k
+                    : (k instanceof Container) ? find((Container) k, type) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+
+        private static void findAll(Container c, List buttons) {
+            for (int i = 0; i < c.getComponentCount(); i++) {
+                if (c.getComponent(i) instanceof AbstractButton) {
+                    buttons.add(c.getComponent(i));
+                } else if (c.getComponent(i) instanceof Container) {
+                    findAll((Container) c.getComponent(i), buttons);
+                }
+            }
+        }
+    }
+
+    private static JomtEntityStore currentDoc() {
+        return AppContext.projectController.getCurrentProject().doc;
+    }
+
+    @Test
+    public void javaImportFromTheMenuRefusesBrokenSourceAndThenImportsAFolder() throws Exception {
+        new ProjectFileJobTest().setUp();
+        File broken = tmp.newFile("Broken.java");
+        Files.write(broken.toPath(), "public class Broken { int x = ; }".getBytes());
+        File folder = tmp.newFolder("zoo");
+        File keeper = new File(folder, "Keeper.java");
+        File animal = new File(folder, "Animal.java");
+        Files.write(keeper.toPath(), "public class Keeper { private Animal pet; }".getBytes());
+        Files.write(animal.toPath(), "public class Animal { }".getBytes());
+        User user = new User();
+        try {
+            user.files = new File[] {broken};
+            new ImportJavaFileCommand().execute();
+            assertTrue(user.heard("tellNotImported"));
+            assertFalse(currentDoc().findClassifiersByName("Broken").hasNext());
+            user.files = folder.listFiles();
+            new ImportJavaFileCommand().execute();
+        } finally {
+            user.stop();
+        }
+        UClassifier imported = (UClassifier) currentDoc().findClassifiersByName("Keeper").next();
+        assertTrue(currentDoc().findClassifiersByName("Animal").hasNext());
+        // the attribute of a class type, chosen in the list, became an association
+        assertEquals(0, imported.getStructuralFeatures().size());
+        assertEquals(1, imported.getAssociationEnds().size());
+    }
+
+    @Test
+    public void roseFileOpensFromCommandLineAndFileOpenAsProjectWithItsDiagram() throws Exception {
+        new ProjectFileJobTest().setUp();
+        File zoo = tmp.newFile("zoo.mdl");
+        Files.write(zoo.toPath(), ("(object Petal version 42)\n(object Design \"Logical View\"\n"
+            + " root_category (object Class_Category \"Logical View\"\n"
+            + "  logical_models (list unit_reference_list\n"
+            + "   (object Class \"Animal\" quid \"A1\" operations (list Operations\n"
+            + "    (object Operation \"eat\" parameters (list Parameters (object Parameter \"f\")))))\n"
+            + "   (object Class \"Dog\" quid \"D1\" superclasses (list inheritance_relationship_list\n"
+            + "    (object Inheritance_Relationship quidu \"A1\")))\n"
+            + "   (object Association \"feeds\" roles (list role_list\n"
+            + "    (object Role \"a\" quidu \"D1\") (object Role \"b\" quidu \"A1\"))))\n"
+            + "  logical_presentations (list unit_reference_list (object ClassDiagram \"Main\"\n"
+            + "   items (list diagram_item_list (object ClassView \"Class\" quidu \"A1\")\n"
+            + "    (object ClassView \"Class\" quidu \"D1\" location (200, 300)))))))\n").getBytes());
+        File bad = tmp.newFile("bad.mdl");
+        Files.write(bad.toPath(), "(object Design \"Logical View\" root_category )".getBytes());
+        // the command line opens it in the background; it ends naming the file a recent one
+        new Jude().openCommandLineFiles(new String[] {zoo.getPath()});
+        String path = zoo.getPath().replace(".mdl", ".jude");
+        for (int i = 0; i < 50 && !AppContext.projectController.getRecentFiles().contains(path); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(path, currentDoc().getDocumentName());
+        User user = new User();
+        try {
+            OpenPrjSeqCommand open = new OpenPrjSeqCommand();
+            open.setParameter(bad.getPath());
+            open.execute();
+            assertTrue(user.heard("tellBadContent"));
+            assertNull(AppContext.projectController.getCurrentProject());
+            open = new OpenPrjSeqCommand();
+            open.setParameter(zoo.getPath());
+            open.execute();
+        } finally {
+            user.stop();
+        }
+        JomtEntityStore doc = currentDoc();
+        assertEquals("zoo", ((UModelElement) doc.getEntry("ProjectModel")).getNameString());
+        UClassifier dog = (UClassifier) doc.findClassifiersByName("Dog").next();
+        assertEquals(1, dog.getGeneralizations().size());
+        assertEquals(1, dog.getAssociationEnds().size());
+        UDiagram main = ((IUPresentation) dog.getPresentations().get(0)).getDiagram();
+        // both boxes, the generalization and the association
+        assertEquals(4, main.getPresentations().size());
+        int roots = 0;
+        for (Iterator it = doc.entityIterator(); it.hasNext();) {
+            Object element = it.next();
+            if (element instanceof UPackage && ((UPackage) element).getNamespace() == null) {
+                roots++;
+            }
+        }
+        assertEquals(1, roots);
+        assertNotNull(AppContext.currentProject.getOverviewWindow());
+    }
+
+    @Test
+    public void imagesOfDiagramsWithSelectAllWriteEveryDiagram() throws Exception {
+        new ProjectFileJobTest().setUp();
+        JudeToImageCommand command = new JudeToPngCommand();
+        command.setArgument("multi");
+        User user = new User();
+        user.files = new File[] {tmp.getRoot()};
+        try {
+            command.execute();
+        } finally {
+            user.stop();
+        }
+        String[] written = new File(tmp.getRoot(), "no_title").list();
+        Arrays.sort(written);
+        assertEquals(Arrays.asList(new String[] {"Class Diagram.png", "UseCase Diagram.png"}),
+            Arrays.asList(written));
+    }
+
+    @Test
+    public void hibernateMappingFromTheClassPopupIsWrittenForTheSelectedClass() throws Exception {
+        new ProjectFileJobTest().setUp();
+        JomtEntityStore doc = currentDoc();
+        doc.beginTransaction();
+        final UClassifier animal = new SimpleClass(doc).createClass(
+            (UPackage) doc.getEntry("ProjectModel"), "Animal");
+        new SimpleGeneralization(doc).createGeneralization(animal,
+            new SimpleClass(doc).createClass((UPackage) doc.getEntry("ProjectModel"), "Dog"));
+        doc.commitTransaction2();
+        // the class stands selected in a panel of the project view, where the tree's nodes are
+        ElementTableModelBase panel =
+            (ElementTableModelBase) AppContext.currentProject.getOverviewWindow().getChildEditors().get(4);
+        class Selection extends DefaultFigureListener implements ItemArrayProvider {
+            public Object[] getItems() {
+                return new Object[] {new ElementPresentation(animal)};
+            }
+        }
+        panel.editor = new Selection();
+        panel.setSelectable(true);
+        JPopupMenu popup = (JPopupMenu) ((ComponentView) AppContext.currentProject
+            .getOverviewWindow().getPresentation("ClassPopup")).getComponent();
+        File mapping = new File("c:\\temp\\generated.hbm.xml");
+        User user = new User();
+        try {
+            for (int i = 0; i < popup.getComponentCount(); i++) {
+                if (popup.getComponent(i) instanceof JMenuItem && "ExportHbmSchema".equals(
+                        ((JMenuItem) popup.getComponent(i)).getActionCommand())) {
+                    ((JMenuItem) popup.getComponent(i)).doClick();
+                }
+            }
+            String xml = read(mapping);
+            assertTrue(xml, xml.contains("<class name=\"no_title::Animal\" table=\"ANIMAL\">"));
+            assertTrue(xml, xml.contains("<joined-subclass name=\"no_title::Dog\" table=\"DOG\">"));
+        } finally {
+            user.stop();
+            mapping.delete();
+        }
     }
 }
