@@ -265,7 +265,7 @@ public abstract class AbstractMerger {
         // cannot pair with the same candidate and is added as new instead.
         for(Iterator itr = leftElements.iterator(); itr.hasNext();){
             UElement leftElement = (UElement)itr.next();
-            if(overwrite && keepDuplicates && TypeChecker.isInstance(leftElement,
+            if((overwrite || keepDuplicates) && TypeChecker.isInstance(leftElement,
                     (diagramClass == null)? (diagramClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : diagramClass)){
                 UElement duplicate = (UElement)findMatch(leftElement, rightElements);
                 if(duplicate != null){
@@ -543,8 +543,9 @@ public abstract class AbstractMerger {
     }
 
     /**
-     * Moves every presentation of rightElement over to leftElement. A diagram target is set
-     * through setDiagram and any other model element through setModel.
+     * Moves every presentation of the incoming leftElement over to rightElement, the candidate
+     * that stays in the target. A diagram target is set through setDiagram and any other model
+     * element through setModel.
      */
     public void movePresentations(EntityStore leftRoot,
             HashMap leftMap,
@@ -557,27 +558,27 @@ public abstract class AbstractMerger {
                         (modelElementClass == null)? (modelElementClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : modelElementClass)){
             return;
         }
-        UModelElement rightModelElement = (UModelElement)rightElement;
-        UModelElement leftModelElement = (UModelElement)leftElement;
-        List presentations = rightModelElement.getPresentations();
+        UModelElement incomingElement = (UModelElement)leftElement;
+        UModelElement survivingElement = (UModelElement)rightElement;
+        List presentations = incomingElement.getPresentations();
         if(presentations == null || presentations.isEmpty()){
             return;
         }
-        EntityStore.recordModifyIfActive(leftElement);
+        EntityStore.recordModifyIfActive(rightElement);
         // Walks from the end so that, if removePresentation shrinks this same list, the remaining
         // lower indices stay valid.
         for(int i = presentations.size() - 1; i >= 0; i--){
             IUPresentation presentation = (IUPresentation)presentations.get(i);
             EntityStore.recordModifyIfActive(presentation);
             try{
-                if(TypeChecker.isInstance(leftModelElement,
+                if(TypeChecker.isInstance(survivingElement,
                         (diagramClass == null)? (diagramClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : diagramClass)){
-                    presentation.setDiagram((UDiagram)leftModelElement);
+                    presentation.setDiagram((UDiagram)survivingElement);
                 }else{
-                    presentation.setModel(leftModelElement);
+                    presentation.setModel(survivingElement);
                 }
-                rightModelElement.removePresentation(presentation);
-                leftModelElement.addPresentation(presentation);
+                incomingElement.removePresentation(presentation);
+                survivingElement.addPresentation(presentation);
             }catch(IllegalModelTypeException e){
                 e.printStackTrace();
             }

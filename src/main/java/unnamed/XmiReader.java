@@ -306,7 +306,7 @@ public class XmiReader {
         if (encodingType == UNISYS || encodingType == ENTERPRISE_ARCHITECT || encodingType == NONE) {
             transformer = new XmiPreprocessor();
         } else if (encodingType == ROSE || encodingType == ROSE_JAPANESE) {
-            transformer = new XmiPreprocessor();
+            transformer = new XmiIdrefConverter();
         } else {
             transformer = new XmiIdrefConverter();
         }

@@ -2,16 +2,23 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.swing.JFileChooser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,6 +39,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
@@ -56,6 +64,10 @@ public class XmiJobsTest {
 
     private Project project;
     private UPackage shop;
+    private UDiagram diagram;
+    /** The files the program's next file choosers are answered with, and the messages it showed. */
+    private final List chosen = new ArrayList();
+    private final List shown = new ArrayList();
 
     @Before
     public void setUp() throws Exception {
@@ -68,7 +80,26 @@ public class XmiJobsTest {
         AppContext.editorHolder = LoginState.getInstance();
         AppContext.modelHolder = DefaultElementFactory.getInstance();
         AppContext.currentProject = WorkspaceManager.getInstance();
-        AppContext.fileDialogFactory = UiFactory.getInstance();
+        AppContext.fileDialogFactory = new UiFactory() {
+            public ArchiveStore createFileDialog(String dir, String title) {
+                return new JudeFileChooser(new JFileChooser(dir) {
+                    public int showDialog(Component parent, String approve) {
+                        setSelectedFile((File) chosen.remove(0));
+                        return APPROVE_OPTION;
+                    }
+                });
+            }
+
+            public AttributeSink createLinkFactory() {
+                return (AttributeSink) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class[] {AttributeSink.class}, new InvocationHandler() {
+                        public Object invoke(Object sink, Method m, Object[] args) {
+                            shown.add(args[1]);
+                            return m.getReturnType() == int.class ? new Integer(0) : null;
+                        }
+                    });
+            }
+        };
         AppContext.viewHolder = ProjectActions.getInstance();
         AppContext.messageUser = AppLog.getInstance();
         AppContext.selectionHolder = DiagramModeManager.getInstance();
@@ -81,6 +112,7 @@ public class XmiJobsTest {
             view.installListener(AppContext.currentProject);
             view.installButton(AppContext.editorHolder);
         }
+        ElementCreator.getInstance().addText("JP.co.obnevio.caddies.jomt.jcontrol");
         project = newProject();
         JomtEntityStore store = project.doc;
         store.beginTransaction();
@@ -96,7 +128,7 @@ public class XmiJobsTest {
         UAssociation places = new SimpleAssociation(store).createAssociation(new UClassifier[] {customer, order});
         new SimpleGeneralization(store).createGeneralization(order, gift);
         SimpleDiagram sd = new SimpleDiagram(store);
-        UDiagram dgm = sd.createDiagram(root);
+        UDiagram dgm = diagram = sd.createDiagram(root);
         sd.setDiagramType("Class Diagram");
         ClassifierPresentation a = new ClassifierPresentation();
         ClassifierPresentation b = new ClassifierPresentation();
@@ -209,9 +241,9 @@ public class XmiJobsTest {
         assertEquals(0, classes(back, "Memo").size());
     }
 
-    /** Imports the exported model into the project after Customer became Client; counts both. */
-    private int customersAfterImport(ImportXMICommand command) throws Exception {
-        command.xmiFile = export();
+    /** Imports the XMI file into the project after Customer became Client; counts both. */
+    private int customersAfterImport(ImportXMICommand command, File xmi) throws Exception {
+        command.xmiFile = xmi;
         project.doc.beginTransaction();
         new SimpleClass(project.doc, (UClassifier) classes(project.doc, "Customer").get(0)).setName("Client");
         project.doc.commitTransaction2();
@@ -224,9 +256,9 @@ public class XmiJobsTest {
     public void importByIdFollowsARenameWhereImportByNameAddsTheClassAgain() throws Exception {
         ImportXMIByUUIDCommand byId = new ImportXMIByUUIDCommand();
         byId.silentMode = true;
-        assertEquals(1, customersAfterImport(byId));
+        assertEquals(1, customersAfterImport(byId, export()));
         setUp();
-        assertEquals(2, customersAfterImport(new ImportXMIByNameCommand()));
+        assertEquals(2, customersAfterImport(new ImportXMIByNameCommand(), export()));
     }
 
     @Test
@@ -268,5 +300,109 @@ public class XmiJobsTest {
                 assertTrue(e.toString(), refusal[i] != null && refusal[i].isInstance(e));
             }
         }
+    }
+
+    /** Clicks a menu item with this action, its file chooser answered with the file. */
+    private void runMenuItem(String action, File file) {
+        chosen.add(file);
+        AppContext.projectController.setCurrentProject(project);
+        new EventAction(action).actionPerformed(new ActionEvent(this, 0, action));
+    }
+
+    /**
+     * Counts the presentations of the project, each of which must lie on a diagram of the project
+     * and show an element of the project, both listing it.
+     */
+    private int wholePresentations() {
+        JomtEntityStore s = project.doc;
+        int count = 0;
+        for (Iterator i = s.entityIterator(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof IUPresentation) {
+                IUPresentation p = (IUPresentation) o;
+                UModelElement model = p.getModel();
+                assertTrue(p + " on its diagram", s.contains(p.getDiagram()) && p.getDiagram().getPresentations().contains(p));
+                assertTrue(p + " of its element", s.contains(model) && model.getPresentations().contains(p));
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private List diagrams() {
+        List out = new ArrayList();
+        for (Iterator i = project.doc.entityIterator(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof UDiagram) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void xmiByNameMergesTheDiagramOrReplacesItAsItsMenuItemSays() throws Exception {
+        File xmi = export();
+        List own = new ArrayList(diagram.getPresentations());
+        runMenuItem("ImportXMIByName", xmi);
+        assertEquals(Collections.singletonList(diagram), diagrams());
+        assertTrue(diagram.getPresentations().containsAll(own));
+        assertEquals(6, wholePresentations());
+        runMenuItem("ImportXMIByName%replaceDgm", xmi);
+        assertFalse(diagrams().contains(diagram));
+        assertEquals(1, diagrams().size());
+        assertEquals(3, wholePresentations());
+        assertEquals(Collections.EMPTY_LIST, shown);
+    }
+
+    @Test
+    public void importProjectAddsOrReplacesTheDiagramsAsItsMenuItemSays() throws Exception {
+        File jude = tmp.newFile("other.jude");
+        project.doc.saveAs(jude.getPath());
+        List own = new ArrayList(diagram.getPresentations());
+        runMenuItem("ImportModel%addDgm", jude);
+        assertEquals(2, diagrams().size());
+        assertEquals(own, diagram.getPresentations());
+        assertEquals(6, wholePresentations());
+        runMenuItem("ImportModel%replaceDgm", jude);
+        assertEquals(2, diagrams().size());
+        assertFalse(diagrams().contains(diagram));
+        assertEquals(6, wholePresentations());
+        assertEquals(Collections.EMPTY_LIST, shown);
+    }
+
+    @Test
+    public void mergeProjectMergesTheModelAndTheDiagram() throws Exception {
+        File jude = tmp.newFile("other.jude");
+        project.doc.beginTransaction();
+        new SimpleClass(project.doc).createClass(shop, "Invoice");
+        project.doc.commitTransaction2();
+        project.doc.saveAs(jude.getPath());
+        project = projectWithOwnOrder();
+        runMenuItem("AddModel", jude);
+        assertEquals(1, classes(project.doc, "Order").size());
+        assertEquals(1, classes(project.doc, "Invoice").size());
+        assertEquals(3, wholePresentations());
+        assertEquals(Collections.EMPTY_LIST, shown);
+    }
+
+    @Test
+    public void importingAFileThatHoldsNoProjectGivesTheOpenMessage() throws Exception {
+        File text = tmp.newFile("notes.jude");
+        Files.write(text.toPath(), "not a project".getBytes("UTF-8"));
+        List before = signature(project.doc);
+        runMenuItem("ImportModelByUUID", text);
+        assertEquals(Collections.singletonList("tellOpenFail"), shown);
+        assertEquals(before, signature(project.doc));
+    }
+
+    @Test
+    public void xmiByIdTakesTheExportForRoseBack() throws Exception {
+        File rose = new File(tmp.getRoot(), "rose.xml");
+        runMenuItem("ExportXMI%forRose", rose);
+        ImportXMIByUUIDCommand byId = new ImportXMIByUUIDCommand();
+        byId.silentMode = true;
+        assertEquals(1, customersAfterImport(byId, rose));
+        assertEquals(Collections.EMPTY_LIST, shown);
     }
 }

@@ -151,7 +151,14 @@ public class ImportModelCommand extends BaseCommand {
         }
         JomtEntityStore store = new JomtEntityStore();
         store.setFilter(AppContext.currentProject.getManagementView().getMainFrame());
-        EntityRoot _entityRoot = store.readEntityRoot(file.getAbsolutePath());
+        EntityRoot _entityRoot;
+        try {
+            _entityRoot = store.readEntityRoot(file.getAbsolutePath());
+        } catch (IOException e) {
+            // A file that holds no project gets the message that opening it would give.
+            AppLog.reportWarning("app", "tellOpenFail");
+            return null;
+        }
         store.setEntityRoot(_entityRoot);
 
         Project _project = new Project(store);
