@@ -248,6 +248,14 @@ public class ActionManager {
         return ((EventAction) actionMap.get(name));
     }
 
+    /**
+     * The actions that work on the selection of the active editor.
+     */
+    private static final String[] SELECTION_ACTIONS = {
+        "PartialLayout", "AlignTop", "AlignLeft", "AlignRight", "AlignBottom",
+        "AlignHorizontalCenter", "AlignVerticalCenter", "AlignHorizontalEven", "AlignVerticalEven"
+    };
+
     public void syncEditorActions(DiagramEditor editor) {
 
         String[] sync = {
@@ -279,6 +287,11 @@ public class ActionManager {
             for (int i = 0; i < sync.length; i++) {
                 replaceAction((Action) attrMap.get(sync[i]));
             }
+        }
+        // The selection actions follow the selection of the editor that is now active.
+        boolean selected = editor != null && editor.getSelectedObjects().length > 0;
+        for (int i = 0; i < SELECTION_ACTIONS.length; i++) {
+            getAction(SELECTION_ACTIONS[i]).setEnabled(selected);
         }
     }
 
@@ -609,16 +622,10 @@ public class ActionManager {
             DiagramEditor editor
     ) {
         PropertyChangeDispatcher2 bndg = new PropertyChangeDispatcher2();
-        Action[] actions =
-                {
-                getAction("PartialLayout"), getAction("AlignTop"),
-                getAction("AlignLeft"), getAction("AlignRight"),
-                getAction("AlignBottom"),
-                getAction("AlignHorizontalCenter"),
-                getAction("AlignVerticalCenter"),
-                getAction("AlignHorizontalEven"),
-                getAction("AlignVerticalEven")
-            };
+        Action[] actions = new Action[SELECTION_ACTIONS.length];
+        for (int i = 0; i < actions.length; i++) {
+            actions[i] = getAction(SELECTION_ACTIONS[i]);
+        }
         bndg.addListener(
                 new PropertyChangeFilter(editor, "selected", true, actions, true));
         bndg.addListener(

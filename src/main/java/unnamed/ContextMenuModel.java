@@ -189,7 +189,10 @@ public class ContextMenuModel {
                 action = new MenuAction(key);
                 actionMap.put(key, action);
             }
-            button.setAction(action);
+            // Bound as ActionManager.replaceAction binds, so the action can be swapped later.
+            button.addActionListener(action);
+            action.addPropertyChangeListener(new ButtonPropertySync(button));
+            button.setEnabled(action.isEnabled());
         }
         button.setText(getLabel(key));
         button.setActionCommand(key);

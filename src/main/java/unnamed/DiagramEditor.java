@@ -195,11 +195,12 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     /**
-     * Selects the window of this editor.
+     * Selects the window of this editor and makes it the active editor of the main window.
      */
     public void activate() {
         super.activate();
         setSelected(true);
+        AppContext.currentProject.activatePane(this);
     }
 
     public void setSelected(boolean selected) {
@@ -466,6 +467,14 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
 
     public void clearSelection() {
         getDrawingPanel().refreshFigures();
+        fireSelected();
+    }
+
+    /**
+     * Tells the listeners of "selected" whether any figure is selected now.
+     */
+    private void fireSelected() {
+        firePropertyChange("selected", null, Boolean.valueOf(!getDrawingPanel().getSelectedFigures().isEmpty()));
     }
 
     public void selectInRect(Rectangle r, int filter) {
@@ -478,6 +487,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
      */
     public void selectInRect(Rectangle r, int filter, boolean topOnly) {
         getDrawingPanel().selectInRegion(r, filter, topOnly);
+        fireSelected();
     }
 
     public void selectFiguresAt(Rectangle r, int filter, boolean topOnly) {
@@ -510,6 +520,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
 
     public void selectItems(FigureComposite[] items) {
         getDrawingPanel().markSelected(Arrays.asList(items));
+        fireSelected();
         repaintView();
     }
 

@@ -116,6 +116,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
          newBundle.doc.addPropertyChangeListener("modified", this);
       }
       this.project = newBundle;
+      this.updateTitle();
    }
 
    public void installListener(WorkspaceManager window) {

@@ -127,8 +127,9 @@ public class ProjectActions {
 		updateDiagram();
 	}
 
-	/** Same as openProject. */
+	/** Sets the project on the main window, then opens it as openProject does. */
 	public void bindProject(Project project) {
+		setProject(project);
 		openProject(project);
 	}
 

@@ -16,9 +16,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JInternalFrame;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 import javax.swing.plaf.basic.BasicToolBarUI;
 import javax.swing.undo.StateEditable;
 
@@ -523,11 +526,30 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @param pane 追加するウィンドウ
      */
-    public void addPane(AbstractDiagramView pane) {
+    public void addPane(final AbstractDiagramView pane) {
         // Checked before adding, so "isEditor" fires only on the change from no panes to one.
         boolean hadPanes = (panes.size() != 0);
         panes.add(pane);
         diagramView.addView(pane);
+        // The pane whose window the user selects, by a click or by its tab, becomes the active one.
+        if(pane.getLayoutTarget() instanceof ComponentView
+                && ((ComponentView)pane.getLayoutTarget()).getComponent() instanceof JInternalFrame) {
+            ((JInternalFrame)((ComponentView)pane.getLayoutTarget()).getComponent())
+                .addInternalFrameListener(new InternalFrameAdapter() {
+                    public void internalFrameActivated(InternalFrameEvent e) {
+                        if(panes.contains(pane)) {
+                            activatePane(pane);
+                        }
+                    }
+
+                    // Closing the window closes the pane.
+                    public void internalFrameClosed(InternalFrameEvent e) {
+                        if(panes.contains(pane)) {
+                            removePane(pane);
+                        }
+                    }
+                });
+        }
         // Editors register this manager on their canvas so that selection changes reach handle();
         // removePane removes it again.
         if(pane instanceof DiagramEditor) {
@@ -576,9 +598,22 @@ public class WorkspaceManager extends AbstractEditor
         if(pane instanceof DiagramEditor) {
             ((DiagramEditor)pane).getDiagramCanvas().removeHandler(this);
         }
+        if(pane.getMediator() instanceof InternalFrameWindow) {
+            ((InternalFrameWindow)pane.getMediator()).closeFrame();
+        }
         pane.release();
     }
     
+    /**
+     * Closes the windows of the project: its diagram editors, property windows and project window.
+     */
+    public void close() {
+        removeAllPanes();
+        closeAllPropertyWindows();
+        closeProjectWindow();
+        closeAuxWindow();
+    }
+
     /**
      * 全てのウィンドウを閉じます。
      */

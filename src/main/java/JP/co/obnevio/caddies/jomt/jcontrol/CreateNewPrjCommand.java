@@ -65,7 +65,6 @@ public class CreateNewPrjCommand extends BaseCommand {
                 command.setProject(project);
                 executeCommand(command);
                 AppContext.viewHolder.refresh();
-                AppContext.projectController.setProjectName(project.doc.getDocumentName());
             }
             project.doc.clearModified();
             project.clearAllUndoableEdit();

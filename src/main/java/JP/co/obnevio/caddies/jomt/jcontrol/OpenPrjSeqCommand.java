@@ -28,6 +28,11 @@ public class OpenPrjSeqCommand extends BaseCommand {
         projectFile = new File(fileName);
     }
 
+    /** The file name that follows "%" in the action, as a recent-files entry gives it. */
+    public void setArgument(String fileName) {
+        setParameter(fileName);
+    }
+
     /**
      * {@inheritDoc}
      */

@@ -67,6 +67,10 @@ public class ReloadCommand extends OpenPrjCommand {
 					loadedProject.doc.setTransactionOn(true);
 				}
 				// Reached only when load succeeded. Read failures land in the IOException handler.
+				// The active project and its windows go before the loaded one takes their place.
+				ClosePrjCommand close = new ClosePrjCommand();
+				close.setProject(active);
+				executeCommand(close);
 				openProject();
 			} else {
 				// ファイルアクセス不能(メッセージ表示)

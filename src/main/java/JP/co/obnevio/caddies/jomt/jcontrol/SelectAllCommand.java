@@ -1,12 +1,11 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContext;
 import unnamed.BaseCommand;
-import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
+import unnamed.FigureComposite;
 
 /**
  * Selects every figure of the active diagram editor.
@@ -25,8 +24,7 @@ public class SelectAllCommand extends BaseCommand {
      * @param editor the editor
      */
     public static void selectAll(DiagramEditor editor) {
-        DiagramCanvas canvas = editor.getDiagramCanvas();
-        canvas.setSelection(new ArrayList(canvas.getFigures()));
-        canvas.repaintCanvas();
+        List figures = editor.getDiagramCanvas().getFigures();
+        editor.selectItems((FigureComposite[]) figures.toArray(new FigureComposite[figures.size()]));
     }
 }

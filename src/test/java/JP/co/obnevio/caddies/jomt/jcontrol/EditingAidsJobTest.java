@@ -21,22 +21,30 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleSequenceDiagram;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import unnamed.ActionManager;
 import unnamed.AppContext;
 import unnamed.CommonPropertyPanel;
 import unnamed.DiagramEditor;
+import unnamed.DiagramInternalFrame;
 import unnamed.HyperlinkUtil;
 import unnamed.JomtEntityStore;
+import unnamed.ManagementView;
+import unnamed.MenuBarView;
 import unnamed.SearchPanel;
 import unnamed.ViewportTransform;
 
@@ -70,21 +78,32 @@ public class EditingAidsJobTest {
         }
     }
 
-    private DiagramEditor openEditor(UDiagram shownDiagram) {
-        // Let the new project's own pending window events run first, so they can't make another
-        // editor the active one after this one opens.
+    /**
+     * Opens the diagram's editor on the event thread, as the menus and the tree do, and lets the
+     * window events that the opening posts run before the test goes on, so that no repaint of
+     * theirs races the commands of the test.
+     */
+    static DiagramEditor openEditor(UDiagram shownDiagram) {
+        final OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
+        open.setDiagramViewInfo(new DiagramViewInfo(shownDiagram, new ViewportTransform()));
+        onEdt(new Runnable() {
+            public void run() {
+                open.execute();
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+            }
+        });
+        return open.editor;
+    }
+
+    static void onEdt(Runnable r) {
         try {
-            java.awt.EventQueue.invokeAndWait(new Runnable() {
-                public void run() {
-                }
-            });
+            EventQueue.invokeAndWait(r);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
-        open.setDiagramViewInfo(new DiagramViewInfo(shownDiagram, new ViewportTransform()));
-        open.execute();
-        return open.editor;
     }
 
     private static JTable table(Container c, int index) {
@@ -166,6 +185,63 @@ public class EditingAidsJobTest {
             assertEquals(300, copy.getLocation().x, 1e-9);
             assertEquals(200 + 50 * from, copy.getLocation().y, 1e-9);
         }
+    }
+
+    static JMenuItem menuItem(String command) {
+        ManagementView view = AppContext.currentProject.getManagementView();
+        return ActionManager.findMenuItem(((MenuBarView) view.getCanvas()).getMainMenuBar(), command);
+    }
+
+    static void click(final JMenuItem item) {
+        onEdt(new Runnable() {
+            public void run() {
+                item.doClick(0);
+            }
+        });
+    }
+
+    @Test
+    public void menusFollowTheEditorTheUserSelectsAndItsSelection() throws Exception {
+        doc.beginTransaction();
+        SimpleDiagram sd = new SimpleDiagram(doc);
+        UDiagram other = sd.createDiagram((UPackage) doc.getEntry("ProjectModel"));
+        sd.setDiagramType("Class Diagram");
+        doc.commitTransaction2();
+        final DiagramEditor first = openEditor(diagram);
+        DiagramEditor second = openEditor(other);
+        assertSame(second, AppContext.currentProject.getActiveEditor());
+        assertTrue(menuItem("SelectAll").isEnabled());
+        assertFalse(menuItem("AlignTop").isEnabled());
+        // the user clicks the window of the first editor
+        onEdt(new Runnable() {
+            public void run() {
+                ((DiagramInternalFrame) first.getLayoutTarget()).setActive(true);
+            }
+        });
+        assertSame(first, AppContext.currentProject.getActiveEditor());
+        click(menuItem("SelectAll"));
+        assertEquals(2, first.getSelectedPresentations().length);
+        assertTrue(menuItem("AlignTop").isEnabled());
+        // the Delete key in the diagram deletes the selection
+        onEdt(new Runnable() {
+            public void run() {
+                Component canvas = first.getDrawingPanel();
+                canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0,
+                    KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        assertEquals(0, diagram.getPresentations().size());
+    }
+
+    @Test
+    public void closeAllDiagramsLeavesNoEditorAndTheirMenusOff() {
+        openEditor(diagram);
+        new SelectAllCommand().execute();
+        click(menuItem("CloseAllDiagramEditor"));
+        assertTrue(AppContext.currentProject.getEditors().isEmpty());
+        assertFalse(menuItem("SelectAll").isEnabled());
+        assertFalse(menuItem("AlignTop").isEnabled());
+        assertFalse(menuItem("CloseAllDiagramEditor").isEnabled());
     }
 
     @Test

@@ -23,12 +23,15 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
+import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.swing.JMenuItem;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,10 +40,12 @@ import org.junit.rules.TemporaryFolder;
 
 import unnamed.AppContext;
 import unnamed.AppLog;
+import unnamed.BaseCommand;
 import unnamed.CollaborationProperties;
 import unnamed.ComponentView;
 import unnamed.DefaultElementFactory;
 import unnamed.DiagramModeManager;
+import unnamed.EditEvent;
 import unnamed.ElementCreator;
 import unnamed.EntityStore;
 import unnamed.IndexedName;
@@ -83,6 +88,7 @@ public class ProjectFileJobTest {
             ManagementView view = new ManagementView();
             AppContext.currentProject.setDiagramView(view);
             view.installMenuItem(AppContext.projectController);
+            view.installRecentFileMenu(AppContext.projectController);
             view.installListener(AppContext.currentProject);
             view.installButton(AppContext.editorHolder);
             AppLog.setActiveView((ComponentView) view.getComponentView());
@@ -106,6 +112,21 @@ public class ProjectFileJobTest {
         }
         Collections.sort(kinds);
         return kinds;
+    }
+
+    /** The title of the main window. */
+    private static String title() {
+        ManagementView view = AppContext.currentProject.getManagementView();
+        return ((Frame) ((ComponentView) view.getComponentView()).getComponent()).getTitle();
+    }
+
+    private static UDiagram firstDiagram(Project project) {
+        for (Iterator it = project.doc.entityIterator();; ) {
+            Object entity = it.next();
+            if (entity instanceof UDiagram) {
+                return (UDiagram) entity;
+            }
+        }
     }
 
     private OpenPrjCommand opener(File file) {
@@ -140,6 +161,9 @@ public class ProjectFileJobTest {
         activity.setDiagramType("Activity Diagram");
         doc.commitTransaction2();
         assertTrue(doc.isModified());
+        // File > New bound the project to the main window
+        assertTrue(AppContext.currentProject.getManagementView().getAction("Undo").isEnabled());
+        assertTrue(title().endsWith(" - [no_title] (*)"));
         List kinds = kinds(doc);
 
         File file = new File(tmp.getRoot(), "shop.jude");
@@ -161,6 +185,7 @@ public class ProjectFileJobTest {
         assertNotNull(opened);
         assertNotSame(project, opened);
         assertEquals(file.getAbsolutePath(), opened.doc.getDocumentName());
+        assertTrue(title().endsWith(" - [" + file.getAbsolutePath() + "]"));
         assertTrue(AppContext.projectController.getRecentFiles().contains(file.getAbsolutePath()));
         assertEquals(kinds, kinds(opened.doc));
         UClassifier loaded = (UClassifier) opened.doc.findClassifiersByName("Order").next();
@@ -175,6 +200,47 @@ public class ProjectFileJobTest {
         assertFalse(current().doc.findClassifiersByName("Changed").hasNext());
         new SavePrjCommand().execute();
         assertTrue(new File(file.getPath() + ".bak").exists());
+    }
+
+    @Test
+    public void reloadNewAndCloseLeaveNoEditorOfTheProjectThatIsGone() throws Exception {
+        current().doc.setDocumentName(new File(tmp.getRoot(), "gone.jude").getPath());
+        new SavePrjCommand().execute();
+        String[] steps = {"Reload", "CreateNewPrj", "ClosePrjSeq"};
+        for (int i = 0; i < steps.length; i++) {
+            Project before = current();
+            EditingAidsJobTest.openEditor(firstDiagram(before));
+            EditingAidsJobTest.click(EditingAidsJobTest.menuItem(steps[i]));
+            assertNotSame(steps[i], before, current());
+            assertTrue(steps[i], AppContext.currentProject.getEditors().isEmpty());
+        }
+        assertNull(AppContext.currentProject.getOverviewWindow());
+        assertFalse(EditingAidsJobTest.menuItem("Print").isEnabled());
+        assertEquals(ResourceLoader.getJudeCache().getString("product.label"), title());
+    }
+
+    @Test
+    public void recentFilesEntryOpensItsFile() throws Exception {
+        File file = new File(tmp.getRoot(), "recent.jude");
+        current().doc.setDocumentName(file.getPath());
+        new SavePrjCommand().execute();
+        opener(file).execute();
+        Project before = current();
+        JMenuItem entry = EditingAidsJobTest.menuItem("OpenPrjSeq%" + file.getAbsolutePath());
+        // what the entry's action hands on to the command it names
+        BaseCommand command = ElementCreator.getInstance().createElement(
+            new EditEvent(entry, 0, entry.getActionCommand(), 0)).task;
+        assertEquals(file.getAbsoluteFile(), ((OpenPrjSeqCommand) command).projectFile.getAbsoluteFile());
+        command.execute();
+        for (int wait = 0; wait < 200 && (current() == null || current() == before); wait++) {
+            Thread.sleep(50);
+        }
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+            }
+        });
+        assertNotSame(before, current());
+        assertEquals(file.getAbsolutePath(), current().doc.getDocumentName());
     }
 
     @Test
