@@ -1,6 +1,7 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.model.EntityStoreEvent;
+import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -30,8 +32,24 @@ public class DiagramPanel2 extends ElementTableModelBase implements EntityStoreL
         document = store;
     }
 
+    /**
+     * Keeps the controller of the tree; the tree's mouse and key events go to this panel's modes
+     * through its mediator.
+     */
     public void setTreeController(ModelTreeController controller) {
         treeController = controller;
+        JTree tree = (JTree) controller.getTree();
+        AbstractTab mediator = (AbstractTab) editor;
+        tree.addMouseListener(mediator);
+        tree.addMouseWheelListener(mediator);
+        tree.addKeyListener(mediator);
+    }
+
+    /**
+     * The mediator that hands the input events of the tree on to this panel.
+     */
+    public FigureListener createListener() {
+        return ModelRegistry.getInstance().getViewRegistry();
     }
 
     /**
@@ -58,8 +76,13 @@ public class DiagramPanel2 extends ElementTableModelBase implements EntityStoreL
                 ? (EntityStoreListener) treeModel : this);
         }
         if (treeModel instanceof ModelTreeModel) {
-            ((DefaultMutableTreeNode) treeModel.getRoot()).removeAllChildren();
+            // The root stands for the new document's project model and stays its namespace node.
+            DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
+            root.removeAllChildren();
             ((ModelTreeModel) treeModel).elementNodes.clear();
+            UModel model = ModelTraversal.getProjectModel(store);
+            root.setUserObject(new ElementPresentation(model));
+            ((ModelTreeModel) treeModel).elementNodes.put(model, root);
         }
         document = store;
         attachDocument();

@@ -20,6 +20,18 @@ public class ElementTableModelBase extends AbstractEditor {
     }
 
     /**
+     * The panel whose tab is shown becomes the active one; its selection is then the project
+     * view's selection.
+     */
+    public void onActivate() {
+        setSelectable(true);
+    }
+
+    public void onDeactivate() {
+        setSelectable(false);
+    }
+
+    /**
      * The objects selected in this panel, or null when it has none; taken from the mediator when it
      * provides items.
      */

@@ -53,6 +53,8 @@ public class ModelTree extends JTree implements TreeModelListener{
 				setDisplayMode(0);
 			}
 		}
+		// Each node shows the icon of its element kind.
+		setCellRenderer(new PackageTreeRenderer());
 		// Renames edit through this editor, which the project view mode listens to.
 		setCellEditor(new DefaultTreeCellEditor(this, (DefaultTreeCellRenderer)getCellRenderer()));
     }
@@ -80,8 +82,8 @@ public class ModelTree extends JTree implements TreeModelListener{
 			}
 			break;
 		case 1: // expand up to expandLevel
-			// Action 1 expects the parent node of every insert to be a DiagramNode.
-			DiagramNode treeNode = (DiagramNode)path.getLastPathComponent();
+			// Action 1 expects the parent node of every insert to be an ElementCountNode.
+			ElementCountNode treeNode = (ElementCountNode)path.getLastPathComponent();
 			int level = treeNode.getLevel();
 			if(level <= expandLevel){
 				expandPath(path);
@@ -136,8 +138,8 @@ public class ModelTree extends JTree implements TreeModelListener{
 	}
 
 	/**
-	 * Alias text is used only with a PackageTreeRenderer showing icons, and only for DiagramNodes
-	 * of topic "usecase" or "class". All other nodes get the default text.
+	 * Alias text is used only with a PackageTreeRenderer showing icons, and only for
+	 * ElementCountNodes of topic "usecase" or "class". All other nodes get the default text.
 	 */
 	public String convertValueToText(Object value,boolean selected,boolean expanded,boolean leaf,int row,boolean hasFocus){
    		String name = null;
@@ -148,8 +150,8 @@ public class ModelTree extends JTree implements TreeModelListener{
     		rendererPackage = (PackageTreeRenderer)renderer;
     	}
 
-	    if(rendererPackage != null && rendererPackage.isIconVisible() && value instanceof DiagramNode
-                  && (((DiagramNode)value).getTopicName().equals("usecase") || ((DiagramNode)value).getTopicName().equals("class"))){
+	    if(rendererPackage != null && rendererPackage.isIconVisible() && value instanceof ElementCountNode
+                  && (((ElementCountNode)value).getTopicName().equals("usecase") || ((ElementCountNode)value).getTopicName().equals("class"))){
             name = getDisplayText(value);
     	}
     	else{
@@ -164,7 +166,7 @@ public class ModelTree extends JTree implements TreeModelListener{
 	 * gives null.
 	 */
 	public String getDisplayText(final Object value){
-		        DiagramNode node = (DiagramNode)value;
+		        ElementCountNode node = (ElementCountNode)value;
 		        ElementHolder holder = (ElementHolder)node.getUserObject();
 		        UModelElement element = (UModelElement)holder.getElement();
 		        UTaggedValue aliasTaggedValue = SimpleModelElement.getTaggedValue(element, "alias");

@@ -82,16 +82,16 @@ public class ModelTreeController extends JTreeView implements LayoutAttributes{
 
 	public void setOwner(final UModelElement el) {
 
-		// item stays null unless the selection is a DiagramNode holding a UModelElement. In that
-		// case a null el also matches and cancels editing.
+		// item stays null unless the selection is an ElementCountNode holding a UModelElement. In
+		// that case a null el also matches and cancels editing.
 		UModelElement item = null;
 
 		final ModelTree mtree = (ModelTree)component;
 		final TreePath path = mtree.getSelectionPath();
 		if (path != null) {
 			final Object co = path.getLastPathComponent();
-			if (co instanceof DiagramNode) {
-				final DiagramNode dnode = (DiagramNode)co;
+			if (co instanceof ElementCountNode) {
+				final ElementCountNode dnode = (ElementCountNode)co;
 				if (dnode.getUserObject() instanceof ElementHolder) {
 					final ElementHolder holder = (ElementHolder)dnode.getUserObject();
 					if (holder.getElement() instanceof UModelElement) {
@@ -127,7 +127,7 @@ public class ModelTreeController extends JTreeView implements LayoutAttributes{
 
 		final ModelTree mtree = (ModelTree)component;
 		final ModelTreeModel mtm = (ModelTreeModel)mtree.getModel();
-		final DiagramNode enode = mtm.findNode(el);
+		final ElementCountNode enode = mtm.findNode(el);
 		// Elements with no node in the tree model are ignored.
 		if (enode == null) {
 			return;
@@ -147,7 +147,7 @@ public class ModelTreeController extends JTreeView implements LayoutAttributes{
 
 		final ModelTree mtree = (ModelTree)component;
 		final ModelTreeModel mtm = (ModelTreeModel)mtree.getModel();
-		final DiagramNode enode = mtm.findNode(el);
+		final ElementCountNode enode = mtm.findNode(el);
 		if (enode == null) {
 			return;
 		}

@@ -48,8 +48,8 @@ public abstract class ModelTreeModel
         super(node);
         // The class is looked up by name on first use and cached in faClass; a missing class
         // surfaces as NoClassDefFoundError.
-        if (TypeChecker.isInstanceOf(node, faClass == null ? (faClass = loadClass("unnamed.DiagramNode")) : faClass)) {
-            ElementPresentation ep = (ElementPresentation) ((DiagramNode)node).getUserObject();
+        if (TypeChecker.isInstanceOf(node, faClass == null ? (faClass = loadClass("unnamed.ElementCountNode")) : faClass)) {
+            ElementPresentation ep = (ElementPresentation) ((ElementCountNode)node).getUserObject();
             if (ep != null && ep.getElement() != null)
                 elementNodes.put(ep.getElement(), node);
         }
@@ -86,13 +86,13 @@ public abstract class ModelTreeModel
      * @param element　要素
      * @return ノード
      */
-    public DiagramNode createNode(UModelElement element) {
+    public ElementCountNode createNode(UModelElement element) {
 
         // Returns null for UClassifierInState and for attributes without an owner, so callers must
         // handle null. Types are tested in order and the first match wins. An element matching no
         // branch gets no topic name.
         ElementPresentation o = new ElementPresentation(element);
-        DiagramNode node = new DiagramNode(o);
+        ElementCountNode node = new ElementCountNode(o);
 
         if (element instanceof UPackage) {
             node.setTopicName("package");
@@ -146,7 +146,7 @@ public abstract class ModelTreeModel
     /**
      * 図の種類に応じてノードのトピック名を設定する。
      */
-    private void setDiagramLabel(DiagramNode node, String type) {
+    private void setDiagramLabel(ElementCountNode node, String type) {
         // The type must be non-null. An unrecognised diagram type leaves the topic name unset.
         if (type.equals("UseCase Diagram")) {
             node.setTopicName("usecase diagram");
@@ -247,9 +247,9 @@ public abstract class ModelTreeModel
      * 要素に対応するノードを返す。
      * @param element 要素
      */
-    public DiagramNode findNode(UModelElement element) {
+    public ElementCountNode findNode(UModelElement element) {
         // Returns null for an element that has no registered node.
-        return (DiagramNode)this.elementNodes.get(element);
+        return (ElementCountNode)this.elementNodes.get(element);
     }
 
     public static Class faClass;

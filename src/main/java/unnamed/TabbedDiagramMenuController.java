@@ -67,6 +67,8 @@ public class TabbedDiagramMenuController extends AbstractTab
         // stateChanged. At least one tab must exist, because index 0 on an empty pane throws.
         tabbedPane.addChangeListener(this);
         tabbedPane.setSelectedIndex(0);
+        // The first tab was already selected when it was added, so it is activated here.
+        stateChanged(new ChangeEvent(tabbedPane));
 	}
 	
 	/**

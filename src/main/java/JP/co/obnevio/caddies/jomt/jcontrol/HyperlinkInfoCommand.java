@@ -25,7 +25,7 @@ public abstract class HyperlinkInfoCommand extends BaseCommand {
             if (observable != null) {
                 // ダイアログを表示する場合は表示
                 Frame frame = (Frame) ((FrameTitleHolder) AppContext.currentProject
-                        .getCurrentView().getComponentView()).getComponent();
+                        .getManagementView().getMainFrame()).getComponent();
                 HyperlinkDialog dialog = new HyperlinkDialog(frame, observable);
                 dialog.setSize(500, 400);
                 dialog.setLocationRelativeTo(frame);

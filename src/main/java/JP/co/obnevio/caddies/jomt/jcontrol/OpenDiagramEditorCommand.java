@@ -28,6 +28,7 @@ import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.InputHandler;
 import unnamed.ModelNodeListener;
+import unnamed.ViewportTransform;
 
 /**
  * Opens a diagram editor for the diagram of the view info, or brings forward the editor that
@@ -43,6 +44,21 @@ public class OpenDiagramEditorCommand extends BaseCommand {
 
     public void setDiagramViewInfo(DiagramViewInfo diagramViewInfo) {
         this.diagramViewInfo = diagramViewInfo;
+    }
+
+    /**
+     * The argument of the project view's "Open Diagram" items: the hash code of the diagram of the
+     * current project to open.
+     */
+    public void setArgument(String argument) {
+        for (Iterator it = AppContext.projectController.getCurrentProject().doc.entityIterator();
+                it.hasNext();) {
+            Object entity = it.next();
+            if (entity instanceof UDiagram && String.valueOf(entity.hashCode()).equals(argument)) {
+                setDiagramViewInfo(
+                    new DiagramViewInfo((UDiagram) entity, new ViewportTransform()));
+            }
+        }
     }
 
     public void execute() {

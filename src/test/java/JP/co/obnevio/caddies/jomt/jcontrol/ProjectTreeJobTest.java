@@ -1,0 +1,171 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+import static org.junit.Assert.*;
+
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+
+import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.AppContext;
+import unnamed.ComponentPlacer;
+import unnamed.ContextMenuModel;
+import unnamed.DiagramEditor;
+import unnamed.JomtEntityStore;
+import unnamed.ModelTreeController;
+import unnamed.ModelTreeModel;
+import unnamed.PopupMenuView;
+import unnamed.ProjectView3;
+
+/**
+ * The project tree (job 3) on a new project with a class drawn on its class diagram, with the
+ * start-up of ProjectFileJobTest: the Structure tab follows the model, its selection is the
+ * project view's selection, the pop-up items run on the selected node, a double-click opens a
+ * diagram.
+ */
+public class ProjectTreeJobTest {
+
+    private JomtEntityStore doc;
+    private UPackage root;
+    private ProjectView3 view;
+    private JTree tree;
+    private ModelTreeModel model;
+    private UDiagram classDiagram;
+    private UDiagram useCaseDiagram;
+    private ClassifierPresentation shown = new ClassifierPresentation();
+
+    @Before
+    public void setUp() throws Exception {
+        new ProjectFileJobTest().setUp();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        doc = AppContext.projectController.getCurrentProject().doc;
+        root = (UPackage) doc.getEntry("ProjectModel");
+        view = AppContext.currentProject.getOverviewWindow();
+        tree = (JTree) ((ModelTreeController) view.getUmlSelection()).getTree();
+        model = (ModelTreeModel) tree.getModel();
+        List diagrams = SimpleUmlUtil.getSimpleUml(root).getDiagrams(true);
+        for (int i = 0; i < diagrams.size(); i++) {
+            UDiagram d = (UDiagram) diagrams.get(i);
+            if (d.getDiagramType().equals("Class Diagram")) {
+                classDiagram = d;
+            } else {
+                useCaseDiagram = d;
+            }
+        }
+        CreateClassifierCommand create = new CreateClassifierCommand();
+        create.setDiagram(classDiagram);
+        shown.setLocation(new Pnt2d(40, 30));
+        create.setPresentation(shown);
+        create.execute();
+    }
+
+    private TreeNode parentNode(Object element) {
+        return model.findNode((UModelElement) element).getParent();
+    }
+
+    private void select(Object element) {
+        tree.setSelectionPath(new TreePath(model.findNode((UModelElement) element).getPath()));
+    }
+
+    private static void click(ComponentPlacer popup, String command) {
+        JPopupMenu menu = (JPopupMenu) ((PopupMenuView) popup).getComponent();
+        ContextMenuModel.findMenuItem(menu.getSubElements(), command).doClick(0);
+    }
+
+    private static DiagramEditor activeEditor() {
+        return AppContext.currentProject.getActiveEditor();
+    }
+
+    @Test
+    public void treeFollowsTheModelAndRunsItsItemsOnTheSelectedNode() {
+        UClassifier cls = (UClassifier) shown.getModel();
+        assertSame(model.getRoot(), parentNode(cls));
+        assertSame(model.getRoot(), parentNode(classDiagram));
+
+        select(cls);
+        assertSame(cls, view.getSelectedModelElement());
+        click(view.getPresentation("ClassPopup"), "CreateAttributeFromPrj");
+        assertEquals(1, cls.getStructuralFeatures().size());
+        assertSame(model.findNode(cls), parentNode(cls.getStructuralFeatures().get(0)));
+
+        select(root);
+        click(view.getPresentation("DefaultModelPopup"), "CreatePackageFromPrj");
+        UPackage pkg = null;
+        for (int i = 0; i < root.getAllOwnedElements().size(); i++) {
+            if (root.getAllOwnedElements().get(i) instanceof UPackage) {
+                pkg = (UPackage) root.getAllOwnedElements().get(i);
+            }
+        }
+        assertSame(model.getRoot(), parentNode(pkg));
+
+        ModifyNameCommand rename = new ModifyNameCommand();
+        rename.setModelElement(cls);
+        rename.setNewName("Order");
+        rename.execute();
+        assertEquals("Order", model.findNode(cls).toString());
+        doc.beginTransaction();
+        SimpleUmlUtil.getSimpleUml(pkg).remove();
+        doc.commitTransaction2();
+        assertNull(model.findNode(pkg));
+
+        select(classDiagram);
+        click(view.getPresentation("DiagramPopup"), "OpenDiagramsFromPrj");
+        assertSame(classDiagram, activeEditor().getDiagram());
+        select(useCaseDiagram);
+        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false,
+            MouseEvent.BUTTON1));
+        assertSame(useCaseDiagram, activeEditor().getDiagram());
+    }
+
+    @Test
+    public void openDiagramRelatedDiagramAndHyperlinkItemsOpenTheirTargets() {
+        UClassifier cls = (UClassifier) shown.getModel();
+        Hyperlink link = new Hyperlink();
+        link.setType(Hyperlink.MODEL);
+        link.setName(useCaseDiagram.getId());
+        link.setOwner(cls);
+        AddHyperlinkCommand add = new AddHyperlinkCommand();
+        add.setHyperlink(link);
+        add.execute();
+
+        select(root);
+        ComponentPlacer popup = view.getPresentation("DefaultModelPopup");
+        view.openPackage(root, popup);
+        JMenuItem open = ContextMenuModel.findMenuItem(
+            ((JPopupMenu) ((PopupMenuView) popup).getComponent()).getSubElements(),
+            "OpenDiagramEditor%" + useCaseDiagram.hashCode());
+        open.doClick(0);
+        assertSame(useCaseDiagram, activeEditor().getDiagram());
+
+        select(cls);
+        popup = view.getPresentation("ClassPopup");
+        view.openClassifier(cls, popup);
+        view.openModelElement(cls, popup);
+        click(popup, "OpenDiagramEditorWithTargetPresentation%" + classDiagram.hashCode() + "+"
+            + shown.getId());
+        assertSame(classDiagram, activeEditor().getDiagram());
+        assertSame(shown, activeEditor().getSelectedPresentations()[0]);
+        click(popup, "OpenHyperlinkFromPrj%0");
+        assertSame(useCaseDiagram, activeEditor().getDiagram());
+    }
+}
