@@ -390,15 +390,13 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     /**
-     * Prints the diagram as shown, scaled down to fit one page.
+     * Prints the diagram as shown, scaled down to fit one page. The page is one of a book, so the
+     * page index, which counts the pages of the whole book, is not looked at.
      */
     public Printable createPrintable() {
         final Component canvas = getDrawingPanel();
         return new Printable() {
             public int print(Graphics g, PageFormat pf, int page) {
-                if (page > 0 || canvas.getWidth() == 0 || canvas.getHeight() == 0) {
-                    return NO_SUCH_PAGE;
-                }
                 Graphics2D g2 = (Graphics2D) g;
                 double scale = Math.min(1.0, Math.min(pf.getImageableWidth() / canvas.getWidth(),
                         pf.getImageableHeight() / canvas.getHeight()));

@@ -217,8 +217,8 @@ public class HeaderFooter {
     }
 
     /**
-     * The width of text with each "&<Logo>" counted as one scaled logo width. Example: "A&<Logo>B"
-     * gives width(A) + width(B) + logo width. widthSpace is 0, so the spacing term adds nothing.
+     * The width of text with each "&<Logo>" counted as one scaled logo width, or as nothing when
+     * logos are off. Example: "A&<Logo>B" gives width(A) + width(B) + logo width. widthSpace is 0, so the spacing term adds nothing.
      */
     public static double measureWidth(Font font, String text) {
         String[] strings;
@@ -228,7 +228,7 @@ public class HeaderFooter {
         double width;
         // ヘッダーまたはフッターのテキストの長さを測る。
         strings = text.split("&<Logo>");
-        logoCount = countLogos(text);
+        logoCount = logoEnabled ? countLogos(text) : 0;
         // 空でない文字列の数を数える
         stringCount = 0;
         for (int i = 0; i < strings.length; i++) {
@@ -306,21 +306,21 @@ public class HeaderFooter {
         target = expandPlaceholders(text);
 
         // ロゴ画像文字列の位置で文字列を分割しながら描画
-        if (logoEnabled) {
-            // A limit of 2 keeps the rest of the string, later tags included, intact for the next
-            // pass.
-            strings = target.split("&<Logo>", 2);
-            while (strings.length == 2) {
-                // 「&<Logo>」文字列の左側
-                if (!strings[0].equals("")) {
-                    g.drawString(strings[0], (int) x, (int) y);
-                    x += TextMeasure.stringWidth(g.getFont(), strings[0]) + 3;
-                }
-                // ロゴを描画する。
-                x = drawLogo(g, x, diff);
-                target = strings[1];
-                strings = target.split("&<Logo>", 2);
+        // A limit of 2 keeps the rest of the string, later tags included, intact for the next
+        // pass. With logos off the tags are dropped, not printed.
+        strings = target.split("&<Logo>", 2);
+        while (strings.length == 2) {
+            // 「&<Logo>」文字列の左側
+            if (!strings[0].equals("")) {
+                g.drawString(strings[0], (int) x, (int) y);
+                x += TextMeasure.stringWidth(g.getFont(), strings[0]) + 3;
             }
+            // ロゴを描画する。
+            if (logoEnabled) {
+                x = drawLogo(g, x, diff);
+            }
+            target = strings[1];
+            strings = target.split("&<Logo>", 2);
         }
         // 「&<Logo>」文字列の右側
         if (!target.equals("")) {

@@ -320,8 +320,8 @@ public class PrintManager {
             }
             String userType = AppContext.productInfo.getProperty(scopeString, "USER_TYPE");
             // Only for this user type are the organization and user name appended to the right
-            // footer entry.
-            if (userType.equals("Publicity")) {
+            // footer entry; with no licence values (or a hidden target) nothing is appended.
+            if ("Publicity".equals(userType)) {
                 String userOrg = AppContext.productInfo.getProperty(scopeString, "USER_ORGANIZATION");
                 String userName = AppContext.productInfo.getProperty(scopeString, "USER_NAME");
                 footers[2] += " " + userOrg + " " + userName;

@@ -106,8 +106,6 @@ implements TableCellEditor, TreeCellEditor {
         textArea = new JTextArea();
         textArea.setLineWrap(true);
         textArea.setWrapStyleWord(true);
-        // Focus loss on either text component goes to updateHandler.
-        textArea.addFocusListener(updateHandler);
         textArea.addMouseListener(new MouseListener() {
             public void mouseClicked(MouseEvent e) {
                 if (SwingUtilities.isRightMouseButton(e)) {
@@ -226,6 +224,10 @@ implements TableCellEditor, TreeCellEditor {
                 return textComponent.getText();
             }
         };
+        // Focus loss on the text area ends the edit first, so the update that follows reads the
+        // edited text from the table; focus loss on either text component goes to updateHandler.
+        textArea.addFocusListener(valueHolder);
+        textArea.addFocusListener(updateHandler);
     }
 
 

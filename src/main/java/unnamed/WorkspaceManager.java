@@ -232,8 +232,9 @@ public class WorkspaceManager extends AbstractEditor
         removeAllPanes();
     }
 
+    /** Closes the in-place text editors of the diagram editors: same as commitEditing. */
     public void closeEditors() {
-        removeAllPanes();
+        commitEditing();
     }
 
     /** Same as addPane. */

@@ -2,19 +2,63 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JInternalFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenUCDescriptionEditorCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.PrintCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.PrintMultiDiagramCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.PrintMultiUseCaseDescriptionCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.PrintPreviewCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
+import JP.co.obnevio.caddies.jomt.jcontrol.SelectAllCommand;
+import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.UseCasePresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 
 /**
- * Page setup and the header and footer texts of printing, which need no printer.
+ * Page setup and the header and footer texts of printing, and the print jobs on the stand-in
+ * printer, which writes PostScript into the file the "printer.file" property names.
  */
 public class PrintJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void setUp() {
@@ -61,5 +105,194 @@ public class PrintJobsTest {
         HeaderFooter.setTotalPages(6);
         assertEquals("shop Orders 5/6 (2,2) &<Logo>", HeaderFooter.expandPlaceholders(
             "&<Project> &<Diagram> &<Page>/&<TotalPage> &<PageMatrix> &<Logo>"));
+    }
+
+    /**
+     * Presses the buttons of the dialogs the job shows, in this order, each once it is showing, and
+     * keeps the dialogs it answered.
+     */
+    private static Timer answer(final String[] buttons, final List answered) {
+        final int[] next = {0};
+        final long start = System.currentTimeMillis();
+        Timer timer = new Timer(300, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length && next[0] < buttons.length; i++) {
+                    if (windows[i] instanceof Dialog && windows[i].isShowing()
+                        && press(windows[i], buttons[next[0]])) {
+                        answered.add(windows[i]);
+                        next[0]++;
+                        return;
+                    }
+                    // a job that never shows the awaited button fails instead of hanging
+                    if (windows[i] instanceof Dialog && System.currentTimeMillis() - start > 30000) {
+                        windows[i].setVisible(false);
+                    }
+                }
+            }
+        });
+        timer.start();
+        return timer;
+    }
+
+    private static boolean press(Container c, String text) {
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof AbstractButton && text.equals(((AbstractButton) children[i]).getText())) {
+                // later, so that a dialog the button opens doesn't hold up the answers to come
+                final AbstractButton button = (AbstractButton) children[i];
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        button.doClick();
+                    }
+                });
+                return true;
+            }
+            if (children[i] instanceof Container && press((Container) children[i], text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The start of ProjectFileJobTest, with the licence manager that the main class hands on.
+     */
+    private static void startProgram() {
+        new ProjectFileJobTest().setUp();
+        AppContext.productInfo = LicenseManager.getInstance();
+    }
+
+    private static int printedPages(File file) throws Exception {
+        int pages = 0;
+        BufferedReader in = new BufferedReader(new FileReader(file));
+        for (String line; (line = in.readLine()) != null;) {
+            if (line.startsWith("%%Page:")) {
+                pages++;
+            }
+        }
+        in.close();
+        return pages;
+    }
+
+    private static void openEditor(UDiagram diagram) {
+        OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
+        open.setDiagramViewInfo(new DiagramViewInfo(diagram, new ViewportTransform()));
+        open.execute();
+    }
+
+    /**
+     * A new diagram of the kind, holding the element when one is given.
+     */
+    private static UDiagram addDiagram(JomtEntityStore doc, String kind, UModelElement element,
+        IUPresentation shown) throws Exception {
+        doc.beginTransaction();
+        SimpleDiagram diagram = new SimpleDiagram(doc);
+        UDiagram made = diagram.createDiagram((UPackage) doc.getEntry("ProjectModel"));
+        diagram.setDiagramType(kind);
+        if (element != null) {
+            doc.addEntity(shown);
+            diagram.addPresentation(shown, element);
+        }
+        doc.commitTransaction2();
+        return made;
+    }
+
+    @Test
+    public void printWritesTheActiveDiagramToThePrinter() throws Exception {
+        startProgram();
+        openEditor(addDiagram(AppContext.projectController.getCurrentProject().doc, "Class Diagram", null, null));
+        File printed = tmp.newFile("printed.ps");
+        System.setProperty("printer.file", printed.getPath());
+        Timer answers = answer(new String[] {"Print"}, new ArrayList());
+        try {
+            new PrintCommand().execute();
+        } finally {
+            answers.stop();
+        }
+        assertTrue(printedPages(printed) > 0);
+    }
+
+    @Test
+    public void printDiagramsWithSelectAllPrintsEveryDiagramToThePrinter() throws Exception {
+        startProgram();
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        addDiagram(doc, "UseCase Diagram", null, null);
+        int diagrams = 0;
+        for (Iterator it = doc.entityIterator(); it.hasNext();) {
+            diagrams += it.next() instanceof UDiagram ? 1 : 0;
+        }
+        File printed = tmp.newFile("printed.ps");
+        System.setProperty("printer.file", printed.getPath());
+        // one page a diagram
+        AppContext.toolHolder.setInt("basic.print.diagram.multi", 0);
+        Timer answers = answer(new String[] {ResourceLoader.getProjectViewCache().getString("SelectAll"), "OK", "Print"}, new ArrayList());
+        try {
+            new PrintMultiDiagramCommand().execute();
+        } finally {
+            answers.stop();
+        }
+        assertTrue(diagrams > 1);
+        assertEquals(diagrams, printedPages(printed));
+    }
+
+    @Test
+    public void previewShowsItsButtonsAndTheSettingsTheirTabs() throws Exception {
+        startProgram();
+        openEditor(addDiagram(AppContext.projectController.getCurrentProject().doc, "Class Diagram", null, null));
+        List answered = new ArrayList();
+        Timer answers = answer(new String[] {"Settings...", "Cancel", "Close"}, answered);
+        try {
+            new PrintPreviewCommand().execute();
+        } finally {
+            answers.stop();
+        }
+        assertEquals(3, answered.size());
+        assertEquals("Print Preview", ((Dialog) answered.get(0)).getTitle());
+        JTabbedPane tabs = (JTabbedPane) ((PrintConfigDialog) answered.get(1)).getContentPane().getComponent(0);
+        assertEquals(2, tabs.getTabCount());
+    }
+
+    @Test
+    public void useCaseDescriptionTypedIsKeptAndPrintedWithoutWindowsLeftOpen() throws Exception {
+        startProgram();
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        doc.beginTransaction();
+        UUseCase useCase = (UUseCase) ModelElementFactory.createUseCase(doc, (UPackage) doc.getEntry("ProjectModel"), "Order");
+        doc.commitTransaction2();
+        openEditor(addDiagram(doc, "UseCase Diagram", useCase, new UseCasePresentation()));
+        new SelectAllCommand().execute();
+        OpenUCDescriptionEditorCommand open = new OpenUCDescriptionEditorCommand();
+        open.setArgument("diagram");
+        open.execute();
+        UseCasePrintView view = (UseCasePrintView) AppContext.mainView.getActivePane();
+        JTable table = UseCaseDescriptionPane.tableOf((UseCaseDescriptionPane) view.getDelegate());
+        // the user types a summary and leaves the cell
+        table.editCellAt(0, 1);
+        JTextArea typed = ((UseCaseDescriptionEditor) table.getCellEditor()).getTextArea();
+        typed.setText("The customer orders.");
+        FocusListener[] listeners = typed.getFocusListeners();
+        for (int i = 0; i < listeners.length; i++) {
+            listeners[i].focusLost(new FocusEvent(typed, FocusEvent.FOCUS_LOST));
+        }
+        assertEquals("The customer orders.", SimpleModelElement.getTaggedValue(useCase, "summary").getValue().getBody());
+
+        File printed = tmp.newFile("printed.ps");
+        System.setProperty("printer.file", printed.getPath());
+        Timer answers = answer(new String[] {ResourceLoader.getProjectViewCache().getString("SelectAll"), "OK", "Print"}, new ArrayList());
+        try {
+            new PrintMultiUseCaseDescriptionCommand().execute();
+        } finally {
+            answers.stop();
+        }
+        assertEquals(1, printedPages(printed));
+        // the window opened for printing is closed again; the user's stays
+        JInternalFrame[] frames = ((DesktopPaneView) AppContext.mainView.getManagementView().getToolBar())
+            .getDesktopPane().getAllFrames();
+        int descriptions = 0;
+        for (int i = 0; i < frames.length; i++) {
+            descriptions += frames[i].getTitle().endsWith("UseCaseDescription") ? 1 : 0;
+        }
+        assertEquals(1, descriptions);
     }
 }

@@ -32,7 +32,7 @@ public class OpenUCDescriptionEditorCommand extends BaseCommand {
      *
      * @param mode 図モード
      */
-    public void setParameter(String mode) {
+    public void setArgument(String mode) {
         // The match ignores case. Null or any other value leaves the mode unchanged, so an earlier
         // "diagram" is never reset.
         if (mode == null) {

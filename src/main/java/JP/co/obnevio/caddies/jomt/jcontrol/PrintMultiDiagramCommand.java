@@ -14,6 +14,7 @@ import unnamed.ComponentView;
 import unnamed.DiagramEditor;
 import unnamed.DrawingContext;
 import unnamed.ExplorerFrame;
+import unnamed.InternalFrameWindow;
 import unnamed.PrintManager;
 import unnamed.SelectionDialog;
 import unnamed.ViewportTransform;
@@ -31,9 +32,12 @@ public class PrintMultiDiagramCommand extends PrintCommand {
         try {
             print(new ViewsPrintManager(views));
         } finally {
-            // The views were opened for printing only.
+            // The views were opened for printing only: they are released and their windows closed.
             for (int i = 0; i < views.size(); i++) {
-                ((AbstractDiagramView) views.get(i)).cleanup();
+                AbstractDiagramView view = (AbstractDiagramView) views.get(i);
+                InternalFrameWindow window = (InternalFrameWindow) view.getDiagram2();
+                view.cleanup();
+                window.closeFrame();
             }
         }
     }
