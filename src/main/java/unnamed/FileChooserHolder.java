@@ -5,7 +5,7 @@ import java.io.File;
 
 public class FileChooserHolder implements FileChooser {
 
-    private AboutDialog2 dialog;
+    private AboutDialog dialog;
 
     /**
      * Expects the main view's component to be a Frame. Any failure is only logged and leaves
@@ -15,7 +15,7 @@ public class FileChooserHolder implements FileChooser {
         try {
             ComponentView view = (ComponentView)ViewLocator.getMainView();
             Frame frame = (Frame)view.getComponent();
-            dialog = new AboutDialog2(frame);
+            dialog = new AboutDialog(frame);
             dialog.setLocationRelativeTo(frame);
         } catch (Exception ex) {
             AppLog.logException(ex);

@@ -1275,29 +1275,21 @@ public class gn {
             }
         } else
         if (s1.startsWith("Mac OS")) {
-            // On Mac and other systems, {0} is the escaped string and {1} is the raw URL.
+            // On Mac and other systems, {0} is the escaped string and {1} is the raw URL. A
+            // browser command that can't be run reaches the caller, which tells the user.
             new String();
-            try {
-                Object aobj1[] = {
-                    s, url.toString()
-                };
-                String s8[] = formatCommand(ResourceLoader.getJudeCache().getString("default_browser_command_mac"), aobj1);
-                Runtime.getRuntime().exec(s8);
-            }
-            catch (IOException ioexception)
-            {
-            }
+            Object aobj1[] = {
+                s, url.toString()
+            };
+            String s8[] = formatCommand(ResourceLoader.getJudeCache().getString("default_browser_command_mac"), aobj1);
+            Runtime.getRuntime().exec(s8);
         } else {
             new String();
-            try {
-                Object aobj2[] = {
-                    s, url.toString()
-                };
-                String s9[] = formatCommand(ResourceLoader.getJudeCache().getString("default_browser_command_other_os"), aobj2);
-                Runtime.getRuntime().exec(s9);
-            }
-            catch (IOException ioexception2) {
-            }
+            Object aobj2[] = {
+                s, url.toString()
+            };
+            String s9[] = formatCommand(ResourceLoader.getJudeCache().getString("default_browser_command_other_os"), aobj2);
+            Runtime.getRuntime().exec(s9);
         }
     }
 
@@ -1351,12 +1343,14 @@ public class gn {
 
     /**
      * Example: a jar URL whose path decodes to "/dir/app.jar!/JP/..." gives "/dir/app" up to
-     * ".jar", then "/dir/" after cutting back to the last slash. Outside a jar, or when the path
-     * cannot be parsed, it falls back to the class path root.
+     * ".jar", then "/dir/" after cutting back to the last slash. Outside a jar it is the class
+     * path root that holds the program's resources, or, when the path cannot be parsed, the
+     * first class path root.
      */
     public static String getJarDirectory() {
+        String resource = "/JP/co/obnevio/caddies/jomt/resource/JudeProp.properties";
         URL url = (gnClass == null ? (gnClass = loadClass("unnamed.gn")) : gnClass)
-                .getResource("/JP/co/obnevio/caddies/jomt/resource/JudeProp.properties");
+                .getResource(resource);
         String s = "";
         try {
             s = new URI(url.getPath()).getPath();
@@ -1370,6 +1364,8 @@ public class gn {
             s = s.substring(begin, i);
             int end = s.lastIndexOf('/');
             s = s.substring(0, end) + "/";
+        } else if (s != null && s.endsWith(resource)) {
+            s = s.substring(0, s.length() - resource.length() + 1);
         } else {
             s = (gnClass == null ? (gnClass = loadClass("unnamed.gn")) : gnClass).getResource("/")
                     .getPath();

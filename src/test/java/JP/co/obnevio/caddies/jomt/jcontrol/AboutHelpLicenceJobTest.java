@@ -2,12 +2,15 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.Timer;
 
 import org.junit.Before;
@@ -15,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import unnamed.AboutDialog2;
+import unnamed.AboutDialog;
 import unnamed.AppContext;
 import unnamed.DrawingUtil;
 import unnamed.LicenseManager;
@@ -35,22 +38,35 @@ public class AboutHelpLicenceJobTest {
     }
 
     @Test
-    public void versionDialogShowsAndHelpPageResolves() {
+    public void versionDialogShowsProductAndVersionAndHelpPageIsFound() {
+        AppContext.productInfo = LicenseManager.getInstance();
         new VersionInfoCommand().execute();
-        AboutDialog2 about = null;
+        AboutDialog about = null;
         Window[] windows = Window.getWindows();
         for (int i = 0; i < windows.length; i++) {
-            if (windows[i] instanceof AboutDialog2 && windows[i].isVisible()) {
-                about = (AboutDialog2) windows[i];
+            if (windows[i] instanceof AboutDialog && windows[i].isVisible()) {
+                about = (AboutDialog) windows[i];
             }
         }
         assertNotNull(about);
-        assertEquals(ResourceLoader.getJudeCache().getString("AboutProductTitle"), about.getTitle());
+        assertEquals(ResourceLoader.getJudeCache().getString("VersionTitle"), about.getTitle());
+        assertTrue(shows(about, ResourceLoader.getJudeCache().getString("product.label") + " 1.4"));
         about.dispose();
-        // the manual is looked up under the class path root
+        // the manual is found beside the program's classes, whatever comes first on the class path
         String manual = AppContext.toolHolder.getDefaultString("url.manual");
         assertEquals(DrawingUtil.getJarDirectory() + manual, new JudeHelpCommand().helpUrl);
-        assertNotNull(DrawingUtil.class.getResource("/" + manual));
+        assertTrue(new File(new JudeHelpCommand().helpUrl).isFile());
+    }
+
+    private static boolean shows(Container c, String text) {
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof JLabel && text.equals(((JLabel) children[i]).getText())
+                || children[i] instanceof Container && shows((Container) children[i], text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
