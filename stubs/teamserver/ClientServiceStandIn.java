@@ -59,6 +59,8 @@ public class ClientServiceStandIn implements ClientService {
         /** Package id ("" for the project) to a map of member id to permission type. */
         Map permissions = new HashMap();
         List history = new ArrayList();
+        /** The model as the members last checked it in (XMI). */
+        String xmi = "";
     }
 
     /** One login: the user, the project (null for an administrator) and the kind. */
@@ -83,9 +85,9 @@ public class ClientServiceStandIn implements ClientService {
         String name = type.getName().substring(type.getName().lastIndexOf('.') + 1);
         try {
             return (RemoteException) type.getConstructor(new Class[] { String.class })
-                .newInstance(new Object[] { name.concat(" ").concat(detail) });
+                .newInstance(new Object[] { name.concat(" ").concat(String.valueOf(detail)) });
         } catch (Exception e) {
-            return new RemoteException(name.concat(" ").concat(detail));
+            return new RemoteException(name.concat(" ").concat(String.valueOf(detail)));
         }
     }
 
@@ -297,6 +299,52 @@ public class ClientServiceStandIn implements ClientService {
         return (ProjectInfo[]) found.toArray(new ProjectInfo[0]);
     }
 
+    /** Adds a project holding the given model; the name is unique. */
+    public synchronized void addProject(String projectName, String xmi, String comment)
+        throws RemoteException {
+        Session s = adminSession();
+        if (projectName == null || projectName.equals("") || projects.containsKey(projectName)) {
+            throw fault(RemoteException.class, projectName);
+        }
+        Project p = new Project();
+        p.name = projectName;
+        p.xmi = xmi == null ? "" : xmi;
+        projects.put(projectName, p);
+        record(p, s, comment);
+    }
+
+    /** Adds an entry to the history of the project, by the session's user. */
+    private static void record(Project p, Session s, String description) {
+        ProjectHistoryInfo entry = new ProjectHistoryInfo();
+        entry.setDate(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+        entry.setUserName(((User) users.get(s.userId)).getName());
+        entry.setDescription(description);
+        p.history.add(entry);
+    }
+
+    /**
+     * Keeps the model of the session's project. It needs the write permission on the project and
+     * no package locked by another user.
+     */
+    public synchronized void checkIn(String xmi) throws RemoteException {
+        Session s = session();
+        Project p = project(s.project);
+        if (permission(p, "", s.userId) < WRITE) {
+            throw fault(NoEnoughPermissionException.class, p.name.concat(" "));
+        }
+        String[] others = getAllLockedModelId(((User) users.get(s.userId)).getName());
+        if (others[0] != null) {
+            throw fault(HadBeenLockedException.class, others[0]);
+        }
+        p.xmi = xmi;
+        record(p, s, "Check in");
+    }
+
+    /** The model of the session's project; "" until one is added or checked in. */
+    public synchronized String checkOut() throws RemoteException {
+        return project(session().project).xmi;
+    }
+
     public synchronized void removeProject(String projectName) throws RemoteException {
         adminSession();
         project(projectName);
@@ -377,8 +425,8 @@ public class ClientServiceStandIn implements ClientService {
     }
 
     /**
-     * The ids of the locked packages of the session's project: first those locked by the named
-     * user, then a null, then those locked by others.
+     * The ids of the locked packages of the session's project: first those locked by others, then
+     * a null, then those locked by the named user.
      */
     public synchronized String[] getAllLockedModelId(String userName) throws RemoteException {
         Session s = session();
@@ -393,9 +441,9 @@ public class ClientServiceStandIn implements ClientService {
             (locked[i].getLockInfo().getUserId().equals(userId) ? own : others)
                 .add(locked[i].getId());
         }
-        own.add(null);
-        own.addAll(others);
-        return (String[]) own.toArray(new String[0]);
+        others.add(null);
+        others.addAll(own);
+        return (String[]) others.toArray(new String[0]);
     }
 
     public Lock[] getLockInfo() {
@@ -456,11 +504,7 @@ public class ClientServiceStandIn implements ClientService {
                 lock.setUserId(s.userId);
             }
             m.setLockInfo(lock);
-            ProjectHistoryInfo entry = new ProjectHistoryInfo();
-            entry.setDate(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
-            entry.setUserName(((User) users.get(s.userId)).getName());
-            entry.setDescription((lock == null ? "Unlock " : "Lock ").concat(m.getName()));
-            p.history.add(entry);
+            record(p, s, (lock == null ? "Unlock " : "Lock ").concat(m.getName()));
         }
     }
 
@@ -521,11 +565,9 @@ public class ClientServiceStandIn implements ClientService {
         return (Group[]) groups.values().toArray(new Group[0]);
     }
 
+    /** The groups of a user; none for a user the server does not know (yet). */
     public synchronized String[] getGroupsContainUser(String userId) throws RemoteException {
         session();
-        if (!users.containsKey(userId)) {
-            throw fault(NoAccountException.class, userId);
-        }
         List ids = new ArrayList();
         for (Iterator it = groups.values().iterator(); it.hasNext();) {
             Group g = (Group) it.next();

@@ -12,7 +12,6 @@ import JP.co.obnevio.caddies.jomt.enterprise.project.ProjectInfo;
 import JP.co.obnevio.caddies.golf.model.EntityRoot;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 
-import java.io.File;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,15 +66,9 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
      */
     public ProjectInfo getProjectInfo() {
         ProjectInfo pInfo = new ProjectInfo();
-        // Unlike getModelInfos, this requires a non-null session.
-        String n = session.getDocumentName();
-        // Case-insensitive check. For ".jude" files only the file name is kept; other names are
-        // used unchanged.
-        if (n.toLowerCase().endsWith(".jude")) {
-            pInfo.setName(new File(n).getName());
-        } else {
-            pInfo.setName(n);
-        }
+        // Unlike getModelInfos, this requires a non-null session. The packages' names start with
+        // the name of the project model, which the project file's name need not be.
+        pInfo.setName(ModelTraversal.getProjectModel(session.getEntityRoot()).getNameString());
         return pInfo;
     }
 

@@ -53,6 +53,8 @@ public class ModelTree extends JTree implements TreeModelListener{
 				setDisplayMode(0);
 			}
 		}
+		// Shows the element icons and the lock marks of the team server (UpdataLockCommand).
+		setCellRenderer(new PackageTreeRenderer());
 		// Renames edit through this editor, which the project view mode listens to.
 		setCellEditor(new DefaultTreeCellEditor(this, (DefaultTreeCellRenderer)getCellRenderer()));
     }

@@ -246,7 +246,7 @@ public class ModelTreePanel
             // In the database branch, both lists come from the same array, one forward and one
             // reversed.
             String[] lockedModels =
-                this.loadPackageNames(AppContext.editorHolder.currentUser.getCurrentProject());
+                this.loadPackageNames(AppContext.editorHolder.currentUser.getCurrentUser());
             otherLocks = this.toList(lockedModels);
             ownLocks = this.toReversedList(lockedModels);
         } else if (AppContext.editorHolder.currentAdmin != null) {
@@ -286,10 +286,10 @@ public class ModelTreePanel
         }
         return null;
     }
-    private String[] loadPackageNames(String projectPath) {
+    private String[] loadPackageNames(String userName) {
         // Failures return null, which toList and toReversedList turn into empty lists.
         try {
-            return AppContext.editorHolder.currentUser.getAllLockedModelIds(projectPath);
+            return AppContext.editorHolder.currentUser.getAllLockedModelIds(userName);
         } catch (NoProjectException e) {
         } catch (DBException e) {
         } catch (NeedReBootException e) {

@@ -344,9 +344,7 @@ public class ProjectAddDialog extends JDialog
             fc.addChoosableFileFilter(ProjectFileFilter.projectFilter);
             fc.setFileFilter(ProjectFileFilter.projectFilter);
 
-            // The chooser is parented to the active view's component, so a current project with an
-            // active view is required.
-            int returnVal = fc.showOpenDialog(((ComponentView) AppContext.currentProject.getActiveView().getEditor()).getComponent());
+            int returnVal = fc.showOpenDialog(this);
             if (returnVal != JFileChooser.APPROVE_OPTION) {
                 return;
             }

@@ -2,47 +2,126 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import JP.co.obnevio.caddies.jomt.enterprise.history.ProjectHistoryInfo;
 import JP.co.obnevio.caddies.jomt.enterprise.lock.HadBeenLockedException;
 import JP.co.obnevio.caddies.jomt.enterprise.lock.LockInfo;
 import JP.co.obnevio.caddies.jomt.enterprise.model.ModelInfo;
 import JP.co.obnevio.caddies.jomt.enterprise.user.IllegalAccountException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.NoAccountException;
+import JP.co.obnevio.caddies.jomt.enterprise.user.User;
+import JP.co.obnevio.caddies.jomt.jcontrol.AdminCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateProjectViewCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ExportXMIWSCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIWSCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.UpdataLockCommand;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 /**
- * The team-server client against the stand-in server on a free localhost port.
+ * The team-server client against the stand-in server on a free localhost port, with the
+ * singletons and the (hidden) main view set up as the main class sets them up.
  */
 public class TeamServerClientTest {
     private static String url;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void startServer() throws Exception {
         ServerSocket probe = new ServerSocket(0);
         int port = probe.getLocalPort();
         probe.close();
-        teamserver.TeamServer.main(new String[] {String.valueOf(port), "secret", "sample"});
+        teamserver.TeamServer.main(new String[] {String.valueOf(port), "secret", "sample", "team"});
         url = ServiceSession.buildServiceUrlWithHost(false, "localhost", String.valueOf(port));
-        ClientServiceProxy admin = new ClientServiceProxy(url);
-        assertTrue(admin.adminLogin2("admin", Base64Codec.encode("secret"), "") > 0);
+        ClientServiceProxy admin = admin();
         admin.addUser2("bob", Base64Codec.encode("pw"), new String[] {"administrators"});
+        admin.addUser2("carol", Base64Codec.encode("pw"), new String[] {"administrators"});
         assertTrue(admin.logout2());
+
+        ResourceLoader.loadBundles();
+        AppContext.toolHolder = new UserProperties();
+        AppContext.resourceHolder = new CollaborationProperties();
+        AppContext.windowHolder = new IndexedName();
+        AppContext.projectController = ProjectManager.getInstance();
+        AppContext.editorHolder = LoginState.getInstance();
+        AppContext.modelHolder = DefaultElementFactory.getInstance();
+        AppContext.currentProject = WorkspaceManager.getInstance();
+        AppContext.fileDialogFactory = UiFactory.getInstance();
+        AppContext.viewHolder = ProjectActions.getInstance();
+        AppContext.messageUser = AppLog.getInstance();
+        AppContext.selectionHolder = DiagramModeManager.getInstance();
+        AppContext.profileManager = UMLProfileManager.instance();
+        AppContext.shareSingletons();
+        if (AppContext.currentProject.getDiagramView() == null) {
+            ManagementView view = new ManagementView();
+            AppContext.currentProject.setDiagramView(view);
+            view.installMenuItem(AppContext.projectController);
+            view.installListener(AppContext.currentProject);
+            view.installButton(AppContext.editorHolder);
+        }
     }
 
-    private static ServiceSession login(String user, String password) throws Exception {
+    private static ClientServiceProxy admin() throws Exception {
+        ClientServiceProxy admin = new ClientServiceProxy(url);
+        assertTrue(admin.adminLogin2("admin", Base64Codec.encode("secret"), "") > 0);
+        return admin;
+    }
+
+    private static ServiceSession login(String project, String user, String password)
+        throws Exception {
         ServiceSession session = new ServiceSession(url);
-        long id = session.login2("sample", user, Base64Codec.encode(password),
+        long id = session.login2(project, user, Base64Codec.encode(password),
             ResourceLoader.getTarget());
         assertTrue("session id " + id, id > 0);
+        session.setCurrentProject(project);
+        session.setCurrentUser(user);
         return session;
+    }
+
+    /** A current project holding the named packages, each with a class of the same name. */
+    private static Project projectWith(String[] packages) throws Exception {
+        Project p = new Project();
+        AppContext.projectController.addProject(p);
+        p.doc.createDefaultModel(false);
+        SimpleUmlUtil.setEntityStore(p.doc);
+        p.doc.beginTransaction();
+        for (int i = 0; i < packages.length; i++) {
+            UPackage pkg = new SimplePackage(p.doc).createPackage(
+                (UPackage) p.doc.getEntry("ProjectModel"), packages[i]);
+            new SimpleClass(p.doc).createClass(pkg, packages[i].toUpperCase());
+        }
+        p.doc.commitTransaction2();
+        AppContext.projectController.setCurrentProject(p);
+        return p;
     }
 
     @Test
     public void loginOpensASessionThatLogoutEnds() throws Exception {
-        ServiceSession session = login("admin", "secret");
+        ServiceSession session = login("sample", "admin", "secret");
         assertEquals("admin", session.getMemberName("admin"));
         assertTrue(session.logout3());
         assertFalse("the session is gone", session.logout3());
@@ -51,21 +130,112 @@ public class TeamServerClientTest {
     @Test
     public void loginRefusesWrongPasswordAndUnknownUser() throws Exception {
         try {
-            login("admin", "wrong");
+            login("sample", "admin", "wrong");
             fail("wrong password accepted");
         } catch (IllegalAccountException expected) {
         }
         try {
-            login("nobody", "secret");
+            login("sample", "nobody", "secret");
             fail("unknown user accepted");
         } catch (NoAccountException expected) {
         }
     }
 
+    @Test(timeout = 60000)
+    public void addedUsersAreListedByNameWithTheirButtonsLabelled() throws Exception {
+        ClientServiceProxy admin = admin();
+        // as the administrator's login dialog keeps them
+        AppContext.resourceHolder.setDefaultString("ws.adminlogin.username", "admin");
+        AppContext.editorHolder.setAdminProxy(admin);
+        try {
+            admin.addUser2("zoe", Base64Codec.encode("pw"), new String[0]);
+            admin.addUser2("anna", Base64Codec.encode("pw"), new String[0]);
+            // the user dialog asks for the groups of a user that has no id yet
+            assertEquals(0, admin.getGroupsContainingUser(new User().getId()).length);
+            LockDialog2 dialog = new LockDialog2(null, admin.getProjectsList2(), admin.getGroups(),
+                admin.getUsers(), ResourceLoader.getInstance().getString("ui.lock_dialog.user"));
+            JList users = (JList) findAll(dialog, JList.class).get(0);
+            List names = new ArrayList();
+            for (int i = 0; i < users.getModel().getSize(); i++) {
+                names.add(users.getModel().getElementAt(i).toString());
+            }
+            assertEquals("[admin, anna, bob, carol, zoe]", names.toString());
+            for (Iterator it = findAll(dialog, JButton.class).iterator(); it.hasNext();) {
+                JButton button = (JButton) it.next();
+                assertTrue(button.getActionCommand(), button.getClass() != JButton.class
+                    || button.getText() != null && button.getText().length() > 0);
+            }
+            dialog.dispose();
+        } finally {
+            AppContext.editorHolder.setAdminProxy(null);
+            admin.logout2();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void projectAddedFromAProjectFileOpensWithItsModelAndHistory() throws Exception {
+        File file = new File(tmp.getRoot(), "shop.jude");
+        projectWith(new String[] {"orders"}).doc.saveAs(file.getPath());
+        ClientServiceProxy admin = admin();
+        AdminCommand.addProject(admin, "shop", file.getPath(), "first version");
+        admin.logout2();
+        ServiceSession bob = login("shop", "bob", "pw");
+        try {
+            assertTrue(bob.getClientService2().checkOut().indexOf("name=\"orders\"") != -1);
+            ProjectHistoryInfo[] history = bob.getProjectHistoryInfos2("PROJECT", "", "", 0,
+                bob.getProjectHistoryInfoSize2("PROJECT"));
+            assertEquals("first version", history[0].getDescription());
+        } finally {
+            bob.logout3();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void whatOneMemberSavesAnotherOpensUnlessAPackageIsLockedByOthers() throws Exception {
+        ServiceSession bob = login("team", "bob", "pw");
+        ServiceSession carol = login("team", "carol", "pw");
+        try {
+            Project bobs = projectWith(new String[] {"shop"});
+            bob.getClientService2().checkIn(ExportXMIWSCommand.toXmi(bobs));
+
+            Project carols = projectWith(new String[0]);
+            AppContext.editorHolder.setSession(carol);
+            ImportXMIWSCommand open = new ImportXMIWSCommand();
+            open.setDefaultSelections(true);
+            open.execute();
+            assertTrue(carols.doc.findClassifiersByName("SHOP").hasNext());
+
+            // carol locks the package she opened: bob's next save is refused
+            EnterpriseModelRepository repository = new EnterpriseModelRepository(carols.doc);
+            LockInfo full = new LockInfo();
+            full.setLockType(2);
+            carol.changeModelLocks(packageInfos(repository, "shop"), new LockInfo[] {full});
+            try {
+                bob.getClientService2().checkIn(ExportXMIWSCommand.toXmi(bobs));
+                fail("saved over a package locked by another user");
+            } catch (HadBeenLockedException expected) {
+            }
+        } finally {
+            AppContext.editorHolder.setSession(null);
+            bob.logout3();
+            carol.logout3();
+        }
+    }
+
+    private static ModelInfo[] packageInfos(EnterpriseModelRepository repository, String name) {
+        ModelInfo[] infos = repository.getModelInfos();
+        for (int i = 0; i < infos.length; i++) {
+            if (infos[i].getName().endsWith("::" + name)) {
+                return new ModelInfo[] {infos[i]};
+            }
+        }
+        throw new AssertionError(name + " not among the packages");
+    }
+
     @Test
     public void lockHeldByAnotherUserIsRefusedUntilReleased() throws Exception {
-        ServiceSession admin = login("admin", "secret");
-        ServiceSession bob = login("bob", "pw");
+        ServiceSession admin = login("sample", "admin", "secret");
+        ServiceSession bob = login("sample", "bob", "pw");
         try {
             ModelInfo[] models = admin.getModelInfos(new String[] {"pkg-1"});
             LockInfo full = new LockInfo();
@@ -89,5 +259,86 @@ public class TeamServerClientTest {
             admin.logout3();
             bob.logout3();
         }
+    }
+
+    @Test(timeout = 60000)
+    public void lockDialogAndProjectTreeMarkOwnLocksApartFromOthers() throws Exception {
+        ServiceSession bob = login("sample", "bob", "pw");
+        ServiceSession carol = login("sample", "carol", "pw");
+        try {
+            Project project = projectWith(new String[] {"mine", "theirs"});
+            // the project file's name need not be the project model's
+            project.doc.setDocumentName(new File(tmp.getRoot(), "copy.jude").getPath());
+            AppContext.editorHolder.setSession(bob);
+            EnterpriseModelRepository repository = new EnterpriseModelRepository(project.doc);
+            LockInfo full = new LockInfo();
+            full.setLockType(2);
+            bob.changeModelLocks(packageInfos(repository, "mine"), new LockInfo[] {full});
+            carol.changeModelLocks(packageInfos(repository, "theirs"), new LockInfo[] {full});
+
+            LockDialog dialog = new LockDialog(null, repository, null);
+            JTree tree = (JTree) findAll(dialog, JTree.class).get(0);
+            List marks = new ArrayList();
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                java.awt.Container cell = (java.awt.Container) tree.getCellRenderer()
+                    .getTreeCellRendererComponent(tree, tree.getPathForRow(row).getLastPathComponent(),
+                        false, true, true, row, false);
+                Object icon = ((JLabel) cell.getComponent(1)).getIcon();
+                marks.add(tree.getPathForRow(row).getLastPathComponent() + "="
+                    + (icon == null ? "none" : icon == ProjectViewIcons.getLockBlueIcon() ? "own"
+                        : icon == ProjectViewIcons.getLockRedIcon() ? "other" : "?"));
+            }
+            Collections.sort(marks);
+            assertEquals("[mine=own, no_title=none, theirs=other]", marks.toString());
+            dialog.dispose();
+
+            // Update Locks gives the same marks to the packages of the project tree
+            CreateProjectViewCommand view = new CreateProjectViewCommand();
+            view.setProject(project);
+            view.execute();
+            new UpdataLockCommand().execute();
+            JTree structure = (JTree) ((ModelTreeController) AppContext.currentProject.getUmlSelection()
+                .getUmlSelection()).getTree();
+            assertSame(ProjectViewIcons.getLockBlueIcon(), treeMark(structure, project, "mine"));
+            assertSame(ProjectViewIcons.getLockRedIcon(), treeMark(structure, project, "theirs"));
+        } finally {
+            AppContext.editorHolder.setSession(null);
+            bob.logout3();
+            carol.logout3();
+        }
+    }
+
+    /** The mark that the tree's renderer, shared with the painting, gives to the named package. */
+    private static Object treeMark(final JTree tree, Project project, String name)
+        throws Exception {
+        Iterator packages = ModelTraversal.collectOwnedPackages(project.doc.getEntityRoot()).iterator();
+        UPackage pkg = (UPackage) packages.next();
+        while (!pkg.getNameString().equals(name)) {
+            pkg = (UPackage) packages.next();
+        }
+        final DefaultMutableTreeNode node = new DefaultMutableTreeNode(new ElementPresentation(pkg));
+        final Object[] mark = new Object[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Container cell = (java.awt.Container) tree.getCellRenderer()
+                    .getTreeCellRendererComponent(tree, node, false, false, true, 1, false);
+                mark[0] = ((JLabel) cell.getComponent(2)).getIcon();
+            }
+        });
+        return mark[0];
+    }
+
+    private static List findAll(java.awt.Container c, Class type) {
+        List found = new ArrayList();
+        java.awt.Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i])) {
+                found.add(children[i]);
+            }
+            if (children[i] instanceof java.awt.Container) {
+                found.addAll(findAll((java.awt.Container) children[i], type));
+            }
+        }
+        return found;
     }
 }

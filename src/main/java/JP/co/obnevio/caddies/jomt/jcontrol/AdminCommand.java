@@ -3,24 +3,28 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.jomt.enterprise.file.NeedReBootException;
 import JP.co.obnevio.caddies.jomt.enterprise.model.DBException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.NoAccountException;
+import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.server.ServerLongCommand;
 
 import java.awt.Frame;
+import java.io.IOException;
 import java.rmi.RemoteException;
 
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.ClientServiceProxy;
 import unnamed.FrameTitleHolder;
+import unnamed.JomtEntityStore;
 import unnamed.LockDialog2;
+import unnamed.ProjectAddDialog;
 import unnamed.ResourceLoader;
 import unnamed.ServiceSession;
 
 /**
  * サーバのプロジェクト、グループ、ユーザを管理するダイアログを開くコマンド。
- * The dialog makes most changes itself and closes with a code; the removal of a user or a group
- * and the backup are left to this command, and the dialog opens again with the lists read anew
- * until it is closed.
+ * The dialog makes most changes itself and closes with a code; the addition of a project, the
+ * removal of a user or a group and the backup are left to this command, and the dialog opens
+ * again with the lists read anew until it is closed.
  */
 public class AdminCommand extends ServerLongCommand {
 
@@ -53,6 +57,8 @@ public class AdminCommand extends ServerLongCommand {
                 int result = dialog.getResult();
                 if (result == 1) {
                     return;
+                } else if (result == 3) {
+                    addProject(admin, dialog.newProjectDialog);
                 } else if (result == 6) {
                     RemoveGroupWSCommand command = new RemoveGroupWSCommand(dialog.getSelectedGroup());
                     executeCommand(command);
@@ -75,6 +81,32 @@ public class AdminCommand extends ServerLongCommand {
         } finally {
             super.finish();
         }
+    }
+
+    /**
+     * Adds the project entered in the dialog to the server and tells how it went.
+     */
+    private static void addProject(ClientServiceProxy admin, ProjectAddDialog entered) {
+        try {
+            addProject(admin, entered.getProjectName(), entered.getFilePath(), entered.getComment());
+            report(null, "addProject");
+        } catch (IOException e) {
+            AppLog.reportWarning("app", "tellBadContent");
+        } catch (Throwable t) {
+            report(t, null);
+        }
+    }
+
+    /**
+     * Adds a project to the server, with the model of the given project file.
+     * @param comment the first entry of the project's history
+     */
+    public static void addProject(ClientServiceProxy admin, String name, String path,
+        String comment) throws Exception {
+        JomtEntityStore store = new JomtEntityStore();
+        store.setFilter(AppContext.currentProject.getManagementView().getMainFrame());
+        store.setEntityRoot(store.readEntityRoot(path));
+        admin.getService().addProject(name, ExportXMIWSCommand.toXmi(new Project(store)), comment);
     }
 
     /**

@@ -234,7 +234,7 @@ public class LoginWSCommand extends ServerLongCommand {
 			chooser.setFileFilter(ProjectFileFilter.projectFilter);
 			chooser.setDialogTitle(ResourceLoader.getInstance().getString("WsSelectFileTitle"));
 			String defPath = chooser.getCurrentDirectory().getAbsolutePath();
-			defPath = File.separatorChar + projectName + ".jude";
+			defPath = defPath + File.separatorChar + projectName + ".jude";
 			chooser.setSelectedFile(new File(defPath));
 
 			Frame ownerframe = (Frame) ((FrameTitleHolder)

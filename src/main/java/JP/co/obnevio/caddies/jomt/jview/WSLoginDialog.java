@@ -121,7 +121,9 @@ public class WSLoginDialog extends JDialog implements ActionListener {
             resultState = RESULT_OK;
             saveSettings();
         } else if (command.equals("PROJECTS")) {
+            // The dialog shows again after the pick, with the server it was picked from.
             resultState = RESULT_SELECT_PROJECT;
+            saveSettings();
         } else {
             resultState = RESULT_CANCEL;
         }

@@ -53,7 +53,22 @@ public interface ClientService extends java.rmi.Remote {
     public ProjectInfo[] getProjectInfoWithCertificateUser(String userId, String certificate)
         throws RemoteException;
 
+    /**
+     * Adds a project whose model is the given XMI; the comment starts its history.
+     */
+    public void addProject(String projectName, String xmi, String comment) throws RemoteException;
+
     public void removeProject(String projectName) throws RemoteException;
+
+    /**
+     * Keeps the XMI as the model of the session's project (Save to Server).
+     */
+    public void checkIn(String xmi) throws RemoteException;
+
+    /**
+     * @return the model of the session's project as XMI, "" while it has none (Open from Server)
+     */
+    public String checkOut() throws RemoteException;
 
     public ModelInfo[] getAllPackagesInProject(String projectName) throws RemoteException;
 
@@ -62,8 +77,8 @@ public interface ClientService extends java.rmi.Remote {
     public ModelInfo[] getAllLockedModel(String projectName) throws RemoteException;
 
     /**
-     * The ids of the locked packages of the session's project: those locked by the named user,
-     * a null, then those locked by others.
+     * The ids of the locked packages of the session's project: those locked by others, a null,
+     * then those locked by the named user.
      */
     public String[] getAllLockedModelId(String userName) throws RemoteException;
 

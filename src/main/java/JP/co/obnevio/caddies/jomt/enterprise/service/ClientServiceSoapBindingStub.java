@@ -196,8 +196,21 @@ public class ClientServiceSoapBindingStub extends Stub implements ClientService 
             new Object[] { userId, certificate }, ProjectInfo[].class);
     }
 
+    public void addProject(String projectName, String xmi, String comment)
+        throws RemoteException {
+        invoke("addProject", new Object[] { projectName, xmi, comment }, null);
+    }
+
     public void removeProject(String projectName) throws RemoteException {
         invoke("removeProject", new Object[] { projectName }, null);
+    }
+
+    public void checkIn(String xmi) throws RemoteException {
+        invoke("checkIn", new Object[] { xmi }, null);
+    }
+
+    public String checkOut() throws RemoteException {
+        return (String) invoke("checkOut", new Object[0], String.class);
     }
 
     public ModelInfo[] getAllPackagesInProject(String projectName) throws RemoteException {

@@ -3,9 +3,10 @@ package JP.co.obnevio.caddies.jomt.enterprise.user;
 import JP.co.obnevio.caddies.jomt.enterprise.member.Member;
 
 /**
- * An account of the team server; the password is kept in its encoded form.
+ * An account of the team server; the password is kept in its encoded form. The administration
+ * dialogs list users sorted by name.
  */
-public class User extends Member {
+public class User extends Member implements Comparable {
     private String password;
 
     public String getPassword() {
@@ -14,5 +15,10 @@ public class User extends Member {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public int compareTo(Object other) {
+        String otherName = ((User) other).getName();
+        return String.valueOf(getName()).compareToIgnoreCase(String.valueOf(otherName));
     }
 }
