@@ -1,7 +1,7 @@
 /*
  * Stand-in for the team server's ClientService (the real server can't be had). It keeps users,
- * groups, projects, their packages, locks, permissions and histories in memory and answers each
- * call by the server's rules. TeamServer hosts it on this machine.
+ * groups, projects, their models (XMI) and packages, locks, permissions and histories in memory
+ * and answers each call by the server's rules. TeamServer hosts it on this machine.
  */
 package teamserver;
 
