@@ -14,15 +14,16 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 import unnamed.AbstractLabelNode;
+import unnamed.BaseCommand;
 import unnamed.ModelElementFactory;
 import unnamed.PresentationHelper;
 import unnamed.RectangleFigure2;
 import unnamed.RunEvent;
 
 /**
- * Click-to-create mode for classifiers: a left-button release creates the classifier at the
- * cursor, inside the container under it when that container accepts it. Subclasses choose the
- * command, the presentation and the name.
+ * Click-to-create mode for classifiers and the other elements drawn as a box: a left-button
+ * release creates the element at the cursor, inside the container under it when that container
+ * accepts it. Subclasses choose the command, the presentation and the name.
  */
 public class CreateClassifierMode extends DiagramMode {
 
@@ -44,6 +45,20 @@ public class CreateClassifierMode extends DiagramMode {
      */
     public CreateClassifierCommand createCommand() {
         return new CreateClassifierCommand();
+    }
+
+    /**
+     * @return the command that creates the element of the presentation on the diagram, inside
+     *         the container when there is one
+     */
+    public BaseCommand prepareCommand(ILabelPresentation presentation, IRectPresentation container,
+                                      boolean autoSelect) {
+        CreateClassifierCommand cmd = createCommand();
+        cmd.setPresentation(presentation);
+        cmd.setDiagram(editor.getDiagram3());
+        cmd.setContainerPresentation(container);
+        cmd.setAutoSelect(autoSelect);
+        return cmd;
     }
 
     /**
@@ -106,11 +121,7 @@ public class CreateClassifierMode extends DiagramMode {
         presentation.setLocation(location);
         presentation.setDepth(PresentationHelper.countPresentations(editor.getDiagram3()) - 1);
 
-        CreateClassifierCommand cmd = createCommand();
-        cmd.setPresentation(presentation);
-        cmd.setDiagram(editor.getDiagram3());
-        cmd.setContainerPresentation(container);
-        cmd.setAutoSelect(e.isShiftDown());
+        BaseCommand cmd = prepareCommand(presentation, container, e.isShiftDown());
         fireEvent(new RunEvent(e.getSource(), e.getID(), getCommandName(), cmd,
                                e.getModifiers()));
         e.consume();

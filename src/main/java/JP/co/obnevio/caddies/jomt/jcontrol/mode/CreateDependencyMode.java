@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateDependencyCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateRelationCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.DependencyPresentation;
@@ -35,6 +36,9 @@ public class CreateDependencyMode extends CreateRelationMode {
             AppLog.reportError("uml", getInvalidMessage());
             cancelRelation();
             return;
+        }
+        if (isReversed()) {
+            reverseDirection();
         }
         // These casts depend on isValidEnds, so any override must still admit only
         // ILabelPresentation ends.
@@ -88,6 +92,14 @@ public class CreateDependencyMode extends CreateRelationMode {
         return "DependInvalid";
     }
 
+    /**
+     * @return whether the presentation runs from the end the relation was drawn to, as a
+     *         generalization runs from the parent
+     */
+    public boolean isReversed() {
+        return false;
+    }
+
     public IBinaryRelationPresentation createPresentation() {
         return new DependencyPresentation();
     }
@@ -128,16 +140,19 @@ public class CreateDependencyMode extends CreateRelationMode {
     }
 
 /**
- * Swaps source and target and reverses the bend points so they still run from source to target.
- * For example, [a, b, c] becomes [c, b, a].
+ * Swaps source and target and reverses the path so it still runs from source to target: the
+ * path [start, a, b] ending at end becomes [end, b, a] ending at start.
  */
 public void reverseDirection()
     {
         List list = new ArrayList();
-        for(int i = points.size() - 1; i >= 0; i--)
+        list.add(endPoint);
+        for(int i = points.size() - 1; i >= 1; i--)
             list.add(points.get(i));
 
         points = list;
+        endPoint = startPoint;
+        startPoint = (Pnt2d) list.get(0);
         IJomtPresentation temp = ends[1];
         ends[1] = ends[0];
         ends[0] = temp;
