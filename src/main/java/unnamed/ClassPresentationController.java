@@ -67,10 +67,11 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 		}
 		// Selection is read before updateFigures because the rebuild can remove stereotypeFrame.
 		// If the node was active before, updateNameVisibility gives the selection back afterwards.
+		// The first update comes from the constructor, before the body figure is built.
 		boolean wasActive = false;
 		if(stereotypeFrame != null && stereotypeFrame.isSelected()){
 			wasActive = true;
-		}else if(stereotypeFrame == null && bodyFigure.isSelected()){
+		}else if(stereotypeFrame == null && bodyFigure != null && bodyFigure.isSelected()){
 			wasActive = true;
 		}
 		updateFigures();
@@ -331,6 +332,9 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	 */
 	public void rebuildFigures() {
 		
+		// The frame of the base figure, which the layout types are set on.
+		prepareBaseFigures();
+
 		// クラスアイコンを描画するフィギュアの生成
 		ensureBodyFigure();
 

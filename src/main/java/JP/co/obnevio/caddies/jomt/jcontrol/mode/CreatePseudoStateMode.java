@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreatePseudoStateCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.IPseudoStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IStateVertexPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.PseudoStatePresentation;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 
@@ -67,6 +68,12 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         compositeState = CompositeStateLocator.findCompositeStateAt(diagram, location);
 
         IPseudoStatePresentation presentation = createPresentation();
+        // A pseudo state keeps the size it is given; forks and joins start as a bar longer than
+        // their default size.
+        PseudoStatePresentation initial = (PseudoStatePresentation) presentation;
+        presentation.setAutoResize(false);
+        presentation.setWidth(initial.getInitialWidth());
+        presentation.setHeight(initial.getInitialHeight());
         presentation.setLocation(location);
         // Just in front of the enclosing state, or in front of the whole diagram.
         if (compositeState == null || compositeState == diagram.getStateMachine().getTop()) {
