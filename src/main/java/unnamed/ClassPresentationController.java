@@ -332,9 +332,6 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	 */
 	public void rebuildFigures() {
 		
-		// The frame of the base figure, which the layout types are set on.
-		prepareBaseFigures();
-
 		// クラスアイコンを描画するフィギュアの生成
 		ensureBodyFigure();
 

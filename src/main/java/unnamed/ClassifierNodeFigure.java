@@ -47,6 +47,8 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
         setUserObject(new ElementPresentation(presentation.getModel(), presentation));
         setOrder(presentation.getDepth());
         presentation.addObserver(this);
+        // The frame comes first: subclasses that build a body of their own lay the frame out too.
+        createFrame();
         // Builds and lays out the figures as a change of the presentation would.
         update(null, null);
     }

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaboration;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
@@ -77,7 +78,9 @@ public abstract class CreateRelationCommand extends BaseCommand {
             doc.beginTransaction();
             UModelElement model = createModel(doc);
             if (model != null) {
-                if (model.getNamespace() != null) {
+                // A collaboration, which owns the links of its roles, has no name of its own.
+                if (model.getNamespace() != null
+                    && !(model.getNamespace() instanceof UCollaboration)) {
                     model.getNamespace().ensureWellFormed();
                 }
                 model.ensureWellFormed();

@@ -37,7 +37,7 @@ public class CreateMessageMode extends CreateRelationMode {
         canvas.clearSelection();
         presentation.setDepth(PresentationHelper.countPresentations(editor.getDiagram3()) - 1);
 
-        CreateMessageCommand create = new CreateMessageCommand();
+        CreateMessageCommand create = createCommand();
         create.setMessagePresentation(presentation);
         create.setSource(ends[0]);
         create.setTarget(ends[1]);
@@ -45,7 +45,21 @@ public class CreateMessageMode extends CreateRelationMode {
         create.setPoints(points);
         create.setFlag(mouseevent.isShiftDown());
         executeCommand(new RunEvent(mouseevent.getSource(), mouseevent.getID(),
-                                    "CreateMessage", create, mouseevent.getModifiers()));
+                                    getCommandName(), create, mouseevent.getModifiers()));
+    }
+
+    /**
+     * @return the command that creates the message of this mode
+     */
+    public CreateMessageCommand createCommand() {
+        return new CreateMessageCommand();
+    }
+
+    /**
+     * @return the command name, also shown in the undo description
+     */
+    public String getCommandName() {
+        return "CreateMessage";
     }
 
     /**
