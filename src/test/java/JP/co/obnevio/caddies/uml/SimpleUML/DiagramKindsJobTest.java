@@ -3,9 +3,67 @@ package JP.co.obnevio.caddies.uml.SimpleUML;
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.ClosePrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateActivityDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateClassDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateCollaborationDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateComponentDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateDeploymentDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMLinkCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMTopicCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateSequenceDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateStateChartDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateUseCaseDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
+import JP.co.obnevio.caddies.jomt.jcontrol.RedoCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.SavePrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.UndoCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActionStateMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActorMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateAssociationMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateAsynMessageMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateBranchMessageMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateClassMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateClassifierRoleMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateComponentInstanceMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateComponentMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateCompositeStateMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateCreateMessageMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDeepHistoryMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateFinalStateMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateForkMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateGeneralizationMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateIncludeMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateInitialStateMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateInterfaceMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateJoinMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateJunctionMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkObjectMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMergeMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMessageMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNodeInstanceMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNodeMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNoteAnchorMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNoteMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateObjectFlowStateMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateObjectMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreatePackageMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateRealizationMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateRelationMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateShallowHistoryMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateSwimlaneMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTextMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTransitionMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateUseCaseMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LinePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
@@ -23,41 +81,66 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UComponentInstance;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UNodeInstance;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UObject;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UFinalState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
-import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtensionPoint;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UArtifact;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UComponent;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElementResidence;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNode;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UUsage;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
 
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.AbstractButton;
 import javax.swing.undo.StateEditable;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import unnamed.AppContext;
+import unnamed.AttributeSink;
+import unnamed.BaseCommand;
+import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.JomtEntityStore;
 import unnamed.ModelElementFactory;
 import unnamed.ProjectManager;
+import unnamed.UiFactory;
 import unnamed.UserProperties;
 
 /**
@@ -521,5 +604,346 @@ public class DiagramKindsJobTest {
         cmd.setMindMapDiagram(map);
         cmd.setParentTopic(parent);
         cmd.execute();
+    }
+
+    // ---- each diagram kind drawn with its palette's modes in an open editor ----
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private DiagramEditor editor;
+
+    /** Keys of the messages the program reported, in order. */
+    private List reported = new ArrayList();
+
+    /**
+     * Starts as the program does, creates a diagram with the command the Diagram menu runs and
+     * returns it, open in the active editor; reported messages are recorded.
+     */
+    private UDiagram newDiagram(BaseCommand create) throws Exception {
+        new ProjectFileJobTest().setUp();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        AppContext.fileDialogFactory = new UiFactory() {
+            public AttributeSink createLinkFactory() {
+                return (AttributeSink) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class[] {AttributeSink.class}, new InvocationHandler() {
+                        public Object invoke(Object sink, Method m, Object[] args) {
+                            reported.add(args[1]);
+                            return m.getReturnType() == int.class ? Integer.valueOf(0) : null;
+                        }
+                    });
+            }
+        };
+        create.execute();
+        editor = AppContext.currentProject.getActiveEditor();
+        return editor.getDiagram3();
+    }
+
+    /** Asserts the palette of the bundle key offers the modes. */
+    private void assertPalette(String key, Class[] modes) {
+        List commands = new ArrayList();
+        Component[] buttons = editor.getContextModel().getToolBar(key).getComponents();
+        for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] instanceof AbstractButton) {
+                commands.add(((AbstractButton) buttons[i]).getActionCommand());
+            }
+        }
+        for (int i = 0; i < modes.length; i++) {
+            assertTrue(modes[i].getName(), commands.contains(modes[i].getSimpleName()));
+        }
+    }
+
+    private MouseEvent event(Pnt2d at) {
+        return new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_RELEASED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, (int) at.x, (int) at.y, 1, false, MouseEvent.BUTTON1);
+    }
+
+    /** Clicks with the mode at the point and returns the presentation drawn last. */
+    private IJomtPresentation click(DiagramMode mode, double x, double y) {
+        mode.setEditor(editor);
+        mode.mouseReleased(event(new Pnt2d(x, y)));
+        List all = editor.getDiagram3().getPresentations();
+        return (IJomtPresentation) all.get(all.size() - 1);
+    }
+
+    private static Pnt2d centre(IJomtPresentation p) {
+        if (!(p instanceof IRectPresentation)) {
+            return ((IBinaryRelationPresentation) p).getSourceEndPnt();
+        }
+        IRectPresentation r = (IRectPresentation) p;
+        return new Pnt2d(r.getMinX() + r.getWidth() / 2, r.getMinY() + r.getHeight() / 2);
+    }
+
+    /**
+     * Draws with the relation mode from one presentation to another, as clicks on both do, and
+     * returns the presentation drawn last.
+     */
+    private IJomtPresentation draw(CreateRelationMode mode, IJomtPresentation from,
+                                   IJomtPresentation to) {
+        mode.setEditor(editor);
+        mode.ends[0] = from;
+        mode.ends[1] = to;
+        mode.startPoint = centre(from);
+        mode.endPoint = centre(to);
+        mode.points.add(mode.startPoint);
+        mode.finishRelation(event(mode.endPoint));
+        List all = editor.getDiagram3().getPresentations();
+        return (IJomtPresentation) all.get(all.size() - 1);
+    }
+
+    /** Undoes and redoes the last edit, checking the presentation goes and comes back. */
+    private void undoRedo(IJomtPresentation last) {
+        new UndoCommand().execute();
+        assertFalse(editor.getDiagram3().getPresentations().contains(last));
+        new RedoCommand().execute();
+        assertTrue(editor.getDiagram3().getPresentations().contains(last));
+    }
+
+    /** Saves, closes and opens the project again; returns the reopened diagram of the name. */
+    private UDiagram reopened(UDiagram diagram) throws Exception {
+        Project current = AppContext.projectController.getCurrentProject();
+        File file = new File(tmp.getRoot(), "kinds.jude");
+        current.doc.setDocumentName(file.getPath());
+        new SavePrjCommand().execute();
+        ClosePrjCommand close = new ClosePrjCommand();
+        close.setProject(current);
+        close.execute();
+        OpenPrjCommand open = new OpenPrjCommand();
+        open.setFile(file);
+        open.setRunSynchronously(true);
+        open.execute();
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        for (Iterator it = doc.entityIterator(); it.hasNext();) {
+            Object o = it.next();
+            if (o instanceof UDiagram && diagram.getNameString().equals(((UDiagram) o).getNameString())) {
+                return (UDiagram) o;
+            }
+        }
+        return null;
+    }
+
+    /** The classes of the presentations of the diagram, in order. */
+    private static List kinds(UDiagram diagram) {
+        List kinds = new ArrayList();
+        for (Iterator it = diagram.getPresentations().iterator(); it.hasNext();) {
+            kinds.add(it.next().getClass().getName());
+        }
+        return kinds;
+    }
+
+    @Test
+    public void classDiagramDrawnFromItsPalette() throws Exception {
+        UDiagram diagram = newDiagram(new CreateClassDiagramFromPrjCommand());
+        assertEquals("Class Diagram", diagram.getDiagramType());
+        assertPalette("ClassModeToolBar", new Class[] {CreatePackageMode.class,
+            CreateInterfaceMode.class, CreateAssociationMode.class, CreateGeneralizationMode.class,
+            CreateRealizationMode.class, CreateNoteMode.class, CreateNoteAnchorMode.class,
+            CreateTextMode.class});
+        IJomtPresentation pkg = click(new CreatePackageMode(), 20, 200);
+        IJomtPresentation inner = click(new CreateClassMode(), 40, 230);
+        assertSame(pkg.getModel(), ((UClassifier) inner.getModel()).getNamespace());
+        IJomtPresentation type = click(new CreateInterfaceMode(), 300, 30);
+        assertTrue(SimpleModelElement.containsSpecifiedStereotype(type.getModel(), "interface"));
+        IJomtPresentation cls = click(new CreateClassMode(), 40, 30);
+        IJomtPresentation note = click(new CreateNoteMode(), 450, 150);
+        click(new CreateTextMode(), 450, 250);
+
+        IJomtPresentation assoc = draw(new CreateAssociationMode(), cls, type);
+        assertSame(type.getModel(), ((UAssociation) assoc.getModel()).getConnection(1).getType());
+        IJomtPresentation gen = draw(new CreateGeneralizationMode(), inner, cls);
+        assertSame(cls.getModel(), ((UGeneralization) gen.getModel()).getSupertype());
+        assertSame(cls, ((IBinaryRelationPresentation) gen).getSourcePresentation());
+        IJomtPresentation real = draw(new CreateRealizationMode(), cls, type);
+        assertTrue(((UUsage) real.getModel()).getSupplier().contains(type.getModel()));
+        IJomtPresentation anchor = draw(new CreateNoteAnchorMode(), note, cls);
+        assertTrue(((UComment) note.getModel()).getAnnotatedElement().contains(cls.getModel()));
+        undoRedo(anchor);
+
+        int shown = diagram.getPresentations().size();
+        draw(new CreateGeneralizationMode(), inner, cls);
+        draw(new CreateGeneralizationMode(), cls, type);
+        draw(new CreateRealizationMode(), inner, cls);
+        draw(new CreateNoteAnchorMode(), cls, inner);
+        assertEquals(shown, diagram.getPresentations().size());
+        assertEquals(java.util.Arrays.asList(new String[] {"GeneralExists", "InheritInvalid",
+            "RealizeInvalid", "AnchorInvalid"}), reported);
+        assertEquals(kinds(diagram), kinds(reopened(diagram)));
+    }
+
+    @Test
+    public void useCaseDiagramDrawnFromItsPalette() throws Exception {
+        UDiagram diagram = newDiagram(new CreateUseCaseDiagramFromPrjCommand());
+        assertEquals("UseCase Diagram", diagram.getDiagramType());
+        assertPalette("UseCaseModeToolBar", new Class[] {CreateUseCaseMode.class,
+            CreateIncludeMode.class, CreateGeneralizationMode.class, CreateAssociationMode.class});
+        IJomtPresentation clerk = click(new CreateActorMode(), 20, 20);
+        IJomtPresentation boss = click(new CreateActorMode(), 20, 200);
+        IJomtPresentation order = click(new CreateUseCaseMode(), 200, 20);
+        IJomtPresentation pay = click(new CreateUseCaseMode(), 200, 200);
+        assertTrue(order.getModel() instanceof UUseCase);
+        draw(new CreateAssociationMode(), clerk, order);
+        IJomtPresentation include = draw(new CreateIncludeMode(), order, pay);
+        assertSame(pay.getModel(), ((UInclude) include.getModel()).getAddition());
+        IJomtPresentation gen = draw(new CreateGeneralizationMode(), boss, clerk);
+        assertSame(clerk.getModel(), ((UGeneralization) gen.getModel()).getSupertype());
+        undoRedo(gen);
+        draw(new CreateIncludeMode(), clerk, boss);
+        draw(new CreateGeneralizationMode(), order, clerk);
+        assertEquals(java.util.Arrays.asList(new String[] {"IncludeInvalid", "InheritInvalid"}),
+            reported);
+        assertEquals(kinds(diagram), kinds(reopened(diagram)));
+    }
+
+    @Test
+    public void statechartDrawnFromItsPalette() throws Exception {
+        UStateChartDiagram diagram =
+            (UStateChartDiagram) newDiagram(new CreateStateChartDiagramFromPrjCommand());
+        assertEquals("StateChart Diagram", diagram.getDiagramType());
+        assertEquals("StateMachine0", diagram.getStateMachine().getNameString());
+        assertPalette("StateChartModeToolBar", new Class[] {CreateInitialStateMode.class,
+            CreateTransitionMode.class, CreateJunctionMode.class, CreateForkMode.class,
+            CreateJoinMode.class, CreateShallowHistoryMode.class});
+        IJomtPresentation initial = click(new CreateInitialStateMode(), 20, 20);
+        IJomtPresentation idle = click(new CreateCompositeStateMode(), 100, 20);
+        IJomtPresentation busy = click(new CreateCompositeStateMode(), 250, 20);
+        IJomtPresentation end = click(new CreateFinalStateMode(), 400, 20);
+        IJomtPresentation fork = click(new CreateForkMode(), 100, 200);
+        IJomtPresentation join = click(new CreateJoinMode(), 250, 200);
+        click(new CreateJunctionMode(), 20, 200);
+        click(new CreateShallowHistoryMode(), 400, 200);
+        assertEquals(50, ((IRectPresentation) fork.getModel().getPresentations().get(0)).getWidth(), 0);
+        int shown = diagram.getPresentations().size();
+        click(new CreateInitialStateMode(), 20, 300);
+        click(new CreateDeepHistoryMode(), 400, 300);
+        assertEquals(shown, diagram.getPresentations().size());
+
+        draw(new CreateTransitionMode(), initial, idle);
+        draw(new CreateTransitionMode(), idle, busy);
+        draw(new CreateTransitionMode(), idle, fork);
+        draw(new CreateTransitionMode(), join, end);
+        IJomtPresentation last = draw(new CreateTransitionMode(), busy, end);
+        assertEquals(5, diagram.getStateMachine().getTransitions().size());
+        assertSame(end.getModel(), ((UTransition) last.getModel()).getTarget());
+        undoRedo(last);
+        draw(new CreateTransitionMode(), busy, initial);
+        draw(new CreateTransitionMode(), end, idle);
+        draw(new CreateTransitionMode(), busy, fork);
+        draw(new CreateTransitionMode(), join, busy);
+        assertEquals(5, diagram.getStateMachine().getTransitions().size());
+        assertEquals(java.util.Arrays.asList(new String[] {"InitialExists", "HistoryExists",
+            "InitialStateTransitionInvalid", "FinalTransitionInvalid", "ForkTransitionInvalid",
+            "JoinTransitionInvalid"}), reported);
+        assertEquals(kinds(diagram), kinds(reopened(diagram)));
+    }
+
+    @Test
+    public void activityDiagramDrawnFromItsPalette() throws Exception {
+        UActivityDiagram diagram =
+            (UActivityDiagram) newDiagram(new CreateActivityDiagramFromPrjCommand());
+        assertPalette("ActivityGraphModeToolBar", new Class[] {CreateSwimlaneMode.class,
+            CreateInitialStateMode.class, CreateObjectFlowStateMode.class,
+            CreateTransitionMode.class, CreateForkMode.class, CreateJoinMode.class});
+        click(new CreateSwimlaneMode(), 50, 50);
+        IJomtPresentation initial = click(new CreateInitialStateMode(), 20, 20);
+        IJomtPresentation take = click(new CreateActionStateMode(), 20, 60);
+        IJomtPresentation slip = click(new CreateObjectFlowStateMode(), 20, 120);
+        IJomtPresentation merge = click(new CreateMergeMode(), 20, 200);
+        UPartition lane = (UPartition) diagram.getActivityGraph().getPartitions().get(0);
+        assertTrue(lane.getContents().contains(slip.getModel()));
+        click(new CreateSwimlaneMode(), 50, 50);
+        assertEquals(2, diagram.getActivityGraph().getPartitions().size());
+
+        draw(new CreateTransitionMode(), initial, take);
+        draw(new CreateTransitionMode(), take, merge);
+        draw(new CreateTransitionMode(), merge, slip);
+        IJomtPresentation flow = draw(new CreateTransitionMode(), take, slip);
+        undoRedo(flow);
+        draw(new CreateTransitionMode(), merge, take);
+        assertEquals(java.util.Arrays.asList(new String[] {"MergeTransitionInvalid"}), reported);
+        assertEquals(kinds(diagram), kinds(reopened(diagram)));
+    }
+
+    @Test
+    public void componentAndDeploymentDiagramsDrawnFromTheirPalettes() throws Exception {
+        UDiagram components = newDiagram(new CreateComponentDiagramFromPrjCommand());
+        assertPalette("ComponentModeToolBar", new Class[] {CreateComponentMode.class,
+            CreateComponentInstanceMode.class, CreateRealizationMode.class});
+        IJomtPresentation core = click(new CreateComponentMode(), 20, 20);
+        IJomtPresentation api = click(new CreateInterfaceMode(), 250, 20);
+        draw(new CreateRealizationMode(), core, api);
+        assertTrue(core.getModel().getClientDependencys().size() == 1);
+
+        new CreateDeploymentDiagramFromPrjCommand().execute();
+        editor = AppContext.currentProject.getActiveEditor();
+        assertPalette("DeploymentModeToolBar", new Class[] {CreateNodeMode.class,
+            CreateNodeInstanceMode.class, CreateComponentInstanceMode.class, CreateObjectMode.class});
+        assertTrue(click(new CreateNodeMode(), 20, 20).getModel() instanceof UNode);
+        IJomtPresentation box = click(new CreateNodeInstanceMode(), 250, 20);
+        IJomtPresentation box2 = click(new CreateNodeInstanceMode(), 250, 250);
+        IJomtPresentation running = click(new CreateComponentInstanceMode(), 260, 30);
+        assertSame(box, running.getContainer());
+        IJomtPresentation object = click(new CreateObjectMode(), 20, 250);
+        assertTrue(object.getModel() instanceof UObject);
+        undoRedo(object);
+        assertTrue(draw(new CreateLinkObjectMode(), box, box2).getModel() instanceof ULink);
+        draw(new CreateLinkObjectMode(), object, box2);
+        assertEquals(java.util.Arrays.asList(new String[] {"ObjectInvalid"}), reported);
+        assertEquals(kinds(editor.getDiagram3()), kinds(reopened(editor.getDiagram3())));
+    }
+
+    @Test
+    public void sequenceDiagramDrawnFromItsPalette() throws Exception {
+        USequenceDiagram diagram =
+            (USequenceDiagram) newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        assertPalette("SequenceModeToolBar", new Class[] {CreateClassifierRoleMode.class,
+            CreateMessageMode.class, CreateAsynMessageMode.class, CreateBranchMessageMode.class});
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        IJomtPresentation c = click(new CreateClassifierRoleMode(), 380, 20);
+        IJomtPresentation d = click(new CreateClassifierRoleMode(), 560, 20);
+        assertTrue(((IClassifierRolePresentation) b).getLifelineLength() > 0);
+        assertEquals(4, diagram.getCollaboration().getOwnedElementOwnerships().size());
+        draw(new CreateMessageMode(), a, b);
+        IJomtPresentation call = lastMessage();
+        draw(new CreateAsynMessageMode(), a, b);
+        draw(new CreateCreateMessageMode(), a, c);
+        IJomtPresentation create = lastMessage();
+        UInteraction interaction = (UInteraction) diagram.getCollaboration().getInteractions().get(0);
+        assertEquals(3, interaction.getMessages().size());
+        draw(new CreateBranchMessageMode(), create, d);
+        IJomtPresentation branch = lastMessage();
+        assertTrue(((IMessagePresentation) branch).isBranchMessage());
+        undoRedo(branch);
+        draw(new CreateBranchMessageMode(), call, c);
+        assertEquals(java.util.Arrays.asList(new String[] {"MessageInvalid"}), reported);
+        assertEquals(kinds(diagram), kinds(reopened(diagram)));
+    }
+
+    /** The message drawn last, before the activations and marks that come with it. */
+    private IJomtPresentation lastMessage() {
+        List all = editor.getDiagram3().getPresentations();
+        for (int i = all.size() - 1;; i--) {
+            if (all.get(i) instanceof IMessagePresentation) {
+                return (IJomtPresentation) all.get(i);
+            }
+        }
+    }
+
+    @Test
+    public void collaborationDiagramLinksTheObjectsDrawnFromItsPalette() throws Exception {
+        UCollaborationDiagram diagram =
+            (UCollaborationDiagram) newDiagram(new CreateCollaborationDiagramFromPrjCommand());
+        assertPalette("CollaborationModeToolBar", new Class[] {CreateClassifierRoleMode.class,
+            CreateLinkMode.class});
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        IJomtPresentation link = draw(new CreateLinkMode(), a, b);
+        assertEquals(2, ((UAssociationRole) link.getModel()).getConnections().size());
+        assertSame(diagram.getCollaboration(), link.getModel().getNamespace());
+        undoRedo(link);
+        assertEquals(kinds(diagram), kinds(reopened(diagram)));
     }
 }
