@@ -7,7 +7,10 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.DefaultSelectionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramDnDMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.MindMapMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.RelationMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.ResizeSwimlaneMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.ResizeMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.SequenceDiagramDnDMode;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
@@ -16,10 +19,13 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiag
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaborationDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.AbstractDiagramEditor;
 import unnamed.AppContext;
@@ -27,6 +33,7 @@ import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.InputHandler;
+import unnamed.MenuAction;
 import unnamed.ModelNodeListener;
 
 /**
@@ -114,6 +121,24 @@ public class OpenDiagramEditorCommand extends BaseCommand {
         DiagramMode move = new PluralMoveMode();
         move.setEditor(editor);
         modes.add(move);
+        // Dragging a point or a segment of a relation, before moving takes the press.
+        DiagramMode relation = new RelationMode();
+        relation.setEditor(editor);
+        modes.add(relation);
+        if (editor.getDiagram() instanceof UActivityDiagram) {
+            DiagramMode lanes = new ResizeSwimlaneMode();
+            lanes.setEditor(editor);
+            modes.add(lanes);
+        }
+        if (editor.getDiagram() instanceof UMindMapDiagram) {
+            // Insert adds a child topic and Enter a brother topic to the selected topic.
+            Map keys = new HashMap();
+            keys.put("CreateMMTopic", new MenuAction("CreateMMTopic"));
+            keys.put("CreateMMBrotherTopic%next", new MenuAction("CreateMMBrotherTopic%next"));
+            DiagramMode topics = new MindMapMode(keys);
+            topics.setEditor(editor);
+            modes.add(topics);
+        }
         DiagramMode resize = new ResizeMode();
         resize.setEditor(editor);
         modes.add(resize);
