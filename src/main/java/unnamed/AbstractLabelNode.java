@@ -30,6 +30,8 @@ public abstract class AbstractLabelNode extends LabelView {
     }
 
     public void initialize() {
+        // Only the text of a label is drawn, not the box around it.
+        shapeNode.setPenColor(-1);
         if (label == null) {
             label = new TextComponentListener();
             // The label only places the editing component, so it is drawn while editing only.

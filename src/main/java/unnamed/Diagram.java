@@ -50,14 +50,16 @@ public class Diagram extends FigureComposite implements Observer {
     private Map figures = new HashMap();
 
     public Diagram(UDiagram diagram) {
-        // The background and the grid come first in the drawing order, beneath every figure; the
-        // background is filled in the canvas color, so a redraw wipes what was drawn before.
+        // The background and the grid come first in the drawing order, beneath every figure, the
+        // first presentation of a diagram included, which lies at Integer.MAX_VALUE - 1; among
+        // equal orders the child added last is drawn first. The background is filled in the
+        // canvas color, so a redraw wipes what was drawn before.
         background.setOrder(Integer.MAX_VALUE);
-        grid.setOrder(Integer.MAX_VALUE - 1);
+        grid.setOrder(Integer.MAX_VALUE);
         background.setFilled(true);
         background.setFillColor(AppContext.preferences.getColorWithDefault("uml.color.background"));
-        addChild(background);
         addChild(grid);
+        addChild(background);
         setDiagram(diagram);
     }
 
@@ -102,6 +104,18 @@ public class Diagram extends FigureComposite implements Observer {
                     addChild(figure);
                 }
             }
+        }
+    }
+
+    /**
+     * Draws every presentation as it is now. A presentation may still change while the store tells
+     * its entities about a commit, after it was told itself, as when its model gets a new name.
+     */
+    public void refreshFigures() {
+        update(null, null);
+        Object[] shown = figures.keySet().toArray();
+        for (int i = 0; i < shown.length; i++) {
+            ((Observer) figures.get(shown[i])).update((Observable) shown[i], null);
         }
     }
 

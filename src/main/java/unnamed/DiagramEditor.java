@@ -2,6 +2,7 @@ package unnamed;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
+import JP.co.obnevio.caddies.golf.model.EntityStoreEvent;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
@@ -82,6 +83,16 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     private PropertyChangeListener propertyListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
             onUpdate();
+        }
+    };
+
+    /** Listens to the project's store: every committed change of the model is drawn. */
+    private EntityStoreListener storeListener = new EntityStoreListener() {
+        public void entityChanged(EntityStoreEvent evt) {
+            if (project != null) {
+                getDiagramState().getDiagram().refreshFigures();
+                onUpdate();
+            }
         }
     };
 
@@ -183,10 +194,12 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     public void attachProject(Project project) {
         if (this.project != null) {
             this.project.removePropertyChangeListener(propertyListener);
+            this.project.doc.removeEntityStoreListener(storeListener);
         }
         this.project = project;
         if (project != null) {
             project.addPropertyChangeListener(propertyListener);
+            project.doc.addEntityStoreListener(storeListener);
         }
     }
 

@@ -144,7 +144,7 @@ public class ElementPanelSwitcher extends JPanel
         }
         // Compared by identity with the current pane's model; a match shows the default card and
         // forgets the current element.
-        if(unit == this.currentPane.getModel()) {
+        if(unit == this.currentPane.getModelElement()) {
             showDefaultPane();                
         }
     }

@@ -30,8 +30,8 @@ public abstract class Figure extends FigureComposite {
     /** 線の色、塗りつぶしの色。null ならパレットの番号を使う */
     public PaintStyle lineColor = null;
     public PaintStyle fillColor = null;
-    /** パレット上の線の色と塗りつぶしの色の番号 */
-    public int lineColorIndex = 1;
+    /** パレット上の線の色と塗りつぶしの色の番号: lines are black (slot 2) unless set */
+    public int lineColorIndex = 2;
     public int fillColorIndex = 0;
     public boolean filled = false;
     public float lineWidth = 1.0f;

@@ -103,11 +103,11 @@ public abstract class SimpleUml {
     public abstract Map getParameters();
 
     /**
-     * Takes the element and what it owns out of the entity store. The element itself leaves the
-     * store even where a subclass keeps removeElementFromEntityStore empty.
+     * Takes the element out of the entity store. The subclasses' remove methods unlink and remove
+     * what it owns first; removeElementFromEntityStore is the other path, for an element whose
+     * links are still in place.
      */
     public void remove() {
-        removeElementFromEntityStore();
         if (element != null && entityStore.contains(element)) {
             entityStore.removeEntity(element);
         }

@@ -1,7 +1,6 @@
 package JP.co.obnevio.caddies.uml.Foundation.Core;
 
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink;
-import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -45,20 +44,6 @@ public class UAssociationClassImp extends UClassImp implements UAssociationClass
     public void addLink(ULink link) {
         links.add(link);
         setChanged();
-    }
-
-    /**
-     * All ends must have different names.
-     */
-    public void ensureName() {
-        for (int i = 0; i < connection.size(); i++) {
-            String name = ((UAssociationEnd) connection.get(i)).getName().getName();
-            for (int j = i + 1; j < connection.size(); j++) {
-                if (name.equals(((UAssociationEnd) connection.get(j)).getName().getName())) {
-                    throw new UMLSemanticsException("SemanticsError");
-                }
-            }
-        }
     }
 
     public void storeState(Hashtable hashtable) {
