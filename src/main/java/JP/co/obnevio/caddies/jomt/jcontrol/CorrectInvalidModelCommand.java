@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.AppLog;
 import unnamed.ModelTraversal;
 import unnamed.JomtEntityStore;
 
@@ -39,6 +40,18 @@ import unnamed.JomtEntityStore;
  *
  */
 public class CorrectInvalidModelCommand extends CorrectModelCommand {
+
+    /**
+     * Chosen from the menu, the command first asks whether to go on, for it cannot be undone; the
+     * imports that run it after reading a file do not ask.
+     */
+    public void execute() {
+        if (actionEvent != null && "CorrectInvalidModel".equals(actionEvent.getName())
+            && AppLog.showConfirm("app", "askCorrectModel") != 0) {
+            return;
+        }
+        super.execute();
+    }
     
     /**
      * Makes one pass over a snapshot of every element, restoring two-way links and removing

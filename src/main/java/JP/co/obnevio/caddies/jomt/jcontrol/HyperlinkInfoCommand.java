@@ -6,10 +6,12 @@ import JP.co.obnevio.caddies.uml.util.IExObservable;
 import java.awt.Frame;
 import java.util.MissingResourceException;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.FrameTitleHolder;
+import unnamed.ComponentView;
 import unnamed.HyperlinkDialog;
 import unnamed.ResourceLoader;
 
@@ -23,9 +25,10 @@ public abstract class HyperlinkInfoCommand extends BaseCommand {
         try {
             IExObservable observable = getObservable();
             if (observable != null) {
-                // ダイアログを表示する場合は表示
-                Frame frame = (Frame) ((FrameTitleHolder) AppContext.currentProject
-                        .getCurrentView().getComponentView()).getComponent();
+                // ダイアログを表示する場合は表示. The current view is the main window or, from
+                // a diagram's pop-up, the editor's internal frame inside it.
+                Frame frame = JOptionPane.getFrameForComponent(((ComponentView) AppContext
+                        .currentProject.getCurrentView().getComponentView()).getComponent());
                 HyperlinkDialog dialog = new HyperlinkDialog(frame, observable);
                 dialog.setSize(500, 400);
                 dialog.setLocationRelativeTo(frame);

@@ -4,10 +4,17 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
+import java.awt.Component;
 import java.util.Iterator;
+
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 import unnamed.AppContext;
 import unnamed.BaseCommand;
+import unnamed.ComponentHolder;
+import unnamed.ResourceLoader;
 import unnamed.TextEditable;
 
 /**
@@ -26,8 +33,37 @@ public class ModelValidationCommand extends BaseCommand {
         return validationListener;
     }
 
+    /**
+     * With no listener set, as from Tool &gt; Check Model, the report is shown in a dialog.
+     */
     public void execute() {
-        validate();
+        if (validationListener != null) {
+            validate();
+            return;
+        }
+        final StringBuffer report = new StringBuffer();
+        validationListener = new TextEditable() {
+            public void setValue(String line) {
+                report.append(line).append('\n');
+            }
+
+            public void setTitle(String line) {
+                report.append("  ").append(line).append('\n');
+            }
+
+            public boolean isEditable() {
+                return false;
+            }
+        };
+        boolean valid = validate();
+        validationListener = null;
+        JTextArea text = new JTextArea(report.toString(), 10, 50);
+        text.setEditable(false);
+        Component parent = ((ComponentHolder) AppContext.currentProject.getDiagramView().getView())
+                .getComponent();
+        JOptionPane.showMessageDialog(parent, new JScrollPane(text),
+                ResourceLoader.getResourceBundle().getString("ModelValidation.label"),
+                valid ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
     }
 
     /**

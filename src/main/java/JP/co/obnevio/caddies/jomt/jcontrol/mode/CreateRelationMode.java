@@ -60,7 +60,7 @@ public abstract class CreateRelationMode extends DiagramMode {
     }
 
     /**
-     * @return whether the presentation can be an end of the relation
+     * @return whether the presentation, never null, can be an end of the relation
      */
     public boolean isValidEndpoint(IJomtPresentation target) {
         return target != null && target.getModel() != null;
@@ -175,7 +175,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         }
         IJomtPresentation target = pickPresentation(findPresentationsNear(e, getLineType()));
         if (startPoint == null) {
-            if (!isValidEndpoint(target)) {
+            if (target == null || !isValidEndpoint(target)) {
                 return;
             }
             beginRelation(editor);
@@ -210,7 +210,7 @@ public abstract class CreateRelationMode extends DiagramMode {
      * @return whether the relation ended
      */
     private boolean end(MouseEvent e, IJomtPresentation target) {
-        if (!isValidEndpoint(target) || (target == ends[0] && !allowsSelfLink())) {
+        if (target == null || !isValidEndpoint(target) || (target == ends[0] && !allowsSelfLink())) {
             return false;
         }
         ends[1] = target;
