@@ -72,13 +72,15 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
 
     /**
      * Creates the body box once; subclasses that make a body of their own keep this as the frame.
+     * It is filled once it gets a fill color and outlined once it gets a line style; the frame of
+     * a subclass that draws its own body stays unseen.
      */
     private void createFrame() {
         if (body == null) {
             body = new FigureGroup();
             body.setHolder(getUserObject());
             body.setFlags(0 | 4 | 1);
-            body.setFilled(true);
+            body.setPenColor(-1);
             body.addListener((StateChangeListener) body);
             body.addListener((StateChangeListener) this);
             addListener((StateChangeListener) body);

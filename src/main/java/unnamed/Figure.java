@@ -387,8 +387,10 @@ public abstract class Figure extends FigureComposite {
         setLineColor(c);
     }
 
+    /** A figure given a fill color is filled with it. */
     public void setFillColor(PaintStyle c) {
         fillColor = c;
+        filled = c != null;
     }
 
     public void setPaint(PaintStyle c) {
