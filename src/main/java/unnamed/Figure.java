@@ -237,7 +237,8 @@ public abstract class Figure extends FigureComposite {
     }
 
     private ColorValue toColor(PaintStyle p) {
-        if (p == null) {
+        // A figure that is wholly transparent paints nothing.
+        if (p == null || alpha <= 0.0f) {
             return null;
         }
         ColorValue c = p instanceof ColorValue ? (ColorValue) p : new RgbColor(p.getColor());

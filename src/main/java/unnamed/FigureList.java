@@ -107,8 +107,8 @@ public class FigureList implements DrawingElement {
     }
 
     /**
-     * Figures hit by the screen rectangle whose flags match. With topOnly, only the hits of the
-     * topmost root that has any.
+     * Figures hit by the screen rectangle whose flags match. With topOnly, only the one drawn in
+     * front, as a click picks it.
      */
     public List findFigures(DrawingGraphics g, Rectangle rect, int flags, boolean topOnly) {
         List hits = new ArrayList();
@@ -121,7 +121,8 @@ public class FigureList implements DrawingElement {
             if (part != null && !part.isEmpty()) {
                 hits.addAll(part);
                 if (topOnly) {
-                    break;
+                    // The hits come in drawing order; the last one is drawn in front.
+                    return new ArrayList(hits.subList(hits.size() - 1, hits.size()));
                 }
             }
         }

@@ -1,9 +1,13 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AppContext;
 import unnamed.AppLog;
@@ -53,10 +57,28 @@ public class DeleteFromDgmCommand extends BaseCommand {
      */
     public static void deletePresentations(EntityStore doc, UDiagram diagram,
                                            IUPresentation[] presentations) {
-        SimpleDiagram simpleDiagram = new SimpleDiagram(doc, diagram);
+        // A topic of a mind map goes with the topics below it and the lines that lead to them.
+        List all = new ArrayList();
         for (int i = 0; i < presentations.length; i++) {
-            if (presentations[i].getDiagram() == diagram) {
-                simpleDiagram.removePresentation(presentations[i]);
+            all.add(presentations[i]);
+            if (presentations[i] instanceof IMMTopicPresentation) {
+                IMMTopicPresentation topic = (IMMTopicPresentation) presentations[i];
+                List topics = new ArrayList(topic.getAllChildren());
+                topics.add(topic);
+                for (int j = 0; j < topics.size(); j++) {
+                    IMMTopicPresentation t = (IMMTopicPresentation) topics.get(j);
+                    all.add(t);
+                    if (t.getEdge() != null) {
+                        all.add(t.getEdge());
+                    }
+                }
+            }
+        }
+        SimpleDiagram simpleDiagram = new SimpleDiagram(doc, diagram);
+        for (int i = 0; i < all.size(); i++) {
+            IUPresentation p = (IUPresentation) all.get(i);
+            if (p.getDiagram() == diagram && all.indexOf(p) == i) {
+                simpleDiagram.removePresentation(p);
             }
         }
     }

@@ -149,6 +149,21 @@ public class PluralMoveMode extends DiagramMode {
      *
      * @param e イベント
      */
+    /**
+     * A press on a box that is not selected selects that box alone, as a click does, so that
+     * dragging it moves it. With Shift or Ctrl the selection is left to the selection mode.
+     */
+    private void selectPressedBox(MouseEvent e) {
+        if (e.isShiftDown() || e.isControlDown()) {
+            return;
+        }
+        FigureComposite top = findShallowest(findPresentationsAt(e, 4, true));
+        if (top != null && !top.isSelected()) {
+            editor.clearSelection();
+            editor.selectInRect(toHitRect(e), 4, true);
+        }
+    }
+
     public void mousePressed(MouseEvent e) {
         // The flag is set before the button check, so a double click or another button also marks
         // dragging until release.
@@ -161,6 +176,7 @@ public class PluralMoveMode extends DiagramMode {
 
         // 移動対象がまだ決まっていないとき
         if (selectedItems == null) {
+            selectPressedBox(e);
             // 選択中の矩形型表現を取得
             List selectedRectList = canvas.getSelectedViews(1);
             selectedRectList = removeTerminations(selectedRectList);
