@@ -107,8 +107,8 @@ public class FigureList implements DrawingElement {
     }
 
     /**
-     * Figures hit by the screen rectangle whose flags match. With topOnly, only the one drawn in
-     * front, as a click picks it.
+     * Figures hit by the screen rectangle whose flags match. With topOnly, as a click picks them,
+     * only those of the element drawn in front.
      */
     public List findFigures(DrawingGraphics g, Rectangle rect, int flags, boolean topOnly) {
         List hits = new ArrayList();
@@ -121,12 +121,31 @@ public class FigureList implements DrawingElement {
             if (part != null && !part.isEmpty()) {
                 hits.addAll(part);
                 if (topOnly) {
-                    // The hits come in drawing order; the last one is drawn in front.
-                    return new ArrayList(hits.subList(hits.size() - 1, hits.size()));
+                    return frontElementHits(hits);
                 }
             }
         }
         return hits;
+    }
+
+    /**
+     * The hits that show the same element as the one drawn in front, the last of the hits: a
+     * click on the name of a box takes the box too, one on its stereotype takes the stereotype.
+     */
+    private static List frontElementHits(List hits) {
+        Object front = element((FigureComposite) hits.get(hits.size() - 1));
+        List same = new ArrayList();
+        for (int i = 0; i < hits.size(); i++) {
+            if (element((FigureComposite) hits.get(i)) == front) {
+                same.add(hits.get(i));
+            }
+        }
+        return same;
+    }
+
+    private static Object element(FigureComposite figure) {
+        Object holder = figure.getUserObject();
+        return holder instanceof ElementHolder ? ((ElementHolder) holder).getElement() : figure;
     }
 
     public List findFiguresAt(DrawingGraphics g, Rectangle rect, int flags) {
