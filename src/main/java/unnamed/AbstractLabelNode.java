@@ -14,8 +14,6 @@ public abstract class AbstractLabelNode extends LabelView {
     public boolean accepted = false;
     /** Whether the label may be resized. */
     public boolean sizeable = true;
-    /** The locking layer of a stereotype label. */
-    public int lockLayer = 0;
     /** Position offsets of a stereotype label. */
     public int offsetX = 0;
     public int offsetY2 = 0;
@@ -73,8 +71,17 @@ public abstract class AbstractLabelNode extends LabelView {
         setSizeable(b);
     }
 
+    /**
+     * The drawing order of a stereotype label, which its owner sets next to the orders of its
+     * other figures, so that the label lies in front of the box it names.
+     */
     public void setLockLayer(int layer) {
-        lockLayer = layer;
+        setOrder(layer);
+    }
+
+    /** The paint layer of a stereotype label, which its owner sets next to its other layers. */
+    public void setBaseDepth(int d) {
+        setLayer(d);
     }
 
     public void setOffsetX(int dx) {

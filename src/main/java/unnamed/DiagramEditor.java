@@ -34,6 +34,7 @@ import java.util.Map;
 import javax.swing.Action;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Editor of one diagram. Its mediator is the diagram window made by the element factory, which
@@ -86,13 +87,20 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         }
     };
 
-    /** Listens to the project's store: every committed change of the model is drawn. */
+    /**
+     * Listens to the project's store: every committed change of the model is drawn, on the event
+     * thread, which paints the canvas too.
+     */
     private EntityStoreListener storeListener = new EntityStoreListener() {
         public void entityChanged(EntityStoreEvent evt) {
-            if (project != null) {
-                getDiagramState().getDiagram().refreshFigures();
-                onUpdate();
-            }
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (project != null) {
+                        getDiagramState().getDiagram().refreshFigures();
+                        onUpdate();
+                    }
+                }
+            });
         }
     };
 

@@ -107,17 +107,16 @@ public class FigureList implements DrawingElement {
     }
 
     /**
-     * Figures hit by the screen rectangle whose flags match. With topOnly, as a click picks them,
-     * only those of the element drawn in front.
+     * Figures hit by the rectangle, in model coordinates as the modes give it, whose flags match.
+     * With topOnly, as a click picks them, only those of the element drawn in front.
      */
     public List findFigures(DrawingGraphics g, Rectangle rect, int flags, boolean topOnly) {
         List hits = new ArrayList();
         if (!selectable) {
             return hits;
         }
-        Rectangle r = toWorld(rect);
         for (int i = figures.size() - 1; i >= 0; i--) {
-            List part = ((FigureComposite) figures.get(i)).hitTestWithFlags(g, r, flags);
+            List part = ((FigureComposite) figures.get(i)).hitTestWithFlags(g, rect, flags);
             if (part != null && !part.isEmpty()) {
                 hits.addAll(part);
                 if (topOnly) {
@@ -150,18 +149,6 @@ public class FigureList implements DrawingElement {
 
     public List findFiguresAt(DrawingGraphics g, Rectangle rect, int flags) {
         return findFigures(g, rect, flags, false);
-    }
-
-    private Rectangle toWorld(Rectangle rect) {
-        if (listener == null) {
-            return rect;
-        }
-        double x1 = listener.toWorldX(rect.x);
-        double y1 = listener.toWorldY(rect.y);
-        double x2 = listener.toWorldX(rect.x + rect.width);
-        double y2 = listener.toWorldY(rect.y + rect.height);
-        return new Rectangle((int) Math.floor(x1), (int) Math.floor(y1),
-                (int) Math.ceil(x2 - x1), (int) Math.ceil(y2 - y1));
     }
 
     public List getSelectedFigures() {

@@ -3,10 +3,16 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDependencyMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.DependencyPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
@@ -15,28 +21,54 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleSequenceDiagram;
+import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.AppContext;
 import unnamed.CommonPropertyPanel;
+import unnamed.ComponentPlacer;
+import unnamed.ConstraintPanel;
+import unnamed.ContextMenuModel;
+import unnamed.DiagramCanvas2;
 import unnamed.DiagramEditor;
+import unnamed.ElementPanelSwitcher;
+import unnamed.ElementPresentation;
+import unnamed.EventAction;
+import unnamed.GraphicsAdapter;
 import unnamed.HyperlinkUtil;
 import unnamed.JomtEntityStore;
+import unnamed.ModelTabbedPane;
+import unnamed.PanelHolder;
+import unnamed.PopupMenuView;
 import unnamed.SearchPanel;
 import unnamed.ViewportTransform;
 
@@ -70,9 +102,8 @@ public class EditingAidsJobTest {
         }
     }
 
-    private DiagramEditor openEditor(UDiagram shownDiagram) {
-        // Let the new project's own pending window events run first, so they can't make another
-        // editor the active one after this one opens.
+    /** Lets the pending window events run, as the views handle changes there. */
+    private static void flushEvents() {
         try {
             java.awt.EventQueue.invokeAndWait(new Runnable() {
                 public void run() {
@@ -81,24 +112,36 @@ public class EditingAidsJobTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private DiagramEditor openEditor(UDiagram shownDiagram) {
+        // Let the new project's own pending window events run first, so they can't make another
+        // editor the active one after this one opens.
+        flushEvents();
         OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
         open.setDiagramViewInfo(new DiagramViewInfo(shownDiagram, new ViewportTransform()));
         open.execute();
+        // and the redraws it brings about, before the test goes on beside the event thread
+        flushEvents();
         return open.editor;
     }
 
     private static JTable table(Container c, int index) {
+        return (JTable) find(c, JTable.class, index);
+    }
+
+    private static Component find(Container c, Class type, int index) {
         List found = new ArrayList();
         List open = new ArrayList(Arrays.asList(c.getComponents()));
         while (!open.isEmpty()) {
             Object k = open.remove(0);
-            if (k instanceof JTable) {
+            if (type.isInstance(k)) {
                 found.add(k);
             } else if (k instanceof Container) {
                 open.addAll(Arrays.asList(((Container) k).getComponents()));
             }
         }
-        return (JTable) found.get(index);
+        return (Component) found.get(index);
     }
 
     @Test
@@ -242,6 +285,274 @@ public class EditingAidsJobTest {
         assertTrue(second.isShared());
         new UndoCommand().execute();
         assertSame(second.getSharedGroup(), first.getSharedGroup());
+    }
+
+    /** The diagram as the image export draws it. */
+    private static BufferedImage render(DiagramEditor editor) {
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        ((DiagramCanvas2) editor.getDrawingPanel()).render(new GraphicsAdapter(g),
+            new ViewportTransform(), new Rectangle2d(0, 0, 400, 300));
+        g.dispose();
+        return image;
+    }
+
+    @Test
+    public void classPopupListsItsAttributesToDeleteFromModel() {
+        DiagramEditor editor = openEditor(diagram);
+        UClassifier order = (UClassifier) shown[0].getModel();
+        doc.beginTransaction();
+        new SimpleAttribute(doc).createAttribute(order, order, "id");
+        doc.commitTransaction2();
+        // what DiagramPopupMode does for a right click on a class
+        ComponentPlacer popup = editor.getPopupMenu("ClassPopup");
+        editor.addClassifierMenuItems(order, popup);
+        JMenuItem item = ContextMenuModel.findMenuItem(
+            ((JPopupMenu) ((PopupMenuView) popup).getComponent()).getSubElements(),
+            "DeleteFromModel%attribute0");
+        assertEquals("id", item.getText());
+        editor.selectPresentation(shown[0]);
+        DeleteFromModelCommand delete = new DeleteFromModelCommand();
+        delete.setArgument("attribute0");
+        delete.execute();
+        assertEquals(0, order.getStructuralFeatures().size());
+    }
+
+    @Test
+    public void deletedClassLeavesThePropertyView() {
+        DiagramEditor editor = openEditor(diagram);
+        ElementPanelSwitcher view = new ElementPanelSwitcher(
+            AppContext.projectController.getCurrentProject());
+        view.setSize(300, 400);
+        view.showElement(shown[0].getModel());
+        assertSame(shown[0].getModel(), view.getCurrentPane().getModelElement());
+        editor.selectPresentation(shown[0]);
+        new DeleteFromModelCommand().execute();
+        assertTrue(view.getComponent(0).isVisible());
+        assertFalse(view.getCurrentPane().isVisible());
+        view.dispose();
+    }
+
+    @Test
+    public void classDrawnInItsColourOverTheGridAndDependencyLineInBlack() {
+        DiagramEditor editor = openEditor(diagram);
+        CreateDependencyCommand uses = new CreateDependencyCommand();
+        uses.setDiagram(diagram);
+        uses.setPresentation(new DependencyPresentation());
+        uses.setSource(shown[0]);
+        uses.setTarget(shown[1]);
+        uses.execute();
+        doc.beginTransaction();
+        shown[0].setBodyColor(AppContext.fileDialogFactory.createColor(255, 120, 120));
+        doc.commitTransaction2();
+        BufferedImage image = render(editor);
+        // a grid line runs through the class box, which covers it
+        assertEquals(0xff7878, image.getRGB(50, 40) & 0xffffff);
+        Pnt2d[] path = ((IBinaryRelationPresentation) uses.presentation).getAllPoints();
+        int x = (int) ((path[0].x + path[path.length - 1].x) / 2);
+        int y = (int) ((path[0].y + path[path.length - 1].y) / 2);
+        boolean black = false;
+        for (int dx = -2; dx <= 2; dx++) {
+            black |= (image.getRGB(x + dx, y) & 0xffffff) == 0;
+        }
+        assertTrue(black);
+    }
+
+    @Test
+    public void dependencyToolIgnoresPressesBesideBoxes() {
+        DiagramEditor editor = openEditor(diagram);
+        CreateDependencyMode mode = new CreateDependencyMode();
+        mode.setEditor(editor);
+        Component canvas = editor.getDrawingPanel();
+        mode.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, 350, 250, 1, false, MouseEvent.BUTTON1));
+        assertEquals(2, diagram.getPresentations().size());
+    }
+
+    @Test
+    public void constraintTabButtonsMoveAndDeleteTheSelectedConstraints() {
+        CreateDependencyCommand uses = new CreateDependencyCommand();
+        uses.setDiagram(diagram);
+        uses.setPresentation(new DependencyPresentation());
+        uses.setSource(shown[0]);
+        uses.setTarget(shown[1]);
+        uses.execute();
+        UModelElement dependency = uses.presentation.getModel();
+        ElementPanelSwitcher view = (ElementPanelSwitcher) ((PanelHolder)
+            AppContext.currentProject.getToolController().getSelection()).getComponent();
+        view.setSize(300, 400);
+        view.showElement(dependency);
+        ModelTabbedPane tabs = view.getCurrentPane();
+        ConstraintPanel panel = (ConstraintPanel) find(tabs, ConstraintPanel.class, 0);
+        tabs.setSelectedComponent(panel);
+        for (int i = 0; i < 2; i++) {
+            new CreateConstraintFromPropViewCommand().execute();
+        }
+        UConstraint first = (UConstraint) dependency.getConstraints().get(0);
+        JTable rows = table(panel, 0);
+        flushEvents();
+        rows.setRowSelectionInterval(0, 0);
+        new DownConstraintFromPropViewCommand().execute();
+        flushEvents();
+        assertSame(first, dependency.getConstraints().get(1));
+        rows.setRowSelectionInterval(1, 1);
+        new UpConstraintFromPropViewCommand().execute();
+        flushEvents();
+        assertSame(first, dependency.getConstraints().get(0));
+        rows.setRowSelectionInterval(0, 0);
+        new DeleteConstraintFromPropViewCommand().execute();
+        assertEquals(1, dependency.getConstraints().size());
+        assertFalse(doc.contains(first));
+    }
+
+    /**
+     * Runs the action as a menu item does, on the event thread, closes the dialog it opens with
+     * the option and returns the dialog's title and text.
+     */
+    private static String answerDialog(final String action, int option) throws Exception {
+        // dialogs that other jobs left open are not the one looked for
+        List before = Arrays.asList(Window.getWindows());
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new EventAction(action).actionPerformed(new ActionEvent(this, 0, action));
+            }
+        });
+        for (int wait = 0; wait < 100; wait++) {
+            Thread.sleep(50);
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i] instanceof JDialog && windows[i].isShowing()
+                        && !before.contains(windows[i])) {
+                    final JDialog dialog = (JDialog) windows[i];
+                    String text = dialog.getTitle();
+                    JTextArea area = (JTextArea) findAny(dialog, JTextArea.class);
+                    JOptionPane pane = (JOptionPane) findAny(dialog, JOptionPane.class);
+                    if (area != null) {
+                        text += " " + area.getText();
+                    } else if (pane != null) {
+                        text += " " + pane.getMessage();
+                    }
+                    if (pane != null) {
+                        pane.setValue(new Integer(option));
+                    }
+                    EventQueue.invokeAndWait(new Runnable() {
+                        public void run() {
+                            dialog.dispose();
+                        }
+                    });
+                    flushEvents();
+                    return text;
+                }
+            }
+        }
+        fail("no dialog from " + action);
+        return null;
+    }
+
+    private static Component findAny(Container c, Class type) {
+        try {
+            return find(c, type, 0);
+        } catch (IndexOutOfBoundsException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void checkModelReportsAndCorrectionAsksFirst() throws Exception {
+        doc.beginTransaction();
+        new SimpleModelElement(doc, shown[1].getModel()).setName("Class0");
+        doc.commitTransaction2();
+        String report = answerDialog("ModelValidation", JOptionPane.OK_OPTION);
+        assertTrue(report, report.indexOf("UniqueNameError") > 0);
+        String question = answerDialog("CorrectInvalidModel", JOptionPane.CANCEL_OPTION);
+        assertTrue(question, question.indexOf("[Correct Invalid Models]") > 0);
+        // not run: it would have cleared the undo history
+        assertTrue(AppContext.projectController.getCurrentProject().canUndo());
+    }
+
+    @Test
+    public void hyperlinksOfADiagramElementShownAndOpenedFromItsPopup() throws Exception {
+        doc.beginTransaction();
+        SimpleDiagram sd = new SimpleDiagram(doc);
+        UDiagram other = sd.createDiagram((UPackage) doc.getEntry("ProjectModel"));
+        sd.setName("Other");
+        sd.setDiagramType("Class Diagram");
+        doc.commitTransaction2();
+        Hyperlink link = new Hyperlink();
+        link.setOwner(shown[0].getModel());
+        link.setType("model");
+        link.setName(other.getId());
+        AddHyperlinkCommand add = new AddHyperlinkCommand();
+        add.setHyperlink(link);
+        add.execute();
+        DiagramEditor editor = openEditor(diagram);
+        editor.selectPresentation(shown[0]);
+        String title = answerDialog("HyperlinkInfoFromDgm", 0);
+        assertTrue(title, title.startsWith("Class0 : "));
+        new EventAction("OpenHyperlinkFromDgm%0").actionPerformed(
+            new ActionEvent(this, 0, "OpenHyperlinkFromDgm%0"));
+        assertSame(other, AppContext.currentProject.getActiveEditor().getDiagram());
+    }
+
+    @Test
+    public void mindMapTopicDeletedWithItsSubTopicsAndLines() {
+        CreateMindMapDiagramFromPrjCommand create = new CreateMindMapDiagramFromPrjCommand();
+        create.execute();
+        UMindMapDiagram map = (UMindMapDiagram) AppContext.currentProject.getActiveEditor()
+            .getDiagram();
+        IMMTopicPresentation parent = map.getRoot();
+        for (int i = 0; i < 2; i++) {
+            CreateMMTopicCommand topic = new CreateMMTopicCommand();
+            topic.setMindMapDiagram(map);
+            topic.setParentTopic(parent);
+            topic.execute();
+            parent = (IMMTopicPresentation) parent.getChildren().get(0);
+        }
+        assertEquals(5, map.getPresentations().size());
+        doc.beginTransaction();
+        DeleteFromDgmCommand.deletePresentations(doc, map,
+            new IUPresentation[] {(IUPresentation) map.getRoot().getChildren().get(0)});
+        doc.commitTransaction2();
+        assertEquals(1, map.getPresentations().size());
+        new UndoCommand().execute();
+        assertEquals(5, map.getPresentations().size());
+    }
+
+    @Test
+    public void clickTakesTheElementInFrontAndDragMovesABoxNotSelected() {
+        doc.beginTransaction();
+        new SimpleModelElement(doc, shown[0].getModel()).addStereotype("entity");
+        doc.commitTransaction2();
+        DiagramEditor editor = openEditor(diagram);
+        render(editor);
+        // the stereotype label lies at the top of the box, the name below it
+        editor.selectInRect(new Rectangle(60, 40, 1, 1), 0x41, true);
+        Object[] selected = editor.getSelectedObjects();
+        assertEquals(1, selected.length);
+        assertTrue(((ElementPresentation) selected[0]).getElement() instanceof UStereotype);
+        editor.clearSelection();
+        editor.selectInRect(new Rectangle(60, 55, 1, 1), 0x41, true);
+        assertTrue(editor.getDrawingPanel().getSelectedFigures().size() > 1);
+        assertEquals(1, editor.getSelectedPresentations().length);
+
+        editor.clearSelection();
+        PluralMoveMode move = new PluralMoveMode();
+        move.setEditor(editor);
+        Component canvas = editor.getDrawingPanel();
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+        for (int i = 0; i < ids.length; i++) {
+            MouseEvent e = new MouseEvent(canvas, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
+                160, 90 + 50 * Math.min(i, 1), 1, false, MouseEvent.BUTTON1);
+            if (i == 0) {
+                move.mousePressed(e);
+            } else if (i == 1) {
+                move.mouseDragged(e);
+            } else {
+                move.mouseReleased(e);
+            }
+        }
+        flushEvents();
+        assertEquals(130, shown[1].getLocation().y, 1e-9);
     }
 
     @Test

@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
@@ -156,6 +159,42 @@ public class UmlEditJobTest {
         }
         a.ensureWellFormed();
         root.ensureWellFormed();
+    }
+
+    @Test
+    public void classDeletedWithItsDependencyAndBroughtBackByUndo() {
+        store.beginTransaction();
+        UClassifier order = new SimpleClass(store).createClass(root, "Order");
+        UClassifier line = new SimpleClass(store).createClass(root, "Line");
+        UDependency uses = new SimpleDependency(store).createDependency(order, line);
+        store.commitTransaction2();
+
+        store.beginTransaction();
+        SimpleUmlUtil.getSimpleUml(order).remove();
+        store.commitTransaction2();
+        assertFalse(store.contains(order) || store.contains(uses));
+        assertEquals(0, line.getSupplierDependencys().size());
+
+        undo(false);
+        assertTrue(store.contains(order) && store.contains(uses));
+        assertSame(line, uses.getSupplier().get(0));
+        assertTrue(order.getClientDependencys().contains(uses));
+    }
+
+    @Test
+    public void associationClassBetweenTwoClassesIsWellFormed() {
+        store.beginTransaction();
+        UClassifier a = new SimpleClass(store).createClass(root, "A");
+        UClassifier b = new SimpleClass(store).createClass(root, "B");
+        UAssociationClass link = new SimpleAssociationClass(store).createAssociationClass(
+            new UClassifier[] {a, b});
+        link.setName(new UName("Link"));
+        // what CreateAssociationClassCommand checks before it commits
+        link.getNamespace().ensureWellFormed();
+        link.ensureWellFormed();
+        store.commitTransaction2();
+        assertEquals(2, link.getConnections().size());
+        assertTrue(store.contains(link));
     }
 
     @Test
