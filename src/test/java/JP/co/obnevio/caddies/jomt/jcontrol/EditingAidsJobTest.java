@@ -13,6 +13,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
@@ -509,6 +510,15 @@ public class EditingAidsJobTest {
             parent = (IMMTopicPresentation) parent.getChildren().get(0);
         }
         assertEquals(5, map.getPresentations().size());
+        // a sub-topic is drawn as its name over a line, its box being wholly transparent
+        IRectPresentation sub = (IRectPresentation) map.getRoot().getChildren().get(0);
+        BufferedImage image = render(AppContext.currentProject.getActiveEditor());
+        int black = 0;
+        for (int x = 0; x < (int) sub.getWidth(); x++) {
+            black += (image.getRGB((int) sub.getLocation().x + x, (int) sub.getLocation().y + 2)
+                      & 0xffffff) == 0 ? 1 : 0;
+        }
+        assertTrue(black < sub.getWidth() / 2);
         doc.beginTransaction();
         DeleteFromDgmCommand.deletePresentations(doc, map,
             new IUPresentation[] {(IUPresentation) map.getRoot().getChildren().get(0)});
