@@ -30,8 +30,8 @@ public abstract class Figure extends FigureComposite {
     /** 線の色、塗りつぶしの色。null ならパレットの番号を使う */
     public PaintStyle lineColor = null;
     public PaintStyle fillColor = null;
-    /** パレット上の線の色と塗りつぶしの色の番号 */
-    public int lineColorIndex = 1;
+    /** パレット上の線の色と塗りつぶしの色の番号: lines are black (slot 2) unless set */
+    public int lineColorIndex = 2;
     public int fillColorIndex = 0;
     public boolean filled = false;
     public float lineWidth = 1.0f;
@@ -237,7 +237,8 @@ public abstract class Figure extends FigureComposite {
     }
 
     private ColorValue toColor(PaintStyle p) {
-        if (p == null) {
+        // A figure that is wholly transparent paints nothing.
+        if (p == null || alpha <= 0.0f) {
             return null;
         }
         ColorValue c = p instanceof ColorValue ? (ColorValue) p : new RgbColor(p.getColor());
@@ -387,8 +388,10 @@ public abstract class Figure extends FigureComposite {
         setLineColor(c);
     }
 
+    /** A figure given a fill color is filled with it. */
     public void setFillColor(PaintStyle c) {
         fillColor = c;
+        filled = c != null;
     }
 
     public void setPaint(PaintStyle c) {

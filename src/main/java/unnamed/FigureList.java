@@ -107,41 +107,48 @@ public class FigureList implements DrawingElement {
     }
 
     /**
-     * Figures hit by the screen rectangle whose flags match. With topOnly, only the hits of the
-     * topmost root that has any.
+     * Figures hit by the rectangle, in model coordinates as the modes give it, whose flags match.
+     * With topOnly, as a click picks them, only those of the element drawn in front.
      */
     public List findFigures(DrawingGraphics g, Rectangle rect, int flags, boolean topOnly) {
         List hits = new ArrayList();
         if (!selectable) {
             return hits;
         }
-        Rectangle r = toWorld(rect);
         for (int i = figures.size() - 1; i >= 0; i--) {
-            List part = ((FigureComposite) figures.get(i)).hitTestWithFlags(g, r, flags);
+            List part = ((FigureComposite) figures.get(i)).hitTestWithFlags(g, rect, flags);
             if (part != null && !part.isEmpty()) {
                 hits.addAll(part);
                 if (topOnly) {
-                    break;
+                    return frontElementHits(hits);
                 }
             }
         }
         return hits;
     }
 
-    public List findFiguresAt(DrawingGraphics g, Rectangle rect, int flags) {
-        return findFigures(g, rect, flags, false);
+    /**
+     * The hits that show the same element as the one drawn in front, the last of the hits: a
+     * click on the name of a box takes the box too, one on its stereotype takes the stereotype.
+     */
+    private static List frontElementHits(List hits) {
+        Object front = element((FigureComposite) hits.get(hits.size() - 1));
+        List same = new ArrayList();
+        for (int i = 0; i < hits.size(); i++) {
+            if (element((FigureComposite) hits.get(i)) == front) {
+                same.add(hits.get(i));
+            }
+        }
+        return same;
     }
 
-    private Rectangle toWorld(Rectangle rect) {
-        if (listener == null) {
-            return rect;
-        }
-        double x1 = listener.toWorldX(rect.x);
-        double y1 = listener.toWorldY(rect.y);
-        double x2 = listener.toWorldX(rect.x + rect.width);
-        double y2 = listener.toWorldY(rect.y + rect.height);
-        return new Rectangle((int) Math.floor(x1), (int) Math.floor(y1),
-                (int) Math.ceil(x2 - x1), (int) Math.ceil(y2 - y1));
+    private static Object element(FigureComposite figure) {
+        Object holder = figure.getUserObject();
+        return holder instanceof ElementHolder ? ((ElementHolder) holder).getElement() : figure;
+    }
+
+    public List findFiguresAt(DrawingGraphics g, Rectangle rect, int flags) {
+        return findFigures(g, rect, flags, false);
     }
 
     public List getSelectedFigures() {

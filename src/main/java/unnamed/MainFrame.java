@@ -315,7 +315,7 @@ public class MainFrame extends AbstractTab implements DiagramView {
 
 	private int indexOfView(AbstractDiagramView diagram) {
 		int index;
-		for (index = 0; index < tabbedPane.getComponentCount(); index++) {
+		for (index = 0; index < tabbedPane.getTabCount(); index++) {
 			// Views are matched by identity, not equals.
 			if (((DiagramEditorPanel)tabbedPane.getComponentAt(index)).getView() == diagram) {
 				return index;
