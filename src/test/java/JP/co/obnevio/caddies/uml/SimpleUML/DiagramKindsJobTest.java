@@ -131,6 +131,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 import unnamed.AppContext;
 import unnamed.AttributeSink;
@@ -611,6 +614,30 @@ public class DiagramKindsJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** Runs each test on the event thread, where the program runs its commands and redraws. */
+    @Rule
+    public TestRule onEventThread = new TestRule() {
+        public Statement apply(final Statement base, Description description) {
+            return new Statement() {
+                public void evaluate() throws Throwable {
+                    final Throwable[] thrown = new Throwable[1];
+                    EventQueue.invokeAndWait(new Runnable() {
+                        public void run() {
+                            try {
+                                base.evaluate();
+                            } catch (Throwable t) {
+                                thrown[0] = t;
+                            }
+                        }
+                    });
+                    if (thrown[0] != null) {
+                        throw thrown[0];
+                    }
+                }
+            };
+        }
+    };
+
     private DiagramEditor editor;
 
     /** Keys of the messages the program reported, in order. */
@@ -622,10 +649,6 @@ public class DiagramKindsJobTest {
      */
     private UDiagram newDiagram(BaseCommand create) throws Exception {
         new ProjectFileJobTest().setUp();
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
         AppContext.fileDialogFactory = new UiFactory() {
             public AttributeSink createLinkFactory() {
                 return (AttributeSink) Proxy.newProxyInstance(getClass().getClassLoader(),
