@@ -73,7 +73,7 @@ public class StartJobTest {
         assertEquals(ResourceLoader.getJudeCache().getString("product.label"),
             ((JFrame) SwingUtilities.getWindowAncestor(bar)).getTitle());
         // the look and feel menu lists the installed ones
-        JMenu ui = (JMenu) bar.getMenu(4).getItem(3);
+        JMenu ui = (JMenu) bar.getMenu(4).getItem(4);
         assertEquals(UIManager.getInstalledLookAndFeels().length, ui.getItemCount());
         assertTrue(ui.getItem(0).getActionCommand().startsWith("ChangeLookAndFeel%"));
     }

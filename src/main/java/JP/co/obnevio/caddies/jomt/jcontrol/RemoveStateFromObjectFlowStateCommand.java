@@ -7,6 +7,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UObjectFlowSt
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifierInState;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import unnamed.AppContext;
@@ -72,7 +73,9 @@ public class RemoveStateFromObjectFlowStateCommand
 			}
 			try {
 				store.beginTransaction();
-				// Only the first in-state is removed per run. With two in-states, one remains.
+				// Only the first in-state is removed per run. With two in-states, one remains. The
+				// state is removed through the wrapper SimpleUmlUtil binds to this store.
+				SimpleUmlUtil.setEntityStore(store);
 				UState inState =
 					(UState) cis.getInStates().get(0);
 				SimpleClassifierInState simpleCisCommand =
