@@ -1,6 +1,8 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jcontrol.ChangeTaggedValueCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateTaggedValueFromPropViewCommand;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
@@ -50,7 +52,10 @@ public class CommonPropertyPanel extends ModelElementPanel2 implements ActionLis
         taggedValueModel = new DefaultTableModel(0, 2) {
             public void setValueAt(Object value, int row, int column) {
                 super.setValueAt(value, row, column);
-                setTaggedValue((String) getValueAt(row, 0), String.valueOf(value));
+                ChangeTaggedValueCommand change = new ChangeTaggedValueCommand();
+                change.setTaggedValue((UTaggedValue) modelElement.getTaggedValue().get(row), null,
+                    String.valueOf(value));
+                change.execute();
             }
         };
         taggedValueModel.setColumnIdentifiers(new Object[] {
@@ -114,6 +119,14 @@ public class CommonPropertyPanel extends ModelElementPanel2 implements ActionLis
         } else if (command.endsWith("Stereotype") ? stereotypeRow < 0 : taggedValueRow < 0) {
             return;
         }
+        if (command.equals("AddTaggedValue")) {
+            // the tag in the "tag"="value" form the command reads, with an empty value
+            CreateTaggedValueFromPropViewCommand create = new CreateTaggedValueFromPropViewCommand();
+            create.parseTagValue("\"" + input.trim() + "\"=\"\"");
+            create.execute();
+            refreshContents();
+            return;
+        }
         try {
             doc.beginTransaction();
             if (command.equals("AddStereotype")) {
@@ -124,8 +137,6 @@ public class CommonPropertyPanel extends ModelElementPanel2 implements ActionLis
                 element.upStereotype((UStereotype) stereotypes.get(stereotypeRow));
             } else if (command.equals("DownStereotype")) {
                 element.downStereotype((UStereotype) stereotypes.get(stereotypeRow));
-            } else if (command.equals("AddTaggedValue")) {
-                element.setTaggedValue(input.trim(), "");
             } else {
                 element.removeTaggedValue((String) taggedValueModel.getValueAt(taggedValueRow, 0));
             }
@@ -135,18 +146,6 @@ public class CommonPropertyPanel extends ModelElementPanel2 implements ActionLis
             doc.rollbackTransaction();
         }
         refreshContents();
-    }
-
-    private void setTaggedValue(String tag, String value) {
-        EntityStore doc = getProject();
-        try {
-            doc.beginTransaction();
-            new SimpleModelElement(doc, modelElement).setTaggedValue(tag, value);
-            doc.commitTransaction2();
-        } catch (BadTransactionException ex) {
-            AppLog.logException(ex);
-            doc.rollbackTransaction();
-        }
     }
 
     /**

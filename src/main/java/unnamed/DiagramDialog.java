@@ -1,5 +1,7 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.ClosePropViewCommand;
+
 import java.awt.event.WindowEvent;
 import java.util.MissingResourceException;
 
@@ -44,8 +46,13 @@ public class DiagramDialog extends StateFacade{
     unregister();
   }
 
+  /**
+   * Removing the window activates its property view, which is then closed, so the views that
+   * remain take the edits again.
+   */
   public void unregister(){
     AppContext.currentProject.removePropertyWindow(this);
+    new ClosePropViewCommand().execute();
   }
 
   /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -43,7 +44,13 @@ public class DialogPresenter2 extends WindowAdapter implements ElementEditor {
             : owner != null ? SwingUtilities.getWindowAncestor(owner) : null;
         dialog = new JDialog(ownerWindow, modal ? Dialog.ModalityType.APPLICATION_MODAL
             : Dialog.ModalityType.MODELESS);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dialog.addWindowListener(this);
+        // a parent whose view is in no window yet, such as a property view or a map made for the
+        // dialog, is shown in it
+        if (owner != null && ownerWindow == null) {
+            dialog.getContentPane().add(owner, BorderLayout.CENTER);
+        }
         window = new DialogWrapper(dialog);
     }
 
@@ -93,5 +100,12 @@ public class DialogPresenter2 extends WindowAdapter implements ElementEditor {
      */
     public void windowClosing(WindowEvent event) {
         ((ElementBase) controller).windowClosing(event);
+    }
+
+    /**
+     * The dialog is gone; the editor lets the workspace know.
+     */
+    public void windowClosed(WindowEvent event) {
+        ((ElementBase) controller).onWindowClosed(event);
     }
 }

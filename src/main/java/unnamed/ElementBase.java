@@ -29,4 +29,14 @@ public abstract class ElementBase extends AbstractEditor {
      */
     public void onWindowClosed(WindowEvent e) {
     }
+
+    /**
+     * Ends the handling of the window, which closes it, before the editor is released.
+     */
+    public void release() {
+        if (editor instanceof ElementHandler) {
+            ((ElementHandler) editor).finish();
+        }
+        super.release();
+    }
 }

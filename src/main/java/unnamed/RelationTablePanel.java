@@ -1,8 +1,10 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.jomt.jcontrol.ModOperationVisibilityCommand;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UFeature;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 
 import java.util.List;
 
@@ -30,6 +32,17 @@ public class RelationTablePanel extends TablePropertySource {
 
     public Class getFeatureClass() {
         return UOperation.class;
+    }
+
+    public String getPropertyCommand() {
+        return "OpenMethodPropertyView";
+    }
+
+    public void setVisibility(UFeature feature, UVisibilityKind visibility) {
+        ModOperationVisibilityCommand command = new ModOperationVisibilityCommand();
+        command.operation = (UOperation) feature;
+        command.visibility = visibility;
+        command.execute();
     }
 
     public String getTitle() {

@@ -1,11 +1,13 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jcontrol.ModAttributeVisibilityCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ModelParameters;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UFeature;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 
 import java.awt.BorderLayout;
@@ -15,7 +17,9 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -24,7 +28,8 @@ import javax.swing.table.DefaultTableModel;
 /**
  * Property tab with the attributes of a classifier: one row per structural feature, in the
  * order of the classifier's list, with name, type and visibility. Names and types are edited in
- * the table; Add and Delete create and remove attributes.
+ * the table, a visibility chosen there is set at once; Add and Delete create and remove
+ * attributes, Property opens the selected one in a property window.
  */
 public class TablePropertySource extends ModelElementPanel2 implements ActionListener {
 
@@ -38,19 +43,34 @@ public class TablePropertySource extends ModelElementPanel2 implements ActionLis
     public void buildContents() {
         tableModel = new DefaultTableModel(0, 3) {
             public boolean isCellEditable(int row, int column) {
-                return column < 2;
+                return true;
+            }
+
+            public void setValueAt(Object value, int row, int column) {
+                super.setValueAt(value, row, column);
+                if (column == 2 && value instanceof UVisibilityKind
+                    && value != ((UFeature) features.get(row)).getVisibility()) {
+                    setVisibility((UFeature) features.get(row), (UVisibilityKind) value);
+                    refreshContents();
+                }
             }
         };
         tableModel.setColumnIdentifiers(new Object[] {getLocalizedString("Name"),
             getLocalizedString(getTypeHeader()), getLocalizedString("Visibility")});
         table = new JTable(tableModel);
+        table.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(new JComboBox(
+            new Object[] {UVisibilityKind.PUBLIC, UVisibilityKind.PROTECTED, UVisibilityKind.PACKAGE,
+                UVisibilityKind.PRIVATE})));
         JButton addButton = new JButton(getLocalizedString("Add"));
         addButton.addActionListener(new EventAction(getCreateCommand()));
         JButton deleteButton = new JButton(getLocalizedString("Delete"));
         deleteButton.addActionListener(this);
+        JButton propertyButton = new JButton(getLocalizedString("Property"));
+        propertyButton.addActionListener(new EventAction(getPropertyCommand()));
         JPanel buttons = new JPanel(new GridLayout(1, 0));
         buttons.add(addButton);
         buttons.add(deleteButton);
+        buttons.add(propertyButton);
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(new JScrollPane(table), BorderLayout.CENTER);
         panel.add(buttons, BorderLayout.SOUTH);
@@ -88,6 +108,19 @@ public class TablePropertySource extends ModelElementPanel2 implements ActionLis
 
     public Class getFeatureClass() {
         return UAttribute.class;
+    }
+
+    /** The command that opens the selected feature in a property window. */
+    public String getPropertyCommand() {
+        return "OpenAttributePropertyView";
+    }
+
+    /** Sets the feature's visibility in its own transaction. */
+    public void setVisibility(UFeature feature, UVisibilityKind visibility) {
+        ModAttributeVisibilityCommand command = new ModAttributeVisibilityCommand();
+        command.attribute = (UAttribute) feature;
+        command.visibility = visibility;
+        command.execute();
     }
 
     public void refreshContents() {

@@ -20,6 +20,15 @@ public class ChangeTaggedValueCommand extends BaseCommand {
     private String tag;
     private String value;
 
+    /**
+     * The tagged value to change and its new tag and value; a null tag or value is left as it is.
+     */
+    public void setTaggedValue(UTaggedValue taggedValue, String tag, String value) {
+        this.taggedValue = taggedValue;
+        this.tag = tag;
+        this.value = value;
+    }
+
     public void execute() {
 
         // With neither tag nor value given there is nothing to change, so no transaction is

@@ -42,8 +42,8 @@ public class CorrectInvalidModelCommand extends CorrectModelCommand {
     
     /**
      * Makes one pass over a snapshot of every element, restoring two-way links and removing
-     * elements whose owner or container is no longer in the store. It does nothing when no project
-     * is set.
+     * elements whose owner or container is no longer in the store, then runs the narrower
+     * corrections. It does nothing when no project is set.
      */
     public void correct() throws IllegalModelTypeException {
         if( project == null ) {
@@ -295,6 +295,14 @@ public class CorrectInvalidModelCommand extends CorrectModelCommand {
                     }
                 }
             }
+        }
+        // The narrower corrections run in the same transaction: constraints, target scopes, the
+        // parts of transitions and the types of features and parameters.
+        CorrectModelCommand[] more = { new CorrectModelForConstraintCommand(),
+            new CorrectTargetScopeCommand(), new CorrectTransitionCommand(), new CorrectTypeCommand() };
+        for( int i = 0; i < more.length; i++ ) {
+            more[i].setProject( project );
+            more[i].correct();
         }
     }
     

@@ -5,9 +5,9 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 
 import unnamed.ClassAttributePanel;
-import unnamed.ClassOperationPanel;
 import unnamed.MessagePropertyPanel2;
 import unnamed.ModelElementPanel2;
+import unnamed.RelationTablePanel;
 
 /**
  * オペレーションプロパティを開くコマンドです。
@@ -23,7 +23,7 @@ public class OpenMethodPropertyViewCommand extends OpenNewPropertyViewCommand {
         // The lookup is chosen by the type of the selected panel. Any other panel gives null, and
         // execute then opens no dialog.
         ModelElementPanel2 panel = getCurrentView();
-        if (panel instanceof ClassOperationPanel) {
+        if (panel instanceof RelationTablePanel) {
             //クラス図のオペレーションタブ
             return getOperationFromList(panel);
 
@@ -69,8 +69,8 @@ public class OpenMethodPropertyViewCommand extends OpenNewPropertyViewCommand {
      * @return 選択されているオペレーション。選択されていない場合はnull。
      */
     public UModelElement getOperationFromList(ModelElementPanel2 panel) {
-        ClassOperationPanel classPanel = (ClassOperationPanel) panel;
-        int row = classPanel.getOperationTable().getSelectedRow();
+        RelationTablePanel classPanel = (RelationTablePanel) panel;
+        int row = classPanel.getTable().getSelectedRow();
         UClassifier classifier =
             (UClassifier) classPanel.getModelElement();
         // This uses the same rule as the attribute panel: negative rows and non-operation features

@@ -7,27 +7,48 @@ import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleCompositeState;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleConstraint;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleSequenceDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStateChartDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleTransition;
+import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +57,9 @@ import unnamed.AppContext;
 import unnamed.CommonPropertyPanel;
 import unnamed.DiagramEditor;
 import unnamed.HyperlinkUtil;
+import unnamed.RelationTablePanel;
+import unnamed.TablePropertySource;
+import unnamed.ToolController;
 import unnamed.JomtEntityStore;
 import unnamed.SearchPanel;
 import unnamed.ViewportTransform;
@@ -296,5 +320,130 @@ public class EditingAidsJobTest {
             new PasteCommand().execute();
             assertEquals(2 * i, targets[i].getPresentations().size());
         }
+    }
+
+    @Test
+    public void correctInvalidModelsRepairsTypesScopesTransitionPartsAndConstraints() {
+        UClassifier a = (UClassifier) shown[0].getModel();
+        UClassifier b = (UClassifier) shown[1].getModel();
+        UPackage root = (UPackage) doc.getEntry("ProjectModel");
+        doc.beginTransaction();
+        UClassifier gone = new SimpleClass(doc).createClass(root, "Gone");
+        UAttribute typed = new SimpleAttribute(doc).createAttribute(a, gone, "typed");
+        UAttribute scoped = new SimpleAttribute(doc).createAttribute(a, JUPrimitive.INT, "scoped");
+        UStateChartDiagram chart = (UStateChartDiagram)
+            new SimpleStateChartDiagram(doc).createDiagram((UModelElement) root);
+        new SimpleDiagram(doc, chart).setDiagramType("StateChart Diagram");
+        UCompositeState top = (UCompositeState) chart.getStateMachine().getTop();
+        UStateVertex[] ends = {new SimpleCompositeState(doc).createCompositeState(top, "A"),
+            new SimpleCompositeState(doc).createCompositeState(top, "B")};
+        SimpleTransition st = new SimpleTransition(doc);
+        UTransition t = st.createTransition(chart.getStateMachine(), ends);
+        st.setName("go [ok]");
+        UConstraint rule = new SimpleConstraint(doc).createConstraint(a);
+        // what a broken file leaves: a type and a guard out of the store, no scope, a constraint
+        // listed by an element it does not constrain
+        doc.removeEntity(gone);
+        doc.removeEntity(t.getGuard());
+        scoped.setTargetScope(null);
+        b.addConstraint(rule);
+        doc.commitTransaction2();
+
+        new CorrectInvalidModelCommand().execute();
+        assertSame(JUPrimitive.INT, typed.getType());
+        assertEquals(UScopeKind.INSTANCE, scoped.getTargetScope());
+        assertTrue(doc.contains(t.getGuard()));
+        assertEquals(0, b.getConstraints().size());
+        assertTrue(a.getConstraints().contains(rule));
+    }
+
+    /** The buttons of the container, by their texts. */
+    private static AbstractButton button(Container c, String text) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText())) {
+                return (AbstractButton) cs[i];
+            }
+            if (cs[i] instanceof Container && button((Container) cs[i], text) != null) {
+                return button((Container) cs[i], text);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void attributeAndOperationTabsSetVisibilityAndOpenThePropertyWindow() throws Exception {
+        UClassifier a = (UClassifier) shown[0].getModel();
+        doc.beginTransaction();
+        UAttribute total = new SimpleAttribute(doc).createAttribute(a, JUPrimitive.INT, "total");
+        UOperation run = new JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation(doc).createOperation(a);
+        doc.commitTransaction2();
+        openEditor(diagram).selectPresentation(shown[0]);
+        // the main window's property view, laid out, shows the selected class
+        final ToolController main = AppContext.currentProject.getToolController();
+        main.getSelection().setSize(300, 300);
+        main.updateElement(a);
+        main.getSelection().getTabPanel().setSelectedIndex(2);
+        TablePropertySource attributes =
+            (TablePropertySource) main.getSelection().getTabPanel().getCurrentPanel();
+        attributes.refreshContents();
+        attributes.getTable().setValueAt(UVisibilityKind.PRIVATE, 0, 2);
+        assertEquals(UVisibilityKind.PRIVATE, total.getVisibility());
+        RelationTablePanel operations = new RelationTablePanel();
+        operations.setModelElement(a);
+        operations.refreshContents();
+        operations.getTable().setValueAt(UVisibilityKind.PROTECTED, 0, 2);
+        assertEquals(UVisibilityKind.PROTECTED, run.getVisibility());
+
+        // Property opens the selected attribute in a window, whose Close Property closes its view
+        final String[] shownText = new String[1];
+        final List earlier = Arrays.asList(Window.getWindows());
+        Timer closer = new Timer(200, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i] instanceof JDialog && windows[i].isShowing()
+                        && !earlier.contains(windows[i])
+                        && button((Container) windows[i], "Close Property") != null) {
+                        ((Timer) e.getSource()).stop();
+                        try {
+                            shownText[0] = String.valueOf(AppContext.currentProject
+                                .getToolController().getSelection().getTabPanel().getModelElement());
+                        } finally {
+                            button((Container) windows[i], "Close Property").doClick(0);
+                        }
+                    }
+                }
+            }
+        });
+        closer.start();
+        attributes.getTable().setRowSelectionInterval(0, 0);
+        button(attributes, "Property").doClick(0);
+        closer.stop();
+        assertEquals(String.valueOf(total), shownText[0]);
+        assertSame(main, AppContext.currentProject.getToolController());
+    }
+
+    @Test
+    public void mapWindowOpensOnceAndAgainAfterItIsClosed() throws Exception {
+        new OpenMapWindowCommand().execute();
+        JDialog window = AppContext.currentProject.getMapWindow().getWindow();
+        assertTrue(window.isShowing());
+        new OpenMapWindowCommand().execute();
+        assertSame(window, AppContext.currentProject.getMapWindow().getWindow());
+        for (int i = 0; i < 2; i++) {
+            window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+            // the closed window's event reaches the project
+            java.awt.EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+            if (i == 0) {
+                new OpenMapWindowCommand().execute();
+                assertNotSame(window, AppContext.currentProject.getMapWindow().getWindow());
+                window = AppContext.currentProject.getMapWindow().getWindow();
+            }
+        }
+        assertNull(AppContext.currentProject.getMapWindow());
     }
 }
