@@ -1,11 +1,11 @@
 package unnamed;
 
-import javax.swing.JTextField;
 
 /**
- * Text field of the property panels. One instance is shared by the model element panels.
+ * Text field of the property panels, which applies its text as the other updating fields do.
+ * One instance is shared by the model element panels.
  */
-public class IndexTextField extends JTextField {
+public class IndexTextField extends UpdatingTextField {
 
     private static IndexTextField instance;
 

@@ -271,7 +271,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UGeneralization) {
             return generalizationClass == null ?
-                    (generalizationClass = classForName("unnamed.ElementTabbedPane")) :
+                    (generalizationClass = classForName("unnamed.GeneralizationTabbedPane")) :
                         generalizationClass;
         }
         if(el instanceof UDiagram) {

@@ -56,6 +56,7 @@ import org.junit.Test;
 import unnamed.AppContext;
 import unnamed.CommonPropertyPanel;
 import unnamed.DiagramEditor;
+import unnamed.GeneralizationPresentationPanel;
 import unnamed.HyperlinkUtil;
 import unnamed.RelationTablePanel;
 import unnamed.TablePropertySource;
@@ -445,5 +446,24 @@ public class EditingAidsJobTest {
             }
         }
         assertNull(AppContext.currentProject.getMapWindow());
+    }
+
+    @Test
+    public void generalizationNamedAndDefinedInItsPropertyView() {
+        doc.beginTransaction();
+        UGeneralization g = new SimpleGeneralization(doc).createGeneralization(
+            (UClassifier) shown[0].getModel(), (UClassifier) shown[1].getModel());
+        doc.commitTransaction2();
+        ToolController main = AppContext.currentProject.getToolController();
+        main.getSelection().setSize(300, 300);
+        main.updateElement(g);
+        GeneralizationPresentationPanel base = (GeneralizationPresentationPanel)
+            main.getSelection().getTabPanel().getCurrentPanel();
+        base.nameField.setText("kind");
+        base.definitionArea.setText("is a");
+        // Enter in the name field applies the panel
+        base.nameField.postActionEvent();
+        assertEquals("kind", g.getNameString());
+        assertEquals("is a", new SimpleGeneralization(doc, g).getDefinition());
     }
 }
