@@ -6,14 +6,12 @@ import JP.co.obnevio.caddies.golf.geom2D.RoundRectangle2d;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -58,9 +56,6 @@ public class MetafileWriter extends ShapeRenderer {
     public static final int EMR_EXTCREATEFONTINDIRECTW = 82;
     public static final int EMR_EXTTEXTOUTW = 84;
     public static final int EMR_EXTCREATEPEN = 95;
-
-    /** Pixels per inch of the reference device. */
-    public static final int DPI = 96;
 
     private Rectangle bounds;
 
@@ -252,13 +247,9 @@ public class MetafileWriter extends ShapeRenderer {
         if (w <= 0 || h <= 0) {
             return;
         }
-        BufferedImage rgb = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        Graphics g = rgb.getGraphics();
-        g.drawImage(image, 0, 0, background, null);
-        g.dispose();
-        int rowBytes = (3 * w + 3) / 4 * 4;
-        int bitsSize = rowBytes * h;
-        beginRecord(EMR_STRETCHDIBITS, 80 + 40 + bitsSize);
+        // blue, green, red a pixel, each row padded to four bytes, the top row first
+        byte[] bits = kK.toBytes(image, background, "bgr", 4, null);
+        beginRecord(EMR_STRETCHDIBITS, 80 + 40 + bits.length);
         records.writeRectangle(new Rectangle(x, y, width, height));
         records.writeInt(x);
         records.writeInt(y);
@@ -269,34 +260,24 @@ public class MetafileWriter extends ShapeRenderer {
         records.writeInt(80);
         records.writeInt(40);
         records.writeInt(120);
-        records.writeInt(bitsSize);
+        records.writeInt(bits.length);
         records.writeInt(0);
         records.writeInt(0x00CC0020);
         records.writeInt(width);
         records.writeInt(height);
         records.writeInt(40);
         records.writeInt(w);
-        records.writeInt(h);
+        // a negative height: the rows go from the top down
+        records.writeInt(-h);
         records.writeShort(1);
         records.writeShort(24);
         records.writeInt(0);
-        records.writeInt(bitsSize);
+        records.writeInt(bits.length);
         records.writeInt(0);
         records.writeInt(0);
         records.writeInt(0);
         records.writeInt(0);
-        // Rows go from the bottom up, each pixel blue, green, red.
-        for (int row = h - 1; row >= 0; row--) {
-            for (int col = 0; col < w; col++) {
-                int pixel = rgb.getRGB(col, row);
-                records.writeByte(pixel);
-                records.writeByte(pixel >> 8);
-                records.writeByte(pixel >> 16);
-            }
-            for (int i = 3 * w; i < rowBytes; i++) {
-                records.writeByte(0);
-            }
-        }
+        records.writeBytes(bits);
     }
 
     public void drawRectangle(Rectangle2D rect) {
@@ -379,32 +360,10 @@ public class MetafileWriter extends ShapeRenderer {
      */
     public BinaryOutputStream getOutput() {
         BinaryOutputStream out = new BinaryOutputStream();
-        int headerSize = 108;
-        int total = headerSize + records.size() + 20;
-        out.writeInt(EMR_HEADER);
-        out.writeInt(headerSize);
-        out.writeRectangle(new Rectangle(0, 0, bounds.width - 1, bounds.height - 1));
-        out.writeRectangle(new Rectangle(0, 0, toHundredthMillimeters(bounds.width),
-                toHundredthMillimeters(bounds.height)));
-        out.writeInt(0x464D4520);
-        out.writeInt(0x10000);
-        out.writeInt(total);
-        out.writeInt(recordCount + 2);
-        out.writeShort(handleCount);
-        out.writeShort(0);
-        out.writeInt(0);
-        out.writeInt(0);
-        out.writeInt(0);
-        // The reference device: 1280 by 1024 pixels at DPI pixels an inch.
-        out.writeInt(1280);
-        out.writeInt(1024);
-        out.writeInt(1280 * 254 / (DPI * 10));
-        out.writeInt(1024 * 254 / (DPI * 10));
-        out.writeInt(0);
-        out.writeInt(0);
-        out.writeInt(0);
-        out.writeInt(1280 * 254000 / (DPI * 10));
-        out.writeInt(1024 * 254000 / (DPI * 10));
+        // the header record: the records written here, the header and the end record; the
+        // handles in use
+        new WindowState(new Rectangle(0, 0, bounds.width - 1, bounds.height - 1), recordCount + 2,
+            records.size() + 20, handleCount - 1).writeTo(out);
         out.writeBytes(records.toByteArray());
         out.writeInt(EMR_EOF);
         out.writeInt(20);
@@ -412,10 +371,6 @@ public class MetafileWriter extends ShapeRenderer {
         out.writeInt(16);
         out.writeInt(20);
         return out;
-    }
-
-    private static int toHundredthMillimeters(int pixels) {
-        return pixels * 2540 / DPI;
     }
 
     private int newHandle(String kind) {

@@ -39,10 +39,9 @@ public class WindowState
         // 1920 * 100 ≈ 26.46.
         double zoom = ((double)scaledScreenWidth / (double)dim.width) * 100;
         this.diagramBounds = diagramBounds;
-        // The scaled x and y come from the right and bottom edges of diagramBounds, not from its
-        // left and top.
-        scaledBounds = new Rectangle((int)Math.round((diagramBounds.x + diagramBounds.width) * zoom),
-                      (int)Math.round((diagramBounds.y + diagramBounds.height) * zoom),
+        // The frame in hundredths of a millimetre.
+        scaledBounds = new Rectangle((int)Math.round(diagramBounds.x * zoom),
+                      (int)Math.round(diagramBounds.y * zoom),
                       (int)Math.round(diagramBounds.width * zoom),
                       (int)Math.round(diagramBounds.height * zoom));
         this.index = index++;
@@ -69,7 +68,8 @@ public class WindowState
         out.writeInt(scaledBounds.x + scaledBounds.width);
         out.writeInt(scaledBounds.y + scaledBounds.height);
         out.writeInt(1179469088);
-        out.writeInt(256);
+        // the version, 1.0
+        out.writeInt(0x10000);
         out.writeInt(originX);
         out.writeInt(index);
         // count is written as a short, unlike the neighbouring int fields.

@@ -56,6 +56,8 @@ import org.junit.Test;
 import unnamed.AppContext;
 import unnamed.CommonPropertyPanel;
 import unnamed.DiagramEditor;
+import unnamed.DiagramImageExporter;
+import unnamed.Graphics2DRenderer;
 import unnamed.GeneralizationPresentationPanel;
 import unnamed.HyperlinkUtil;
 import unnamed.RelationTablePanel;
@@ -465,5 +467,50 @@ public class EditingAidsJobTest {
         base.nameField.postActionEvent();
         assertEquals("kind", g.getNameString());
         assertEquals("is a", new SimpleGeneralization(doc, g).getDefinition());
+    }
+
+    private static int intAt(byte[] b, int i) {
+        return (b[i] & 0xFF) | (b[i + 1] & 0xFF) << 8 | (b[i + 2] & 0xFF) << 16 | b[i + 3] << 24;
+    }
+
+    @Test
+    public void copyAsMetafileWritesAWholeEnhancedMetafile() throws Exception {
+        openEditor(diagram);
+        java.io.InputStream in = new DiagramImageExporter().exportImage(new IUPresentation[] {shown[0]});
+        byte[] emf = new byte[in.available()];
+        in.read(emf);
+        assertEquals(1, intAt(emf, 0));
+        assertEquals(" EMF", new String(emf, 40, 4, "US-ASCII"));
+        assertEquals(0x10000, intAt(emf, 44));
+        assertEquals(emf.length, intAt(emf, 48));
+        // the records fill the file up to the end record, and the header counts them all
+        int records = 0;
+        int at = 0;
+        while (at < emf.length) {
+            records++;
+            at += intAt(emf, at + 4);
+        }
+        assertEquals(emf.length, at);
+        assertEquals(14, intAt(emf, emf.length - 20));
+        assertEquals(records, intAt(emf, 52));
+        assertTrue(intAt(emf, 24) >= 0 && intAt(emf, 24) < intAt(emf, 32));
+
+        // an image: its rows top down, blue, green and red, each row padded to four bytes
+        java.awt.image.BufferedImage picture =
+            new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        picture.setRGB(0, 0, 0x112233);
+        Graphics2DRenderer canvas = new Graphics2DRenderer(new java.awt.Rectangle(0, 0, 10, 10));
+        canvas.setColor(java.awt.Color.WHITE);
+        canvas.drawImage(picture, 0, 0, 3, 2, null);
+        byte[] image = canvas.getOutput().toByteArray();
+        int r = 0;
+        while (intAt(image, r) != 81) {
+            r += intAt(image, r + 4);
+        }
+        assertEquals(24, intAt(image, r + 60));
+        assertEquals(-2, intAt(image, r + 88));
+        assertEquals(0x33, image[r + 120]);
+        assertEquals(0x22, image[r + 121]);
+        assertEquals(0x11, image[r + 122]);
     }
 }
