@@ -513,4 +513,48 @@ public class EditingAidsJobTest {
         assertEquals(0x22, image[r + 121]);
         assertEquals(0x11, image[r + 122]);
     }
+
+    @Test
+    public void addTaggedValueAsksForTheTagInThePropertyView() {
+        UClassifier a = (UClassifier) shown[0].getModel();
+        ToolController main = AppContext.currentProject.getToolController();
+        main.getSelection().setSize(300, 300);
+        main.updateElement(a);
+        main.getSelection().getTabPanel().setSelectedIndex(1);
+        CommonPropertyPanel common =
+            (CommonPropertyPanel) main.getSelection().getTabPanel().getCurrentPanel();
+        final List earlier = Arrays.asList(Window.getWindows());
+        Timer answer = new Timer(200, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i].isShowing() && !earlier.contains(windows[i])
+                        && button((Container) windows[i], "OK") != null) {
+                        ((Timer) e.getSource()).stop();
+                        ((javax.swing.JTextField) find((Container) windows[i],
+                            javax.swing.JTextField.class)).setText("author");
+                        button((Container) windows[i], "OK").doClick(0);
+                    }
+                }
+            }
+        });
+        answer.start();
+        common.actionPerformed(new ActionEvent(common, 0, "AddTaggedValue"));
+        answer.stop();
+        assertEquals(1, a.getTaggedValue().size());
+        assertEquals("author", SimpleModelElement.getTaggedValue(a, "author").getTag().getName());
+    }
+
+    private static Component find(Container c, Class type) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (type.isInstance(cs[i])) {
+                return cs[i];
+            }
+            if (cs[i] instanceof Container && find((Container) cs[i], type) != null) {
+                return find((Container) cs[i], type);
+            }
+        }
+        return null;
+    }
 }
