@@ -14,22 +14,34 @@ import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleCompositeState;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleConstraint;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleSequenceDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStateChartDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleTransition;
+import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
-
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -37,20 +49,24 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,12 +79,18 @@ import unnamed.ConstraintPanel;
 import unnamed.ContextMenuModel;
 import unnamed.DiagramCanvas2;
 import unnamed.DiagramEditor;
+import unnamed.DiagramImageExporter;
 import unnamed.DiagramInternalFrame;
 import unnamed.ElementPanelSwitcher;
 import unnamed.ElementPresentation;
 import unnamed.EventAction;
+import unnamed.GeneralizationPresentationPanel;
+import unnamed.Graphics2DRenderer;
 import unnamed.GraphicsAdapter;
 import unnamed.HyperlinkUtil;
+import unnamed.RelationTablePanel;
+import unnamed.TablePropertySource;
+import unnamed.ToolController;
 import unnamed.JomtEntityStore;
 import unnamed.ManagementView;
 import unnamed.MenuBarView;
@@ -689,5 +711,238 @@ public class EditingAidsJobTest {
             new PasteCommand().execute();
             assertEquals(2 * i, targets[i].getPresentations().size());
         }
+    }
+
+    @Test
+    public void correctInvalidModelsRepairsTypesScopesTransitionPartsAndConstraints() {
+        UClassifier a = (UClassifier) shown[0].getModel();
+        UClassifier b = (UClassifier) shown[1].getModel();
+        UPackage root = (UPackage) doc.getEntry("ProjectModel");
+        doc.beginTransaction();
+        UClassifier gone = new SimpleClass(doc).createClass(root, "Gone");
+        UAttribute typed = new SimpleAttribute(doc).createAttribute(a, gone, "typed");
+        UAttribute scoped = new SimpleAttribute(doc).createAttribute(a, JUPrimitive.INT, "scoped");
+        UStateChartDiagram chart = (UStateChartDiagram)
+            new SimpleStateChartDiagram(doc).createDiagram((UModelElement) root);
+        new SimpleDiagram(doc, chart).setDiagramType("StateChart Diagram");
+        UCompositeState top = (UCompositeState) chart.getStateMachine().getTop();
+        UStateVertex[] ends = {new SimpleCompositeState(doc).createCompositeState(top, "A"),
+            new SimpleCompositeState(doc).createCompositeState(top, "B")};
+        SimpleTransition st = new SimpleTransition(doc);
+        UTransition t = st.createTransition(chart.getStateMachine(), ends);
+        st.setName("go [ok]");
+        UConstraint rule = new SimpleConstraint(doc).createConstraint(a);
+        // what a broken file leaves: a type and a guard out of the store, no scope, a constraint
+        // listed by an element it does not constrain
+        doc.removeEntity(gone);
+        doc.removeEntity(t.getGuard());
+        scoped.setTargetScope(null);
+        b.addConstraint(rule);
+        doc.commitTransaction2();
+
+        new CorrectInvalidModelCommand().execute();
+        assertSame(JUPrimitive.INT, typed.getType());
+        assertEquals(UScopeKind.INSTANCE, scoped.getTargetScope());
+        assertTrue(doc.contains(t.getGuard()));
+        assertEquals(0, b.getConstraints().size());
+        assertTrue(a.getConstraints().contains(rule));
+    }
+
+    /** The buttons of the container, by their texts. */
+    private static AbstractButton button(Container c, String text) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText())) {
+                return (AbstractButton) cs[i];
+            }
+            if (cs[i] instanceof Container && button((Container) cs[i], text) != null) {
+                return button((Container) cs[i], text);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void attributeAndOperationTabsSetVisibilityAndOpenThePropertyWindow() throws Exception {
+        UClassifier a = (UClassifier) shown[0].getModel();
+        doc.beginTransaction();
+        UAttribute total = new SimpleAttribute(doc).createAttribute(a, JUPrimitive.INT, "total");
+        UOperation run = new JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation(doc).createOperation(a);
+        doc.commitTransaction2();
+        openEditor(diagram).selectPresentation(shown[0]);
+        // the main window's property view, laid out, shows the selected class
+        final ToolController main = AppContext.currentProject.getToolController();
+        main.getSelection().setSize(300, 300);
+        main.updateElement(a);
+        main.getSelection().getTabPanel().setSelectedIndex(2);
+        TablePropertySource attributes =
+            (TablePropertySource) main.getSelection().getTabPanel().getCurrentPanel();
+        attributes.refreshContents();
+        attributes.getTable().setValueAt(UVisibilityKind.PRIVATE, 0, 2);
+        assertEquals(UVisibilityKind.PRIVATE, total.getVisibility());
+        RelationTablePanel operations = new RelationTablePanel();
+        operations.setModelElement(a);
+        operations.refreshContents();
+        operations.getTable().setValueAt(UVisibilityKind.PROTECTED, 0, 2);
+        assertEquals(UVisibilityKind.PROTECTED, run.getVisibility());
+
+        // Property opens the selected attribute in a window, whose Close Property closes its view
+        final String[] shownText = new String[1];
+        final List earlier = Arrays.asList(Window.getWindows());
+        Timer closer = new Timer(200, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i] instanceof JDialog && windows[i].isShowing()
+                        && !earlier.contains(windows[i])
+                        && button((Container) windows[i], "Close Property") != null) {
+                        ((Timer) e.getSource()).stop();
+                        try {
+                            shownText[0] = String.valueOf(AppContext.currentProject
+                                .getToolController().getSelection().getTabPanel().getModelElement());
+                        } finally {
+                            button((Container) windows[i], "Close Property").doClick(0);
+                        }
+                    }
+                }
+            }
+        });
+        closer.start();
+        attributes.getTable().setRowSelectionInterval(0, 0);
+        button(attributes, "Property").doClick(0);
+        closer.stop();
+        assertEquals(String.valueOf(total), shownText[0]);
+        assertSame(main, AppContext.currentProject.getToolController());
+    }
+
+    @Test
+    public void mapWindowOpensOnceAndAgainAfterItIsClosed() throws Exception {
+        new OpenMapWindowCommand().execute();
+        JDialog window = AppContext.currentProject.getMapWindow().getWindow();
+        assertTrue(window.isShowing());
+        new OpenMapWindowCommand().execute();
+        assertSame(window, AppContext.currentProject.getMapWindow().getWindow());
+        for (int i = 0; i < 2; i++) {
+            window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+            // the closed window's event reaches the project
+            java.awt.EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+            if (i == 0) {
+                new OpenMapWindowCommand().execute();
+                assertNotSame(window, AppContext.currentProject.getMapWindow().getWindow());
+                window = AppContext.currentProject.getMapWindow().getWindow();
+            }
+        }
+        assertNull(AppContext.currentProject.getMapWindow());
+    }
+
+    @Test
+    public void generalizationNamedAndDefinedInItsPropertyView() {
+        doc.beginTransaction();
+        UGeneralization g = new SimpleGeneralization(doc).createGeneralization(
+            (UClassifier) shown[0].getModel(), (UClassifier) shown[1].getModel());
+        doc.commitTransaction2();
+        ToolController main = AppContext.currentProject.getToolController();
+        main.getSelection().setSize(300, 300);
+        main.updateElement(g);
+        GeneralizationPresentationPanel base = (GeneralizationPresentationPanel)
+            main.getSelection().getTabPanel().getCurrentPanel();
+        base.nameField.setText("kind");
+        base.definitionArea.setText("is a");
+        // Enter in the name field applies the panel
+        base.nameField.postActionEvent();
+        assertEquals("kind", g.getNameString());
+        assertEquals("is a", new SimpleGeneralization(doc, g).getDefinition());
+    }
+
+    private static int intAt(byte[] b, int i) {
+        return (b[i] & 0xFF) | (b[i + 1] & 0xFF) << 8 | (b[i + 2] & 0xFF) << 16 | b[i + 3] << 24;
+    }
+
+    @Test
+    public void copyAsMetafileWritesAWholeEnhancedMetafile() throws Exception {
+        openEditor(diagram);
+        java.io.InputStream in = new DiagramImageExporter().exportImage(new IUPresentation[] {shown[0]});
+        byte[] emf = new byte[in.available()];
+        in.read(emf);
+        assertEquals(1, intAt(emf, 0));
+        assertEquals(" EMF", new String(emf, 40, 4, "US-ASCII"));
+        assertEquals(0x10000, intAt(emf, 44));
+        assertEquals(emf.length, intAt(emf, 48));
+        // the records fill the file up to the end record, and the header counts them all
+        int records = 0;
+        int at = 0;
+        while (at < emf.length) {
+            records++;
+            at += intAt(emf, at + 4);
+        }
+        assertEquals(emf.length, at);
+        assertEquals(14, intAt(emf, emf.length - 20));
+        assertEquals(records, intAt(emf, 52));
+        assertTrue(intAt(emf, 24) >= 0 && intAt(emf, 24) < intAt(emf, 32));
+
+        // an image: its rows top down, blue, green and red, each row padded to four bytes
+        java.awt.image.BufferedImage picture =
+            new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        picture.setRGB(0, 0, 0x112233);
+        Graphics2DRenderer canvas = new Graphics2DRenderer(new java.awt.Rectangle(0, 0, 10, 10));
+        canvas.setColor(java.awt.Color.WHITE);
+        canvas.drawImage(picture, 0, 0, 3, 2, null);
+        byte[] image = canvas.getOutput().toByteArray();
+        int r = 0;
+        while (intAt(image, r) != 81) {
+            r += intAt(image, r + 4);
+        }
+        assertEquals(24, intAt(image, r + 60));
+        assertEquals(-2, intAt(image, r + 88));
+        assertEquals(0x33, image[r + 120]);
+        assertEquals(0x22, image[r + 121]);
+        assertEquals(0x11, image[r + 122]);
+    }
+
+    @Test
+    public void addTaggedValueAsksForTheTagInThePropertyView() {
+        UClassifier a = (UClassifier) shown[0].getModel();
+        ToolController main = AppContext.currentProject.getToolController();
+        main.getSelection().setSize(300, 300);
+        main.updateElement(a);
+        main.getSelection().getTabPanel().setSelectedIndex(1);
+        CommonPropertyPanel common =
+            (CommonPropertyPanel) main.getSelection().getTabPanel().getCurrentPanel();
+        final List earlier = Arrays.asList(Window.getWindows());
+        Timer answer = new Timer(200, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i].isShowing() && !earlier.contains(windows[i])
+                        && button((Container) windows[i], "OK") != null) {
+                        ((Timer) e.getSource()).stop();
+                        ((javax.swing.JTextField) find((Container) windows[i],
+                            javax.swing.JTextField.class)).setText("author");
+                        button((Container) windows[i], "OK").doClick(0);
+                    }
+                }
+            }
+        });
+        answer.start();
+        common.actionPerformed(new ActionEvent(common, 0, "AddTaggedValue"));
+        answer.stop();
+        assertEquals(1, a.getTaggedValue().size());
+        assertEquals("author", SimpleModelElement.getTaggedValue(a, "author").getTag().getName());
+    }
+
+    private static Component find(Container c, Class type) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (type.isInstance(cs[i])) {
+                return cs[i];
+            }
+            if (cs[i] instanceof Container && find((Container) cs[i], type) != null) {
+                return find((Container) cs[i], type);
+            }
+        }
+        return null;
     }
 }
