@@ -86,7 +86,9 @@ public class SharedStyleCommand extends BaseCommand {
                 GeneralizationPresentation g = (GeneralizationPresentation) targets.get(i);
                 EntityStore.recordModifyIfActive(g);
                 if (!shared) {
+                    // Leaving the group empties the points; the line is laid out on its own again.
                     g.unsetSharedGroup();
+                    g.updatePoints();
                 } else if (g.getSharedGroup() != group && (!group.hasClient()
                            || g.getSuperPresentation() == group.getSuperPresentation())) {
                     // Only generalizations to the group's superclass can join it; the first

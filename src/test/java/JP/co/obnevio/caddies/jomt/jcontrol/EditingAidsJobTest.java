@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDependencyMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DependencyPresentation;
@@ -355,6 +356,8 @@ public class EditingAidsJobTest {
         separate.setTargets(gens.subList(0, 1));
         separate.execute();
         assertFalse(first.isShared());
+        // laid out on its own again: a straight line from end to end
+        assertEquals(2, first.getAllPoints().length);
         assertTrue(second.isShared());
         new UndoCommand().execute();
         assertSame(second.getSharedGroup(), first.getSharedGroup());
@@ -377,9 +380,19 @@ public class EditingAidsJobTest {
         doc.beginTransaction();
         new SimpleAttribute(doc).createAttribute(order, order, "id");
         doc.commitTransaction2();
-        // what DiagramPopupMode does for a right click on a class
+        // a right click on the class, selected with its name label as a click selects it
+        editor.selectInRect(new Rectangle(60, 42, 1, 1), 0x41, true);
+        assertTrue(editor.getDrawingPanel().getSelectedFigures().size() > 1);
+        final DiagramPopupMode mode = new DiagramPopupMode();
+        mode.setEditor(editor);
+        final MouseEvent click = new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_CLICKED,
+            0, InputEvent.BUTTON3_DOWN_MASK, 60, 42, 1, true, MouseEvent.BUTTON3);
+        onEdt(new Runnable() {
+            public void run() {
+                mode.mouseClicked(click);
+            }
+        });
         ComponentPlacer popup = editor.getPopupMenu("ClassPopup");
-        editor.addClassifierMenuItems(order, popup);
         JMenuItem item = ContextMenuModel.findMenuItem(
             ((JPopupMenu) ((PopupMenuView) popup).getComponent()).getSubElements(),
             "DeleteFromModel%attribute0");
@@ -621,6 +634,13 @@ public class EditingAidsJobTest {
         PluralMoveMode move = new PluralMoveMode();
         move.setEditor(editor);
         Component canvas = editor.getDrawingPanel();
+        // a click without a drag leaves no frame drawn on the canvas
+        int figures = editor.getDiagramState().getAllFigures().size();
+        move.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, 160, 90, 1, false, MouseEvent.BUTTON1));
+        move.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 160, 90, 1,
+            false, MouseEvent.BUTTON1));
+        assertEquals(figures, editor.getDiagramState().getAllFigures().size());
         int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
         for (int i = 0; i < ids.length; i++) {
             MouseEvent e = new MouseEvent(canvas, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,

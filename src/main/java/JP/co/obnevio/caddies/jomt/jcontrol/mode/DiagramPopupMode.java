@@ -129,10 +129,10 @@ public class DiagramPopupMode extends DiagramMode {
             showFigurePopup(event, (FigureComposite) null);
             return;
         }
-        // With zero or one figure selected, the selection is moved to the figures under the
-        // cursor. The popup then belongs to the clicked figure, and only the first newly selected
-        // figure is used.
-        if (selected == null || selected.size() <= 1) {
+        // With zero or one element selected (a box is selected with its name label), the
+        // selection is moved to the figures under the cursor. The popup then belongs to the
+        // clicked figure, and only the first newly selected figure is used.
+        if (selected == null || editor.getSelectedPresentations().length <= 1) {
             editor.clearSelection();
             editor.selectFiguresAt(hitRect, 1, true);
             List recent = canvas.getSelection();

@@ -348,6 +348,11 @@ public class PluralMoveMode extends DiagramMode {
         dragging = false;
         // ドラッグがなかったときは何もしない
         if (!consumeKeys) {
+            // The frame the press showed goes with it, or it stays drawn where the box was.
+            if (selectionRect != null) {
+                context.removeFigure(selectionRect);
+                context.removeFigure(highlightRect);
+            }
             resetState();
             return;
         }
