@@ -17,7 +17,6 @@ public class ActivationFigure extends StereotypedElementFigure {
     public ActivationFigure(IActivationPresentation iactivationpresentation) {
         attach(new ElementPresentation(iactivationpresentation.getModel(), iactivationpresentation));
         setDepth(iactivationpresentation.getDepth());
-        setVisible(false);
         initFigure();
         refresh();
     }

@@ -7,7 +7,7 @@ import java.awt.geom.GeneralPath;
 
 /**
  * A polyline whose two ends can carry a decoration: 0 none, 1 an open arrow head, 2 a filled
- * arrow head. End 0 is the first point and end 1 the last.
+ * arrow head, 3 a hollow diamond, 4 a filled diamond. End 0 is the first point and end 1 the last.
  */
 public class BoxFigure extends PolylineFigure {
 
@@ -160,9 +160,16 @@ public class BoxFigure extends PolylineFigure {
         head.lineTo((float) tip.x, (float) tip.y);
         head.lineTo((float) (tip.x - arrowSize * Math.cos(angle + spread)),
                     (float) (tip.y - arrowSize * Math.sin(angle + spread)));
+        if (style >= 3) {
+            double back = 2 * arrowSize * Math.cos(spread);
+            head.lineTo((float) (tip.x - back * Math.cos(angle)), (float) (tip.y - back * Math.sin(angle)));
+            head.closePath();
+            g.setStroke(style == 3 ? DrawingFactory.getInstance().createRgb(255, 255, 255) : color);
+            g.fillShape(head);
+        }
         g.setStroke(thinStroke);
         g.setStroke(color);
-        if (style == 2) {
+        if (style == 2 || style == 4) {
             head.closePath();
             g.fillShape(head);
         }

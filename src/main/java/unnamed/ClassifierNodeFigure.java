@@ -231,7 +231,7 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
             setIconVisible(false);
         }
         setNodeVisible(show);
-        setNameVisible(show);
+        setNamesVisible(show);
         setLabelsVisible(show);
     }
 
@@ -246,7 +246,14 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
         setNodeVisible(show);
     }
 
+    /**
+     * Called with false as a box is shown: the box shows its name label, and no icon.
+     */
     public void setNameVisible(boolean show) {
+        setIconVisible(show);
+    }
+
+    private void setNamesVisible(boolean show) {
         AbstractLabelNode[] names = {nameText, labelFigure, nameFigure, nameLabel};
         for (int i = 0; i < names.length; i++) {
             if (names[i] != null) {

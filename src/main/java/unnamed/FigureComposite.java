@@ -97,9 +97,13 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         hitFilter = filter;
     }
 
+    /**
+     * Adds to the hit flags: the figures set their hit flags when they are built and small style
+     * values such as 3 when they are laid out, which must not take away the flags set first.
+     */
     public void setFlags( int state )
     {
-        hitFilter = state;
+        hitFilter |= state;
     }
 
     public int getFlags()

@@ -4,8 +4,11 @@ import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IArtifactPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassAnchorPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IAssociationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IChoicePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IComponentInstancePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IComponentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ICompositeStatePresentation;
@@ -17,6 +20,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IIncludePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IInitialStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILinePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ILinkPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMEdgePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessageCLPresentation;
@@ -62,6 +66,8 @@ public class PresentationFigureFactory {
             return new ComponentInstanceFigure(p);
         } else if (p instanceof IObjectClassPresentation) {
             return new ClassPresentationController((IObjectClassPresentation) p);
+        } else if (p instanceof IClassifierRolePresentation) {
+            return new LifelineFigure((IClassifierRolePresentation) p);
         } else if (p instanceof IObjectPresentation) {
             return new CollabObjectPresentation((IObjectPresentation) p);
         } else if (p instanceof IPackagePresentation) {
@@ -120,6 +126,8 @@ public class PresentationFigureFactory {
             return new AssociationClassAnchorFigure((IAssociationClassAnchorPresentation) p);
         } else if (p instanceof IObjectLinkPresentation) {
             return new ObjectLinkNode((IObjectLinkPresentation) p);
+        } else if (p instanceof IAssociationPresentation || p instanceof ILinkPresentation) {
+            return new AssociationFigure((IBinaryRelationPresentation) p);
         } else if (p instanceof IMMEdgePresentation) {
             return new EdgeFigure((IMMEdgePresentation) p);
         } else if (p instanceof ILinePresentation) {

@@ -17,8 +17,9 @@ import unnamed.MessageLine;
 
 /**
  * Base of the modes that draw a relation between two presentations. A press on the source
- * starts the relation; presses on empty places add bend points; a press or a release on the
- * target ends it, and finishRelation then creates it. A right press or Escape cancels.
+ * starts the relation; presses on empty places add bend points; the release on the target, after
+ * a drag or a press on it, ends it, and finishRelation then creates it. A right press or Escape
+ * cancels.
  */
 public abstract class CreateRelationMode extends DiagramMode {
 
@@ -33,6 +34,9 @@ public abstract class CreateRelationMode extends DiagramMode {
 
     /** Where the relation ended, in model coordinates. */
     public Pnt2d endPoint = null;
+
+    /** Whether the last press was on the end, so that its release ends the relation. */
+    private boolean closing = false;
 
     /** Line shown while the relation is drawn. */
     public MessageLine previewLine = null;
@@ -161,6 +165,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         ends[1] = null;
         points = new ArrayList();
         startPoint = null;
+        closing = false;
         canvas.repaint();
     }
 
@@ -188,7 +193,10 @@ public abstract class CreateRelationMode extends DiagramMode {
             setLineStyle(true, true);
             configureArrow();
             context.addFigure(previewLine);
-        } else if (!end(e, target)) {
+        } else if (isEnd(target)) {
+            // The release ends the relation, so that it goes to no other mode.
+            closing = true;
+        } else {
             points.add(toModelPoint(e));
         }
         e.consume();
@@ -199,19 +207,26 @@ public abstract class CreateRelationMode extends DiagramMode {
             return;
         }
         IJomtPresentation target = pickPresentation(findPresentationsNear(e, getLineType()));
-        if (target != ends[0]) {
+        if (closing || target != ends[0]) {
+            closing = false;
             end(e, target);
         }
         e.consume();
     }
 
     /**
-     * Ends the relation on the target when it is one.
-     * @return whether the relation ended
+     * @return whether the relation can end on the presentation
      */
-    private boolean end(MouseEvent e, IJomtPresentation target) {
-        if (target == null || !isValidEndpoint(target) || (target == ends[0] && !allowsSelfLink())) {
-            return false;
+    private boolean isEnd(IJomtPresentation target) {
+        return target != null && isValidEndpoint(target) && (target != ends[0] || allowsSelfLink());
+    }
+
+    /**
+     * Ends the relation on the target when it is one.
+     */
+    private void end(MouseEvent e, IJomtPresentation target) {
+        if (!isEnd(target)) {
+            return;
         }
         ends[1] = target;
         endPoint = toModelPoint(e);
@@ -225,7 +240,6 @@ public abstract class CreateRelationMode extends DiagramMode {
         startPoint = null;
         canvas.repaint();
         context.update();
-        return true;
     }
 
     public void mouseDragged(MouseEvent e) {
