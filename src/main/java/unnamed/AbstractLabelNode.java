@@ -100,8 +100,11 @@ public abstract class AbstractLabelNode extends LabelView {
         setPadding(inset);
     }
 
+    /**
+     * The anchor a message gives its name label and its line alike (2); the label keeps its
+     * alignment, for which 2, the right, is not drawn.
+     */
     public void setAnchor(int a) {
-        setAlignment(a);
     }
 
     public void setRoleFlag(int a) {

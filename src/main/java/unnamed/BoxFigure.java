@@ -68,9 +68,18 @@ public class BoxFigure extends PolylineFigure {
         setArrowSize(size * 10);
     }
 
-    public void setSize(int start, int end) {
-        setEndStyle(0, start);
-        setEndStyle(1, end);
+    /**
+     * Sets the decoration of one end, as a transition puts an open arrow (1) on its target (1).
+     */
+    public void setSize(int style, int end) {
+        setEndStyle(end, style);
+    }
+
+    /**
+     * The kind of path, as 5 for a transition and 7 for an extend; paths are drawn in the line
+     * color, black.
+     */
+    public void setStyleIndex(int index) {
     }
 
     public void setLineStyle(int style) {

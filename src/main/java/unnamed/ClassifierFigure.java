@@ -1,7 +1,7 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
-import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 
 import java.util.Observable;
 
@@ -13,7 +13,7 @@ public class ClassifierFigure extends ClassifierNodeFigure {
 
     private NoteBody bodyFigure;
 
-    public ClassifierFigure(IClassifierPresentation presentation) {
+    public ClassifierFigure(ILabelPresentation presentation) {
         super(presentation);
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jmodel.IForkPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJoinPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPseudoStatePresentation;
 
 import java.util.Observable;
@@ -156,6 +158,11 @@ public class PseudoStateFigure extends StereotypedElementFigure {
         handleFigure.setBodyColor(presentation.getBodyColor());
         handleFigure.setHandleFlags(7);
         shapeFigure.setBorderStyle(2);
+        // A fork or a join is a black bar.
+        if (presentation instanceof IForkPresentation || presentation instanceof IJoinPresentation) {
+            shapeFigure.setFillColor(colorPalette[2]);
+            handleFigure.setBodyColor(colorPalette[2]);
+        }
 
     }
 

@@ -19,6 +19,13 @@ public class CreateIncludeMode extends CreateExtendMode {
         return "IncludeInvalid";
     }
 
+    /**
+     * The presentation runs from the included use case, where its arrow is drawn.
+     */
+    public boolean isReversed() {
+        return true;
+    }
+
     public IBinaryRelationPresentation createPresentation() {
         return new IncludePresentation();
     }
@@ -27,7 +34,7 @@ public class CreateIncludeMode extends CreateExtendMode {
         return new CreateRelationCommand() {
             public UModelElement createModel(EntityStore doc) {
                 return new SimpleInclude(doc).createInclude(
-                    (UUseCase) sourcePresentation.getModel(), (UUseCase) targetPresentation.getModel());
+                    (UUseCase) targetPresentation.getModel(), (UUseCase) sourcePresentation.getModel());
             }
         };
     }
