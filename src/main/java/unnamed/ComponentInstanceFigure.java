@@ -44,9 +44,7 @@ public class ComponentInstanceFigure extends MessageCLBase {
         setModelHolder(new ElementPresentation(
                 pre.getModel(), pre));
         setDepth(((IJomtPresentation) pre).getDepth());
-        // The group itself is not selectable. Selection is shown through boxFigure, as setSelected
-        // forwards it there.
-        setSelectable(false);
+        // Selection is shown through boxFigure, as setSelected forwards it there.
         createFigures();
         refresh15();
     }

@@ -328,7 +328,7 @@ public abstract class Figure extends FigureComposite {
     }
 
     public void setSelectionMode(int mask) {
-        setHitFilter(mask);
+        setFlags(mask);
     }
 
     public void setClosed(boolean b) {
@@ -565,8 +565,9 @@ public abstract class Figure extends FigureComposite {
         setMode(m);
     }
 
+    /** Hit flags, as a shallow history's ellipse and a component instance's box get 1 | 4. */
     public void setStyle(int m) {
-        setMode(m);
+        setFlags(m);
     }
 
     public void setFigureType(int m) {

@@ -68,8 +68,6 @@ public class PresentationFigureFactory {
             return new ClassifierFigure((IClassifierPresentation) p);
         } else if (p instanceof INodeInstancePresentation) {
             return new ClassifierFigure((INodeInstancePresentation) p);
-        } else if (p instanceof ITextPresentation || p instanceof IObjectFlowStatePresentation) {
-            return new LabelFigure((ILabelPresentation) p);
         } else if (p instanceof IComponentInstancePresentation) {
             return new ComponentInstanceFigure(p);
         } else if (p instanceof IObjectClassPresentation) {
@@ -84,6 +82,8 @@ public class PresentationFigureFactory {
             return new NotePresentationFigure((INotePresentation) p);
         } else if (p instanceof IMMTopicPresentation) {
             return new TopicFigure((IMMTopicPresentation) p);
+        } else if (p instanceof ITextPresentation || p instanceof IObjectFlowStatePresentation) {
+            return new LabelFigure((ILabelPresentation) p);
         } else if (p instanceof IMessageCLPresentation) {
             return new MessageCollabPresentation((IMessageCLPresentation) p);
         } else if (p instanceof ISwimlanePresentation) {

@@ -3,7 +3,6 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
-import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaboration;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
@@ -64,6 +63,11 @@ public abstract class CreateRelationCommand extends BaseCommand {
      * Connects the relation presentation to its two end presentations.
      */
     public void setupRelationPresentation(IBinaryRelationPresentation relation) {
+        // The relation gets its ends, and the ends get the relation as a client and an observer,
+        // which an undo takes back: the relation is then no longer valid.
+        EntityStore.recordModifyIfActive(relation);
+        EntityStore.recordModifyIfActive(sourcePresentation);
+        EntityStore.recordModifyIfActive(targetPresentation);
         relation.setSourcePresentation(sourcePresentation);
         relation.setTargetPresentation(targetPresentation);
     }
@@ -78,9 +82,7 @@ public abstract class CreateRelationCommand extends BaseCommand {
             doc.beginTransaction();
             UModelElement model = createModel(doc);
             if (model != null) {
-                // A collaboration, which owns the links of its roles, has no name of its own.
-                if (model.getNamespace() != null
-                    && !(model.getNamespace() instanceof UCollaboration)) {
+                if (model.getNamespace() != null) {
                     model.getNamespace().ensureWellFormed();
                 }
                 model.ensureWellFormed();

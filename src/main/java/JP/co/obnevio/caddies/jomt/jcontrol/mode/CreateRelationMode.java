@@ -129,10 +129,10 @@ public abstract class CreateRelationMode extends DiagramMode {
     }
 
     /**
-     * Anchors the source end where the relation started, relative to the source's bounds.
+     * Anchors the source end where the relation started, relative to the source's bounds. The
+     * command joins the relation to its ends, in its transaction, so that an undo parts them.
      */
     public void adjustSourceEnd(IBinaryRelationPresentation presentation, IRectPresentation source) {
-        presentation.setSourcePresentation(source);
         presentation.setSourceEnd(relativeX(source, startPoint), relativeY(source, startPoint));
     }
 
@@ -140,7 +140,6 @@ public abstract class CreateRelationMode extends DiagramMode {
      * Anchors the target end where the relation ended, relative to the target's bounds.
      */
     public void adjustTargetEnd(IBinaryRelationPresentation presentation, IRectPresentation target) {
-        presentation.setTargetPresentation(target);
         presentation.setTargetEnd(relativeX(target, endPoint), relativeY(target, endPoint));
     }
 

@@ -32,6 +32,14 @@ public class UCollaborationImp extends UNamespaceImp implements UCollaboration {
     public List generalization = new ArrayList(0);
     public List specialization = new ArrayList(0);
 
+    /**
+     * The collaboration behind a sequence or collaboration diagram has no name of its own; the
+     * names of its roles must still differ.
+     */
+    public void ensureWellFormed() {
+        ensureName();
+    }
+
     public List getInteractions() {
         return interaction;
     }

@@ -33,8 +33,15 @@ public class ULinkImp extends UModelElementImp implements ULink {
         return connection;
     }
 
+    /**
+     * @return the end at the index, or null when the link has fewer ends, as when its creation
+     *         was undone
+     */
     public ULinkEnd getConnection(int index) {
-        return (ULinkEnd) connection.get(index);
+        if (connection.size() > index) {
+            return (ULinkEnd) connection.get(index);
+        }
+        return null;
     }
 
     public void addConnection(ULinkEnd end) {
