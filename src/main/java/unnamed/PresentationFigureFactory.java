@@ -4,8 +4,11 @@ import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IArtifactPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassAnchorPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IAssociationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IChoicePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IComponentInstancePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IComponentPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ICompositeStatePresentation;
@@ -16,14 +19,18 @@ import JP.co.obnevio.caddies.jomt.jmodel.IFinalStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IIncludePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IInitialStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILinePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ILinkPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMEdgePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessageCLPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.INodeInstancePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IObjectClassPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IObjectFlowStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IObjectLinkPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IObjectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPackagePresentation;
@@ -35,6 +42,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ISubactivityStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ISubmachineStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ISwimlanePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ITerminationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ITransitionPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IUsagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IUseCasePresentation;
@@ -58,10 +66,14 @@ public class PresentationFigureFactory {
             return new UseCaseFigure((IUseCasePresentation) p);
         } else if (p instanceof IClassifierPresentation) {
             return new ClassifierFigure((IClassifierPresentation) p);
+        } else if (p instanceof INodeInstancePresentation) {
+            return new ClassifierFigure((INodeInstancePresentation) p);
         } else if (p instanceof IComponentInstancePresentation) {
             return new ComponentInstanceFigure(p);
         } else if (p instanceof IObjectClassPresentation) {
             return new ClassPresentationController((IObjectClassPresentation) p);
+        } else if (p instanceof IClassifierRolePresentation) {
+            return new LifelineFigure((IClassifierRolePresentation) p);
         } else if (p instanceof IObjectPresentation) {
             return new CollabObjectPresentation((IObjectPresentation) p);
         } else if (p instanceof IPackagePresentation) {
@@ -70,6 +82,8 @@ public class PresentationFigureFactory {
             return new NotePresentationFigure((INotePresentation) p);
         } else if (p instanceof IMMTopicPresentation) {
             return new TopicFigure((IMMTopicPresentation) p);
+        } else if (p instanceof ITextPresentation || p instanceof IObjectFlowStatePresentation) {
+            return new LabelFigure((ILabelPresentation) p);
         } else if (p instanceof IMessageCLPresentation) {
             return new MessageCollabPresentation((IMessageCLPresentation) p);
         } else if (p instanceof ISwimlanePresentation) {
@@ -120,6 +134,8 @@ public class PresentationFigureFactory {
             return new AssociationClassAnchorFigure((IAssociationClassAnchorPresentation) p);
         } else if (p instanceof IObjectLinkPresentation) {
             return new ObjectLinkNode((IObjectLinkPresentation) p);
+        } else if (p instanceof IAssociationPresentation || p instanceof ILinkPresentation) {
+            return new AssociationFigure((IBinaryRelationPresentation) p);
         } else if (p instanceof IMMEdgePresentation) {
             return new EdgeFigure((IMMEdgePresentation) p);
         } else if (p instanceof ILinePresentation) {

@@ -17,8 +17,9 @@ import unnamed.MessageLine;
 
 /**
  * Base of the modes that draw a relation between two presentations. A press on the source
- * starts the relation; presses on empty places add bend points; a press or a release on the
- * target ends it, and finishRelation then creates it. A right press or Escape cancels.
+ * starts the relation; presses on empty places add bend points; the release on the target, after
+ * a drag or a press on it, ends it, and finishRelation then creates it. A right press or Escape
+ * cancels.
  */
 public abstract class CreateRelationMode extends DiagramMode {
 
@@ -33,6 +34,9 @@ public abstract class CreateRelationMode extends DiagramMode {
 
     /** Where the relation ended, in model coordinates. */
     public Pnt2d endPoint = null;
+
+    /** Whether the last press was on the end, so that its release ends the relation. */
+    private boolean closing = false;
 
     /** Line shown while the relation is drawn. */
     public MessageLine previewLine = null;
@@ -125,10 +129,10 @@ public abstract class CreateRelationMode extends DiagramMode {
     }
 
     /**
-     * Anchors the source end where the relation started, relative to the source's bounds.
+     * Anchors the source end where the relation started, relative to the source's bounds. The
+     * command joins the relation to its ends, in its transaction, so that an undo parts them.
      */
     public void adjustSourceEnd(IBinaryRelationPresentation presentation, IRectPresentation source) {
-        presentation.setSourcePresentation(source);
         presentation.setSourceEnd(relativeX(source, startPoint), relativeY(source, startPoint));
     }
 
@@ -136,7 +140,6 @@ public abstract class CreateRelationMode extends DiagramMode {
      * Anchors the target end where the relation ended, relative to the target's bounds.
      */
     public void adjustTargetEnd(IBinaryRelationPresentation presentation, IRectPresentation target) {
-        presentation.setTargetPresentation(target);
         presentation.setTargetEnd(relativeX(target, endPoint), relativeY(target, endPoint));
     }
 
@@ -161,6 +164,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         ends[1] = null;
         points = new ArrayList();
         startPoint = null;
+        closing = false;
         canvas.repaint();
     }
 
@@ -188,7 +192,10 @@ public abstract class CreateRelationMode extends DiagramMode {
             setLineStyle(true, true);
             configureArrow();
             context.addFigure(previewLine);
-        } else if (!end(e, target)) {
+        } else if (isEnd(target)) {
+            // The release ends the relation, so that it goes to no other mode.
+            closing = true;
+        } else {
             points.add(toModelPoint(e));
         }
         e.consume();
@@ -199,19 +206,26 @@ public abstract class CreateRelationMode extends DiagramMode {
             return;
         }
         IJomtPresentation target = pickPresentation(findPresentationsNear(e, getLineType()));
-        if (target != ends[0]) {
+        if (closing || target != ends[0]) {
+            closing = false;
             end(e, target);
         }
         e.consume();
     }
 
     /**
-     * Ends the relation on the target when it is one.
-     * @return whether the relation ended
+     * @return whether the relation can end on the presentation
      */
-    private boolean end(MouseEvent e, IJomtPresentation target) {
-        if (target == null || !isValidEndpoint(target) || (target == ends[0] && !allowsSelfLink())) {
-            return false;
+    private boolean isEnd(IJomtPresentation target) {
+        return target != null && isValidEndpoint(target) && (target != ends[0] || allowsSelfLink());
+    }
+
+    /**
+     * Ends the relation on the target when it is one.
+     */
+    private void end(MouseEvent e, IJomtPresentation target) {
+        if (!isEnd(target)) {
+            return;
         }
         ends[1] = target;
         endPoint = toModelPoint(e);
@@ -225,7 +239,6 @@ public abstract class CreateRelationMode extends DiagramMode {
         startPoint = null;
         canvas.repaint();
         context.update();
-        return true;
     }
 
     public void mouseDragged(MouseEvent e) {
