@@ -7,7 +7,8 @@ import java.awt.geom.GeneralPath;
 
 /**
  * A polyline whose two ends can carry a decoration: 0 none, 1 an open arrow head, 2 a filled
- * arrow head, 3 a hollow diamond, 4 a filled diamond. End 0 is the first point and end 1 the last.
+ * arrow head, 3 a hollow diamond, 4 a filled diamond, 5 a hollow triangle. End 0 is the first
+ * point and end 1 the last.
  */
 public class BoxFigure extends PolylineFigure {
 
@@ -52,12 +53,14 @@ public class BoxFigure extends PolylineFigure {
         setEndStyle(end, style);
     }
 
+    /** Style 2 is the hollow triangle of a realization. */
     public void setBorderOffset(int end, int style) {
-        setEndStyle(end, style);
+        setEndStyle(end, style == 2 ? 5 : style);
     }
 
+    /** Style 2 is the hollow triangle of a generalization. */
     public void setSizeHint(int end, int style) {
-        setEndStyle(end, style);
+        setEndStyle(end, style == 2 ? 5 : style);
     }
 
     public void setArrowSize(int size) {
@@ -65,7 +68,7 @@ public class BoxFigure extends PolylineFigure {
     }
 
     public void setCornerRadius(int size) {
-        setArrowSize(size * 10);
+        setArrowSize(8 + size * 2);
     }
 
     /**
@@ -169,7 +172,11 @@ public class BoxFigure extends PolylineFigure {
         head.lineTo((float) tip.x, (float) tip.y);
         head.lineTo((float) (tip.x - arrowSize * Math.cos(angle + spread)),
                     (float) (tip.y - arrowSize * Math.sin(angle + spread)));
-        if (style >= 3) {
+        if (style == 5) {
+            head.closePath();
+            g.setStroke(DrawingFactory.getInstance().createRgb(255, 255, 255));
+            g.fillShape(head);
+        } else if (style >= 3) {
             double back = 2 * arrowSize * Math.cos(spread);
             head.lineTo((float) (tip.x - back * Math.cos(angle)), (float) (tip.y - back * Math.sin(angle)));
             head.closePath();

@@ -61,9 +61,9 @@ public class DependencyFigure extends CompositeFigure2 {
         ElementHolder holder = (ElementHolder)getUserObject();
         if(pathFigure == null){
             pathFigure = new MessageLine();
-            // The two ends get different styles: end 0 uses style 1 and end 1 uses style 0.
-            pathFigure.setEndStyle(0,1);
-            pathFigure.setEndStyle(1,0);
+            // The path runs from the client; the open arrow is on the supplier's end, end 1.
+            pathFigure.setEndStyle(0,0);
+            pathFigure.setEndStyle(1,1);
             pathFigure.setLineType(1);
             pathFigure.setArrowSize(5);
             pathFigure.setUserObject(holder);

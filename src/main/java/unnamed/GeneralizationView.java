@@ -73,7 +73,7 @@ public class GeneralizationView extends CompositeFigure2 {
         outline.setLayerBits(0x7);
         outline.setBorderWidth(1);
         outline.setCornerRadius(2);
-        outline.setDashStyle(2);
+        outline.setDashStyle(0);
         setOffset(2, 2);
     }
 
