@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 public class StereotypeTabbedPane extends ModelTabbedPane {
 
     public StereotypeTabbedPane() {
-        addPanel(new GeneralPropertyPanel());
+        addPanel(new NodeInstancePropertyPanel());
         addPanel(new CommonPropertyPanel());
     }
 
