@@ -91,6 +91,8 @@ public class DiagramElementController implements DiagramHost {
         camera.setScale(scale);
         camera.setWorldOrigin(all.x, all.y);
         frame.setRect(view.x, view.y, view.width, view.height);
+        panel.disposeResources();
+        panel.drawFiguresClipped();
         panel.repaint();
     }
 

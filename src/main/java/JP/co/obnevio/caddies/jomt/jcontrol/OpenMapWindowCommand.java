@@ -32,8 +32,9 @@ public class OpenMapWindowCommand extends BaseCommand {
 			mapHandler.getWindow().setLocation(new Point(300, 400));
 			mapHandler.getWindow().setSize(300, 300);
 			mapHandler.getWindow().setVisible(true);
-			// The new view starts with the current selection. The window and view are stored only
-			// after the window is shown, so a failure before that leaves nothing stored.
+			// The new view is active and starts with the current diagram. The window and view are
+			// stored only after the window is shown, so a failure before that leaves nothing stored.
+			mapView.setActive(true);
 			mapView.selectElement(AppContext.currentProject.getActiveEditor());
 			AppContext.currentProject.setMapWindow(mapHandler);
 			AppContext.currentProject.setMapView(mapView);

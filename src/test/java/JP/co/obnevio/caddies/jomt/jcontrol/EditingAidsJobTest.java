@@ -843,8 +843,14 @@ public class EditingAidsJobTest {
         new OpenMapWindowCommand().execute();
         assertSame(window, AppContext.currentProject.getMapWindow().getWindow());
         for (int i = 0; i < 2; i++) {
-            window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
-            // the closed window's event reaches the project
+            final JDialog closing = window;
+            // closed on the event thread, as a user closes it; then the closed window's event
+            // reaches the project
+            java.awt.EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                    closing.dispatchEvent(new WindowEvent(closing, WindowEvent.WINDOW_CLOSING));
+                }
+            });
             java.awt.EventQueue.invokeAndWait(new Runnable() {
                 public void run() {
                 }
