@@ -837,9 +837,12 @@ public class EditingAidsJobTest {
 
     @Test
     public void mapWindowOpensOnceAndAgainAfterItIsClosed() throws Exception {
+        DiagramEditor editor = openEditor(diagram);
         new OpenMapWindowCommand().execute();
         JDialog window = AppContext.currentProject.getMapWindow().getWindow();
         assertTrue(window.isShowing());
+        // the map shows the diagram of the active editor
+        assertSame(editor, AppContext.currentProject.getMapWindow().getDialogOwner().getSelectedElement());
         new OpenMapWindowCommand().execute();
         assertSame(window, AppContext.currentProject.getMapWindow().getWindow());
         for (int i = 0; i < 2; i++) {
