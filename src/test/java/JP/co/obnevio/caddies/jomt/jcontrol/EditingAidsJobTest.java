@@ -837,14 +837,23 @@ public class EditingAidsJobTest {
 
     @Test
     public void mapWindowOpensOnceAndAgainAfterItIsClosed() throws Exception {
+        DiagramEditor editor = openEditor(diagram);
         new OpenMapWindowCommand().execute();
         JDialog window = AppContext.currentProject.getMapWindow().getWindow();
         assertTrue(window.isShowing());
+        // the map shows the diagram of the active editor
+        assertSame(editor, AppContext.currentProject.getMapWindow().getDialogOwner().getSelectedElement());
         new OpenMapWindowCommand().execute();
         assertSame(window, AppContext.currentProject.getMapWindow().getWindow());
         for (int i = 0; i < 2; i++) {
-            window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
-            // the closed window's event reaches the project
+            final JDialog closing = window;
+            // closed on the event thread, as a user closes it; then the closed window's event
+            // reaches the project
+            java.awt.EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                    closing.dispatchEvent(new WindowEvent(closing, WindowEvent.WINDOW_CLOSING));
+                }
+            });
             java.awt.EventQueue.invokeAndWait(new Runnable() {
                 public void run() {
                 }
