@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,8 +32,10 @@ import JP.co.obnevio.caddies.jomt.jcontrol.ImportModelByUUIDCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIByNameCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIByUUIDCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMICommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
@@ -364,9 +367,18 @@ public class XmiJobsTest {
         assertEquals(2, diagrams().size());
         assertEquals(own, diagram.getPresentations());
         assertEquals(6, wholePresentations());
-        runMenuItem("ImportModel%replaceDgm", jude);
+        final File file = jude;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
+                open.setDiagramViewInfo(new DiagramViewInfo(diagram, new ViewportTransform()));
+                open.execute();
+                runMenuItem("ImportModel%replaceDgm", file);
+            }
+        });
         assertEquals(2, diagrams().size());
         assertFalse(diagrams().contains(diagram));
+        assertEquals(Collections.EMPTY_LIST, AppContext.currentProject.getEditors());
         assertEquals(6, wholePresentations());
         assertEquals(Collections.EMPTY_LIST, shown);
     }

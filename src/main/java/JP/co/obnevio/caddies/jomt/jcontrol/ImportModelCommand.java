@@ -15,6 +15,7 @@ import unnamed.AppLog;
 import unnamed.ArchiveStore;
 import unnamed.BaseCommand;
 import unnamed.ConnectorItem;
+import unnamed.DiagramEditor;
 import unnamed.DiffItem;
 import unnamed.EmptyNotifier;
 import unnamed.JomtEntityStore;
@@ -108,6 +109,15 @@ public class ImportModelCommand extends BaseCommand {
                 executeCommand(createView);
                 EmptyNotifier.notifyError("createView");
                 AppContext.currentProject.refreshAll();
+                // The listeners were cleared before the commit, so no store event closes the
+                // editors of the diagrams that the import replaced: they are closed here.
+                List editors = AppContext.currentProject.getEditors();
+                for (int i = 0; i < editors.size(); i++) {
+                    DiagramEditor editor = (DiagramEditor) editors.get(i);
+                    if (!document.contains(editor.getDiagram3())) {
+                        AppContext.currentProject.removePane(editor);
+                    }
+                }
                 // The import cannot be undone step by step, because all undo history is dropped
                 // here.
                 project.clearAllUndoableEdit();
