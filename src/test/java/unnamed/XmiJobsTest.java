@@ -362,20 +362,27 @@ public class XmiJobsTest {
     public void importProjectAddsOrReplacesTheDiagramsAsItsMenuItemSays() throws Exception {
         File jude = tmp.newFile("other.jude");
         project.doc.saveAs(jude.getPath());
-        List own = new ArrayList(diagram.getPresentations());
-        runMenuItem("ImportModel%addDgm", jude);
-        assertEquals(2, diagrams().size());
-        assertEquals(own, diagram.getPresentations());
-        assertEquals(6, wholePresentations());
+        final List own = new ArrayList(diagram.getPresentations());
         final File file = jude;
+        final List editorListens = new ArrayList();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
                 open.setDiagramViewInfo(new DiagramViewInfo(diagram, new ViewportTransform()));
                 open.execute();
+                runMenuItem("ImportModel%addDgm", file);
+                for (Iterator i = project.doc.entityStoreListeners.iterator(); i.hasNext();) {
+                    if (i.next().getClass().getEnclosingClass() == DiagramEditor.class) {
+                        editorListens.add(diagram);
+                    }
+                }
+                assertEquals(2, diagrams().size());
+                assertEquals(own, diagram.getPresentations());
+                assertEquals(6, wholePresentations());
                 runMenuItem("ImportModel%replaceDgm", file);
             }
         });
+        assertEquals(Collections.singletonList(diagram), editorListens);
         assertEquals(2, diagrams().size());
         assertFalse(diagrams().contains(diagram));
         assertEquals(Collections.EMPTY_LIST, AppContext.currentProject.getEditors());

@@ -110,12 +110,15 @@ public class ImportModelCommand extends BaseCommand {
                 EmptyNotifier.notifyError("createView");
                 AppContext.currentProject.refreshAll();
                 // The listeners were cleared before the commit, so no store event closes the
-                // editors of the diagrams that the import replaced: they are closed here.
+                // editors of the diagrams that the import replaced: they are closed here, and the
+                // other editors listen to the store again.
                 List editors = AppContext.currentProject.getEditors();
                 for (int i = 0; i < editors.size(); i++) {
                     DiagramEditor editor = (DiagramEditor) editors.get(i);
                     if (!document.contains(editor.getDiagram3())) {
                         AppContext.currentProject.removePane(editor);
+                    } else {
+                        editor.attachProject(project);
                     }
                 }
                 // The import cannot be undone step by step, because all undo history is dropped
