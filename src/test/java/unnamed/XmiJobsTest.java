@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,8 +32,10 @@ import JP.co.obnevio.caddies.jomt.jcontrol.ImportModelByUUIDCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIByNameCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIByUUIDCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMICommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
@@ -359,14 +362,30 @@ public class XmiJobsTest {
     public void importProjectAddsOrReplacesTheDiagramsAsItsMenuItemSays() throws Exception {
         File jude = tmp.newFile("other.jude");
         project.doc.saveAs(jude.getPath());
-        List own = new ArrayList(diagram.getPresentations());
-        runMenuItem("ImportModel%addDgm", jude);
-        assertEquals(2, diagrams().size());
-        assertEquals(own, diagram.getPresentations());
-        assertEquals(6, wholePresentations());
-        runMenuItem("ImportModel%replaceDgm", jude);
+        final List own = new ArrayList(diagram.getPresentations());
+        final File file = jude;
+        final List editorListens = new ArrayList();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
+                open.setDiagramViewInfo(new DiagramViewInfo(diagram, new ViewportTransform()));
+                open.execute();
+                runMenuItem("ImportModel%addDgm", file);
+                for (Iterator i = project.doc.entityStoreListeners.iterator(); i.hasNext();) {
+                    if (i.next().getClass().getEnclosingClass() == DiagramEditor.class) {
+                        editorListens.add(diagram);
+                    }
+                }
+                assertEquals(2, diagrams().size());
+                assertEquals(own, diagram.getPresentations());
+                assertEquals(6, wholePresentations());
+                runMenuItem("ImportModel%replaceDgm", file);
+            }
+        });
+        assertEquals(Collections.singletonList(diagram), editorListens);
         assertEquals(2, diagrams().size());
         assertFalse(diagrams().contains(diagram));
+        assertEquals(Collections.EMPTY_LIST, AppContext.currentProject.getEditors());
         assertEquals(6, wholePresentations());
         assertEquals(Collections.EMPTY_LIST, shown);
     }
