@@ -44,6 +44,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ISwimlanePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ITerminationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ITransitionPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UNode;
 import JP.co.obnevio.caddies.jomt.jmodel.IUsagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IUseCasePresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
@@ -64,8 +65,10 @@ public class PresentationFigureFactory {
             return new ComponentFigure((IComponentPresentation) p);
         } else if (p instanceof IUseCasePresentation) {
             return new UseCaseFigure((IUseCasePresentation) p);
-        } else if (p instanceof IClassifierPresentation) {
+        } else if (p instanceof IClassifierPresentation && p.getModel() instanceof UNode) {
             return new ClassifierFigure((IClassifierPresentation) p);
+        } else if (p instanceof IClassifierPresentation) {
+            return new ClassFigure((IClassifierPresentation) p);
         } else if (p instanceof INodeInstancePresentation) {
             return new ClassifierFigure((INodeInstancePresentation) p);
         } else if (p instanceof IComponentInstancePresentation) {

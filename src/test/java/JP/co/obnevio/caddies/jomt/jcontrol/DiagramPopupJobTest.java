@@ -2,6 +2,10 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import static org.junit.Assert.*;
 
+import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import java.awt.Component;
+import java.awt.image.BufferedImage;
+
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.CompositeStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
@@ -201,10 +205,28 @@ public class DiagramPopupJobTest {
         doc.commitTransaction2();
         open(shown);
         show(shown, new UModelElement[] {order});
+        int empty = inkUnderName((IRectPresentation) order.getPresentations().get(0));
         choose(order, "ClassPopup", "CreateAttribute");
         choose(order, "ClassPopup", "CreateAttribute");
         choose(order, "ClassPopup", "CreateMethod");
         assertEquals(2, order.getStructuralFeatures().size());
         assertEquals(1, order.getBehavioralFeatures().size());
+        // The box draws a row for each feature under its name.
+        assertTrue(inkUnderName((IRectPresentation) order.getPresentations().get(0)) > empty + 300);
+    }
+
+    /** Counts the dark pixels of the open diagram below the box's name row. */
+    private int inkUnderName(IRectPresentation box) {
+        Component canvas = AppContext.currentProject.getActiveEditor().getDrawingPanel();
+        canvas.setSize(800, 600);
+        BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        canvas.paint(image.getGraphics());
+        int ink = 0;
+        for (int x = (int) box.getMinX() + 2; x < box.getMinX() + box.getWidth() - 2; x++) {
+            for (int y = (int) box.getMinY() + 25; y < box.getMinY() + box.getHeight() - 2; y++) {
+                ink += (image.getRGB(x, y) & 0xff) < 100 ? 1 : 0;
+            }
+        }
+        return ink;
     }
 }
