@@ -354,6 +354,8 @@ public class UseCaseDescriptionPane
               .getImageableWidth();
             double tableW = table
               .getColumnModel().getTotalColumnWidth();
+            // Rows grown by their texts count, even where the table has not been laid out since.
+            table.setSize(table.getWidth(), table.getPreferredSize().height);
             double tableH = table.getHeight();
             double scale = 1.0D;
             double headerH = table.getTableHeader().getHeight() * scale;

@@ -2,9 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,6 +14,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -253,6 +256,58 @@ public class PrintJobsTest {
         assertEquals(2, tabs.getTabCount());
     }
 
+    /**
+     * Whether a new description view of the use case, once the basic flow is given, prints its
+     * whole table: the part under the header (of light gray) is as much higher than the header is
+     * wide as the table's rows are higher than its columns are wide.
+     */
+    private static boolean printsWholeTable(final JomtEntityStore doc, final UUseCase useCase, String basicFlow)
+        throws Exception {
+        doc.beginTransaction();
+        new SimpleModelElement(doc, useCase).setTaggedValue("basicFlow", basicFlow);
+        doc.commitTransaction2();
+        final UseCasePrintView[] view = new UseCasePrintView[1];
+        final PageFormat format = new PageFormat();
+        final BufferedImage page = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
+        // on the event thread, as the program does: the view is made, then printed from a dialog
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                view[0] = new OpenUCDescriptionEditorCommand().createEditor(useCase,
+                    ((DesktopPaneView) AppContext.mainView.getManagementView().getToolBar()).getDesktopPane());
+                view[0].refresh();
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Graphics2D g = page.createGraphics();
+                g.setColor(Color.WHITE);
+                g.fillRect(0, 0, page.getWidth(), page.getHeight());
+                try {
+                    view[0].createPrintable().print(g, format, 0);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        int left = page.getWidth(), right = 0, headerBottom = 0, bottom = 0;
+        for (int x = 0; x < page.getWidth(); x++) {
+            for (int y = 0; y < page.getHeight(); y++) {
+                if (page.getRGB(x, y) == Color.LIGHT_GRAY.getRGB()) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    headerBottom = Math.max(headerBottom, y);
+                }
+                bottom = page.getRGB(x, y) == Color.WHITE.getRGB() ? bottom : Math.max(bottom, y);
+            }
+        }
+        JTable table = UseCaseDescriptionPane.tableOf((UseCaseDescriptionPane) view[0].getDelegate());
+        double expected = (double) table.getPreferredSize().height / table.getColumnModel().getTotalColumnWidth();
+        InternalFrameWindow window = (InternalFrameWindow) view[0].getDiagram2();
+        view[0].cleanup();
+        window.closeFrame();
+        return Math.abs((double) (bottom - headerBottom) / (right - left) - expected) < 0.05 * expected + 0.02;
+    }
+
     @Test
     public void useCaseDescriptionTypedIsKeptAndPrintedWithoutWindowsLeftOpen() throws Exception {
         startProgram();
@@ -276,6 +331,7 @@ public class PrintJobsTest {
             listeners[i].focusLost(new FocusEvent(typed, FocusEvent.FOCUS_LOST));
         }
         assertEquals("The customer orders.", SimpleModelElement.getTaggedValue(useCase, "summary").getValue().getBody());
+        assertTrue(printsWholeTable(doc, useCase, "1. order\n2. pay\n3. ship\n4. deliver"));
 
         File printed = tmp.newFile("printed.ps");
         System.setProperty("printer.file", printed.getPath());
