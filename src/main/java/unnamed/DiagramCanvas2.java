@@ -1,6 +1,7 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -67,14 +68,41 @@ public class DiagramCanvas2 extends DrawingPanel {
     }
 
     /**
-     * One printable per page-sized piece of the panel, row by row.
+     * The area that the presentations drawn on the panel take, with a margin of 10 on each side,
+     * in model coordinates; scrolling and zoom do not change it.
+     */
+    public Rectangle2d getPrintArea() {
+        List shown = new ArrayList();
+        for (int i = 0; i < figures.size(); i++) {
+            List all = ((FigureList) figures.get(i)).getAllFigures();
+            for (int j = 0; j < all.size(); j++) {
+                Object user = ((FigureComposite) all.get(j)).getUserObject();
+                if (user instanceof ElementHolder && ((ElementHolder) user).getPresentation() instanceof IJomtPresentation) {
+                    shown.add(((ElementHolder) user).getPresentation());
+                }
+            }
+        }
+        Rectangle2d area = PresentationHelper.unionBounds(shown);
+        return new Rectangle2d(area.x - 10, area.y - 10, area.width + 20, area.height + 20);
+    }
+
+    /**
+     * Draws the area of the diagram at scale 1, its top left corner at the origin of the graphics.
+     */
+    public void print(Graphics2D g, Rectangle2d area) {
+        render(new GraphicsAdapter(g), createViewport(area.x, area.y, (int) area.width, (int) area.height), area);
+    }
+
+    /**
+     * One printable per page-sized piece of the diagram's print area, row by row.
      */
     public List paginate(PageFormat format) {
         List pages = new ArrayList();
+        final Rectangle2d area = getPrintArea();
         final double pageWidth = format.getImageableWidth();
         final double pageHeight = format.getImageableHeight();
-        for (double y = 0; y == 0 || y < getHeight(); y += pageHeight) {
-            for (double x = 0; x == 0 || x < getWidth(); x += pageWidth) {
+        for (double y = 0; y == 0 || y < area.height; y += pageHeight) {
+            for (double x = 0; x == 0 || x < area.width; x += pageWidth) {
                 final double left = x;
                 final double top = y;
                 pages.add(new Printable() {
@@ -82,7 +110,7 @@ public class DiagramCanvas2 extends DrawingPanel {
                         Graphics2D g2 = (Graphics2D) g;
                         g2.translate(pf.getImageableX() - left, pf.getImageableY() - top);
                         g2.clipRect((int) left, (int) top, (int) pageWidth, (int) pageHeight);
-                        printAll(g2);
+                        DiagramCanvas2.this.print(g2, area);
                         return PAGE_EXISTS;
                     }
                 });

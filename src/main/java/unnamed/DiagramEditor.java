@@ -412,19 +412,20 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     /**
-     * Prints the diagram as shown, scaled down to fit one page. The page is one of a book, so the
-     * page index, which counts the pages of the whole book, is not looked at.
+     * Prints the diagram's print area, scaled down to fit one page. The page is one of a book, so
+     * the page index, which counts the pages of the whole book, is not looked at.
      */
     public Printable createPrintable() {
-        final Component canvas = getDrawingPanel();
+        final DiagramCanvas2 canvas = (DiagramCanvas2) getDrawingPanel();
         return new Printable() {
             public int print(Graphics g, PageFormat pf, int page) {
                 Graphics2D g2 = (Graphics2D) g;
-                double scale = Math.min(1.0, Math.min(pf.getImageableWidth() / canvas.getWidth(),
-                        pf.getImageableHeight() / canvas.getHeight()));
+                Rectangle2d area = canvas.getPrintArea();
+                double scale = Math.min(1.0, Math.min(pf.getImageableWidth() / area.width,
+                        pf.getImageableHeight() / area.height));
                 g2.translate(pf.getImageableX(), pf.getImageableY());
                 g2.scale(scale, scale);
-                canvas.printAll(g2);
+                canvas.print(g2, area);
                 return PAGE_EXISTS;
             }
         };

@@ -35,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenUCDescriptionEditorCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.PrintCommand;
@@ -204,7 +205,22 @@ public class PrintJobsTest {
     @Test
     public void printWritesTheActiveDiagramToThePrinter() throws Exception {
         startProgram();
-        openEditor(addDiagram(AppContext.projectController.getCurrentProject().doc, "Class Diagram", null, null));
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        doc.beginTransaction();
+        UUseCase near = (UUseCase) ModelElementFactory.createUseCase(doc, (UPackage) doc.getEntry("ProjectModel"), "Near");
+        UUseCase far = (UUseCase) ModelElementFactory.createUseCase(doc, (UPackage) doc.getEntry("ProjectModel"), "Far");
+        doc.commitTransaction2();
+        UDiagram diagram = addDiagram(doc, "UseCase Diagram", near, new UseCasePresentation());
+        doc.beginTransaction();
+        UseCasePresentation shown = new UseCasePresentation();
+        doc.addEntity(shown);
+        new SimpleDiagram(doc, diagram).addPresentation(shown, far);
+        shown.setLocation(new Pnt2d(1200, 10));
+        doc.commitTransaction2();
+        openEditor(diagram);
+        // in pages of the diagram's size, from the use case near the left edge to the one far on
+        // the right, whatever part of the diagram the window shows
+        assertEquals(3, AppContext.mainView.getDiagramEditor().paginate(new PageFormat()).size());
         File printed = tmp.newFile("printed.ps");
         System.setProperty("printer.file", printed.getPath());
         Timer answers = answer(new String[] {"Print"}, new ArrayList());
@@ -337,7 +353,12 @@ public class PrintJobsTest {
         System.setProperty("printer.file", printed.getPath());
         Timer answers = answer(new String[] {ResourceLoader.getProjectViewCache().getString("SelectAll"), "OK", "Print"}, new ArrayList());
         try {
-            new PrintMultiUseCaseDescriptionCommand().execute();
+            // on the event thread, which lays out the views the command opens
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    new PrintMultiUseCaseDescriptionCommand().execute();
+                }
+            });
         } finally {
             answers.stop();
         }
