@@ -253,6 +253,10 @@ public abstract class LabelView extends Figure {
         pointX = x;
         pointY = y;
         shapeNode.setRect(x, y, w, h);
+        // A wrapping text (a note's) breaks its lines at the box width.
+        if (textNode.isWrapping()) {
+            textNode.setWrapWidth((float) w);
+        }
         // The label is 4 taller than the box. For example, h = 20 gives a label height of 24.
         label.setBounds(x, y, w, h + 4);
         label.setOffset(x, y + offsetY);

@@ -141,8 +141,10 @@ import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.JomtEntityStore;
+import unnamed.LabelView;
 import unnamed.ModelElementFactory;
 import unnamed.ProjectManager;
+import unnamed.TextFieldCell;
 import unnamed.UiFactory;
 import unnamed.UserProperties;
 
@@ -773,6 +775,10 @@ public class DiagramKindsJobTest {
         IJomtPresentation cls = click(new CreateClassMode(), 40, 30);
         IJomtPresentation note = click(new CreateNoteMode(), 450, 150);
         click(new CreateTextMode(), 450, 250);
+        // The note's text breaks its lines at the width it is given, not after every letter.
+        LabelView noteText = new TextFieldCell();
+        noteText.setBounds(452, 152, 36, 16);
+        assertEquals(36f, noteText.textNode.getWrapWidth(), 0f);
 
         IJomtPresentation assoc = draw(new CreateAssociationMode(), cls, type);
         assertSame(type.getModel(), ((UAssociation) assoc.getModel()).getConnection(1).getType());
