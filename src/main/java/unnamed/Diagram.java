@@ -68,6 +68,29 @@ public class Diagram extends FigureComposite implements Observer {
     }
 
     /**
+     * A figure at the background's own order, as a first swimlane lifted above the contents it
+     * takes in, is still drawn over the background and the grid, not wiped by them.
+     */
+    public void addChild(FigureComposite figure) {
+        super.addChild(figure);
+        keepBackgroundFirst();
+    }
+
+    public void notifyChanged(ChangeNotice changeNotice) {
+        super.notifyChanged(changeNotice);
+        keepBackgroundFirst();
+    }
+
+    private void keepBackgroundFirst() {
+        if (children.remove(grid)) {
+            children.add(0, grid);
+        }
+        if (children.remove(background)) {
+            children.add(0, background);
+        }
+    }
+
+    /**
      * Shows the presentations of the diagram, one figure each, and follows its changes.
      */
     public void setDiagram(UDiagram diagram) {

@@ -138,6 +138,7 @@ import org.junit.runners.model.Statement;
 import unnamed.AppContext;
 import unnamed.AttributeSink;
 import unnamed.BaseCommand;
+import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.JomtEntityStore;
@@ -875,9 +876,12 @@ public class DiagramKindsJobTest {
         assertPalette("ActivityGraphModeToolBar", new Class[] {CreateSwimlaneMode.class,
             CreateInitialStateMode.class, CreateObjectFlowStateMode.class,
             CreateTransitionMode.class, CreateForkMode.class, CreateJoinMode.class});
-        click(new CreateSwimlaneMode(), 50, 50);
-        IJomtPresentation initial = click(new CreateInitialStateMode(), 20, 20);
         IJomtPresentation take = click(new CreateActionStateMode(), 20, 60);
+        click(new CreateSwimlaneMode(), 50, 50);
+        // The first lane, lifted above the state it takes in, is drawn over the background.
+        Diagram shown = new Diagram(diagram);
+        assertEquals(1, shown.getChildren().indexOf(shown.getGrid()));
+        IJomtPresentation initial = click(new CreateInitialStateMode(), 20, 20);
         IJomtPresentation slip = click(new CreateObjectFlowStateMode(), 20, 120);
         IJomtPresentation merge = click(new CreateMergeMode(), 20, 200);
         UPartition lane = (UPartition) diagram.getActivityGraph().getPartitions().get(0);
