@@ -138,11 +138,14 @@ import org.junit.runners.model.Statement;
 import unnamed.AppContext;
 import unnamed.AttributeSink;
 import unnamed.BaseCommand;
+import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.EntityStore;
 import unnamed.JomtEntityStore;
+import unnamed.LabelView;
 import unnamed.ModelElementFactory;
 import unnamed.ProjectManager;
+import unnamed.TextFieldCell;
 import unnamed.UiFactory;
 import unnamed.UserProperties;
 
@@ -773,6 +776,10 @@ public class DiagramKindsJobTest {
         IJomtPresentation cls = click(new CreateClassMode(), 40, 30);
         IJomtPresentation note = click(new CreateNoteMode(), 450, 150);
         click(new CreateTextMode(), 450, 250);
+        // The note's text breaks its lines at the width it is given, not after every letter.
+        LabelView noteText = new TextFieldCell();
+        noteText.setBounds(452, 152, 36, 16);
+        assertEquals(36f, noteText.textNode.getWrapWidth(), 0f);
 
         IJomtPresentation assoc = draw(new CreateAssociationMode(), cls, type);
         assertSame(type.getModel(), ((UAssociation) assoc.getModel()).getConnection(1).getType());
@@ -869,9 +876,12 @@ public class DiagramKindsJobTest {
         assertPalette("ActivityGraphModeToolBar", new Class[] {CreateSwimlaneMode.class,
             CreateInitialStateMode.class, CreateObjectFlowStateMode.class,
             CreateTransitionMode.class, CreateForkMode.class, CreateJoinMode.class});
-        click(new CreateSwimlaneMode(), 50, 50);
-        IJomtPresentation initial = click(new CreateInitialStateMode(), 20, 20);
         IJomtPresentation take = click(new CreateActionStateMode(), 20, 60);
+        click(new CreateSwimlaneMode(), 50, 50);
+        // The first lane, lifted above the state it takes in, is drawn over the background.
+        Diagram shown = new Diagram(diagram);
+        assertEquals(1, shown.getChildren().indexOf(shown.getGrid()));
+        IJomtPresentation initial = click(new CreateInitialStateMode(), 20, 20);
         IJomtPresentation slip = click(new CreateObjectFlowStateMode(), 20, 120);
         IJomtPresentation merge = click(new CreateMergeMode(), 20, 200);
         UPartition lane = (UPartition) diagram.getActivityGraph().getPartitions().get(0);
