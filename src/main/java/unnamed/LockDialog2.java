@@ -1248,7 +1248,7 @@ public class LockDialog2
             // The admin's own account may always be edited. Other accounts only while
             // checkUserAction reports them as not logged in.
             if (!userName.equals(loginName)) {
-                if (checkUserAction(userName, "EDIT")) {
+                if (checkUserAction(userName, "USER_EDIT")) {
                     isEdit = false;
                 }
             }
