@@ -165,6 +165,36 @@ public class TeamServerClientTest {
                 assertTrue(button.getActionCommand(), button.getClass() != JButton.class
                     || button.getText() != null && button.getText().length() > 0);
             }
+            // Edit of a logged-in user is refused with a message
+            final List messages = new ArrayList();
+            ViewFactory factory = AppContext.fileDialogFactory;
+            AppContext.fileDialogFactory = new UiFactory() {
+                public AttributeSink createLinkFactory() {
+                    return (AttributeSink) java.lang.reflect.Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class[] {AttributeSink.class},
+                        new java.lang.reflect.InvocationHandler() {
+                            public Object invoke(Object o, java.lang.reflect.Method m,
+                                Object[] args) {
+                                messages.add(args[1]);
+                                return null;
+                            }
+                        });
+                }
+            };
+            ServiceSession bob = login("sample", "bob", "pw");
+            try {
+                users.setSelectedIndex(names.indexOf("bob"));
+                for (Iterator it = findAll(dialog, JButton.class).iterator(); it.hasNext();) {
+                    JButton button = (JButton) it.next();
+                    if (button.getActionCommand().equals("USER_EDIT")) {
+                        button.doClick();
+                    }
+                }
+            } finally {
+                AppContext.fileDialogFactory = factory;
+                bob.logout3();
+            }
+            assertEquals("[can'tEditUser]", messages.toString());
             dialog.dispose();
         } finally {
             AppContext.editorHolder.setAdminProxy(null);
