@@ -33,6 +33,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateProjectViewCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportXMIWSCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIWSCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.UpdataLockCommand;
+import JP.co.obnevio.caddies.jomt.jmodel.ModifyHistoryManager;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
@@ -83,6 +84,24 @@ public class TeamServerClientTest {
             view.installListener(AppContext.currentProject);
             view.installButton(AppContext.editorHolder);
         }
+    }
+
+    /** The keys of the messages the program shows go to the list, until the factory is reset. */
+    private static List recordMessages() {
+        final List messages = new ArrayList();
+        AppContext.fileDialogFactory = new UiFactory() {
+            public AttributeSink createLinkFactory() {
+                return (AttributeSink) java.lang.reflect.Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class[] {AttributeSink.class},
+                    new java.lang.reflect.InvocationHandler() {
+                        public Object invoke(Object o, java.lang.reflect.Method m, Object[] args) {
+                            messages.add(args[1]);
+                            return null;
+                        }
+                    });
+            }
+        };
+        return messages;
     }
 
     private static ClientServiceProxy admin() throws Exception {
@@ -166,21 +185,8 @@ public class TeamServerClientTest {
                     || button.getText() != null && button.getText().length() > 0);
             }
             // Edit of a logged-in user is refused with a message
-            final List messages = new ArrayList();
             ViewFactory factory = AppContext.fileDialogFactory;
-            AppContext.fileDialogFactory = new UiFactory() {
-                public AttributeSink createLinkFactory() {
-                    return (AttributeSink) java.lang.reflect.Proxy.newProxyInstance(
-                        getClass().getClassLoader(), new Class[] {AttributeSink.class},
-                        new java.lang.reflect.InvocationHandler() {
-                            public Object invoke(Object o, java.lang.reflect.Method m,
-                                Object[] args) {
-                                messages.add(args[1]);
-                                return null;
-                            }
-                        });
-                }
-            };
+            List messages = recordMessages();
             ServiceSession bob = login("sample", "bob", "pw");
             try {
                 users.setSelectedIndex(names.indexOf("bob"));
@@ -225,8 +231,17 @@ public class TeamServerClientTest {
         ServiceSession bob = login("team", "bob", "pw");
         ServiceSession carol = login("team", "carol", "pw");
         try {
+            ModifyHistoryManager.getManager().setIsRecord(true);
             Project bobs = projectWith(new String[] {"shop"});
-            bob.getClientService2().checkIn(ExportXMIWSCommand.toXmi(bobs));
+            Object shop = bobs.doc.findClassifiersByName("SHOP").next();
+            assertTrue(ModifyHistoryManager.getManager().isModified(shop));
+            AppContext.editorHolder.setSession(bob);
+            ViewFactory factory = AppContext.fileDialogFactory;
+            List messages = recordMessages();
+            new ExportXMIWSCommand().execute();
+            AppContext.fileDialogFactory = factory;
+            assertEquals("[tellExported]", messages.toString());
+            assertFalse("saved to the server", ModifyHistoryManager.getManager().isModified(shop));
 
             Project carols = projectWith(new String[0]);
             AppContext.editorHolder.setSession(carol);

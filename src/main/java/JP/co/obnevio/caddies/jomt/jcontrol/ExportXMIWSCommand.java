@@ -2,6 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.jomt.enterprise.lock.HadBeenLockedException;
 import JP.co.obnevio.caddies.jomt.enterprise.permission.NoEnoughPermissionException;
+import JP.co.obnevio.caddies.jomt.jmodel.ModifyHistoryManager;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.server.ServerLongCommand;
 
@@ -10,6 +11,8 @@ import java.io.StringWriter;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.DrawingUtil;
+import unnamed.ModelTree;
+import unnamed.ModelTreeController;
 import unnamed.ServiceSession;
 import unnamed.XmiExporter;
 
@@ -30,6 +33,12 @@ public class ExportXMIWSCommand extends ServerLongCommand {
                 return;
             }
             session.getClientService2().checkIn(toXmi(project));
+            // the server now holds every change: the project tree marks none as modified
+            ModifyHistoryManager.getManager().clearHistory();
+            if (AppContext.currentProject.getUmlSelection() != null) {
+                ((ModelTree) ((ModelTreeController) AppContext.currentProject.getUmlSelection()
+                    .getUmlSelection()).getTree()).repaint();
+            }
             super.setBusy(false);
             AppLog.requestFeedback("app", "tellExported");
         } catch (HadBeenLockedException e) {
