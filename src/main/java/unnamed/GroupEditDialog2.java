@@ -56,9 +56,9 @@ public class GroupEditDialog2 extends JDialog implements ActionListener {
         moveButtons.add(createButton("<", "ADD"));
         moveButtons.add(createButton(">", "REMOVE"));
         JPanel lists = new JPanel(new GridLayout(1, 3));
-        lists.add(new JScrollPane(memberList));
+        lists.add(labelled("ws.admin.group.user", memberList));
         lists.add(moveButtons);
-        lists.add(new JScrollPane(otherList));
+        lists.add(labelled("ws.admin.user", otherList));
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(createButton("OK", "OK"));
@@ -93,6 +93,14 @@ public class GroupEditDialog2 extends JDialog implements ActionListener {
             }
             (member ? memberModel : otherModel).addElement(users[i]);
         }
+    }
+
+    /** The list in its scroll pane under the label of the key. */
+    private static JPanel labelled(String key, JList list) {
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new JLabel(AppContext.getToolHolder().getLabel(key)), BorderLayout.NORTH);
+        panel.add(new JScrollPane(list), BorderLayout.CENTER);
+        return panel;
     }
 
     private JButton createButton(String text, String command) {
