@@ -402,6 +402,7 @@ public class EditingAidsJobTest {
         doc.beginTransaction();
         new SimpleAttribute(doc).createAttribute(order, order, "id");
         doc.commitTransaction2();
+        flushEvents();
         // a right click on the class, selected with its name label as a click selects it
         editor.selectInRect(new Rectangle(60, 42, 1, 1), 0x41, true);
         assertTrue(editor.getDrawingPanel().getSelectedFigures().size() > 1);

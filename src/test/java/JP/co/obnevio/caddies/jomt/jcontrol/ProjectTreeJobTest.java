@@ -83,13 +83,34 @@ public class ProjectTreeJobTest {
         return model.findNode((UModelElement) element).getParent();
     }
 
-    private void select(Object element) {
-        tree.setSelectionPath(new TreePath(model.findNode((UModelElement) element).getPath()));
+    private void select(final Object element) {
+        onEdt(new Runnable() {
+            public void run() {
+                tree.setSelectionPath(new TreePath(model.findNode((UModelElement) element).getPath()));
+            }
+        });
     }
 
-    private static void click(ComponentPlacer popup, String command) {
-        JPopupMenu menu = (JPopupMenu) ((PopupMenuView) popup).getComponent();
-        ContextMenuModel.findMenuItem(menu.getSubElements(), command).doClick(0);
+    /** Clicks the item on the event thread, as a user does, and lets what it posts run. */
+    private static void click(ComponentPlacer popup, final String command) {
+        final JPopupMenu menu = (JPopupMenu) ((PopupMenuView) popup).getComponent();
+        onEdt(new Runnable() {
+            public void run() {
+                ContextMenuModel.findMenuItem(menu.getSubElements(), command).doClick(0);
+            }
+        });
+    }
+
+    private static void onEdt(Runnable r) {
+        try {
+            EventQueue.invokeAndWait(r);
+            EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static DiagramEditor activeEditor() {
@@ -132,8 +153,12 @@ public class ProjectTreeJobTest {
         click(view.getPresentation("DiagramPopup"), "OpenDiagramsFromPrj");
         assertSame(classDiagram, activeEditor().getDiagram());
         select(useCaseDiagram);
-        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false,
-            MouseEvent.BUTTON1));
+        onEdt(new Runnable() {
+            public void run() {
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2,
+                    false, MouseEvent.BUTTON1));
+            }
+        });
         assertSame(useCaseDiagram, activeEditor().getDiagram());
     }
 
@@ -154,7 +179,12 @@ public class ProjectTreeJobTest {
         JMenuItem open = ContextMenuModel.findMenuItem(
             ((JPopupMenu) ((PopupMenuView) popup).getComponent()).getSubElements(),
             "OpenDiagramEditor%" + useCaseDiagram.hashCode());
-        open.doClick(0);
+        final JMenuItem item = open;
+        onEdt(new Runnable() {
+            public void run() {
+                item.doClick(0);
+            }
+        });
         assertSame(useCaseDiagram, activeEditor().getDiagram());
 
         select(cls);
