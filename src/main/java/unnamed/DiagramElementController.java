@@ -2,14 +2,19 @@ package unnamed;
 
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Mediator of the map view: a small canvas that shows the whole diagram of the selected editor,
- * with a frame around the part the editor shows. The frame follows the editor's camera and zoom.
+ * with a frame around the part the editor shows. The frame follows the editor's camera and zoom,
+ * and the map is drawn again whenever the diagram is.
  */
-public class DiagramElementController implements DiagramHost {
+public class DiagramElementController implements DiagramHost, ActionHandler {
 
     private MapView owner;
     private DrawingPanel panel;
@@ -19,10 +24,12 @@ public class DiagramElementController implements DiagramHost {
     private RectangleFigure2 frame = new RectangleFigure2();
     private DiagramEditor target;
 
-    /** Lays the map out again when the editor's camera or zoom changes. */
+    /** Lays the map out again when the editor's camera or zoom changes, not its selection. */
     private PropertyChangeListener targetListener = new PropertyChangeListener() {
         public void propertyChange(PropertyChangeEvent evt) {
-            layout();
+            if (!"selected".equals(evt.getPropertyName())) {
+                layout();
+            }
         }
     };
 
@@ -33,6 +40,11 @@ public class DiagramElementController implements DiagramHost {
     public void handleEvent(LayoutTarget view) {
     }
 
+    /** The diagram was drawn anew. */
+    public void handle(RowColumnEvent event) {
+        layout();
+    }
+
     public void onRefresh() {
     }
 
@@ -41,6 +53,12 @@ public class DiagramElementController implements DiagramHost {
      */
     public void repaint2() {
         panel = new DrawingPanel();
+        // the map is fitted again to the size it is shown at
+        panel.addComponentListener(new ComponentAdapter() {
+            public void componentResized(ComponentEvent e) {
+                layout();
+            }
+        });
         canvas = new DiagramPaneAdapter(panel);
         layer.setListener(camera);
         layer.addFigure(frame);
@@ -72,8 +90,9 @@ public class DiagramElementController implements DiagramHost {
         target = editor;
         owner.setSelectedElement(editor);
         layer.setDiagram(editor.getDiagramState().getDiagram());
+        editor.getDiagramState().getDiagram().addListener(this);
         editor.addPropertyChangeListener(targetListener);
-        layout();
+        commit();
     }
 
     /**
@@ -81,6 +100,15 @@ public class DiagramElementController implements DiagramHost {
      * editor's view.
      */
     public void layout() {
+        // drawn on the event thread, as the editor's changes are, so that no two draw at once
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    layout();
+                }
+            });
+            return;
+        }
         if (target == null || panel.getWidth() == 0 || panel.getHeight() == 0) {
             return;
         }
@@ -124,6 +152,7 @@ public class DiagramElementController implements DiagramHost {
     private void detachTarget() {
         if (target != null) {
             target.removeListener(targetListener);
+            target.getDiagramState().getDiagram().removeListener(this);
             layer.unsetDiagram(target.getDiagramState().getDiagram());
             target = null;
         }

@@ -106,6 +106,8 @@ public class CreateProjectViewCommand extends BaseCommand {
             AppContext.currentProject.setProjectView(projectView);
             AppContext.currentProject.addSecondaryPane(toolController);
             AppContext.currentProject.setAuxWindow(projectView.getDiagramView());
+            // the Map View tab follows the active editor from the start
+            projectView.getDiagramView().setActive(true);
             
             // The current project is registered as a store listener last, after every view has
             // been set on it.

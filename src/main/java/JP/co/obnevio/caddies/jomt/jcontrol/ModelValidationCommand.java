@@ -6,6 +6,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.awt.Component;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -14,6 +15,7 @@ import javax.swing.JTextArea;
 import unnamed.AppContext;
 import unnamed.BaseCommand;
 import unnamed.ComponentHolder;
+import unnamed.ModelTraversal;
 import unnamed.ResourceLoader;
 import unnamed.TextEditable;
 
@@ -74,9 +76,12 @@ public class ModelValidationCommand extends BaseCommand {
         report(false, "Validation started.");
         Project project = AppContext.projectController.getCurrentProject();
         if (project != null) {
+            // the hidden top states of state machines and activity graphs are no elements of
+            // the user's, as the consistency checks and the corrections skip them too
+            List tops = ModelTraversal.collectTopStates(project.doc.getEntityRoot());
             for (Iterator it = project.doc.entityIterator(); it.hasNext();) {
                 Object entity = it.next();
-                if (!(entity instanceof UModelElement)) {
+                if (!(entity instanceof UModelElement) || tops.contains(entity)) {
                     continue;
                 }
                 UModelElement element = (UModelElement) entity;

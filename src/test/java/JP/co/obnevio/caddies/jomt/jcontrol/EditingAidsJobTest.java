@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
+import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDependencyMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
@@ -82,6 +83,7 @@ import unnamed.DiagramCanvas2;
 import unnamed.DiagramEditor;
 import unnamed.DiagramImageExporter;
 import unnamed.DiagramInternalFrame;
+import unnamed.DrawingPanel;
 import unnamed.ElementPanelSwitcher;
 import unnamed.ElementPresentation;
 import unnamed.EventAction;
@@ -94,6 +96,7 @@ import unnamed.TablePropertySource;
 import unnamed.ToolController;
 import unnamed.JomtEntityStore;
 import unnamed.ManagementView;
+import unnamed.MapView;
 import unnamed.MenuBarView;
 import unnamed.ModelTabbedPane;
 import unnamed.PanelHolder;
@@ -568,11 +571,14 @@ public class EditingAidsJobTest {
 
     @Test
     public void checkModelReportsAndCorrectionAsksFirst() throws Exception {
+        // its machine's hidden top state has no name and is not reported
+        new CreateStateChartDiagramFromPrjCommand().execute();
         doc.beginTransaction();
         new SimpleModelElement(doc, shown[1].getModel()).setName("Class0");
         doc.commitTransaction2();
         String report = answerDialog("ModelValidation", JOptionPane.OK_OPTION);
         assertTrue(report, report.indexOf("UniqueNameError") > 0);
+        assertTrue(report, report.indexOf("CompositeState") < 0);
         String question = answerDialog("CorrectInvalidModel", JOptionPane.CANCEL_OPTION);
         assertTrue(question, question.indexOf("[Correct Invalid Models]") > 0);
         // not run: it would have cleared the undo history
@@ -842,8 +848,25 @@ public class EditingAidsJobTest {
         new OpenMapWindowCommand().execute();
         JDialog window = AppContext.currentProject.getMapWindow().getWindow();
         assertTrue(window.isShowing());
-        // the map shows the diagram of the active editor
-        assertSame(editor, AppContext.currentProject.getMapWindow().getDialogOwner().getSelectedElement());
+        // the map shows the diagram of the active editor, the frame of the editor's view over it
+        MapView map = AppContext.currentProject.getMapWindow().getDialogOwner();
+        assertSame(editor, map.getSelectedElement());
+        List figures = map.getMapController().getAllFigures();
+        assertSame(map.getMapTool(), figures.get(figures.size() - 1));
+        // and is drawn again when the diagram is edited
+        flushEvents();
+        final BufferedImage drawn = (BufferedImage) ((DrawingPanel) find(window, DrawingPanel.class, 0)).offscreenImage;
+        int[] before = drawn.getRGB(0, 0, drawn.getWidth(), drawn.getHeight(), null, 0, drawn.getWidth());
+        MoveCommand move = new MoveCommand();
+        move.setPresentations(new IUPresentation[] {shown[0]});
+        move.setMoveVector(new Vec2d(300, 300));
+        move.execute();
+        flushEvents();
+        flushEvents();
+        assertFalse(Arrays.equals(before,
+            drawn.getRGB(0, 0, drawn.getWidth(), drawn.getHeight(), null, 0, drawn.getWidth())));
+        // the Map View tab showed it before the window took over
+        assertSame(editor, AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedElement());
         new OpenMapWindowCommand().execute();
         assertSame(window, AppContext.currentProject.getMapWindow().getWindow());
         for (int i = 0; i < 2; i++) {
