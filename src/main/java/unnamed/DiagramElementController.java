@@ -4,6 +4,8 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -59,6 +61,21 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
                 layout();
             }
         });
+        // drags on the map reach the map modes of the view
+        MouseAdapter mouse = new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                owner.mousePressed2(e);
+            }
+            public void mouseReleased(MouseEvent e) {
+                owner.mouseReleased2(e);
+                layout();
+            }
+            public void mouseDragged(MouseEvent e) {
+                owner.mouseDragged2(e);
+            }
+        };
+        panel.addMouseListener(mouse);
+        panel.addMouseMotionListener(mouse);
         canvas = new DiagramPaneAdapter(panel);
         layer.setListener(camera);
         layer.addFigure(frame);
