@@ -197,5 +197,27 @@ public class ProjectTreeJobTest {
         assertSame(shown, activeEditor().getSelectedPresentations()[0]);
         click(popup, "OpenHyperlinkFromPrj%0");
         assertSame(useCaseDiagram, activeEditor().getDiagram());
+
+        // A right-click on an attribute's row fills its hyperlink items too.
+        click(view.getPresentation("ClassPopup"), "CreateAttributeFromPrj");
+        UModelElement attribute = (UModelElement) cls.getStructuralFeatures().get(0);
+        link = new Hyperlink();
+        link.setType(Hyperlink.MODEL);
+        link.setName(classDiagram.getId());
+        link.setOwner(attribute);
+        add.setHyperlink(link);
+        add.execute();
+        final TreePath path = new TreePath(model.findNode(attribute).getPath());
+        onEdt(new Runnable() {
+            public void run() {
+                tree.makeVisible(path);
+                java.awt.Rectangle r = tree.getPathBounds(path);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0,
+                    java.awt.event.InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true,
+                    MouseEvent.BUTTON3));
+            }
+        });
+        click(view.getPresentation("AttributePopup"), "OpenHyperlinkFromPrj%0");
+        assertSame(classDiagram, activeEditor().getDiagram());
     }
 }

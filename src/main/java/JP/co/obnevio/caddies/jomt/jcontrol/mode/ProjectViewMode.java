@@ -244,13 +244,13 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
             popupFactory.openModelElement((UModelElement) lastPath, placer);
             showPlacer(placer, event);
 
-        } else if (lastPath instanceof UAttribute) {
+        } else if (lastPath instanceof UAttribute || lastPath instanceof UOperation) {
 
-            showPlacer(popupFactory.getPresentation("AttributePopup"), event);
-
-        } else if (lastPath instanceof UOperation) {
-
-            showPlacer(popupFactory.getPresentation("OperationPopup"), event);
+            // Features get their hyperlink items like any other model element.
+            ComponentPlacer placer = popupFactory.getPresentation(
+                lastPath instanceof UAttribute ? "AttributePopup" : "OperationPopup");
+            popupFactory.openModelElement((UModelElement) lastPath, placer);
+            showPlacer(placer, event);
 
         } else if (lastPath instanceof UDiagram) {
 
