@@ -7,6 +7,8 @@ import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 
 /**
@@ -26,6 +28,11 @@ public class AssociationFigure extends StereotypedElementFigure {
     public AbstractLabelNode roleANode;
 
     public AbstractLabelNode roleBNode;
+
+    /**
+     * One label a constraint of the association, drawn from the path's constraint labels.
+     */
+    public List constraintNodes = new ArrayList(0);
 
     public AssociationFigure(IBinaryRelationPresentation aPresentation) {
         presentation = aPresentation;
@@ -72,9 +79,28 @@ public class AssociationFigure extends StereotypedElementFigure {
             lineNode.setEndStyle(1, endStyle(association.getAggregationKindB(),
                 association.isNavigableB() && !association.isNavigableA()));
         }
+        refreshConstraints();
         int depth = getPresentationDepth();
         lineNode.setOrder(depth - 1);
         nameNode.setOrder(depth - 1);
+    }
+
+    /**
+     * Keeps one label a constraint of the model; the path makes a label for a constraint that has
+     * none when it is first asked for it.
+     */
+    private void refreshConstraints() {
+        int count = presentation.getModel() == null ? 0 : presentation.getModel().getConstraints().size();
+        for (int i = 0; i < count; i++) {
+            ILabelPresentation label = presentation.getConstraintPresentation(i);
+            if (i == constraintNodes.size()) {
+                constraintNodes.add(createLabel(label));
+            }
+            updateLabel((AbstractLabelNode) constraintNodes.get(i), label);
+        }
+        while (constraintNodes.size() > count) {
+            removeChild((AbstractLabelNode) constraintNodes.remove(constraintNodes.size() - 1));
+        }
     }
 
     /**

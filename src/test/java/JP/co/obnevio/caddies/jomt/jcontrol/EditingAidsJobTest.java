@@ -7,6 +7,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDependencyMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DependencyPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
@@ -19,6 +20,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStat
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
@@ -31,6 +33,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleCompositeState;
@@ -74,6 +77,7 @@ import org.junit.Test;
 
 import unnamed.ActionManager;
 import unnamed.AppContext;
+import unnamed.AssociationFigure;
 import unnamed.CommonPropertyPanel;
 import unnamed.ComponentPlacer;
 import unnamed.ConstraintPanel;
@@ -94,6 +98,7 @@ import unnamed.TablePropertySource;
 import unnamed.ToolController;
 import unnamed.JomtEntityStore;
 import unnamed.ManagementView;
+import unnamed.LabelView;
 import unnamed.MenuBarView;
 import unnamed.ModelTabbedPane;
 import unnamed.PanelHolder;
@@ -383,6 +388,38 @@ public class EditingAidsJobTest {
         assertTrue(second.isShared());
         new UndoCommand().execute();
         assertSame(second.getSharedGroup(), first.getSharedGroup());
+    }
+
+    @Test
+    public void constraintAddedToAnAssociationDrawnOnItsLine() throws Exception {
+        doc.beginTransaction();
+        UAssociation link = new SimpleAssociation(doc).createAssociation(new UClassifier[] {
+            (UClassifier) shown[0].getModel(), (UClassifier) shown[1].getModel()});
+        AssociationPresentation line = new AssociationPresentation();
+        doc.addEntity(line);
+        line.setSourcePresentation(shown[0]);
+        line.setTargetPresentation(shown[1]);
+        new SimpleDiagram(doc, diagram).addPresentation(line, link);
+        doc.commitTransaction2();
+        DiagramEditor editor = openEditor(diagram);
+        CreateAssociationConstraintFromPrjCommand add = new CreateAssociationConstraintFromPrjCommand();
+        add.element = link;
+        add.execute();
+        flushEvents();
+        AssociationFigure figure = null;
+        List figures = editor.getDiagramState().getAllFigures();
+        for (int i = 0; i < figures.size(); i++) {
+            if (figures.get(i) instanceof AssociationFigure) {
+                figure = (AssociationFigure) figures.get(i);
+            }
+        }
+        assertEquals(1, figure.constraintNodes.size());
+        LabelView label = (LabelView) figure.constraintNodes.get(0);
+        assertTrue(label.isVisible());
+        assertEquals("{constraint}", label.getText());
+        new UndoCommand().execute();
+        flushEvents();
+        assertEquals(0, figure.constraintNodes.size());
     }
 
     /** The diagram as the image export draws it. */
