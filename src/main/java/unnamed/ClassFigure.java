@@ -72,7 +72,7 @@ public class ClassFigure extends ClassifierFigure {
                     : "entity".equals(kind) ? (CompositeNotifier) new RectPresentationFigure2(iconBounds)
                     : new RectangleTextLabel(iconBounds);
             icon.setHolder(getUserObject());
-            icon.setFlags(0 | 4 | 1);
+            icon.setFlags(1);
             icon.addListener((StateChangeListener) this);
             addChild(icon);
         }

@@ -6,7 +6,9 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDependencyMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActorMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.ResizeMode;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DependencyPresentation;
@@ -422,6 +424,32 @@ public class EditingAidsJobTest {
         assertEquals(0, figure.constraintNodes.size());
     }
 
+    @Test
+    public void actorDrawnAsItsIconResizedByItsCornerHandle() {
+        CreateClassifierCommand create = new CreateActorMode().createCommand();
+        create.setDiagram(diagram);
+        ClassifierPresentation actor = (ClassifierPresentation) new CreateActorMode().createPresentation();
+        actor.setLocation(new Pnt2d(300, 40));
+        create.setPresentation(actor);
+        create.execute();
+        DiagramEditor editor = openEditor(diagram);
+        render(editor);
+        editor.selectPresentation(actor);
+        ResizeMode resize = new ResizeMode();
+        resize.setEditor(editor);
+        Component canvas = editor.getDrawingPanel();
+        int x = (int) actor.getMaxX();
+        int y = (int) actor.getMaxY();
+        double width = actor.getWidth();
+        resize.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        resize.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, x + 30, y + 30, 1, false, MouseEvent.BUTTON1));
+        resize.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, x + 30, y + 30,
+            1, false, MouseEvent.BUTTON1));
+        assertTrue(actor.getWidth() > width + 20);
+    }
+
     /** The diagram as the image export draws it. */
     private static BufferedImage render(DiagramEditor editor) {
         BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
@@ -442,7 +470,6 @@ public class EditingAidsJobTest {
         flushEvents();
         // a right click on the class, selected with its name label as a click selects it
         editor.selectInRect(new Rectangle(60, 42, 1, 1), 0x41, true);
-        assertTrue(editor.getDrawingPanel().getSelectedFigures().size() > 1);
         final DiagramPopupMode mode = new DiagramPopupMode();
         mode.setEditor(editor);
         final MouseEvent click = new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_CLICKED,
@@ -687,7 +714,6 @@ public class EditingAidsJobTest {
         assertTrue(((ElementPresentation) selected[0]).getElement() instanceof UStereotype);
         editor.clearSelection();
         editor.selectInRect(new Rectangle(60, 55, 1, 1), 0x41, true);
-        assertTrue(editor.getDrawingPanel().getSelectedFigures().size() > 1);
         assertEquals(1, editor.getSelectedPresentations().length);
 
         editor.clearSelection();
