@@ -1,5 +1,7 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -145,6 +147,7 @@ public class DrawingPanel extends JPanel implements ElementEventListener
                     renderer.setSelected(false);
                 }
                 figureList.draw(renderer);
+                drawHandles(figureList);
                 renderer.setBounds(0.0, 0.0, 0.0, 0.0);
                 renderer.setSelected(false);
             }
@@ -187,9 +190,41 @@ public class DrawingPanel extends JPanel implements ElementEventListener
         {
             FigureList figureList = (FigureList)figures.get(j);
             if(figureList.drawable)
+            {
                 figureList.drawAll(renderer);
+                drawHandles(figureList);
+            }
         }
 
+    }
+
+    /**
+     * Draws a small square at each handle point of the selected figures that the resize mode
+     * resizes or whose line points can be dragged, so that the user sees what is selected.
+     */
+    private void drawHandles(FigureList figureList)
+    {
+        FigureList handles = new FigureList();
+        handles.setListener(figureList.getListener());
+        List selected = figureList.getSelectedFigures();
+        List shown = new ArrayList();
+        for(int i = 0; i < selected.size(); i++)
+        {
+            FigureComposite figure = (FigureComposite)selected.get(i);
+            // one set a selected element, on its first figure that can be resized or bent
+            if(figure instanceof Figure && !(figure instanceof AbstractLabelNode)
+                && figure.getUserObject() instanceof ElementHolder
+                && !shown.contains(((ElementHolder)figure.getUserObject()).getPresentation())
+                && (figure.hasFlag(4)
+                && (figure.getFlags() & 1) != 0 || figure.hasFlag(256) || figure.hasFlag(8)))
+            {
+                shown.add(((ElementHolder)figure.getUserObject()).getPresentation());
+                Pnt2d[] points = ((Figure)figure).getHandlePoints();
+                for(int j = 0; points != null && j < points.length; j++)
+                    handles.addFigure(new SmallHandle(points[j].x - 3.0, points[j].y - 3.0, j));
+            }
+        }
+        handles.drawAll(renderer);
     }
 
     /**

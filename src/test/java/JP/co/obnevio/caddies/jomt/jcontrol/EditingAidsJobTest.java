@@ -88,6 +88,7 @@ import unnamed.DiagramCanvas2;
 import unnamed.DiagramEditor;
 import unnamed.DiagramImageExporter;
 import unnamed.DiagramInternalFrame;
+import unnamed.DrawingPanel;
 import unnamed.ElementPanelSwitcher;
 import unnamed.ElementPresentation;
 import unnamed.EventAction;
@@ -448,6 +449,28 @@ public class EditingAidsJobTest {
         resize.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, x + 30, y + 30,
             1, false, MouseEvent.BUTTON1));
         assertTrue(actor.getWidth() > width + 20);
+    }
+
+    @Test
+    public void selectedClassShownWithItsHandlesOnTheScreenOnly() {
+        DiagramEditor editor = openEditor(diagram);
+        final DrawingPanel panel = (DrawingPanel) editor.getDrawingPanel();
+        final int[] pixel = new int[2];
+        for (int i = 0; i < 2; i++) {
+            final int at = i;
+            onEdt(new Runnable() {
+                public void run() {
+                    panel.drawFigures();
+                    BufferedImage screen = (BufferedImage) panel.offscreenImage;
+                    // just left of the top left corner, where the corner's handle lies
+                    pixel[at] = screen.getRGB(37, 31) & 0xffffff;
+                }
+            });
+            editor.selectPresentation(shown[0]);
+        }
+        assertTrue(pixel[0] != 0);
+        assertEquals(0, pixel[1]);
+        assertTrue((render(editor).getRGB(37, 31) & 0xffffff) != 0);
     }
 
     /** The diagram as the image export draws it. */
