@@ -200,7 +200,8 @@ public class DrawingPanel extends JPanel implements ElementEventListener
 
     /**
      * Draws a small square at each handle point of the selected figures that the resize mode
-     * resizes or whose line points can be dragged, so that the user sees what is selected.
+     * resizes, so that the user sees what is selected and where to drag. A selected line shows
+     * its selection by being drawn lifted (FigureComposite.setShadow).
      */
     private void drawHandles(FigureList figureList)
     {
@@ -211,12 +212,12 @@ public class DrawingPanel extends JPanel implements ElementEventListener
         for(int i = 0; i < selected.size(); i++)
         {
             FigureComposite figure = (FigureComposite)selected.get(i);
-            // one set a selected element, on its first figure that can be resized or bent
+            // one set a selected element, on its first figure that can be resized
             if(figure instanceof Figure && !(figure instanceof AbstractLabelNode)
                 && figure.getUserObject() instanceof ElementHolder
                 && !shown.contains(((ElementHolder)figure.getUserObject()).getPresentation())
                 && (figure.hasFlag(4)
-                && (figure.getFlags() & 1) != 0 || figure.hasFlag(256) || figure.hasFlag(8)))
+                && (figure.getFlags() & 1) != 0 || figure.hasFlag(256)))
             {
                 shown.add(((ElementHolder)figure.getUserObject()).getPresentation());
                 Pnt2d[] points = ((Figure)figure).getHandlePoints();
