@@ -5,6 +5,8 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 
 import java.util.ArrayList;
@@ -30,7 +32,8 @@ public class AssociationFigure extends StereotypedElementFigure {
     public AbstractLabelNode roleBNode;
 
     /**
-     * One label a constraint of the association, drawn from the path's constraint labels.
+     * One label a constraint of the association and of its ends, drawn from the path's
+     * constraint labels and the role constraint labels.
      */
     public List constraintNodes = new ArrayList(0);
 
@@ -86,20 +89,38 @@ public class AssociationFigure extends StereotypedElementFigure {
     }
 
     /**
-     * Keeps one label a constraint of the model; the path makes a label for a constraint that has
-     * none when it is first asked for it.
+     * Keeps one label a constraint of the model and, for an association, one a constraint of each
+     * end; the path makes a label for a constraint that has none when it is first asked for it.
      */
     private void refreshConstraints() {
         int count = presentation.getModel() == null ? 0 : presentation.getModel().getConstraints().size();
+        List labels = new ArrayList();
         for (int i = 0; i < count; i++) {
-            ILabelPresentation label = presentation.getConstraintPresentation(i);
-            if (i == constraintNodes.size()) {
-                constraintNodes.add(createLabel(label));
-            }
-            updateLabel((AbstractLabelNode) constraintNodes.get(i), label);
+            labels.add(presentation.getConstraintPresentation(i));
         }
-        while (constraintNodes.size() > count) {
+        if (presentation instanceof IAssociationPresentation) {
+            IAssociationPresentation association = (IAssociationPresentation) presentation;
+            UAssociationEnd[] ends = {association.getAssociationEndA(), association.getAssociationEndB()};
+            for (int option = 0; option < 2; option++) {
+                int shown = ends[option] == null ? 0 : ends[option].getConstraints().size();
+                for (int i = association.getRoleConstraintPresentations(option).size(); i < shown; i++) {
+                    association.addRoleConstraintPresentation(option, new LabelPresentation());
+                }
+                // a label whose constraint is gone is placed with no text, and so hidden
+                for (int i = 0; i < association.getRoleConstraintPresentations(option).size(); i++) {
+                    association.updateRoleConstraintPresentation(option, i);
+                }
+                labels.addAll(association.getRoleConstraintPresentations(option));
+            }
+        }
+        for (int i = constraintNodes.size(); i < labels.size(); i++) {
+            constraintNodes.add(createLabel((ILabelPresentation) labels.get(i)));
+        }
+        while (constraintNodes.size() > labels.size()) {
             removeChild((AbstractLabelNode) constraintNodes.remove(constraintNodes.size() - 1));
+        }
+        for (int i = 0; i < labels.size(); i++) {
+            updateLabel((AbstractLabelNode) constraintNodes.get(i), (ILabelPresentation) labels.get(i));
         }
     }
 

@@ -420,6 +420,15 @@ public class EditingAidsJobTest {
         LabelView label = (LabelView) figure.constraintNodes.get(0);
         assertTrue(label.isVisible());
         assertEquals("{constraint}", label.getText());
+        // near an end the constraint goes to that end and is drawn there
+        CreateAssociationConstraintFromPrjCommand onEnd = new CreateAssociationConstraintFromPrjCommand();
+        onEnd.element = (UModelElement) link.getConnections().get(0);
+        onEnd.execute();
+        flushEvents();
+        LabelView role = (LabelView) figure.constraintNodes.get(1);
+        assertTrue(role.isVisible());
+        assertEquals("{constraint}", role.getText());
+        new UndoCommand().execute();
         new UndoCommand().execute();
         flushEvents();
         assertEquals(0, figure.constraintNodes.size());
