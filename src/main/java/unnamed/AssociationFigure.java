@@ -5,8 +5,12 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.LabelPresentation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UAggregationKind;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 
 /**
@@ -26,6 +30,12 @@ public class AssociationFigure extends StereotypedElementFigure {
     public AbstractLabelNode roleANode;
 
     public AbstractLabelNode roleBNode;
+
+    /**
+     * One label a constraint of the association and of its ends, drawn from the path's
+     * constraint labels and the role constraint labels.
+     */
+    public List constraintNodes = new ArrayList(0);
 
     public AssociationFigure(IBinaryRelationPresentation aPresentation) {
         presentation = aPresentation;
@@ -72,9 +82,46 @@ public class AssociationFigure extends StereotypedElementFigure {
             lineNode.setEndStyle(1, endStyle(association.getAggregationKindB(),
                 association.isNavigableB() && !association.isNavigableA()));
         }
+        refreshConstraints();
         int depth = getPresentationDepth();
         lineNode.setOrder(depth - 1);
         nameNode.setOrder(depth - 1);
+    }
+
+    /**
+     * Keeps one label a constraint of the model and, for an association, one a constraint of each
+     * end; the path makes a label for a constraint that has none when it is first asked for it.
+     */
+    private void refreshConstraints() {
+        int count = presentation.getModel() == null ? 0 : presentation.getModel().getConstraints().size();
+        List labels = new ArrayList();
+        for (int i = 0; i < count; i++) {
+            labels.add(presentation.getConstraintPresentation(i));
+        }
+        if (presentation instanceof IAssociationPresentation) {
+            IAssociationPresentation association = (IAssociationPresentation) presentation;
+            UAssociationEnd[] ends = {association.getAssociationEndA(), association.getAssociationEndB()};
+            for (int option = 0; option < 2; option++) {
+                int shown = ends[option] == null ? 0 : ends[option].getConstraints().size();
+                for (int i = association.getRoleConstraintPresentations(option).size(); i < shown; i++) {
+                    association.addRoleConstraintPresentation(option, new LabelPresentation());
+                }
+                // a label whose constraint is gone is placed with no text, and so hidden
+                for (int i = 0; i < association.getRoleConstraintPresentations(option).size(); i++) {
+                    association.updateRoleConstraintPresentation(option, i);
+                }
+                labels.addAll(association.getRoleConstraintPresentations(option));
+            }
+        }
+        for (int i = constraintNodes.size(); i < labels.size(); i++) {
+            constraintNodes.add(createLabel((ILabelPresentation) labels.get(i)));
+        }
+        while (constraintNodes.size() > labels.size()) {
+            removeChild((AbstractLabelNode) constraintNodes.remove(constraintNodes.size() - 1));
+        }
+        for (int i = 0; i < labels.size(); i++) {
+            updateLabel((AbstractLabelNode) constraintNodes.get(i), (ILabelPresentation) labels.get(i));
+        }
     }
 
     /**

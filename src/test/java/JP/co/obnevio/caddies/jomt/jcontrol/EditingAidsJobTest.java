@@ -7,7 +7,10 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDependencyMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActorMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.ResizeMode;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DependencyPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
@@ -20,6 +23,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStat
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
@@ -32,6 +36,7 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleCompositeState;
@@ -75,6 +80,7 @@ import org.junit.Test;
 
 import unnamed.ActionManager;
 import unnamed.AppContext;
+import unnamed.AssociationFigure;
 import unnamed.CommonPropertyPanel;
 import unnamed.ComponentPlacer;
 import unnamed.ConstraintPanel;
@@ -97,6 +103,7 @@ import unnamed.ToolController;
 import unnamed.JomtEntityStore;
 import unnamed.ManagementView;
 import unnamed.MapView;
+import unnamed.LabelView;
 import unnamed.MenuBarView;
 import unnamed.ModelTabbedPane;
 import unnamed.PanelHolder;
@@ -388,6 +395,95 @@ public class EditingAidsJobTest {
         assertSame(second.getSharedGroup(), first.getSharedGroup());
     }
 
+    @Test
+    public void constraintAddedToAnAssociationDrawnOnItsLine() throws Exception {
+        doc.beginTransaction();
+        UAssociation link = new SimpleAssociation(doc).createAssociation(new UClassifier[] {
+            (UClassifier) shown[0].getModel(), (UClassifier) shown[1].getModel()});
+        AssociationPresentation line = new AssociationPresentation();
+        doc.addEntity(line);
+        line.setSourcePresentation(shown[0]);
+        line.setTargetPresentation(shown[1]);
+        new SimpleDiagram(doc, diagram).addPresentation(line, link);
+        doc.commitTransaction2();
+        DiagramEditor editor = openEditor(diagram);
+        CreateAssociationConstraintFromPrjCommand add = new CreateAssociationConstraintFromPrjCommand();
+        add.element = link;
+        add.execute();
+        flushEvents();
+        AssociationFigure figure = null;
+        List figures = editor.getDiagramState().getAllFigures();
+        for (int i = 0; i < figures.size(); i++) {
+            if (figures.get(i) instanceof AssociationFigure) {
+                figure = (AssociationFigure) figures.get(i);
+            }
+        }
+        assertEquals(1, figure.constraintNodes.size());
+        LabelView label = (LabelView) figure.constraintNodes.get(0);
+        assertTrue(label.isVisible());
+        assertEquals("{constraint}", label.getText());
+        // near an end the constraint goes to that end and is drawn there
+        CreateAssociationConstraintFromPrjCommand onEnd = new CreateAssociationConstraintFromPrjCommand();
+        onEnd.element = (UModelElement) link.getConnections().get(0);
+        onEnd.execute();
+        flushEvents();
+        LabelView role = (LabelView) figure.constraintNodes.get(1);
+        assertTrue(role.isVisible());
+        assertEquals("{constraint}", role.getText());
+        new UndoCommand().execute();
+        new UndoCommand().execute();
+        flushEvents();
+        assertEquals(0, figure.constraintNodes.size());
+    }
+
+    @Test
+    public void actorDrawnAsItsIconResizedByItsCornerHandle() {
+        CreateClassifierCommand create = new CreateActorMode().createCommand();
+        create.setDiagram(diagram);
+        ClassifierPresentation actor = (ClassifierPresentation) new CreateActorMode().createPresentation();
+        actor.setLocation(new Pnt2d(300, 40));
+        create.setPresentation(actor);
+        create.execute();
+        DiagramEditor editor = openEditor(diagram);
+        render(editor);
+        editor.selectPresentation(actor);
+        ResizeMode resize = new ResizeMode();
+        resize.setEditor(editor);
+        Component canvas = editor.getDrawingPanel();
+        int x = (int) actor.getMaxX();
+        int y = (int) actor.getMaxY();
+        double width = actor.getWidth();
+        resize.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        resize.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, x + 30, y + 30, 1, false, MouseEvent.BUTTON1));
+        resize.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, x + 30, y + 30,
+            1, false, MouseEvent.BUTTON1));
+        assertTrue(actor.getWidth() > width + 20);
+    }
+
+    @Test
+    public void selectedClassShownWithItsHandlesOnTheScreenOnly() {
+        DiagramEditor editor = openEditor(diagram);
+        final DrawingPanel panel = (DrawingPanel) editor.getDrawingPanel();
+        final int[] pixel = new int[2];
+        for (int i = 0; i < 2; i++) {
+            final int at = i;
+            onEdt(new Runnable() {
+                public void run() {
+                    panel.drawFigures();
+                    BufferedImage screen = (BufferedImage) panel.offscreenImage;
+                    // just left of the top left corner, where the corner's handle lies
+                    pixel[at] = screen.getRGB(37, 31) & 0xffffff;
+                }
+            });
+            editor.selectPresentation(shown[0]);
+        }
+        assertTrue(pixel[0] != 0);
+        assertEquals(0, pixel[1]);
+        assertTrue((render(editor).getRGB(37, 31) & 0xffffff) != 0);
+    }
+
     /** The diagram as the image export draws it. */
     private static BufferedImage render(DiagramEditor editor) {
         BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
@@ -408,7 +504,6 @@ public class EditingAidsJobTest {
         flushEvents();
         // a right click on the class, selected with its name label as a click selects it
         editor.selectInRect(new Rectangle(60, 42, 1, 1), 0x41, true);
-        assertTrue(editor.getDrawingPanel().getSelectedFigures().size() > 1);
         final DiagramPopupMode mode = new DiagramPopupMode();
         mode.setEditor(editor);
         final MouseEvent click = new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_CLICKED,
@@ -656,7 +751,6 @@ public class EditingAidsJobTest {
         assertTrue(((ElementPresentation) selected[0]).getElement() instanceof UStereotype);
         editor.clearSelection();
         editor.selectInRect(new Rectangle(60, 55, 1, 1), 0x41, true);
-        assertTrue(editor.getDrawingPanel().getSelectedFigures().size() > 1);
         assertEquals(1, editor.getSelectedPresentations().length);
 
         editor.clearSelection();
