@@ -598,6 +598,8 @@ public class WorkspaceManager extends AbstractEditor
 
         if(pane instanceof DiagramEditor) {
             ((DiagramEditor)pane).getDiagramCanvas().removeHandler(this);
+            // A closed editor no longer follows its diagram, as when an undo closes it.
+            ((DiagramEditor)pane).getDiagramState().getDiagram().detach((DiagramEditor)pane);
         }
         if(pane.getMediator() instanceof InternalFrameWindow) {
             ((InternalFrameWindow)pane.getMediator()).closeFrame();

@@ -78,6 +78,7 @@ import unnamed.CommonPropertyPanel;
 import unnamed.ComponentPlacer;
 import unnamed.ConstraintPanel;
 import unnamed.ContextMenuModel;
+import unnamed.Diagram;
 import unnamed.DiagramCanvas2;
 import unnamed.DiagramEditor;
 import unnamed.DiagramImageExporter;
@@ -298,10 +299,12 @@ public class EditingAidsJobTest {
 
     @Test
     public void closeAllDiagramsLeavesNoEditorAndTheirMenusOff() {
-        openEditor(diagram);
+        Diagram shownDiagram = openEditor(diagram).getDiagramState().getDiagram();
         new SelectAllCommand().execute();
         click(menuItem("CloseAllDiagramEditor"));
         assertTrue(AppContext.currentProject.getEditors().isEmpty());
+        // an undo that closes the editor turns its diagram's updates back on afterwards
+        shownDiagram.setUpdateEnabled(true);
         assertFalse(menuItem("SelectAll").isEnabled());
         assertFalse(menuItem("AlignTop").isEnabled());
         assertFalse(menuItem("CloseAllDiagramEditor").isEnabled());
