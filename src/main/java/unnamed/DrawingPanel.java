@@ -292,6 +292,7 @@ public class DrawingPanel extends JPanel implements ElementEventListener
             createOffscreenImage();
         renderer.presenter.setStroke(new RgbColor(getBackground()));
         renderer.presenter.setClip(0, 0, offscreenImage.getWidth(this), offscreenImage.getHeight(this));
+        renderer.presenter.fillRect(0, 0, offscreenImage.getWidth(this), offscreenImage.getHeight(this));
     }
 
     /**
