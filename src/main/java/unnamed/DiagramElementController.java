@@ -126,7 +126,8 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
             });
             return;
         }
-        if (target == null || panel.getWidth() == 0 || panel.getHeight() == 0) {
+        if (target == null || target.getModeView() == null || panel.getWidth() == 0
+            || panel.getHeight() == 0) {
             return;
         }
         Rectangle2d all = target.getDiagramBounds();

@@ -1,5 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteraction;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
@@ -76,12 +77,14 @@ public class ModelValidationCommand extends BaseCommand {
         report(false, "Validation started.");
         Project project = AppContext.projectController.getCurrentProject();
         if (project != null) {
-            // the hidden top states of state machines and activity graphs are no elements of
-            // the user's, as the consistency checks and the corrections skip them too
+            // the hidden top states of state machines and activity graphs, and the interactions
+            // sequence and collaboration diagrams make, are no elements of the user's, as the
+            // consistency checks and the corrections skip them too
             List tops = ModelTraversal.collectTopStates(project.doc.getEntityRoot());
             for (Iterator it = project.doc.entityIterator(); it.hasNext();) {
                 Object entity = it.next();
-                if (!(entity instanceof UModelElement) || tops.contains(entity)) {
+                if (!(entity instanceof UModelElement) || tops.contains(entity)
+                    || entity instanceof UInteraction) {
                     continue;
                 }
                 UModelElement element = (UModelElement) entity;

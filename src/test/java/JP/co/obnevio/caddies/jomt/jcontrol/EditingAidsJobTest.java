@@ -669,14 +669,17 @@ public class EditingAidsJobTest {
 
     @Test
     public void checkModelReportsAndCorrectionAsksFirst() throws Exception {
-        // its machine's hidden top state has no name and is not reported
+        // its machine's hidden top state and a sequence diagram's interaction have no name and
+        // are not reported
         new CreateStateChartDiagramFromPrjCommand().execute();
+        new CreateSequenceDiagramFromPrjCommand().execute();
         doc.beginTransaction();
         new SimpleModelElement(doc, shown[1].getModel()).setName("Class0");
         doc.commitTransaction2();
         String report = answerDialog("ModelValidation", JOptionPane.OK_OPTION);
         assertTrue(report, report.indexOf("UniqueNameError") > 0);
         assertTrue(report, report.indexOf("CompositeState") < 0);
+        assertTrue(report, report.indexOf("Interaction") < 0);
         String question = answerDialog("CorrectInvalidModel", JOptionPane.CANCEL_OPTION);
         assertTrue(question, question.indexOf("[Correct Invalid Models]") > 0);
         // not run: it would have cleared the undo history
