@@ -113,6 +113,12 @@ public class BoxFigure extends PolylineFigure {
         setMode(m);
     }
 
+    /** Shape 1 is the dashed line of a realization, 0 the solid line of the interface icon. */
+    public void setShapeType(int m) {
+        super.setShapeType(m);
+        setDashStyle(m == 1 ? 2 : 0);
+    }
+
     public void setAlignment(int a) {
         alignment = a;
     }
