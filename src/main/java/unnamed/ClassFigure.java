@@ -80,9 +80,6 @@ public class ClassFigure extends ClassifierFigure {
             return;
         }
         setHighlighted(false);
-        if (iconBounds == null) {
-            iconBounds = new ObjectClassPresentation();
-        }
         Pnt2d location = presentation.getLocation();
         double width = ClassifierPresentation.ICON_WIDTH;
         iconBounds.setLocation(new Pnt2d(location.x + (presentation.getWidth() - width) / 2,

@@ -28,6 +28,7 @@ import JP.co.obnevio.caddies.jomt.enterprise.model.ModelInfo;
 import JP.co.obnevio.caddies.jomt.enterprise.user.IllegalAccountException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.NoAccountException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.User;
+import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.AdminCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateProjectViewCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportXMIWSCommand;
@@ -39,11 +40,10 @@ import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
-import JP.co.obnevio.caddies.uml.profile.UMLProfileManager;
 
 /**
  * The team-server client against the stand-in server on a free localhost port, with the
- * singletons and the (hidden) main view set up as the main class sets them up.
+ * start-up of ProjectFileJobTest.
  */
 public class TeamServerClientTest {
     private static String url;
@@ -63,27 +63,7 @@ public class TeamServerClientTest {
         admin.addUser2("carol", Base64Codec.encode("pw"), new String[] {"administrators"});
         assertTrue(admin.logout2());
 
-        ResourceLoader.loadBundles();
-        AppContext.toolHolder = new UserProperties();
-        AppContext.resourceHolder = new CollaborationProperties();
-        AppContext.windowHolder = new IndexedName();
-        AppContext.projectController = ProjectManager.getInstance();
-        AppContext.editorHolder = LoginState.getInstance();
-        AppContext.modelHolder = DefaultElementFactory.getInstance();
-        AppContext.currentProject = WorkspaceManager.getInstance();
-        AppContext.fileDialogFactory = UiFactory.getInstance();
-        AppContext.viewHolder = ProjectActions.getInstance();
-        AppContext.messageUser = AppLog.getInstance();
-        AppContext.selectionHolder = DiagramModeManager.getInstance();
-        AppContext.profileManager = UMLProfileManager.instance();
-        AppContext.shareSingletons();
-        if (AppContext.currentProject.getDiagramView() == null) {
-            ManagementView view = new ManagementView();
-            AppContext.currentProject.setDiagramView(view);
-            view.installMenuItem(AppContext.projectController);
-            view.installListener(AppContext.currentProject);
-            view.installButton(AppContext.editorHolder);
-        }
+        new ProjectFileJobTest().setUp();
     }
 
     /** The keys of the messages the program shows go to the list, until the factory is reset. */

@@ -4,12 +4,10 @@ import static org.junit.Assert.*;
 
 import org.junit.Rule;
 import org.junit.rules.TestRule;
-import org.junit.runner.Description;
-import org.junit.runners.model.Statement;
+import JP.co.obnevio.caddies.uml.SimpleUML.DiagramKindsJobTest;
 
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import java.awt.Component;
-import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
@@ -67,27 +65,7 @@ public class DiagramPopupJobTest {
 
     /** Runs each test on the event thread, where the program runs its pop-up items and redraws. */
     @Rule
-    public TestRule onEventThread = new TestRule() {
-        public Statement apply(final Statement base, Description description) {
-            return new Statement() {
-                public void evaluate() throws Throwable {
-                    final Throwable[] thrown = new Throwable[1];
-                    EventQueue.invokeAndWait(new Runnable() {
-                        public void run() {
-                            try {
-                                base.evaluate();
-                            } catch (Throwable t) {
-                                thrown[0] = t;
-                            }
-                        }
-                    });
-                    if (thrown[0] != null) {
-                        throw thrown[0];
-                    }
-                }
-            };
-        }
-    };
+    public TestRule onEventThread = DiagramKindsJobTest.ON_EVENT_THREAD;
 
     private JomtEntityStore doc;
     private UPackage root;

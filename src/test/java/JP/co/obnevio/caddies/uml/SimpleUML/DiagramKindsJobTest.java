@@ -617,9 +617,11 @@ public class DiagramKindsJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Runs each test on the event thread, where the program runs its commands and redraws. */
-    @Rule
-    public TestRule onEventThread = new TestRule() {
+    /**
+     * Runs each test on the event thread, where the program runs its commands and redraws; the
+     * other editor tests take it too.
+     */
+    public static final TestRule ON_EVENT_THREAD = new TestRule() {
         public Statement apply(final Statement base, Description description) {
             return new Statement() {
                 public void evaluate() throws Throwable {
@@ -640,6 +642,9 @@ public class DiagramKindsJobTest {
             };
         }
     };
+
+    @Rule
+    public TestRule onEventThread = ON_EVENT_THREAD;
 
     private DiagramEditor editor;
 
