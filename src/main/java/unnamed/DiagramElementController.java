@@ -143,9 +143,12 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
     }
 
     /**
-     * Back to the default mode: nothing on the map stays selected.
+     * Back to the default mode: nothing on the map stays selected, and the map stops following
+     * the editor it showed (the last one, closed and released).
      */
     public void clearSelection() {
+        detachTarget();
+        owner.setSelectedElement(null);
         panel.refreshFigures();
         panel.repaint();
     }

@@ -318,6 +318,9 @@ public class EditingAidsJobTest {
         assertFalse(menuItem("SelectAll").isEnabled());
         assertFalse(menuItem("AlignTop").isEnabled());
         assertFalse(menuItem("CloseAllDiagramEditor").isEnabled());
+        // a diagram opens again: the Map View tab let the released editor go and shows the new one
+        assertSame(openEditor(diagram),
+            AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedElement());
     }
 
     @Test
