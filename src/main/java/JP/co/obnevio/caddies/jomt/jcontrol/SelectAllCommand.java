@@ -1,6 +1,9 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.AppContext;
 import unnamed.BaseCommand;
@@ -8,7 +11,7 @@ import unnamed.DiagramEditor;
 import unnamed.FigureComposite;
 
 /**
- * Selects every figure of the active diagram editor.
+ * Selects every element shown in the active diagram editor.
  */
 public class SelectAllCommand extends BaseCommand {
 
@@ -20,11 +23,25 @@ public class SelectAllCommand extends BaseCommand {
     }
 
     /**
-     * Selects every figure of the editor's canvas and repaints it.
+     * Selects what a rubber band around the whole diagram selects and repaints it: the outermost
+     * selectable figures of kind 1 (boxes and lines), not the parts drawn inside them such as the
+     * circle of an icon.
      * @param editor the editor
      */
     public static void selectAll(DiagramEditor editor) {
         List figures = editor.getDiagramCanvas().getFigures();
-        editor.selectItems((FigureComposite[]) figures.toArray(new FigureComposite[figures.size()]));
+        List items = new ArrayList();
+        Set inside = new HashSet();
+        // every figure comes before the figures it holds
+        for (int i = 0; i < figures.size(); i++) {
+            FigureComposite figure = (FigureComposite) figures.get(i);
+            if (!inside.contains(figure) && (!figure.selectable || figure.hasFlag(1))) {
+                inside.addAll(figure.getAllDescendants());
+                if (figure.selectable) {
+                    items.add(figure);
+                }
+            }
+        }
+        editor.selectItems((FigureComposite[]) items.toArray(new FigureComposite[items.size()]));
     }
 }

@@ -790,6 +790,44 @@ public class EditingAidsJobTest {
     }
 
     @Test
+    public void selectAllTakesAClassShownAsIconAsAClickDoesAndADragMovesAll() {
+        doc.beginTransaction();
+        new SimpleModelElement(doc, shown[0].getModel()).addStereotype("boundary");
+        doc.commitTransaction2();
+        ModIconCommand icon = new ModIconCommand();
+        icon.setArgument("true");
+        icon.setPresentations(new IUPresentation[] {shown[0]});
+        icon.execute();
+        final DiagramEditor editor = openEditor(diagram);
+        final double[] from = {shown[0].getLocation().x, shown[1].getLocation().x};
+        onEdt(new Runnable() {
+            public void run() {
+                render(editor);
+                new SelectAllCommand().execute();
+                PluralMoveMode move = new PluralMoveMode();
+                move.setEditor(editor);
+                Component canvas = editor.getDrawingPanel();
+                int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+                for (int i = 0; i < ids.length; i++) {
+                    MouseEvent e = new MouseEvent(canvas, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
+                        160 + 50 * Math.min(i, 1), 90, 1, false, MouseEvent.BUTTON1);
+                    if (i == 0) {
+                        move.mousePressed(e);
+                    } else if (i == 1) {
+                        move.mouseDragged(e);
+                    } else {
+                        move.mouseReleased(e);
+                    }
+                }
+            }
+        });
+        flushEvents();
+        assertEquals(2, editor.getSelectedPresentations().length);
+        assertEquals(from[0] + 50, shown[0].getLocation().x, 1e-9);
+        assertEquals(from[1] + 50, shown[1].getLocation().x, 1e-9);
+    }
+
+    @Test
     public void searchPanelFindsElementsByNamePart() {
         SearchPanel panel = new SearchPanel();
         panel.searchCombo.getEditor().setItem(" class1 ");
