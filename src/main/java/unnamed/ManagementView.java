@@ -107,13 +107,16 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
          this.project.removePropertyChangeListener(this.projectListener);
          this.projectListener = null;
          this.project.doc.removePropertyChangeListener("modified", this);
+         this.project.doc.removePropertyChangeListener("documentName", this);
       }
 
       if(newBundle != null) {
          this.projectListener = this.actions.createProjectBindings(newBundle);
          newBundle.addPropertyChangeListener(this.projectListener);
-         // The "modified" listener makes the title's modified marker follow the document.
+         // The "modified" and "documentName" listeners make the title's modified marker and file
+         // name follow the document (Save As renames a document that may be unmodified).
          newBundle.doc.addPropertyChangeListener("modified", this);
+         newBundle.doc.addPropertyChangeListener("documentName", this);
       }
       this.project = newBundle;
       this.updateTitle();
@@ -208,7 +211,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    public void propertyChange(PropertyChangeEvent evt) {
-      // Any "modified" change redraws the title.
+      // Any "modified" or "documentName" change redraws the title.
       this.updateTitle();
    }
 
