@@ -477,6 +477,14 @@ public class AppLog {
 	}
 
 	/**
+	 * Sets the status bar text that showMessage writes to.
+	 */
+	public static void setStatusPane(NamedPresentation pane)
+	{
+		getInstance().statusPane = pane;
+	}
+
+	/**
 	 * bug reportインターフェイス。ハンドラを挿す
 	 */
 	public static void setBugReporter( HandleFactory manager )

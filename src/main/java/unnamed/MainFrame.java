@@ -25,8 +25,10 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
@@ -50,6 +52,7 @@ public class MainFrame extends AbstractTab implements DiagramView {
     private JTabbedPane tabbedPane;
     private JFrame frame;
     private JPanel statusPanel;
+    private JScrollPane statusMessages;
     private TabSelectionListener tabSelectionListener;
 
     /**
@@ -259,6 +262,15 @@ public class MainFrame extends AbstractTab implements DiagramView {
 
 		statusBar.add(leftGroup,BorderLayout.WEST);
 
+		// The rest of the bar shows the messages of AppLog.showMessage, one line high, scrolled to
+		// the latest.
+		JTextArea messages = new JTextArea(1, 0);
+		messages.setEditable(false);
+		statusMessages = new JScrollPane(messages, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		statusBar.add(statusMessages, BorderLayout.CENTER);
+		AppLog.setStatusPane(new TextAreaAdapter(messages));
+
 		return statusBar;
 	}
 
@@ -455,6 +467,7 @@ public class MainFrame extends AbstractTab implements DiagramView {
 
 
 		statusPanel.add(leftGroup,BorderLayout.WEST);
+		statusPanel.add(statusMessages, BorderLayout.CENTER);
 
 
 		statusPanel.setVisible(visibleState);

@@ -31,11 +31,12 @@ public class TextAreaAdapter extends TextComponentAdapter implements NamedPresen
   }
 
   /**
-   * Replaces the whole text.
-   * @param text the new text
+   * Adds the text at the end, as appendText does: AppLog's status messages start a new line when
+   * the area holds text already.
+   * @param text the text
    */
   public void setName(String text){
-    ((JTextArea)component).setText(text);
+    appendText(text);
   }
 
 }

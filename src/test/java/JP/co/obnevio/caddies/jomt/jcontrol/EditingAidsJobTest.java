@@ -49,6 +49,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStateChartDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleTransition;
 import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -68,17 +69,20 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.ActionManager;
+import unnamed.AppLog;
 import unnamed.AppContext;
 import unnamed.AssociationFigure;
 import unnamed.CommonPropertyPanel;
@@ -356,6 +360,19 @@ public class EditingAidsJobTest {
         constraint.execute();
         assertEquals(1, model.getConstraints().size());
         assertEquals("constraint", ((UConstraint) model.getConstraints().get(0)).getNameString());
+    }
+
+    @Test
+    public void stereotypeIconsWithNoCustomIconSaysSoOnTheStatusLine() {
+        openEditor(diagram).selectPresentation(shown[0]);
+        click(menuItem("SetStereotypeIcon"));
+        ManagementView view = AppContext.currentProject.getManagementView();
+        JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(
+            ((MenuBarView) view.getCanvas()).getMainMenuBar());
+        Container content = (Container) frame.getContentPane().getComponent(0);
+        Component bar = ((BorderLayout) content.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        String status = ((JTextArea) find((Container) bar, JTextArea.class, 0)).getText();
+        assertTrue(status, status.endsWith(AppLog.getMessage("app", "tellNoCustomIcon")));
     }
 
     @Test
