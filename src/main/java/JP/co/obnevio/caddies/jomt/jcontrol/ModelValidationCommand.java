@@ -14,6 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import unnamed.AppContext;
+import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.ComponentHolder;
 import unnamed.ModelTraversal;
@@ -93,7 +94,7 @@ public class ModelValidationCommand extends BaseCommand {
                 } catch (UMLSemanticsException e) {
                     errors++;
                     report(true, element.getClass().getName() + " \"" + element.getNameString()
-                                 + "\": " + e.getMessage());
+                                 + "\": " + AppLog.getMessage("uml", e.getMessage()));
                 }
             }
         }

@@ -697,7 +697,7 @@ public class EditingAidsJobTest {
         new SimpleModelElement(doc, shown[1].getModel()).setName("Class0");
         doc.commitTransaction2();
         String report = answerDialog("ModelValidation", JOptionPane.OK_OPTION);
-        assertTrue(report, report.indexOf("UniqueNameError") > 0);
+        assertTrue(report, report.indexOf(AppLog.getMessage("uml", "Classifier:UniqueNameError")) > 0);
         assertTrue(report, report.indexOf("CompositeState") < 0);
         assertTrue(report, report.indexOf("Interaction") < 0);
         String question = answerDialog("CorrectInvalidModel", JOptionPane.CANCEL_OPTION);
