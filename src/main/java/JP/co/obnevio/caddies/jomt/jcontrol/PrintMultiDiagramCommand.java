@@ -16,6 +16,7 @@ import unnamed.DrawingContext;
 import unnamed.ExplorerFrame;
 import unnamed.InternalFrameWindow;
 import unnamed.PrintManager;
+import unnamed.ResourceLoader;
 import unnamed.SelectionDialog;
 import unnamed.ViewportTransform;
 
@@ -48,7 +49,8 @@ public class PrintMultiDiagramCommand extends PrintCommand {
      */
     public List createViews() {
         SelectionDialog dialog = new ExplorerFrame(getFrame());
-        dialog.setTitle(dialog.localize("PrintMultiDiagram"));
+        dialog.setTitle(
+            ResourceLoader.getResourceBundle().getString("PrintMultiDiagram.label"));
         List diagrams = choose(dialog);
         if (diagrams == null) {
             return null;

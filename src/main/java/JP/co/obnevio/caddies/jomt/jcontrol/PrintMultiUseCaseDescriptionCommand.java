@@ -10,6 +10,7 @@ import javax.swing.JDesktopPane;
 import unnamed.AppContext;
 import unnamed.DesktopPaneView;
 import unnamed.MainWindow;
+import unnamed.ResourceLoader;
 import unnamed.SelectionDialog;
 import unnamed.UseCasePrintView;
 
@@ -24,7 +25,8 @@ public class PrintMultiUseCaseDescriptionCommand extends PrintMultiDiagramComman
      */
     public List createViews() {
         SelectionDialog dialog = new MainWindow(getFrame());
-        dialog.setTitle(dialog.localize("PrintMultiUseCaseDescription"));
+        dialog.setTitle(
+            ResourceLoader.getResourceBundle().getString("PrintMultiUseCaseDescription.label"));
         List useCases = choose(dialog);
         if (useCases == null) {
             return null;
