@@ -49,6 +49,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStateChartDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleTransition;
 import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -68,17 +69,20 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import unnamed.ActionManager;
+import unnamed.AppLog;
 import unnamed.AppContext;
 import unnamed.AssociationFigure;
 import unnamed.CommonPropertyPanel;
@@ -318,6 +322,9 @@ public class EditingAidsJobTest {
         assertFalse(menuItem("SelectAll").isEnabled());
         assertFalse(menuItem("AlignTop").isEnabled());
         assertFalse(menuItem("CloseAllDiagramEditor").isEnabled());
+        // a diagram opens again: the Map View tab let the released editor go and shows the new one
+        assertSame(openEditor(diagram),
+            AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedElement());
     }
 
     @Test
@@ -353,6 +360,19 @@ public class EditingAidsJobTest {
         constraint.execute();
         assertEquals(1, model.getConstraints().size());
         assertEquals("constraint", ((UConstraint) model.getConstraints().get(0)).getNameString());
+    }
+
+    @Test
+    public void stereotypeIconsWithNoCustomIconSaysSoOnTheStatusLine() {
+        openEditor(diagram).selectPresentation(shown[0]);
+        click(menuItem("SetStereotypeIcon"));
+        ManagementView view = AppContext.currentProject.getManagementView();
+        JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(
+            ((MenuBarView) view.getCanvas()).getMainMenuBar());
+        Container content = (Container) frame.getContentPane().getComponent(0);
+        Component bar = ((BorderLayout) content.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+        String status = ((JTextArea) find((Container) bar, JTextArea.class, 0)).getText();
+        assertTrue(status, status.endsWith(AppLog.getMessage("app", "tellNoCustomIcon")));
     }
 
     @Test
@@ -677,7 +697,7 @@ public class EditingAidsJobTest {
         new SimpleModelElement(doc, shown[1].getModel()).setName("Class0");
         doc.commitTransaction2();
         String report = answerDialog("ModelValidation", JOptionPane.OK_OPTION);
-        assertTrue(report, report.indexOf("UniqueNameError") > 0);
+        assertTrue(report, report.indexOf(AppLog.getMessage("uml", "Classifier:UniqueNameError")) > 0);
         assertTrue(report, report.indexOf("CompositeState") < 0);
         assertTrue(report, report.indexOf("Interaction") < 0);
         String question = answerDialog("CorrectInvalidModel", JOptionPane.CANCEL_OPTION);
@@ -784,6 +804,44 @@ public class EditingAidsJobTest {
         }
         flushEvents();
         assertEquals(130, shown[1].getLocation().y, 1e-9);
+    }
+
+    @Test
+    public void selectAllTakesAClassShownAsIconAsAClickDoesAndADragMovesAll() {
+        doc.beginTransaction();
+        new SimpleModelElement(doc, shown[0].getModel()).addStereotype("boundary");
+        doc.commitTransaction2();
+        ModIconCommand icon = new ModIconCommand();
+        icon.setArgument("true");
+        icon.setPresentations(new IUPresentation[] {shown[0]});
+        icon.execute();
+        final DiagramEditor editor = openEditor(diagram);
+        final double[] from = {shown[0].getLocation().x, shown[1].getLocation().x};
+        onEdt(new Runnable() {
+            public void run() {
+                render(editor);
+                new SelectAllCommand().execute();
+                PluralMoveMode move = new PluralMoveMode();
+                move.setEditor(editor);
+                Component canvas = editor.getDrawingPanel();
+                int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+                for (int i = 0; i < ids.length; i++) {
+                    MouseEvent e = new MouseEvent(canvas, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
+                        160 + 50 * Math.min(i, 1), 90, 1, false, MouseEvent.BUTTON1);
+                    if (i == 0) {
+                        move.mousePressed(e);
+                    } else if (i == 1) {
+                        move.mouseDragged(e);
+                    } else {
+                        move.mouseReleased(e);
+                    }
+                }
+            }
+        });
+        flushEvents();
+        assertEquals(2, editor.getSelectedPresentations().length);
+        assertEquals(from[0] + 50, shown[0].getLocation().x, 1e-9);
+        assertEquals(from[1] + 50, shown[1].getLocation().x, 1e-9);
     }
 
     @Test
