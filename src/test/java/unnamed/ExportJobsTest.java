@@ -40,6 +40,7 @@ import JP.co.obnevio.caddies.golf.util.ProgressDialog;
 import JP.co.obnevio.caddies.jomt.Jude;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateAttributeCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMethodCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.EditingAidsJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportOperationListInCSVCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportUseCaseListInCSVCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportJavaFileCommand;
@@ -417,11 +418,20 @@ public class ExportJobsTest {
         User user = new User();
         try {
             user.files = new File[] {broken};
-            new ImportJavaFileCommand().execute();
+            // on the event thread, as File > Import runs it: its dialogs open over the main window
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    new ImportJavaFileCommand().execute();
+                }
+            });
             assertTrue(user.heard("tellNotImported"));
             assertFalse(currentDoc().findClassifiersByName("Broken").hasNext());
             user.files = folder.listFiles();
-            new ImportJavaFileCommand().execute();
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    new ImportJavaFileCommand().execute();
+                }
+            });
         } finally {
             user.stop();
         }
@@ -459,14 +469,23 @@ public class ExportJobsTest {
         assertEquals(path, currentDoc().getDocumentName());
         User user = new User();
         try {
-            OpenPrjSeqCommand open = new OpenPrjSeqCommand();
+            final OpenPrjSeqCommand open = new OpenPrjSeqCommand();
             open.setParameter(bad.getPath());
-            open.execute();
+            // opened on the event thread, as File > Open opens them
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    open.execute();
+                }
+            });
             assertTrue(user.heard("tellBadContent"));
             assertNull(AppContext.projectController.getCurrentProject());
-            open = new OpenPrjSeqCommand();
-            open.setParameter(zoo.getPath());
-            open.execute();
+            final OpenPrjSeqCommand reopen = new OpenPrjSeqCommand();
+            reopen.setParameter(zoo.getPath());
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    reopen.execute();
+                }
+            });
         } finally {
             user.stop();
         }
@@ -492,12 +511,17 @@ public class ExportJobsTest {
     @Test
     public void imagesOfDiagramsWithSelectAllWriteEveryDiagram() throws Exception {
         new ProjectFileJobTest().setUp();
-        JudeToImageCommand command = new JudeToPngCommand();
+        final JudeToImageCommand command = new JudeToPngCommand();
         command.setArgument("multi");
         User user = new User();
         user.files = new File[] {tmp.getRoot()};
         try {
-            command.execute();
+            // on the event thread, as the menu runs it: it opens and draws each editor
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    command.execute();
+                }
+            });
         } finally {
             user.stop();
         }

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
-import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.EditingAidsJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenUCDescriptionEditorCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.PrintCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.PrintMultiDiagramCommand;
@@ -44,7 +44,6 @@ import JP.co.obnevio.caddies.jomt.jcontrol.PrintMultiUseCaseDescriptionCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.PrintPreviewCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.SelectAllCommand;
-import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.jomt.jmodel.UseCasePresentation;
 import JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase;
@@ -180,9 +179,7 @@ public class PrintJobsTest {
     }
 
     private static void openEditor(UDiagram diagram) {
-        OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
-        open.setDiagramViewInfo(new DiagramViewInfo(diagram, new ViewportTransform()));
-        open.execute();
+        EditingAidsJobTest.openEditor(diagram);
     }
 
     /**
@@ -225,7 +222,12 @@ public class PrintJobsTest {
         System.setProperty("printer.file", printed.getPath());
         Timer answers = answer(new String[] {"Print"}, new ArrayList());
         try {
-            new PrintCommand().execute();
+            // on the event thread, as the menu runs it: it draws the open editor
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    new PrintCommand().execute();
+                }
+            });
         } finally {
             answers.stop();
         }
@@ -247,7 +249,12 @@ public class PrintJobsTest {
         AppContext.toolHolder.setInt("basic.print.diagram.multi", 0);
         Timer answers = answer(new String[] {ResourceLoader.getProjectViewCache().getString("SelectAll"), "OK", "Print"}, new ArrayList());
         try {
-            new PrintMultiDiagramCommand().execute();
+            // on the event thread, as the menu runs it: it opens and draws the editors
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    new PrintMultiDiagramCommand().execute();
+                }
+            });
         } finally {
             answers.stop();
         }
@@ -262,7 +269,12 @@ public class PrintJobsTest {
         List answered = new ArrayList();
         Timer answers = answer(new String[] {"Settings...", "Cancel", "Close"}, answered);
         try {
-            new PrintPreviewCommand().execute();
+            // on the event thread, as the menu runs it
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    new PrintPreviewCommand().execute();
+                }
+            });
         } finally {
             answers.stop();
         }
@@ -277,11 +289,16 @@ public class PrintJobsTest {
      * whole table: the part under the header (of light gray) is as much higher than the header is
      * wide as the table's rows are higher than its columns are wide.
      */
-    private static boolean printsWholeTable(final JomtEntityStore doc, final UUseCase useCase, String basicFlow)
-        throws Exception {
-        doc.beginTransaction();
-        new SimpleModelElement(doc, useCase).setTaggedValue("basicFlow", basicFlow);
-        doc.commitTransaction2();
+    private static boolean printsWholeTable(final JomtEntityStore doc, final UUseCase useCase,
+        final String basicFlow) throws Exception {
+        // on the event thread: the user's description view, still open, redraws what changes
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                doc.beginTransaction();
+                new SimpleModelElement(doc, useCase).setTaggedValue("basicFlow", basicFlow);
+                doc.commitTransaction2();
+            }
+        });
         final UseCasePrintView[] view = new UseCasePrintView[1];
         final PageFormat format = new PageFormat();
         final BufferedImage page = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -318,9 +335,13 @@ public class PrintJobsTest {
         }
         JTable table = UseCaseDescriptionPane.tableOf((UseCaseDescriptionPane) view[0].getDelegate());
         double expected = (double) table.getPreferredSize().height / table.getColumnModel().getTotalColumnWidth();
-        InternalFrameWindow window = (InternalFrameWindow) view[0].getDiagram2();
-        view[0].cleanup();
-        window.closeFrame();
+        final InternalFrameWindow window = (InternalFrameWindow) view[0].getDiagram2();
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                view[0].cleanup();
+                window.closeFrame();
+            }
+        });
         return Math.abs((double) (bottom - headerBottom) / (right - left) - expected) < 0.05 * expected + 0.02;
     }
 
@@ -332,20 +353,25 @@ public class PrintJobsTest {
         UUseCase useCase = (UUseCase) ModelElementFactory.createUseCase(doc, (UPackage) doc.getEntry("ProjectModel"), "Order");
         doc.commitTransaction2();
         openEditor(addDiagram(doc, "UseCase Diagram", useCase, new UseCasePresentation()));
-        new SelectAllCommand().execute();
-        OpenUCDescriptionEditorCommand open = new OpenUCDescriptionEditorCommand();
-        open.setArgument("diagram");
-        open.execute();
-        UseCasePrintView view = (UseCasePrintView) AppContext.mainView.getActivePane();
-        JTable table = UseCaseDescriptionPane.tableOf((UseCaseDescriptionPane) view.getDelegate());
-        // the user types a summary and leaves the cell
-        table.editCellAt(0, 1);
-        JTextArea typed = ((UseCaseDescriptionEditor) table.getCellEditor()).getTextArea();
-        typed.setText("The customer orders.");
-        FocusListener[] listeners = typed.getFocusListeners();
-        for (int i = 0; i < listeners.length; i++) {
-            listeners[i].focusLost(new FocusEvent(typed, FocusEvent.FOCUS_LOST));
-        }
+        // on the event thread, as the user does it, where the editor and the description view draw
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                new SelectAllCommand().execute();
+                OpenUCDescriptionEditorCommand open = new OpenUCDescriptionEditorCommand();
+                open.setArgument("diagram");
+                open.execute();
+                UseCasePrintView view = (UseCasePrintView) AppContext.mainView.getActivePane();
+                JTable table = UseCaseDescriptionPane.tableOf((UseCaseDescriptionPane) view.getDelegate());
+                // the user types a summary and leaves the cell
+                table.editCellAt(0, 1);
+                JTextArea typed = ((UseCaseDescriptionEditor) table.getCellEditor()).getTextArea();
+                typed.setText("The customer orders.");
+                FocusListener[] listeners = typed.getFocusListeners();
+                for (int i = 0; i < listeners.length; i++) {
+                    listeners[i].focusLost(new FocusEvent(typed, FocusEvent.FOCUS_LOST));
+                }
+            }
+        });
         assertEquals("The customer orders.", SimpleModelElement.getTaggedValue(useCase, "summary").getValue().getBody());
         assertTrue(printsWholeTable(doc, useCase, "1. order\n2. pay\n3. ship\n4. deliver"));
 

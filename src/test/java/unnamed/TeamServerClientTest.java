@@ -31,6 +31,7 @@ import JP.co.obnevio.caddies.jomt.enterprise.user.User;
 import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.AdminCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateProjectViewCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.EditingAidsJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportXMIWSCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIWSCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.UpdataLockCommand;
@@ -225,9 +226,14 @@ public class TeamServerClientTest {
 
             Project carols = projectWith(new String[0]);
             AppContext.editorHolder.setSession(carol);
-            ImportXMIWSCommand open = new ImportXMIWSCommand();
+            final ImportXMIWSCommand open = new ImportXMIWSCommand();
             open.setDefaultSelections(true);
-            open.execute();
+            // on the event thread, as the menu runs it: it lays out and draws the project's views
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    open.execute();
+                }
+            });
             assertTrue(carols.doc.findClassifiersByName("SHOP").hasNext());
 
             // carol locks the package she opened: bob's next save is refused
@@ -318,9 +324,13 @@ public class TeamServerClientTest {
             dialog.dispose();
 
             // Update Locks gives the same marks to the packages of the project tree
-            CreateProjectViewCommand view = new CreateProjectViewCommand();
+            final CreateProjectViewCommand view = new CreateProjectViewCommand();
             view.setProject(project);
-            view.execute();
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    view.execute();
+                }
+            });
             new UpdataLockCommand().execute();
             JTree structure = (JTree) ((ModelTreeController) AppContext.currentProject.getUmlSelection()
                 .getUmlSelection()).getTree();

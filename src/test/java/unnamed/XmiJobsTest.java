@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.xml.sax.SAXException;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.EditingAidsJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportModelByUUIDCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIByNameCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ImportXMIByUUIDCommand;
@@ -245,13 +246,18 @@ public class XmiJobsTest {
     }
 
     /** Imports the XMI file into the project after Customer became Client; counts both. */
-    private int customersAfterImport(ImportXMICommand command, File xmi) throws Exception {
+    private int customersAfterImport(final ImportXMICommand command, File xmi) throws Exception {
         command.xmiFile = xmi;
         project.doc.beginTransaction();
         new SimpleClass(project.doc, (UClassifier) classes(project.doc, "Customer").get(0)).setName("Client");
         project.doc.commitTransaction2();
         AppContext.projectController.setCurrentProject(project);
-        command.execute();
+        // on the event thread, as the menu runs it: it lays out and draws the project's views
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                command.execute();
+            }
+        });
         return classes(project.doc, "Customer").size() + classes(project.doc, "Client").size();
     }
 
@@ -269,11 +275,15 @@ public class XmiJobsTest {
         UClassifier theirs = (UClassifier) classes(project.doc, "Order").get(0);
         Project open = projectWithOwnOrder();
         UClassifier ours = (UClassifier) classes(open.doc, "Order").get(0);
-        ImportModelByUUIDCommand command = new ImportModelByUUIDCommand();
+        final ImportModelByUUIDCommand command = new ImportModelByUUIDCommand();
         command.setEntityRoot(project.doc.getEntityRoot());
         command.setRootGiven(true);
         command.setSilentMode(true);
-        command.execute();
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                command.execute();
+            }
+        });
         boolean listed = false;
         for (Iterator i = command.elements.iterator(); i.hasNext();) {
             DiffItem item = (DiffItem) i.next();
@@ -305,11 +315,18 @@ public class XmiJobsTest {
         }
     }
 
-    /** Clicks a menu item with this action, its file chooser answered with the file. */
-    private void runMenuItem(String action, File file) {
+    /**
+     * Clicks a menu item with this action, its file chooser answered with the file, on the event
+     * thread as a click runs it.
+     */
+    private void runMenuItem(final String action, File file) {
         chosen.add(file);
         AppContext.projectController.setCurrentProject(project);
-        new EventAction(action).actionPerformed(new ActionEvent(this, 0, action));
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                new EventAction(action).actionPerformed(new ActionEvent(XmiJobsTest.this, 0, action));
+            }
+        });
     }
 
     /**

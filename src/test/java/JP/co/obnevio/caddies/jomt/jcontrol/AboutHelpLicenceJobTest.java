@@ -40,7 +40,12 @@ public class AboutHelpLicenceJobTest {
     @Test
     public void versionDialogShowsProductAndVersionAndHelpPageIsFound() {
         AppContext.productInfo = LicenseManager.getInstance();
-        new VersionInfoCommand().execute();
+        // shown on the event thread, as Help > About shows it
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                new VersionInfoCommand().execute();
+            }
+        });
         AboutDialog about = null;
         Window[] windows = Window.getWindows();
         for (int i = 0; i < windows.length; i++) {

@@ -62,6 +62,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,21 +126,26 @@ public class EditingAidsJobTest {
     @Before
     public void setUp() {
         new ProjectFileJobTest().setUp();
-        doc = AppContext.projectController.getCurrentProject().doc;
-        UPackage root = (UPackage) doc.getEntry("ProjectModel");
-        doc.beginTransaction();
-        SimpleDiagram sd = new SimpleDiagram(doc);
-        diagram = sd.createDiagram(root);
-        sd.setDiagramType("Class Diagram");
-        doc.commitTransaction2();
-        for (int i = 0; i < 2; i++) {
-            CreateClassifierCommand create = new CreateClassifierCommand();
-            create.setDiagram(diagram);
-            shown[i] = new ClassifierPresentation();
-            shown[i].setLocation(new Pnt2d(40 + 100 * i, 30 + 50 * i));
-            create.setPresentation(shown[i]);
-            create.execute();
-        }
+        // on the event thread, where the main window's project tree follows the model
+        onEdt(new Runnable() {
+            public void run() {
+                doc = AppContext.projectController.getCurrentProject().doc;
+                UPackage root = (UPackage) doc.getEntry("ProjectModel");
+                doc.beginTransaction();
+                SimpleDiagram sd = new SimpleDiagram(doc);
+                diagram = sd.createDiagram(root);
+                sd.setDiagramType("Class Diagram");
+                doc.commitTransaction2();
+                for (int i = 0; i < 2; i++) {
+                    CreateClassifierCommand create = new CreateClassifierCommand();
+                    create.setDiagram(diagram);
+                    shown[i] = new ClassifierPresentation();
+                    shown[i].setLocation(new Pnt2d(40 + 100 * i, 30 + 50 * i));
+                    create.setPresentation(shown[i]);
+                    create.execute();
+                }
+            }
+        });
     }
 
     /**
@@ -147,7 +153,7 @@ public class EditingAidsJobTest {
      * window events that the opening posts run before the test goes on, so that no repaint of
      * theirs races the commands of the test.
      */
-    static DiagramEditor openEditor(UDiagram shownDiagram) {
+    public static DiagramEditor openEditor(UDiagram shownDiagram) {
         final OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
         open.setDiagramViewInfo(new DiagramViewInfo(shownDiagram, new ViewportTransform()));
         flushEvents();
@@ -161,17 +167,30 @@ public class EditingAidsJobTest {
     }
 
     /** Lets the pending window events run, as the views handle changes there. */
-    private static void flushEvents() {
+    static void flushEvents() {
         onEdt(new Runnable() {
             public void run() {
             }
         });
     }
 
-    static void onEdt(Runnable r) {
+    /**
+     * Runs the code on the event thread, as the program runs what the user does, and there at
+     * once when called there; what fails on it, an assertion too, fails the caller.
+     */
+    public static void onEdt(Runnable r) {
+        if (EventQueue.isDispatchThread()) {
+            r.run();
+            return;
+        }
         try {
             EventQueue.invokeAndWait(r);
-        } catch (Exception e) {
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw new RuntimeException(e.getCause());
+        } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
     }
@@ -232,24 +251,29 @@ public class EditingAidsJobTest {
 
     @Test
     public void selectAlignZoomFitCopyAndPasteInOpenEditor() {
-        DiagramEditor editor = openEditor(diagram);
+        final DiagramEditor editor = openEditor(diagram);
         assertSame(editor, AppContext.currentProject.getActiveEditor());
-        new SelectAllCommand().execute();
-        assertEquals(2, editor.getSelectedPresentations().length);
-        new AlignLeftCommand().execute();
-        assertEquals(40, shown[1].getLocation().x, 1e-9);
-        assertEquals(80, shown[1].getLocation().y, 1e-9);
+        // as the menus run them, on the event thread, where they draw the editor
+        onEdt(new Runnable() {
+            public void run() {
+                new SelectAllCommand().execute();
+                assertEquals(2, editor.getSelectedPresentations().length);
+                new AlignLeftCommand().execute();
+                assertEquals(40, shown[1].getLocation().x, 1e-9);
+                assertEquals(80, shown[1].getLocation().y, 1e-9);
 
-        new ZoomInViewCommand().execute();
-        new ZoomInViewCommand().execute();
-        assertEquals(1.21, editor.getZoomRatio(), 1e-9);
-        new FitWindowCommand().execute();
-        assertEquals(1.0, editor.getZoomRatio(), 1e-9);
+                new ZoomInViewCommand().execute();
+                new ZoomInViewCommand().execute();
+                assertEquals(1.21, editor.getZoomRatio(), 1e-9);
+                new FitWindowCommand().execute();
+                assertEquals(1.0, editor.getZoomRatio(), 1e-9);
 
-        new CopyCommand().execute();
-        PasteCommand paste = new PasteCommand();
-        paste.setPasteText("300,200");
-        paste.execute();
+                new CopyCommand().execute();
+                PasteCommand paste = new PasteCommand();
+                paste.setPasteText("300,200");
+                paste.execute();
+            }
+        });
         List all = diagram.getPresentations();
         assertEquals(4, all.size());
         for (int i = 2; i < 4; i++) {
@@ -310,7 +334,7 @@ public class EditingAidsJobTest {
     @Test
     public void closeAllDiagramsLeavesNoEditorAndTheirMenusOff() {
         Diagram shownDiagram = openEditor(diagram).getDiagramState().getDiagram();
-        new SelectAllCommand().execute();
+        click(menuItem("SelectAll"));
         click(menuItem("CloseAllDiagramEditor"));
         assertTrue(AppContext.currentProject.getEditors().isEmpty());
         // an undo that closes the editor turns its diagram's updates back on afterwards
@@ -410,9 +434,14 @@ public class EditingAidsJobTest {
         new SimpleDiagram(doc, diagram).addPresentation(line, link);
         doc.commitTransaction2();
         DiagramEditor editor = openEditor(diagram);
-        CreateAssociationConstraintFromPrjCommand add = new CreateAssociationConstraintFromPrjCommand();
+        final CreateAssociationConstraintFromPrjCommand add = new CreateAssociationConstraintFromPrjCommand();
         add.element = link;
-        add.execute();
+        // on the event thread, as the project tree's pop-up runs it, where it draws the editor
+        onEdt(new Runnable() {
+            public void run() {
+                add.execute();
+            }
+        });
         flushEvents();
         AssociationFigure figure = null;
         List figures = editor.getDiagramState().getAllFigures();
@@ -426,15 +455,19 @@ public class EditingAidsJobTest {
         assertTrue(label.isVisible());
         assertEquals("{constraint}", label.getText());
         // near an end the constraint goes to that end and is drawn there
-        CreateAssociationConstraintFromPrjCommand onEnd = new CreateAssociationConstraintFromPrjCommand();
+        final CreateAssociationConstraintFromPrjCommand onEnd = new CreateAssociationConstraintFromPrjCommand();
         onEnd.element = (UModelElement) link.getConnections().get(0);
-        onEnd.execute();
+        onEdt(new Runnable() {
+            public void run() {
+                onEnd.execute();
+            }
+        });
         flushEvents();
         LabelView role = (LabelView) figure.constraintNodes.get(1);
         assertTrue(role.isVisible());
         assertEquals("{constraint}", role.getText());
-        new UndoCommand().execute();
-        new UndoCommand().execute();
+        click(menuItem("Undo"));
+        click(menuItem("Undo"));
         flushEvents();
         assertEquals(0, figure.constraintNodes.size());
     }
@@ -443,31 +476,36 @@ public class EditingAidsJobTest {
     public void actorDrawnAsItsIconResizedByItsCornerHandle() {
         CreateClassifierCommand create = new CreateActorMode().createCommand();
         create.setDiagram(diagram);
-        ClassifierPresentation actor = (ClassifierPresentation) new CreateActorMode().createPresentation();
+        final ClassifierPresentation actor = (ClassifierPresentation) new CreateActorMode().createPresentation();
         actor.setLocation(new Pnt2d(300, 40));
         create.setPresentation(actor);
         create.execute();
-        DiagramEditor editor = openEditor(diagram);
+        final DiagramEditor editor = openEditor(diagram);
         render(editor);
-        editor.selectPresentation(actor);
-        ResizeMode resize = new ResizeMode();
-        resize.setEditor(editor);
-        Component canvas = editor.getDrawingPanel();
-        int x = (int) actor.getMaxX();
-        int y = (int) actor.getMaxY();
-        double width = actor.getWidth();
-        resize.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
-            InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
-        resize.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0,
-            InputEvent.BUTTON1_DOWN_MASK, x + 30, y + 30, 1, false, MouseEvent.BUTTON1));
-        resize.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, x + 30, y + 30,
-            1, false, MouseEvent.BUTTON1));
-        assertTrue(actor.getWidth() > width + 20);
+        // the mouse events reach the mode on the event thread, as in the program
+        onEdt(new Runnable() {
+            public void run() {
+                editor.selectPresentation(actor);
+                ResizeMode resize = new ResizeMode();
+                resize.setEditor(editor);
+                Component canvas = editor.getDrawingPanel();
+                int x = (int) actor.getMaxX();
+                int y = (int) actor.getMaxY();
+                double width = actor.getWidth();
+                resize.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+                    InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+                resize.mouseDragged(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0,
+                    InputEvent.BUTTON1_DOWN_MASK, x + 30, y + 30, 1, false, MouseEvent.BUTTON1));
+                resize.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, x + 30, y + 30,
+                    1, false, MouseEvent.BUTTON1));
+                assertTrue(actor.getWidth() > width + 20);
+            }
+        });
     }
 
     @Test
     public void selectedClassShownWithItsHandlesOnTheScreenOnly() {
-        DiagramEditor editor = openEditor(diagram);
+        final DiagramEditor editor = openEditor(diagram);
         final DrawingPanel panel = (DrawingPanel) editor.getDrawingPanel();
         final int[] pixel = new int[2];
         for (int i = 0; i < 2; i++) {
@@ -478,41 +516,45 @@ public class EditingAidsJobTest {
                     BufferedImage screen = (BufferedImage) panel.offscreenImage;
                     // just left of the top left corner, where the corner's handle lies
                     pixel[at] = screen.getRGB(37, 31) & 0xffffff;
+                    editor.selectPresentation(shown[0]);
                 }
             });
-            editor.selectPresentation(shown[0]);
         }
         assertTrue(pixel[0] != 0);
         assertEquals(0, pixel[1]);
         assertTrue((render(editor).getRGB(37, 31) & 0xffffff) != 0);
     }
 
-    /** The diagram as the image export draws it. */
-    private static BufferedImage render(DiagramEditor editor) {
-        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        ((DiagramCanvas2) editor.getDrawingPanel()).render(new GraphicsAdapter(g),
-            new ViewportTransform(), new Rectangle2d(0, 0, 400, 300));
-        g.dispose();
+    /** The diagram as the image export draws it, on the event thread, which paints it too. */
+    private static BufferedImage render(final DiagramEditor editor) {
+        final BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        onEdt(new Runnable() {
+            public void run() {
+                Graphics2D g = image.createGraphics();
+                ((DiagramCanvas2) editor.getDrawingPanel()).render(new GraphicsAdapter(g),
+                    new ViewportTransform(), new Rectangle2d(0, 0, 400, 300));
+                g.dispose();
+            }
+        });
         return image;
     }
 
     @Test
     public void classPopupListsItsAttributesToDeleteFromModel() {
-        DiagramEditor editor = openEditor(diagram);
+        final DiagramEditor editor = openEditor(diagram);
         UClassifier order = (UClassifier) shown[0].getModel();
         doc.beginTransaction();
         new SimpleAttribute(doc).createAttribute(order, order, "id");
         doc.commitTransaction2();
         flushEvents();
         // a right click on the class, selected with its name label as a click selects it
-        editor.selectInRect(new Rectangle(60, 42, 1, 1), 0x41, true);
         final DiagramPopupMode mode = new DiagramPopupMode();
         mode.setEditor(editor);
         final MouseEvent click = new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_CLICKED,
             0, InputEvent.BUTTON3_DOWN_MASK, 60, 42, 1, true, MouseEvent.BUTTON3);
         onEdt(new Runnable() {
             public void run() {
+                editor.selectInRect(new Rectangle(60, 42, 1, 1), 0x41, true);
                 mode.mouseClicked(click);
             }
         });
@@ -521,23 +563,32 @@ public class EditingAidsJobTest {
             ((JPopupMenu) ((PopupMenuView) popup).getComponent()).getSubElements(),
             "DeleteFromModel%attribute0");
         assertEquals("id", item.getText());
-        editor.selectPresentation(shown[0]);
-        DeleteFromModelCommand delete = new DeleteFromModelCommand();
-        delete.setArgument("attribute0");
-        delete.execute();
+        // the item runs it on the event thread, where it draws the editor
+        onEdt(new Runnable() {
+            public void run() {
+                editor.selectPresentation(shown[0]);
+                DeleteFromModelCommand delete = new DeleteFromModelCommand();
+                delete.setArgument("attribute0");
+                delete.execute();
+            }
+        });
         assertEquals(0, order.getStructuralFeatures().size());
     }
 
     @Test
     public void deletedClassLeavesThePropertyView() {
-        DiagramEditor editor = openEditor(diagram);
+        final DiagramEditor editor = openEditor(diagram);
         ElementPanelSwitcher view = new ElementPanelSwitcher(
             AppContext.projectController.getCurrentProject());
         view.setSize(300, 400);
         view.showElement(shown[0].getModel());
         assertSame(shown[0].getModel(), view.getCurrentPane().getModelElement());
-        editor.selectPresentation(shown[0]);
-        new DeleteFromModelCommand().execute();
+        onEdt(new Runnable() {
+            public void run() {
+                editor.selectPresentation(shown[0]);
+                new DeleteFromModelCommand().execute();
+            }
+        });
         assertTrue(view.getComponent(0).isVisible());
         assertFalse(view.getCurrentPane().isVisible());
         view.dispose();
@@ -546,12 +597,16 @@ public class EditingAidsJobTest {
     @Test
     public void classDrawnInItsColourOverTheGridAndDependencyLineInBlack() {
         DiagramEditor editor = openEditor(diagram);
-        CreateDependencyCommand uses = new CreateDependencyCommand();
+        final CreateDependencyCommand uses = new CreateDependencyCommand();
         uses.setDiagram(diagram);
         uses.setPresentation(new DependencyPresentation());
         uses.setSource(shown[0]);
         uses.setTarget(shown[1]);
-        uses.execute();
+        onEdt(new Runnable() {
+            public void run() {
+                uses.execute();
+            }
+        });
         doc.beginTransaction();
         shown[0].setBodyColor(AppContext.fileDialogFactory.createColor(255, 120, 120));
         doc.commitTransaction2();
@@ -570,12 +625,16 @@ public class EditingAidsJobTest {
 
     @Test
     public void dependencyToolIgnoresPressesBesideBoxes() {
-        DiagramEditor editor = openEditor(diagram);
-        CreateDependencyMode mode = new CreateDependencyMode();
-        mode.setEditor(editor);
-        Component canvas = editor.getDrawingPanel();
-        mode.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
-            InputEvent.BUTTON1_DOWN_MASK, 350, 250, 1, false, MouseEvent.BUTTON1));
+        final DiagramEditor editor = openEditor(diagram);
+        onEdt(new Runnable() {
+            public void run() {
+                CreateDependencyMode mode = new CreateDependencyMode();
+                mode.setEditor(editor);
+                Component canvas = editor.getDrawingPanel();
+                mode.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+                    InputEvent.BUTTON1_DOWN_MASK, 350, 250, 1, false, MouseEvent.BUTTON1));
+            }
+        });
         assertEquals(2, diagram.getPresentations().size());
     }
 
@@ -587,30 +646,48 @@ public class EditingAidsJobTest {
         uses.setSource(shown[0]);
         uses.setTarget(shown[1]);
         uses.execute();
-        UModelElement dependency = uses.presentation.getModel();
-        ElementPanelSwitcher view = (ElementPanelSwitcher) ((PanelHolder)
-            AppContext.currentProject.getToolController().getSelection()).getComponent();
-        view.setSize(300, 400);
-        view.showElement(dependency);
-        ModelTabbedPane tabs = view.getCurrentPane();
-        ConstraintPanel panel = (ConstraintPanel) find(tabs, ConstraintPanel.class, 0);
-        tabs.setSelectedComponent(panel);
-        for (int i = 0; i < 2; i++) {
-            new CreateConstraintFromPropViewCommand().execute();
-        }
+        final UModelElement dependency = uses.presentation.getModel();
+        final ConstraintPanel[] panel = new ConstraintPanel[1];
+        // the main window's property view, used on the event thread
+        onEdt(new Runnable() {
+            public void run() {
+                ElementPanelSwitcher view = (ElementPanelSwitcher) ((PanelHolder)
+                    AppContext.currentProject.getToolController().getSelection()).getComponent();
+                view.setSize(300, 400);
+                view.showElement(dependency);
+                ModelTabbedPane tabs = view.getCurrentPane();
+                panel[0] = (ConstraintPanel) find(tabs, ConstraintPanel.class, 0);
+                tabs.setSelectedComponent(panel[0]);
+                for (int i = 0; i < 2; i++) {
+                    new CreateConstraintFromPropViewCommand().execute();
+                }
+            }
+        });
         UConstraint first = (UConstraint) dependency.getConstraints().get(0);
-        JTable rows = table(panel, 0);
+        final JTable rows = table(panel[0], 0);
         flushEvents();
-        rows.setRowSelectionInterval(0, 0);
-        new DownConstraintFromPropViewCommand().execute();
+        onEdt(new Runnable() {
+            public void run() {
+                rows.setRowSelectionInterval(0, 0);
+                new DownConstraintFromPropViewCommand().execute();
+            }
+        });
         flushEvents();
         assertSame(first, dependency.getConstraints().get(1));
-        rows.setRowSelectionInterval(1, 1);
-        new UpConstraintFromPropViewCommand().execute();
+        onEdt(new Runnable() {
+            public void run() {
+                rows.setRowSelectionInterval(1, 1);
+                new UpConstraintFromPropViewCommand().execute();
+            }
+        });
         flushEvents();
         assertSame(first, dependency.getConstraints().get(0));
-        rows.setRowSelectionInterval(0, 0);
-        new DeleteConstraintFromPropViewCommand().execute();
+        onEdt(new Runnable() {
+            public void run() {
+                rows.setRowSelectionInterval(0, 0);
+                new DeleteConstraintFromPropViewCommand().execute();
+            }
+        });
         assertEquals(1, dependency.getConstraints().size());
         assertFalse(doc.contains(first));
     }
@@ -619,7 +696,7 @@ public class EditingAidsJobTest {
      * Runs the action as a menu item does, on the event thread, closes the dialog it opens with
      * the option and returns the dialog's title and text.
      */
-    private static String answerDialog(final String action, int option) throws Exception {
+    private static String answerDialog(final String action, final int option) throws Exception {
         // dialogs that other jobs left open are not the one looked for
         List before = Arrays.asList(Window.getWindows());
         EventQueue.invokeLater(new Runnable() {
@@ -636,17 +713,17 @@ public class EditingAidsJobTest {
                     final JDialog dialog = (JDialog) windows[i];
                     String text = dialog.getTitle();
                     JTextArea area = (JTextArea) findAny(dialog, JTextArea.class);
-                    JOptionPane pane = (JOptionPane) findAny(dialog, JOptionPane.class);
+                    final JOptionPane pane = (JOptionPane) findAny(dialog, JOptionPane.class);
                     if (area != null) {
                         text += " " + area.getText();
                     } else if (pane != null) {
                         text += " " + pane.getMessage();
                     }
-                    if (pane != null) {
-                        pane.setValue(new Integer(option));
-                    }
                     EventQueue.invokeAndWait(new Runnable() {
                         public void run() {
+                            if (pane != null) {
+                                pane.setValue(new Integer(option));
+                            }
                             dialog.dispose();
                         }
                     });
@@ -671,8 +748,13 @@ public class EditingAidsJobTest {
     public void checkModelReportsAndCorrectionAsksFirst() throws Exception {
         // its machine's hidden top state and a sequence diagram's interaction have no name and
         // are not reported
-        new CreateStateChartDiagramFromPrjCommand().execute();
-        new CreateSequenceDiagramFromPrjCommand().execute();
+        // run on the event thread, as the project tree runs them: they open their editors
+        onEdt(new Runnable() {
+            public void run() {
+                new CreateStateChartDiagramFromPrjCommand().execute();
+                new CreateSequenceDiagramFromPrjCommand().execute();
+            }
+        });
         doc.beginTransaction();
         new SimpleModelElement(doc, shown[1].getModel()).setName("Class0");
         doc.commitTransaction2();
@@ -701,29 +783,46 @@ public class EditingAidsJobTest {
         AddHyperlinkCommand add = new AddHyperlinkCommand();
         add.setHyperlink(link);
         add.execute();
-        DiagramEditor editor = openEditor(diagram);
-        editor.selectPresentation(shown[0]);
+        final DiagramEditor editor = openEditor(diagram);
+        onEdt(new Runnable() {
+            public void run() {
+                editor.selectPresentation(shown[0]);
+            }
+        });
         String title = answerDialog("HyperlinkInfoFromDgm", 0);
         assertTrue(title, title.startsWith("Class0 : "));
-        new EventAction("OpenHyperlinkFromDgm%0").actionPerformed(
-            new ActionEvent(this, 0, "OpenHyperlinkFromDgm%0"));
+        onEdt(new Runnable() {
+            public void run() {
+                new EventAction("OpenHyperlinkFromDgm%0").actionPerformed(
+                    new ActionEvent(this, 0, "OpenHyperlinkFromDgm%0"));
+            }
+        });
         assertSame(other, AppContext.currentProject.getActiveEditor().getDiagram());
     }
 
     @Test
     public void mindMapTopicDeletedWithItsSubTopicsAndLines() {
-        CreateMindMapDiagramFromPrjCommand create = new CreateMindMapDiagramFromPrjCommand();
-        create.execute();
-        UMindMapDiagram map = (UMindMapDiagram) AppContext.currentProject.getActiveEditor()
+        final CreateMindMapDiagramFromPrjCommand create = new CreateMindMapDiagramFromPrjCommand();
+        // on the event thread, as the menus run them: they open and draw the editor
+        onEdt(new Runnable() {
+            public void run() {
+                create.execute();
+            }
+        });
+        final UMindMapDiagram map = (UMindMapDiagram) AppContext.currentProject.getActiveEditor()
             .getDiagram();
-        IMMTopicPresentation parent = map.getRoot();
-        for (int i = 0; i < 2; i++) {
-            CreateMMTopicCommand topic = new CreateMMTopicCommand();
-            topic.setMindMapDiagram(map);
-            topic.setParentTopic(parent);
-            topic.execute();
-            parent = (IMMTopicPresentation) parent.getChildren().get(0);
-        }
+        onEdt(new Runnable() {
+            public void run() {
+                IMMTopicPresentation parent = map.getRoot();
+                for (int i = 0; i < 2; i++) {
+                    CreateMMTopicCommand topic = new CreateMMTopicCommand();
+                    topic.setMindMapDiagram(map);
+                    topic.setParentTopic(parent);
+                    topic.execute();
+                    parent = (IMMTopicPresentation) parent.getChildren().get(0);
+                }
+            }
+        });
         assertEquals(5, map.getPresentations().size());
         // a sub-topic is drawn as its name over a line, its box being wholly transparent
         IRectPresentation sub = (IRectPresentation) map.getRoot().getChildren().get(0);
@@ -739,7 +838,7 @@ public class EditingAidsJobTest {
             new IUPresentation[] {(IUPresentation) map.getRoot().getChildren().get(0)});
         doc.commitTransaction2();
         assertEquals(1, map.getPresentations().size());
-        new UndoCommand().execute();
+        click(menuItem("Undo"));
         assertEquals(5, map.getPresentations().size());
     }
 
@@ -748,53 +847,67 @@ public class EditingAidsJobTest {
         doc.beginTransaction();
         new SimpleModelElement(doc, shown[0].getModel()).addStereotype("entity");
         doc.commitTransaction2();
-        DiagramEditor editor = openEditor(diagram);
+        final DiagramEditor editor = openEditor(diagram);
         render(editor);
-        // the stereotype label lies at the top of the box, the name below it
-        editor.selectInRect(new Rectangle(60, 40, 1, 1), 0x41, true);
-        Object[] selected = editor.getSelectedObjects();
-        assertEquals(1, selected.length);
-        assertTrue(((ElementPresentation) selected[0]).getElement() instanceof UStereotype);
-        editor.clearSelection();
-        editor.selectInRect(new Rectangle(60, 55, 1, 1), 0x41, true);
-        assertEquals(1, editor.getSelectedPresentations().length);
+        // clicks and drags reach the editor and the mode on the event thread, as in the program
+        onEdt(new Runnable() {
+            public void run() {
+                // the stereotype label lies at the top of the box, the name below it
+                editor.selectInRect(new Rectangle(60, 40, 1, 1), 0x41, true);
+                Object[] selected = editor.getSelectedObjects();
+                assertEquals(1, selected.length);
+                assertTrue(((ElementPresentation) selected[0]).getElement() instanceof UStereotype);
+                editor.clearSelection();
+                editor.selectInRect(new Rectangle(60, 55, 1, 1), 0x41, true);
+                assertEquals(1, editor.getSelectedPresentations().length);
 
-        editor.clearSelection();
-        PluralMoveMode move = new PluralMoveMode();
-        move.setEditor(editor);
-        Component canvas = editor.getDrawingPanel();
-        // a click without a drag leaves no frame drawn on the canvas
-        int figures = editor.getDiagramState().getAllFigures().size();
-        move.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
-            InputEvent.BUTTON1_DOWN_MASK, 160, 90, 1, false, MouseEvent.BUTTON1));
-        move.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 160, 90, 1,
-            false, MouseEvent.BUTTON1));
-        assertEquals(figures, editor.getDiagramState().getAllFigures().size());
-        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
-        for (int i = 0; i < ids.length; i++) {
-            MouseEvent e = new MouseEvent(canvas, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
-                160, 90 + 50 * Math.min(i, 1), 1, false, MouseEvent.BUTTON1);
-            if (i == 0) {
-                move.mousePressed(e);
-            } else if (i == 1) {
-                move.mouseDragged(e);
-            } else {
-                move.mouseReleased(e);
+                editor.clearSelection();
+                PluralMoveMode move = new PluralMoveMode();
+                move.setEditor(editor);
+                Component canvas = editor.getDrawingPanel();
+                // a click without a drag leaves no frame drawn on the canvas
+                int figures = editor.getDiagramState().getAllFigures().size();
+                move.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+                    InputEvent.BUTTON1_DOWN_MASK, 160, 90, 1, false, MouseEvent.BUTTON1));
+                move.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 160, 90, 1,
+                    false, MouseEvent.BUTTON1));
+                assertEquals(figures, editor.getDiagramState().getAllFigures().size());
+                int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+                for (int i = 0; i < ids.length; i++) {
+                    MouseEvent e = new MouseEvent(canvas, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
+                        160, 90 + 50 * Math.min(i, 1), 1, false, MouseEvent.BUTTON1);
+                    if (i == 0) {
+                        move.mousePressed(e);
+                    } else if (i == 1) {
+                        move.mouseDragged(e);
+                    } else {
+                        move.mouseReleased(e);
+                    }
+                }
             }
-        }
+        });
         flushEvents();
         assertEquals(130, shown[1].getLocation().y, 1e-9);
     }
 
     @Test
     public void searchPanelFindsElementsByNamePart() {
-        SearchPanel panel = new SearchPanel();
+        final SearchPanel panel = new SearchPanel();
         panel.searchCombo.getEditor().setItem(" class1 ");
-        panel.searchButton.doClick();
+        // on the event thread: what is found is shown in the main window's property view
+        onEdt(new Runnable() {
+            public void run() {
+                panel.searchButton.doClick();
+            }
+        });
         assertEquals(1, panel.getResults().size());
         assertSame(shown[1].getModel(), panel.getResults().get(0));
         panel.searchCombo.getEditor().setItem("Class");
-        panel.searchButton.doClick();
+        onEdt(new Runnable() {
+            public void run() {
+                panel.searchButton.doClick();
+            }
+        });
         assertTrue(panel.getResults().contains(shown[0].getModel()));
         assertTrue(panel.getResults().contains(shown[1].getModel()));
     }
@@ -807,12 +920,17 @@ public class EditingAidsJobTest {
         UGeneralization g = new SimpleGeneralization(doc).createGeneralization(
             (UClassifier) shown[0].getModel(), (UClassifier) shown[1].getModel());
         doc.commitTransaction2();
-        SearchPanel panel = new SearchPanel();
+        final SearchPanel panel = new SearchPanel();
         String[] filters = {"SearchUnRef", "SearchUnDrawn", "SearchUnRefUnDrawn"};
         boolean[][] found = {{true, false, false}, {true, true, false}, {true, false, false}};
         Object[] elements = {loose, g, shown[0].getModel()};
         for (int i = 0; i < filters.length; i++) {
-            panel.searchCombo.setSelectedItem(SearchPanel.localize(filters[i]));
+            final String filter = SearchPanel.localize(filters[i]);
+            onEdt(new Runnable() {
+                public void run() {
+                    panel.searchCombo.setSelectedItem(filter);
+                }
+            });
             for (int j = 0; j < elements.length; j++) {
                 assertEquals(filters[i] + j, found[i][j], panel.getResults().contains(elements[j]));
             }
@@ -831,11 +949,20 @@ public class EditingAidsJobTest {
         useCase.setDiagramType("UseCase Diagram");
         doc.commitTransaction2();
         openEditor(diagram);
-        new SelectAllCommand().execute();
-        new CopyCommand().execute();
+        // the edit menu's commands, on the event thread, where they draw the editors
+        onEdt(new Runnable() {
+            public void run() {
+                new SelectAllCommand().execute();
+                new CopyCommand().execute();
+            }
+        });
         for (int i = 0; i < targets.length; i++) {
             openEditor(targets[i]);
-            new PasteCommand().execute();
+            onEdt(new Runnable() {
+                public void run() {
+                    new PasteCommand().execute();
+                }
+            });
             assertEquals(2 * i, targets[i].getPresentations().size());
         }
     }
@@ -891,26 +1018,41 @@ public class EditingAidsJobTest {
 
     @Test
     public void attributeAndOperationTabsSetVisibilityAndOpenThePropertyWindow() throws Exception {
-        UClassifier a = (UClassifier) shown[0].getModel();
+        final UClassifier a = (UClassifier) shown[0].getModel();
         doc.beginTransaction();
         UAttribute total = new SimpleAttribute(doc).createAttribute(a, JUPrimitive.INT, "total");
         UOperation run = new JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation(doc).createOperation(a);
         doc.commitTransaction2();
-        openEditor(diagram).selectPresentation(shown[0]);
-        // the main window's property view, laid out, shows the selected class
+        final DiagramEditor editor = openEditor(diagram);
+        // the main window's property view, laid out, shows the selected class; all on the event
+        // thread, which draws the window
         final ToolController main = AppContext.currentProject.getToolController();
-        main.getSelection().setSize(300, 300);
-        main.updateElement(a);
-        main.getSelection().getTabPanel().setSelectedIndex(2);
-        TablePropertySource attributes =
+        onEdt(new Runnable() {
+            public void run() {
+                editor.selectPresentation(shown[0]);
+                main.getSelection().setSize(300, 300);
+                main.updateElement(a);
+                main.getSelection().getTabPanel().setSelectedIndex(2);
+            }
+        });
+        final TablePropertySource attributes =
             (TablePropertySource) main.getSelection().getTabPanel().getCurrentPanel();
-        attributes.refreshContents();
-        attributes.getTable().setValueAt(UVisibilityKind.PRIVATE, 0, 2);
+        onEdt(new Runnable() {
+            public void run() {
+                attributes.refreshContents();
+                attributes.getTable().setValueAt(UVisibilityKind.PRIVATE, 0, 2);
+            }
+        });
         assertEquals(UVisibilityKind.PRIVATE, total.getVisibility());
-        RelationTablePanel operations = new RelationTablePanel();
-        operations.setModelElement(a);
-        operations.refreshContents();
-        operations.getTable().setValueAt(UVisibilityKind.PROTECTED, 0, 2);
+        // the change reaches the property view of the main window as well
+        onEdt(new Runnable() {
+            public void run() {
+                RelationTablePanel operations = new RelationTablePanel();
+                operations.setModelElement(a);
+                operations.refreshContents();
+                operations.getTable().setValueAt(UVisibilityKind.PROTECTED, 0, 2);
+            }
+        });
         assertEquals(UVisibilityKind.PROTECTED, run.getVisibility());
 
         // Property opens the selected attribute in a window, whose Close Property closes its view
@@ -935,8 +1077,12 @@ public class EditingAidsJobTest {
             }
         });
         closer.start();
-        attributes.getTable().setRowSelectionInterval(0, 0);
-        button(attributes, "Property").doClick(0);
+        onEdt(new Runnable() {
+            public void run() {
+                attributes.getTable().setRowSelectionInterval(0, 0);
+                button(attributes, "Property").doClick(0);
+            }
+        });
         closer.stop();
         assertEquals(String.valueOf(total), shownText[0]);
         assertSame(main, AppContext.currentProject.getToolController());
@@ -945,7 +1091,12 @@ public class EditingAidsJobTest {
     @Test
     public void mapWindowOpensOnceAndAgainAfterItIsClosed() throws Exception {
         DiagramEditor editor = openEditor(diagram);
-        new OpenMapWindowCommand().execute();
+        // the map window opens on the event thread, as its menu item opens it
+        onEdt(new Runnable() {
+            public void run() {
+                new OpenMapWindowCommand().execute();
+            }
+        });
         JDialog window = AppContext.currentProject.getMapWindow().getWindow();
         assertTrue(window.isShowing());
         // the map shows the diagram of the active editor, the frame of the editor's view over it
@@ -957,17 +1108,25 @@ public class EditingAidsJobTest {
         flushEvents();
         final BufferedImage drawn = (BufferedImage) ((DrawingPanel) find(window, DrawingPanel.class, 0)).offscreenImage;
         int[] before = drawn.getRGB(0, 0, drawn.getWidth(), drawn.getHeight(), null, 0, drawn.getWidth());
-        MoveCommand move = new MoveCommand();
+        final MoveCommand move = new MoveCommand();
         move.setPresentations(new IUPresentation[] {shown[0]});
         move.setMoveVector(new Vec2d(300, 300));
-        move.execute();
+        onEdt(new Runnable() {
+            public void run() {
+                move.execute();
+            }
+        });
         flushEvents();
         flushEvents();
         assertFalse(Arrays.equals(before,
             drawn.getRGB(0, 0, drawn.getWidth(), drawn.getHeight(), null, 0, drawn.getWidth())));
         // the Map View tab showed it before the window took over
         assertSame(editor, AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedElement());
-        new OpenMapWindowCommand().execute();
+        onEdt(new Runnable() {
+            public void run() {
+                new OpenMapWindowCommand().execute();
+            }
+        });
         assertSame(window, AppContext.currentProject.getMapWindow().getWindow());
         for (int i = 0; i < 2; i++) {
             final JDialog closing = window;
@@ -983,7 +1142,11 @@ public class EditingAidsJobTest {
                 }
             });
             if (i == 0) {
-                new OpenMapWindowCommand().execute();
+                onEdt(new Runnable() {
+                    public void run() {
+                        new OpenMapWindowCommand().execute();
+                    }
+                });
                 assertNotSame(window, AppContext.currentProject.getMapWindow().getWindow());
                 window = AppContext.currentProject.getMapWindow().getWindow();
             }
@@ -994,18 +1157,23 @@ public class EditingAidsJobTest {
     @Test
     public void generalizationNamedAndDefinedInItsPropertyView() {
         doc.beginTransaction();
-        UGeneralization g = new SimpleGeneralization(doc).createGeneralization(
+        final UGeneralization g = new SimpleGeneralization(doc).createGeneralization(
             (UClassifier) shown[0].getModel(), (UClassifier) shown[1].getModel());
         doc.commitTransaction2();
-        ToolController main = AppContext.currentProject.getToolController();
-        main.getSelection().setSize(300, 300);
-        main.updateElement(g);
-        GeneralizationPresentationPanel base = (GeneralizationPresentationPanel)
-            main.getSelection().getTabPanel().getCurrentPanel();
-        base.nameField.setText("kind");
-        base.definitionArea.setText("is a");
-        // Enter in the name field applies the panel
-        base.nameField.postActionEvent();
+        // the main window's property view, used on the event thread
+        onEdt(new Runnable() {
+            public void run() {
+                ToolController main = AppContext.currentProject.getToolController();
+                main.getSelection().setSize(300, 300);
+                main.updateElement(g);
+                GeneralizationPresentationPanel base = (GeneralizationPresentationPanel)
+                    main.getSelection().getTabPanel().getCurrentPanel();
+                base.nameField.setText("kind");
+                base.definitionArea.setText("is a");
+                // Enter in the name field applies the panel
+                base.nameField.postActionEvent();
+            }
+        });
         assertEquals("kind", g.getNameString());
         assertEquals("is a", new SimpleGeneralization(doc, g).getDefinition());
     }
@@ -1017,7 +1185,14 @@ public class EditingAidsJobTest {
     @Test
     public void copyAsMetafileWritesAWholeEnhancedMetafile() throws Exception {
         openEditor(diagram);
-        java.io.InputStream in = new DiagramImageExporter().exportImage(new IUPresentation[] {shown[0]});
+        final java.io.InputStream[] exported = new java.io.InputStream[1];
+        // on the event thread, as Copy as Metafile runs it: it draws the open editor's figures
+        onEdt(new Runnable() {
+            public void run() {
+                exported[0] = new DiagramImageExporter().exportImage(new IUPresentation[] {shown[0]});
+            }
+        });
+        java.io.InputStream in = exported[0];
         byte[] emf = new byte[in.available()];
         in.read(emf);
         assertEquals(1, intAt(emf, 0));
@@ -1057,12 +1232,17 @@ public class EditingAidsJobTest {
 
     @Test
     public void addTaggedValueAsksForTheTagInThePropertyView() {
-        UClassifier a = (UClassifier) shown[0].getModel();
-        ToolController main = AppContext.currentProject.getToolController();
-        main.getSelection().setSize(300, 300);
-        main.updateElement(a);
-        main.getSelection().getTabPanel().setSelectedIndex(1);
-        CommonPropertyPanel common =
+        final UClassifier a = (UClassifier) shown[0].getModel();
+        final ToolController main = AppContext.currentProject.getToolController();
+        // the main window's property view, used on the event thread
+        onEdt(new Runnable() {
+            public void run() {
+                main.getSelection().setSize(300, 300);
+                main.updateElement(a);
+                main.getSelection().getTabPanel().setSelectedIndex(1);
+            }
+        });
+        final CommonPropertyPanel common =
             (CommonPropertyPanel) main.getSelection().getTabPanel().getCurrentPanel();
         final List earlier = Arrays.asList(Window.getWindows());
         Timer answer = new Timer(200, new ActionListener() {
@@ -1080,7 +1260,11 @@ public class EditingAidsJobTest {
             }
         });
         answer.start();
-        common.actionPerformed(new ActionEvent(common, 0, "AddTaggedValue"));
+        onEdt(new Runnable() {
+            public void run() {
+                common.actionPerformed(new ActionEvent(common, 0, "AddTaggedValue"));
+            }
+        });
         answer.stop();
         assertEquals(1, a.getTaggedValue().size());
         assertEquals("author", SimpleModelElement.getTaggedValue(a, "author").getTag().getName());

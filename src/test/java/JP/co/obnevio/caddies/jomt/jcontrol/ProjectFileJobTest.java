@@ -70,6 +70,15 @@ public class ProjectFileJobTest {
 
     @Before
     public void setUp() {
+        // on the event thread, which draws the main window that the start builds and shows
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                start();
+            }
+        });
+    }
+
+    private static void start() {
         ResourceLoader.loadBundles();
         AppContext.toolHolder = new UserProperties();
         AppContext.resourceHolder = new CollaborationProperties();
@@ -174,13 +183,22 @@ public class ProjectFileJobTest {
         assertTrue(file.length() > 0);
         assertFalse(doc.isModified());
 
-        ClosePrjCommand close = new ClosePrjCommand();
+        final ClosePrjCommand close = new ClosePrjCommand();
         close.setProject(project);
-        close.execute();
+        // closed, opened and reloaded on the event thread, as the menus do: each redraws the window
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                close.execute();
+            }
+        });
         assertNull(current());
 
-        OpenPrjCommand open = opener(file);
-        open.execute();
+        final OpenPrjCommand open = opener(file);
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                open.execute();
+            }
+        });
         Project opened = current();
         assertNotNull(opened);
         assertNotSame(project, opened);
@@ -195,7 +213,11 @@ public class ProjectFileJobTest {
         opened.doc.beginTransaction();
         new SimpleClass(opened.doc, loaded).setName("Changed");
         opened.doc.commitTransaction2();
-        new ReloadCommand().execute();
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                new ReloadCommand().execute();
+            }
+        });
         assertTrue(current().doc.findClassifiersByName("Order").hasNext());
         assertFalse(current().doc.findClassifiersByName("Changed").hasNext());
         new SavePrjCommand().execute();
@@ -224,14 +246,24 @@ public class ProjectFileJobTest {
         File file = new File(tmp.getRoot(), "recent.jude");
         current().doc.setDocumentName(file.getPath());
         new SavePrjCommand().execute();
-        opener(file).execute();
+        final File opened = file;
+        // opened on the event thread, as File > Open and the entry open it
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                opener(opened).execute();
+            }
+        });
         Project before = current();
         JMenuItem entry = EditingAidsJobTest.menuItem("OpenPrjSeq%" + file.getAbsolutePath());
         // what the entry's action hands on to the command it names
-        BaseCommand command = ElementCreator.getInstance().createElement(
+        final BaseCommand command = ElementCreator.getInstance().createElement(
             new EditEvent(entry, 0, entry.getActionCommand(), 0)).task;
         assertEquals(file.getAbsoluteFile(), ((OpenPrjSeqCommand) command).projectFile.getAbsoluteFile());
-        command.execute();
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                command.execute();
+            }
+        });
         for (int wait = 0; wait < 200 && (current() == null || current() == before); wait++) {
             Thread.sleep(50);
         }
@@ -287,10 +319,14 @@ public class ProjectFileJobTest {
         doc.commitTransaction2();
         assertTrue(check.validate());
 
-        File file = new File(tmp.getRoot(), "orphan.jude");
+        final File file = new File(tmp.getRoot(), "orphan.jude");
         EntityStore.setZipped(false);
         doc.saveAs(file.getPath());
-        opener(file).execute();
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                opener(file).execute();
+            }
+        });
         UClassifier reopened = (UClassifier) current().doc.findClassifiersByName("Cart").next();
         assertSame(current().doc.getEntry("ProjectModel"), reopened.getNamespace());
     }

@@ -11,7 +11,6 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 
-import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
@@ -54,10 +53,7 @@ public class ProjectTreeJobTest {
     @Before
     public void setUp() throws Exception {
         new ProjectFileJobTest().setUp();
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
+        EditingAidsJobTest.flushEvents();
         doc = AppContext.projectController.getCurrentProject().doc;
         root = (UPackage) doc.getEntry("ProjectModel");
         view = AppContext.currentProject.getOverviewWindow();
@@ -72,11 +68,16 @@ public class ProjectTreeJobTest {
                 useCaseDiagram = d;
             }
         }
-        CreateClassifierCommand create = new CreateClassifierCommand();
+        final CreateClassifierCommand create = new CreateClassifierCommand();
         create.setDiagram(classDiagram);
         shown.setLocation(new Pnt2d(40, 30));
         create.setPresentation(shown);
-        create.execute();
+        // on the event thread, where the tree follows the model
+        onEdt(new Runnable() {
+            public void run() {
+                create.execute();
+            }
+        });
     }
 
     private TreeNode parentNode(Object element) {
@@ -102,15 +103,8 @@ public class ProjectTreeJobTest {
     }
 
     private static void onEdt(Runnable r) {
-        try {
-            EventQueue.invokeAndWait(r);
-            EventQueue.invokeAndWait(new Runnable() {
-                public void run() {
-                }
-            });
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        EditingAidsJobTest.onEdt(r);
+        EditingAidsJobTest.flushEvents();
     }
 
     private static DiagramEditor activeEditor() {
@@ -139,14 +133,24 @@ public class ProjectTreeJobTest {
         }
         assertSame(model.getRoot(), parentNode(pkg));
 
-        ModifyNameCommand rename = new ModifyNameCommand();
+        final ModifyNameCommand rename = new ModifyNameCommand();
         rename.setModelElement(cls);
         rename.setNewName("Order");
-        rename.execute();
+        // on the event thread, where the tree and the property view of its selection follow
+        onEdt(new Runnable() {
+            public void run() {
+                rename.execute();
+            }
+        });
         assertEquals("Order", model.findNode(cls).toString());
-        doc.beginTransaction();
-        SimpleUmlUtil.getSimpleUml(pkg).remove();
-        doc.commitTransaction2();
+        final UPackage removed = pkg;
+        onEdt(new Runnable() {
+            public void run() {
+                doc.beginTransaction();
+                SimpleUmlUtil.getSimpleUml(removed).remove();
+                doc.commitTransaction2();
+            }
+        });
         assertNull(model.findNode(pkg));
 
         select(classDiagram);
@@ -169,7 +173,7 @@ public class ProjectTreeJobTest {
         link.setType(Hyperlink.MODEL);
         link.setName(useCaseDiagram.getId());
         link.setOwner(cls);
-        AddHyperlinkCommand add = new AddHyperlinkCommand();
+        final AddHyperlinkCommand add = new AddHyperlinkCommand();
         add.setHyperlink(link);
         add.execute();
 
@@ -206,7 +210,12 @@ public class ProjectTreeJobTest {
         link.setName(classDiagram.getId());
         link.setOwner(attribute);
         add.setHyperlink(link);
-        add.execute();
+        // with the class diagram's editor open, on the event thread, which draws it
+        onEdt(new Runnable() {
+            public void run() {
+                add.execute();
+            }
+        });
         final TreePath path = new TreePath(model.findNode(attribute).getPath());
         onEdt(new Runnable() {
             public void run() {
