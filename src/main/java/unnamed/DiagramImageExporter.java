@@ -81,10 +81,18 @@ public class DiagramImageExporter {
         }
         editor.onUpdate();
 
-        // Selects the caller's original elements again after the editor update.
-        for(int i=0;i<selectedElements.length;i++){
-            editor.selectPresentation(selectedElements[i]);
+        // Selects the caller's original elements again after the editor update, all of them
+        // (selectPresentation would keep only the last).
+        List reselected = new ArrayList();
+        for (Iterator ite = editor.getDrawingPanel().getHandles().iterator(); ite.hasNext(); ) {
+            FigureComposite figure = (FigureComposite) ite.next();
+            if (figure.getUserObject() instanceof ElementHolder && Arrays.asList(selectedElements)
+                    .contains(((ElementHolder) figure.getUserObject()).getPresentation())) {
+                reselected.add(figure);
+            }
         }
+        editor.clearSelection();
+        editor.selectItems((FigureComposite[]) reselected.toArray(new FigureComposite[0]));
 
         return new ByteArrayInputStream(data);
     }

@@ -31,8 +31,6 @@ public class Graphics2DRenderer extends StubGraphics2D implements Activatable {
     private int fontMode;
     private float[] dashArray=null;
     private boolean underlined;
-    private double offsetX;
-    private double offsetY;
     private int strokeHandle=-1;
     private int fillHandle=-1;
     private int textHandle=-1;
@@ -58,6 +56,8 @@ public class Graphics2DRenderer extends StubGraphics2D implements Activatable {
         engine.setBackgroundMode(BFGL);
         engine.setViewportOrigin(0, 0);
         engine.setViewportExtent(bounds.width, bounds.height);
+        // Drawing outside the frame is cut off, as it is in a picture of the frame.
+        engine.intersectClip(new Rectangle(0, 0, bounds.width, bounds.height));
         final int BC = 24;
         engine.setTextAlign(BC);
         
@@ -140,6 +140,7 @@ public class Graphics2DRenderer extends StubGraphics2D implements Activatable {
             // The pen must be selected before the shape is sent to the dispatcher.
             applyStroke();
             engine.setMiterLimit(stroke.getMiterLimit());
+            engine.setWorldTransform(transform);
             pathRenderer.draw(shape);
             //reset the fillmode
             final int CI = 1;
@@ -161,8 +162,7 @@ public class Graphics2DRenderer extends StubGraphics2D implements Activatable {
     }
     
     /**
-     * Coordinates are rounded before the translation offset is added, so fractions are lost. For
-     * example 2.5 becomes 3.
+     * Coordinates are rounded, so fractions are lost. For example 2.5 becomes 3.
      */
     public void drawString(String text, float x, float y) {
         drawString(text, Math.round(x), Math.round(y));
@@ -177,9 +177,8 @@ public class Graphics2DRenderer extends StubGraphics2D implements Activatable {
         underlined = BFLR;
         applyText();
         try {
-            // Only the offset from the latest translate call is added to the position.
-            engine.drawText(MetafileWriter.toDeviceUnits(x + offsetX),
-                    MetafileWriter.toDeviceUnits(y + offsetY), text, getFont());
+            engine.setWorldTransform(transform);
+            engine.drawText(x, y, text, getFont());
         } catch(final UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch(final IOException e) {
@@ -210,8 +209,8 @@ public class Graphics2DRenderer extends StubGraphics2D implements Activatable {
             final String text=new String(buf);
             
             
-            engine.drawText(MetafileWriter.toDeviceUnits(x + offsetX),
-                    MetafileWriter.toDeviceUnits(y + offsetY), text, font);
+            engine.setWorldTransform(transform);
+            engine.drawText(x, y, text, font);
         } catch(final UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch(final IOException e) {
@@ -228,25 +227,23 @@ public class Graphics2DRenderer extends StubGraphics2D implements Activatable {
         applyFill();
         // The image is drawn over white. Always returns true, so callers never wait on the
         // observer.
+        engine.setWorldTransform(transform);
         engine.drawImage(image, x, y, width, height, Color.WHITE);
         return true;
     }
     
     
     /**
-     * The offsets keep only this call's values, while the transform keeps adding every
-     * translation.
+     * The transform keeps adding every translation; the drawing calls write it before their
+     * records, so shapes, texts and images land where the translations put them.
      */
     public void translate(double x, double y) {
-        offsetX = x;
-        offsetY = y;
-        
-        transform.translate(offsetX, offsetY);
+        transform.translate(x, y);
     }
     
     public void setTransform(AffineTransform at) {
-        // Stored without copying, so later translate calls change the caller's AffineTransform.
-        transform = at;
+        // Copied, so later translate calls leave the caller's AffineTransform as it was.
+        transform = new AffineTransform(at);
     }
     
     public void setFont(Font f) {

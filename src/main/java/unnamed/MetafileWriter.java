@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.font.FontRenderContext;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
@@ -40,6 +41,8 @@ public class MetafileWriter extends ShapeRenderer {
     public static final int EMR_SETBKMODE = 18;
     public static final int EMR_SETTEXTALIGN = 22;
     public static final int EMR_MOVETOEX = 27;
+    public static final int EMR_INTERSECTCLIPRECT = 30;
+    public static final int EMR_SETWORLDTRANSFORM = 35;
     public static final int EMR_SELECTOBJECT = 37;
     public static final int EMR_CREATEBRUSHINDIRECT = 39;
     public static final int EMR_DELETEOBJECT = 40;
@@ -73,6 +76,9 @@ public class MetafileWriter extends ShapeRenderer {
 
     /** Selected handle of each kind. */
     private Map selected = new HashMap();
+
+    /** The world transform written last. */
+    private AffineTransform world = new AffineTransform();
 
     public MetafileWriter(Rectangle bounds) {
         this.bounds = new Rectangle(bounds);
@@ -114,6 +120,31 @@ public class MetafileWriter extends ShapeRenderer {
 
     public void setViewportExtent(int width, int height) {
         writePointRecord(EMR_SETVIEWPORTEXTEX, width, height);
+    }
+
+    /**
+     * Limits the drawing after this record to the rectangle.
+     */
+    public void intersectClip(Rectangle rect) {
+        beginRecord(EMR_INTERSECTCLIPRECT, 24);
+        records.writeRectangle(rect);
+    }
+
+    /**
+     * Maps the coordinates of the records after this one through the transform, when it is not
+     * the one written last.
+     */
+    public void setWorldTransform(AffineTransform transform) {
+        if (transform.equals(world)) {
+            return;
+        }
+        world = new AffineTransform(transform);
+        beginRecord(EMR_SETWORLDTRANSFORM, 32);
+        double[] m = new double[6];
+        transform.getMatrix(m);
+        for (int i = 0; i < m.length; i++) {
+            records.writeInt(Float.floatToIntBits((float) m[i]));
+        }
     }
 
     /**

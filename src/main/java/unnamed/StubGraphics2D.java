@@ -52,8 +52,6 @@ public abstract class StubGraphics2D extends Graphics2D {
      * @param theta is the angle (in radians) to rotate the coordinate system
      */
 	public void rotate(double theta) {
-	    // Mutates the held AffineTransform in place, so an object obtained from getTransform sees
-	    // the change.
 	    transform.rotate(theta);
 	}
 
@@ -206,7 +204,8 @@ public abstract class StubGraphics2D extends Graphics2D {
 	}
 
 	public AffineTransform getTransform() {
-	    return transform;
+	    // A copy, as Graphics2D hands it out, so a caller that saves it can restore it later.
+	    return new AffineTransform(transform);
 	}
 
 	public void setTransform(AffineTransform Tx) {

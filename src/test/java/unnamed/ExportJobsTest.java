@@ -4,21 +4,31 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Polygon;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -27,6 +37,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -36,9 +47,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
+import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.util.ProgressDialog;
 import JP.co.obnevio.caddies.jomt.Jude;
+import JP.co.obnevio.caddies.jomt.jcontrol.CopyWithEMFCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateAttributeCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMethodCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportOperationListInCSVCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ExportUseCaseListInCSVCommand;
@@ -46,10 +60,13 @@ import JP.co.obnevio.caddies.jomt.jcontrol.ImportJavaFileCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.JudeToImageCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.JudeToJpegCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.JudeToPngCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjSeqCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
+import JP.co.obnevio.caddies.jomt.jcontrol.SelectAllCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
@@ -61,6 +78,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
@@ -244,6 +262,104 @@ public class ExportJobsTest {
         }
         BufferedImage png = ImageIO.read(new File(tmp.getRoot(), "d0.png"));
         assertEquals(Color.RED.getRGB(), png.getRGB(5, 5));
+    }
+
+    /**
+     * Edit > Copy as Metafile of the editor's selection, read back from the clipboard: the frame
+     * ("frame") and the drawing's clip ("clip"), each text at the point of the frame where it is
+     * drawn, and the bounds there of each polygon (Integer 3), through the records' world
+     * transforms.
+     */
+    private static Map copyAsMetafile() throws Exception {
+        CopyWithEMFCommand copy = new CopyWithEMFCommand();
+        copy.setArgument("image");
+        copy.execute();
+        byte[] emf = ((InputStream) AppContext.windowHolder.getSystemContents(null)
+            .getTransferData(EmfTransferable.emfFlavor)).readAllBytes();
+        ByteBuffer b = ByteBuffer.wrap(emf).order(ByteOrder.LITTLE_ENDIAN);
+        Map drawn = new HashMap();
+        drawn.put("frame", new Rectangle(0, 0, b.getInt(16) + 1, b.getInt(20) + 1));
+        drawn.put(new Integer(3), new ArrayList());
+        AffineTransform world = new AffineTransform();
+        for (int at = 0; at < emf.length; at += b.getInt(at + 4)) {
+            if (b.getInt(at) == 35) {
+                world = new AffineTransform(b.getFloat(at + 8), b.getFloat(at + 12),
+                    b.getFloat(at + 16), b.getFloat(at + 20), b.getFloat(at + 24), b.getFloat(at + 28));
+            } else if (b.getInt(at) == 84) {
+                drawn.put(new String(emf, at + 76, 2 * b.getInt(at + 44), "UTF-16LE"),
+                    world.transform(new Point(b.getInt(at + 36), b.getInt(at + 40)), null));
+            } else if (b.getInt(at) == 30) {
+                drawn.put("clip", new Rectangle(b.getInt(at + 8), b.getInt(at + 12),
+                    b.getInt(at + 16) - b.getInt(at + 8), b.getInt(at + 20) - b.getInt(at + 12)));
+            } else if (b.getInt(at) == 3) {
+                Polygon polygon = new Polygon();
+                for (int i = 0; i < b.getInt(at + 24); i++) {
+                    polygon.addPoint(b.getInt(at + 28 + 8 * i), b.getInt(at + 32 + 8 * i));
+                }
+                ((List) drawn.get(new Integer(3))).add(world.createTransformedShape(polygon).getBounds());
+            }
+        }
+        return drawn;
+    }
+
+    @Test
+    public void copyAsMetafileHoldsThePictureOfTheSelectionInItsFrame() throws Exception {
+        new ProjectFileJobTest().setUp();
+        JomtEntityStore doc = currentDoc();
+        doc.beginTransaction();
+        SimpleDiagram made = new SimpleDiagram(doc);
+        final UDiagram diagram = made.createDiagram((UPackage) doc.getEntry("ProjectModel"));
+        made.setDiagramType("Class Diagram");
+        doc.commitTransaction2();
+        final ClassifierPresentation[] shown = new ClassifierPresentation[2];
+        for (int i = 0; i < 2; i++) {
+            CreateClassifierCommand create = new CreateClassifierCommand();
+            create.setDiagram(diagram);
+            shown[i] = new ClassifierPresentation();
+            shown[i].setLocation(new Pnt2d(40 + 400 * i, 30 + 200 * i));
+            create.setPresentation(shown[i]);
+            create.execute();
+        }
+        doc.beginTransaction();
+        new CreateAttributeCommand().createFeature(doc, (UClassifier) shown[0].getModel());
+        doc.commitTransaction2();
+        final String first = ((UClassifier) shown[0].getModel()).getNameString();
+        final String second = ((UClassifier) shown[1].getModel()).getNameString();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    OpenDiagramEditorCommand open = new OpenDiagramEditorCommand();
+                    open.setDiagramViewInfo(new DiagramViewInfo(diagram, new ViewportTransform()));
+                    open.execute();
+                    new SelectAllCommand().execute();
+                    Map both = copyAsMetafile();
+                    Rectangle frame = (Rectangle) both.get("frame");
+                    Point2D name = (Point2D) both.get(first);
+                    Point2D attribute = (Point2D) both.get("- attribute0 : int");
+                    assertTrue(frame.contains(name) && frame.contains((Point2D) both.get(second)));
+                    // the attribute under the class name, in its box
+                    assertEquals(name.getX(), attribute.getX(), 0);
+                    assertTrue(attribute.getY() > name.getY() && frame.contains(attribute));
+                    assertEquals(2, open.editor.getSelectedPresentations().length);
+
+                    open.editor.selectPresentation(shown[1]);
+                    Map one = copyAsMetafile();
+                    frame = (Rectangle) one.get("frame");
+                    // the other class is outside the frame, and nothing is drawn there
+                    assertEquals(frame, one.get("clip"));
+                    assertFalse(frame.contains((Point2D) one.get(first)));
+                    name = (Point2D) one.get(second);
+                    boolean boxed = false;
+                    for (Iterator i = ((List) one.get(new Integer(3))).iterator(); i.hasNext();) {
+                        Rectangle box = (Rectangle) i.next();
+                        boxed |= box.contains(name) && frame.contains(box);
+                    }
+                    assertTrue(boxed);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
     }
 
     @Test
