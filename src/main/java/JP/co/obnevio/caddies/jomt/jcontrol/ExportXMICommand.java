@@ -174,7 +174,7 @@ public class ExportXMICommand extends ServerLongCommand {
         String initialDir = AppContext.getWorkingDirectory();
         ArchiveStore saveDialog = AppContext.fileDialogFactory.createFileDialog(initialDir,
                 "Save Dialog");
-        saveDialog.addEntry("XMI Files ", "xml");
+        saveDialog.addEntry("xml", "XMI Files ");
         return saveDialog;
     }
 

@@ -38,7 +38,7 @@ public class ImportXMIByUUIDCommand extends ImportXMICommand {
             if (xmiFile == null) {
                 String currentPath = AppContext.getWorkingDirectory();
                 ArchiveStore dialog = AppContext.fileDialogFactory.createDialog(currentPath, "Open Dialog");
-                dialog.putEntry("xmi", "XMI Files ");
+                dialog.removeEntries(new String[] {"xmi", "xml"}, "XMI Files ");
                 // Running stays off while the dialog is open and is switched back on only once a
                 // file is picked.
                 super.setRunning(false);
