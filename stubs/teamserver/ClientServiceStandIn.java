@@ -18,6 +18,7 @@ import JP.co.obnevio.caddies.jomt.enterprise.member.Member;
 import JP.co.obnevio.caddies.jomt.enterprise.member.NoMemberException;
 import JP.co.obnevio.caddies.jomt.enterprise.model.ModelInfo;
 import JP.co.obnevio.caddies.jomt.enterprise.model.NoPackageException;
+import JP.co.obnevio.caddies.jomt.enterprise.permission.MemberPermission;
 import JP.co.obnevio.caddies.jomt.enterprise.permission.NoEnoughPermissionException;
 import JP.co.obnevio.caddies.jomt.enterprise.permission.NoSuchPermissionException;
 import JP.co.obnevio.caddies.jomt.enterprise.permission.Permission;
@@ -277,7 +278,23 @@ public class ClientServiceStandIn implements ClientService {
         session();
         ProjectInfo info = new ProjectInfo();
         info.setName(project(projectName).name);
+        info.setMemberPermissions(memberPermissions(project(projectName), ""));
         return info;
+    }
+
+    /** The members and permission types kept for a package ("" for the project), in order. */
+    private static MemberPermission[] memberPermissions(Project p, String packageId) {
+        Map entries = (Map) p.permissions.get(packageId);
+        List list = new ArrayList();
+        for (Iterator it = entries == null ? null : entries.entrySet().iterator();
+            it != null && it.hasNext();) {
+            Map.Entry e = (Map.Entry) it.next();
+            MemberPermission m = new MemberPermission();
+            m.setMemberId((String) e.getKey());
+            m.setPermissionType(((Integer) e.getValue()).intValue());
+            list.add(m);
+        }
+        return (MemberPermission[]) list.toArray(new MemberPermission[0]);
     }
 
     /** The projects the user may log in to, checked by its encoded password. */
@@ -357,7 +374,11 @@ public class ClientServiceStandIn implements ClientService {
     public synchronized ModelInfo[] getAllPackagesInProject(String projectName)
         throws RemoteException {
         session();
-        return copies(project(projectName).models.values(), null);
+        ModelInfo[] infos = copies(project(projectName).models.values(), null);
+        for (int i = 0; i < infos.length; i++) {
+            infos[i].setMemberPermissions(memberPermissions(project(projectName), infos[i].getId()));
+        }
+        return infos;
     }
 
     private static ModelInfo[] copies(java.util.Collection models, String lockedBy) {
@@ -528,7 +549,7 @@ public class ClientServiceStandIn implements ClientService {
             if (!key.equals("") && !p.models.containsKey(key)) {
                 throw fault(NoPackageException.class, key);
             }
-            Map entries = new HashMap();
+            Map entries = new LinkedHashMap();
             for (int j = 0; j < memberIds[i].length; j++) {
                 if (!users.containsKey(memberIds[i][j]) && !groups.containsKey(memberIds[i][j])) {
                     throw fault(NoMemberException.class, memberIds[i][j]);

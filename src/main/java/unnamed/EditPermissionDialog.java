@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -30,8 +31,9 @@ import javax.swing.JScrollPane;
 /**
  * Modal dialog that sets which users and groups may work on a project and on each of its
  * packages, and with which permission. The project's packages are shown in a ModelTreePanel;
- * the members of the selected one are chosen with a ProjectPermissionDialog. On OK the edited
- * entries are sent to the server and getResult gives 1; otherwise it gives 2.
+ * the members of the selected one are chosen with a ProjectPermissionDialog. It opens with the
+ * members and permissions the server keeps; on OK the entries are sent to the server and
+ * getResult gives 1; otherwise it gives 2.
  */
 public class EditPermissionDialog extends JDialog implements ActionListener, ProjectLockDialog {
 
@@ -40,8 +42,10 @@ public class EditPermissionDialog extends JDialog implements ActionListener, Pro
     private ModelInfo[] models = new ModelInfo[0];
     /** The project or package whose members are shown. */
     private Object selected;
-    /** Edited entries: project or package to the List of its members. */
+    /** Entries, as kept or edited: project or package to the List of its members. */
     private Map edited = new HashMap();
+    /** Project or package to the index in the box of its permission. */
+    private Map types = new HashMap();
     private DefaultListModel memberModel = new DefaultListModel();
     private Permission[] permissions = new Permission[0];
     private JComboBox permissionBox;
@@ -92,7 +96,32 @@ public class EditPermissionDialog extends JDialog implements ActionListener, Pro
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(main, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
+        keepMembers(projectInfo, projectInfo.getMemberPermissions());
+        for (int i = 0; i < models.length; i++) {
+            keepMembers(models[i], models[i].getMemberPermissions());
+        }
         showMembers();
+    }
+
+    /**
+     * Takes the members of the project or package, and their permission, as the server keeps
+     * them.
+     */
+    private void keepMembers(Object element, MemberPermission[] kept) {
+        if (kept == null || kept.length == 0) {
+            return;
+        }
+        String[] ids = new String[kept.length];
+        for (int i = 0; i < kept.length; i++) {
+            ids[i] = kept[i].getMemberId();
+        }
+        edited.put(element, new ArrayList(Arrays.asList(
+            AppContext.editorHolder.currentAdmin.fetchMembers(ids))));
+        for (int i = 0; i < permissions.length; i++) {
+            if (permissions[i].getType() == kept[0].getPermissionType()) {
+                types.put(element, new Integer(i));
+            }
+        }
     }
 
     private JButton createButton(String text, String command) {
@@ -106,6 +135,7 @@ public class EditPermissionDialog extends JDialog implements ActionListener, Pro
      * Shows the package of the given tree path, or the project for any other path.
      */
     public void selectModel(String path) {
+        types.put(selected, new Integer(permissionBox.getSelectedIndex()));
         selected = projectInfo;
         for (int i = 0; i < models.length; i++) {
             if (models[i].getName().equals(path)) {
@@ -120,6 +150,10 @@ public class EditPermissionDialog extends JDialog implements ActionListener, Pro
         List members = (List) edited.get(selected);
         for (int i = 0; members != null && i < members.size(); i++) {
             memberModel.addElement(members.get(i));
+        }
+        Integer type = (Integer) types.get(selected);
+        if (type != null) {
+            permissionBox.setSelectedIndex(type.intValue());
         }
     }
 
@@ -147,17 +181,20 @@ public class EditPermissionDialog extends JDialog implements ActionListener, Pro
     }
 
     /**
-     * Sends the edited entries, each member with the permission chosen in the box.
+     * Sends the entries, each member with the permission chosen in the box for its project or
+     * package.
      */
     private boolean sendPermissions() {
-        int type = permissionBox.getSelectedIndex() < 0
-            ? -1 : permissions[permissionBox.getSelectedIndex()].getType();
+        types.put(selected, new Integer(permissionBox.getSelectedIndex()));
         Object[] elements = new Object[edited.size()];
         MemberPermission[][] granted = new MemberPermission[edited.size()][];
         int n = 0;
         for (Iterator it = edited.entrySet().iterator(); it.hasNext(); n++) {
             Map.Entry entry = (Map.Entry) it.next();
             List members = (List) entry.getValue();
+            Integer index = (Integer) types.get(entry.getKey());
+            int type = index == null || index.intValue() < 0
+                ? -1 : permissions[index.intValue()].getType();
             elements[n] = entry.getKey();
             granted[n] = new MemberPermission[members.size()];
             for (int i = 0; i < members.size(); i++) {

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTree;
@@ -25,6 +26,8 @@ import JP.co.obnevio.caddies.jomt.enterprise.history.ProjectHistoryInfo;
 import JP.co.obnevio.caddies.jomt.enterprise.lock.HadBeenLockedException;
 import JP.co.obnevio.caddies.jomt.enterprise.lock.LockInfo;
 import JP.co.obnevio.caddies.jomt.enterprise.model.ModelInfo;
+import JP.co.obnevio.caddies.jomt.enterprise.permission.MemberPermission;
+import JP.co.obnevio.caddies.jomt.enterprise.project.ProjectInfo;
 import JP.co.obnevio.caddies.jomt.enterprise.user.IllegalAccountException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.NoAccountException;
 import JP.co.obnevio.caddies.jomt.enterprise.user.User;
@@ -182,6 +185,56 @@ public class TeamServerClientTest {
             }
             assertEquals("[can'tEditUser]", messages.toString());
             dialog.dispose();
+        } finally {
+            AppContext.editorHolder.setAdminProxy(null);
+            admin.logout2();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void permissionDialogOpensWithTheMembersAndPermissionTheServerKeeps() throws Exception {
+        final ClientServiceProxy admin = admin();
+        AppContext.editorHolder.setAdminProxy(admin);
+        try {
+            // as the dialog sends them: bob may write to the project
+            ProjectInfo sample = admin.getProject2("sample");
+            MemberPermission write = new MemberPermission();
+            User[] users = admin.getUsers();
+            for (int i = 0; i < users.length; i++) {
+                if (users[i].getName().equals("bob")) {
+                    write.setMemberId(users[i].getId());
+                }
+            }
+            write.setPermissionType(2);
+            admin.changeMemberPermissions(sample, new Object[] {sample},
+                new MemberPermission[][] {{write}});
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    try {
+                        ProjectInfo project = admin.getProject2("sample");
+                        EditPermissionDialog dialog = new EditPermissionDialog(null, project, project);
+                        JList members = (JList) findAll(dialog, JList.class).get(0);
+                        JComboBox permission = (JComboBox) findAll(dialog, JComboBox.class).get(0);
+                        assertEquals(1, members.getModel().getSize());
+                        assertEquals("bob", members.getModel().getElementAt(0).toString());
+                        assertEquals("Write", permission.getSelectedItem());
+                        // only the permission changed: OK sends it for the members shown
+                        permission.setSelectedItem("Read");
+                        for (Iterator it = findAll(dialog, JButton.class).iterator(); it.hasNext();) {
+                            JButton button = (JButton) it.next();
+                            if (button.getActionCommand().equals("OK")) {
+                                button.doClick();
+                            }
+                        }
+                        assertEquals(1, dialog.getResult());
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+            MemberPermission[] kept = admin.getProject2("sample").getMemberPermissions();
+            assertEquals(write.getMemberId(), kept[0].getMemberId());
+            assertEquals(1, kept[0].getPermissionType());
         } finally {
             AppContext.editorHolder.setAdminProxy(null);
             admin.logout2();

@@ -1,10 +1,13 @@
 package JP.co.obnevio.caddies.jomt.enterprise.project;
 
+import JP.co.obnevio.caddies.jomt.enterprise.permission.MemberPermission;
+
 /**
  * A project kept on the team server.
  */
 public class ProjectInfo {
     private String name;
+    private MemberPermission[] memberPermissions;
 
     public String getName() {
         return name;
@@ -12,6 +15,17 @@ public class ProjectInfo {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * The members of the project and their permissions, as the server keeps them.
+     */
+    public MemberPermission[] getMemberPermissions() {
+        return memberPermissions;
+    }
+
+    public void setMemberPermissions(MemberPermission[] memberPermissions) {
+        this.memberPermissions = memberPermissions;
     }
 
     /**
