@@ -10,6 +10,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
@@ -71,7 +72,7 @@ public class CreateClassifierCommand extends BaseCommand {
         for (int trial = 0; trial < 100; trial++) {
             try {
                 doc.beginTransaction();
-                SimpleDiagram simpleDiagram = new SimpleDiagram(doc, diagram);
+                SimpleDiagram simpleDiagram = (SimpleDiagram) SimpleUmlUtil.getSimpleUml(diagram);
                 UNamespace parent;
                 if (containerPresentation == null) {
                     parent = simpleDiagram.getNamespace();

@@ -31,6 +31,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateComponentMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateCompositeStateMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateCreateMessageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDeepHistoryMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateExtendMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateFinalStateMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateForkMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateGeneralizationMode;
@@ -125,6 +126,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 import javax.swing.undo.StateEditable;
 
 import org.junit.Before;
@@ -140,10 +143,13 @@ import unnamed.AttributeSink;
 import unnamed.BaseCommand;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
+import unnamed.DrawingPanel;
 import unnamed.EntityStore;
 import unnamed.JomtEntityStore;
 import unnamed.LabelView;
 import unnamed.ModelElementFactory;
+import unnamed.ModelTreeController;
+import unnamed.ModelTreeModel;
 import unnamed.ProjectManager;
 import unnamed.TextFieldCell;
 import unnamed.UiFactory;
@@ -725,6 +731,20 @@ public class DiagramKindsJobTest {
         return (IJomtPresentation) all.get(all.size() - 1);
     }
 
+    /**
+     * Drags with the relation mode from one point to another, as the editor hands the press and
+     * the release on; returns whether the mode took the press.
+     */
+    private boolean drag(CreateRelationMode mode, Pnt2d from, Pnt2d to) {
+        mode.setEditor(editor);
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        MouseEvent press = new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_PRESSED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, (int) from.x, (int) from.y, 1, false, MouseEvent.BUTTON1);
+        mode.mousePressed(press);
+        mode.mouseReleased(event(to));
+        return press.isConsumed();
+    }
+
     /** Undoes and redoes the last edit, checking the presentation goes and comes back. */
     private void undoRedo(IJomtPresentation last) {
         new UndoCommand().execute();
@@ -827,8 +847,10 @@ public class DiagramKindsJobTest {
         undoRedo(gen);
         draw(new CreateIncludeMode(), clerk, boss);
         draw(new CreateGeneralizationMode(), order, clerk);
-        assertEquals(java.util.Arrays.asList(new String[] {"IncludeInvalid", "InheritInvalid"}),
-            reported);
+        // An extend dragged from an actor: the tool takes the press, so no move follows it.
+        assertTrue(drag(new CreateExtendMode(), centre(clerk), centre(pay)));
+        assertEquals(java.util.Arrays.asList(new String[] {"IncludeInvalid", "InheritInvalid",
+            "ExtendInvalid"}), reported);
         assertEquals(kinds(diagram), kinds(reopened(diagram)));
     }
 
@@ -951,13 +973,32 @@ public class DiagramKindsJobTest {
         IJomtPresentation create = lastMessage();
         UInteraction interaction = (UInteraction) diagram.getCollaboration().getInteractions().get(0);
         assertEquals(3, interaction.getMessages().size());
-        draw(new CreateBranchMessageMode(), create, d);
+        Pnt2d[] line = ((IMessagePresentation) create).getAllPoints();
+        drag(new CreateBranchMessageMode(), new Pnt2d((line[0].x + line[1].x) / 2, line[0].y),
+            centre(d));
         IJomtPresentation branch = lastMessage();
         assertTrue(((IMessagePresentation) branch).isBranchMessage());
         undoRedo(branch);
         draw(new CreateBranchMessageMode(), call, c);
         assertEquals(java.util.Arrays.asList(new String[] {"MessageInvalid"}), reported);
         assertEquals(kinds(diagram), kinds(reopened(diagram)));
+    }
+
+    @Test
+    public void sequenceDiagramForTheClassSelectedInTheTreeTakesObjects() throws Exception {
+        newDiagram(new CreateClassDiagramFromPrjCommand());
+        UModelElement shop = click(new CreateClassMode(), 40, 30).getModel();
+        JTree tree = (JTree) ((ModelTreeController)
+            AppContext.currentProject.getOverviewWindow().getUmlSelection()).getTree();
+        tree.setSelectionPath(new TreePath(
+            ((ModelTreeModel) tree.getModel()).findNode(shop).getPath()));
+        new CreateSequenceDiagramFromPrjCommand().execute();
+        editor = AppContext.currentProject.getActiveEditor();
+        USequenceDiagram diagram = (USequenceDiagram) editor.getDiagram3();
+        assertSame(shop, diagram.getCollaboration().getRepresentedClassifier());
+        click(new CreateClassifierRoleMode(), 20, 20);
+        click(new CreateClassifierRoleMode(), 200, 20);
+        assertEquals(2, diagram.getCollaboration().getOwnedElementOwnerships().size());
     }
 
     /** The message drawn last, before the activations and marks that come with it. */
@@ -978,6 +1019,18 @@ public class DiagramKindsJobTest {
             CreateLinkMode.class});
         IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
         IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        // Each relation tool of the palette starts on the objects the palette draws.
+        Component[] tools = editor.getContextModel().getToolBar("CollaborationModeToolBar")
+            .getComponents();
+        for (int i = 0; i < tools.length; i++) {
+            String name = tools[i] instanceof AbstractButton
+                ? ((AbstractButton) tools[i]).getActionCommand() : "";
+            Object mode = name.startsWith("Create")
+                ? Class.forName(CreateLinkMode.class.getPackage().getName() + "." + name)
+                    .newInstance() : null;
+            assertTrue(name, !(mode instanceof CreateRelationMode)
+                || ((CreateRelationMode) mode).isValidEndpoint(a));
+        }
         IJomtPresentation link = draw(new CreateLinkMode(), a, b);
         assertEquals(2, ((UAssociationRole) link.getModel()).getConnections().size());
         assertSame(diagram.getCollaboration(), link.getModel().getNamespace());

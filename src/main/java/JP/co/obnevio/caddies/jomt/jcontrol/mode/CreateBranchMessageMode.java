@@ -9,6 +9,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
 
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AppLog;
 
@@ -29,6 +30,27 @@ public class CreateBranchMessageMode extends CreateMessageMode {
             return target instanceof IMessagePresentation;
         }
         return super.isValidEndpoint(target);
+    }
+
+    /**
+     * The parent message is looked for among the lines, the lifeline or activation as for any
+     * message.
+     */
+    public int getLineType() {
+        return startPoint == null ? 1 : super.getLineType();
+    }
+
+    /**
+     * The first click takes the message under the pointer, also where its name lies over it.
+     */
+    public IJomtPresentation pickPresentation(List figures) {
+        for (int i = 0; startPoint == null && i < figures.size(); i++) {
+            IJomtPresentation message = findPresentation(figures.subList(i, i + 1));
+            if (message instanceof IMessagePresentation) {
+                return message;
+            }
+        }
+        return super.pickPresentation(figures);
     }
 
     public void finishRelation(MouseEvent mouseevent) {

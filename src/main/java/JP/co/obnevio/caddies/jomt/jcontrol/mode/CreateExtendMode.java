@@ -45,11 +45,11 @@ public class CreateExtendMode extends CreateDependencyMode {
     }
 
     /**
-     * Any use case is accepted as a candidate endpoint; the distinct-model check happens only in
-     * isValidEnds.
+     * Any element with a model is accepted as a candidate endpoint, so that an extend from an
+     * actor is refused with the message of isValidEnds rather than ignored.
      */
     public boolean isValidEndpoint(IJomtPresentation target) {
-        return target instanceof IUseCasePresentation;
+        return target.getModel() != null;
     }
 
 }
