@@ -18,6 +18,8 @@ public abstract class AbstractLabelNode extends LabelView {
     public int offsetX = 0;
     public int offsetY2 = 0;
     public boolean wordWrap = false;
+    /** The text editing starts with; null for the shown text. */
+    public String editText;
 
     public AbstractLabelNode() {
         super();
@@ -143,8 +145,12 @@ public abstract class AbstractLabelNode extends LabelView {
         setText(aText);
     }
 
+    /**
+     * The text the in-place editor starts with where it differs from the shown text, as an entry
+     * action's name beside its "entry / name" line.
+     */
     public void setEditText(String aText) {
-        setText(aText);
+        editText = aText;
     }
 
     public void setSourceText(String aText) {

@@ -947,9 +947,12 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setOrder( d );
     }
 
+    /**
+     * The paint layer, as Figure.setLayer sets it; the order among siblings stays.
+     */
     public void setPriority( int d )
     {
-        setOrder( d );
+        layerIndex = d;
     }
 
     public void setZOrder( int d )

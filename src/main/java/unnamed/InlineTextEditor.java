@@ -36,7 +36,7 @@ public class InlineTextEditor extends AbstractLabelNode {
 
     /**
      * Starts or ends editing: the listener becomes the label, placed over the label's box, and the
-     * text component shows the label text.
+     * text component shows the label's edit text, or its text.
      */
     public void setEditing(boolean b) {
         if (b && textListener == null) {
@@ -54,7 +54,7 @@ public class InlineTextEditor extends AbstractLabelNode {
         textListener.setVisibleFlag(replaceMode);
         textListener.setLocked(b);
         if (b) {
-            ((JTextComponent) textAdapter.getComponent()).setText(text);
+            ((JTextComponent) textAdapter.getComponent()).setText(editText != null ? editText : text);
             if (textAdapter instanceof TextProvider) {
                 textProvider = (TextProvider) textAdapter;
             }

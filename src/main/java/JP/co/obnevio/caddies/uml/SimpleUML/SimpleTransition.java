@@ -222,13 +222,14 @@ public class SimpleTransition extends SimpleModelElement {
 
     /**
      * Keys: "t7" the trigger, "g1" the guard, "e11" the effect. A missing key leaves that part,
-     * "" clears it.
+     * "" clears it. The name becomes the label, as with setName.
      */
     public void setParameters(Map params) {
         setTrigger((String) params.get("t7"));
         setGuard((String) params.get("g1"));
         setEffect((String) params.get("e11"));
         super.setParameters(params);
+        super.setName(getName());
     }
 
     public Map getParameters() {

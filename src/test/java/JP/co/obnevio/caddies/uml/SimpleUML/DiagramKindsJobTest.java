@@ -11,6 +11,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateComponentDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateDeploymentDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMLinkCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMTopicCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateMindMapDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateSequenceDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateStateChartDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateUseCaseDiagramFromPrjCommand;
@@ -41,6 +42,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateJoinMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateJunctionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkObjectMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMMTopicMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMergeMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMessageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNodeInstanceMode;
@@ -58,9 +60,11 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTextMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTransitionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateUseCaseMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
+import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
@@ -115,14 +119,17 @@ import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.undo.StateEditable;
@@ -135,15 +142,20 @@ import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 
+import unnamed.ActionStateView;
 import unnamed.AppContext;
 import unnamed.AttributeSink;
 import unnamed.BaseCommand;
+import unnamed.DeepHistoryFigure;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
+import unnamed.EllipseFigure;
 import unnamed.EntityStore;
+import unnamed.FigureComposite;
 import unnamed.JomtEntityStore;
 import unnamed.LabelView;
 import unnamed.ModelElementFactory;
+import unnamed.PolylineFigure;
 import unnamed.ProjectManager;
 import unnamed.TextFieldCell;
 import unnamed.UiFactory;
@@ -317,6 +329,16 @@ public class DiagramKindsJobTest {
         assertEquals(2, machine.getTransitions().size());
         undoRedo(new StateEditable[] {dgm, machine, busy, inner, end, t1, t2, t3, t2.getTrigger()});
         assertEquals("stop [done] / close()", new SimpleTransition(store, t2).getName());
+
+        // the Base tab's event, guard and action label the transition as its name does
+        store.beginTransaction();
+        Map parts = new HashMap();
+        parts.put("t7", "start");
+        parts.put("g1", "go");
+        parts.put("e11", "log");
+        new SimpleTransition(store, t1).setParameters(parts);
+        store.commitTransaction2();
+        assertEquals("start [go] / log", t1.getNameString());
     }
 
     private UTransition transition(UStateMachine m, UStateVertex from, UStateVertex to,
@@ -872,6 +894,42 @@ public class DiagramKindsJobTest {
             "InitialStateTransitionInvalid", "FinalTransitionInvalid", "ForkTransitionInvalid",
             "JoinTransitionInvalid"}), reported);
         assertEquals(kinds(diagram), kinds(reopened(diagram)));
+    }
+
+    @Test
+    public void statechartShowsEntryLinesAndTheDeepHistoryMark() throws Exception {
+        newDiagram(new CreateStateChartDiagramFromPrjCommand());
+        IJomtPresentation busy = click(new CreateCompositeStateMode(), 100, 20);
+        click(new CreateDeepHistoryMode(), 400, 200);
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        SimpleUmlUtil.setEntityStore(doc);
+        doc.beginTransaction();
+        Map actions = new HashMap();
+        actions.put("e7", "openDoor");
+        SimpleUmlUtil.getSimpleUml(busy.getModel()).setParameters(actions);
+        doc.commitTransaction2();
+        List texts = new ArrayList();
+        for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
+            Object figure = it.next();
+            if (figure instanceof LabelView) {
+                texts.add(((LabelView) figure).text);
+            } else if (figure instanceof DeepHistoryFigure) {
+                // the H* bars lie in front of the filled circle
+                List parts = ((DeepHistoryFigure) figure).getChildren();
+                int circle = 0;
+                int bars = Integer.MAX_VALUE;
+                for (int i = 0; i < parts.size(); i++) {
+                    FigureComposite part = (FigureComposite) parts.get(i);
+                    if (part instanceof EllipseFigure) {
+                        circle = part.getOrder();
+                    } else if (part instanceof PolylineFigure) {
+                        bars = Math.min(bars, part.getOrder());
+                    }
+                }
+                assertTrue(bars < circle);
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("entry / openDoor"));
     }
 
     @Test
