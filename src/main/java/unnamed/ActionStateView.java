@@ -32,9 +32,10 @@ public class ActionStateView extends ClassifierNodeFigure {
     }
 
     public void updateView() {
-        setFiguresVisible(true);
         setDepth(presentation.getDepth());
         layoutFigures();
+        // Shown once built, so the name label made hidden on the first draw shows at once.
+        setFiguresVisible(true);
         // Icon notation (type 2) with an icon skips shape drawing and the bounds, label, colour,
         // fill and depth passes below.
         if (presentation.getNotationType() == 2 && hasIcon()) {

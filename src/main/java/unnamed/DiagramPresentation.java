@@ -95,8 +95,13 @@ public class DiagramPresentation extends FigureList implements DrawingElement, D
         clearFigures();
     }
 
+    /**
+     * Deselects the feedback figures; the diagram's figures keep theirs, which the canvas clears.
+     */
     public void clearSelection() {
-        deselectAll();
+        for (int i = 0; i < feedback.size(); i++) {
+            ((FigureComposite) feedback.get(i)).setSelected(false);
+        }
     }
 
     /**

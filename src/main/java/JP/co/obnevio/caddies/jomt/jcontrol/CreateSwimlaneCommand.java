@@ -164,6 +164,9 @@ public class CreateSwimlaneCommand extends BaseCommand {
                         loc.x = another.getMaxX();
                         iSp.setLocation(loc);
                     }
+                    // The new lane joins at its neighbours' height, which undoing its creation
+                    // then gives back to them when the lanes are aligned to it again.
+                    iSp.setHeight(another.getHeight());
                 }
 
                 doc.addEntity(presentation);

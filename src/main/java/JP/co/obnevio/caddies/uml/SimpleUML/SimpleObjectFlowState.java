@@ -166,7 +166,8 @@ public class SimpleObjectFlowState extends SimpleSimpleState {
     }
     
     /**
-     * apply the type name and in-state name from the parameters to the ObjectFlowState.
+     * apply the type name and in-state name from the parameters to the ObjectFlowState, whose
+     * name follows its type's.
      */
     public void setParameters(Map map)
     {
@@ -175,8 +176,23 @@ public class SimpleObjectFlowState extends SimpleSimpleState {
         // The type is applied before the in-state because setInStateParam reads the type. A null
         // value skips that step.
         setTypeParam(classifierName);
+        if(classifierName != null) {
+            super.setName(classifierName);
+        }
         setInStateParam(initialState);
         super.setParameters(map);
+    }
+
+    /**
+     * Names the flow state and its type alike, as CreateObjectFlowStateCommand does: the figure
+     * shows the state's name and the Base tab the type's.
+     */
+    public void setName(String name)
+    {
+        super.setName(name);
+        if(uObjectFlowState.getType() != null) {
+            new SimpleClassifier(entityStore, uObjectFlowState.getType()).setName(name);
+        }
     }
     
     private void setTypeParam(String s)

@@ -963,6 +963,57 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void activityNamesEditedInPlaceShownAndKeptByUndo() throws Exception {
+        UActivityDiagram diagram =
+            (UActivityDiagram) newDiagram(new CreateActivityDiagramFromPrjCommand());
+        IJomtPresentation lane = click(new CreateSwimlaneMode(), 50, 50);
+        IJomtPresentation take = click(new CreateActionStateMode(), 80, 100);
+        IJomtPresentation slip = click(new CreateObjectFlowStateMode(), 80, 250);
+        click(new CreateSwimlaneMode(), 300, 50);
+        click(new CreateFinalStateMode(), 60, 450);
+        // a second click on the selected name opens its editor, though the lanes' mode takes
+        // the presses too
+        userClick(150, 121);
+        userClick(150, 121);
+        assertNotNull(editor.getSelectionModel());
+        userClick(600, 600);
+        // a figure drawn once, as on reopening, shows its name
+        assertTrue(new ActionStateView((IActionStatePresentation) take).nameLabel.textNode.isVisible());
+
+        // the Base tab's object name is the name drawn, and renaming the state names its type
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        SimpleUmlUtil.setEntityStore(doc);
+        doc.beginTransaction();
+        Map base = new HashMap();
+        base.put("t9", "Order");
+        SimpleUmlUtil.getSimpleUml(slip.getModel()).setParameters(base);
+        doc.commitTransaction2();
+        assertEquals("Order", ((ILabelPresentation) slip).getLabel());
+        doc.beginTransaction();
+        SimpleUmlUtil.getSimpleUml(slip.getModel()).setName("Slip");
+        doc.commitTransaction2();
+        assertEquals("Slip", ((UObjectFlowState) slip.getModel()).getType().getNameString());
+
+        // undoing a third lane leaves the others as tall as the states below made them
+        double height = ((IRectPresentation) lane).getHeight();
+        assertTrue(height > 400);
+        click(new CreateSwimlaneMode(), 500, 50);
+        new UndoCommand().execute();
+        assertEquals(2, diagram.getActivityGraph().getPartitions().size());
+        assertEquals(height, ((IRectPresentation) lane).getHeight(), 0);
+    }
+
+    /** Presses and releases the left button at the point of the editor, as a user clicks. */
+    private void userClick(double x, double y) {
+        Component panel = editor.getDrawingPanel();
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED};
+        for (int i = 0; i < ids.length; i++) {
+            panel.dispatchEvent(new MouseEvent(panel, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
+                (int) x, (int) y, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    @Test
     public void componentAndDeploymentDiagramsDrawnFromTheirPalettes() throws Exception {
         UDiagram components = newDiagram(new CreateComponentDiagramFromPrjCommand());
         assertPalette("ComponentModeToolBar", new Class[] {CreateComponentMode.class,
