@@ -51,6 +51,8 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void mousePressed(MouseEvent e) {
+        // The pressed window takes the keys, which the editor's modes read.
+        e.getComponent().requestFocusInWindow();
         controller.mousePressed2(e);
     }
 

@@ -111,8 +111,11 @@ public class DiagramPresentation extends FigureList implements DrawingElement, D
         return getAllFigures();
     }
 
+    /**
+     * The selected figures, a selected topic's label among them.
+     */
     public List getItems() {
-        return getElements();
+        return getSelectedFigures();
     }
 
     public void reset() {

@@ -147,10 +147,12 @@ public class OpenDiagramEditorCommand extends BaseCommand {
             modes.add(lanes);
         }
         if (editor.getDiagram() instanceof UMindMapDiagram) {
-            // Insert adds a child topic and Enter a brother topic to the selected topic.
+            // Insert adds a child topic and Enter a brother topic to the selected topic; Enter
+            // while a topic is renamed keeps the name, as ModifyName takes it from the label.
             Map keys = new HashMap();
             keys.put("CreateMMTopic", new MenuAction("CreateMMTopic"));
             keys.put("CreateMMBrotherTopic%next", new MenuAction("CreateMMBrotherTopic%next"));
+            keys.put("DgmEditorPressedEnter", new MenuAction("ModifyName"));
             DiagramMode topics = new MindMapMode(keys);
             topics.setEditor(editor);
             modes.add(topics);

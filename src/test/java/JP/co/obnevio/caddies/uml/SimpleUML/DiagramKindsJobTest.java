@@ -484,6 +484,29 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void mindMapTopicRenamedByTyping() throws Exception {
+        UMindMapDiagram map = (UMindMapDiagram) newDiagram(new CreateMindMapDiagramFromPrjCommand());
+        IMMTopicPresentation root = map.getRoot();
+        click(new CreateMMTopicMode(), root.getMinX() + 10, root.getMinY() + 10);
+        IMMTopicPresentation topic = (IMMTopicPresentation) root.getChildren().get(0);
+        userClick(10, 10);
+        userClick(topic.getMinX() + 10, topic.getMinY() + 10);
+        Component panel = editor.getDrawingPanel();
+        // typing on the selected topic replaces its name, Enter keeps it
+        String keys = "Ok\n";
+        for (int i = 0; i < keys.length(); i++) {
+            panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_TYPED, 0, 0,
+                KeyEvent.VK_UNDEFINED, keys.charAt(i)));
+        }
+        assertEquals("Ok", topic.getLabel());
+        assertNull(editor.getSelectionModel());
+        // F2 opens the editor on the name
+        panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F2,
+            KeyEvent.CHAR_UNDEFINED));
+        assertEquals("Ok", editor.getSelectionModel().getText());
+    }
+
+    @Test
     public void transitionsFollowTheirVerticesAndCompositeStatesOwnTheirSubvertices() {
         store.beginTransaction();
         UStateChartDiagram dgm = (UStateChartDiagram)

@@ -150,10 +150,10 @@ public class MindMapMode extends DiagramMode {
             if(keyCode == KeyEvent.VK_F2) {
                 if(editor != null) {
                     if(!editor.isEditing()) {
-                        editor.setVisible(true);
                         // F2 opens the editor with replace mode on. A typed character opens it
                         // with replace mode off and that character as its text.
                         editor.setReplaceMode(true);
+                        editor.setEditing(true);
                     }
                 }
             } else if(ke.isControlDown() && keyCode != KeyEvent.VK_CONTROL) {
@@ -218,23 +218,28 @@ public class MindMapMode extends DiagramMode {
         if(string.equals("") || string.equals("\n") || string.equals("\b") || isEscapeKey(ke)) {
             if(isEnterKey(ke)) {
                 runAction("DgmEditorPressedEnter");
+                // the text is kept, and the editing ends
+                editor.setEditing(false);
                 ke.consume(); // 受け付けないようにする
             }
             return;
         }
 
-        // The editor's text adapter must be a TextAreaAdapter wrapping a JTextArea, or this cast
-        // fails. The Delete check below works because VK_DELETE equals the DEL character, 127.
-        JTextArea textArea = (JTextArea)((TextAreaAdapter)editor.getTextAdapter()).getTextComponent();
-        // Delete Key
+        // The Delete check works because VK_DELETE equals the DEL character, 127.
         if(ke.getKeyChar() == KeyEvent.VK_DELETE) return;
+        boolean editing = editor.isEditing();
+        if(!editing) {
+            editor.setReplaceMode(false);
+            editor.setEditing(true);
+        }
+        // The editor's text adapter, made when editing starts, must be a TextAreaAdapter wrapping
+        // a JTextArea, or this cast fails.
+        JTextArea textArea = (JTextArea)((TextAreaAdapter)editor.getTextAdapter()).getTextComponent();
 
-        if(!editor.isEditing()) {
+        if(!editing) {
             // The first character replaces whatever text the editor held. Focus then moves to the
             // text area so that later keys go to it directly.
             textArea.setText(string);
-            editor.setVisible(true);
-            editor.setReplaceMode(false);
             textArea.requestFocus();
             ke.consume();
         } else {
