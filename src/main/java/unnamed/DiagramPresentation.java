@@ -95,8 +95,13 @@ public class DiagramPresentation extends FigureList implements DrawingElement, D
         clearFigures();
     }
 
+    /**
+     * Deselects the feedback figures; the diagram's figures keep theirs, which the canvas clears.
+     */
     public void clearSelection() {
-        deselectAll();
+        for (int i = 0; i < feedback.size(); i++) {
+            ((FigureComposite) feedback.get(i)).setSelected(false);
+        }
     }
 
     /**
@@ -106,8 +111,11 @@ public class DiagramPresentation extends FigureList implements DrawingElement, D
         return getAllFigures();
     }
 
+    /**
+     * The selected figures, a selected topic's label among them.
+     */
     public List getItems() {
-        return getElements();
+        return getSelectedFigures();
     }
 
     public void reset() {

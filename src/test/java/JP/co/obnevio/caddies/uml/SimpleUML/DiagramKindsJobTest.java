@@ -11,6 +11,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateComponentDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateDeploymentDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMLinkCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMTopicCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateMindMapDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateSequenceDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateStateChartDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateUseCaseDiagramFromPrjCommand;
@@ -42,6 +43,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateJoinMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateJunctionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkObjectMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMMTopicMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMergeMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMessageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNodeInstanceMode;
@@ -59,9 +61,11 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTextMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTransitionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateUseCaseMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
+import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
@@ -116,14 +120,17 @@ import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTree;
@@ -138,18 +145,23 @@ import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 
+import unnamed.ActionStateView;
 import unnamed.AppContext;
 import unnamed.AttributeSink;
 import unnamed.BaseCommand;
+import unnamed.DeepHistoryFigure;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.DrawingPanel;
+import unnamed.EllipseFigure;
 import unnamed.EntityStore;
+import unnamed.FigureComposite;
 import unnamed.JomtEntityStore;
 import unnamed.LabelView;
 import unnamed.ModelElementFactory;
 import unnamed.ModelTreeController;
 import unnamed.ModelTreeModel;
+import unnamed.PolylineFigure;
 import unnamed.ProjectManager;
 import unnamed.TextFieldCell;
 import unnamed.UiFactory;
@@ -323,6 +335,16 @@ public class DiagramKindsJobTest {
         assertEquals(2, machine.getTransitions().size());
         undoRedo(new StateEditable[] {dgm, machine, busy, inner, end, t1, t2, t3, t2.getTrigger()});
         assertEquals("stop [done] / close()", new SimpleTransition(store, t2).getName());
+
+        // the Base tab's event, guard and action label the transition as its name does
+        store.beginTransaction();
+        Map parts = new HashMap();
+        parts.put("t7", "start");
+        parts.put("g1", "go");
+        parts.put("e11", "log");
+        new SimpleTransition(store, t1).setParameters(parts);
+        store.commitTransaction2();
+        assertEquals("start [go] / log", t1.getNameString());
     }
 
     private UTransition transition(UStateMachine m, UStateVertex from, UStateVertex to,
@@ -465,6 +487,29 @@ public class DiagramKindsJobTest {
         assertFalse(store.contains(line));
         undo(false);
         assertEquals(0, child.getChildren().size());
+    }
+
+    @Test
+    public void mindMapTopicRenamedByTyping() throws Exception {
+        UMindMapDiagram map = (UMindMapDiagram) newDiagram(new CreateMindMapDiagramFromPrjCommand());
+        IMMTopicPresentation root = map.getRoot();
+        click(new CreateMMTopicMode(), root.getMinX() + 10, root.getMinY() + 10);
+        IMMTopicPresentation topic = (IMMTopicPresentation) root.getChildren().get(0);
+        userClick(10, 10);
+        userClick(topic.getMinX() + 10, topic.getMinY() + 10);
+        Component panel = editor.getDrawingPanel();
+        // typing on the selected topic replaces its name, Enter keeps it
+        String keys = "Ok\n";
+        for (int i = 0; i < keys.length(); i++) {
+            panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_TYPED, 0, 0,
+                KeyEvent.VK_UNDEFINED, keys.charAt(i)));
+        }
+        assertEquals("Ok", topic.getLabel());
+        assertNull(editor.getSelectionModel());
+        // F2 opens the editor on the name
+        panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F2,
+            KeyEvent.CHAR_UNDEFINED));
+        assertEquals("Ok", editor.getSelectionModel().getText());
     }
 
     @Test
@@ -897,6 +942,42 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void statechartShowsEntryLinesAndTheDeepHistoryMark() throws Exception {
+        newDiagram(new CreateStateChartDiagramFromPrjCommand());
+        IJomtPresentation busy = click(new CreateCompositeStateMode(), 100, 20);
+        click(new CreateDeepHistoryMode(), 400, 200);
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        SimpleUmlUtil.setEntityStore(doc);
+        doc.beginTransaction();
+        Map actions = new HashMap();
+        actions.put("e7", "openDoor");
+        SimpleUmlUtil.getSimpleUml(busy.getModel()).setParameters(actions);
+        doc.commitTransaction2();
+        List texts = new ArrayList();
+        for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
+            Object figure = it.next();
+            if (figure instanceof LabelView) {
+                texts.add(((LabelView) figure).text);
+            } else if (figure instanceof DeepHistoryFigure) {
+                // the H* bars lie in front of the filled circle
+                List parts = ((DeepHistoryFigure) figure).getChildren();
+                int circle = 0;
+                int bars = Integer.MAX_VALUE;
+                for (int i = 0; i < parts.size(); i++) {
+                    FigureComposite part = (FigureComposite) parts.get(i);
+                    if (part instanceof EllipseFigure) {
+                        circle = part.getOrder();
+                    } else if (part instanceof PolylineFigure) {
+                        bars = Math.min(bars, part.getOrder());
+                    }
+                }
+                assertTrue(bars < circle);
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("entry / openDoor"));
+    }
+
+    @Test
     public void activityDiagramDrawnFromItsPalette() throws Exception {
         UActivityDiagram diagram =
             (UActivityDiagram) newDiagram(new CreateActivityDiagramFromPrjCommand());
@@ -924,6 +1005,57 @@ public class DiagramKindsJobTest {
         draw(new CreateTransitionMode(), merge, take);
         assertEquals(java.util.Arrays.asList(new String[] {"MergeTransitionInvalid"}), reported);
         assertEquals(kinds(diagram), kinds(reopened(diagram)));
+    }
+
+    @Test
+    public void activityNamesEditedInPlaceShownAndKeptByUndo() throws Exception {
+        UActivityDiagram diagram =
+            (UActivityDiagram) newDiagram(new CreateActivityDiagramFromPrjCommand());
+        IJomtPresentation lane = click(new CreateSwimlaneMode(), 50, 50);
+        IJomtPresentation take = click(new CreateActionStateMode(), 80, 100);
+        IJomtPresentation slip = click(new CreateObjectFlowStateMode(), 80, 250);
+        click(new CreateSwimlaneMode(), 300, 50);
+        click(new CreateFinalStateMode(), 60, 450);
+        // a second click on the selected name opens its editor, though the lanes' mode takes
+        // the presses too
+        userClick(150, 121);
+        userClick(150, 121);
+        assertNotNull(editor.getSelectionModel());
+        userClick(600, 600);
+        // a figure drawn once, as on reopening, shows its name
+        assertTrue(new ActionStateView((IActionStatePresentation) take).nameLabel.textNode.isVisible());
+
+        // the Base tab's object name is the name drawn, and renaming the state names its type
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        SimpleUmlUtil.setEntityStore(doc);
+        doc.beginTransaction();
+        Map base = new HashMap();
+        base.put("t9", "Order");
+        SimpleUmlUtil.getSimpleUml(slip.getModel()).setParameters(base);
+        doc.commitTransaction2();
+        assertEquals("Order", ((ILabelPresentation) slip).getLabel());
+        doc.beginTransaction();
+        SimpleUmlUtil.getSimpleUml(slip.getModel()).setName("Slip");
+        doc.commitTransaction2();
+        assertEquals("Slip", ((UObjectFlowState) slip.getModel()).getType().getNameString());
+
+        // undoing a third lane leaves the others as tall as the states below made them
+        double height = ((IRectPresentation) lane).getHeight();
+        assertTrue(height > 400);
+        click(new CreateSwimlaneMode(), 500, 50);
+        new UndoCommand().execute();
+        assertEquals(2, diagram.getActivityGraph().getPartitions().size());
+        assertEquals(height, ((IRectPresentation) lane).getHeight(), 0);
+    }
+
+    /** Presses and releases the left button at the point of the editor, as a user clicks. */
+    private void userClick(double x, double y) {
+        Component panel = editor.getDrawingPanel();
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED};
+        for (int i = 0; i < ids.length; i++) {
+            panel.dispatchEvent(new MouseEvent(panel, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
+                (int) x, (int) y, 1, false, MouseEvent.BUTTON1));
+        }
     }
 
     @Test
