@@ -370,6 +370,12 @@ public class DefaultSelectionMode extends DiagramMode
 
     public void keyReleased(KeyEvent e)
     {
+        // Enter applies a name typed in place, as a press on the canvas does
+        AbstractLabelNode lastNameNode = (AbstractLabelNode) editor.getSelectionModel();
+        if (e.getKeyCode() == KeyEvent.VK_ENTER && lastNameNode != null) {
+            applyNameEdit(null, lastNameNode);
+            lastNameNode.setEditing(false);
+        }
         canvas.resetState();
         canvas.refreshState();
 

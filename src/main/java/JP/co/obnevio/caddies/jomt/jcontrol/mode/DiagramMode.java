@@ -134,19 +134,24 @@ public class DiagramMode extends JomtMode {
   }
 
   /**
-   * Unlike modifyName, the event must not be null here: its source, ID and modifiers are read
-   * unconditionally.
+   * The event may be null, as for modifyName.
    */
   private void modifyText(MouseEvent e, String returnStr, IUPresentation pre, AbstractLabelNode abstractNode) {
     ModifyTextCommand command = new ModifyTextCommand();
     command.setText(returnStr);
     command.setPresentation((TextPresentation) pre);
-    dispatch(new RunEvent(e.getSource(), e.getID(), "ModifyText", command, e.getModifiers()));
+    if (e != null) {
+      dispatch(new RunEvent(e.getSource(), e.getID(), "ModifyText", command, e.getModifiers()));
+    } else {
+      dispatch(new RunEvent(this, 0, "ModifyText", command, 0));
+    }
     if (!command.isValid()) {
       abstractNode.setAccepted(false);
       canvas.clearSelection();
       editor.repaintView();
-      e.consume();
+      if (e != null) {
+        e.consume();
+      }
     }
   }
 
