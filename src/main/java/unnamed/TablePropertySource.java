@@ -27,8 +27,8 @@ import javax.swing.table.DefaultTableModel;
 
 /**
  * Property tab with the attributes of a classifier: one row per structural feature, in the
- * order of the classifier's list, with name, type and visibility. Names and types are edited in
- * the table, a visibility chosen there is set at once; Add and Delete create and remove
+ * order of the classifier's list, with name, type and visibility. A name, type or visibility
+ * edited in the table is set at once; Add and Delete create and remove
  * attributes, Property opens the selected one in a property window.
  */
 public class TablePropertySource extends ModelElementPanel2 implements ActionListener {
@@ -58,6 +58,9 @@ public class TablePropertySource extends ModelElementPanel2 implements ActionLis
         tableModel.setColumnIdentifiers(new Object[] {getLocalizedString("Name"),
             getLocalizedString(getTypeHeader()), getLocalizedString("Visibility")});
         table = new JTable(tableModel);
+        // a name or type typed into the table goes into the model when its edit stops
+        table.getDefaultEditor(Object.class).addCellEditorListener(
+            new CellEditorAdapter("ModelUpdate"));
         table.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(new JComboBox(
             new Object[] {UVisibilityKind.PUBLIC, UVisibilityKind.PROTECTED, UVisibilityKind.PACKAGE,
                 UVisibilityKind.PRIVATE})));
