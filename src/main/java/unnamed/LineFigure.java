@@ -69,7 +69,7 @@ public class LineFigure extends MessageCLBase {
 
     /**
      * 線の配置・設定を行います。
-     * 種類、線種、開始位置の矢印、終端位置の矢印をセットします。
+     * 種類、線種、開始位置の矢印、終端位置の矢印、色をセットします。
      */
     public void configureShape() {
         ILinePresentation pre = (ILinePresentation)((ElementPresentation)getElement()).getPresentation();
@@ -77,6 +77,7 @@ public class LineFigure extends MessageCLBase {
         lineShape.setLineType(pre.getLineType());
         lineShape.setArrow(0, pre.getStartArrow());
         lineShape.setArrow(1, pre.getEndArrow());
+        lineShape.setLineColor(pre.getBodyColor());
     }
 
     /**
