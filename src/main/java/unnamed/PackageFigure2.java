@@ -302,7 +302,6 @@ public class PackageFigure2 extends MessageCLBase {
         double w = presen.getWidth();
         double h = presen.getHeight();
         frame.setVisible(true);
-        frame.setOutlined(true);
         frame.setBounds(loc.x,loc.y,w,h);
         frame.setEnabled(true);
     }

@@ -41,15 +41,15 @@ public class MoveCompositePatternCommand extends MoveCommand {
         if (presentations == null || presentations.length == 0) {
             return;
         }
-        if (changeContainers()) {
-            super.execute();
-        }
+        // moved first, so that a package they are dropped in grows around their new place
+        super.execute();
+        changeContainers();
     }
 
     /**
-     * @return false when the new namespace breaks a model rule and nothing may move
+     * Leaves the containers as they were when the new namespace breaks a model rule.
      */
-    private boolean changeContainers() {
+    private void changeContainers() {
         EntityStore doc = AppContext.projectController.getCurrentProject().doc;
         IPackagePresentation target = targetPresentation instanceof IPackagePresentation
             ? (IPackagePresentation) targetPresentation : null;
@@ -81,9 +81,12 @@ public class MoveCompositePatternCommand extends MoveCommand {
                     model.ensureWellFormed();
                 }
             }
+            if (target != null) {
+                // its sub-elements lie in front of the package, as its setDepth places them
+                target.setDepth(target.getDepth());
+            }
             namespace.ensureWellFormed();
             doc.commitTransaction2();
-            return true;
         } catch (UMLSemanticsException e) {
             AppLog.reportError("uml", e.getMessage());
             doc.rollbackTransaction();
@@ -91,6 +94,5 @@ public class MoveCompositePatternCommand extends MoveCommand {
             AppLog.logException(e);
             doc.rollbackTransaction();
         }
-        return false;
     }
 }

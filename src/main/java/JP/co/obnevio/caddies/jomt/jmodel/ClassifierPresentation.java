@@ -102,6 +102,13 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
+	 * A classifier may lie in a package or a component, as PresentationHelper2 places it.
+	 */
+	public boolean isLegalParent(IJomtPresentation parent) {
+		return parent instanceof IPackagePresentation || parent instanceof IComponentPresentation;
+	}
+
+	/**
 	 * Returns the name with its namespace, following the path notation setting.
 	 * 0 gives the name only, 1 prefixes the direct namespace and 2 the full path.
 	 *
