@@ -45,6 +45,16 @@ public class NotePresentation extends LabelPresentation implements INotePresenta
         resize();
     }
 
+    /**
+     * The note keeps the size it was given and grows to hold its text.
+     */
+    public void resize() {
+        if (suppressResize || !isValid()) {
+            return;
+        }
+        setSize(Math.max(getWidth(), getDefaultWidth()), Math.max(getHeight(), getDefaultHeight()));
+    }
+
     public void setAutoResize(boolean b) {
         // Auto-resize stays off whatever value is passed.
         doAutoResize = false;
