@@ -487,6 +487,8 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 			nameLabel.setAlignment(1);
 			nameLabel.setUserLineObject(getPresentationElement());
 			nameLabel.setPadding(0F);
+			// an instance's name is underlined
+			nameLabel.setUnderlined(true);
 			
 			// フィギュアのモードを設定
 			int mode = 0 |

@@ -2,6 +2,7 @@ package unnamed;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.INodeInstancePresentation;
 
 import java.util.Observable;
 
@@ -98,6 +99,9 @@ public class ClassifierFigure extends ClassifierNodeFigure {
             labelFigure.setOrder(-2);
             labelFigure.setAngle(0.0f);
             labelFigure.setStyleFlags(0 | 0x40 | 0x80);
+            // a node instance's name is underlined
+            labelFigure.setUnderlined(((ElementPresentation) getUserObject()).getPresentation()
+                instanceof INodeInstancePresentation);
             bodyFigure.addListener(labelFigure);
             addSubordinate(labelFigure);
         }

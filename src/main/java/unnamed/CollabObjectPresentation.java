@@ -307,6 +307,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 			nameLabel.setFont(presentation.getFont());
 			nameLabel.setAutoSize(true);
 			nameLabel.setTextType(1);
+			nameLabel.setUnderlined(true);
 			nameLabel.setOwner(getOwnerPresentation());
 			nameLabel.setAngle(0.0F);
 			// Dirty flags are 0x40 and 0x80.

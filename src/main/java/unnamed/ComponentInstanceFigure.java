@@ -119,6 +119,7 @@ public class ComponentInstanceFigure extends MessageCLBase {
 
             nameFigure.setDepth(-2);
             nameFigure.setMargin(0.0f);
+            nameFigure.setUnderlined(true);
             int style = 0 | 0x40 | 0x80;
             nameFigure.setStyle(style);
             boxFigure.addListener(nameFigure);

@@ -94,6 +94,7 @@ public class ObjectLinkNode extends StereotypedElementFigure {
 
         nameNode.setFlags(flags);
         nameNode.setOrder(-2);
+        nameNode.setUnderlined(true);
         nameNode.setStrokeWidth(0);
         addChild(nameNode);
     }
