@@ -81,10 +81,6 @@ public class MoveCompositePatternCommand extends MoveCommand {
                     model.ensureWellFormed();
                 }
             }
-            if (target != null) {
-                // its sub-elements lie in front of the package, as its setDepth places them
-                target.setDepth(target.getDepth());
-            }
             namespace.ensureWellFormed();
             doc.commitTransaction2();
         } catch (UMLSemanticsException e) {
