@@ -6,8 +6,12 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDependencyMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DefaultSelectionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActorMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateClassMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreatePackageMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.ResizeMode;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
@@ -19,6 +23,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.LinePresentation;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
@@ -59,6 +64,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -74,6 +80,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +105,7 @@ import unnamed.GeneralizationPresentationPanel;
 import unnamed.Graphics2DRenderer;
 import unnamed.GraphicsAdapter;
 import unnamed.HyperlinkUtil;
+import unnamed.InlineTextEditor;
 import unnamed.RelationTablePanel;
 import unnamed.TablePropertySource;
 import unnamed.ToolController;
@@ -569,6 +577,27 @@ public class EditingAidsJobTest {
     }
 
     @Test
+    public void lineOfTheMindMapDrawnInItsColour() {
+        onEdt(new Runnable() {
+            public void run() {
+                new CreateMindMapDiagramFromPrjCommand().execute();
+                DiagramEditor editor = AppContext.currentProject.getActiveEditor();
+                LinePresentation line = new LinePresentation();
+                line.setStartLocation(new Pnt2d(150, 250));
+                line.setEndLocation(new Pnt2d(350, 250));
+                CreateMMLinkCommand create = new CreateMMLinkCommand();
+                create.setLinePresentation(line);
+                create.setDiagram(editor.getDiagram());
+                create.execute();
+                doc.beginTransaction();
+                line.setBodyColor(AppContext.fileDialogFactory.createColor(255, 0, 0));
+                doc.commitTransaction2();
+                assertEquals(0xff0000, render(editor).getRGB(250, 250) & 0xffffff);
+            }
+        });
+    }
+
+    @Test
     public void dependencyToolIgnoresPressesBesideBoxes() {
         DiagramEditor editor = openEditor(diagram);
         CreateDependencyMode mode = new CreateDependencyMode();
@@ -786,6 +815,98 @@ public class EditingAidsJobTest {
         assertEquals(130, shown[1].getLocation().y, 1e-9);
     }
 
+    /** Drags with the move mode from the point by the offset, over the figures as drawn. */
+    private static void drag(final DiagramEditor editor, Pnt2d from, double dx, double dy) {
+        final PluralMoveMode move = new PluralMoveMode();
+        move.setEditor(editor);
+        final MouseEvent[] events = new MouseEvent[3];
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+        for (int i = 0; i < ids.length; i++) {
+            events[i] = new MouseEvent(editor.getDrawingPanel(), ids[i], 0,
+                InputEvent.BUTTON1_DOWN_MASK, (int) (from.x + Math.min(i, 1) * dx),
+                (int) (from.y + Math.min(i, 1) * dy), 1, false, MouseEvent.BUTTON1);
+        }
+        onEdt(new Runnable() {
+            public void run() {
+                render(editor);
+                move.mousePressed(events[0]);
+                move.mouseDragged(events[1]);
+                move.mouseReleased(events[2]);
+            }
+        });
+        flushEvents();
+    }
+
+    private static Pnt2d centre(IRectPresentation p) {
+        return new Pnt2d(p.getMinX() + p.getWidth() / 2, p.getMinY() + p.getHeight() / 2);
+    }
+
+    @Test
+    public void packageMovedByItsBodyTakesInAClassDroppedOnItInFront() {
+        final DiagramEditor editor = openEditor(diagram);
+        // a class drawn before the package lies behind it
+        final DiagramMode[] tools = {new CreateClassMode(), new CreatePackageMode()};
+        final int[] x = {300, 200};
+        final int[] y = {30, 150};
+        onEdt(new Runnable() {
+            public void run() {
+                for (int i = 0; i < tools.length; i++) {
+                    tools[i].setEditor(editor);
+                    tools[i].mouseReleased(new MouseEvent(editor.getDrawingPanel(),
+                        MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, x[i], y[i], 1,
+                        false, MouseEvent.BUTTON1));
+                }
+            }
+        });
+        flushEvents();
+        List all = diagram.getPresentations();
+        IRectPresentation cls = (IRectPresentation) all.get(all.size() - 2);
+        IRectPresentation pkg = (IRectPresentation) all.get(all.size() - 1);
+        // the middle of its body lies away from its border
+        drag(editor, centre(pkg), 20, 10);
+        assertEquals(220, pkg.getLocation().x, 1e-9);
+        Pnt2d from = centre(cls);
+        Rectangle2d before = pkg.getRect();
+        drag(editor, from, centre(pkg).x - from.x, centre(pkg).y - from.y);
+        // it fits where it is dropped, so the package keeps its size
+        assertEquals(before.width, pkg.getWidth(), 1);
+        assertEquals(before.height, pkg.getHeight(), 1);
+        assertSame(pkg, cls.getContainer());
+        assertSame(pkg.getModel(), cls.getModel().getNamespace());
+        assertTrue(cls.getDepth() < pkg.getDepth());
+    }
+
+    @Test
+    public void enterAppliesANameTypedInPlace() {
+        final DiagramEditor editor = openEditor(diagram);
+        final DefaultSelectionMode mode = new DefaultSelectionMode();
+        mode.setEditor(editor);
+        final Component canvas = editor.getDrawingPanel();
+        onEdt(new Runnable() {
+            public void run() {
+                render(editor);
+                // a click on the name selects the class, a second one edits the name
+                for (int i = 0; i < 2; i++) {
+                    mode.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+                        InputEvent.BUTTON1_DOWN_MASK, 60, 42, 1, false, MouseEvent.BUTTON1));
+                    mode.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0,
+                        60, 42, 1, false, MouseEvent.BUTTON1));
+                }
+                JTextComponent field = (JTextComponent) ((InlineTextEditor)
+                    editor.getSelectionModel()).getTextAdapter().getComponent();
+                field.setText("Alpha");
+                KeyEvent enter = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0,
+                    KeyEvent.VK_ENTER, '\n');
+                KeyListener[] listeners = field.getKeyListeners();
+                for (int i = 0; i < listeners.length; i++) {
+                    listeners[i].keyReleased(enter);
+                }
+            }
+        });
+        assertEquals("Alpha", shown[0].getModel().getNameString());
+        assertNull(editor.getSelectionModel());
+    }
+
     @Test
     public void searchPanelFindsElementsByNamePart() {
         SearchPanel panel = new SearchPanel();
@@ -940,6 +1061,33 @@ public class EditingAidsJobTest {
         closer.stop();
         assertEquals(String.valueOf(total), shownText[0]);
         assertSame(main, AppContext.currentProject.getToolController());
+    }
+
+    @Test
+    public void nameTypedIntoTheAttributeTableStaysWhenAVisibilityIsChanged() {
+        final UClassifier a = (UClassifier) shown[0].getModel();
+        doc.beginTransaction();
+        final UAttribute first = new SimpleAttribute(doc).createAttribute(a, JUPrimitive.INT, "a0");
+        doc.commitTransaction2();
+        final DiagramEditor editor = openEditor(diagram);
+        onEdt(new Runnable() {
+            public void run() {
+                editor.selectPresentation(shown[0]);
+                ToolController main = AppContext.currentProject.getToolController();
+                main.getSelection().setSize(300, 300);
+                main.updateElement(a);
+                main.getSelection().getTabPanel().setSelectedIndex(2);
+                JTable table = ((TablePropertySource)
+                    main.getSelection().getTabPanel().getCurrentPanel()).getTable();
+                table.editCellAt(0, 0);
+                ((JTextComponent) table.getEditorComponent()).setText("total");
+                table.getCellEditor().stopCellEditing();
+                table.setValueAt(UVisibilityKind.PROTECTED, 0, 2);
+                assertEquals("total", table.getValueAt(0, 0));
+            }
+        });
+        assertEquals("total", first.getNameString());
+        assertEquals(UVisibilityKind.PROTECTED, first.getVisibility());
     }
 
     @Test

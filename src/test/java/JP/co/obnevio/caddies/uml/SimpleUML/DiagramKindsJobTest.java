@@ -14,6 +14,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMTopicCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateSequenceDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateStateChartDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateUseCaseDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ModifyNameCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.RedoCommand;
@@ -66,6 +67,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LinePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
@@ -809,6 +811,19 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void noteGrowsWithItsText() throws Exception {
+        newDiagram(new CreateClassDiagramFromPrjCommand());
+        NotePresentation note = (NotePresentation) click(new CreateNoteMode(), 450, 150);
+        ModifyNameCommand edit = new ModifyNameCommand();
+        edit.setModelElement(note.getModel());
+        edit.setNewName("the order total is kept in cents\nand rounded\nonce");
+        edit.execute();
+        assertEquals(note.getDefaultWidth(), note.getWidth(), 1e-9);
+        assertEquals(note.getDefaultHeight(), note.getHeight(), 1e-9);
+        assertTrue(note.getHeight() > 40);
+    }
+
+    @Test
     public void useCaseDiagramDrawnFromItsPalette() throws Exception {
         UDiagram diagram = newDiagram(new CreateUseCaseDiagramFromPrjCommand());
         assertEquals("UseCase Diagram", diagram.getDiagramType());
@@ -930,6 +945,26 @@ public class DiagramKindsJobTest {
         draw(new CreateLinkObjectMode(), object, box2);
         assertEquals(java.util.Arrays.asList(new String[] {"ObjectInvalid"}), reported);
         assertEquals(kinds(editor.getDiagram3()), kinds(reopened(editor.getDiagram3())));
+    }
+
+    @Test
+    public void instanceNamesUnderlinedAndANodesNot() throws Exception {
+        newDiagram(new CreateDeploymentDiagramFromPrjCommand());
+        IJomtPresentation[] shown = {click(new CreateNodeInstanceMode(), 20, 20),
+            click(new CreateComponentInstanceMode(), 250, 250),
+            click(new CreateObjectMode(), 20, 250), click(new CreateNodeMode(), 250, 20)};
+        List figures = editor.getDrawingPanel().getHandles();
+        for (int i = 0; i < shown.length; i++) {
+            String name = shown[i].getModel().getNameString();
+            LabelView label = null;
+            for (Iterator it = figures.iterator(); it.hasNext();) {
+                Object f = it.next();
+                if (f instanceof LabelView && name.equals(((LabelView) f).getText())) {
+                    label = (LabelView) f;
+                }
+            }
+            assertEquals(name, i < 3, label.textNode.isUnderlined());
+        }
     }
 
     @Test
