@@ -907,10 +907,13 @@ public class DiagramKindsJobTest {
         undoRedo(gen);
         draw(new CreateIncludeMode(), clerk, boss);
         draw(new CreateGeneralizationMode(), order, clerk);
-        // An extend dragged from an actor: the tool takes the press, so no move follows it.
+        // An extend dragged from an actor, an association from a note: each tool takes the
+        // press, so no move follows it.
         assertTrue(drag(new CreateExtendMode(), centre(clerk), centre(pay)));
+        IJomtPresentation note = click(new CreateNoteMode(), 400, 20);
+        assertTrue(drag(new CreateAssociationMode(), centre(note), centre(pay)));
         assertEquals(java.util.Arrays.asList(new String[] {"IncludeInvalid", "InheritInvalid",
-            "ExtendInvalid"}), reported);
+            "ExtendInvalid", "AssociateInvalid"}), reported);
         assertEquals(kinds(diagram), kinds(reopened(diagram)));
     }
 
@@ -1147,7 +1150,9 @@ public class DiagramKindsJobTest {
         assertTrue(((IMessagePresentation) branch).isBranchMessage());
         undoRedo(branch);
         draw(new CreateBranchMessageMode(), call, c);
-        assertEquals(java.util.Arrays.asList(new String[] {"MessageInvalid"}), reported);
+        assertTrue(drag(new CreateBranchMessageMode(), centre(a), centre(d)));
+        assertEquals(java.util.Arrays.asList(new String[] {"MessageInvalid", "MessageInvalid"}),
+            reported);
         assertEquals(kinds(diagram), kinds(reopened(diagram)));
     }
 

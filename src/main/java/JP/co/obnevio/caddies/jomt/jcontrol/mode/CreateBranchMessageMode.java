@@ -54,9 +54,9 @@ public class CreateBranchMessageMode extends CreateMessageMode {
     }
 
     public void finishRelation(MouseEvent mouseevent) {
-        parent = (IMessagePresentation) ends[0];
-        if (!parent.isCreateMsgPresentation() && !parent.isDestroyMsgPresentation()) {
-            AppLog.reportError("uml", parent.isReturnMsgPresentation()
+        parent = ends[0] instanceof IMessagePresentation ? (IMessagePresentation) ends[0] : null;
+        if (parent == null || !parent.isCreateMsgPresentation() && !parent.isDestroyMsgPresentation()) {
+            AppLog.reportError("uml", parent != null && parent.isReturnMsgPresentation()
                 ? "ParentMessageInvalid" : "MessageInvalid");
             cancelRelation();
             return;

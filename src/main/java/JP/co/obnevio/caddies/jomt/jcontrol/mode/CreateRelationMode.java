@@ -16,10 +16,11 @@ import unnamed.DiagramEditor;
 import unnamed.MessageLine;
 
 /**
- * Base of the modes that draw a relation between two presentations. A press on the source
- * starts the relation; presses on empty places add bend points; the release on the target, after
- * a drag or a press on it, ends it, and finishRelation then creates it. A right press or Escape
- * cancels.
+ * Base of the modes that draw a relation between two presentations. A press on any element
+ * starts the relation, so that finishRelation refuses a wrong source with the mode's message
+ * rather than the press moving it; presses on empty places add bend points; the release on the
+ * target, after a drag or a press on it, ends it, and finishRelation then creates it. A right
+ * press or Escape cancels.
  */
 public abstract class CreateRelationMode extends DiagramMode {
 
@@ -179,7 +180,7 @@ public abstract class CreateRelationMode extends DiagramMode {
         }
         IJomtPresentation target = pickPresentation(findPresentationsNear(e, getLineType()));
         if (startPoint == null) {
-            if (target == null || !isValidEndpoint(target)) {
+            if (target == null) {
                 return;
             }
             beginRelation(editor);
