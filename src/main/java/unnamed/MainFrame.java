@@ -7,7 +7,10 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -52,7 +55,7 @@ public class MainFrame extends AbstractTab implements DiagramView {
     private JTabbedPane tabbedPane;
     private JFrame frame;
     private JPanel statusPanel;
-    private JScrollPane statusMessages;
+    private JPanel statusMessages;
     private TabSelectionListener tabSelectionListener;
 
     /**
@@ -262,12 +265,16 @@ public class MainFrame extends AbstractTab implements DiagramView {
 
 		statusBar.add(leftGroup,BorderLayout.WEST);
 
-		// The rest of the bar shows the messages of AppLog.showMessage, one line high, scrolled to
-		// the latest.
-		JTextArea messages = new JTextArea(1, 0);
+		// The rest of the bar shows the messages of AppLog.showMessage, one whole line high in the
+		// middle of the bar, scrolled to the latest (one column asked for, so a long message never
+		// makes the grid fall back to its minimum height).
+		JTextArea messages = new JTextArea(1, 1);
 		messages.setEditable(false);
-		statusMessages = new JScrollPane(messages, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
-				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+		messages.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 3));
+		statusMessages = new JPanel(new GridBagLayout());
+		statusMessages.add(new JScrollPane(messages, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER), new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
+				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		statusBar.add(statusMessages, BorderLayout.CENTER);
 		AppLog.setStatusPane(new TextAreaAdapter(messages));
 

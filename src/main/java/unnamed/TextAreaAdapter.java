@@ -31,12 +31,13 @@ public class TextAreaAdapter extends TextComponentAdapter implements NamedPresen
   }
 
   /**
-   * Adds the text at the end, as appendText does: AppLog's status messages start a new line when
-   * the area holds text already.
+   * Adds the text at the end, as appendText does, and moves the caret after it so the area shows
+   * it: AppLog's status messages start a new line when the area holds text already.
    * @param text the text
    */
   public void setName(String text){
     appendText(text);
+    ((JTextArea)component).setCaretPosition(((JTextArea)component).getDocument().getLength());
   }
 
 }
