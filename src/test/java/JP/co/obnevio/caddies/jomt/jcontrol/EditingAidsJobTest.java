@@ -84,6 +84,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Before;
@@ -403,8 +404,25 @@ public class EditingAidsJobTest {
             ((MenuBarView) view.getCanvas()).getMainMenuBar());
         Container content = (Container) frame.getContentPane().getComponent(0);
         Component bar = ((BorderLayout) content.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
-        String status = ((JTextArea) find((Container) bar, JTextArea.class, 0)).getText();
-        assertTrue(status, status.endsWith(AppLog.getMessage("app", "tellNoCustomIcon")));
+        final JTextArea area = (JTextArea) find((Container) bar, JTextArea.class, 0);
+        String status = area.getText();
+        String message = AppLog.getMessage("app", "tellNoCustomIcon");
+        assertTrue(status, status.endsWith(message));
+        // Custom Icon... says it too, on a line of its own
+        click(menuItem("ModIcon%customedIcon"));
+        assertEquals(status + System.getProperty("line.separator") + message, area.getText());
+        // the one-line bar shows that latest line whole, and nothing of the one before
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    Rectangle last = area.modelToView(area.getDocument().getLength());
+                    assertEquals(last.y, area.getVisibleRect().y);
+                    assertEquals(last.height, area.getVisibleRect().height);
+                } catch (BadLocationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
     }
 
     @Test
