@@ -141,7 +141,6 @@ public class ModIconCommand extends BaseCommand {
         // One transaction covers every element, so a BadTransactionException rolls back the
         // changes to all of them together.
         store.beginTransaction();
-        boolean applicable = false;
         for (int i = 0; i < presentations.length; ++i) {
           IUPresentation presentation = presentations[i];
           UModelElement modelElement = null;
@@ -205,7 +204,6 @@ public class ModIconCommand extends BaseCommand {
             }
           }
 
-          applicable = true;
           // IClassifierPresentation is tested first, so a presentation that also matches a later
           // type takes the classifier path.
           if (presentation instanceof IClassifierPresentation) {
@@ -219,10 +217,6 @@ public class ModIconCommand extends BaseCommand {
           }
         }
         store.commitTransaction2();
-        // Custom Icon... says so on the status line when no selected element has one.
-        if (notationMode == 2 && !applicable) {
-          AppLog.showMessage("app", "tellNoCustomIcon");
-        }
       } catch (BadTransactionException x) {
     	AppLog.logException(x);
         store.rollbackTransaction();

@@ -408,8 +408,8 @@ public class EditingAidsJobTest {
         String status = area.getText();
         String message = AppLog.getMessage("app", "tellNoCustomIcon");
         assertTrue(status, status.endsWith(message));
-        // Custom Icon... says it too, on a line of its own
-        click(menuItem("ModIcon%customedIcon"));
+        // a second message comes on a line of its own
+        click(menuItem("SetStereotypeIcon"));
         assertEquals(status + System.getProperty("line.separator") + message, area.getText());
         // the one-line bar shows that latest line whole, and nothing of the one before
         onEdt(new Runnable() {
