@@ -104,6 +104,10 @@ public class FigureList implements DrawingElement {
                 ((Figure) o).updateBounds();
             }
         }
+        // the editing components laid over the figures are painted again over the picture
+        for (int i = 0; i < figures.size(); i++) {
+            ((FigureComposite) figures.get(i)).unobserve();
+        }
     }
 
     /**

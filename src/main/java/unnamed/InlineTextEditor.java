@@ -13,7 +13,7 @@ public class InlineTextEditor extends AbstractLabelNode {
     public TextComponentAdapter textAdapter;
     public TextComponentListener textListener;
     /** Whether editing starts with the whole text selected, so that typing replaces it. */
-    public boolean replaceMode = false;
+    public boolean replaceMode = true;
 
     public InlineTextEditor() {
         super();

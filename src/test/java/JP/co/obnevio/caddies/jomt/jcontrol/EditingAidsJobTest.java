@@ -82,6 +82,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
@@ -1018,7 +1019,12 @@ public class EditingAidsJobTest {
                 }
                 JTextComponent field = (JTextComponent) ((InlineTextEditor)
                     editor.getSelectionModel()).getTextAdapter().getComponent();
-                field.setText("Alpha");
+                // the canvas paints its picture, and the field laid over it again
+                RepaintManager.currentManager(field).markCompletelyClean(field);
+                canvas.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics());
+                assertFalse(RepaintManager.currentManager(field).getDirtyRegion(field).isEmpty());
+                // the field starts with the name selected, so that what is typed replaces it
+                field.replaceSelection("Alpha");
                 KeyEvent enter = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0,
                     KeyEvent.VK_ENTER, '\n');
                 KeyListener[] listeners = field.getKeyListeners();
