@@ -68,13 +68,14 @@ public abstract class ViewFactory {
         return createLabelNode();
     }
 
-    /** Same as createLabelFor; createLabelFigure gives the same. */
+    /** Same as createLabelFor. */
     public AbstractLabelNode createPresenter(ElementPresentation elementpresentation) {
         return createLabelFor(elementpresentation);
     }
 
+    /** The text of a note or a text box: the multi-line label of createLabel, which keeps its lines. */
     public AbstractLabelNode createLabelFigure(ElementPresentation elementpresentation) {
-        return createLabelFor(elementpresentation);
+        return createLabel(elementpresentation);
     }
 
     public abstract FileChooser getProjectFileDialog();

@@ -136,6 +136,7 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTree;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 import javax.swing.undo.StateEditable;
 
@@ -158,6 +159,7 @@ import unnamed.DrawingPanel;
 import unnamed.EllipseFigure;
 import unnamed.EntityStore;
 import unnamed.FigureComposite;
+import unnamed.InlineTextEditor;
 import unnamed.JomtEntityStore;
 import unnamed.LabelView;
 import unnamed.ModelElementFactory;
@@ -886,6 +888,26 @@ public class DiagramKindsJobTest {
         assertEquals(note.getDefaultWidth(), note.getWidth(), 1e-9);
         assertEquals(note.getDefaultHeight(), note.getHeight(), 1e-9);
         assertTrue(note.getHeight() > 40);
+    }
+
+    @Test
+    public void noteEditedInPlaceKeepsItsLines() throws Exception {
+        newDiagram(new CreateClassDiagramFromPrjCommand());
+        NotePresentation note = (NotePresentation) click(new CreateNoteMode(), 450, 150);
+        String text = "the order total\nin cents";
+        ModifyNameCommand edit = new ModifyNameCommand();
+        edit.setModelElement(note.getModel());
+        edit.setNewName(text);
+        edit.execute();
+        InlineTextEditor label = null;
+        for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
+            Object f = it.next();
+            if (f instanceof InlineTextEditor && text.equals(((LabelView) f).getText())) {
+                label = (InlineTextEditor) f;
+            }
+        }
+        label.setEditing(true);
+        assertEquals(text, ((JTextComponent) label.getTextAdapter().getComponent()).getText());
     }
 
     @Test
