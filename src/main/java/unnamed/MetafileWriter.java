@@ -336,12 +336,12 @@ public class MetafileWriter extends ShapeRenderer {
         writePoints(EMR_POLYGON, box, count, xs, ys);
     }
 
+    /**
+     * Writes the curve as a path, so a curve that was filled before it is drawn is filled here
+     * too, as a picture of it is.
+     */
     public void drawCubicCurve(CubicCurve2d curve) {
-        int[] xs = new int[] {toPixel(curve.getX1()), toPixel(curve.getCtrlX1()),
-                toPixel(curve.getCtrlX2()), toPixel(curve.getX2())};
-        int[] ys = new int[] {toPixel(curve.getY1()), toPixel(curve.getCtrlY1()),
-                toPixel(curve.getCtrlY2()), toPixel(curve.getY2())};
-        writePoints(EMR_POLYBEZIER, curve.getBounds(), 4, xs, ys);
+        drawPath(new GeneralPath(curve));
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Point;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
+import JP.co.obnevio.caddies.golf.geom2D.CubicCurve2d;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.util.ProgressDialog;
 import JP.co.obnevio.caddies.jomt.Jude;
@@ -361,6 +363,39 @@ public class ExportJobsTest {
                 }
             }
         });
+    }
+
+    /**
+     * A curve that is filled and then drawn, as a mind map's branch is, is written as a path that
+     * the metafile fills with the brush of the fill.
+     */
+    @Test
+    public void copyAsMetafileFillsACurveThatIsFilled() throws Exception {
+        ImageCanvas canvas = new ImageCanvas(new Rectangle(0, 0, 100, 100));
+        CubicCurve2d curve = new CubicCurve2d();
+        curve.setCurve(10, 10, 10, 80, 80, 10, 90, 90);
+        canvas.setStroke(new BasicStroke(1));
+        canvas.setColor(Color.BLACK);
+        canvas.fill(curve);
+        canvas.draw(curve);
+        byte[] emf = canvas.getOutput().toByteArray();
+        ByteBuffer b = ByteBuffer.wrap(emf).order(ByteOrder.LITTLE_ENDIAN);
+        Map solidBrushes = new HashMap();
+        boolean solid = false;
+        boolean filled = false;
+        for (int at = 0; at < emf.length; at += b.getInt(at + 4)) {
+            Integer handle = new Integer(b.getInt(at + 8));
+            if (b.getInt(at) == 39) {
+                solidBrushes.put(handle, Boolean.valueOf(b.getInt(at + 12) == 0));
+            } else if (b.getInt(at) == 95) {
+                solidBrushes.remove(handle);
+            } else if (b.getInt(at) == 37 && solidBrushes.containsKey(handle)) {
+                solid = ((Boolean) solidBrushes.get(handle)).booleanValue();
+            } else if (b.getInt(at) == 63) {
+                filled |= solid;
+            }
+        }
+        assertTrue(filled);
     }
 
     @Test
