@@ -940,21 +940,9 @@ public class EditingAidsJobTest {
                 move.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 160, 90, 1,
                     false, MouseEvent.BUTTON1));
                 assertEquals(figures, editor.getDiagramState().getAllFigures().size());
-                int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
-                for (int i = 0; i < ids.length; i++) {
-                    MouseEvent e = new MouseEvent(canvas, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
-                        160, 90 + 50 * Math.min(i, 1), 1, false, MouseEvent.BUTTON1);
-                    if (i == 0) {
-                        move.mousePressed(e);
-                    } else if (i == 1) {
-                        move.mouseDragged(e);
-                    } else {
-                        move.mouseReleased(e);
-                    }
-                }
             }
         });
-        flushEvents();
+        drag(editor, new Pnt2d(160, 90), 0, 50);
         assertEquals(130, shown[1].getLocation().y, 1e-9);
     }
 
@@ -1070,24 +1058,9 @@ public class EditingAidsJobTest {
             public void run() {
                 render(editor);
                 new SelectAllCommand().execute();
-                PluralMoveMode move = new PluralMoveMode();
-                move.setEditor(editor);
-                Component canvas = editor.getDrawingPanel();
-                int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
-                for (int i = 0; i < ids.length; i++) {
-                    MouseEvent e = new MouseEvent(canvas, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
-                        160 + 50 * Math.min(i, 1), 90, 1, false, MouseEvent.BUTTON1);
-                    if (i == 0) {
-                        move.mousePressed(e);
-                    } else if (i == 1) {
-                        move.mouseDragged(e);
-                    } else {
-                        move.mouseReleased(e);
-                    }
-                }
             }
         });
-        flushEvents();
+        drag(editor, new Pnt2d(160, 90), 50, 0);
         assertEquals(2, editor.getSelectedPresentations().length);
         assertEquals(from[0] + 50, shown[0].getLocation().x, 1e-9);
         assertEquals(from[1] + 50, shown[1].getLocation().x, 1e-9);
