@@ -986,13 +986,7 @@ public class DiagramKindsJobTest {
         newDiagram(new CreateStateChartDiagramFromPrjCommand());
         IJomtPresentation busy = click(new CreateCompositeStateMode(), 100, 20);
         click(new CreateDeepHistoryMode(), 400, 200);
-        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
-        SimpleUmlUtil.setEntityStore(doc);
-        doc.beginTransaction();
-        Map actions = new HashMap();
-        actions.put("e7", "openDoor");
-        SimpleUmlUtil.getSimpleUml(busy.getModel()).setParameters(actions);
-        doc.commitTransaction2();
+        setParameter(busy, "e7", "openDoor");
         List texts = new ArrayList();
         for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
             Object figure = it.next();
@@ -1066,14 +1060,9 @@ public class DiagramKindsJobTest {
         assertTrue(new ActionStateView((IActionStatePresentation) take).nameLabel.textNode.isVisible());
 
         // the Base tab's object name is the name drawn, and renaming the state names its type
-        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
-        SimpleUmlUtil.setEntityStore(doc);
-        doc.beginTransaction();
-        Map base = new HashMap();
-        base.put("t9", "Order");
-        SimpleUmlUtil.getSimpleUml(slip.getModel()).setParameters(base);
-        doc.commitTransaction2();
+        setParameter(slip, "t9", "Order");
         assertEquals("Order", ((ILabelPresentation) slip).getLabel());
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
         doc.beginTransaction();
         SimpleUmlUtil.getSimpleUml(slip.getModel()).setName("Slip");
         doc.commitTransaction2();
@@ -1086,6 +1075,17 @@ public class DiagramKindsJobTest {
         new UndoCommand().execute();
         assertEquals(2, diagram.getActivityGraph().getPartitions().size());
         assertEquals(height, ((IRectPresentation) lane).getHeight(), 0);
+    }
+
+    /** Sets one parameter of the element, as its property view's Base tab does. */
+    private static void setParameter(IJomtPresentation p, String key, String value) {
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        SimpleUmlUtil.setEntityStore(doc);
+        doc.beginTransaction();
+        Map parameters = new HashMap();
+        parameters.put(key, value);
+        SimpleUmlUtil.getSimpleUml(p.getModel()).setParameters(parameters);
+        doc.commitTransaction2();
     }
 
     /** Presses and releases the left button at the point of the editor, as a user clicks. */
