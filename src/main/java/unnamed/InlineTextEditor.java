@@ -46,6 +46,8 @@ public class InlineTextEditor extends AbstractLabelNode {
             return;
         }
         if (label != textListener) {
+            // the listener takes the label's place, and whether a modified Enter breaks a line
+            textListener.setBordered(label.bordered);
             label = textListener;
             label.setUserObject(getUserObject());
             addChild(label);

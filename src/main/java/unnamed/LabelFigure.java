@@ -31,6 +31,8 @@ public class LabelFigure extends StereotypedElementFigure {
         textFigure = AppContext.fileDialogFactory.createLabelFigure(element);
         textFigure.setFlags(0 | 0x40);
         textFigure.setElement(element);
+        // a text, as a note, takes a line break with a modified Enter
+        textFigure.setBorderedLabel(presentation instanceof ITextPresentation);
         textFigure.addListener((StateChangeListener) this);
         addFigure(textFigure);
         updateFromModel();

@@ -124,6 +124,8 @@ public class NotePresentationFigure extends StereotypedElementFigure
             textFigure.setRotation(0.0F);
             textFigure.setFont(inotepresentation.getFont());
             textFigure.setMode(100);
+            // a note's text takes a line break with a modified Enter
+            textFigure.setBorderedLabel(true);
             textFigure.setMovable(false);
             textFigure.addListener((StateChangeListener) this);
             addFigure(textFigure);

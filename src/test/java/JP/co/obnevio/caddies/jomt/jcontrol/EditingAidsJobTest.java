@@ -10,6 +10,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.DefaultSelectionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActorMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateClassMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNoteMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreatePackageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
@@ -24,6 +25,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LinePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
@@ -1041,6 +1043,49 @@ public class EditingAidsJobTest {
         });
         assertEquals("Alpha", shown[0].getModel().getNameString());
         assertNull(editor.getSelectionModel());
+    }
+
+    @Test
+    public void noteTypedInPlaceTakesASecondLineAfterAModifiedEnter() {
+        final DiagramEditor editor = openEditor(diagram);
+        final Component canvas = editor.getDrawingPanel();
+        onEdt(new Runnable() {
+            public void run() {
+                CreateNoteMode tool = new CreateNoteMode();
+                tool.setEditor(editor);
+                tool.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 300,
+                    200, 1, false, MouseEvent.BUTTON1));
+                render(editor);
+                DefaultSelectionMode mode = new DefaultSelectionMode();
+                mode.setEditor(editor);
+                // a click on the note selects it, a second one edits its text
+                for (int i = 0; i < 2; i++) {
+                    mode.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+                        InputEvent.BUTTON1_DOWN_MASK, 305, 205, 1, false, MouseEvent.BUTTON1));
+                    mode.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0,
+                        305, 205, 1, false, MouseEvent.BUTTON1));
+                }
+                NotePresentation note = (NotePresentation) diagram.getPresentations()
+                    .get(diagram.getPresentations().size() - 1);
+                double height = note.getHeight();
+                JTextComponent field = (JTextComponent) ((InlineTextEditor)
+                    editor.getSelectionModel()).getTextAdapter().getComponent();
+                // Shift+Enter breaks the line, Enter applies the text
+                int[] modifiers = {InputEvent.SHIFT_DOWN_MASK, 0};
+                String[] lines = {"first line", "second line"};
+                for (int k = 0; k < 2; k++) {
+                    field.replaceSelection(lines[k]);
+                    KeyEvent enter = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, modifiers[k],
+                        KeyEvent.VK_ENTER, '\n');
+                    KeyListener[] listeners = field.getKeyListeners();
+                    for (int i = 0; i < listeners.length; i++) {
+                        listeners[i].keyReleased(enter);
+                    }
+                }
+                assertEquals("first line\nsecond line", note.getNoteString());
+                assertTrue(note.getHeight() > height);
+            }
+        });
     }
 
     @Test
