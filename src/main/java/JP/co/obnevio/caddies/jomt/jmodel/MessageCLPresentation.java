@@ -9,6 +9,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Observable;
 
 import unnamed.TypeChecker;
 
@@ -288,6 +289,14 @@ public class MessageCLPresentation extends LabelPresentation implements
 		for (int i = 0; i < stereotypePresentations.size(); i++) {
 			updateStereotypePresentation(i);
 		}
+	}
+
+	/**
+	 * A change of the message, such as a new name, is shown on its labels, as a path's update does.
+	 */
+	public void update(Observable o, Object arg) {
+		super.update(o, arg);
+		updatePoints();
 	}
 
 	/**

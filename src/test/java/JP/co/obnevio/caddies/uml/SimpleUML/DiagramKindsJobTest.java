@@ -46,6 +46,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkObjectMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMMTopicMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMergeMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMessageCLMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMessageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNodeInstanceMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNodeMode;
@@ -1230,5 +1231,29 @@ public class DiagramKindsJobTest {
         assertSame(diagram.getCollaboration(), link.getModel().getNamespace());
         undoRedo(link);
         assertEquals(kinds(diagram), kinds(reopened(diagram)));
+    }
+
+    @Test
+    public void collaborationMessageOnALinkShowsItsNewName() throws Exception {
+        newDiagram(new CreateCollaborationDiagramFromPrjCommand());
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 300, 20);
+        draw(new CreateLinkMode(), a, b);
+        // the message tool takes a click on the link and one beside it
+        CreateMessageCLMode tool = new CreateMessageCLMode();
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        double x = (centre(a).x + centre(b).x) / 2;
+        click(tool, x, centre(a).y);
+        IJomtPresentation message = click(tool, x, centre(a).y - 30);
+        ModifyNameCommand rename = new ModifyNameCommand();
+        rename.setModelElement((UMessage) message.getModel());
+        rename.setNewName("placeOrder");
+        rename.execute();
+        boolean shown = false;
+        for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
+            Object f = it.next();
+            shown |= f instanceof LabelView && "placeOrder".equals(((LabelView) f).getText());
+        }
+        assertTrue(shown);
     }
 }
