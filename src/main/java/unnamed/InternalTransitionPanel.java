@@ -192,7 +192,12 @@ public class InternalTransitionPanel extends ModelElementPanel2 {
 		List list = ((UState) modelElement).getInternalTransition();
 
 		// Cleared and refilled with the table rows, so row i and transitions.get(i) always name
-		// the same transition.
+		// the same transition. Each listed transition is observed, as stopObserving expects, so a
+		// change made elsewhere (a line edited on the diagram) refreshes the rows before the next
+		// "ModelUpdate" writes them back.
+		for (int i = 0; i < transitions.size(); i++) {
+			((UModelElement) transitions.get(i)).deleteObserver(observer);
+		}
 		transitions.clear();
 		// Grows or shrinks the model to one row per internal transition; an empty list leaves zero
 		// rows.
@@ -232,6 +237,7 @@ public class InternalTransitionPanel extends ModelElementPanel2 {
 			else {
 				table.setValueAt("", i, actionColumn);
 			}
+			transition.addObserver(observer);
 			transitions.add(transition);
 		}
 		// Drops any edit still open from the previous element without writing it into the

@@ -147,6 +147,11 @@ public class TransitionTablePanel extends ModelElementPanel2 {
         // Editors stay disabled while the table is refilled and are enabled again only at the end.
         setEditorsEnabled(false);
         List internalTransitions = ((UState) modelElement).getInternalTransition();
+        // The listed transitions are observed, as stopObserving expects, so an edit made on the
+        // diagram refreshes the rows before the next "ModelUpdate" writes them back.
+        for (int i = 0; i < transitions.size(); i++) {
+            ((UModelElement) transitions.get(i)).deleteObserver(observer);
+        }
         transitions.clear();
         // The rows must exist before setValueAt is called on them. Shrinking drops rows left over
         // from the previous state.
@@ -180,6 +185,7 @@ public class TransitionTablePanel extends ModelElementPanel2 {
             
             // Transitions are added in row order, which keeps the list aligned with the table
             // rows.
+            transition.addObserver(observer);
             transitions.add(transition);
         }
         
