@@ -83,6 +83,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
             return;
         }
         this.dividerFigure = new DividerFigure(this.presentation);
+        this.dividerFigure.setElementPresentation(getElementPresentation());
         addFigure(this.dividerFigure);
     }
 
@@ -91,6 +92,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
             return;
         }
         this.labelFigure = AppContext.fileDialogFactory.createLabelNode();
+        this.labelFigure.setElementPresentation(getElementPresentation());
         this.labelFigure.setAlignment(1);
         this.labelFigure.setFont(DrawingUtil.getDefaultAwtFont());
         this.labelFigure.setMargin(0F);
@@ -105,6 +107,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
             return;
         }
         this.outlineFigure = new RectangleFigure2();
+        this.outlineFigure.setElementPresentation(getElementPresentation());
         this.outlineFigure.setHitFilter(4 | 1);
         this.outlineFigure.setFont(DrawingUtil.getDefaultAwtFont());
         this.outlineFigure.setFilled(false);
@@ -120,6 +123,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         }
         int flags = 4 | 1;
         this.roundRectFigure = new FigureGroup();
+        this.roundRectFigure.setElementPresentation(getElementPresentation());
         this.roundRectFigure.setHitFilter(flags);
         this.roundRectFigure.setFilled(true);
         this.roundRectFigure.setFont(DrawingUtil.getDefaultAwtFont());
