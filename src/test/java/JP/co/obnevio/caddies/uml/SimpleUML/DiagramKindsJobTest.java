@@ -9,11 +9,13 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateClassDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateCollaborationDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateComponentDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateDeploymentDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateInternalTransitionFromPropViewCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMLinkCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMMTopicCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateMindMapDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateSequenceDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateStateChartDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateSubactivityStateCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateUseCaseDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ModifyNameCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjCommand;
@@ -95,6 +97,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStat
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UFinalState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostate;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
@@ -156,6 +159,7 @@ import unnamed.DeepHistoryFigure;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.DrawingPanel;
+import unnamed.ElementPresentation;
 import unnamed.EllipseFigure;
 import unnamed.EntityStore;
 import unnamed.FigureComposite;
@@ -1012,6 +1016,40 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void internalTransitionRenamedInPlaceKeepsTheTypedText() throws Exception {
+        newDiagram(new CreateStateChartDiagramFromPrjCommand());
+        IJomtPresentation busy = click(new CreateCompositeStateMode(), 100, 20);
+        // two added on the Internal Transition tab of the main window's property view
+        AppContext.currentProject.getToolController().getSelection().setSize(300, 400);
+        userClick(110, 25);
+        AppContext.currentProject.getToolController().getSelection().getTabPanel()
+            .setSelectedIndex(2);
+        new CreateInternalTransitionFromPropViewCommand().execute();
+        new CreateInternalTransitionFromPropViewCommand().execute();
+        InlineTextEditor line = null;
+        for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
+            Object f = it.next();
+            if (f instanceof InlineTextEditor
+                && "event [guard] / action".equals(((LabelView) f).getText())) {
+                line = (InlineTextEditor) f;
+            }
+        }
+        UTransition edited =
+            (UTransition) ((ElementPresentation) line.getElementPresentation()).getElement();
+        line.setEditing(true);
+        ((JTextComponent) line.getTextAdapter().getComponent()).setText("tock [off] / reset");
+        DiagramMode mode = new DiagramMode();
+        mode.setEditor(editor);
+        mode.applyNameEdit(null, line);
+        // a click beside the state shows the diagram's properties, the tab's rows written first
+        userClick(600, 600);
+        assertEquals("tock [off] / reset", new SimpleTransition(store, edited).getName());
+        assertTrue(((UState) busy.getModel()).getInternalTransition().contains(edited));
+        new UndoCommand().execute();
+        assertEquals("event [guard] / action", new SimpleTransition(store, edited).getName());
+    }
+
+    @Test
     public void activityDiagramDrawnFromItsPalette() throws Exception {
         UActivityDiagram diagram =
             (UActivityDiagram) newDiagram(new CreateActivityDiagramFromPrjCommand());
@@ -1075,6 +1113,28 @@ public class DiagramKindsJobTest {
         new UndoCommand().execute();
         assertEquals(2, diagram.getActivityGraph().getPartitions().size());
         assertEquals(height, ((IRectPresentation) lane).getHeight(), 0);
+    }
+
+    @Test
+    public void subactivityStateDroppedFromTheTreeIsSelectedAndJoined() throws Exception {
+        UDiagram inner = newDiagram(new CreateActivityDiagramFromPrjCommand());
+        new CreateActivityDiagramFromPrjCommand().execute();
+        editor = AppContext.currentProject.getActiveEditor();
+        UActivityDiagram outer = (UActivityDiagram) editor.getDiagram3();
+        // the drop of the activity diagram, as ActivityDiagramDnDMode hands it on
+        CreateSubactivityStateCommand drop = new CreateSubactivityStateCommand();
+        drop.setModels(java.util.Collections.singleton(inner));
+        drop.setDiagram(outer);
+        drop.setLocation(new Pnt2d(200, 50));
+        drop.execute();
+        IJomtPresentation sub = (IJomtPresentation) outer.getPresentations().get(0);
+        IJomtPresentation take = click(new CreateActionStateMode(), 20, 300);
+        userClick(centre(sub).x, centre(sub).y);
+        assertSame(sub, editor.getSelectedPresentations()[0]);
+        assertTrue(drag(new CreateTransitionMode(), centre(take), centre(sub)));
+        UTransition flow = (UTransition) outer.getActivityGraph().getTransitions().get(0);
+        assertSame(sub.getModel(), flow.getTarget());
+        assertEquals(kinds(outer), kinds(reopened(outer)));
     }
 
     /** Sets one parameter of the element, as its property view's Base tab does. */
