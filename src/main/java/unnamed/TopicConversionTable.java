@@ -1,6 +1,7 @@
 package unnamed;
 
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
@@ -33,6 +34,9 @@ public class TopicConversionTable extends JPanel {
 
     private JTable table;
 
+    /** Whether OK took the rows; until then there is nothing to convert. */
+    private boolean committed;
+
     /**
      * @param topics the IMMTopicPresentation objects to convert
      */
@@ -49,35 +53,44 @@ public class TopicConversionTable extends JPanel {
         for (int i = 0; i < kinds.length; i++) {
             kinds[i] = localize(KINDS[i]);
         }
+        // the package paths as the command finds them; the rows start at the project model's
+        JComboBox paths = new JComboBox();
+        List packages = ModelTraversal.collectOwnedPackages(
+            AppContext.projectController.getCurrentProject().doc.getEntityRoot());
+        for (int i = 0; i < packages.size(); i++) {
+            paths.addItem(((UPackage) packages.get(i)).getFullName());
+        }
         for (int i = 0; i < this.topics.size(); i++) {
             model.addRow(new Object[] {((IMMTopicPresentation) this.topics.get(i)).getLabel(),
-                kinds[0], ""});
+                kinds[0], ModelTraversal.getOpenProjectModel().getFullName()});
         }
         table = new JTable(model);
         table.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(new JComboBox(kinds)));
+        table.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(paths));
         add(new JScrollPane(table), BorderLayout.CENTER);
     }
 
     private static String localize(String key) {
         try {
-            return ResourceLoader.getDiagramEditorCache().getString(key);
+            return ResourceLoader.getProjectViewCache().getString(key);
         } catch (MissingResourceException e) {
             return key;
         }
     }
 
     /**
-     * Ends an edit in progress so that its value counts.
+     * Ends an edit in progress so that its value counts; OK calls it, Cancel does not.
      */
     public void commitEditing() {
+        committed = true;
         if (table.isEditing()) {
             table.getCellEditor().stopCellEditing();
         }
     }
 
-    /** The topics, one per row; null when there are none. */
+    /** The topics, one per row; null when there are none or OK was not pressed. */
     public List getTopics() {
-        return topics.isEmpty() ? null : topics;
+        return topics.isEmpty() || !committed ? null : topics;
     }
 
     /** The element kind chosen for each topic. */

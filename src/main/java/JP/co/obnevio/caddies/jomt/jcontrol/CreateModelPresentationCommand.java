@@ -59,7 +59,7 @@ public class CreateModelPresentationCommand extends BaseCommand {
     /** Elements that finishCreation shows on the diagram. */
     public List createdElements = new ArrayList();
 
-    /** Elements that got a presentation. */
+    /** The presentations drawn, one for each element shown. */
     public List modelElements = new ArrayList();
 
     /** Where the next presentation goes. */
@@ -126,7 +126,7 @@ public class CreateModelPresentationCommand extends BaseCommand {
                 presentation.setContainer(parent);
                 ((IPackagePresentation) parent).addSubElement(presentation);
             }
-            modelElements.add(model);
+            modelElements.add(presentation);
             nextLocation.x += STEP;
             nextLocation.y += STEP;
         }

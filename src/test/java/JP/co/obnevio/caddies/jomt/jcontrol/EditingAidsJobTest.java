@@ -1179,7 +1179,7 @@ public class EditingAidsJobTest {
     }
 
     /** The buttons of the container, by their texts. */
-    private static AbstractButton button(Container c, String text) {
+    public static AbstractButton button(Container c, String text) {
         Component[] cs = c.getComponents();
         for (int i = 0; i < cs.length; i++) {
             if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText())) {

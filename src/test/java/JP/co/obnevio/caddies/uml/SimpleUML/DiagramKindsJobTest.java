@@ -3,6 +3,8 @@ package JP.co.obnevio.caddies.uml.SimpleUML;
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.jomt.jcontrol.AddHyperlinkCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.AdvancedConvertToUMLCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ClosePrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateActivityDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateClassDiagramFromPrjCommand;
@@ -17,6 +19,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateStateChartDiagramFromPrjCommand
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateUseCaseDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ModifyNameCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.EditingAidsJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.RedoCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.SavePrjCommand;
@@ -62,6 +65,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTextMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTransitionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateUseCaseMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
+import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
@@ -156,9 +160,12 @@ import unnamed.DeepHistoryFigure;
 import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.DrawingPanel;
+import unnamed.ElementCreator;
 import unnamed.EllipseFigure;
 import unnamed.EntityStore;
 import unnamed.FigureComposite;
+import unnamed.HyperlinkConvertDialog;
+import unnamed.HyperlinkUtil;
 import unnamed.InlineTextEditor;
 import unnamed.JomtEntityStore;
 import unnamed.LabelView;
@@ -514,6 +521,58 @@ public class DiagramKindsJobTest {
         panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F2,
             KeyEvent.CHAR_UNDEFINED));
         assertEquals("Ok", editor.getSelectionModel().getText());
+    }
+
+    @Test
+    public void mindMapTopicsDroppedOnAClassDiagramBecomeClassesWithTheirHyperlinks()
+            throws Exception {
+        UMindMapDiagram map = (UMindMapDiagram) newDiagram(new CreateMindMapDiagramFromPrjCommand());
+        topic(map, map.getRoot());
+        topic(map, map.getRoot());
+        List topics = map.getRoot().getChildren();
+        Hyperlink url = new Hyperlink();
+        url.setOwner((IMMTopicPresentation) topics.get(0));
+        url.setType("url");
+        url.setName("http://travel.example/");
+        AddHyperlinkCommand add = new AddHyperlinkCommand();
+        add.setHyperlink(url);
+        add.execute();
+        new CreateClassDiagramFromPrjCommand().execute();
+        editor = AppContext.currentProject.getActiveEditor();
+        UDiagram diagram = editor.getDiagram3();
+        // the drop's dialog: Cancel converts nothing; OK with Model and View and the copy ticked
+        HyperlinkConvertDialog dlg = new HyperlinkConvertDialog(null, topics);
+        EditingAidsJobTest.button(dlg, "Cancel").doClick();
+        assertNull(dlg.getTopics());
+        dlg = new HyperlinkConvertDialog(null, topics);
+        EditingAidsJobTest.button(dlg, "Model and View").doClick();
+        EditingAidsJobTest.button(dlg, "Copy hyperlinks to the model").doClick();
+        EditingAidsJobTest.button(dlg, "OK").doClick();
+        AdvancedConvertToUMLCommand convert = new AdvancedConvertToUMLCommand();
+        convert.setConvertParameters(dlg.getTopics(), dlg.getTopicsToAdd(),
+            dlg.getTopicsToRemove(), dlg.getLinkChoice(), diagram, null, new Pnt2d(40, 30),
+            dlg.isCopyToModel());
+        ElementCreator.getInstance().placeAndGetId(convert);
+        List shown = diagram.getPresentations();
+        assertEquals(2, shown.size());
+        for (int i = 0; i < 2; i++) {
+            IJomtPresentation p = (IJomtPresentation) shown.get(i);
+            IMMTopicPresentation topic = (IMMTopicPresentation) topics.get(i);
+            assertTrue(p.getModel() instanceof UClassifier);
+            assertEquals(topic.getLabel(), p.getModel().getNameString());
+            // the topic links to the class and to its presentation
+            List links = topic.getHyperlinks();
+            assertSame(p.getModel(), ((Hyperlink) links.get(links.size() - 2)).getExObservable());
+            assertSame(p, ((Hyperlink) links.get(links.size() - 1)).getExObservable());
+        }
+        IJomtPresentation travel = (IJomtPresentation) shown.get(0);
+        assertEquals(url.getName(),
+            ((Hyperlink) HyperlinkUtil.getHyperlinks(travel.getModel()).get(0)).getName());
+        undoRedo(travel);
+        UDiagram again = reopened(diagram);
+        assertEquals(kinds(diagram), kinds(again));
+        assertEquals(url.getName(), ((Hyperlink) HyperlinkUtil.getHyperlinks(
+            (IJomtPresentation) again.getPresentations().get(0)).get(0)).getName());
     }
 
     @Test
