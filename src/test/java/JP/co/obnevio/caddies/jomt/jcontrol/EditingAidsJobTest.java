@@ -6,6 +6,9 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDependencyMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateGeneralizationMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateInterfaceMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateRealizationMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DefaultSelectionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActorMode;
@@ -22,10 +25,12 @@ import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LinePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.UsagePresentation;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
@@ -51,6 +56,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleConstraint;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleSequenceDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStateChartDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleTransition;
@@ -96,6 +102,7 @@ import org.junit.Test;
 import unnamed.ActionManager;
 import unnamed.AppLog;
 import unnamed.AppContext;
+import unnamed.AssociationTablePanel;
 import unnamed.AssociationFigure;
 import unnamed.CommonPropertyPanel;
 import unnamed.ComponentPlacer;
@@ -106,9 +113,13 @@ import unnamed.DiagramCanvas2;
 import unnamed.DiagramEditor;
 import unnamed.DiagramImageExporter;
 import unnamed.DiagramInternalFrame;
+import unnamed.DependencyTablePanel;
+import unnamed.DependencyTablePanel2;
 import unnamed.DrawingPanel;
 import unnamed.ElementPanelSwitcher;
 import unnamed.ElementPresentation;
+import unnamed.GeneralizationTablePanel;
+import unnamed.GeneralizationTablePanel2;
 import unnamed.EventAction;
 import unnamed.GeneralizationPresentationPanel;
 import unnamed.Graphics2DRenderer;
@@ -760,6 +771,72 @@ public class EditingAidsJobTest {
         });
         assertEquals(1, dependency.getConstraints().size());
         assertFalse(doc.contains(first));
+    }
+
+    @Test
+    public void relationTabsDeleteButtonsDeleteTheSelectedRelationAndUndoBringsItBack() {
+        CreateRelationCommand[] creates = {new CreateAssociationCommand(),
+            new CreateDependencyCommand(), new CreateRealizationMode().createCommand(),
+            new CreateGeneralizationMode().createCommand()};
+        IBinaryRelationPresentation[] lines = {new AssociationPresentation(),
+            new DependencyPresentation(), new UsagePresentation(), new GeneralizationPresentation()};
+        // a class realizes an interface
+        CreateClassifierCommand create = new CreateInterfaceMode().createCommand();
+        create.setDiagram(diagram);
+        create.setPresentation(new ClassifierPresentation());
+        create.execute();
+        final UModelElement[] owners = new UModelElement[5];
+        final UModelElement[] models = new UModelElement[5];
+        for (int i = 0; i < 4; i++) {
+            creates[i].setDiagram(diagram);
+            creates[i].setPresentation(lines[i]);
+            creates[i].setSource(i == 2 ? (IJomtPresentation) create.presentation : shown[0]);
+            creates[i].setTarget(i == 2 ? shown[0] : shown[1]);
+            creates[i].execute();
+            owners[i] = shown[0].getModel();
+            models[i] = lines[i].getModel();
+        }
+        // a package's tab lists its generalizations in another panel
+        doc.beginTransaction();
+        UPackage root = (UPackage) doc.getEntry("ProjectModel");
+        owners[4] = new SimplePackage(doc).createPackage(root);
+        models[4] = new SimpleGeneralization(doc).createGeneralization(
+            new SimplePackage(doc).createPackage(root), (UPackage) owners[4]);
+        doc.commitTransaction2();
+        final Class[] tabs = {AssociationTablePanel.class, DependencyTablePanel.class,
+            DependencyTablePanel2.class, GeneralizationTablePanel.class,
+            GeneralizationTablePanel2.class};
+        for (int i = 0; i < 5; i++) {
+            final int k = i;
+            // the main window's property view, where the user selects the row and presses Delete
+            onEdt(new Runnable() {
+                public void run() {
+                    ElementPanelSwitcher view = (ElementPanelSwitcher) ((PanelHolder)
+                        AppContext.currentProject.getToolController().getSelection()).getComponent();
+                    view.setSize(300, 400);
+                    view.showElement(owners[k]);
+                    ModelTabbedPane pane = view.getCurrentPane();
+                    Container panel = (Container) find(pane, tabs[k], 0);
+                    pane.setSelectedComponent(panel);
+                    table(panel, 0).setRowSelectionInterval(0, 0);
+                    button(panel, "Delete").doClick(0);
+                }
+            });
+            assertFalse(doc.contains(models[i]));
+        }
+        for (int i = 0; i < 4; i++) {
+            assertFalse(diagram.getPresentations().contains(lines[i]));
+        }
+        assertTrue(shown[0].getModel().getClientDependencys().isEmpty());
+        for (int i = 0; i < 5; i++) {
+            new UndoCommand().execute();
+        }
+        for (int i = 0; i < 4; i++) {
+            assertTrue(doc.contains(models[i]));
+            assertTrue(diagram.getPresentations().contains(lines[i]));
+        }
+        assertEquals(2, ((UAssociation) models[0]).getConnections().size());
+        assertTrue(doc.contains(models[4]));
     }
 
     /**
