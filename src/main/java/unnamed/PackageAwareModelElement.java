@@ -10,7 +10,7 @@ import java.util.List;
  * 
  * 
  */
-public class PackageAwareModelElement extends MergeConflict {
+public class PackageAwareModelElement extends DiffItem {
 
     public PackageAwareModelElement(Object obj1, Object obj2, boolean isCurrent) {
         super(obj1, obj2, isCurrent);

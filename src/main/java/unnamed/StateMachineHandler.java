@@ -29,7 +29,8 @@ public class StateMachineHandler extends ModelElementXmiWriter {
     }
 
     /**
-     * Registers the rules for StateMachine; transitions also get the machine as their owner.
+     * Registers the rules for StateMachine; its context and transitions also get the machine as
+     * their behavior and owner.
      */
     public static void registerRules() {
         Digester2.addObjectCreate("!*/StateMachine", stateMachineImplClass == null
@@ -39,6 +40,9 @@ public class StateMachineHandler extends ModelElementXmiWriter {
         Digester2.addSetNext("!*/StateMachine.context/?", "setContext", (modelElementClass == null
                 ? (modelElementClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement"))
                 : modelElementClass).getName());
+        Digester2.addInverseSetNext("!*/StateMachine.context/?", "addBehavior", (stateMachineClass == null
+                ? (stateMachineClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine"))
+                : stateMachineClass).getName());
         Digester2.addSetNext("!*/StateMachine.top/?", "setTop", (stateClass == null
                 ? (stateClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState"))
                 : stateClass).getName());

@@ -39,6 +39,9 @@ import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
@@ -50,10 +53,12 @@ import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleCompositeState;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStateChartDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 
 /**
@@ -440,5 +445,63 @@ public class XmiJobsTest {
         byId.silentMode = true;
         assertEquals(1, customersAfterImport(byId, rose));
         assertEquals(Collections.EMPTY_LIST, shown);
+    }
+
+    /** Adds a statechart of the project model whose top state holds the state "Open". */
+    private static UStateChartDiagram addStatechart(Project p) throws Exception {
+        p.doc.beginTransaction();
+        UStateChartDiagram d = (UStateChartDiagram) new SimpleStateChartDiagram(p.doc)
+            .createDiagram((UModelElement) p.doc.getEntry("ProjectModel"));
+        UCompositeState top = (UCompositeState) d.getStateMachine().getTop();
+        new SimpleCompositeState(p.doc).createCompositeState(top, "Open");
+        p.doc.commitTransaction2();
+        return d;
+    }
+
+    @Test
+    public void aStateMachineIsReadBackAsTheBehaviorOfItsContext() throws Exception {
+        addStatechart(project);
+        JomtEntityStore back = importXmi(export()).doc;
+        UModelElement model = (UModelElement) back.getEntry("ProjectModel");
+        assertEquals(1, model.getBehavior().size());
+        assertSame(model, ((UStateMachine) model.getBehavior().get(0)).getContext());
+    }
+
+    @Test
+    public void xmiByNameBringsTheStatechartWithItsMachineAndStates() throws Exception {
+        addStatechart(project);
+        File xmi = export();
+        project = newProject();
+        runMenuItem("ImportXMIByName", xmi);
+        UStateChartDiagram d = null;
+        for (Iterator i = diagrams().iterator(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof UStateChartDiagram) {
+                d = (UStateChartDiagram) o;
+            }
+        }
+        UStateMachine machine = d.getStateMachine();
+        assertTrue(project.doc.contains(machine));
+        assertEquals(Collections.singletonList(machine), ((UModelElement) project.doc.getEntry("ProjectModel")).getBehavior());
+        UCompositeState open = (UCompositeState) ((UCompositeState) machine.getTop()).getSubvertexes().get(0);
+        assertEquals("Open", open.getNameString());
+        assertTrue(project.doc.contains(open));
+        assertEquals(Collections.EMPTY_LIST, shown);
+    }
+
+    @Test
+    public void xmiByIdMergesAModelWhoseStatechartTheProjectHolds() throws Exception {
+        addStatechart(project);
+        Project copy = importXmi(export());
+        copy.doc.beginTransaction();
+        new SimpleClass(copy.doc).createClass((UPackage) ((UClassifier) classes(copy.doc, "Order").get(0)).getNamespace(), "Invoice");
+        copy.doc.commitTransaction2();
+        File xmi = tmp.newFile();
+        Writer out = new OutputStreamWriter(new FileOutputStream(xmi), "UTF-8");
+        XmiExporter.writeProject(copy, out);
+        out.close();
+        runMenuItem("ImportXMIByUUID", xmi);
+        assertEquals(1, classes(project.doc, "Invoice").size());
+        assertEquals(1, classes(project.doc, "Order").size());
     }
 }

@@ -41,6 +41,17 @@ public class UStateChartDiagramImp extends UDiagramImp implements UStateChartDia
         super.restoreState(h);
     }
 
+    /**
+     * The machine, with its states and transitions, is merged along with the diagram.
+     */
+    public List getMergeSubset() {
+        List r = super.getMergeSubset();
+        if (stateMachine != null) {
+            r.add(stateMachine);
+        }
+        return r;
+    }
+
     public List getXMIReferenceElements() {
         List r = super.getXMIReferenceElements();
         r.add(stateMachine);
