@@ -142,6 +142,7 @@ public class AdvancedConvertToUMLCommand extends CreateModelPresentationCommand 
                document.rollbackTransaction();
             } catch (Exception e) {
                AppLog.logException(e);
+               document.rollbackTransaction();
             }
 
          }

@@ -179,6 +179,7 @@ import unnamed.ModelTreeController;
 import unnamed.ModelTreeModel;
 import unnamed.PolylineFigure;
 import unnamed.ProjectManager;
+import unnamed.ResourceLoader;
 import unnamed.TextFieldCell;
 import unnamed.UiFactory;
 import unnamed.UserProperties;
@@ -578,6 +579,29 @@ public class DiagramKindsJobTest {
         assertEquals(kinds(diagram), kinds(again));
         assertEquals(url.getName(), ((Hyperlink) HyperlinkUtil.getHyperlinks(
             (IJomtPresentation) again.getPresentations().get(0)).get(0)).getName());
+    }
+
+    @Test
+    public void mindMapTopicsConvertedToStatesOnAClassDiagramLeaveTheProjectEditable()
+            throws Exception {
+        UMindMapDiagram map = (UMindMapDiagram) newDiagram(new CreateMindMapDiagramFromPrjCommand());
+        topic(map, map.getRoot());
+        new CreateClassDiagramFromPrjCommand().execute();
+        editor = AppContext.currentProject.getActiveEditor();
+        UDiagram diagram = editor.getDiagram3();
+        // the dialog offers State on every diagram; a class diagram has no state machine
+        List state = new ArrayList();
+        state.add(ResourceLoader.getProjectViewCache().getString("mmConvertState"));
+        AdvancedConvertToUMLCommand convert = new AdvancedConvertToUMLCommand();
+        convert.setConvertParameters(map.getRoot().getChildren(), state, state,
+            HyperlinkConvertDialog.viewLabel, diagram, null, new Pnt2d(40, 30), false);
+        ElementCreator.getInstance().placeAndGetId(convert);
+        assertTrue(diagram.getPresentations().isEmpty());
+        assertEquals("bugReport", reported.get(reported.size() - 1));
+        // the failed conversion is rolled back: the next edit opens its transaction
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        doc.beginTransaction();
+        doc.commitTransaction2();
     }
 
     @Test
