@@ -39,6 +39,11 @@ import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaboration;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteraction;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
@@ -50,14 +55,18 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAction;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifierRole;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleCompositeState;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleMessage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleSequenceDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStateChartDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 
@@ -503,5 +512,39 @@ public class XmiJobsTest {
         runMenuItem("ImportXMIByUUID", xmi);
         assertEquals(1, classes(project.doc, "Invoice").size());
         assertEquals(1, classes(project.doc, "Order").size());
+    }
+
+    @Test
+    public void xmiByNameBringsTheSequenceDiagramWithItsObjectsAndMessages() throws Exception {
+        project.doc.beginTransaction();
+        USequenceDiagram sd = (USequenceDiagram) new SimpleSequenceDiagram(project.doc)
+            .createDiagram((UModelElement) project.doc.getEntry("ProjectModel"));
+        UCollaboration c = sd.getCollaboration();
+        UClassifierRole a = new SimpleClassifierRole(project.doc).createClassifierRole(c);
+        UClassifierRole b = new SimpleClassifierRole(project.doc).createClassifierRole(c);
+        SimpleMessage sm = new SimpleMessage(project.doc);
+        sm.createMessage((UInteraction) c.getInteractions().get(0), new SimpleAction(project.doc).createCallAction(null, null));
+        sm.setName("ping");
+        sm.setSender(a);
+        sm.setReceiver(b);
+        project.doc.commitTransaction2();
+        File xmi = export();
+        project = newProject();
+        runMenuItem("ImportXMIByName", xmi);
+        UCollaboration back = null;
+        for (Iterator i = diagrams().iterator(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof USequenceDiagram) {
+                back = ((USequenceDiagram) o).getCollaboration();
+            }
+        }
+        assertTrue(project.doc.contains(back));
+        assertEquals(2, back.getAllOwnedElements().size());
+        assertTrue(project.doc.contains((UModelElement) back.getAllOwnedElements().get(1)));
+        UInteraction in = (UInteraction) back.getInteractions().get(0);
+        UMessage ping = (UMessage) in.getMessages().get(0);
+        assertEquals("ping", ping.getNameString());
+        assertTrue(project.doc.contains(in) && project.doc.contains(ping) && project.doc.contains(ping.getAction()));
+        assertEquals(Collections.EMPTY_LIST, shown);
     }
 }

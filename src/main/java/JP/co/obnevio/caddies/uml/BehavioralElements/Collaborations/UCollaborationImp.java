@@ -238,6 +238,15 @@ public class UCollaborationImp extends UNamespaceImp implements UCollaboration {
     }
 
     /**
+     * The interactions are merged along with it.
+     */
+    public List getMergeSubset() {
+        List subset = super.getMergeSubset();
+        subset.addAll(interaction);
+        return subset;
+    }
+
+    /**
      * The interactions and the diagram go with it into the XMI output.
      */
     public List getXMISubset() {

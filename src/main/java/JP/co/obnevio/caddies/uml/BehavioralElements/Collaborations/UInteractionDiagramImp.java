@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagramImp;
 
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Interaction diagram holding its collaboration and how messages are shown: with index, with a
@@ -73,5 +74,16 @@ public class UInteractionDiagramImp extends UDiagramImp implements UInteractionD
             messageParamVisible = flags[2];
         }
         super.restoreState(h);
+    }
+
+    /**
+     * The collaboration, with its roles, interactions and messages, is merged along with the diagram.
+     */
+    public List getMergeSubset() {
+        List r = super.getMergeSubset();
+        if (collaboration != null) {
+            r.add(collaboration);
+        }
+        return r;
     }
 }

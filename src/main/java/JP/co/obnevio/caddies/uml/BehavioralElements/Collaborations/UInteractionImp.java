@@ -80,6 +80,15 @@ public class UInteractionImp extends UModelElementImp implements UInteraction {
     }
 
     /**
+     * The messages are merged along with it.
+     */
+    public List getMergeSubset() {
+        List subset = super.getMergeSubset();
+        subset.addAll(message);
+        return subset;
+    }
+
+    /**
      * The messages go with it into the XMI output.
      */
     public List getXMISubset() {
