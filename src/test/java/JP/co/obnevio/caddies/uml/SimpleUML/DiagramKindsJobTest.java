@@ -168,19 +168,24 @@ import unnamed.ElementCreator;
 import unnamed.ElementPresentation;
 import unnamed.EllipseFigure;
 import unnamed.EntityStore;
+import unnamed.ExtensionPointPanel;
 import unnamed.FigureComposite;
 import unnamed.HyperlinkConvertDialog;
 import unnamed.HyperlinkUtil;
 import unnamed.InlineTextEditor;
+import unnamed.InternalTransitionPanel;
 import unnamed.JomtEntityStore;
 import unnamed.LabelView;
 import unnamed.ModelElementFactory;
+import unnamed.ModelTabbedPane;
 import unnamed.ModelTreeController;
 import unnamed.ModelTreeModel;
 import unnamed.PolylineFigure;
 import unnamed.ProjectManager;
 import unnamed.TextFieldCell;
 import unnamed.UiFactory;
+import unnamed.UseCaseExtendPanel;
+import unnamed.UseCaseIncludePanel;
 import unnamed.UserProperties;
 
 /**
@@ -1107,6 +1112,78 @@ public class DiagramKindsJobTest {
         assertTrue(((UState) busy.getModel()).getInternalTransition().contains(edited));
         new UndoCommand().execute();
         assertEquals("event [guard] / action", new SimpleTransition(store, edited).getName());
+    }
+
+    @Test
+    public void internalTransitionTabMovesAndDeletesTheSelectedRow() throws Exception {
+        newDiagram(new CreateStateChartDiagramFromPrjCommand());
+        UState busy = (UState) click(new CreateCompositeStateMode(), 100, 20).getModel();
+        AppContext.currentProject.getToolController().getSelection().setSize(300, 400);
+        userClick(110, 25);
+        ModelTabbedPane tabs = AppContext.currentProject.getToolController().getSelection()
+            .getTabPanel();
+        tabs.setSelectedIndex(tabs.indexOfTab("Internal Transition"));
+        for (int i = 0; i < 3; i++) {
+            EditingAidsJobTest.button(tabs.getCurrentPanel(), "Add").doClick();
+        }
+        Object first = busy.getInternalTransition().get(0);
+        ((InternalTransitionPanel) tabs.getCurrentPanel()).table.setRowSelectionInterval(0, 0);
+        EditingAidsJobTest.button(tabs.getCurrentPanel(), "Down").doClick();
+        EditingAidsJobTest.button(tabs.getCurrentPanel(), "Down").doClick();
+        assertSame(first, busy.getInternalTransition().get(2));
+        // the moved row stays selected
+        EditingAidsJobTest.button(tabs.getCurrentPanel(), "Up").doClick();
+        assertSame(first, busy.getInternalTransition().get(1));
+        EditingAidsJobTest.button(tabs.getCurrentPanel(), "Delete").doClick();
+        assertEquals(2, busy.getInternalTransition().size());
+        assertFalse(store.contains((UTransition) first));
+        new UndoCommand().execute();
+        assertSame(first, busy.getInternalTransition().get(1));
+    }
+
+    @Test
+    public void useCaseTabsMoveAndDeleteIncludesAndDeleteExtendsAndExtensionPoints()
+            throws Exception {
+        newDiagram(new CreateUseCaseDiagramFromPrjCommand());
+        IJomtPresentation pay = click(new CreateUseCaseMode(), 200, 200);
+        IJomtPresentation order = click(new CreateUseCaseMode(), 20, 20);
+        IJomtPresentation refund = click(new CreateUseCaseMode(), 400, 20);
+        IJomtPresentation line = draw(new CreateIncludeMode(), order, pay);
+        draw(new CreateIncludeMode(), refund, pay);
+        draw(new CreateExtendMode(), refund, pay);
+        UUseCase model = (UUseCase) pay.getModel();
+        UInclude first = (UInclude) model.getAdditionInvs().get(0);
+        AppContext.currentProject.getToolController().getSelection().setSize(300, 400);
+        userClick(centre(pay).x, centre(pay).y);
+        ModelTabbedPane tabs = AppContext.currentProject.getToolController().getSelection()
+            .getTabPanel();
+        tabs.setSelectedIndex(tabs.indexOfTab("Include"));
+        ((UseCaseIncludePanel) tabs.getCurrentPanel()).table.setRowSelectionInterval(0, 0);
+        EditingAidsJobTest.button(tabs.getCurrentPanel(), "Down").doClick();
+        assertSame(first, model.getAdditionInvs().get(1));
+        EditingAidsJobTest.button(tabs.getCurrentPanel(), "Up").doClick();
+        assertSame(first, model.getAdditionInvs().get(0));
+        EditingAidsJobTest.button(tabs.getCurrentPanel(), "Delete").doClick();
+        assertFalse(store.contains(first));
+        assertFalse(editor.getDiagram3().getPresentations().contains(line));
+        assertEquals(1, model.getAdditionInvs().size());
+
+        tabs.setSelectedIndex(tabs.indexOfTab("Extend"));
+        ((UseCaseExtendPanel) tabs.getCurrentPanel()).table.setRowSelectionInterval(0, 0);
+        EditingAidsJobTest.button(tabs.getCurrentPanel(), "Delete").doClick();
+        assertEquals(0, model.getExtend().size() + model.getExtendBaseInv().size());
+
+        tabs.setSelectedIndex(tabs.indexOfTab("Extension Point"));
+        EditingAidsJobTest.button(tabs.getCurrentPanel(), "Add").doClick();
+        ((ExtensionPointPanel) tabs.getCurrentPanel()).table.setRowSelectionInterval(0, 0);
+        EditingAidsJobTest.button(tabs.getCurrentPanel(), "Delete").doClick();
+        assertEquals(0, model.getExtensionPoints().size());
+        new UndoCommand().execute();
+        new UndoCommand().execute();
+        new UndoCommand().execute();
+        new UndoCommand().execute();
+        assertSame(first, model.getAdditionInvs().get(0));
+        assertTrue(editor.getDiagram3().getPresentations().contains(line));
     }
 
     @Test
