@@ -41,6 +41,9 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
     public FigureComposite hiddenFigure;
     public FigureComposite pendingTab;
 
+    /** The element the stereotype labels were made from: a base classifier, or null for the model. */
+    private UModelElement labelElement;
+
     public ClassifierNodeFigure(ILabelPresentation presentation) {
         this.presentation = presentation;
         this.nodePresentation = presentation;
@@ -163,6 +166,14 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
         refreshStereotypes(classifier);
     }
 
+    /**
+     * Makes the stereotype labels of the element and remembers it, so they are laid out by it.
+     */
+    public void refreshStereotypes(UModelElement elem) {
+        labelElement = elem;
+        super.refreshStereotypes(elem);
+    }
+
     public void applyStyles() {
         body.setFillColor(presentation.getBodyColor());
         setLabelStyle(2, 2);
@@ -201,10 +212,10 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
     }
 
     /**
-     * Places the stereotype labels of the model.
+     * Places the stereotype labels of the element they were made from.
      */
     public void layoutLabels() {
-        layoutStereotypes(presentation.getModel());
+        layoutStereotypes(labelElement == null ? presentation.getModel() : labelElement);
     }
 
     public void layoutStereotypeFigure() {

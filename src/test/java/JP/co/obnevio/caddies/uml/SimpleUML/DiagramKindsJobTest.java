@@ -8,6 +8,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.AdvancedConvertToUMLCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ClosePrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateActivityDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateClassDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierRoleDnDCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateCollaborationDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateComponentDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateDeploymentDiagramFromPrjCommand;
@@ -1219,6 +1220,26 @@ public class DiagramKindsJobTest {
         UTransition flow = (UTransition) outer.getActivityGraph().getTransitions().get(0);
         assertSame(sub.getModel(), flow.getTarget());
         assertEquals(kinds(outer), kinds(reopened(outer)));
+    }
+
+    @Test
+    public void actorDroppedFromTheTreeOnASequenceDiagramBecomesAnObject() throws Exception {
+        UDiagram diagram = newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        doc.beginTransaction();
+        UClassifier actor =
+            ModelElementFactory.createActor(doc, (UPackage) doc.getEntry("ProjectModel"), "Clerk");
+        doc.commitTransaction2();
+        // the drop of the actor, as SequenceDiagramDnDMode hands it on
+        CreateClassifierRoleDnDCommand drop = new CreateClassifierRoleDnDCommand();
+        drop.setModels(java.util.Collections.singleton(actor));
+        drop.setDiagram(diagram);
+        drop.setLocation(new Pnt2d(200, 50));
+        drop.execute();
+        IJomtPresentation object = (IJomtPresentation) diagram.getPresentations().get(0);
+        assertSame(actor, ((UClassifierRole) object.getModel()).getBase());
+        undoRedo(object);
+        assertEquals(kinds(diagram), kinds(reopened(diagram)));
     }
 
     /** Sets one parameter of the element, as its property view's Base tab does. */
