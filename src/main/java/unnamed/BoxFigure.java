@@ -85,6 +85,11 @@ public class BoxFigure extends PolylineFigure {
     public void setStyleIndex(int index) {
     }
 
+    /** The length unit of the dashes, as 5 for the dashed line of an include. */
+    public void setBorderWidth(int w) {
+        setDashUnit(w);
+    }
+
     public void setLineStyle(int style) {
         setDashStyle(style);
     }

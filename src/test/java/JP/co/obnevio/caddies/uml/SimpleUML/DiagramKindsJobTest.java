@@ -1034,6 +1034,24 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void includeDrawnAsAThinDashedLine() throws Exception {
+        newDiagram(new CreateUseCaseDiagramFromPrjCommand());
+        draw(new CreateIncludeMode(), click(new CreateUseCaseMode(), 200, 20),
+            click(new CreateUseCaseMode(), 200, 200));
+        int includes = 0;
+        for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
+            Object figure = it.next();
+            if (figure instanceof unnamed.IncludeFigure) {
+                java.awt.BasicStroke stroke = ((unnamed.IncludeFigure) figure).bodyShape.getStroke();
+                assertEquals(1f, stroke.getLineWidth(), 0f);
+                assertEquals(10f, stroke.getDashArray()[0], 0f);
+                includes++;
+            }
+        }
+        assertEquals(1, includes);
+    }
+
+    @Test
     public void statechartDrawnFromItsPalette() throws Exception {
         UStateChartDiagram diagram =
             (UStateChartDiagram) newDiagram(new CreateStateChartDiagramFromPrjCommand());
