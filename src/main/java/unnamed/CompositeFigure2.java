@@ -1,5 +1,7 @@
 package unnamed;
 
+import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
+
 import java.util.List;
 
 /**
@@ -83,6 +85,19 @@ public abstract class CompositeFigure2 extends StereotypedElementFigure {
 
     public void refreshLayout() {
         refreshLabels();
+    }
+
+    /**
+     * Shows each stereotype label at the path's stereotype label presentation of the same index,
+     * as the collaboration message figure does; the node layout of the superclass needs a label
+     * presentation.
+     */
+    public void refreshLabels() {
+        IPathPresentation path = (IPathPresentation) ((ElementPresentation) getUserObject()).getPresentation();
+        for (int i = 0; i < stereotypeFigures.size(); i++) {
+            updateLabel((LabelView) stereotypeFigures.get(i),
+                        path.getStereotypeVisibility() ? path.getStereotypePresentation(i) : null);
+        }
     }
 
     public void setDepth(int depth) {

@@ -1052,6 +1052,26 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void includeAndExtendShowTheirStereotypes() throws Exception {
+        newDiagram(new CreateUseCaseDiagramFromPrjCommand());
+        IJomtPresentation base = click(new CreateUseCaseMode(), 200, 20);
+        draw(new CreateIncludeMode(), click(new CreateUseCaseMode(), 200, 200), base);
+        draw(new CreateExtendMode(), click(new CreateUseCaseMode(), 400, 20), base);
+        List shown = new ArrayList();
+        for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
+            Object figure = it.next();
+            if (figure instanceof unnamed.CompositeFigure2) {
+                unnamed.LabelView label =
+                    (unnamed.LabelView) ((unnamed.CompositeFigure2) figure).stereotypeFigures.get(0);
+                assertTrue(label.isVisible());
+                shown.add(label.getText());
+            }
+        }
+        java.util.Collections.sort(shown);
+        assertEquals(java.util.Arrays.asList(new String[] {"<<extend>>", "<<include>>"}), shown);
+    }
+
+    @Test
     public void statechartDrawnFromItsPalette() throws Exception {
         UStateChartDiagram diagram =
             (UStateChartDiagram) newDiagram(new CreateStateChartDiagramFromPrjCommand());
