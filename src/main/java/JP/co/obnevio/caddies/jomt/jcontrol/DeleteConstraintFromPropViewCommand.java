@@ -1,9 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
-import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
-import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,44 +16,59 @@ import unnamed.ModelElementPanel2;
 
 /**
  * Deletes the constraints selected in the constraint tab of the property view (its Delete button).
- * The Up and Down buttons run the subclasses, which move the selected constraints instead.
+ * The Up and Down buttons run the subclasses, which move the selected constraints instead. The
+ * Delete, Up and Down commands of the other tabs are subclasses too, naming their tab's rows.
  */
 public class DeleteConstraintFromPropViewCommand extends BaseCommand {
 
     public void execute() {
         ModelElementPanel2 panel = AppContext.currentProject.getToolController().getSelection()
                 .getTabPanel().getCurrentPanel();
-        if (!(panel instanceof ConstraintPanel)) {
+        Iterator it = selectedRows(panel);
+        if (it == null) {
             return;
         }
-        List constraints = new ArrayList();
-        for (Iterator it = ((ConstraintPanel) panel).constraintIterator(); it.hasNext();) {
-            constraints.add(it.next());
+        List rows = new ArrayList();
+        while (it.hasNext()) {
+            rows.add(it.next());
         }
-        if (constraints.isEmpty()) {
+        if (rows.isEmpty()) {
             return;
         }
         EntityStore doc = AppContext.projectController.getCurrentProject().doc;
         try {
             doc.beginTransaction();
-            apply(doc, panel.getModelElement(), constraints);
+            apply(doc, panel.getModelElement(), rows);
             doc.commitTransaction2();
         } catch (BadTransactionException e) {
             AppLog.logException(e);
             doc.rollbackTransaction();
         }
+        reselect(panel, doc, rows);
     }
 
     /**
-     * Deletes the constraints, inside the caller's transaction.
-     * @param doc store of the project
-     * @param owner element whose constraint tab is shown
-     * @param constraints the selected constraints, in table order
+     * The rows selected in this command's tab, or null when the tab shown is another one.
      */
-    public void apply(EntityStore doc, UModelElement owner, List constraints) {
-        SimpleUmlUtil.setEntityStore(doc);
-        for (int i = 0; i < constraints.size(); i++) {
-            SimpleUmlUtil.getSimpleUml((UConstraint) constraints.get(i)).remove();
-        }
+    protected Iterator selectedRows(ModelElementPanel2 panel) {
+        return panel instanceof ConstraintPanel
+            ? ((ConstraintPanel) panel).constraintIterator() : null;
+    }
+
+    /**
+     * After the change: a tab whose refreshed rows keep the moved ones selected selects them again.
+     */
+    protected void reselect(ModelElementPanel2 panel, EntityStore doc, List rows) {
+    }
+
+    /**
+     * Deletes the rows' elements with their presentations, inside the caller's transaction; one
+     * already removed with another (a self-association's second row) is passed over.
+     * @param doc store of the project
+     * @param owner element whose tab is shown
+     * @param rows the selected elements, in table order
+     */
+    public void apply(EntityStore doc, UModelElement owner, List rows) {
+        DeleteFromModelCommand.deleteElements(doc, null, rows, new ArrayList());
     }
 }
