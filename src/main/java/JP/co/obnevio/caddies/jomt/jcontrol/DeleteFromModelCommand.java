@@ -65,7 +65,8 @@ public class DeleteFromModelCommand extends BaseCommand {
         List models = new ArrayList();
         List presentations = new ArrayList();
         if (featureKind != null) {
-            if (selected.length != 1) {
+            // one element selected, with the labels of its rows, if any
+            if (editor.getSelectedPresentations().length != 1) {
                 return;
             }
             UModelElement feature = findFeature(editor, (ElementPresentation) selected[0]);

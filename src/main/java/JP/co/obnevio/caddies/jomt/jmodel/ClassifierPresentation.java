@@ -172,9 +172,10 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * Returns the features of the classifier of the given type.
+	 * Returns the features of the classifier of the given type, in the order the compartments
+	 * show them; the class figure gives each shown one a row label.
 	 */
-	private List getFeatures(Class type, boolean onlyVisible) {
+	public List getFeatures(Class type, boolean onlyVisible) {
 		List result = new ArrayList();
 		if (!(getModel() instanceof UClassifier)) {
 			return result;

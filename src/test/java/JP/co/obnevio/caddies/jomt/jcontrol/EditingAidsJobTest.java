@@ -128,6 +128,7 @@ import unnamed.HyperlinkUtil;
 import unnamed.InlineTextEditor;
 import unnamed.RelationTablePanel;
 import unnamed.TablePropertySource;
+import unnamed.UmlTextFormatter;
 import unnamed.ToolController;
 import unnamed.JomtEntityStore;
 import unnamed.ManagementView;
@@ -1120,6 +1121,66 @@ public class EditingAidsJobTest {
         });
         assertEquals("Alpha", shown[0].getModel().getNameString());
         assertNull(editor.getSelectionModel());
+    }
+
+    @Test
+    public void attributeAndOperationRowsOfAClassEditedInPlace() {
+        UClassifier cls = (UClassifier) shown[0].getModel();
+        doc.beginTransaction();
+        final UAttribute attribute = (UAttribute) new CreateAttributeCommand().createFeature(doc, cls);
+        final UOperation operation = (UOperation) new CreateMethodCommand().createFeature(doc, cls);
+        doc.commitTransaction2();
+        String before = UmlTextFormatter.formatOperation(UmlTextFormatter.describeOperation(operation));
+        final DiagramEditor editor = openEditor(diagram);
+        final Component canvas = editor.getDrawingPanel();
+        // a refused text and an unchanged row (null) change nothing
+        final Object[] rows = {attribute, operation, attribute, attribute};
+        final String[] texts = {"- total : int = 0", "+ pay(amount : int) : boolean", "<<>> x", null};
+        onEdt(new Runnable() {
+            public void run() {
+                for (int k = 0; k < rows.length; k++) {
+                    render(editor);
+                    LabelView row = null;
+                    for (int i = 0; i < editor.getDrawingPanel().getHandles().size(); i++) {
+                        Object f = editor.getDrawingPanel().getHandles().get(i);
+                        if (f instanceof InlineTextEditor
+                            && ((LabelView) f).getHolder().getElement() == rows[k]) {
+                            row = (LabelView) f;
+                        }
+                    }
+                    // a click on a row selects it, one on a selected row edits it
+                    for (int i = 0; i < 2 && editor.getSelectionModel() == null; i++) {
+                        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED};
+                        for (int j = 0; j < ids.length; j++) {
+                            canvas.dispatchEvent(new MouseEvent(canvas, ids[j], 0,
+                                InputEvent.BUTTON1_DOWN_MASK, (int) row.pointX + 5,
+                                (int) (row.pointY + row.boxHeight / 2), 1, false, MouseEvent.BUTTON1));
+                        }
+                    }
+                    JTextComponent field = (JTextComponent) ((InlineTextEditor)
+                        editor.getSelectionModel()).getTextAdapter().getComponent();
+                    if (texts[k] != null) {
+                        field.setText(texts[k]);
+                    }
+                    KeyEvent enter = new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0,
+                        KeyEvent.VK_ENTER, '\n');
+                    KeyListener[] listeners = field.getKeyListeners();
+                    for (int i = 0; i < listeners.length; i++) {
+                        listeners[i].keyReleased(enter);
+                    }
+                }
+            }
+        });
+        assertEquals("- total : int = 0",
+            UmlTextFormatter.formatAttribute(UmlTextFormatter.describeAttribute(attribute)));
+        assertEquals("+ pay(amount : int) : boolean",
+            UmlTextFormatter.formatOperation(UmlTextFormatter.describeOperation(operation)));
+        // the last step undone is the operation's
+        new UndoCommand().execute();
+        assertEquals(before, UmlTextFormatter.formatOperation(UmlTextFormatter.describeOperation(operation)));
+        assertEquals("total", attribute.getNameString());
+        new RedoCommand().execute();
+        assertEquals("pay", operation.getNameString());
     }
 
     @Test

@@ -151,7 +151,8 @@ public class PluralMoveMode extends DiagramMode {
      */
     /**
      * A press on a box that is not selected selects that box alone, as a click does, so that
-     * dragging it moves it. With Shift or Ctrl the selection is left to the selection mode.
+     * dragging it moves it; a selected label pressed on, such as a row of a class, stays selected,
+     * so that the release edits it. With Shift or Ctrl the selection is left to the selection mode.
      */
     private void selectPressedBox(MouseEvent e) {
         if (e.isShiftDown() || e.isControlDown()) {
@@ -159,7 +160,14 @@ public class PluralMoveMode extends DiagramMode {
         }
         FigureComposite top = findShallowest(findPresentationsAt(e, 4, true));
         if (top != null && !top.isSelected()) {
-            editor.clearSelection();
+            List labels = findPresentationsAt(e, 64, false);
+            boolean onSelectedLabel = false;
+            for (int i = 0; i < labels.size(); i++) {
+                onSelectedLabel |= ((FigureComposite) labels.get(i)).isSelected();
+            }
+            if (!onSelectedLabel) {
+                editor.clearSelection();
+            }
             editor.selectInRect(toHitRect(e), 4, true);
         }
     }
