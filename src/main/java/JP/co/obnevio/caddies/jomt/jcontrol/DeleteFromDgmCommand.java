@@ -1,12 +1,15 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMessageCLPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppContext;
@@ -71,6 +74,22 @@ public class DeleteFromDgmCommand extends BaseCommand {
                     if (t.getEdge() != null) {
                         all.add(t.getEdge());
                     }
+                }
+            }
+        }
+        // A line whose end leaves the diagram leaves with it, and so does a message on a link
+        // that leaves, as Delete from Model takes them with their models; the list grows as the
+        // loop walks it, so what hangs on such a line goes too.
+        for (int i = 0; i < all.size(); i++) {
+            IUPresentation p = (IUPresentation) all.get(i);
+            for (Iterator it = p.getClients().iterator(); it.hasNext();) {
+                Object client = it.next();
+                if (!all.contains(client) && (client instanceof IBinaryRelationPresentation
+                    && (((IBinaryRelationPresentation) client).getSourcePresentation() == p
+                        || ((IBinaryRelationPresentation) client).getTargetPresentation() == p)
+                    || client instanceof IMessageCLPresentation
+                       && ((IMessageCLPresentation) client).getLinkPresentation() == p)) {
+                    all.add(client);
                 }
             }
         }

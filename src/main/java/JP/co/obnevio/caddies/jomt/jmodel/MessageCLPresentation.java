@@ -292,6 +292,14 @@ public class MessageCLPresentation extends LabelPresentation implements
 	}
 
 	/**
+	 * Valid only while on its link, as a relation only while it has both ends: a message taken
+	 * apart with its link is not drawn again.
+	 */
+	public boolean isValid() {
+		return super.isValid() && getServerNum() > 0;
+	}
+
+	/**
 	 * A change of the message, such as a new name, is shown on its labels, as a path's update does.
 	 */
 	public void update(Observable o, Object arg) {

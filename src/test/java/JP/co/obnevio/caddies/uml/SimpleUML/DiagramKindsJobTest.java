@@ -20,6 +20,8 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateSequenceDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateStateChartDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateSubactivityStateCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateUseCaseDiagramFromPrjCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.DeleteFromDgmCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.DeleteFromModelCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ModifyNameCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.EditingAidsJobTest;
@@ -138,6 +140,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1534,5 +1537,49 @@ public class DiagramKindsJobTest {
             shown |= f instanceof LabelView && "placeOrder".equals(((LabelView) f).getText());
         }
         assertTrue(shown);
+    }
+
+    /** Draws two roles, a link between them and a message on it; returns role, link, message. */
+    private IJomtPresentation[] roleWithALinkAndAMessage() {
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 300, 20);
+        IJomtPresentation link = draw(new CreateLinkMode(), a, b);
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        double x = (centre(a).x + centre(b).x) / 2;
+        CreateMessageCLMode tool = new CreateMessageCLMode();
+        click(tool, x, centre(a).y);
+        IJomtPresentation message = click(tool, x, centre(a).y - 30);
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        editor.selectPresentation(a);
+        return new IJomtPresentation[] {a, link, message};
+    }
+
+    @Test
+    public void roleDeletedFromTheDiagramTakesItsLinkAndTheMessageOnIt() throws Exception {
+        UDiagram diagram = newDiagram(new CreateCollaborationDiagramFromPrjCommand());
+        IJomtPresentation[] drawn = roleWithALinkAndAMessage();
+        new DeleteFromDgmCommand().execute();
+        assertEquals(1, diagram.getPresentations().size());
+        // the models stay, and Undo brings every presentation back
+        assertNotNull(((UMessage) drawn[2].getModel()).getCommunicationConnection());
+        new UndoCommand().execute();
+        assertTrue(diagram.getPresentations().containsAll(Arrays.asList(drawn)));
+        new RedoCommand().execute();
+        assertEquals(1, diagram.getPresentations().size());
+        assertEquals(1, reopened(diagram).getPresentations().size());
+    }
+
+    @Test
+    public void roleDeletedFromTheModelWithItsLinkAndTheMessageOnIt() throws Exception {
+        UDiagram diagram = newDiagram(new CreateCollaborationDiagramFromPrjCommand());
+        IJomtPresentation[] drawn = roleWithALinkAndAMessage();
+        new DeleteFromModelCommand().execute();
+        assertEquals(1, diagram.getPresentations().size());
+        // the message taken apart is no longer drawn, whichever change its figure hears first
+        assertFalse(drawn[2].isValid());
+        new UndoCommand().execute();
+        assertTrue(diagram.getPresentations().containsAll(Arrays.asList(drawn)));
+        new RedoCommand().execute();
+        assertEquals(1, diagram.getPresentations().size());
     }
 }
