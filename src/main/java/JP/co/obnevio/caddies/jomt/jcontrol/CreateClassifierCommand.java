@@ -19,10 +19,11 @@ import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.EntityStore;
 import unnamed.ModelElementFactory;
+import unnamed.PresentationHelper2;
 
 /**
  * Creates a classifier in the diagram's namespace, or in the package it is drawn in, and shows
- * it on the diagram. Subclasses choose the kind of classifier; this class creates a class.
+ * it on the diagram, nested in the component or node it is drawn in. Subclasses choose the kind of classifier; this class creates a class.
  */
 public class CreateClassifierCommand extends BaseCommand {
 
@@ -31,7 +32,7 @@ public class CreateClassifierCommand extends BaseCommand {
 
     public UDiagram diagram;
 
-    /** Package or subsystem presentation the classifier is drawn in, or null. */
+    /** Package, subsystem, component or node presentation the classifier is drawn in, or null. */
     public IRectPresentation containerPresentation = null;
 
     public boolean autoSelect = false;
@@ -74,7 +75,7 @@ public class CreateClassifierCommand extends BaseCommand {
                 doc.beginTransaction();
                 SimpleDiagram simpleDiagram = (SimpleDiagram) SimpleUmlUtil.getSimpleUml(diagram);
                 UNamespace parent;
-                if (containerPresentation == null) {
+                if (!(containerPresentation instanceof IPackagePresentation)) {
                     parent = simpleDiagram.getNamespace();
                 } else {
                     parent = (UNamespace) containerPresentation.getModel();
@@ -89,6 +90,9 @@ public class CreateClassifierCommand extends BaseCommand {
                         ((ISubsystemPresentation) containerPresentation)
                             .addElementsDueToLocation(presentation);
                     }
+                } else if (containerPresentation != null) {
+                    PresentationHelper2.attachPresentation(doc, containerPresentation,
+                                                           presentation, presentation.getLocation());
                 }
                 parent.ensureWellFormed();
                 classifier.ensureWellFormed();

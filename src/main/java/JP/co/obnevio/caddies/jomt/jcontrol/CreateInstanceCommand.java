@@ -14,6 +14,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.EntityStore;
+import unnamed.PresentationHelper2;
 
 /**
  * Creates an instance in the diagram's namespace and shows it on the diagram, inside the
@@ -68,7 +69,8 @@ public abstract class CreateInstanceCommand extends BaseCommand {
             simpleDiagram.addPresentation(presentation, instance);
             presentation.setBodyColorWithDefault();
             if (containerPresentation != null) {
-                presentation.setContainer(containerPresentation);
+                PresentationHelper2.attachPresentation(doc, containerPresentation, presentation,
+                                                       presentation.getLocation());
             }
             namespace.ensureWellFormed();
             instance.ensureWellFormed();

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.uml.SimpleUML;
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.AddHyperlinkCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.AdvancedConvertToUMLCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ClosePrjCommand;
@@ -21,6 +22,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateStateChartDiagramFromPrjCommand
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateSubactivityStateCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateUseCaseDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ModifyNameCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.MoveCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.EditingAidsJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
@@ -119,6 +121,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UComponent;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElementResidence;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
@@ -1404,6 +1407,36 @@ public class DiagramKindsJobTest {
         draw(new CreateLinkObjectMode(), object, box2);
         assertEquals(java.util.Arrays.asList(new String[] {"ObjectInvalid"}), reported);
         assertEquals(kinds(editor.getDiagram3()), kinds(reopened(editor.getDiagram3())));
+    }
+
+    /** Draws a node and a node instance, each 300 wide and high, at the points. */
+    private IRectPresentation[] nodes(double x, double y, double x2, double y2) {
+        IRectPresentation[] both = {(IRectPresentation) click(new CreateNodeMode(), x, y),
+            (IRectPresentation) click(new CreateNodeInstanceMode(), x2, y2)};
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        doc.beginTransaction();
+        both[0].setSize(300, 300);
+        both[1].setSize(300, 300);
+        doc.commitTransaction2();
+        return both;
+    }
+
+    @Test
+    public void componentsDrawnInANodeAreDeployedThereAndMoveWithIt() throws Exception {
+        newDiagram(new CreateDeploymentDiagramFromPrjCommand());
+        IRectPresentation[] nodes = nodes(20, 20, 400, 20);
+        IJomtPresentation core = click(new CreateComponentMode(), 40, 100);
+        IJomtPresentation running = click(new CreateComponentInstanceMode(), 420, 100);
+        assertSame(nodes[0], core.getContainer());
+        assertTrue(((UComponent) core.getModel()).getAllDeploymentLocations()
+            .contains(nodes[0].getModel()));
+        assertSame(nodes[1].getModel(),
+            ((UComponentInstance) running.getModel()).getNodeInstance());
+        MoveCommand move = new MoveCommand();
+        move.setPresentations(new IUPresentation[] {nodes[1]});
+        move.setMoveVector(new Vec2d(0, 100));
+        move.execute();
+        assertEquals(200, ((IRectPresentation) running).getMinY(), 0);
     }
 
     @Test

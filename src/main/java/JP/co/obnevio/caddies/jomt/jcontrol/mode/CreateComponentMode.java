@@ -3,10 +3,12 @@ package JP.co.obnevio.caddies.jomt.jcontrol.mode;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateClassifierCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateComponentCommand;
 import JP.co.obnevio.caddies.jomt.jmodel.ComponentPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.INodePresentation;
 
 /**
- * Creates components, inside the package or subsystem they are drawn in.
+ * Creates components, inside the package, subsystem or node they are drawn in.
  */
 public class CreateComponentMode extends CreateClassifierMode {
 
@@ -16,6 +18,14 @@ public class CreateComponentMode extends CreateClassifierMode {
 
     public ILabelPresentation createPresentation() {
         return new ComponentPresentation();
+    }
+
+    /**
+     * A node takes the component drawn on it as deployed there.
+     */
+    public boolean isAcceptableContainer(IJomtPresentation presentation) {
+        return super.isAcceptableContainer(presentation)
+            || presentation instanceof INodePresentation;
     }
 
     public String getModeName() {
