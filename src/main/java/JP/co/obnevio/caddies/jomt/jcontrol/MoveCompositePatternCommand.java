@@ -4,6 +4,7 @@ import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPackagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
@@ -19,14 +20,16 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.EntityStore;
+import unnamed.PresentationHelper2;
 
 /**
- * Moves classifiers and packages on a diagram and puts them into the package they are dropped
- * on, or back into the diagram's namespace when they are dropped outside any package.
+ * Moves classifiers, packages and instances on a diagram and puts them into the package,
+ * component, node or instance they are dropped on, or back into the diagram's namespace when
+ * they are dropped outside any.
  */
 public class MoveCompositePatternCommand extends MoveCommand {
 
-    /** Package presentation the elements are dropped on, or null. */
+    /** Presentation the elements are dropped on, or null. */
     private IRectPresentation targetPresentation;
 
     public void setMovedPresentations(List presentations) {
@@ -64,8 +67,16 @@ public class MoveCompositePatternCommand extends MoveCommand {
                 }
                 IJomtPresentation p = (IJomtPresentation) presentations[i];
                 UModelElement model = p.getModel();
-                if (!(model instanceof UClassifier || model instanceof UPackage)
-                    || p.getContainer() == target || p == target) {
+                if (!(model instanceof UClassifier || model instanceof UPackage
+                    || model instanceof UInstance)
+                    || p.getContainer() == targetPresentation || p == targetPresentation) {
+                    continue;
+                }
+                if (targetPresentation != target || p.getContainer() != null
+                    && !(p.getContainer() instanceof IPackagePresentation)) {
+                    // into or out of a component, node or instance: nested with its relation
+                    PresentationHelper2.relocatePresentation(doc, getDiagram(), p.getContainer(),
+                        targetPresentation, p, p.getLocation());
                     continue;
                 }
                 if (p.getContainer() instanceof IPackagePresentation) {

@@ -23,6 +23,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateSubactivityStateCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.CreateUseCaseDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ModifyNameCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.MoveCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.MoveCompositePatternCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.EditingAidsJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
@@ -79,6 +80,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.INodePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LinePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
@@ -1437,6 +1439,29 @@ public class DiagramKindsJobTest {
         move.setMoveVector(new Vec2d(0, 100));
         move.execute();
         assertEquals(200, ((IRectPresentation) running).getMinY(), 0);
+    }
+
+    @Test
+    public void componentDroppedOnANodeIsDeployedThereAndDraggedOutIsNot() throws Exception {
+        newDiagram(new CreateDeploymentDiagramFromPrjCommand());
+        IRectPresentation node = nodes(20, 20, 400, 20)[0];
+        IJomtPresentation core = click(new CreateComponentMode(), 40, 400);
+        UComponent model = (UComponent) core.getModel();
+        // the drop, as PluralMoveMode hands it on with the node under the pointer
+        MoveCompositePatternCommand drop = new MoveCompositePatternCommand();
+        drop.setMovedPresentations(java.util.Collections.singletonList(core));
+        drop.setTargetPresentation(node);
+        drop.setMoveVector(new Vec2d(0, -300));
+        drop.execute();
+        assertSame(node, core.getContainer());
+        assertTrue(((INodePresentation) node).getAllSubElements().contains(core));
+        assertTrue(model.getAllDeploymentLocations().contains(node.getModel()));
+        drop = new MoveCompositePatternCommand();
+        drop.setMovedPresentations(java.util.Collections.singletonList(core));
+        drop.setMoveVector(new Vec2d(0, 400));
+        drop.execute();
+        assertNull(core.getContainer());
+        assertTrue(model.getAllDeploymentLocations().isEmpty());
     }
 
     @Test
