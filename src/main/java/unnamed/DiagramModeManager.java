@@ -94,6 +94,8 @@ public class DiagramModeManager {
          DiagramElementView sys = (DiagramElementView)editor.getModeView();
          boolean locked = sys.hasName("lock");
          if(!isPreserve && !locked) {
+            // the finished mode's feedback, such as the frame of the lane drawn in, goes with it
+            editor.getDiagramState().reset();
             this.setActiveMode(editor, "DefaultSelectionMode", false);
          }
 

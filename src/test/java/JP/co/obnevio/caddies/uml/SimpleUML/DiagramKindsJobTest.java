@@ -1321,6 +1321,21 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void laneFrameShownWhileDrawingInItGoesAfterwards() throws Exception {
+        newDiagram(new CreateActivityDiagramFromPrjCommand());
+        click(new CreateSwimlaneMode(), 50, 50);
+        List before = new ArrayList(editor.getDiagramState().getElements());
+        CreateActionStateMode mode = new CreateActionStateMode();
+        mode.setEditor(editor);
+        mode.mouseEntered(event(new Pnt2d(40, 200)));
+        List frame = new ArrayList(editor.getDiagramState().getElements());
+        frame.removeAll(before);
+        assertEquals(1, frame.size());
+        mode.mouseReleased(event(new Pnt2d(40, 200)));
+        assertFalse(editor.getDiagramState().getElements().contains(frame.get(0)));
+    }
+
+    @Test
     public void subactivityStateDroppedFromTheTreeIsSelectedAndJoined() throws Exception {
         UDiagram inner = newDiagram(new CreateActivityDiagramFromPrjCommand());
         new CreateActivityDiagramFromPrjCommand().execute();
