@@ -1532,6 +1532,24 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void asynchronousMessageDrawnAtTheHeightClickedOnTheLifelines() throws Exception {
+        newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        CreateAsynMessageMode mode = new CreateAsynMessageMode();
+        mode.setEditor(editor);
+        mode.ends[0] = a;
+        mode.ends[1] = b;
+        mode.startPoint = new Pnt2d(centre(a).x, 200);
+        mode.endPoint = new Pnt2d(centre(b).x, 200);
+        mode.points.add(mode.startPoint);
+        mode.finishRelation(event(mode.endPoint));
+        Pnt2d[] line = ((IMessagePresentation) lastMessage()).getAllPoints();
+        assertEquals(200, line[0].y, 1);
+        assertEquals(200, line[1].y, 1);
+    }
+
+    @Test
     public void sequenceDiagramForTheClassSelectedInTheTreeTakesObjects() throws Exception {
         newDiagram(new CreateClassDiagramFromPrjCommand());
         UModelElement shop = click(new CreateClassMode(), 40, 30).getModel();

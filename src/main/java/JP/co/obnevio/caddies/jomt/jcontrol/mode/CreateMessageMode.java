@@ -34,6 +34,14 @@ public class CreateMessageMode extends CreateRelationMode {
         presentation.setConstraintVisibility(
             AppContext.toolHolder.getBooleanWithDefault("uml.message.constraint_visibility"));
         applyPathPoints(presentation);
+        // a lifeline end is anchored at the top of the activation made there, as the create and
+        // destroy message modes do, not below the lifeline's box
+        if (ends[0] instanceof IClassifierRolePresentation) {
+            presentation.setSourceEnd(1.0, 0.0);
+        }
+        if (ends[1] instanceof IClassifierRolePresentation) {
+            presentation.setTargetEnd(0.0, 0.0);
+        }
         canvas.clearSelection();
         presentation.setDepth(PresentationHelper.countPresentations(editor.getDiagram3()) - 1);
 
