@@ -980,9 +980,13 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setHitFilter( mask );
     }
 
+    /**
+     * A style value set when the figure is laid out: it adds to the hit flags set when it was
+     * built, as setFlags does, so a message's name keeps the label flag it is clicked by.
+     */
     public void setSelectMode( int mask )
     {
-        setHitFilter( mask );
+        setFlags( mask );
     }
 
     public void setVisible( boolean b )

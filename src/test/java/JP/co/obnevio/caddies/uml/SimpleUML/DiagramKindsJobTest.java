@@ -1550,6 +1550,19 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void messageNameClickedTwiceOpensItsEditor() throws Exception {
+        newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        draw(new CreateMessageMode(), a, b);
+        Pnt2d name = centre(((IMessagePresentation) lastMessage()).getNamePresentation());
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        userClick(name.x, name.y);
+        userClick(name.x, name.y);
+        assertNotNull(editor.getSelectionModel());
+    }
+
+    @Test
     public void sequenceDiagramForTheClassSelectedInTheTreeTakesObjects() throws Exception {
         newDiagram(new CreateClassDiagramFromPrjCommand());
         UModelElement shop = click(new CreateClassMode(), 40, 30).getModel();
