@@ -981,12 +981,13 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
     }
 
     /**
-     * A style value set when the figure is laid out: it adds to the hit flags set when it was
-     * built, as setFlags does, so a message's name keeps the label flag it is clicked by.
+     * A style value set when the figure is laid out: it takes the low four bits of the hit flags
+     * and keeps the flags above them set when the figure was built, such as the label flag 0x40 a
+     * message's name is clicked by.
      */
     public void setSelectMode( int mask )
     {
-        setFlags( mask );
+        setHitFilter( ( hitFilter & ~0xF ) | mask );
     }
 
     public void setVisible( boolean b )
