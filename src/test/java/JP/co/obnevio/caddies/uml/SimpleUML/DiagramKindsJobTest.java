@@ -1560,6 +1560,18 @@ public class DiagramKindsJobTest {
         userClick(name.x, name.y);
         userClick(name.x, name.y);
         assertNotNull(editor.getSelectionModel());
+        // a drag on the selected line bends no message
+        IMessagePresentation message = (IMessagePresentation) lastMessage();
+        Pnt2d[] line = message.getAllPoints();
+        double x = (line[0].x + line[1].x) / 2;
+        userClick(x, line[0].y);
+        Component panel = editor.getDrawingPanel();
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+        for (int i = 0; i < ids.length; i++) {
+            panel.dispatchEvent(new MouseEvent(panel, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
+                (int) x, (int) line[0].y + 30 * i / 2, 1, false, MouseEvent.BUTTON1));
+        }
+        assertEquals(2, message.getAllPoints().length);
     }
 
     @Test
