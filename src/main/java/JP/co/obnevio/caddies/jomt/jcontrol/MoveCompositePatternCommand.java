@@ -15,6 +15,8 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppContext;
@@ -33,7 +35,18 @@ public class MoveCompositePatternCommand extends MoveCommand {
     private IRectPresentation targetPresentation;
 
     public void setMovedPresentations(List presentations) {
-        setPresentations((IUPresentation[]) presentations.toArray(new IUPresentation[0]));
+        List moved = new ArrayList(presentations);
+        // what a moved container holds is carried along by it and stays in it
+        for (Iterator it = presentations.iterator(); it.hasNext();) {
+            IUPresentation p = (IUPresentation) it.next();
+            for (IRectPresentation c = p instanceof IJomtPresentation
+                    ? ((IJomtPresentation) p).getContainer() : null; c != null; c = c.getContainer()) {
+                if (presentations.contains(c)) {
+                    moved.remove(p);
+                }
+            }
+        }
+        setPresentations((IUPresentation[]) moved.toArray(new IUPresentation[0]));
     }
 
     public void setTargetPresentation(IRectPresentation targetPresentation) {

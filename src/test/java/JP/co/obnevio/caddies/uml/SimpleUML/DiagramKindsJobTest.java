@@ -1480,6 +1480,20 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void nodeMovedWithItsComponentSelectedToo() throws Exception {
+        newDiagram(new CreateDeploymentDiagramFromPrjCommand());
+        IRectPresentation node = nodes(20, 20, 400, 20)[0];
+        IRectPresentation core = (IRectPresentation) click(new CreateComponentMode(), 40, 100);
+        // Select All and a drag, as PluralMoveMode hands it on
+        MoveCompositePatternCommand drag = new MoveCompositePatternCommand();
+        drag.setMovedPresentations(java.util.Arrays.asList(new Object[] {node, core}));
+        drag.setMoveVector(new Vec2d(100, 0));
+        drag.execute();
+        assertEquals(140, core.getMinX(), 0);
+        assertSame(node, core.getContainer());
+    }
+
+    @Test
     public void instanceNamesUnderlinedAndANodesNot() throws Exception {
         newDiagram(new CreateDeploymentDiagramFromPrjCommand());
         IJomtPresentation[] shown = {click(new CreateNodeInstanceMode(), 20, 20),
