@@ -980,9 +980,14 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setHitFilter( mask );
     }
 
+    /**
+     * A style value set when the figure is laid out: it takes the low four bits of the hit flags
+     * and keeps the flags above them set when the figure was built, such as the label flag 0x40 a
+     * message's name is clicked by.
+     */
     public void setSelectMode( int mask )
     {
-        setHitFilter( mask );
+        setHitFilter( ( hitFilter & ~0xF ) | mask );
     }
 
     public void setVisible( boolean b )

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.uml.SimpleUML;
 import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
+import JP.co.obnevio.caddies.golf.geom2D.Vec2d;
 import JP.co.obnevio.caddies.jomt.jcontrol.AddHyperlinkCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.AdvancedConvertToUMLCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ClosePrjCommand;
@@ -23,6 +24,8 @@ import JP.co.obnevio.caddies.jomt.jcontrol.CreateUseCaseDiagramFromPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.DeleteFromDgmCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.DeleteFromModelCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ModifyNameCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.MoveCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.MoveCompositePatternCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.EditingAidsJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
@@ -79,6 +82,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.INodePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LinePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
@@ -121,6 +125,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UComponent;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UElementResidence;
+import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UNamespace;
@@ -1319,6 +1324,21 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void laneFrameShownWhileDrawingInItGoesAfterwards() throws Exception {
+        newDiagram(new CreateActivityDiagramFromPrjCommand());
+        click(new CreateSwimlaneMode(), 50, 50);
+        List before = new ArrayList(editor.getDiagramState().getElements());
+        CreateActionStateMode mode = new CreateActionStateMode();
+        mode.setEditor(editor);
+        mode.mouseEntered(event(new Pnt2d(40, 200)));
+        List frame = new ArrayList(editor.getDiagramState().getElements());
+        frame.removeAll(before);
+        assertEquals(1, frame.size());
+        mode.mouseReleased(event(new Pnt2d(40, 200)));
+        assertFalse(editor.getDiagramState().getElements().contains(frame.get(0)));
+    }
+
+    @Test
     public void subactivityStateDroppedFromTheTreeIsSelectedAndJoined() throws Exception {
         UDiagram inner = newDiagram(new CreateActivityDiagramFromPrjCommand());
         new CreateActivityDiagramFromPrjCommand().execute();
@@ -1409,6 +1429,73 @@ public class DiagramKindsJobTest {
         assertEquals(kinds(editor.getDiagram3()), kinds(reopened(editor.getDiagram3())));
     }
 
+    /** Draws a node and a node instance, each 300 wide and high, at the points. */
+    private IRectPresentation[] nodes(double x, double y, double x2, double y2) {
+        IRectPresentation[] both = {(IRectPresentation) click(new CreateNodeMode(), x, y),
+            (IRectPresentation) click(new CreateNodeInstanceMode(), x2, y2)};
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        doc.beginTransaction();
+        both[0].setSize(300, 300);
+        both[1].setSize(300, 300);
+        doc.commitTransaction2();
+        return both;
+    }
+
+    @Test
+    public void componentsDrawnInANodeAreDeployedThereAndMoveWithIt() throws Exception {
+        newDiagram(new CreateDeploymentDiagramFromPrjCommand());
+        IRectPresentation[] nodes = nodes(20, 20, 400, 20);
+        IJomtPresentation core = click(new CreateComponentMode(), 40, 100);
+        IJomtPresentation running = click(new CreateComponentInstanceMode(), 420, 100);
+        assertSame(nodes[0], core.getContainer());
+        assertTrue(((UComponent) core.getModel()).getAllDeploymentLocations()
+            .contains(nodes[0].getModel()));
+        assertSame(nodes[1].getModel(),
+            ((UComponentInstance) running.getModel()).getNodeInstance());
+        MoveCommand move = new MoveCommand();
+        move.setPresentations(new IUPresentation[] {nodes[1]});
+        move.setMoveVector(new Vec2d(0, 100));
+        move.execute();
+        assertEquals(200, ((IRectPresentation) running).getMinY(), 0);
+    }
+
+    @Test
+    public void componentDroppedOnANodeIsDeployedThereAndDraggedOutIsNot() throws Exception {
+        newDiagram(new CreateDeploymentDiagramFromPrjCommand());
+        IRectPresentation node = nodes(20, 20, 400, 20)[0];
+        IJomtPresentation core = click(new CreateComponentMode(), 40, 400);
+        UComponent model = (UComponent) core.getModel();
+        // the drop, as PluralMoveMode hands it on with the node under the pointer
+        MoveCompositePatternCommand drop = new MoveCompositePatternCommand();
+        drop.setMovedPresentations(java.util.Collections.singletonList(core));
+        drop.setTargetPresentation(node);
+        drop.setMoveVector(new Vec2d(0, -300));
+        drop.execute();
+        assertSame(node, core.getContainer());
+        assertTrue(((INodePresentation) node).getAllSubElements().contains(core));
+        assertTrue(model.getAllDeploymentLocations().contains(node.getModel()));
+        drop = new MoveCompositePatternCommand();
+        drop.setMovedPresentations(java.util.Collections.singletonList(core));
+        drop.setMoveVector(new Vec2d(0, 400));
+        drop.execute();
+        assertNull(core.getContainer());
+        assertTrue(model.getAllDeploymentLocations().isEmpty());
+    }
+
+    @Test
+    public void nodeMovedWithItsComponentSelectedToo() throws Exception {
+        newDiagram(new CreateDeploymentDiagramFromPrjCommand());
+        IRectPresentation node = nodes(20, 20, 400, 20)[0];
+        IRectPresentation core = (IRectPresentation) click(new CreateComponentMode(), 40, 100);
+        // Select All and a drag, as PluralMoveMode hands it on
+        MoveCompositePatternCommand drag = new MoveCompositePatternCommand();
+        drag.setMovedPresentations(java.util.Arrays.asList(new Object[] {node, core}));
+        drag.setMoveVector(new Vec2d(100, 0));
+        drag.execute();
+        assertEquals(140, core.getMinX(), 0);
+        assertSame(node, core.getContainer());
+    }
+
     @Test
     public void instanceNamesUnderlinedAndANodesNot() throws Exception {
         newDiagram(new CreateDeploymentDiagramFromPrjCommand());
@@ -1459,6 +1546,49 @@ public class DiagramKindsJobTest {
         assertEquals(java.util.Arrays.asList(new String[] {"MessageInvalid", "MessageInvalid"}),
             reported);
         assertEquals(kinds(diagram), kinds(reopened(diagram)));
+    }
+
+    @Test
+    public void asynchronousMessageDrawnAtTheHeightClickedOnTheLifelines() throws Exception {
+        newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        CreateAsynMessageMode mode = new CreateAsynMessageMode();
+        mode.setEditor(editor);
+        mode.ends[0] = a;
+        mode.ends[1] = b;
+        mode.startPoint = new Pnt2d(centre(a).x, 200);
+        mode.endPoint = new Pnt2d(centre(b).x, 200);
+        mode.points.add(mode.startPoint);
+        mode.finishRelation(event(mode.endPoint));
+        Pnt2d[] line = ((IMessagePresentation) lastMessage()).getAllPoints();
+        assertEquals(200, line[0].y, 1);
+        assertEquals(200, line[1].y, 1);
+    }
+
+    @Test
+    public void messageNameClickedTwiceOpensItsEditor() throws Exception {
+        newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        draw(new CreateMessageMode(), a, b);
+        Pnt2d name = centre(((IMessagePresentation) lastMessage()).getNamePresentation());
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        userClick(name.x, name.y);
+        userClick(name.x, name.y);
+        assertNotNull(editor.getSelectionModel());
+        // a drag on the selected line bends no message
+        IMessagePresentation message = (IMessagePresentation) lastMessage();
+        Pnt2d[] line = message.getAllPoints();
+        double x = (line[0].x + line[1].x) / 2;
+        userClick(x, line[0].y);
+        Component panel = editor.getDrawingPanel();
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+        for (int i = 0; i < ids.length; i++) {
+            panel.dispatchEvent(new MouseEvent(panel, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
+                (int) x, (int) line[0].y + 30 * i / 2, 1, false, MouseEvent.BUTTON1));
+        }
+        assertEquals(2, message.getAllPoints().length);
     }
 
     @Test
