@@ -105,7 +105,6 @@ import unnamed.AppContext;
 import unnamed.AssociationTablePanel;
 import unnamed.AssociationFigure;
 import unnamed.CommonPropertyPanel;
-import unnamed.ComponentPlacer;
 import unnamed.ConstraintPanel;
 import unnamed.ContextMenuModel;
 import unnamed.Diagram;
@@ -607,20 +606,7 @@ public class EditingAidsJobTest {
         new SimpleAttribute(doc).createAttribute(order, order, "id");
         doc.commitTransaction2();
         flushEvents();
-        // a right click on the class, selected with its name label as a click selects it
-        final DiagramPopupMode mode = new DiagramPopupMode();
-        mode.setEditor(editor);
-        final MouseEvent click = new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_CLICKED,
-            0, InputEvent.BUTTON3_DOWN_MASK, 60, 42, 1, true, MouseEvent.BUTTON3);
-        onEdt(new Runnable() {
-            public void run() {
-                editor.selectInRect(new Rectangle(60, 42, 1, 1), 0x41, true);
-                mode.mouseClicked(click);
-            }
-        });
-        ComponentPlacer popup = editor.getPopupMenu("ClassPopup");
-        JMenuItem item = ContextMenuModel.findMenuItem(
-            ((JPopupMenu) ((PopupMenuView) popup).getComponent()).getSubElements(),
+        JMenuItem item = ContextMenuModel.findMenuItem(rightClickFirstClass(editor).getSubElements(),
             "DeleteFromModel%attribute0");
         assertEquals("id", item.getText());
         // the item runs it on the event thread, where it draws the editor
@@ -633,6 +619,39 @@ public class EditingAidsJobTest {
             }
         });
         assertEquals(0, order.getStructuralFeatures().size());
+    }
+
+    /**
+     * Right-clicks the first class, selected with its name label as a click selects it, on the
+     * event thread as the user does, and returns the popup that shows.
+     */
+    private static JPopupMenu rightClickFirstClass(final DiagramEditor editor) {
+        final DiagramPopupMode mode = new DiagramPopupMode();
+        mode.setEditor(editor);
+        final MouseEvent click = new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_CLICKED,
+            0, InputEvent.BUTTON3_DOWN_MASK, 60, 42, 1, true, MouseEvent.BUTTON3);
+        onEdt(new Runnable() {
+            public void run() {
+                editor.selectInRect(new Rectangle(60, 42, 1, 1), 0x41, true);
+                mode.mouseClicked(click);
+            }
+        });
+        return (JPopupMenu) ((PopupMenuView) editor.getPopupMenu("ClassPopup")).getComponent();
+    }
+
+    @Test
+    public void classPopupCheckItemsHideTheCompartmentsAndUndoShowsThem() {
+        DiagramEditor editor = openEditor(diagram);
+        double height = shown[0].getHeight();
+        final JMenuItem item = ContextMenuModel.findMenuItem(
+            rightClickFirstClass(editor).getSubElements(), "SetAttributeVisible");
+        assertTrue(item.isSelected());
+        click(item);
+        assertFalse(shown[0].getAllAttributeVisibility());
+        assertTrue(shown[0].getAllOperationVisibility());
+        assertTrue(shown[0].getHeight() < height);
+        new UndoCommand().execute();
+        assertTrue(shown[0].getAllAttributeVisibility());
     }
 
     @Test
