@@ -8,8 +8,9 @@ import java.util.List;
 import unnamed.HyperlinkUtil;
 
 /**
- * Opens a hyperlink of the element selected on the diagram, from the Hyperlink sub-menu of its
- * pop-up: "OpenHyperlinkFromDgm%2" opens the third link.
+ * Opens a hyperlink of the element selected on the diagram, or of the diagram when nothing is
+ * selected, from the Hyperlink sub-menu of its pop-up: "OpenHyperlinkFromDgm%2" opens the third
+ * link.
  */
 public class OpenHyperlinkFromDgmCommand extends OpenHyperlinkCommand {
 
@@ -21,6 +22,10 @@ public class OpenHyperlinkFromDgmCommand extends OpenHyperlinkCommand {
 
     public void execute() {
         IExObservable observable = new HyperlinkInfoFromDgmCommand().getObservable();
+        if (observable == null) {
+            // nothing selected: the link is one of the diagram's, from the diagram's pop-up
+            observable = new HyperlinkInfoForDgmCommand().getObservable();
+        }
         if (observable == null) {
             return;
         }

@@ -606,7 +606,8 @@ public class EditingAidsJobTest {
         new SimpleAttribute(doc).createAttribute(order, order, "id");
         doc.commitTransaction2();
         flushEvents();
-        JMenuItem item = ContextMenuModel.findMenuItem(rightClickFirstClass(editor).getSubElements(),
+        JMenuItem item = ContextMenuModel.findMenuItem(
+            rightClick(editor, 60, 42, "ClassPopup").getSubElements(),
             "DeleteFromModel%attribute0");
         assertEquals("id", item.getText());
         // the item runs it on the event thread, where it draws the editor
@@ -622,21 +623,22 @@ public class EditingAidsJobTest {
     }
 
     /**
-     * Right-clicks the first class, selected with its name label as a click selects it, on the
-     * event thread as the user does, and returns the popup that shows.
+     * Right-clicks the point, what lies there selected as a click selects it, on the event thread
+     * as the user does, and returns the popup that shows.
      */
-    private static JPopupMenu rightClickFirstClass(final DiagramEditor editor) {
+    private static JPopupMenu rightClick(final DiagramEditor editor, final int x, final int y,
+            String popup) {
         final DiagramPopupMode mode = new DiagramPopupMode();
         mode.setEditor(editor);
         final MouseEvent click = new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_CLICKED,
-            0, InputEvent.BUTTON3_DOWN_MASK, 60, 42, 1, true, MouseEvent.BUTTON3);
+            0, InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3);
         onEdt(new Runnable() {
             public void run() {
-                editor.selectInRect(new Rectangle(60, 42, 1, 1), 0x41, true);
+                editor.selectInRect(new Rectangle(x, y, 1, 1), 0x41, true);
                 mode.mouseClicked(click);
             }
         });
-        return (JPopupMenu) ((PopupMenuView) editor.getPopupMenu("ClassPopup")).getComponent();
+        return (JPopupMenu) ((PopupMenuView) editor.getPopupMenu(popup)).getComponent();
     }
 
     @Test
@@ -644,7 +646,7 @@ public class EditingAidsJobTest {
         DiagramEditor editor = openEditor(diagram);
         double height = shown[0].getHeight();
         final JMenuItem item = ContextMenuModel.findMenuItem(
-            rightClickFirstClass(editor).getSubElements(), "SetAttributeVisible");
+            rightClick(editor, 60, 42, "ClassPopup").getSubElements(), "SetAttributeVisible");
         assertTrue(item.isSelected());
         click(item);
         assertFalse(shown[0].getAllAttributeVisibility());
@@ -963,6 +965,29 @@ public class EditingAidsJobTest {
                     new ActionEvent(this, 0, "OpenHyperlinkFromDgm%0"));
             }
         });
+        assertSame(other, AppContext.currentProject.getActiveEditor().getDiagram());
+    }
+
+    @Test
+    public void hyperlinksOfTheDiagramListedInItsPopupAndOpened() {
+        doc.beginTransaction();
+        SimpleDiagram sd = new SimpleDiagram(doc);
+        UDiagram other = sd.createDiagram((UPackage) doc.getEntry("ProjectModel"));
+        sd.setName("Other");
+        sd.setDiagramType("Class Diagram");
+        doc.commitTransaction2();
+        Hyperlink link = new Hyperlink();
+        link.setOwner(diagram);
+        link.setType("model");
+        link.setName(other.getId());
+        AddHyperlinkCommand add = new AddHyperlinkCommand();
+        add.setHyperlink(link);
+        add.execute();
+        // a right click beside the classes
+        JMenuItem open = ContextMenuModel.findMenuItem(rightClick(openEditor(diagram), 400, 400,
+            "DefaultPopup").getSubElements(), "OpenHyperlinkFromDgm%0");
+        assertEquals("Other", open.getText());
+        click(open);
         assertSame(other, AppContext.currentProject.getActiveEditor().getDiagram());
     }
 
