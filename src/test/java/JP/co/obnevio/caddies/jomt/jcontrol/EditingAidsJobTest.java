@@ -85,11 +85,14 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.MenuSelectionManager;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -1252,6 +1255,39 @@ public class EditingAidsJobTest {
         });
         assertTrue(panel.getResults().contains(shown[0].getModel()));
         assertTrue(panel.getResults().contains(shown[1].getModel()));
+    }
+
+    @Test
+    public void searchResultPopupOpensTheDiagramShowingTheElement() {
+        ManagementView view = AppContext.currentProject.getManagementView();
+        final SearchPanel panel = (SearchPanel) find(SwingUtilities.getWindowAncestor(
+            ((MenuBarView) view.getCanvas()).getMainMenuBar()), SearchPanel.class, 0);
+        panel.searchCombo.getEditor().setItem("Class1");
+        // the Search tab, its search and a right click on the result, on the event thread
+        onEdt(new Runnable() {
+            public void run() {
+                JTabbedPane tabs =
+                    (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, panel);
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    if (SwingUtilities.isDescendingFrom(panel, tabs.getComponentAt(i))) {
+                        tabs.setSelectedIndex(i);
+                    }
+                }
+                panel.searchButton.doClick();
+                panel.mouseClicked(new MouseEvent(panel.resultTable, MouseEvent.MOUSE_CLICKED, 0,
+                    InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+            }
+        });
+        // the popup shows after the click's event
+        flushEvents();
+        JMenu related = (JMenu) ContextMenuModel.findMenuItem(MenuSelectionManager
+            .defaultManager().getSelectedPath()[0].getSubElements(), "searchAllRelatedDgm");
+        assertEquals(diagram.getNameString(), related.getItem(0).getText());
+        click(related.getItem(0));
+        DiagramEditor editor = AppContext.currentProject.getActiveEditor();
+        assertSame(diagram, editor.getDiagram());
+        assertEquals(Arrays.asList(new Object[] {shown[1]}),
+            Arrays.asList(editor.getSelectedPresentations()));
     }
 
     @Test
