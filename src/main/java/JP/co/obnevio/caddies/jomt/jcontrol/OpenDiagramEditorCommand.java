@@ -69,6 +69,13 @@ public class OpenDiagramEditorCommand extends BaseCommand {
     }
 
     public void execute() {
+        Object found = diagramViewInfo != null ? null
+            : AppContext.currentProject.getOverviewWindow().getDiagramEditor().getOwner();
+        if (found instanceof UDiagram) {
+            // the "Open Diagram" item of the search results' pop-up names no diagram: the one
+            // selected in the results
+            setDiagramViewInfo(new DiagramViewInfo((UDiagram) found, new ViewportTransform()));
+        }
         if (diagramViewInfo == null || diagramViewInfo.getDiagram() == null) {
             return;
         }

@@ -92,6 +92,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
@@ -1257,13 +1258,15 @@ public class EditingAidsJobTest {
         assertTrue(panel.getResults().contains(shown[1].getModel()));
     }
 
-    @Test
-    public void searchResultPopupOpensTheDiagramShowingTheElement() {
+    /**
+     * Searches the text in the main window's Search tab and right-clicks the first result, on the
+     * event thread as the user does, and returns the popup that shows.
+     */
+    private static MenuElement searchAndRightClick(String text) {
         ManagementView view = AppContext.currentProject.getManagementView();
         final SearchPanel panel = (SearchPanel) find(SwingUtilities.getWindowAncestor(
             ((MenuBarView) view.getCanvas()).getMainMenuBar()), SearchPanel.class, 0);
-        panel.searchCombo.getEditor().setItem("Class1");
-        // the Search tab, its search and a right click on the result, on the event thread
+        panel.searchCombo.getEditor().setItem(text);
         onEdt(new Runnable() {
             public void run() {
                 JTabbedPane tabs =
@@ -1280,14 +1283,29 @@ public class EditingAidsJobTest {
         });
         // the popup shows after the click's event
         flushEvents();
-        JMenu related = (JMenu) ContextMenuModel.findMenuItem(MenuSelectionManager
-            .defaultManager().getSelectedPath()[0].getSubElements(), "searchAllRelatedDgm");
+        return MenuSelectionManager.defaultManager().getSelectedPath()[0];
+    }
+
+    @Test
+    public void searchResultPopupOpensTheDiagramShowingTheElement() {
+        JMenu related = (JMenu) ContextMenuModel.findMenuItem(
+            searchAndRightClick("Class1").getSubElements(), "searchAllRelatedDgm");
         assertEquals(diagram.getNameString(), related.getItem(0).getText());
         click(related.getItem(0));
         DiagramEditor editor = AppContext.currentProject.getActiveEditor();
         assertSame(diagram, editor.getDiagram());
         assertEquals(Arrays.asList(new Object[] {shown[1]}),
             Arrays.asList(editor.getSelectedPresentations()));
+    }
+
+    @Test
+    public void searchResultPopupOpensAFoundDiagram() {
+        doc.beginTransaction();
+        new SimpleDiagram(doc, diagram).setName("Orders");
+        doc.commitTransaction2();
+        click((JMenuItem) ContextMenuModel.findMenuItem(
+            searchAndRightClick("Orders").getSubElements(), "OpenDiagramEditor"));
+        assertSame(diagram, AppContext.currentProject.getActiveEditor().getDiagram());
     }
 
     @Test
