@@ -85,11 +85,15 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -105,7 +109,6 @@ import unnamed.AppContext;
 import unnamed.AssociationTablePanel;
 import unnamed.AssociationFigure;
 import unnamed.CommonPropertyPanel;
-import unnamed.ComponentPlacer;
 import unnamed.ConstraintPanel;
 import unnamed.ContextMenuModel;
 import unnamed.Diagram;
@@ -608,20 +611,8 @@ public class EditingAidsJobTest {
         new SimpleAttribute(doc).createAttribute(order, order, "id");
         doc.commitTransaction2();
         flushEvents();
-        // a right click on the class, selected with its name label as a click selects it
-        final DiagramPopupMode mode = new DiagramPopupMode();
-        mode.setEditor(editor);
-        final MouseEvent click = new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_CLICKED,
-            0, InputEvent.BUTTON3_DOWN_MASK, 60, 42, 1, true, MouseEvent.BUTTON3);
-        onEdt(new Runnable() {
-            public void run() {
-                editor.selectInRect(new Rectangle(60, 42, 1, 1), 0x41, true);
-                mode.mouseClicked(click);
-            }
-        });
-        ComponentPlacer popup = editor.getPopupMenu("ClassPopup");
         JMenuItem item = ContextMenuModel.findMenuItem(
-            ((JPopupMenu) ((PopupMenuView) popup).getComponent()).getSubElements(),
+            rightClick(editor, 60, 42, "ClassPopup").getSubElements(),
             "DeleteFromModel%attribute0");
         assertEquals("id", item.getText());
         // the item runs it on the event thread, where it draws the editor
@@ -634,6 +625,40 @@ public class EditingAidsJobTest {
             }
         });
         assertEquals(0, order.getStructuralFeatures().size());
+    }
+
+    /**
+     * Right-clicks the point, what lies there selected as a click selects it, on the event thread
+     * as the user does, and returns the popup that shows.
+     */
+    private static JPopupMenu rightClick(final DiagramEditor editor, final int x, final int y,
+            String popup) {
+        final DiagramPopupMode mode = new DiagramPopupMode();
+        mode.setEditor(editor);
+        final MouseEvent click = new MouseEvent(editor.getDrawingPanel(), MouseEvent.MOUSE_CLICKED,
+            0, InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3);
+        onEdt(new Runnable() {
+            public void run() {
+                editor.selectInRect(new Rectangle(x, y, 1, 1), 0x41, true);
+                mode.mouseClicked(click);
+            }
+        });
+        return (JPopupMenu) ((PopupMenuView) editor.getPopupMenu(popup)).getComponent();
+    }
+
+    @Test
+    public void classPopupCheckItemsHideTheCompartmentsAndUndoShowsThem() {
+        DiagramEditor editor = openEditor(diagram);
+        double height = shown[0].getHeight();
+        final JMenuItem item = ContextMenuModel.findMenuItem(
+            rightClick(editor, 60, 42, "ClassPopup").getSubElements(), "SetAttributeVisible");
+        assertTrue(item.isSelected());
+        click(item);
+        assertFalse(shown[0].getAllAttributeVisibility());
+        assertTrue(shown[0].getAllOperationVisibility());
+        assertTrue(shown[0].getHeight() < height);
+        new UndoCommand().execute();
+        assertTrue(shown[0].getAllAttributeVisibility());
     }
 
     @Test
@@ -945,6 +970,29 @@ public class EditingAidsJobTest {
                     new ActionEvent(this, 0, "OpenHyperlinkFromDgm%0"));
             }
         });
+        assertSame(other, AppContext.currentProject.getActiveEditor().getDiagram());
+    }
+
+    @Test
+    public void hyperlinksOfTheDiagramListedInItsPopupAndOpened() {
+        doc.beginTransaction();
+        SimpleDiagram sd = new SimpleDiagram(doc);
+        UDiagram other = sd.createDiagram((UPackage) doc.getEntry("ProjectModel"));
+        sd.setName("Other");
+        sd.setDiagramType("Class Diagram");
+        doc.commitTransaction2();
+        Hyperlink link = new Hyperlink();
+        link.setOwner(diagram);
+        link.setType("model");
+        link.setName(other.getId());
+        AddHyperlinkCommand add = new AddHyperlinkCommand();
+        add.setHyperlink(link);
+        add.execute();
+        // a right click beside the classes
+        JMenuItem open = ContextMenuModel.findMenuItem(rightClick(openEditor(diagram), 400, 400,
+            "DefaultPopup").getSubElements(), "OpenHyperlinkFromDgm%0");
+        assertEquals("Other", open.getText());
+        click(open);
         assertSame(other, AppContext.currentProject.getActiveEditor().getDiagram());
     }
 
@@ -1269,6 +1317,56 @@ public class EditingAidsJobTest {
         });
         assertTrue(panel.getResults().contains(shown[0].getModel()));
         assertTrue(panel.getResults().contains(shown[1].getModel()));
+    }
+
+    /**
+     * Searches the text in the main window's Search tab and right-clicks the first result, on the
+     * event thread as the user does, and returns the popup that shows.
+     */
+    private static MenuElement searchAndRightClick(String text) {
+        ManagementView view = AppContext.currentProject.getManagementView();
+        final SearchPanel panel = (SearchPanel) find(SwingUtilities.getWindowAncestor(
+            ((MenuBarView) view.getCanvas()).getMainMenuBar()), SearchPanel.class, 0);
+        panel.searchCombo.getEditor().setItem(text);
+        onEdt(new Runnable() {
+            public void run() {
+                JTabbedPane tabs =
+                    (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, panel);
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    if (SwingUtilities.isDescendingFrom(panel, tabs.getComponentAt(i))) {
+                        tabs.setSelectedIndex(i);
+                    }
+                }
+                panel.searchButton.doClick();
+                panel.mouseClicked(new MouseEvent(panel.resultTable, MouseEvent.MOUSE_CLICKED, 0,
+                    InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+            }
+        });
+        // the popup shows after the click's event
+        flushEvents();
+        return MenuSelectionManager.defaultManager().getSelectedPath()[0];
+    }
+
+    @Test
+    public void searchResultPopupOpensTheDiagramShowingTheElement() {
+        JMenu related = (JMenu) ContextMenuModel.findMenuItem(
+            searchAndRightClick("Class1").getSubElements(), "searchAllRelatedDgm");
+        assertEquals(diagram.getNameString(), related.getItem(0).getText());
+        click(related.getItem(0));
+        DiagramEditor editor = AppContext.currentProject.getActiveEditor();
+        assertSame(diagram, editor.getDiagram());
+        assertEquals(Arrays.asList(new Object[] {shown[1]}),
+            Arrays.asList(editor.getSelectedPresentations()));
+    }
+
+    @Test
+    public void searchResultPopupOpensAFoundDiagram() {
+        doc.beginTransaction();
+        new SimpleDiagram(doc, diagram).setName("Orders");
+        doc.commitTransaction2();
+        click((JMenuItem) ContextMenuModel.findMenuItem(
+            searchAndRightClick("Orders").getSubElements(), "OpenDiagramEditor"));
+        assertSame(diagram, AppContext.currentProject.getActiveEditor().getDiagram());
     }
 
     @Test
