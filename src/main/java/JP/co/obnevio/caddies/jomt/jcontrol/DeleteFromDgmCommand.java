@@ -1,6 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassAnchorPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessageCLPresentation;
@@ -90,6 +92,15 @@ public class DeleteFromDgmCommand extends BaseCommand {
                     || client instanceof IMessageCLPresentation
                        && ((IMessageCLPresentation) client).getLinkPresentation() == p)) {
                     all.add(client);
+                }
+            }
+            // The box of an association class is drawn only anchored to its association, so it
+            // leaves with its last anchor, as a merge takes it.
+            if (p instanceof IAssociationClassAnchorPresentation) {
+                IAssociationClassPresentation box = (IAssociationClassPresentation)
+                    ((IAssociationClassAnchorPresentation) p).getAssociationClassPresentation();
+                if (!all.contains(box) && all.containsAll(box.getAssociationClassAnchorPresentations())) {
+                    all.add(box);
                 }
             }
         }

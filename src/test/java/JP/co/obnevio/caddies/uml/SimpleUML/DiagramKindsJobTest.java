@@ -31,6 +31,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.SavePrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.UndoCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActionStateMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActorMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateAssociationClassMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateAssociationMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateAsynMessageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateBranchMessageMode;
@@ -1581,5 +1582,20 @@ public class DiagramKindsJobTest {
         assertTrue(diagram.getPresentations().containsAll(Arrays.asList(drawn)));
         new RedoCommand().execute();
         assertEquals(1, diagram.getPresentations().size());
+    }
+
+    @Test
+    public void classDeletedFromTheDiagramTakesItsAssociationClassWhole() throws Exception {
+        UDiagram diagram = newDiagram(new CreateClassDiagramFromPrjCommand());
+        IJomtPresentation a = click(new CreateClassMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassMode(), 300, 20);
+        draw(new CreateAssociationClassMode(), a, b);
+        assertEquals(5, diagram.getPresentations().size());
+        editor.selectPresentation(a);
+        new DeleteFromDgmCommand().execute();
+        // the box goes with its association and its anchor: alone it has none to be drawn with
+        assertEquals(Arrays.asList(new Object[] {b}), diagram.getPresentations());
+        new UndoCommand().execute();
+        assertEquals(5, diagram.getPresentations().size());
     }
 }
