@@ -1,0 +1,7 @@
+package JP.co.obnevio.caddies.jomt.jcontrol;
+
+/**
+ * Shows or hides the names of the selected node instances.
+ */
+public class SetNodeInstanceNameVisibilityCommand extends SetComponentInstanceNameVisibilityCommand {
+}
