@@ -4,12 +4,14 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 
 import java.util.Map;
 
+import unnamed.CustomStyleMapAccess;
+
 /**
 Interface of the mind map edge presentation.
 <p>
 See the implementing class for the comments on each method.
 */
-public interface IMMEdgePresentation extends IPathPresentation {
+public interface IMMEdgePresentation extends IPathPresentation, CustomStyleMapAccess {
 	int getTopicIndex();
 
 	void setTargetInclination(Pnt2d targetPos);

@@ -3,12 +3,14 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.CustomStyleMapAccess;
+
 /**
 Interface of the mind map topic presentation.
 <p>
 See the implementing class for the comments on each method.
 */
-public interface IMMTopicPresentation extends ITextPresentation {
+public interface IMMTopicPresentation extends ITextPresentation, CustomStyleMapAccess {
 	boolean isRoot();
 
 	int getAllChildrenTopicNumber();
