@@ -14,6 +14,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramPopupMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActorMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateClassMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNoteMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNodeInstanceMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreatePackageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
@@ -25,6 +26,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IInstancePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
@@ -141,6 +143,7 @@ import unnamed.MenuBarView;
 import unnamed.ModelTabbedPane;
 import unnamed.PanelHolder;
 import unnamed.PopupMenuView;
+import unnamed.PresentationStyles;
 import unnamed.SearchPanel;
 import unnamed.ViewportTransform;
 
@@ -659,6 +662,88 @@ public class EditingAidsJobTest {
         assertTrue(shown[0].getHeight() < height);
         new UndoCommand().execute();
         assertTrue(shown[0].getAllAttributeVisibility());
+    }
+
+    @Test
+    public void classPopupFeatureDetailItemShowsTheInitialValues() {
+        DiagramEditor editor = openEditor(diagram);
+        UClassifier order = (UClassifier) shown[0].getModel();
+        doc.beginTransaction();
+        SimpleAttribute id = new SimpleAttribute(doc);
+        id.createAttribute(order, order, "id");
+        id.setInitialValue("42");
+        doc.commitTransaction2();
+        flushEvents();
+        JMenuItem item = ContextMenuModel.findMenuItem(
+            rightClick(editor, 60, 42, "ClassPopup").getSubElements(), "SetAttributeInitValueVisible");
+        assertFalse(item.isSelected());
+        assertEquals(-1, ((String) shown[0].getAttributeInfos().get(0)).indexOf("42"));
+        click(item);
+        assertTrue(((String) shown[0].getAttributeInfos().get(0)).endsWith(" = 42"));
+        assertTrue(ContextMenuModel.findMenuItem(rightClick(editor, 60, 42, "ClassPopup")
+            .getSubElements(), "SetAttributeInitValueVisible").isSelected());
+        new UndoCommand().execute();
+        assertEquals(-1, ((String) shown[0].getAttributeInfos().get(0)).indexOf("42"));
+    }
+
+    @Test
+    public void instancePopupHidesTheInstanceName() {
+        final DiagramEditor[] editor = new DiagramEditor[1];
+        final IInstancePresentation[] node = new IInstancePresentation[1];
+        onEdt(new Runnable() {
+            public void run() {
+                new CreateDeploymentDiagramFromPrjCommand().execute();
+                editor[0] = AppContext.currentProject.getActiveEditor();
+                CreateNodeInstanceMode mode = new CreateNodeInstanceMode();
+                mode.setEditor(editor[0]);
+                mode.mouseReleased(new MouseEvent(editor[0].getDrawingPanel(),
+                    MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 40, 40, 1, false,
+                    MouseEvent.BUTTON1));
+                node[0] = (IInstancePresentation) editor[0].getDiagram3().getPresentations().get(0);
+            }
+        });
+        String label = node[0].getLabel();
+        JMenuItem item = ContextMenuModel.findMenuItem(rightClick(editor[0], 50, 50,
+            "NodeInstancePopup").getSubElements(), "SetNodeInstanceNameVisibility");
+        assertTrue(item.isSelected());
+        click(item);
+        assertFalse(node[0].getInstanceNameVisibility());
+        assertTrue(node[0].getLabel().length() < label.length());
+        new UndoCommand().execute();
+        assertEquals(label, node[0].getLabel());
+    }
+
+    @Test
+    public void mindMapTopicPopupSetsTheTopicStyleAndLineWidth() {
+        onEdt(new Runnable() {
+            public void run() {
+                new CreateMindMapDiagramFromPrjCommand().execute();
+                CreateMMTopicCommand topic = new CreateMMTopicCommand();
+                topic.setMindMapDiagram((UMindMapDiagram) AppContext.currentProject
+                    .getActiveEditor().getDiagram());
+                topic.setParentTopic(((UMindMapDiagram) AppContext.currentProject
+                    .getActiveEditor().getDiagram()).getRoot());
+                topic.execute();
+            }
+        });
+        DiagramEditor editor = AppContext.currentProject.getActiveEditor();
+        IMMTopicPresentation sub = (IMMTopicPresentation)
+            ((UMindMapDiagram) editor.getDiagram()).getRoot().getChildren().get(0);
+        int x = (int) sub.getLocation().x + 5;
+        int y = (int) sub.getLocation().y + 5;
+        JPopupMenu popup = rightClick(editor, x, y, "MMTopicPopup");
+        assertTrue(ContextMenuModel.findMenuItem(popup.getSubElements(), "SetMMTopicForkStyle")
+            .isSelected());
+        click(ContextMenuModel.findMenuItem(popup.getSubElements(), "SetMMTopicBubbleStyle"));
+        assertEquals("rounded_rectangle", PresentationStyles.getStyle(sub));
+        popup = rightClick(editor, x, y, "MMTopicPopup");
+        assertTrue(ContextMenuModel.findMenuItem(popup.getSubElements(), "SetMMTopicBubbleStyle")
+            .isSelected());
+        click(ContextMenuModel.findMenuItem(popup.getSubElements(), "SetMMLineWidthThree"));
+        assertEquals(3, PresentationStyles.getLineWidth(sub));
+        new UndoCommand().execute();
+        assertEquals(1, PresentationStyles.getLineWidth(sub));
+        assertEquals("rounded_rectangle", PresentationStyles.getStyle(sub));
     }
 
     @Test
