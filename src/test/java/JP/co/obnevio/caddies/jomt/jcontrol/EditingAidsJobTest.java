@@ -988,12 +988,49 @@ public class EditingAidsJobTest {
         AddHyperlinkCommand add = new AddHyperlinkCommand();
         add.setHyperlink(link);
         add.execute();
+        // a class with a link of its own is selected
+        Hyperlink own = new Hyperlink();
+        own.setOwner(shown[0].getModel());
+        own.setType("model");
+        own.setName(diagram.getId());
+        add.setHyperlink(own);
+        add.execute();
+        final DiagramEditor editor = openEditor(diagram);
+        onEdt(new Runnable() {
+            public void run() {
+                editor.selectPresentation(shown[0]);
+            }
+        });
         // a right click beside the classes
-        JMenuItem open = ContextMenuModel.findMenuItem(rightClick(openEditor(diagram), 400, 400,
+        JMenuItem open = ContextMenuModel.findMenuItem(rightClick(editor, 400, 400,
             "DefaultPopup").getSubElements(), "OpenHyperlinkFromDgm%0");
         assertEquals("Other", open.getText());
         click(open);
         assertSame(other, AppContext.currentProject.getActiveEditor().getDiagram());
+    }
+
+    @Test
+    public void hyperlinkOfTheDiagramEditedUndoneAndDeleted() {
+        Hyperlink link = new Hyperlink();
+        link.setOwner(diagram);
+        link.setType("url");
+        link.setName("a");
+        AddHyperlinkCommand add = new AddHyperlinkCommand();
+        add.setHyperlink(link);
+        add.execute();
+        link.setName("b");
+        UpdateHyperlinkCommand update = new UpdateHyperlinkCommand();
+        update.setHyperlink(link);
+        update.execute();
+        // the undo restores the value and keeps the link on the diagram
+        new UndoCommand().execute();
+        assertEquals("a", ((Hyperlink) HyperlinkUtil.getHyperlinks(diagram).get(0)).getName());
+        DeleteHyperlinkCommand delete = new DeleteHyperlinkCommand();
+        delete.setOwner(diagram);
+        delete.setRowCount(1);
+        delete.setSelectedRows(new int[] {0});
+        delete.execute();
+        assertEquals(0, HyperlinkUtil.getHyperlinks(diagram).size());
     }
 
     @Test

@@ -124,8 +124,11 @@ public class DiagramPopupMode extends DiagramMode {
         List figures = canvas.getFiguresAt(hitRect, 1, true);
         List selected = canvas.getSelectedFigures(1);
 
-        // Nothing under the cursor shows the diagram's default popup.
+        // Nothing under the cursor shows the diagram's default popup. It acts on the diagram, so
+        // the selection is dropped: its hyperlink items open the diagram's links, not those of a
+        // selected element.
         if (figures == null || figures.isEmpty()) {
+            editor.clearSelection();
             showFigurePopup(event, (FigureComposite) null);
             return;
         }

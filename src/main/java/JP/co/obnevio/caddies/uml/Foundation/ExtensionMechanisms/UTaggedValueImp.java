@@ -81,7 +81,10 @@ public class UTaggedValueImp extends UModelElementImp implements UTaggedValue {
         if (hash.get("v50") != null) {
             value = (UUninterpreted) hash.get("v50");
         }
-        invTaggedValue = (UModelElement) hash.get("i52");
+        // an owner left unchanged is not in an undo's state, as the other unchanged fields
+        if (hash.get("i52") != null) {
+            invTaggedValue = (UModelElement) hash.get("i52");
+        }
         super.restoreState(hash);
     }
 
