@@ -67,8 +67,8 @@ public class NoteAnchorFigure extends StereotypedElementFigure {
             // Placeholder points until refreshFigure sets the real ones.
             anchorShape.addPoint(0, 0);
             anchorShape.addPoint(1, 0);
-            anchorShape.setType(1);
-            anchorShape.setLineType(5);
+            anchorShape.setLineStyle(1);
+            anchorShape.setDashUnit(5);
             anchorShape.setHolder(anchorHolder);
             anchorShape.setFlags(0 | 1 | 8);
             anchorShape.addStateChangeListener((StateChangeListener)anchorShape);

@@ -1081,6 +1081,22 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void noteAnchorDrawnAsAThinDashedLine() throws Exception {
+        newDiagram(new CreateClassDiagramFromPrjCommand());
+        draw(new CreateNoteAnchorMode(), click(new CreateNoteMode(), 450, 150),
+            click(new CreateClassMode(), 40, 30));
+        java.awt.BasicStroke stroke = null;
+        for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
+            Object figure = it.next();
+            if (figure instanceof unnamed.NoteAnchorFigure) {
+                stroke = ((unnamed.NoteAnchorFigure) figure).anchorShape.getStroke();
+            }
+        }
+        assertEquals(1f, stroke.getLineWidth(), 0f);
+        assertEquals(5f, stroke.getDashArray()[0], 0f);
+    }
+
+    @Test
     public void statechartDrawnFromItsPalette() throws Exception {
         UStateChartDiagram diagram =
             (UStateChartDiagram) newDiagram(new CreateStateChartDiagramFromPrjCommand());
