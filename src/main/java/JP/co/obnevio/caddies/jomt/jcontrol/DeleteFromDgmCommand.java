@@ -1,11 +1,14 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
+import JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassAnchorPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessageCLPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ITerminationPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
@@ -90,9 +93,29 @@ public class DeleteFromDgmCommand extends BaseCommand {
                     && (((IBinaryRelationPresentation) client).getSourcePresentation() == p
                         || ((IBinaryRelationPresentation) client).getTargetPresentation() == p)
                     || client instanceof IMessageCLPresentation
-                       && ((IMessageCLPresentation) client).getLinkPresentation() == p)) {
+                       && ((IMessageCLPresentation) client).getLinkPresentation() == p
+                    // the activations and the end mark drawn on a lifeline
+                    || client instanceof IActivationPresentation
+                    || client instanceof ITerminationPresentation)) {
                     all.add(client);
                 }
+            }
+            // A message takes the activations at its ends that no message left keeps, as Copy
+            // takes a message with its activations and leaves out one without a message.
+            if (p instanceof IMessagePresentation) {
+                IUPresentation[] ends = ends((IMessagePresentation) p);
+                for (int j = 0; j < ends.length; j++) {
+                    if (ends[j] instanceof IActivationPresentation && !all.contains(ends[j])
+                        && all.containsAll(((IActivationPresentation) ends[j]).getAllMessages())) {
+                        all.add(ends[j]);
+                    }
+                }
+            }
+            // The end mark of a destroy message goes with the activation it ends.
+            if (p instanceof IActivationPresentation
+                && ((IActivationPresentation) p).getRelatedTp() != null
+                && !all.contains(((IActivationPresentation) p).getRelatedTp())) {
+                all.add(((IActivationPresentation) p).getRelatedTp());
             }
             // The box of an association class is drawn only anchored to its association, so it
             // leaves with its last anchor, as a merge takes it.
@@ -104,12 +127,48 @@ public class DeleteFromDgmCommand extends BaseCommand {
                 }
             }
         }
-        SimpleDiagram simpleDiagram = new SimpleDiagram(doc, diagram);
+        // An activation that stays forgets the messages and the neighbours that leave.
         for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof IMessagePresentation) {
+                IMessagePresentation m = (IMessagePresentation) all.get(i);
+                IUPresentation[] ends = ends(m);
+                for (int j = 0; j < ends.length; j++) {
+                    if (ends[j] instanceof IActivationPresentation && !all.contains(ends[j])) {
+                        IActivationPresentation ap = (IActivationPresentation) ends[j];
+                        ap.removeOutMessage(m);
+                        ap.removeIncomeMessage(m);
+                        if (ap.getActivator() == m.getModel()) {
+                            ap.setActivator(null);
+                        }
+                    }
+                }
+            } else if (all.get(i) instanceof IActivationPresentation) {
+                IActivationPresentation ap = (IActivationPresentation) all.get(i);
+                List left = new ArrayList(ap.getAllLeftActivation());
+                left.removeAll(all);
+                for (Iterator it = left.iterator(); it.hasNext();) {
+                    ((IActivationPresentation) it.next()).removeRightActivation(ap);
+                }
+                List right = new ArrayList(ap.getAllRightActivations());
+                right.removeAll(all);
+                for (Iterator it = right.iterator(); it.hasNext();) {
+                    ((IActivationPresentation) it.next()).removeLeftActivation(ap);
+                }
+            }
+        }
+        // What hangs on another leaves first, so Undo brings it back after what it hangs on (a
+        // create message reads its lifeline through the activation it points at).
+        SimpleDiagram simpleDiagram = new SimpleDiagram(doc, diagram);
+        for (int i = all.size() - 1; i >= 0; i--) {
             IUPresentation p = (IUPresentation) all.get(i);
-            if (p.getDiagram() == diagram && all.indexOf(p) == i) {
+            if (p.getDiagram() == diagram && all.lastIndexOf(p) == i) {
                 simpleDiagram.removePresentation(p);
             }
         }
+    }
+
+    /** The presentations at the two ends of a message. */
+    private static IUPresentation[] ends(IMessagePresentation m) {
+        return new IUPresentation[] {m.getSourcePresentation(), m.getTargetPresentation()};
     }
 }

@@ -3,6 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
@@ -114,6 +115,18 @@ public class DeleteFromModelCommand extends BaseCommand {
     public static void deleteElements(EntityStore doc, UDiagram diagram, List models,
                                       List presentations) {
         SimpleUmlUtil.setEntityStore(doc);
+        // On a sequence diagram a model's presentations leave first, with the messages and the
+        // activations that hang on them, as Delete from Diagram takes them.
+        for (Iterator it = models.iterator(); it.hasNext();) {
+            Object[] shown = ((UModelElement) it.next()).getPresentations().toArray();
+            for (int i = 0; i < shown.length; i++) {
+                IUPresentation p = (IUPresentation) shown[i];
+                if (p.getDiagram() instanceof USequenceDiagram) {
+                    DeleteFromDgmCommand.deletePresentations(doc, p.getDiagram(),
+                        new IUPresentation[] {p});
+                }
+            }
+        }
         for (Iterator it = models.iterator(); it.hasNext();) {
             UModelElement model = (UModelElement) it.next();
             // Removing one model may already have removed another, such as an association end.

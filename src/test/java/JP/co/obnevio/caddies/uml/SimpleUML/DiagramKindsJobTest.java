@@ -77,6 +77,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateUseCaseMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
@@ -148,6 +149,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -1714,6 +1716,74 @@ public class DiagramKindsJobTest {
         assertEquals(1, diagram.getPresentations().size());
     }
 
+    /**
+     * Draws three lifelines, a create message from the first to the second and a message from
+     * the first one's activation to the third; returns the lifelines and both messages.
+     */
+    private IJomtPresentation[] lifelinesWithTwoMessagesFromOneActivation() {
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        IJomtPresentation c = click(new CreateClassifierRoleMode(), 380, 20);
+        draw(new CreateCreateMessageMode(), a, b);
+        IMessagePresentation create = (IMessagePresentation) lastMessage();
+        draw(new CreateMessageMode(), (IJomtPresentation) create.getSourcePresentation(), c);
+        return new IJomtPresentation[] {a, b, c, lastMessage(), create};
+    }
+
+    @Test
+    public void lifelineDeletedFromTheDiagramTakesItsMessagesAndTheirActivations() throws Exception {
+        UDiagram diagram = newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation[] drawn = lifelinesWithTwoMessagesFromOneActivation();
+        IMessagePresentation call = (IMessagePresentation) drawn[3];
+        List before = new ArrayList(diagram.getPresentations());
+        editor.selectPresentation(drawn[1]);
+        new DeleteFromDgmCommand().execute();
+        // the activation that sends the other message stays, and forgets the one taken
+        List left = Arrays.asList(new Object[] {drawn[0], drawn[2], call,
+            call.getSourcePresentation(), call.getTargetPresentation()});
+        assertEquals(new HashSet(left), new HashSet(diagram.getPresentations()));
+        assertEquals(Arrays.asList(new Object[] {call}),
+            ((IActivationPresentation) call.getSourcePresentation()).getAllMessages());
+        new UndoCommand().execute();
+        assertEquals(before, diagram.getPresentations());
+        new RedoCommand().execute();
+        assertEquals(5, diagram.getPresentations().size());
+        assertEquals(5, reopened(diagram).getPresentations().size());
+    }
+
+    @Test
+    public void lifelineDeletedFromTheModelTakesTheActivationsOfItsMessages() throws Exception {
+        UDiagram diagram = newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        draw(new CreateMessageMode(), a, b);
+        editor.selectPresentation(b);
+        new DeleteFromModelCommand().execute();
+        assertEquals(Arrays.asList(new Object[] {a}), diagram.getPresentations());
+        new UndoCommand().execute();
+        assertEquals(5, diagram.getPresentations().size());
+    }
+
+    @Test
+    public void messageDeletedFromTheModelTakesItsActivationsButOneAnotherKeeps() throws Exception {
+        UDiagram diagram = newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation[] drawn = lifelinesWithTwoMessagesFromOneActivation();
+        IMessagePresentation call = (IMessagePresentation) drawn[3];
+        IActivationPresentation sender = (IActivationPresentation) call.getSourcePresentation();
+        IUPresentation called = call.getTargetPresentation();
+        int shown = diagram.getPresentations().size();
+        editor.selectPresentation(call);
+        new DeleteFromModelCommand().execute();
+        // the create message keeps the sending activation; the called one goes
+        assertEquals(shown - 2, diagram.getPresentations().size());
+        assertFalse(diagram.getPresentations().contains(called));
+        assertEquals(Arrays.asList(new Object[] {drawn[4]}), sender.getAllMessages());
+        new UndoCommand().execute();
+        assertTrue(diagram.getPresentations().contains(called));
+        new RedoCommand().execute();
+        assertEquals(shown - 2, diagram.getPresentations().size());
+    }
+
     @Test
     public void classDeletedFromTheDiagramTakesItsAssociationClassWhole() throws Exception {
         UDiagram diagram = newDiagram(new CreateClassDiagramFromPrjCommand());
@@ -1728,4 +1798,5 @@ public class DiagramKindsJobTest {
         new UndoCommand().execute();
         assertEquals(5, diagram.getPresentations().size());
     }
+
 }
