@@ -17,6 +17,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiag
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleMessage;
+import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram;
 
 import java.util.ArrayList;
@@ -132,10 +133,15 @@ public class MoveCommand extends BaseCommand {
                 if(getDiagram() instanceof USequenceDiagram){
                     adjustActivationMessages(doc);                    
                 }
+				changeContainers(doc);
 
 				doc.commitTransaction2();
             } catch(BadTransactionException bt) {
                 AppLog.logException(bt);
+                doc.rollbackTransaction();
+            } catch(UMLSemanticsException e) {
+                // a drop that breaks a model rule is taken back whole
+                AppLog.reportError("uml", e.getMessage());
                 doc.rollbackTransaction();
             }
         } catch ( Exception ex ) {
@@ -143,6 +149,13 @@ public class MoveCommand extends BaseCommand {
         }
 
     }
+
+	/**
+	 * Puts the moved presentations into the containers they are dropped in, in the move's
+	 * transaction so that one undo takes back the whole drop; a plain move changes none.
+	 */
+	protected void changeContainers(EntityStore doc) {
+	}
 
 	/**
 	 * Each topic is recorded before it is changed so the change joins the active transaction; all

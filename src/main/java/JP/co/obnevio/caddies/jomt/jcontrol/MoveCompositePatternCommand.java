@@ -1,6 +1,5 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IPackagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
@@ -13,14 +12,11 @@ import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
-import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AppContext;
-import unnamed.AppLog;
 import unnamed.EntityStore;
 import unnamed.PresentationHelper2;
 
@@ -53,66 +49,46 @@ public class MoveCompositePatternCommand extends MoveCommand {
         this.targetPresentation = targetPresentation;
     }
 
-    public void execute() {
-        if (presentations == null || presentations.length == 0) {
-            return;
-        }
-        // moved first, so that a package they are dropped in grows around their new place
-        super.execute();
-        changeContainers();
-    }
-
     /**
-     * Leaves the containers as they were when the new namespace breaks a model rule.
+     * Called after the move, so that a package they are dropped in grows around their new place.
      */
-    private void changeContainers() {
-        EntityStore doc = AppContext.projectController.getCurrentProject().doc;
+    protected void changeContainers(EntityStore doc) {
         IPackagePresentation target = targetPresentation instanceof IPackagePresentation
             ? (IPackagePresentation) targetPresentation : null;
         SimpleUmlUtil.setEntityStore(doc);
-        try {
-            doc.beginTransaction();
-            UNamespace namespace = target != null ? (UNamespace) target.getModel()
-                : new SimpleDiagram(doc, getDiagram()).getNamespace();
-            for (int i = 0; i < presentations.length; i++) {
-                if (!(presentations[i] instanceof IRectPresentation)) {
-                    continue;
-                }
-                IJomtPresentation p = (IJomtPresentation) presentations[i];
-                UModelElement model = p.getModel();
-                if (!(model instanceof UClassifier || model instanceof UPackage
-                    || model instanceof UInstance)
-                    || p.getContainer() == targetPresentation || p == targetPresentation) {
-                    continue;
-                }
-                if (targetPresentation != target || p.getContainer() != null
-                    && !(p.getContainer() instanceof IPackagePresentation)) {
-                    // into or out of a component, node or instance: nested with its relation
-                    PresentationHelper2.relocatePresentation(doc, getDiagram(), p.getContainer(),
-                        targetPresentation, p, p.getLocation());
-                    continue;
-                }
-                if (p.getContainer() instanceof IPackagePresentation) {
-                    ((IPackagePresentation) p.getContainer()).removeSubElement(p);
-                }
-                p.setContainer(target);
-                if (target != null) {
-                    target.addSubElement(p);
-                }
-                if (model.getNamespace() != namespace) {
-                    ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(model))
-                        .setNamespace(namespace, model);
-                    model.ensureWellFormed();
-                }
+        UNamespace namespace = target != null ? (UNamespace) target.getModel()
+            : new SimpleDiagram(doc, getDiagram()).getNamespace();
+        for (int i = 0; i < presentations.length; i++) {
+            if (!(presentations[i] instanceof IRectPresentation)) {
+                continue;
             }
-            namespace.ensureWellFormed();
-            doc.commitTransaction2();
-        } catch (UMLSemanticsException e) {
-            AppLog.reportError("uml", e.getMessage());
-            doc.rollbackTransaction();
-        } catch (BadTransactionException e) {
-            AppLog.logException(e);
-            doc.rollbackTransaction();
+            IJomtPresentation p = (IJomtPresentation) presentations[i];
+            UModelElement model = p.getModel();
+            if (!(model instanceof UClassifier || model instanceof UPackage
+                || model instanceof UInstance)
+                || p.getContainer() == targetPresentation || p == targetPresentation) {
+                continue;
+            }
+            if (targetPresentation != target || p.getContainer() != null
+                && !(p.getContainer() instanceof IPackagePresentation)) {
+                // into or out of a component, node or instance: nested with its relation
+                PresentationHelper2.relocatePresentation(doc, getDiagram(), p.getContainer(),
+                    targetPresentation, p, p.getLocation());
+                continue;
+            }
+            if (p.getContainer() instanceof IPackagePresentation) {
+                ((IPackagePresentation) p.getContainer()).removeSubElement(p);
+            }
+            p.setContainer(target);
+            if (target != null) {
+                target.addSubElement(p);
+            }
+            if (model.getNamespace() != namespace) {
+                ((SimpleModelElement) SimpleUmlUtil.getSimpleUml(model))
+                    .setNamespace(namespace, model);
+                model.ensureWellFormed();
+            }
         }
+        namespace.ensureWellFormed();
     }
 }

@@ -1474,12 +1474,39 @@ public class DiagramKindsJobTest {
         assertSame(node, core.getContainer());
         assertTrue(((INodePresentation) node).getAllSubElements().contains(core));
         assertTrue(model.getAllDeploymentLocations().contains(node.getModel()));
+        // one undo takes back the whole drop, the move with the nesting
+        new UndoCommand().execute();
+        assertEquals(400, ((IRectPresentation) core).getMinY(), 0);
+        assertNull(core.getContainer());
+        assertTrue(model.getAllDeploymentLocations().isEmpty());
+        new RedoCommand().execute();
         drop = new MoveCompositePatternCommand();
         drop.setMovedPresentations(java.util.Collections.singletonList(core));
         drop.setMoveVector(new Vec2d(0, 400));
         drop.execute();
         assertNull(core.getContainer());
         assertTrue(model.getAllDeploymentLocations().isEmpty());
+    }
+
+    @Test
+    public void classDroppedInAPackageHoldingItsNameStaysWhereItWas() throws Exception {
+        newDiagram(new CreateClassDiagramFromPrjCommand());
+        IRectPresentation pkg = (IRectPresentation) click(new CreatePackageMode(), 20, 200);
+        IJomtPresentation inner = click(new CreateClassMode(), 40, 230);
+        IRectPresentation cls = (IRectPresentation) click(new CreateClassMode(), 400, 30);
+        ModifyNameCommand edit = new ModifyNameCommand();
+        edit.setModelElement(cls.getModel());
+        edit.setNewName(inner.getModel().getNameString());
+        edit.execute();
+        MoveCompositePatternCommand drop = new MoveCompositePatternCommand();
+        drop.setMovedPresentations(java.util.Collections.singletonList(cls));
+        drop.setTargetPresentation(pkg);
+        drop.setMoveVector(new Vec2d(-330, 200));
+        drop.execute();
+        // the drop that breaks the namespace's rule is refused whole, the move with it
+        assertEquals(400, cls.getMinX(), 0);
+        assertNull(cls.getContainer());
+        assertNotSame(pkg.getModel(), cls.getModel().getNamespace());
     }
 
     @Test
