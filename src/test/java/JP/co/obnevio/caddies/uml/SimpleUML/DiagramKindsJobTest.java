@@ -1097,6 +1097,24 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void noteAnchoredToTheMiddleOfAnAssociation() throws Exception {
+        UDiagram diagram = newDiagram(new CreateClassDiagramFromPrjCommand());
+        IBinaryRelationPresentation assoc = (IBinaryRelationPresentation) draw(
+            new CreateAssociationMode(), click(new CreateClassMode(), 40, 30),
+            click(new CreateClassMode(), 300, 30));
+        IJomtPresentation note = click(new CreateNoteMode(), 200, 150);
+        assertTrue(drag(new CreateNoteAnchorMode(), centre(note), assoc.getMiddlePnt()));
+        IBinaryRelationPresentation anchor = (IBinaryRelationPresentation)
+            diagram.getPresentations().get(diagram.getPresentations().size() - 1);
+        assertSame(assoc, anchor.getTargetPresentation());
+        assertEquals(assoc.getMiddlePnt(), anchor.getTargetEndPnt());
+        assertTrue(((UComment) note.getModel()).getAnnotatedElement().contains(assoc.getModel()));
+        editor.selectPresentation(assoc);
+        new DeleteFromDgmCommand().execute();
+        assertFalse(diagram.getPresentations().contains(anchor));
+    }
+
+    @Test
     public void statechartDrawnFromItsPalette() throws Exception {
         UStateChartDiagram diagram =
             (UStateChartDiagram) newDiagram(new CreateStateChartDiagramFromPrjCommand());

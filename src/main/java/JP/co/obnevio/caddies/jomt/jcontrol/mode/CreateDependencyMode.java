@@ -40,13 +40,11 @@ public class CreateDependencyMode extends CreateRelationMode {
         if (isReversed()) {
             reverseDirection();
         }
-        // These casts depend on isValidEnds, so any override must still admit only
-        // ILabelPresentation ends.
-        ILabelPresentation labelpresentation1 = (ILabelPresentation) ends[0];
-        ILabelPresentation labelpresentation2 = (ILabelPresentation) ends[1];
+        // applyPathPoints anchors the box ends where the relation was drawn; a line end, which
+        // only a note anchor takes, keeps the middle of the line.
+        IJomtPresentation labelpresentation1 = ends[0];
+        IJomtPresentation labelpresentation2 = ends[1];
         applyPathPoints(presentation);
-        adjustSourceEnd(presentation, labelpresentation1);
-        adjustTargetEnd(presentation, labelpresentation2);
 
         canvas.clearSelection();
 

@@ -23,8 +23,19 @@ public class CreateNoteAnchorMode extends CreateDependencyMode {
         return note0 != note1 && (note0 ? ends[1] : ends[0]).getModel() != null;
     }
 
+    /**
+     * A box other than a text, or a line, as an anchor may be moved to (RelationStrategy).
+     */
     public boolean isValidEndpoint(IJomtPresentation target) {
-        return target instanceof ILabelPresentation && !(target instanceof ITextPresentation);
+        return target instanceof ILabelPresentation && !(target instanceof ITextPresentation)
+            || target instanceof IBinaryRelationPresentation;
+    }
+
+    /**
+     * Boxes and lines, as the relation strategies find them.
+     */
+    public int getLineType() {
+        return 4 | 1;
     }
 
     public String getInvalidMessage() {
