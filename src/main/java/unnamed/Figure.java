@@ -259,10 +259,10 @@ public abstract class Figure extends FigureComposite {
                 g.fillShape(s);
             }
             if (strokeColor != null) {
+                // A style getStroke does not know, such as the 7 of a termination's diagonals,
+                // draws solid at the figure's width, not with the stroke drawn last.
                 BasicStroke stroke = getStroke();
-                if (stroke != null) {
-                    g.setStroke(stroke);
-                }
+                g.setStroke(stroke != null ? stroke : new BasicStroke(lineWidth));
                 g.setStroke(strokeColor);
                 g.drawShape(s);
             }
@@ -470,8 +470,9 @@ public abstract class Figure extends FigureComposite {
         setLineWidth((float) w);
     }
 
+    /** The fill style, as a dependency's path gets 2 where an include's gets setFillMode(2). */
     public void setLineWeight(int w) {
-        setLineWidth((float) w);
+        setFillStyle(w);
     }
 
     public void setAlpha(float a) {

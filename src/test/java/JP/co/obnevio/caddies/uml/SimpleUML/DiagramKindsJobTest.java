@@ -1097,6 +1097,52 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void dependencyDrawnAsAThinDashedLine() throws Exception {
+        newDiagram(new CreateClassDiagramFromPrjCommand());
+        draw(new JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateDependencyMode(),
+            click(new CreateClassMode(), 40, 30), click(new CreateClassMode(), 300, 30));
+        java.awt.BasicStroke stroke = null;
+        for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
+            Object figure = it.next();
+            if (figure instanceof unnamed.DependencyFigure) {
+                stroke = ((unnamed.DependencyFigure) figure).pathFigure.getStroke();
+            }
+        }
+        assertEquals(1f, stroke.getLineWidth(), 0f);
+        assertNotNull(stroke.getDashArray());
+    }
+
+    /** The cross of a termination draws solid and 2 wide, not with the stroke drawn before it. */
+    @Test
+    public void terminationDrawnWithItsOwnStroke() throws Exception {
+        newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation role = click(new CreateClassifierRoleMode(), 20, 20);
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        click(new JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTerminationMode(), centre(role).x, 200);
+        java.awt.Graphics2D g = new java.awt.image.BufferedImage(1, 1,
+            java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics();
+        List strokes = new ArrayList();
+        for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
+            Object figure = it.next();
+            if (figure instanceof unnamed.TerminationFig) {
+                for (Iterator c = ((unnamed.TerminationFig) figure).getChildren().iterator(); c.hasNext();) {
+                    Object child = c.next();
+                    if (child instanceof unnamed.PolylineFigure) {
+                        g.setStroke(new java.awt.BasicStroke(5f, 0, 0, 10f, new float[] {1f, 1f}, 0f));
+                        ((unnamed.PolylineFigure) child).draw(new unnamed.Graphics2DContext(g),
+                            unnamed.DrawingFactory.getInstance().createRgb(0, 0, 0), null);
+                        strokes.add(g.getStroke());
+                    }
+                }
+            }
+        }
+        assertEquals(2, strokes.size());
+        for (int i = 0; i < strokes.size(); i++) {
+            assertEquals(new java.awt.BasicStroke(2f), strokes.get(i));
+        }
+    }
+
+    @Test
     public void statechartDrawnFromItsPalette() throws Exception {
         UStateChartDiagram diagram =
             (UStateChartDiagram) newDiagram(new CreateStateChartDiagramFromPrjCommand());
