@@ -1637,6 +1637,43 @@ public class DiagramKindsJobTest {
         assertEquals(2, message.getAllPoints().length);
     }
 
+    /** Presses the left button at the point, drags it 30 right and 20 down and releases it. */
+    private void userDrag(double x, double y) {
+        Component panel = editor.getDrawingPanel();
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+        for (int i = 0; i < ids.length; i++) {
+            panel.dispatchEvent(new MouseEvent(panel, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK,
+                (int) x + 15 * i, (int) y + 10 * i, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    @Test
+    public void messageNameSelectedAndDraggedOpensNoEditor() throws Exception {
+        newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        draw(new CreateMessageMode(), a, b);
+        Pnt2d name = centre(((IMessagePresentation) lastMessage()).getNamePresentation());
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        userClick(name.x, name.y);
+        userDrag(name.x, name.y);
+        assertNull(editor.getSelectionModel());
+    }
+
+    @Test
+    public void activationPressedAndDraggedStaysWithoutAnError() throws Exception {
+        newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation a = click(new CreateClassifierRoleMode(), 20, 20);
+        IJomtPresentation b = click(new CreateClassifierRoleMode(), 200, 20);
+        draw(new CreateMessageMode(), a, b);
+        IRectPresentation called =
+            (IRectPresentation) ((IMessagePresentation) lastMessage()).getTargetPresentation();
+        Pnt2d at = centre((IJomtPresentation) called);
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        userDrag(at.x, at.y);
+        assertEquals(at, centre((IJomtPresentation) called));
+    }
+
     @Test
     public void sequenceDiagramForTheClassSelectedInTheTreeTakesObjects() throws Exception {
         newDiagram(new CreateClassDiagramFromPrjCommand());

@@ -156,8 +156,9 @@ public class DefaultSelectionMode extends DiagramMode
             }
         }
 
-        // 選択済みのラベルをクリックした場合は編集状態にする
-        if( hits != null && hits.size() != 0 &&
+        // 選択済みのラベルをクリックした場合は編集状態にする: a drag counts as a click only within
+        // the 6x6 click box, so a rectangle dragged from a selected label edits nothing
+        if( (!consumeKeys || bounds.width <= 6 && bounds.height <= 6) && hits != null && hits.size() != 0 &&
             ((FigureComposite)hits.get(0)).isSelected()
              && !e.isShiftDown() && !e.isControlDown()) {
             if(hits.get(0) instanceof AbstractLabelNode) {
@@ -274,8 +275,9 @@ public class DefaultSelectionMode extends DiagramMode
 	public void mouseDragged(MouseEvent e)
     {
         // Relies on anchorPoint, lastPoint and selectionFigure set by a left-button mousePressed.
-        // A right-button press returns before setting them.
-        if ( !SwingUtilities.isLeftMouseButton(e) ) return;
+        // A right-button press returns before setting them, and a press the move mode consumed
+        // (on selected messages or activations, which it does not move) never reaches this mode.
+        if ( !SwingUtilities.isLeftMouseButton(e) || pressPoint == null ) return;
 
 		boolean movedTARight = true;
         boolean movedTADown  = true;
