@@ -141,8 +141,12 @@ public abstract class AbstractLabelNode extends LabelView {
         setTextFlags(flags);
     }
 
+    /**
+     * The text a message's label is edited as, "[guard] action", while it shows its whole label
+     * with index, arguments and return value.
+     */
     public void setDisplayText(String aText) {
-        setText(aText);
+        setEditText(aText);
     }
 
     /**

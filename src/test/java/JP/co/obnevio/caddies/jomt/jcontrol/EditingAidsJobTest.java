@@ -15,6 +15,8 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActorMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateClassMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNoteMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNodeInstanceMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateClassifierRoleMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMessageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreatePackageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
@@ -29,10 +31,12 @@ import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IInstancePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LinePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.UsagePresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex;
@@ -57,6 +61,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleCompositeState;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleConstraint;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleMessage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleModelElement;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleSequenceDiagram;
@@ -140,6 +145,7 @@ import unnamed.ManagementView;
 import unnamed.MapView;
 import unnamed.LabelView;
 import unnamed.MenuBarView;
+import unnamed.MessageView;
 import unnamed.ModelTabbedPane;
 import unnamed.PanelHolder;
 import unnamed.PopupMenuView;
@@ -744,6 +750,58 @@ public class EditingAidsJobTest {
         new UndoCommand().execute();
         assertEquals(1, PresentationStyles.getLineWidth(sub));
         assertEquals("rounded_rectangle", PresentationStyles.getStyle(sub));
+    }
+
+    @Test
+    public void messagePopupHidesTheDrawnReturnValue() {
+        final DiagramEditor[] editor = new DiagramEditor[1];
+        final IMessagePresentation[] message = new IMessagePresentation[1];
+        onEdt(new Runnable() {
+            public void run() {
+                new CreateSequenceDiagramFromPrjCommand().execute();
+                editor[0] = AppContext.currentProject.getActiveEditor();
+                CreateMessageMode mode = new CreateMessageMode();
+                for (int i = 0; i < 2; i++) {
+                    CreateClassifierRoleMode role = new CreateClassifierRoleMode();
+                    role.setEditor(editor[0]);
+                    role.mouseReleased(new MouseEvent(editor[0].getDrawingPanel(),
+                        MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 40 + 200 * i,
+                        40, 1, false, MouseEvent.BUTTON1));
+                    mode.ends[i] = (IJomtPresentation) editor[0].getDiagram3().getPresentations()
+                        .get(i);
+                }
+                mode.setEditor(editor[0]);
+                mode.startPoint = new Pnt2d(85, 150);
+                mode.endPoint = new Pnt2d(285, 150);
+                mode.points.add(mode.startPoint);
+                mode.finishRelation(new MouseEvent(editor[0].getDrawingPanel(),
+                    MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 285, 150, 1, false,
+                    MouseEvent.BUTTON1));
+                List all = editor[0].getDiagram3().getPresentations();
+                for (int i = 0; i < all.size(); i++) {
+                    if (all.get(i) instanceof IMessagePresentation) {
+                        message[0] = (IMessagePresentation) all.get(i);
+                    }
+                }
+                doc.beginTransaction();
+                new SimpleMessage(doc, (UMessage) message[0].getModel()).setReturnValue("ok");
+                doc.commitTransaction2();
+                ((DrawingPanel) editor[0].getDrawingPanel()).drawFigures();
+            }
+        });
+        MessageView view = null;
+        for (int i = 0; i < editor[0].getDrawingPanel().getHandles().size(); i++) {
+            if (editor[0].getDrawingPanel().getHandles().get(i) instanceof MessageView) {
+                view = (MessageView) editor[0].getDrawingPanel().getHandles().get(i);
+            }
+        }
+        assertTrue(view.nameText.getText().endsWith(" : ok"));
+        Pnt2d[] line = message[0].getAllPoints();
+        JMenuItem item = ContextMenuModel.findMenuItem(rightClick(editor[0], (int) line[0].x + 20,
+            (int) line[0].y, "MessagePopup").getSubElements(), "SetMethodReturnValueVisible");
+        assertTrue(item.isSelected());
+        click(item);
+        assertEquals(-1, view.nameText.getText().indexOf("ok"));
     }
 
     @Test
