@@ -142,6 +142,21 @@ public class DeleteFromDgmCommand extends BaseCommand {
                         }
                     }
                 }
+                // so does a parent message that stays forget its branch, and a branch its parent
+                for (Iterator it = m.getAllBrachParentMessage().iterator(); it.hasNext();) {
+                    IMessagePresentation parent = (IMessagePresentation) it.next();
+                    if (!all.contains(parent)) {
+                        parent.setChanged();
+                        parent.getAllBrachMessage().remove(m);
+                    }
+                }
+                for (Iterator it = m.getAllBrachMessage().iterator(); it.hasNext();) {
+                    IMessagePresentation branch = (IMessagePresentation) it.next();
+                    if (!all.contains(branch)) {
+                        branch.setChanged();
+                        branch.getAllBrachParentMessage().remove(m);
+                    }
+                }
             } else if (all.get(i) instanceof IActivationPresentation) {
                 IActivationPresentation ap = (IActivationPresentation) all.get(i);
                 List left = new ArrayList(ap.getAllLeftActivation());

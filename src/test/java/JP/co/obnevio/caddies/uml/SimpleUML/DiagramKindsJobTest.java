@@ -1828,6 +1828,29 @@ public class DiagramKindsJobTest {
     }
 
     @Test
+    public void branchDeletedLeavesItsParentAndAParentDeletedLeavesItsBranch() throws Exception {
+        newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation[] drawn = lifelinesWithTwoMessagesFromOneActivation();
+        IMessagePresentation create = (IMessagePresentation) drawn[4];
+        IJomtPresentation d = click(new CreateClassifierRoleMode(), 560, 20);
+        draw(new CreateBranchMessageMode(), create, d);
+        IMessagePresentation branch = (IMessagePresentation) lastMessage();
+        assertEquals(Arrays.asList(new Object[] {branch}), create.getAllBrachMessage());
+        // the next message drawn numbers the parent's branches, and a branch left behind has no
+        // activation to number it by
+        editor.selectPresentation(d);
+        new DeleteFromDgmCommand().execute();
+        assertEquals(0, create.getAllBrachMessage().size());
+        new UndoCommand().execute();
+        assertEquals(Arrays.asList(new Object[] {branch}), create.getAllBrachMessage());
+        editor.selectPresentation(create);
+        new DeleteFromModelCommand().execute();
+        assertEquals(0, branch.getAllBrachParentMessage().size());
+        new UndoCommand().execute();
+        assertEquals(Arrays.asList(new Object[] {create}), branch.getAllBrachParentMessage());
+    }
+
+    @Test
     public void classDeletedFromTheDiagramTakesItsAssociationClassWhole() throws Exception {
         UDiagram diagram = newDiagram(new CreateClassDiagramFromPrjCommand());
         IJomtPresentation a = click(new CreateClassMode(), 20, 20);
