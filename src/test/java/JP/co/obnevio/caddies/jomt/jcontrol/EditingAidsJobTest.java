@@ -16,6 +16,8 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateClassMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNoteMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateNodeInstanceMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateClassifierRoleMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMessageCLMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMessageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreatePackageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
@@ -138,6 +140,7 @@ import unnamed.HyperlinkUtil;
 import unnamed.InlineTextEditor;
 import unnamed.RelationTablePanel;
 import unnamed.TablePropertySource;
+import unnamed.UpdatingTextField;
 import unnamed.UmlTextFormatter;
 import unnamed.ToolController;
 import unnamed.JomtEntityStore;
@@ -1945,5 +1948,78 @@ public class EditingAidsJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void collaborationMessageClickedOnceKeepsTheNameGivenInThePropertyView() {
+        onEdt(new Runnable() {
+            public void run() {
+                new CreateCollaborationDiagramFromPrjCommand().execute();
+                DiagramEditor editor = AppContext.currentProject.getActiveEditor();
+                Component canvas = editor.getDrawingPanel();
+                // two objects, a link and a message on it, drawn by their tools
+                CreateLinkMode link = new CreateLinkMode();
+                link.setEditor(editor);
+                for (int i = 0; i < 2; i++) {
+                    CreateClassifierRoleMode role = new CreateClassifierRoleMode();
+                    role.setEditor(editor);
+                    role.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
+                        InputEvent.BUTTON1_DOWN_MASK, 40 + 300 * i, 40, 1, false, MouseEvent.BUTTON1));
+                    link.ends[i] = (IJomtPresentation) editor.getDiagram3().getPresentations().get(i);
+                }
+                link.startPoint = centre((IRectPresentation) link.ends[0]);
+                link.endPoint = centre((IRectPresentation) link.ends[1]);
+                link.points.add(link.startPoint);
+                link.finishRelation(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
+                    InputEvent.BUTTON1_DOWN_MASK, (int) link.endPoint.x, (int) link.endPoint.y, 1,
+                    false, MouseEvent.BUTTON1));
+                render(editor);
+                CreateMessageCLMode message = new CreateMessageCLMode();
+                message.setEditor(editor);
+                int x = (int) (link.startPoint.x + link.endPoint.x) / 2;
+                for (int i = 0; i < 2; i++) {
+                    message.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
+                        InputEvent.BUTTON1_DOWN_MASK, x, (int) link.startPoint.y - 30 * i, 1, false,
+                        MouseEvent.BUTTON1));
+                }
+                render(editor);
+                LabelView label = null;
+                for (int i = 0; i < editor.getDrawingPanel().getHandles().size(); i++) {
+                    Object f = editor.getDrawingPanel().getHandles().get(i);
+                    if (f instanceof LabelView
+                        && ((LabelView) f).getHolder().getElement() instanceof UMessage) {
+                        label = (LabelView) f;
+                    }
+                }
+                UMessage model = (UMessage) label.getHolder().getElement();
+                int labelX = (int) (label.pointX + label.boxWidth / 2);
+                int labelY = (int) (label.pointY + label.boxHeight / 2);
+                // a first click on the label selects it and opens no editor
+                userClick(canvas, labelX, labelY);
+                assertNull(editor.getSelectionModel());
+                ToolController main = AppContext.currentProject.getToolController();
+                main.getSelection().setSize(300, 300);
+                main.updateElement(model);
+                UpdatingTextField name = (UpdatingTextField)
+                    find(main.getSelection().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
+                name.setText("alpha");
+                name.postActionEvent();
+                userClick(canvas, x, 250);
+                assertEquals("alpha", model.getNameString());
+                // a second click on the selected label edits it
+                userClick(canvas, labelX, labelY);
+                userClick(canvas, labelX, labelY);
+                assertEquals("alpha", editor.getSelectionModel().getText());
+            }
+        });
+    }
+
+    /** A press and a release at the point, as the canvas hands them to the modes. */
+    private static void userClick(Component canvas, int x, int y) {
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED};
+        for (int i = 0; i < ids.length; i++) {
+            canvas.dispatchEvent(new MouseEvent(canvas, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK, x, y,
+                1, false, MouseEvent.BUTTON1));
+        }
     }
 }

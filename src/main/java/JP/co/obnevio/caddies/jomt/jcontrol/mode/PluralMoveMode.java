@@ -120,6 +120,8 @@ public class PluralMoveMode extends DiagramMode {
     private IMMTopicPresentation parentTopic; //最上位トピック
     private int targetIndex = -1; //移動後のインデックス
     private boolean leftSide = false; //移動後が左辺にあるかどうか
+    /** The figures the press selected so that a drag moves them. */
+    private List pressSelected;
 
     /**
      * コンストラクタ。
@@ -155,11 +157,13 @@ public class PluralMoveMode extends DiagramMode {
      * so that the release edits it. With Shift or Ctrl the selection is left to the selection mode.
      */
     private void selectPressedBox(MouseEvent e) {
+        pressSelected = null;
         if (e.isShiftDown() || e.isControlDown()) {
             return;
         }
         FigureComposite top = findShallowest(findPresentationsAt(e, 4, true));
         if (top != null && !top.isSelected()) {
+            List before = canvas.getSelectedFigures();
             List labels = findPresentationsAt(e, 64, false);
             boolean onSelectedLabel = false;
             for (int i = 0; i < labels.size(); i++) {
@@ -169,6 +173,8 @@ public class PluralMoveMode extends DiagramMode {
                 editor.clearSelection();
             }
             editor.selectInRect(toHitRect(e), 4, true);
+            pressSelected = canvas.getSelectedFigures();
+            pressSelected.removeAll(before);
         }
     }
 
@@ -360,6 +366,12 @@ public class PluralMoveMode extends DiagramMode {
             if (selectionRect != null) {
                 context.removeFigure(selectionRect);
                 context.removeFigure(highlightRect);
+            }
+            // A click leaves the selection to the selection mode: what the press selected is
+            // unselected, so that a label not selected before the click, such as a collaboration
+            // message's, is selected and not edited.
+            for (int i = 0; pressSelected != null && i < pressSelected.size(); i++) {
+                ((FigureComposite) pressSelected.get(i)).setSelected(false);
             }
             resetState();
             return;
@@ -1567,6 +1579,7 @@ public class PluralMoveMode extends DiagramMode {
      */
     private void resetState() {
         consumeKeys = false;
+        pressSelected = null;
         selectedItems = null;
         startPoint = null;
         pressPoint = null;
