@@ -9,6 +9,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessageCLPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ITerminationPresentation;
+import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.USequenceDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
@@ -23,6 +24,7 @@ import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.ElementPresentation;
 import unnamed.EntityStore;
+import unnamed.SequenceDiagramLayoutUtil;
 
 /**
  * Deletes the selected presentations from the active diagram; their model elements stay.
@@ -46,6 +48,10 @@ public class DeleteFromDgmCommand extends BaseCommand {
         try {
             doc.beginTransaction();
             deletePresentations(doc, editor.getDiagram(), presentations);
+            // The messages left are numbered again, as the commands that draw or move one do.
+            if (editor.getDiagram() instanceof USequenceDiagram) {
+                SequenceDiagramLayoutUtil.numberMessages((USequenceDiagram) editor.getDiagram());
+            }
             doc.commitTransaction2();
             AppContext.viewHolder.refresh();
         } catch (BadTransactionException ex) {

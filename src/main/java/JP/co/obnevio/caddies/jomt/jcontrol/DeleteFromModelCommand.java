@@ -24,6 +24,7 @@ import unnamed.DiagramEditor;
 import unnamed.DrawingUtil;
 import unnamed.ElementPresentation;
 import unnamed.EntityStore;
+import unnamed.SequenceDiagramLayoutUtil;
 import unnamed.ViewportTransform;
 
 /**
@@ -93,6 +94,10 @@ public class DeleteFromModelCommand extends BaseCommand {
         try {
             doc.beginTransaction();
             deleteElements(doc, editor.getDiagram(), models, presentations);
+            // The messages left are numbered again, as the commands that draw or move one do.
+            if (editor.getDiagram() instanceof USequenceDiagram) {
+                SequenceDiagramLayoutUtil.numberMessages((USequenceDiagram) editor.getDiagram());
+            }
             doc.commitTransaction2();
             AppContext.viewHolder.refresh();
         } catch (BadTransactionException e) {

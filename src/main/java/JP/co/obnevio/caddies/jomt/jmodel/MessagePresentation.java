@@ -205,12 +205,12 @@ public class MessagePresentation extends BinaryRelationPresentation implements
 	}
 
 	/**
-	 * Return and self messages cannot be the parent of branches.
+	 * Branch, return and self messages cannot be the parent of branches.
 	 *
 	 * @return true when it can be the parent of branches
 	 */
 	public boolean canBeParentMessageOfBranch() {
-		return !isReturnMsgPresentation() && !isSelfMsgPresentation();
+		return !isBranchMessage() && !isReturnMsgPresentation() && !isSelfMsgPresentation();
 	}
 
 	public void addBrachMessage(IMessagePresentation branch) {

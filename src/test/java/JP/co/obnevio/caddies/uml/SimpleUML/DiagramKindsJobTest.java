@@ -1951,6 +1951,34 @@ public class DiagramKindsJobTest {
         assertEquals(Arrays.asList(new Object[] {create}), branch.getAllBrachParentMessage());
     }
 
+    /** The numbers the messages of the diagram show, in the order they were drawn. */
+    private static List indexes(UDiagram diagram) {
+        List indexes = new ArrayList();
+        for (Iterator it = diagram.getPresentations().iterator(); it.hasNext();) {
+            Object p = it.next();
+            if (p instanceof IMessagePresentation) {
+                indexes.add(((IMessagePresentation) p).getIndex());
+            }
+        }
+        return indexes;
+    }
+
+    @Test
+    public void branchesNumberedUnderTheirParentAlsoAfterOneIsDeleted() throws Exception {
+        UDiagram diagram = newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IJomtPresentation create = lifelinesWithTwoMessagesFromOneActivation()[4];
+        draw(new CreateBranchMessageMode(), create, click(new CreateClassifierRoleMode(), 560, 20));
+        IJomtPresentation branch = lastMessage();
+        // a branch drawn from a branch goes to the parent too
+        draw(new CreateBranchMessageMode(), branch, click(new CreateClassifierRoleMode(), 740, 20));
+        assertEquals(Arrays.asList(new String[] {"1-A", "2", "1-B", "1-C"}), indexes(diagram));
+        editor.selectPresentation(branch);
+        new DeleteFromDgmCommand().execute();
+        assertEquals(Arrays.asList(new String[] {"1-A", "2", "1-B"}), indexes(diagram));
+        new UndoCommand().execute();
+        assertEquals(Arrays.asList(new String[] {"1-A", "2", "1-B", "1-C"}), indexes(diagram));
+    }
+
     @Test
     public void classDeletedFromTheDiagramTakesItsAssociationClassWhole() throws Exception {
         UDiagram diagram = newDiagram(new CreateClassDiagramFromPrjCommand());
