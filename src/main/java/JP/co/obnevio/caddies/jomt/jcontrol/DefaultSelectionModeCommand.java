@@ -15,6 +15,7 @@ public class DefaultSelectionModeCommand extends BaseCommand {
         if (editor == null) {
             return;
         }
-        DiagramModeManager.getInstance().setActiveMode(editor, "DefaultSelectionMode", false);
+        // as every other palette button: the tool's feedback and highlights go and the canvas is repainted
+        DiagramModeManager.getInstance().activateMode("DefaultSelectionMode");
     }
 }
