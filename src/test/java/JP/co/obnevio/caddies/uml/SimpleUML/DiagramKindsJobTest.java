@@ -1937,8 +1937,7 @@ public class DiagramKindsJobTest {
         draw(new CreateBranchMessageMode(), create, d);
         IMessagePresentation branch = (IMessagePresentation) lastMessage();
         assertEquals(Arrays.asList(new Object[] {branch}), create.getAllBrachMessage());
-        // the next message drawn numbers the parent's branches, and a branch left behind has no
-        // activation to number it by
+        // deleting the branch's target takes the branch off its parent
         editor.selectPresentation(d);
         new DeleteFromDgmCommand().execute();
         assertEquals(0, create.getAllBrachMessage().size());
