@@ -175,8 +175,8 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
         }
         UAction action = ((UMessage) element).getAction();
         UGuard guard = ((UMessage) element).getGuard();
-        // The label is active only for a visible, non-empty name. Otherwise it is deactivated but
-        // its visibility is not changed.
+        // The label is active and shown only for a visible, non-empty name. Otherwise it is
+        // deactivated and hidden.
         if (namePresentation != null
             && namePresentation.getVisibility()
             && !namePresentation.getLabel().equals("")) {
@@ -196,6 +196,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
             return;
         }
         nameLabel.setActive(false);
+        nameLabel.setVisible(false);
     }
 
     /**

@@ -1950,6 +1950,45 @@ public class EditingAidsJobTest {
         return null;
     }
 
+    /** Two objects, a link and two messages on it, drawn by their tools; the last message's label. */
+    private static LabelView drawCollaborationMessages(DiagramEditor editor) {
+        Component canvas = editor.getDrawingPanel();
+        CreateLinkMode link = new CreateLinkMode();
+        link.setEditor(editor);
+        for (int i = 0; i < 2; i++) {
+            CreateClassifierRoleMode role = new CreateClassifierRoleMode();
+            role.setEditor(editor);
+            role.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
+                InputEvent.BUTTON1_DOWN_MASK, 40 + 300 * i, 40, 1, false, MouseEvent.BUTTON1));
+            link.ends[i] = (IJomtPresentation) editor.getDiagram3().getPresentations().get(i);
+        }
+        link.startPoint = centre((IRectPresentation) link.ends[0]);
+        link.endPoint = centre((IRectPresentation) link.ends[1]);
+        link.points.add(link.startPoint);
+        link.finishRelation(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, (int) link.endPoint.x, (int) link.endPoint.y, 1,
+            false, MouseEvent.BUTTON1));
+        render(editor);
+        CreateMessageCLMode message = new CreateMessageCLMode();
+        message.setEditor(editor);
+        int x = (int) (link.startPoint.x + link.endPoint.x) / 2;
+        for (int i = 0; i < 2; i++) {
+            message.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
+                InputEvent.BUTTON1_DOWN_MASK, x, (int) link.startPoint.y - 30 * i, 1, false,
+                MouseEvent.BUTTON1));
+        }
+        render(editor);
+        LabelView label = null;
+        for (int i = 0; i < editor.getDrawingPanel().getHandles().size(); i++) {
+            Object f = editor.getDrawingPanel().getHandles().get(i);
+            if (f instanceof LabelView
+                && ((LabelView) f).getHolder().getElement() instanceof UMessage) {
+                label = (LabelView) f;
+            }
+        }
+        return label;
+    }
+
     @Test
     public void collaborationMessageClickedOnceKeepsTheNameGivenInThePropertyView() {
         onEdt(new Runnable() {
@@ -1957,40 +1996,7 @@ public class EditingAidsJobTest {
                 new CreateCollaborationDiagramFromPrjCommand().execute();
                 DiagramEditor editor = AppContext.currentProject.getActiveEditor();
                 Component canvas = editor.getDrawingPanel();
-                // two objects, a link and a message on it, drawn by their tools
-                CreateLinkMode link = new CreateLinkMode();
-                link.setEditor(editor);
-                for (int i = 0; i < 2; i++) {
-                    CreateClassifierRoleMode role = new CreateClassifierRoleMode();
-                    role.setEditor(editor);
-                    role.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
-                        InputEvent.BUTTON1_DOWN_MASK, 40 + 300 * i, 40, 1, false, MouseEvent.BUTTON1));
-                    link.ends[i] = (IJomtPresentation) editor.getDiagram3().getPresentations().get(i);
-                }
-                link.startPoint = centre((IRectPresentation) link.ends[0]);
-                link.endPoint = centre((IRectPresentation) link.ends[1]);
-                link.points.add(link.startPoint);
-                link.finishRelation(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
-                    InputEvent.BUTTON1_DOWN_MASK, (int) link.endPoint.x, (int) link.endPoint.y, 1,
-                    false, MouseEvent.BUTTON1));
-                render(editor);
-                CreateMessageCLMode message = new CreateMessageCLMode();
-                message.setEditor(editor);
-                int x = (int) (link.startPoint.x + link.endPoint.x) / 2;
-                for (int i = 0; i < 2; i++) {
-                    message.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
-                        InputEvent.BUTTON1_DOWN_MASK, x, (int) link.startPoint.y - 30 * i, 1, false,
-                        MouseEvent.BUTTON1));
-                }
-                render(editor);
-                LabelView label = null;
-                for (int i = 0; i < editor.getDrawingPanel().getHandles().size(); i++) {
-                    Object f = editor.getDrawingPanel().getHandles().get(i);
-                    if (f instanceof LabelView
-                        && ((LabelView) f).getHolder().getElement() instanceof UMessage) {
-                        label = (LabelView) f;
-                    }
-                }
+                LabelView label = drawCollaborationMessages(editor);
                 UMessage model = (UMessage) label.getHolder().getElement();
                 int labelX = (int) (label.pointX + label.boxWidth / 2);
                 int labelY = (int) (label.pointY + label.boxHeight / 2);
@@ -2004,12 +2010,38 @@ public class EditingAidsJobTest {
                     find(main.getSelection().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
                 name.setText("alpha");
                 name.postActionEvent();
-                userClick(canvas, x, 250);
+                userClick(canvas, labelX, 250);
                 assertEquals("alpha", model.getNameString());
                 // a second click on the selected label edits it
                 userClick(canvas, labelX, labelY);
                 userClick(canvas, labelX, labelY);
                 assertEquals("alpha", editor.getSelectionModel().getText());
+            }
+        });
+    }
+
+    @Test
+    public void collaborationMessageNameEmptiedLeavesTheDiagramUntilUndo() {
+        onEdt(new Runnable() {
+            public void run() {
+                new CreateCollaborationDiagramFromPrjCommand().execute();
+                DiagramEditor editor = AppContext.currentProject.getActiveEditor();
+                LabelView label = drawCollaborationMessages(editor);
+                userClick(editor.getDrawingPanel(), (int) (label.pointX + label.boxWidth / 2),
+                    (int) (label.pointY + label.boxHeight / 2));
+                ToolController main = AppContext.currentProject.getToolController();
+                main.getSelection().setSize(300, 300);
+                main.updateElement(label.getHolder().getElement());
+                UpdatingTextField name = (UpdatingTextField)
+                    find(main.getSelection().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
+                name.setText("beta");
+                name.postActionEvent();
+                name.setText("");
+                name.postActionEvent();
+                assertFalse(label.isVisible());
+                new UndoCommand().execute();
+                assertTrue(label.isVisible());
+                assertEquals("beta", label.getText());
             }
         });
     }
