@@ -176,7 +176,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
         UAction action = ((UMessage) element).getAction();
         UGuard guard = ((UMessage) element).getGuard();
         // The label is active and shown only for a visible, non-empty name. Otherwise it is
-        // deactivated and hidden.
+        // deactivated, hidden and given zero bounds, so that no click finds it.
         if (namePresentation != null
             && namePresentation.getVisibility()
             && !namePresentation.getLabel().equals("")) {
@@ -197,6 +197,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
         }
         nameLabel.setActive(false);
         nameLabel.setVisible(false);
+        nameLabel.setBounds(0.0, 0.0, 0.0, 0.0);
     }
 
     /**

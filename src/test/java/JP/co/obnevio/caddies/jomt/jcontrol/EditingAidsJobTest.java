@@ -2027,8 +2027,10 @@ public class EditingAidsJobTest {
                 new CreateCollaborationDiagramFromPrjCommand().execute();
                 DiagramEditor editor = AppContext.currentProject.getActiveEditor();
                 LabelView label = drawCollaborationMessages(editor);
-                userClick(editor.getDrawingPanel(), (int) (label.pointX + label.boxWidth / 2),
-                    (int) (label.pointY + label.boxHeight / 2));
+                Component canvas = editor.getDrawingPanel();
+                int x = (int) (label.pointX + label.boxWidth / 2);
+                int y = (int) (label.pointY + label.boxHeight / 2);
+                userClick(canvas, x, y);
                 ToolController main = AppContext.currentProject.getToolController();
                 main.getSelection().setSize(300, 300);
                 main.updateElement(label.getHolder().getElement());
@@ -2039,6 +2041,11 @@ public class EditingAidsJobTest {
                 name.setText("");
                 name.postActionEvent();
                 assertFalse(label.isVisible());
+                // the hidden label takes no clicks: two on its place and one beside rename nothing
+                userClick(canvas, x, y);
+                userClick(canvas, x, y);
+                userClick(canvas, x, 250);
+                assertEquals("", ((UMessage) label.getHolder().getElement()).getNameString());
                 new UndoCommand().execute();
                 assertTrue(label.isVisible());
                 assertEquals("beta", label.getText());
