@@ -363,7 +363,7 @@ public class Jude extends EventPublisherBase {
         }
         // Records whichever look and feel is active after the attempt, including when setting the
         // system one threw an exception.
-        AppContext.toolHolder.setString("ui.look_and_feel", UIManager.getLookAndFeel().getName());
+        AppContext.toolHolder.setString("ui.look_and_feel", UIManager.getLookAndFeel().getClass().getName());
     }
     
     public void setupLogging(boolean bool){
@@ -590,6 +590,7 @@ public class Jude extends EventPublisherBase {
         }catch(InterruptedException err){}
         
         splashWindow.setVisible(false);
+        splashWindow.dispose();
         // Clearing the fields turns later calls to displaySplash and hideSplashScreen into no-ops.
         splashWindow = null;
         splashLabel = null;
