@@ -227,7 +227,9 @@ public class AdvancedConvertToUMLCommand extends CreateModelPresentationCommand 
       for(int i = 0; i < oldPresentations.size(); ++i) {
          IUPresentation p = (IUPresentation)oldPresentations.get(i);
          IExObservable newPresented = (IExObservable)newPresentations.get(i);
-         this.relinkHyperlinks(p, newPresented);
+         if (newPresented != null) {
+            this.relinkHyperlinks(p, newPresented);
+         }
       }
 
    }
