@@ -80,6 +80,10 @@ public abstract class AlignCommand extends BaseCommand {
                 AppLog.logException(e);
                 doc.rollbackTransaction();
                 return;
+            } catch (RuntimeException e) {
+                AppLog.logException(e);
+                doc.rollbackTransaction();
+                return;
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -144,7 +148,7 @@ public abstract class AlignCommand extends BaseCommand {
             pnt.x = left;
             presentation.setLocation(pnt);
         } else if (pnt.x + presentation.getWidth() > right) {
-            pnt.x = right - presentation.getWidth();
+            pnt.x = Math.max(left, right - presentation.getWidth());
             presentation.setLocation(pnt);
         }
     }
