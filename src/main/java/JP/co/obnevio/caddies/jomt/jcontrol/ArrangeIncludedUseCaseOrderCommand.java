@@ -169,6 +169,7 @@ public class ArrangeIncludedUseCaseOrderCommand extends BaseCommand {
                 UInclude include = list.get(j);
                 if (include == inc) {
                     list.remove(j);
+                    j--;
                 }
             }
         }
