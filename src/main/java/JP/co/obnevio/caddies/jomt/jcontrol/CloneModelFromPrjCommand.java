@@ -90,8 +90,8 @@ public class CloneModelFromPrjCommand extends BaseCommand {
         // 整合性エラーの場合はロールバックしてやり直す
         while (true) {
             // A UMLSemanticsException rolls back and runs the whole attempt again. A
-            // BadTransactionException is logged and rolled back, and it ends the command. Any
-            // other exception is logged and ends the command.
+            // BadTransactionException or any other exception is logged and rolled back, and it
+            // ends the command.
             try {
                 store.beginTransaction();
 
@@ -126,6 +126,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
                 return;
             } catch (Exception e) {
                 AppLog.logException(e);
+                store.rollbackTransaction();
                 return;
             }
         }
