@@ -5,6 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UParameter;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPrimitive;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleParameter;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStructuralFeature;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
@@ -78,14 +79,14 @@ public class CorrectTypeCommand extends CorrectModelCommand {
 		if (type instanceof UPrimitive) {
 			return;
 		}
-		// A missing parameter type first has remove() called on its simple-UML wrapper. Return
-		// parameters then get VOID, and every other direction gets INT.
+		// A missing parameter type is replaced through the parameter's simple-UML wrapper. Return
+		// parameters get VOID, and every other direction gets INT.
 		if (!doc.contains((StateEditable) type)) {
-			SimpleUmlUtil.getSimpleUml(type).remove();
+			SimpleParameter simpleParameter = (SimpleParameter) SimpleUmlUtil.getSimpleUml(parameter);
 			if (parameter.getKind().equals(UParameterDirectionKind.RETURN)) {
-			    parameter.setType(JUPrimitive.VOID);
+			    simpleParameter.setType(JUPrimitive.VOID);
 			} else {
-			    parameter.setType(JUPrimitive.INT);
+			    simpleParameter.setType(JUPrimitive.INT);
 			}
 		}
 	}
