@@ -170,7 +170,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
         // activation is created below.
         if (ap instanceof IActivationPresentation) {
             //floatingActivationが存在するのに他から接続されているか調べる
-            IActivationPresentation endActp = (IActivationPresentation) target;
+            IActivationPresentation endActp = (IActivationPresentation) ap;
             IActivationPresentation startActp =
                     (IActivationPresentation) messagePresentation.getSourcePresentation();
             UMessage actiMes = endActp.getActivator();
