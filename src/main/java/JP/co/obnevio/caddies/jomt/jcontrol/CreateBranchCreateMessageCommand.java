@@ -150,6 +150,7 @@ public class CreateBranchCreateMessageCommand extends CreateCreateMessageCommand
                 AppLog.logException(ex);
                 doc.abortTransaction();
             } catch (Throwable ex) {
+                doc.abortTransaction();
                 throw ex;
             }
         } catch (Exception e) {
@@ -158,11 +159,13 @@ public class CreateBranchCreateMessageCommand extends CreateCreateMessageCommand
     }
 
     /**
-     * Compares lifelines by identity. If both sides resolve to null, it also returns true.
+     * Compares lifelines by identity. If both sides resolve to null, it also returns true. With
+     * no branch parent found it returns true too, so the message is refused.
      */
     private boolean isSameClassifierRole() {
-        if (toClassifierRole(target)
-                == toClassifierRole(findBranchParentMessage(this.branchParentMessage).getTargetPresentation())) {
+        IMessagePresentation parentPrs = findBranchParentMessage(this.branchParentMessage);
+        if (parentPrs == null || toClassifierRole(target)
+                == toClassifierRole(parentPrs.getTargetPresentation())) {
             return true;
         } else {
             return false;
