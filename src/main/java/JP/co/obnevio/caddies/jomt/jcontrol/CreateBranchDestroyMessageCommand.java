@@ -169,6 +169,7 @@ public class CreateBranchDestroyMessageCommand extends CreateDestroyMessageComma
                 AppLog.logException(ex2);
                 doc.abortTransaction();
             } catch (Throwable ex) {
+                doc.abortTransaction();
                 throw ex;
             }
 
