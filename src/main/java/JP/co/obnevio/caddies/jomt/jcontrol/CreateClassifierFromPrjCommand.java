@@ -82,11 +82,13 @@ public class CreateClassifierFromPrjCommand extends BaseCommand {
             doc.rollbackTransaction();
             return;
         } catch (BadTransactionException e) {
+            AppContext.viewHolder.setSelectOnCreate(false);
             AppLog.logException(e);
             doc.rollbackTransaction();
             return;
         } catch (Exception e) {
             AppLog.logException(e);
+            doc.rollbackTransaction();
             return;
         }
         DiagramEditor editor = AppContext.currentProject.getActiveEditor();
