@@ -49,7 +49,7 @@ public abstract class CreateConstraintCommand extends BaseCommand {
                     return;
                 } catch (UMLSemanticsException ex) {
                     doc.rollbackTransaction();
-                    continue;
+                    return;
                 } catch (BadTransactionException ex) {
                     AppLog.logException(ex);
                     doc.rollbackTransaction();
