@@ -112,6 +112,9 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
             } catch (IllegalModelTypeException ex) {
                 AppLog.logException(ex);
                 doc.rollbackTransaction();
+            } catch (RuntimeException ex) {
+                AppLog.logException(ex);
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
             AppLog.logException(e);
