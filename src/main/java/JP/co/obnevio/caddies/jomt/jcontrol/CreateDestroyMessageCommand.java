@@ -58,7 +58,7 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
                 UAction action = sa.createDestroyAction(null);
                 sa.setName("destroyMessage");
                 // The message always goes into the first interaction of the diagram's
-                // collaboration. An empty list throws and ends in the outer catch.
+                // collaboration. An empty list throws, and the transaction is rolled back.
                 UInteraction in = (UInteraction) d.getCollaboration().
                     getInteractions().get(0);
                 SimpleMessage sm = new SimpleMessage(doc);
@@ -110,6 +110,9 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
                 doc.rollbackTransaction();
             } catch (IllegalModelTypeException imtte) {
                 AppLog.logException(imtte);
+                doc.rollbackTransaction();
+            } catch (RuntimeException re) {
+                AppLog.logException(re);
                 doc.rollbackTransaction();
             }
         } catch (Exception e) {
