@@ -85,7 +85,7 @@ public abstract class CreateFeatureCommand extends BaseCommand {
                         suppressUpdate);
 
                     // The commit runs with redraw suppression taken from suppressUpdate.
-                    // Suppression is cleared only after the commit returns normally.
+                    // Suppression is cleared after the commit, also when it fails.
                     doc.commitTransaction2();
 
                     AppContext.viewHolder.setUpdateSuppressed(false);
@@ -96,6 +96,8 @@ public abstract class CreateFeatureCommand extends BaseCommand {
                 } catch (BadTransactionException bte) {
                     AppLog.logException(bte);
                     doc.rollbackTransaction();
+                    AppContext.viewHolder.setUpdateSuppressed(false);
+                    return;
                 }
 
                 // 拡張ポイントを呼び出します。
