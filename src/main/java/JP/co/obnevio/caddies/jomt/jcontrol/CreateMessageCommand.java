@@ -148,9 +148,8 @@ public class CreateMessageCommand extends BaseCommand {
     		USequenceDiagram sd = (USequenceDiagram) diagram;
     		try {
       
-    		    // Everything up to commitTransaction2 is one transaction. BadTransactionException
-    		    // and IllegalModelTypeException roll it back; any other exception reaches the
-    		    // outer catch, which only logs it.
+    		    // Everything up to commitTransaction2 is one transaction. BadTransactionException,
+    		    // IllegalModelTypeException and runtime exceptions roll it back.
     		    docCSE.beginTransaction();
     			// Message
     			SimpleDiagram simpleDiagram = new SimpleDiagram(docCSE, diagram);
@@ -207,6 +206,9 @@ public class CreateMessageCommand extends BaseCommand {
     			AppLog.logException(ex);
     			docCSE.rollbackTransaction();
     		} catch (IllegalModelTypeException e) {
+    			AppLog.logException(e);
+    			docCSE.rollbackTransaction();
+    		} catch (RuntimeException e) {
     			AppLog.logException(e);
     			docCSE.rollbackTransaction();
     		}
@@ -851,7 +853,7 @@ public class CreateMessageCommand extends BaseCommand {
 		if (destroyAp != null) {
 			// destroyメッセージの矢印の延長線
 			double destroyMessageY = destroyAp.getLocation().y;
-			double apYEnd = x + ap.getHeight();
+			double apYEnd = ap.getLocation().y + ap.getHeight();
 			// The destroy activation's chain is pushed down so it starts no higher than ap's
 			// bottom.
 			if (apYEnd > destroyMessageY) {
