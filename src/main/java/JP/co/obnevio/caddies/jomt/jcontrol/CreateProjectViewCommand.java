@@ -76,8 +76,10 @@ public class CreateProjectViewCommand extends BaseCommand {
             projectView.getViewTree().setModes(viewTreeMode);
 
             if (AppContext.reloadFlag) {
-              // The activity view shares the view tree's mode array.
-              projectView.getActivityView().setModes(viewTreeMode);
+              // The activity view gets its own select and drag-and-drop modes.
+              projectView.getActivityView().setModes(new InputHandler[]{
+                  new ProjectViewMode(projectView, activityAttribute),
+                  new ProjectDnDMode(activityAttribute)});
             }
 
 			PresentationHost host= AppContext.fileDialogFactory.createPresentationHost(
