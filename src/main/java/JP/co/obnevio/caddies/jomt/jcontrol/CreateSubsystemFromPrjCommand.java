@@ -60,8 +60,11 @@ public class CreateSubsystemFromPrjCommand extends BaseCommand {
                     // UML エレメントの作成成功
                     AppContext.viewHolder.setBusy(true);
                     // The view is marked busy only around the commit itself.
-                    doc.commitTransaction2();
-                    AppContext.viewHolder.setBusy(false);
+                    try {
+                        doc.commitTransaction2();
+                    } finally {
+                        AppContext.viewHolder.setBusy(false);
+                    }
                     return;
                 } catch (UMLSemanticsException ue) {
                     // 名前を変えて再試行
