@@ -92,6 +92,9 @@ public class CreateTextCommand extends BaseCommand {
             } catch (IllegalModelTypeException ie) {
                 AppLog.logException(ie);
                 doc.rollbackTransaction();
+            } catch (RuntimeException re) {
+                AppLog.logException(re);
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
             // Other exceptions are logged and the command ends.
