@@ -78,7 +78,7 @@ public class DeleteFromDgmCommand extends BaseCommand {
             if (presentations[i] instanceof IMMTopicPresentation) {
                 IMMTopicPresentation topic = (IMMTopicPresentation) presentations[i];
                 List topics = new ArrayList(topic.getAllChildren());
-                topics.add(topic);
+                topics.add(0, topic);
                 for (int j = 0; j < topics.size(); j++) {
                     IMMTopicPresentation t = (IMMTopicPresentation) topics.get(j);
                     all.add(t);
