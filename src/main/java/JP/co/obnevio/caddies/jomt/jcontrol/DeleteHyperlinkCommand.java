@@ -48,6 +48,7 @@ public class DeleteHyperlinkCommand extends BaseCommand {
             doc.rollbackTransaction();
         } catch (Exception ex) {
             AppLog.logException(ex);
+            doc.rollbackTransaction();
         }
     }
 }
