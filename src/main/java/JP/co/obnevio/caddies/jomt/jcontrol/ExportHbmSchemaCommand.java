@@ -41,10 +41,11 @@ public class ExportHbmSchemaCommand extends BaseCommand {
 			return;
 		}
 		try {
+			FileWriter fw = null;
 			try {
 				// FileWriter replaces any existing file at this fixed path. hbmWriter is recreated
 				// on every run, and all the write helpers below go through it.
-				FileWriter fw = new FileWriter("c:\\temp\\generated.hbm.xml");
+				fw = new FileWriter("c:\\temp\\generated.hbm.xml");
 				hbmWriter = new HibernateMappingWriter(fw);
 				writeDocument(element);
 				fw.flush();
@@ -52,6 +53,10 @@ public class ExportHbmSchemaCommand extends BaseCommand {
 				AppLog.requestFeedback("APP", "Done.");
 			} catch (Exception e) {
 				AppLog.logException(e);
+			} finally {
+				if (fw != null) {
+					fw.close();
+				}
 			}
 		} catch (Exception ex) {
 			AppLog.logException(ex);
