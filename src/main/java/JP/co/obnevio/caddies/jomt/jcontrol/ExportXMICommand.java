@@ -136,7 +136,11 @@ public class ExportXMICommand extends ServerLongCommand {
                     FileOutputStream fos = new FileOutputStream(saveFile);
                     out = new OutputStreamWriter(fos, "ISO-8859-1");
                 }
-                XmiExporter.writeProjectCompact(project, out);
+                try {
+                    XmiExporter.writeProjectCompact(project, out);
+                } finally {
+                    out.close();
+                }
             } else {
                 FileOutputStream fos = new FileOutputStream(saveFile);
                 OutputStreamWriter out = new OutputStreamWriter(fos, "UTF-8");
@@ -144,7 +148,11 @@ public class ExportXMICommand extends ServerLongCommand {
                     XmiExporter.loadExportSettings();
                     XmiExporter.writeProject(project, out);
                 } finally {
-                    XmiExporter.resetObfuscation();
+                    try {
+                        XmiExporter.resetObfuscation();
+                    } finally {
+                        out.close();
+                    }
                 }
             }
 
