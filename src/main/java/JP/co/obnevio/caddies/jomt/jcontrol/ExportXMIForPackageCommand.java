@@ -142,7 +142,13 @@ public class ExportXMIForPackageCommand extends ExportXMICommand {
             FileOutputStream fos = new FileOutputStream(saveFile);
             OutputStreamWriter out = new OutputStreamWriter(fos, "UTF-8");
             // A false return shows the save-failure warning. Exceptions go only to the log.
-            if (!xmiWriter.exportReferences(project, out)) {
+            boolean exported;
+            try {
+                exported = xmiWriter.exportReferences(project, out);
+            } finally {
+                out.close();
+            }
+            if (!exported) {
                 // Message:Fail store saved!
                 // Messages_ja.properties -> tellSaveFail
                 super.setActive(false);
