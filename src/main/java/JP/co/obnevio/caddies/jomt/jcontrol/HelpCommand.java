@@ -60,18 +60,20 @@ public class HelpCommand extends BaseCommand {
 
                     Runtime runtime = Runtime.getRuntime();
                     // First asks an already running browser to open the URL and waits for it to
-                    // finish. It then starts a new browser with the URL whatever the first attempt
-                    // returned.
+                    // finish. It then starts a new browser with the URL only if the first attempt
+                    // returned a non-zero exit value.
                     Process process = runtime.exec(command);
                     try {
-                        process.waitFor();
-                        String command2 = "netscape " + url;
-                        Runtime rt2 = Runtime.getRuntime();
-                        rt2.exec(command2);
+                        if (process.waitFor() != 0) {
+                            String command2 = "netscape " + url;
+                            Runtime rt2 = Runtime.getRuntime();
+                            rt2.exec(command2);
+                        }
                     } catch (InterruptedException ex2) {
                     }
                 }
             } catch (IOException ex) {
+                AppLog.logException(ex);
             }
         } catch (Exception ee) {
             AppLog.logException(ee);
