@@ -112,7 +112,7 @@ public class ImportJavaFileCommand extends BaseCommand {
                     orgUml.setLayer(orgUml.getOrder());
                 }
                 if (orgSt != null) {
-                    orgSt.setLayer(orgUml.getOrder());
+                    orgSt.setLayer(orgSt.getOrder());
                 }
             }
 
@@ -132,7 +132,7 @@ public class ImportJavaFileCommand extends BaseCommand {
                     orgUml.setLayer(orgUml.getAlignment());
                 }
                 if (orgSt != null) {
-                    orgSt.setLayer(orgUml.getAlignment());
+                    orgSt.setLayer(orgSt.getAlignment());
                 }
             }
 
