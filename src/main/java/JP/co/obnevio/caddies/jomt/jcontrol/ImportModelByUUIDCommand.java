@@ -164,13 +164,18 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
     		EmptyNotifier.notifyError("showConflictTable");
 
     		// History dispatch and the model merge share one transaction. An exception skips
-    		// commitTransaction and endTransaction and is only logged in the catch below.
+    		// commitTransaction, the transaction is rolled back, and it is logged in the catch below.
     		document.beginTransaction();
+    		try {
     		dispatchMerge(packageIds, baseMap, elements);
     		EmptyNotifier.notifyError("updateModifyHistory");
     		mergeModel();// モデルの結合
 
     		document.commitTransaction();
+    		} catch (RuntimeException x) {
+    		document.rollbackTransaction();
+    		throw x;
+    		}
     		document.endTransaction();
     		EmptyNotifier.notifyError("commit");
 
@@ -462,15 +467,15 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 			if (item.isSelected()) {
 				int type = historyType(item);
 				// A presentation link present only in the ref is saved under the base package
-				// found for its owning package. When there is no such package, the ref package id
-				// is used.
+				// found for its owning package. When there is no such package, the ref package id,
+				// if any, is used.
 				if (item instanceof PresentationLink && item.getBase() == null) {
 					Object element = item.getRef();
 					UPackage pkg = ModelTraversal.findOwningPackage(behaviors, toElement(item.getRef()));
-					UPackage pkg2 = findOwnerPackage(pkg, baseMap, items);
+					UPackage pkg2 = pkg == null ? null : findOwnerPackage(pkg, baseMap, items);
 					if (pkg2 != null) {
 						ModifyHistoryManager.getManager().saveOwnerShip(element, pkg2.getId());
-					} else {
+					} else if (pkg != null) {
 						ModifyHistoryManager.getManager().saveOwnerShip(element, pkg.getId());
 					}
 					ModifyHistoryManager.getManager().addHistory(element, type);
@@ -893,7 +898,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 			}
 		}
 
-		int dv =
+		int dv = ref == null ? -1 :
 			ModifyHistoryManager.getManager().getDeletedPackageVersion(ref.getId());
 		if (dv != -1) {
 			if (dv == ref.getVersion()) {
