@@ -284,11 +284,15 @@ public abstract class JudeToImageCommand extends BaseCommand {
 
 			final FileOutputStream ostream =
 				new FileOutputStream(outputFilename);
-			writeImage(image, ostream);
-			ostream.close();
+			try {
+				writeImage(image, ostream);
+			} finally {
+				ostream.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			AppLog.reportError("app", "tellSaveFail");
 		} catch (Error e) {
 			AppLog.reportError("app", "saveImageFailure");
 		}
