@@ -169,6 +169,8 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 					msg = msg.substring(msg.indexOf(" ") + 1, msg.length());
 					if (msg.equals("OUT_OF_MEMORY")) {
 						AppLog.reportWarning("app", "ServerOutOfMemoryError");
+					} else {
+						AppLog.reportWarning("app", "DBError");
 					}
 				} else {
 					AppLog.reportWarning("app", "DBError");
