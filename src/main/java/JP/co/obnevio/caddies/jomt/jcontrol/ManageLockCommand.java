@@ -59,7 +59,7 @@ public class ManageLockCommand extends ServerLongCommand {
                 currentPackage = (UModel)doc.getEntry("ProjectModel");
             }
 
-            DiagramPanel2 diagramPanel = (DiagramPanel2)tree.getActivePanel();
+            DiagramPanel2 diagramPanel = (tree.getActivePanel() instanceof DiagramPanel2) ? (DiagramPanel2)tree.getActivePanel() : null;
             if (null != diagramPanel) {
                 JTreeView treeView = (JTreeView)diagramPanel.getSelection();
                 JTree jTree = (JTree) treeView.getTree();
