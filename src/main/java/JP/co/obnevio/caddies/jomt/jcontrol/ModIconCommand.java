@@ -220,6 +220,9 @@ public class ModIconCommand extends BaseCommand {
       } catch (BadTransactionException x) {
     	AppLog.logException(x);
         store.rollbackTransaction();
+      } catch (RuntimeException x) {
+        store.rollbackTransaction();
+        throw x;
       } finally {
       }
     } catch (Exception ex) {
