@@ -109,6 +109,11 @@ public class ModRelationPntsCommand extends BaseCommand {
 
     private IJomtPresentation newTargetPresentation = null;
 
+    /**
+     * Set when an association reconnection is refused after part of it may have been applied.
+     */
+    private boolean reconnectRejected = false;
+
     public void setRelation(IBinaryRelationPresentation value) {
         this.relation = value;
     }
@@ -144,6 +149,7 @@ public class ModRelationPntsCommand extends BaseCommand {
 
             try {
                 doc.beginTransaction();
+                reconnectRejected = false;
 
                 // Records the modification before any setter touches the relation.
                 EntityStore.recordModifyIfActive(relation);
@@ -161,6 +167,10 @@ public class ModRelationPntsCommand extends BaseCommand {
 							reconnectAssociationRole((UAssociationRole) me);
 						} else {
 							reconnectAssociation((UAssociation) me);
+							if (reconnectRejected) {
+								doc.rollbackTransaction();
+								return;
+							}
 						}
                     } else if (me instanceof ULink) {
                         reconnectLink((ULink) me);
@@ -242,9 +252,12 @@ public class ModRelationPntsCommand extends BaseCommand {
             	// is reported as a bad knob location and the whole transaction is rolled back.
             	MessageLogger.reportError("uml", "KnobBadLocate");
                 doc.rollbackTransaction();
+            } catch (Exception e) {
+                MessageLogger.logException(e);
+                doc.rollbackTransaction();
             }
         } catch (Exception e) {
-            // Exceptions not caught by the inner handlers reach here without a rollback call; they
+            // Exceptions raised before the inner try reach here; no transaction is open, so they
             // are only logged.
             MessageLogger.logException(e);
         }
@@ -457,7 +470,7 @@ public class ModRelationPntsCommand extends BaseCommand {
     private boolean canReconnectGeneralization() {
         // Source is the parent (supertype) and target the child (subtype), as in
         // reconnectGeneralization. Unchanged ends are accepted at once. A new source equal to its
-        // original presentation accepts without checking the target side.
+        // original presentation skips the source-side rules.
         IUPresentation originalSource = relation.getSourcePresentation();
         IUPresentation originalTarget = relation.getTargetPresentation();
 
@@ -467,8 +480,7 @@ public class ModRelationPntsCommand extends BaseCommand {
         }
 
         UGeneralization g = (UGeneralization) relation.getModel();
-        if (newSourcePresentation != null) {
-            if (newSourcePresentation == originalSource) { return true; }
+        if (newSourcePresentation != null && newSourcePresentation != originalSource) {
             UGeneralizableElement subtype = g.getSubtype();
             UGeneralizableElement supertype = (UGeneralizableElement) newSourcePresentation
                     .getModel();
@@ -978,6 +990,7 @@ public class ModRelationPntsCommand extends BaseCommand {
 		List<IJomtPresentation> si = assclass.getPresentations();
 		if(si.contains(targetPresentation)){
 			MessageLogger.reportError("uml", "KnobBadLocate");
+			reconnectRejected = true;
 			return false;
 		}
 		return true;
