@@ -135,7 +135,7 @@ public class ModSharedPntsCommand extends BaseCommand {
           SimpleGeneralization sg2 = (SimpleGeneralization) SimpleUmlUtil.getSimpleUml(gen2);
           sg2.setParent(newChild);
           pre.setSourcePresentation(sourcePresentation);
-          pre.setSourceEnd(targetX, targetY);
+          pre.setSourceEnd(sourceX, sourceY);
           gen2.ensureWellFormed();
         }
         newChild.ensureWellFormed();
