@@ -230,6 +230,9 @@ public class ModelUpdateCommand extends BaseCommand {
             } catch (BadTransactionException e) {
                 AppLog.logException(e);
                 doc.rollbackTransaction();
+            } catch (RuntimeException e) {
+                doc.rollbackTransaction();
+                throw e;
             }
         } catch (Exception e) {
             //予期しないエラーをログに出力
