@@ -240,6 +240,10 @@ public class ModifyNameCommand extends BaseCommand{
             } catch (BadTransactionException btex) {
                 AppLog.logException(btex);
                 doc.rollbackTransaction();
+            } catch (RuntimeException rex) {
+                AppLog.logException(rex);
+                doc.rollbackTransaction();
+                succeeded = false;
             }
         } catch (Exception e) {
             AppLog.logException(e);
@@ -513,10 +517,13 @@ public class ModifyNameCommand extends BaseCommand{
         def = nameValue;
         resultList = new ArrayList();
         // Constraints are removed from the text and applied first, replacing all existing ones.
-        // They are set even if the parse later returns null.
+        // They are set even if the parse later returns null, unless no attribute text remains.
         int endfixint = findAndApplyConstraints(def, resultList);
-        applyAttributeConstraints(resultList);
         String attr = def.substring(0, endfixint).trim();
+        if (attr.equals("")) {
+            return null;
+        }
+        applyAttributeConstraints(resultList);
 
         String modifier = ""; 
         String mdfr = attr.substring(0, 1);
@@ -581,7 +588,7 @@ public class ModifyNameCommand extends BaseCommand{
      * taken as a constraint and stays in the definition text.
      */
     private int findConstraintStart(String attr) {
-        if (attr.charAt(attr.length() - 1) == '}') {
+        if (attr.length() > 0 && attr.charAt(attr.length() - 1) == '}') {
             if (attr.lastIndexOf("{") != -1) {
                 int lbraceinx = attr.lastIndexOf("{");
                 int rbraceinx2 = attr.length() - 1; 
@@ -679,8 +686,11 @@ public class ModifyNameCommand extends BaseCommand{
 
         resultList = new ArrayList();
         int eplb = findAndApplyConstraints(def, resultList);
-        applyOperationConstraints(resultList);
         String operation = def.substring(0, eplb).trim();
+        if (operation.equals("")) {
+            return null;
+        }
+        applyOperationConstraints(resultList);
         String modifier = ""; 
         String type = ""; 
         String paramStr = ""; 
@@ -1058,7 +1068,7 @@ public class ModifyNameCommand extends BaseCommand{
             oldAttributeString =
                     UmlTextFormatter.formatAttribute(UmlTextFormatter.describeAttribute(attribute));
         }
-        if (!oldAttributeString.equals(newName)) {
+        if (oldAttributeString == null || !oldAttributeString.equals(newName)) {
             return true;
         }
         return false;
