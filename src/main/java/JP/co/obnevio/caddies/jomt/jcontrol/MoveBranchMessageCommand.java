@@ -36,8 +36,10 @@ public class MoveBranchMessageCommand extends MoveCommand {
                 doc.beginTransaction();
 
 				// Presentations that are not messages are skipped.
+				double orgMoveY = moveVector.y;
 				for (int i = 0; i < presentations.length; i++) {
 				    if (presentations[i] instanceof IMessagePresentation) {
+				        moveVector.y = orgMoveY;
 				        moveBranchMessages((IMessagePresentation)presentations[i], moveVector);
 				    }
 				}
