@@ -138,9 +138,9 @@ public class MoveMultiMessagesCommand extends MoveCommand {
     }
 
     /**
-     * The downward move of a return message is capped at the source activation's max Y plus the
-     * max Y of its latest moved chain target, plus 20. For example, 200 and 150 allow moveVector.y
-     * up to 370.
+     * The upward move of a return message is limited so that the source activation's max Y stays
+     * at least 20 below the max Y of its latest moved chain target. For example, 200 and 150 allow
+     * moveVector.y down to -30.
      */
     private boolean canMoveReturnMessage(final IMessagePresentation movedMp,
         final List movedPresentations) {
@@ -151,8 +151,8 @@ public class MoveMultiMessagesCommand extends MoveCommand {
             findLatestActivation(chainTargetAps, movedPresentations);
         // When none of the chained targets is activated by a moved message, there is no cap.
         if (maxChainTargetAp != null) {
-            return moveVector.y <= sourceAp.getMaxY()
-                + maxChainTargetAp.getMaxY() + 20;
+            return sourceAp.getMaxY() + moveVector.y
+                >= maxChainTargetAp.getMaxY() + 20;
         }
         return true;
     }
