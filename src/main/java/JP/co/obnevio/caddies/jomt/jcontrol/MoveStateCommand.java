@@ -204,7 +204,7 @@ public class MoveStateCommand extends BaseCommand {
 
             // A container that is itself nested is refreshed and resized to fit its moved
             // children.
-            if (compositeState.getContainer() != null) {
+            if (compositeState != null && compositeState.getContainer() != null) {
                 ICompositeStatePresentation pm =
                     (ICompositeStatePresentation) compositeState
                         .getPresentations().get(0);
