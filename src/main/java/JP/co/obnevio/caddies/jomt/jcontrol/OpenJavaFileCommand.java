@@ -144,6 +144,7 @@ public class OpenJavaFileCommand extends BaseCommand{
             // The flag is cleared before javadoc starts, so the import cannot be entered again
             // while it runs.
             importAllowed = false;
+            boolean imported = false;
             try {
                 ProjectView3 view =
                         AppContext.currentProject.getOverviewWindow();
@@ -158,6 +159,7 @@ public class OpenJavaFileCommand extends BaseCommand{
                 // A SecurityException carries no status of its own. The exit status is read from
                 // the security manager, and only a non-zero status is reported as a failure.
                 Main.main(commandLine);
+                imported = true;
 
                 if (view != null) {
                     view.getUmlSelection().setLayer(
@@ -168,11 +170,15 @@ public class OpenJavaFileCommand extends BaseCommand{
                 if (JomtSecurityManager.getInstance().getExitStatus()
                         != 0) {
                     AppLog.reportError("app", "tellNotImported");
+                } else {
+                    imported = true;
                 }
             } finally {
-                // This finally runs on every path out of the inner try, including after the
-                // not-imported error.
-                AppLog.showMessage("app", "tellImported");
+                // This finally runs on every path out of the inner try, but the message is shown
+                // only after a successful import.
+                if (imported) {
+                    AppLog.showMessage("app", "tellImported");
+                }
             }
 
         } catch (Exception e) {
