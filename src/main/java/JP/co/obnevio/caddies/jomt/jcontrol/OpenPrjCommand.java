@@ -179,14 +179,16 @@ public class OpenPrjCommand extends BaseCommand implements Runnable {
 			}
         }catch (IOException ioe) {
         	// When saving is disabled, the failure is reported only if showErrorOnFailure is set,
-        	// and the key is recorded. When saving is enabled, the method returns silently and
-        	// errorKey keeps its value.
+        	// and the key is recorded. When saving is enabled, the exception is logged and the key
+        	// is recorded.
         	if (!AppContext.isSaveEnabled()) {
         		if (showErrorOnFailure) {
         			AppLog.reportWarning("app", "tellOpenFail");
         		}
         		errorKey = "tellOpenFail";
         	} else {
+        		AppLog.logException(ioe);
+        		errorKey = "tellOpenFail";
         		return;
         	}
         } catch (Exception e) {
