@@ -155,9 +155,7 @@ public class OpenPrjWSCommand extends ServerLongCommand implements Runnable {
      * {@inheritDoc}
      */
     public void execute() {
-        // History recording is off for the whole load. Only the collaboration branch in
-        // openProject turns it back on, so other projects open with it still off.
-        ModifyHistoryManager.getManager().setIsRecord(false);
+        boolean record = ModifyHistoryManager.getManager().isRecord();
         try {
             // Cancelling the dialog returns quietly. The finally block still calls finish.
             if (file == null) {
@@ -172,6 +170,9 @@ public class OpenPrjWSCommand extends ServerLongCommand implements Runnable {
                 return;
             }
 
+            // History recording is off for the whole load. Only the collaboration branch in
+            // openProject turns it back on, so other projects open with it still off.
+            ModifyHistoryManager.getManager().setIsRecord(false);
             // A project already set on this command is loaded into. Otherwise a fresh one is used.
             if (project == null) {
                 project = new Project();
@@ -193,16 +194,19 @@ public class OpenPrjWSCommand extends ServerLongCommand implements Runnable {
                 openProject();
             }
         } catch (IOException e) {
+            ModifyHistoryManager.getManager().setIsRecord(record);
             if (!AppContext.isBatchMode()) {
                 if (showErrors) {
                     AppLog.showError("app", "tellOpenFail");
                 }
-                errorKey = "tellOpenFail";
             }
+            errorKey = "tellOpenFail";
         } catch (Exception e) {
+            ModifyHistoryManager.getManager().setIsRecord(record);
             AppLog.logException(e);
             errorKey = e.getMessage();
         } catch (Error err) {
+            ModifyHistoryManager.getManager().setIsRecord(record);
             AppLog.logException(err);
             errorKey = err.getMessage();
             if (errorKey == null) {
