@@ -48,6 +48,9 @@ public class ReLayoutCommand extends BaseCommand {
 			} catch (BadTransactionException e2) {
 				AppLog.logException(e2);
 				store.rollbackTransaction();
+			} catch (Exception e3) {
+				AppLog.logException(e3);
+				store.rollbackTransaction();
 			}
 		} catch (Exception e) {
 			AppLog.logException(e);
