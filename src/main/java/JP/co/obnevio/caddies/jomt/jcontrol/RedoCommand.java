@@ -77,16 +77,18 @@ public class RedoCommand extends BaseCommand {
 				}
 
 				project.doc.beginTransaction();
-				// Relation updates stay suppressed only around redo(). An exception skips the
-				// reset to false.
+				// Relation updates stay suppressed only around redo(), and are reset to false
+				// even if redo() throws.
 				BinaryRelationPresentation.setSuppressUpdate(
 					true);
 
-				project.redo();
-
-				BinaryRelationPresentation.setSuppressUpdate(
-					false);
-				project.doc.commitTransaction();
+				try {
+					project.redo();
+				} finally {
+					BinaryRelationPresentation.setSuppressUpdate(
+						false);
+					project.doc.commitTransaction();
+				}
 				if (diagram != null) {
 					diagram.setLineShrinking(lineShrinking);
 				}
