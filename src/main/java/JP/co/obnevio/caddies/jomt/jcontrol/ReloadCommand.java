@@ -80,10 +80,11 @@ public class ReloadCommand extends OpenPrjCommand {
 		} catch (IOException ioe) {
 			// ファイルの読み込みに失敗した場合
 			if (!AppContext.isSaveEnabled()) {
-				// The warning is shown only while saving is disabled. Otherwise the failure is
-				// silent.
+				// The warning is shown only while saving is disabled. The failure is always
+				// logged.
 				AppLog.reportWarning("app", "tellOpenFail");
 			}
+			AppLog.logException(ioe);
 		} catch (ClassNotFoundException cfe) {
 			AppLog.logException(cfe);
 		} catch (BadEntityException ble) {
