@@ -56,7 +56,7 @@ public class RemoveMMIconCommand extends BaseCommand {
 					i < selectedObjs.length;
 					i++) {
 					// Every selected object must be an ElementPresentation, or the cast throws and
-					// the outer catch only logs it.
+					// the transaction is rolled back.
 					ElementPresentation o =
 						(ElementPresentation) selectedObjs[i];
 					IUPresentation p =
@@ -69,6 +69,9 @@ public class RemoveMMIconCommand extends BaseCommand {
 				store.commitTransaction();
 			} catch (BadTransactionException e2) {
 				AppLog.logException(e2);
+				store.rollbackTransaction();
+			} catch (ClassCastException e3) {
+				AppLog.logException(e3);
 				store.rollbackTransaction();
 			}
 		} catch (Exception e) {
