@@ -176,6 +176,9 @@ public class ReplaceNameCommand extends BaseCommand {
       } catch (BadTransactionException e) {
         AppLog.logException(e);
         doc.rollbackTransaction();
+      } catch (RuntimeException e) {
+        AppLog.logException(e);
+        doc.rollbackTransaction();
       }
     } catch (Exception e) {
       // Other exceptions are only logged.
