@@ -219,6 +219,9 @@ public class ResizeCommand extends BaseCommand {
         ErrorReporter.debugPrint("ResizeCommand#execute() : bad transaction");
         AppLog.logException(e);
         doc.rollbackTransaction();
+      } catch (RuntimeException e) {
+        doc.rollbackTransaction();
+        throw e;
       }
     } catch (Exception e) {
       AppLog.logException(e);
