@@ -55,6 +55,7 @@ public class ResizeContainerCommand extends BaseCommand {
     if (model == null || model == top) {
       return;
     }
+    presentations = model.getPresentations();
     Rectangle2d rect = computeBounds();
     if (rect == null) {
       return;
