@@ -60,7 +60,7 @@ public class ResizeSwimlaneCommand extends BaseCommand {
             if(swimlane == null && editor != null){
                 UPresentation[] psFigures = editor.getSelectedPresentations();
                 if(psFigures.length != 1
-                   || !(psFigures[0] instanceof IRectPresentation)
+                   || !(psFigures[0] instanceof ISwimlanePresentation)
                 ) {
                     return;
                 }
