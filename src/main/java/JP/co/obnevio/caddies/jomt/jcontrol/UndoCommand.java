@@ -44,9 +44,11 @@ public class UndoCommand extends BaseCommand{
                                     .getDiagramCanvas()
                                     .getSelection();
                         // Clear the selection before undoing; it is restored afterwards
-                        ((DiagramEditor)view)
-                            .getDiagramCanvas()
-                            .clearSelection();
+                        if(project != null && project.canUndo()){
+                            ((DiagramEditor)view)
+                                .getDiagramCanvas()
+                                .clearSelection();
+                        }
                         // Only a diagram editor supplies a diagram, so the update suppression
                         // below applies only in that case.
                         diagram = ((DiagramEditor)view)
@@ -75,28 +77,34 @@ public class UndoCommand extends BaseCommand{
                     diagram.setUpdateEnabled(false);
                 }
                 project.doc.beginTransaction();
-                
-                // Relation presentations skip their own updates while the undo replays changes.
-                BinaryRelationPresentation
-                            .setSuppressUpdate(true);
-                project.undo();
-                
-                BinaryRelationPresentation
-                            .setSuppressUpdate(false);
-                // Invalid presentations are removed inside the same transaction, before it is
-                // committed.
-                PresentationHelper.removeInvalidPresentations(
-                    AppContext.windowHolder, project.doc);
-                project.doc.commitTransaction2();
-                if(diagram != null){
-                    diagram.setUpdateEnabled(b);
+                try{
+                    // Relation presentations skip their own updates while the undo replays changes.
+                    BinaryRelationPresentation
+                                .setSuppressUpdate(true);
+                    try{
+                        project.undo();
+                    }
+                    finally{
+                        BinaryRelationPresentation
+                                    .setSuppressUpdate(false);
+                    }
+                    // Invalid presentations are removed inside the same transaction, before it is
+                    // committed.
+                    PresentationHelper.removeInvalidPresentations(
+                        AppContext.windowHolder, project.doc);
                 }
-                if(!AppContext.readOnlyMode){
-                    // The selection is restored on whichever editor is current after the undo.
-                    DiagramEditor editor
-                        = AppContext.currentProject.getActiveEditor();
-                    if(editor != null && selection != null){
-                        editor.getDiagramCanvas().setSelection(selection);
+                finally{
+                    project.doc.commitTransaction2();
+                    if(diagram != null){
+                        diagram.setUpdateEnabled(b);
+                    }
+                    if(!AppContext.readOnlyMode){
+                        // The selection is restored on whichever editor is current after the undo.
+                        DiagramEditor editor
+                            = AppContext.currentProject.getActiveEditor();
+                        if(editor != null && selection != null){
+                            editor.getDiagramCanvas().setSelection(selection);
+                        }
                     }
                 }
             }
