@@ -93,11 +93,14 @@ public class UpdataLockCommand extends ServerLongCommand implements Runnable {
             super.setResult(1);
             String reason = e.getFaultReason();
             // Reasons have the form "<prefix> <code>" and only the text after the first space is
-            // compared. A reason with a space but another code reports nothing.
+            // compared. A reason with a space but another code reports a database error.
             if (reason.indexOf(" ") != -1) {
                 if (reason.substring(reason.indexOf(" ") + 1,
                                      reason.length()).equals("OUT_OF_MEMORY") == true) {
                     AppLog.reportWarning("app", "ServerOutOfMemoryError");
+                }
+                else {
+                    AppLog.reportWarning("app", "DBError");
                 }
             }
             else {
