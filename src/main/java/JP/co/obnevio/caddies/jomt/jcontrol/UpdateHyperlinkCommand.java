@@ -54,6 +54,11 @@ public class UpdateHyperlinkCommand extends BaseCommand{
                  doc.rollbackTransaction();
                  return;
              }
+             catch(RuntimeException ex){
+                 AppLog.logException(ex);
+                 doc.rollbackTransaction();
+                 return;
+             }
          }
          catch(Exception ex){
              // Any other exception, including one raised while fetching the project, is only
