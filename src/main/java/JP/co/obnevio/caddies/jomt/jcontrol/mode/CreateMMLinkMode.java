@@ -142,6 +142,7 @@ public class CreateMMLinkMode extends DiagramMode {
             points[0].set(startPoint);
             // A non-null currentPoint marks an open gesture for mouseMoved and mouseReleased.
             currentPoint = new Pnt2d();
+            moved = false;
             idle = false;
             event.consume();
         }
