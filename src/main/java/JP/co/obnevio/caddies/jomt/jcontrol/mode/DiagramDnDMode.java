@@ -115,6 +115,8 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
     {
         // Clears every figure in the context, not only dragFigure.
         context.clearFigures();
+        dragFigure.setRect(0, 0, 0, 0);
+        targetPresentation = null;
     }
 
     public void dragOver(DropTargetDragEvent event)
@@ -310,12 +312,15 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
             event.acceptDrop( DnDConstants.ACTION_COPY_OR_MOVE );
             openDroppedFiles(event);
             event.dropComplete(true);
+            reset();
             return;
         }
 
-        // Mind map diagrams take no local drops. Returning here skips dropComplete and reset.
+        // Mind map diagrams take no local drops. The drop is rejected and the state reset.
         if( AppContext.currentProject.getActiveEditor().
                 getCurrentDiagram() instanceof UMindMapDiagram ){
+            event.rejectDrop();
+            reset();
             return;
         }
 
@@ -330,6 +335,8 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         if (set == null || set.size() == 0)
         {
             if (list == null || list.size() == 0) {
+                event.rejectDrop();
+                reset();
                 return;
             }
 
@@ -345,10 +352,16 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         {
             // Model elements and presentations selected together drop nothing.
             if (list != null && list.size() != 0) {
+                event.rejectDrop();
+                reset();
                 return;
             }
             Set acceptable = filterAcceptable(set);
-			if (acceptable.size() == 0) return;
+			if (acceptable.size() == 0) {
+				event.rejectDrop();
+				reset();
+				return;
+			}
             createModelPresentations(event,acceptable);
         }
 
