@@ -149,10 +149,11 @@ public class DiagramPopupMode extends DiagramMode {
             // With several figures selected, a right-click on a figure outside the selection
             // replaces the selection with the figures under the cursor. A right-click inside the
             // selection keeps it.
-            Figure fc = (Figure) findMinOrder(figures);
+            FigureComposite fc = (FigureComposite) findMinOrder(figures);
             if (!selected.contains(fc)) {
                 editor.clearSelection();
                 editor.selectFiguresAt(hitRect, 1, true);
+                selected = canvas.getSelectedFigures(1);
             }
             // 右クリックした図形がクリック位置の図形に含まれていたらメニューを出す
             if (containsFigure(fc, figures)) {
