@@ -41,7 +41,7 @@ public class FileDnDMode extends JomtMode implements DropTargetListener {
   public void drop(DropTargetDropEvent e) {
     // Drags within this application finish at once without opening anything.
     if (e.isLocalTransfer()) {
-      e.dropComplete(true);
+      e.rejectDrop();
       return;
     }
 
