@@ -75,7 +75,11 @@ public class MapResizeMode extends MapMode {
   }
 
   public void mouseReleased(MouseEvent e) {
-    if (!isResizeButton(e) || resized == false) {
+    if (!isResizeButton(e)) {
+      return;
+    }
+    if (resized == false) {
+      mapView.getMapController().getCanvas().removeFigure(resizeFrame);
       return;
     }
     DiagramEditor tosc = mapView.getSelectedElement();
