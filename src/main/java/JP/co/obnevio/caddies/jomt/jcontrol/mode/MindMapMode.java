@@ -615,7 +615,7 @@ public class MindMapMode extends DiagramMode {
                     // 編集終了
                     endTextEditing();
                 }
-                IMMTopicPresentation target = upper.getLastChildWithSameHierarchy(p.getTopicIndex());
+                IMMTopicPresentation target = upper.getFirstChildWithSameHierarchy(p.getTopicIndex());
                 selectTopic(target);
                 return;
             }
@@ -651,7 +651,7 @@ public class MindMapMode extends DiagramMode {
             IMMTopicPresentation target = upper.getFirstChildWithSameHierarchy(p.getTopicIndex());
             selectTopic(target);
         } else {
-            selectPrevious(parent, keepSelection);
+            selectNext(parent, keepSelection);
         }
     }
 
