@@ -502,7 +502,7 @@ public class ProjectDnDMode extends JomtMode implements
 		int visibleLastRow = tree.getClosestRowForLocation(rect.x,rect.y + rect.height);
 
 		//一つのノードにつき何行？
-		int scrollRowHeight = rect.height / (visibleLastRow - visibleTopRow);
+		int scrollRowHeight = rect.height / Math.max(1, visibleLastRow - visibleTopRow);
 
 		//スクロールの範囲は上下一行ずつ。　スクロールの量は１行ずつ。
 		if(point.y > (rect.y + rect.height - scrollRowHeight)){
@@ -534,6 +534,7 @@ public class ProjectDnDMode extends JomtMode implements
 			dtde.acceptDrop(DnDConstants.ACTION_COPY);
 			openDroppedProject(dtde);
 			dtde.dropComplete(true);
+			return;
 		}
 
 		if (!dragAccepted) {
