@@ -94,6 +94,7 @@ public class ResizeMode extends DiagramMode {
 		}
 		endEdit(event, false);
 		context.reset();
+		resizeTarget = null;
 
 		pressPoint.x = converter.toModelX(event.getX());
 		pressPoint.y = converter.toModelY(event.getY());
@@ -531,6 +532,7 @@ public class ResizeMode extends DiagramMode {
 		}
   		if (lineFigure != null) {
 			context.removeFigure(lineFigure);
+			lineFigure = null;
 		}
   		
   		AbstractLabelNode followNode = (AbstractLabelNode) editor.getEditingLabel();
@@ -572,7 +574,7 @@ public class ResizeMode extends DiagramMode {
 		    } else if(separate instanceof IMMTopicPresentation){
 		    	IMMTopicPresentation separateCTP = (IMMTopicPresentation) separate;
 		    	if(!separateCTP.isRoot() && separateCTP.getParent().isRoot()){
-		    		double mouseX = event.getX();
+		    		double mouseX = converter.toModelX(event.getX());
 		    		double pCenterX = separateCTP.getParent().getCenterX();
 		    		if( separateCTP.getPosition().equals("right") ){
 		    			if(mouseX < pCenterX){
@@ -633,7 +635,7 @@ public class ResizeMode extends DiagramMode {
 					ep.getData().equals("lifeline")) {
 
 			IClassifierRolePresentation pr = (IClassifierRolePresentation)up;
-			location = pr.getLocation();
+			location = pr.getLifelineLocation();
 			if (converter.toModelY(event.getY()) - location.getY() < minHeight) {
 				constrainUp = false;
 				double dummy = minHeight;
