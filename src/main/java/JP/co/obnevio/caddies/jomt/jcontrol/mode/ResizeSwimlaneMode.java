@@ -88,17 +88,19 @@ public class ResizeSwimlaneMode extends DiagramMode {
             return;
         }
 
-        // The press must lie inside every handle's rectangle. The first miss sets handleIndex to
-        // -1 and returns without consuming the event.
+        // The press must lie inside one handle's rectangle. When no handle contains it, handleIndex
+        // stays -1 and the method returns without consuming the event.
         Pnt2d[] handles = ((Figure) targetFigure).getHandlePoints();
+        handleIndex = -1;
         for (int i = 0; i < handles.length; i++) {
             Rectangle2d handle = getHandleRect(handles[i]);
             if ((handle != null) && handle.contains(pressPoint.x, pressPoint.y)) {
                 handleIndex = i;
-            } else {
-                handleIndex = -1;
-                return;
+                break;
             }
+        }
+        if (handleIndex == -1) {
+            return;
         }
         e.consume();
     }
