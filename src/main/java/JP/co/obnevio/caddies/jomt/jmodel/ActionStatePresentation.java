@@ -125,7 +125,7 @@ implements IActionStatePresentation {
        // width divided by (width - 20), rounded up. For example, name width 100 and width 60 give
        // 3 lines, which is 48. Name width 80 gives exactly 2 lines, which is 32.
        double height = 16;
-       if(getAutoResize() == true){
+       if(getAutoResize() == true || getWidth() - 20d <= 0){
            return height;
        }
        double result = 00d;
