@@ -1352,6 +1352,10 @@ public class ActivationPresentation extends RectPresentation implements IActivat
         if (o != null) {
             visibility = ((Boolean) o).booleanValue();
         }
+        o = h.get("doAutoResize");
+        if (o != null) {
+            doAutoResize = ((Boolean) o).booleanValue();
+        }
         UMessage message = (UMessage) h.get("ACTIVATIOR");
         if (message != null) {
             this.activator = message;
