@@ -641,8 +641,8 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 		putClone(t, "multiplicityB", multiplicityBPresentation);
 		putClone(t, "qualifierBoxA", qualifierBoxAPresentation);
 		putClone(t, "qualifierBoxB", qualifierBoxBPresentation);
-		t.put("roleConstraintsA", new ArrayList(roleConstraintPresentations[0]));
-		t.put("roleConstraintsB", new ArrayList(roleConstraintPresentations[1]));
+		t.put("roleConstraintsA", cloneLabels(roleConstraintPresentations[0]));
+		t.put("roleConstraintsB", cloneLabels(roleConstraintPresentations[1]));
 		t.put("qualifierBoxATypeVisibility", Boolean.valueOf(qualifierBoxATypeVisibility));
 		t.put("qualifierBoxBTypeVisibility", Boolean.valueOf(qualifierBoxBTypeVisibility));
 		t.put("nameDirectionVisible", Boolean.valueOf(nameDirectionVisible));
@@ -654,6 +654,14 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 		if (label != null) {
 			t.put(key, label.clone());
 		}
+	}
+
+	private static List cloneLabels(List labels) {
+		List clones = new ArrayList(labels.size());
+		for (Iterator it = labels.iterator(); it.hasNext();) {
+			clones.add(((ILabelPresentation) it.next()).clone());
+		}
+		return clones;
 	}
 
 	public void restoreState(Hashtable t) {
@@ -678,10 +686,10 @@ public class AssociationPresentation extends BinaryRelationPresentation implemen
 			qualifierBoxBPresentation = (IQualifierBoxPresentation) attach(null, (ILabelPresentation) o);
 		}
 		if ((o = t.get("roleConstraintsA")) != null) {
-			roleConstraintPresentations[0] = new ArrayList((List) o);
+			setRoleConstraintPresentations(0, (List) o);
 		}
 		if ((o = t.get("roleConstraintsB")) != null) {
-			roleConstraintPresentations[1] = new ArrayList((List) o);
+			setRoleConstraintPresentations(1, (List) o);
 		}
 		if ((o = t.get("qualifierBoxATypeVisibility")) != null) {
 			qualifierBoxATypeVisibility = ((Boolean) o).booleanValue();
