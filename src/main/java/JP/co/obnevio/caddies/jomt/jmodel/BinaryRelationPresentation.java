@@ -201,6 +201,9 @@ public class BinaryRelationPresentation extends PathPresentation
         if (targetEndX == x && targetEndY == y) {
             return;
         }
+
+        setChanged();
+        
         // 相対位置x
         if (x <= 0.01) {
             targetEndX = 0.01;
