@@ -211,11 +211,10 @@ ICompositeStatePresentation {
             Object[] o = list.toArray();
             for (int i = 0; i < o.length; i++) {
                 List l = ((UStateVertex) o[i]).getPresentations();
-                // A single sub-vertex without a presentation ends the scan. The whole result is
-                // then the empty rectangle, even if earlier vertices were measured.
+                // A sub-vertex without a presentation is skipped; the others are still measured.
                 if (l == null || l.size() == 0) {
                     // 何も無い場合。
-                    return ret;
+                    continue;
                 } else {
                     // 1つだけのはず
                     IStateVertexPresentation pre =
@@ -237,6 +236,9 @@ ICompositeStatePresentation {
                         y2 = dh;
                     }
                 }
+            }
+            if (x1 == Double.POSITIVE_INFINITY) {
+                return ret;
             }
             // マージンの分を加え、外部ブロックの最小の大きさを決めると共に、相対位置を算出する。
             double rx1 = x1 - INTERNALBODYBLOCK_HORIZON_OFFSET;
