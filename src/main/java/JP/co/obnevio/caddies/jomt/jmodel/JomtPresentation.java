@@ -553,9 +553,8 @@ public class JomtPresentation extends UPresentation implements IJomtPresentation
 				super.notifyObservers(obj);
 				changeId = newId;
 			}
-		} else if (obj == null) {
-			// A null argument is always forwarded. Any other non-Long argument is dropped without
-			// notifying anyone.
+		} else {
+			// Any argument that is not a Long, including null, is always forwarded.
 			super.notifyObservers(obj);
 		}
 	}
@@ -952,11 +951,10 @@ public class JomtPresentation extends UPresentation implements IJomtPresentation
 		JomtPresentation otherP = (JomtPresentation) other;
 		iconID = otherP.getIconID();
 		notationType = otherP.getNotationType();
-		// The objects returned by the getters are assigned directly. No new Pnt2d or Vec2d is made
-		// here, so later in-place changes such as move or shiftLocalMovement act on that same
-		// object.
-		location = otherP.getLocation();
-		localMovement = otherP.getLocalMovement();
+		// New Pnt2d and Vec2d objects are made here, so later in-place changes such as move or
+		// shiftLocalMovement do not affect the other presentation.
+		location = (otherP.getLocation() == null) ? null : new Pnt2d(otherP.getLocation());
+		localMovement = (otherP.getLocalMovement() == null) ? null : new Vec2d(otherP.getLocalMovement());
 	}
 
 	/**
