@@ -159,6 +159,10 @@ public class LabelPresentation extends RectPresentation implements ILabelPresent
 		if(obj != null)
 			label = (String)obj;
 
+		obj = t.get("font");
+		if(obj != null)
+			jFont = (JFont)obj;
+
 		obj = t.get("visibility");
 		if(obj != null)
 			visibility = ((Boolean)obj).booleanValue();
