@@ -339,7 +339,7 @@ public class MMTopicPresentation extends TextPresentation implements
 
             // if edge's parent topic of this is differents from parent topic of
             // this, report an error
-            if (edge.getParentTopic() != null
+            if (edge != null && edge.getParentTopic() != null
                     && !edge.getParentTopic().equals(getParent())) {
                 errorMsg(
                         this,
