@@ -41,7 +41,12 @@ public class MindMapProperty extends GolfProperties {
         // A missing or unreadable file, or any other exception, is ignored, and only the bundle
         // defaults apply.
         try {
-            load(new FileInputStream(fileName));
+            FileInputStream in = new FileInputStream(fileName);
+            try {
+                load(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             
         }
