@@ -245,11 +245,9 @@ public class ObjectClassPresentation extends InstancePresentation
                                 getFont()),
                             w);
                 }
-                // Attribute widths count in notation type 0 only when both all attributes and
-                // their values are shown.
+                // Attribute widths count in notation type 0 only when all attributes are shown.
                 if (notationType == 0
-                    && getAllAttributeVisibility()
-                    && getValueVisibility()) {
+                    && getAllAttributeVisibility()) {
                     w = Math.max(getAttrLinkMaxWidth(), w);
                 }
             } else {
