@@ -566,7 +566,7 @@ public class PathPresentation extends JomtPresentation implements IPathPresentat
    public void setStereotypePresentation(int index, ILabelPresentation presentation) {
       this.setChanged();
       presentation.setCompositeParent(this);
-      if(index > 0 && index < this.stereotypePresentations.size()) {
+      if(index >= 0 && index < this.stereotypePresentations.size()) {
          this.stereotypePresentations.set(index, presentation);
       } else if(index == this.stereotypePresentations.size()) {
          this.stereotypePresentations.add(presentation);
@@ -883,6 +883,9 @@ public class PathPresentation extends JomtPresentation implements IPathPresentat
    public void addConstraintPresentation(ILabelPresentation presentation) {
       this.setChanged();
       presentation.setCompositeParent(this);
+      if(this.constraintPresentations == null) {
+         this.constraintPresentations = new ArrayList();
+      }
 
       for(int i = 0; i < this.constraintPresentations.size(); ++i) {
          ILabelPresentation other = (ILabelPresentation)this.constraintPresentations.get(i);
@@ -910,7 +913,7 @@ public class PathPresentation extends JomtPresentation implements IPathPresentat
       if(this.constraintPresentations != null) {
          this.setChanged();
          presentation.setCompositeParent(this);
-         if(index > 0 && index < this.constraintPresentations.size()) {
+         if(index >= 0 && index < this.constraintPresentations.size()) {
             this.constraintPresentations.set(index, presentation);
          } else if(index == this.constraintPresentations.size()) {
             for(int i = 0; i < this.constraintPresentations.size(); ++i) {
