@@ -399,6 +399,9 @@ public class Project extends UndoManager implements PropertyChangeListener {
         this.extensionPointNum = 0;
         this.classifierRoleNum = 0;
         this.messageNum = 0;
+        this.mindMapDiagramNum = 0;
+        this.mmTopicNum = 0;
+        this.subactivityStateNum = 0;
     }
 
     /**
@@ -472,6 +475,8 @@ public class Project extends UndoManager implements PropertyChangeListener {
         // the cached flag differs from the undo manager's state.
         this.firePropertyChange("canUndo", true, false);
         this.firePropertyChange("canRedo", true, false);
+        this.canUndo = false;
+        this.canRedo = false;
         this.update();
     }
 
