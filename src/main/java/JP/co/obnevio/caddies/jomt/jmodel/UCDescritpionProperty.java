@@ -30,7 +30,12 @@ public class UCDescritpionProperty extends GolfProperties {
         // lookup then falls back to the bundle.
         fileName = getLocation() + File.separator + "UCDescriptionProp.properties"; //$NON-NLS-1$
         try {
-            this.load(new FileInputStream(fileName));
+            FileInputStream in = new FileInputStream(fileName);
+            try {
+                this.load(in);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             // 何もしない
         }
