@@ -264,7 +264,7 @@ public class AppMessage_ja_JP extends ListResourceBundle {
                     "これらのパッケージをチェックアウトする権限がありません。"
             },
             {"noEnoughPermissionToLock", "このパッケージのロックをとる権限がありません。"},
-            {"can'tEditGroupForDeleted", "選択したプロジェクトは他のユーザーによって削除されたため、削除できません。"},
+            {"can'tEditGroupForDeleted", "選択したグループは他のユーザーによって削除されたため、編集できません。"},
             {
                     "can'tAddUserNoGroup",
                     "選択したグループに他のユーザーによって削除されたものがあるため、追加できません。"
