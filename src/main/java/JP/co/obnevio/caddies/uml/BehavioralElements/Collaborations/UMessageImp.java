@@ -798,7 +798,10 @@ public class UMessageImp extends UModelElementImp implements UMessage {
         } else if (getNameString() == null
                 || !getNameString().equals(getAction().getNameString())) {
             // Otherwise the message takes the action's name whenever the two differ. The action's
-            // name wins.
+            // name wins, and a null action name becomes empty on both.
+            if (getAction().getNameString() == null) {
+                getAction().setNameString("");
+            }
             setNameString(getAction().getNameString());
         }
 
