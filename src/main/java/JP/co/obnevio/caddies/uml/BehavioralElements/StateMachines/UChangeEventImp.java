@@ -26,12 +26,16 @@ public class UChangeEventImp extends UEventImp implements UChangeEvent {
         super.storeState(h);
         if (changeExpression != null) {
             h.put("c89", changeExpression);
+        } else {
+            h.put("c89null", Boolean.TRUE);
         }
     }
 
     public void restoreState(Hashtable h) {
         if (h.get("c89") != null) {
             changeExpression = (UBooleanExpression) h.get("c89");
+        } else if (h.get("c89null") != null) {
+            changeExpression = null;
         }
         super.restoreState(h);
     }
