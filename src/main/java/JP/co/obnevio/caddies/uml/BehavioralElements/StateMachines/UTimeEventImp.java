@@ -26,12 +26,16 @@ public class UTimeEventImp extends UEventImp implements UTimeEvent {
         super.storeState(h);
         if (when != null) {
             h.put("w88", when);
+        } else {
+            h.put("w88null", Boolean.TRUE);
         }
     }
 
     public void restoreState(Hashtable h) {
         if (h.get("w88") != null) {
             when = (UTimeExpression) h.get("w88");
+        } else if (h.get("w88null") != null) {
+            when = null;
         }
         super.restoreState(h);
     }
