@@ -68,6 +68,7 @@ public class UExtendImp extends URelationshipImp implements UExtend {
 
 	public void setCondition(UBooleanExpression expression) {
 		condition = expression;
+		setChanged();
 	}
 
 	/**
