@@ -16,14 +16,14 @@ public class UClassImp
 	}
 
 	/**
-	 * 抽象型の場合、すべてのオペレーションがメソッドを持っているか
+	 * 具象型の場合、すべてのオペレーションがメソッドを持っているか
 	 */
 
 	public void ensureHasMethod() {
 
-		// Only abstract classes are checked. Every behavioral feature is cast to UOperation and
+		// Only concrete classes are checked. Every behavioral feature is cast to UOperation and
 		// must have at least one method; a null or empty list throws.
-		if (!abst) {
+		if (abst) {
 			return;
 		}
 
