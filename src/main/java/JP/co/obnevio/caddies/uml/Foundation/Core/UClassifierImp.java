@@ -1005,7 +1005,8 @@ if(getNamespace() != ownee.getNamespace()) {
 
     /**
      * typeInv and baseInv are not carried over, so the copy starts with no back-references from
-     * types or classifier roles. The other lists are cloned element-wise through DrawingUtil.
+     * types or classifier roles. classifierInv gets its own list holding the same instances. The
+     * other lists are cloned element-wise through DrawingUtil.
      */
     public Object clone() {
 
@@ -1020,6 +1021,8 @@ if(getNamespace() != ownee.getNamespace()) {
 		copy.typeInv = new ArrayList(0);
 
 	    copy.baseInv	= new ArrayList(0);
+
+		copy.classifierInv = new ArrayList(classifierInv);
 
 		copy.generalization = DrawingUtil.cloneObservables(generalization);
 
