@@ -102,7 +102,8 @@ implements UElementOwnership {
 	 * オーバーライドしました。
 	 */
 	public void storeState(Hashtable aHashTable) {
-		// Only the keys "v1", "n1" and "o0" are written, and null fields are left out.
+		super.storeState(aHashTable);
+		// This class writes only the keys "v1", "n1" and "o0", and null fields are left out.
 		if (visibility != null) {
 			aHashTable.put("v1", visibility);
 		}
@@ -118,6 +119,7 @@ implements UElementOwnership {
 	 * オーバーライドしました。
 	 */
 	public void restoreState(Hashtable aHashTable) {
+		super.restoreState(aHashTable);
 		// A missing key keeps the current value. setChanged is called even when the table restores
 		// nothing.
 		UVisibilityKind myVis = (UVisibilityKind) aHashTable.get("v1");
