@@ -124,8 +124,12 @@ implements UElementResidence {
 		// Unlike ownership, a residence clone makes copies of the visibility, the container and
 		// the resident, so the copy shares none of these objects with the original.
 		result.visibility = (UVisibilityKind) visibility.clone();
-		result.container = (UComponent) container.clone();
-		result.resident = (UModelElement) resident.clone();
+		if (container != null) {
+			result.container = (UComponent) container.clone();
+		}
+		if (resident != null) {
+			result.resident = (UModelElement) resident.clone();
+		}
 		return result;
 	}
 
