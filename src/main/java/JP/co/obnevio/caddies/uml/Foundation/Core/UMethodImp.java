@@ -39,6 +39,8 @@ public class UMethodImp extends UBehavioralFeatureImp implements UMethod {
     public void storeState(Hashtable store) {
         if (body != null) {
             store.put("me0", body);
+        } else {
+            store.put("me0null", Boolean.TRUE);
         }
         if (specification != null) {
             store.put("me1", specification);
@@ -50,6 +52,8 @@ public class UMethodImp extends UBehavioralFeatureImp implements UMethod {
         setChanged();
         if (store.get("me0") != null) {
             body = (UProcedureExpression) store.get("me0");
+        } else if (store.get("me0null") != null) {
+            body = null;
         }
         specification = (UOperation) store.get("me1");
         super.restoreState(store);
