@@ -997,6 +997,7 @@ public class UModelElementImp extends UElementImp implements UModelElement {
 
 		// マージで消えるクライアント依存を取る
 	    tempModel.removeAllClientDependency();
+		tempModel.elementResidence = new ArrayList();
 		tempModel.removeAllElementResidences();
 		// マージで消えるサプライヤ依存を取る
 	    tempModel.removeAllSupplierDependencys();
