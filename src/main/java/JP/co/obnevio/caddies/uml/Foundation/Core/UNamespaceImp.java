@@ -64,7 +64,7 @@ public class UNamespaceImp extends UModelElementImp implements UNamespace {
       List owned = new ArrayList();
       for (int i = 0; i < ownedElementOwnership.size(); i++) {
          UModelElement element = ((UElementOwnership) ownedElementOwnership.get(i)).getOwnedElement();
-         if (element.hasName(name)) {
+         if (element != null && element.hasName(name)) {
             owned.add(element);
          }
       }
