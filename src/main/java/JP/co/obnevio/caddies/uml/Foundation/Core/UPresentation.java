@@ -651,7 +651,7 @@ public class UPresentation extends ExObservable implements IUPresentation {
         // Walks a snapshot array, then clears the list.
         Object[] os = servers.toArray();
         for (int i=0; i<os.length; i++) {
-            removeClient((IUPresentation)os[i]);
+            removeServer((IUPresentation)os[i]);
         }
         servers.clear();
     }
