@@ -29,6 +29,10 @@ public final class UCallConcurrencyKind implements Serializable, Cloneable {
 			&& label.equals(o.toString());
 	}
 
+	public int hashCode() {
+		return label == null ? 0 : label.hashCode();
+	}
+
 	public Object clone() {
 		UCallConcurrencyKind cloneType = null;
 		try {
