@@ -33,6 +33,10 @@ public final class UParameterDirectionKind implements Serializable, Cloneable {
 			&& label.equals(o.toString());
 	}
 
+	public int hashCode() {
+		return label == null ? 0 : label.hashCode();
+	}
+
 	public Object clone() {
 		UParameterDirectionKind cloneType = null;
 		try {
