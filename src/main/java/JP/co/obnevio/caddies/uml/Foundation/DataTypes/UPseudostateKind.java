@@ -41,6 +41,10 @@ public final class UPseudostateKind implements Serializable, Cloneable {
 			&& label.equals(o.toString());
 	}
 
+	public int hashCode() {
+		return label == null ? 0 : label.hashCode();
+	}
+
 	public Object clone() {
 		UPseudostateKind cloneType = null;
 		try {
