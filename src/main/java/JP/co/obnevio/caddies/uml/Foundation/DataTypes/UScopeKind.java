@@ -31,6 +31,10 @@ public final class UScopeKind implements Serializable, Cloneable {
 			&& label.equals(o.toString());
 	}
 
+	public int hashCode() {
+		return label == null ? 0 : label.hashCode();
+	}
+
 	public Object clone() {
 		UScopeKind cloneType = null;
 		try {
