@@ -35,6 +35,10 @@ public final class UVisibilityKind implements Serializable, Cloneable {
 			&& label.equals(o.toString());
 	}
 
+	public int hashCode() {
+		return label == null ? 0 : label.hashCode();
+	}
+
 	public Object clone() {
 		UVisibilityKind cloneType = null;
 		try {
