@@ -721,7 +721,7 @@ public class USubsystemImp extends UPackageImp implements USubsystem {
             participant = TypeChecker.copyList(elements6);
         }
 
-        List elements9 = (List) state.get("t9");
+        List elements9 = (List) state.get("t10");
         if (elements9 != null) {
             typeInv = TypeChecker.copyList(elements9);
         }
