@@ -358,9 +358,9 @@ public class SimpleClassifier extends SimpleNamespace {
 	 * 全てのインタフェース実現を削除します。
 	 */
 	public void removeAllInterfaces(){
-		List list=uClass.getSpecifications();
-		for(int i=0;i<list.size();i++) {
-			removeInterface((UInterface)list.get(i));
+		Object[] ary=uClass.getSpecifications().toArray();
+		for(int i=0;i<ary.length;i++) {
+			removeInterface((UInterface)ary[i]);
 		}
 	}
 
