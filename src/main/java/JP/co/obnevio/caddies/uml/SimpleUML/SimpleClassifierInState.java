@@ -117,7 +117,7 @@ public class SimpleClassifierInState extends SimpleClassifier {
 		}
 		EntityStore.recordModifyIfActive(uClassifierInState);
 		uClassifierInState.addInState(state);
-		EntityStore.recordModifyIfActive(uClassifierInState);
+		EntityStore.recordModifyIfActive(state);
 		state.addInStateInv(uClassifierInState);
 	}
 	
@@ -191,14 +191,11 @@ public class SimpleClassifierInState extends SimpleClassifier {
 	 * @param map ダイアログから取得した値
 	 */
 	public void setParameters(Map map) {
-		// A state with a non-empty name is added. An empty name leads to addInState being called
-		// with null.
+		// A state with a non-empty name is added. A state with an empty name is not added.
 		UState inState = (UState)map.get("i15");
 		if(inState != null) {
 			String inStateName = (String)inState.getNameString();
-			if(inStateName.equals("")) {
-				this.addInState(null);
-			} else {
+			if(!inStateName.equals("")) {
 				this.addInState(inState);
 			}
 		}
