@@ -221,7 +221,8 @@ public class SimpleCollaborationDiagram
 	/**
 	 * When a message's index contains "M", messages indexed "1".."n" are collected in order. The
 	 * marked message is then inserted at min(k, n) - 1, where k is the number after its first
-	 * character. Example: "1", "2", "3" and "M2" give [1, M2, 2, 3].
+	 * character, or after the last of them if fewer were found. Any other messages follow in their
+	 * original order. Example: "1", "2", "3" and "M2" give [1, M2, 2, 3].
 	 */
 	public List sortNullActivatorMessage(final List messages) {
 		final List result = new ArrayList();
@@ -235,7 +236,13 @@ public class SimpleCollaborationDiagram
 					result.add(msg);
 				}
 			}
-			result.add(size-1,modified);
+			result.add(java.lang.Math.min(size-1,result.size()),modified);
+			for(final Iterator iter = messages.iterator();iter.hasNext();){
+				final UMessage msg = (UMessage)iter.next();
+				if(msg != null && !result.contains(msg)){
+					result.add(msg);
+				}
+			}
 		}else{
 			// Runs to n+1 so every numbered slot is tried, whatever gaps there are.
 			for(int ii=1;ii<=messages.size()+1;ii++){
