@@ -190,7 +190,7 @@ public class SimpleComponent
     	EntityStore.recordModifyIfActive(uComponent);
     	uComponent.removeResidentElement(elementResidence);
     	EntityStore.recordModifyIfActive(elementResidence);
-    	elementResidence.setContainer( uComponent);
+    	elementResidence.setContainer( null );
     }
 
     public void addImplementation( UArtifact artifact ) {
