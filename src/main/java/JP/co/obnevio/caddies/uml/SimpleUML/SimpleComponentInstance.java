@@ -169,7 +169,7 @@ public class SimpleComponentInstance extends SimpleInstance {
         // residents
         List residentCol = uComponentInstance.getAllResidents();
         for (Iterator i = residentCol.iterator(); i.hasNext();) {
-            UComponentInstance resident = (UComponentInstance) i.next();
+            UInstance resident = (UInstance) i.next();
             if (!entityStore.contains(resident)) {
                 entityStoreErrorMsg(resident, "resident");
             }
