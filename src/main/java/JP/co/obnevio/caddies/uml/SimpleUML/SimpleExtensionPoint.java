@@ -135,6 +135,7 @@ public class SimpleExtensionPoint extends SimpleModelElement {
         // the new parent is a UUseCase.
         UUseCase inv = uExtensionPoint.getExtensionPointInv();
         inv.removeExtensionPoint(uExtensionPoint);
+        uExtensionPoint.setExtensionPointInv(null);
         
         if(TypeChecker.isInstanceOf(parent, UUseCase.class)){
             uExtensionPoint.setExtensionPointInv((UUseCase)parent);
