@@ -199,7 +199,7 @@ public class SimpleObjectFlowState extends SimpleSimpleState {
     {
         // Renames the existing type rather than creating one. setType then re-records and re-links
         // it.
-        if(s != null){
+        if(s != null && uObjectFlowState.getType() != null){
             UClassifierInState uClassifierInState = (UClassifierInState)uObjectFlowState.getType();
             SimpleClassifier simpleclassifier = new SimpleClassifier(entityStore,uClassifierInState);
             simpleclassifier.setName(s);
@@ -209,10 +209,10 @@ public class SimpleObjectFlowState extends SimpleSimpleState {
     
     private void setInStateParam(String s)
     {
-        if(s != null)
+        if(s != null && uObjectFlowState.getType() != null)
         {
             // A non-empty name creates the first in-state or renames it. An empty string removes
-            // the first in-state, and null changes nothing. All of these cases require a type.
+            // the first in-state, and null or a missing type changes nothing.
             if(!s.equals(""))
             {
                 UClassifierInState uClassifierInState = (UClassifierInState)uObjectFlowState.getType();
@@ -245,13 +245,15 @@ public class SimpleObjectFlowState extends SimpleSimpleState {
     {
         super.validReferenceModel();
         UClassifierInState uClassifierInState = (UClassifierInState)uObjectFlowState.getType();
-        // Resets the type's inverse list so it holds only this flow state. The type and every
-        // parameter are then re-added to the store.
-        uClassifierInState.removeAllTypeInv();
-        uClassifierInState.addTypeInv(uObjectFlowState);
-        entityStore.addEntity(uClassifierInState);
-        SimpleClassifierInState simpleClassifierInState = new SimpleClassifierInState(entityStore, uClassifierInState);
-        simpleClassifierInState.validReferenceModel();
+        // Resets the type's inverse list so it holds only this flow state. The type, when present,
+        // and every parameter are then re-added to the store.
+        if(uClassifierInState != null) {
+            uClassifierInState.removeAllTypeInv();
+            uClassifierInState.addTypeInv(uObjectFlowState);
+            entityStore.addEntity(uClassifierInState);
+            SimpleClassifierInState simpleClassifierInState = new SimpleClassifierInState(entityStore, uClassifierInState);
+            simpleClassifierInState.validReferenceModel();
+        }
         List parameters = uObjectFlowState.getParameters();
         for(int i = 0; i < parameters.size(); i++)
         {
