@@ -344,10 +344,11 @@ public class SimpleSubsystem extends SimplePackage {
 			}
 
 			// typeInv(Parameter,Attribute)のマージ
+			list = new ArrayList(uSubsystem.getTypeInv());
 			array = ISubsystem.getTypeInv().toArray();
 			for (int i = 0; i < array.length; i++) {
 				UModelElement uModelElement = (UModelElement) array[i];
-				if (!DrawingUtil.containsEquivalent(uSubsystem.getTypeInv(),
+				if (!DrawingUtil.containsEquivalent(list,
 						uModelElement, mergeDiagram)) {
 					if (TypeChecker.isInstanceOf(uModelElement, UParameter.class)) {
 						((SimpleParameter) SimpleUmlUtil
