@@ -145,7 +145,7 @@ public class StereotypeDefinition extends Observable {
 	
 	// The extension is the text after the last dot, so "icon.png" gives "png". A name with no dot
 	// makes lastIndexOf return -1, so the whole name is used.
-	iconExtension = file.substring(file.lastIndexOf('.') + 1);
+	String extension = file.substring(file.lastIndexOf('.') + 1);
 
 	InputStream is = null;
 	InputStream bi = null;
@@ -167,13 +167,15 @@ public class StereotypeDefinition extends Observable {
 	    while ((readlen = bi.read(buf)) != -1){
 		bo.write(buf, 0, readlen);
 	    }
-	    // If reading fails, iconContent keeps its old value, but iconExtension has already been
-	    // set above.
+	    // If reading fails, iconContent and iconExtension keep their old values.
 	    iconContent = Base64Codec.encode(bo.toByteArray());
+	    iconExtension = extension;
 	    
 	} catch (FileNotFoundException e){
 	    e.printStackTrace();
-	} catch (IOException e) {}
+	} catch (IOException e) {
+	    e.printStackTrace();
+	}
 	finally {
 		// Each stream is closed in its own try, so a failure on one does not skip the others.
 		try {
@@ -225,7 +227,11 @@ public class StereotypeDefinition extends Observable {
 	    byte[] iconByte = Base64Codec.decode(iconContent);
 	    try {
 		in = new ByteArrayInputStream(iconByte);
-		cacheImage = convertType(ImageIO.read(in), BufferedImage.TYPE_INT_ARGB);
+		BufferedImage readImage = ImageIO.read(in);
+		if (readImage == null) {
+		    throw new IOException("unsupported image format");
+		}
+		cacheImage = convertType(readImage, BufferedImage.TYPE_INT_ARGB);
 	    } catch (IOException e) {
 		
 		// After a read error, cacheImage keeps its previous value.
