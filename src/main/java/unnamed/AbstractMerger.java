@@ -311,6 +311,7 @@ public abstract class AbstractMerger {
                         && candidate.equals(otherElement.getNameString())){
                     counter ++;
                     uniquifyName(element, allElements, counter);
+                    return;
                 }
             }
         }
