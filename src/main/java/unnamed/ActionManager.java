@@ -307,9 +307,10 @@ public class ActionManager {
         EventAction oldAction =
                 (temp instanceof EventAction) ? (EventAction) temp : null;
 
-        if (oldAction != null && !oldAction.equals(action)) { //リスナーのすり替え
-            PropertyChangeListener[] lbs =
-                    oldAction.getPropertyListeners();
+        if (!action.equals(oldAction)) { //リスナーのすり替え
+            PropertyChangeListener[] lbs = (oldAction != null)
+                    ? oldAction.getPropertyListeners()
+                    : new PropertyChangeListener[0];
             ButtonPropertySync sync = null;
 
             //メニュー
