@@ -283,6 +283,7 @@ public class ActionStateView extends ClassifierNodeFigure {
 
     private void drawSignalReceipt() {
         createSignalFigure();
+        prepareShape();
         removeBoxFigure();
         Pnt2d location = presentation.getLocation();
         double width = presentation.getWidth();
