@@ -21,11 +21,11 @@ public class ArrowKeys {
     }
 	
     /**
-     * Each direction check compares the key code with the arrow constant and the key char with the
+     * Each direction check compares the key code with the arrow constant and the key code with the
      * keypad constant.
      */
     public static boolean isUpKey(KeyEvent ke) {
-		if (ke.getKeyCode() == KeyEvent.VK_UP || ke.getKeyChar() == KeyEvent.VK_KP_UP) {
+		if (ke.getKeyCode() == KeyEvent.VK_UP || ke.getKeyCode() == KeyEvent.VK_KP_UP) {
 	    	return true;
 		}
 	
@@ -33,7 +33,7 @@ public class ArrowKeys {
     }
 	
     public static boolean isDownKey(KeyEvent ke) {
-		if (ke.getKeyCode() == KeyEvent.VK_DOWN || ke.getKeyChar() == KeyEvent.VK_KP_DOWN) {
+		if (ke.getKeyCode() == KeyEvent.VK_DOWN || ke.getKeyCode() == KeyEvent.VK_KP_DOWN) {
 	    	return true;
 		}
 	
@@ -41,7 +41,7 @@ public class ArrowKeys {
     }
 	
     public static boolean isLeftKey(KeyEvent ke) {
-		if (ke.getKeyCode() == KeyEvent.VK_LEFT || ke.getKeyChar() == KeyEvent.VK_KP_LEFT) {
+		if (ke.getKeyCode() == KeyEvent.VK_LEFT || ke.getKeyCode() == KeyEvent.VK_KP_LEFT) {
 		    return true;
 		}
 	
@@ -49,7 +49,7 @@ public class ArrowKeys {
     }
 	
     public static boolean isRightKey(KeyEvent ke) {
-		if (ke.getKeyCode() == KeyEvent.VK_RIGHT || ke.getKeyChar() == KeyEvent.VK_KP_RIGHT) {
+		if (ke.getKeyCode() == KeyEvent.VK_RIGHT || ke.getKeyCode() == KeyEvent.VK_KP_RIGHT) {
 		    return true;
 		}
 	
