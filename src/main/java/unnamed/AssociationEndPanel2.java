@@ -151,6 +151,7 @@ public class AssociationEndPanel2 extends ModelElementPanel2
         setEditorsEnabled( false );
         // stopObserving detaches from the type stored here, so refreshContents must run before
         // stopObserving.
+        if( type != null ) { type.deleteObserver( observer ); }
         type = ( (UAssociationEnd)modelElement ).getType();
         type.addObserver( observer );
 
