@@ -63,8 +63,10 @@ public class AssociationEndWriter extends ModelElementXmiWriter {
 
 	// The type appears twice: here as an id attribute, and in writeContents as a nested Classifier
 	// reference.
-	s = element.getType().getId();
-	xmiWriter.addAttribute(atts, "type", s);
+	if (element.getType() != null) {
+	    s = element.getType().getId();
+	    xmiWriter.addAttribute(atts, "type", s);
+	}
     }
 
     public void writeContents() throws SAXException {
