@@ -155,7 +155,8 @@ public class AttributeEditorPanel extends ModelElementPanel2 {
             new SimpleAttribute(null, (UAttribute) modelElement);
 
         String name = simpleAttribute.getName();
-        // A null name, initial value or definition leaves the field's earlier text in place.
+        // A null name leaves the field's earlier text in place; a null initial value or definition
+        // clears its field.
         if (name != null) {
             nameField.setText(name);
         }
@@ -176,6 +177,8 @@ public class AttributeEditorPanel extends ModelElementPanel2 {
         String initialValue = simpleAttribute.getInitialValue();
         if (initialValue != null) {
             initialValueField.setText(initialValue);
+        } else {
+            initialValueField.setText("");
         }
 
         UVisibilityKind visibility = simpleAttribute.getVisibility();
@@ -211,6 +214,8 @@ public class AttributeEditorPanel extends ModelElementPanel2 {
         String definition = simpleAttribute.getDefinition();
         if (definition != null) {
             definitionArea.setText(definition);
+        } else {
+            definitionArea.setText("");
         }
 
         setEditorsEnabled(true);
