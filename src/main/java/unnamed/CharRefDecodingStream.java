@@ -68,6 +68,7 @@ public class CharRefDecodingStream extends EntityDecodingInputStream
             {
                 inEntity = false;
                 entityState = 0;
+                int digitCount = hexLength;
                 hexLength = 0;
                 if(skipNextChar)
                 {
@@ -75,7 +76,7 @@ public class CharRefDecodingStream extends EntityDecodingInputStream
                     return 0;
                 }
                 // Only the low 8 bits survive the byte cast, so "&#x1A4;" gives 0xA4.
-                char c = (char)Integer.parseInt(new String(hexBuffer), 16);
+                char c = (char)Integer.parseInt(new String(hexBuffer, 0, digitCount), 16);
                 
 				if( ( 0x81 <= c && c <= 0x9f ) || 
 					( 0xe0 <= c && c <= 0xfc ) )
