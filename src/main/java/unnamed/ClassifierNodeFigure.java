@@ -316,6 +316,7 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
      */
     public void layoutIcon() {
         hideFigures();
+        setIconVisible(false);
         setIconVisible(true);
         final Image image = getIconDefinition().getIconImage();
         Pnt2d location = presentation.getLocation();
