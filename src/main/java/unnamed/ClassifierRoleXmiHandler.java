@@ -42,7 +42,7 @@ public class ClassifierRoleXmiHandler extends ClassifierXmlHandler {
 		ClassifierXmlHandler.addCommonRules("ClassifierRole");
 
 		digester
-				.addSetNext("!*/AssociationEndRole.multiplicity/?", "setMultiplicity", (multiplicityClass == null ? (multiplicityClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity"))
+				.addSetNext("!*/ClassifierRole.multiplicity/?", "setMultiplicity", (multiplicityClass == null ? (multiplicityClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity"))
 						: multiplicityClass)
 						.getName());
 
@@ -69,7 +69,7 @@ public class ClassifierRoleXmiHandler extends ClassifierXmlHandler {
 						.getName());
 
 		digester
-				.addSetNext("!*/ClassifierRole.availableFeature/?", "addConformingInstance", (instanceClass == null ? (instanceClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance"))
+				.addSetNext("!*/ClassifierRole.conformingInstance/?", "addConformingInstance", (instanceClass == null ? (instanceClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance"))
 						: instanceClass)
 						.getName());
 	}
