@@ -16,6 +16,7 @@ public class CloseDialogPanel extends DialogPresenter2 implements Refreshable2 {
      * unregisters the controller.
      */
     public void refresh() {
+        if (panel != null) dialog.getContentPane().remove(panel);
         panel = new JPanel(new GridLayout());
         JButton button = new JButton(((DiagramDialog) controller).localize("CloseProperty"));
         button.addActionListener(new AbstractAction() {
