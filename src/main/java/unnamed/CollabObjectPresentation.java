@@ -342,6 +342,9 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 			// The body listens to itself and to this figure, so its changes also reach update.
 			bodyPresentation.addListener((StateChangeListener) bodyPresentation);
 			bodyPresentation.addListener((StateChangeListener) this);
+			if (nameLabel != null) {
+				bodyPresentation.addListener((StateChangeListener) nameLabel);
+			}
 			addFigure(bodyPresentation);
 		}
 		// Visibility flags are reapplied on every call, not only after creation.
