@@ -25,7 +25,9 @@ public class CollaborationProperties extends GolfProperties {
 		fileName = getLocation() + File.separator
 				+ "Collaboration.properties";
 		try {
-			load(new FileInputStream(fileName));
+			FileInputStream in = new FileInputStream(fileName);
+			load(in);
+			in.close();
 		} catch (Exception e) {
 
 		}
@@ -332,7 +334,9 @@ public class CollaborationProperties extends GolfProperties {
 
 	public void store() {
 		try {
-			this.store(new FileOutputStream(fileName), null);
+			FileOutputStream out = new FileOutputStream(fileName);
+			this.store(out, null);
+			out.close();
 		} catch (Exception e) {
 
 		}
@@ -358,7 +362,9 @@ public class CollaborationProperties extends GolfProperties {
 	}
 
 	public boolean isCollaborationProject(String path) {
-		path = path.substring(0, path.toLowerCase().lastIndexOf(".jude"));
+		int idx = path.toLowerCase().lastIndexOf(".jude");
+		if (idx != -1)
+			path = path.substring(0, idx);
 		String host = AppContext.resourceHolder.getHost(path);
 		String project = AppContext.resourceHolder.getProject(path);
 		String user = AppContext.resourceHolder.getUser(path);
