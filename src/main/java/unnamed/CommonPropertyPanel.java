@@ -53,8 +53,9 @@ public class CommonPropertyPanel extends ModelElementPanel2 implements ActionLis
             public void setValueAt(Object value, int row, int column) {
                 super.setValueAt(value, row, column);
                 ChangeTaggedValueCommand change = new ChangeTaggedValueCommand();
-                change.setTaggedValue((UTaggedValue) modelElement.getTaggedValue().get(row), null,
-                    String.valueOf(value));
+                change.setTaggedValue((UTaggedValue) modelElement.getTaggedValue().get(row),
+                    column == 0 ? String.valueOf(value) : null,
+                    column == 0 ? null : String.valueOf(value));
                 change.execute();
             }
         };
