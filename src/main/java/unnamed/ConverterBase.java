@@ -40,6 +40,11 @@ public abstract class ConverterBase {
         List options = new ArrayList();
         ArrayList fileNames = new ArrayList();
         try {
+            for (int i = 0; i + 1 < argv.length; i++) {
+                if (argv[i].equals("-doclet")) {
+                    doclet = Class.forName(argv[i + 1]);
+                }
+            }
             for (int i = 0; i < argv.length; i++) {
                 String arg = argv[i];
                 if (!arg.startsWith("-")) {
