@@ -147,9 +147,9 @@ public class DepthAssigner {
         // With no children, j keeps the root's depth and nothing changes.
         if(list1.size() > 0)
             j = minDepth(list1);
-        // The root moves to one below the lowest edge depth. It also stays where it is when that
-        // depth equals its own.
-        if(j != immtopicpresentation.getDepth())
+        // The root moves to one below the lowest edge depth. It stays where it is when it is
+        // already there.
+        if(list1.size() > 0 && j - 1 != immtopicpresentation.getDepth())
         {
             immtopicpresentation.setDepth(j - 1);
             immtopicpresentation.notifyObservers(null);
