@@ -263,6 +263,14 @@ public class Diagram extends FigureComposite implements Observer {
      * Takes away every figure but the background and the grid.
      */
     public void releaseElements() {
+        if (diagram != null) {
+            diagram.deleteObserver(this);
+        }
+        Object[] shown = this.figures.keySet().toArray();
+        for (int i = 0; i < shown.length; i++) {
+            ((IUPresentation) shown[i]).deleteObserver((Observer) this.figures.get(shown[i]));
+        }
+        this.figures.clear();
         List figures = new ArrayList(getChildren());
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) != grid && figures.get(i) != background) {
