@@ -74,6 +74,9 @@ public class DiagramCanvas2 extends DrawingPanel {
     public Rectangle2d getPrintArea() {
         List shown = new ArrayList();
         for (int i = 0; i < figures.size(); i++) {
+            if (!((FigureList) figures.get(i)).drawable) {
+                continue;
+            }
             List all = ((FigureList) figures.get(i)).getAllFigures();
             for (int j = 0; j < all.size(); j++) {
                 Object user = ((FigureComposite) all.get(j)).getUserObject();
