@@ -82,16 +82,14 @@ import java.util.Map;
 public class DiagramCopier {
 
     /**
-     * Created on first use and shared. context and clonedModels therefore carry over from one copy
-     * to the next.
+     * Created on first use and shared. context therefore carries over from one copy to the next.
      */
     private static DiagramCopier instance;
 
     private EntityStore context;
     
     /**
-     * Filled by cloneModel and read by every relink step. Entries are only ever added in this
-     * class.
+     * Filled by cloneModel and read by every relink step. Cleared at the start of each copy.
      */
     private Map clonedModels = new HashMap();
 
@@ -163,6 +161,7 @@ public class DiagramCopier {
         // Stored before filtering because the filters already use it: the state chart filter
         // builds a SimpleCompositeState on this context.
         this.context = context;
+        clonedModels.clear();
 
         // クリップボードの内容をフィルタにかける
         pastedPresentations = filterForDiagram(
@@ -367,10 +366,14 @@ public class DiagramCopier {
         List invalids = new ArrayList();
 
         // 孤立リンクを集める
-        invalids.addAll(collectDanglingLinks(targets));
+        List danglingLinks = collectDanglingLinks(targets);
+        invalids.addAll(danglingLinks);
 
         // リンクがない接続されていないメッセージを集める
-        invalids.addAll(collectMessagesWithoutLinks(targets));
+        List rest = new ArrayList(Arrays.asList(targets));
+        rest.removeAll(danglingLinks);
+        invalids.addAll(collectMessagesWithoutLinks(
+            PresentationHelper.toPresentationArray(rest)));
 
         return invalids;
     }
