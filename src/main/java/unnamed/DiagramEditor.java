@@ -527,6 +527,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
                 figure.setSelected(true);
             }
         }
+        fireSelected();
         repaintView();
     }
 
