@@ -267,7 +267,7 @@ public abstract class DiagramElementXmi extends XmiWriterBase implements
         for (int i = 0; i < diagramElements.size(); i++) {
             XMIRoseDiagramElementObject diagramElement = (XMIRoseDiagramElementObject) diagramElements.get(i);
             // The first element whose subject matches wins. A presentation cached under its xmi id
-            // is reused; otherwise one is created. An IOException leaves the result null.
+            // is reused; otherwise one is created. An IOException is rethrown as unchecked.
             if (diagramElement.getSubjectId().equals(uml.getId())) {
                 if (DiagramPresentationBuilder.presentationsById
                         .containsKey(diagramElement.getXmiId())) {
@@ -280,6 +280,7 @@ public abstract class DiagramElementXmi extends XmiWriterBase implements
                                 .getOrCreatePresentation(this.presentationMap,
                                         diagramElement);
                     } catch (IOException e) {
+                        throw new RuntimeException("presentation creation failed", e);
                     }
                 }
                 break;
