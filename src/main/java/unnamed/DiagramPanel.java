@@ -77,6 +77,7 @@ public class DiagramPanel extends JPanel implements ActionHandler {
         if (currentDiagram != null) {
             currentDiagram.removeListener(this);
             mainViewer.unsetDiagram(currentDiagram);
+            currentDiagram = null;
         }
     }
 
@@ -158,9 +159,9 @@ public class DiagramPanel extends JPanel implements ActionHandler {
         // diagram 200x200 gives scale 1.5; the spare width is (400-300)/2 = 50 px, or about 33.3
         // units, and the spare height is 0.
         viewTransform.setWorldOrigin(
-                currentDiagram.getCenterX()
+                currentDiagram.getCenterX() - diagramWidth / 2
                 - ((canvasWidth - diagramWidth * scale) / 2) / scale,
-                currentDiagram.getCenterY()
+                currentDiagram.getCenterY() - diagramHeight / 2
                 - ((canvasHeight - diagramHeight * scale) / 2) / scale);
         viewTransform.setScale(scale);
     }
