@@ -235,6 +235,7 @@ public class DiagramPresentationBuilder {
                 packageParent = (IRectPresentation) getOrCreatePresentation(
                         idMap, element);
             } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
@@ -582,7 +583,8 @@ public class DiagramPresentationBuilder {
                 UModelElement uElement = (UModelElement) annotated.get(j);
 
                 // Handle all its annotated presentations
-                List uElementPresentations = uElement.getPresentations();
+                List uElementPresentations = findPresentationsInDiagram(uElement,
+                        uDiagram);
                 // One anchor is made per note and per presentation of each annotated element. For
                 // example, a note on 2 elements shown once each gives 2 anchors.
                 for (int k = 0; k < uElementPresentations.size(); k++) {
