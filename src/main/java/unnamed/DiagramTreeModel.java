@@ -586,7 +586,7 @@ public class DiagramTreeModel extends ModelTreeModel {
         }
         // Of the three branches, the third is reached only when oldNode and newNode are the same
         // non-null node.
-        if (oldNode != null && oldNode != newNode) {
+        if (oldNode != null && newNode != null && oldNode != newNode) {
             // New namespace node, move it
             removeNodeFromParent(node1);
             insertNodeInto(node1, newNode, newNode.indexFor(model, node1.getTopicName()));
@@ -597,7 +597,7 @@ public class DiagramTreeModel extends ModelTreeModel {
             reload(node1);
             reload(newNode);
         }
-        else if (oldNode != null || newNode != null) {
+        else if (oldNode != null && newNode != null) {
             // See if we need to reorder it
             String topic = node1.getTopicName();
             if (needsReorder(model, node1, newNode, topic)) {
