@@ -95,9 +95,9 @@ public class DocumentWriter extends ElementXmiWriter{
 	            exporter.flushOutput();
             }
 		} catch (SAXException e) {
-			// A SAXException is printed and swallowed, so the document goes on without this
-			// presentation.
-			e.printStackTrace();
+			// A SAXException is passed on to the caller, so the document is not finished without
+			// this presentation.
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class DocumentWriter extends ElementXmiWriter{
 	            writer.flush();
             }
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
