@@ -235,9 +235,12 @@ public class DrawingPanel extends JPanel implements ElementEventListener
     public void drawToScreen()
     {
         GraphicsContext graphicsContext = renderer.presenter;
-        renderer.setPresenter(new GraphicsAdapter(getGraphics()));
+        Graphics graphics = getGraphics();
+        renderer.setPresenter(new GraphicsAdapter(graphics));
         drawFigures();
         renderer.setPresenter(graphicsContext);
+        if(graphics != null)
+            graphics.dispose();
     }
 
     /**
@@ -245,7 +248,12 @@ public class DrawingPanel extends JPanel implements ElementEventListener
      */
     public void repaintScreen()
     {
-        paint(getGraphics());
+        Graphics graphics = getGraphics();
+        if(graphics != null)
+        {
+            paint(graphics);
+            graphics.dispose();
+        }
     }
 
     /**
@@ -256,9 +264,12 @@ public class DrawingPanel extends JPanel implements ElementEventListener
     {
         renderer.setLocked(true);
         GraphicsContext graphicsContext = renderer.presenter;
-        renderer.setPresenter(new GraphicsAdapter(getGraphics()));
+        Graphics graphics = getGraphics();
+        renderer.setPresenter(new GraphicsAdapter(graphics));
         drawFigures();
         renderer.setPresenter(graphicsContext);
+        if(graphics != null)
+            graphics.dispose();
         renderer.setLocked(false);
     }
 
