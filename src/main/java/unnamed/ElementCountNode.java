@@ -239,9 +239,10 @@ public class ElementCountNode extends DefaultMutableTreeNode {
             return index + countSiblingsBefore(obj, topic);
         }
 
-        // Object, other or an unknown topic lands just after the class group, which is the start
-        // of the object group.
+        // Object or an unknown topic lands just after the class group, which is the start of the
+        // object group. Other lands just after the object group.
         index += classCount;
+        if (topic.equals("other")) return index + objectCount;
         return index;
     }
 
