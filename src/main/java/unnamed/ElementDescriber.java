@@ -274,8 +274,7 @@ public class ElementDescriber {
      */
     private static String describeLinkEnd(String name,ULinkEnd linkEnd,boolean unmodified) {
         StringBuffer buf = new StringBuffer();
-        String label = localize("LinkEnd", unmodified);
-        buf.append(name).append(label).append(":").append(linkEnd.getNameString()).append(" ( ");
+        buf.append(name).append(":").append(linkEnd.getNameString()).append(" ( ");
         buf.append(linkEnd.getInstance().getNameString()).append(" , ");
         buf.append(linkEnd.getLink().getNameString()).append(" )");
         return buf.toString();
