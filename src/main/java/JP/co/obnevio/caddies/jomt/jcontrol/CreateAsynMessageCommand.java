@@ -79,7 +79,7 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
                 // コラボレーションからインタラクションを取得する。
                 List interactions = sdPrs.getCollaboration().getInteractions();
                 // Only the first interaction of the collaboration is used. An empty list throws,
-                // and the outer catch only logs it.
+                // and the transaction is rolled back.
                 UInteraction interaction = (UInteraction) interactions.get(0);
 
 
@@ -140,8 +140,9 @@ public class CreateAsynMessageCommand extends CreateMessageCommand {
                 AppLog.logException(ex);
                 doc.abortTransaction();
             } catch (Throwable ex) {
-                // Other exceptions propagate unchanged. The outer catch logs Exceptions, while
-                // Errors leave execute.
+                // Other exceptions are rolled back and propagate unchanged. The outer catch logs
+                // Exceptions, while Errors leave execute.
+                doc.abortTransaction();
                 throw ex;
             }
         } catch (Exception e) {
