@@ -60,6 +60,7 @@ public class CreatePackageFromPrjCommand extends BaseCommand {
 					  			dest.rollbackTransaction();
 					  			continue;
 							}catch(BadTransactionException exc){
+					   			AppContext.viewHolder.setSelectOnCreate(false);
 					   			AppLog.logException(exc);
 					   			dest.rollbackTransaction();
 					   			return;
