@@ -52,10 +52,13 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UParameter;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UParameterDirectionKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.JSimpleParameter;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
@@ -2060,5 +2063,29 @@ public class EditingAidsJobTest {
             canvas.dispatchEvent(new MouseEvent(canvas, ids[i], 0, InputEvent.BUTTON1_DOWN_MASK, x, y,
                 1, false, MouseEvent.BUTTON1));
         }
+    }
+
+    // issue 58: g0
+    @Test
+    public void correctInvalidModelsLetsEveryOperationReturningALostTypeReturnVoid() {
+        UClassifier a = (UClassifier) shown[0].getModel();
+        UPackage root = (UPackage) doc.getEntry("ProjectModel");
+        doc.beginTransaction();
+        UClassifier gone = new SimpleClass(doc).createClass(root, "Gone");
+        UParameter[] results = new UParameter[2];
+        for (int i = 0; i < results.length; i++) {
+            UOperation op =
+                new JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation(doc).createOperation(a);
+            JSimpleParameter result = new JSimpleParameter(doc);
+            results[i] = result.createParameter(op, gone);
+            result.setDirection(UParameterDirectionKind.RETURN);
+        }
+        // what a broken file leaves: a return type out of the store
+        doc.removeEntity(gone);
+        doc.commitTransaction2();
+
+        new CorrectInvalidModelCommand().execute();
+        assertSame(JUPrimitive.VOID, results[0].getType());
+        assertSame(JUPrimitive.VOID, results[1].getType());
     }
 }
