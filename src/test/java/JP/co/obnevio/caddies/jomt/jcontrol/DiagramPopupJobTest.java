@@ -237,4 +237,22 @@ public class DiagramPopupJobTest {
         }
         return ink;
     }
+
+    // issue 58: g0
+    @Test
+    public void orderingIncludesByPositionKeepsEachIncludeOnce() {
+        UDiagram shown = diagram("UseCase Diagram");
+        doc.beginTransaction();
+        UUseCase pay = (UUseCase) ModelElementFactory.createUseCase(doc, root, "Pay");
+        UUseCase order = (UUseCase) ModelElementFactory.createUseCase(doc, root, "Order");
+        UInclude[] includes = new UInclude[3];
+        for (int i = 0; i < includes.length; i++) {
+            includes[i] = new SimpleInclude(doc).createInclude(order, pay);
+        }
+        doc.commitTransaction2();
+        open(shown);
+        show(shown, new UModelElement[] {pay, order});
+        choose(pay, "UseCasePopup", "ArrangeIncludedUseCaseOrder");
+        assertEquals(Arrays.asList(includes), pay.getAdditionInvs());
+    }
 }
