@@ -2088,4 +2088,25 @@ public class EditingAidsJobTest {
         assertSame(JUPrimitive.VOID, results[0].getType());
         assertSame(JUPrimitive.VOID, results[1].getType());
     }
+
+    // issue 58: g1
+    @Test
+    public void attributeRenamedToOnlyAConstraintLeavesItAndTheStoreAsTheyWere() {
+        doc.beginTransaction();
+        final UAttribute total = new SimpleAttribute(doc).createAttribute(
+            (UClassifier) shown[0].getModel(), JUPrimitive.INT, "total");
+        doc.commitTransaction2();
+        final ModifyNameCommand rename = new ModifyNameCommand();
+        rename.setModelElement(total);
+        rename.setNewName("{frozen}");
+        onEdt(new Runnable() {
+            public void run() {
+                rename.execute();
+            }
+        });
+        assertEquals("total", total.getNameString());
+        // no transaction is left open: the next edit can begin one
+        doc.beginTransaction();
+        doc.commitTransaction2();
+    }
 }
