@@ -34,6 +34,7 @@ public class AddHyperlinkCommand extends BaseCommand {
             doc.rollbackTransaction();
         } catch (Exception ex) {
             AppLog.logException(ex);
+            doc.rollbackTransaction();
         }
     }
 }
