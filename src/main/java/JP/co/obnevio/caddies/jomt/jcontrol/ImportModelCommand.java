@@ -125,6 +125,9 @@ public class ImportModelCommand extends BaseCommand {
                 // here.
                 project.clearAllUndoableEdit();
 
+            } catch (RuntimeException x) {
+                document.rollbackTransaction();
+                throw x;
             } finally {
                 // Pairs with the notifyInfo call at the start of execute and runs even when the
                 // merge throws.
