@@ -46,7 +46,11 @@ public class UserProperties extends ToolHolder {
 		// A missing or unreadable file is ignored, which leaves only the bundle defaults.
 		try {
 			FileInputStream fis = new FileInputStream(fileName);
-			load(fis);
+			try {
+				load(fis);
+			} finally {
+				fis.close();
+			}
 		} catch(java.lang.Exception e) {
 		}
 	}
