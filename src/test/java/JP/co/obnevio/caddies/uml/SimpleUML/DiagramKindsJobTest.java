@@ -75,6 +75,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTextMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTransitionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateUseCaseMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.ResizeMode;
 import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation;
@@ -1991,6 +1992,28 @@ public class DiagramKindsJobTest {
         assertEquals(Arrays.asList(new Object[] {b}), diagram.getPresentations());
         new UndoCommand().execute();
         assertEquals(5, diagram.getPresentations().size());
+    }
+
+    // issue 58: g3
+    @Test
+    public void handleClickedWithoutADragLeavesTheBoxAloneWhenTheNextDragStartsElsewhere()
+            throws Exception {
+        newDiagram(new CreateClassDiagramFromPrjCommand());
+        IRectPresentation cls = (IRectPresentation) click(new CreateClassMode(), 40, 30);
+        double width = cls.getWidth();
+        double height = cls.getHeight();
+        editor.selectPresentation(cls);
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        ResizeMode mode = new ResizeMode();
+        mode.setEditor(editor);
+        Pnt2d handle = new Pnt2d(cls.getMinX() + width, cls.getMinY() + height);
+        mode.mousePressed(event(handle));
+        mode.mouseReleased(event(handle));
+        mode.mousePressed(event(new Pnt2d(400, 300)));
+        mode.mouseDragged(event(new Pnt2d(450, 350)));
+        mode.mouseReleased(event(new Pnt2d(450, 350)));
+        assertEquals(width, cls.getWidth(), 0);
+        assertEquals(height, cls.getHeight(), 0);
     }
 
 }
