@@ -793,9 +793,13 @@ public class USubsystemImp extends UPackageImp implements USubsystem {
      * サブシステムのクローンを作成する
      */
     public Object clone() {
-        // super.clone runs first. The list fields below are then replaced on the clone, while
-        // typeInv, baseInv and classifierInv are left as super.clone set them.
+        // super.clone runs first. The list fields below are then replaced on the clone; as in
+        // UClassifierImp, typeInv and baseInv start empty and classifierInv gets its own list.
         USubsystemImp subsystem = (USubsystemImp) super.clone();
+
+        subsystem.typeInv = new ArrayList(0);
+        subsystem.baseInv = new ArrayList(0);
+        subsystem.classifierInv = new ArrayList(classifierInv);
 
         subsystem.realization = DrawingUtil.cloneObservables(realization);
         subsystem.specification = DrawingUtil.cloneObservables(specification);
