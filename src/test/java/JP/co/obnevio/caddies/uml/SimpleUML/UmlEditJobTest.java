@@ -10,9 +10,16 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UElementResidenceImp;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UObjectImp;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,5 +219,38 @@ public class UmlEditJobTest {
         }
         store.commitTransaction2();
         assertFalse(store.findClassifiersByName("Loose").hasNext());
+    }
+
+    // issue 58: g4
+    @Test
+    public void mergeCloneOfAClassLeavesTheOriginalsInstancesAndResidences() {
+        store.beginTransaction();
+        UClassifier order = new SimpleClass(store).createClass(root, "Order");
+        store.commitTransaction2();
+        order.addClassifierInv(new UObjectImp());
+        order.addElementResidence(new UElementResidenceImp());
+        UClassifier copy = (UClassifier) order.mergeClone();
+        assertTrue(copy.getClassifierInv().isEmpty());
+        assertTrue(copy.getElementResidences().isEmpty());
+        assertEquals(1, order.getClassifierInv().size());
+        assertEquals(1, order.getElementResidences().size());
+    }
+
+    @Test
+    public void undoStaysEnabledAfterSyncPropertyWhileAnEditCanBeUndone() {
+        store.beginTransaction();
+        new SimpleClass(store).createClass(root, "Order");
+        store.commitTransaction2();
+        assertTrue(project.canUndo());
+        final List undoStates = new ArrayList();
+        project.addPropertyChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) {
+                if ("canUndo".equals(e.getPropertyName())) {
+                    undoStates.add(e.getNewValue());
+                }
+            }
+        });
+        project.syncProperty();
+        assertEquals(Boolean.TRUE, undoStates.get(undoStates.size() - 1));
     }
 }
