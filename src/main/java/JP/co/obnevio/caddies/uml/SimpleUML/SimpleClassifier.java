@@ -1307,12 +1307,13 @@ public class SimpleClassifier extends SimpleNamespace {
             }
 
             // typeInv (ALL-MERGE)
+            newList = new ArrayList(uClass.getTypeInv());
             Object[] inis = friend.getTypeInv().toArray();
 
             for (int i = 0; i < inis.length; i++) {
                 UModelElement o = (UModelElement) inis[i];
 
-                if (DrawingUtil.containsEquivalent(uClass.getTypeInv(), o,
+                if (DrawingUtil.containsEquivalent(newList, o,
                         multiple)) {
                     continue;
                 }
