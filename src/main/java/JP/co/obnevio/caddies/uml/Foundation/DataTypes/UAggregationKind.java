@@ -46,6 +46,10 @@ public final class UAggregationKind
 		return retVal;
 	}
 	
+	public int hashCode() {
+		return label == null ? 0 : label.hashCode();
+	}
+
 	public Object clone() {
 		UAggregationKind retVal = null;
         try {
