@@ -49,6 +49,11 @@ public final class UChangeableKind implements Serializable, Cloneable {
         
 		return retVal;
 	}
+
+	public int hashCode() {
+		return label == null ? 0 : label.hashCode();
+	}
+
 	public Object clone() {
 		UChangeableKind cloneType = null;
         try {
