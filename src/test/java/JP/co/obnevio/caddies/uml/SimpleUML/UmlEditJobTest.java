@@ -7,6 +7,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
@@ -14,6 +15,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElementResidenceImp;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UObjectImp;
 import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.ModelManagement.USubsystem;
 import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 
 import java.beans.PropertyChangeEvent;
@@ -252,5 +254,26 @@ public class UmlEditJobTest {
         });
         project.syncProperty();
         assertEquals(Boolean.TRUE, undoStates.get(undoStates.size() - 1));
+    }
+
+    // issue 58: g5
+    @Test
+    public void attributeRetypedAwayFromASubsystemIsBroughtBackByUndo() {
+        store.beginTransaction();
+        USubsystem billing = new SimpleSubsystem(store).createSubsystem(root, "Billing");
+        UClassifier order = new SimpleClass(store).createClass(root, "Order");
+        UAttribute payer = new SimpleAttribute(store).createAttribute(order, billing, "payer");
+        store.commitTransaction2();
+        assertTrue(billing.getTypeInv().contains(payer));
+
+        store.beginTransaction();
+        new SimpleAttribute(store, payer).setType(order);
+        store.commitTransaction2();
+        assertFalse(billing.getTypeInv().contains(payer));
+
+        undo(false);
+        assertSame(billing, payer.getType());
+        assertTrue(billing.getTypeInv().contains(payer));
+        assertFalse(order.getTypeInv().contains(payer));
     }
 }
