@@ -54,6 +54,8 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicityRange;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAction;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
@@ -546,5 +548,30 @@ public class XmiJobsTest {
         assertEquals("ping", ping.getNameString());
         assertTrue(project.doc.contains(in) && project.doc.contains(ping) && project.doc.contains(ping.getAction()));
         assertEquals(Collections.EMPTY_LIST, shown);
+    }
+
+    // issue 58: g6
+    @Test
+    public void aClassifierRoleComesBackFromXmiWithItsMultiplicity() throws Exception {
+        project.doc.beginTransaction();
+        USequenceDiagram sd = (USequenceDiagram) new SimpleSequenceDiagram(project.doc)
+            .createDiagram((UModelElement) project.doc.getEntry("ProjectModel"));
+        UClassifierRole role = new SimpleClassifierRole(project.doc).createClassifierRole(sd.getCollaboration());
+        UMultiplicity m = new UMultiplicity();
+        m.addMultiplicityRange(new UMultiplicityRange(2, 5));
+        role.setMultiplicity(m);
+        project.doc.commitTransaction2();
+        JomtEntityStore back = importXmi(export()).doc;
+        UClassifierRole read = null;
+        for (Iterator i = back.entityIterator(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof UCollaboration) {
+                read = (UClassifierRole) ((UCollaboration) o).getAllOwnedElements().get(0);
+            }
+        }
+        assertNotNull(read.getMultiplicity());
+        UMultiplicityRange r = read.getMultiplicity().getMultiplicityRange(0);
+        assertEquals(2, r.getLower());
+        assertEquals(5, r.getUpper());
     }
 }
