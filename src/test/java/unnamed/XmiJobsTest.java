@@ -574,4 +574,25 @@ public class XmiJobsTest {
         assertEquals(2, r.getLower());
         assertEquals(5, r.getUpper());
     }
+
+    @Test
+    public void importingAProjectGivesTheAddedDiagramANameNoOtherDiagramHas() throws Exception {
+        project.doc.beginTransaction();
+        new SimpleDiagram(project.doc, diagram).setName("Main");
+        SimpleDiagram sd = new SimpleDiagram(project.doc);
+        sd.createDiagram((UPackage) project.doc.getEntry("ProjectModel"));
+        sd.setDiagramType("Class Diagram");
+        sd.setName("Main0");
+        project.doc.commitTransaction2();
+        File jude = tmp.newFile("other.jude");
+        project.doc.saveAs(jude.getPath());
+        runMenuItem("ImportModel%addDgm", jude);
+        List names = new ArrayList();
+        for (Iterator i = diagrams().iterator(); i.hasNext();) {
+            String name = ((UDiagram) i.next()).getNameString();
+            assertFalse(names + " " + name, names.contains(name));
+            names.add(name);
+        }
+        assertEquals(4, names.size());
+    }
 }
