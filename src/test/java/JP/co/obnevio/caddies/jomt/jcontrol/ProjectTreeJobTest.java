@@ -229,4 +229,18 @@ public class ProjectTreeJobTest {
         click(view.getPresentation("AttributePopup"), "OpenHyperlinkFromPrj%0");
         assertSame(classDiagram, activeEditor().getDiagram());
     }
+
+    // issue 58: g7
+    @Test
+    public void presentationShownFromTheTreeIsSelectedForTheMenus() {
+        UClassifier cls = (UClassifier) shown.getModel();
+        select(cls);
+        ComponentPlacer popup = view.getPresentation("ClassPopup");
+        view.openClassifier(cls, popup);
+        view.openModelElement(cls, popup);
+        click(popup, "OpenDiagramEditorWithTargetPresentation%" + classDiagram.hashCode() + "+"
+            + shown.getId());
+        assertSame(shown, activeEditor().getSelectedPresentations()[0]);
+        assertTrue(EditingAidsJobTest.menuItem("AlignTop").isEnabled());
+    }
 }
