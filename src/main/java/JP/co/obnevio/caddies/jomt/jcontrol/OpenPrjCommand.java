@@ -133,10 +133,7 @@ public class OpenPrjCommand extends BaseCommand implements Runnable {
      */
     public void execute() {
 
-    	// History recording is turned off before loading. openProject turns it back on only in
-    	// collaboration mode; otherwise it clears the history.
-    	ModifyHistoryManager.getManager().setIsRecord(false);
-
+        boolean record = ModifyHistoryManager.getManager().isRecord();
         try {
             // With no file set, the open dialog is shown. Cancelling it returns with nothing
             // loaded.
@@ -154,6 +151,9 @@ public class OpenPrjCommand extends BaseCommand implements Runnable {
                 return;
             }
 
+            // History recording is turned off before loading. openProject turns it back on only in
+            // collaboration mode; otherwise it clears the history.
+            ModifyHistoryManager.getManager().setIsRecord(false);
             // A project set through setProject is reused; otherwise a new one is created.
             if (project == null) {
                 project = new Project();
@@ -178,6 +178,7 @@ public class OpenPrjCommand extends BaseCommand implements Runnable {
 				openProject();
 			}
         }catch (IOException ioe) {
+            ModifyHistoryManager.getManager().setIsRecord(record);
         	// When saving is disabled, the failure is reported only if showErrorOnFailure is set,
         	// and the key is recorded. When saving is enabled, the exception is logged and the key
         	// is recorded.
@@ -193,15 +194,19 @@ public class OpenPrjCommand extends BaseCommand implements Runnable {
         	}
         } catch (Exception e) {
        
+            ModifyHistoryManager.getManager().setIsRecord(record);
             AppLog.logException(e);
             errorKey = e.getMessage();
         } catch (java.lang.OutOfMemoryError oome) {
+            ModifyHistoryManager.getManager().setIsRecord(record);
             AppLog.reportWarning("app", "OutOfMemoryError");
             errorKey = oome.getMessage();
         } catch (java.lang.StackOverflowError soe) {
+            ModifyHistoryManager.getManager().setIsRecord(record);
             AppLog.reportWarning("app", "StackOverflowError");
             errorKey = soe.getMessage();
         } catch (java.lang.Error er) {
+            ModifyHistoryManager.getManager().setIsRecord(record);
             AppLog.logException(er);
             errorKey = er.getMessage();
         }
