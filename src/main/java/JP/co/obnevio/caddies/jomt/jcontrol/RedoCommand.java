@@ -45,9 +45,11 @@ public class RedoCommand extends BaseCommand {
 							((DiagramEditor) currentView)
 								.getDiagramCanvas()
 								.getSelection();
-						((DiagramEditor) currentView)
-							.getDiagramCanvas()
-							.clearSelection();
+						if (project != null && project.canRedo()) {
+							((DiagramEditor) currentView)
+								.getDiagramCanvas()
+								.clearSelection();
+						}
 						diagram = ((DiagramEditor) currentView)
 							.getDiagramState()
 							.getDiagram();
@@ -88,17 +90,17 @@ public class RedoCommand extends BaseCommand {
 					BinaryRelationPresentation.setSuppressUpdate(
 						false);
 					project.doc.commitTransaction();
-				}
-				if (diagram != null) {
-					diagram.setLineShrinking(lineShrinking);
-				}
-				DiagramEditor newView =
-					AppContext
-						.currentProject
-						.getDiagramEditor();
-				if (newView != null && items != null) {
-					newView.getDiagramCanvas().setSelection(
-						items);
+					if (diagram != null) {
+						diagram.setLineShrinking(lineShrinking);
+					}
+					DiagramEditor newView =
+						AppContext
+							.currentProject
+							.getDiagramEditor();
+					if (newView != null && items != null) {
+						newView.getDiagramCanvas().setSelection(
+							items);
+					}
 				}
 			}
 			// Invalid presentations are cleaned even when there was nothing to redo.
