@@ -56,6 +56,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateJoinMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateJunctionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkObjectMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMMLinkMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMMTopicMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMergeMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMessageCLMode;
@@ -2016,4 +2017,25 @@ public class DiagramKindsJobTest {
         assertEquals(height, cls.getHeight(), 0);
     }
 
+    // issue 58: g2
+    @Test
+    public void mindMapLinkToolDrawsNoLinkForAStillClickAfterAnEscapedLine() throws Exception {
+        UMindMapDiagram map = (UMindMapDiagram) newDiagram(new CreateMindMapDiagramFromPrjCommand());
+        int before = map.getPresentations().size();
+        CreateMMLinkMode mode = new CreateMMLinkMode();
+        mode.setEditor(editor);
+        Component panel = editor.getDrawingPanel();
+        mode.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, 300, 300, 1, false, MouseEvent.BUTTON1));
+        mode.mouseDragged(new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, 400, 350, 1, false, MouseEvent.BUTTON1));
+        mode.keyReleased(new KeyEvent(panel, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ESCAPE,
+            KeyEvent.CHAR_UNDEFINED));
+        // a press and a release on the same spot, with no move between them
+        mode.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, 500, 300, 1, false, MouseEvent.BUTTON1));
+        mode.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, 500, 300, 1,
+            false, MouseEvent.BUTTON1));
+        assertEquals(before, map.getPresentations().size());
+    }
 }
