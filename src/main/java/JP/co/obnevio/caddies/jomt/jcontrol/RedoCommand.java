@@ -45,9 +45,11 @@ public class RedoCommand extends BaseCommand {
 							((DiagramEditor) currentView)
 								.getDiagramCanvas()
 								.getSelection();
-						((DiagramEditor) currentView)
-							.getDiagramCanvas()
-							.clearSelection();
+						if (project != null && project.canRedo()) {
+							((DiagramEditor) currentView)
+								.getDiagramCanvas()
+								.clearSelection();
+						}
 						diagram = ((DiagramEditor) currentView)
 							.getDiagramState()
 							.getDiagram();
@@ -77,26 +79,28 @@ public class RedoCommand extends BaseCommand {
 				}
 
 				project.doc.beginTransaction();
-				// Relation updates stay suppressed only around redo(). An exception skips the
-				// reset to false.
+				// Relation updates stay suppressed only around redo(), and are reset to false
+				// even if redo() throws.
 				BinaryRelationPresentation.setSuppressUpdate(
 					true);
 
-				project.redo();
-
-				BinaryRelationPresentation.setSuppressUpdate(
-					false);
-				project.doc.commitTransaction();
-				if (diagram != null) {
-					diagram.setLineShrinking(lineShrinking);
-				}
-				DiagramEditor newView =
-					AppContext
-						.currentProject
-						.getDiagramEditor();
-				if (newView != null && items != null) {
-					newView.getDiagramCanvas().setSelection(
-						items);
+				try {
+					project.redo();
+				} finally {
+					BinaryRelationPresentation.setSuppressUpdate(
+						false);
+					project.doc.commitTransaction();
+					if (diagram != null) {
+						diagram.setLineShrinking(lineShrinking);
+					}
+					DiagramEditor newView =
+						AppContext
+							.currentProject
+							.getDiagramEditor();
+					if (newView != null && items != null) {
+						newView.getDiagramCanvas().setSelection(
+							items);
+					}
 				}
 			}
 			// Invalid presentations are cleaned even when there was nothing to redo.

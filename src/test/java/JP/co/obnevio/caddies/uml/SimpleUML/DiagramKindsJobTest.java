@@ -56,6 +56,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateJoinMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateJunctionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateLinkObjectMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMMLinkMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMMTopicMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMergeMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateMessageCLMode;
@@ -75,6 +76,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTextMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateTransitionMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateUseCaseMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
+import JP.co.obnevio.caddies.jomt.jcontrol.mode.ResizeMode;
 import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation;
@@ -1993,4 +1995,47 @@ public class DiagramKindsJobTest {
         assertEquals(5, diagram.getPresentations().size());
     }
 
+    // issue 58: g3
+    @Test
+    public void handleClickedWithoutADragLeavesTheBoxAloneWhenTheNextDragStartsElsewhere()
+            throws Exception {
+        newDiagram(new CreateClassDiagramFromPrjCommand());
+        IRectPresentation cls = (IRectPresentation) click(new CreateClassMode(), 40, 30);
+        double width = cls.getWidth();
+        double height = cls.getHeight();
+        editor.selectPresentation(cls);
+        ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
+        ResizeMode mode = new ResizeMode();
+        mode.setEditor(editor);
+        Pnt2d handle = new Pnt2d(cls.getMinX() + width, cls.getMinY() + height);
+        mode.mousePressed(event(handle));
+        mode.mouseReleased(event(handle));
+        mode.mousePressed(event(new Pnt2d(400, 300)));
+        mode.mouseDragged(event(new Pnt2d(450, 350)));
+        mode.mouseReleased(event(new Pnt2d(450, 350)));
+        assertEquals(width, cls.getWidth(), 0);
+        assertEquals(height, cls.getHeight(), 0);
+    }
+
+    // issue 58: g2
+    @Test
+    public void mindMapLinkToolDrawsNoLinkForAStillClickAfterAnEscapedLine() throws Exception {
+        UMindMapDiagram map = (UMindMapDiagram) newDiagram(new CreateMindMapDiagramFromPrjCommand());
+        int before = map.getPresentations().size();
+        CreateMMLinkMode mode = new CreateMMLinkMode();
+        mode.setEditor(editor);
+        Component panel = editor.getDrawingPanel();
+        mode.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, 300, 300, 1, false, MouseEvent.BUTTON1));
+        mode.mouseDragged(new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, 400, 350, 1, false, MouseEvent.BUTTON1));
+        mode.keyReleased(new KeyEvent(panel, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ESCAPE,
+            KeyEvent.CHAR_UNDEFINED));
+        // a press and a release on the same spot, with no move between them
+        mode.mousePressed(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0,
+            InputEvent.BUTTON1_DOWN_MASK, 500, 300, 1, false, MouseEvent.BUTTON1));
+        mode.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, 500, 300, 1,
+            false, MouseEvent.BUTTON1));
+        assertEquals(before, map.getPresentations().size());
+    }
 }
