@@ -26,8 +26,11 @@ public class CollaborationProperties extends GolfProperties {
 				+ "Collaboration.properties";
 		try {
 			FileInputStream in = new FileInputStream(fileName);
-			load(in);
-			in.close();
+			try {
+				load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 
 		}
@@ -335,8 +338,11 @@ public class CollaborationProperties extends GolfProperties {
 	public void store() {
 		try {
 			FileOutputStream out = new FileOutputStream(fileName);
-			this.store(out, null);
-			out.close();
+			try {
+				this.store(out, null);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 
 		}

@@ -550,7 +550,6 @@ public class XmiJobsTest {
         assertEquals(Collections.EMPTY_LIST, shown);
     }
 
-    // issue 58: g6
     @Test
     public void aClassifierRoleComesBackFromXmiWithItsMultiplicity() throws Exception {
         project.doc.beginTransaction();

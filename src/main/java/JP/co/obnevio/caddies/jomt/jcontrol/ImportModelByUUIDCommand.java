@@ -167,14 +167,14 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
     		// commitTransaction, the transaction is rolled back, and it is logged in the catch below.
     		document.beginTransaction();
     		try {
-    		dispatchMerge(packageIds, baseMap, elements);
-    		EmptyNotifier.notifyError("updateModifyHistory");
-    		mergeModel();// モデルの結合
+    			dispatchMerge(packageIds, baseMap, elements);
+    			EmptyNotifier.notifyError("updateModifyHistory");
+    			mergeModel();// モデルの結合
 
-    		document.commitTransaction();
+    			document.commitTransaction();
     		} catch (RuntimeException x) {
-    		document.rollbackTransaction();
-    		throw x;
+    			document.rollbackTransaction();
+    			throw x;
     		}
     		document.endTransaction();
     		EmptyNotifier.notifyError("commit");

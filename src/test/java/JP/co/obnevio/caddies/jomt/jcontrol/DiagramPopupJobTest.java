@@ -238,7 +238,6 @@ public class DiagramPopupJobTest {
         return ink;
     }
 
-    // issue 58: g0
     @Test
     public void orderingIncludesByPositionKeepsEachIncludeOnce() {
         UDiagram shown = diagram("UseCase Diagram");

@@ -2065,7 +2065,6 @@ public class EditingAidsJobTest {
         }
     }
 
-    // issue 58: g0
     @Test
     public void correctInvalidModelsLetsEveryOperationReturningALostTypeReturnVoid() {
         UClassifier a = (UClassifier) shown[0].getModel();
@@ -2089,7 +2088,6 @@ public class EditingAidsJobTest {
         assertSame(JUPrimitive.VOID, results[1].getType());
     }
 
-    // issue 58: g1
     @Test
     public void attributeRenamedToOnlyAConstraintLeavesItAndTheStoreAsTheyWere() {
         doc.beginTransaction();

@@ -230,7 +230,6 @@ public class ProjectTreeJobTest {
         assertSame(classDiagram, activeEditor().getDiagram());
     }
 
-    // issue 58: g7
     @Test
     public void presentationShownFromTheTreeIsSelectedForTheMenus() {
         UClassifier cls = (UClassifier) shown.getModel();

@@ -1995,7 +1995,6 @@ public class DiagramKindsJobTest {
         assertEquals(5, diagram.getPresentations().size());
     }
 
-    // issue 58: g3
     @Test
     public void handleClickedWithoutADragLeavesTheBoxAloneWhenTheNextDragStartsElsewhere()
             throws Exception {
@@ -2017,7 +2016,6 @@ public class DiagramKindsJobTest {
         assertEquals(height, cls.getHeight(), 0);
     }
 
-    // issue 58: g2
     @Test
     public void mindMapLinkToolDrawsNoLinkForAStillClickAfterAnEscapedLine() throws Exception {
         UMindMapDiagram map = (UMindMapDiagram) newDiagram(new CreateMindMapDiagramFromPrjCommand());

@@ -223,7 +223,6 @@ public class UmlEditJobTest {
         assertFalse(store.findClassifiersByName("Loose").hasNext());
     }
 
-    // issue 58: g4
     @Test
     public void mergeCloneOfAClassLeavesTheOriginalsInstancesAndResidences() {
         store.beginTransaction();
@@ -256,7 +255,6 @@ public class UmlEditJobTest {
         assertEquals(Boolean.TRUE, undoStates.get(undoStates.size() - 1));
     }
 
-    // issue 58: g5
     @Test
     public void attributeRetypedAwayFromASubsystemIsBroughtBackByUndo() {
         store.beginTransaction();
