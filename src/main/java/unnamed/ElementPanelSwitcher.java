@@ -226,9 +226,9 @@ public class ElementPanelSwitcher extends JPanel
         // ModelPaneManagerにペインクラスを取得してもらう
         Class paneClass = paneManager.resolvePaneClass(element);
 
-        // A stereotype gets the pane chosen for its first extended element, so it needs at least
-        // one; the pane still edits the stereotype itself.
-        if(element instanceof UStereotype) {
+        // A stereotype that extends an element gets the pane chosen for its first extended
+        // element; the pane still edits the stereotype itself.
+        if(element instanceof UStereotype && !((UStereotype) element).getExtendedElements().isEmpty()) {
             UModelElement ele = (UModelElement) ((UStereotype) element).getExtendedElements().get(0);
             paneClass = paneManager.resolvePaneClass(ele);
         }
@@ -260,6 +260,7 @@ public class ElementPanelSwitcher extends JPanel
                 pane = (ModelTabbedPane) paneClass.newInstance();
                 add(paneClass.getName(), pane);
                 this.panesByClass.put(paneClass.getName(), pane);
+                this.elementPanes.add(pane);
             } catch(InstantiationException ne) {
                 ne.printStackTrace();
             } catch(IllegalAccessException ae) {
