@@ -84,7 +84,9 @@ public class EntityClipboard extends Clipboard implements ClipboardOwner {
     }
 
     public void lostOwnership(Clipboard clipboard, Transferable contents) {
+        boolean had = !isEmpty();
         clearAll();
+        fireEntityChanged("isEntity", had, false);
     }
 
     public Iterator iterator() {
