@@ -187,7 +187,7 @@ public class EntityStore implements ProjectDocument
 
     public File createTempFile(String name) throws IOException
     {
-        return File.createTempFile("JOMT", ".jmt", new File(name).getParentFile());
+        return File.createTempFile("JOMT", ".jmt", new File(name).getAbsoluteFile().getParentFile());
     }
 
     public void saveAs(String name) throws IOException, BadTransactionException, SaveFailedException
