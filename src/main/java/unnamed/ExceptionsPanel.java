@@ -50,6 +50,7 @@ public class ExceptionsPanel
 
     public JTable exceptionTable = null;
     private JComboBox classBox;
+    private boolean exceptionPicked;
 
     private JButton addButton;
     private JButton deleteButton;
@@ -79,6 +80,7 @@ public class ExceptionsPanel
         classBox = new NarrowComboBox();
         classBox.setEditable(false);
         classBox.addPopupMenuListener(this);
+        classBox.addActionListener(this);
         TableColumn col = exceptionTable.getColumnModel().getColumn(0);
         col.setCellEditor(new DefaultCellEditor(classBox));
 
@@ -136,6 +138,9 @@ public class ExceptionsPanel
     }
 
     public void actionPerformed(ActionEvent e) {
+        if (e.getSource() == classBox) {
+            exceptionPicked = true;
+        }
         // 追加ボタンが押された場合
         if (e.getSource() == addButton) {
             addException();
@@ -655,13 +660,18 @@ public class ExceptionsPanel
     }
 
     /**
-     * Closing the popup triggers the replacement, even when the same class is chosen again.
+     * Closing the popup after a class is chosen triggers the replacement, even when the same
+     * class is chosen again.
      */
     public void popupMenuWillBecomeInvisible(PopupMenuEvent event) {
+        if (!exceptionPicked) {
+            return;
+        }
         replaceSelectedException();
     }
 
     public void popupMenuWillBecomeVisible(PopupMenuEvent event) {
+        exceptionPicked = false;
     }
 
     /**
