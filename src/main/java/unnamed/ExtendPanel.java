@@ -65,15 +65,19 @@ public class ExtendPanel extends ModelElementPanel2 {
 
         // name
         String name = imp.getName();
-        // A null name leaves the previous text in place.
+        // A null name clears the field.
         if (name != null) {
             nameField.setText(name);
+        } else {
+            nameField.setText("");
         }
  
         // definition
         String definition = imp.getDefinition();
         if (definition != null) {
             definitionArea.setText(definition);
+        } else {
+            definitionArea.setText("");
         }
 
         setEditorsEnabled(true);
