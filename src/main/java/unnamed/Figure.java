@@ -218,7 +218,7 @@ public abstract class Figure extends FigureComposite {
     public void drawSubtree(DrawState drawState, DrawingGraphics g, TransformState2 ts) {
         ColorValue stroke = toColor(lineColor != null ? lineColor : paletteColor(drawState, lineColorIndex));
         // Without a palette the outline is black; a negative index draws no outline.
-        if (stroke == null && lineColor == null && lineColorIndex >= 0) {
+        if (stroke == null && lineColor == null && lineColorIndex >= 0 && alpha > 0.0f) {
             stroke = DrawingFactory.getInstance().createRgb(0, 0, 0);
         }
         ColorValue fill = filled ? toColor(fillColor != null ? fillColor
