@@ -169,7 +169,9 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
     {
         while( children.size() > 0 )
         {
-            removeChild( (FigureComposite)children.get( 0 ) );
+            FigureComposite dc = (FigureComposite)children.get( 0 );
+            removeChild( dc );
+            children.remove( dc );
         }
     }
 
@@ -583,6 +585,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
             // flag bit 8 enables the drop shadow
             if( ( hitFilter & 8 ) != 0 )
             {
+                removeHandler( shadow );
                 // The handler uses the negated offsets; the defaults give (-5, -5).
                 addHandler( shadow = new DoublePoint( -shadowOffsetX,
                     -shadowOffsetY ) );
