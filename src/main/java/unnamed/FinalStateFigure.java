@@ -41,8 +41,8 @@ public class FinalStateFigure extends MessageCLBase {
 
     public void layoutChildren() {
         int d = getBaseDepth();
-        m_outline.setDepth(d - 2);
-        m_inner.setDepth(d - 1);
+        m_outline.setDepth(d - 1);
+        m_inner.setDepth(d - 2);
     }
 
     private void initFigures() {
