@@ -46,7 +46,7 @@ public class GeneralizationPresentationPanel extends ModelElementPanel2
     }
 
     /**
-     * A null name or definition leaves that field's current text as it is.
+     * A null name or definition clears that field.
      */
     public void refreshContents()
     {
@@ -57,9 +57,13 @@ public class GeneralizationPresentationPanel extends ModelElementPanel2
         String s = simplegeneralization.getName();
         if (s != null)
             nameField.setText(s);
+        else
+            nameField.setText("");
         String s1 = simplegeneralization.getDefinition();
         if (s1 != null)
             definitionArea.setText(s1);
+        else
+            definitionArea.setText("");
         // The suggestion list is built once per panel and holds a single empty entry.
         if (nameSuggestions == null)
         {
