@@ -159,6 +159,13 @@ public class Graphics2DRenderer extends StubGraphics2D implements Activatable {
         final int CO = 0;
         drawMode = CO;
         applyFill();
+        // The shape is filled under a null pen, so no outline of the last drawn stroke comes with
+        // it; a following draw call selects its own pen.
+        final int PS_NULL = 5;
+        strokeFlags = PS_NULL;
+        applyStroke();
+        engine.setWorldTransform(transform);
+        pathRenderer.draw(shape);
     }
     
     /**
@@ -191,12 +198,12 @@ public class Graphics2DRenderer extends StubGraphics2D implements Activatable {
     }
     
     /**
-     * The attribute is read at the iterator's current position only. Only a non-zero Integer value
-     * turns underlining on.
+     * The attribute is read at the iterator's current position only. Any Integer value from
+     * UNDERLINE_ON upwards turns underlining on.
      */
     public void drawString(AttributedCharacterIterator iterator, int x, int y) {
         final Object underline = iterator.getAttribute(TextAttribute.UNDERLINE);
-        underlined = underline != null && ((Integer)underline).intValue() != 0;
+        underlined = underline != null && ((Integer)underline).intValue() >= TextAttribute.UNDERLINE_ON.intValue();
         applyText();
         
         final StringBuffer buf = new StringBuffer();
