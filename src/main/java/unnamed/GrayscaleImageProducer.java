@@ -92,8 +92,9 @@ public abstract class GrayscaleImageProducer implements ImageProducer {
         // Find consumer in chain, if any
         // 从ImageProducer的链表consumers中找到对应的ic
         ImageProducerThread ipl;
+        ImageProducerThread prev = null;
         // Removal only clears the running flag and does not interrupt the thread.
-        for (ipl = consumers; ipl != null; ipl = ipl.parent)
+        for (ipl = consumers; ipl != null; prev = ipl, ipl = ipl.parent)
             if (ipl.consumer == ic)
                 break;
 
@@ -103,8 +104,11 @@ public abstract class GrayscaleImageProducer implements ImageProducer {
         // Mark thread to stop asynchronous production of image data
         ipl.running = false;
 
-        // The list head continues after the removed entry
-        consumers = ipl.parent;
+        // The list continues after the removed entry
+        if (prev == null)
+            consumers = ipl.parent;
+        else
+            prev.parent = ipl.parent;
     }  // end removeConsumer()
 
     /**
