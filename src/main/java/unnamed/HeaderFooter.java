@@ -240,10 +240,18 @@ public class HeaderFooter {
         for (int i = 0; i < strings.length; i++) {
             width += TextMeasure.stringWidth(font, strings[i]);
         }
-        width += getLogoSize().getWidth() * logoCount;
+        width += logoDrawWidth() * logoCount;
         widthSpace = 0;
         width += widthSpace * (logoCount + stringCount - 1);
         return width;
+    }
+
+    private static double logoDrawWidth() {
+        if (AppContext.toolHolder
+                .getBooleanWithDefault("basic.print.printConfig")) {
+            return getLogoSize().getWidth();
+        }
+        return (int) (printInfo.getImageWidth() * 0.5);
     }
 
     public static int countLogos(String text) {
@@ -373,7 +381,8 @@ public class HeaderFooter {
     public static String getProjectName() {
         String name = AppContext.projectController.getCurrentProject().doc.getFilePath();
         int index = name.lastIndexOf(".");
-        return (index == -1) ? name : name.substring(0, index);
+        return (index == -1 || index < name.lastIndexOf(File.separator)) ? name
+                : name.substring(0, index);
     }
 
     /**
