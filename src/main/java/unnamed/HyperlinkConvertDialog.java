@@ -52,7 +52,7 @@ public class HyperlinkConvertDialog extends JDialog implements ActionListener {
         buildContent();
         // getLinkChoice returns this if OK is never pressed. OK replaces it with the selected
         // radio button, which starts as view.
-        selectedLinkType = modelAndViewLabel;
+        selectedLinkType = nothingLabel;
     }
 
     public void buildContent() {
