@@ -212,11 +212,16 @@ public class JavaSourceExporter {
 											new FileOutputStream(
 													realJavaFilePath)));
 						} else {
-							writer = new BufferedWriter(
-									new OutputStreamWriter(
-											new FileOutputStream(
-													realJavaFilePath),
-											selectedCharset));
+							FileOutputStream out = new FileOutputStream(
+									realJavaFilePath);
+							try {
+								writer = new BufferedWriter(
+										new OutputStreamWriter(out,
+												selectedCharset));
+							} catch (IOException e) {
+								out.close();
+								throw e;
+							}
 						}
 					} else {
 						writer = new BufferedWriter(new OutputStreamWriter(
@@ -777,6 +782,7 @@ public class JavaSourceExporter {
 				// class itself, e.g. "LineItem lineItem".
 				if (asso instanceof UAssociationClass) {
 					typeName = getQualifiedClassName((UClassifier) asso);
+					addImportIfNeeded(importList, cls, (UClassifier) asso);
 				} else {
 					typeName = getQualifiedClassName(type);
 				}
@@ -1030,6 +1036,12 @@ public class JavaSourceExporter {
 				if (param.getKind().equals(UParameterDirectionKind.RETURN)) {
 					returnType = typeName;
 				} else {
+					String paramName = param.getName().getName();
+					// A parameter name starting with "this$" is synthetic and is left out of the
+					// parameter list.
+					if (paramName.startsWith("this$")) {
+						continue;
+					}
 					if (parameters == null) {
 						parameters = new StringBuffer();
 					} else {
@@ -1037,12 +1049,6 @@ public class JavaSourceExporter {
 					}
 					parameters.append(typeName);
 					parameters.append(" ");
-					String paramName = param.getName().getName();
-					// A parameter name starting with "this$" makes the method return "" for the
-					// whole class, discarding operations already built.
-					if (paramName.startsWith("this$")) {
-						return "";
-					}
 					parameters.append(paramName);
 				}
 			}
