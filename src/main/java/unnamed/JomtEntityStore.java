@@ -300,8 +300,12 @@ public class JomtEntityStore extends EntityStore {
             new org.xml.sax.InputSource(new BufferedReader(new StringReader(fragment)));
 
         JomtPresentation.setSuppressResize(true);
-        String loadedDocumentName = source.parseModelName(input);
-        JomtPresentation.setSuppressResize(false);
+        String loadedDocumentName;
+        try {
+            loadedDocumentName = source.parseModelName(input);
+        } finally {
+            JomtPresentation.setSuppressResize(false);
+        }
 
         setDocumentName(documentName + loadedDocumentName);
     }
