@@ -35,9 +35,13 @@ public class JomtPresentationXmi extends UPresentationXmi {
      * </p>
      */
     public JomtPresentationXmi(IUPresentation pres) {
-        // presentation stays null here, yet writeAttributes and writeBody dereference it.
+        // presentation is taken from pres when it is a JomtPresentation, since writeAttributes and
+        // writeBody dereference it.
         super(pres);
         this.elementTag = "JomtPresentation";
+        if (pres instanceof IJomtPresentation) {
+            this.presentation = (IJomtPresentation) pres;
+        }
     }
 
     /**
