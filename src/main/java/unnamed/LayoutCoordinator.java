@@ -140,6 +140,7 @@ public class LayoutCoordinator {
         IUPresentation presentation = presentationOf(edge);
         if (!(presentation instanceof IBinaryRelationPresentation)) {
             ErrorReporter.reportImpossibleAction();
+            return;
         }
         IBinaryRelationPresentation binaryRelation =
                 (IBinaryRelationPresentation) presentation;
