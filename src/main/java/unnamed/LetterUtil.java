@@ -135,7 +135,7 @@ public class LetterUtil {
                 switch (prevDir) {
                 case UP_DIRECTION:
                 case DOWN_DIRECTION:
-                        list.add(new LabelPlacement(new Point(centerPoint), 10));
+                        list.add(new LabelPlacement(new Point(centerPoint), 9));
                         break;
                 case LEFT_DIRECTION:
                 case RIGHT_DIRECTION:
