@@ -93,6 +93,11 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
         super(parent, true);
 
         lockContext = lockModelAccess;
+        // Lock kinds that could not be fetched at class load are fetched again, so that a Lock
+        // choice is not taken for Unlock.
+        if (readLock == null || fullLock == null) {
+            loadLocks();
+        }
         // models and project must be set before resolveModel and the panels, which read them.
         models = lockModelAccess.getModelInfos();
         project = lockModelAccess.getProjectInfo();
@@ -455,10 +460,10 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
         // -1 はロックなし
         int type = -1;
 
-        if (lockButton.isSelected()) {
+        if (lockButton.isSelected() && readLock != null) {
             type = readLock.getType();
         }
-        else if (fullLockButton.isSelected()) {
+        else if (fullLockButton.isSelected() && fullLock != null) {
             type = fullLock.getType();
         }
 
@@ -565,10 +570,10 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
         }
         else {
             int type = lock.getLockType();
-            if (type == readLock.getType()) {
+            if (readLock != null && type == readLock.getType()) {
                 lockButton.setSelected(true);
             }
-            else if (type == fullLock.getType()) {
+            else if (fullLock != null && type == fullLock.getType()) {
                 fullLockButton.setSelected(true);
             }
             else {
@@ -608,15 +613,15 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
     }
 
     /**
-     * A plain prefix test that excludes the target itself; e.g. for target "A", both "A.B" and
-     * "AB" qualify.
+     * A prefix test on the name followed by "::", excluding the target itself; e.g. for target
+     * "A", "A::B" qualifies but "AB" does not.
      */
     private List listSubModels(ModelInfo target) {
         List submodels = new ArrayList();
         String targetName = target.getName();
         for (int i = 0; i < models.length; i++) {
             String name = models[i].getName();
-            if (name.startsWith(targetName) && !name.equals(targetName)) {
+            if (name.startsWith(targetName + "::") && !name.equals(targetName)) {
                 submodels.add(models[i]);
             }
         }
