@@ -441,7 +441,7 @@ public class LockDialog2
             groupPanel1.add(buttonPanel, BorderLayout.SOUTH);
             groupPanel1.setBorder(border);
 
-            if (groups != null && groups[0] != null) {
+            if (groups != null && groups.length > 0 && groups[0] != null) {
                 groupList.setSelectedIndex(0);    // 最初のグループを選択
             }
 
@@ -475,7 +475,7 @@ public class LockDialog2
             userPanel.setBorder(border);
 
             // 最初のユーザを選択
-            if (users != null && users[0] != null) {
+            if (users != null && users.length > 0 && users[0] != null) {
                 userList.setSelectedIndex(0);
             }
 
@@ -781,7 +781,7 @@ public class LockDialog2
                 Group group = (Group)obj;
                 // The "administrators" group cannot be deleted. GROUP_DELETE checks the name again
                 // in case the button is reached another way.
-                if (group.getName().equals("administrators")) {
+                if (group != null && group.getName().equals("administrators")) {
                     groupDeleteButton.setEnabled(false);
                 } else {
                     groupDeleteButton.setEnabled(true);
@@ -814,9 +814,11 @@ public class LockDialog2
                 return;
             }
             String[] userIds = ((Group)obj).getUsers();
-            // With no member ids the previously loaded groupMembers array stays as it is.
+            // With no member ids the member list is cleared.
             if (userIds != null) {
                 groupMembers = AppContext.editorHolder.currentAdmin.fetchMembers(userIds);
+            } else {
+                groupMembers = new Object[0];
             }
         }
 
@@ -1431,9 +1433,9 @@ public class LockDialog2
                             user.getId(), name, password, memberIds);
                     AppLog.requestFeedback("app", "changedUser");
                 } catch(NoAccountException e) {
-                    AppLog.reportWarning("app", "can'tEditUserNoGroup");
-                } catch(NoGroupException e) {
                     AppLog.reportWarning("app", "can'tEditUserForDeleted");
+                } catch(NoGroupException e) {
+                    AppLog.reportWarning("app", "can'tEditUserNoGroup");
                 } catch(DuplicateUserException e) {
                     AppLog.reportWarning("app", "can'tEditToDoubleUser");
                 } catch(NeedReBootException e1) {
@@ -1562,6 +1564,7 @@ public class LockDialog2
                 } catch(NoAccountException e) {
                     AppLog.reportWarning("app", "can'tAddGroupNoUser");
                 } catch(DuplicateUserException e2) {
+                    AppLog.reportWarning("app", "can'tAddDoubleuserToGroup");
                 } catch(DuplicateGroupException e) {
                     AppLog.reportWarning("app", "can'tAddGroupSame");
                 } catch(NeedReBootException e1) {
