@@ -559,7 +559,7 @@ public class MergeConflict {
         List otherConflicts = new ArrayList(others);
         otherConflicts.removeAll(conflictsToMerge);
         sorted.addAll(conflictsToMerge); // マージ対象が先
-        // Two passes: conflicts whose checked flag is true come first, then unchecked ones, each
+        // Two passes: conflicts whose firstSide is true come first, then the others, each
         // pass in label order.
         boolean[] firstSides = { true, false };
         for (int j = 0; j < firstSides.length; j++) {
@@ -598,9 +598,8 @@ public class MergeConflict {
         List list = new ArrayList();
         for (Iterator i = orders.iterator(); i.hasNext();) {
             MergeConflict mc = (MergeConflict) i.next();
-            // Compares the checked flag with the firstSide argument, not the conflict's own
-            // firstSide.
-            if (mc.isChecked()==firstSide && mc.getLabel().equals(label)) list.add(mc);
+            // Compares the conflict's own firstSide with the firstSide argument.
+            if (mc.isFirstSide()==firstSide && mc.getLabel().equals(label)) list.add(mc);
         }
         return list;
     }    
