@@ -291,6 +291,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
             } else {
                 AbstractLabelNode label = (AbstractLabelNode) stereotypeFigures.get(i);
                 label.setActive(false);
+                label.setVisible(false);
                 label.setBounds(0.0, 0.0, 0.0, 0.0);
 
             }
