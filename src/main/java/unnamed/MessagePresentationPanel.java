@@ -54,7 +54,7 @@ public class MessagePresentationPanel extends ModelElementPanel2
     }
 
     /**
-     * Without an action, the fields keep whatever they showed before; the early return still has
+     * Without an action, the fields are cleared; the early return still has
      * to re-enable the editors.
      */
     public void refreshContents()
@@ -65,6 +65,9 @@ public class MessagePresentationPanel extends ModelElementPanel2
         UAction uaction = ((UMessage)modelElement).getAction();
         if(uaction == null)
         {
+            nameField.setText("");
+            sourceLabel.setText("");
+            targetLabel.setText("");
             setEditorsEnabled(true);
             return;
         }
