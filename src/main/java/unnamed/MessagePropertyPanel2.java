@@ -148,9 +148,17 @@ public class MessagePropertyPanel2 extends ModelElementPanel2 {
 		// initialize controls
 		SimpleMessage sMessage = new SimpleMessage(null, (UMessage)modelElement );
 		UAction action = ( (UMessage)modelElement ).getAction();
-		// A message without an action leaves every field as it was and only re-enables the
-		// editors.
+		// A message without an action clears the fields and re-enables the editors.
 		if( action == null ) {
+			nameField.setText("");
+			argumentField.setText("");
+			guardField.setText("");
+			returnValueField.setText("");
+			senderLabel.setText("");
+			receiverLabel.setText("");
+			operationCombo.removeAllItems();
+			operationCombo.addItem( "<<Unspecified>>" );
+			asyncCheckBox.setSelected(false);
 			setEditorsEnabled( true );
 			return;
 		}
@@ -325,7 +333,7 @@ public class MessagePropertyPanel2 extends ModelElementPanel2 {
 			propertyButton.setEnabled(true);
 		} else {
 			UAction action = ( (UMessage)modelElement ).getAction();
-			nameField.setText( action.getNameString() );
+			nameField.setText( action != null ? action.getNameString() : "" );
 			nameField.setEditable(true);	
 			nameField.setBackground(Color.WHITE);
 			newButton.setEnabled( true );
