@@ -78,7 +78,7 @@ public class MindMapChecker {
             String str = (String) keies.get(i);
             // Keys of the selected template are copied without the template name and the separator
             // after it, so "T1.layout.x" becomes "layout.x".
-            if (str.startsWith(templateName)) {
+            if (str.startsWith(templateName + ".")) {
                 _Map.put(str.substring(templateName.length() + 1, str.length()),
                          property.getDefaultString(str));
             }
