@@ -86,6 +86,7 @@ public class MindMapLayout extends MindMapLayoutBase {
             // Centres the child's topic inside its own slot. A slot of branch height 60 with a
             // topic 20 high puts the topic 20 below the slot top.
             y = y + (child.getRightBranchHeight() - child.getTopicHeight()) * 0.5;
+            markModified(child);
 
             final IMMTopicPresentation parent = child.getParent();
 
