@@ -504,7 +504,7 @@ public class ModelMerger2 extends AbstractMerger {
 			}
 			// A namespace difference is not reported when the two namespaces already appear
 			// together as a pair in movePairs.
-			if (higherElement != null && this.hasConflictPair(higherElement.getNamespace(), lowerElement.getNamespace(), movePairs)) {
+			if (higherElement != null && lowerElement != null && this.hasConflictPair(higherElement.getNamespace(), lowerElement.getNamespace(), movePairs)) {
 				continue;
 			}
 			final MergeConflict conflict = new NamespaceConflict(higherElement, lowerElement, relation);
@@ -1832,10 +1832,10 @@ public class ModelMerger2 extends AbstractMerger {
 				if (tagValue.indexOf("type=model") == -1) {
 					continue;
 				}
-				// replaceAll reads fromName as a regular expression and toName as a replacement,
-				// so characters such as '.', '$' and '\' are not taken literally here. The
-				// presentation branch below compares names exactly.
-				final String replaced = tagValue.replaceAll(fromName, toName);
+				// replace takes fromName and toName literally, so characters such as '.', '$'
+				// and '\' have no special meaning here. The presentation branch below compares
+				// names exactly.
+				final String replaced = tagValue.replace(fromName, toName);
 				tag.getValue().setBody(replaced);
 			} else {
 				if (!(mapped instanceof IUPresentation)) {
