@@ -735,7 +735,7 @@ public class ModelPresentationBuilder {
                                 new AssociationPathPresentation();
                             // 関連要素にプレゼンテーションを登録します。
                             registerPresentation((UModelElement) owner, ap);
-                            if (scp.getModel() == asc.getConnection(0)) {
+                            if (scp.getModel() != ((UAssociationEnd) connections.get(0)).getType()) {
                                 ap.setSourcePresentation(tcp);
                                 ap.setTargetPresentation(scp);
                             } else {
