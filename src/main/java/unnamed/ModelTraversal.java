@@ -608,7 +608,7 @@ public class ModelTraversal {
       UOperation representedOperation = collaboration.getRepresentedOperation();
       // A collaboration stays outside only when neither its represented classifier nor its
       // operation is in the move set.
-      if (!idMap.containsKey(representedClassifier.getId()) && !idMap.containsKey(representedOperation.getId())) {
+      if ((representedClassifier == null || !idMap.containsKey(representedClassifier.getId())) && (representedOperation == null || !idMap.containsKey(representedOperation.getId()))) {
         addIfUnvisited(element, allElems, movableElements, idMap, excludedPkgIds);
         collectReferencedElements(element, allElems, movableElements, idMap, excludedPkgIds);
       } else {
@@ -662,7 +662,7 @@ public class ModelTraversal {
     Iterator iterator = references.iterator();
     while (iterator.hasNext()) {
       UElement reference = (UElement)iterator.next();
-      if (reference == null) {
+      if (reference == null || mapA.containsKey(reference.getId()) || mapB.containsKey(reference.getId())) {
         continue;
       }
       addIfUnvisited(reference, all, listB, mapA, mapB);
