@@ -62,14 +62,16 @@ public class ModelTree extends JTree implements TreeModelListener{
 	public void treeStructureChanged(TreeModelEvent event){
 	}
 	/**
-	 * Restarts editing at the path remembered by the last scroll to an inserted node.
+	 * Restarts editing once at the path remembered by the last scroll to an inserted node.
 	 */
 	public void treeNodesChanged(TreeModelEvent event){
-		if(editOnInsert){
+		if(editOnInsert && pendingPath != null){
+			TreePath path = pendingPath;
+			pendingPath = null;
 			clearSelection();
-			setSelectionPath(pendingPath);
+			setSelectionPath(path);
 			setEditable(true);
-			startEditingAtPath(pendingPath);
+			startEditingAtPath(path);
 		}
 	}
 	public void treeNodesInserted(TreeModelEvent event){
