@@ -740,7 +740,7 @@ public class ModelTypeNames {
         } else if(stateVtxPres instanceof StubStatePresentation) {
             return localizeName("StubStatePs", isEnglish);
         } else {
-            return localizeName("StateVertexps", isEnglish);
+            return localizeName("StateVertexPs", isEnglish);
         }
     }
     
