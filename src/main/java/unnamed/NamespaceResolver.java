@@ -93,6 +93,12 @@ public class NamespaceResolver {
             unit = (CompilationUnitTree) task.parse().iterator().next();
         } catch (IOException e) {
             throw new JavaParseError(e.toString());
+        } finally {
+            try {
+                manager.close();
+            } catch (IOException e) {
+                // The parsed tree does not need the file manager any more.
+            }
         }
         for (Iterator i = diagnostics.getDiagnostics().iterator(); i.hasNext();) {
             Diagnostic diagnostic = (Diagnostic) i.next();
