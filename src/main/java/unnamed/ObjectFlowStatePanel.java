@@ -75,9 +75,10 @@ public class ObjectFlowStatePanel extends ModelElementPanel2 {
             objectNameField.setText("");
         }
 
-        // A non-null type must be a UClassifierInState, or this cast throws ClassCastException; a
+        // A type other than a UClassifierInState leaves the state field empty; a
         // null type leaves both fields empty.
-        UClassifierInState classifierInState = (UClassifierInState) objectFlowState.getType();
+        UClassifierInState classifierInState = objectFlowState.getType() instanceof UClassifierInState
+                ? (UClassifierInState) objectFlowState.getType() : null;
 
         if (classifierInState != null && !classifierInState.getInStates().isEmpty()) {
             // Only the first in-state is shown, using its toString text.
