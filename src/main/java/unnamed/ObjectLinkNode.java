@@ -183,8 +183,6 @@ public class ObjectLinkNode extends StereotypedElementFigure {
             lineNode.setPoints(points);
         }
 
-        lineNode.setPoints(points);
-
     }
 
     public void setSelectable(boolean flag) {
