@@ -181,6 +181,8 @@ public class OperationPropertyPanel extends ModelElementPanel2 {
 		String description = simpleOpe.getDefinition();
 		if (description != null) {
 			definitionArea.setText(description);
+		} else {
+			definitionArea.setText("");
 		}
 
 		resetReturnValue();
@@ -283,6 +285,7 @@ public class OperationPropertyPanel extends ModelElementPanel2 {
 					modelparam.put("d4", UParameterDirectionKind.RETURN);
 				} else {
 
+					modelparam = null;
 					resetReturnValue();
 				}
 			}
