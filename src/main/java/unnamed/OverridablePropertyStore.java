@@ -25,8 +25,8 @@ public class OverridablePropertyStore
    {
       if (overrides != null)
       {
-         // Entries read here are cast to Integer and turned into text.
-         Integer theValue = (Integer)overrides.get(name);
+         // Entries read here are turned into text.
+         Object theValue = overrides.get(name);
          if (theValue != null)
          {
             return theValue.toString();
