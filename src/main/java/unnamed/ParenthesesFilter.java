@@ -38,6 +38,7 @@ public class ParenthesesFilter {
                 }
                 // A null result means the expression went past this line; the text after its
                 // closing parenthesis is then read by the next readLine as a new line.
+                result.append(line.substring(0, index));
                 line = skipParenthesized(line, index, in);
             }
         }
