@@ -25,7 +25,7 @@ public class PathImageArea extends DiagramElementPresentation{
 
     public String getGeometry(){
         String ret = "";
-        Pnt2d[] pnt = pathPresentation.getOuterPoints();
+        Pnt2d[] pnt = pathPresentation == null ? null : pathPresentation.getOuterPoints();
         // Fewer than two outer points fall back to the superclass geometry.
         if(pnt == null || pnt.length < 2){
             return super.getGeometry();
