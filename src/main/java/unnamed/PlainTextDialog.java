@@ -122,7 +122,7 @@ public class PlainTextDialog
             public void actionPerformed(ActionEvent e)
             {
                 AppContext.currentProject.closeToolBox();
-                dialog.setVisible(false);
+                dialog.dispose();
             }
         });
 
