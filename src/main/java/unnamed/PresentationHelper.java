@@ -893,7 +893,7 @@ public class PresentationHelper {
                     if (!danglingRelations.contains(p)) {
                         danglingRelations.add(p);
                     }
-                    break;
+                    continue;
                 }
                 boolean isA = true;
                 for (int j = 0; j < anchors.size(); j++) {
@@ -970,7 +970,7 @@ public class PresentationHelper {
                         p.getAssociationClassAnchorPresentations();
                 if (associationClassAnchors == null ||
                     associationClassAnchors.size() <= 0) {
-                    break;
+                    continue;
                 }
 
                 for (int j = 0; j < associationClassAnchors.size(); j++) {
@@ -1003,7 +1003,7 @@ public class PresentationHelper {
                         p.getAssociationClassAnchorPresentations();
                 if (associationClassAnchors == null ||
                     associationClassAnchors.size() <= 0) {
-                    break;
+                    continue;
                 }
 
                 for (int j = 0; j < associationClassAnchors.size(); j++) {
