@@ -100,7 +100,7 @@ public class PresentationPathUtil {
             }
             if(obj instanceof UPartition) {
                 UPresentation up = (UPresentation)((UPartition)obj).getPresentations().get(0);
-                return presentationPathOfPresentation(up) + name;
+                return presentationPathOfPresentation(up) + "::" + name;
             }
             return name;
         } else if (arg instanceof UAttributeLink) {
