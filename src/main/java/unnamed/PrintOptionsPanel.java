@@ -133,7 +133,7 @@ public class PrintOptionsPanel
         }
 
         // The trailing comma is dropped. For example, areas "a", "" and "b" give "a,,b".
-        if (r.equals(",,,")) {
+        if (r.length() == locationAreas.length) {
             r = "";
         } else {
             r = r.substring(0, r.length() - 1);
