@@ -282,9 +282,13 @@ public class PrintPreviewDialog extends JDialog implements ActionListener
                 //フォーマット調整
                 this.printSession.applyPageFormat(newFormat);
                 //Bookの作成
-                this.book = this.printSession.createBook();
-                //レイアウト設定
-                layoutPages(true);
+                Book newBook = this.printSession.createBook();
+                // A null book from the session keeps the current one on screen.
+                if (newBook != null) {
+                    this.book = newBook;
+                    //レイアウト設定
+                    layoutPages(true);
+                }
             }
         } else if (cmd.equals("CLOSE")) {
             //ダイアログを解放する
