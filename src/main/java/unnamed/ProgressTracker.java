@@ -2,7 +2,6 @@ package unnamed;
 
 import JP.co.obnevio.caddies.golf.util.CancelException;
 
-import java.util.Enumeration;
 import java.util.Stack;
 
 /**
@@ -69,12 +68,11 @@ public class ProgressTracker
     public void recompute()
     {
         int p = progress;
-        // Stack.elements enumerates from the bottom, so segments are applied in push order, the
-        // first pushed first.
-        Enumeration<Segment> e = segments.elements();
-        while( e.hasMoreElements() )
+        // Segments are applied from the top of the stack down, so the innermost range, the last
+        // pushed, is applied first.
+        for( int i = segments.size() - 1; i >= 0; i-- )
         {
-            p = e.nextElement().scale( p );
+            p = segments.get( i ).scale( p );
         }
         computedProgress = p;
     }
