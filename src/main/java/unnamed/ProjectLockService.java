@@ -130,6 +130,9 @@ public class ProjectLockService implements EnterpriseModelAccess {
     private String resolveUserName(String userId) {
 
         String member = "";
+        if (AppContext.editorHolder.currentAdmin == null) {
+            return member;
+        }
 
         boolean bExceptClientOfNoSession = false;
         do{
