@@ -49,9 +49,9 @@ public class ProjectManager implements UmlProjectController
         }
 
         recentFiles.add(0, fileName);
-        // The list grows by at most one here, so removing one entry keeps the limit. With a limit
-        // of 3, adding d to [a, b, c] gives [d, a, b].
-        if (recentFiles.size() > maxRecentFiles)
+        // Entries beyond the limit are removed, including any left after the limit was lowered.
+        // With a limit of 3, adding d to [a, b, c] gives [d, a, b].
+        while (recentFiles.size() > maxRecentFiles)
             recentFiles.remove(maxRecentFiles);
 
         fireChange("recentFileName", oldFiles, recentFiles);
