@@ -437,7 +437,7 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * Requires projects to be non-null and to hold only Strings, because every element is cast.
+	 * Requires projects to be non-null and to hold only Strings or ProjectInfo entries, because every element is read as a name.
 	 * The existing names are handed to the add dialog.
 	 */
 	private boolean addProject(ProjectInfo projectInfo) {
@@ -445,7 +445,7 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 		Object userList = null;
 		String[] names = new String[projects.length];
 		for(int i = 0; i < projects.length; i++) {
-			names[i] = (String)projects[i];
+			names[i] = (projects[i] instanceof ProjectInfo) ? ((ProjectInfo)projects[i]).getName() : (String)projects[i];
 		}
 		projectInfo.setName(projectName);
 		ProjectAddDialog dialog = new ProjectAddDialog(owner, projectInfo, names);
