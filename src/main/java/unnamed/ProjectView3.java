@@ -200,11 +200,11 @@ public class ProjectView3 extends AbstractEditor {
     public void setActivePanel(EventRouter panel) {
         activatePane(panel);
         List panels = getChildEditors();
-        // Every registered panel is cast to ElementTableModelBase, so only that type may be added.
+        // Every registered panel is cast to AbstractEditor, so only that type may be added.
         // Exactly the given panel ends up active.
         for (int i = 0; i < panels.size(); i++) {
-            ElementTableModelBase p =
-                    (ElementTableModelBase)panels.get(i);
+            AbstractEditor p =
+                    (AbstractEditor)panels.get(i);
             setPanelActive(p, p == panel);
         }
     }
