@@ -24,6 +24,10 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
             }
         }
 
+        if (fileMenu == null) {
+            return;
+        }
+
         List projectNames = AppContext.projectController.getRecentFiles();
         int menuItemCount = fileMenu != null ? fileMenu.size() : 0;
         int index = 0;
