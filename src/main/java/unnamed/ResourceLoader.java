@@ -123,6 +123,7 @@ public class ResourceLoader {
             } catch (MissingResourceException e) {
                 // From here on, getUcDescriptionCache returns null, so callers must allow for it.
                 ucDescriptionCache = null;
+                break;
             }
         }
         // Collaboration ResourceBundles
@@ -134,6 +135,7 @@ public class ResourceLoader {
                         locale));
             } catch (MissingResourceException e) {
                 collaborationCache = null;
+                break;
             }
         }
         // UCLimitation ResourceBundle, only for target "Z"
