@@ -569,7 +569,7 @@ public class SearchPanel extends JPanel
             if (newRowCount != 0) {
                 if (selectedRow > newRowCount - 1) {
                     resultTable.setRowSelectionInterval(newRowCount - 1, newRowCount - 1);
-                } else {
+                } else if (selectedRow >= 0) {
                     resultTable.setRowSelectionInterval(selectedRow, selectedRow);
                 }
             }
