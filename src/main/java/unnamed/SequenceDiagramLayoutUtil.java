@@ -39,9 +39,9 @@ public class SequenceDiagramLayoutUtil
         {
             IUPresentation iupresentation = (IUPresentation) iterator.next();
             if (TypeChecker.isInstanceOf(iupresentation,
-                    activityDiagramClass == null ? (activityDiagramClass = loadClass(
-                            "JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram"))
-                            : activityDiagramClass))
+                    classifierRoleClass == null ? (classifierRoleClass = loadClass(
+                            "JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation"))
+                            : classifierRoleClass))
                 return ((IClassifierRolePresentation) iupresentation)
                         .getLifelineLength();
         }
