@@ -157,8 +157,7 @@ public class ServiceSession {
 	 */
 	public boolean logout3() {
 		// Returns false on NeedReBootException, IllegalSessionException and RemoteException. A
-		// DBException still returns true, but the session id is left unchanged because
-		// setSessionId is skipped.
+		// DBException still returns true, and the session id is reset as well.
 		try {
 			getClientService2().logout();
 			setSessionId(-1);
@@ -177,6 +176,7 @@ public class ServiceSession {
 			} else {
 				AppLog.reportWarning("app", "DBError");
 			}
+			setSessionId(-1);
 		} catch (IllegalSessionException e) {
 			return false;
 		} catch (RemoteException e) {
@@ -580,7 +580,7 @@ public class ServiceSession {
 	 * @return 
 	 */
 	public Object[] getMembersByIds(String[] userIds) {
-		// A NoAccountException or RemoteException ends the lookup. Members fetched before the
+		// A NoMemberException or RemoteException ends the lookup. Members fetched before the
 		// failure are still returned.
 		List members = new ArrayList();
 		boolean retry;
@@ -591,7 +591,7 @@ public class ServiceSession {
 				for(int i = 0; i < userIds.length; i++) {
 					members.add(getMember(userIds[i]));
 				}
-			} catch (NoAccountException e) {
+			} catch (NoMemberException e) {
 				//noSuchUser
 				AppLog.reportWarning("app", "noSuchUser");
 			} catch (RemoteException e) {
