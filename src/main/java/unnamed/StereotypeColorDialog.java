@@ -139,7 +139,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
     }
 
     private void addApplyCheckBox(JPanel panel, String checkBoxName) {
-        if(rebuilding) {
+        if(rebuilding && checkBoxes.containsKey(checkBoxName)) {
             panel.add((JCheckBox)checkBoxes.get(checkBoxName));
         } else {
             JCheckBox checkBox = new JCheckBox(localize("Apply"));
