@@ -106,7 +106,7 @@ public class StereotypeIconDialog extends JDialog implements ActionListener {
         columns = Math.round((float) ((double) getWidth() / dimension.getWidth())) - 1;
         if (columns > wrapCount)
             columns = wrapCount;
-        else if (columns < 1)
+        if (columns < 1)
             columns = 1;
         // Ceiling division, so 7 icons in 3 columns need 3 rows.
         int iconRows = wrapCount / columns;
@@ -118,11 +118,12 @@ public class StereotypeIconDialog extends JDialog implements ActionListener {
         mainPanel.setPreferredSize(gridSize);
         // configureButton sets currentIndex, so buttons must be created before the loop that
         // labels the current cell.
+        currentIndex = -1;
         createButtons(wrapCount, dimension);
         for (int k = 0; k < buttons.length; k++) {
             JPanel cellPanel = new JPanel();
             cellPanel.add(buttons[k]);
-            // currentIndex keeps its previous value, starting at 0, when no definition matches
+            // currentIndex stays -1, so no cell is labelled, when no definition matches
             // current.
             if (k == currentIndex)
                 cellPanel.add(new JLabel(localize("CurrentIconTitle")));
