@@ -42,7 +42,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
         colorPalette[12] = AppContext.fileDialogFactory.createColor(255, 255, 153);
         colorPalette[13] = AppContext.fileDialogFactory.createColor(255, 204, 255);
         colorPalette[14] = AppContext.fileDialogFactory.createColor(204, 255, 255);
-        colorPalette[12] = AppContext.fileDialogFactory.createColor(153, 204, 255);
+        colorPalette[15] = AppContext.fileDialogFactory.createColor(153, 204, 255);
         // Without a bundle, or when any of the three keys is missing, slot 0 falls back to the
         // default color. A value that is not an integer is not caught here and fails class
         // initialization.
