@@ -55,7 +55,7 @@ public class StructuralFeaturePresenter extends FeatureXmiWriter {
     public static void addCommonRules(String s) {
         String s1 = new StringBuffer("!*/").append(s).toString();
         digester.addSetKindProperty(s1, "targetScope", "targetScope", scopeKindClass == null ? (scopeKindClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind")) : scopeKindClass);
-        digester.addSetKindProperty(s1, "xmi.value", "targetScope", scopeKindClass == null ? (scopeKindClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind")) : scopeKindClass);
+        digester.addSetKindProperty(new StringBuffer(s1).append(".targetScope").toString(), "xmi.value", "targetScope", scopeKindClass == null ? (scopeKindClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UScopeKind")) : scopeKindClass);
     }
     
     /**
