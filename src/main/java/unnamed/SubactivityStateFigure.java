@@ -38,9 +38,9 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
     
     @Override
     public void setSelected(boolean value) {
-        // Only the filled round rectangle carries the selection state; the whole figure is then
+        // Only the outline carries the selection state; the whole figure is then
         // refreshed so the change is drawn.
-        this.roundRectFigure.setSelected(value);
+        this.outlineFigure.setSelected(value);
         this.refresh10();
     }
     
