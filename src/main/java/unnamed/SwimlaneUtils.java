@@ -86,7 +86,7 @@ public class SwimlaneUtils extends CompositeStateLocator
                 while (it.hasNext())
                 {
                     ISwimlanePresentation next = (ISwimlanePresentation)it.next();
-                    if ((location.x > next.getMinX()) && (location.x <= next.getMaxX()))
+                    if ((location.x >= next.getMinX()) && (location.x <= next.getMaxX()))
                     {
                         return next;
                     }
@@ -160,6 +160,7 @@ public class SwimlaneUtils extends CompositeStateLocator
 
             if (i == 0)
             {
+                newLane.setLeftLane(null);
                 newLane.move(new Vec2d(-newLane.getMinX(), newLane.getMinY()));
             }
             if (i > 0)
@@ -171,6 +172,10 @@ public class SwimlaneUtils extends CompositeStateLocator
             if (i < newSwimlanes.size() - 1)
             {
                 newLane.setRightLane((ISwimlanePresentation)newSwimlanes.get(i + 1));
+            }
+            else
+            {
+                newLane.setRightLane(null);
             }
         }
 
