@@ -153,8 +153,9 @@ public class TabbedDiagramMenuController extends AbstractTab
 	public void stateChanged(ChangeEvent e) {
         ProjectView3 projectView = (ProjectView3)this.controller;
 		// それをアクティベートする
+		int selectedIndex = tabbedPane.getSelectedIndex();
 		EventRouter activatedPresenter =
-            getPresenterAt(tabbedPane.getSelectedIndex());
+            selectedIndex < 0 ? null : getPresenterAt(selectedIndex);
         
 		// それ以外は非アクティベートする
 		List routers = projectView.getChildEditors();
