@@ -138,7 +138,7 @@ public Font getFont() {
 }
 
 /**
- * Only the first line is measured with this.font; later lines use getStringBounds2. The top is y
+ * Each line is measured with this.font, or with getStringBounds2 when it is null. The top is y
  * minus the first line's height. For two 12-high lines with lineSpacing 3, the height is 12 + 12 +
  * 3 = 27 and the top is y - 12.
  */
@@ -159,7 +159,7 @@ public Rectangle2d computeBounds(DrawContext g) {
     double initY = y-maxY;
 
 	for (int i = 1; i < lineCount; i++) {
-		Rectangle2D extent = g.getStringBounds2(this.lines[i]);
+		Rectangle2D extent = (this.font == null) ? g.getStringBounds2(this.lines[i]) : g.getStringBoundsWithFont(this.lines[i], this.font);
 		maxY += extent.getHeight();
 		if (extent.getWidth()>maxX) {
 			maxX=extent.getWidth();
@@ -253,8 +253,10 @@ public String getContent() {
      * Shows only the first n lines of the text.
      */
     public void setLineCount(int n) {
-        if (lines != null && n <= lines.length) {
+        if (lines != null && n <= lines.length && (n < 1 || lines[n - 1] != null)) {
             lineCount = n;
+            layoutDirty = true;
+            boundsDirty = true;
         }
     }
 
@@ -450,7 +452,9 @@ public String getContent() {
             s = s.substring(matches);
         }
         // skip the line break that ended this layout's line
-        if (content.charAt(matches-1) != '\n' && s.startsWith("\n")) {
+        if (content.charAt(matches-1) != '\n' && s.startsWith("\r\n")) {
+            s = s.substring("\r\n".length());
+        } else if (content.charAt(matches-1) != '\n' && s.startsWith("\n")) {
             s = s.substring("\n".length());
         }
         return s;
