@@ -211,6 +211,10 @@ public class TopicFigure extends MessageCLBase {
             }
         }
         label.setDepth(depth - 2);
+        // Without a diagram, createFigures creates nothing, so only the label may exist.
+        if (nodeFigure == null) {
+            return;
+        }
         foldFigure.setDepth(depth - 2);
         nodeFigure.setDepth(depth - 1);
         markerFigure.setDepth(depth - 1);
@@ -399,6 +403,9 @@ public class TopicFigure extends MessageCLBase {
             for (int i = 0; i < children2.length; i++) {
                 children2[i].setLayer(3);
             }
+        }
+        if (nodeFigure == null) {
+            return;
         }
         nodeFigure.setLayer(3);
         lineFigure.setLayer(3);
