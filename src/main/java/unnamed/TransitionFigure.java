@@ -126,7 +126,6 @@ public class TransitionFigure extends StereotypedElementFigure {
 			border = detailedModel.getAllPoints();
 		if (border != null)
 			boxFigure.setPoints(border);
-		boxFigure.setPoints(border);
 	}
 
 	public void setSelectable(boolean flag) {
