@@ -66,16 +66,16 @@ public class TreeNodeCellRenderer
                 }
                 boolean modified = ModifyHistoryManager.getManager()
                     .isModified(element);
-                // The result is the renderer's own text plus the suffix, e.g. "Pkg [ver.3](*)" for
+                // The result is the node's text plus the suffix, e.g. "Pkg [ver.3](*)" for
                 // a modified package.
                 String modifiedMark = modified ? "(*)" : "";
-                setText(getText() + versionString + modifiedMark);
+                label.setText(stringValue + versionString + modifiedMark);
 
                 if (modified) {
                     // set red.
-                    setForeground(Color.RED);
+                    label.setForeground(Color.RED);
                 } else {
-                    setForeground(Color.BLACK);
+                    label.setForeground(Color.BLACK);
                 }
             }
         }
