@@ -250,10 +250,10 @@ public class TypeResolver extends Hashtable {
             if (items != null) {
                 // An item whose class name equals the first path segment marks it as an enclosing
                 // class. Item {"a","b","Outer"} with path {"Outer","Inner"} gives
-                // {"a","b","Outer$"}. The settings row itself is changed, and the last matching
-                // item wins.
+                // {"a","b","Outer$"}. A copy of the settings row is changed, and the last
+                // matching item wins.
                 for (int i = 0; i < items.length; i++) {
-                    String[] item = items[i];
+                    String[] item = (String[]) items[i].clone();
                     if (item[item.length - 1].equals(path[0])) {
                         buf = new StringBuffer();
                         buf.append(item[item.length - 1]).append("$");
@@ -414,8 +414,8 @@ public class TypeResolver extends Hashtable {
     public static File[] getClassPathEntries() {
         List paths = new ArrayList();
         String classPath = System.getProperty("java.class.path");
-        // Entries are split on ';' only.
-        StringTokenizer tokenizer = new StringTokenizer(classPath, ";");
+        // Entries are split on the platform path separator.
+        StringTokenizer tokenizer = new StringTokenizer(classPath, File.pathSeparator);
         while (tokenizer.hasMoreTokens()) {
             Object path = tokenizer.nextElement();
             paths.add(new File((String)path));
