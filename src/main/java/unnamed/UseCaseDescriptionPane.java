@@ -644,9 +644,9 @@ public class UseCaseDescriptionPane
           int pages = pagesFor(remainder, tableHeight);
           surplus = remainderOf(remainder, tableHeight);
           for (int j = 0; j < pages; ++j) {
-            // When the inner counter reaches the last buffer index, that slot takes whatever
+            // When the page index reaches the last buffer index, that slot takes whatever
             // scaled table height the earlier slots leave, and splitting stops there.
-            if (j == tableHeightBuffer.length - 1) {
+            if (pageIndex == tableHeightBuffer.length - 1) {
               tableHeightBuffer[pageIndex] = (
                 this.table.getHeight() * scale - sumHeightsBefore(pageIndex, tableHeightBuffer));
 
