@@ -101,6 +101,9 @@ public class UseCaseIncludePanel
         setEditorsEnabled(false);
         UUseCase ucase = (UUseCase) modelElement;
         // Rows are rebuilt in full on every refresh.
+        for (int i = 0; i < includes.size(); i++) {
+            ((UInclude) includes.get(i)).deleteObserver(observer);
+        }
         includes.clear();
         includeList.clear();
         java.util.List addition = ucase.getAdditionInvs();
