@@ -867,7 +867,7 @@ public class UserEditDialog
         String command = e.getActionCommand();
 
         // result is 1 after OK, 2 after cancel, and stays 0 if the window is closed any other way.
-        if (command.equals("OK")) {
+        if (e.getSource() instanceof JTextField || command.equals("OK")) {
             result = 1;
             saveInput();
             dispose();
@@ -967,7 +967,7 @@ public class UserEditDialog
         // Applies only when the edited user is "administrator" or has the same name as the current
         // project. Items match by toString, not by id.
         if ("administrator".equals(user.getName()) ||
-            projectName.equals(user.getName())) {
+            (projectName != null && projectName.equals(user.getName()))) {
             for (int i = 0; i < items.length; i++) {
                 if ("administrators".equals(items[i].toString())) {
                     items[i] = null;
