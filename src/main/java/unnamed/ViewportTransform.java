@@ -19,7 +19,12 @@ public class ViewportTransform implements Serializable {
     
     private PropertyChangeSupport listeners;
     
-    public void setWorldOrigin(double x, double y) { this.worldX = x; this.worldY = y; }
+    public void setWorldOrigin(double x, double y) {
+        double oldX = worldX, oldY = worldY;
+        this.worldX = x; this.worldY = y;
+        fireChange("worldX", new Double(oldX), new Double(x));
+        fireChange("worldY", new Double(oldY), new Double(y));
+    }
     public double getWorldX() { return worldX; }
     public double getWorldY() { return worldY; }
     public void translate(double x, double y) { setWorldOrigin(worldX + x, worldY + y); }
@@ -27,13 +32,30 @@ public class ViewportTransform implements Serializable {
     public void move(Vec2d translation) { translate(translation); }
     public void setPosition(double x, double y) { setWorldOrigin(x, y); }
     
-    public void setScale(double scale) { this.scale = scale; }
+    public void setScale(double scale) {
+        double oldScale = this.scale;
+        this.scale = scale;
+        fireChange("scale", new Double(oldScale), new Double(scale));
+    }
     public double getScale() { return scale; }
     public double getZoom() { return scale; }
     public double getX() { return worldX; }
     public double getY() { return worldY; }
     
-    public void setScreenOrigin(int x, int y) { this.screenX = x; this.screenY = y; }
+    public void setScreenOrigin(int x, int y) {
+        int oldX = screenX, oldY = screenY;
+        this.screenX = x; this.screenY = y;
+        fireChange("screenX", new Integer(oldX), new Integer(x));
+        fireChange("screenY", new Integer(oldY), new Integer(y));
+    }
+    
+    private void fireChange(String name, Object oldValue, Object newValue) {
+        PropertyChangeSupport support;
+        synchronized (this) { support = listeners; }
+        if (support != null) {
+            support.firePropertyChange(name, oldValue, newValue);
+        }
+    }
     public int getScreenX() { return screenX; }
     public int getScreenY() { return screenY; }
     
