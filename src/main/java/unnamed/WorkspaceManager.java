@@ -1011,8 +1011,9 @@ public class WorkspaceManager extends AbstractEditor
      * {@inheritDoc}
      */
     public void handle(ListChangeEvent e) {
-        // Assumes the front pane is a DiagramEditor; diagram is used without a null check.
+        // Nothing is done when the front pane is not a DiagramEditor.
         DiagramEditor diagram = getActiveEditor();
+        if(diagram == null) return;
         UElement selected = null;
         
         // 選択されている全ての表示が同じ要素を示す場合のみその要素を取得し、
@@ -1049,9 +1050,8 @@ public class WorkspaceManager extends AbstractEditor
      * @param element 要素
      */
     public void showElementInInspector(UModelElement element) {
-        // Null is ignored. The overview window must be open, because it is used without a null
-        // check.
-        if(element == null) return;
+        // Null is ignored, and nothing is done while the overview window is closed.
+        if(element == null || getOverviewWindow() == null) return;
         
         GeneralizableListener history = getOverviewWindow().getStateSelection();
         
