@@ -146,7 +146,8 @@ public class XmiDigester extends ModelReader {
         List createdDiagrams = new ArrayList();
         List tmpOwnerships = new ArrayList();
         List linkedPresentations = new ArrayList();
-        for (Object serElement : values) {
+        List derivedKeys = new ArrayList();
+        for (Object serElement : new ArrayList(values)) {
             // The Class object is loaded on first use and cached in a static field. Later checks
             // reuse it.
             if (TypeChecker.isInstanceOf(serElement, xmiRoseDiagramObjectClass == null ? (xmiRoseDiagramObjectClass = loadClass("JP.co.obnevio.caddies.jomt.jcontrol.xmi.rose.reader.XMIRoseDiagramObject")) : xmiRoseDiagramObjectClass)) {
@@ -164,6 +165,7 @@ public class XmiDigester extends ModelReader {
                 attachPresentations(roseDiagram, diagram); //プレゼンテーションを生成／割り当て。
 
                 DiagramPresentationBuilder.addDerivedPresentations(diagram, idMap, linkedPresentations); //プレゼンテーション間の連係と割り当て。
+                derivedKeys.addAll(DiagramPresentationBuilder.collected);
             }
         }
 
@@ -182,9 +184,9 @@ public class XmiDigester extends ModelReader {
             idMap.put(linked.getId(), linked);
         }
 
-        // Keys listed in DiagramPresentationBuilder.collected are removed, so registerEntities
-        // never registers them.
-        List derived = DiagramPresentationBuilder.collected;
+        // Keys listed in DiagramPresentationBuilder.collected for every diagram are removed, so
+        // registerEntities never registers them.
+        List derived = derivedKeys;
         for (int ii = 0; ii < derived.size(); ii++) {
             idMap.remove(derived.get(ii));
         }
