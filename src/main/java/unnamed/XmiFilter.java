@@ -665,8 +665,9 @@ public class XmiFilter {
         int dotPos = line.indexOf(".");
         // Eg. "UML.AssociationEnd" becomes "UML:AssociationEnd", and
         // "Core.AssociationEnd.participant" becomes "UML:AssociationEnd.participant". The owner
-        // part is kept only when the last part has no uppercase letters, so "Core.Class" becomes
-        // "UML:Class" and "Namespace.ownedElement" becomes "UML:ownedElement".
+        // part is kept only when the last part does not start with an uppercase letter, so
+        // "Core.Class" becomes "UML:Class" and "Namespace.ownedElement" becomes
+        // "UML:Namespace.ownedElement".
         if (colPos == -1 && dotPos != -1) {
             // backup on the last two dots
             int lastDotPos = line.lastIndexOf(".");
@@ -679,7 +680,7 @@ public class XmiFilter {
             }
             secondPart = line.substring(lastDotPos+1);
             // keep the owner part only when the last part is a lowercase attribute name
-            if (!secondPart.equals(secondPart.toLowerCase())) {
+            if (secondPart.length() > 0 && Character.isUpperCase(secondPart.charAt(0))) {
                 firstPart = "";
             }
             // eg., UML.AssociationEnd becomes UML:AssociationEnd
@@ -771,7 +772,7 @@ public class XmiFilter {
             if (open == -1) {
                 open = line.indexOf("\"", close+1);
                 if (open == -1) {
-                    open = line.indexOf(">");
+                    open = line.indexOf(">", close+1);
                     if (open == -1) {
                         // not inside quotes
                         return false;
