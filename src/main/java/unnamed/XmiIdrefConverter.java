@@ -33,6 +33,7 @@ public class XmiIdrefConverter extends XmiReader2 {
         // Empty input is reported and nothing is written.
         if (line == null) {
             reportNotXmi();
+            mainReader.close();
             return;
         }
 
@@ -95,6 +96,7 @@ public class XmiIdrefConverter extends XmiReader2 {
                     System.out.println("INFO: preReadConvert() id = " + id);
                     reportMissingReference(id, line);
                     tagName = XmiFilter.extractTagName(line);
+                    mainReader.close();
                     throw new IOException();
                     } else {
                     // For id "a1" mapped to "UML:Class" this writes <UML:Class xmi.idref="a1"/>.
@@ -145,6 +147,7 @@ public class XmiIdrefConverter extends XmiReader2 {
             // Input that ends before the XMI content returns without adding any entries.
             if (line == null) {
                 reportNotXmi();
+                preReader.close();
                 return;
             }
 
