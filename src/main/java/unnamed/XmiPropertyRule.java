@@ -62,7 +62,7 @@ public class XmiPropertyRule extends SetPropertiesRule {
     public void begin(String namespace, String name, Attributes attributes) throws Exception {
 		Attributes target = null;
     	// With no aliases, no property is set.
-    	if(fromNames.length == 0) return;
+    	if(fromNames == null || fromNames.length == 0) return;
     	// With one alias, only the first matching attribute is taken. With several, every
     	// attribute matching any alias is collected in alias order. An attribute matched by two
     	// aliases then appears twice.
