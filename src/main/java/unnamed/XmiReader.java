@@ -150,12 +150,18 @@ public class XmiReader {
             // 一行目を読んでエンコーディング情報を取り出す
             // <?xml version="1.0" encoding="UTF-8">
             String firstLine = file.readLine();
+            if (firstLine == null) {
+                firstLine = "";
+            }
 
             // encoding情報は、encodingという文字列を目印にする
             try {
                 // The value is taken between the first pair of quotes after "encoding", either
                 // double or single. With no quotes the substring throws, and the default is kept.
                 int startIdx = firstLine.indexOf("encoding");
+                if (startIdx == -1) {
+                    throw new StringIndexOutOfBoundsException();
+                }
                 int startQuoteIdx = firstLine.indexOf("\"", startIdx);
                 if (startQuoteIdx == -1) {
                     startQuoteIdx = firstLine.indexOf("\'", startIdx);
