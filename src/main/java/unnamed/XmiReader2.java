@@ -124,7 +124,16 @@ public abstract class XmiReader2
       String element = commentSeparated[ i ];
       String[] splitedByTag;
 
-      if( element.indexOf( "<!--" ) != -1 ){
+      int commentStart = element.indexOf( "<!--" );
+      if( commentStart != -1 ){
+        String outside = element.substring( 0, commentStart );
+        if( outside.trim().length() > 0 ){
+          splitedByTag = splitTags( outside );
+          for( int k = 0; k < splitedByTag.length; k++ ){
+            resultList.add( splitedByTag[ k ] );
+          }
+          element = element.substring( commentStart );
+        }
         resultList.add( element + "-->" );
       }else{
         splitedByTag = splitTags( element );
@@ -209,6 +218,9 @@ public abstract class XmiReader2
   {
     String line = readLogicalLine( in );
     line = skipToXmi( in, line );
+    if( line == null ){
+      return( null );
+    }
     line = normalizeXmiHeader( line );
 
     if( xmiSeen == false && contentSeen == false ){
@@ -230,9 +242,12 @@ public abstract class XmiReader2
   public String skipToXmi( BufferedReader in, String line )
     throws IOException
   {
-    for( int index = line.indexOf( "<XMI" ); index == -1; index = line
+    for( int index = ( line == null ) ? -1 : line.indexOf( "<XMI" ); index == -1; index = line
         .indexOf( "<XMI" ) ){
       line = readLogicalLine( in );
+      if( line == null ){
+        return( null );
+      }
     }
     return( line );
   }
@@ -240,6 +255,10 @@ public abstract class XmiReader2
   public String normalizeXmiHeader( String line )
   {
     int index;
+
+    if( line.indexOf( "<XMI.content" ) != -1 ){
+      contentSeen = true;
+    }
 
     // "XMI " or "XMI>" matches the root tag but not "<XMI.content".
     index = line.indexOf( "XMI " );
@@ -258,9 +277,12 @@ public abstract class XmiReader2
   public String skipToXmiContent( BufferedReader in, String line )
     throws IOException
   {
-    for( int index = line.indexOf( "<XMI.content" ); index == -1; index = line
+    for( int index = ( line == null ) ? -1 : line.indexOf( "<XMI.content" ); index == -1; index = line
         .indexOf( "<XMI.content" ) ){
       line = readLogicalLine( in );
+      if( line == null ){
+        return( null );
+      }
     }
     return( line );
   }
