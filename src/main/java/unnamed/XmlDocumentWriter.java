@@ -22,6 +22,9 @@ public class XmlDocumentWriter extends XMLFilterImpl {
 
     private Writer output;
 
+    /** Whether output is a writer made here on System.out, which can follow the declared encoding. */
+    private boolean toStandardOut = false;
+
     /** Prefixes by namespace URI. */
     private Map prefixes = new HashMap();
 
@@ -37,11 +40,13 @@ public class XmlDocumentWriter extends XMLFilterImpl {
 
     public XmlDocumentWriter() throws UnsupportedEncodingException {
         this(new OutputStreamWriter(System.out, "UTF-8"));
+        toStandardOut = true;
     }
 
     public XmlDocumentWriter(XMLReader parent) throws UnsupportedEncodingException {
         super(parent);
         output = new OutputStreamWriter(System.out, "UTF-8");
+        toStandardOut = true;
     }
 
     public XmlDocumentWriter(Writer writer) {
@@ -88,6 +93,14 @@ public class XmlDocumentWriter extends XMLFilterImpl {
     }
 
     private void writeDeclaration(String encoding) throws SAXException {
+        if (toStandardOut) {
+            flush();
+            try {
+                output = new OutputStreamWriter(System.out, encoding);
+            } catch (UnsupportedEncodingException e) {
+                throw new SAXException(e);
+            }
+        }
         write("<?xml version=\"1.0\" encoding=\"" + encoding + "\"?>\r\n");
     }
 
