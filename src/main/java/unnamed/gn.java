@@ -1239,7 +1239,7 @@ public class gn {
                     String s7 = toFilePath(url);
                     File file = new File(s7);
                     // A missing or unreadable file only raises a warning. The command array stays
-                    // empty, exec throws on it, and the catch below swallows that.
+                    // empty and nothing is run.
                     if (!file.exists())
                         try {
                             AppLog.reportWarning("app", "tellOpenFail");
@@ -1266,12 +1266,15 @@ public class gn {
                     };
                 else
                     s5 = s4;
-                // Launch failures on Windows are ignored and never reach the caller.
-                Runtime.getRuntime().exec(s5);
+                // Launch failures on Windows reach the caller, which tells the user.
+                if (s5.length > 0)
+                    Runtime.getRuntime().exec(s5);
             }
             catch (IOException ioexception1) {
+                throw ioexception1;
             }
             catch (Exception exception2) {
+                throw exception2;
             }
         } else
         if (s1.startsWith("Mac OS")) {
