@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 import java.awt.image.ImageObserver;
 import java.awt.image.Raster;
 import java.awt.image.RenderedImage;
@@ -81,6 +82,13 @@ public class kK {
         for (int y = 0; y < height; ++y) {
             for (int x = 0; x < width; ++x) {
                 int[] rgba = raster.getPixel(x, y, (int[]) null);
+                // Indexed and gray pixels are read through the color model.
+                if (rgba.length < 3) {
+                    Object pixel = raster.getDataElements(x, y, null);
+                    ColorModel cm = image.getColorModel();
+                    rgba = new int[] {cm.getRed(pixel), cm.getGreen(pixel),
+                                      cm.getBlue(pixel), cm.getAlpha(pixel)};
+                }
                 // Blending uses black when no color is given. Example: alpha 128, red 200 over
                 // black gives about 100.
                 if (has_alpha && (rgba.length > 3)) {
@@ -120,7 +128,7 @@ public class kK {
                         // the layout stays fixed.
                         default:
                             System.err.println((self_class == null
-                                    ? (self_class = loadClass("unnamed.kK")) : self_class).getClass() +
+                                    ? (self_class = loadClass("unnamed.kK")) : self_class) +
                                 ": Invalid code in '" + order + "'");
                     }
                     ++index;
