@@ -22,6 +22,8 @@ public class UseCasePresenter extends ClassifierXmlHandler {
 
     public static Class extensionPointClass;
 
+    public static Class generalizationClass;
+
     public UseCasePresenter(UUseCase useCase) {
         super(useCase);
         element = useCase;
@@ -45,6 +47,10 @@ public class UseCasePresenter extends ClassifierXmlHandler {
         digester.addSetNext("!*/UseCase.extendBaseInv/?", "addExtendBaseInv", extend);
         digester.addSetNext("!*/UseCase.include/?", "addInclude", include);
         digester.addSetNext("!*/UseCase.additionInv/?", "addAdditionInv", include);
+        digester.addSetNext("!*/UseCase/GeneralizableElement.generalization/?", "addGeneralization",
+                (generalizationClass == null
+                        ? (generalizationClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization"))
+                        : generalizationClass).getName());
         digester.addSetNext("!*/UseCase.extensionPoint/?", "addExtensionPoint",
                 (extensionPointClass == null
                         ? (extensionPointClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtensionPoint"))
