@@ -71,6 +71,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimplePackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleSequenceDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleStateChartDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUseCase;
 
 /**
  * XMI export and import and the merge of another project over a small model: package "shop" with
@@ -593,5 +594,16 @@ public class XmiJobsTest {
             names.add(name);
         }
         assertEquals(4, names.size());
+    }
+
+    @Test
+    public void aUseCaseComesBackFromXmiWithItsGeneralization() throws Exception {
+        project.doc.beginTransaction();
+        UClassifier pay = new SimpleUseCase(project.doc).createUseCase(shop, "Pay");
+        UClassifier payCash = new SimpleUseCase(project.doc).createUseCase(shop, "PayCash");
+        new SimpleGeneralization(project.doc).createGeneralization(pay, payCash);
+        project.doc.commitTransaction2();
+        UClassifier back = (UClassifier) classes(importXmi(export()).doc, "PayCash").get(0);
+        assertEquals("Pay", ((UGeneralization) back.getGeneralizations().get(0)).getSupertype().getNameString());
     }
 }
