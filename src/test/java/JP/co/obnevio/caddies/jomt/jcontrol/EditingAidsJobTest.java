@@ -95,6 +95,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -136,6 +138,7 @@ import unnamed.ElementPresentation;
 import unnamed.GeneralizationTablePanel;
 import unnamed.GeneralizationTablePanel2;
 import unnamed.EventAction;
+import unnamed.ExceptionsPanel;
 import unnamed.GeneralizationPresentationPanel;
 import unnamed.Graphics2DRenderer;
 import unnamed.GraphicsAdapter;
@@ -2106,5 +2109,34 @@ public class EditingAidsJobTest {
         // no transaction is left open: the next edit can begin one
         doc.beginTransaction();
         doc.commitTransaction2();
+    }
+
+    @Test
+    public void closingTheExceptionListWithoutAPickKeepsTheOperationsExceptions() {
+        final UClassifier a = (UClassifier) shown[0].getModel();
+        final UClassifier b = (UClassifier) shown[1].getModel();
+        doc.beginTransaction();
+        JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation op =
+            new JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation(doc);
+        final UOperation run = op.createOperation(a);
+        op.addRaisedSignal(a);
+        op.addRaisedSignal(b);
+        doc.commitTransaction2();
+        // the second row's class list opened and closed without a pick, on the event thread
+        onEdt(new Runnable() {
+            public void run() {
+                ExceptionsPanel view = new ExceptionsPanel();
+                view.setModelElement(run);
+                view.ensureInitialized();
+                view.refreshContents();
+                view.exceptionTable.setRowSelectionInterval(1, 1);
+                view.exceptionTable.editCellAt(1, 0);
+                JComboBox box = (JComboBox) ((DefaultCellEditor) view.exceptionTable
+                    .getColumnModel().getColumn(0).getCellEditor()).getComponent();
+                box.firePopupMenuWillBecomeVisible();
+                box.firePopupMenuWillBecomeInvisible();
+            }
+        });
+        assertSame(b, run.getRaisedSignal().get(1));
     }
 }
