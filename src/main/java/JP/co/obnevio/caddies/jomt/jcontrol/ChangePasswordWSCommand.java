@@ -202,12 +202,12 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 				group);
 		} catch (NoAccountException e) {
 			super.setBusy(false);
-			AppLog.reportWarning("app", "can'tEditUserNoGroup");
+			AppLog.reportWarning("app", "can'tEditUserForDeleted");
 
 		} catch (NoGroupException e) {
 
 			super.setBusy(false);
-			AppLog.reportWarning("app", "can'tEditUserForDeleted");
+			AppLog.reportWarning("app", "can'tEditUserNoGroup");
 
 		} catch (DuplicateUserException e) {
 
