@@ -429,4 +429,55 @@ public class TeamServerClientTest {
         }
         return found;
     }
+
+    @Test(timeout = 60000)
+    public void lockToSubPackagesLocksTheSubPackageButNotASiblingOfALikeName() throws Exception {
+        ServiceSession bob = login("sample", "bob", "pw");
+        ViewFactory factory = AppContext.fileDialogFactory;
+        try {
+            Project project = projectWith(new String[] {"shop", "shopping"});
+            Iterator packages = ModelTraversal.collectOwnedPackages(project.doc.getEntityRoot())
+                .iterator();
+            UPackage shop = (UPackage) packages.next();
+            while (!shop.getNameString().equals("shop")) {
+                shop = (UPackage) packages.next();
+            }
+            project.doc.beginTransaction();
+            new SimplePackage(project.doc).createPackage(shop, "orders");
+            project.doc.commitTransaction2();
+            AppContext.editorHolder.setSession(bob);
+            EnterpriseModelRepository repository = new EnterpriseModelRepository(project.doc);
+            // the question whether to lock the sub-packages too is answered with yes
+            AppContext.fileDialogFactory = new UiFactory() {
+                public AttributeSink createLinkFactory() {
+                    return (AttributeSink) java.lang.reflect.Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class[] {AttributeSink.class},
+                        new java.lang.reflect.InvocationHandler() {
+                            public Object invoke(Object o, java.lang.reflect.Method m, Object[] a) {
+                                return m.getReturnType() == int.class ? new Integer(0) : null;
+                            }
+                        });
+                }
+            };
+            LockDialog dialog = new LockDialog(null, repository, shop);
+            ((javax.swing.JRadioButton) findAll(dialog, javax.swing.JRadioButton.class).get(0))
+                .setSelected(true);
+            for (int round = 0; round < 2; round++) {
+                for (Iterator it = findAll(dialog, JButton.class).iterator(); it.hasNext();) {
+                    JButton button = (JButton) it.next();
+                    if (button.getActionCommand().equals(round == 0 ? "SUB" : "OK")) {
+                        button.doClick();
+                    }
+                }
+            }
+            assertEquals(1, dialog.getResult());
+            assertEquals(1, packageInfos(repository, "orders")[0].getLockInfo().getLockType());
+            assertNull(packageInfos(repository, "shopping")[0].getLockInfo());
+            bob.changeModelLocks(packageInfos(repository, "orders"), null);
+        } finally {
+            AppContext.fileDialogFactory = factory;
+            AppContext.editorHolder.setSession(null);
+            bob.logout3();
+        }
+    }
 }
