@@ -73,13 +73,17 @@ import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationEnd;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
@@ -720,5 +724,23 @@ public class ExportJobsTest {
             user.stop();
             mapping.delete();
         }
+    }
+
+    @Test
+    public void javaExportImportsTheAssociationClassOfAFieldFromAnotherPackage() throws Exception {
+        store.beginTransaction();
+        UPackage billing = new SimplePackage(store).createPackage(root, "billing");
+        UAssociationClass line = new SimpleAssociationClass(store).createAssociationClass(
+            billing, new UClassifier[] {order, customer});
+        line.setName(new UName("Line"));
+        // Order navigates to Customer through the association class
+        ((SimpleAssociationEnd) SimpleUmlUtil.getSimpleUml(line.getConnection(1)))
+            .setNavigable(true);
+        store.commitTransaction2();
+        new JavaSourceExporter(store).exportClassifiers(tmp.getRoot().getPath(),
+            Collections.singletonList(order));
+        String src = read(new File(tmp.getRoot(), "shop/Order.java"));
+        assertTrue(src, src.contains("Line line;"));
+        assertTrue(src, src.contains("import billing.Line;"));
     }
 }
