@@ -139,8 +139,13 @@ public class MessagePropertyPanel extends MessagePropertyPanel2 {
 
         // Nothing more to show without an action
         UMessage message = (UMessage)this.modelElement;
-        // Without an action, the index and combos keep whatever they showed before.
+        // Without an action, the index and combos are cleared.
         if (message.getAction() == null) {
+            indexField.setText("");
+            activatorCombo.removeAllItems();
+            activatorCombo.addItem(new SelectionItem(this, "<<Unspecified>>"));
+            predecessorCombo.removeAllItems();
+            predecessorCombo.addItem(new SelectionItem(this, "<<Unspecified>>"));
             setEditorsEnabled(true);
             return;
         }
