@@ -743,4 +743,13 @@ public class ExportJobsTest {
         assertTrue(src, src.contains("Line line;"));
         assertTrue(src, src.contains("import billing.Line;"));
     }
+
+    @Test
+    public void roseDiagramSkippedMidLineKeepsTheTextBeforeIt() throws Exception {
+        parsePetal("(object Petal version 42)\n"
+            + "(object Design \"Logical View\" root_category (object Class_Category \"Logical View\"\n"
+            + " logical_presentations (list unit_reference_list (object UseCaseDiagram \"Main\"))\n"
+            + " logical_models (list unit_reference_list (object Class \"Account\" quid \"A1\"))))\n");
+        assertTrue(store.findClassifiersByName("Account").hasNext());
+    }
 }
