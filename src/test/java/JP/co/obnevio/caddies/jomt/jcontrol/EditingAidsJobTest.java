@@ -23,6 +23,9 @@ import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreatePackageMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.DiagramMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.PluralMoveMode;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.ResizeMode;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationClassAnchorPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationClassPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.AssociationPathPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DependencyPresentation;
@@ -135,6 +138,7 @@ import unnamed.DependencyTablePanel2;
 import unnamed.DrawingPanel;
 import unnamed.ElementPanelSwitcher;
 import unnamed.ElementPresentation;
+import unnamed.FigureComposite;
 import unnamed.GeneralizationTablePanel;
 import unnamed.GeneralizationTablePanel2;
 import unnamed.EventAction;
@@ -2138,5 +2142,59 @@ public class EditingAidsJobTest {
             }
         });
         assertSame(b, run.getRaisedSignal().get(1));
+    }
+
+    @Test
+    public void copyTakesTheBoxOfAnAssociationClassBesideAPathWhoseBoxWasDeleted() {
+        final IUPresentation[][] parts = new IUPresentation[2][];
+        for (int i = 0; i < 2; i++) {
+            CreateAssociationClassCommand create = new CreateAssociationClassCommand();
+            create.setDiagram(diagram);
+            create.setSource(shown[0]);
+            create.setTarget(shown[1]);
+            AssociationClassPresentation box = new AssociationClassPresentation();
+            box.setLocation(new Pnt2d(300, 100 + 100 * i));
+            parts[i] = new IUPresentation[] {new AssociationPathPresentation(), box,
+                new AssociationClassAnchorPresentation()};
+            create.setPathPresentation((AssociationPathPresentation) parts[i][0]);
+            create.setClassPresentation(box);
+            create.setAnchorPresentation((AssociationClassAnchorPresentation) parts[i][2]);
+            create.execute();
+        }
+        final DiagramEditor editor = openEditor(diagram);
+        // the user deletes the second anchor, and its box with it, from the diagram, then picks
+        // both classes and both paths, copies and pastes
+        onEdt(new Runnable() {
+            public void run() {
+                editor.selectPresentation(parts[1][2]);
+                new DeleteFromDgmCommand().execute();
+                List picked = Arrays.asList(new IUPresentation[] {shown[0], shown[1],
+                    parts[0][0], parts[1][0]});
+                List figures = new ArrayList();
+                List all = editor.getDrawingPanel().getHandles();
+                for (int i = 0; i < all.size(); i++) {
+                    FigureComposite figure = (FigureComposite) all.get(i);
+                    if (figure.getUserObject() instanceof ElementPresentation && picked.contains(
+                            ((ElementPresentation) figure.getUserObject()).getPresentation())) {
+                        figures.add(figure);
+                    }
+                }
+                editor.selectItems((FigureComposite[]) figures.toArray(new FigureComposite[0]));
+                new CopyCommand().execute();
+                PasteCommand paste = new PasteCommand();
+                paste.setPasteText("300,400");
+                paste.execute();
+            }
+        });
+        // the two classes, both paths, and the anchor and box that the first path needs
+        List pasted = new ArrayList(diagram.getPresentations());
+        assertEquals(6 + 6, pasted.size());
+        int boxes = 0;
+        for (int i = 6; i < pasted.size(); i++) {
+            if (pasted.get(i) instanceof AssociationClassPresentation) {
+                boxes++;
+            }
+        }
+        assertEquals(1, boxes);
     }
 }
