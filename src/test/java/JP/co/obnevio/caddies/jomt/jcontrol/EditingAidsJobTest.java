@@ -2197,4 +2197,21 @@ public class EditingAidsJobTest {
         }
         assertEquals(1, boxes);
     }
+
+    @Test
+    public void searchDeleteWithNoRowSelectedKeepsTheResults() {
+        ManagementView view = AppContext.currentProject.getManagementView();
+        final SearchPanel panel = (SearchPanel) find(SwingUtilities.getWindowAncestor(
+            ((MenuBarView) view.getCanvas()).getMainMenuBar()), SearchPanel.class, 0);
+        panel.searchCombo.getEditor().setItem("Class");
+        onEdt(new Runnable() {
+            public void run() {
+                panel.searchButton.doClick();
+                panel.resultTable.clearSelection();
+                panel.deleteButton.doClick();
+            }
+        });
+        assertTrue(panel.getResults().contains(shown[0].getModel()));
+        assertTrue(panel.getResults().contains(shown[1].getModel()));
+    }
 }
