@@ -30,6 +30,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.EditingAidsJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.RedoCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.ResizeObjectCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.SavePrjCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.UndoCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.mode.CreateActionStateMode;
@@ -2035,5 +2036,19 @@ public class DiagramKindsJobTest {
         mode.mouseReleased(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, 0, 500, 300, 1,
             false, MouseEvent.BUTTON1));
         assertEquals(before, map.getPresentations().size());
+    }
+
+    @Test
+    public void newLifelineTakesTheLengthOfTheLifelinesDrawn() throws Exception {
+        newDiagram(new CreateSequenceDiagramFromPrjCommand());
+        IClassifierRolePresentation a =
+            (IClassifierRolePresentation) click(new CreateClassifierRoleMode(), 20, 20);
+        ResizeObjectCommand resize = new ResizeObjectCommand();
+        resize.setPresentation(a);
+        resize.setLifelineLength(500);
+        resize.execute();
+        IClassifierRolePresentation b =
+            (IClassifierRolePresentation) click(new CreateClassifierRoleMode(), 200, 20);
+        assertEquals(500, b.getLifelineLength(), 0);
     }
 }
