@@ -65,7 +65,11 @@ public class UserProperties extends ToolHolder {
 	public void store() {
 		try {
 			FileOutputStream fos = new FileOutputStream(fileName);
-			store(fos, null);
+			try {
+				store(fos, null);
+			} finally {
+				fos.close();
+			}
 		} catch (java.lang.Exception e) {
 		}
 	}
