@@ -752,4 +752,22 @@ public class ExportJobsTest {
             + " logical_models (list unit_reference_list (object Class \"Account\" quid \"A1\"))))\n");
         assertTrue(store.findClassifiersByName("Account").hasNext());
     }
+
+    @Test
+    public void javaImportResolvesAnImportedClassAfterItsNestedClass() throws Exception {
+        File file = tmp.newFile("Crate.java");
+        Files.write(file.toPath(), ("package shop.stock;\nimport shop.Order;\n"
+            + "public class Crate { private Order.Line line; private Order order; }\n").getBytes());
+        store.beginTransaction();
+        NamespaceResolver.initialize(store);
+        NamespaceResolver.parseFile(file.getPath());
+        for (int i = 0; i < NamespaceResolver.getModelCount(); i++) {
+            NamespaceResolver.resolveReference(i);
+        }
+        store.commitTransaction2();
+        UClassifier crate = (UClassifier) store.findClassifiersByName("Crate").next();
+        List fields = crate.getStructuralFeatures();
+        assertSame(order, ((UAttribute) fields.get(0)).getType().getNamespace());
+        assertSame(order, ((UAttribute) fields.get(1)).getType());
+    }
 }
