@@ -606,4 +606,12 @@ public class XmiJobsTest {
         UClassifier back = (UClassifier) classes(importXmi(export()).doc, "PayCash").get(0);
         assertEquals("Pay", ((UGeneralization) back.getGeneralizations().get(0)).getSupertype().getNameString());
     }
+
+    @Test
+    public void anXmiFileWhoseDeclarationNamesNoEncodingIsReadAsUtf8() throws Exception {
+        File f = export();
+        String xmi = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+        Files.write(f.toPath(), xmi.replaceFirst(" encoding=\"UTF-8\"", "").getBytes("UTF-8"));
+        assertEquals(signature(project.doc), signature(importXmi(f).doc));
+    }
 }
