@@ -614,4 +614,12 @@ public class XmiJobsTest {
         Files.write(f.toPath(), xmi.replaceFirst(" encoding=\"UTF-8\"", "").getBytes("UTF-8"));
         assertEquals(signature(project.doc), signature(importXmi(f).doc));
     }
+
+    @Test
+    public void aTagFollowedByACommentOnItsLineIsReadBack() throws Exception {
+        File f = export();
+        String xmi = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+        Files.write(f.toPath(), xmi.replaceFirst("(name=\"Memo\"[^>]*>)", "$1<!-- memo -->").getBytes("UTF-8"));
+        assertEquals(signature(project.doc), signature(importXmi(f).doc));
+    }
 }
