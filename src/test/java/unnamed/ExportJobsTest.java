@@ -73,13 +73,17 @@ import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
+import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationClass;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociationEnd;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
@@ -720,5 +724,50 @@ public class ExportJobsTest {
             user.stop();
             mapping.delete();
         }
+    }
+
+    @Test
+    public void javaExportImportsTheAssociationClassOfAFieldFromAnotherPackage() throws Exception {
+        store.beginTransaction();
+        UPackage billing = new SimplePackage(store).createPackage(root, "billing");
+        UAssociationClass line = new SimpleAssociationClass(store).createAssociationClass(
+            billing, new UClassifier[] {order, customer});
+        line.setName(new UName("Line"));
+        // Order navigates to Customer through the association class
+        ((SimpleAssociationEnd) SimpleUmlUtil.getSimpleUml(line.getConnection(1)))
+            .setNavigable(true);
+        store.commitTransaction2();
+        new JavaSourceExporter(store).exportClassifiers(tmp.getRoot().getPath(),
+            Collections.singletonList(order));
+        String src = read(new File(tmp.getRoot(), "shop/Order.java"));
+        assertTrue(src, src.contains("Line line;"));
+        assertTrue(src, src.contains("import billing.Line;"));
+    }
+
+    @Test
+    public void roseDiagramSkippedMidLineKeepsTheTextBeforeIt() throws Exception {
+        parsePetal("(object Petal version 42)\n"
+            + "(object Design \"Logical View\" root_category (object Class_Category \"Logical View\"\n"
+            + " logical_presentations (list unit_reference_list (object UseCaseDiagram \"Main\"))\n"
+            + " logical_models (list unit_reference_list (object Class \"Account\" quid \"A1\"))))\n");
+        assertTrue(store.findClassifiersByName("Account").hasNext());
+    }
+
+    @Test
+    public void javaImportResolvesAnImportedClassAfterItsNestedClass() throws Exception {
+        File file = tmp.newFile("Crate.java");
+        Files.write(file.toPath(), ("package shop.stock;\nimport shop.Order;\n"
+            + "public class Crate { private Order.Line line; private Order order; }\n").getBytes());
+        store.beginTransaction();
+        NamespaceResolver.initialize(store);
+        NamespaceResolver.parseFile(file.getPath());
+        for (int i = 0; i < NamespaceResolver.getModelCount(); i++) {
+            NamespaceResolver.resolveReference(i);
+        }
+        store.commitTransaction2();
+        UClassifier crate = (UClassifier) store.findClassifiersByName("Crate").next();
+        List fields = crate.getStructuralFeatures();
+        assertSame(order, ((UAttribute) fields.get(0)).getType().getNamespace());
+        assertSame(order, ((UAttribute) fields.get(1)).getType());
     }
 }
