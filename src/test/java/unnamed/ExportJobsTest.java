@@ -150,18 +150,25 @@ public class ExportJobsTest {
         assertFalse(new File(tmp.getRoot(), "shop/Customer.java").exists());
     }
 
-    @Test
-    public void javaImportBuildsClassesInTheirPackage() throws Exception {
-        File file = tmp.newFile("Item.java");
-        Files.write(file.toPath(), ("package shop.stock;\n"
-            + "public class Item { private int qty; public void ship(Order o) {} }\n").getBytes());
+    /** Imports the Java sources into the store as Java import does: parse each, then resolve. */
+    private void importJava(String[] sources) throws Exception {
         store.beginTransaction();
         NamespaceResolver.initialize(store);
-        NamespaceResolver.parseFile(file.getPath());
+        for (int i = 0; i < sources.length; i++) {
+            File file = tmp.newFile("S" + i + ".java");
+            Files.write(file.toPath(), sources[i].getBytes());
+            NamespaceResolver.parseFile(file.getPath());
+        }
         for (int i = 0; i < NamespaceResolver.getModelCount(); i++) {
             NamespaceResolver.resolveReference(i);
         }
         store.commitTransaction2();
+    }
+
+    @Test
+    public void javaImportBuildsClassesInTheirPackage() throws Exception {
+        importJava(new String[] {"package shop.stock;\n"
+            + "public class Item { private int qty; public void ship(Order o) {} }\n"});
         UClassifier item = (UClassifier) store.findClassifiersByName("Item").next();
         assertSame(shop, item.getNamespace().getNamespace());
         assertEquals("stock", item.getNamespace().getNameString());
@@ -174,17 +181,7 @@ public class ExportJobsTest {
         String[] sources = {"package shop; public interface Payable { int pay(String to, int cents); }",
             "package shop; public class Bill implements Payable {\n"
                 + " public int pay(String to, int cents) { return 0; } }"};
-        store.beginTransaction();
-        NamespaceResolver.initialize(store);
-        for (int i = 0; i < sources.length; i++) {
-            File file = tmp.newFile("S" + i + ".java");
-            Files.write(file.toPath(), sources[i].getBytes());
-            NamespaceResolver.parseFile(file.getPath());
-        }
-        for (int i = 0; i < NamespaceResolver.getModelCount(); i++) {
-            NamespaceResolver.resolveReference(i);
-        }
-        store.commitTransaction2();
+        importJava(sources);
         UClassifier bill = (UClassifier) store.findClassifiersByName("Bill").next();
         new JavaSourceExporter(store).exportClassifiers(tmp.getRoot().getPath(),
             Collections.singletonList(bill));
@@ -755,16 +752,8 @@ public class ExportJobsTest {
 
     @Test
     public void javaImportResolvesAnImportedClassAfterItsNestedClass() throws Exception {
-        File file = tmp.newFile("Crate.java");
-        Files.write(file.toPath(), ("package shop.stock;\nimport shop.Order;\n"
-            + "public class Crate { private Order.Line line; private Order order; }\n").getBytes());
-        store.beginTransaction();
-        NamespaceResolver.initialize(store);
-        NamespaceResolver.parseFile(file.getPath());
-        for (int i = 0; i < NamespaceResolver.getModelCount(); i++) {
-            NamespaceResolver.resolveReference(i);
-        }
-        store.commitTransaction2();
+        importJava(new String[] {"package shop.stock;\nimport shop.Order;\n"
+            + "public class Crate { private Order.Line line; private Order order; }\n"});
         UClassifier crate = (UClassifier) store.findClassifiersByName("Crate").next();
         List fields = crate.getStructuralFeatures();
         assertSame(order, ((UAttribute) fields.get(0)).getType().getNamespace());

@@ -70,7 +70,10 @@ public class TeamServerClientTest {
         new ProjectFileJobTest().setUp();
     }
 
-    /** The keys of the messages the program shows go to the list, until the factory is reset. */
+    /**
+     * The keys of the messages the program shows go to the list, until the factory is reset. A
+     * question is answered with its first choice.
+     */
     private static List recordMessages() {
         final List messages = new ArrayList();
         AppContext.fileDialogFactory = new UiFactory() {
@@ -80,7 +83,7 @@ public class TeamServerClientTest {
                     new java.lang.reflect.InvocationHandler() {
                         public Object invoke(Object o, java.lang.reflect.Method m, Object[] args) {
                             messages.add(args[1]);
-                            return null;
+                            return m.getReturnType() == int.class ? new Integer(0) : null;
                         }
                     });
             }
@@ -448,17 +451,7 @@ public class TeamServerClientTest {
             AppContext.editorHolder.setSession(bob);
             EnterpriseModelRepository repository = new EnterpriseModelRepository(project.doc);
             // the question whether to lock the sub-packages too is answered with yes
-            AppContext.fileDialogFactory = new UiFactory() {
-                public AttributeSink createLinkFactory() {
-                    return (AttributeSink) java.lang.reflect.Proxy.newProxyInstance(
-                        getClass().getClassLoader(), new Class[] {AttributeSink.class},
-                        new java.lang.reflect.InvocationHandler() {
-                            public Object invoke(Object o, java.lang.reflect.Method m, Object[] a) {
-                                return m.getReturnType() == int.class ? new Integer(0) : null;
-                            }
-                        });
-                }
-            };
+            recordMessages();
             LockDialog dialog = new LockDialog(null, repository, shop);
             ((javax.swing.JRadioButton) findAll(dialog, javax.swing.JRadioButton.class).get(0))
                 .setSelected(true);

@@ -609,17 +609,21 @@ public class XmiJobsTest {
 
     @Test
     public void anXmiFileWhoseDeclarationNamesNoEncodingIsReadAsUtf8() throws Exception {
-        File f = export();
-        String xmi = new String(Files.readAllBytes(f.toPath()), "UTF-8");
-        Files.write(f.toPath(), xmi.replaceFirst(" encoding=\"UTF-8\"", "").getBytes("UTF-8"));
-        assertEquals(signature(project.doc), signature(importXmi(f).doc));
+        assertEquals(signature(project.doc),
+            signature(importXmi(exportEdited(" encoding=\"UTF-8\"", "")).doc));
     }
 
     @Test
     public void aTagFollowedByACommentOnItsLineIsReadBack() throws Exception {
+        assertEquals(signature(project.doc),
+            signature(importXmi(exportEdited("(name=\"Memo\"[^>]*>)", "$1<!-- memo -->")).doc));
+    }
+
+    /** Exports the project as XMI and replaces the first match of regex in the file. */
+    private File exportEdited(String regex, String replacement) throws Exception {
         File f = export();
         String xmi = new String(Files.readAllBytes(f.toPath()), "UTF-8");
-        Files.write(f.toPath(), xmi.replaceFirst("(name=\"Memo\"[^>]*>)", "$1<!-- memo -->").getBytes("UTF-8"));
-        assertEquals(signature(project.doc), signature(importXmi(f).doc));
+        Files.write(f.toPath(), xmi.replaceFirst(regex, replacement).getBytes("UTF-8"));
+        return f;
     }
 }
