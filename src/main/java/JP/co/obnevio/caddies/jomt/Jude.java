@@ -299,7 +299,7 @@ public class Jude extends EventPublisherBase {
     private JMenu findMenu(String actionCommand) {
         // Expects the diagram view's canvas to be a MenuBarView. Returns null when no top-level
         // menu has the given action command.
-        JMenuBar menuBar = (JMenuBar) ((MenuBarView) AppContext.currentProject.getDiagramView().getCanvas()).getMainMenuBar();
+        JMenuBar menuBar = ((MenuBarView) AppContext.currentProject.getDiagramView().getCanvas()).getMainMenuBar();
         JMenu targetMenu = null;
         int count = menuBar.getMenuCount();
         for (int i = 0; i < count; i++) {

@@ -52,7 +52,7 @@ public class AlignHorizontalCenterCommand extends AlignCommand {
 			}
 			// Example: group centre 200, h=40, so the top should be at 180; from y=150, dy=30.
 			double dy = y - h/2 - l.y;
-			target.move(new Vec2d(0.0, (double)dy));
+			target.move(new Vec2d(0.0, dy));
 			onAligned(target);
 		}
 	}

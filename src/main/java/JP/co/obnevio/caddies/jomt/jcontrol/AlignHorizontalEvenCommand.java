@@ -67,7 +67,7 @@ public class AlignHorizontalEvenCommand extends AlignCommand {
                 max = center.x;
                 width = presentation.getWidth();
             }
-            totalWidth += (double) presentation.getWidth();
+            totalWidth += presentation.getWidth();
         }
         return (max - min + width - totalWidth) / (double) (count - 1);
     }

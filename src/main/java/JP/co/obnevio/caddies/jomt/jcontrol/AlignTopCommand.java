@@ -35,7 +35,7 @@ public class AlignTopCommand extends AlignCommand {
 			Pnt2d l = target.getLocation();
 
 			// Moves each item by a delta to the top-most y; x is unchanged.
-			target.move(new Vec2d(0.0, (double) (y - l.y)));
+			target.move(new Vec2d(0.0, y - l.y));
 			onAligned(target);
 		}
 	}

@@ -41,8 +41,8 @@ public class AlignVerticalCenterCommand extends AlignCommand {
 
 			// Example: group centre 150, width 60, x=100, so dx=-20 and the item's centre lands on
 			// 150.
-			double dx = groupCenterX  - target.getWidth()/2 - (double) l.x;
-			target.move(new Vec2d((double) dx, 0.0));
+			double dx = groupCenterX  - target.getWidth()/2 - l.x;
+			target.move(new Vec2d(dx, 0.0));
 			onAligned(target);
 		}
 	}

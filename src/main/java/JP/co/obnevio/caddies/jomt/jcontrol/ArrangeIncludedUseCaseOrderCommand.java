@@ -64,14 +64,14 @@ public class ArrangeIncludedUseCaseOrderCommand extends BaseCommand {
             for (int i = 0; i < sortedBases.size(); i++) {
                 UUseCase use = (UUseCase) sortedBases.get(i).getModel();
                 int index = bases.indexOf(use);
-                UInclude include = (UInclude) origIncludes.get(index);
+                UInclude include = origIncludes.get(index);
                 useCase.addAdditionInv(include);
             }
 
             // Each original include that is absent from oldIncludes at this point is appended
             // afterwards.
             for (int i = 0; i < origIncludes.size(); i++) {
-                UInclude include = (UInclude) origIncludes.get(i);
+                UInclude include = origIncludes.get(i);
                 int index = oldIncludes.indexOf(include);
                 if (index < 0) {
                     useCase.addAdditionInv(include);
@@ -100,7 +100,7 @@ public class ArrangeIncludedUseCaseOrderCommand extends BaseCommand {
         DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
         UDiagram diagram = editor.getDiagram3();
         for (int i = 0; i < list.size(); i++) {
-            UUseCase useCase = (UUseCase) list.get(i);
+            UUseCase useCase = list.get(i);
             IUseCasePresentation found = null;
             List uses = useCase.getPresentations();
             if (uses == null) {
@@ -138,7 +138,7 @@ public class ArrangeIncludedUseCaseOrderCommand extends BaseCommand {
         List<UUseCase> result = new ArrayList<UUseCase>();
         for (int i = 0; i < list.size(); i++) {
             UInclude include = list.get(i);
-            result.add((UUseCase) include.getBase());
+            result.add(include.getBase());
         }
         return result;
     }

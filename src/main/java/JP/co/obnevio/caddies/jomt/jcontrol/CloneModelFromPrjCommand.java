@@ -461,8 +461,8 @@ public class CloneModelFromPrjCommand extends BaseCommand {
         UAssociationClass duplicate = simpleAssociationClass.createAssociationClass(SimpleModelElement.getParentPackage(associationClass), types);
         duplicate.setName(new UName(associationClass.getName() + "_" + cloneCounter++));
         List connections = duplicate.getConnections();
-        copyAssociationEndAttributes((UAssociationEnd)associationClass.getConnection(0), (UAssociationEnd)connections.get(0));
-        copyAssociationEndAttributes((UAssociationEnd)associationClass.getConnection(1), (UAssociationEnd)connections.get(1));
+        copyAssociationEndAttributes(associationClass.getConnection(0), (UAssociationEnd)connections.get(0));
+        copyAssociationEndAttributes(associationClass.getConnection(1), (UAssociationEnd)connections.get(1));
 
         copyClassifierContents(store, associationClass, duplicate);
         // Registered only after the contents are copied. The relink passes in the calling

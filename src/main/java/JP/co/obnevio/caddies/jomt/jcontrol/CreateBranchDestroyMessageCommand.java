@@ -110,7 +110,7 @@ public class CreateBranchDestroyMessageCommand extends CreateDestroyMessageComma
                     // activation.
                     deathPrs = attachTargetActivation(
                             message,
-                            (IActivationPresentation) actPresentation,
+                            actPresentation,
                             doc);
                 } else {
                     deathPrs = createTargetActivation(message, target, doc);

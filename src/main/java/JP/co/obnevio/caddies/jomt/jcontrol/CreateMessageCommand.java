@@ -272,7 +272,7 @@ public class CreateMessageCommand extends BaseCommand {
             if (activator != null) {
     			// 先行・後続関係を定義
     			new SimpleMessage(doc, newMsg).setActivator(
-    					(UMessage) activator);
+    					activator);
     		}
             IClassifierRolePresentation crp = firstAp.getFather();
     		new SimpleMessage(doc, newMsg)

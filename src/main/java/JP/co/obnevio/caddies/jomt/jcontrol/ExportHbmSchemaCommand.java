@@ -153,7 +153,7 @@ public class ExportHbmSchemaCommand extends BaseCommand {
 		private void startSubclass(UClassifier cls) throws IOException {
 			// The parent named here is the child's first generalization. Under multiple
 			// inheritance, that can differ from the class this child was reached from.
-			UClassifier superClass = (UClassifier)getSuperclass(cls);
+			UClassifier superClass = getSuperclass(cls);
 			hbmWriter.writeJoinedSubclass(cls.getNameString(),
 					cls.getFullName(), superClass.getNameString());
 	}
@@ -191,7 +191,7 @@ public class ExportHbmSchemaCommand extends BaseCommand {
 	 */
 	private void writeAttribute(String prefix, UAttribute attr)
 			throws IOException {
-		UClassifier type = (UClassifier) attr.getType();
+		UClassifier type = attr.getType();
 		// Static and "uid" attributes are dropped before the type is dispatched.
 		if (! isPersistent(attr)) {
 			return;
@@ -272,7 +272,7 @@ public class ExportHbmSchemaCommand extends BaseCommand {
 		// The element type is the adder's second parameter (index 1). An adder with fewer than two
 		// parameters yields null.
 		if (adder != null && adder.getParameters().size() > 1) {
-			return (UClassifier)((UParameter)adder.getParameters().get(1)).getType();
+			return ((UParameter)adder.getParameters().get(1)).getType();
 		}
 		return null;
 	}

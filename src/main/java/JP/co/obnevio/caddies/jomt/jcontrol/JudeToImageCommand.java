@@ -244,7 +244,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 			Graphics2D imageGraphics = image.createGraphics();
 
 			StrokedPresentation presentation =
-				(StrokedPresentation) editor
+				editor
 						.getDiagramState()
 						.getPresentationHandle()
 						.getStrokedPresentation();

@@ -260,7 +260,7 @@ public class MMChangeTopicOrderCommand extends BaseCommand {
 
         // Recursion depth equals the depth of the subtree under the moved topic.
         for (int i = 0; i < childrenPresentations.size(); i++) {
-            IMMTopicPresentation childPresentation = (IMMTopicPresentation)childrenPresentations.get(i);
+            IMMTopicPresentation childPresentation = childrenPresentations.get(i);
 
             childPresentation.setPosition(newPosition);
             this.setSideRecursive(childPresentation, newPosition);

@@ -130,7 +130,7 @@ public class ModifyNameCommand extends BaseCommand{
                     }
                     newName = node.getSubject().getName();
                     ElementPresentation presentation =
-                            (ElementPresentation) node.getPresentationData();
+                            node.getPresentationData();
                     modelElement = (UModelElement) presentation.getElement();
                     if (modelElement == null) {
                         labelPresentation =
@@ -288,7 +288,7 @@ public class ModifyNameCommand extends BaseCommand{
                 // Figures are matched to the edited label presentation by identity, not by
                 // equality.
                 if (topic.getSubjectPresentation() instanceof ElementPresentation) {
-                    if (((ElementPresentation) topic.getSubjectPresentation()).getPresentation()
+                    if (topic.getSubjectPresentation().getPresentation()
                         == labelPresentation) {
                         topic.setSelected(true);
                     }
@@ -323,7 +323,7 @@ public class ModifyNameCommand extends BaseCommand{
         if (subject instanceof UAttribute) {
             
             UAttribute attr = (UAttribute) subject;
-            SimpleAttribute simpleAttr = new SimpleAttribute(((JomtEntityStore) doc), attr);
+            SimpleAttribute simpleAttr = new SimpleAttribute(doc, attr);
             
             // Attributes on an association end take only a name and a type from the text. Other
             // attributes are parsed for visibility, type, default value, stereotypes and
@@ -347,7 +347,7 @@ public class ModifyNameCommand extends BaseCommand{
                 entity.setName(nameValue);
             } else {
                 SimpleOperation simpleOpe =
-                    new SimpleOperation(((JomtEntityStore) doc), (UOperation) subject);
+                    new SimpleOperation(doc, (UOperation) subject);
                 params = parseOperationDefinition(nameValue);
                 if (params != null && params.size() > 0) {
                     simpleOpe.setParameters(params);
@@ -356,7 +356,7 @@ public class ModifyNameCommand extends BaseCommand{
         } else if (subject instanceof UAttributeLink) {
             
             UAttributeLink attrLink = (UAttributeLink) subject;
-            SimpleAttributeLink SimplelAttributeLink = new SimpleAttributeLink(((JomtEntityStore) doc), attrLink);
+            SimpleAttributeLink SimplelAttributeLink = new SimpleAttributeLink(doc, attrLink);
             SimplelAttributeLink.setValue(nameValue);
         } else {
             entity.setName(nameValue);
@@ -607,14 +607,14 @@ public class ModifyNameCommand extends BaseCommand{
     private void applyAttributeConstraints(List resultList) {
         JomtEntityStore entityStore = AppContext.projectAccessor.getCurrentProject().doc;
         UAttribute attr = (UAttribute) modelElement;
-        new SimpleAttribute(((JomtEntityStore) entityStore), attr).removeAllConstraints();
+        new SimpleAttribute(entityStore, attr).removeAllConstraints();
         // findAndApplyConstraints collects from the end, so the list is in reverse written order.
         // Walking it backward recreates the constraints in written order: "x {a}{b}" yields a,
         // then b. All existing constraints are removed first.
         for (int i = resultList.size() - 1; i >= 0; --i) {
             String stereotype = (String) resultList.get(i);
             UConstraint ucon =
-                    (UConstraint) new SimpleConstraint(((JomtEntityStore) entityStore)).createConstraint(attr);
+                    new SimpleConstraint(entityStore).createConstraint(attr);
             ucon.setNameString(stereotype);
         }
     }
@@ -622,13 +622,13 @@ public class ModifyNameCommand extends BaseCommand{
     private void applyOperationConstraints(List resultList) {
         JomtEntityStore entityStore = AppContext.projectAccessor.getCurrentProject().doc;
         UOperation ope = (UOperation) modelElement;
-        new SimpleOperation(((JomtEntityStore) entityStore), ope).removeAllConstraints();
+        new SimpleOperation(entityStore, ope).removeAllConstraints();
         // Reverse walk, as for attributes, so the constraints are recreated in written order after
         // all old ones are removed.
         for (int i = resultList.size() - 1; i >= 0; --i) {
             String stereotype = (String) resultList.get(i);
             UConstraint ucon =
-                    (UConstraint) new SimpleConstraint(((JomtEntityStore) entityStore)).createConstraint(ope);
+                    new SimpleConstraint(entityStore).createConstraint(ope);
             ucon.setNameString(stereotype);
         }
     }
@@ -775,11 +775,11 @@ public class ModifyNameCommand extends BaseCommand{
         if (!type.equals("")) {
             Object typeobj = resolveType(type);
             JSimpleParameter simpleparam =
-                new JSimpleParameter(((JomtEntityStore) estore));
+                new JSimpleParameter(estore);
             Map m = new HashMap();
             if (typeobj != null) {
                 SimpleOperation simpleoperation =
-                    new SimpleOperation(((JomtEntityStore) estore), ope);
+                    new SimpleOperation(estore, ope);
                 // Old return parameters are removed only when the new type resolves. A non-empty
                 // type that resolves to nothing leaves them as they were.
                 simpleoperation.removeReturnParameters();
@@ -795,7 +795,7 @@ public class ModifyNameCommand extends BaseCommand{
             }
         } else {
             SimpleOperation simpleoperation =
-                new SimpleOperation(((JomtEntityStore) estore), ope);
+                new SimpleOperation(estore, ope);
             simpleoperation.removeReturnParameters();
         }
     }
@@ -806,11 +806,11 @@ public class ModifyNameCommand extends BaseCommand{
     private void applyAttributeStereotypes(List resultList) {
         JomtEntityStore entityStore = AppContext.projectAccessor.getCurrentProject().doc;
         UAttribute attr = (UAttribute) modelElement;
-        new SimpleAttribute(((JomtEntityStore) entityStore), attr).removeAllStereotypes();
+        new SimpleAttribute(entityStore, attr).removeAllStereotypes();
         for (int i = 0; i < resultList.size(); i++) {
             String stereotype = (String) resultList.get(i);
             UStereotype usis =
-                    (UStereotype) new JSimpleStereotype(((JomtEntityStore) entityStore)).createStereotype(attr);
+                    new JSimpleStereotype(entityStore).createStereotype(attr);
             usis.setNameString(stereotype);
         }
     }
@@ -821,11 +821,11 @@ public class ModifyNameCommand extends BaseCommand{
     private void applyOperationStereotypes(List resultList) {
         JomtEntityStore entityStore = AppContext.projectAccessor.getCurrentProject().doc;
         UOperation ope = (UOperation) modelElement;
-        new SimpleOperation(((JomtEntityStore) entityStore), ope).removeAllStereotypes();
+        new SimpleOperation(entityStore, ope).removeAllStereotypes();
         for (int i = 0; i < resultList.size(); i++) {
             String stereotype = (String) resultList.get(i);
             UStereotype usis =
-                    (UStereotype) new JSimpleStereotype(((JomtEntityStore) entityStore)).createStereotype(ope);
+                    new JSimpleStereotype(entityStore).createStereotype(ope);
             usis.setNameString(stereotype);
         }
     }
@@ -840,7 +840,7 @@ public class ModifyNameCommand extends BaseCommand{
         List plist = collectInParameterSpecs(ope);
         
         SimpleOperation simpleoperation =
-            new SimpleOperation(((JomtEntityStore) entityStore), ope);
+            new SimpleOperation(entityStore, ope);
         simpleoperation.removeInParameters();
         for (Iterator it = paramList.iterator(); it.hasNext();) {
             String paramValueStr = (String) it.next();
@@ -936,7 +936,7 @@ public class ModifyNameCommand extends BaseCommand{
         
         UClassifier classifier = null;
         JSimpleParameter simpleparam =
-            new JSimpleParameter(((JomtEntityStore) entityStore));
+            new JSimpleParameter(entityStore);
         Map m = new HashMap();
         
         Object typeobj = resolveType(typename);
@@ -989,7 +989,7 @@ public class ModifyNameCommand extends BaseCommand{
                 owner = attr.getAssociationEnd().getType();
             }
             ret =
-                    (UClassifier) new SimpleClassifier(((JomtEntityStore) entityStore)).createClassifier(
+                    new SimpleClassifier(entityStore).createClassifier(
                             owner.getNamespace(), type);
         }
         return makeTypeExpression(ret, dimension);

@@ -108,7 +108,7 @@ public class MoveCommand extends BaseCommand {
 						if (topic.getParent() != null && topic.getParent().isRoot()) {
                             UMindMapDiagram diagram = (UMindMapDiagram)AppContext.currentProject.getCurrentEditor().getDiagram3();
                             IMMTopicPresentation rootTopic = diagram.getRoot();
-                            if(((double)rootTopic.getLocation().x + (double)rootTopic.getDefaultWidth()/2) < orgLoc.x){
+                            if((rootTopic.getLocation().x + rootTopic.getDefaultWidth()/2) < orgLoc.x){
                                     moveTopicSide(topic, "right");
                             }
                             else{

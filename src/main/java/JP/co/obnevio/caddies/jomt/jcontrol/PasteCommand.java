@@ -2313,7 +2313,7 @@ public class PasteCommand extends BaseCommand {
                 List partitionContents2 = partition.getContents();
                 
                 for (Iterator itr2 = partitionContents2.iterator(); itr2.hasNext(); ) {
-                    Object alrPartitionVtx = (Object) itr2.next();
+                    Object alrPartitionVtx = itr2.next();
                     if(subvertex == alrPartitionVtx) {
                         partitionContents.add(subvertex);
                     }

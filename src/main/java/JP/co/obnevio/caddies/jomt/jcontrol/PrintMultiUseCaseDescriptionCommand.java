@@ -31,7 +31,7 @@ public class PrintMultiUseCaseDescriptionCommand extends PrintMultiDiagramComman
         if (useCases == null) {
             return null;
         }
-        JDesktopPane pane = (JDesktopPane) ((DesktopPaneView) AppContext.mainView
+        JDesktopPane pane = ((DesktopPaneView) AppContext.mainView
             .getManagementView().getToolBar()).getDesktopPane();
         OpenUCDescriptionEditorCommand opener = new OpenUCDescriptionEditorCommand();
         List views = new ArrayList();
