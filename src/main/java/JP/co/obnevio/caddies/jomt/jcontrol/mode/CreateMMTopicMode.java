@@ -128,7 +128,7 @@ public class CreateMMTopicMode extends DiagramMode {
                 } else {
                     anchorPoint = new Pnt2d(pnt1.x + (width * 0.5D), pnt1.y + (height * 0.5D));
                 }
-                createTopic(mouseevent, (IMMTopicPresentation) ((IMMTopicPresentation) ijomtpresentation));
+                createTopic(mouseevent, (IMMTopicPresentation) ijomtpresentation);
                 // createTopic ends with reset, which clears the ghost layer. With Shift held, the
                 // ghosts are therefore laid out and added again beside the topic chosen by
                 // findMinOrder.

@@ -94,7 +94,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         // panel.
         DiagramPaneAdapter drawingPane = (DiagramPaneAdapter) canvas;
 
-        DrawingPanel comp = (DrawingPanel) drawingPane.getDrawingPanel();
+        DrawingPanel comp = drawingPane.getDrawingPanel();
 
         dropTarget = new DropTarget(comp, DnDConstants.ACTION_COPY_OR_MOVE, this);
     }
@@ -244,7 +244,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         }
 
         IRectPresentation newTarget
-                = (IRectPresentation) PresentationHelper2
+                = PresentationHelper2
                                 .findTopPresentationAtPoint( editor.getDiagram3(),
                                                              list, taPoint );
 
@@ -326,9 +326,9 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 
         ProjectView3 project = AppContext.currentProject.getUmlSelection();
 
-        Set set = (Set) project.getSelectedModelElements();
+        Set set = project.getSelectedModelElements();
 
-        List list = (List) project.getSelectedPresentations();
+        List list = project.getSelectedPresentations();
 
         // When only presentations are selected, a HyperlinkConvertDialog is shown for them, then
         // conversion runs at the drop point.

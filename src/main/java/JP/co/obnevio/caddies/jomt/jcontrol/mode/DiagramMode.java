@@ -94,7 +94,7 @@ public class DiagramMode extends JomtMode {
     }
     String returnStr = label.getSubject().getName();
     AbstractLabelNode abstractNode = label;
-    ElementPresentation n_p = (ElementPresentation) abstractNode.getElementPresentation();
+    ElementPresentation n_p = abstractNode.getElementPresentation();
     IUPresentation pre = n_p.getPresentation();
     UModelElement element = (UModelElement) n_p.getElement();
 

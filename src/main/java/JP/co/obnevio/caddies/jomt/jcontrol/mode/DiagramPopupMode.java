@@ -149,7 +149,7 @@ public class DiagramPopupMode extends DiagramMode {
             // With several figures selected, a right-click on a figure outside the selection
             // replaces the selection with the figures under the cursor. A right-click inside the
             // selection keeps it.
-            FigureComposite fc = (FigureComposite) findMinOrder(figures);
+            FigureComposite fc = findMinOrder(figures);
             if (!selected.contains(fc)) {
                 editor.clearSelection();
                 editor.selectFiguresAt(hitRect, 1, true);
@@ -323,7 +323,7 @@ public class DiagramPopupMode extends DiagramMode {
         // An empty list, or one with no FigureComposite entries, returns true.
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                ElementPresentation ep = (ElementPresentation) ((FigureComposite) figures
+                ElementPresentation ep = ((FigureComposite) figures
                         .get(i)).getElementPresentation();
                 if (ep != null && ep.getElement() != null) {
                     return false;
@@ -345,7 +345,7 @@ public class DiagramPopupMode extends DiagramMode {
         // below follow the same rule.
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                ElementPresentation ep = (ElementPresentation) ((FigureComposite) figures
+                ElementPresentation ep = ((FigureComposite) figures
                         .get(i)).getElementPresentation();
                 if (ep != null) {
                     if (!(ep.getPresentation() instanceof ILinePresentation)) {
@@ -366,7 +366,7 @@ public class DiagramPopupMode extends DiagramMode {
 
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                ElementPresentation ep = (ElementPresentation) ((FigureComposite) figures
+                ElementPresentation ep = ((FigureComposite) figures
                         .get(i)).getElementPresentation();
                 if (ep != null) {
                     if (!(ep.getPresentation() instanceof IMMTopicPresentation)) {
@@ -387,7 +387,7 @@ public class DiagramPopupMode extends DiagramMode {
 
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                ElementPresentation ep = (ElementPresentation) ((FigureComposite) figures
+                ElementPresentation ep = ((FigureComposite) figures
                         .get(i)).getElementPresentation();
                 if (ep != null) {
                     if (!(ep.getPresentation() instanceof IMMEdgePresentation)) {
@@ -408,7 +408,7 @@ public class DiagramPopupMode extends DiagramMode {
 
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                ElementPresentation ep = (ElementPresentation) ((FigureComposite) figures
+                ElementPresentation ep = ((FigureComposite) figures
                         .get(i)).getElementPresentation();
                 if (ep != null) {
                     IUPresentation p = ep.getPresentation();
@@ -608,7 +608,7 @@ public class DiagramPopupMode extends DiagramMode {
             popup = editor.getPopupMenu("DefaultPopup");
             addObservableItems(editor.getDiagram(), popup);
         } else {
-            ElementPresentation ep = (ElementPresentation) fc.getElementPresentation();
+            ElementPresentation ep = fc.getElementPresentation();
             IJomtPresentation p = (IJomtPresentation) ep.getPresentation();
             // The first matching interface wins, so a presentation that implements several of
             // these interfaces gets the menu of the earliest check. Subsystem and model are tested
@@ -616,30 +616,30 @@ public class DiagramPopupMode extends DiagramMode {
             // other create methods add their own.
             if (p instanceof IPackagePresentation) {
                 if (p instanceof ISubsystemPresentation) {
-                    popup = createSubsystemPopup((IJomtPresentation) p);
+                    popup = createSubsystemPopup(p);
                 } else if (p instanceof IModelPresentation) {
-                    popup = createModelPopup((IJomtPresentation) p);
+                    popup = createModelPopup(p);
                 } else {
 
-                    popup = createPackagePopup((IJomtPresentation) p);
+                    popup = createPackagePopup(p);
                 }
-                addObservableItems((IJomtPresentation) p, popup);
+                addObservableItems(p, popup);
             } else if (p instanceof IClassifierPresentation) {
-                popup = createClassifierPopup((IJomtPresentation) p);
+                popup = createClassifierPopup(p);
             } else if (p instanceof IImagePresentation) {
-                popup = createImagePopup((IJomtPresentation) p);
+                popup = createImagePopup(p);
             } else if (p instanceof INotePresentation) {
-                popup = createNotePopup((IJomtPresentation) p);
+                popup = createNotePopup(p);
             } else if (p instanceof IObjectClassPresentation) {
-                popup = createObjectClassPopup((IJomtPresentation) p);
+                popup = createObjectClassPopup(p);
             } else if (p instanceof IComponentInstancePresentation) {
-                popup = createComponentInstancePopup((IJomtPresentation) p);
+                popup = createComponentInstancePopup(p);
             } else if (p instanceof INodeInstancePresentation) {
-                popup = createNodeInstancePopup((IJomtPresentation) p);
+                popup = createNodeInstancePopup(p);
             } else if (p instanceof ISimpleStatePresentation) {
-                popup = createSimpleStatePopup((IJomtPresentation) p);
+                popup = createSimpleStatePopup(p);
             } else if (p instanceof ICompositeStatePresentation) {
-                popup = createCompositeStatePopup((IJomtPresentation) p);
+                popup = createCompositeStatePopup(p);
             } else if (p instanceof IInitialStatePresentation) {
                 popup = editor
                         .getPopupMenu("InitialStatePopup");
@@ -653,9 +653,9 @@ public class DiagramPopupMode extends DiagramMode {
             } else if (p instanceof ISwimlanePresentation) {
                 popup = editor.getPopupMenu("SwimlanePopup");
             } else if (p instanceof IClassifierRolePresentation) {
-                popup = createClassifierRolePopup((IJomtPresentation) p);
+                popup = createClassifierRolePopup(p);
             } else if (p instanceof IObjectPresentation) {
-                popup = createObjectPopup((IJomtPresentation) p);
+                popup = createObjectPopup(p);
             } else if (p instanceof IMMTopicPresentation) {
                 popup = createMMTopicPopup((IMMTopicPresentation) p);
             } else if (p instanceof IMMEdgePresentation) {
@@ -687,7 +687,7 @@ public class DiagramPopupMode extends DiagramMode {
                 } else if (p instanceof IObjectLinkPresentation) {
                     popup = editor.getPopupMenu("ObjectLinkPopup");
                 } else {
-                    ElementPresentation epTmp = (ElementPresentation) fc.getElementPresentation();
+                    ElementPresentation epTmp = fc.getElementPresentation();
                     IUPresentation up = epTmp.getPresentation();
                     UElement element = epTmp.getElement();
 

@@ -1037,7 +1037,7 @@ public class ResizeMode extends DiagramMode {
 			// outline would start right of lifeline x minus 5, it is pinned to a 10-wide box at
 			// that x instead.
 			if(handleIndex == 0 || handleIndex == 1){
-				IClassifierRolePresentation parent = (IClassifierRolePresentation) ((ITerminationPresentation)up).getFather();
+				IClassifierRolePresentation parent = ((ITerminationPresentation)up).getFather();
 				if(fixX > parent.getLifelineLocX() - 5){
 					fixX = (parent.getLifelineLocX() - 5);
 					fixWW = 10;
