@@ -522,7 +522,7 @@ public class ActivationPresentation extends RectPresentation implements IActivat
             // for each self-activated activation to the left. For example, a role maxY of 80 with
             // two such activations gives 80 + 2 × that height.
             return Math.max(u, getFather().getMaxY()
-                + (double) (selfCallCount * MessagePresentation.getSelfMessageDefaultHeight()));
+                + selfCallCount * MessagePresentation.getSelfMessageDefaultHeight());
         }
     }
 
@@ -1366,19 +1366,19 @@ public class ActivationPresentation extends RectPresentation implements IActivat
         }
         o = h.get("IncomeMessages");
         if (o != null) {
-            this.inMessages = (List) TypeChecker.copyList((List) o);
+            this.inMessages = TypeChecker.copyList((List) o);
         }
         o = h.get("OutMessages");
         if (o != null) {
-            this.outMessages = (List) TypeChecker.copyList((List) o);
+            this.outMessages = TypeChecker.copyList((List) o);
         }
         o = h.get("LeftActivationPs");
         if (o != null) {
-            this.leftActivationPs = (List) TypeChecker.copyList((List) o);
+            this.leftActivationPs = TypeChecker.copyList((List) o);
         }
         o = h.get("RightActivationPs");
         if (o != null) {
-            this.rightActivationPs = (List) TypeChecker.copyList((List) o);
+            this.rightActivationPs = TypeChecker.copyList((List) o);
         }
         o = h.get("relatedTp");
         if (o != null) {
@@ -1445,7 +1445,7 @@ public class ActivationPresentation extends RectPresentation implements IActivat
     private double getMinLimitYByNormal(double minLimitY, final IActivationPresentation AP) {
         IClassifierRolePresentation crp = AP.getFather();
         IActivationPresentation loa = crp.getTopestActivation();
-        double nod = (double) (getNumberOfSelfCall(AP) * MessagePresentation.getSelfMessageDefaultHeight());
+        double nod = getNumberOfSelfCall(AP) * MessagePresentation.getSelfMessageDefaultHeight();
         if (loa.isTargetApOfCreateMsg()) {
             if (isTargetApOfCreateMsg()) {
                 // An activation created by a create message must also clear half of its own role's
@@ -1475,7 +1475,7 @@ public class ActivationPresentation extends RectPresentation implements IActivat
         // A role with only destroy-target activations imposes no limit, and the value passed in is
         // returned unchanged.
         if (loa != null) {
-            double nod = (double) (getNumberOfSelfCall(AP) * MessagePresentation.getSelfMessageDefaultHeight());
+            double nod = getNumberOfSelfCall(AP) * MessagePresentation.getSelfMessageDefaultHeight();
             minLimitY = Math.max(minLimitY, loa.getMaxY() + nod);
         }
         return minLimitY;
@@ -1489,7 +1489,7 @@ public class ActivationPresentation extends RectPresentation implements IActivat
     private double getMinLimitYByCreateMsg(double minLimitY, final IActivationPresentation AP) {
         IClassifierRolePresentation crp = AP.getFather();
         // Self calls are counted back to the leftmost activation of AP rather than to AP itself.
-        double nod = (double) (getNumberOfSelfCall(AP.getMostLeftActivation()) * MessagePresentation.getSelfMessageDefaultHeight());
+        double nod = getNumberOfSelfCall(AP.getMostLeftActivation()) * MessagePresentation.getSelfMessageDefaultHeight();
         if (isTargetApOfCreateMsg()) {
             nod += getFather().getHeight() / 2;
         }
@@ -1515,7 +1515,7 @@ public class ActivationPresentation extends RectPresentation implements IActivat
             if (AP.isTargetApOfDestroyMsg() || AP.getMostLeftActivation().isTargetApOfDestroyMsg()) {
                 IActivationPresentation loa = crp.getLowestMaxYNonDestroyActivation();
                 if (loa != null) {
-                    double nod = (double) (getNumberOfSelfCall(AP) * MessagePresentation.getSelfMessageDefaultHeight());
+                    double nod = getNumberOfSelfCall(AP) * MessagePresentation.getSelfMessageDefaultHeight();
                     minLimitMaxY = Math.min(minLimitMaxY, loa.getMaxY() + nod);
                 }
             } else if (AP.isTargetApOfCreateMsg()) { // *Create用
@@ -1527,7 +1527,7 @@ public class ActivationPresentation extends RectPresentation implements IActivat
                 IActivationPresentation loa = crp.getLowestMaxYActivation();
                 // Each synchronous hop back to AP needs 20 of clearance above a destroyed
                 // activation. For example, with a minY of 500 and two hops the limit is 460.
-                double nod = (double) (getNumberOfCallNode(AP) * MIN_OFFSET);
+                double nod = getNumberOfCallNode(AP) * MIN_OFFSET;
                 if (loa.isTargetApOfDestroyMsg()) {
                     minLimitMaxY = Math.min(minLimitMaxY, loa.getMinY() - nod);
                 }
@@ -1557,7 +1557,7 @@ public class ActivationPresentation extends RectPresentation implements IActivat
             if (AP.isTargetApOfDestroyMsg() || AP.getMostLeftActivation().isTargetApOfDestroyMsg()) {
                 IActivationPresentation loa = crp.getLowestMaxYNonDestroyActivation(editModelMessageSet);
                 if (loa != null) {
-                    double nod = (double) (getNumberOfSelfCall(AP) * MessagePresentation.getSelfMessageDefaultHeight());
+                    double nod = getNumberOfSelfCall(AP) * MessagePresentation.getSelfMessageDefaultHeight();
                     minLimitMaxY = Math.min(minLimitMaxY, loa.getMaxY() + nod);
                 }
             } else if (AP.isTargetApOfCreateMsg()) { // *Create用
@@ -1567,7 +1567,7 @@ public class ActivationPresentation extends RectPresentation implements IActivat
                 }
             } else { // *通常用
                 IActivationPresentation loa = crp.getLowestMaxYActivation(editModelMessageSet);
-                double nod = (double) (getNumberOfCallNode(AP) * MIN_OFFSET);
+                double nod = getNumberOfCallNode(AP) * MIN_OFFSET;
                 // Targets inside the picked message set are ignored through the overloads that
                 // take editModelMessageSet.
                 if (loa != null && loa.isTargetApOfDestroyMsg()) {

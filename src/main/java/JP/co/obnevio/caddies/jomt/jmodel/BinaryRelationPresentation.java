@@ -84,7 +84,7 @@ public class BinaryRelationPresentation extends PathPresentation
      * @return ソースサーバーとしてのプレゼンテーション
      */
     public IUPresentation getSourcePresentation() {
-        return (IUPresentation)getServer(SOURCE_SERVER);
+        return getServer(SOURCE_SERVER);
     }
 
     /**
@@ -102,7 +102,7 @@ public class BinaryRelationPresentation extends PathPresentation
      * @return ターゲットサーバーとしてのプレゼンテーション
      */
     public IUPresentation getTargetPresentation() {
-        return (IUPresentation)getServer(TARGET_SERVER);
+        return getServer(TARGET_SERVER);
     }
 
     /**
@@ -522,7 +522,7 @@ public class BinaryRelationPresentation extends PathPresentation
     public Rectangle2d getSourceRect() {
         // The server's type decides its bounds. Other types, or a relation without a middle point,
         // give null.
-        IUPresentation sp = (IUPresentation) getSourcePresentation();
+        IUPresentation sp = getSourcePresentation();
         if (sp != null) {
             if (TypeChecker.isInstance(sp, labelPresentationClass == null ? (labelPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation")) : labelPresentationClass)) {
                 return ( (ILabelPresentation) sp).getRect();
@@ -548,7 +548,7 @@ public class BinaryRelationPresentation extends PathPresentation
 	 * @return ターゲットサーバのバウンド
 	 */
     public Rectangle2d getTargetRect() {
-        IUPresentation tp = (IUPresentation) getTargetPresentation();
+        IUPresentation tp = getTargetPresentation();
         if (tp != null) {
             if (TypeChecker.isInstance(tp, labelPresentationClass == null ? (labelPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation")) : labelPresentationClass)) {
                 return ( (ILabelPresentation) tp).getRect();

@@ -84,8 +84,8 @@ public class ClassifierRolePresentation extends ObjectPresentation
      * @return オブジェクトの初期の幅
      */
     public double getInitialWidth() {
-        return isIconNotation() ? (double) getObjectIconWidth()
-                : (double) DEFAULT_WIDTH;
+        return isIconNotation() ? getObjectIconWidth()
+                : DEFAULT_WIDTH;
     }
 
     public double getInitialHeight() {
@@ -1022,8 +1022,8 @@ public class ClassifierRolePresentation extends ObjectPresentation
      */
     public double getMaxResizeUpHeight() {
         // In icon notation the icon height is excluded from the resizable height.
-        return isIconNotation() ? ((double) getHeight()
-                - getObjectIconHeight()) : (double) getHeight();
+        return isIconNotation() ? (getHeight()
+                - getObjectIconHeight()) : getHeight();
     }
 
     /**
@@ -1045,8 +1045,8 @@ public class ClassifierRolePresentation extends ObjectPresentation
      * 上方向にサイズ調整可能な最小の高さを取得します。
      */
     public double getMinResizeUpHeight() {
-        return isIconNotation() ? ((double) getHeight()
-                - getObjectIconHeight()) : (double) getHeight();
+        return isIconNotation() ? (getHeight()
+                - getObjectIconHeight()) : getHeight();
     }
 
     /**
@@ -1054,8 +1054,8 @@ public class ClassifierRolePresentation extends ObjectPresentation
      */
     public double getMaxResizeDownHeight() {
         if (getAutoResize()) {
-            return isIconNotation() ? (double) (getDefaultHeight()
-                    - getObjectIconHeight()) : (double) getDefaultHeight();
+            return isIconNotation() ? getDefaultHeight()
+                    - getObjectIconHeight() : getDefaultHeight();
         } else {
             // Without auto-resize there is effectively no limit downward.
             return (double) Integer.MAX_VALUE;
@@ -1068,8 +1068,8 @@ public class ClassifierRolePresentation extends ObjectPresentation
      */
     public double getMinResizeDownHeight() {
         if (getAutoResize()) {
-            return isIconNotation() ? (double) (getDefaultHeight()
-                    - getObjectIconHeight()) : (double) getDefaultHeight();
+            return isIconNotation() ? getDefaultHeight()
+                    - getObjectIconHeight() : getDefaultHeight();
         } else {
             return getMinHeight();
         }

@@ -129,7 +129,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 			// The list is stored as a copy, so later edits to subElements leave the stored state
 			// unchanged. With a null list no key is written, and restoreState then keeps the
 			// current list.
-			hash.put("subElements", (List) TypeChecker.copyList(subElements));
+			hash.put("subElements", TypeChecker.copyList(subElements));
 		}
 
 		// do storing of super class

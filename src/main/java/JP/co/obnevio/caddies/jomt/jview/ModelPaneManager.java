@@ -376,7 +376,7 @@ public class ModelPaneManager {
                 UPresentation firstPresentation = (UPresentation)msg.getPresentations().get(0);
                 // The diagram of the first presentation decides: sequence diagrams split return
                 // and ordinary messages; any other diagram uses one shared pane.
-                if(((UPresentation) firstPresentation).getDiagram() instanceof USequenceDiagram) {
+                if(firstPresentation.getDiagram() instanceof USequenceDiagram) {
                     if(msg.isReturnMsg()) {
                         return returnMessageClass == null ?
                                 (returnMessageClass = classForName("unnamed.PresentationXmiRegistry")) :
