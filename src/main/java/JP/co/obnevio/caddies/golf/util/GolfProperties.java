@@ -21,7 +21,7 @@ public class GolfProperties extends Properties {
 
 	/** 文字列を取得します。*/
 	public String getString(String key) {
-		return (String)getProperty(key);
+		return getProperty(key);
 	}
 
 	/** 文字列を設定します。*/
@@ -68,7 +68,7 @@ public class GolfProperties extends Properties {
 
 	/** 整数を取得します。*/
 	public int getInt(String key) {
-		return parseInt((String)getProperty(key));
+		return parseInt(getProperty(key));
 	}
 
 	/** 整数値を文字列から取得します。*/
@@ -106,7 +106,7 @@ public class GolfProperties extends Properties {
 
 	/** 論理値を取得します。*/
 	public boolean getBoolean(String key) {
-		return toBoolean((String)getProperty(key));
+		return toBoolean(getProperty(key));
 	}
 
 	/** 文字列から論理値を取得します。*/

@@ -194,7 +194,7 @@ public class SimpleClassifierInState extends SimpleClassifier {
 		// A state with a non-empty name is added. A state with an empty name is not added.
 		UState inState = (UState)map.get("i15");
 		if(inState != null) {
-			String inStateName = (String)inState.getNameString();
+			String inStateName = inState.getNameString();
 			if(!inStateName.equals("")) {
 				this.addInState(inState);
 			}

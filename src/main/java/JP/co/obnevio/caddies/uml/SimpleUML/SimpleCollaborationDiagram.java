@@ -301,7 +301,7 @@ public class SimpleCollaborationDiagram
             for(Iterator iterator = list.iterator(); iterator.hasNext();)
             {
             	UModelElement o = (UModelElement)iterator.next();
-                if(TypeChecker.isInstance((UModelElement)o, class$JP$co$esm$caddies$uml$BehavioralElements$Collaborations$UMessage == null ? (class$JP$co$esm$caddies$uml$BehavioralElements$Collaborations$UMessage = class$("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage")) : class$JP$co$esm$caddies$uml$BehavioralElements$Collaborations$UMessage))
+                if(TypeChecker.isInstance(o, class$JP$co$esm$caddies$uml$BehavioralElements$Collaborations$UMessage == null ? (class$JP$co$esm$caddies$uml$BehavioralElements$Collaborations$UMessage = class$("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage")) : class$JP$co$esm$caddies$uml$BehavioralElements$Collaborations$UMessage))
                 {
                     UMessage uMessage = (UMessage)o;
                     if(uMessage.getActivator() == null)

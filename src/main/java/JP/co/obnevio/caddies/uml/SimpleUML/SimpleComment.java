@@ -94,7 +94,7 @@ public class SimpleComment extends SimpleModelElement
     public void removeAllAnnotatedElements()
     {
         EntityStore.recordModifyIfActive(uComment);
-        Object aobj[] = (Object[])uComment.getAnnotatedElement().toArray();
+        Object aobj[] = uComment.getAnnotatedElement().toArray();
         for(int i = 0; i < aobj.length; i++)
         {
             UModelElement uModelElement = (UModelElement)aobj[i];

@@ -200,7 +200,7 @@ public class SimpleCompositeState extends SimpleState {
             UStateVertex vertex = (UStateVertex) i.next();
             if (vertex != null) {
                 SimpleStateVertex simpleStateVertex = new SimpleStateVertex(entityStore,
-                        (UStateVertex) vertex);
+                        vertex);
                 simpleStateVertex.removeElementFromEntityStore();
             }
         }

@@ -223,7 +223,7 @@ public class SimpleDiagram extends SimpleModelElement{
 			UModelElement mdlElm = (UModelElement) newParent;
 
 		// 実際のコメントリンクを再設定する
-        UModelElement previousParent = (UModelElement) this.getParent();
+        UModelElement previousParent = this.getParent();
         Object[] annotateds = previousParent.getAnnotatedElementInv().toArray();
 
         for(int i = 0; i < annotateds.length; i++){

@@ -1078,7 +1078,7 @@ public class SimpleInstance extends SimpleModelElement {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError(e
+            throw new NoClassDefFoundError(e
                     .getMessage());
         }
     }

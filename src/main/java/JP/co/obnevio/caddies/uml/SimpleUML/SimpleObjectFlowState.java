@@ -219,7 +219,7 @@ public class SimpleObjectFlowState extends SimpleSimpleState {
                 if(uClassifierInState.getInStates().isEmpty())
                 {
                     UState uState = new SimpleState(entityStore).createState(s);
-                    SimpleClassifierInState simpleclassifierinstate = new SimpleClassifierInState(entityStore, (UClassifierInState)uClassifierInState);
+                    SimpleClassifierInState simpleclassifierinstate = new SimpleClassifierInState(entityStore, uClassifierInState);
                     simpleclassifierinstate.addInState(uState);
                 }
                 else
@@ -234,7 +234,7 @@ public class SimpleObjectFlowState extends SimpleSimpleState {
                 if(uClassifierInState.getInStates().size() > 0)
                 {
                     UState uState = (UState)uClassifierInState.getInStates().get(0);
-                    SimpleClassifierInState simpleclassifierinstate = new SimpleClassifierInState(entityStore, (UClassifierInState)uClassifierInState);
+                    SimpleClassifierInState simpleclassifierinstate = new SimpleClassifierInState(entityStore, uClassifierInState);
                     simpleclassifierinstate.removeInState(uState);
                 }
             }

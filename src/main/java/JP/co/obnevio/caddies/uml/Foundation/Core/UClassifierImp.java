@@ -575,7 +575,7 @@ if(getNamespace() != ownee.getNamespace()) {
 		// The contains check before each recursion stops endless descent through a cycle and keeps
 		// each element listed once. Because List.contains is linear, the walk costs about n² over
 		// n reached elements.
-		List gen = ((UGeneralizableElement) element).getSpecializations();
+		List gen = element.getSpecializations();
 
 		for (Iterator it = gen.iterator(); it.hasNext();) {
 
@@ -599,7 +599,7 @@ if(getNamespace() != ownee.getNamespace()) {
 
 	    // Follows dependencies where this element is the supplier. Only UUsage dependencies count,
 	    // and only clients that are classifiers join the set.
-	    List listA = ((UGeneralizableElement) element).getSupplierDependencys();
+	    List listA = element.getSupplierDependencys();
 
 	    Iterator it   = listA.iterator();
 
