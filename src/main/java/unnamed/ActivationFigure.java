@@ -29,7 +29,7 @@ public class ActivationFigure extends StereotypedElementFigure {
     public void refresh() {
         // Reads the presentation through the rectangle's holder, so initFigure must have created
         // the rectangle first.
-        IActivationPresentation iactivationpresentation = (IActivationPresentation) ((ElementPresentation) figure.getHolder()).getPresentation();
+        IActivationPresentation iactivationpresentation = (IActivationPresentation) figure.getHolder().getPresentation();
         setDepth(iactivationpresentation.getDepth());
         initFigure();
         updateBounds();
@@ -37,7 +37,7 @@ public class ActivationFigure extends StereotypedElementFigure {
     
     public void update(Observable observable, Object obj) {
         // Updates are ignored while the presentation is invalid.
-        if (!((IActivationPresentation) ((ElementPresentation) getHolder()).getPresentation()).isValid())
+        if (!((IActivationPresentation) getHolder().getPresentation()).isValid())
             return;
         
         // The flag is static, so it applies to every activation figure. While it is set, only the
@@ -49,7 +49,7 @@ public class ActivationFigure extends StereotypedElementFigure {
     }
     
     private void initFigure() {
-        ElementPresentation elementpresentation = (ElementPresentation) getHolder();
+        ElementPresentation elementpresentation = getHolder();
         // The rectangle is created once. Later calls only reconfigure it and its depth.
         if (figure == null) {
             int num = 0;
@@ -74,7 +74,7 @@ public class ActivationFigure extends StereotypedElementFigure {
     }
     
     public void configureFigure() {
-        IActivationPresentation iactivationpresentation = (IActivationPresentation) ((ElementPresentation) figure.getHolder()).getPresentation();
+        IActivationPresentation iactivationpresentation = (IActivationPresentation) figure.getHolder().getPresentation();
         figure.setBorderWidth(2);
         figure.setFillColor(iactivationpresentation.getBodyColor());
         figure.setStyle(2);
@@ -93,7 +93,7 @@ public class ActivationFigure extends StereotypedElementFigure {
     }
     
     public void updateBounds() {
-        IActivationPresentation iactivationpresentation = (IActivationPresentation) ((ElementPresentation) figure.getHolder()).getPresentation();
+        IActivationPresentation iactivationpresentation = (IActivationPresentation) figure.getHolder().getPresentation();
         Pnt2d pnt2d = iactivationpresentation.getLocation();
         double d = iactivationpresentation.getWidth();
         double d1 = iactivationpresentation.getHeight();

@@ -37,7 +37,7 @@ extends StereotypedElementFigure
     public void update(Observable observable, Object arg) 
     {
         // The holder's presentation must be an IChoicePresentation, or this cast fails.
-        IChoicePresentation ndpre = (IChoicePresentation)(((ElementPresentation)getHolder()).getPresentation() );
+        IChoicePresentation ndpre = (IChoicePresentation)(getHolder().getPresentation() );
         
         // 生存チェック
         // 指定されたプレゼンテーションが有効か否か
@@ -58,7 +58,7 @@ extends StereotypedElementFigure
     public void refresh2()
     {
         IChoicePresentation ndpre =
-            (IChoicePresentation)(((ElementPresentation)getHolder()).getPresentation() );
+            (IChoicePresentation)(getHolder().getPresentation() );
         // The depth is stored first because updateDepths reads it back through getDepth.
         setDepth(ndpre.getDepth());
         updateDepths();
@@ -94,7 +94,7 @@ extends StereotypedElementFigure
     {
         // コールバックされたらプレゼンテーションを返す。
         // ElementPresentation型で返ってくるため
-        ElementPresentation pre = (ElementPresentation)getHolder();
+        ElementPresentation pre = getHolder();
         int depth = ( (IChoicePresentation)pre.getPresentation()).getDepth();
 
         // Created only once; a later call keeps the existing frame.
@@ -119,7 +119,7 @@ extends StereotypedElementFigure
     {
         // コールバックされたらプレゼンテーションを返す。
         // ElementPresentation型で返ってくるため
-        ElementPresentation pre = (ElementPresentation)getHolder();
+        ElementPresentation pre = getHolder();
         IChoicePresentation ndPre = (IChoicePresentation)pre.getPresentation();
         Pnt2d loc  = ndPre.getLocation();
 
@@ -170,7 +170,7 @@ extends StereotypedElementFigure
         // コールバックされたらプレゼンテーションを返す。
         // ElementPresentation型で返ってくるため
         IChoicePresentation pre =
-            (IChoicePresentation)(((ElementPresentation)getHolder()).getPresentation() );
+            (IChoicePresentation)(getHolder().getPresentation() );
 
         Pnt2d loc = pre.getLocation();
         double width     = pre.getWidth();

@@ -347,7 +347,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 		// The order above matters. The body must exist before the name label, which registers
 		// itself as a listener on it. Attribute figures are synced before styles, layout types and
 		// depths are applied to them.
-		ObjectClassPresentation tmpPresentation = (ObjectClassPresentation)((ElementPresentation)getPresentationElement()).getPresentation();
+		ObjectClassPresentation tmpPresentation = (ObjectClassPresentation)getPresentationElement().getPresentation();
 		prepareLayout(tmpPresentation.getBaseClass());
 		
 		// スタイルを変更します。
@@ -370,7 +370,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	 */
 	public void syncAttributeFigures() {
 		// The presented element is expected to be a UObject.
-		UObject obj = (UObject)((ElementPresentation)getPresentationElement()).getElement();
+		UObject obj = (UObject)getPresentationElement().getElement();
 
 		// 初期化チェック
 		if(attributeFigures == null){
@@ -509,7 +509,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	 */
 	public void ensureBodyFigure() {
 		// プレゼンテーションの取得
-		ElementPresentation presentation = (ElementPresentation)getPresentationElement();
+		ElementPresentation presentation = getPresentationElement();
 		if(bodyFigure == null){
 			// bodyFigureの設定
 			bodyFigure = new RectangleFigure2();
@@ -540,7 +540,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	 */
 	private void ensureStereotypeFigure() {
 		prepareStereotype();
-		ElementPresentation presentation = (ElementPresentation)getPresentationElement();
+		ElementPresentation presentation = getPresentationElement();
 		
 		// A figure whose class no longer matches the stereotype name is removed, so a matching one
 		// is built below. Under any notation other than 1, an existing figure is always removed.

@@ -127,7 +127,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 			if (presentation.getNotationType() == 1
 					&& StereotypeUtils.isDisplayableRole((UClassifierRole) presentation
 							.getModel())) {
-				ElementPresentation ownerPresentation = (ElementPresentation) getOwnerPresentation();
+				ElementPresentation ownerPresentation = getOwnerPresentation();
 				stereotypePresentation = createStereotypePresentation();
 				stereotypePresentation.setIndex(2);
 				ElementPresentation uProp = new ElementPresentation(ownerPresentation);
@@ -330,7 +330,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 	 * update.
 	 */
 	private void ensureBodyPresentation() {
-		ElementPresentation ownerPresentation = (ElementPresentation) getOwnerPresentation();
+		ElementPresentation ownerPresentation = getOwnerPresentation();
 		if (bodyPresentation == null) {
 			bodyPresentation = new RectangleFigure2();
 			ElementPresentation uProp = new ElementPresentation(ownerPresentation);

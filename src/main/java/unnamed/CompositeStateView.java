@@ -41,14 +41,14 @@ public class CompositeStateView extends StereotypedElementFigure {
     }
 
     public void syncWithPresentation() {
-        setDepth(((ICompositeStatePresentation)((ElementPresentation)getElementPresentation()).getPresentation()).getDepth());
+        setDepth(((ICompositeStatePresentation)getElementPresentation().getPresentation()).getDepth());
         createFigures();
         updateBounds();
     }
 
     public void update(Observable observable, Object obj) {
     	// Observer notifications are dropped while the presentation reports itself invalid.
-    	if (!((ICompositeStatePresentation)((ElementPresentation)getElementPresentation()).getPresentation()).isValid()) return;
+    	if (!((ICompositeStatePresentation)getElementPresentation().getPresentation()).isValid()) return;
         syncWithPresentation();
     }
 
@@ -58,7 +58,7 @@ public class CompositeStateView extends StereotypedElementFigure {
         createNameFigure();
         createDividerFigure();
         ArrayList actions = new ArrayList(1);
-        collectActions((UCompositeState)((ElementPresentation)getElementPresentation()).getElement(), actions);
+        collectActions((UCompositeState)getElementPresentation().getElement(), actions);
         updateActionFigures(actions);
         applyStyle();
         applyFlags();
@@ -70,7 +70,7 @@ public class CompositeStateView extends StereotypedElementFigure {
      * example, 5 figures and 3 infos remove the figures at indices 4 and then 3.
      */
     private void updateActionFigures(List list) {
-        ICompositeStatePresentation presentation = (ICompositeStatePresentation)((ElementPresentation)getElementPresentation()).getPresentation();
+        ICompositeStatePresentation presentation = (ICompositeStatePresentation)getElementPresentation().getPresentation();
         int i = presentation.getAllActionInfos().size();
         int j = actionFigures.size();
         if(i < j) {
@@ -136,7 +136,7 @@ public class CompositeStateView extends StereotypedElementFigure {
     }
 
     private void createFrameFigure() {
-        ElementPresentation element = (ElementPresentation)getElementPresentation();
+        ElementPresentation element = getElementPresentation();
         if(frameFigure == null) {
             int i = 0;
             int j = i;
@@ -169,7 +169,7 @@ public class CompositeStateView extends StereotypedElementFigure {
     }
 
     public void applyStyle() {
-        ICompositeStatePresentation presentation = (ICompositeStatePresentation)((ElementPresentation)getElementPresentation()).getPresentation();
+        ICompositeStatePresentation presentation = (ICompositeStatePresentation)getElementPresentation().getPresentation();
         frameFigure.setLineStyle(2);
         frameFigure.setFillColor(presentation.getBodyColor());
         frameFigure.setFillStyle(2);
@@ -213,7 +213,7 @@ public class CompositeStateView extends StereotypedElementFigure {
      * the last.
      */
     public void updateBounds() {
-        ElementPresentation element = (ElementPresentation)getElementPresentation();
+        ElementPresentation element = getElementPresentation();
         ICompositeStatePresentation presentation = (ICompositeStatePresentation)element.getPresentation();
         Pnt2d location = presentation.getLocation();
         double x = location.x;

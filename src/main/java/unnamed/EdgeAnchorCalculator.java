@@ -115,7 +115,7 @@ public class EdgeAnchorCalculator {
      */
     private static IMMTopicPresentation findTopicOfEdge(IMMEdgePresentation edge) {
         IMMTopicPresentation parent = edge.getParentTopic();
-        Iterator it = ((List) parent.getChildren()).iterator();
+        Iterator it = parent.getChildren().iterator();
         while (it.hasNext()) {
             IMMTopicPresentation child = (IMMTopicPresentation) it.next();
             // The match is by identity, not equals.

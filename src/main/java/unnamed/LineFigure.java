@@ -38,7 +38,7 @@ public class LineFigure extends MessageCLBase {
      */
     public void ensureShape() {
 
-        ILinePresentation pre = (ILinePresentation)((ElementPresentation)getElement()).getPresentation();
+        ILinePresentation pre = (ILinePresentation)getElement().getPresentation();
         int d = pre.getDepth();
         Pnt2d[] pt = new Pnt2d[] {
             pre.getStartLocation(),
@@ -72,7 +72,7 @@ public class LineFigure extends MessageCLBase {
      * 種類、線種、開始位置の矢印、終端位置の矢印、色をセットします。
      */
     public void configureShape() {
-        ILinePresentation pre = (ILinePresentation)((ElementPresentation)getElement()).getPresentation();
+        ILinePresentation pre = (ILinePresentation)getElement().getPresentation();
         lineShape.setFigureType(5);
         lineShape.setLineType(pre.getLineType());
         lineShape.setArrow(0, pre.getStartArrow());
@@ -101,7 +101,7 @@ public class LineFigure extends MessageCLBase {
      */
     public void update(Observable subject, Object argument) {
 
-        ILinePresentation pre = (ILinePresentation)((ElementPresentation)getElement()).getPresentation();
+        ILinePresentation pre = (ILinePresentation)getElement().getPresentation();
 
         // An invalid presentation leaves the shape as it was last drawn.
         if(!pre.isValid()) {
@@ -116,7 +116,7 @@ public class LineFigure extends MessageCLBase {
      */
     public void refreshShape() {
         // My depth may have changed.
-        ILinePresentation pre = (ILinePresentation) ((ElementPresentation) getElement()).getPresentation();
+        ILinePresentation pre = (ILinePresentation) getElement().getPresentation();
         int tempDepth = pre.getDepth();
         setDepth(tempDepth);
         updateShapeDepth();

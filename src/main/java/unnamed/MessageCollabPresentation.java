@@ -227,7 +227,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
 
 
     public void updateStereotypeLabels(UModelElement elem, IUPresentation peer) {
-        MessageCollabPresentation msgCollab = (MessageCollabPresentation)this;
+        MessageCollabPresentation msgCollab = this;
         IMessageCLPresentation presentation =
             (IMessageCLPresentation) ((ElementPresentation)msgCollab.getUserObject()).getPresentation();
         List stereotypeCollection = presentation.getModel().getStereotypes();
@@ -260,7 +260,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
     }
 
     public void refreshLabels() {
-        MessageCollabPresentation msgCollab = (MessageCollabPresentation)this;
+        MessageCollabPresentation msgCollab = this;
         IMessageCLPresentation presentation =
             (IMessageCLPresentation) ((ElementPresentation)msgCollab.getUserObject()).getPresentation();
 

@@ -38,7 +38,7 @@ public class MessageView extends CompositeFigure2 {
 
    private void createMessageLine() {
       if(this.messageLine == null) {
-         ElementPresentation holder = (ElementPresentation) this.getHolder();
+         ElementPresentation holder = this.getHolder();
          UMessage message = (UMessage)holder.getElement();
          this.messageLine = new BoxFigure();
          // Line type 2 is used when the action type is 2, and 0 otherwise.
@@ -63,7 +63,7 @@ public class MessageView extends CompositeFigure2 {
 
    private void createNameText() {
       if(this.nameText == null) {
-         IMessagePresentation presentation = (IMessagePresentation)((ElementPresentation)this.getHolder()).getPresentation();
+         IMessagePresentation presentation = (IMessagePresentation)this.getHolder().getPresentation();
          // bit flags for the name label figure
          int mode = 0 | 0x40 | 4 | 0x40000000;
          this.nameText = AppContext.fileDialogFactory.getViewRegistry();
@@ -106,7 +106,7 @@ public class MessageView extends CompositeFigure2 {
 
    public void refreshFromModel() {
       // Reads the line's holder, so messageLine must exist before this runs.
-      IMessagePresentation messagePresentation = (IMessagePresentation)((ElementPresentation)this.messageLine.getHolder()).getPresentation();
+      IMessagePresentation messagePresentation = (IMessagePresentation)this.messageLine.getHolder().getPresentation();
       this.initializeFigures();
       this.setDepth(messagePresentation.getDepth());
       this.updateDepth();
@@ -118,13 +118,13 @@ public class MessageView extends CompositeFigure2 {
 
    public void update(Observable observable, Object arg) {
       // Notifications are ignored while the presentation is invalid.
-      if(!((ElementPresentation)this.getHolder()).getPresentation().isValid())
+      if(!this.getHolder().getPresentation().isValid())
          return;
       this.refreshFromModel();
    }
 
    public void updateLinePoints() {
-      IMessagePresentation messagePresentation = (IMessagePresentation)((ElementPresentation)this.messageLine.getHolder()).getPresentation();
+      IMessagePresentation messagePresentation = (IMessagePresentation)this.messageLine.getHolder().getPresentation();
       if(messagePresentation.getMessage().getAction().isAsynchronous()) {
          this.messageLine.setEndStyle(1, 1);
       } else {
@@ -144,7 +144,7 @@ public class MessageView extends CompositeFigure2 {
    }
 
    public void updateNameText() {
-      ElementPresentation messagePresentationHolder = (ElementPresentation)this.getHolder();
+      ElementPresentation messagePresentationHolder = this.getHolder();
       IMessagePresentation messagePresentation = (IMessagePresentation)messagePresentationHolder.getPresentation();
       UModelElement message = (UModelElement)messagePresentationHolder.getElement();
       ILabelPresentation label = messagePresentation.getNamePresentation();
@@ -152,8 +152,8 @@ public class MessageView extends CompositeFigure2 {
       messagePresentation.updateNamePresentation();
       // When the name presentation has changed, only the label holder is rebuilt, and the element
       // is kept.
-      if(((ElementPresentation)this.nameText.getHolder()).getPresentation() != label) {
-         ElementPresentation labelHolder = new ElementPresentation(((ElementPresentation)this.nameText.getHolder()).getElement(), label);
+      if(this.nameText.getHolder().getPresentation() != label) {
+         ElementPresentation labelHolder = new ElementPresentation(this.nameText.getHolder().getElement(), label);
          this.nameText.setHolder(labelHolder);
       }
 

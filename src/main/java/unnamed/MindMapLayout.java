@@ -577,12 +577,12 @@ public class MindMapLayout extends MindMapLayoutBase {
             if (lftOrRght) {
                 topic.setPosition("left");
                 // leftにする
-                applySideToDescendants((IMMTopicPresentation) topic, "left");
+                applySideToDescendants(topic, "left");
             }
             else {
                 topic.setPosition("right");
                 // rightにする
-                applySideToDescendants((IMMTopicPresentation) topic, "right");
+                applySideToDescendants(topic, "right");
             }
             markModified(newParent);
             // The topic is inserted at index in newParent's child list, which sets its slot order

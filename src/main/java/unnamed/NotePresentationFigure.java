@@ -65,7 +65,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
     public void update( Observable observable, Object obj )
     {
         // Model updates are ignored once the presentation is no longer valid.
-        if (!((ElementPresentation) getElement()).getPresentation().isValid())
+        if (!getElement().getPresentation().isValid())
             return;
         updateFromModel();
     }
@@ -91,7 +91,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
 
     private void createBorderFigure()
     {
-        ElementPresentation elementpresentation = (ElementPresentation) getElement();
+        ElementPresentation elementpresentation = getElement();
         if (borderFigure == null)
         {
             borderFigure = new RectangleFigure2();
@@ -110,7 +110,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
 
     private void createTextFigure()
     {
-        ElementPresentation elementpresentation = (ElementPresentation) getElement();
+        ElementPresentation elementpresentation = getElement();
         INotePresentation inotepresentation = (INotePresentation) elementpresentation
                 .getPresentation();
         if (textFigure == null)
@@ -134,7 +134,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
 
     private void createBackgroundFigure()
     {
-        ElementPresentation elementpresentation = (ElementPresentation) getElement();
+        ElementPresentation elementpresentation = getElement();
         if (backgroundFigure == null)
         {
             backgroundFigure = new NoteFigure();
@@ -148,7 +148,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
 
     public void applyStyle()
     {
-        INotePresentation inotepresentation = (INotePresentation) ((ElementPresentation) getElement())
+        INotePresentation inotepresentation = (INotePresentation) getElement()
                 .getPresentation();
         borderFigure.setBorderType(2);
         borderFigure.setSides(7);
@@ -169,7 +169,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
      */
     public void updateGeometry()
     {
-        INotePresentation inotepresentation = (INotePresentation) ((ElementPresentation) getElement())
+        INotePresentation inotepresentation = (INotePresentation) getElement()
                 .getPresentation();
         Pnt2d pnt2d = inotepresentation.getLocation();
         double d = inotepresentation.getWidth();

@@ -112,7 +112,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
     private void createShape() {
         // Created only once; later rebuilds only restyle and relayer.
         if (shapeFigure == null) {
-            ElementPresentation elementPresentation = (ElementPresentation) getElementPresentation();
+            ElementPresentation elementPresentation = getElementPresentation();
             int elementDepth = getPresentation().getDepth();
             shapeFigure = new RectangleFigure2();
             shapeFigure.setResizeConstraint(0 | 1 | 4);
@@ -133,7 +133,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      */
     private void createHandles() {
         if (handleFigure == null) {
-            ElementPresentation elementPresentation = (ElementPresentation) getElementPresentation();
+            ElementPresentation elementPresentation = getElementPresentation();
             int elementDepth = getPresentation().getDepth();
             // Four placeholder vertices; updateGeometry sets their real positions.
             Pnt2d[] points = {new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d()}; // スケルトン
@@ -213,7 +213,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      */
     private IPseudoStatePresentation getPresentation() {
         // Assumes an ElementPresentation that wraps an IPseudoStatePresentation.
-        return ((IPseudoStatePresentation) ((ElementPresentation) getElementPresentation())
+        return ((IPseudoStatePresentation) getElementPresentation()
                 .getPresentation());
     }
 

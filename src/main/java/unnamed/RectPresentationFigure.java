@@ -28,7 +28,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
     public void initFigure() {
 
         IRectPresentation pres = (IRectPresentation)
-                ((ElementPresentation) getPresentationHolder()).getPresentation();
+                getPresentationHolder().getPresentation();
         int depth = pres.getDepth();
         Pnt2d start = pres.getLocation();
         double width = pres.getWidth();
@@ -76,7 +76,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
     public void update(Observable o, Object arg) {
 
         IRectPresentation pres = (IRectPresentation)
-                ((ElementPresentation) getPresentationHolder()).getPresentation();
+                getPresentationHolder().getPresentation();
         // Notifications are ignored while the presentation is invalid.
         if (!pres.isValid()) {
             return;
@@ -92,7 +92,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
      */
     public void syncFromPresentation() {
         IRectPresentation pres = (IRectPresentation)
-                ((ElementPresentation) getPresentationHolder()).getPresentation();
+                getPresentationHolder().getPresentation();
         setDepth(pres.getDepth());
         updateDepth();
         initFigure();

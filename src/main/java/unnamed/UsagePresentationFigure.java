@@ -40,7 +40,7 @@ public class UsagePresentationFigure extends CompositeFigure2 {
 
     private void createNameLabel() {
         if (nameLabel == null) {
-            IUsagePresentation pre = (IUsagePresentation) ((ElementPresentation) getElementPresentation()).getPresentation();
+            IUsagePresentation pre = (IUsagePresentation) getElementPresentation().getPresentation();
             int mode = 0 | 0x40 | 4 | 0x40000000;
             nameLabel = AppContext.uiFactory.createLabel();
             
@@ -59,7 +59,7 @@ public class UsagePresentationFigure extends CompositeFigure2 {
     private void createOuterBox() {
         if (outerBox == null) {
             
-            ElementPresentation ep = (ElementPresentation) getElementPresentation();
+            ElementPresentation ep = getElementPresentation();
             outerBox = new BoxFigure();
             outerBox.setBorderOffset(0, 2);
             outerBox.setBorderOffset(1, 0);
@@ -97,7 +97,7 @@ public class UsagePresentationFigure extends CompositeFigure2 {
     public void updateFromModel() {
         // The size is updated last, after the depth order, the outline and the label text are
         // current.
-        IUsagePresentation pre = (IUsagePresentation) ((ElementPresentation) getElementPresentation()).getPresentation();
+        IUsagePresentation pre = (IUsagePresentation) getElementPresentation().getPresentation();
         setOrder(pre.getDepth());
         layoutAll();
         layoutLabels();
@@ -124,7 +124,7 @@ public class UsagePresentationFigure extends CompositeFigure2 {
      * Updates are ignored while the presentation is not valid.
      */
     public void update(Observable o, Object arg) {
-        if (!((ElementPresentation) getElementPresentation()).getPresentation().isValid()) {
+        if (!getElementPresentation().getPresentation().isValid()) {
             return;
         }
         updateFromModel();
@@ -135,7 +135,7 @@ public class UsagePresentationFigure extends CompositeFigure2 {
      *
      */
     public void updateOuterPoints() {
-        IUsagePresentation pre   = (IUsagePresentation)((ElementPresentation)outerBox.getElementPresentation()).getPresentation();
+        IUsagePresentation pre   = (IUsagePresentation)outerBox.getElementPresentation().getPresentation();
         Pnt2d[]  outerPoint = pre.getOuterPoints();
         
         // The supplier presentation must be an IClassifierPresentation. Notation type 1 gives
