@@ -23,8 +23,8 @@ public class AssignmentActionRule extends ActionXmi {
 
     public AssignmentActionRule(UAssignmentAction assignmentAction1) {
         super(assignmentAction1);
-        ((AssignmentActionRule)this).element = assignmentAction1;
-        ((AssignmentActionRule)this).elementTag = "AssignmentAction";
+        this.element = assignmentAction1;
+        this.elementTag = "AssignmentAction";
     }
 
     public static Class assignmentActionImplClass;

@@ -25,7 +25,7 @@ public class CommentXmiSaver extends ModelElementXmiWriter
      */
     public void addAttributes( AttributesImpl attrs )
     {
-        UComment obj = (UComment)element;
+        UComment obj = element;
         String id = XmiIdRegistry.getId( obj );
         XmiWriter.addAttribute( attrs, "xmi.id", id );
 

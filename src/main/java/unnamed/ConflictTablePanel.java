@@ -298,7 +298,7 @@ public class ConflictTablePanel extends BasePanel implements FocusListener, Acti
             if(diffObject instanceof DiffItem){
                 DiffItem diffItem = (DiffItem)diffObject;
                 diffItem.setFirstSide(selected);
-                ((JTable)table).setValueAt(new Boolean(diffItem.isFirstSide()), i, remainColumn);
+                table.setValueAt(new Boolean(diffItem.isFirstSide()), i, remainColumn);
             }
         }
         
@@ -314,7 +314,7 @@ public class ConflictTablePanel extends BasePanel implements FocusListener, Acti
             Object diffObject = table.getValueAt(i, conflictColumn);
             if(diffObject instanceof DiffItem){
                 DiffItem diffItem = (DiffItem)diffObject;
-                ((JTable)table).setValueAt(new Boolean(diffItem.isFirstSide()), i, remainColumn);
+                table.setValueAt(new Boolean(diffItem.isFirstSide()), i, remainColumn);
             }
         }
     }

@@ -1549,7 +1549,7 @@ public class DiagramCopier {
 		    // 該当するインスタンス（クローンされたもの）を取得する
 		    ULinkEnd end = (ULinkEnd) ends.get(j);
             UInstance instance =
-                (UInstance) end.getInstance();
+                end.getInstance();
             
             UInstance referen = 
                 (UInstance) clonedModels.get(instance);
@@ -2117,7 +2117,7 @@ public class DiagramCopier {
         for (int i = 0; i < swimlanes.size(); i++) {
             SwimlanePresentation swimlane = 
                 (SwimlanePresentation)swimlanes.get(i);
-            UModelElement obj = (UModelElement)swimlane.getModel();
+            UModelElement obj = swimlane.getModel();
             partitions.add(obj);
         }
 

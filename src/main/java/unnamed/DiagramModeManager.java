@@ -46,7 +46,7 @@ public class DiagramModeManager {
    }
 
    private void applyMode(String modeName, DiagramEditor editor) {
-      DiagramElementView sys = (DiagramElementView)editor.getModeView();
+      DiagramElementView sys = editor.getModeView();
       sys.setName(modeName);
    }
 
@@ -91,7 +91,7 @@ public class DiagramModeManager {
       if(editor == null) {
          return;
       } else {
-         DiagramElementView sys = (DiagramElementView)editor.getModeView();
+         DiagramElementView sys = editor.getModeView();
          boolean locked = sys.hasName("lock");
          if(!isPreserve && !locked) {
             // the finished mode's feedback, such as the frame of the lane drawn in, goes with it

@@ -368,7 +368,7 @@ public class DiagramTreeModel extends ModelTreeModel {
             node.setTopicName("other");  // icon will come from model element
         }
         // getModel() must return a UModelElement or null, otherwise this cast throws.
-        UModelElement model = (UModelElement) presentation.getModel();
+        UModelElement model = presentation.getModel();
         if (model instanceof UPackage) {
             node.setTopicName("package");
         } else if (model instanceof UModel) {
@@ -540,7 +540,7 @@ public class DiagramTreeModel extends ModelTreeModel {
             List newFeatures = new ArrayList();
             // see if we need to reorder the children
             for (int i = 0; i < oldNodes.length; i++) {
-                ElementPresentation ep = (ElementPresentation) ((ElementCountNode) oldNodes[i]).getUserObject();
+                ElementPresentation ep = (ElementPresentation) oldNodes[i].getUserObject();
                 UElement element = ep.getElement();
                 if (element instanceof UFeature){
                     oldFeatures.add(element);
@@ -556,7 +556,7 @@ public class DiagramTreeModel extends ModelTreeModel {
             if (!oldFeatures.equals(newFeatures)){
                 // remove all current children and insert them back in new order
                 for (int i = 0; i < oldNodes.length; i++) {
-                    ElementPresentation ep = (ElementPresentation) ((ElementCountNode) oldNodes[i]).getUserObject();
+                    ElementPresentation ep = (ElementPresentation) oldNodes[i].getUserObject();
                     if (ep.getElement() instanceof UFeature){
                         removeNodeFromParent(oldNodes[i]);
                     }
@@ -567,14 +567,14 @@ public class DiagramTreeModel extends ModelTreeModel {
                 int ins = 0;
                 for (Iterator i = children.iterator(); i.hasNext();) {
                     UModelElement child = (UModelElement) i.next();
-                    ElementCountNode childNode = (ElementCountNode) findNode(child);
+                    ElementCountNode childNode = findNode(child);
                     if (childNode != null) {
                         insertNodeInto(childNode, node1, ins++);
                     }
                 }
                 for (Iterator i = children2.iterator(); i.hasNext();) {
                     UModelElement child = (UModelElement) i.next();
-                    ElementCountNode childNode = (ElementCountNode) findNode(child);
+                    ElementCountNode childNode = findNode(child);
                     if (childNode != null) {
                         insertNodeInto(childNode, node1, ins++);
                     }
@@ -668,10 +668,10 @@ public class DiagramTreeModel extends ModelTreeModel {
         if (model.getNamespace() == null) {
             SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml(model);
             if (model instanceof UDiagram && ((SimpleDiagram)simpleUml).getParent() != null) {
-                namespaceNode = (ElementCountNode) findNode(((SimpleDiagram)simpleUml).getParent());
+                namespaceNode = findNode(((SimpleDiagram)simpleUml).getParent());
             }
         } else {
-            namespaceNode = (ElementCountNode) findNode(model.getNamespace());
+            namespaceNode = findNode(model.getNamespace());
         }
         return namespaceNode;
     }

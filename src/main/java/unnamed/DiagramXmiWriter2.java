@@ -85,7 +85,7 @@ public class DiagramXmiWriter2  extends XmiWriterBase implements DiagramWriter {
         }
         List list = diagram.getTaggedValue();
         if(list != null)
-            writeObservableList((List)list, "org.omg.xmi.namespace.UML", "ModelElement", "taggedValue");
+            writeObservableList(list, "org.omg.xmi.namespace.UML", "ModelElement", "taggedValue");
         List<Object> presentations = getOrderedPresentations();
         if(presentations != null) {
             int size = presentations.size();

@@ -252,7 +252,7 @@ public class HyperlinkDialog
         int comment_index =
             DrawingUtil.findColumnIndex(table, translate("Comments"));
         TableCellEditor cellEditor =
-            (TableCellEditor) table.getCellEditor(0, comment_index);
+            table.getCellEditor(0, comment_index);
 
         cellEditor.addCellEditorListener(new CellEditorListener() {
             public void editingCanceled(ChangeEvent e){}

@@ -25,7 +25,7 @@ public class ImageTransferable implements Transferable, ClipboardOwner {
 
 	synchronized public DataFlavor[] getTransferDataFlavors() {
 		// Returns a copy so callers cannot change the shared static array.
-		return (DataFlavor[])supportedFlavors.clone();
+		return supportedFlavors.clone();
 	}
 
 	public boolean isDataFlavorSupported( DataFlavor flavor ) {

@@ -589,7 +589,7 @@ public class JavaSourceExporter {
 		// Only the first supplier of each dependency is examined. It is kept when the dependency
 		// is a usage, the supplier carries the "interface" stereotype, and it is not listed yet.
 		List usedInterfaces = new ArrayList();
-		List dependencies = (List) cls.getClientDependencys();
+		List dependencies = cls.getClientDependencys();
 		Iterator it = dependencies.iterator();
 		while (it.hasNext()) {
 			UDependency dep = (UDependency) it.next();
@@ -601,7 +601,7 @@ public class JavaSourceExporter {
 			if (dep instanceof UUsage && supplier instanceof UClassifier) {
 				if (!usedInterfaces.contains(supplier)) {
 					UClassifier supplierClsfr = (UClassifier) supplier;
-					if (isInterface((UClassifier) supplierClsfr)) {
+					if (isInterface(supplierClsfr)) {
 						usedInterfaces.add(supplier);
 					}
 				}

@@ -11,7 +11,7 @@ public class MemberListDoubleClickListener implements MouseListener {
         dialog = outer;
     }
     public void mouseClicked(MouseEvent e) {
-        Component from = (Component)e.getComponent();
+        Component from = e.getComponent();
 
         // Single clicks are ignored; only double clicks move items.
         if (e.getClickCount() < 2) {

@@ -140,7 +140,7 @@ public class ModelMergeHandler extends AbstractMerger {
 
     public void applyMerge(UElement sourceEntity, UElement targetEntity, boolean direction) {
         SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml(
-            (UElement) sourceEntity);
+            sourceEntity);
         simpleUml.resetMergeRelation(targetEntity, true, direction);
     }
 

@@ -568,7 +568,7 @@ public class ModelPresentationBuilder {
                                 ap2.setSourcePresentation(cp);
                                 ap2.setTargetPresentation(ap);
                                 // 作成した関連クラスのプレゼンテーションについても関係を作成します。
-                                new ModelPresentationBuilder((UDiagram) diagram, (UGeneralizableElement) ass, cp).createPresentations();
+                                new ModelPresentationBuilder(diagram, (UGeneralizableElement) ass, cp).createPresentations();
                             } else {
                                 // 既に関連クラスが存在する場合、そのプレゼンテーションと
                                 // パスを関連付けます。
@@ -685,7 +685,7 @@ public class ModelPresentationBuilder {
                     targetPres.add(cp);
                     // 作成した関連クラスのプレゼンテーションについても関係を作成します。
                     ModelPresentationBuilder mpBuilder =
-                        new ModelPresentationBuilder((UDiagram) diagram, classifier, cp);
+                        new ModelPresentationBuilder(diagram, classifier, cp);
                     // The nested builder draws the relations of the newly placed association
                     // class. Its results stay in its own list.
                     mpBuilder.createPresentations();
@@ -876,7 +876,7 @@ public class ModelPresentationBuilder {
                             ap2.setSourcePresentation(cp);
                             ap2.setTargetPresentation(ap);
                             // 作成した関連クラスのプレゼンテーションについても関係を作成します。
-                            new ModelPresentationBuilder((UDiagram) diagram, (UGeneralizableElement) ass, cp).createPresentations();
+                            new ModelPresentationBuilder(diagram, (UGeneralizableElement) ass, cp).createPresentations();
                         }
                     }
                 }

@@ -69,7 +69,7 @@ public class ModelTreeModel2 extends DefaultTreeModel {
         // A package whose namespace has no node is skipped and left out of nodeMap, so its
         // sub-packages are skipped too.
         if(type != null && parent != null) {
-            int index = ( (DiagramNode)parent ).indexFor(pack, type);
+            int index = parent.indexFor(pack, type);
             this.insertNodeInto(node, parent, index);
 
             nodeMap.put(pack, node);

@@ -90,7 +90,7 @@ public class MultiplicityXmi extends XmiWriterBase {
                 (UMultiplicityRange) ranges.get(j);
 
             // UnknownMultiplicityRange はスキップする
-            if (!( (UMultiplicityRange) range).isUnknown()) {
+            if (!range.isUnknown()) {
                 knownRangesCount++;
             }
         }

@@ -102,8 +102,8 @@ public class RectPresentationPersister2 extends DiagramElementPresentation
     public Pnt2d computeSize()
     {
         // 3 is scale
-        double width = (double) diagramElement.getWidth() * 2D;
-        double height = (double) diagramElement.getHeight() * 2D;
+        double width = diagramElement.getWidth() * 2D;
+        double height = diagramElement.getHeight() * 2D;
 
         width /= 3D;
         height /= 3D;
@@ -115,8 +115,8 @@ public class RectPresentationPersister2 extends DiagramElementPresentation
     {
         // This divides by scale, the reverse of the location term in getGeometry. A start of 30
         // with scale 3 gives 10.
-        double multW = (double) diagramElement.getStartX();
-        double multH = (double) diagramElement.getStartY();
+        double multW = diagramElement.getStartX();
+        double multH = diagramElement.getStartY();
         multW /= scale;
         multH /= scale;
         Pnt2d location = new Pnt2d(multW, multH);

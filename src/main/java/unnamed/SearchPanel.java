@@ -324,7 +324,7 @@ public class SearchPanel extends JPanel
             UModelElement element = (UModelElement) selectedItem;
             String menuName = popupMenuName(element);
             ComponentPlacer popupMenu =
-                    (ComponentPlacer) presentationCache.get(menuName);
+                    presentationCache.get(menuName);
             if (popupMenu != null) {
                 configurePopup(element, popupMenu);
                 popupMenu.placeComponent(event.getComponent(), event.getX(), event.getY());
@@ -378,7 +378,7 @@ public class SearchPanel extends JPanel
         }
         
         // This cast assumes every placer from the menu factory is a PopupMenuView.
-        JPopupMenu peer= (JPopupMenu) ((PopupMenuView) popupMenu).getPopupMenu();
+        JPopupMenu peer= ((PopupMenuView) popupMenu).getPopupMenu();
         
         MenuElement[] popupElements= peer.getSubElements();
         for (int index= 0; index < popupElements.length; index++) {

@@ -185,12 +185,12 @@ public class TabbedDiagramMenuController extends AbstractTab
         
         // パッケージに存在する図をメニューに張り付ける
         JMenuItem openDiagram  =
-        	(JMenuItem)ContextMenuModel.findMenuItem(eles, "openDiagram");
+        	ContextMenuModel.findMenuItem(eles, "openDiagram");
         fillPackageDiagrams(up, openDiagram);
 
         // プレゼンテーションをメニューに張り付ける
         JMenuItem searchDgm  =
-        	(JMenuItem)ContextMenuModel.findMenuItem(eles, "searchAllRelatedDgm");
+        	ContextMenuModel.findMenuItem(eles, "searchAllRelatedDgm");
         fillElementPresentations((UModelElement)up, searchDgm);
 	}
 
@@ -365,7 +365,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 
         // プレゼンテーションをメニューに張り付ける
         JMenuItem searchDgm  =
-        	(JMenuItem)ContextMenuModel.findMenuItem(eles, "searchAllRelatedDgm");
+        	ContextMenuModel.findMenuItem(eles, "searchAllRelatedDgm");
         fillElementPresentations(classifier, searchDgm);
 	}
     

@@ -253,7 +253,7 @@ public class TypeResolver extends Hashtable {
                 // {"a","b","Outer$"}. A copy of the settings row is changed, and the last
                 // matching item wins.
                 for (int i = 0; i < items.length; i++) {
-                    String[] item = (String[]) items[i].clone();
+                    String[] item = items[i].clone();
                     if (item[item.length - 1].equals(path[0])) {
                         buf = new StringBuffer();
                         buf.append(item[item.length - 1]).append("$");

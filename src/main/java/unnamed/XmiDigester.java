@@ -283,7 +283,7 @@ public class XmiDigester extends ModelReader {
                IGeneralizationPresentation tempPresentation = (IGeneralizationPresentation)
                    serElement;
                // Index 2 selects the server that is checked for being a generalization group.
-               IUPresentation server = tempPresentation.getServer( (int)2);
+               IUPresentation server = tempPresentation.getServer(2);
                Class cls = TypeChecker.isInstanceOf(server, generalizationGroupPresentationClass == null ? (generalizationGroupPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationGroupPresentation")) : generalizationGroupPresentationClass) ? (generalizationGroupPresentationClass == null ? (generalizationGroupPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationGroupPresentation")) : generalizationGroupPresentationClass) :
                    null;
 

@@ -459,7 +459,7 @@ public class gn {
         }
         List list1 = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
-            Object obj = (Object) list.get(i);
+            Object obj = list.get(i);
             if (TypeChecker.as(obj,
                     (exObservableClass == null ? (exObservableClass = loadClass("JP.co.obnevio.caddies.uml.util.IExObservable"))
                             : exObservableClass))) {
@@ -521,7 +521,7 @@ public class gn {
                 break;
 
             default:
-                uclassifier = (UClassifier) chooseClassifier(
+                uclassifier = chooseClassifier(
                         list, list1);
                 break;
         }
