@@ -623,8 +623,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
 
     private UDependency createDependency2(UClassifier client, EntityStore store, UModelElement supplier) {
         SimpleDependency simpleDependency = new SimpleDependency(store);
-        UDependency copy = simpleDependency.createDependency(client, supplier);
-        return copy;
+        return simpleDependency.createDependency(client, supplier);
     }
 
     private void createAssociationClassCopy(UClassifier client, UClassifier supplier, EntityStore store, UAssociationEnd roleA, UAssociationEnd roleB,
@@ -670,8 +669,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
 
     private UUsage createUsage2(UClassifier client, EntityStore store, UModelElement supplier) {
         SimpleUsage simpleUsage = new SimpleUsage(store);
-        UUsage copy = simpleUsage.createUsage(client, supplier);
-        return copy;
+        return simpleUsage.createUsage(client, supplier);
     }
 
     /**
@@ -683,8 +681,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
     private UGeneralization createGeneralization2(UClassifier specific, EntityStore store, UGeneralizableElement general) {
         SimpleGeneralization simpleGeneralization = new SimpleGeneralization(store);
         // createGeneralization takes the parent first, then the child.
-        UGeneralization copy = simpleGeneralization.createGeneralization(general, specific);
-        return copy;
+        return simpleGeneralization.createGeneralization(general, specific);
     }
 
     private void copyOperation(UClassifier destination, EntityStore store, UOperation source) {

@@ -31,9 +31,8 @@ public class CreateConstraintFromPropViewCommand
      * Looked up afresh on each call, so it always reflects the panel selected at that moment.
      */
     private ModelElementPanel2 getOwnerHolder() {
-    	ModelElementPanel2 panel = AppContext.currentProject.getToolController().getSelection()
+    	return AppContext.currentProject.getToolController().getSelection()
     	        .getTabPanel().getCurrentPanel();
-    	return panel;
     }
 
     /**

@@ -25,7 +25,6 @@ public class CreateEntityClassCommand extends CreateClassifierCommand {
     public UClassifier createClassifier(EntityStore doc, UNamespace parent) {
         // Creation and placement in the parent are left to the factory; this command only selects
         // the entity kind.
-        UClassifier clazz = ModelElementFactory.createEntity(doc, parent);
-        return clazz;
+        return ModelElementFactory.createEntity(doc, parent);
     }
 }

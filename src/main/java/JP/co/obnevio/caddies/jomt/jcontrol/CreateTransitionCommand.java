@@ -36,10 +36,7 @@ public class CreateTransitionCommand extends CreateRelationCommand {
 
         SimpleTransition simpleTransition =
             new SimpleTransition(doc);
-        UModelElement transition =
-            simpleTransition.createTransition(context, vtx);
-
-        return transition;
+        return simpleTransition.createTransition(context, vtx);
 
     }
 }

@@ -114,7 +114,6 @@ public class OpenNestedDiagramCommand extends OpenDiagramEditorCommand {
      */
     public UStateMachine getSubmachine2(UElement element) {
         USubmachineState subState = (USubmachineState) element;
-        UStateMachine machine = subState.getSubmachine();
-        return machine;
+        return subState.getSubmachine();
     }
 }

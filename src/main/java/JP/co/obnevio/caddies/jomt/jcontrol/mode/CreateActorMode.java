@@ -15,8 +15,7 @@ import unnamed.ModelElementFactory;
 public class CreateActorMode extends CreateClassifierMode{
 
     public CreateClassifierCommand createCommand(){
-        CreateClassifierCommand command = new CreateActorCommand();
-        return command;
+        return new CreateActorCommand();
     }
     public ILabelPresentation createPresentation(){
           // An actor is a classifier presentation drawn in actor notation

@@ -10,8 +10,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
 public class CreateArtifactMode extends CreateClassifierMode {
 
     public CreateClassifierCommand createCommand() {
-        CreateClassifierCommand command = new CreateArtifactCommand();
-        return command;
+        return new CreateArtifactCommand();
     }
 
     public ILabelPresentation createPresentation(){

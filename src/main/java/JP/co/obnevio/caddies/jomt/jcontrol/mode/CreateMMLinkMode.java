@@ -201,7 +201,6 @@ public class CreateMMLinkMode extends DiagramMode {
      * Creates a Line2D.Double
      */
     private Line2D.Double createLine(double x0, double y0, double x1, double y1) {
-        Line2D.Double line = new Line2D.Double(x0, y0, x1, y1);
-        return line;
+        return new Line2D.Double(x0, y0, x1, y1);
     }
 }

@@ -1537,11 +1537,10 @@ public class DiagramPopupMode extends DiagramMode {
             String stereoType) {
         // true only when the profile returns at least one valid stereotype definition for this
         // element, diagram and stereotype name.
-        boolean hasDefinition = !UMLProfileManager.instance()
+        return !UMLProfileManager.instance()
                 .getProfile("jude.profiles")
                 .getValidStereotypeDefinitionsByName(o, d, stereoType, true)
                 .isEmpty();
-        return hasDefinition;
 
     }
 
