@@ -601,8 +601,7 @@ public class BinaryRelationPresentation extends PathPresentation
             return null;
         }
         // The box (100,50,80,40) with rx .25 and ry .5 gives (120,70).
-        Pnt2d p = new Pnt2d(rect.x + rect.width * rx, rect.y + rect.height * ry);
-        return p;
+        return new Pnt2d(rect.x + rect.width * rx, rect.y + rect.height * ry);
     }
 
     /*

@@ -374,9 +374,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 			return Double.MAX_VALUE;
 
 		Pnt2d pnt = container.getLocation();
-		double height = pnt.getY() + container.getHeight() - this.getLocation().getY() - 15.0d;
-
-		return height;
+		return pnt.getY() + container.getHeight() - this.getLocation().getY() - 15.0d;
 	}
 
 	public double getMaxResizeLeftWidth() {

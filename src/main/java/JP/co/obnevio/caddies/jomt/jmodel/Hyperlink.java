@@ -103,11 +103,9 @@ public class Hyperlink implements Serializable{
 	 * @return このハイパーリンクに関連するオブジェクトを返します。
 	 */
 	public IExObservable getExObservable() {
-		IExObservable exObservable =
-			ModelTraversal.findEntityOrPresentationById(
+		return ModelTraversal.findEntityOrPresentationById(
 				AppContext.projectController.getCurrentProject().doc.getEntityRoot(),
 				this.name);
-		return exObservable;
 	}
 
 	/**

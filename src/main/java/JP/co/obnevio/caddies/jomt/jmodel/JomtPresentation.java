@@ -1057,8 +1057,7 @@ public class JomtPresentation extends UPresentation implements IJomtPresentation
 	public String getConstraint(){		
 		UConstraint constraint = getConstraintModel();
 		if(constraint != null){
-			String stnm = constraint.getName().getName();
-			return stnm;
+			return constraint.getName().getName();
 		} else {
 			return "";
 		}

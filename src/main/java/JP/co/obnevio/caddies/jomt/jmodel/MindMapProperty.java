@@ -177,8 +177,7 @@ public class MindMapProperty extends GolfProperties {
             x[i] = new Integer(item);
             i++;
         }
-        Color returnColor = new Color(x[0].intValue(), x[1].intValue(), x[2].intValue());
-        return returnColor;
+        return new Color(x[0].intValue(), x[1].intValue(), x[2].intValue());
     }
 
     /**

@@ -357,8 +357,7 @@ public class ObjectPresentation extends LabelPresentation implements IObjectPres
 
         UClassifierRole model = getClassifierRole();
         if (model != null) {
-            UClassifier base = model.getBase();
-            return base;
+            return model.getBase();
         }
         return null;
     }

@@ -304,13 +304,11 @@ public class PackagePresentation
 	 * @return 外接四角形の幅
 	 */
 	public double getNameAndStereotypeWidth() {
-		double nameHeadWidth =
-			10
+		return 10
 				+ Math.max(
 					getStereotypesWidth(),
 					DrawingUtil.stringWidth(getCurrentFont(),getLabel()))
 				+ 10;
-		return nameHeadWidth;
 	}
 
 	/**
@@ -319,11 +317,9 @@ public class PackagePresentation
 	 * @return 外接四角形の高さ
 	 */
 	public double getNameAndStereotypeHeight() {
-		double height =
-			getStereotypesHeight()
+		return getStereotypesHeight()
 				+ STEREO_OFFSET
 				+ DrawingUtil.stringHeight(getCurrentFont(), getLabel());
-		return height;
 	}
 
 	/**

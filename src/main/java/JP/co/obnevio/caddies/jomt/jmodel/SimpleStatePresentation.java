@@ -263,8 +263,7 @@ public class SimpleStatePresentation extends StatePresentation implements
             retBuf.append(internalEffectStr);
         }
 
-        String actionStringWithToken = retBuf.toString();
-        return actionStringWithToken;
+        return retBuf.toString();
     }
 
     /**

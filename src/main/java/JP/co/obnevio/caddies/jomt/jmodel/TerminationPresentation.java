@@ -172,8 +172,7 @@ public class TerminationPresentation
      * コピーする。<BR>
      */
     public Object clone() {
-        ITerminationPresentation obj = (ITerminationPresentation) super.clone();
-        return obj;
+        return (ITerminationPresentation) super.clone();
     }
 
     /**

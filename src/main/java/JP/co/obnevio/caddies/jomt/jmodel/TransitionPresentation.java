@@ -99,8 +99,7 @@ public class TransitionPresentation
      */
     @Override
 	public Object clone() {
-        ITransitionPresentation obj = (ITransitionPresentation) super.clone();
-        return obj;
+        return (ITransitionPresentation) super.clone();
     }
 
     /**

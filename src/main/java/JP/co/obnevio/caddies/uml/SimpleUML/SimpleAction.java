@@ -148,27 +148,21 @@ public class SimpleAction extends SimpleModelElement {
      * terminateのアクションを作成。
      */
     public UAction createTerminateAction(UNamespace ns){
-        UAction aAction
-            = createActionWithType(ns, 4);
-        return aAction;
+        return createActionWithType(ns, 4);
     }
 
     /**
      * UninterpretedのアクションActionを作成。
      */
     public UAction createUninterpretedAction(UNamespace ns){
-        UAction aAction
-            = createActionWithType(ns, 5);
-        return aAction;
+        return createActionWithType(ns, 5);
     }
 
     /**
      * Destroyのアクションを作成。
      */
     public UAction createDestroyAction(UNamespace ns){
-        UAction aAction
-            = createActionWithType(ns, 6);
-        return aAction;
+        return createActionWithType(ns, 6);
     }
     
     /**

@@ -155,8 +155,7 @@ public class SimpleActionState extends SimpleSimpleState {
      * パラメータの取得。
      */
     public Map getParameters() {
-        Map map = super.getParameters();
-        return map;
+        return super.getParameters();
     }
 
     /**

@@ -128,8 +128,7 @@ public class SimpleSubactivityState extends SimpleSubmachineState {
 	 * @return 保持しているデータのMap
 	 */
 	public Map getParameters(){
-		Map map = super.getParameters();
-		return map;
+		return super.getParameters();
 	}
 
 	/**
