@@ -647,8 +647,7 @@ public abstract class AbstractMerger {
             EntityRoot destRoot,
             HashMap leftMap,
             List unmappedIds){
-        HashMap result = new HashMap();
-        return result;
+        return new HashMap();
     }
 
     /**

@@ -251,10 +251,8 @@ public class AddFileDialog extends JDialog implements ActionListener {
 
     private ArchiveStore chooseFile() {
         String path = FilePaths.getDefaultDirectory();
-        ArchiveStore filedialog =
-                AppContext.fileDialogFactory.createFileDialog(path,
+        return AppContext.fileDialogFactory.createFileDialog(path,
                         "Open Dialog");
-        return filedialog;
     }
 
     /**

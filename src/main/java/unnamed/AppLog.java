@@ -208,9 +208,7 @@ public class AppLog {
 		// The key can become the pattern, so braces and single quotes in it are read by
 		// MessageFormat: "Cannot open {0}" with {"a.txt"} gives "Cannot open a.txt".
 		MessageFormat mf = new MessageFormat(detail);
-		String result = mf.format(args);
-
-		return result;
+		return mf.format(args);
 
 	}
 

@@ -169,8 +169,7 @@ public class ClientServiceProxy {
     public boolean checkServerDirectoryAndFile2(String userId)
             throws RemoteException {
 
-        boolean isExist = getService().checkServerDirectoryAndFile(userId);
-        return isExist;
+        return getService().checkServerDirectoryAndFile(userId);
     }
 
     /**
@@ -588,11 +587,10 @@ public class ClientServiceProxy {
             protocol = "http://";
         }
 
-        String connectInfo = protocol
+        return protocol
                 + AppContext.resourceHolder.getWSAdminHostname() + ":"
                 + AppContext.resourceHolder.getWSAdminPort()
                 + "/axis/services/ClientService";
-        return connectInfo;
     }
 
     /**

@@ -59,8 +59,7 @@ public class CompositeStateLocator {
             }
         }
         if (outTop == null) {
-            UCompositeState top = (UCompositeState)diagram.getStateMachine().getTop();
-            return top;
+            return (UCompositeState)diagram.getStateMachine().getTop();
         }
         return outTop;
     }

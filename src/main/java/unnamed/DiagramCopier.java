@@ -349,10 +349,7 @@ public class DiagramCopier {
 
         validPresentations.removeAll(invalidPresentations);
 
-        IUPresentation[] filtered =
-            PresentationHelper.toPresentationArray(validPresentations);
-        
-        return filtered;
+        return PresentationHelper.toPresentationArray(validPresentations);
     }
 
     /**

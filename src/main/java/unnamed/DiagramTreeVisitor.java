@@ -130,7 +130,6 @@ public class DiagramTreeVisitor extends DiagramTreeModel {
      */
     public ElementCountNode getDiagramNode(IUPresentation p) {
         Object n = null;
-        ElementCountNode diagramNode = findNode(p.getDiagram());
-        return diagramNode;
+        return findNode(p.getDiagram());
     }
 }

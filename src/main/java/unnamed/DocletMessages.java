@@ -50,10 +50,9 @@ public class DocletMessages {
         try {
             String resource = messages.getString(key);
             // The three arguments fill placeholders {0} to {2}. Unused ones are passed as null.
-            String result = MessageFormat.format(resource, new String[] {
+            return MessageFormat.format(resource, new String[] {
                 arg1, arg2, arg3
             });
-            return result;
         } catch(MissingResourceException exception) {
             throw new Error((new StringBuffer()).append("Fatal: Resource for javadoc is broken. There is no ").append(key).append(" key in resource.").toString());
         }

@@ -371,8 +371,7 @@ public class ExceptionsPanel
     private UPackage createJavaPackage(EntityStore entityStore) {
         UModel rootModel = ModelTraversal.getProjectModel(entityStore);
         SimplePackage sPkg = new SimplePackage(entityStore);
-        UPackage javaPackage = sPkg.createPackage(rootModel, "java");
-        return javaPackage;
+        return sPkg.createPackage(rootModel, "java");
     }
 
     /**
@@ -410,9 +409,8 @@ public class ExceptionsPanel
      */
     private UPackage createLangPackage(UPackage javaPkg,
                                        EntityStore entityStore) {
-        UPackage langPackage = new SimplePackage(entityStore)
+        return new SimplePackage(entityStore)
             .createPackage(javaPkg, "lang");
-        return langPackage;
     }
 
     /**
@@ -441,9 +439,8 @@ public class ExceptionsPanel
     private UClassifier createClassifier(UPackage pkg,
                                          EntityStore entityStore,
                                          String name) {
-        UClassifier cls = new SimpleClassifier(entityStore).createClassifier(
+        return new SimpleClassifier(entityStore).createClassifier(
             pkg, name);
-        return cls;
     }
 
     /**
@@ -473,8 +470,7 @@ public class ExceptionsPanel
                                                  UClassifier child,
                                                  EntityStore entityStore) {
         SimpleGeneralization sGen = new SimpleGeneralization(entityStore);
-        UGeneralization gen = sGen.createGeneralization(parent, child);
-        return gen;
+        return sGen.createGeneralization(parent, child);
     }
 
     /**

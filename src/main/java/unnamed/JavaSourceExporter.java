@@ -1252,8 +1252,7 @@ public class JavaSourceExporter {
 			pkgName.insert(0, '.');
 			pkgName.insert(0, sanitizeFileName(pkg.getName().getName()));
 		}
-		String r = pkgName.toString();
-		return r;
+		return pkgName.toString();
 	}
 
 	public String buildJavadoc(UModelElement element) {

@@ -59,8 +59,7 @@ public class MemberDoc2 extends AbstractMemberDoc implements FieldDoc
      * Returns the serial field tags of this field's comment.
      */
     public SerialFieldTag[] serialFieldTags() {
-	SerialFieldTag[] s = comment().serialFieldTags();
-	return s;
+	return comment().serialFieldTags();
     }
     
     /**

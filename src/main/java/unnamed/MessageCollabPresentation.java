@@ -254,9 +254,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
     }
 
     public int getStereotypeFlags() {
-        int flags = 0 | 0x40 | 0x40000000;
-
-        return flags;
+        return 0 | 0x40 | 0x40000000;
     }
 
     public void refreshLabels() {

@@ -197,8 +197,7 @@ public class ModelTraversal {
   }
 
   public static List getAllBehaviors(EntityStore entityStore) {
-    List behaviors = collectBehaviors(entityStore.getEntityRoot());
-    return behaviors;
+    return collectBehaviors(entityStore.getEntityRoot());
   }
 
   public static List collectBehaviors(EntityRoot entityRoot) {

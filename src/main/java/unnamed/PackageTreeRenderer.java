@@ -248,8 +248,7 @@ public class PackageTreeRenderer extends DefaultTreeCellRenderer {
      */
     public static String translate(String anotherKey) {
         MultiResourceBundle loader = ResourceLoader.getInstance();
-        String anotherValue = loader.getString(anotherKey);
-        return anotherValue;
+        return loader.getString(anotherKey);
     }
     
     public static Class packageClass;

@@ -482,12 +482,8 @@ public class PresentationHelper {
         // same index as each entry of ps, and pruned clones are still in list.
         relinkActivations(Arrays.asList(ps), list);
 
-        IUPresentation[] array =
-                (IUPresentation[]) coupledPs.toArray(
+        return (IUPresentation[]) coupledPs.toArray(
                 new UPresentation[coupledPs.size()]);
-
-
-        return array;
     }
 
     /**

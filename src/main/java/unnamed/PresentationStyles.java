@@ -422,9 +422,7 @@ public class PresentationStyles
 
  public static String getGrowthDirection(IUPresentation presentation)
  {
-   String gd = findStyle(presentation, "growth_direction");
-
-   return gd;
+   return findStyle(presentation, "growth_direction");
  }
 
  public static String getGrowthDirectionOrDefault(IUPresentation presentation)

@@ -119,7 +119,6 @@ public class RectPresentationPersister2 extends DiagramElementPresentation
         double multH = diagramElement.getStartY();
         multW /= scale;
         multH /= scale;
-        Pnt2d location = new Pnt2d(multW, multH);
-        return location;
+        return new Pnt2d(multW, multH);
     }
 }

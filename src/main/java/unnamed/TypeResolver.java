@@ -194,8 +194,7 @@ public class TypeResolver extends Hashtable {
                             for (int i = 0; i < children.size(); i++) {
                                 Object child = children.get(i);
                                 if (child instanceof UClassifier && path[0].equals(child.toString())) {
-                                    String[] temp = getEnclosingPath((UClassifier) child);
-                                    return temp;
+                                    return getEnclosingPath((UClassifier) child);
                                 }
                             }
                         }

@@ -368,8 +368,7 @@ implements TableCellEditor, TreeCellEditor {
         valueHolder.setValue(stringValue);
         String str = textComponent.getText();
         textComponent = new JTextArea(str);
-        JScrollPane textPane = new JScrollPane(textComponent);
-        return textPane;
+        return new JScrollPane(textComponent);
     }
 
 

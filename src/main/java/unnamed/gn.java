@@ -435,8 +435,7 @@ public class gn {
             Pnt2d pointf2) {
         double d = pointf.distanceSq(pointf1);
         double d1 = pointf.distanceSq(pointf2);
-        int i = d < d1 ? 0 : 1;
-        return i;
+        return d < d1 ? 0 : 1;
     }
 
     /**
