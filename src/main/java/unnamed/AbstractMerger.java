@@ -412,11 +412,9 @@ public abstract class AbstractMerger {
     public UMLProfile getEmbeddedProfile(UModel entity){
         UTaggedValue taggedValue = SimpleModelElement.getTaggedValue(entity, "jude.profiles");
         if(taggedValue != null && taggedValue.getValue() != null){
-            UMLProfile result = null;
             String code = taggedValue.getValue().getBody();
             Map profiles = UMLProfileManager.instance().decode(code);
-            result = (UMLProfile)profiles.get("jude.profiles");
-            return result;
+            return (UMLProfile)profiles.get("jude.profiles");
         }else{
             return null;
         }

@@ -189,10 +189,8 @@ public class ClientServiceProxy {
             IllegalAccountException, NoProjectException, DBException,
             NeedReBootException, RemoteException {
 
-        ProjectInfo[] projectInfos = new ProjectInfo[0];
-        projectInfos = getService()
+        return getService()
 		        .getProjectInfoWithCertificateUser(userId, certificate);
-        return projectInfos;
     }
 
     /**
@@ -227,9 +225,7 @@ public class ClientServiceProxy {
      */
     public User[] getUsers() throws RemoteException {
 
-        User[] users = new User[0];
-        users = getService().getUserInfo();
-        return users;
+        return getService().getUserInfo();
     }
 
     /**
@@ -249,9 +245,7 @@ public class ClientServiceProxy {
      */
     public Group[] getGroups() throws RemoteException {
 
-        Group[] groups = new Group[0];
-        groups = getService().getGroupInfo();
-        return groups;
+        return getService().getGroupInfo();
     }
 
     /**
@@ -449,9 +443,7 @@ public class ClientServiceProxy {
     public boolean isUserLogin2(String userAccount)
             throws NoAccountException, RemoteException, DBException,
                    NeedReBootException {
-        boolean isUserLogin = false;
-        isUserLogin = getService().isUserLogin(userAccount);
-        return isUserLogin;
+        return getService().isUserLogin(userAccount);
     }
 
     /**
@@ -464,9 +456,7 @@ public class ClientServiceProxy {
     public boolean isProjectLogin2(String projectName)
             throws NoProjectException, RemoteException {
 
-        boolean isProjectLogin = false;
-        isProjectLogin = getService().isProjectLogin(projectName);
-        return isProjectLogin;
+        return getService().isProjectLogin(projectName);
     }
 
     /**
@@ -479,9 +469,7 @@ public class ClientServiceProxy {
     public String[] getGroupsContainingUser(String userId)
             throws NoAccountException, RemoteException {
 
-        String[] groupIds = new String[0];
-        groupIds = getService().getGroupsContainUser(userId);
-        return groupIds;
+        return getService().getGroupsContainUser(userId);
     }
 
     /**
@@ -620,9 +608,7 @@ public class ClientServiceProxy {
      */
     public ModelInfo[] getModelsInProject(ProjectInfo projectInfo)
             throws NoProjectException, RemoteException {
-        ModelInfo[] modelInfos = new ModelInfo[0];
-        modelInfos = getService().getAllPackagesInProject(projectInfo.getName());
-        return modelInfos;
+        return getService().getAllPackagesInProject(projectInfo.getName());
     }
 
     /**

@@ -85,10 +85,8 @@ public class EnterpriseModelRepository implements EnterpriseModelAccess  {
      * @return ユーザID。
      */
     public String getUserId() {
-        String userId = "";
-        userId = AppContext.editorHolder.currentUser
+        return AppContext.editorHolder.currentUser
                 .getCurrentUser();
-        return userId;
     }
 
     /**

@@ -220,9 +220,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
      * Throws NullPointerException when the message has no action.
      */
     public int getActionType(UMessage message){
-        int actionType = 0;
-        actionType = message.getAction().getActionType();
-        return actionType;
+        return message.getAction().getActionType();
     }
 
 

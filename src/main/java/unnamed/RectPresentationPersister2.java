@@ -53,7 +53,6 @@ public class RectPresentationPersister2 extends DiagramElementPresentation
 
     public String getGeometry()
     {
-        String retValue = "";
         Pnt2d location = rectPresentation.getLocation();
         int px = (int) location.getX();
         int py = (int) location.getY();
@@ -74,8 +73,7 @@ public class RectPresentationPersister2 extends DiagramElementPresentation
         buff.append(", ");
         buff.append(Integer.toString(height));
         buff.append(",");
-        retValue = buff.toString();
-        return retValue;
+        return buff.toString();
     }
 
     public Pnt2d computeScaledSize(IRectPresentation presentation)

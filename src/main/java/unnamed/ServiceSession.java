@@ -271,11 +271,8 @@ public class ServiceSession {
 	public String getMemberName(String userId)
 	throws NoMemberException, RemoteException {
 		Member member = null;
-		String name = "";
 		member = getClientService2().getMemberById(userId);
-		name = member.getName();
-		
-		return name;
+		return member.getName();
 	}
 	
 	/**
@@ -545,9 +542,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public User[] getUsers() throws RemoteException {
-		User[] result = new User[0];
-		result = getClientService2().getUserInfo();
-		return result;
+		return getClientService2().getUserInfo();
 	}
 	
 	/**
@@ -558,9 +553,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public String[] getGroupsContainUser2(String userId) throws NoAccountException, RemoteException {
-		String[] result = new String[0];
-		result = getClientService2().getGroupsContainUser(userId);
-		return result;
+		return getClientService2().getGroupsContainUser(userId);
 	}
 	
 	/**
@@ -569,9 +562,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public Group[] getGroups() throws RemoteException {
-		Group[] result = new Group[0];
-		result = getClientService2().getGroupInfo();
-		return result;
+		return getClientService2().getGroupInfo();
 	}
 	
 	/**
@@ -633,9 +624,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public Member getMember(String name) throws NoMemberException, RemoteException {
-		Member member = null;
-		member = getClientService2().getMemberById(name);
-		return member;
+		return getClientService2().getMemberById(name);
 	}
 	
 	/**

@@ -386,14 +386,12 @@ public class TypeResolver extends Hashtable {
         while (classifierName.indexOf('$') != -1) {
             classifierName = classifierName.replace('$', '.');
         }
-        UClassifier cls = null;
         String path = classifierName;
         if (packageName != null && !packageName.equals("")) {
             path = packageName + "." + classifierName;
         }
         ClassifierIndex index = ClassifierIndex.getInstance(store);
-        cls = (UClassifier)index.getClassifiersByPath().get(path);
-        return cls;
+        return (UClassifier)index.getClassifiersByPath().get(path);
     }
 
     // 最後尾の一致するパスを返す
