@@ -14,7 +14,7 @@ public class GSharpCurve extends CubicCurveFigure
     /**
      * The stroke is width 1, with square caps, miter joins and no dash pattern.
      */
-    public static final BasicStroke STROKE = new BasicStroke(1.0F, 2, 0, 10F, null, 0.0F);
+    public static final BasicStroke STROKE = new BasicStroke(1.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10F, null, 0.0F);
 
     public GSharpCurve(double x1, double y1, double ctrlx1, double ctrly1, double ctrlx2, double ctrly2, double x2, double y2, double x2b, double y2b, double ctrlx2b, double ctrly2b,
                        double ctrlx1b, double ctrly1b, double x1b, double y1b)

@@ -12,6 +12,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 public class HistoryDialogPanel extends BasePanel {
     private ProjectHistoryInfo[] histories;
@@ -49,8 +50,7 @@ public class HistoryDialogPanel extends BasePanel {
     }
 
     private JPanel createButtonPanel(HistoryActionListener historyactionlistener) {
-        // FlowLayout alignment 1 is CENTER.
-        JPanel jpanel = new JPanel(new FlowLayout(1));
+        JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         Dimension dimension = new Dimension(100, 25);
 
         JButton jbutton = new JButton(getResourceString("WsHistoryDialogLatest"));
@@ -94,8 +94,8 @@ public class HistoryDialogPanel extends BasePanel {
             table = DrawingUtil.createTooltipTable();
             table.getTableHeader().addMouseListener(this);
             table.addMouseListener(this);
-            // Mode 0 is single selection, so only one history row can be selected.
-            table.setSelectionMode(0);
+            // Single selection, so only one history row can be selected.
+            table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         }
 
         // A new model is built on every call, so call this after setHistories to show new data.

@@ -12,11 +12,11 @@ public class MemberListKeyListener extends KeyAdapter {
 
 	public void keyPressed(KeyEvent evt) {
 		// Same effect as OK in the dialog: result 1, then save and close.
-		if (evt.getKeyCode() == 10) {
+		if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
 			UserEditDialog.setResultOf(dialog, 1);
 			dialog.saveInput();
 			dialog.dispose();
-		} else if (evt.getKeyCode() == 27) {
+		} else if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			// Same effect as cancel: result 2, then close without saving.
 			UserEditDialog.setResultOf(dialog, 2);
 			dialog.dispose();

@@ -115,7 +115,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
 
     private void addLabel(JPanel panel, String text) {
         JLabel label = new JLabel(text);
-        label.setHorizontalAlignment(0);
+        label.setHorizontalAlignment(JLabel.CENTER);
         panel.add(label);
     }
 
@@ -180,7 +180,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
         else
             s = (new StringBuffer()).append("<<").append(stereotypeName).append(">>").toString();
         JLabel label = new JLabel(s);
-        label.setHorizontalAlignment(0);
+        label.setHorizontalAlignment(JLabel.CENTER);
         panel.add(label);
     }
 

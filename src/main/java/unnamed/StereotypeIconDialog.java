@@ -161,8 +161,7 @@ public class StereotypeIconDialog extends JDialog implements ActionListener {
                 j = Math.round((float) iconSize / f);
             else
                 k = Math.round((float) iconSize * f);
-            // Hint 2 is Image.SCALE_FAST.
-            Image image_ = image.getScaledInstance(j, k, 2);
+            Image image_ = image.getScaledInstance(j, k, Image.SCALE_FAST);
             if (stereotypedefinition == current) {
                 jbutton.setBackground(Color.RED);
                 currentIndex = i;
@@ -201,8 +200,7 @@ public class StereotypeIconDialog extends JDialog implements ActionListener {
     }
 
     private JPanel createButtonPanel() {
-        // FlowLayout alignment 2 is FlowLayout.RIGHT.
-        JPanel panel = new JPanel(new FlowLayout(2));
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton button = createCloseButton();
         panel.add(button);
         return panel;

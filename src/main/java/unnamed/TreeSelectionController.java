@@ -34,7 +34,7 @@ public class TreeSelectionController extends AbstractTab
 
       // show the wait cursor while busy
       view.setCanvas(new CursorHolder(
-        Cursor.getPredefinedCursor(3)));
+        Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)));
     }
 
     this.busyDepth += 1;

@@ -55,9 +55,9 @@ public class UseCaseDescriptionPane
         tableModel = createTableModel(uc);
 
         table = new PaintAwareTable();
-        // Auto-resize is off (0), so the template's column widths stay as set and do not stretch
+        // Auto-resize is off, so the template's column widths stay as set and do not stretch
         // with the frame.
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.setModel(tableModel);
         tableModel.addTableModelListener(this);
         table.getTableHeader().setReorderingAllowed(false);
@@ -373,7 +373,7 @@ public class UseCaseDescriptionPane
               paperY = j;
             }
 
-            Font font = new Font("Serif", 0, 8);
+            Font font = new Font("Serif", Font.PLAIN, 8);
             g2.setFont(font);
 
             HeaderFooter.printFooterLine(new 
@@ -515,7 +515,7 @@ public class UseCaseDescriptionPane
               paperY = 24.0D;
             }
 
-            Font font = new Font("Serif", 0, 8);
+            Font font = new Font("Serif", Font.PLAIN, 8);
             g2.setFont(font);
 
             HeaderFooter.printFooterLine(new 

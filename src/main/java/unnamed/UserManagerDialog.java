@@ -28,6 +28,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -115,12 +116,12 @@ public class UserManagerDialog extends JDialog
 
             public void keyPressed(KeyEvent keyevent)
             {
-                if(keyevent.getKeyCode() == 10)
+                if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
                 {
                     UserManagerDialog.setResult(UserManagerDialog.this, 1);
                     dispose();
                 } else
-                if(keyevent.getKeyCode() == 27)
+                if(keyevent.getKeyCode() == KeyEvent.VK_ESCAPE)
                 {
                     UserManagerDialog.setResult(UserManagerDialog.this, 1);
                     dispose();
@@ -139,18 +140,18 @@ public class UserManagerDialog extends JDialog
         if(userItems == null)
             userItems = new Object[0];
         userList = createUserList(userItems);
-        userList.setSelectionMode(0);
+        userList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         userList.addListSelectionListener(this);
         userList.addKeyListener(new KeyAdapter() {
 
             public void keyPressed(KeyEvent keyevent)
             {
-                if(keyevent.getKeyCode() == 10)
+                if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
                 {
                     UserManagerDialog.setResult(UserManagerDialog.this, 1);
                     dispose();
                 } else
-                if(keyevent.getKeyCode() == 27)
+                if(keyevent.getKeyCode() == KeyEvent.VK_ESCAPE)
                 {
                     UserManagerDialog.setResult(UserManagerDialog.this, 1);
                     dispose();
@@ -177,7 +178,7 @@ public class UserManagerDialog extends JDialog
 
     private JPanel createBottomPanel()
     {
-        JPanel jpanel = new JPanel(new FlowLayout(2));
+        JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton jbutton = new JButton(LocalizedText.getInstance().getString("CloseProperty"));
         jbutton.setActionCommand("CLOSE");
         jbutton.addActionListener(this);

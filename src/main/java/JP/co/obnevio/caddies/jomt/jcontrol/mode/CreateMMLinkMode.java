@@ -190,7 +190,7 @@ public class CreateMMLinkMode extends DiagramMode {
     @Override
     public void keyReleased(KeyEvent keyevent) {
         // Escape cancels the link
-        if (keyevent.getKeyCode() == 27) {
+        if (keyevent.getKeyCode() == KeyEvent.VK_ESCAPE) {
             context.removeFigure(ghostLine);
             canvas.repaint();
             idle = true;
