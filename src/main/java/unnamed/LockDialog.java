@@ -26,6 +26,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -605,11 +606,11 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
     }
 
     /**
-     * Only answer 0 counts as confirmation.
+     * Only Yes counts as confirmation.
      */
     private boolean confirmSetLockToSub() {
         int answer = AppLog.reportDebug("app", "confirmSetLockToSub");
-        return answer == 0;
+        return answer == JOptionPane.YES_OPTION;
     }
 
     /**

@@ -40,6 +40,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -977,7 +978,7 @@ public class LockDialog2
                 } else {
                     // ログインの解除は OK を選択した場合のみ
                     int confirmResult = AppLog.reportDebug("app", "AskNoLogin");
-                    if (confirmResult == 0) {
+                    if (confirmResult == JOptionPane.YES_OPTION) {
                         setNoLogin(selectedUserName);
                     }
                 }
@@ -1149,9 +1150,9 @@ public class LockDialog2
         private boolean deleteProject(ProjectInfo projectInfo) {
             // 確認ダイアログ
             int confirmResult = AppLog.reportDebug("app", "confirmDeleteProject");
-            // 0 is the OK answer of the confirmation. The question comes before any server call,
+            // Only Yes goes on. The question comes before any server call,
             // so cancelling costs no round trip.
-            if (confirmResult != 0) {
+            if (confirmResult != JOptionPane.YES_OPTION) {
                 return false;
             }
 
@@ -1413,7 +1414,7 @@ public class LockDialog2
         private boolean confirmDeleteUser(User user) {
             // selectedUser がsetされていれば、ＯＫ．
             int confirmResult = AppLog.reportDebug("app", "confirmDeleteUser");
-            if (confirmResult != 0) {
+            if (confirmResult != JOptionPane.YES_OPTION) {
                 return false;
             }
             selectedUser = user;
@@ -1848,7 +1849,7 @@ public class LockDialog2
         private boolean confirmDeleteGroup(Group group) {
             // selectedGroupがsetされていれば、ＯＫ．
             int confirmResult = AppLog.reportDebug("app", "confirmDeleteGroup");
-            if (confirmResult != 0) {
+            if (confirmResult != JOptionPane.YES_OPTION) {
                 return false;
             }
             selectedGroup = group;

@@ -166,7 +166,7 @@ public class MessageDialogPresenter implements AttributeSink {
             key, selectorNum);
         if ((selectorNum == JOptionPane.YES_NO_CANCEL_OPTION) &&
             (response < 0)) {
-            return 2;
+            return JOptionPane.CANCEL_OPTION;
         }
         return response;
     }

@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -511,8 +512,8 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 	}
 	private boolean deleteProject(ProjectInfo projectInfo) {
 		int select = AppLog.reportDebug("app", "confirmDeleteProject");
-		// Only choice 0 from the confirmation continues.
-		if(select != 0) { return false; }
+		// Only Yes from the confirmation continues.
+		if(select != JOptionPane.YES_OPTION) { return false; }
 		boolean isInuse = true;
 		// The check is repeated here rather than calling isInUse, because a RemoteException must
 		// stop the delete instead of reading as in use.

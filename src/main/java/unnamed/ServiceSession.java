@@ -29,6 +29,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.xml.rpc.ServiceException;
 
 import org.apache.axis.client.Stub;
@@ -358,8 +359,8 @@ public class ServiceSession {
 				AppLog.reportNote(
 					"app",
 					"releaseLock");
-			// Only a dialog result of 0 goes on to release; any other result cancels.
-			if (dialogResult != 0) {
+			// Only Yes goes on to release; any other result cancels.
+			if (dialogResult != JOptionPane.YES_OPTION) {
 				return;
 			} else {
 				try {

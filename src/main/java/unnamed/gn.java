@@ -557,7 +557,7 @@ public class gn {
                 new StringBuffer().append(getLocalizedString("SelectType"))
                 .append(" ").append(i).append(" ").append(
                         getLocalizedString("ClassesInThisProject"))
-                        .toString(), "Selection", -1, null, aobj,
+                        .toString(), "Selection", JOptionPane.PLAIN_MESSAGE, null, aobj,
                         aobj[0]);
         if (s != null) {
             int j;
@@ -577,16 +577,16 @@ public class gn {
     }
 
     /**
-     * A result of 1 gives false; 0 or any other value gives true.
+     * No gives false; Yes or any other answer gives true.
      */
     public static boolean isNewClassForType() {
         boolean flag = true;
         switch (AppLog.reportNote("app", "newClassForType")) {
-            case 0:
+            case JOptionPane.YES_OPTION:
                 flag = true;
                 break;
 
-            case 1:
+            case JOptionPane.NO_OPTION:
                 flag = false;
                 break;
         }

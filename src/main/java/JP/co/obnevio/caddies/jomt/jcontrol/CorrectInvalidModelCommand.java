@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppLog;
 import unnamed.ModelTraversal;
 import unnamed.JomtEntityStore;
@@ -47,7 +49,7 @@ public class CorrectInvalidModelCommand extends CorrectModelCommand {
      */
     public void execute() {
         if (actionEvent != null && "CorrectInvalidModel".equals(actionEvent.getName())
-            && AppLog.showConfirm("app", "askCorrectModel") != 0) {
+            && AppLog.showConfirm("app", "askCorrectModel") != JOptionPane.YES_OPTION) {
             return;
         }
         super.execute();

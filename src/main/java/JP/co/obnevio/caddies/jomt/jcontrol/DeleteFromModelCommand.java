@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
@@ -86,7 +88,7 @@ public class DeleteFromModelCommand extends BaseCommand {
             }
             // A model also drawn outside the selection is deleted only when the user agrees.
             if (isShownElsewhere(models, presentations)
-                && AppLog.showConfirm("app", "DeleteModelForPresentations") != 0) {
+                && AppLog.showConfirm("app", "DeleteModelForPresentations") != JOptionPane.YES_OPTION) {
                 return;
             }
         }

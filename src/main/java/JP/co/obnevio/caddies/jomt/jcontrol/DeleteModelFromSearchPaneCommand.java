@@ -8,6 +8,8 @@ import JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
@@ -30,7 +32,7 @@ public class DeleteModelFromSearchPaneCommand extends BaseCommand {
             models.add(selected);
             // A model drawn on diagrams is deleted only when the user agrees.
             if (!((UModelElement) selected).getPresentations().isEmpty()
-                && AppLog.showConfirm("app", "DeleteModelForPresentations") != 0) {
+                && AppLog.showConfirm("app", "DeleteModelForPresentations") != JOptionPane.YES_OPTION) {
                 return;
             }
         } else if (selected instanceof IUPresentation) {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import unnamed.AppContext;
 import unnamed.AppLog;
@@ -61,7 +62,7 @@ public abstract class ExportElementListInCSVCommand extends BaseCommand {
                 path += ".csv";
             }
             File file = new File(path);
-            if (file.exists() && AppLog.reportInfo("app", "askOverwriteFile") != 0) {
+            if (file.exists() && AppLog.reportInfo("app", "askOverwriteFile") != JOptionPane.YES_OPTION) {
                 return;
             }
             AppContext.setWorkingDirectory(file.getParent());

@@ -8,6 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.ArchiveStore;
@@ -95,8 +97,8 @@ public class ExportXMICommand extends ServerLongCommand {
                 // Messages_ja.properties -> askOverwriteFile
                 super.setActive(false);
                 int result = AppLog.reportInfo("app", "askOverwriteFile");
-                // Any answer other than 0 aborts, and the command stays inactive.
-                if (result != 0) {
+                // Any answer other than Yes aborts, and the command stays inactive.
+                if (result != JOptionPane.YES_OPTION) {
                     // Terminates the command.
                     return;
                 }

@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import unnamed.AppContext;
 import unnamed.AppLog;
@@ -120,7 +121,7 @@ public class ExportXMIForPackageCommand extends ExportXMICommand {
                 // Messages_ja.properties -> askOverwriteFile
                 super.setActive(false);
                 int result = AppLog.reportInfo("app", "askOverwriteFile");
-                if (result != 0) {
+                if (result != JOptionPane.YES_OPTION) {
                     // Terminates the command.
                     return;
                 }

@@ -2,6 +2,8 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import unnamed.ArchiveStore;
 import unnamed.AppContext;
 import unnamed.AppLog;
@@ -64,7 +66,7 @@ public class JudeToHtmlCommand extends BaseCommand {
                 // ディレクトリが存在し、しかも空ではなかったら上書きするか尋ねる。
                 File[] content = exportTarget.listFiles();
                 if (content != null && content.length > 0) {
-                	// Any answer other than 0 cancels the export.
+                	// Any answer other than Yes cancels the export.
                 	if(0!=AppLog.reportNote("app", "askOverwriteHTML")){
                         return;
                 	}

@@ -22,6 +22,7 @@ import java.util.MissingResourceException;
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import unnamed.AppContext;
 import unnamed.AppLog;
@@ -330,12 +331,12 @@ public abstract class JudeToImageCommand extends BaseCommand {
 			AppContext.setWorkingDirectory(newPath);
 
 			// The extension is appended before the existence check, so the check matches the file
-			// actually written. Any answer other than 0 returns null and skips the export.
+			// actually written. Any answer other than Yes returns null and skips the export.
 			filename = appendExtension(filename);
 			File checkFile = new File(filename);
 			if (checkFile.exists()) {
 				int confirm = AppLog.reportInfo("app", "askOverwriteFile");
-				if (confirm != 0) {
+				if (confirm != JOptionPane.YES_OPTION) {
 					// overwriting declined
 					return null;
 				}

@@ -11,6 +11,8 @@ import JP.co.obnevio.caddies.jomt.server.ServerLongCommand;
 import java.awt.Frame;
 import java.rmi.RemoteException;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.Base64Codec;
@@ -148,7 +150,7 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 				if (result == -1) {
 					AppLog.reportWarning("app", "oneAdminProject");
 				} else if (result == -2) {
-					if (AppLog.reportDebug("app", "otherLogin") == 0) {
+					if (AppLog.reportDebug("app", "otherLogin") == JOptionPane.YES_OPTION) {
 						needLoopLogin = true;
 						deleteAdminUser();
 					} else {

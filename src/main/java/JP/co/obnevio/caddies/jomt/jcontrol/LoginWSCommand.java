@@ -110,7 +110,7 @@ public class LoginWSCommand extends ServerLongCommand {
 		try {
 			if (AppContext.editorHolder.currentAdmin != null) {
 				super.setBusy(false);
-				if (AppLog.reportDebug("app", "adminLogout") != 0) return;
+				if (AppLog.reportDebug("app", "adminLogout") != JOptionPane.YES_OPTION) return;
 				super.setBusy(true);
 				AppContext.editorHolder.currentAdmin.logout2();
 				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);

@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import javax.swing.JOptionPane;
+
 import JP.co.obnevio.caddies.jomt.server.ServerLongCommand;
 
 import unnamed.AppContext;
@@ -14,7 +16,7 @@ public class LogoutAdminWSCommand extends ServerLongCommand {
 				AppLog.reportWarning("app", "noAdminLogin");
 				return;
 			}
-			if (AppLog.reportDebug("app","adminLogout") != 0) return;
+			if (AppLog.reportDebug("app","adminLogout") != JOptionPane.YES_OPTION) return;
 			super.setBusy(true);
 			AppContext.editorHolder.currentAdmin.setProjectName(null);
 			AppContext.editorHolder.currentAdmin.logout2();

@@ -1,5 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
+import javax.swing.JOptionPane;
+
 import JP.co.obnevio.caddies.jomt.server.ServerLongCommand;
 
 import unnamed.AppContext;
@@ -35,7 +37,7 @@ public class LogoutWSCommand extends ServerLongCommand {
             
             // Unless skipConfirm is set, a nonzero result from reportDebug ends the command before
             // anything is logged out.
-            if (!skipConfirm && AppLog.reportDebug("app", "Logout") != 0) {  //$NON-NLS-1$//$NON-NLS-2$
+            if (!skipConfirm && AppLog.reportDebug("app", "Logout") != JOptionPane.YES_OPTION) {  //$NON-NLS-1$//$NON-NLS-2$
                 return;
             }
             

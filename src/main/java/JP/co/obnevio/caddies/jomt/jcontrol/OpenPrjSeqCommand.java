@@ -41,8 +41,8 @@ public class OpenPrjSeqCommand extends BaseCommand {
         // cancelling anywhere leaves the open project untouched.
         try {
             if (AppContext.loginState.currentUser != null) {
-                // Only answer 0 continues. Any other answer cancels the whole open.
-                if (AppLog.showConfirm("app", "Logout") == 0) {
+                // Only Yes continues. Any other answer cancels the whole open.
+                if (AppLog.showConfirm("app", "Logout") == JOptionPane.YES_OPTION) {
                     // Locks are released before logging out. The session is cleared only after
                     // both calls return, so an exception leaves it set and is only logged.
                     AppContext.loginState.currentUser.releaseAllLocks();
@@ -55,7 +55,7 @@ public class OpenPrjSeqCommand extends BaseCommand {
                 }
             }
             if (AppContext.loginState.currentAdmin != null) {
-                if (AppLog.showConfirm("app", "adminLogout") == 0) {
+                if (AppLog.showConfirm("app", "adminLogout") == JOptionPane.YES_OPTION) {
                     AppContext.loginState.currentAdmin.logout2();
                     AppContext.mainView.getManagementView().setPanelState(false, "", "", "", false);
                     AppContext.loginState.setClientService(null);

@@ -5,6 +5,8 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
@@ -29,9 +31,9 @@ public class QuitCommand extends BaseCommand {
 				AppContext.projectController.getCurrentProject();
 
 			if (project != null && project.doc.isModified()) { //プロジェクトが変更されていれば,
-				// A reply of 0 saves first and 2 cancels. Any other reply quits without saving.
+				// Yes saves first and Cancel cancels. Any other reply quits without saving.
 				int res = AppLog.reportInfo("app", "askSaveFile"); //確認メッセージの表示.
-				if (res == 0) { // はい.
+				if (res == JOptionPane.YES_OPTION) { // はい.
 					SaveAsPrjCommand saveAsCommand =
 						new SaveAsPrjCommand();
 					String docName =
@@ -47,7 +49,7 @@ public class QuitCommand extends BaseCommand {
 					if (!saveAsCommand.isSuccessful()) {
 						return; // 保存されなければ終了しない.
 					}
-				} else if (res == 2) { //キャンセル
+				} else if (res == JOptionPane.CANCEL_OPTION) { //キャンセル
 					return; // 終了しない.
 				}
 			}

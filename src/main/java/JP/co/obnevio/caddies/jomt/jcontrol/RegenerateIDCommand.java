@@ -12,6 +12,8 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
@@ -27,8 +29,8 @@ public class RegenerateIDCommand extends BaseCommand {
 	 * 処理を行います。
 	 */
 	public void execute() {
-		// Any reply other than 0 cancels without changes.
-		if (AppLog.reportDebug("app", "confirmRegenID") != 0) {
+		// Any reply other than Yes cancels without changes.
+		if (AppLog.reportDebug("app", "confirmRegenID") != JOptionPane.YES_OPTION) {
 			return;
 		}
 
