@@ -103,12 +103,12 @@ public class ElementCreator implements EditEventListener {
 
         // 実行タイプ別の優先度設定
         switch (evt.getRunType()) {
-        // Run type 1 gets priority 0 and run type 2 gets priority 1; any other run type keeps the
-        // task's default.
-        case 1:
+        // THREAD_SAME gets priority 0 and THREAD_ANOTHER gets priority 1; any other run type keeps
+        // the task's default.
+        case EditEvent.THREAD_SAME:
             task.setPriority(0);
             break;
-        case 2:
+        case EditEvent.THREAD_ANOTHER:
             task.setPriority(1);
             break;
         default:

@@ -30,6 +30,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import unnamed.BaseCommand;
+import unnamed.EditEvent;
 import unnamed.IndexedName;
 import unnamed.ManagementView;
 import unnamed.DiagramModeManager;
@@ -498,7 +499,7 @@ public class Jude extends EventPublisherBase {
                 boolean rose = !args[i].endsWith(".jude") && !args[i].endsWith(".jud");
                 // Opening is posted as an event rather than run here, so it goes through the same
                 // OpenPrj command path as other project opens.
-                RunEvent e = new RunEvent(this, 0, "OpenPrj", rose ? (BaseCommand) ptl : opc, 0, 2);
+                RunEvent e = new RunEvent(this, 0, "OpenPrj", rose ? (BaseCommand) ptl : opc, 0, EditEvent.THREAD_ANOTHER);
                 post(e);
                 // Only the first argument with a known project extension is opened. Any later
                 // project arguments are ignored.

@@ -8,6 +8,7 @@ import unnamed.ArchiveStore;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
+import unnamed.EditEvent;
 import unnamed.ErrorReporter;
 import unnamed.JomtEntityStore;
 import unnamed.JomtSecurityManager;
@@ -140,6 +141,6 @@ public class JudeToHtmlCommand extends BaseCommand {
 
         HelpCommand command = new HelpCommand();
         command.setUrl(url);
-        executeCommand(command, 1);
+        executeCommand(command, EditEvent.THREAD_SAME);
     }
 }

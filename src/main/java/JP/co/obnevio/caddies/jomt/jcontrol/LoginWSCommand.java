@@ -24,6 +24,7 @@ import unnamed.AppLog;
 import unnamed.Base64Codec;
 import unnamed.ClientServiceProxy;
 import unnamed.ComponentView;
+import unnamed.EditEvent;
 import unnamed.EditorSession;
 import unnamed.FrameTitleHolder;
 import unnamed.ProjectFileFilter;
@@ -307,7 +308,7 @@ public class LoginWSCommand extends ServerLongCommand {
 					  ".jude";
 		command.setFile(new File(path));
 		command.setShowErrorOnFailure(false);
-		executeCommand(command, 1);
+		executeCommand(command, EditEvent.THREAD_SAME);
 		String errorkey = command.getErrorKey();
 		if (errorkey.equals("")) {
 		} else {

@@ -17,6 +17,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DrawingUtil;
+import unnamed.EditEvent;
 import unnamed.EventAction;
 import unnamed.ManagementView;
 
@@ -264,7 +265,7 @@ public class OpenPrjCommand extends BaseCommand implements Runnable {
                 LoginWSCommand loginCmd =
                     new LoginWSCommand();
                 loginCmd.setSkipCheck(true);
-                executeCommand(loginCmd, 1);
+                executeCommand(loginCmd, EditEvent.THREAD_SAME);
             }
             // 読み込みが完了したので履歴管理マネージャーに履歴を記録するようにする。
             ModifyHistoryManager.getManager().setIsRecord(true);

@@ -9,6 +9,7 @@ import javax.swing.JOptionPane;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.AppContext;
+import unnamed.EditEvent;
 
 /**
  * プロジェクトを開くシーケンスコマンドです。
@@ -140,18 +141,18 @@ public class OpenPrjSeqCommand extends BaseCommand {
         if (AppContext.isBatchMode()) {
             openprojectcommand.setVisibleOnOpen(false);
             openprojectcommand.setRunSynchronously(true);
-            executeCommand(openprojectcommand, 1);
+            executeCommand(openprojectcommand, EditEvent.THREAD_SAME);
             return;
         }
 
         if (AppContext.adminMode) {
             openprojectcommand.setVisibleOnOpen(false);
             openprojectcommand.setRunSynchronously(true);
-            executeCommand(openprojectcommand, 1);
+            executeCommand(openprojectcommand, EditEvent.THREAD_SAME);
             return;
         }
 
-        executeCommand(openprojectcommand, 2);
+        executeCommand(openprojectcommand, EditEvent.THREAD_ANOTHER);
     }
 
 }

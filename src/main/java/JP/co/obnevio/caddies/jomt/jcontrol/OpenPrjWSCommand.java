@@ -14,6 +14,7 @@ import java.util.Iterator;
 import javax.swing.Action;
 import javax.swing.SwingUtilities;
 
+import unnamed.EditEvent;
 import unnamed.ManagementView;
 import unnamed.EventAction;
 import unnamed.AppLog;
@@ -257,7 +258,7 @@ public class OpenPrjWSCommand extends ServerLongCommand implements Runnable {
 	        	if(showErrors){
 	        		LoginWSCommand loginCommand = new LoginWSCommand();
 	        		loginCommand.setSkipCheck(true);
-	        		executeCommand(loginCommand, 1);
+	        		executeCommand(loginCommand, EditEvent.THREAD_SAME);
 	        	}
         		ModifyHistoryManager.getManager().setIsRecord(true);
         	}
