@@ -154,7 +154,7 @@ public class EntityStore implements ProjectDocument
         }
         setDocumentName(name);
         setModified(false);
-        fireEntityStoreEvent(new EntityStoreEvent(this, 2));
+        fireEntityStoreEvent(new EntityStoreEvent(this, EntityStoreEvent.RELOAD));
     }
 
     public void beforeLoad()

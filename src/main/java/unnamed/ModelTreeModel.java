@@ -67,9 +67,9 @@ public abstract class ModelTreeModel
      * @param event イベント
      */
     public void entityChanged(EntityStoreEvent event) {
-        // Only events with edit type 2 refresh the model name. Edit units are applied for every
+        // Only events with edit type RELOAD refresh the model name. Edit units are applied for every
         // event, after any rename.
-        if (event.getEditType() == 2) {
+        if (event.getEditType() == EntityStoreEvent.RELOAD) {
             onEntityEdited(event);
         }
         applyEditUnits(event.getEntityEditUnit());
