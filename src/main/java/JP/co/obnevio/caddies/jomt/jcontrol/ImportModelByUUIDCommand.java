@@ -524,16 +524,16 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 	}
 
 	/**
-	 * Gives 0 for a link present in base, 2 for a link only in the ref, and 1 for every other
-	 * item.
+	 * Gives ADD for a link present in base, REMOVE for a link only in the ref, and MODIFY for every
+	 * other item.
 	 */
 	private int historyType(DiffItem item) {
-		int retVal = 1;
+		int retVal = ModifyHistoryManager.MODIFY;
 		if (item instanceof PresentationLink) {
 			if (item.getBase() != null) {
-				retVal = 0;
+				retVal = ModifyHistoryManager.ADD;
 			} else {
-				retVal = 2;
+				retVal = ModifyHistoryManager.REMOVE;
 			}
 		}
 		return retVal;
