@@ -27,19 +27,19 @@ public class ArrowPathIterator extends AbstractPresentationElement {
         Point p2 = (Point) points.get(1);
         LabelPlacement dart = null;
         switch (LetterUtil.getDirection(p1, p2)) {
-        case 0:
+        case LetterUtil.RIGHT_DIRECTION:
             dart = new LabelPlacement(
                 this.startPoint, 36);
             break;
-        case 1:
+        case LetterUtil.LEFT_DIRECTION:
             dart = new LabelPlacement(
                 this.startPoint, 35);
             break;
-        case 2:
+        case LetterUtil.UP_DIRECTION:
             dart = new LabelPlacement(
                 this.startPoint, 34);
             break;
-        case 3:
+        case LetterUtil.DOWN_DIRECTION:
             dart = new LabelPlacement(
                 this.startPoint, 33);
             break;

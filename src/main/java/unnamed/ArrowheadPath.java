@@ -26,10 +26,10 @@ public class ArrowheadPath extends AbstractPresentationElement {
         // get throws IndexOutOfBoundsException.
         switch (LetterUtil.getDirection((Point)points.get(0),
                                         (Point)points.get(1))) {
-        case 0: return new LabelPlacement(startPoint, 24);
-        case 1: return new LabelPlacement(startPoint, 23);
-        case 2: return new LabelPlacement(startPoint, 22);
-        case 3: return new LabelPlacement(startPoint, 21);
+        case LetterUtil.RIGHT_DIRECTION: return new LabelPlacement(startPoint, 24);
+        case LetterUtil.LEFT_DIRECTION: return new LabelPlacement(startPoint, 23);
+        case LetterUtil.UP_DIRECTION: return new LabelPlacement(startPoint, 22);
+        case LetterUtil.DOWN_DIRECTION: return new LabelPlacement(startPoint, 21);
         // An unrecognized direction is only logged, and no arrowhead is added.
         default: ErrorReporter.debugPrint("invalid direction");
         }

@@ -27,9 +27,9 @@ public class FileSelectionDialogHolder implements FileChooser {
 
         public File selectFile() {
             dialog.setVisible(true);
-            // Any result other than 1 returns null without resetting the file-open tool's pushed
+            // Any result other than OK returns null without resetting the file-open tool's pushed
             // state.
-            if (dialog.getResult() != 1) {
+            if (dialog.getResult() != FileOpenDialog.OK) {
                 return null;
             }
             AppContext.fileOpenTool.setEnabled(false);
