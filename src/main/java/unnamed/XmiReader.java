@@ -32,7 +32,7 @@ public class XmiReader {
     // 5は"Enterprise Architect"
     private static final int ENTERPRISE_ARCHITECT = 5;
     // 上記の設定値が入るインスタンス変数
-    private static int encodingType = 0;
+    private static int encodingType = NONE;
 
 
     /**
@@ -68,7 +68,7 @@ public class XmiReader {
         String encoding = detectEncoding(xmiDocument);
 
         // 0 = NONE を読み込んでしまった場合
-        if (encodingType == 0) {
+        if (encodingType == NONE) {
             // An unrecognized exporter gives null and reads nothing further.
             return null;
         }
@@ -140,7 +140,7 @@ public class XmiReader {
         String xmiWriter = "unknown";
         String xmiStr = "unknown";
         // Reset so that an unrecognized exporter leaves NONE.
-        encodingType = 0;// 空いたときのために一旦0に戻す
+        encodingType = NONE;// 空いたときのために一旦0に戻す
         BufferedReader file = null;
 
         try {
