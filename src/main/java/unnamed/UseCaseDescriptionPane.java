@@ -460,11 +460,11 @@ public class UseCaseDescriptionPane
           {
             e.printStackTrace();
 
-            return 0;
+            return PAGE_EXISTS;
           }
-          // Returns 0 (PAGE_EXISTS) for every page index, so the caller has to limit how many
+          // Returns PAGE_EXISTS for every page index, so the caller has to limit how many
           // pages are requested.
-          return 0;
+          return PAGE_EXISTS;
         }
       };
     }
@@ -608,9 +608,9 @@ public class UseCaseDescriptionPane
           catch (Exception e)
           {
             e.printStackTrace();
-            return 0;
+            return PAGE_EXISTS;
           }
-          return 0;
+          return PAGE_EXISTS;
         }
       };
     }

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import unnamed.EditEvent;
 import unnamed.RunEvent;
 
 /**
@@ -74,7 +75,7 @@ public class FileDnDMode extends JomtMode implements DropTargetListener {
         File file = (File) list.get(0);
         OpenPrjSeqCommand command = new OpenPrjSeqCommand();
         command.setParameter(file.getAbsolutePath());
-        dispatch(new RunEvent(this, 0, "OpenPrjSeq", command, 0, DnDConstants.ACTION_COPY));
+        dispatch(new RunEvent(this, 0, "OpenPrjSeq", command, 0, EditEvent.THREAD_SAME));
       }
     }
   }
