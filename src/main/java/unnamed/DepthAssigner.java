@@ -38,7 +38,7 @@ public class DepthAssigner {
     public static int minDepth(List list)
     {
         // Returns Integer.MAX_VALUE if the list holds no IJomtPresentation.
-        int i = 0x7fffffff;
+        int i = Integer.MAX_VALUE;
         for(int j = 0; j < list.size(); j++)
         {
             Object obj = list.get(j);
@@ -57,7 +57,7 @@ public class DepthAssigner {
      */
     public static int minDepthExcludingNotes(List list)
     {
-        int i = 0x7fffffff;
+        int i = Integer.MAX_VALUE;
         for(int j = 0; j < list.size(); j++)
         {
             Object obj = list.get(j);

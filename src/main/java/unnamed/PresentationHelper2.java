@@ -125,7 +125,7 @@ public class PresentationHelper2 {
 		// Starts at Integer.MAX_VALUE so that any depth beats it. A lower depth wins, and
 		// attachPresentation gives a nested child its container's depth minus one, so the child is
 		// found before its container.
-		int depth = 0x7fffffff;
+		int depth = Integer.MAX_VALUE;
 		IRectPresentation result = null;
 		// This is a copy, so removeAll leaves the diagram's own list alone. Removing the ignored
 		// presentations keeps a moved element from finding itself as its container.

@@ -151,14 +151,14 @@ public class SequenceDiagramLayoutUtil
     public static List sortByVerticalPosition( List list )
     {
         List list1 = new ArrayList();
-        double d = 1.7976931348623157E+308D;
+        double d = Double.MAX_VALUE;
         IMessagePresentation imessagepresentation = null;
 
         int i = 0;
         int j = list.size();
         for (int k = 0; k < j; k++)
         {
-            double d1 = 1.7976931348623157E+308D;
+            double d1 = Double.MAX_VALUE;
             IMessagePresentation imessagepresentation1;
             for (Iterator iterator = list.iterator(); iterator.hasNext(); imessagepresentation1 = null)
             {

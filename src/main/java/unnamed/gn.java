@@ -213,8 +213,8 @@ public class gn {
         double d10 = Math.atan2(d9, d8);
         // atan2 returns values in [-π, π], so the left side's sector wraps around ±π and needs two
         // ranges joined by "or".
-        if (-3.1415926535897931D <= d10 && d10 < d4 || d7 <= d10
-                && d10 <= 3.1415926535897931D) {
+        if (-Math.PI <= d10 && d10 < d4 || d7 <= d10
+                && d10 <= Math.PI) {
             double d11;
             if (d8 == 0.0D)
                 d11 = d1;
