@@ -57,7 +57,7 @@ public class gn {
     private static final Component canvas = new Canvas();
     private static Dimension textSize = new Dimension();
     private static KeyEvent emptyKeyEvent = new KeyEvent(canvas, 0, 0, 0, 0,
-            '\uFFFF');
+            KeyEvent.CHAR_UNDEFINED);
     private static Map imageCache = new HashMap();
 
     /**
