@@ -23,12 +23,12 @@ public class EventAction extends AbstractAction {
     }
     
     public EventAction(String name) {
-        this(name, 1);
+        this(name, EditEvent.THREAD_SAME);
     }
     
     public EventAction(String name, int modifiers) {
         super(name);
-        this.modifiers = 1;
+        this.modifiers = EditEvent.THREAD_SAME;
         setEnabled(true);
         // The ElementCreator instance is added only while the shared list is empty, so normally
         // just the first action registers it.
@@ -44,7 +44,7 @@ public class EventAction extends AbstractAction {
         else
         {
             // Disabled actions fire nothing. The event carries this action's Name together with
-            // both the event's modifiers and this action's modifiers.
+            // the event's modifiers, and this action's modifiers field as the run type.
             fireAction(new RunEvent(event.getSource(), event.getID(), (String)getValue("Name"), event.getModifiers(), modifiers));
             return;
         }

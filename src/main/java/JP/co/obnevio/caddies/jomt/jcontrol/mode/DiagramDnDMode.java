@@ -44,6 +44,7 @@ import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.DiagramPaneAdapter;
 import unnamed.DrawingPanel;
+import unnamed.EditEvent;
 import unnamed.ElementCreator;
 import unnamed.HyperlinkConvertDialog;
 import unnamed.ModelTraversal;
@@ -423,7 +424,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
             fireEvent(new RunEvent( this , 0 ,
                                  "OpenPrjSeq",
                                  command , 0
-                                 , 1 ) );
+                                 , EditEvent.THREAD_SAME ) );
         }
     }
 

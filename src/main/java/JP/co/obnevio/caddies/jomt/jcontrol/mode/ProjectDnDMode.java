@@ -52,6 +52,7 @@ import javax.swing.tree.TreePath;
 import javax.swing.undo.StateEditable;
 
 import unnamed.AppContext;
+import unnamed.EditEvent;
 import unnamed.ElementPresentation;
 import unnamed.JTreeView;
 import unnamed.ModelTraversal;
@@ -638,7 +639,7 @@ public class ProjectDnDMode extends JomtMode implements
 					"OpenPrjSeq",
 					command,
 					0,
-					1);
+					EditEvent.THREAD_SAME);
 			fireEvent(runEvent);
 		}
 	}
