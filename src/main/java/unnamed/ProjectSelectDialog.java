@@ -84,8 +84,8 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 		setSize(200, 200);
 		setTitle(ResourceLoader.getProjectViewCache().getString("WsProjectMTitle"));
 		cp.setLayout(new BorderLayout());
-		panel.add(panel2, "South");
-		cp.add(panel, "Center");
+		panel.add(panel2, BorderLayout.SOUTH);
+		cp.add(panel, BorderLayout.CENTER);
 		pack();
 		setLocationRelativeTo(owner);
 	}
@@ -104,8 +104,8 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 		setSize(200, 200);
 		setTitle(ResourceLoader.getProjectViewCache().getString("WsProjectMTitle"));
 		cp.setLayout(new BorderLayout());
-		panel.add(panel2, "South");
-		cp.add(panel, "Center");
+		panel.add(panel2, BorderLayout.SOUTH);
+		cp.add(panel, BorderLayout.CENTER);
 		pack();
 		setLocationRelativeTo(owner);
 	}

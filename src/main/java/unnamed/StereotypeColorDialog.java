@@ -62,7 +62,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
 
     private void layoutComponents() {
         contentPane.setLayout(new BorderLayout());
-        contentPane.add(stereotypePanel, "Center");
+        contentPane.add(stereotypePanel, BorderLayout.CENTER);
         // Three columns: label, colour button, check box. Rows are added as components are added.
         stereotypePanel.setLayout(new GridLayout(0, 3));
         Border border = BorderFactory.createLineBorder(Color.BLACK);
@@ -107,7 +107,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
         button2.setActionCommand("RESTORE");
         button2.addActionListener(this);
         JPanel panel = new JPanel();
-        contentPane.add(panel, "South");
+        contentPane.add(panel, BorderLayout.SOUTH);
         panel.add(button);
         panel.add(button1);
         panel.add(button2);

@@ -80,8 +80,8 @@ public class StereotypeDefinitionDialog extends JDialog implements ChangeTracker
 		JPanel buttonPane = createButtonPanel();
 		setTitle(getMessage("EditStereotypeDefinitionTitle"));
 		Container tmpContainer = getContentPane();
-		tmpContainer.add(inputPane, "North");
-		tmpContainer.add(buttonPane, "South");
+		tmpContainer.add(inputPane, BorderLayout.NORTH);
+		tmpContainer.add(buttonPane, BorderLayout.SOUTH);
 		setResizable(false);
 		pack();
 		// Replaces the packed size with a fixed 400 x 250.
@@ -164,8 +164,8 @@ public class StereotypeDefinitionDialog extends JDialog implements ChangeTracker
 		buttonPane.add(cancelButton);
 
 		JPanel tmpPanel = new JPanel(new BorderLayout());
-		tmpPanel.add(new JSeparator(), "North");
-		tmpPanel.add(buttonPane, "South");
+		tmpPanel.add(new JSeparator(), BorderLayout.NORTH);
+		tmpPanel.add(buttonPane, BorderLayout.SOUTH);
 		return tmpPanel;
 	}
 

@@ -59,7 +59,7 @@ public class StereotypeIconDialog extends JDialog implements ActionListener {
 
         JPanel panel = createButtonPanel();
         container.setLayout(new BorderLayout());
-        container.add(panel, "South");
+        container.add(panel, BorderLayout.SOUTH);
         scrollPane = new JScrollPane();
         scrollPane.getVerticalScrollBar().setUnitIncrement(40);
         scrollPane.getHorizontalScrollBar().setUnitIncrement(40);
@@ -68,7 +68,7 @@ public class StereotypeIconDialog extends JDialog implements ActionListener {
         // column. The resize listener lays the grid out again once the size is known.
         layoutIcons();
 
-        getContentPane().add(scrollPane, "Center");
+        getContentPane().add(scrollPane, BorderLayout.CENTER);
         scrollPane.addComponentListener(new ComponentListener() {
 
             private final StereotypeIconDialog owner;

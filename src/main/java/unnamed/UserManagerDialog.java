@@ -63,8 +63,8 @@ public class UserManagerDialog extends JDialog
         setSize(200, 200);
         setTitle(LocalizedText.getInstance().getString("WsUserMTitle"));
         container.setLayout(new BorderLayout());
-        jpanel.add(jpanel1, "South");
-        container.add(jpanel, "Center");
+        jpanel.add(jpanel1, BorderLayout.SOUTH);
+        container.add(jpanel, BorderLayout.CENTER);
         pack();
         setLocationRelativeTo(frame);
     }
@@ -78,8 +78,8 @@ public class UserManagerDialog extends JDialog
         jpanel.add(jpanel2);
         JPanel jpanel3 = createButtonPanel();
         JPanel jpanel4 = new JPanel(new BorderLayout());
-        jpanel4.add(jpanel, "Center");
-        jpanel4.add(jpanel3, "East");
+        jpanel4.add(jpanel, BorderLayout.CENTER);
+        jpanel4.add(jpanel3, BorderLayout.EAST);
         return jpanel4;
     }
 
@@ -108,7 +108,7 @@ public class UserManagerDialog extends JDialog
     private JPanel createGroupPanel()
     {
         JPanel jpanel = new JPanel(new BorderLayout());
-        jpanel.add(new JLabel(getLabelText("ws.admin.user.group")), "North");
+        jpanel.add(new JLabel(getLabelText("ws.admin.user.group")), BorderLayout.NORTH);
         if(groupItems == null)
             groupItems = new Object[0];
         groupList = new JList(groupItems);
@@ -129,7 +129,7 @@ public class UserManagerDialog extends JDialog
             }
         });
         groupList.setEnabled(false);
-        jpanel.add(new JScrollPane(groupList), "Center");
+        jpanel.add(new JScrollPane(groupList), BorderLayout.CENTER);
         return jpanel;
     }
 
@@ -159,8 +159,8 @@ public class UserManagerDialog extends JDialog
             }
         });
         JScrollPane jscrollpane = new JScrollPane(userList);
-        jpanel.add(jlabel, "North");
-        jpanel.add(jscrollpane, "Center");
+        jpanel.add(jlabel, BorderLayout.NORTH);
+        jpanel.add(jscrollpane, BorderLayout.CENTER);
         return jpanel;
     }
 
@@ -184,8 +184,8 @@ public class UserManagerDialog extends JDialog
         jbutton.addActionListener(this);
         jpanel.add(jbutton);
         JPanel jpanel1 = new JPanel(new BorderLayout());
-        jpanel1.add(new JSeparator(), "North");
-        jpanel1.add(jpanel, "South");
+        jpanel1.add(new JSeparator(), BorderLayout.NORTH);
+        jpanel1.add(jpanel, BorderLayout.SOUTH);
         return jpanel1;
     }
 
