@@ -68,7 +68,7 @@ public class JudeToHtmlCommand extends BaseCommand {
                 File[] content = exportTarget.listFiles();
                 if (content != null && content.length > 0) {
                 	// Any answer other than Yes cancels the export.
-                	if(0!=AppLog.reportNote("app", "askOverwriteHTML")){
+                	if(JOptionPane.YES_OPTION!=AppLog.reportNote("app", "askOverwriteHTML")){
                         return;
                 	}
                 }
@@ -101,7 +101,7 @@ public class JudeToHtmlCommand extends BaseCommand {
                     // ヘルプダイアログで開くのと同じ手続きをしよう
                     if (AppLog.reportFormatted(
                         "app", "openExportedHTML", new String[] { divPath })
-                        == 0) {
+                        == JOptionPane.YES_OPTION) {
                         showHelp("file:" + divPath + File.separator + "index.html");
                     }
 
