@@ -41,7 +41,7 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 				super.setBusy(false);
 				dialog.setVisible(true);
 
-				if (dialog.getResultState() != 1) return;
+				if (dialog.getResultState() != WSLoginDialog.RESULT_OK) return;
 				hostName = dialog.getHostName();
 				port = dialog.getPort();
 				userName = dialog.getUserName();

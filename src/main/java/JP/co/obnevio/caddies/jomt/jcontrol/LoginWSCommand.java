@@ -124,11 +124,11 @@ public class LoginWSCommand extends ServerLongCommand {
 			do {
 				WSLoginDialog dialog = createProjectDialog(tmpName);
 				dialog.setVisible(true);
-				if (dialog.getResultState() == 1) {
+				if (dialog.getResultState() == WSLoginDialog.RESULT_OK) {
 					updateFromDialog(dialog, true);
 					tmpName = null;
 					isLoginProjExited = false;
-				} else if (dialog.getResultState() == 3) {
+				} else if (dialog.getResultState() == WSLoginDialog.RESULT_SELECT_PROJECT) {
 					isLoginProjExited = true;
 					if (validateLoginFields(dialog.getHostName(), dialog.getPort(), dialog.getUserName(), dialog.getPassword())) {
 
@@ -150,7 +150,7 @@ public class LoginWSCommand extends ServerLongCommand {
 							}
 						}
 					}
-				} else if (dialog.getResultState() == 2) {
+				} else if (dialog.getResultState() == WSLoginDialog.RESULT_CANCEL) {
 					return;
 				}
 				try {

@@ -27,11 +27,11 @@ import unnamed.CollaborationProperties;
 public class WSLoginDialog extends JDialog implements ActionListener {
 
     /** OK was pressed. */
-    private static final int RESULT_OK = 1;
+    public static final int RESULT_OK = 1;
     /** The dialog was cancelled or closed. */
-    private static final int RESULT_CANCEL = 2;
+    public static final int RESULT_CANCEL = 2;
     /** The user asked for the list of projects. */
-    private static final int RESULT_SELECT_PROJECT = 3;
+    public static final int RESULT_SELECT_PROJECT = 3;
 
     private String prefix;
     private JTextField hostField = new JTextField();
