@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.StringTokenizer;
 
 /**
- * Type tests, list copies and text helpers that the decompiled code makes through one class.
+ * Type tests, list copies and text helpers that the program makes through one class.
  * Several names stand for the same operation.
  */
 public class TypeChecker {
