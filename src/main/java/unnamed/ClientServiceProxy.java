@@ -154,7 +154,7 @@ public class ClientServiceProxy {
      * @throws DBException データベースエラーが発生した場合
      * @throws NoProjectException 該当するプロジェクトが存在しない場合
      */
-    public void removeProject2(String projName) throws NoProjectException,
+    public void removeProjectOnServer(String projName) throws NoProjectException,
             DBException, RemoteException, NeedReBootException {
 
         getService().removeProject(projName);

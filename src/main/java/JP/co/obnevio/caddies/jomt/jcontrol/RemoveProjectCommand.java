@@ -30,7 +30,7 @@ public class RemoveProjectCommand extends
 	 */
 	public void execute() {
 		try {
-			AppContext.editorHolder.currentAdmin.removeProject2(projectInfo.getName());			
+			AppContext.editorHolder.currentAdmin.removeProjectOnServer(projectInfo.getName());			
 		} catch (NoProjectException pe) {
 			error = pe; 
 		} catch (DBException dbe) {
