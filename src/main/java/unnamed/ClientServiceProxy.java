@@ -166,7 +166,7 @@ public class ClientServiceProxy {
      * @return サーバディレクトリの存在の有無
      * @throws RemoteException リモートエラーが発生した場合
      */
-    public boolean checkServerDirectoryAndFile2(String userId)
+    public boolean hasServerDirectoryAndFile(String userId)
             throws RemoteException {
 
         return getService().checkServerDirectoryAndFile(userId);

@@ -494,7 +494,7 @@ public class LoginWSCommand extends ServerLongCommand {
 			needLoop = false;
 
 			try {
-				rst = service.checkServerDirectoryAndFile2(proj);
+				rst = service.hasServerDirectoryAndFile(proj);
 			} catch (RemoteException e) {
 				super.setBusy(false);
 				String msg = e.getMessage();
