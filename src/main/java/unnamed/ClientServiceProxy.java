@@ -200,7 +200,7 @@ public class ClientServiceProxy {
      * @throws NeedReBootException 再起動が必要な場合
      * @throws DBException データベースエラーが発生した場合
      */
-    public String[] getProjectsList2() throws RemoteException,
+    public String[] getProjectNames() throws RemoteException,
             NeedReBootException, DBException {
 
         return getService().getProjectsList();

@@ -48,7 +48,7 @@ public class AdminCommand extends ServerLongCommand {
                 ? null : ResourceLoader.getInstance().getString(getCategoryKey());
             while (AppContext.editorHolder.currentAdmin != null) {
                 ClientServiceProxy admin = AppContext.editorHolder.currentAdmin;
-                LockDialog2 dialog = new LockDialog2(frame, admin.getProjectsList2(),
+                LockDialog2 dialog = new LockDialog2(frame, admin.getProjectNames(),
                     admin.getGroups(), admin.getUsers(), category);
                 super.setBusy(false);
                 dialog.setVisible(true);
