@@ -211,7 +211,7 @@ public class ClientServiceProxy {
      * @param projectName プロジェクト名
      * @return プロジェクト情報
      */
-    public ProjectInfo getProject2(String projectName)
+    public ProjectInfo fetchProject(String projectName)
             throws RemoteException, NoProjectException,
                    DBException, NeedReBootException {
 

@@ -1009,7 +1009,7 @@ public class LockDialog2
             // Returns null after showing a message on any failure, so callers just stop.
             ProjectInfo projectInfo = null;
             try {
-                projectInfo = AppContext.editorHolder.currentAdmin.getProject2(projectName);
+                projectInfo = AppContext.editorHolder.currentAdmin.fetchProject(projectName);
             } catch(NoProjectException e1) {
                 AppLog.reportWarning("app", "can'tEdiProjectForDeleted");
                 return null;

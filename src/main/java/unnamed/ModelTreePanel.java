@@ -276,7 +276,7 @@ public class ModelTreePanel
     private ModelInfo[] loadModelInfos(String projectName) {
         // Every failure is swallowed and becomes null, which the caller treats as no lock display.
         try {
-            ProjectInfo projectInfo = AppContext.editorHolder.currentAdmin.getProject2(projectName);
+            ProjectInfo projectInfo = AppContext.editorHolder.currentAdmin.fetchProject(projectName);
             ProjectLockService service = new ProjectLockService(projectInfo);
             return service.getModelInfos();
         } catch (NoProjectException e) {

@@ -298,7 +298,7 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 	private ProjectInfo findProject(String name) {
 		ProjectInfo projectInfo = null;
 		try {
-			projectInfo = AppContext.editorHolder.currentAdmin.getProject2(name);
+			projectInfo = AppContext.editorHolder.currentAdmin.fetchProject(name);
 		} catch(NoProjectException err) {
 			AppLog.reportWarning("app", "can'tEdiProjectForDeleted");
 			return null;

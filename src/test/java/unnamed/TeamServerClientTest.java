@@ -201,7 +201,7 @@ public class TeamServerClientTest {
         AppContext.editorHolder.setAdminProxy(admin);
         try {
             // as the dialog sends them: bob may write to the project
-            ProjectInfo sample = admin.getProject2("sample");
+            ProjectInfo sample = admin.fetchProject("sample");
             MemberPermission write = new MemberPermission();
             User[] users = admin.getUsers();
             for (int i = 0; i < users.length; i++) {
@@ -215,7 +215,7 @@ public class TeamServerClientTest {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     try {
-                        ProjectInfo project = admin.getProject2("sample");
+                        ProjectInfo project = admin.fetchProject("sample");
                         EditPermissionDialog dialog = new EditPermissionDialog(null, project, project);
                         JList members = (JList) findAll(dialog, JList.class).get(0);
                         JComboBox permission = (JComboBox) findAll(dialog, JComboBox.class).get(0);
@@ -236,7 +236,7 @@ public class TeamServerClientTest {
                     }
                 }
             });
-            MemberPermission[] kept = admin.getProject2("sample").getMemberPermissions();
+            MemberPermission[] kept = admin.fetchProject("sample").getMemberPermissions();
             assertEquals(write.getMemberId(), kept[0].getMemberId());
             assertEquals(1, kept[0].getPermissionType());
         } finally {
