@@ -259,7 +259,7 @@ public class ClientServiceProxy {
      * @throws DuplicateUserException ユーザ名の重複エラーが発生した場合
      * @throws NoAccountException 該当するアカウントが存在しない場合
      */
-    public void addGroup2(String newGroupName, String[] userIds)
+    public void addGroupWithNewId(String newGroupName, String[] userIds)
             throws NoAccountException, DuplicateUserException,
                    DuplicateGroupException, DBException,
                    RemoteException, NeedReBootException {
@@ -322,7 +322,7 @@ public class ClientServiceProxy {
                                         DBException, RemoteException,
                                         NeedReBootException {
 
-        // The user id is generated here on the client, as in addGroup2.
+        // The user id is generated here on the client, as in addGroupWithNewId.
         getService().addUser(UniqueIdGenerator.nextId(), newUserName, loginPassword, groupNames);
     }
 

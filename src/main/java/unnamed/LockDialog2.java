@@ -1560,7 +1560,7 @@ public class LockDialog2
             do {
                 noSession = false;
                 try {
-                    AppContext.editorHolder.currentAdmin.addGroup2(name, memberIds);
+                    AppContext.editorHolder.currentAdmin.addGroupWithNewId(name, memberIds);
                     AppLog.requestFeedback("app", "addGroup");
                 } catch(NoAccountException e) {
                     AppLog.reportWarning("app", "can'tAddGroupNoUser");
