@@ -281,7 +281,7 @@ public class ClientServiceProxy {
      * @throws NoGroupException 該当するグループが存在しない場合
      * @throws NoAccountException 該当するアカウントが存在しない場合
      */
-    public void changeGroup2(String groupName,
+    public void changeGroupOnServer(String groupName,
             String newGroupName, String[] userIds)
             throws NoAccountException, NoGroupException,
                    DuplicateUserException, DuplicateGroupException,

@@ -1800,7 +1800,7 @@ public class LockDialog2
             do {
                 noSession = false;
                 try {
-                    AppContext.editorHolder.currentAdmin.changeGroup2(
+                    AppContext.editorHolder.currentAdmin.changeGroupOnServer(
                             group.getId(), name, memberIds);
                     AppLog.requestFeedback("app", "editGroup");
                 } catch(NoAccountException e) {
