@@ -298,7 +298,7 @@ public class ClientServiceProxy {
      * @throws DBException データベースエラーが発生した場合
      * @throws NoGroupException 該当するグループが存在しない場合
      */
-    public void removeGroup2(String groupName)
+    public void removeGroupOnServer(String groupName)
             throws NoGroupException, DBException, RemoteException,
                    NeedReBootException {
 

@@ -29,7 +29,7 @@ public class RemoveGroupWSCommand extends
 	public void execute() {
 		try {
 			AppContext.editorHolder.currentAdmin
-				.removeGroup2(group.getId());
+				.removeGroupOnServer(group.getId());
 		} catch (Throwable t) {
 			error = t;
 			super.setResult(1);
