@@ -316,7 +316,7 @@ public class ClientServiceProxy {
      * @throws NoGroupException 該当するグループが存在しない場合
      * @throws DuplicateUserException ユーザ名の重複エラーが発生した場合
      */
-    public void addUser2(String newUserName, String loginPassword,
+    public void addUserWithNewId(String newUserName, String loginPassword,
             String[] groupNames) throws NoGroupException,
                                         DuplicateUserException,
                                         DBException, RemoteException,

@@ -1333,7 +1333,7 @@ public class LockDialog2
             do {
                 noSession = false;
                 try {
-                    AppContext.editorHolder.currentAdmin.addUser2(name, password, memberIds);
+                    AppContext.editorHolder.currentAdmin.addUserWithNewId(name, password, memberIds);
                     AppLog.requestFeedback("app", "addUser");
                 } catch(NoGroupException e) {
                     AppLog.reportWarning("app", "can'tAddUserNoGroup");

@@ -394,7 +394,7 @@ public class UserManagerDialog extends JDialog
             flag = false;
             try
             {
-                AppContext.server.currentAdmin.addUser2(s, s1, as);
+                AppContext.server.currentAdmin.addUserWithNewId(s, s1, as);
                 MessageDialogs.requestFeedback("app", "addUser");
             }
             catch(NoGroupException nogroupexception)

@@ -63,8 +63,8 @@ public class TeamServerClientTest {
         teamserver.TeamServer.main(new String[] {String.valueOf(port), "secret", "sample", "team"});
         url = ServiceSession.buildServiceUrlWithHost(false, "localhost", String.valueOf(port));
         ClientServiceProxy admin = admin();
-        admin.addUser2("bob", Base64Codec.encode("pw"), new String[] {"administrators"});
-        admin.addUser2("carol", Base64Codec.encode("pw"), new String[] {"administrators"});
+        admin.addUserWithNewId("bob", Base64Codec.encode("pw"), new String[] {"administrators"});
+        admin.addUserWithNewId("carol", Base64Codec.encode("pw"), new String[] {"administrators"});
         assertTrue(admin.logout2());
 
         new ProjectFileJobTest().setUp();
@@ -154,8 +154,8 @@ public class TeamServerClientTest {
         AppContext.resourceHolder.setDefaultString("ws.adminlogin.username", "admin");
         AppContext.editorHolder.setAdminProxy(admin);
         try {
-            admin.addUser2("zoe", Base64Codec.encode("pw"), new String[0]);
-            admin.addUser2("anna", Base64Codec.encode("pw"), new String[0]);
+            admin.addUserWithNewId("zoe", Base64Codec.encode("pw"), new String[0]);
+            admin.addUserWithNewId("anna", Base64Codec.encode("pw"), new String[0]);
             // the user dialog asks for the groups of a user that has no id yet
             assertEquals(0, admin.getGroupsContainingUser(new User().getId()).length);
             LockDialog2 dialog = new LockDialog2(null, admin.getProjectNames(), admin.getGroups(),
