@@ -339,7 +339,7 @@ public class ClientServiceProxy {
      * @throws DuplicateUserException ユーザ名の重複エラーが発生した場合
      * @throws NoAccountException 該当するアカウントが存在しない場合
      */
-    public void changeUser2(String deleteUserName,
+    public void changeUserOnServer(String deleteUserName,
             String newPassword, String newUserName, String[] groupNames)
             throws NoAccountException, NoGroupException,
                    DuplicateUserException, DBException, RemoteException,

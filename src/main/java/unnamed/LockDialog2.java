@@ -1430,7 +1430,7 @@ public class LockDialog2
             do {
                 noSession = false;
                 try {
-                    AppContext.editorHolder.currentAdmin.changeUser2(
+                    AppContext.editorHolder.currentAdmin.changeUserOnServer(
                             user.getId(), name, password, memberIds);
                     AppLog.requestFeedback("app", "changedUser");
                 } catch(NoAccountException e) {

@@ -495,7 +495,7 @@ public class UserManagerDialog extends JDialog
             flag = false;
             try
             {
-                AppContext.server.currentAdmin.changeUser2(user.getId(), s, s1, as);
+                AppContext.server.currentAdmin.changeUserOnServer(user.getId(), s, s1, as);
                 MessageDialogs.requestFeedback("app", "changedUser");
             }
             catch(NoAccountException noaccountexception)
