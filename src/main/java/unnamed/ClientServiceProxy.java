@@ -357,7 +357,7 @@ public class ClientServiceProxy {
      * @throws DBException データベースエラーが発生した場合
      * @throws NoAccountException 該当するアカウントが存在しない場合
      */
-    public void removeUser2(String deleteUserName)
+    public void removeUserOnServer(String deleteUserName)
             throws NoAccountException, DBException, RemoteException,
                    NeedReBootException {
         getService().removeUser(deleteUserName);

@@ -29,7 +29,7 @@ public class RemoveUserWSCommand extends
 	public void execute() {
 		try {
 			AppContext.editorHolder.currentAdmin
-				.removeUser2(user.getId());
+				.removeUserOnServer(user.getId());
 		} catch (Throwable t) {
 			error = t;
 			super.setResult(1);
