@@ -376,7 +376,7 @@ public class ClientServiceProxy {
      * @throws IllegalArgumentException 引数に不正な値が指定された場合
      * @return セッションID（-1, -2 はログイン失敗）
      */
-    public long adminLogin2(String account, String password,
+    public long startAdminSession(String account, String password,
             String kindId) throws IllegalArgumentException,
                                    NoAccountException, IllegalAccountException,
                                    NoEnoughPermissionException,

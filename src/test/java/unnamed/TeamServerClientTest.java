@@ -93,7 +93,7 @@ public class TeamServerClientTest {
 
     private static ClientServiceProxy admin() throws Exception {
         ClientServiceProxy admin = new ClientServiceProxy(url);
-        assertTrue(admin.adminLogin2("admin", Base64Codec.encode("secret"), "") > 0);
+        assertTrue(admin.startAdminSession("admin", Base64Codec.encode("secret"), "") > 0);
         return admin;
     }
 

@@ -144,7 +144,7 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 			super.setBusy(true);
 			needLoopLogin = false;
 			try {
-				long result = service.adminLogin2(userName.toLowerCase(), Base64Codec.encode(password), ResourceLoader.getTarget());
+				long result = service.startAdminSession(userName.toLowerCase(), Base64Codec.encode(password), ResourceLoader.getTarget());
 
 				super.setBusy(false);
 				if (result == -1) {
