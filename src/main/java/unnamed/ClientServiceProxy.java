@@ -395,7 +395,7 @@ public class ClientServiceProxy {
      * ログアウトします。
      * @return ログアウトの成否
      */
-    public boolean logout2() {
+    public boolean endAdminSession() {
 
         try {
             // Administrator logout is tried first and the plain logout only when it throws

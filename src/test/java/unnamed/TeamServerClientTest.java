@@ -65,7 +65,7 @@ public class TeamServerClientTest {
         ClientServiceProxy admin = admin();
         admin.addUserWithNewId("bob", Base64Codec.encode("pw"), new String[] {"administrators"});
         admin.addUserWithNewId("carol", Base64Codec.encode("pw"), new String[] {"administrators"});
-        assertTrue(admin.logout2());
+        assertTrue(admin.endAdminSession());
 
         new ProjectFileJobTest().setUp();
     }
@@ -191,7 +191,7 @@ public class TeamServerClientTest {
             dialog.dispose();
         } finally {
             AppContext.editorHolder.setAdminProxy(null);
-            admin.logout2();
+            admin.endAdminSession();
         }
     }
 
@@ -241,7 +241,7 @@ public class TeamServerClientTest {
             assertEquals(1, kept[0].getPermissionType());
         } finally {
             AppContext.editorHolder.setAdminProxy(null);
-            admin.logout2();
+            admin.endAdminSession();
         }
     }
 
@@ -251,7 +251,7 @@ public class TeamServerClientTest {
         projectWith(new String[] {"orders"}).doc.saveAs(file.getPath());
         ClientServiceProxy admin = admin();
         AdminCommand.addProject(admin, "shop", file.getPath(), "first version");
-        admin.logout2();
+        admin.endAdminSession();
         ServiceSession bob = login("shop", "bob", "pw");
         try {
             assertTrue(bob.getClientService2().checkOut().indexOf("name=\"orders\"") != -1);

@@ -66,7 +66,7 @@ public class ImportXMICommand extends ServerLongCommand {
                         JOptionPane.YES_OPTION) {
                     return;
                 }
-                AppContext.editorHolder.currentAdmin.logout2();
+                AppContext.editorHolder.currentAdmin.endAdminSession();
                 AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
                 AppContext.editorHolder.
                         setServiceProxy( (ClientServiceProxy) null);

@@ -113,7 +113,7 @@ public class LoginWSCommand extends ServerLongCommand {
 				super.setBusy(false);
 				if (AppLog.reportDebug("app", "adminLogout") != JOptionPane.YES_OPTION) return;
 				super.setBusy(true);
-				AppContext.editorHolder.currentAdmin.logout2();
+				AppContext.editorHolder.currentAdmin.endAdminSession();
 				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 				AppContext.editorHolder.setAdminProxy((ClientServiceProxy) null);
 			}

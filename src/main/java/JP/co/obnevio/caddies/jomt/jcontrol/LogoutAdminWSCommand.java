@@ -19,7 +19,7 @@ public class LogoutAdminWSCommand extends ServerLongCommand {
 			if (AppLog.reportDebug("app","adminLogout") != JOptionPane.YES_OPTION) return;
 			super.setBusy(true);
 			AppContext.editorHolder.currentAdmin.setProjectName(null);
-			AppContext.editorHolder.currentAdmin.logout2();
+			AppContext.editorHolder.currentAdmin.endAdminSession();
 			AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 			AppContext.editorHolder.setAdminProxy((ClientServiceProxy) null);
 		} catch (Exception ex) {

@@ -57,7 +57,7 @@ public class OpenPrjSeqCommand extends BaseCommand {
             }
             if (AppContext.loginState.currentAdmin != null) {
                 if (AppLog.showConfirm("app", "adminLogout") == JOptionPane.YES_OPTION) {
-                    AppContext.loginState.currentAdmin.logout2();
+                    AppContext.loginState.currentAdmin.endAdminSession();
                     AppContext.mainView.getManagementView().setPanelState(false, "", "", "", false);
                     AppContext.loginState.setClientService(null);
                 } else {

@@ -66,7 +66,7 @@ public class QuitCommand extends BaseCommand {
 				AppContext.editorHolder.setServiceSession((ServiceSession) null);
 			}
 			if (AppContext.editorHolder.currentAdmin != null) {
-				AppContext.editorHolder.currentAdmin.logout2();		
+				AppContext.editorHolder.currentAdmin.endAdminSession();		
 				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 				AppContext.editorHolder.setClientProxy((ClientServiceProxy) null);
 			}
