@@ -425,7 +425,7 @@ public class ClientServiceProxy {
      * @throws NoAccountException アカウントが存在しない
      * @return サービスの戻り値
      */
-    public boolean repealLogin2(String account)
+    public boolean revokeLogin(String account)
             throws NoAccountException, NeedReBootException,
                    DBException, RemoteException {
         return getService().repealLogin(account);

@@ -1476,7 +1476,7 @@ public class LockDialog2
 
         private void setNoLogin(String selectedUserName) {
             try {
-                AppContext.editorHolder.currentAdmin.repealLogin2(selectedUserName);
+                AppContext.editorHolder.currentAdmin.revokeLogin(selectedUserName);
                 AppLog.requestFeedback("app", "SetNoLogin");
             } catch (NoAccountException ne) {
                 AppLog.reportWarning("app", "can'tNoLoginUserForDeleted");

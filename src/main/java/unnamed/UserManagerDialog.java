@@ -590,7 +590,7 @@ public class UserManagerDialog extends JDialog
     {
         try
         {
-            AppContext.server.currentAdmin.repealLogin2(s);
+            AppContext.server.currentAdmin.revokeLogin(s);
             MessageDialogs.requestFeedback("app", "SetNoLogin");
         }
         catch(NoAccountException noaccountexception)

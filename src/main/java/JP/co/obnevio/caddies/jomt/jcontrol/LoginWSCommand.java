@@ -355,7 +355,7 @@ public class LoginWSCommand extends ServerLongCommand {
 		String serviceUrl = ServiceSession.buildServiceUrlWithHost(useSSL, hostName, port);
 		ClientServiceProxy service = new ClientServiceProxy(serviceUrl);
 		try {
-			service.repealLogin2(userName.toLowerCase());
+			service.revokeLogin(userName.toLowerCase());
 		} catch (NoAccountException e) {
 			AppLog.reportBug("app", "can'tNoLoginUserForDeleted");
 		} catch (NeedReBootException e) {
