@@ -440,7 +440,7 @@ public class ClientServiceProxy {
      * @throws NeedReBootException サーバの再起動が必要
      * @throws DBException データベース関連のエラー
      */
-    public boolean isUserLogin2(String userAccount)
+    public boolean isUserLoggedIn(String userAccount)
             throws NoAccountException, RemoteException, DBException,
                    NeedReBootException {
         return getService().isUserLogin(userAccount);

@@ -594,7 +594,7 @@ public class LockDialog2
             do {
                 noSession = false;
                 try {
-                    isLogin = AppContext.editorHolder.currentAdmin.isUserLogin2(userName);
+                    isLogin = AppContext.editorHolder.currentAdmin.isUserLoggedIn(userName);
                 } catch(NoAccountException e1) {
                     if (action.equals("USER_EDIT")) {
                         AppLog.reportWarning("app", "can'tEditUserForDeleted");
@@ -1675,7 +1675,7 @@ public class LockDialog2
         private boolean isUserBusy(String userName) {
             boolean isEditable = false;
             try {
-                isEditable = AppContext.editorHolder.currentAdmin.isUserLogin2(userName);
+                isEditable = AppContext.editorHolder.currentAdmin.isUserLoggedIn(userName);
             } catch(NeedReBootException e1) {
                 String fr = e1.getFaultReason();
                 if (fr.indexOf(" ") != -1) {

@@ -209,7 +209,7 @@ public class UserManagerDialog extends JDialog
             flag1 = false;
             try
             {
-                flag = AppContext.server.currentAdmin.isUserLogin2(s);
+                flag = AppContext.server.currentAdmin.isUserLoggedIn(s);
             }
             catch(NoAccountException noaccountexception)
             {
