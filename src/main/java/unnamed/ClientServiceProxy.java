@@ -453,7 +453,7 @@ public class ClientServiceProxy {
      * @throws RemoteException リモートエラー
      * @throws NoProjectException プロジェクトが存在しない
      */
-    public boolean isProjectLogin2(String projectName)
+    public boolean isProjectInUse(String projectName)
             throws NoProjectException, RemoteException {
 
         return getService().isProjectLogin(projectName);

@@ -1125,7 +1125,7 @@ public class LockDialog2
                 // isLogin starts true, so a remote failure reports the project as locked and the
                 // permission dialog is not opened. A NoProjectException is passed up for the
                 // caller's own message.
-                isLogin = AppContext.editorHolder.currentAdmin.isProjectLogin2(projectInfo.getName());
+                isLogin = AppContext.editorHolder.currentAdmin.isProjectInUse(projectInfo.getName());
             } catch (NoProjectException ne) {
                 throw ne;
             } catch (RemoteException e) {
@@ -1159,7 +1159,7 @@ public class LockDialog2
             // プロジェクトが使用可能かどうかのチェック
             boolean isLogin = true;
             try {
-                isLogin = AppContext.editorHolder.currentAdmin.isProjectLogin2(projectInfo.getName());
+                isLogin = AppContext.editorHolder.currentAdmin.isProjectInUse(projectInfo.getName());
             } catch (NoProjectException ne) {
                 AppLog.reportWarning("app", "can'tDeleteProjectForDeleted");
                 return false;

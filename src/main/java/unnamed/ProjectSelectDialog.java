@@ -489,7 +489,7 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 	private boolean isInUse(ProjectInfo projectInfo) throws NoProjectException {
 		boolean isInuse = true;
 		try {
-			isInuse = AppContext.editorHolder.currentAdmin.isProjectLogin2(projectInfo.getName());
+			isInuse = AppContext.editorHolder.currentAdmin.isProjectInUse(projectInfo.getName());
 		} catch(NoProjectException err) {
 			throw err;
 		} catch(RemoteException err) {
@@ -518,7 +518,7 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 		// The check is repeated here rather than calling isInUse, because a RemoteException must
 		// stop the delete instead of reading as in use.
 		try {
-			isInuse = AppContext.editorHolder.currentAdmin.isProjectLogin2(projectInfo.getName());
+			isInuse = AppContext.editorHolder.currentAdmin.isProjectInUse(projectInfo.getName());
 		} catch(NoProjectException err) {
 			AppLog.reportWarning("app", "can'tDeleteProjectForDeleted");
 			return false;
