@@ -490,7 +490,7 @@ public class ClientServiceProxy {
             // can be shorter than ids and keeps the order of the ids that were found.
             for (int i = 0; i < ids.length; i++) {
                 try {
-                    Member member = getMemberById2(ids[i]);
+                    Member member = fetchMember(ids[i]);
                     lists.add(member);
                 } catch (NoMemberException nme) {
                     // 見つからないメンバは無視する
@@ -555,7 +555,7 @@ public class ClientServiceProxy {
      * @throws DBException データベースエラー
      * @throws RemoteException リモートエラー
      */
-    public Member getMemberById2(String memberId)
+    public Member fetchMember(String memberId)
             throws RemoteException, NeedReBootException,
                    NoMemberException, DBException {
 

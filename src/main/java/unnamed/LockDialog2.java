@@ -1617,7 +1617,7 @@ public class LockDialog2
             // ログイン中のメンバーがいる場合
             for (int i=0; i<users.length; i++) {
                 try {
-                    Member member = AppContext.editorHolder.currentAdmin.getMemberById2(users[i]);
+                    Member member = AppContext.editorHolder.currentAdmin.fetchMember(users[i]);
                     if (!member.getName().equals(loginName)) {
                         isDeletable = isUserBusy(member.getName());
                     }
@@ -1657,7 +1657,7 @@ public class LockDialog2
             // blocks the edit. Members whose lookup throws are skipped.
             for (int i=0; i<users.length; i++) {
                 try {
-                    Member member = AppContext.editorHolder.currentAdmin.getMemberById2(users[i]);
+                    Member member = AppContext.editorHolder.currentAdmin.fetchMember(users[i]);
                     if (!member.getName().equals(loginName)) {
                         isEditable = isUserBusy(member.getName());
                     }
@@ -1759,7 +1759,7 @@ public class LockDialog2
                     boolean isEditable = false;
                     Member member  = null;
                     try {
-                        member = AppContext.editorHolder.currentAdmin.getMemberById2(userIds[i]);
+                        member = AppContext.editorHolder.currentAdmin.fetchMember(userIds[i]);
                         if (member != null) {
                             // A lookup or login-check failure leaves isEditable false, so that
                             // member is dropped from the group.

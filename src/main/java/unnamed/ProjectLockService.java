@@ -140,7 +140,7 @@ public class ProjectLockService implements EnterpriseModelAccess {
             	
                 // On NoMemberException or RemoteException, member stays "", so unknown ids become
                 // empty names.
-                member = AppContext.editorHolder.currentAdmin.getMemberById2(userId).getName();
+                member = AppContext.editorHolder.currentAdmin.fetchMember(userId).getName();
             }catch (NoMemberException ex){
             }
             catch (RemoteException e) {
