@@ -654,7 +654,7 @@ public class ClientServiceProxy {
      * @return ロックの一覧
      * @throws RemoteException リモートエラー
      */
-    public Lock[] getLockInfo2() throws RemoteException {
+    public Lock[] getAvailableLocks() throws RemoteException {
         return getService().getLockInfo();
     }
 

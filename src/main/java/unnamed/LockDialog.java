@@ -159,7 +159,7 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
             try {
                 if (AppContext.editorHolder.currentAdmin != null) {
                     locks = AppContext.editorHolder.currentAdmin
-                            .getLockInfo2();
+                            .getAvailableLocks();
                 } else {
                     if (AppContext.editorHolder.currentUser != null) {
                         locks = AppContext.editorHolder.currentUser
