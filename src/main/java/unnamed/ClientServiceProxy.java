@@ -664,7 +664,7 @@ public class ClientServiceProxy {
      * @throws RemoteException リモートエラーが発生した場合
      * @throws NeedReBootException サーバの再起動が必要な場合
      */
-    public void backUp2() throws DBException, RemoteException,
+    public void backUpDatabase() throws DBException, RemoteException,
             NeedReBootException {
         getService().backUp();
     }

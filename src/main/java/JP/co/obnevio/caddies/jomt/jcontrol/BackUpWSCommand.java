@@ -18,7 +18,7 @@ public class BackUpWSCommand extends ServerLongCommand {
                 AppLog.reportWarning("app", "noAdminLogin");
                 return;
             }
-            AppContext.editorHolder.currentAdmin.backUp2();
+            AppContext.editorHolder.currentAdmin.backUpDatabase();
             super.setBusy(false);
             AppLog.requestFeedback("app", "BackUpSuccess");
         } catch (NeedReBootException e) {
