@@ -63,7 +63,7 @@ public class ServiceSession {
 	 * @return サービス
 	 * @throws RemoteException 例外
 	 */
-	public synchronized ClientService getClientService2()
+	public synchronized ClientService getServiceStub()
 		throws RemoteException {
 		if (service == null) {
 			StringBuffer sb = new StringBuffer();
@@ -99,7 +99,7 @@ public class ServiceSession {
 	 * @param sessionId セッションID
 	 */
 	private synchronized void setSessionId(long sessionId) {
-		// Uses the same lock as getClientService2, so the id and the cached stub always change
+		// Uses the same lock as getServiceStub, so the id and the cached stub always change
 		// together.
 		this.sessionId = sessionId;
 		service = null; // force creation with new URL
@@ -139,7 +139,7 @@ public class ServiceSession {
 		// Login goes through the stub for the current id, which is -1 before the first successful
 		// login.
 		long sessionId =
-			getClientService2().login(userId, password, type, projectName);
+			getServiceStub().login(userId, password, type, projectName);
 
 		// Every other returned value, including other negatives, becomes the new id and forces a
 		// new stub URL.
@@ -160,7 +160,7 @@ public class ServiceSession {
 		// Returns false on NeedReBootException, IllegalSessionException and RemoteException. A
 		// DBException still returns true, and the session id is reset as well.
 		try {
-			getClientService2().logout();
+			getServiceStub().logout();
 			setSessionId(-1);
 		} catch (NeedReBootException e) {
 			return false;
@@ -272,7 +272,7 @@ public class ServiceSession {
 	public String getMemberName(String userId)
 	throws NoMemberException, RemoteException {
 		Member member = null;
-		member = getClientService2().getMemberById(userId);
+		member = getServiceStub().getMemberById(userId);
 		return member.getName();
 	}
 	
@@ -323,7 +323,7 @@ public class ServiceSession {
 
 		}
 		// All ids and states go to the server in one call.
-		getClientService2().changeModelLockAll(
+		getServiceStub().changeModelLockAll(
 				false,
 				modelIds,
 				states);
@@ -335,7 +335,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public Lock[] getLocks() throws RemoteException {
-		return getClientService2().getLockInfo();
+		return getServiceStub().getLockInfo();
 	}
 	
 	/**
@@ -347,7 +347,7 @@ public class ServiceSession {
 		ModelInfo[] allLockedModels = new ModelInfo[0];
 		try {
 			allLockedModels =
-				getClientService2().getAllLockedModel(getCurrentProject());
+				getServiceStub().getAllLockedModel(getCurrentProject());
 		} catch (Exception e) {
 			return;
 		}
@@ -524,7 +524,7 @@ public class ServiceSession {
 	RemoteException,
 	DBException,
 	NeedReBootException{
-		return getClientService2().getAllLockedModelId(name);
+		return getServiceStub().getAllLockedModelId(name);
 	}
 	
 	/**
@@ -534,7 +534,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public ModelInfo[] getModelInfos(String[] modelIds) throws RemoteException {
-		return getClientService2().getModelInfosByUUIds(modelIds);
+		return getServiceStub().getModelInfosByUUIds(modelIds);
 	}
 	
 	/**
@@ -543,7 +543,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public User[] getUsers() throws RemoteException {
-		return getClientService2().getUserInfo();
+		return getServiceStub().getUserInfo();
 	}
 	
 	/**
@@ -554,7 +554,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public String[] getGroupsContainUser2(String userId) throws NoAccountException, RemoteException {
-		return getClientService2().getGroupsContainUser(userId);
+		return getServiceStub().getGroupsContainUser(userId);
 	}
 	
 	/**
@@ -563,7 +563,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public Group[] getGroups() throws RemoteException {
-		return getClientService2().getGroupInfo();
+		return getServiceStub().getGroupInfo();
 	}
 	
 	/**
@@ -625,7 +625,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public Member getMember(String name) throws NoMemberException, RemoteException {
-		return getClientService2().getMemberById(name);
+		return getServiceStub().getMemberById(name);
 	}
 	
 	/**
@@ -653,7 +653,7 @@ public class ServiceSession {
 	DBException,
 	RemoteException,
 	NeedReBootException {
-		getClientService2().changeUser(oldName, newName, pwd, members);
+		getServiceStub().changeUser(oldName, newName, pwd, members);
 	}
 	
 	/**
@@ -673,7 +673,7 @@ public class ServiceSession {
 			NoHistoryException,
 			DBException,
 			NeedReBootException {
-		return getClientService2().getProjectHistoryInfoSize(type);
+		return getServiceStub().getProjectHistoryInfoSize(type);
 	}
 	
 	/**
@@ -703,7 +703,7 @@ public class ServiceSession {
 			DBException,
 			NeedReBootException {
 		// st and ed are passed to the server unchanged.
-		return getClientService2().getProjectHistoryInfos(
+		return getServiceStub().getProjectHistoryInfos(
 			type,
 			user,
 			date,

@@ -254,7 +254,7 @@ public class TeamServerClientTest {
         admin.endAdminSession();
         ServiceSession bob = login("shop", "bob", "pw");
         try {
-            assertTrue(bob.getClientService2().checkOut().indexOf("name=\"orders\"") != -1);
+            assertTrue(bob.getServiceStub().checkOut().indexOf("name=\"orders\"") != -1);
             ProjectHistoryInfo[] history = bob.getProjectHistoryInfos2("PROJECT", "", "", 0,
                 bob.getProjectHistoryInfoSize2("PROJECT"));
             assertEquals("first version", history[0].getDescription());
@@ -298,7 +298,7 @@ public class TeamServerClientTest {
             full.setLockType(2);
             carol.changeModelLocks(packageInfos(repository, "shop"), new LockInfo[] {full});
             try {
-                bob.getClientService2().checkIn(ExportXMIWSCommand.toXmi(bobs));
+                bob.getServiceStub().checkIn(ExportXMIWSCommand.toXmi(bobs));
                 fail("saved over a package locked by another user");
             } catch (HadBeenLockedException expected) {
             }

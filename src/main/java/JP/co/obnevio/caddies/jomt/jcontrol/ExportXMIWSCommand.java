@@ -32,7 +32,7 @@ public class ExportXMIWSCommand extends ServerLongCommand {
                 AppLog.reportWarning("app", "noLogin");
                 return;
             }
-            session.getClientService2().checkIn(toXmi(project));
+            session.getServiceStub().checkIn(toXmi(project));
             // the server now holds every change: the project tree marks none as modified
             ModifyHistoryManager.getManager().clearHistory();
             if (AppContext.currentProject.getUmlSelection() != null) {

@@ -38,7 +38,7 @@ public class ImportXMIWSCommand extends ImportXMIByUUIDCommand {
                 AppLog.reportWarning("app", "noLogin");
                 return;
             }
-            String xmi = session.getClientService2().checkOut();
+            String xmi = session.getServiceStub().checkOut();
             // Nothing was saved to the server yet: there is nothing to merge.
             if (xmi == null || xmi.equals("")) {
                 return;
