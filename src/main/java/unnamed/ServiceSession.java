@@ -122,7 +122,7 @@ public class ServiceSession {
 	 * @throws DBException 例外
 	 * @throws NeedReBootException 例外
 	 */
-	public long login2(
+	public long startSession(
 		String userId,
 		String password,
 		String type,

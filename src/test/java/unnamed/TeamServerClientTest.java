@@ -100,7 +100,7 @@ public class TeamServerClientTest {
     private static ServiceSession login(String project, String user, String password)
         throws Exception {
         ServiceSession session = new ServiceSession(url);
-        long id = session.login2(project, user, Base64Codec.encode(password),
+        long id = session.startSession(project, user, Base64Codec.encode(password),
             ResourceLoader.getTarget());
         assertTrue("session id " + id, id > 0);
         session.setCurrentProject(project);

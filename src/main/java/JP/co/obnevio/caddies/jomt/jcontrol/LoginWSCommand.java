@@ -399,7 +399,7 @@ public class LoginWSCommand extends ServerLongCommand {
 		do {
 			needLoopLogin = false;
 			try {
-				long result = service.login2(projectName, userName.toLowerCase(), Base64Codec.encode(password),
+				long result = service.startSession(projectName, userName.toLowerCase(), Base64Codec.encode(password),
 											 ResourceLoader.getTarget());
 
 				if (result == -1) {
