@@ -156,7 +156,7 @@ public class ServiceSession {
 	 * 
 	 * @return ログアウトできれば true
 	 */
-	public boolean logout3() {
+	public boolean endSession() {
 		// Returns false on NeedReBootException, IllegalSessionException and RemoteException. A
 		// DBException still returns true, and the session id is reset as well.
 		try {

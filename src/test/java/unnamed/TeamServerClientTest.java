@@ -129,8 +129,8 @@ public class TeamServerClientTest {
     public void loginOpensASessionThatLogoutEnds() throws Exception {
         ServiceSession session = login("sample", "admin", "secret");
         assertEquals("admin", session.getMemberName("admin"));
-        assertTrue(session.logout3());
-        assertFalse("the session is gone", session.logout3());
+        assertTrue(session.endSession());
+        assertFalse("the session is gone", session.endSession());
     }
 
     @Test
@@ -185,7 +185,7 @@ public class TeamServerClientTest {
                 }
             } finally {
                 AppContext.fileDialogFactory = factory;
-                bob.logout3();
+                bob.endSession();
             }
             assertEquals("[can'tEditUser]", messages.toString());
             dialog.dispose();
@@ -259,7 +259,7 @@ public class TeamServerClientTest {
                 bob.getProjectHistoryInfoSize2("PROJECT"));
             assertEquals("first version", history[0].getDescription());
         } finally {
-            bob.logout3();
+            bob.endSession();
         }
     }
 
@@ -304,8 +304,8 @@ public class TeamServerClientTest {
             }
         } finally {
             AppContext.editorHolder.setSession(null);
-            bob.logout3();
-            carol.logout3();
+            bob.endSession();
+            carol.endSession();
         }
     }
 
@@ -343,8 +343,8 @@ public class TeamServerClientTest {
             ModelInfo held = bob.getModelInfos(new String[] {"pkg-1"})[0];
             assertEquals(2, held.getLockInfo().getLockType());
         } finally {
-            admin.logout3();
-            bob.logout3();
+            admin.endSession();
+            bob.endSession();
         }
     }
 
@@ -394,8 +394,8 @@ public class TeamServerClientTest {
             assertSame(ProjectViewIcons.getLockRedIcon(), treeMark(structure, project, "theirs"));
         } finally {
             AppContext.editorHolder.setSession(null);
-            bob.logout3();
-            carol.logout3();
+            bob.endSession();
+            carol.endSession();
         }
     }
 
@@ -470,7 +470,7 @@ public class TeamServerClientTest {
         } finally {
             AppContext.fileDialogFactory = factory;
             AppContext.editorHolder.setSession(null);
-            bob.logout3();
+            bob.endSession();
         }
     }
 }

@@ -29,7 +29,7 @@ public class ClosePrjSeqCommand extends BaseCommand {
                     return;
                 }
                 AppContext.editorHolder.currentUser.releaseAllLocks();
-                AppContext.editorHolder.currentUser.logout3();
+                AppContext.editorHolder.currentUser.endSession();
 
                 AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
                 AppContext.editorHolder.setSession(null);

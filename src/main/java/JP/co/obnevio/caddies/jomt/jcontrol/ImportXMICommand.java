@@ -53,7 +53,7 @@ public class ImportXMICommand extends ServerLongCommand {
                     return;
                 }
                 AppContext.editorHolder.currentUser.releaseAllLocks();
-                AppContext.editorHolder.currentUser.logout3();
+                AppContext.editorHolder.currentUser.endSession();
                 AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
                 AppContext.editorHolder.setServiceSession( (ServiceSession) null);
                 AppContext.editorHolder.loggedIn = false;

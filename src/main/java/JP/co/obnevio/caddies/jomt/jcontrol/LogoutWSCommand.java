@@ -45,7 +45,7 @@ public class LogoutWSCommand extends ServerLongCommand {
             
             if (AppContext.serverContext.currentUser != null) {
                 AppContext.serverContext.currentUser.releaseAllLocks();
-                AppContext.serverContext.currentUser.logout3();
+                AppContext.serverContext.currentUser.endSession();
                 AppContext.serverContext.currentUser.setCurrentProject(null);
                 AppContext.serverContext.currentUser.setCurrentUser(null);
             }

@@ -47,7 +47,7 @@ public class OpenPrjSeqCommand extends BaseCommand {
                     // Locks are released before logging out. The session is cleared only after
                     // both calls return, so an exception leaves it set and is only logged.
                     AppContext.loginState.currentUser.releaseAllLocks();
-                    AppContext.loginState.currentUser.logout3();
+                    AppContext.loginState.currentUser.endSession();
                     AppContext.mainView.getManagementView().setPanelState(false, "", "", "", false);
                     AppContext.loginState.setServiceSession(null);
                     AppContext.loginState.loggedIn = false;

@@ -61,7 +61,7 @@ public class QuitCommand extends BaseCommand {
 			// Locks are released before logout, since the session is cleared right after.
 			if (AppContext.editorHolder.currentUser != null) {
 				AppContext.editorHolder.currentUser.releaseAllLocks();
-				AppContext.editorHolder.currentUser.logout3();
+				AppContext.editorHolder.currentUser.endSession();
 				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 				AppContext.editorHolder.setServiceSession((ServiceSession) null);
 			}
