@@ -553,7 +553,7 @@ public class ServiceSession {
 	 * @throws NoAccountException
 	 * @throws RemoteException
 	 */
-	public String[] getGroupsContainUser2(String userId) throws NoAccountException, RemoteException {
+	public String[] getGroupIdsOfUser(String userId) throws NoAccountException, RemoteException {
 		return getServiceStub().getGroupsContainUser(userId);
 	}
 	

@@ -490,7 +490,7 @@ public class UserEditDialog
                 ids = AppContext.editorHolder.currentAdmin.getGroupsContainingUser(
                     user.getId());
             } else {
-                ids = AppContext.editorHolder.currentUser.getGroupsContainUser2(
+                ids = AppContext.editorHolder.currentUser.getGroupIdsOfUser(
                     user.getId());
             }
         } catch (NoAccountException e) {
