@@ -641,7 +641,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 * @throws NeedReBootException
 	 */
-	public void changeUser3(
+	public void changeUserAccount(
 		String oldName,
 		String newName,
 		String pwd,

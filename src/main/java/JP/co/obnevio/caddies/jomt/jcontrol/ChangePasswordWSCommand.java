@@ -195,7 +195,7 @@ public class ChangePasswordWSCommand extends ServerLongCommand {
 		try {
 
 			// ユーザを変更します
-			AppContext.editorHolder.currentUser.changeUser3(
+			AppContext.editorHolder.currentUser.changeUserAccount(
 				user.getId(),
 				name,
 				pass,
