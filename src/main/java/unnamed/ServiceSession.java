@@ -666,7 +666,7 @@ public class ServiceSession {
 	 * @throws DBException
 	 * @throws NeedReBootException
 	 */
-	public int getProjectHistoryInfoSize2(String type)
+	public int getHistorySize(String type)
 		throws
 			RemoteException,
 			NoProjectException,

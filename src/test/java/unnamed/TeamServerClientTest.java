@@ -256,7 +256,7 @@ public class TeamServerClientTest {
         try {
             assertTrue(bob.getServiceStub().checkOut().indexOf("name=\"orders\"") != -1);
             ProjectHistoryInfo[] history = bob.getProjectHistoryInfos2("PROJECT", "", "", 0,
-                bob.getProjectHistoryInfoSize2("PROJECT"));
+                bob.getHistorySize("PROJECT"));
             assertEquals("first version", history[0].getDescription());
         } finally {
             bob.endSession();

@@ -43,7 +43,7 @@ public class ProjectHistoryWSCommand extends ServerLongCommand implements Histor
             if (session == null) {
                 return;
             }
-            size = session.getProjectHistoryInfoSize2(HISTORY_TYPE);
+            size = session.getHistorySize(HISTORY_TYPE);
             panel = new HistoryDialogPanel(this);
             if (!showPage(size - PAGE_SIZE)) {
                 return;
