@@ -690,7 +690,7 @@ public class ServiceSession {
 	 * @throws DBException
 	 * @throws NeedReBootException
 	 */
-	public ProjectHistoryInfo[] getProjectHistoryInfos2(
+	public ProjectHistoryInfo[] getHistoryEntries(
 		String type,
 		String user,
 		String date,

@@ -255,7 +255,7 @@ public class TeamServerClientTest {
         ServiceSession bob = login("shop", "bob", "pw");
         try {
             assertTrue(bob.getServiceStub().checkOut().indexOf("name=\"orders\"") != -1);
-            ProjectHistoryInfo[] history = bob.getProjectHistoryInfos2("PROJECT", "", "", 0,
+            ProjectHistoryInfo[] history = bob.getHistoryEntries("PROJECT", "", "", 0,
                 bob.getHistorySize("PROJECT"));
             assertEquals("first version", history[0].getDescription());
         } finally {

@@ -93,7 +93,7 @@ public class ProjectHistoryWSCommand extends ServerLongCommand implements Histor
     private boolean showPage(int first) {
         start = Math.max(0, first);
         try {
-            panel.setHistories(AppContext.editorHolder.currentUser.getProjectHistoryInfos2(
+            panel.setHistories(AppContext.editorHolder.currentUser.getHistoryEntries(
                 HISTORY_TYPE, "", "", start, Math.min(start + PAGE_SIZE, size)));
             panel.refreshTable();
             return true;
