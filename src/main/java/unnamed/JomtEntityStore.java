@@ -497,9 +497,9 @@ public class JomtEntityStore extends EntityStore {
     }
     public void recordEdit(EntityEdit edit) {
         super.recordEdit(edit);
-        addHistory2(edit.entity, edit.getOperation());
+        addHistoryOutsideUndoRedo(edit.entity, edit.getOperation());
     }
-    private void addHistory2(Object entity, int operation){
+    private void addHistoryOutsideUndoRedo(Object entity, int operation){
         if (undoRedoState == 0) {
             ModifyHistoryManager.getManager().addHistory(entity, operation);
         }
