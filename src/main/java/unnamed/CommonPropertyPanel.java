@@ -141,7 +141,7 @@ public class CommonPropertyPanel extends ModelElementPanel2 implements ActionLis
             } else {
                 element.removeTaggedValue((String) taggedValueModel.getValueAt(taggedValueRow, 0));
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException ex) {
             AppLog.logException(ex);
             doc.rollbackTransaction();

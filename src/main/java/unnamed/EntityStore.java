@@ -622,7 +622,7 @@ public class EntityStore implements ProjectDocument
         }
     }
 
-    public void commitTransaction2() throws BadTransactionException
+    public void commitTransaction() throws BadTransactionException
     {
         if (!this.transactionOn)
         {
@@ -657,10 +657,10 @@ public class EntityStore implements ProjectDocument
         this.currentEdit = null;
     }
 
-    /** Same as commitTransaction2. */
+    /** Same as commitTransaction. */
     public void commitTransaction() throws BadTransactionException
     {
-        commitTransaction2();
+        commitTransaction();
     }
 
     /** Same as rollbackTransaction. */

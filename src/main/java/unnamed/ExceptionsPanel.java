@@ -177,7 +177,7 @@ public class ExceptionsPanel
             UClassifier exception = findOrCreateException(entityStore);
             sop.addRaisedSignal(exception);
 
-            entityStore.commitTransaction2();
+            entityStore.commitTransaction();
         } catch (BadTransactionException ex) {
             AppLog.logException(ex);
             entityStore.rollbackTransaction();
@@ -236,7 +236,7 @@ public class ExceptionsPanel
             EntityStore.recordModifyIfActive(newException);
             newException.addContext(ope);
 
-            entityStore.commitTransaction2();
+            entityStore.commitTransaction();
         } catch (BadTransactionException ex) {
             AppLog.logException(ex);
             entityStore.rollbackTransaction();
@@ -283,7 +283,7 @@ public class ExceptionsPanel
             EntityStore.recordModifyIfActive(removed);
             removed.removeContext(ope);
 
-            entityStore.commitTransaction2();
+            entityStore.commitTransaction();
         } catch (BadTransactionException ex) {
             AppLog.logException(ex);
             entityStore.rollbackTransaction();

@@ -76,7 +76,7 @@ public class JomtEntityStore extends EntityStore {
             if(diagram) {
                 createDefaultDiagrams(model);
             }
-            this.commitTransaction2();
+            this.commitTransaction();
         } catch (BadTransactionException e) {
             DrawingUtil.logIf(AppContext.reloadFlag, "JomtEntityStore:createDefaultModel -- BadTransactionException");
         }

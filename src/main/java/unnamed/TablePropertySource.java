@@ -152,7 +152,7 @@ public class TablePropertySource extends ModelElementPanel2 implements ActionLis
         try {
             doc.beginTransaction();
             SimpleUmlUtil.getSimpleUml((UFeature) features.get(row)).remove();
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException ex) {
             AppLog.logException(ex);
             doc.rollbackTransaction();

@@ -1159,7 +1159,7 @@ public class gn {
             entitystore.beginTransaction();
             AppContext.profileManager.ensureDefaultUMLProfile();
             applyStereotypeObservers(entitystore);
-            entitystore.commitTransaction2();
+            entitystore.commitTransaction();
         }
         catch (BadTransactionException exception) {
             logIf(AppContext.reloadFlag, "CreateNewPrjCommand -- BadTransactionException");
@@ -1198,7 +1198,7 @@ public class gn {
         try {
             entitystore.beginTransaction();
             UMLProfileManager.instance().store(entitystore);
-            entitystore.commitTransaction2();
+            entitystore.commitTransaction();
         }
         catch (BadTransactionException badtransactionexception) {
             logIf(AppContext.reloadFlag, "CreateNewPrjCommand -- BadTransactionException");

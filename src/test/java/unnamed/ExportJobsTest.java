@@ -128,7 +128,7 @@ public class ExportJobsTest {
         places = new SimpleAssociation(store)
             .createAssociation(new UClassifier[] {customer, order});
         buy = new SimpleUseCase(store).createUseCase(shop, "Buy");
-        store.commitTransaction2();
+        store.commitTransaction();
     }
 
     private String read(File f) throws Exception {
@@ -162,7 +162,7 @@ public class ExportJobsTest {
         for (int i = 0; i < NamespaceResolver.getModelCount(); i++) {
             NamespaceResolver.resolveReference(i);
         }
-        store.commitTransaction2();
+        store.commitTransaction();
     }
 
     @Test
@@ -314,7 +314,7 @@ public class ExportJobsTest {
         SimpleDiagram made = new SimpleDiagram(doc);
         final UDiagram diagram = made.createDiagram((UPackage) doc.getEntry("ProjectModel"));
         made.setDiagramType("Class Diagram");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         final ClassifierPresentation[] shown = new ClassifierPresentation[2];
         for (int i = 0; i < 2; i++) {
             CreateClassifierCommand create = new CreateClassifierCommand();
@@ -326,7 +326,7 @@ public class ExportJobsTest {
         }
         doc.beginTransaction();
         new CreateAttributeCommand().createFeature(doc, (UClassifier) shown[0].getModel());
-        doc.commitTransaction2();
+        doc.commitTransaction();
         final String first = ((UClassifier) shown[0].getModel()).getNameString();
         final String second = ((UClassifier) shown[1].getModel()).getNameString();
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -429,7 +429,7 @@ public class ExportJobsTest {
         try {
             new ModelParser(new StringReader(s)).parse();
         } finally {
-            store.commitTransaction2();
+            store.commitTransaction();
         }
     }
 
@@ -692,7 +692,7 @@ public class ExportJobsTest {
             (UPackage) doc.getEntry("ProjectModel"), "Animal");
         new SimpleGeneralization(doc).createGeneralization(animal,
             new SimpleClass(doc).createClass((UPackage) doc.getEntry("ProjectModel"), "Dog"));
-        doc.commitTransaction2();
+        doc.commitTransaction();
         // the class stands selected in a panel of the project view, where the tree's nodes are
         ElementTableModelBase panel =
             (ElementTableModelBase) AppContext.currentProject.getOverviewWindow().getChildEditors().get(4);
@@ -733,7 +733,7 @@ public class ExportJobsTest {
         // Order navigates to Customer through the association class
         ((SimpleAssociationEnd) SimpleUmlUtil.getSimpleUml(line.getConnection(1)))
             .setNavigable(true);
-        store.commitTransaction2();
+        store.commitTransaction();
         new JavaSourceExporter(store).exportClassifiers(tmp.getRoot().getPath(),
             Collections.singletonList(order));
         String src = read(new File(tmp.getRoot(), "shop/Order.java"));

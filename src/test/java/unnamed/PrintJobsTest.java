@@ -195,7 +195,7 @@ public class PrintJobsTest {
             doc.addEntity(shown);
             diagram.addPresentation(shown, element);
         }
-        doc.commitTransaction2();
+        doc.commitTransaction();
         return made;
     }
 
@@ -206,14 +206,14 @@ public class PrintJobsTest {
         doc.beginTransaction();
         UUseCase near = (UUseCase) ModelElementFactory.createUseCase(doc, (UPackage) doc.getEntry("ProjectModel"), "Near");
         UUseCase far = (UUseCase) ModelElementFactory.createUseCase(doc, (UPackage) doc.getEntry("ProjectModel"), "Far");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         UDiagram diagram = addDiagram(doc, "UseCase Diagram", near, new UseCasePresentation());
         doc.beginTransaction();
         UseCasePresentation shown = new UseCasePresentation();
         doc.addEntity(shown);
         new SimpleDiagram(doc, diagram).addPresentation(shown, far);
         shown.setLocation(new Pnt2d(1200, 10));
-        doc.commitTransaction2();
+        doc.commitTransaction();
         openEditor(diagram);
         // in pages of the diagram's size, from the use case near the left edge to the one far on
         // the right, whatever part of the diagram the window shows
@@ -296,7 +296,7 @@ public class PrintJobsTest {
             public void run() {
                 doc.beginTransaction();
                 new SimpleModelElement(doc, useCase).setTaggedValue("basicFlow", basicFlow);
-                doc.commitTransaction2();
+                doc.commitTransaction();
             }
         });
         final UseCasePrintView[] view = new UseCasePrintView[1];
@@ -351,7 +351,7 @@ public class PrintJobsTest {
         JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
         doc.beginTransaction();
         UUseCase useCase = (UUseCase) ModelElementFactory.createUseCase(doc, (UPackage) doc.getEntry("ProjectModel"), "Order");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         openEditor(addDiagram(doc, "UseCase Diagram", useCase, new UseCasePresentation()));
         // on the event thread, as the user does it, where the editor and the description view draw
         EditingAidsJobTest.onEdt(new Runnable() {

@@ -120,7 +120,7 @@ public class TeamServerClientTest {
                 (UPackage) p.doc.getEntry("ProjectModel"), packages[i]);
             new SimpleClass(p.doc).createClass(pkg, packages[i].toUpperCase());
         }
-        p.doc.commitTransaction2();
+        p.doc.commitTransaction();
         AppContext.projectController.setCurrentProject(p);
         return p;
     }
@@ -447,7 +447,7 @@ public class TeamServerClientTest {
             }
             project.doc.beginTransaction();
             new SimplePackage(project.doc).createPackage(shop, "orders");
-            project.doc.commitTransaction2();
+            project.doc.commitTransaction();
             AppContext.editorHolder.setSession(bob);
             EnterpriseModelRepository repository = new EnterpriseModelRepository(project.doc);
             // the question whether to lock the sub-packages too is answered with yes

@@ -166,7 +166,7 @@ public class XmiJobsTest {
         sd.addPresentation(link, places);
         UPackage misc = new SimplePackage(store).createPackage(root, "misc");
         new SimpleClass(store).createClass(misc, "Memo");
-        store.commitTransaction2();
+        store.commitTransaction();
     }
 
     private static Project newProject() throws Exception {
@@ -233,7 +233,7 @@ public class XmiJobsTest {
         p.doc.beginTransaction();
         UPackage s = new SimplePackage(p.doc).createPackage((UPackage) p.doc.getEntry("ProjectModel"), "shop");
         new SimpleClass(p.doc).createClass(s, "Order");
-        p.doc.commitTransaction2();
+        p.doc.commitTransaction();
         AppContext.projectController.setCurrentProject(p);
         return p;
     }
@@ -267,7 +267,7 @@ public class XmiJobsTest {
         command.xmiFile = xmi;
         project.doc.beginTransaction();
         new SimpleClass(project.doc, (UClassifier) classes(project.doc, "Customer").get(0)).setName("Client");
-        project.doc.commitTransaction2();
+        project.doc.commitTransaction();
         AppContext.projectController.setCurrentProject(project);
         // on the event thread, as the menu runs it: it lays out and draws the project's views
         EditingAidsJobTest.onEdt(new Runnable() {
@@ -429,7 +429,7 @@ public class XmiJobsTest {
         File jude = tmp.newFile("other.jude");
         project.doc.beginTransaction();
         new SimpleClass(project.doc).createClass(shop, "Invoice");
-        project.doc.commitTransaction2();
+        project.doc.commitTransaction();
         project.doc.saveAs(jude.getPath());
         project = projectWithOwnOrder();
         runMenuItem("AddModel", jude);
@@ -466,7 +466,7 @@ public class XmiJobsTest {
             .createDiagram((UModelElement) p.doc.getEntry("ProjectModel"));
         UCompositeState top = (UCompositeState) d.getStateMachine().getTop();
         new SimpleCompositeState(p.doc).createCompositeState(top, "Open");
-        p.doc.commitTransaction2();
+        p.doc.commitTransaction();
         return d;
     }
 
@@ -507,7 +507,7 @@ public class XmiJobsTest {
         Project copy = importXmi(export());
         copy.doc.beginTransaction();
         new SimpleClass(copy.doc).createClass((UPackage) ((UClassifier) classes(copy.doc, "Order").get(0)).getNamespace(), "Invoice");
-        copy.doc.commitTransaction2();
+        copy.doc.commitTransaction();
         File xmi = tmp.newFile();
         Writer out = new OutputStreamWriter(new FileOutputStream(xmi), "UTF-8");
         XmiExporter.writeProject(copy, out);
@@ -530,7 +530,7 @@ public class XmiJobsTest {
         sm.setName("ping");
         sm.setSender(a);
         sm.setReceiver(b);
-        project.doc.commitTransaction2();
+        project.doc.commitTransaction();
         File xmi = export();
         project = newProject();
         runMenuItem("ImportXMIByName", xmi);
@@ -560,7 +560,7 @@ public class XmiJobsTest {
         UMultiplicity m = new UMultiplicity();
         m.addMultiplicityRange(new UMultiplicityRange(2, 5));
         role.setMultiplicity(m);
-        project.doc.commitTransaction2();
+        project.doc.commitTransaction();
         JomtEntityStore back = importXmi(export()).doc;
         UClassifierRole read = null;
         for (Iterator i = back.entityIterator(); i.hasNext();) {
@@ -583,7 +583,7 @@ public class XmiJobsTest {
         sd.createDiagram((UPackage) project.doc.getEntry("ProjectModel"));
         sd.setDiagramType("Class Diagram");
         sd.setName("Main0");
-        project.doc.commitTransaction2();
+        project.doc.commitTransaction();
         File jude = tmp.newFile("other.jude");
         project.doc.saveAs(jude.getPath());
         runMenuItem("ImportModel%addDgm", jude);
@@ -602,7 +602,7 @@ public class XmiJobsTest {
         UClassifier pay = new SimpleUseCase(project.doc).createUseCase(shop, "Pay");
         UClassifier payCash = new SimpleUseCase(project.doc).createUseCase(shop, "PayCash");
         new SimpleGeneralization(project.doc).createGeneralization(pay, payCash);
-        project.doc.commitTransaction2();
+        project.doc.commitTransaction();
         UClassifier back = (UClassifier) classes(importXmi(export()).doc, "PayCash").get(0);
         assertEquals("Pay", ((UGeneralization) back.getGeneralizations().get(0)).getSupertype().getNameString());
     }

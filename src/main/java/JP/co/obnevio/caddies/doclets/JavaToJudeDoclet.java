@@ -78,7 +78,7 @@ public class JavaToJudeDoclet {
                 addRelations(classes[i]);
                 addMembers(classes[i]);
             }
-            store.commitTransaction2();
+            store.commitTransaction();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

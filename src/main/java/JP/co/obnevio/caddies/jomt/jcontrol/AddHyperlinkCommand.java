@@ -28,7 +28,7 @@ public class AddHyperlinkCommand extends BaseCommand {
         try {
             doc.beginTransaction();
             HyperlinkUtil.storeHyperlink(hyperlink);
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException ex) {
             AppLog.logException(ex);
             doc.rollbackTransaction();

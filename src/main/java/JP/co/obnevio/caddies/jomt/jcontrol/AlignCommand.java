@@ -74,7 +74,7 @@ public abstract class AlignCommand extends BaseCommand {
             try {
                 doc.beginTransaction();
                 alignEachGroup();
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 return;
             } catch (BadTransactionException e) {
                 AppLog.logException(e);

@@ -59,7 +59,7 @@ public class AlignSizeCommand extends BaseCommand {
 	              // nothing changes.
 	              Collection targets = filterSizable(presentations);
 	              unifySize(targets);
-	              doc.commitTransaction2();
+	              doc.commitTransaction();
 	              return;
 	          } catch (BadTransactionException e) {
 	              ErrorReporter.debugPrint("AlignSizeCommand#execute() : exception = " + e);

@@ -82,7 +82,7 @@ public class ArrangeIncludedUseCaseOrderCommand extends BaseCommand {
 
             useCase.setChanged();
             
-            doc.commitTransaction2();
+            doc.commitTransaction();
             return;
         } catch (BadTransactionException e) {
             AppLog.logException(e);

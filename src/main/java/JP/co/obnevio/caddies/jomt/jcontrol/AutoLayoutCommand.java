@@ -59,7 +59,7 @@ public class AutoLayoutCommand extends BaseCommand {
                 EntityStore.recordModifyIfActive((StateEditable) presentations.get(i));
             }
             coordinator.applyToPresentations();
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             AppLog.logException(e);
             doc.rollbackTransaction();

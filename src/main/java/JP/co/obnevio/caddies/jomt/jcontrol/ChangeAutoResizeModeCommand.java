@@ -40,7 +40,7 @@ public class ChangeAutoResizeModeCommand extends BaseCommand {
                     ((ILabelPresentation) selected[i]).setAutoResize(autoResize.booleanValue());
                 }
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             AppLog.logException(e);
             doc.rollbackTransaction();

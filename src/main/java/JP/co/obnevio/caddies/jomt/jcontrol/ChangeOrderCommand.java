@@ -58,7 +58,7 @@ public class ChangeOrderCommand extends BaseCommand {
                                                 (UBehavioralFeature) target);
                 }
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException ex) {
             AppLog.logException(ex);
             doc.rollbackTransaction();

@@ -59,7 +59,7 @@ public class ChangeParentCommand extends BaseCommand {
                 }
             }
             newParent.ensureWellFormed();
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (UMLSemanticsException ex) {
             AppLog.reportError("uml", ex.getMessage());
             doc.rollbackTransaction();

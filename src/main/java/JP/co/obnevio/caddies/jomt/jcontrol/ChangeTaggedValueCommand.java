@@ -53,7 +53,7 @@ public class ChangeTaggedValueCommand extends BaseCommand {
                 if (value != null) {
                     st.setValue(value);
                 }
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (BadTransactionException bte) {
                 AppLog.logException(bte);
                 // This undoes the changes made since beginTransaction, including a partly applied

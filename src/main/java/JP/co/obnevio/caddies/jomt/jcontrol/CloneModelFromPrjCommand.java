@@ -111,7 +111,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
 
                 clone.ensureWellFormed();
 
-                store.commitTransaction2();
+                store.commitTransaction();
 
 
                 // Runs only after a successful commit.

@@ -83,7 +83,7 @@ public abstract class CorrectModelCommand extends BaseCommand {
                 // The undo history is cleared only after a commit.
                 doc.beginTransaction();
                 correct();
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 project.clearAllUndoableEdit();
                 if( !autoSave ) {
                     // With autoSave off, the corrected model is left marked unmodified.

@@ -142,7 +142,7 @@ public class CreateActionStateCommand extends BaseCommand {
 			}
 
 			try {
-				// Model and presentation changes up to commitTransaction2 form one transaction.
+				// Model and presentation changes up to commitTransaction form one transaction.
 				// The three checked failures below roll it back; any other exception reaches the
 				// outer catch, which only logs it.
 				doc.beginTransaction();
@@ -198,7 +198,7 @@ public class CreateActionStateCommand extends BaseCommand {
 				// the catches below.
 				action.ensureWellFormed();
 				presentation.resizeContainer();
-				doc.commitTransaction2();
+				doc.commitTransaction();
 				AppContext.selectionHolder.refresh(suppressUpdate);
 			}catch (UMLSemanticsException e) {
 				AppLog.reportError("uml", e.getMessage());

@@ -115,7 +115,7 @@ public class CreateAssociationClassCommand extends CreateRelationCommand {
 					sm.addPresentation(anchorPresentation, asc);
 					classPresentation.setBodyColorWithDefault();
 
-					doc.commitTransaction2();
+					doc.commitTransaction();
 					AppContext.selectionHolder.refresh(suppressUpdate);
 					return;
 

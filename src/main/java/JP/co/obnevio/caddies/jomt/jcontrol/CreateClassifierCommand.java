@@ -96,7 +96,7 @@ public class CreateClassifierCommand extends BaseCommand {
                 }
                 parent.ensureWellFormed();
                 classifier.ensureWellFormed();
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 AppContext.selectionHolder.refresh(autoSelect);
                 return;
             } catch (UMLSemanticsException e) {

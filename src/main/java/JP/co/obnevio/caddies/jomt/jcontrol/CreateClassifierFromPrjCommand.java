@@ -74,7 +74,7 @@ public class CreateClassifierFromPrjCommand extends BaseCommand {
             parent.ensureWellFormed();
             classifier.ensureWellFormed();
             AppContext.viewHolder.setSelectOnCreate(true);
-            doc.commitTransaction2();
+            doc.commitTransaction();
             AppContext.viewHolder.setSelectOnCreate(false);
             createdClassifier = classifier;
         } catch (UMLSemanticsException e) {

@@ -148,7 +148,7 @@ public class CreateCompositeStateCommand extends BaseCommand {
                     adjustDepth(compositeState);
                     state.ensureWellFormed();
 
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
 
                     // The selection is refreshed only after a successful commit.
                     AppContext.selectionHolder.updateSelection(updateFlag);

@@ -43,7 +43,7 @@ public abstract class CreateConstraintCommand extends BaseCommand {
                 try {
                     doc.beginTransaction();
                     UConstraint stereo = createConstraint(doc, element);
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                     // Called only after a successful commit.
                     onConstraintCreated(stereo);
                     return;

@@ -104,7 +104,7 @@ public class CreateCreateMessageCommand extends CreateMessageCommand {
 
                 // One commit covers the model, the presentations and the relayout. The selection
                 // is updated only if it succeeds.
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 AppContext.selectionHolder.updateSelection(flag);
             } catch (BadTransactionException ex) {
                 AppLog.logException(ex);

@@ -103,7 +103,7 @@ public class CreateDestroyMessageCommand extends CreateMessageCommand {
                 // it.
                 SequenceDiagramLayoutUtil.numberMessages(d);
                 messagePresentation.setParameterVisibility(d.isMessageParamVisible());
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 AppContext.viewRefresher.refresh(flag);
             } catch (BadTransactionException bte) {
                 AppLog.logException(bte);

@@ -164,7 +164,7 @@ public abstract class CreateDiagramFromPrjCommand extends BaseCommand {
                 // afterOpen runs after the editor opens but before the commit, so its model
                 // changes are committed together with the new diagram.
                 afterOpen();
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (UMLSemanticsException usee) {
                 AppLog.reportError("uml", usee.getMessage());
                 doc.rollbackTransaction();

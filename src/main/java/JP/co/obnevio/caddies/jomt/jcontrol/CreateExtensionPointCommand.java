@@ -65,7 +65,7 @@ public class CreateExtensionPointCommand extends BaseCommand {
                 // under "uml" and rolls back.
                 ep2.ensureWellFormed();
                 usecase.ensureWellFormed();
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (UMLSemanticsException usee) {
                 AppLog.reportError("uml", usee.getMessage());
                 doc.rollbackTransaction();

@@ -55,7 +55,7 @@ public class CreateExtensionPointFromPropViewCommand extends BaseCommand {
                     sep.setName("ExtensionPoint" + p.extensionPointNum++);
                     // Unlike the selection-based command, no ensureWellFormed call is made before
                     // this commit.
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (UMLSemanticsException usee) {
                     AppLog.reportError("uml", usee.getMessage());
                     doc.rollbackTransaction();

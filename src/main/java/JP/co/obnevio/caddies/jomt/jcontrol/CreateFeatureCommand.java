@@ -86,7 +86,7 @@ public abstract class CreateFeatureCommand extends BaseCommand {
 
                     // The commit runs with redraw suppression taken from suppressUpdate.
                     // Suppression is cleared after the commit, also when it fails.
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
 
                     AppContext.viewHolder.setUpdateSuppressed(false);
 

@@ -145,7 +145,7 @@ public class CreateFinalStateCommand extends BaseCommand {
                 // Called after the presentation is registered and bound to the model, so the
                 // container can be resized around it.
                 presentation.resizeContainer();
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 // The view refresh follows the commit; updateFlag is passed through unchanged.
                 AppContext.viewRefresher.refresh(updateFlag);
             } catch (UMLSemanticsException usee) {

@@ -74,7 +74,7 @@ public abstract class CreateInstanceCommand extends BaseCommand {
             }
             namespace.ensureWellFormed();
             instance.ensureWellFormed();
-            doc.commitTransaction2();
+            doc.commitTransaction();
             AppContext.selectionHolder.refresh(autoSelect);
         } catch (UMLSemanticsException e) {
             AppLog.reportError("uml", e.getMessage());

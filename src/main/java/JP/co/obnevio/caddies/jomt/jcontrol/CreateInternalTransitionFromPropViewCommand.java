@@ -40,7 +40,7 @@ public class CreateInternalTransitionFromPropViewCommand extends BaseCommand {
                     trs.createTransition(state);
                     // デフォルトの名前を適用
                     trs.setName("event [guard] / action");
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (UMLSemanticsException e) {
                     // 例外発生時には操作を取り消しエラーメッセージを表示
                     AppLog.reportError("uml", e.getMessage()); //$NON-NLS-1$

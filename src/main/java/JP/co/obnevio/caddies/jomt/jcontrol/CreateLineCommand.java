@@ -72,7 +72,7 @@ public class CreateLineCommand extends BaseCommand {
                     // プレゼンテーションをダイアグラムに追加
                     doc.addEntity(linePresentation);
                     sd.addPresentation(linePresentation, null);
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                     // Runs only after a successful commit, so a failed paste does not change the
                     // selection.
                     AppContext.selectionHolder.refreshSelection(flag);

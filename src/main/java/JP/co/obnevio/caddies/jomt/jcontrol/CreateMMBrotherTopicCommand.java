@@ -174,7 +174,7 @@ public class CreateMMBrotherTopicCommand extends BaseCommand {
                 // Layout runs after both presentations are added and before commit, so the new
                 // positions are part of the same transaction.
                 mindMapDiagram.startLayout();
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 // Selection refresh and scrolling happen only after a successful commit.
                 AppContext.selectionHolder.refreshSelection(flag);
                 scrollToTopic(presentation);

@@ -72,7 +72,7 @@ public class CreateMMLinkCommand extends BaseCommand {
                     // プレゼンテーションをダイアグラムに追加
                     doc.addEntity(linePresentation);
                     sd.addPresentation(linePresentation, null);
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                     // Runs only after a successful commit. flag is passed through as set, false by
                     // default.
                     AppContext.selectionHolder.refreshSelection(flag);

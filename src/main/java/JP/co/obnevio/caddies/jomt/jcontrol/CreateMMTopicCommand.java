@@ -180,7 +180,7 @@ public class CreateMMTopicCommand extends BaseCommand {
                 // Layout runs after both presentations are added and before commit, so the
                 // positions are committed together.
                 mindMapDiagram.startLayout();
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 AppContext.selectionHolder.refreshSelection(flag);
                 // Scrolling and selecting happen only after a successful commit.
                 centerOnTopic(presentation);

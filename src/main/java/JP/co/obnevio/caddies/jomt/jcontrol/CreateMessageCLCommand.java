@@ -140,7 +140,7 @@ public class CreateMessageCLCommand extends BaseCommand {
 					messagePresentation.setParameterVisibility(cd
 								.isMessageParamVisible());
 
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                     // Runs only after a successful commit; flag turns rename on or off.
                     AppContext.selectionHolder.refreshSelection(flag);
                 } catch (BadTransactionException e) {

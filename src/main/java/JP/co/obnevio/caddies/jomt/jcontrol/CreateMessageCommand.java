@@ -148,7 +148,7 @@ public class CreateMessageCommand extends BaseCommand {
     		USequenceDiagram sd = (USequenceDiagram) diagram;
     		try {
       
-    		    // Everything up to commitTransaction2 is one transaction. BadTransactionException,
+    		    // Everything up to commitTransaction is one transaction. BadTransactionException,
     		    // IllegalModelTypeException and runtime exceptions roll it back.
     		    docCSE.beginTransaction();
     			// Message
@@ -197,7 +197,7 @@ public class CreateMessageCommand extends BaseCommand {
 
     			messagePresentation.setParameterVisibility(
     					sd.isMessageParamVisible());
-    			docCSE.commitTransaction2();
+    			docCSE.commitTransaction();
     			// The selection flag is applied only after the commit succeeds.
     			AppContext.selectionHolder
     					.applySelection(flag);

@@ -90,7 +90,7 @@ public class CreateModelPresentationCommand extends BaseCommand {
             doc.beginTransaction();
             createdElements = new ArrayList(models);
             finishCreation(doc);
-            doc.commitTransaction2();
+            doc.commitTransaction();
             AppContext.selectionHolder.refresh(false);
         } catch (IllegalModelTypeException e) {
             AppLog.logException(e);

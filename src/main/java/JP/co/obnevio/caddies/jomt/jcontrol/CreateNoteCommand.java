@@ -96,7 +96,7 @@ public class CreateNoteCommand extends BaseCommand {
 			dgr.addPresentation(notePresentation, note);
 
 		notePresentation.setBodyColorWithDefault();
-		dest.commitTransaction2();
+		dest.commitTransaction();
 
 			// Selection happens only after the commit, so a rolled-back creation selects nothing.
 			AppContext.selectionHolder.selectCreated(autoSelect);

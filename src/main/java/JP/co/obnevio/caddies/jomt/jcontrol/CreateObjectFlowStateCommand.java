@@ -148,7 +148,7 @@ public class CreateObjectFlowStateCommand extends BaseCommand {
       // Checked before the commit; a UMLSemanticsException reports its message and rolls back the
       // whole creation.
       state.ensureWellFormed();
-      dest.commitTransaction2();
+      dest.commitTransaction();
 
       // Selection follows the commit, so a rollback selects nothing.
       AppContext.selectionHolder.selectCreated(autoSelect);  // Presentationを選択状態にする

@@ -128,7 +128,7 @@ public class CreatePackageCommand extends BaseCommand {
 			// to another attempt.
 			newParent.ensureWellFormed();
 			packageElement.ensureWellFormed();
-			dest.commitTransaction2();
+			dest.commitTransaction();
 
 			AppContext.selectionHolder.selectCreated(autoSelect);  // Presentationを選択状態にする
 			return;

@@ -53,7 +53,7 @@ public class CreatePackageFromPrjCommand extends BaseCommand {
 			packageElement.ensureWellFormed();
 			// Select-on-create is turned on only across the commit and turned off right after it.
 			AppContext.viewHolder.setSelectOnCreate(true); // 選択状態
-			dest.commitTransaction2(); // 処理終了
+			dest.commitTransaction(); // 処理終了
 		  AppContext.viewHolder.setSelectOnCreate(false); // 選択状態
 			return;
 							}catch(UMLSemanticsException e){

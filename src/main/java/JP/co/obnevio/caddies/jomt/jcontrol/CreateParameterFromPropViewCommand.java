@@ -45,7 +45,7 @@ public class CreateParameterFromPropViewCommand extends BaseCommand {
 				simple.createParameter(op, JUPrimitive.INT);
 				simple.setName("param" + (project.parameterNum++));
 				simple.setDirection(UParameterDirectionKind.IN);
-				docBase.commitTransaction2();
+				docBase.commitTransaction();
 			}
 			catch(BadTransactionException e)
 			{

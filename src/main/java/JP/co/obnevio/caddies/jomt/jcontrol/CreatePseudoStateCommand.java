@@ -186,7 +186,7 @@ public abstract class CreatePseudoStateCommand extends BaseCommand{
             // rollback.
             presentation.resizeContainer();
             
-            dest.commitTransaction2();
+            dest.commitTransaction();
 
             AppContext.selectionHolder.selectCreated(autoSelect);// Presentationを選択状態にする
           }catch(UMLSemanticsException e){

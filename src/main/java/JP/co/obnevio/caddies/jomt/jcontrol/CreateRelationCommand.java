@@ -90,7 +90,7 @@ public abstract class CreateRelationCommand extends BaseCommand {
             doc.addEntity(presentation);
             setupRelationPresentation(presentation);
             new SimpleDiagram(doc, diagram).addPresentation(presentation, model);
-            doc.commitTransaction2();
+            doc.commitTransaction();
             AppContext.selectionHolder.refresh(suppressUpdate);
         } catch (UMLSemanticsException e) {
             AppLog.reportError("uml", e.getMessage());

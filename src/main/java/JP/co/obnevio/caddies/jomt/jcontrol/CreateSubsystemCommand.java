@@ -104,7 +104,7 @@ public class CreateSubsystemCommand extends CreatePackageCommand {
                     }
 
                     // UML エレメントの作成成功
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                     // ツリーを再描画、および新規エレメントを選択状態に
                     AppContext.selectionHolder.refresh(autoSelect);
                     return;

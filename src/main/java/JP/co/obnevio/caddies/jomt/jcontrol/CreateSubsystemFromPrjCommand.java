@@ -61,7 +61,7 @@ public class CreateSubsystemFromPrjCommand extends BaseCommand {
                     AppContext.viewHolder.setBusy(true);
                     // The view is marked busy only around the commit itself.
                     try {
-                        doc.commitTransaction2();
+                        doc.commitTransaction();
                     } finally {
                         AppContext.viewHolder.setBusy(false);
                     }

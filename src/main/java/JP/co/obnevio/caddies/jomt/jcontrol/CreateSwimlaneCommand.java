@@ -184,7 +184,7 @@ public class CreateSwimlaneCommand extends BaseCommand {
                     actDgm, _iSp != null ? _iSp : iSp);
 
                 // UML エレメントの作成成功
-                doc.commitTransaction2();
+                doc.commitTransaction();
 
                 // ツリーを再描画、および新規エレメントを選択状態に
                 AppContext.selectionHolder.refresh(repaint);

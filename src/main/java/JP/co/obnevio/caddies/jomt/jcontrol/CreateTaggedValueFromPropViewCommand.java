@@ -121,7 +121,7 @@ public class CreateTaggedValueFromPropViewCommand extends BaseCommand {
                     simpleTV.setTag(tag);
                     simpleTV.setValue(value);
 
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch (BadTransactionException be) {
                     AppLog.logException(be);
                     doc.rollbackTransaction();

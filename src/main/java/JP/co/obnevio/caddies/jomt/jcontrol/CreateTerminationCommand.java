@@ -156,7 +156,7 @@ public class CreateTerminationCommand extends BaseCommand {
                 message.ensureWellFormed();
 
                 // UML エレメントの作成成功
-                doc.commitTransaction2();
+                doc.commitTransaction();
 
 
                 // ツリーを再描画、および新規エレメントを選択状態に

@@ -81,7 +81,7 @@ public class CreateTextCommand extends BaseCommand {
                 simpleDiagram.addPresentation(presentation, null);
 
                 // UML エレメントの作成成功
-                doc.commitTransaction2();
+                doc.commitTransaction();
 
                 // ツリーを再描画、および新規エレメントを選択状態に
                 AppContext.selectionHolder.refresh(repaint);

@@ -157,7 +157,7 @@ public class CreateTopicsCommand extends BaseCommand {
             // Layout starts inside the transaction, before the commit.
             umindmapdiagram.startLayout();
 
-            doc.commitTransaction2();
+            doc.commitTransaction();
 
             //自動位置あわせ
             layoutFrom(findFirstTopic());

@@ -39,7 +39,7 @@ public class DeleteConstraintFromPropViewCommand extends BaseCommand {
         try {
             doc.beginTransaction();
             apply(doc, panel.getModelElement(), rows);
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             AppLog.logException(e);
             doc.rollbackTransaction();

@@ -52,7 +52,7 @@ public class DeleteFromDgmCommand extends BaseCommand {
             if (editor.getDiagram() instanceof USequenceDiagram) {
                 SequenceDiagramLayoutUtil.numberMessages((USequenceDiagram) editor.getDiagram());
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
             AppContext.viewHolder.refresh();
         } catch (BadTransactionException ex) {
             AppLog.logException(ex);

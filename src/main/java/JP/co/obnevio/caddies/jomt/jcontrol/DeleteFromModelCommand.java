@@ -100,7 +100,7 @@ public class DeleteFromModelCommand extends BaseCommand {
             if (editor.getDiagram() instanceof USequenceDiagram) {
                 SequenceDiagramLayoutUtil.numberMessages((USequenceDiagram) editor.getDiagram());
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
             AppContext.viewHolder.refresh();
         } catch (BadTransactionException e) {
             AppLog.logException(e);

@@ -42,7 +42,7 @@ public class DeleteHyperlinkCommand extends BaseCommand {
         try {
             doc.beginTransaction();
             HyperlinkUtil.removeHyperlinks(owner, selectedRows, rowCount);
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException ex) {
             AppLog.logException(ex);
             doc.rollbackTransaction();

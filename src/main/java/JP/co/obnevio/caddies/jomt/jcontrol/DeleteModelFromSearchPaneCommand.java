@@ -45,7 +45,7 @@ public class DeleteModelFromSearchPaneCommand extends BaseCommand {
             doc.beginTransaction();
             DeleteFromModelCommand.deleteElements(doc, presentations.isEmpty() ? null
                 : ((IUPresentation) selected).getDiagram(), models, presentations);
-            doc.commitTransaction2();
+            doc.commitTransaction();
             AppContext.viewHolder.refresh();
         } catch (BadTransactionException e) {
             AppLog.logException(e);

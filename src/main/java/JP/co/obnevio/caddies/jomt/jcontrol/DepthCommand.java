@@ -71,7 +71,7 @@ public class DepthCommand extends BaseCommand {
                 EntityStore.recordModifyIfActive(p);
                 p.setDepth(front - 1 - i);
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException ex) {
             AppLog.logException(ex);
             doc.rollbackTransaction();

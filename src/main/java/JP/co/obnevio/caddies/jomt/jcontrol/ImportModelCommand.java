@@ -100,7 +100,7 @@ public class ImportModelCommand extends BaseCommand {
                 addPresentation();
                 EmptyNotifier.notifyError("addPresentation");
                 document.clearListeners();
-                document.commitTransaction2();
+                document.commitTransaction();
                 EmptyNotifier.notifyError("commit");
                 CreateProjectViewCommand createView = new
                     CreateProjectViewCommand();

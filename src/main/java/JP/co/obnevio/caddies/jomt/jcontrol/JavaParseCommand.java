@@ -199,7 +199,7 @@ public class JavaParseCommand extends ProgressCommand {
             progressTracker.appendMessage("Updating View...\n");
 
             // トランザクションの終了
-            document.commitTransaction2();
+            document.commitTransaction();
 
             EmptyNotifier.clearErrors();
             progressTracker.setProgress(100);

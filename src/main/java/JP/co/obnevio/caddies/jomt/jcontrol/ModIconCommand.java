@@ -216,7 +216,7 @@ public class ModIconCommand extends BaseCommand {
             applyActionStateNotation((IActionStatePresentation)presentation);
           }
         }
-        store.commitTransaction2();
+        store.commitTransaction();
       } catch (BadTransactionException x) {
     	AppLog.logException(x);
         store.rollbackTransaction();

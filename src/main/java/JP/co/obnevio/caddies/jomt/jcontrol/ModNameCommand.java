@@ -33,7 +33,7 @@ public class ModNameCommand extends BaseCommand {
             try {
                 store.beginTransaction();
                 SimpleUmlUtil.getSimpleUml(target).setName(newName);
-                store.commitTransaction2();
+                store.commitTransaction();
             } catch (BadTransactionException x) {
             	AppLog.logException(x);
                 store.rollbackTransaction();

@@ -36,7 +36,7 @@ public class ModOperationVisibilityCommand extends BaseCommand {
                 // transaction.
                 SimpleOperation so = new SimpleOperation(store, operation);
                 so.setVisibility(visibility);
-                store.commitTransaction2();
+                store.commitTransaction();
             } catch (BadTransactionException x) {
             	// This path logs to the debug output and the log, then rolls back.
             	ErrorReporter.debugPrint("ModOperationVisibilityCommand#execute() : bad transaction");

@@ -239,7 +239,7 @@ public class ModRelationPntsCommand extends BaseCommand {
 
                 // Reached only when every branch above succeeded; each rejection path rolls back
                 // and returns first.
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (BadTransactionException e) {
                 MessageLogger.logException(e);
                 doc.rollbackTransaction();

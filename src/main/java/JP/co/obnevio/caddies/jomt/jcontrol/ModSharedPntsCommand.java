@@ -78,7 +78,7 @@ public class ModSharedPntsCommand extends BaseCommand {
       } else {
         applyToSharedGroup();
       }
-      store.commitTransaction2();
+      store.commitTransaction();
     } catch (BadTransactionException x) {
       AppLog.logException(x);
       store.rollbackTransaction();

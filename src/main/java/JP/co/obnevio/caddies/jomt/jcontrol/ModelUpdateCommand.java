@@ -216,7 +216,7 @@ public class ModelUpdateCommand extends BaseCommand {
                 }
                 // The commit comes only after every entry has been applied and validated, so one
                 // failing entry undoes the whole batch.
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (UMLSemanticsException e) {
                 // The panel is refreshed only on a semantics error, so it shows the rolled-back
                 // values again. A BadTransactionException rolls back without refreshing.

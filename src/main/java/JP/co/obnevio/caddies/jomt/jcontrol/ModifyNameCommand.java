@@ -220,7 +220,7 @@ public class ModifyNameCommand extends BaseCommand{
                     if (nSpace != null) {
                         nSpace.ensureWellFormed();
                     }
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                     
                 } else if (labelPresentation != null) {
                     doc.beginTransaction();
@@ -229,7 +229,7 @@ public class ModifyNameCommand extends BaseCommand{
                     if (labelPresentation instanceof IMMTopicPresentation) {
                         refreshTopicPresentations();
                     }
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 }
             } catch (UMLSemanticsException e) {
                 if (showErrors) {

@@ -39,7 +39,7 @@ public class ModifyNameFromPrjCommand extends BaseCommand {
                 // "uml".
                 elemnt.ensureWellFormed();
                 elemnt.getNamespace().ensureWellFormed();
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch(UMLSemanticsException e) {
                 String msg = e.getMessage();
                 AppLog.reportError("uml", msg);

@@ -78,7 +78,7 @@ public class ModifyNavigableCommand extends BaseCommand {
                 boolean current = ((UAssociationEnd)anchorEnd).isNavigable();
                 simpleAEnd.setNavigable(!current);;
 
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch(BadTransactionException bt) {
                 AppLog.logException(bt);
                 doc.rollbackTransaction();

@@ -42,7 +42,7 @@ public class ModifyNoteCommand extends BaseCommand {
 				try {
                     doc.beginTransaction();
 					presentation.setLabel(text);
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch(BadTransactionException bt) {
                     // A failed transaction is logged and rolled back.
                     AppLog.logException(bt);

@@ -105,7 +105,7 @@ public class ModifyTextCommand extends BaseCommand {
                 else {
                     presentation.setLabel(text);
                 }
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch(BadTransactionException bt) {
                 AppLog.logException(bt);
                 doc.rollbackTransaction();

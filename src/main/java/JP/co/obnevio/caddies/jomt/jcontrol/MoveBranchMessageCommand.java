@@ -48,7 +48,7 @@ public class MoveBranchMessageCommand extends MoveCommand {
                     adjustActivationMessages(doc);
                 }
 
-				doc.commitTransaction2();
+				doc.commitTransaction();
             } catch(BadTransactionException bt) {
                 AppLog.logException(bt);
                 doc.rollbackTransaction();

@@ -135,7 +135,7 @@ public class MoveCommand extends BaseCommand {
                 }
 				changeContainers(doc);
 
-				doc.commitTransaction2();
+				doc.commitTransaction();
             } catch(BadTransactionException bt) {
                 AppLog.logException(bt);
                 doc.rollbackTransaction();

@@ -127,7 +127,7 @@ public class MoveMultiMessagesCommand extends MoveCommand {
                     //メッセージ挿入箇所調整
                     adjustActivationMessages(dstDocument);
                 }
-                dstDocument.commitTransaction2();
+                dstDocument.commitTransaction();
             } catch (BadTransactionException btex) {
                 AppLog.logException(btex);
                 dstDocument.rollbackTransaction();

@@ -49,7 +49,7 @@ public class MoveReturnMessageCommand extends MoveCommand {
                     }
 
                 }
-                document.commitTransaction2();
+                document.commitTransaction();
             } catch (BadTransactionException btex) {
                 AppLog.logException(btex);
                 document.rollbackTransaction();

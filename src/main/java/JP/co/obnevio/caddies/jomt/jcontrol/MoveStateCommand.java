@@ -221,7 +221,7 @@ public class MoveStateCommand extends BaseCommand {
                 }
             }
             
-            document.commitTransaction2();
+            document.commitTransaction();
         } catch (BadTransactionException btex) {
             AppLog.logException(btex);
             document.rollbackTransaction();

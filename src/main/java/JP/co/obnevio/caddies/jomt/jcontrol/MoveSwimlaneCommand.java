@@ -51,7 +51,7 @@ public class MoveSwimlaneCommand extends BaseCommand {
 
             document.beginTransaction();
             moveLanes(lanes);
-            document.commitTransaction2();
+            document.commitTransaction();
         } catch (BadTransactionException btex) {
             AppLog.logException(btex);
             document.rollbackTransaction();

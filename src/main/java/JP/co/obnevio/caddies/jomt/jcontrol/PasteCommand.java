@@ -327,7 +327,7 @@ public class PasteCommand extends BaseCommand {
             // プレゼンテーション登録
             addPresentations(srcPresentations, selectedPresentations);
 
-            modelController.commitTransaction2();
+            modelController.commitTransaction();
             // 奥行きを設定する。
             DepthAssigner.assignDepths(diagram, srcPresentations);
 

@@ -164,7 +164,7 @@ public class ReplaceNameCommand extends BaseCommand {
           }
         }
         
-        doc.commitTransaction2();
+        doc.commitTransaction();
         // Only the single-owner scope refreshes the selection.
         if(!allScope){
           selection.refresh();

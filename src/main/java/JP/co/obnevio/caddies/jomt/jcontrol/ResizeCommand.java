@@ -214,7 +214,7 @@ public class ResizeCommand extends BaseCommand {
           linePresentation.reSize(points[startIndex], points[endIndex]);
         }
 
-        doc.commitTransaction2();
+        doc.commitTransaction();
       } catch (BadTransactionException e) {
         ErrorReporter.debugPrint("ResizeCommand#execute() : bad transaction");
         AppLog.logException(e);

@@ -65,7 +65,7 @@ public class ResizeContainerCommand extends BaseCommand {
 
       resizeContainers(rect, model);
 
-      doc.commitTransaction2();
+      doc.commitTransaction();
     } catch (BadTransactionException e) {
       AppLog.logException(e);
       doc.rollbackTransaction();

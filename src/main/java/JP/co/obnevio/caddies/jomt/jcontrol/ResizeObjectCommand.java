@@ -120,7 +120,7 @@ public class ResizeObjectCommand extends BaseCommand {
             }
         }
           
-        doc.commitTransaction2();
+        doc.commitTransaction();
       } catch (BadTransactionException e) {
         ErrorReporter.debugPrint("ResizeCommand#execute() : bad transaction");
         AppLog.logException(e);

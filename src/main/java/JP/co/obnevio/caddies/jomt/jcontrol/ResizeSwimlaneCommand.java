@@ -86,7 +86,7 @@ public class ResizeSwimlaneCommand extends BaseCommand {
                     swimlane.setLocation(location);
                 }
                 SwimlaneUtils.alignSwimlanes(ad,swimlane);
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (BadTransactionException e) {
                 ErrorReporter.debugPrint("ResizeCommand#execute() : bad transaction");
                 AppLog.logException(e);

@@ -46,7 +46,7 @@ public class SetColorCommand extends BaseCommand {
                     ((LinePresentation) selected[i]).setBodyColor(color);
                 }
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             AppLog.logException(e);
             doc.rollbackTransaction();

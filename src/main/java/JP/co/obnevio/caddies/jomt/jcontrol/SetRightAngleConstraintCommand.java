@@ -42,7 +42,7 @@ public class SetRightAngleConstraintCommand extends BaseCommand {
                     ((IBinaryRelationPresentation) selected[i]).setRightAngleConstraint(rightAngle);
                 }
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             AppLog.logException(e);
             doc.rollbackTransaction();

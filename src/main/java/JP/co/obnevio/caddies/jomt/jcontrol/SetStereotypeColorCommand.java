@@ -75,7 +75,7 @@ public class SetStereotypeColorCommand extends BaseCommand {
                     p.setBodyColorWithDefault();
                 }
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             AppLog.logException(e);
             doc.rollbackTransaction();

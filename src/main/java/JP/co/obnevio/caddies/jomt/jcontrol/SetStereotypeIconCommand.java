@@ -68,7 +68,7 @@ public class SetStereotypeIconCommand extends BaseCommand {
                     targets.add(p);
                 }
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             AppLog.logException(e);
             doc.rollbackTransaction();

@@ -41,7 +41,7 @@ public class SetStereotypeVisibleCommand extends BaseCommand {
                     setShown(selected[i], shown.booleanValue());
                 }
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             AppLog.logException(e);
             doc.rollbackTransaction();

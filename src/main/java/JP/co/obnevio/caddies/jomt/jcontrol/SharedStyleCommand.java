@@ -97,7 +97,7 @@ public class SharedStyleCommand extends BaseCommand {
                     g.setSharedGroup(group);
                 }
             }
-            doc.commitTransaction2();
+            doc.commitTransaction();
         } catch (BadTransactionException e) {
             AppLog.logException(e);
             doc.rollbackTransaction();

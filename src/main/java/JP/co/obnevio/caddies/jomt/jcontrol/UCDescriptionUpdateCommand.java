@@ -48,7 +48,7 @@ public class UCDescriptionUpdateCommand extends BaseCommand {
                 }
             }
             if (begun) {
-                doc.commitTransaction2();
+                doc.commitTransaction();
             }
         } catch (BadTransactionException e) {
             AppLog.logException(e);

@@ -94,7 +94,7 @@ public class UndoCommand extends BaseCommand{
                         AppContext.windowHolder, project.doc);
                 }
                 finally{
-                    project.doc.commitTransaction2();
+                    project.doc.commitTransaction();
                     if(diagram != null){
                         diagram.setUpdateEnabled(b);
                     }

@@ -37,7 +37,7 @@ public class UpdateHyperlinkCommand extends BaseCommand{
 
                     applyHyperlink();
 
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
 
                     onUpdated();
 

@@ -82,7 +82,7 @@ public class DiagramPopupJobTest {
         SimpleDiagram sd = new SimpleDiagram(doc);
         UDiagram created = sd.createDiagram(root);
         sd.setDiagramType(type);
-        doc.commitTransaction2();
+        doc.commitTransaction();
         return created;
     }
 
@@ -135,7 +135,7 @@ public class DiagramPopupJobTest {
         UUseCase refund = (UUseCase) ModelElementFactory.createUseCase(doc, root, "Refund");
         UInclude fromRefund = new SimpleInclude(doc).createInclude(refund, pay);
         UInclude fromOrder = new SimpleInclude(doc).createInclude(order, pay);
-        doc.commitTransaction2();
+        doc.commitTransaction();
         open(shown);
         // Order is drawn above Refund, which included Pay first
         show(shown, new UModelElement[] {pay, order, refund});
@@ -185,7 +185,7 @@ public class DiagramPopupJobTest {
         slipState.setType(type);
         new SimpleClassifierInState(doc, type).addInState(new SimpleState(doc).createState("paid"));
         add(slip, new ObjectFlowStatePresentation(), flow, 60);
-        doc.commitTransaction2();
+        doc.commitTransaction();
 
         open(chart);
         choose(busy, "CompositeStatePopup", "RemoveEntryFromState");
@@ -210,7 +210,7 @@ public class DiagramPopupJobTest {
         UDiagram shown = diagram("Class Diagram");
         doc.beginTransaction();
         UClassifier order = new SimpleClass(doc).createClass(root, "Order");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         open(shown);
         show(shown, new UModelElement[] {order});
         int empty = inkUnderName((IRectPresentation) order.getPresentations().get(0));
@@ -248,7 +248,7 @@ public class DiagramPopupJobTest {
         for (int i = 0; i < includes.length; i++) {
             includes[i] = new SimpleInclude(doc).createInclude(order, pay);
         }
-        doc.commitTransaction2();
+        doc.commitTransaction();
         open(shown);
         show(shown, new UModelElement[] {pay, order});
         choose(pay, "UseCasePopup", "ArrangeIncludedUseCaseOrder");

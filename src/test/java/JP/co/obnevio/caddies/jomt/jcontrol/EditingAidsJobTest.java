@@ -188,7 +188,7 @@ public class EditingAidsJobTest {
                 SimpleDiagram sd = new SimpleDiagram(doc);
                 diagram = sd.createDiagram(root);
                 sd.setDiagramType("Class Diagram");
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 for (int i = 0; i < 2; i++) {
                     CreateClassifierCommand create = new CreateClassifierCommand();
                     create.setDiagram(diagram);
@@ -273,7 +273,7 @@ public class EditingAidsJobTest {
         for (int i = 0; i < names.length; i++) {
             doc.beginTransaction();
             new SimpleModelElement(doc, model).setTaggedValue("tag" + i, "v");
-            doc.commitTransaction2();
+            doc.commitTransaction();
             Hyperlink link = new Hyperlink();
             link.setOwner(model);
             link.setType("url");
@@ -357,7 +357,7 @@ public class EditingAidsJobTest {
         SimpleDiagram sd = new SimpleDiagram(doc);
         UDiagram other = sd.createDiagram((UPackage) doc.getEntry("ProjectModel"));
         sd.setDiagramType("Class Diagram");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         final DiagramEditor first = openEditor(diagram);
         DiagramEditor second = openEditor(other);
         assertSame(second, AppContext.currentProject.getActiveEditor());
@@ -409,7 +409,7 @@ public class EditingAidsJobTest {
         element.addStereotype("entity");
         element.addStereotype("boundary");
         element.setTaggedValue("author", "me");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         UStereotype entity = (UStereotype) model.getStereotypes().get(0);
         CommonPropertyPanel view = new CommonPropertyPanel();
         view.setModelElement(model);
@@ -486,7 +486,7 @@ public class EditingAidsJobTest {
             new SimpleDiagram(doc, diagram).addPresentation(gp, g);
             gens.add(gp);
         }
-        doc.commitTransaction2();
+        doc.commitTransaction();
         SharedStyleCommand share = new SharedStyleCommand();
         share.setTargets(gens);
         share.execute();
@@ -518,7 +518,7 @@ public class EditingAidsJobTest {
         line.setSourcePresentation(shown[0]);
         line.setTargetPresentation(shown[1]);
         new SimpleDiagram(doc, diagram).addPresentation(line, link);
-        doc.commitTransaction2();
+        doc.commitTransaction();
         DiagramEditor editor = openEditor(diagram);
         final CreateAssociationConstraintFromPrjCommand add = new CreateAssociationConstraintFromPrjCommand();
         add.element = link;
@@ -631,7 +631,7 @@ public class EditingAidsJobTest {
         UClassifier order = (UClassifier) shown[0].getModel();
         doc.beginTransaction();
         new SimpleAttribute(doc).createAttribute(order, order, "id");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         flushEvents();
         JMenuItem item = ContextMenuModel.findMenuItem(
             rightClick(editor, 60, 42, "ClassPopup").getSubElements(),
@@ -691,7 +691,7 @@ public class EditingAidsJobTest {
         SimpleAttribute id = new SimpleAttribute(doc);
         id.createAttribute(order, order, "id");
         id.setInitialValue("42");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         flushEvents();
         JMenuItem item = ContextMenuModel.findMenuItem(
             rightClick(editor, 60, 42, "ClassPopup").getSubElements(), "SetAttributeInitValueVisible");
@@ -798,7 +798,7 @@ public class EditingAidsJobTest {
                 }
                 doc.beginTransaction();
                 new SimpleMessage(doc, (UMessage) message[0].getModel()).setReturnValue("ok");
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 ((DrawingPanel) editor[0].getDrawingPanel()).drawFigures();
             }
         });
@@ -851,7 +851,7 @@ public class EditingAidsJobTest {
         });
         doc.beginTransaction();
         shown[0].setBodyColor(AppContext.fileDialogFactory.createColor(255, 120, 120));
-        doc.commitTransaction2();
+        doc.commitTransaction();
         BufferedImage image = render(editor);
         // a grid line runs through the class box, which covers it
         assertEquals(0xff7878, image.getRGB(50, 40) & 0xffffff);
@@ -880,7 +880,7 @@ public class EditingAidsJobTest {
                 create.execute();
                 doc.beginTransaction();
                 line.setBodyColor(AppContext.fileDialogFactory.createColor(255, 0, 0));
-                doc.commitTransaction2();
+                doc.commitTransaction();
                 assertEquals(0xff0000, render(editor).getRGB(250, 250) & 0xffffff);
             }
         });
@@ -984,7 +984,7 @@ public class EditingAidsJobTest {
         owners[4] = new SimplePackage(doc).createPackage(root);
         models[4] = new SimpleGeneralization(doc).createGeneralization(
             new SimplePackage(doc).createPackage(root), (UPackage) owners[4]);
-        doc.commitTransaction2();
+        doc.commitTransaction();
         final Class[] tabs = {AssociationTablePanel.class, DependencyTablePanel.class,
             DependencyTablePanel2.class, GeneralizationTablePanel.class,
             GeneralizationTablePanel2.class};
@@ -1086,7 +1086,7 @@ public class EditingAidsJobTest {
         });
         doc.beginTransaction();
         new SimpleModelElement(doc, shown[1].getModel()).setName("Class0");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         String report = answerDialog("ModelValidation", JOptionPane.OK_OPTION);
         assertTrue(report, report.indexOf(AppLog.getMessage("uml", "Classifier:UniqueNameError")) > 0);
         assertTrue(report, report.indexOf("CompositeState") < 0);
@@ -1104,7 +1104,7 @@ public class EditingAidsJobTest {
         UDiagram other = sd.createDiagram((UPackage) doc.getEntry("ProjectModel"));
         sd.setName("Other");
         sd.setDiagramType("Class Diagram");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         Hyperlink link = new Hyperlink();
         link.setOwner(shown[0].getModel());
         link.setType("model");
@@ -1136,7 +1136,7 @@ public class EditingAidsJobTest {
         UDiagram other = sd.createDiagram((UPackage) doc.getEntry("ProjectModel"));
         sd.setName("Other");
         sd.setDiagramType("Class Diagram");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         Hyperlink link = new Hyperlink();
         link.setOwner(diagram);
         link.setType("model");
@@ -1225,7 +1225,7 @@ public class EditingAidsJobTest {
         doc.beginTransaction();
         DeleteFromDgmCommand.deletePresentations(doc, map,
             new IUPresentation[] {(IUPresentation) map.getRoot().getChildren().get(0)});
-        doc.commitTransaction2();
+        doc.commitTransaction();
         assertEquals(1, map.getPresentations().size());
         click(menuItem("Undo"));
         assertEquals(5, map.getPresentations().size());
@@ -1235,7 +1235,7 @@ public class EditingAidsJobTest {
     public void clickTakesTheElementInFrontAndDragMovesABoxNotSelected() {
         doc.beginTransaction();
         new SimpleModelElement(doc, shown[0].getModel()).addStereotype("entity");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         final DiagramEditor editor = openEditor(diagram);
         render(editor);
         // clicks and drags reach the editor and the mode on the event thread, as in the program
@@ -1370,7 +1370,7 @@ public class EditingAidsJobTest {
         doc.beginTransaction();
         final UAttribute attribute = (UAttribute) new CreateAttributeCommand().createFeature(doc, cls);
         final UOperation operation = (UOperation) new CreateMethodCommand().createFeature(doc, cls);
-        doc.commitTransaction2();
+        doc.commitTransaction();
         String before = UmlTextFormatter.formatOperation(UmlTextFormatter.describeOperation(operation));
         final DiagramEditor editor = openEditor(diagram);
         final Component canvas = editor.getDrawingPanel();
@@ -1471,7 +1471,7 @@ public class EditingAidsJobTest {
     public void selectAllTakesAClassShownAsIconAsAClickDoesAndADragMovesAll() {
         doc.beginTransaction();
         new SimpleModelElement(doc, shown[0].getModel()).addStereotype("boundary");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         ModIconCommand icon = new ModIconCommand();
         icon.setArgument("true");
         icon.setPresentations(new IUPresentation[] {shown[0]});
@@ -1556,7 +1556,7 @@ public class EditingAidsJobTest {
     public void searchResultPopupOpensAFoundDiagram() {
         doc.beginTransaction();
         new SimpleDiagram(doc, diagram).setName("Orders");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         click((JMenuItem) ContextMenuModel.findMenuItem(
             searchAndRightClick("Orders").getSubElements(), "OpenDiagramEditor"));
         assertSame(diagram, AppContext.currentProject.getActiveEditor().getDiagram());
@@ -1569,7 +1569,7 @@ public class EditingAidsJobTest {
             (UPackage) doc.getEntry("ProjectModel"), "Loose");
         UGeneralization g = new SimpleGeneralization(doc).createGeneralization(
             (UClassifier) shown[0].getModel(), (UClassifier) shown[1].getModel());
-        doc.commitTransaction2();
+        doc.commitTransaction();
         final SearchPanel panel = new SearchPanel();
         String[] filters = {"SearchUnRef", "SearchUnDrawn", "SearchUnRefUnDrawn"};
         boolean[][] found = {{true, false, false}, {true, true, false}, {true, false, false}};
@@ -1597,7 +1597,7 @@ public class EditingAidsJobTest {
         SimpleDiagram useCase = new SimpleDiagram(doc);
         targets[1] = useCase.createDiagram(root);
         useCase.setDiagramType("UseCase Diagram");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         openEditor(diagram);
         // the edit menu's commands, on the event thread, where they draw the editors
         onEdt(new Runnable() {
@@ -1642,7 +1642,7 @@ public class EditingAidsJobTest {
         doc.removeEntity(t.getGuard());
         scoped.setTargetScope(null);
         b.addConstraint(rule);
-        doc.commitTransaction2();
+        doc.commitTransaction();
 
         new CorrectInvalidModelCommand().execute();
         assertSame(JUPrimitive.INT, typed.getType());
@@ -1672,7 +1672,7 @@ public class EditingAidsJobTest {
         doc.beginTransaction();
         UAttribute total = new SimpleAttribute(doc).createAttribute(a, JUPrimitive.INT, "total");
         UOperation run = new JP.co.obnevio.caddies.uml.SimpleUML.SimpleOperation(doc).createOperation(a);
-        doc.commitTransaction2();
+        doc.commitTransaction();
         final DiagramEditor editor = openEditor(diagram);
         // the main window's property view, laid out, shows the selected class; all on the event
         // thread, which draws the window
@@ -1743,7 +1743,7 @@ public class EditingAidsJobTest {
         final UClassifier a = (UClassifier) shown[0].getModel();
         doc.beginTransaction();
         final UAttribute first = new SimpleAttribute(doc).createAttribute(a, JUPrimitive.INT, "a0");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         final DiagramEditor editor = openEditor(diagram);
         onEdt(new Runnable() {
             public void run() {
@@ -1836,7 +1836,7 @@ public class EditingAidsJobTest {
         doc.beginTransaction();
         final UGeneralization g = new SimpleGeneralization(doc).createGeneralization(
             (UClassifier) shown[0].getModel(), (UClassifier) shown[1].getModel());
-        doc.commitTransaction2();
+        doc.commitTransaction();
         // the main window's property view, used on the event thread
         onEdt(new Runnable() {
             public void run() {
@@ -2088,7 +2088,7 @@ public class EditingAidsJobTest {
         }
         // what a broken file leaves: a return type out of the store
         doc.removeEntity(gone);
-        doc.commitTransaction2();
+        doc.commitTransaction();
 
         new CorrectInvalidModelCommand().execute();
         assertSame(JUPrimitive.VOID, results[0].getType());
@@ -2100,7 +2100,7 @@ public class EditingAidsJobTest {
         doc.beginTransaction();
         final UAttribute total = new SimpleAttribute(doc).createAttribute(
             (UClassifier) shown[0].getModel(), JUPrimitive.INT, "total");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         final ModifyNameCommand rename = new ModifyNameCommand();
         rename.setModelElement(total);
         rename.setNewName("{frozen}");
@@ -2112,7 +2112,7 @@ public class EditingAidsJobTest {
         assertEquals("total", total.getNameString());
         // no transaction is left open: the next edit can begin one
         doc.beginTransaction();
-        doc.commitTransaction2();
+        doc.commitTransaction();
     }
 
     @Test
@@ -2125,7 +2125,7 @@ public class EditingAidsJobTest {
         final UOperation run = op.createOperation(a);
         op.addRaisedSignal(a);
         op.addRaisedSignal(b);
-        doc.commitTransaction2();
+        doc.commitTransaction();
         // the second row's class list opened and closed without a pick, on the event thread
         onEdt(new Runnable() {
             public void run() {

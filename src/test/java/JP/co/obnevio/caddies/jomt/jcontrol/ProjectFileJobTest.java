@@ -168,7 +168,7 @@ public class ProjectFileJobTest {
         SimpleActivityDiagram activity = new SimpleActivityDiagram(doc);
         activity.createDiagram((UModelElement) root);
         activity.setDiagramType("Activity Diagram");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         assertTrue(doc.isModified());
         // File > New bound the project to the main window
         assertTrue(AppContext.currentProject.getManagementView().getAction("Undo").isEnabled());
@@ -212,7 +212,7 @@ public class ProjectFileJobTest {
 
         opened.doc.beginTransaction();
         new SimpleClass(opened.doc, loaded).setName("Changed");
-        opened.doc.commitTransaction2();
+        opened.doc.commitTransaction();
         EditingAidsJobTest.onEdt(new Runnable() {
             public void run() {
                 new ReloadCommand().execute();
@@ -291,7 +291,7 @@ public class ProjectFileJobTest {
         // a save below a plain file fails and leaves the project unsaved
         before.doc.beginTransaction();
         new SimplePackage(before.doc).createPackage((UPackage) before.doc.getEntry("ProjectModel"), "p");
-        before.doc.commitTransaction2();
+        before.doc.commitTransaction();
         before.doc.setDocumentName(new File(bad, "sub.jude").getPath());
         SavePrjCommand save = new SavePrjCommand();
         save.execute();
@@ -308,7 +308,7 @@ public class ProjectFileJobTest {
         UPackage shop = new SimplePackage(doc).createPackage(root, "shop");
         new SimpleClass(doc).createClass(shop, "Cart");
         UClassifier nameless = new SimpleClass(doc).createClass(root, "");
-        doc.commitTransaction2();
+        doc.commitTransaction();
 
         ModelValidationCommand check = new ModelValidationCommand();
         assertFalse(check.validate());
@@ -316,7 +316,7 @@ public class ProjectFileJobTest {
         new SimpleClass(doc, nameless).setName("Named");
         // the package leaves the store while its class stays behind
         doc.removeEntity(shop);
-        doc.commitTransaction2();
+        doc.commitTransaction();
         assertTrue(check.validate());
 
         final File file = new File(tmp.getRoot(), "orphan.jude");
@@ -341,7 +341,7 @@ public class ProjectFileJobTest {
         UDiagram diagram = sd.createDiagram(root);
         sd.setDiagramType("Class Diagram");
         new SimpleClass(doc).createClass(root, "Class0");
-        doc.commitTransaction2();
+        doc.commitTransaction();
 
         CreateClassifierCommand create = new CreateClassifierCommand();
         create.setDiagram(diagram);

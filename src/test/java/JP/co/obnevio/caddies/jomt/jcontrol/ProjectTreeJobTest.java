@@ -148,7 +148,7 @@ public class ProjectTreeJobTest {
             public void run() {
                 doc.beginTransaction();
                 SimpleUmlUtil.getSimpleUml(removed).remove();
-                doc.commitTransaction2();
+                doc.commitTransaction();
             }
         });
         assertNull(model.findNode(pkg));

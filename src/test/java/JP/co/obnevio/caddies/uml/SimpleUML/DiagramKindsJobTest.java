@@ -237,7 +237,7 @@ public class DiagramKindsJobTest {
         } else {
             project.undo();
         }
-        store.commitTransaction2();
+        store.commitTransaction();
     }
 
     /** Undoes the last edit, checks the given entities are gone, and redoes it. */
@@ -266,7 +266,7 @@ public class DiagramKindsJobTest {
         UExtensionPoint point = new SimpleExtensionPoint(store).createExtensionPoint(order, "late");
         new SimpleUseCase(store, order).addExtensionPoint(point);
         UExtend extend = new SimpleExtend(store).createExtend(order, rush);
-        store.commitTransaction2();
+        store.commitTransaction();
 
         assertEquals("Clerk", actor.getNameString());
         assertSame(pay, include.getAddition());
@@ -279,7 +279,7 @@ public class DiagramKindsJobTest {
 
         store.beginTransaction();
         SimpleUmlUtil.getSimpleUml(rush).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(store.contains(extend));
         assertEquals(0, order.getExtendBaseInv().size());
         undo(false);
@@ -296,7 +296,7 @@ public class DiagramKindsJobTest {
         UClassifierRole a = new SimpleClassifierRole(store).createClassifierRole(coll, shop);
         UClassifierRole b = new SimpleClassifierRole(store).createClassifierRole(coll);
         UMessage msg = message(coll, a, b, "buy");
-        store.commitTransaction2();
+        store.commitTransaction();
         assertSame(seq, coll.getDiagram());
         assertTrue(a.getSenderInvs().contains(msg) && b.getReceiverInvs().contains(msg));
         assertTrue(shop.getBaseInv().contains(a));
@@ -312,7 +312,7 @@ public class DiagramKindsJobTest {
             coll2, new UClassifierRole[] {c, d});
         UMessage m2 = message(coll2, c, d, "ask");
         new SimpleMessage(store, m2).setCommunicationConnection(link);
-        store.commitTransaction2();
+        store.commitTransaction();
         assertEquals(2, link.getConnections().size());
         assertSame(link, m2.getCommunicationConnection());
         assertTrue(link.getMessages().contains(m2));
@@ -320,7 +320,7 @@ public class DiagramKindsJobTest {
 
         store.beginTransaction();
         SimpleUmlUtil.getSimpleUml(d).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(store.contains(d) || store.contains(link) || store.contains(m2));
         assertEquals(0, c.getSenderInvs().size());
     }
@@ -357,7 +357,7 @@ public class DiagramKindsJobTest {
         SimpleTransition internal = new SimpleTransition(store);
         UTransition t3 = internal.createTransition(inner);
         internal.setName("tick / count()");
-        store.commitTransaction2();
+        store.commitTransaction();
 
         assertEquals(UPseudostateKind.INITIAL, initial.getKind());
         assertEquals(3, top.getSubvertexes().size());
@@ -380,7 +380,7 @@ public class DiagramKindsJobTest {
         parts.put("g1", "go");
         parts.put("e11", "log");
         new SimpleTransition(store, t1).setParameters(parts);
-        store.commitTransaction2();
+        store.commitTransaction();
         assertEquals("start [go] / log", t1.getNameString());
     }
 
@@ -412,7 +412,7 @@ public class DiagramKindsJobTest {
             transition(graph, decision, fork, ""), transition(graph, fork, ship, ""),
             transition(graph, fork, slip, ""), transition(graph, ship, join, ""),
             transition(graph, slip, join, "")};
-        store.commitTransaction2();
+        store.commitTransaction();
 
         assertTrue(graph.getPartitions().contains(lane));
         assertEquals(2, lane.getContents().size());
@@ -424,7 +424,7 @@ public class DiagramKindsJobTest {
 
         store.beginTransaction();
         sp.remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(store.contains(lane) || store.contains(take) || store.contains(slip));
         assertFalse(top.getSubvertexes().contains(take));
         assertFalse(store.contains(flows[0]) || store.contains(flows[3]));
@@ -458,7 +458,7 @@ public class DiagramKindsJobTest {
         UNodeInstance box = new SimpleNodeInstance(store).createNodeInstance(root);
         UComponentInstance ci = new SimpleComponentInstance(store).createComponentInstance(root);
         new SimpleComponentInstance(store, ci).setNodeInstance(box);
-        store.commitTransaction2();
+        store.commitTransaction();
 
         assertTrue(comp.getAllResidentElements().contains(res));
         assertTrue(cls.getElementResidences().contains(res));
@@ -470,7 +470,7 @@ public class DiagramKindsJobTest {
         store.beginTransaction();
         SimpleUmlUtil.getSimpleUml(node).remove();
         SimpleUmlUtil.getSimpleUml(cls).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertTrue(comp.getAllDeploymentLocations().isEmpty());
         assertFalse(store.contains(res) || comp.getAllResidentElements().contains(res));
     }
@@ -487,7 +487,7 @@ public class DiagramKindsJobTest {
         rootTopic.setDiagram(map);
         store.addEntity(rootTopic);
         smd.addPresentation(rootTopic, null);
-        store.commitTransaction2();
+        store.commitTransaction();
 
         // without a window, as in read-only mode: no selection or view to refresh
         boolean readOnly = AppContext.readOnlyMode;
@@ -516,7 +516,7 @@ public class DiagramKindsJobTest {
         EntityStore.recordModifyIfActive(child);
         child.setFolded(true);
         map.startLayout(false);
-        store.commitTransaction2();
+        store.commitTransaction();
         assertTrue(((IMMTopicPresentation) child.getChildren().get(0)).isParentFolded());
         undo(false);
         assertFalse(child.isFolded());
@@ -621,7 +621,7 @@ public class DiagramKindsJobTest {
         // the failed conversion is rolled back: the next edit opens its transaction
         JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
         doc.beginTransaction();
-        doc.commitTransaction2();
+        doc.commitTransaction();
     }
 
     @Test
@@ -638,7 +638,7 @@ public class DiagramKindsJobTest {
         UTransition t = transition(machine, idle, inner, "go");
         UTransition back = transition(machine, inner, idle, "e [a/b] / c");
         new SimpleTransition(store, t).setTarget(done);
-        store.commitTransaction2();
+        store.commitTransaction();
         assertEquals("a/b", back.getGuard().getNameString());
         assertEquals("c", back.getEffect().getNameString());
         assertTrue(done.getIncomings().contains(t));
@@ -648,7 +648,7 @@ public class DiagramKindsJobTest {
         store.beginTransaction();
         UModelElement trigger = back.getTrigger();
         new SimpleTransition(store, back).setName("[x]");
-        store.commitTransaction2();
+        store.commitTransaction();
         assertNull(back.getTrigger());
         assertNull(back.getEffect());
         assertFalse(store.contains(trigger));
@@ -656,14 +656,14 @@ public class DiagramKindsJobTest {
 
         store.beginTransaction();
         new SimpleTransition(store, t).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(idle.getOutgoings().contains(t) || done.getIncomings().contains(t));
         assertFalse(machine.getTransitions().contains(t) || store.contains(t));
 
         // removing a composite state takes its sub-vertices and their transitions with it
         store.beginTransaction();
         SimpleUmlUtil.getSimpleUml(outer).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(store.contains(inner) || store.contains(back) || store.contains(outer));
         assertFalse(top.getSubvertexes().contains(outer));
         assertEquals(0, idle.getIncomings().size());
@@ -684,11 +684,11 @@ public class DiagramKindsJobTest {
         new SimpleUseCase(store, base).addExtensionPoint(p1);
         UExtend extend = new SimpleExtend(store).createExtend(base, ext);
         UInclude include = new SimpleInclude(store).createInclude(base, part);
-        store.commitTransaction2();
+        store.commitTransaction();
 
         store.beginTransaction();
         SimpleUmlUtil.getSimpleUml(p1).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(store.contains(p1) || base.getExtensionPoints().contains(p1));
         assertFalse(extend.getLocations().contains(p1));
         undo(false);
@@ -697,7 +697,7 @@ public class DiagramKindsJobTest {
 
         store.beginTransaction();
         SimpleUmlUtil.getSimpleUml(base).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(store.contains(extend) || store.contains(include));
         assertEquals(0, ext.getExtend().size() + part.getAdditionInvs().size());
         undo(false);
@@ -721,7 +721,7 @@ public class DiagramKindsJobTest {
         UActionState act = new SimpleActionState(store).createActionState(top);
         sp.addContent(act);
         sp.removeContent(act);
-        store.commitTransaction2();
+        store.commitTransaction();
         assertSame(n2, ci.getNodeInstance());
         assertFalse(n1.getAllResidents().contains(ci));
         assertTrue(n2.getAllResidents().contains(ci));
@@ -729,11 +729,11 @@ public class DiagramKindsJobTest {
 
         store.beginTransaction();
         SimpleUmlUtil.getSimpleUml(n2).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertNull(ci.getNodeInstance());
         store.beginTransaction();
         sp.remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertTrue(store.contains(act));
     }
 
@@ -750,13 +750,13 @@ public class DiagramKindsJobTest {
         UMessage m3 = message(coll, a, b, "three");
         new SimpleMessage(store, m2).setPredecessorAndSuccessor(m1, m3);
         new SimpleMessage(store, m2).setActivator(m1);
-        store.commitTransaction2();
+        store.commitTransaction();
         assertSame(m3, m2.getSuccessor());
 
         store.beginTransaction();
         UAction action = m2.getAction();
         new SimpleMessage(store, m2).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertSame(m3, m1.getSuccessor());
         assertSame(m1, m3.getPredecessor());
         assertFalse(store.contains(m2) || store.contains(action));
@@ -1397,7 +1397,7 @@ public class DiagramKindsJobTest {
         JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
         doc.beginTransaction();
         SimpleUmlUtil.getSimpleUml(slip.getModel()).setName("Slip");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         assertEquals("Slip", ((UObjectFlowState) slip.getModel()).getType().getNameString());
 
         // undoing a third lane leaves the others as tall as the states below made them
@@ -1453,7 +1453,7 @@ public class DiagramKindsJobTest {
         doc.beginTransaction();
         UClassifier actor =
             ModelElementFactory.createActor(doc, (UPackage) doc.getEntry("ProjectModel"), "Clerk");
-        doc.commitTransaction2();
+        doc.commitTransaction();
         // the drop of the actor, as SequenceDiagramDnDMode hands it on
         CreateClassifierRoleDnDCommand drop = new CreateClassifierRoleDnDCommand();
         drop.setModels(java.util.Collections.singleton(actor));
@@ -1474,7 +1474,7 @@ public class DiagramKindsJobTest {
         Map parameters = new HashMap();
         parameters.put(key, value);
         SimpleUmlUtil.getSimpleUml(p.getModel()).setParameters(parameters);
-        doc.commitTransaction2();
+        doc.commitTransaction();
     }
 
     /** Presses and releases the left button at the point of the editor, as a user clicks. */
@@ -1523,7 +1523,7 @@ public class DiagramKindsJobTest {
         doc.beginTransaction();
         both[0].setSize(300, 300);
         both[1].setSize(300, 300);
-        doc.commitTransaction2();
+        doc.commitTransaction();
         return both;
     }
 

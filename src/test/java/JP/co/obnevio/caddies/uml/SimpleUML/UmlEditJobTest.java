@@ -62,7 +62,7 @@ public class UmlEditJobTest {
         } else {
             project.undo();
         }
-        store.commitTransaction2();
+        store.commitTransaction();
     }
 
     @Test
@@ -76,19 +76,19 @@ public class UmlEditJobTest {
         UClassifier line = new SimpleClass(store).createClass(root, "Line");
         UAssociation assoc = new SimpleAssociation(store).createAssociation(
             new UClassifier[] {order, line});
-        store.commitTransaction2();
+        store.commitTransaction();
         assertTrue(store.contains(diagram) && store.contains(assoc));
         assertEquals(2, assoc.getConnections().size());
         assertTrue(project.canUndo());
 
         store.beginTransaction();
         new SimpleClass(store, order).setName("Purchase");
-        store.commitTransaction2();
+        store.commitTransaction();
         assertEquals("Purchase", order.getNameString());
 
         store.beginTransaction();
         SimpleUmlUtil.getSimpleUml(line).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(store.contains(line) || store.contains(assoc));
         assertFalse(root.getAllOwnedElements().contains(line));
         assertEquals(0, order.getAssociationEnds().size());
@@ -130,7 +130,7 @@ public class UmlEditJobTest {
         }
         end.setMultiplicity("5");
         assertEquals("5", end.getMultiplicityRangeString());
-        store.commitTransaction2();
+        store.commitTransaction();
     }
 
     @Test
@@ -139,7 +139,7 @@ public class UmlEditJobTest {
         UClassifier a = new SimpleClass(store).createClass(root, "A");
         UClassifier b = new SimpleClass(store).createClass(root, "B");
         new SimpleGeneralization(store).createGeneralization(a, b);
-        store.commitTransaction2();
+        store.commitTransaction();
         boolean modified = store.isModified();
 
         // a nameless class, a second "A" beside the first, and a generalization loop
@@ -176,11 +176,11 @@ public class UmlEditJobTest {
         UClassifier order = new SimpleClass(store).createClass(root, "Order");
         UClassifier line = new SimpleClass(store).createClass(root, "Line");
         UDependency uses = new SimpleDependency(store).createDependency(order, line);
-        store.commitTransaction2();
+        store.commitTransaction();
 
         store.beginTransaction();
         SimpleUmlUtil.getSimpleUml(order).remove();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(store.contains(order) || store.contains(uses));
         assertEquals(0, line.getSupplierDependencys().size());
 
@@ -201,7 +201,7 @@ public class UmlEditJobTest {
         // what CreateAssociationClassCommand checks before it commits
         link.getNamespace().ensureWellFormed();
         link.ensureWellFormed();
-        store.commitTransaction2();
+        store.commitTransaction();
         assertEquals(2, link.getConnections().size());
         assertTrue(store.contains(link));
     }
@@ -219,7 +219,7 @@ public class UmlEditJobTest {
             fail("saved inside a transaction");
         } catch (BadTransactionException e) {
         }
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(store.findClassifiersByName("Loose").hasNext());
     }
 
@@ -227,7 +227,7 @@ public class UmlEditJobTest {
     public void mergeCloneOfAClassLeavesTheOriginalsInstancesAndResidences() {
         store.beginTransaction();
         UClassifier order = new SimpleClass(store).createClass(root, "Order");
-        store.commitTransaction2();
+        store.commitTransaction();
         order.addClassifierInv(new UObjectImp());
         order.addElementResidence(new UElementResidenceImp());
         UClassifier copy = (UClassifier) order.mergeClone();
@@ -241,7 +241,7 @@ public class UmlEditJobTest {
     public void undoStaysEnabledAfterSyncPropertyWhileAnEditCanBeUndone() {
         store.beginTransaction();
         new SimpleClass(store).createClass(root, "Order");
-        store.commitTransaction2();
+        store.commitTransaction();
         assertTrue(project.canUndo());
         final List undoStates = new ArrayList();
         project.addPropertyChangeListener(new PropertyChangeListener() {
@@ -261,12 +261,12 @@ public class UmlEditJobTest {
         USubsystem billing = new SimpleSubsystem(store).createSubsystem(root, "Billing");
         UClassifier order = new SimpleClass(store).createClass(root, "Order");
         UAttribute payer = new SimpleAttribute(store).createAttribute(order, billing, "payer");
-        store.commitTransaction2();
+        store.commitTransaction();
         assertTrue(billing.getTypeInv().contains(payer));
 
         store.beginTransaction();
         new SimpleAttribute(store, payer).setType(order);
-        store.commitTransaction2();
+        store.commitTransaction();
         assertFalse(billing.getTypeInv().contains(payer));
 
         undo(false);
