@@ -657,12 +657,6 @@ public class EntityStore implements ProjectDocument
         this.currentEdit = null;
     }
 
-    /** Same as commitTransaction. */
-    public void commitTransaction() throws BadTransactionException
-    {
-        commitTransaction();
-    }
-
     /** Same as rollbackTransaction. */
     public void abortTransaction() throws BadTransactionException
     {
