@@ -174,7 +174,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public UDiagram getDrawingArea() {
-        return getDiagram3();
+        return getDiagram();
     }
 
     public DiagramEditor getEditorKit() {
@@ -269,20 +269,20 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
 
     // ------------------------------------------------------------------ diagram
 
-    public UDiagram getDiagram3() {
+    public UDiagram getDiagram() {
         return viewInfo.getDiagram();
     }
 
     public UDiagram getDiagram() {
-        return getDiagram3();
+        return getDiagram();
     }
 
     public UDiagram getCurrentDiagram() {
-        return getDiagram3();
+        return getDiagram();
     }
 
     public UDiagram getTargetDiagram() {
-        return getDiagram3();
+        return getDiagram();
     }
 
     public void setDirty(boolean dirty) {
@@ -290,7 +290,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public boolean refersTo(UModelElement element) {
-        return element == getDiagram3();
+        return element == getDiagram();
     }
 
     public boolean represents(UModelElement element) {

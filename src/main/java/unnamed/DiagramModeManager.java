@@ -132,7 +132,7 @@ public class DiagramModeManager {
     */
    public void repaint(UDiagram diagram) {
       DiagramEditor editor = AppContext.currentProject.getActiveEditor();
-      if(editor != null && editor.getDiagram3() == diagram) {
+      if(editor != null && editor.getDiagram() == diagram) {
          editor.getDiagramCanvas().repaintCanvas();
       }
    }

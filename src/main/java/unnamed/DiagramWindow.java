@@ -187,7 +187,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         updateLayout();
 
         editor.initState();
-        editor.getDiagramMapper().setDiagram(editor.getDiagram3());
+        editor.getDiagramMapper().setDiagram(editor.getDiagram());
 
         // Center-point mode is copied from the action's enabled state, and only when the mapper
         // has that action.
@@ -510,7 +510,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
     public EditState getNodeModel() {
         DiagramEditor diagramEditor = getDiagramEditor();
-        UDiagram diagram = diagramEditor.getDiagram3();
+        UDiagram diagram = diagramEditor.getDiagram();
         ImageIcon icon = DrawingUtil.getDiagramIcon(diagram);
 
         return new IconHolder2(icon);

@@ -264,7 +264,7 @@ public class WorkspaceManager extends AbstractEditor
      */
     public UDiagram getCurrentDiagram() {
         DiagramEditor editor = getActiveEditor();
-        return editor == null ? null : editor.getDiagram3();
+        return editor == null ? null : editor.getDiagram();
     }
 
     /** The workspace manages the diagrams too. */
@@ -1035,7 +1035,7 @@ public class WorkspaceManager extends AbstractEditor
             }
         }
         else if(objs.length == 0) {
-            selected = diagram.getDiagram3();
+            selected = diagram.getDiagram();
         }
 
         if(selected != null) {

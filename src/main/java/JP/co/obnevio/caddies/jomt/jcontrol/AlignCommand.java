@@ -49,7 +49,7 @@ public abstract class AlignCommand extends BaseCommand {
                 if (editor == null) {
                     return;
                 }
-                UDiagram diagram = editor.getDiagram3();
+                UDiagram diagram = editor.getDiagram();
                 if (MindMapChecker.isMindMapDiagram(diagram)) {
                     return;
                 }
@@ -289,7 +289,7 @@ public abstract class AlignCommand extends BaseCommand {
             return result;
         }
         DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
-        UDiagram diagram3 = editor.getDiagram3();
+        UDiagram diagram3 = editor.getDiagram();
         if (!(diagram3 instanceof UActivityDiagram)) {
             result.add(targets);
             return result;

@@ -43,7 +43,7 @@ public class AlignSizeCommand extends BaseCommand {
 	              return;
 	          }
 
-	          UDiagram diagram = editor.getDiagram3();
+	          UDiagram diagram = editor.getDiagram();
 	          if (MindMapChecker.isMindMapDiagram(diagram)) {
 	              return;
 	          }

@@ -98,7 +98,7 @@ public class ArrangeIncludedUseCaseOrderCommand extends BaseCommand {
     public List<IUseCasePresentation> findUseCasePresentations(List<UUseCase> list) {
         List<IUseCasePresentation> result = new ArrayList<IUseCasePresentation>();        
         DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
-        UDiagram diagram = editor.getDiagram3();
+        UDiagram diagram = editor.getDiagram();
         for (int i = 0; i < list.size(); i++) {
             UUseCase useCase = list.get(i);
             IUseCasePresentation found = null;

@@ -88,7 +88,7 @@ public class CreateMMBrotherTopicCommand extends BaseCommand {
                 if (editor == null) {
                     return;
                 }
-                UDiagram diagram = editor.getDiagram3();
+                UDiagram diagram = editor.getDiagram();
                 if (!MindMapChecker.isMindMapDiagram(diagram)) {
                     return;
                 }

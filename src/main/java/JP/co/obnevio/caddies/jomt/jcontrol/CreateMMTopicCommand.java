@@ -96,7 +96,7 @@ public class CreateMMTopicCommand extends BaseCommand {
 				if (editor == null) {
 					return;
 				}
-				UDiagram diagram = editor.getDiagram3();
+				UDiagram diagram = editor.getDiagram();
 				if (!MindMapChecker.isMindMapDiagram(diagram)) {
 					return;
 				}

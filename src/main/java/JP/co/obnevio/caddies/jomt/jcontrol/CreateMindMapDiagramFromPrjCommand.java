@@ -90,11 +90,11 @@ public class CreateMindMapDiagramFromPrjCommand
         DiagramEditor ge  = AppContext.frame.getCurrentEditor();
         
     	// Depth is the current presentation count minus one.
-    	nodeP.setDepth(PresentationHelper.countPresentations(ge.getDiagram3()) - 1);
+    	nodeP.setDepth(PresentationHelper.countPresentations(ge.getDiagram()) - 1);
 
         EntityStore doc = AppContext.projectController.getCurrentProject().doc;
     	
-        UMindMapDiagram mindMap = (UMindMapDiagram) ge.getDiagram3();
+        UMindMapDiagram mindMap = (UMindMapDiagram) ge.getDiagram();
     	SimpleMindMapDiagram sf = new SimpleMindMapDiagram(doc, mindMap);
         nodeP.setLabel("Root Topic");
         nodeP.setPosition("center");

@@ -62,7 +62,7 @@ public class CreateTopicsCommand extends BaseCommand {
         if (editor == null) {
             return;
         }
-        UDiagram diagram = editor.getDiagram3();
+        UDiagram diagram = editor.getDiagram();
         // Only mind map diagrams take topics. The cast below relies on this check.
         if (!MindMapChecker.isMindMapDiagram(diagram)) {
             return;
@@ -242,7 +242,7 @@ public class CreateTopicsCommand extends BaseCommand {
             return null;
         }
 
-        UDiagram diagram = editor.getDiagram3();
+        UDiagram diagram = editor.getDiagram();
         if (!MindMapChecker.isMindMapDiagram(diagram)) {
             return null;
         }

@@ -115,7 +115,7 @@ public class ImportModelCommand extends BaseCommand {
                 List editors = AppContext.currentProject.getEditors();
                 for (int i = 0; i < editors.size(); i++) {
                     DiagramEditor editor = (DiagramEditor) editors.get(i);
-                    if (!document.contains(editor.getDiagram3())) {
+                    if (!document.contains(editor.getDiagram())) {
                         AppContext.currentProject.removePane(editor);
                     } else {
                         editor.attachProject(project);

@@ -203,7 +203,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 		// With nothing selected, the whole diagram is exported.
 		if (selection == null || selection.length == 0) {
 			selection =
-				(UPresentation[]) editor.getDiagram3().getPresentations().toArray(
+				(UPresentation[]) editor.getDiagram().getPresentations().toArray(
 					new UPresentation[0]);
 		}
 		Rectangle2D bounds = PresentationHelper.getBoundingRect(selection);
@@ -306,8 +306,8 @@ public abstract class JudeToImageCommand extends BaseCommand {
 
 	private String getOutputPath(DiagramEditor view) {
 		if (multiMode) {
-			String parentPath = getParentPath(view.getDiagram3());
-			String diagramName = view.getDiagram3().getNameString();
+			String parentPath = getParentPath(view.getDiagram());
+			String diagramName = view.getDiagram().getNameString();
 			// This path is relative and gets baseDir prepended in exportDiagram.
 			return parentPath + appendExtension(diagramName);
 		} else {

@@ -106,7 +106,7 @@ public class MoveCommand extends BaseCommand {
 						// gives a center of 140; a topic at 150 goes right, and one at 140 or less
 						// goes left. The whole subtree takes that side.
 						if (topic.getParent() != null && topic.getParent().isRoot()) {
-                            UMindMapDiagram diagram = (UMindMapDiagram)AppContext.currentProject.getCurrentEditor().getDiagram3();
+                            UMindMapDiagram diagram = (UMindMapDiagram)AppContext.currentProject.getCurrentEditor().getDiagram();
                             IMMTopicPresentation rootTopic = diagram.getRoot();
                             if((rootTopic.getLocation().x + rootTopic.getDefaultWidth()/2) < orgLoc.x){
                                     moveTopicSide(topic, "right");
@@ -263,7 +263,7 @@ public class MoveCommand extends BaseCommand {
 	public UDiagram getDiagram() {
 		DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
 		if (editor != null) {
-			return editor.getDiagram3();
+			return editor.getDiagram();
 		}
 		return null;
 	}

@@ -36,7 +36,7 @@ public class OutputDgmInTextCommand extends BaseCommand {
             }
 
             // The six types listed below get tellNotForDiagram. Any other type continues.
-            String di = diagramEditor.getDiagram3().getDiagramType();
+            String di = diagramEditor.getDiagram().getDiagramType();
 
             if (di.equals("UseCase Diagram")) {
                 AppLog.showMessage("app", "tellNotForDiagram");
@@ -74,7 +74,7 @@ public class OutputDgmInTextCommand extends BaseCommand {
             // With nothing selected, every presentation on the diagram is exported.
             IUPresentation[] selectedPresentations = diagramEditor.getSelectedPresentations();
             if (selectedPresentations == null || selectedPresentations.length == 0) {
-                List pl2 = diagramEditor.getDiagram3().getPresentations();
+                List pl2 = diagramEditor.getDiagram().getPresentations();
                 selectedPresentations = (IUPresentation[]) pl2
                         .toArray(new UPresentation[pl2.size()]);
             }

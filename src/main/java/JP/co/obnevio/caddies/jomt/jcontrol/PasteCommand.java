@@ -192,7 +192,7 @@ public class PasteCommand extends BaseCommand {
                 return;
             }
 
-            UDiagram diagram = diagramEditor.getDiagram3();
+            UDiagram diagram = diagramEditor.getDiagram();
             if (diagram == null) {
                 return;
             }
@@ -285,7 +285,7 @@ public class PasteCommand extends BaseCommand {
      */
     private void pasteElements() {
         DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
-        UDiagram diagram = diagramEditor.getDiagram3();
+        UDiagram diagram = diagramEditor.getDiagram();
 
         UPresentation[] selectedPresentations = diagramEditor
                 .getSelectedPresentations();
@@ -440,9 +440,9 @@ public class PasteCommand extends BaseCommand {
             // デフォルトは、一定間隔{50, 50} にする。
             Point defaultPoint = new Point(50, 50);
 
-            if (diagramEditor.getDiagram3() instanceof UActivityDiagram) {
+            if (diagramEditor.getDiagram() instanceof UActivityDiagram) {
                 UActivityGraph actGraph = ((UActivityDiagram) diagramEditor
-                        .getDiagram3()).getActivityGraph();
+                        .getDiagram()).getActivityGraph();
                 List partitions = actGraph.getPartitions();
                 if (partitions != null && !partitions.isEmpty()) {
                     // スイムレーンが存在し、貼り付け対象にスイムレーンの境界要素が
@@ -509,7 +509,7 @@ public class PasteCommand extends BaseCommand {
                 selectedPresentations);
 
         // コピーされる要素のリレーション修正
-        UDiagram diagram = AppContext.currentProject.getDiagramEditor().getDiagram3();
+        UDiagram diagram = AppContext.currentProject.getDiagramEditor().getDiagram();
         SimpleDiagram simpleDiagram = new SimpleDiagram(modelController,
                 diagram);
 
@@ -673,7 +673,7 @@ public class PasteCommand extends BaseCommand {
             throws IllegalModelTypeException {
         // プレゼンテーションとモデルのリンクを修正
         DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
-        UDiagram diagram = diagramEditor.getDiagram3();
+        UDiagram diagram = diagramEditor.getDiagram();
         SimpleDiagram simpleDiagram = new SimpleDiagram(modelController,
                 diagram);
 
@@ -721,7 +721,7 @@ public class PasteCommand extends BaseCommand {
      */
     private void linkMindMapTopics(IUPresentation[] presentations,
             DiagramEditor diagramEditor, IUPresentation[] selectedPresentations) {
-        UDiagram diagram = diagramEditor.getDiagram3();
+        UDiagram diagram = diagramEditor.getDiagram();
         if (!MindMapChecker.isMindMapDiagram(diagram)) {
             return;
         }

@@ -193,7 +193,7 @@ public class ResizeCommand extends BaseCommand {
                 // Mind maps are laid out again after the resize; other labels have auto-resize
                 // turned off.
                 if (rectPresentation instanceof IMMTopicPresentation) {
-                    ((UMindMapDiagram) AppContext.currentProject.getDiagramEditor().getDiagram3()).startLayout();
+                    ((UMindMapDiagram) AppContext.currentProject.getDiagramEditor().getDiagram()).startLayout();
                 }else if(rectPresentation instanceof ILabelPresentation){
                     ((ILabelPresentation)rectPresentation).setAutoResize(false);
                 }
@@ -234,7 +234,7 @@ public class ResizeCommand extends BaseCommand {
   private UDiagram getDiagram() {
     DiagramEditor editor = AppContext.currentProject.getDiagramEditor();
     if (editor != null) {
-      return editor.getDiagram3();
+      return editor.getDiagram();
     }
     return null;
   }

@@ -50,7 +50,7 @@ public class ResizeContainerCommand extends BaseCommand {
     // open.
     UCompositeState top = (UCompositeState)
         ((UStateChartDiagram)AppContext.currentProject.
-         getDiagramEditor().getDiagram3()).getStateMachine().getTop();
+         getDiagramEditor().getDiagram()).getStateMachine().getTop();
     UCompositeState model = (UCompositeState)target.getModel();
     if (model == null || model == top) {
       return;
@@ -103,7 +103,7 @@ public class ResizeContainerCommand extends BaseCommand {
   public void resizeContainers(Rectangle2d rect, UCompositeState composite) {
     UCompositeState diagComp = (UCompositeState)
          ((UStateChartDiagram)AppContext.currentProject.
-          getDiagramEditor().getDiagram3()).getStateMachine().getTop();
+          getDiagramEditor().getDiagram()).getStateMachine().getTop();
      UCompositeState comp = composite;
 
      ICompositeStatePresentation cp;

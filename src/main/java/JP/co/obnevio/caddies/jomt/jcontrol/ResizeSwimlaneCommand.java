@@ -72,7 +72,7 @@ public class ResizeSwimlaneCommand extends BaseCommand {
                 return;
             }
             // The editor's diagram must be an activity diagram.
-            UActivityDiagram ad = (UActivityDiagram)editor.getDiagram3();
+            UActivityDiagram ad = (UActivityDiagram)editor.getDiagram();
             if (swimlane == null || width == 0 || height == 0) {return;}
             try {
                 doc.beginTransaction();

@@ -1875,11 +1875,11 @@ public class ActivationPresentation extends RectPresentation implements IActivat
             DiagramEditor de = AppContext.currentProject.getActiveEditor();
             // Outside an interaction diagram the depth change stops here, and messages are left
             // alone.
-            if (de == null || de.getDiagram3() == null || !(TypeChecker.isInstance(de.getDiagram3(), UInteractionDiagram.class))) {
+            if (de == null || de.getDiagram() == null || !(TypeChecker.isInstance(de.getDiagram(), UInteractionDiagram.class))) {
                 return;
             }
-            int maxDepth = PresentationHelper.countPresentations(de.getDiagram3());
-            List presentations = de.getDiagram3().getPresentations();
+            int maxDepth = PresentationHelper.countPresentations(de.getDiagram());
+            List presentations = de.getDiagram().getPresentations();
 
             for (int i = 0; i < presentations.size(); i++) {
                 Object obj = presentations.get(i);

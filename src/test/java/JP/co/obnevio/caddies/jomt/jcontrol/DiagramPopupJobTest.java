@@ -198,7 +198,7 @@ public class DiagramPopupJobTest {
         new UndoCommand().execute();
         assertNotNull(busy.getExit());
         choose(call, "SubmachineStatePopup", "OpenNestedDiagram");
-        assertSame(inner, AppContext.currentProject.getActiveEditor().getDiagram3());
+        assertSame(inner, AppContext.currentProject.getActiveEditor().getDiagram());
 
         open(flow);
         choose(slip, "ObjectFlowStatePopup", "RemoveStateFromObjectFlowState");

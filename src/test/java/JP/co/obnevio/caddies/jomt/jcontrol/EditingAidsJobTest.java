@@ -718,7 +718,7 @@ public class EditingAidsJobTest {
                 mode.mouseReleased(new MouseEvent(editor[0].getDrawingPanel(),
                     MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 40, 40, 1, false,
                     MouseEvent.BUTTON1));
-                node[0] = (IInstancePresentation) editor[0].getDiagram3().getPresentations().get(0);
+                node[0] = (IInstancePresentation) editor[0].getDiagram().getPresentations().get(0);
             }
         });
         String label = node[0].getLabel();
@@ -780,7 +780,7 @@ public class EditingAidsJobTest {
                     role.mouseReleased(new MouseEvent(editor[0].getDrawingPanel(),
                         MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 40 + 200 * i,
                         40, 1, false, MouseEvent.BUTTON1));
-                    mode.ends[i] = (IJomtPresentation) editor[0].getDiagram3().getPresentations()
+                    mode.ends[i] = (IJomtPresentation) editor[0].getDiagram().getPresentations()
                         .get(i);
                 }
                 mode.setEditor(editor[0]);
@@ -790,7 +790,7 @@ public class EditingAidsJobTest {
                 mode.finishRelation(new MouseEvent(editor[0].getDrawingPanel(),
                     MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK, 285, 150, 1, false,
                     MouseEvent.BUTTON1));
-                List all = editor[0].getDiagram3().getPresentations();
+                List all = editor[0].getDiagram().getPresentations();
                 for (int i = 0; i < all.size(); i++) {
                     if (all.get(i) instanceof IMessagePresentation) {
                         message[0] = (IMessagePresentation) all.get(i);
@@ -1970,7 +1970,7 @@ public class EditingAidsJobTest {
             role.setEditor(editor);
             role.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
                 InputEvent.BUTTON1_DOWN_MASK, 40 + 300 * i, 40, 1, false, MouseEvent.BUTTON1));
-            link.ends[i] = (IJomtPresentation) editor.getDiagram3().getPresentations().get(i);
+            link.ends[i] = (IJomtPresentation) editor.getDiagram().getPresentations().get(i);
         }
         link.startPoint = centre((IRectPresentation) link.ends[0]);
         link.endPoint = centre((IRectPresentation) link.ends[1]);

@@ -565,7 +565,7 @@ public class DiagramKindsJobTest {
         add.execute();
         new CreateClassDiagramFromPrjCommand().execute();
         editor = AppContext.currentProject.getActiveEditor();
-        UDiagram diagram = editor.getDiagram3();
+        UDiagram diagram = editor.getDiagram();
         // the drop's dialog: Cancel converts nothing; OK with Model and View and the copy ticked
         HyperlinkConvertDialog dlg = new HyperlinkConvertDialog(null, topics);
         EditingAidsJobTest.button(dlg, "Cancel").doClick();
@@ -608,7 +608,7 @@ public class DiagramKindsJobTest {
         topic(map, map.getRoot());
         new CreateClassDiagramFromPrjCommand().execute();
         editor = AppContext.currentProject.getActiveEditor();
-        UDiagram diagram = editor.getDiagram3();
+        UDiagram diagram = editor.getDiagram();
         // the dialog offers State on every diagram; a class diagram has no state machine
         List state = new ArrayList();
         state.add(ResourceLoader.getProjectViewCache().getString("mmConvertState"));
@@ -833,7 +833,7 @@ public class DiagramKindsJobTest {
         };
         create.execute();
         editor = AppContext.currentProject.getActiveEditor();
-        return editor.getDiagram3();
+        return editor.getDiagram();
     }
 
     /** Asserts the palette of the bundle key offers the modes. */
@@ -859,7 +859,7 @@ public class DiagramKindsJobTest {
     private IJomtPresentation click(DiagramMode mode, double x, double y) {
         mode.setEditor(editor);
         mode.mouseReleased(event(new Pnt2d(x, y)));
-        List all = editor.getDiagram3().getPresentations();
+        List all = editor.getDiagram().getPresentations();
         return (IJomtPresentation) all.get(all.size() - 1);
     }
 
@@ -884,7 +884,7 @@ public class DiagramKindsJobTest {
         mode.endPoint = centre(to);
         mode.points.add(mode.startPoint);
         mode.finishRelation(event(mode.endPoint));
-        List all = editor.getDiagram3().getPresentations();
+        List all = editor.getDiagram().getPresentations();
         return (IJomtPresentation) all.get(all.size() - 1);
     }
 
@@ -905,9 +905,9 @@ public class DiagramKindsJobTest {
     /** Undoes and redoes the last edit, checking the presentation goes and comes back. */
     private void undoRedo(IJomtPresentation last) {
         new UndoCommand().execute();
-        assertFalse(editor.getDiagram3().getPresentations().contains(last));
+        assertFalse(editor.getDiagram().getPresentations().contains(last));
         new RedoCommand().execute();
-        assertTrue(editor.getDiagram3().getPresentations().contains(last));
+        assertTrue(editor.getDiagram().getPresentations().contains(last));
     }
 
     /** Saves, closes and opens the project again; returns the reopened diagram of the name. */
@@ -1322,7 +1322,7 @@ public class DiagramKindsJobTest {
         assertSame(first, model.getAdditionInvs().get(0));
         EditingAidsJobTest.button(tabs.getCurrentPanel(), "Delete").doClick();
         assertFalse(store.contains(first));
-        assertFalse(editor.getDiagram3().getPresentations().contains(line));
+        assertFalse(editor.getDiagram().getPresentations().contains(line));
         assertEquals(1, model.getAdditionInvs().size());
 
         tabs.setSelectedIndex(tabs.indexOfTab("Extend"));
@@ -1340,7 +1340,7 @@ public class DiagramKindsJobTest {
         new UndoCommand().execute();
         new UndoCommand().execute();
         assertSame(first, model.getAdditionInvs().get(0));
-        assertTrue(editor.getDiagram3().getPresentations().contains(line));
+        assertTrue(editor.getDiagram().getPresentations().contains(line));
     }
 
     @Test
@@ -1429,7 +1429,7 @@ public class DiagramKindsJobTest {
         UDiagram inner = newDiagram(new CreateActivityDiagramFromPrjCommand());
         new CreateActivityDiagramFromPrjCommand().execute();
         editor = AppContext.currentProject.getActiveEditor();
-        UActivityDiagram outer = (UActivityDiagram) editor.getDiagram3();
+        UActivityDiagram outer = (UActivityDiagram) editor.getDiagram();
         // the drop of the activity diagram, as ActivityDiagramDnDMode hands it on
         CreateSubactivityStateCommand drop = new CreateSubactivityStateCommand();
         drop.setModels(java.util.Collections.singleton(inner));
@@ -1512,7 +1512,7 @@ public class DiagramKindsJobTest {
         assertTrue(draw(new CreateLinkObjectMode(), box, box2).getModel() instanceof ULink);
         draw(new CreateLinkObjectMode(), object, box2);
         assertEquals(java.util.Arrays.asList(new String[] {"ObjectInvalid"}), reported);
-        assertEquals(kinds(editor.getDiagram3()), kinds(reopened(editor.getDiagram3())));
+        assertEquals(kinds(editor.getDiagram()), kinds(reopened(editor.getDiagram())));
     }
 
     /** Draws a node and a node instance, each 300 wide and high, at the points. */
@@ -1751,7 +1751,7 @@ public class DiagramKindsJobTest {
             ((ModelTreeModel) tree.getModel()).findNode(shop).getPath()));
         new CreateSequenceDiagramFromPrjCommand().execute();
         editor = AppContext.currentProject.getActiveEditor();
-        USequenceDiagram diagram = (USequenceDiagram) editor.getDiagram3();
+        USequenceDiagram diagram = (USequenceDiagram) editor.getDiagram();
         assertSame(shop, diagram.getCollaboration().getRepresentedClassifier());
         click(new CreateClassifierRoleMode(), 20, 20);
         click(new CreateClassifierRoleMode(), 200, 20);
@@ -1760,7 +1760,7 @@ public class DiagramKindsJobTest {
 
     /** The message drawn last, before the activations and marks that come with it. */
     private IJomtPresentation lastMessage() {
-        List all = editor.getDiagram3().getPresentations();
+        List all = editor.getDiagram().getPresentations();
         for (int i = all.size() - 1;; i--) {
             if (all.get(i) instanceof IMessagePresentation) {
                 return (IJomtPresentation) all.get(i);

@@ -28,7 +28,7 @@ public class ActivityDiagramDnDMode extends DiagramDnDMode{
         CreateSubactivityStateCommand cmd = new CreateSubactivityStateCommand();
 
         cmd.setModels(modelElements);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         // The drop point is converted to diagram coordinates.
         cmd.setLocation(toDiagramPoint(e));
 

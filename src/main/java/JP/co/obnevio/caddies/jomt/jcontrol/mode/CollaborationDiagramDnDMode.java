@@ -52,7 +52,7 @@ public class CollaborationDiagramDnDMode extends DiagramDnDMode{
             = new CreateClassifierRoleDnDCommand();
 
         cmd.setModels(modelElements);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         cmd.setLocation(toDiagramPoint(e));
 
 

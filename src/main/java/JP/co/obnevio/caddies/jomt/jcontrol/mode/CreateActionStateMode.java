@@ -81,7 +81,7 @@ public class CreateActionStateMode extends DiagramMode{
         double cy = converter.toModelY(e.getY());
         Pnt2d location = new Pnt2d(cx,cy);
         UStateChartDiagram diagram
-            = (UStateChartDiagram)editor.getDiagram3();
+            = (UStateChartDiagram)editor.getDiagram();
         // The top state counts as no enclosing state when choosing the depth.
         UCompositeState compositeStateTop = (UCompositeState)diagram.getStateMachine().getTop();
         compositeState = CompositeStateLocator.findCompositeStateAt(
@@ -95,7 +95,7 @@ public class CreateActionStateMode extends DiagramMode{
             // Depth is the presentation count minus one, so with 5 presentations the new state
             // gets depth 4.
             presentation.setDepth(
-                    PresentationHelper.countPresentations( editor.getDiagram3()) - 1 );
+                    PresentationHelper.countPresentations( editor.getDiagram()) - 1 );
         } else {
             IStateVertexPresentation p =
                 (IStateVertexPresentation)compositeState.getPresentations().get(0);
@@ -104,7 +104,7 @@ public class CreateActionStateMode extends DiagramMode{
         }
 
         cmd.setPresentation(presentation);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         // With Shift held, updates are suppressed and the mode is made ready for another
         // placement.
         cmd.setSuppressUpdate(e.isShiftDown());

@@ -88,7 +88,7 @@ public class CreateAssociationClassMode extends CreateRelationMode {
         adjustSourceEnd( pathPresentation,peerPresentation1 );
         adjustTargetEnd( pathPresentation,peerPresentation2 );
         // The path's depth is the presentation count minus one.
-        pathPresentation.setDepth( PresentationHelper.countPresentations( editor.getDiagram3() ) -1 );
+        pathPresentation.setDepth( PresentationHelper.countPresentations( editor.getDiagram() ) -1 );
         ILabelPresentation namePresentation = pathPresentation.getNamePresentation();
         if(namePresentation  != null){
             namePresentation.setVisibility(AppContext.toolHolder.getBooleanWithDefault(
@@ -104,7 +104,7 @@ public class CreateAssociationClassMode extends CreateRelationMode {
    
         command.setClassPresentation(classPresentation);
         command.setAnchorPresentation(anchor);
-        command.setDiagram(editor.getDiagram3());
+        command.setDiagram(editor.getDiagram());
         // Source navigability comes from the associationClass flag.
         command.setSourceNavigable(associationClass);
         command.setUpdateFlag( e.isShiftDown() );

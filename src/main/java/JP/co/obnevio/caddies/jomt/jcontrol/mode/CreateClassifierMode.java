@@ -55,7 +55,7 @@ public class CreateClassifierMode extends DiagramMode {
                                       boolean autoSelect) {
         CreateClassifierCommand cmd = createCommand();
         cmd.setPresentation(presentation);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         cmd.setContainerPresentation(container);
         cmd.setAutoSelect(autoSelect);
         return cmd;
@@ -119,7 +119,7 @@ public class CreateClassifierMode extends DiagramMode {
 
         ILabelPresentation presentation = createPresentation();
         presentation.setLocation(location);
-        presentation.setDepth(PresentationHelper.countPresentations(editor.getDiagram3()) - 1);
+        presentation.setDepth(PresentationHelper.countPresentations(editor.getDiagram()) - 1);
 
         BaseCommand cmd = prepareCommand(presentation, container, e.isShiftDown());
         fireEvent(new RunEvent(e.getSource(), e.getID(), getCommandName(), cmd,

@@ -32,9 +32,9 @@ public class CreateClassifierRoleMode extends CreateClassifierMode {
     public ILabelPresentation createPresentation() {
         IClassifierRolePresentation presentation = new ClassifierRolePresentation();
         ModelElementFactory.applyObjectDefaults(presentation);
-        if (editor.getDiagram3() instanceof USequenceDiagram) {
+        if (editor.getDiagram() instanceof USequenceDiagram) {
             presentation.setLifelineLength(
-                SequenceDiagramLayoutUtil.getDefaultLifelineLength(editor.getDiagram3()));
+                SequenceDiagramLayoutUtil.getDefaultLifelineLength(editor.getDiagram()));
         }
         return presentation;
     }

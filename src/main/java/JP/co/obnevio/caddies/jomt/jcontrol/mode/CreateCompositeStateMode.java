@@ -74,7 +74,7 @@ public class CreateCompositeStateMode extends DiagramMode {
         Pnt2d p = new Pnt2d(unitX, unitY);
 
         UStateChartDiagram diagram =
-            (UStateChartDiagram) editor.getDiagram3();
+            (UStateChartDiagram) editor.getDiagram();
         UCompositeState top = (UCompositeState) diagram.getStateMachine().getTop();
         hoveredState = CompositeStateLocator.findCompositeStateAt(diagram, p);
 
@@ -89,7 +89,7 @@ public class CreateCompositeStateMode extends DiagramMode {
         // Diagram level takes the presentation count minus one, e.g. 12 presentations give depth
         // 11. Nested takes the parent's depth minus one, e.g. 5 gives 4.
         if (hoveredState == null || hoveredState == top) {
-        	pc.setDepth(PresentationHelper.countPresentations(editor.getDiagram3()) - 1);
+        	pc.setDepth(PresentationHelper.countPresentations(editor.getDiagram()) - 1);
         } else {
         	// Relies on the hovered state having at least one presentation; the first one sets the
         	// depth.
@@ -98,7 +98,7 @@ public class CreateCompositeStateMode extends DiagramMode {
         
         applyActionVisibility(pc);
         create.setPresentation(pc);
-        create.setDiagram(editor.getDiagram3());
+        create.setDiagram(editor.getDiagram());
         create.setUpdateFlag(mouseevent.isShiftDown());
         create.setCompositeState(hoveredState);
 

@@ -78,14 +78,14 @@ public class CreateCreateMessageMode extends CreateRelationMode {
 
         // New message depth is the presentation count minus one.
         presentation.setDepth(
-            PresentationHelper.countPresentations(editor.getDiagram3()) - 1);
+            PresentationHelper.countPresentations(editor.getDiagram()) - 1);
 
         CreateCreateMessageCommand create = new CreateCreateMessageCommand();
         create.setMessagePresentation(presentation);
 
         create.setTarget(presentation2);
         create.setSource(presentation1);
-        create.setDiagram(editor.getDiagram3());
+        create.setDiagram(editor.getDiagram());
         create.setPoints(points);
         create.setFlag(mouseevent.isShiftDown());
 

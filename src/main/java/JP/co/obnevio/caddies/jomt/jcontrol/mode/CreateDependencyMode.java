@@ -49,13 +49,13 @@ public class CreateDependencyMode extends CreateRelationMode {
         canvas.clearSelection();
 
         presentation.setDepth(
-            PresentationHelper.countPresentations(editor.getDiagram3()) - 1);
+            PresentationHelper.countPresentations(editor.getDiagram()) - 1);
 
         CreateRelationCommand createrelation = createCommand();
         createrelation.setPresentation(presentation);
         createrelation.setTarget(labelpresentation2);
         createrelation.setSource(labelpresentation1);
-        createrelation.setDiagram(editor.getDiagram3());
+        createrelation.setDiagram(editor.getDiagram());
         createrelation.setUpdateFlag(mouseevent.isShiftDown());
         executeCommand(
             new RunEvent(

@@ -67,14 +67,14 @@ public class CreateDestroyMessageMode extends CreateMessageMode {
         canvas.clearSelection();
 
         presentation.setDepth(
-            PresentationHelper.countPresentations(editor.getDiagram3()) - 1);
+            PresentationHelper.countPresentations(editor.getDiagram()) - 1);
 
         CreateDestroyMessageCommand create = new CreateDestroyMessageCommand();
 
         create.setMessagePresentation(presentation);
         create.setTarget(presentation2);
         create.setSource(presentation1);
-        create.setDiagram(editor.getDiagram3());
+        create.setDiagram(editor.getDiagram());
         create.setPoints(points);
 
         create.setFlag(mouseevent.isShiftDown());

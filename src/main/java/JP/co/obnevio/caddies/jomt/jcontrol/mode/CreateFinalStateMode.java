@@ -71,7 +71,7 @@ public class CreateFinalStateMode extends DiagramMode {
         pf.setLocation(p);
 
         UStateChartDiagram diagram =
-            (UStateChartDiagram) editor.getDiagram3();
+            (UStateChartDiagram) editor.getDiagram();
         // The else branch below reads hoveredState, so this relies on the locator returning a
         // non-null state that has a presentation when it is not the top state.
         hoveredState = CompositeStateLocator.findCompositeStateAt(diagram, p);
@@ -81,7 +81,7 @@ public class CreateFinalStateMode extends DiagramMode {
         // composite it is the parent's depth minus one.
         if (hoveredState == top) {
             pf.setDepth(
-                PresentationHelper.countPresentations(editor.getDiagram3())
+                PresentationHelper.countPresentations(editor.getDiagram())
                     - 1);
         } else {
             pf.setDepth(
@@ -93,7 +93,7 @@ public class CreateFinalStateMode extends DiagramMode {
         }
 
         create.setPresentation(pf);
-        create.setDiagram(editor.getDiagram3());
+        create.setDiagram(editor.getDiagram());
         create.setUpdateFlag(mouseevent.isShiftDown());
         create.setCompositeState(hoveredState);
 

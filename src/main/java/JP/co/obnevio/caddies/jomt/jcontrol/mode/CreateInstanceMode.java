@@ -23,7 +23,7 @@ public abstract class CreateInstanceMode extends CreateClassifierMode {
                                       boolean autoSelect) {
         CreateInstanceCommand cmd = createInstanceCommand();
         cmd.setPresentation(presentation);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         cmd.setContainerPresentation(container);
         cmd.setAutoSelect(autoSelect);
         return cmd;

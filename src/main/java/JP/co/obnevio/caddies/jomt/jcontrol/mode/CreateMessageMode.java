@@ -43,13 +43,13 @@ public class CreateMessageMode extends CreateRelationMode {
             presentation.setTargetEnd(0.0, 0.0);
         }
         canvas.clearSelection();
-        presentation.setDepth(PresentationHelper.countPresentations(editor.getDiagram3()) - 1);
+        presentation.setDepth(PresentationHelper.countPresentations(editor.getDiagram()) - 1);
 
         CreateMessageCommand create = createCommand();
         create.setMessagePresentation(presentation);
         create.setSource(ends[0]);
         create.setTarget(ends[1]);
-        create.setDiagram(editor.getDiagram3());
+        create.setDiagram(editor.getDiagram());
         create.setPoints(points);
         create.setFlag(mouseevent.isShiftDown());
         executeCommand(new RunEvent(mouseevent.getSource(), mouseevent.getID(),

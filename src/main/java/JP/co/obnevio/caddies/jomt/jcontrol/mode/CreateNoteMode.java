@@ -18,7 +18,7 @@ public class CreateNoteMode extends CreateClassifierMode {
                                       boolean autoSelect) {
         CreateNoteCommand cmd = new CreateNoteCommand();
         cmd.setNotePresentation((INotePresentation) presentation);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         cmd.setAutoSelect(autoSelect);
         return cmd;
     }

@@ -19,7 +19,7 @@ public class CreateObjectFlowStateMode extends CreateClassifierMode {
                                       boolean autoSelect) {
         CreateObjectFlowStateCommand cmd = new CreateObjectFlowStateCommand();
         cmd.setObjectFlowStatePresentation((IObjectFlowStatePresentation) presentation);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         cmd.setAutoSelect(autoSelect);
         return cmd;
     }

@@ -24,7 +24,7 @@ public class CreatePackageMode extends CreateClassifierMode {
                                       boolean autoSelect) {
         CreatePackageCommand cmd = createPackageCommand();
         cmd.setPackagePresentation((IPackagePresentation) presentation);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         cmd.setContainerPresentation(container);
         cmd.setAutoSelect(autoSelect);
         return cmd;

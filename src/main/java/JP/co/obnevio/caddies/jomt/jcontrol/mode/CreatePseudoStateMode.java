@@ -64,7 +64,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         }
         canvas.clearSelection();
         Pnt2d location = new Pnt2d(converter.toModelX(e.getX()), converter.toModelY(e.getY()));
-        UStateChartDiagram diagram = (UStateChartDiagram) editor.getDiagram3();
+        UStateChartDiagram diagram = (UStateChartDiagram) editor.getDiagram();
         compositeState = CompositeStateLocator.findCompositeStateAt(diagram, location);
 
         IPseudoStatePresentation presentation = createPresentation();

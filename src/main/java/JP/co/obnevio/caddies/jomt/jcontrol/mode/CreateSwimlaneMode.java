@@ -18,7 +18,7 @@ public class CreateSwimlaneMode extends CreateClassifierMode {
                                       boolean autoSelect) {
         CreateSwimlaneCommand cmd = new CreateSwimlaneCommand();
         cmd.setPresentation(presentation);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         cmd.setRepaint(autoSelect);
         return cmd;
     }

@@ -44,7 +44,7 @@ public class CreateTerminationMode extends DiagramMode {
 
         CreateTerminationCommand cmd = new CreateTerminationCommand();
         cmd.setPresentation(presentation);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         cmd.setLifeline(lifeline);
         cmd.setRepaint(e.isShiftDown());
         fireEvent(new RunEvent(e.getSource(), e.getID(), "CreateTermination", cmd,

@@ -17,7 +17,7 @@ public class CreateTextMode extends CreateNoteMode {
                                       boolean autoSelect) {
         CreateTextCommand cmd = new CreateTextCommand();
         cmd.setPresentation((ITextPresentation) presentation);
-        cmd.setDiagram(editor.getDiagram3());
+        cmd.setDiagram(editor.getDiagram());
         cmd.setRepaint(autoSelect);
         return cmd;
     }

@@ -234,7 +234,7 @@ public class DefaultSelectionMode extends DiagramMode
             // 奥行き順序を変更
             DepthCommand dc = new DepthCommand();
             dc.setPresentations(newSelList);
-            dc.setDiagram(editor.getDiagram3());
+            dc.setDiagram(editor.getDiagram());
 
             fireEvent(new RunEvent(e.getSource(), e.getID(),
                 "Depth", dc, e.getModifiers()));

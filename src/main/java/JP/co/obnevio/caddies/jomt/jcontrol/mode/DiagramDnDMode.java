@@ -246,7 +246,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 
         IRectPresentation newTarget
                 = PresentationHelper2
-                                .findTopPresentationAtPoint( editor.getDiagram3(),
+                                .findTopPresentationAtPoint( editor.getDiagram(),
                                                              list, taPoint );
 
         // An unchanged non-null target skips resizing the highlight. A null target always resets
@@ -394,7 +394,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 
         AdvancedConvertToUMLCommand command = new AdvancedConvertToUMLCommand();
         // targetPresentation is whatever the last dragOver found, or null.
-        command.setConvertParameters(ha,addNodeList,removeNodeList,linkType,editor.getDiagram3() , targetPresentation, taPoint, moveToRoot);
+        command.setConvertParameters(ha,addNodeList,removeNodeList,linkType,editor.getDiagram() , targetPresentation, taPoint, moveToRoot);
 
         ElementCreator.getInstance().placeAndGetId(command);
 
@@ -439,7 +439,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         CreateModelPresentationCommand createCommand = new CreateModelPresentationCommand();
 
         createCommand.setModels(set);
-        createCommand.setDiagram(editor.getDiagram3());
+        createCommand.setDiagram(editor.getDiagram());
 
         Pnt2d logicPoint = toDiagramPoint(event);
         createCommand.setLocation(logicPoint);
@@ -487,7 +487,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 	    // The open project model itself is never accepted.
 	    if (o == ModelTraversal.getOpenProjectModel()) return false;
 
-	    type = editor.getDiagram3().getDiagramType();
+	    type = editor.getDiagram().getDiagramType();
         // Rules by diagram type, compared as exact strings: UNode on Deployment; UComponent on
         // Deployment or Component; UArtifact on Component; UModel, UPackage and USubsystem on
         // Class or UseCase; any other UClassifier everywhere, except that on Deployment only

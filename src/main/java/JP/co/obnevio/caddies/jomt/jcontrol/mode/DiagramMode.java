@@ -80,7 +80,7 @@ public class DiagramMode extends JomtMode {
   }
 
   public UDiagram getDiagram() {
-    return editor.getDiagram3();
+    return editor.getDiagram();
   }
 
   /**
@@ -182,11 +182,11 @@ public class DiagramMode extends JomtMode {
    * target.
    */
   public UCompositeState updateStateTarget(UCompositeState target, RectangleFigure2 frame, Pnt2d modelLocation) {
-    if (!editor.getDiagram3().getDiagramType().equals("StateChart Diagram")) {
+    if (!editor.getDiagram().getDiagramType().equals("StateChart Diagram")) {
       return null;
     }
 
-    UStateChartDiagram diagram = (UStateChartDiagram) editor.getDiagram3();
+    UStateChartDiagram diagram = (UStateChartDiagram) editor.getDiagram();
     UState top = diagram.getStateMachine().getTop();
     UCompositeState candidate = CompositeStateLocator.findCompositeStateInView(diagram, null, modelLocation);
 
@@ -226,7 +226,7 @@ public class DiagramMode extends JomtMode {
   }
 
   private RectPresentation findRectPresentation(Pnt2d modelLocation) {
-    IJomtPresentation pre = PresentationHelper2.findPresentationAt(editor.getDiagram3(), null, modelLocation, false);
+    IJomtPresentation pre = PresentationHelper2.findPresentationAt(editor.getDiagram(), null, modelLocation, false);
     if (accepts(pre)) {
       // The cast needs accepts() to return true only for RectPresentation instances.
       return (RectPresentation) pre;
@@ -248,11 +248,11 @@ public class DiagramMode extends JomtMode {
    */
   public ISwimlanePresentation
       updateSwimlaneTarget(ISwimlanePresentation target, RectangleFigure2 frame, Pnt2d modelLocation) {
-    if (!editor.getDiagram3().getDiagramType().equals("Activity Diagram")) {
+    if (!editor.getDiagram().getDiagramType().equals("Activity Diagram")) {
       return null;
     }
 
-    ISwimlanePresentation candidate = SwimlaneUtils.findSwimlaneAt((UActivityDiagram) editor.getDiagram3(), modelLocation);
+    ISwimlanePresentation candidate = SwimlaneUtils.findSwimlaneAt((UActivityDiagram) editor.getDiagram(), modelLocation);
 
     if (candidate != target) {
       target = candidate;
@@ -274,11 +274,11 @@ public class DiagramMode extends JomtMode {
   public ISwimlanePresentation updateSwimlaneResize(ISwimlanePresentation resizeTarget,
       RectangleFigure2 rframe, Pnt2d modelLocation, Pnt2d startPnt) {
 
-    if (!editor.getDiagram3().getDiagramType().equals("Activity Diagram")) {
+    if (!editor.getDiagram().getDiagramType().equals("Activity Diagram")) {
       return null;
     }
 
-    ISwimlanePresentation candidate = SwimlaneUtils.findSwimlaneAt((UActivityDiagram) editor.getDiagram3(), modelLocation);
+    ISwimlanePresentation candidate = SwimlaneUtils.findSwimlaneAt((UActivityDiagram) editor.getDiagram(), modelLocation);
 
     if (candidate != null
         && startPnt.x != 0

@@ -65,7 +65,7 @@ public class MindMapMode extends DiagramMode {
         || keyCode == KeyEvent.VK_LEFT)) {
             // Without a topic editor, a navigation key only selects the root and does nothing
             // else, so the next press moves from the root.
-            UMindMapDiagram diagram = (UMindMapDiagram)this.editor.getDiagram3();
+            UMindMapDiagram diagram = (UMindMapDiagram)this.editor.getDiagram();
             selectTopic(diagram.getRoot());
             this.editor.setSelected(true);
             return;
@@ -322,7 +322,7 @@ public class MindMapMode extends DiagramMode {
      * トピックをナビゲートします。
      */
     private void navigateTopics(KeyEvent ke, int keyCode) {
-        UDiagram dgm = editor.getDiagram3();
+        UDiagram dgm = editor.getDiagram();
         if(!MindMapChecker.isMindMapDiagram(dgm)) return;
 
         UMindMapDiagram dg = (UMindMapDiagram)dgm;
@@ -783,7 +783,7 @@ public class MindMapMode extends DiagramMode {
             if(parent != null) {
                 p = parent;
             } else {
-                UMindMapDiagram diagram = (UMindMapDiagram)editor.getDiagram3();
+                UMindMapDiagram diagram = (UMindMapDiagram)editor.getDiagram();
                 p = diagram.getRoot();
             }
         }

@@ -36,7 +36,7 @@ public class SharedStyleRelationMode extends RelationStrategy {
         cmd.setSourceEnd(group.getSourceEndX(), group.getSourceEndY());
         cmd.setTargetEnd(generalization.getTargetEndX(), generalization.getTargetEndY());
         IJomtPresentation under =
-            PresentationHelper2.findPresentationAt(editor.getDiagram3(), null, release, false);
+            PresentationHelper2.findPresentationAt(editor.getDiagram(), null, release, false);
         if (hitIndex == last) {
             cmd.setTargetEnd(release.x, release.y);
             if (under instanceof IClassifierPresentation
