@@ -273,10 +273,6 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         return viewInfo.getDiagram();
     }
 
-    public UDiagram getDiagram() {
-        return getDiagram();
-    }
-
     public UDiagram getCurrentDiagram() {
         return getDiagram();
     }
