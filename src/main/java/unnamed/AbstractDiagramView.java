@@ -29,10 +29,10 @@ public String getTitle() {
 };
 
 /**
- * Requires the mediator to be an InternalFrameHost; getDiagram2 casts it.
+ * Requires the mediator to be an InternalFrameHost; getFrameHost casts it.
  */
 public EditState getModelView() {
-    return getDiagram2().getNodeModel();
+    return getFrameHost().getNodeModel();
 };
 
 public void onOpen() {};
@@ -57,7 +57,7 @@ AppContext.currentProject.addListener(this);
 
 public void refresh() {
 
-getDiagram2().refreshLayout();
+getFrameHost().refreshLayout();
 }
 
 
@@ -70,20 +70,20 @@ super.cleanup();
 }
 
 public void unbind() {
-getDiagram2().validateState();
+getFrameHost().validateState();
 
 }
 
 
 public ContainerHandle getEditor() {
-return getDiagram2().getWindow();
+return getFrameHost().getWindow();
 }
 
 
 /**
  * Throws ClassCastException if the mediator is not an InternalFrameHost.
  */
-public InternalFrameHost getDiagram2() {
+public InternalFrameHost getFrameHost() {
 return (InternalFrameHost) editor;
 }
 

@@ -36,7 +36,7 @@ public class PrintMultiDiagramCommand extends PrintCommand {
             // The views were opened for printing only: they are released and their windows closed.
             for (int i = 0; i < views.size(); i++) {
                 AbstractDiagramView view = (AbstractDiagramView) views.get(i);
-                InternalFrameWindow window = (InternalFrameWindow) view.getDiagram2();
+                InternalFrameWindow window = (InternalFrameWindow) view.getFrameHost();
                 view.cleanup();
                 window.closeFrame();
             }
