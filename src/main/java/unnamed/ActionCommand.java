@@ -8,7 +8,7 @@ public abstract interface ActionCommand extends BoundedFigure {
 
     public abstract void setCommandName(String commandName);
 
-    public abstract void addActionListener2(ActionListener l);
+    public abstract void addActionListener(ActionListener l);
 
     public abstract ActionListener[] getActionListeners2();
 

@@ -27,7 +27,7 @@ public class JButtonPresenter extends ButtonHolder
         button.setActionCommand(name);
     }
 
-    public void addActionListener2(ActionListener listener) {
+    public void addActionListener(ActionListener listener) {
         JButton button = (JButton)this.component;
         button.addActionListener(listener);
     }

@@ -59,7 +59,7 @@ implements NamedItemList {
         ((JMenu)this.component).setActionCommand(name);
     }
     
-    public void addActionListener2(ActionListener listener) {
+    public void addActionListener(ActionListener listener) {
         ((JMenu)this.component).addActionListener(listener);
     }
     

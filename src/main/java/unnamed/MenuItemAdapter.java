@@ -45,7 +45,7 @@ public class MenuItemAdapter extends ButtonHolder
 	/**
 	 * Adds an action listener to the inner <code>JMenuItem</code>.
 	 */
-	public void addActionListener2(ActionListener l) {
+	public void addActionListener(ActionListener l) {
 		((JMenuItem)component).addActionListener(l);
 	}
 		
@@ -55,7 +55,7 @@ public class MenuItemAdapter extends ButtonHolder
 	 */
 	public ActionListener[] getActionListeners2() {
 		// Returns the JMenuItem's listener array. It includes listeners added by any route, not
-		// only through addActionListener2.
+		// only through addActionListener.
 		return ((JMenuItem)component).getActionListeners();
 	}
 

@@ -69,7 +69,7 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
         // The project name follows the '%' in the command string.
         String command = "OpenPrjSeq%" + name;
         mi.setCommandName(command);
-        mi.addActionListener2(new MenuAction(command));
+        mi.addActionListener(new MenuAction(command));
         mi.typeChar(keyStr.charAt(0));
 
         return mi;

@@ -195,7 +195,7 @@ implements TableCellEditor, TreeCellEditor {
                 }
                 EventAction ael = new EventAction(command);
                 mic.setCommandName(command);
-                mic.addActionListener2(ael);
+                mic.addActionListener(ael);
             }
             // 必要のないオペレーション群
             public void mouseReleased(MouseEvent e) {}
