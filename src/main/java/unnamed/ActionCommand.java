@@ -10,7 +10,7 @@ public abstract interface ActionCommand extends BoundedFigure {
 
     public abstract void addActionListener(ActionListener l);
 
-    public abstract ActionListener[] getActionListeners2();
+    public abstract ActionListener[] getActionListeners();
 
     public abstract void removeActionListener2(ActionListener l);
 }

@@ -32,7 +32,7 @@ public class JButtonPresenter extends ButtonHolder
         button.addActionListener(listener);
     }
 
-    public ActionListener[] getActionListeners2() {
+    public ActionListener[] getActionListeners() {
         JButton button = (JButton)this.component;
         return button.getActionListeners();
     }

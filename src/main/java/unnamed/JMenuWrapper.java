@@ -63,7 +63,7 @@ implements NamedItemList {
         ((JMenu)this.component).addActionListener(listener);
     }
     
-    public ActionListener[] getActionListeners2() {
+    public ActionListener[] getActionListeners() {
         return ((JMenu)this.component).getActionListeners();
     }
     

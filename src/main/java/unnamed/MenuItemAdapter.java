@@ -53,7 +53,7 @@ public class MenuItemAdapter extends ButtonHolder
 	 * Gets the action listeners registered to
 	 * the inner <code>JMenuItem</code>.
 	 */
-	public ActionListener[] getActionListeners2() {
+	public ActionListener[] getActionListeners() {
 		// Returns the JMenuItem's listener array. It includes listeners added by any route, not
 		// only through addActionListener.
 		return ((JMenuItem)component).getActionListeners();

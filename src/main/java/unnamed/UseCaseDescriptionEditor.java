@@ -189,7 +189,7 @@ implements TableCellEditor, TreeCellEditor {
                                                String command) {
                 // All existing listeners are removed first, so only the new EventAction fires with
                 // the updated command.
-                ActionListener[] listeners = mic.getActionListeners2();
+                ActionListener[] listeners = mic.getActionListeners();
                 for (int i = 0; i < listeners.length; i++) {
                     mic.removeActionListener2(listeners[i]);
                 }
