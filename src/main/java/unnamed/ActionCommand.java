@@ -12,5 +12,5 @@ public abstract interface ActionCommand extends BoundedFigure {
 
     public abstract ActionListener[] getActionListeners();
 
-    public abstract void removeActionListener2(ActionListener l);
+    public abstract void removeActionListener(ActionListener l);
 }

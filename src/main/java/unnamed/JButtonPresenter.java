@@ -37,7 +37,7 @@ public class JButtonPresenter extends ButtonHolder
         return button.getActionListeners();
     }
 
-    public void removeActionListener2(ActionListener listener) {
+    public void removeActionListener(ActionListener listener) {
         JButton button = (JButton)this.component;
         button.removeActionListener(listener);
     }

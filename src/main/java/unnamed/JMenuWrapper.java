@@ -67,7 +67,7 @@ implements NamedItemList {
         return ((JMenu)this.component).getActionListeners();
     }
     
-    public void removeActionListener2(ActionListener listener) {
+    public void removeActionListener(ActionListener listener) {
         ((JMenu)this.component).removeActionListener(listener);
     }
     

@@ -62,7 +62,7 @@ public class MenuItemAdapter extends ButtonHolder
 	/**
 	 * Removes the action listener specified from the inner <code>JMenuItem</code>.
 	 */
-	public void removeActionListener2(ActionListener l) {
+	public void removeActionListener(ActionListener l) {
 		((JMenuItem)component).removeActionListener(l);
 	}
 

@@ -191,7 +191,7 @@ implements TableCellEditor, TreeCellEditor {
                 // the updated command.
                 ActionListener[] listeners = mic.getActionListeners();
                 for (int i = 0; i < listeners.length; i++) {
-                    mic.removeActionListener2(listeners[i]);
+                    mic.removeActionListener(listeners[i]);
                 }
                 EventAction ael = new EventAction(command);
                 mic.setCommandName(command);
