@@ -51,7 +51,7 @@ implements NamedItemList {
     /**
      * Only MenuItemAdapter listeners can be added; anything else fails the cast.
      */
-    public void add2(CharInputListener listener) {
+    public void add(CharInputListener listener) {
             ((JMenu)this.component).add(((JMenuItem)((MenuItemAdapter)listener).getComponent()));
     }
     

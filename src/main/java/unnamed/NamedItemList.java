@@ -18,5 +18,5 @@ public interface NamedItemList {
 
     void addSeparator();
 
-    void add2(CharInputListener item);
+    void add(CharInputListener item);
 }

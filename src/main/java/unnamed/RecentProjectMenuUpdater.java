@@ -56,7 +56,7 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
         }
 
         for (index = 0; index < projectNames.size(); ++index) {
-            fileMenu.add2(createProjectItem(index, (String) projectNames.get(index)));
+            fileMenu.add(createProjectItem(index, (String) projectNames.get(index)));
         }
     }
 
