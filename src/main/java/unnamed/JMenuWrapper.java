@@ -39,7 +39,7 @@ implements NamedItemList {
     /**
      * Removes by position, and separators count as positions.
      */
-    public void remove2(int index) {
+    public void remove(int index) {
         ((JMenu)this.component).remove(index);
     }
     

@@ -14,7 +14,7 @@ public interface NamedItemList {
     CharInputListener get(int index);
 
     /** Removes the entry at the position; separators count as entries. */
-    void remove2(int index);
+    void remove(int index);
 
     void addSeparator();
 

@@ -47,7 +47,7 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
         for (index = findItem + 1; index < menuItemCount; ++index) {
             // Always removes at findItem + 1 because each removal shifts later items down. With 10
             // items and Quit at 6, there are 3 removals.
-            fileMenu.remove2(findItem + 1);
+            fileMenu.remove(findItem + 1);
         }
 
         // A separator goes between Quit and the recent projects.
