@@ -272,7 +272,7 @@ implements TableCellEditor, TreeCellEditor {
      * 編集を終了する。
      */
     public boolean stopCellEditing() {
-        return valueHolder.stopCellEditing2();
+        return valueHolder.stopCellEditing();
     }
 
 
@@ -327,7 +327,7 @@ implements TableCellEditor, TreeCellEditor {
         }
 
 
-        public boolean stopCellEditing2() {
+        public boolean stopCellEditing() {
             stopEditing(UseCaseDescriptionEditor.this);
             return true;
         }
