@@ -280,7 +280,7 @@ implements TableCellEditor, TreeCellEditor {
      * 編集をキャンセルする。
      */
     public void cancelCellEditing() {
-        valueHolder.cancelCellEditing2();
+        valueHolder.cancelCellEditing();
     }
 
 
@@ -333,7 +333,7 @@ implements TableCellEditor, TreeCellEditor {
         }
 
 
-        public void cancelCellEditing2() {
+        public void cancelCellEditing() {
             cancelEditing(UseCaseDescriptionEditor.this);
         }
 
