@@ -540,7 +540,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
             // single-supplier dependencies, each with the original's name.
             for(int j = 0; j < suppliers.size(); j++) {
                 UModelElement supplyElement = (UModelElement) suppliers.get(j);
-                UDependency copy = createDependency2(destination, store, supplyElement);
+                UDependency copy = createDependencyCopy(destination, store, supplyElement);
                 copy.setName(dependency.getName());
             }
         }
@@ -621,7 +621,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
         }
     }
 
-    private UDependency createDependency2(UClassifier client, EntityStore store, UModelElement supplier) {
+    private UDependency createDependencyCopy(UClassifier client, EntityStore store, UModelElement supplier) {
         SimpleDependency simpleDependency = new SimpleDependency(store);
         return simpleDependency.createDependency(client, supplier);
     }
