@@ -557,7 +557,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
             List suppliers = usage.getSupplier();
             for(int j = 0; j < suppliers.size(); j++) {
                 UModelElement supplyElement = (UModelElement) suppliers.get(j);
-                UUsage copy = createUsage2(destination, store, supplyElement);
+                UUsage copy = createUsageCopy(destination, store, supplyElement);
                 copy.setName(usage.getName());
             }
         }
@@ -667,7 +667,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
         destination.setVisibility(source.getVisibility());
     }
 
-    private UUsage createUsage2(UClassifier client, EntityStore store, UModelElement supplier) {
+    private UUsage createUsageCopy(UClassifier client, EntityStore store, UModelElement supplier) {
         SimpleUsage simpleUsage = new SimpleUsage(store);
         return simpleUsage.createUsage(client, supplier);
     }
