@@ -567,7 +567,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
         List generalizations = source.getGeneralizations();
         for(int i = 0; i < generalizations.size(); i++) {
             UGeneralization generalization = (UGeneralization) generalizations.get(i);
-            UGeneralization copy = createGeneralization2(destination, store, generalization.getSupertype());
+            UGeneralization copy = createGeneralizationCopy(destination, store, generalization.getSupertype());
             copy.setName(generalization.getName());
         }
     }
@@ -678,7 +678,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
      * @param store
      * @param general 継承元の親要素
      */
-    private UGeneralization createGeneralization2(UClassifier specific, EntityStore store, UGeneralizableElement general) {
+    private UGeneralization createGeneralizationCopy(UClassifier specific, EntityStore store, UGeneralizableElement general) {
         SimpleGeneralization simpleGeneralization = new SimpleGeneralization(store);
         // createGeneralization takes the parent first, then the child.
         return simpleGeneralization.createGeneralization(general, specific);
