@@ -157,12 +157,12 @@ public class UseCasePrintView
         pageCount = getDelegate().getRowsPerPage(pageFormat);
 
         for (int i = 0; i < pageCount; i++) {
-            printables.add(createPrintable2());
+            printables.add(createPagedPrintable());
         }
         return printables;
     }
 
-    public Printable createPrintable2() {
+    public Printable createPagedPrintable() {
         return getDelegate().getPagedPrintable();
     }
 
