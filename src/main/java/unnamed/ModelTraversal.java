@@ -132,7 +132,7 @@ public class ModelTraversal {
     return pkgs;
   }
 
-  private static UPackage findOwningPackage2(List behaviors, UElement element) {
+  private static UPackage findOwningPackage(List behaviors, UElement element) {
     return findOwningPackage(behaviors, element);
   }
 
@@ -579,7 +579,7 @@ public class ModelTraversal {
       return;
     }
     // Only the nearest enclosing package is checked against tomoveElems, not its ancestors.
-    UPackage owningPkg = findOwningPackage2(statemachines, element);
+    UPackage owningPkg = findOwningPackage(statemachines, element);
     if (containsPackage(owningPkg, tomoveElems)) {
       String elemId = element.getId();
       // The idMap check stops repeat visits, so each owned element is walked once.
