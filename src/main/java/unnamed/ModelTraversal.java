@@ -132,10 +132,6 @@ public class ModelTraversal {
     return pkgs;
   }
 
-  private static UPackage findOwningPackage(List behaviors, UElement element) {
-    return findOwningPackage(behaviors, element);
-  }
-
   /**
    * Recollects every behavior on each call. For repeated lookups, collect once and use the List
    * overload.
