@@ -42,7 +42,7 @@ public class MessageView extends CompositeFigure2 {
          UMessage message = (UMessage)holder.getElement();
          this.messageLine = new BoxFigure();
          // Line type 2 is used when the action type is 2, and 0 otherwise.
-         if(this.getActionType2(message) == 2) {
+         if(this.getActionType(message) == 2) {
             this.messageLine.setLineType(2);
          } else {
             this.messageLine.setLineType(0);
@@ -192,7 +192,7 @@ public class MessageView extends CompositeFigure2 {
       this.messageLine.setChangeState(change);
    }
 
-   public int getActionType2(UMessage message) {
+   public int getActionType(UMessage message) {
       return message.getAction().getActionType();
    }
 
