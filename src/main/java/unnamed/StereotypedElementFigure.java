@@ -197,7 +197,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
      * the state is selected and the child accepts the state's bounds.
      * Otherwise draws as the superclass does.
      *
-     * @see #getChildren2
+     * @see #getChildren
      */
     public void drawSubtree(DrawState state, DrawingGraphics g, TransformState2 holder) {
         if (g.isAntiAliased()) {
@@ -206,8 +206,8 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
             if (!g.isTextAntiAliased() && getSelectedNodes().isEmpty()) {
                 return;
             }
-            for (int i = 0; i < getChildren2().size(); i++) {
-                FigureComposite c = (FigureComposite) getChildren2().get(i);
+            for (int i = 0; i < getChildren().size(); i++) {
+                FigureComposite c = (FigureComposite) getChildren().get(i);
                 if (c.isLocked()) {
                     // Reduces to: the state is not selected, or the child accepts the state's
                     // bounds.
@@ -227,7 +227,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
         }
     }
 
-    public List getChildren2() {
+    public List getChildren() {
         return getChildrenList();
     }
 
