@@ -227,10 +227,6 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
         }
     }
 
-    public List getChildren() {
-        return getChildrenList();
-    }
-
 
     //-----------------------------------------------------------------------
     //  Stereotype labels
