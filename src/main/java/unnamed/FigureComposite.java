@@ -185,7 +185,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         parent = p;
     }
 
-    public FigureComposite getParent2()
+    public FigureComposite getParent()
     {
         return parent;
     }

@@ -428,9 +428,9 @@ public class DiagramPopupMode extends DiagramMode {
 
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                // This compares the exact runtime class of getParent2() with ==, so instances of
+                // This compares the exact runtime class of getParent() with ==, so instances of
                 // subclasses never match.
-                if (((FigureComposite) figures.get(i)).getParent2().getClass() == c) {
+                if (((FigureComposite) figures.get(i)).getParent().getClass() == c) {
                     return true;
                 }
             }

@@ -319,7 +319,7 @@ public class PluralMoveMode extends DiagramMode {
             }
 
             // 同じ親を持つ場合
-            if (pview.getParent2() == pview2.getParent2()) {
+            if (pview.getParent() == pview2.getParent()) {
                 return true;
             }
         }
