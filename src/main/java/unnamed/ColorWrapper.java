@@ -14,7 +14,7 @@ public class ColorWrapper extends hp {
 		color = c;
 	}
 
-	public Color getColor2() {
+	public Color getColor() {
 		return color;
 	}
 

@@ -27,7 +27,7 @@ public class GraphicsAdapter implements GraphicsContext {
 
     public void setStroke(PaintStyle strokeStyle) {
         // The style must be a ColorWrapper, otherwise the cast throws ClassCastException.
-        graphics.setColor(((ColorWrapper) strokeStyle).getColor2());
+        graphics.setColor(((ColorWrapper) strokeStyle).getColor());
     }
 
     /**

@@ -224,7 +224,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
             // unchanged.
             if(colorDialog.getResultCode() != 1)
                 return;
-            Color color = ((ColorWrapper)colorDialog.getSelectedColor()).getColor2();
+            Color color = ((ColorWrapper)colorDialog.getSelectedColor()).getColor();
             ((JButton)e.getSource()).setBackground(color);
             stereotypeColors.put(s, (ColorWrapper)colorDialog.getSelectedColor());
             ((JCheckBox)checkBoxes.get(s)).setSelected(true);
