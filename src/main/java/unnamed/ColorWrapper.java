@@ -14,10 +14,6 @@ public class ColorWrapper extends hp {
 		color = c;
 	}
 
-	public Color getColor() {
-		return color;
-	}
-
 	@Override
 	public int getWidth() {
 		return color.getRed();

@@ -8,8 +8,6 @@ import java.awt.Color;
 public abstract class PaintStyle {
     /// 色
     abstract public Color getColor();
-    /// 色（getColor と同じ）
-    public Color getColor() { return getColor(); }
     /// 線幅
     public int getWidth() { return(0); }
     /// レイヤー
