@@ -61,7 +61,7 @@ public class MultiResourceBundle {
 		return object;
 	}
 
-	public List getKeys2() {
+	public List getKeys() {
 		ArrayList keys = new ArrayList();
 		// Keys of later bundles come first; a key present in several bundles appears once per
 		// bundle.

@@ -185,7 +185,7 @@ public class MindMapProperty extends GolfProperties {
      * @return key の list
      */
     public List getKeies() {
-        return defaultResourceBundle.getKeys2();
+        return defaultResourceBundle.getKeys();
     }
     
 }
