@@ -18,7 +18,7 @@ public interface DrawContext {
     public Font getFont();
 
     /** Bounds of the text in the current font. */
-    public Rectangle2D getStringBounds2(String text);
+    public Rectangle2D getStringBounds(String text);
 
     /** Bounds of the text in the given font. */
     public Rectangle2D getStringBoundsWithFont(String text, Font font);

@@ -46,7 +46,7 @@ public class Graphics2DContext implements DrawingGraphics, GraphicsContext {
         return graphics.getFont();
     }
 
-    public Rectangle2D getStringBounds2(String text) {
+    public Rectangle2D getStringBounds(String text) {
         return graphics.getFont().getStringBounds(text, graphics.getFontRenderContext());
     }
 

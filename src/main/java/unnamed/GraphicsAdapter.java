@@ -49,7 +49,7 @@ public class GraphicsAdapter implements GraphicsContext {
      *            String instance
      * @return Rectangle2D instance
      */
-    public Rectangle2D getStringBounds2(String s) {
+    public Rectangle2D getStringBounds(String s) {
         // Measured with the font currently set on the graphics.
         return graphics.getFontMetrics().getStringBounds(s, graphics);
     }

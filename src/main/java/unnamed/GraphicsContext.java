@@ -17,7 +17,7 @@ public interface GraphicsContext {
   boolean isSameContext(GraphicsContext other);
   void setPaint(PaintStyle paintStyle);
   void setFont(Font font);
-  Rectangle2D getStringBounds2(String text);
+  Rectangle2D getStringBounds(String text);
   Rectangle2D getStringBoundsWithFont(String text, Font font);
   void beginDraw();
   DrawingGraphics getDrawingSurface();

@@ -138,7 +138,7 @@ public Font getFont() {
 }
 
 /**
- * Each line is measured with this.font, or with getStringBounds2 when it is null. The top is y
+ * Each line is measured with this.font, or with getStringBounds when it is null. The top is y
  * minus the first line's height. For two 12-high lines with lineSpacing 3, the height is 12 + 12 +
  * 3 = 27 and the top is y - 12.
  */
@@ -150,7 +150,7 @@ public Rectangle2d computeBounds(DrawContext g) {
 	Rectangle2D rect;
 	if (this.font == null) {
 		// Requires lines[0], so setText must already have been given non-null text.
-		rect = g.getStringBounds2(this.lines[0]);
+		rect = g.getStringBounds(this.lines[0]);
 	} else {
 		rect = g.getStringBoundsWithFont(this.lines[0], this.font);
 	}
@@ -159,7 +159,7 @@ public Rectangle2d computeBounds(DrawContext g) {
     double initY = y-maxY;
 
 	for (int i = 1; i < lineCount; i++) {
-		Rectangle2D extent = (this.font == null) ? g.getStringBounds2(this.lines[i]) : g.getStringBoundsWithFont(this.lines[i], this.font);
+		Rectangle2D extent = (this.font == null) ? g.getStringBounds(this.lines[i]) : g.getStringBoundsWithFont(this.lines[i], this.font);
 		maxY += extent.getHeight();
 		if (extent.getWidth()>maxX) {
 			maxX=extent.getWidth();
@@ -175,7 +175,7 @@ public Rectangle2d computeBounds(DrawContext g) {
 public double lineHeightAt(DrawContext g, int index) {
 	Rectangle2D extent;
 	if (this.font == null) {
-		extent = g.getStringBounds2(this.lines[index]);
+		extent = g.getStringBounds(this.lines[index]);
 	} else {
 		extent = g.getStringBoundsWithFont(this.lines[index], this.font);
 	}
