@@ -47,7 +47,7 @@ public class OpenNestedDiagramCommand extends OpenDiagramEditorCommand {
         // of execute.
         ElementHolder holder = (ElementHolder) o[0];
         UElement element = holder.getElement();
-        UStateMachine machine = getSubmachine2(element);
+        UStateMachine machine = getSubmachine(element);
         // A submachine state without a state machine opens nothing.
         if (machine == null) return;
 
@@ -112,7 +112,7 @@ public class OpenNestedDiagramCommand extends OpenDiagramEditorCommand {
      * サブマシン状態が参照する状態マシンを返します。
      * @param element 現在選択されているUElement
      */
-    public UStateMachine getSubmachine2(UElement element) {
+    public UStateMachine getSubmachine(UElement element) {
         USubmachineState subState = (USubmachineState) element;
         return subState.getSubmachine();
     }
