@@ -675,7 +675,7 @@ public class JavaSourceExporter {
 	private String getVisibilityModifier(Object obj) {
 		// Package visibility, and any kind not matched here, yields an empty modifier.
 		String visibilityModifier = "";
-		UVisibilityKind visibility = getVisibility2(obj);
+		UVisibilityKind visibility = getVisibility(obj);
 		if (visibility != null) {
 			if (visibility.equals(UVisibilityKind.PUBLIC)) {
 				visibilityModifier = "public ";
@@ -690,7 +690,7 @@ public class JavaSourceExporter {
 		return visibilityModifier;
 	}
 
-	private UVisibilityKind getVisibility2(Object obj) {
+	private UVisibilityKind getVisibility(Object obj) {
 		UVisibilityKind visibility = null;
 		if (obj instanceof UClassifier) {
 			UClassifier cls = (UClassifier) obj;
