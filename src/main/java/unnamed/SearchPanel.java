@@ -904,7 +904,7 @@ public class SearchPanel extends JPanel
                 continue;
             }
             Searchable element = (Searchable) obj;
-            if (!(isSearchable2(element))) {
+            if (!(isSearchable(element))) {
                 continue;
             }
             String elementName = element.getSearchableNameString();
@@ -943,7 +943,7 @@ public class SearchPanel extends JPanel
     /**
      * Searchable#isSearchable() の判定に加えて、独自のフィルタリングを行います。
      */
-    private boolean isSearchable2(Object obj) {
+    private boolean isSearchable(Object obj) {
         // The open project's model root is never listed, and neither is a message whose first
         // presentation is an ITerminationPresentation.
         if (obj == ModelTraversal.getOpenProjectModel()) {
