@@ -74,7 +74,7 @@ public abstract class AbstractLabelFigure extends AbstractBoundsElement {
     /**
      * 選択状態を設定します。
      */
-    public void setSelected2(boolean flag) {
+    public void setEditing(boolean flag) {
         selected3 = flag;
     }
 

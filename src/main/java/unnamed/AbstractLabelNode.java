@@ -46,7 +46,7 @@ public abstract class AbstractLabelNode extends LabelView {
     public abstract void initEditor();
 
     public void setEditing(boolean b) {
-        label.setSelected2(b);
+        label.setEditing(b);
     }
 
     public void setHovered(boolean b) {
