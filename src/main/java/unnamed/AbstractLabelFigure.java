@@ -81,7 +81,7 @@ public abstract class AbstractLabelFigure extends AbstractBoundsElement {
     /**
      * 選択状態を確認します。
      */
-    public boolean isSelected2() {
+    public boolean isEditing() {
         return this.selected3;
     }
 

@@ -301,7 +301,7 @@ public abstract class LabelView extends Figure {
 
     public boolean isEditing() {
         // Editing state is read from the label, so the label must exist.
-        return label.isSelected2();
+        return label.isEditing();
     }
 
     public void setAlignment(int a) {
