@@ -228,7 +228,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         if (internalFrame != null) {
             internalFrame.setActive(selected);
         }
-        getModeView().setSelected3(selected);
+        getModeView().setRightAngleModeSelected(selected);
     }
 
     public void onOpen() {

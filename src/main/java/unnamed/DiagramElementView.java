@@ -94,7 +94,7 @@ public interface DiagramElementView extends ChangeSource {
     /**
      * Read back through isSelected3.
      */
-    public void setSelected3(boolean flag);
+    public void setRightAngleModeSelected(boolean flag);
     
     public boolean isSelected3();
 

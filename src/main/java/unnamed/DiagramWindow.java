@@ -1234,7 +1234,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     /**
      * Does nothing when the current toolbar has no right-angle toggle.
      */
-    public void setSelected3(boolean isSelected) {
+    public void setRightAngleModeSelected(boolean isSelected) {
         JToolBar toolbar = (JToolBar) ((DiagramToolBar) getDiagramEditor().getCurrentToolBar()).getComponent();
         Component component = null;
 
