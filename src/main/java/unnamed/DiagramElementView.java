@@ -92,11 +92,11 @@ public interface DiagramElementView extends ChangeSource {
     public void handleMousePress(ComponentPlacer cp, MouseEvent ev);
 
     /**
-     * Read back through isSelected3.
+     * Read back through isRightAngleModeSelected.
      */
     public void setRightAngleModeSelected(boolean flag);
     
-    public boolean isSelected3();
+    public boolean isRightAngleModeSelected();
 
     /**
      * Read back through isHighlighted.

@@ -1251,7 +1251,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     /**
      * Returns false when the current toolbar has no right-angle toggle.
      */
-    public boolean isSelected3() {
+    public boolean isRightAngleModeSelected() {
         boolean isSelected = false;
         JToolBar toolbar = (JToolBar) ((DiagramToolBar) getDiagramEditor().getCurrentToolBar()).getComponent();
         Component component = null;
