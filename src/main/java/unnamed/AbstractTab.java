@@ -47,7 +47,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void mouseClicked(MouseEvent e) {
-        controller.mouseClicked2(e);
+        controller.routeMouseClicked(e);
     }
 
     public void mousePressed(MouseEvent e) {

@@ -172,7 +172,7 @@ public class EventRouter {
     /**
      * マウスクリックは順番に処理されます
      */
-    public void mouseClicked2(MouseEvent e) {
+    public void routeMouseClicked(MouseEvent e) {
         // Stack handlers run first, newest first, then the root handlers. Once any handler
         // consumes the event, every later handler is skipped, the root handlers included.
         stackMouseClicked(e);
