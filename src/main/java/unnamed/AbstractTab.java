@@ -53,7 +53,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     public void mousePressed(MouseEvent e) {
         // The pressed window takes the keys, which the editor's modes read.
         e.getComponent().requestFocusInWindow();
-        controller.mousePressed2(e);
+        controller.routeMousePressed(e);
     }
 
     public void mouseReleased(MouseEvent e) {

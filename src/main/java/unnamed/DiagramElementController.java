@@ -64,7 +64,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         // drags on the map reach the map modes of the view
         MouseAdapter mouse = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                owner.mousePressed2(e);
+                owner.routeMousePressed(e);
             }
             public void mouseReleased(MouseEvent e) {
                 owner.mouseReleased2(e);

@@ -214,7 +214,7 @@ public class EventRouter {
     /**
      * マウスプレスも順番に処理。
      */
-    public void mousePressed2(MouseEvent e) {
+    public void routeMousePressed(MouseEvent e) {
         stackMousePressed(e);
         rootMousePressed(e);
     }
