@@ -57,7 +57,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void mouseReleased(MouseEvent e) {
-        controller.mouseReleased2(e);
+        controller.routeMouseReleased(e);
     }
 
     public void mouseEntered(MouseEvent e) {

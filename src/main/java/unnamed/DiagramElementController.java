@@ -67,7 +67,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
                 owner.routeMousePressed(e);
             }
             public void mouseReleased(MouseEvent e) {
-                owner.mouseReleased2(e);
+                owner.routeMouseReleased(e);
                 layout();
             }
             public void mouseDragged(MouseEvent e) {

@@ -250,7 +250,7 @@ public class EventRouter {
     /**
      * マウスリリースも順番に処理
      */
-    public void mouseReleased2(MouseEvent e) {
+    public void routeMouseReleased(MouseEvent e) {
         stackMouseReleased(e);
         rootMouseReleased(e);
     }
