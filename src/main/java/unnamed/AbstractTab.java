@@ -61,7 +61,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void mouseEntered(MouseEvent e) {
-        controller.mouseEntered2(e);
+        controller.routeMouseEntered(e);
     }
 
     public void mouseExited(MouseEvent e) {

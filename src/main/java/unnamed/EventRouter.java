@@ -288,7 +288,7 @@ public class EventRouter {
      *
      * @param e イベント
      */
-    public void mouseEntered2(MouseEvent e) {
+    public void routeMouseEntered(MouseEvent e) {
         stackMouseEntered(e);
         rootMouseEntered(e);
     }
