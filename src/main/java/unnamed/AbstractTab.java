@@ -65,7 +65,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void mouseExited(MouseEvent e) {
-        controller.mouseExited2(e);
+        controller.routeMouseExited(e);
     }
 
     public void mouseDragged(MouseEvent e) {

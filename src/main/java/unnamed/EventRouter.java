@@ -324,7 +324,7 @@ public class EventRouter {
     /**
      * マウスエクシットもスタック順に処理します。
      */
-    public void mouseExited2(MouseEvent e) {
+    public void routeMouseExited(MouseEvent e) {
         stackMouseExited(e);
         rootMouseExited(e);
     }
