@@ -69,7 +69,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void mouseDragged(MouseEvent e) {
-        controller.mouseDragged2(e);
+        controller.routeMouseDragged(e);
     }
 
     public void mouseMoved(MouseEvent e) {

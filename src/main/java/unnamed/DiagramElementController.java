@@ -71,7 +71,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
                 layout();
             }
             public void mouseDragged(MouseEvent e) {
-                owner.mouseDragged2(e);
+                owner.routeMouseDragged(e);
             }
         };
         panel.addMouseListener(mouse);

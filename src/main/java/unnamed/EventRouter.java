@@ -360,7 +360,7 @@ public class EventRouter {
     /**
      * マウスドラッグの処理
      */
-    public void mouseDragged2(MouseEvent e) {
+    public void routeMouseDragged(MouseEvent e) {
         stackMouseDragged(e);
         rootMouseDragged(e);
     }
