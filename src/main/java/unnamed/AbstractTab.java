@@ -73,7 +73,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void mouseMoved(MouseEvent e) {
-        controller.mouseMoved2(e);
+        controller.routeMouseMoved(e);
     }
 
     public void mouseWheelMoved(MouseWheelEvent e) {

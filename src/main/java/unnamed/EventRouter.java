@@ -394,7 +394,7 @@ public class EventRouter {
     /**
      * マウスムーブバージョン
      */
-    public void mouseMoved2(MouseEvent e) {
+    public void routeMouseMoved(MouseEvent e) {
         stackMouseMoved(e);
         rootMouseMoved(e);
     }
