@@ -77,7 +77,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void mouseWheelMoved(MouseWheelEvent e) {
-        controller.mouseWheelMoved2(e);
+        controller.routeMouseWheelMoved(e);
     }
 
     public void keyTyped(KeyEvent e) {

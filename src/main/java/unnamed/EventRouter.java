@@ -430,7 +430,7 @@ public class EventRouter {
     /**
      * マウスホイールバージョン。
      */
-    public void mouseWheelMoved2(MouseWheelEvent e) {
+    public void routeMouseWheelMoved(MouseWheelEvent e) {
         stackMouseWheelMoved(e);
         rootMouseWheelMoved(e);
     }
