@@ -81,7 +81,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void keyTyped(KeyEvent e) {
-        controller.keyTyped2(e);
+        controller.routeKeyTyped(e);
     }
 
     public void keyPressed(KeyEvent e) {

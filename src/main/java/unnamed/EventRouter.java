@@ -468,7 +468,7 @@ public class EventRouter {
      *
      * @param code キーイベント
      */
-    public void keyTyped2(KeyEvent code) {
+    public void routeKeyTyped(KeyEvent code) {
         // Key bindings, when present, see the event before any handler, whether or not it is
         // already consumed. Consuming it there blocks the stack and root handlers.
         if (keyBindings != null) {
