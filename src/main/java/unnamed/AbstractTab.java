@@ -85,7 +85,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void keyPressed(KeyEvent e) {
-        controller.keyPressed2(e);
+        controller.routeKeyPressed(e);
     }
 
     public void keyReleased(KeyEvent e) {

@@ -511,7 +511,7 @@ public class EventRouter {
      *
      * @param code キーイベント
      */
-    public void keyPressed2(KeyEvent code) {
+    public void routeKeyPressed(KeyEvent code) {
         if (keyBindings != null) {
             keyBindings.keyTyped(code);
         }
