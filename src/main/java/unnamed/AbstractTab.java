@@ -89,7 +89,7 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void keyReleased(KeyEvent e) {
-        controller.keyReleased2(e);
+        controller.routeKeyReleased(e);
     }
 
     public void focusGained(FocusEvent e) {

@@ -544,7 +544,7 @@ public class EventRouter {
      *
      * @param code キーイベント
      */
-    public void keyReleased2(KeyEvent code) {
+    public void routeKeyReleased(KeyEvent code) {
         if (keyBindings != null) {
             keyBindings.keyTyped(code);
         }
