@@ -53,7 +53,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
     /**
      * Builds the map canvas and makes it the window of the map view.
      */
-    public void repaint2() {
+    public void buildMapCanvas() {
         panel = new DrawingPanel();
         // the map is fitted again to the size it is shown at
         panel.addComponentListener(new ComponentAdapter() {

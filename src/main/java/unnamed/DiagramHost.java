@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface DiagramHost extends ChangeSource {
 
-	void repaint2();
+	void buildMapCanvas();
 
 	DiagramCanvas getDiagram();
 

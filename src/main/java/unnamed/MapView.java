@@ -14,7 +14,7 @@ public class MapView extends AbstractEditor {
     private DiagramEditor selectedElement = null;
 
     public MapView(Project project) {
-        getDelegate().repaint2();
+        getDelegate().buildMapCanvas();
         // The move mode is registered before the resize mode.
         setModes(new InputHandler[] { new MapMoveMode(this), new MapResizeMode(this)});
     }
