@@ -295,14 +295,14 @@ public class PrintPreviewDialog extends JDialog implements ActionListener
             dispose();
         } else if (cmd.equals("PRINT")) {
             //印刷を行う
-            print2();
+            printBook();
         }
     } 
 
     /**
      * 印刷処理を行う
      */
-    private void print2()
+    private void printBook()
     {
         //printable設定
         this.printerJob.setPageable(this.book);
