@@ -944,10 +944,10 @@ public class ModelMerger2 extends AbstractMerger {
 			if (conflict.isFirstSide()) {
 				final EntityRoot org = entityController.getEntityRoot();
 				entityController.setEntityRoot(baseEntity);
-				this.removePresentation2(entityController, conflict.getSecond());
+				this.removePresentation(entityController, conflict.getSecond());
 				entityController.setEntityRoot(org);
 			} else {
-				this.removePresentation2(entityController, conflict.getFirst());
+				this.removePresentation(entityController, conflict.getFirst());
 			}
 		} else {
 			final List firstList = this.listConnected(conflict.getFirst());
@@ -1281,7 +1281,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private void removeObject(final EntityStore entityController, final Object target) {
 		if (TypeChecker.isInstance(target, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
-			this.removePresentation2(entityController, target);
+			this.removePresentation(entityController, target);
 		} else if (TypeChecker.isInstance(target, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
 			final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml((UElement) target);
 			if (simpleUml != null) {
@@ -1293,7 +1293,7 @@ public class ModelMerger2 extends AbstractMerger {
 	/**
 	 * A presentation with no diagram is left in place.
 	 */
-	private void removePresentation2(final EntityStore entityController, final Object target) {
+	private void removePresentation(final EntityStore entityController, final Object target) {
 		final IUPresentation presentation = (IUPresentation) target;
 		if (presentation.getDiagram() != null) {
 			final IUPresentation[] targets = this.collectDeletionTargets(presentation);
