@@ -39,14 +39,14 @@ public class JudeFileChooser extends JComponentAdapter
         final ProjectFileFilter filter = new ProjectFileFilter( description, suffix );
         ((JFileChooser)component).removeChoosableFileFilter(((JFileChooser)component).getAcceptAllFileFilter());
         addChoosableFilter( filter );
-        setFileFilter2( filter );
+        setFileFilter( filter );
     }
 
     /**
      * set the current file filter.
      * @param fileFilter
      */
-    public void setFileFilter2(final FileFilter fileFilter) {
+    public void setFileFilter(final FileFilter fileFilter) {
         ((JFileChooser)component).setFileFilter(fileFilter);
     }
 
@@ -79,7 +79,7 @@ public class JudeFileChooser extends JComponentAdapter
         final ProjectFileFilter filter = new ProjectFileFilter( classes, description );
         addChoosableFilter( filter );
 
-        setFileFilter2( filter );
+        setFileFilter( filter );
     }
 
     /**
@@ -97,7 +97,7 @@ public class JudeFileChooser extends JComponentAdapter
     public boolean isValid(){
         // Makes the project filter current, then opens an open dialog through isModified.
         addChoosableFilter( ProjectFileFilter.projectFilter );
-        setFileFilter2( ProjectFileFilter.projectFilter );
+        setFileFilter( ProjectFileFilter.projectFilter );
 
         return isModified();
     }
