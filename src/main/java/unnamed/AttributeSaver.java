@@ -18,13 +18,13 @@ public class AttributeSaver extends TypeResolver {
      * Stores the names and index that addRelations passes on. The index stays 0 until this is
      * called.
      */
-    public void setParameters2(String[] paramNames, int paramIndex) {
+    public void setType(String[] paramNames, int paramIndex) {
         this.paramNames = paramNames;
         this.paramIndex = paramIndex;
     }
 
     /**
-     * Uses whatever setParameters2 stored; until then the names are null.
+     * Uses whatever setType stored; until then the names are null.
      */
     public void addRelations(JomtEntityStore doc, List relations) {
         this.addTypeExpression(doc, relations, this.paramNames, this.paramIndex);

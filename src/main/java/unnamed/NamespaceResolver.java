@@ -171,7 +171,7 @@ public class NamespaceResolver {
                 UAttribute attribute = new SimpleAttribute(store).createAttribute(classifier,
                         null, v.getName().toString());
                 AttributeSaver saver = new AttributeSaver(attribute, rows);
-                saver.setParameters2(typeName(v.getType()), dimension(v.getType()));
+                saver.setType(typeName(v.getType()), dimension(v.getType()));
                 add(saver, member, flags, isInterface);
                 if (isInterface || flags.contains(Modifier.FINAL)) {
                     saver.put("c0", UChangeableKind.FROZEN);
