@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.JFrame;
 
 /**
- * The component must be a JFrame, since setTitle2 casts it.
+ * The component must be a JFrame, since setTitle casts it.
  */
 public class FrameTitleHolder extends AppWindow implements ProjectView, ProjectWindow {
     public FrameTitleHolder(JFrame jframe)
@@ -13,7 +13,7 @@ public class FrameTitleHolder extends AppWindow implements ProjectView, ProjectW
         super(jframe);
     }
 
-    public void setTitle2(String s)
+    public void setTitle(String s)
     {
         ((JFrame)component).setTitle(s);
     }

@@ -207,7 +207,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
          if(this.project.doc.isModified())
             title.append(" (*)");
       }
-      frame.setTitle2(title.toString());
+      frame.setTitle(title.toString());
    }
 
    public void propertyChange(PropertyChangeEvent evt) {

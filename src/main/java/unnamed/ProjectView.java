@@ -12,7 +12,7 @@ public interface ProjectView extends PresentationHandle {
      * キャプションを設定します。
      * @param title キャプション文字列
      */
-    void setTitle2(String title);
+    void setTitle(String title);
 	
 	/**
 	 * コンポーネントを取得します。
