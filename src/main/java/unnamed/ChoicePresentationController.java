@@ -26,8 +26,8 @@ extends StereotypedElementFigure
         this.setHolder(new ElementPresentation(
             presentation.getModel(), presentation));
         initFigures();
-        // refresh2 resets the figure depths, replacing the ones set during creation.
-        refresh2(); // Perform an initial update
+        // refreshFromPresentation resets the figure depths, replacing the ones set during creation.
+        refreshFromPresentation(); // Perform an initial update
     }
 
     /**
@@ -49,13 +49,13 @@ extends StereotypedElementFigure
         }
         
         // Only a valid presentation is read; updates for a removed or invalid one are ignored.
-        refresh2();
+        refreshFromPresentation();
     }
 
     /**
      * This method updates the figures
      */
-    public void refresh2()
+    public void refreshFromPresentation()
     {
         IChoicePresentation ndpre =
             (IChoicePresentation)(getHolder().getPresentation() );
