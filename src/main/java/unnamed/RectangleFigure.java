@@ -33,10 +33,10 @@ public class RectangleFigure extends RectangleFigure2 implements Observer {
         setOrder(iRectPresentation.getDepth());
         // Only the child shape is painted: no palette color for this figure's own outline.
         setPenColor(-1);
-        // initFigure must run before refresh4, because refresh4 calls updateDepth, which
+        // initFigure must run before refreshFromPresentation, because refreshFromPresentation calls updateDepth, which
         // dereferences shape.
         initFigure();
-        refresh4();
+        refreshFromPresentation();
     }
 
     public void initFigure() {
@@ -65,7 +65,7 @@ public class RectangleFigure extends RectangleFigure2 implements Observer {
             this.shape.addListener((StateChangeListener) this);
             this.addSubordinateFlagged(this.shape, true);
         }
-        // These run on every call, so each refresh4 reapplies style and layer to an existing
+        // These run on every call, so each refreshFromPresentation reapplies style and layer to an existing
         // shape.
         styleShape();
         applyLayer();
@@ -90,11 +90,11 @@ public class RectangleFigure extends RectangleFigure2 implements Observer {
         // An invalid presentation is ignored, and the figure keeps its last geometry.
         if (!iRectPresentation.isValid())
             return;
-        refresh4();
+        refreshFromPresentation();
     }
 
     //Rect.presentation更新(スタイル込み)
-    public void refresh4() {
+    public void refreshFromPresentation() {
         ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
         IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
         setOrder(iRectPresentation.getDepth());
