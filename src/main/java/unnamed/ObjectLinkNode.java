@@ -30,7 +30,7 @@ public class ObjectLinkNode extends StereotypedElementFigure {
         setUserObject(new ElementPresentation(presentation.getModel(),
                 presentation));
         initNodes();
-        refresh5();
+        refreshFromPresentation();
     }
 
     /**
@@ -54,14 +54,14 @@ public class ObjectLinkNode extends StereotypedElementFigure {
                 .getPresentation();
 
         int flags = 0 | 4 | 0x40 | 0x40000000;
-        // Role A is paired with connection 0 and role B with connection 1. refresh5 reads the role
+        // Role A is paired with connection 0 and role B with connection 1. refreshFromPresentation reads the role
         // names using the same indices.
         roleANode = AppContext.fileDialogFactory.getViewRegistry();
         roleANode.setFlags(flags);
         ElementPresentation dp = new ElementPresentation(((ULink) p
                 .getModel()).getConnection(0), p.getRoleAPresentation());
         roleANode.setUserObject(dp);
-        // This is a provisional order; refresh5 overwrites it through setLayerDepths.
+        // This is a provisional order; refreshFromPresentation overwrites it through setLayerDepths.
         roleANode.setOrder(-2);
         roleANode.setStrokeWidth(0);
         addChild(roleANode);
@@ -140,7 +140,7 @@ public class ObjectLinkNode extends StereotypedElementFigure {
         roleBNode.setOrder(presentationDepth - 1);
     }
 
-    public void refresh5() {
+    public void refreshFromPresentation() {
         IObjectLinkPresentation p = (IObjectLinkPresentation) ((ElementPresentation) getUserObject())
                 .getPresentation();
         ULink link = (ULink) p.getModel();
@@ -168,7 +168,7 @@ public class ObjectLinkNode extends StereotypedElementFigure {
             return;
 
         }
-        refresh5();
+        refreshFromPresentation();
     }
 
     public void updateLinePoints() {
