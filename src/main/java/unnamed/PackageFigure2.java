@@ -25,17 +25,17 @@ public class PackageFigure2 extends MessageCLBase {
     public PackageFigure2(IUPresentation presentation) {
         ElementHolder holder = new ElementPresentation(presentation.getModel(), presentation);
         this.setUserObject(holder);
-        // The starting order comes from the presentation depth. refresh8 sets it again, so a depth
+        // The starting order comes from the presentation depth. refreshFromPresentation sets it again, so a depth
         // change is picked up on refresh.
         this.setOrder(((IJomtPresentation)presentation).getDepth());
         this.setEnabled(false);
         buildFigures();
-        // refresh8 calls buildFigures again. The create methods only build when the field is null,
+        // refreshFromPresentation calls buildFigures again. The create methods only build when the field is null,
         // so subfigures are never added twice.
-        refresh8();
+        refreshFromPresentation();
     }
 
-    public void refresh8() {
+    public void refreshFromPresentation() {
         IPackagePresentation presentation = 
         (IPackagePresentation)((ElementHolder)getUserObject()).getPresentation();
         this.setOrder(presentation.getDepth());
@@ -51,7 +51,7 @@ public class PackageFigure2 extends MessageCLBase {
         if (!(((IPackagePresentation)presentation).isValid())) {
             return;
         }
-        refresh8();
+        refreshFromPresentation();
     }
 
     public void layoutChildren() {
