@@ -30,10 +30,10 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         setElementPresentation(new ElementPresentation(model, this.presentation));
         setDepth(this.presentation.getDepth());
         setEnabled(false);
-        // refresh10 calls createFigures again, but the null guards make that a no-op for figures
+        // refreshFromPresentation calls createFigures again, but the null guards make that a no-op for figures
         // already built.
         this.createFigures();
-        this.refresh10();
+        this.refreshFromPresentation();
     }
     
     @Override
@@ -41,10 +41,10 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         // Only the outline carries the selection state; the whole figure is then
         // refreshed so the change is drawn.
         this.outlineFigure.setSelected(value);
-        this.refresh10();
+        this.refreshFromPresentation();
     }
     
-    public void refresh10() {
+    public void refreshFromPresentation() {
         this.setDepth(this.presentation.getDepth());
         this.createFigures();
         // Layouts run before labels, depth, colors and layering are applied, so those later steps
@@ -64,7 +64,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         if (!this.presentation.isValid()) {
             return;
         }
-        this.refresh10();
+        this.refreshFromPresentation();
     }
     
     // Creates each child figure only once; later calls keep the existing ones.
