@@ -41,7 +41,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
         // 形状を構築する
         buildShapes();
         // 状態を復元する
-        refresh11();
+        refreshFromPresentation();
     }
 
     /**
@@ -58,7 +58,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
         if (!getPresentation().isValid()) {
             return;
         }
-        refresh11();
+        refreshFromPresentation();
 
     }
 
@@ -66,7 +66,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      * 状態を復元します。
      * <p>
      */
-    public void refresh11() {
+    public void refreshFromPresentation() {
         // Depth is set before adjustDepth, which derives both child depths from it.
         setDepth(getPresentation().getDepth());
         // Requires both child figures, which the constructor's buildShapes has already created.
