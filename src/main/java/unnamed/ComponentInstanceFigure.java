@@ -46,7 +46,7 @@ public class ComponentInstanceFigure extends MessageCLBase {
         setDepth(((IJomtPresentation) pre).getDepth());
         // Selection is shown through boxFigure, as setSelected forwards it there.
         createFigures();
-        refresh15();
+        refreshFromPresentation();
     }
 
     /**
@@ -56,13 +56,13 @@ public class ComponentInstanceFigure extends MessageCLBase {
      */
     public void setSelected(boolean tf) {
         boxFigure.setSelected(tf);
-        refresh15();
+        refreshFromPresentation();
     }
 
     /**
      * 表示を更新する.
      */
-    public void refresh15() {
+    public void refreshFromPresentation() {
         IComponentInstancePresentation pre
                 = (IComponentInstancePresentation) ((ElementHolder) getModelHolder()).
                 getPresentation();
@@ -87,7 +87,7 @@ public class ComponentInstanceFigure extends MessageCLBase {
         if (!pre.isValid()) {
             return;
         }
-        refresh15();
+        refreshFromPresentation();
     }
 
     /**
