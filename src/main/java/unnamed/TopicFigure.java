@@ -17,14 +17,14 @@ public class TopicFigure extends MessageCLBase {
     public LabelView label;
 
     /**
-     * init runs here and again inside refresh16. Creation is guarded by null checks, so the second
+     * init runs here and again inside refreshFromPresentation. Creation is guarded by null checks, so the second
      * pass only reapplies widths, styles and layers.
      */
     public TopicFigure(IMMTopicPresentation m) {
         ElementHolder eh = new ElementPresentation(m.getModel(), m);
         setHolder(eh);
         init();
-        refresh16();
+        refreshFromPresentation();
     }
 
     /*
@@ -76,7 +76,7 @@ public class TopicFigure extends MessageCLBase {
      * Order matters: the figures must exist before bounds are set, and the depth must be stored
      * before updateDepths derives the part depths from it.
      */
-    public void refresh16() {
+    public void refreshFromPresentation() {
         ElementHolder eh = (ElementHolder) getHolder();
         IMMTopicPresentation clientLower = (IMMTopicPresentation) eh.getPresentation();
 
@@ -196,7 +196,7 @@ public class TopicFigure extends MessageCLBase {
         }
 
         // Figureを再生成する
-        refresh16();
+        refreshFromPresentation();
     }
 
     /**
