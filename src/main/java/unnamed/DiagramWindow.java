@@ -513,7 +513,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         UDiagram diagram = diagramEditor.getDiagram();
         ImageIcon icon = DrawingUtil.getDiagramIcon(diagram);
 
-        return new IconHolder2(icon);
+        return new ImageIconHolder(icon);
     }
 
     public void moveBy(Vec2d vector) {

@@ -311,8 +311,8 @@ public class MainFrame extends AbstractTab implements DiagramView {
         DiagramEditorPanel editor = new DiagramEditorPanel(view);
         editor.setSize(100, 0);
         String str = view.getTitle();
-        // The view's model view must implement IconHolder2; a null icon adds the tab without one.
-        ImageIcon icon = ((IconHolder2) view.getModelView()).getIcon();
+        // The view's model view must implement ImageIconHolder; a null icon adds the tab without one.
+        ImageIcon icon = ((ImageIconHolder) view.getModelView()).getIcon();
         if (icon != null)
         {
             tabbedPane.addTab(str, icon, editor);

@@ -119,7 +119,7 @@ public class UiFactory extends ViewFactory {
      * s is the image file name given to ImageIcon.
      */
     public EditState createImageIcon(String s)
-	{ return new IconHolder2(new ImageIcon(s)); }
+	{ return new ImageIconHolder(new ImageIcon(s)); }
 
     public CursorHandle getCursorHandle()
 	{ return new CursorHolder(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); }

@@ -49,7 +49,7 @@ public class UseCaseDescriptionPane
         presenter.setViewType(1);
 
         frame.getContentPane().setLayout(new BorderLayout());
-        frame.setFrameIcon(((IconHolder2)getNodeModel()).getIcon());
+        frame.setFrameIcon(((ImageIconHolder)getNodeModel()).getIcon());
 
         template = UCDescriptionTemplate.getTemplate();
         tableModel = createTableModel(uc);
@@ -209,7 +209,7 @@ public class UseCaseDescriptionPane
     }
 
     public EditState getNodeModel() {
-        return new IconHolder2(TextMeasure.getIcon("uc_description.gif"));
+        return new ImageIconHolder(TextMeasure.getIcon("uc_description.gif"));
     }
 
     public UseCaseDescriptionTableModel createTableModel(UUseCase uc) {

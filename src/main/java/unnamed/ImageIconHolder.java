@@ -8,7 +8,7 @@ import javax.swing.ImageIcon;
  *  イメージを保持する。
  *
  */
-public class IconHolder2 implements EditState
+public class ImageIconHolder implements EditState
 {
     private ImageIcon image;
 
@@ -17,7 +17,7 @@ public class IconHolder2 implements EditState
     /**
      *  イメージを設定する。
      */
-    public IconHolder2( ImageIcon img )
+    public ImageIconHolder( ImageIcon img )
     {
         this.image = img;
     }
