@@ -7,7 +7,7 @@ import java.awt.Image;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.DiagramImageExporter;
-import unnamed.ImageTransferable2;
+import unnamed.MetafileImageTransferable;
 
 /**
  * The copy of the editions that offer metafiles: the selection goes to the program's clipboard
@@ -21,7 +21,7 @@ public class CopyInProfessionalCommand extends CopyCommand {
         // selection.
         Image image = createImage(editor, selected);
         DiagramImageExporter exporter = new DiagramImageExporter();
-        AppContext.windowHolder.setSystemContents(new ImageTransferable2(
+        AppContext.windowHolder.setSystemContents(new MetafileImageTransferable(
             image, exporter.exportImage(selected), exporter.topicsAsText(selected)));
         copyEntities(editor, selected);
     }

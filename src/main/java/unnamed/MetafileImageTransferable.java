@@ -10,7 +10,7 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ImageTransferable2 implements Transferable, ClipboardOwner {
+public class MetafileImageTransferable implements Transferable, ClipboardOwner {
     public static final DataFlavor imageFlavor;
     public static final DataFlavor enhancedMetafileFlavor;
     public static final DataFlavor textFlavor;
@@ -19,7 +19,7 @@ public class ImageTransferable2 implements Transferable, ClipboardOwner {
     public InputStream metafileStream;
     public String text;
 
-    public ImageTransferable2(Image image, InputStream metafileStream, String text) {
+    public MetafileImageTransferable(Image image, InputStream metafileStream, String text) {
         // The array order is the preference order offered to receivers: metafile first, then
         // image, then text.
         this.flavors = new DataFlavor[] { enhancedMetafileFlavor, imageFlavor, textFlavor };
