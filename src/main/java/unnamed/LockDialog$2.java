@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Has no members. It serves only as a parameter type of the LockDialog$1 constructor.
+ * Has no members. It serves only as a parameter type of the LockTypeButtonListener constructor.
  */
 public class LockDialog$2 {
 }

@@ -284,7 +284,7 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
         ButtonGroup group = new ButtonGroup();
         // One listener serves every radio button and reads the clicked button from the event
         // source.
-        LockDialog$1 listener = new LockDialog$1(this, null);
+        LockTypeButtonListener listener = new LockTypeButtonListener(this, null);
         lockButton = new JRadioButton(localize("Lock"));
         lockButton.setToolTipText(localize("Lock"));
         lockButton.addMouseListener(listener);

@@ -11,7 +11,7 @@ import javax.swing.JRadioButton;
 /**
  * ロック種類ラジオボタンのマウス操作を処理します。
  */
-public class LockDialog$1 extends MouseAdapter {
+public class LockTypeButtonListener extends MouseAdapter {
     /**
      * Records whether the button was already selected before this click.
      */
@@ -40,7 +40,7 @@ public class LockDialog$1 extends MouseAdapter {
         }
     }
 
-    private LockDialog$1(LockDialog owner) {
+    private LockTypeButtonListener(LockDialog owner) {
         this.owner = owner;
     }
 
@@ -49,7 +49,7 @@ public class LockDialog$1 extends MouseAdapter {
     /**
      * The second argument only selects this constructor and is never read.
      */
-    public LockDialog$1(LockDialog owner, LockDialog$2 marker) {
+    public LockTypeButtonListener(LockDialog owner, LockDialog$2 marker) {
         this(owner);
     }
 }
