@@ -49,7 +49,7 @@ public class LockTypeButtonListener extends MouseAdapter {
     /**
      * The second argument only selects this constructor and is never read.
      */
-    public LockTypeButtonListener(LockDialog owner, LockDialog$2 marker) {
+    public LockTypeButtonListener(LockDialog owner, LockTypeButtonListenerMarker marker) {
         this(owner);
     }
 }

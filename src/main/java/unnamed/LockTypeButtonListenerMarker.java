@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Has no members. It serves only as a parameter type of the LockTypeButtonListener constructor.
  */
-public class LockDialog$2 {
+public class LockTypeButtonListenerMarker {
 }
