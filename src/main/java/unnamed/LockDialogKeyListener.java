@@ -10,14 +10,14 @@ import java.awt.event.KeyEvent;
 public class LockDialogKeyListener
 extends KeyAdapter{
 
-    private final LockDialog2 dialog;
+    private final AdministrationDialog dialog;
 
     /**
      * コンストラクタ
      *
      * @param dialog
      */
-    public LockDialogKeyListener(LockDialog2 dialog) {
+    public LockDialogKeyListener(AdministrationDialog dialog) {
        this.dialog = dialog;
     }
 
@@ -26,11 +26,11 @@ extends KeyAdapter{
         // Enter saves the selected project before closing. Escape closes with the same result but
         // leaves the saved name as it was.
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-            LockDialog2.setResult(dialog, 1);
+            AdministrationDialog.setResult(dialog, 1);
             dialog.saveSelectedProject();
             dialog.dispose();
         } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            LockDialog2.setResult(dialog, 1);
+            AdministrationDialog.setResult(dialog, 1);
             dialog.dispose();
         }
     }

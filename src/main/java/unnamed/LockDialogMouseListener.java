@@ -10,14 +10,14 @@ import java.awt.event.MouseListener;
 public class LockDialogMouseListener
 implements MouseListener{
 
-    private final LockDialog2 dialog;
+    private final AdministrationDialog dialog;
 
     /**
      * コンストラクタ
      *
      * @param dialog
      */
-    private LockDialogMouseListener(LockDialog2 dialog) {
+    private LockDialogMouseListener(AdministrationDialog dialog) {
        this.dialog = dialog;
     }
 
@@ -34,8 +34,8 @@ implements MouseListener{
 
         // Double-clicks are ignored outside select mode. In select mode they act like OK: result
         // 1, save the selection, close.
-        if (LockDialog2.isSelectMode(dialog)) {
-           LockDialog2.setResult(dialog, 1);
+        if (AdministrationDialog.isSelectMode(dialog)) {
+           AdministrationDialog.setResult(dialog, 1);
            dialog.saveSelectedProject();
            dialog.dispose();
         }
@@ -72,7 +72,7 @@ implements MouseListener{
     /**
      * keyListener is not used. This only forwards to the private constructor.
      */
-    public LockDialogMouseListener(LockDialog2 dialog, LockDialogKeyListener keyListener) {
+    public LockDialogMouseListener(AdministrationDialog dialog, LockDialogKeyListener keyListener) {
         this(dialog);
     }
 }

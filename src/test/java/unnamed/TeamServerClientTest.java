@@ -158,7 +158,7 @@ public class TeamServerClientTest {
             admin.addUserWithNewId("anna", Base64Codec.encode("pw"), new String[0]);
             // the user dialog asks for the groups of a user that has no id yet
             assertEquals(0, admin.getGroupsContainingUser(new User().getId()).length);
-            LockDialog2 dialog = new LockDialog2(null, admin.getProjectNames(), admin.getGroups(),
+            AdministrationDialog dialog = new AdministrationDialog(null, admin.getProjectNames(), admin.getGroups(),
                 admin.getUsers(), ResourceLoader.getInstance().getString("ui.lock_dialog.user"));
             JList users = (JList) findAll(dialog, JList.class).get(0);
             List names = new ArrayList();

@@ -15,7 +15,7 @@ import unnamed.AppLog;
 import unnamed.ClientServiceProxy;
 import unnamed.FrameTitleHolder;
 import unnamed.JomtEntityStore;
-import unnamed.LockDialog2;
+import unnamed.AdministrationDialog;
 import unnamed.ProjectAddDialog;
 import unnamed.ResourceLoader;
 import unnamed.ServiceSession;
@@ -48,7 +48,7 @@ public class AdminCommand extends ServerLongCommand {
                 ? null : ResourceLoader.getInstance().getString(getCategoryKey());
             while (AppContext.editorHolder.currentAdmin != null) {
                 ClientServiceProxy admin = AppContext.editorHolder.currentAdmin;
-                LockDialog2 dialog = new LockDialog2(frame, admin.getProjectNames(),
+                AdministrationDialog dialog = new AdministrationDialog(frame, admin.getProjectNames(),
                     admin.getGroups(), admin.getUsers(), category);
                 super.setBusy(false);
                 dialog.setVisible(true);

@@ -56,7 +56,7 @@ import javax.swing.event.ListSelectionListener;
  * プロジェクト、グループ、ユーザの管理を行うダイアログです.
  *
  */
-public class LockDialog2
+public class AdministrationDialog
         extends JDialog
         implements ActionListener, ListSelectionListener, MouseListener {
 
@@ -126,7 +126,7 @@ public class LockDialog2
          * @param frame フレーム
          * @param projectItems
          */
-        public LockDialog2(
+        public AdministrationDialog(
                 Frame frame,
                 Object[] projectItems,
                 Group[] groups,
@@ -373,11 +373,11 @@ public class LockDialog2
                 public void keyPressed(KeyEvent e) {
                     // Enter and Escape both close with result 1 and save the project selection.
                     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                        setResult(LockDialog2.this, 1);
+                        setResult(AdministrationDialog.this, 1);
                         saveSelectedProject();
                         dispose();
                     } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                        setResult(LockDialog2.this, 1);
+                        setResult(AdministrationDialog.this, 1);
                         saveSelectedProject();
                         dispose();
                     }
@@ -401,11 +401,11 @@ public class LockDialog2
             groupMemberList.addKeyListener(new KeyAdapter() {
                 public void keyPressed(KeyEvent e) {
                     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                        setResult(LockDialog2.this, 1);
+                        setResult(AdministrationDialog.this, 1);
                         saveSelectedProject();
                         dispose();
                     } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                        setResult(LockDialog2.this, 1);
+                        setResult(AdministrationDialog.this, 1);
                         saveSelectedProject();
                         dispose();
                     }
@@ -498,10 +498,10 @@ public class LockDialog2
             userList.addKeyListener(new KeyAdapter() {
                 public void keyPressed(KeyEvent e) {
                     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                        setResult(LockDialog2.this, 1);
+                        setResult(AdministrationDialog.this, 1);
                         dispose();
                     } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                        setResult(LockDialog2.this, 1);
+                        setResult(AdministrationDialog.this, 1);
                         dispose();
                     }
                 }
@@ -537,10 +537,10 @@ public class LockDialog2
             userGroupList.addKeyListener(new KeyAdapter() {
                 public void keyPressed(KeyEvent e) {
                     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                        setResult(LockDialog2.this, 1);
+                        setResult(AdministrationDialog.this, 1);
                         dispose();
                     } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                        setResult(LockDialog2.this, 1);
+                        setResult(AdministrationDialog.this, 1);
                         dispose();
                     }
                 }
@@ -1931,7 +1931,7 @@ public class LockDialog2
          * @param result 結果
          * @return 設定した結果
          */
-        public static int setResult(LockDialog2 dialog, int result) {
+        public static int setResult(AdministrationDialog dialog, int result) {
             // Static so the key and mouse listener classes can set the private result.
             dialog.result = result;
             return result;
@@ -1942,7 +1942,7 @@ public class LockDialog2
          * @param dialog ダイアログ
          * @return 選択モードの場合 true
          */
-        public static boolean isSelectMode(LockDialog2 dialog) {
+        public static boolean isSelectMode(AdministrationDialog dialog) {
             return dialog.selectMode;
         }
 
