@@ -659,7 +659,7 @@ public class JudeToJavaConverter extends ConverterBase
 
                     // Overload resolution picks getModifierJava(UAttribute), which adds final for
                     // frozen attributes.
-                    MemberDoc2 memberDoc2 = new MemberDoc2( toSafeName(attribute.getName().getName()), getModifierJava(attribute), type, classDocImpl);
+                    FieldDocImpl memberDoc2 = new FieldDocImpl( toSafeName(attribute.getName().getName()), getModifierJava(attribute), type, classDocImpl);
                     setTags( memberDoc2, attribute);
                     classDocImpl.addMember(memberDoc2);
                 }

@@ -11,14 +11,14 @@ import java.lang.reflect.Modifier;
  * An AbstractMemberDoc specialized for holding a class field
  * information.
  */
-public class MemberDoc2 extends AbstractMemberDoc implements FieldDoc
+public class FieldDocImpl extends AbstractMemberDoc implements FieldDoc
 {
     public Type type ;
 
     /**
      * Constructor.
      */
-    public MemberDoc2 (String name,
+    public FieldDocImpl (String name,
 		      int modifiers,
 		      Type type,
 		      ClassDoc containingClass)
