@@ -12,7 +12,7 @@ public class ElementTabbedPane3 extends ModelTabbedPane {
      * プロパティパネル作成処理
      */
     public ElementTabbedPane3() {
-        addPanel(new MessagePropertyPanel2());
+        addPanel(new SequenceMessagePropertyPanel());
         addPanel(new CommonPropertyPanel());
         addPanel(new ConstraintPanel());
     }

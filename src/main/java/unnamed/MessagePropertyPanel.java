@@ -17,7 +17,7 @@ import javax.swing.event.PopupMenuListener;
 /**
  * Property panel of a message.
  */
-public class MessagePropertyPanel extends MessagePropertyPanel2 {
+public class MessagePropertyPanel extends SequenceMessagePropertyPanel {
 
     /**
      * The text field for the message index.

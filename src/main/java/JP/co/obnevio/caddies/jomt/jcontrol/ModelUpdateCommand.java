@@ -49,7 +49,7 @@ import unnamed.BaseCommand;
 import unnamed.ToolController;
 import unnamed.ErrorReporter;
 import unnamed.AppContext;
-import unnamed.MessagePropertyPanel2;
+import unnamed.SequenceMessagePropertyPanel;
 import unnamed.SequenceDiagramLayoutUtil;
 
 /**
@@ -458,7 +458,7 @@ public class ModelUpdateCommand extends BaseCommand {
         if (panel instanceof OperationPropertyPanel
             || panel instanceof AttributeEditorPanel
             || panel instanceof TablePropertySource
-            || panel instanceof MessagePropertyPanel2) {
+            || panel instanceof SequenceMessagePropertyPanel) {
             createClassesForParameters(panel);
         }
     }

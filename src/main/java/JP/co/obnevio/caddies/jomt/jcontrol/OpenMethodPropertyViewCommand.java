@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 
 import unnamed.ClassAttributePanel;
-import unnamed.MessagePropertyPanel2;
+import unnamed.SequenceMessagePropertyPanel;
 import unnamed.ModelElementPanel2;
 import unnamed.RelationTablePanel;
 
@@ -27,7 +27,7 @@ public class OpenMethodPropertyViewCommand extends OpenNewPropertyViewCommand {
             //クラス図のオペレーションタブ
             return getOperationFromList(panel);
 
-        } else if (panel instanceof MessagePropertyPanel2) {
+        } else if (panel instanceof SequenceMessagePropertyPanel) {
         	// メッセージプロパティの場合
             return getOperationFromView(panel);
 
@@ -91,7 +91,7 @@ public class OpenMethodPropertyViewCommand extends OpenNewPropertyViewCommand {
      * @return 選択されているオペレーション
      */
     public UModelElement getOperationFromView(ModelElementPanel2 panel) {
-        MessagePropertyPanel2 messagePanel = (MessagePropertyPanel2) panel;
+        SequenceMessagePropertyPanel messagePanel = (SequenceMessagePropertyPanel) panel;
         return messagePanel.getSelectedOperation();
     }
 

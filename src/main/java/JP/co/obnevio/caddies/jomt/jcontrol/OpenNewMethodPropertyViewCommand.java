@@ -10,7 +10,7 @@ import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 
 import unnamed.AppContext;
 import unnamed.EntityStore;
-import unnamed.MessagePropertyPanel2;
+import unnamed.SequenceMessagePropertyPanel;
 import unnamed.ModelElementPanel2;
 
 /**
@@ -43,7 +43,7 @@ public class OpenNewMethodPropertyViewCommand
      * @return オペレーション名
      */
     private String getMethodName() {
-        MessagePropertyPanel2 panel = getSelectedMethodView();
+        SequenceMessagePropertyPanel panel = getSelectedMethodView();
         String methodName = null;
         // Name text that is empty or only whitespace falls back to a generated name. Other text is
         // used untrimmed. The project counter is post-incremented, so a methodNum of 3 gives
@@ -64,7 +64,7 @@ public class OpenNewMethodPropertyViewCommand
     public void onCreated() {
         // Only a created UOperation refreshes the panel and opens a dialog.
         if (feature != null && feature instanceof UOperation) {
-            MessagePropertyPanel2 panel = getSelectedMethodView();
+            SequenceMessagePropertyPanel panel = getSelectedMethodView();
             if (panel == null) {
                 return;
             }
@@ -86,7 +86,7 @@ public class OpenNewMethodPropertyViewCommand
      */
     public UClassifier getPropViewClassifier() {
         // The receiver classifier is null when the selected tab is not a message property panel.
-        MessagePropertyPanel2 panel = getSelectedMethodView();
+        SequenceMessagePropertyPanel panel = getSelectedMethodView();
         if (panel == null) {
             return null;
         }
@@ -98,11 +98,11 @@ public class OpenNewMethodPropertyViewCommand
      * 現在選択中のオペレーションテーブルを取得。
      * @return 選択中のオペレーションテーブルのコンテンツ
      */
-    public MessagePropertyPanel2 getSelectedMethodView() {
+    public SequenceMessagePropertyPanel getSelectedMethodView() {
         // Only a message property panel qualifies. Any other tab gives null.
         ModelElementPanel2 panel = getCurrentView();
-        if (panel instanceof MessagePropertyPanel2) {
-            return (MessagePropertyPanel2) panel;
+        if (panel instanceof SequenceMessagePropertyPanel) {
+            return (SequenceMessagePropertyPanel) panel;
         }
         return null;
     }

@@ -25,7 +25,7 @@ import javax.swing.event.PopupMenuListener;
  * Message Property View
  * 
  */
-public class MessagePropertyPanel2 extends ModelElementPanel2 {
+public class SequenceMessagePropertyPanel extends ModelElementPanel2 {
 	
 	private UpdatingTextField nameField = null;
 	private UpdatingTextField argumentField  = null;
@@ -41,7 +41,7 @@ public class MessagePropertyPanel2 extends ModelElementPanel2 {
 	
 	public static Class umessageClass = null;
 	
-	public MessagePropertyPanel2() {
+	public SequenceMessagePropertyPanel() {
 		super();  
 		
 		layout = new FormGridBagLayout();
