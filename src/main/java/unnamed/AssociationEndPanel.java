@@ -22,7 +22,7 @@ import javax.swing.JScrollPane;
 /**
  * AssociationEndをパネル上で変更するためのクラス
  */
-public class AssociationEndPanel extends ModelElementPanel2 {
+public class AssociationEndPanel extends AbstractModelElementPanel {
     /**
      * Classifier名を表示するラベル
      */

@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 /**
  * Property panel for editing the name and definition of the UAssociation held in modelElement.
  */
-public class AssociationPanel extends ModelElementPanel2 {
+public class AssociationPanel extends AbstractModelElementPanel {
   public UpdatingTextField nameField = null;
   public UpdatingTextArea definitionField = null;
 

@@ -22,7 +22,7 @@ import javax.swing.table.DefaultTableModel;
  * Lists one row per association end of the classifier: the association in the Name column and the
  * opposite end's type in the target column.
  */
-public class AssociationTablePanel extends ModelElementPanel2 {
+public class AssociationTablePanel extends AbstractModelElementPanel {
 
     public DefaultTableModel tableModel = null;
     public JTable table = null;

@@ -21,7 +21,7 @@ import java.util.List;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class AttributeEditorPanel extends ModelElementPanel2 {
+public class AttributeEditorPanel extends AbstractModelElementPanel {
 
     public UpdatingTextField nameField = null;
 

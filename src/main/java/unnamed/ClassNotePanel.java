@@ -12,7 +12,7 @@ import javax.swing.JScrollPane;
 /**
  * Property tab listing the notes attached to the element; it is only shown, not edited.
  */
-public class ClassNotePanel extends ModelElementPanel2 {
+public class ClassNotePanel extends AbstractModelElementPanel {
 
     private JList noteList;
 

@@ -21,7 +21,7 @@ import javax.swing.JScrollPane;
  * Property panel for a classifier: builds the form, fills it from the model element and packs the
  * edited values into one ModelParameters entry.
  */
-public class ClassifierPanel extends ModelElementPanel2 {
+public class ClassifierPanel extends AbstractModelElementPanel {
 
 	public JLabel namespaceLabel = null;
 	public UpdatingTextField nameField = null;

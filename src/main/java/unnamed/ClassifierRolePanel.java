@@ -22,7 +22,7 @@ import javax.swing.undo.StateEditable;
  * Panel for a classifier role's name and base class, with buttons to open or create the base
  * classifier.
  */
-public class ClassifierRolePanel extends ModelElementPanel2 {
+public class ClassifierRolePanel extends AbstractModelElementPanel {
     public UpdatingTextField nameField = null;
     public NarrowComboBox baseClassCombo = null;
     private JButton newButton;

@@ -28,7 +28,7 @@ import javax.swing.table.DefaultTableModel;
  * Property tab with the stereotypes and the tagged values of the element. Changes made here go
  * into the model at once, each in its own transaction.
  */
-public class CommonPropertyPanel extends ModelElementPanel2 implements ActionListener {
+public class CommonPropertyPanel extends AbstractModelElementPanel implements ActionListener {
 
     private DefaultTableModel stereotypeModel;
 

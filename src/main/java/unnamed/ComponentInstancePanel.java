@@ -26,7 +26,7 @@ import javax.swing.event.PopupMenuListener;
  * Base property panel for a UComponentInstance. It shows a name, a single component classifier and
  * a definition text.
  */
-public class ComponentInstancePanel extends ModelElementPanel2 {
+public class ComponentInstancePanel extends AbstractModelElementPanel {
    
         public void buildContents() {
 		// If anything between this call and setEditorsEnabled(true) throws, the editors are left

@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 /**
  * Create the "Component" dialog.
  */
-public class ComponentPropertyPanel extends ModelElementPanel2 {
+public class ComponentPropertyPanel extends AbstractModelElementPanel {
 
     /** エレメント名を設定するためのフィールド。
      * <br>Field for setting the name of the element.

@@ -37,7 +37,7 @@ import javax.swing.table.DefaultTableModel;
  * below for the selected one. Row i of the table always stands for constraints.get(i), so both
  * must be filled and reordered together.
  */
-public class ConstraintPanel extends ModelElementPanel2 implements ConstraintContainer {
+public class ConstraintPanel extends AbstractModelElementPanel implements ConstraintContainer {
     private static final List defaultConstraints;
     /**
      * Static, so it is shared by every panel instance. The shown code only adds names to it, never

@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 /**
  * Edits a dependency's name and definition and returns them as one parameter set.
  */
-public class DependencyPropertyPanel extends ModelElementPanel2 {
+public class DependencyPropertyPanel extends AbstractModelElementPanel {
     public IndexTextField nameField = null;
     public UpdatingTextArea definitionField = null;
     public static Class dependencyClass;

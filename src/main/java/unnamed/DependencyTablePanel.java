@@ -22,7 +22,7 @@ import javax.swing.table.DefaultTableModel;
  * Lists a classifier's non-usage dependencies in a table where only the Name column is editable.
  */
 public class DependencyTablePanel
-    extends ModelElementPanel2 {
+    extends AbstractModelElementPanel {
     public JTable dependencyTable = null;
     public DefaultTableModel tableModel = null;
     private List observedElements = new ArrayList();

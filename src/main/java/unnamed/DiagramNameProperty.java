@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  * 図表の名前を表示するパネルです。
  * 
  */
-public class DiagramNameProperty extends ModelElementPanel2 {
+public class DiagramNameProperty extends AbstractModelElementPanel {
 
     /**
      * Form panel holding the name row and any custom rows.

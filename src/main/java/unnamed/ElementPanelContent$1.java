@@ -15,7 +15,7 @@ public class ElementPanelContent$1 extends DefaultTableModel
    */
   public boolean isCellEditable(int row, int column) {
     String name = getColumnName(column);
-    if (name.equals(ModelElementPanel2.getLocalizedString("Value")))
+    if (name.equals(AbstractModelElementPanel.getLocalizedString("Value")))
     {
       return true;
     }

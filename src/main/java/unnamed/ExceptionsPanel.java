@@ -43,7 +43,7 @@ import javax.swing.table.TableColumn;
  * BehaviouralFeatureのモデル要素プロパティパネル
  */
 public class ExceptionsPanel
-    extends ModelElementPanel2
+    extends AbstractModelElementPanel
     implements Observer, ActionListener, PopupMenuListener {
 
     public DefaultTableModel tableModel = null;

@@ -11,7 +11,7 @@ import java.util.List;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public class ExtendPanel extends ModelElementPanel2 {
+public class ExtendPanel extends AbstractModelElementPanel {
 
     /** 名前フィールド */
     public UpdatingTextField nameField = null;

@@ -25,7 +25,7 @@ import javax.swing.table.DefaultTableModel;
 /**
  * 拡張点パネルクラス
  */
-public class ExtensionPointPanel extends ModelElementPanel2 {
+public class ExtensionPointPanel extends AbstractModelElementPanel {
 
     public DefaultTableModel tableModel = null;
     public JTable table = null;
@@ -47,7 +47,7 @@ public class ExtensionPointPanel extends ModelElementPanel2 {
             // Only the Name column is editable. Columns are told apart by their localized header
             // text.
             public boolean isCellEditable(int row, int column) {
-                if (getColumnName(column).equals(ModelElementPanel2.
+                if (getColumnName(column).equals(AbstractModelElementPanel.
                         getLocalizedString("Name"))) {
                     return true;
                 } else {

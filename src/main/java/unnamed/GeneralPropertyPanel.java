@@ -13,7 +13,7 @@ import javax.swing.JScrollPane;
 /**
  * Base property tab of any model element: its name and its definition.
  */
-public class GeneralPropertyPanel extends ModelElementPanel2 {
+public class GeneralPropertyPanel extends AbstractModelElementPanel {
 
     public UpdatingTextField nameField;
 

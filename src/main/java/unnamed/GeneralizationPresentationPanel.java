@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
  * Property panel for generalization
  */
 
-public class GeneralizationPresentationPanel extends ModelElementPanel2
+public class GeneralizationPresentationPanel extends AbstractModelElementPanel
 {
     public IndexTextField nameField;
     public UpdatingTextArea definitionArea;

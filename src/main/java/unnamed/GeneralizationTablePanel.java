@@ -22,7 +22,7 @@ import javax.swing.table.DefaultTableModel;
  * Shows the generalizations of the selected classifier, one row each, with its name editable and
  * changes reported to the model.
  */
-public class GeneralizationTablePanel extends ModelElementPanel2 {
+public class GeneralizationTablePanel extends AbstractModelElementPanel {
 
     public JTable table = null;
     public DefaultTableModel tableModel = null;
@@ -39,7 +39,7 @@ public class GeneralizationTablePanel extends ModelElementPanel2 {
                 // Only the Name column is editable; columns are matched by their localized header
                 // text.
                 if (getColumnName(colIndex).equals(
-                    ModelElementPanel2.getLocalizedString("Name"))) {
+                    AbstractModelElementPanel.getLocalizedString("Name"))) {
                     return true;
                 } else {
                     return false;

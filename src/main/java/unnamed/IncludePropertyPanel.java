@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 /**
  * Property panel with a name field and a definition text area for an include.
  */
-public class IncludePropertyPanel extends ModelElementPanel2 {
+public class IncludePropertyPanel extends AbstractModelElementPanel {
 
 	public UpdatingTextField nameField = null;
 	public UpdatingTextArea definitionField = null;

@@ -21,7 +21,7 @@ import javax.swing.table.DefaultTableModel;
 /**
  * 内部遷移設定パネルクラス。
  */
-public class InternalTransitionPanel extends ModelElementPanel2 {
+public class InternalTransitionPanel extends AbstractModelElementPanel {
 
 	/**
 	 * Rows mirror the transitions list by index; refreshContents fills both in the same loop.

@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
  * リンクエンド設定パネル<br>
  * 
  */
-public class LinkEndPresentation extends ModelElementPanel2 {
+public class LinkEndPresentation extends AbstractModelElementPanel {
 
     public JLabel endModelLabel = null;
     public IndexTextField nameField = null;

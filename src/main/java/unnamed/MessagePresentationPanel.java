@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  * Property panel for message presentation
  */
 
-public class MessagePresentationPanel extends ModelElementPanel2
+public class MessagePresentationPanel extends AbstractModelElementPanel
 {
     private IndexTextField nameField;
     private JLabel sourceLabel;

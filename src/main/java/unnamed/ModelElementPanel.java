@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 /**
  * Viewer panel for ULink
  */
-public class ModelElementPanel extends ModelElementPanel2
+public class ModelElementPanel extends AbstractModelElementPanel
 {
 
     public IndexTextField nameField = null;
@@ -50,7 +50,7 @@ public class ModelElementPanel extends ModelElementPanel2
     }
 
    /**
-    * @see ModelElementPanel2#refreshContents
+    * @see AbstractModelElementPanel#refreshContents
     */
     public void refreshContents()
     {
@@ -69,7 +69,7 @@ public class ModelElementPanel extends ModelElementPanel2
     }
 
    /**
-    * @see ModelElementPanel2#getTitle()
+    * @see AbstractModelElementPanel#getTitle()
     */
     public String getTitle()
     {
@@ -77,7 +77,7 @@ public class ModelElementPanel extends ModelElementPanel2
     }
 
    /**
-    * @see ModelElementPanel2#getItems
+    * @see AbstractModelElementPanel#getItems
     */
     public List getItems()
     {

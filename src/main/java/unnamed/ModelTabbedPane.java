@@ -12,14 +12,14 @@ import java.util.MissingResourceException;
 import javax.swing.JTabbedPane;
 
 /**
- * Tabs of ModelElementPanel2 panels that all show one model element. Only the selected panel observes
+ * Tabs of AbstractModelElementPanel panels that all show one model element. Only the selected panel observes
  * changes.
  */
 public class ModelTabbedPane extends JTabbedPane {
 
     public UModelElement model;
     public List panels;
-    private ModelElementPanel2 currentPanel;
+    private AbstractModelElementPanel currentPanel;
 
     public ModelTabbedPane() {
         panels = new ArrayList();
@@ -34,7 +34,7 @@ public class ModelTabbedPane extends JTabbedPane {
 
     public void updatePanels() {
         for (int i = 0; i < panels.size(); i++) {
-            ModelElementPanel2 generalproperties = (ModelElementPanel2) panels.get(i);
+            AbstractModelElementPanel generalproperties = (AbstractModelElementPanel) panels.get(i);
             generalproperties.setModelElement(model);
         }
     }
@@ -48,21 +48,21 @@ public class ModelTabbedPane extends JTabbedPane {
         return currentPanel.getItems();
     }
 
-    public ModelElementPanel2 getCurrentPanel() {
+    public AbstractModelElementPanel getCurrentPanel() {
         return currentPanel;
     }
 
     /**
      * The list order matches the tab order, so the same index works for both.
      */
-    public void addPanel(ModelElementPanel2 generalproperties) {
+    public void addPanel(AbstractModelElementPanel generalproperties) {
         panels.add(generalproperties);
         addTab(generalproperties.getTitle(), generalproperties);
     }
 
     public void resetAll() {
         for (int i = 0; i < panels.size(); i++) {
-            ModelElementPanel2 generalproperties = (ModelElementPanel2) panels.get(i);
+            AbstractModelElementPanel generalproperties = (AbstractModelElementPanel) panels.get(i);
             generalproperties.stopObserving();
         }
     }
@@ -75,8 +75,8 @@ public class ModelTabbedPane extends JTabbedPane {
         if (currentPanel != null)
             currentPanel.setObserving(false);
         super.setSelectedIndex(index);
-        // Every tab component must be an ModelElementPanel2, or this cast fails.
-        currentPanel = (ModelElementPanel2) getComponentAt(index);
+        // Every tab component must be an AbstractModelElementPanel, or this cast fails.
+        currentPanel = (AbstractModelElementPanel) getComponentAt(index);
         if (currentPanel != null) {
             // The panel is initialised on first selection, then refreshed before it starts
             // observing.
@@ -113,7 +113,7 @@ public class ModelTabbedPane extends JTabbedPane {
 
     public void refreshAll() {
         for (int i = 0; i < panels.size(); i++) {
-            ModelElementPanel2 generalproperties = (ModelElementPanel2) panels.get(i);
+            AbstractModelElementPanel generalproperties = (AbstractModelElementPanel) panels.get(i);
             generalproperties.refreshIfAttached();
         }
 

@@ -26,7 +26,7 @@ import javax.swing.event.PopupMenuListener;
  * ノードインスタンス要素のためのプロパティアイテムパネルです。
  */
 public class NodeInstancePropertyPanel
-    extends ModelElementPanel2 {
+    extends AbstractModelElementPanel {
     public UpdatingTextField nameField = null;
     public NarrowComboBox nodeTypeBox = null;
     public UpdatingTextArea definitionArea = null;

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 /**
  * オブジェクトフローステートのプロパティパネル。
  */
-public class ObjectFlowStatePanel extends ModelElementPanel2 {
+public class ObjectFlowStatePanel extends AbstractModelElementPanel {
     /**
      * Both fields are null until buildContents runs; refreshContents calls ensureInitialized
      * before using them.

@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
  * abstract and final flags and the definition, and getItems turns those edits into
  * ModelParameters.
  */
-public class OperationPropertyPanel extends ModelElementPanel2 {
+public class OperationPropertyPanel extends AbstractModelElementPanel {
 
 	public UpdatingTextField nameField = null;
 

@@ -13,7 +13,7 @@ import javax.swing.table.DefaultTableModel;
 /**
  * Property tab listing the elements a package owns, with their kinds; it is only shown.
  */
-public class PackageChildPanel extends ModelElementPanel2 {
+public class PackageChildPanel extends AbstractModelElementPanel {
 
     private DefaultTableModel tableModel;
 

@@ -19,7 +19,7 @@ import javax.swing.JScrollPane;
  * 
  */
 
-public class PackageProperty extends ModelElementPanel2 {
+public class PackageProperty extends AbstractModelElementPanel {
 
     /**
      * 名前空間です。

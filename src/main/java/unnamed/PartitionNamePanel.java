@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 /**
  * Property panel that edits only a partition's name.
  */
-public class PartitionNamePanel extends ModelElementPanel2 {
+public class PartitionNamePanel extends AbstractModelElementPanel {
 
 	public void buildContents() {
 		JPanel upperPanel = new JPanel(new BorderLayout());

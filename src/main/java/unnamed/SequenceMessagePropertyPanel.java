@@ -25,7 +25,7 @@ import javax.swing.event.PopupMenuListener;
  * Message Property View
  * 
  */
-public class SequenceMessagePropertyPanel extends ModelElementPanel2 {
+public class SequenceMessagePropertyPanel extends AbstractModelElementPanel {
 	
 	private UpdatingTextField nameField = null;
 	private UpdatingTextField argumentField  = null;

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 /**
  * Edits the names of a state's entry, do and exit actions in three text fields.
  */
-public class StateActionsPanel extends ModelElementPanel2 {
+public class StateActionsPanel extends AbstractModelElementPanel {
     public UpdatingTextField entryArea;
     public UpdatingTextField doArea;
     public UpdatingTextField exitArea;

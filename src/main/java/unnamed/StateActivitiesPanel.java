@@ -14,7 +14,7 @@ import javax.swing.JPanel;
  * Property panel that shows a state's entry, do and exit activities as three text fields and sends
  * them back as one parameter set.
  */
-public class StateActivitiesPanel extends ModelElementPanel2
+public class StateActivitiesPanel extends AbstractModelElementPanel
 {
     public UpdatingTextField entryField = null;
     public UpdatingTextField doField = null;

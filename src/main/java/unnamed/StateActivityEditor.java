@@ -10,7 +10,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-public class StateActivityEditor extends ModelElementPanel2 {
+public class StateActivityEditor extends AbstractModelElementPanel {
     public UpdatingTextField nameField = null;
 
     public StateActivityEditor() {

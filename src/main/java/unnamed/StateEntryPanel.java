@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 /**
  * 状態の「エントリ」アクションを表示・編集するためのパネル。
  */
-public class StateEntryPanel extends ModelElementPanel2 {
+public class StateEntryPanel extends AbstractModelElementPanel {
 
 	public UpdatingTextField entryTextField = null;
 	public static Class stateClass;

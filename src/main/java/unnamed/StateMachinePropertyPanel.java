@@ -10,7 +10,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-public class StateMachinePropertyPanel extends ModelElementPanel2 {
+public class StateMachinePropertyPanel extends AbstractModelElementPanel {
     public IndexTextField nameField = null;
     public static Class diagramClass;
 

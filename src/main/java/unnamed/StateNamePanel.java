@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 /**
  * 状態の「基本」プロパティを表示するパネルです。
  */
-public class StateNamePanel extends ModelElementPanel2 {
+public class StateNamePanel extends AbstractModelElementPanel {
     /**
      * 名前編集コンポーネント
      */

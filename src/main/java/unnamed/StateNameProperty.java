@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 /**
  * Property panel for a UState, with a single name field.
  */
-public class StateNameProperty extends ModelElementPanel2 {
+public class StateNameProperty extends AbstractModelElementPanel {
 
     /**
      * 名前のテキストフィールドです。

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
  *
  */
 
-public class StubStateNamePanel extends ModelElementPanel2{
+public class StubStateNamePanel extends AbstractModelElementPanel{
 
     /**
      * Null until buildContents runs.

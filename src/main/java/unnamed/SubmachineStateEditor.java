@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 /**
  * Property panel that shows the name of a USubmachineState's submachine.
  */
-public class SubmachineStateEditor extends ModelElementPanel2
+public class SubmachineStateEditor extends AbstractModelElementPanel
 {
     public UpdatingTextField nameField = null;
 	public SubmachineStateEditor()

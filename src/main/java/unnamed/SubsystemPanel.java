@@ -18,7 +18,7 @@ import javax.swing.JScrollPane;
 /**
  * サブシステム用パネル
  */
-public class SubsystemPanel extends ModelElementPanel2 {
+public class SubsystemPanel extends AbstractModelElementPanel {
     public JLabel namespaceLabel = null;
     public UpdatingTextField nameField = null;
     public NarrowComboBox instantiableBox = null;

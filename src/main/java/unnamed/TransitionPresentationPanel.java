@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  * Property panel for transition presentation
  */
 
-public class TransitionPresentationPanel extends ModelElementPanel2
+public class TransitionPresentationPanel extends AbstractModelElementPanel
 {
 
     public JLabel sourceLabel = null;

@@ -21,7 +21,7 @@ import javax.swing.table.DefaultTableModel;
 /**
  * 内部遷移のプロパティビュー。
  */
-public class TransitionTablePanel extends ModelElementPanel2 {
+public class TransitionTablePanel extends AbstractModelElementPanel {
     
     /**
      * Row i of tableModel always shows transitions.get(i). getItems, selectedTransitions and

@@ -21,7 +21,7 @@ import javax.swing.table.DefaultTableModel;
  * Property panel listing the extend relationships of a use case: one row per UExtend, with the use
  * case at the other end and its role.
  */
-public class UseCaseExtendPanel extends ModelElementPanel2
+public class UseCaseExtendPanel extends AbstractModelElementPanel
 {
     public JTable table = null;
     public DefaultTableModel tableModel = null;

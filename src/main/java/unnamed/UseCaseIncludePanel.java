@@ -19,7 +19,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 public class UseCaseIncludePanel
-    extends ModelElementPanel2
+    extends AbstractModelElementPanel
     implements IncludeCollection {
     public JTable        table        = null;
     public DefaultTableModel tableModel=null;
@@ -44,7 +44,7 @@ public class UseCaseIncludePanel
             // Editability is decided by the column title, so this must stay the same localized
             // "Name" string passed to addColumn.
             public boolean isCellEditable(int row, int col){
-                if (getColumnName(col).equals(ModelElementPanel2.getLocalizedString("Name"))){
+                if (getColumnName(col).equals(AbstractModelElementPanel.getLocalizedString("Name"))){
                     return true;
                 }
                 return false;

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 import unnamed.ConstraintPanel;
 import unnamed.AppContext;
 
@@ -30,7 +30,7 @@ public class CreateConstraintFromPropViewCommand
     /**
      * Looked up afresh on each call, so it always reflects the panel selected at that moment.
      */
-    private ModelElementPanel2 getOwnerHolder() {
+    private AbstractModelElementPanel getOwnerHolder() {
     	return AppContext.currentProject.getToolController().getSelection()
     	        .getTabPanel().getCurrentPanel();
     }
@@ -40,7 +40,7 @@ public class CreateConstraintFromPropViewCommand
      * unchanged.
      */
     public void onConstraintCreated(UConstraint created) {
-        ModelElementPanel2 owner = getOwnerHolder();
+        AbstractModelElementPanel owner = getOwnerHolder();
         if (!(owner instanceof ConstraintPanel)) {
             return;
         }

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import java.util.Iterator;
 
 import unnamed.AssociationTablePanel;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * Deletes the associations selected in the association tab of the property view (its Delete
@@ -11,7 +11,7 @@ import unnamed.ModelElementPanel2;
  */
 public class DeleteAssociationFromPropViewCommand extends DeleteConstraintFromPropViewCommand {
 
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
         return panel instanceof AssociationTablePanel
             ? ((AssociationTablePanel) panel).getSelectedAssociations() : null;
     }

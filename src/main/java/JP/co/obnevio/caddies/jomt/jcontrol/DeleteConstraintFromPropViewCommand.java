@@ -12,7 +12,7 @@ import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.ConstraintPanel;
 import unnamed.EntityStore;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * Deletes the constraints selected in the constraint tab of the property view (its Delete button).
@@ -22,7 +22,7 @@ import unnamed.ModelElementPanel2;
 public class DeleteConstraintFromPropViewCommand extends BaseCommand {
 
     public void execute() {
-        ModelElementPanel2 panel = AppContext.currentProject.getToolController().getSelection()
+        AbstractModelElementPanel panel = AppContext.currentProject.getToolController().getSelection()
                 .getTabPanel().getCurrentPanel();
         Iterator it = selectedRows(panel);
         if (it == null) {
@@ -50,7 +50,7 @@ public class DeleteConstraintFromPropViewCommand extends BaseCommand {
     /**
      * The rows selected in this command's tab, or null when the tab shown is another one.
      */
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
         return panel instanceof ConstraintPanel
             ? ((ConstraintPanel) panel).constraintIterator() : null;
     }
@@ -58,7 +58,7 @@ public class DeleteConstraintFromPropViewCommand extends BaseCommand {
     /**
      * After the change: a tab whose refreshed rows keep the moved ones selected selects them again.
      */
-    protected void reselect(ModelElementPanel2 panel, EntityStore doc, List rows) {
+    protected void reselect(AbstractModelElementPanel panel, EntityStore doc, List rows) {
     }
 
     /**

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import java.util.Iterator;
 
 import unnamed.DependencyTablePanel;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * Deletes the dependencies selected in the dependency tab of the property view (its Delete
@@ -11,7 +11,7 @@ import unnamed.ModelElementPanel2;
  */
 public class DeleteDependencyFromPropViewCommand extends DeleteConstraintFromPropViewCommand {
 
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
         return panel instanceof DependencyTablePanel
             ? ((DependencyTablePanel) panel).getSelectedDependencies() : null;
     }

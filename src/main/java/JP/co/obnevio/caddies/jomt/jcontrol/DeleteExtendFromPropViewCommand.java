@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import java.util.Iterator;
 
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 import unnamed.UseCaseExtendPanel;
 
 /**
@@ -11,7 +11,7 @@ import unnamed.UseCaseExtendPanel;
  */
 public class DeleteExtendFromPropViewCommand extends DeleteConstraintFromPropViewCommand {
 
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
         return panel instanceof UseCaseExtendPanel
             ? ((UseCaseExtendPanel) panel).getSelectedExtends() : null;
     }

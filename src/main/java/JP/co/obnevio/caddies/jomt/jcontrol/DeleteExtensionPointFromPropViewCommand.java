@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import java.util.Iterator;
 
 import unnamed.ExtensionPointPanel;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * Deletes the extension points selected in the extension point tab of the property view (its
@@ -11,7 +11,7 @@ import unnamed.ModelElementPanel2;
  */
 public class DeleteExtensionPointFromPropViewCommand extends DeleteConstraintFromPropViewCommand {
 
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
         return panel instanceof ExtensionPointPanel
             ? ((ExtensionPointPanel) panel).getSelectedExtensionPoints() : null;
     }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import unnamed.GeneralizationTablePanel;
 import unnamed.GeneralizationTablePanel2;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * Deletes the generalizations selected in the generalization tab of the property view of a
@@ -12,7 +12,7 @@ import unnamed.ModelElementPanel2;
  */
 public class DeleteGeneralizationFromPropViewCommand extends DeleteConstraintFromPropViewCommand {
 
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
         if (panel instanceof GeneralizationTablePanel) {
             return ((GeneralizationTablePanel) panel).getSelectedGeneralizations();
         }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.EntityStore;
 import unnamed.IncludeCollection;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * Deletes the includes selected in the include tab of the property view (its Delete button), with
@@ -15,13 +15,13 @@ import unnamed.ModelElementPanel2;
  */
 public class DeleteIncludeFromPropViewCommand extends DeleteConstraintFromPropViewCommand {
 
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
         return panel instanceof IncludeCollection
             ? ((IncludeCollection) panel).getIncludes() : null;
     }
 
     /** The refreshed rows keep a moved include selected. */
-    protected void reselect(ModelElementPanel2 panel, EntityStore doc, List includes) {
+    protected void reselect(AbstractModelElementPanel panel, EntityStore doc, List includes) {
         for (int i = 0; i < includes.size(); i++) {
             UInclude include = (UInclude) includes.get(i);
             if (doc.contains(include)) {

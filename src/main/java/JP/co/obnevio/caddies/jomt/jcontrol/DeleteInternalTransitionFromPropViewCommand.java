@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.EntityStore;
 import unnamed.InternalTransitionPanel;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 import unnamed.TransitionTablePanel;
 
 /**
@@ -17,7 +17,7 @@ import unnamed.TransitionTablePanel;
 public class DeleteInternalTransitionFromPropViewCommand
         extends DeleteConstraintFromPropViewCommand {
 
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
         if (panel instanceof InternalTransitionPanel) {
             return ((InternalTransitionPanel) panel).getSelectedTransitions();
         }
@@ -26,7 +26,7 @@ public class DeleteInternalTransitionFromPropViewCommand
     }
 
     /** The refreshed rows keep a moved transition selected. */
-    protected void reselect(ModelElementPanel2 panel, EntityStore doc, List transitions) {
+    protected void reselect(AbstractModelElementPanel panel, EntityStore doc, List transitions) {
         for (int i = 0; i < transitions.size() && panel instanceof InternalTransitionPanel; i++) {
             UTransition transition = (UTransition) transitions.get(i);
             if (doc.contains(transition)) {

@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import java.util.Iterator;
 
 import unnamed.DependencyTablePanel2;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * Deletes the realizations (usages) selected in the realization tab of the property view (its
@@ -11,7 +11,7 @@ import unnamed.ModelElementPanel2;
  */
 public class DeleteRealizationFromPropViewCommand extends DeleteConstraintFromPropViewCommand {
 
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
         return panel instanceof DependencyTablePanel2
             ? ((DependencyTablePanel2) panel).getSelectedUsages() : null;
     }

@@ -40,7 +40,7 @@ import unnamed.PresentationColorResolver;
 import unnamed.ModelTabbedPane;
 import unnamed.OperationPropertyPanel;
 import unnamed.EntityStore;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 import unnamed.AppLog;
 import unnamed.TablePropertySource;
 import unnamed.JomtEntityStore;
@@ -452,7 +452,7 @@ public class ModelUpdateCommand extends BaseCommand {
         if(p==null){
             return;
         }
-        ModelElementPanel2 panel = p.getCurrentPanel();
+        AbstractModelElementPanel panel = p.getCurrentPanel();
         // Only these panel types can carry a used-class name under "t2" that may need a class
         // created.
         if (panel instanceof OperationPropertyPanel
@@ -470,7 +470,7 @@ public class ModelUpdateCommand extends BaseCommand {
 	 * 
 	 * @param panel モデル要素を更新するキック元のパネル
 	 */
-	private void createClassesForParameters(ModelElementPanel2 panel) {
+	private void createClassesForParameters(AbstractModelElementPanel panel) {
 		// This is the same project document that execute() opened the transaction on.
 		JomtEntityStore doc = AppContext.projectController
                 .getCurrentProject()
@@ -511,7 +511,7 @@ public class ModelUpdateCommand extends BaseCommand {
 	 * @param para 操作モデルパラメータ
 	 * @return 名前空間
 	 */
-	private UNamespace resolveNamespace(ModelElementPanel2 panel,
+	private UNamespace resolveNamespace(AbstractModelElementPanel panel,
 			ModelParameters para) {
 		UNamespace nsp = null;
 		UElement model = para.getModel();

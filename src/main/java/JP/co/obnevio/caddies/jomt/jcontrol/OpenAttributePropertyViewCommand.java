@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 import unnamed.TablePropertySource;
 
 /**
@@ -17,7 +17,7 @@ public class OpenAttributePropertyViewCommand
 	 * 表示すべきモデルを取得する。
 	 */
 	public UModelElement getModelElement() {
-		ModelElementPanel2 view = getCurrentView();
+		AbstractModelElementPanel view = getCurrentView();
 		if (!(view instanceof TablePropertySource)) {
 			return null;
 		}

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import unnamed.ClassifierRolePanel;
 import unnamed.ElementPanelContent;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 public class OpenClassifierPropertyViewCommand
 	extends OpenNewPropertyViewCommand {
@@ -15,7 +15,7 @@ public class OpenClassifierPropertyViewCommand
 	public UModelElement getModelElement() {
 		// A ClassifierRolePanel yields its selected base class rather than its own element. Any
 		// other view yields null.
-		ModelElementPanel2 view = getCurrentView();
+		AbstractModelElementPanel view = getCurrentView();
 		if (view instanceof ClassifierRolePanel) {
 			return ((ClassifierRolePanel)view).getSelectedBaseClass();
 		} else if (view instanceof ElementPanelContent) {

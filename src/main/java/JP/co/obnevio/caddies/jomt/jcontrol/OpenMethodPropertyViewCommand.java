@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 
 import unnamed.ClassAttributePanel;
 import unnamed.SequenceMessagePropertyPanel;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 import unnamed.RelationTablePanel;
 
 /**
@@ -22,7 +22,7 @@ public class OpenMethodPropertyViewCommand extends OpenNewPropertyViewCommand {
     public UModelElement getModelElement() {
         // The lookup is chosen by the type of the selected panel. Any other panel gives null, and
         // execute then opens no dialog.
-        ModelElementPanel2 panel = getCurrentView();
+        AbstractModelElementPanel panel = getCurrentView();
         if (panel instanceof RelationTablePanel) {
             //クラス図のオペレーションタブ
             return getOperationFromList(panel);
@@ -44,7 +44,7 @@ public class OpenMethodPropertyViewCommand extends OpenNewPropertyViewCommand {
      * @param panel
      * @return 選択されているオペレーション。選択されていない場合はnull。
      */
-    private UModelElement getOperationFromTable(ModelElementPanel2 panel) {
+    private UModelElement getOperationFromTable(AbstractModelElementPanel panel) {
         ClassAttributePanel classPanel = (ClassAttributePanel) panel;
         int row = classPanel.getTable().getSelectedRow();
         UClassifier classifier =
@@ -68,7 +68,7 @@ public class OpenMethodPropertyViewCommand extends OpenNewPropertyViewCommand {
      * @param panel
      * @return 選択されているオペレーション。選択されていない場合はnull。
      */
-    public UModelElement getOperationFromList(ModelElementPanel2 panel) {
+    public UModelElement getOperationFromList(AbstractModelElementPanel panel) {
         RelationTablePanel classPanel = (RelationTablePanel) panel;
         int row = classPanel.getTable().getSelectedRow();
         UClassifier classifier =
@@ -90,7 +90,7 @@ public class OpenMethodPropertyViewCommand extends OpenNewPropertyViewCommand {
      * @param panel
      * @return 選択されているオペレーション
      */
-    public UModelElement getOperationFromView(ModelElementPanel2 panel) {
+    public UModelElement getOperationFromView(AbstractModelElementPanel panel) {
         SequenceMessagePropertyPanel messagePanel = (SequenceMessagePropertyPanel) panel;
         return messagePanel.getSelectedOperation();
     }

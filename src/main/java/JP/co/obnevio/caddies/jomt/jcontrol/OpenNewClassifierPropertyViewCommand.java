@@ -12,7 +12,7 @@ import unnamed.ClassifierRolePanel;
 import unnamed.ElementPanelContent;
 import unnamed.EntityStore;
 import unnamed.ModelElementFactory;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * プロパティビューからクラスを作成し、そのプロパティを開くコマンドです。<BR>
@@ -37,7 +37,7 @@ public class OpenNewClassifierPropertyViewCommand
     public UNamespace getParentNamespace() {
         // The parent package is read from the element of a role panel or an object panel. It is
         // null when there is no such panel or the panel has no element.
-        ModelElementPanel2 panel = getSelectedClassifierView();
+        AbstractModelElementPanel panel = getSelectedClassifierView();
         if (panel != null) {
             if (panel instanceof ClassifierRolePanel) {
                 UClassifierRole role =
@@ -73,10 +73,10 @@ public class OpenNewClassifierPropertyViewCommand
      * 現在選択中のガイドテーブルを取得。
      * @return 選択中のガイドテーブルのコンテンツ
      */
-    public ModelElementPanel2 getSelectedClassifierView() {
+    public AbstractModelElementPanel getSelectedClassifierView() {
         // Only role panels and object panels qualify. Any other tab gives null, which stops both
         // getParentNamespace and openClassifierProperties.
-        ModelElementPanel2 panel = getCurrentView();
+        AbstractModelElementPanel panel = getCurrentView();
         if (panel instanceof ClassifierRolePanel
             || panel instanceof ElementPanelContent) {
             return panel;
@@ -88,7 +88,7 @@ public class OpenNewClassifierPropertyViewCommand
      * 選択中のクラシフィアンタブまたはロール図タブの取得。
      * @return テーブルコンテンツ
      */
-    public ModelElementPanel2 getCurrentView() {
+    public AbstractModelElementPanel getCurrentView() {
         // This chain expects a property view with its tabbed pane to exist.
         return AppContext.currentProject.getToolController()
             .getSelection().getTabPanel().getCurrentPanel();
@@ -112,7 +112,7 @@ public class OpenNewClassifierPropertyViewCommand
         if (createdClassifier == null) {
             return;
         }
-        ModelElementPanel2 panel = getSelectedClassifierView();
+        AbstractModelElementPanel panel = getSelectedClassifierView();
         if (panel == null) {
             return;
         }

@@ -10,7 +10,7 @@ import unnamed.AppContext;
 import unnamed.ComponentInstancePanel;
 import unnamed.EntityStore;
 import unnamed.ModelElementFactory;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * This command creates a component from the property view, sets it on the selected component
@@ -32,7 +32,7 @@ public class OpenNewComponentPropertyViewCommand
 
         // The parent package comes from the selected component instance. It is null when no such
         // panel is selected or the panel has no element.
-        ModelElementPanel2 panel = getSelectedClassifierView();
+        AbstractModelElementPanel panel = getSelectedClassifierView();
         if (panel != null && panel instanceof ComponentInstancePanel) {
             UComponentInstance component =
                 (UComponentInstance) ((ComponentInstancePanel) panel)
@@ -53,17 +53,17 @@ public class OpenNewComponentPropertyViewCommand
      * 現在選択中のコンポーネントインスタンスパネルを取得。
      * @return 選択中のパネル
      */
-    public ModelElementPanel2 getSelectedClassifierView() {
+    public AbstractModelElementPanel getSelectedClassifierView() {
         // Only a component instance panel qualifies. Any other tab gives null, which stops
         // openClassifierProperties.
-        ModelElementPanel2 panel = getCurrentView();
+        AbstractModelElementPanel panel = getCurrentView();
         if (panel instanceof ComponentInstancePanel) {
             return panel;
         }
         return null;
     }
 
-    public ModelElementPanel2 getCurrentView() {
+    public AbstractModelElementPanel getCurrentView() {
         return AppContext.currentProject.getToolController().getSelection()
             .getTabPanel().getCurrentPanel();
     }
@@ -84,7 +84,7 @@ public class OpenNewComponentPropertyViewCommand
             return;
         }
 
-        ModelElementPanel2 panel = getSelectedClassifierView();
+        AbstractModelElementPanel panel = getSelectedClassifierView();
         if (panel == null) {
             return;
         }

@@ -11,7 +11,7 @@ import JP.co.obnevio.caddies.uml.java.JUPrimitive;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.SequenceMessagePropertyPanel;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * Operationを追加します。
@@ -100,14 +100,14 @@ public class OpenNewMethodPropertyViewCommand
      */
     public SequenceMessagePropertyPanel getSelectedMethodView() {
         // Only a message property panel qualifies. Any other tab gives null.
-        ModelElementPanel2 panel = getCurrentView();
+        AbstractModelElementPanel panel = getCurrentView();
         if (panel instanceof SequenceMessagePropertyPanel) {
             return (SequenceMessagePropertyPanel) panel;
         }
         return null;
     }
 
-    public ModelElementPanel2 getCurrentView() {
+    public AbstractModelElementPanel getCurrentView() {
         return AppContext.currentProject.getToolController()
             .getSelection().getTabPanel().getCurrentPanel();
     }

@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleNodeInstance;
 import unnamed.AppContext;
 import unnamed.EntityStore;
 import unnamed.ModelElementFactory;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 import unnamed.NodeInstancePropertyPanel;
 
 /**
@@ -32,7 +32,7 @@ public class OpenNewNodePropertyViewCommand
 
         // The parent package comes from the selected node instance. It is null when no such panel
         // is selected or the panel has no element.
-        ModelElementPanel2 panel = getSelectedClassifierView();
+        AbstractModelElementPanel panel = getSelectedClassifierView();
         if (panel != null && panel instanceof NodeInstancePropertyPanel) {
             UNodeInstance instance =
                 (UNodeInstance) ((NodeInstancePropertyPanel) panel)
@@ -53,17 +53,17 @@ public class OpenNewNodePropertyViewCommand
      * 現在選択中のノードインスタンスパネルを取得。
      * @return 選択中のパネル
      */
-    public ModelElementPanel2 getSelectedClassifierView() {
+    public AbstractModelElementPanel getSelectedClassifierView() {
         // Only a node instance panel qualifies. Any other tab gives null, which stops
         // openClassifierProperties.
-        ModelElementPanel2 panel = getCurrentView();
+        AbstractModelElementPanel panel = getCurrentView();
         if (panel instanceof NodeInstancePropertyPanel) {
             return panel;
         }
         return null;
     }
 
-    public ModelElementPanel2 getCurrentView() {
+    public AbstractModelElementPanel getCurrentView() {
         return AppContext.currentProject.getToolController().getSelection()
             .getTabPanel().getCurrentPanel();
     }
@@ -81,7 +81,7 @@ public class OpenNewNodePropertyViewCommand
             return;
         }
 
-        ModelElementPanel2 panel = getSelectedClassifierView();
+        AbstractModelElementPanel panel = getSelectedClassifierView();
         if (panel == null) {
             return;
         }

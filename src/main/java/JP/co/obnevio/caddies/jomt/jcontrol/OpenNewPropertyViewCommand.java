@@ -12,7 +12,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramDialog;
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 import unnamed.ProjectView;
 import unnamed.ResourceLoader;
 import unnamed.ToolController;
@@ -115,7 +115,7 @@ public abstract class OpenNewPropertyViewCommand extends BaseCommand {
      * コンテンツを取得する。
      * @return コンテンツ
      */
-    public ModelElementPanel2 getCurrentView() {
+    public AbstractModelElementPanel getCurrentView() {
         return AppContext.currentProject.getToolController().getSelection()
             .getTabPanel().getCurrentPanel();
     }

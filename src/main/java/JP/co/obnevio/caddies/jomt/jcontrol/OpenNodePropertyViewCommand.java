@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
-import unnamed.ModelElementPanel2;
+import unnamed.AbstractModelElementPanel;
 import unnamed.NodeInstancePropertyPanel;
 
 /**
@@ -23,7 +23,7 @@ public class OpenNodePropertyViewCommand extends OpenNewPropertyViewCommand {
     public UModelElement getModelElement() {
         // A classifier is returned only from a node instance panel. Any other tab gives null, so
         // execute opens nothing.
-        ModelElementPanel2 panel = getCurrentView();
+        AbstractModelElementPanel panel = getCurrentView();
         if (panel instanceof NodeInstancePropertyPanel) {
             //配置図のノードタブ
             return ((NodeInstancePropertyPanel) panel) .getSelectedClassifier();

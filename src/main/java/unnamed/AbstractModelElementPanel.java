@@ -28,7 +28,7 @@ import javax.swing.JPanel;
  * Base panel for editing a model element.
  * 
  */
-public abstract class ModelElementPanel2 extends JPanel {
+public abstract class AbstractModelElementPanel extends JPanel {
 
   public UModelElement modelElement;
 
@@ -47,13 +47,13 @@ public abstract class ModelElementPanel2 extends JPanel {
   /**
    * Constructs an instance.
    */
-  public ModelElementPanel2() {
+  public AbstractModelElementPanel() {
     super();
     // The observer only forwards to update, so subclasses change behaviour by overriding update.
     observer = new Observer() {
 
       public void update(Observable o, Object arg) {
-        ModelElementPanel2.this.update(o, arg);
+        AbstractModelElementPanel.this.update(o, arg);
       }
     };
     setLayout(new BorderLayout());
@@ -65,12 +65,12 @@ public abstract class ModelElementPanel2 extends JPanel {
    * @param owner
    *          The model element to attach to.
    */
-  public ModelElementPanel2(UModelElement owner) {
+  public AbstractModelElementPanel(UModelElement owner) {
     super();
     observer = new Observer() {
 
       public void update(Observable o, Object arg) {
-          ModelElementPanel2.this.update(o, arg);
+          AbstractModelElementPanel.this.update(o, arg);
       }
     };
     setLayout(new BorderLayout());
@@ -444,7 +444,7 @@ public abstract class ModelElementPanel2 extends JPanel {
   public void performAction(String actionString) {
        MenuAction action = new MenuAction(actionString);
       // The event source is this panel, with id 0 and actionString as the command.
-      action.actionPerformed((new ActionEvent(ModelElementPanel2.this, 0, actionString)));
+      action.actionPerformed((new ActionEvent(AbstractModelElementPanel.this, 0, actionString)));
 }
 
 }
