@@ -43,7 +43,7 @@ import unnamed.EasyMergeDialog;
 import unnamed.EmptyNotifier;
 import unnamed.EntityStore;
 import unnamed.FrameTitleHolder;
-import unnamed.ModelMerger2;
+import unnamed.UUIDModelMerger;
 import unnamed.ModelTraversal;
 import unnamed.PersistentDialog;
 import unnamed.PresentationLink;
@@ -97,7 +97,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
      * UUIDマージを実装するコントローラ・クラスのインスタンスを構築します。
      */
     public ImportModelByUUIDCommand() {
-        modelMerger = new ModelMerger2();
+        modelMerger = new UUIDModelMerger();
     }
 
 	public void setServerCommand(ServerLongCommand serverCommand) {

@@ -57,7 +57,7 @@ import java.util.Map;
  * conflicts. Each static Class field is filled by loadClass the first time it is used and then
  * reused; a class that cannot be found raises NoClassDefFoundError.
  */
-public class ModelMerger2 extends AbstractMerger {
+public class UUIDModelMerger extends AbstractMerger {
 	public static Class packageClass;
 	public static Class modelClass;
 	public static Class subsystemClass;
@@ -177,44 +177,44 @@ public class ModelMerger2 extends AbstractMerger {
 			return false;
 		}
 		boolean ret = false;
-		if (TypeChecker.isInstance(m1, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
-			if (TypeChecker.isInstance(m1, ModelMerger2.modelClass == null ? (ModelMerger2.modelClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UModel")) : ModelMerger2.modelClass)) {
-				if (TypeChecker.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
-					&& !TypeChecker.isInstance(m2, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+		if (TypeChecker.isInstance(m1, UUIDModelMerger.packageClass == null ? (UUIDModelMerger.packageClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : UUIDModelMerger.packageClass)) {
+			if (TypeChecker.isInstance(m1, UUIDModelMerger.modelClass == null ? (UUIDModelMerger.modelClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UModel")) : UUIDModelMerger.modelClass)) {
+				if (TypeChecker.isInstance(m2, UUIDModelMerger.packageClass == null ? (UUIDModelMerger.packageClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : UUIDModelMerger.packageClass)
+					&& !TypeChecker.isInstance(m2, UUIDModelMerger.subsystemClass == null ? (UUIDModelMerger.subsystemClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : UUIDModelMerger.subsystemClass)) {
 					ret = true;
 				}
-			} else if (TypeChecker.isInstance(m1, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
-				if (TypeChecker.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
-					|| TypeChecker.isInstance(m2, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+			} else if (TypeChecker.isInstance(m1, UUIDModelMerger.subsystemClass == null ? (UUIDModelMerger.subsystemClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : UUIDModelMerger.subsystemClass)) {
+				if (TypeChecker.isInstance(m2, UUIDModelMerger.packageClass == null ? (UUIDModelMerger.packageClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : UUIDModelMerger.packageClass)
+					|| TypeChecker.isInstance(m2, UUIDModelMerger.classifierClass == null ? (UUIDModelMerger.classifierClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : UUIDModelMerger.classifierClass)) {
 					ret = true;
 				}
-			} else if (TypeChecker.isInstance(m2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+			} else if (TypeChecker.isInstance(m2, UUIDModelMerger.packageClass == null ? (UUIDModelMerger.packageClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : UUIDModelMerger.packageClass)) {
 				ret = true;
 			}
-		} else if (TypeChecker.isInstance(m1, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+		} else if (TypeChecker.isInstance(m1, UUIDModelMerger.classifierClass == null ? (UUIDModelMerger.classifierClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : UUIDModelMerger.classifierClass)) {
 			// Returns false when exactly one of the two is a UComponent; two components, or two
 			// non-components, go on to the classifier test.
-			if (TypeChecker.isInstance(m1, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
-				&& !TypeChecker.isInstance(m2, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
-				|| !TypeChecker.isInstance(m1, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)
-				&& TypeChecker.isInstance(m2, ModelMerger2.componentClass == null ? (ModelMerger2.componentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : ModelMerger2.componentClass)) {
+			if (TypeChecker.isInstance(m1, UUIDModelMerger.componentClass == null ? (UUIDModelMerger.componentClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : UUIDModelMerger.componentClass)
+				&& !TypeChecker.isInstance(m2, UUIDModelMerger.componentClass == null ? (UUIDModelMerger.componentClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : UUIDModelMerger.componentClass)
+				|| !TypeChecker.isInstance(m1, UUIDModelMerger.componentClass == null ? (UUIDModelMerger.componentClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : UUIDModelMerger.componentClass)
+				&& TypeChecker.isInstance(m2, UUIDModelMerger.componentClass == null ? (UUIDModelMerger.componentClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComponent")) : UUIDModelMerger.componentClass)) {
 				return false;
 			}
-			if (TypeChecker.isInstance(m2, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+			if (TypeChecker.isInstance(m2, UUIDModelMerger.classifierClass == null ? (UUIDModelMerger.classifierClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : UUIDModelMerger.classifierClass)) {
 				ret = true;
-			} else if (TypeChecker.isInstance(m2, ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+			} else if (TypeChecker.isInstance(m2, UUIDModelMerger.subsystemClass == null ? (UUIDModelMerger.subsystemClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : UUIDModelMerger.subsystemClass)) {
 				ret = true;
 			}
-		} else if (TypeChecker.isInstance(m1, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
-			if (TypeChecker.isInstance(m2, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+		} else if (TypeChecker.isInstance(m1, UUIDModelMerger.diagramClass == null ? (UUIDModelMerger.diagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : UUIDModelMerger.diagramClass)) {
+			if (TypeChecker.isInstance(m2, UUIDModelMerger.diagramClass == null ? (UUIDModelMerger.diagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : UUIDModelMerger.diagramClass)) {
 				final UDiagram d1 = (UDiagram) m1;
 				final UDiagram d2 = (UDiagram) m2;
 				if (d1.getDiagramType().equals(d2.getDiagramType())) {
 					ret = true;
 				}
 			}
-		} else if (TypeChecker.isInstance(m1, ModelMerger2.structuralFeatureClass == null ? (ModelMerger2.structuralFeatureClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature")) : ModelMerger2.structuralFeatureClass)) {
-			if (TypeChecker.isInstance(m2, ModelMerger2.structuralFeatureClass == null ? (ModelMerger2.structuralFeatureClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature")) : ModelMerger2.structuralFeatureClass)) {
+		} else if (TypeChecker.isInstance(m1, UUIDModelMerger.structuralFeatureClass == null ? (UUIDModelMerger.structuralFeatureClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature")) : UUIDModelMerger.structuralFeatureClass)) {
+			if (TypeChecker.isInstance(m2, UUIDModelMerger.structuralFeatureClass == null ? (UUIDModelMerger.structuralFeatureClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature")) : UUIDModelMerger.structuralFeatureClass)) {
 				ret = true;
 			}
 		}
@@ -230,28 +230,28 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private List listChildren(final UModelElement parent) {
 		final List list = new ArrayList();
-		if (TypeChecker.isInstance(parent, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+		if (TypeChecker.isInstance(parent, UUIDModelMerger.packageClass == null ? (UUIDModelMerger.packageClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : UUIDModelMerger.packageClass)) {
 			for (final Object child : ((UPackage) parent).getAllOwnedElements()) {
-				if (TypeChecker.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
-					if (!TypeChecker.isInstance(child, ModelMerger2.interactionDiagramClass == null ? (ModelMerger2.interactionDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionDiagram")) : ModelMerger2.interactionDiagramClass)
-						&& !TypeChecker.isInstance(child, ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass)) {
+				if (TypeChecker.isInstance(child, UUIDModelMerger.diagramClass == null ? (UUIDModelMerger.diagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : UUIDModelMerger.diagramClass)) {
+					if (!TypeChecker.isInstance(child, UUIDModelMerger.interactionDiagramClass == null ? (UUIDModelMerger.interactionDiagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionDiagram")) : UUIDModelMerger.interactionDiagramClass)
+						&& !TypeChecker.isInstance(child, UUIDModelMerger.stateChartDiagramClass == null ? (UUIDModelMerger.stateChartDiagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : UUIDModelMerger.stateChartDiagramClass)) {
 						list.add(child);
 					}
-				} else if (TypeChecker.isInstance(child, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
-					if (!TypeChecker.isInstance(child, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)
-						&& !TypeChecker.isInstance(child, ModelMerger2.classifierRoleClass == null ? (ModelMerger2.classifierRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole")) : ModelMerger2.classifierRoleClass)
-						&& !TypeChecker.isInstance(child, ModelMerger2.dataTypeClass == null ? (ModelMerger2.dataTypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDataType")) : ModelMerger2.dataTypeClass)
-						&& !TypeChecker.isInstance(child, ModelMerger2.signalClass == null ? (ModelMerger2.signalClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.USignal")) : ModelMerger2.signalClass)) {
+				} else if (TypeChecker.isInstance(child, UUIDModelMerger.classifierClass == null ? (UUIDModelMerger.classifierClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : UUIDModelMerger.classifierClass)) {
+					if (!TypeChecker.isInstance(child, UUIDModelMerger.classifierInStateClass == null ? (UUIDModelMerger.classifierInStateClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : UUIDModelMerger.classifierInStateClass)
+						&& !TypeChecker.isInstance(child, UUIDModelMerger.classifierRoleClass == null ? (UUIDModelMerger.classifierRoleClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole")) : UUIDModelMerger.classifierRoleClass)
+						&& !TypeChecker.isInstance(child, UUIDModelMerger.dataTypeClass == null ? (UUIDModelMerger.dataTypeClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDataType")) : UUIDModelMerger.dataTypeClass)
+						&& !TypeChecker.isInstance(child, UUIDModelMerger.signalClass == null ? (UUIDModelMerger.signalClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.USignal")) : UUIDModelMerger.signalClass)) {
 						list.add(child);
 					}
 				} else {
-					if (!TypeChecker.isInstance(child, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+					if (!TypeChecker.isInstance(child, UUIDModelMerger.packageClass == null ? (UUIDModelMerger.packageClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : UUIDModelMerger.packageClass)) {
 						continue;
 					}
 					list.add(child);
 				}
 			}
-		} else if (TypeChecker.isInstance(parent, ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+		} else if (TypeChecker.isInstance(parent, UUIDModelMerger.classifierClass == null ? (UUIDModelMerger.classifierClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : UUIDModelMerger.classifierClass)) {
 			final UClassifier claz = (UClassifier) parent;
 			list.addAll(claz.getStructuralFeatures());
 		}
@@ -306,7 +306,7 @@ public class ModelMerger2 extends AbstractMerger {
 		final Iterator i = base.entityIterator();
 		while (i.hasNext()) {
 			final Object child = i.next();
-			if (TypeChecker.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+			if (TypeChecker.isInstance(child, UUIDModelMerger.diagramClass == null ? (UUIDModelMerger.diagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : UUIDModelMerger.diagramClass)) {
 				if (this.isSupportedDiagram((UDiagram) child)) {
 					continue;
 				}
@@ -333,9 +333,9 @@ public class ModelMerger2 extends AbstractMerger {
 		final Iterator iterator = reference.entityIterator();
 		while (iterator.hasNext()) {
 			final Object next = iterator.next();
-			if (!(TypeChecker.isInstance(next, ModelMerger2.relationshipClass == null ? (ModelMerger2.relationshipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationship")) : ModelMerger2.relationshipClass) && !TypeChecker.isInstance(next, ModelMerger2.associationRoleClass == null ? (ModelMerger2.associationRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole")) : ModelMerger2.associationRoleClass))
-				&& !TypeChecker.isInstance(next, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)
-				&& !TypeChecker.isInstance(next, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
+			if (!(TypeChecker.isInstance(next, UUIDModelMerger.relationshipClass == null ? (UUIDModelMerger.relationshipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationship")) : UUIDModelMerger.relationshipClass) && !TypeChecker.isInstance(next, UUIDModelMerger.associationRoleClass == null ? (UUIDModelMerger.associationRoleClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole")) : UUIDModelMerger.associationRoleClass))
+				&& !TypeChecker.isInstance(next, UUIDModelMerger.linkClass == null ? (UUIDModelMerger.linkClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : UUIDModelMerger.linkClass)
+				&& !TypeChecker.isInstance(next, UUIDModelMerger.noteAnchorPresentationClass == null ? (UUIDModelMerger.noteAnchorPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : UUIDModelMerger.noteAnchorPresentationClass)) {
 				continue;
 			}
 			final Object baseRel = this.getMappedElement(next, base2RefMap);
@@ -361,8 +361,8 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private boolean isEquivalentRelation(final Object rel1, final Object rel2) {
 		boolean ret = false;
-		if (TypeChecker.isInstance(rel1, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)
-			&& TypeChecker.isInstance(rel2, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
+		if (TypeChecker.isInstance(rel1, UUIDModelMerger.associationClass == null ? (UUIDModelMerger.associationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : UUIDModelMerger.associationClass)
+			&& TypeChecker.isInstance(rel2, UUIDModelMerger.associationClass == null ? (UUIDModelMerger.associationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : UUIDModelMerger.associationClass)) {
 			final UAssociation assoc1 = (UAssociation) rel1;
 			final UAssociation assoc2 = (UAssociation) rel2;
 			final UClassifier e11 = assoc1.getConnection(0).getType();
@@ -370,8 +370,8 @@ public class ModelMerger2 extends AbstractMerger {
 			final UClassifier e13 = assoc2.getConnection(0).getType();
 			final UClassifier e14 = assoc2.getConnection(1).getType();
 			ret = ((e11.equivalentByID(e13) && e12.equivalentByID(e14)) || (e11.equivalentByID(e14) && e12.equivalentByID(e13)));
-		} else if (TypeChecker.isInstance(rel1, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)
-			&& TypeChecker.isInstance(rel2, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)) {
+		} else if (TypeChecker.isInstance(rel1, UUIDModelMerger.dependencyClass == null ? (UUIDModelMerger.dependencyClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : UUIDModelMerger.dependencyClass)
+			&& TypeChecker.isInstance(rel2, UUIDModelMerger.dependencyClass == null ? (UUIDModelMerger.dependencyClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : UUIDModelMerger.dependencyClass)) {
 			final UDependency dep1 = (UDependency) rel1;
 			final UDependency dep2 = (UDependency) rel2;
 			final UModelElement e11 = (UModelElement) dep1.getClient().get(0);
@@ -379,23 +379,23 @@ public class ModelMerger2 extends AbstractMerger {
 			final UModelElement e13 = (UModelElement) dep1.getSupplier().get(0);
 			final UModelElement e14 = (UModelElement) dep2.getSupplier().get(0);
 			ret = (e11.equivalentByID(e12) && e13.equivalentByID(e14));
-		} else if (TypeChecker.isInstance(rel1, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)
-			&& TypeChecker.isInstance(rel2, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)) {
+		} else if (TypeChecker.isInstance(rel1, UUIDModelMerger.generalizationClass == null ? (UUIDModelMerger.generalizationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : UUIDModelMerger.generalizationClass)
+			&& TypeChecker.isInstance(rel2, UUIDModelMerger.generalizationClass == null ? (UUIDModelMerger.generalizationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : UUIDModelMerger.generalizationClass)) {
 			final UGeneralization g1 = (UGeneralization) rel1;
 			final UGeneralization g2 = (UGeneralization) rel2;
 			ret = (g1.getSupertype().equivalentByID(g2.getSupertype()) && g1.getSubtype().equivalentByID(g2.getSubtype()));
-		} else if (TypeChecker.isInstance(rel1, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)
-			&& TypeChecker.isInstance(rel2, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)) {
+		} else if (TypeChecker.isInstance(rel1, UUIDModelMerger.extendClass == null ? (UUIDModelMerger.extendClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : UUIDModelMerger.extendClass)
+			&& TypeChecker.isInstance(rel2, UUIDModelMerger.extendClass == null ? (UUIDModelMerger.extendClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : UUIDModelMerger.extendClass)) {
 			final UExtend e1 = (UExtend) rel1;
 			final UExtend e2 = (UExtend) rel2;
 			ret = (e1.getBase().equivalentByID(e2.getBase()) && e1.getExtension().equivalentByID(e2.getExtension()));
-		} else if (TypeChecker.isInstance(rel1, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)
-			&& TypeChecker.isInstance(rel2, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)) {
+		} else if (TypeChecker.isInstance(rel1, UUIDModelMerger.includeClass == null ? (UUIDModelMerger.includeClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : UUIDModelMerger.includeClass)
+			&& TypeChecker.isInstance(rel2, UUIDModelMerger.includeClass == null ? (UUIDModelMerger.includeClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : UUIDModelMerger.includeClass)) {
 			final UInclude e1 = (UInclude) rel1;
 			final UInclude e2 = (UInclude) rel2;
 			ret = (e1.getBase().equivalentByID(e2.getBase()) && e1.getAddition().equivalentByID(e2.getAddition()));
-		} else if (TypeChecker.isInstance(rel1, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)
-			&& TypeChecker.isInstance(rel2, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)) {
+		} else if (TypeChecker.isInstance(rel1, UUIDModelMerger.linkClass == null ? (UUIDModelMerger.linkClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : UUIDModelMerger.linkClass)
+			&& TypeChecker.isInstance(rel2, UUIDModelMerger.linkClass == null ? (UUIDModelMerger.linkClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : UUIDModelMerger.linkClass)) {
 			final ULink e1 = (ULink) rel1;
 			final ULink e2 = (ULink) rel2;
 			final UInstance e11 = e1.getConnection(0).getInstance();
@@ -403,8 +403,8 @@ public class ModelMerger2 extends AbstractMerger {
 			final UInstance e13 = e2.getConnection(0).getInstance();
 			final UInstance e14 = e2.getConnection(1).getInstance();
 			ret = ((e11.equivalentByID(e13) && e12.equivalentByID(e14)) || (e11.equivalentByID(e14) && e12.equivalentByID(e13)));
-		} else if (TypeChecker.isInstance(rel1, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)
-			&& TypeChecker.isInstance(rel2, ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
+		} else if (TypeChecker.isInstance(rel1, UUIDModelMerger.noteAnchorPresentationClass == null ? (UUIDModelMerger.noteAnchorPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : UUIDModelMerger.noteAnchorPresentationClass)
+			&& TypeChecker.isInstance(rel2, UUIDModelMerger.noteAnchorPresentationClass == null ? (UUIDModelMerger.noteAnchorPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : UUIDModelMerger.noteAnchorPresentationClass)) {
 			final INoteAnchorPresentation a1 = (INoteAnchorPresentation) rel1;
 			final INoteAnchorPresentation a2 = (INoteAnchorPresentation) rel2;
 			// Note anchors are equivalent when their note presentations and their target
@@ -428,11 +428,11 @@ public class ModelMerger2 extends AbstractMerger {
 		final Iterator iterator = reference.entityIterator();
 		while (iterator.hasNext()) {
 			final Object child = iterator.next();
-			if (TypeChecker.isInstance(child, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
+			if (TypeChecker.isInstance(child, UUIDModelMerger.modelElementClass == null ? (UUIDModelMerger.modelElementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : UUIDModelMerger.modelElementClass)
 				&& this.isMergeable(child)
 				&& child != ModelTraversal.getProjectModel(reference)
-				&& !TypeChecker.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
-				&& !TypeChecker.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)) {
+				&& !TypeChecker.isInstance(child, UUIDModelMerger.constraintClass == null ? (UUIDModelMerger.constraintClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : UUIDModelMerger.constraintClass)
+				&& !TypeChecker.isInstance(child, UUIDModelMerger.stereotypeClass == null ? (UUIDModelMerger.stereotypeClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : UUIDModelMerger.stereotypeClass)) {
 				final UModelElement refElement = (UModelElement) child;
 				final UModelElement baseElement = (UModelElement) this.getMappedElement(refElement, baseIDStoreMap);
 				if (baseElement != null && !refElement.getNameString().equals(baseElement.getNameString())
@@ -442,7 +442,7 @@ public class ModelMerger2 extends AbstractMerger {
 				}
 				continue;
 			}
-			if (TypeChecker.isInstance(child, ModelMerger2.textPresentationClass == null ? (ModelMerger2.textPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation")) : ModelMerger2.textPresentationClass)) {
+			if (TypeChecker.isInstance(child, UUIDModelMerger.textPresentationClass == null ? (UUIDModelMerger.textPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation")) : UUIDModelMerger.textPresentationClass)) {
 				final ITextPresentation refElement2 = (ITextPresentation) child;
 				if (this.isOrphanPresentation(refElement2)) {
 					continue;
@@ -470,7 +470,7 @@ public class ModelMerger2 extends AbstractMerger {
 		final Iterator iterator2 = base.entityIterator();
 		while (iterator2.hasNext()) {
 			final Object object = iterator2.next();
-			if (!TypeChecker.isInstance(object, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+			if (!TypeChecker.isInstance(object, UUIDModelMerger.modelElementClass == null ? (UUIDModelMerger.modelElementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : UUIDModelMerger.modelElementClass)) {
 				continue;
 			}
 			if (!this.isMergeable(object)) {
@@ -481,20 +481,20 @@ public class ModelMerger2 extends AbstractMerger {
 			if (reference == null) {
 				continue;
 			}
-			if (TypeChecker.isInstance(reference, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)
+			if (TypeChecker.isInstance(reference, UUIDModelMerger.diagramClass == null ? (UUIDModelMerger.diagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : UUIDModelMerger.diagramClass)
 				&& !this.isSupportedDiagram((UDiagram) reference)) {
 				continue;
 			}
 			final boolean relation = this.isMappedTrue(reference, base2RefMap);
-			if (TypeChecker.isInstance(reference, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)
-				|| TypeChecker.isInstance(reference, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)
-				|| TypeChecker.isInstance(reference, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)
-				|| TypeChecker.isInstance(reference, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)
-				|| TypeChecker.isInstance(reference, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)
-				|| (TypeChecker.isInstance(reference, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass) && !TypeChecker.isInstance(reference, ModelMerger2.associationClassClass == null ? (ModelMerger2.associationClassClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass")) : ModelMerger2.associationClassClass))
-				|| TypeChecker.isInstance(reference, ModelMerger2.associationEndClass == null ? (ModelMerger2.associationEndClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd")) : ModelMerger2.associationEndClass)
-				|| TypeChecker.isInstance(object, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
-				|| TypeChecker.isInstance(reference, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)) {
+			if (TypeChecker.isInstance(reference, UUIDModelMerger.parameterClass == null ? (UUIDModelMerger.parameterClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : UUIDModelMerger.parameterClass)
+				|| TypeChecker.isInstance(reference, UUIDModelMerger.dependencyClass == null ? (UUIDModelMerger.dependencyClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : UUIDModelMerger.dependencyClass)
+				|| TypeChecker.isInstance(reference, UUIDModelMerger.generalizationClass == null ? (UUIDModelMerger.generalizationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : UUIDModelMerger.generalizationClass)
+				|| TypeChecker.isInstance(reference, UUIDModelMerger.includeClass == null ? (UUIDModelMerger.includeClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : UUIDModelMerger.includeClass)
+				|| TypeChecker.isInstance(reference, UUIDModelMerger.extendClass == null ? (UUIDModelMerger.extendClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : UUIDModelMerger.extendClass)
+				|| (TypeChecker.isInstance(reference, UUIDModelMerger.associationClass == null ? (UUIDModelMerger.associationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : UUIDModelMerger.associationClass) && !TypeChecker.isInstance(reference, UUIDModelMerger.associationClassClass == null ? (UUIDModelMerger.associationClassClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass")) : UUIDModelMerger.associationClassClass))
+				|| TypeChecker.isInstance(reference, UUIDModelMerger.associationEndClass == null ? (UUIDModelMerger.associationEndClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd")) : UUIDModelMerger.associationEndClass)
+				|| TypeChecker.isInstance(object, UUIDModelMerger.constraintClass == null ? (UUIDModelMerger.constraintClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : UUIDModelMerger.constraintClass)
+				|| TypeChecker.isInstance(reference, UUIDModelMerger.stereotypeClass == null ? (UUIDModelMerger.stereotypeClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : UUIDModelMerger.stereotypeClass)) {
 				continue;
 			}
 			final UElementOwnership higherElement = baseElement.getNamespaceOwnership();
@@ -529,7 +529,7 @@ public class ModelMerger2 extends AbstractMerger {
 			return false;
 		}
 		for (final Object object : movePairs) {
-			if (!TypeChecker.isInstance(object, ModelMerger2.conflictClass == null ? (ModelMerger2.conflictClass = ModelMerger2.loadClass("unnamed.MergeConflict")) : ModelMerger2.conflictClass)) {
+			if (!TypeChecker.isInstance(object, UUIDModelMerger.conflictClass == null ? (UUIDModelMerger.conflictClass = UUIDModelMerger.loadClass("unnamed.MergeConflict")) : UUIDModelMerger.conflictClass)) {
 				continue;
 			}
 			final MergeConflict move = (MergeConflict) object;
@@ -561,12 +561,12 @@ public class ModelMerger2 extends AbstractMerger {
 				}
 				continue;
 			}
-			if (TypeChecker.isInstance(child, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+			if (TypeChecker.isInstance(child, UUIDModelMerger.elementClass == null ? (UUIDModelMerger.elementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : UUIDModelMerger.elementClass)
 				&& this.isMergeable(child)
-				&& !TypeChecker.isInstance(child, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)
-				&& !TypeChecker.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass)
-				&& !TypeChecker.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass)
-				&& !TypeChecker.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)) {
+				&& !TypeChecker.isInstance(child, UUIDModelMerger.elementOwnershipClass == null ? (UUIDModelMerger.elementOwnershipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : UUIDModelMerger.elementOwnershipClass)
+				&& !TypeChecker.isInstance(child, UUIDModelMerger.constraintClass == null ? (UUIDModelMerger.constraintClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : UUIDModelMerger.constraintClass)
+				&& !TypeChecker.isInstance(child, UUIDModelMerger.stereotypeClass == null ? (UUIDModelMerger.stereotypeClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : UUIDModelMerger.stereotypeClass)
+				&& !TypeChecker.isInstance(child, UUIDModelMerger.parameterClass == null ? (UUIDModelMerger.parameterClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : UUIDModelMerger.parameterClass)) {
 				final UElement refElement = (UElement) child;
 				if (this.isHiddenComment(refElement)) {
 					continue;
@@ -578,7 +578,7 @@ public class ModelMerger2 extends AbstractMerger {
 				}
 				continue;
 			}
-			if (TypeChecker.isInstance(child, ModelMerger2.presentationClass2 == null ? (ModelMerger2.presentationClass2 = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation")) : ModelMerger2.presentationClass2)) {
+			if (TypeChecker.isInstance(child, UUIDModelMerger.presentationClass2 == null ? (UUIDModelMerger.presentationClass2 = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation")) : UUIDModelMerger.presentationClass2)) {
 				final UPresentation refElement2 = (UPresentation) child;
 				if (this.isOrphanPresentation(refElement2)) {
 					continue;
@@ -629,7 +629,7 @@ public class ModelMerger2 extends AbstractMerger {
 	private List collectOnlyInRef(final EntityRoot base, final EntityRoot ref, final HashMap scopeMap, final HashMap revMap, final HashMap counterpartMap, final List movePairs) {
 		final List conflicts = new ArrayList();
 		for (final Object unmatched : this.collectCandidates(base, ref, scopeMap, revMap, counterpartMap)) {
-			if (TypeChecker.isInstance(unmatched, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+			if (TypeChecker.isInstance(unmatched, UUIDModelMerger.elementClass == null ? (UUIDModelMerger.elementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : UUIDModelMerger.elementClass)
 				&& this.isConflicted((UElement) unmatched, movePairs)) {
 				continue;
 			}
@@ -644,7 +644,7 @@ public class ModelMerger2 extends AbstractMerger {
 			return false;
 		}
 		for (final Object pair : movePairs) {
-			if (!TypeChecker.isInstance(pair, ModelMerger2.conflictClass == null ? (ModelMerger2.conflictClass = ModelMerger2.loadClass("unnamed.MergeConflict")) : ModelMerger2.conflictClass)) {
+			if (!TypeChecker.isInstance(pair, UUIDModelMerger.conflictClass == null ? (UUIDModelMerger.conflictClass = UUIDModelMerger.loadClass("unnamed.MergeConflict")) : UUIDModelMerger.conflictClass)) {
 				continue;
 			}
 			final MergeConflict move = (MergeConflict) pair;
@@ -669,18 +669,18 @@ public class ModelMerger2 extends AbstractMerger {
 		final Iterator iterator = root.entityIterator();
 		while (iterator.hasNext()) {
 			final Object child = iterator.next();
-			if (TypeChecker.isInstance(child, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+			if (TypeChecker.isInstance(child, UUIDModelMerger.iuPresentationClass == null ? (UUIDModelMerger.iuPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : UUIDModelMerger.iuPresentationClass)) {
 				final UDiagram diagram = ((IUPresentation) child).getDiagram();
 				if (this.isOrphanPresentation((IUPresentation) child)) {
 					continue;
 				}
-				if (TypeChecker.isInstance(child, ModelMerger2.instancePresentationClass == null ? (ModelMerger2.instancePresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.IInstancePresentation")) : ModelMerger2.instancePresentationClass)) {
+				if (TypeChecker.isInstance(child, UUIDModelMerger.instancePresentationClass == null ? (UUIDModelMerger.instancePresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.IInstancePresentation")) : UUIDModelMerger.instancePresentationClass)) {
 					continue;
 				}
-				if (TypeChecker.isInstance(child, ModelMerger2.linkPresentationClass == null ? (ModelMerger2.linkPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ILinkPresentation")) : ModelMerger2.linkPresentationClass)) {
+				if (TypeChecker.isInstance(child, UUIDModelMerger.linkPresentationClass == null ? (UUIDModelMerger.linkPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ILinkPresentation")) : UUIDModelMerger.linkPresentationClass)) {
 					continue;
 				}
-				if (TypeChecker.isInstance(child, ModelMerger2.notePresentationClass == null ? (ModelMerger2.notePresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INotePresentation")) : ModelMerger2.notePresentationClass)) {
+				if (TypeChecker.isInstance(child, UUIDModelMerger.notePresentationClass == null ? (UUIDModelMerger.notePresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INotePresentation")) : UUIDModelMerger.notePresentationClass)) {
 					continue;
 				}
 				if (this.getMappedElement(child, counterpartMap) != null) {
@@ -694,7 +694,7 @@ public class ModelMerger2 extends AbstractMerger {
 				}
 				unmatchedList.add(child);
 			} else {
-				if (!(TypeChecker.isInstance(child, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass) && this.isMergeable(child) && !TypeChecker.isInstance(child, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass) && !TypeChecker.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass) && !TypeChecker.isInstance(child, ModelMerger2.constraintClass == null ? (ModelMerger2.constraintClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : ModelMerger2.constraintClass) && !TypeChecker.isInstance(child, ModelMerger2.stereotypeClass == null ? (ModelMerger2.stereotypeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : ModelMerger2.stereotypeClass) && ModelTraversal.getProjectModel(root) != child && (!TypeChecker.isInstance(child, ModelMerger2.stateClass == null ? (ModelMerger2.stateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState")) : ModelMerger2.stateClass) || !topStateList.contains(child)) && !this.isHiddenComment((UElement) child) && this.getMappedElement(child, counterpartMap) == null && this.isMappedTrue(child, scopeMap) && !unmatchedList.contains(child))) {
+				if (!(TypeChecker.isInstance(child, UUIDModelMerger.elementClass == null ? (UUIDModelMerger.elementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : UUIDModelMerger.elementClass) && this.isMergeable(child) && !TypeChecker.isInstance(child, UUIDModelMerger.elementOwnershipClass == null ? (UUIDModelMerger.elementOwnershipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : UUIDModelMerger.elementOwnershipClass) && !TypeChecker.isInstance(child, UUIDModelMerger.parameterClass == null ? (UUIDModelMerger.parameterClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : UUIDModelMerger.parameterClass) && !TypeChecker.isInstance(child, UUIDModelMerger.constraintClass == null ? (UUIDModelMerger.constraintClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : UUIDModelMerger.constraintClass) && !TypeChecker.isInstance(child, UUIDModelMerger.stereotypeClass == null ? (UUIDModelMerger.stereotypeClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : UUIDModelMerger.stereotypeClass) && ModelTraversal.getProjectModel(root) != child && (!TypeChecker.isInstance(child, UUIDModelMerger.stateClass == null ? (UUIDModelMerger.stateClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState")) : UUIDModelMerger.stateClass) || !topStateList.contains(child)) && !this.isHiddenComment((UElement) child) && this.getMappedElement(child, counterpartMap) == null && this.isMappedTrue(child, scopeMap) && !unmatchedList.contains(child))) {
 					continue;
 				}
 				unmatchedList.add(child);
@@ -709,10 +709,10 @@ public class ModelMerger2 extends AbstractMerger {
 	 * hidden.
 	 */
 	private boolean isHiddenComment(final UElement element) {
-		if (!TypeChecker.isInstance(element, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+		if (!TypeChecker.isInstance(element, UUIDModelMerger.modelElementClass == null ? (UUIDModelMerger.modelElementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : UUIDModelMerger.modelElementClass)) {
 			return false;
 		}
-		if (!TypeChecker.isInstance(element, ModelMerger2.commentClass == null ? (ModelMerger2.commentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComment")) : ModelMerger2.commentClass)) {
+		if (!TypeChecker.isInstance(element, UUIDModelMerger.commentClass == null ? (UUIDModelMerger.commentClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UComment")) : UUIDModelMerger.commentClass)) {
 			return false;
 		}
 		final List presentations = ((UModelElement) element).getPresentations();
@@ -731,7 +731,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 * Supported means not null and not an interaction, statechart or mind map diagram.
 	 */
 	private boolean isSupportedDiagram(final UDiagram d) {
-		return d != null && !TypeChecker.isInstance(d, ModelMerger2.interactionDiagramClass == null ? (ModelMerger2.interactionDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionDiagram")) : ModelMerger2.interactionDiagramClass) && !TypeChecker.isInstance(d, ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass) && !TypeChecker.isInstance(d, ModelMerger2.mindMapDiagramClass == null ? (ModelMerger2.mindMapDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram")) : ModelMerger2.mindMapDiagramClass);
+		return d != null && !TypeChecker.isInstance(d, UUIDModelMerger.interactionDiagramClass == null ? (UUIDModelMerger.interactionDiagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteractionDiagram")) : UUIDModelMerger.interactionDiagramClass) && !TypeChecker.isInstance(d, UUIDModelMerger.stateChartDiagramClass == null ? (UUIDModelMerger.stateChartDiagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : UUIDModelMerger.stateChartDiagramClass) && !TypeChecker.isInstance(d, UUIDModelMerger.mindMapDiagramClass == null ? (UUIDModelMerger.mindMapDiagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagram")) : UUIDModelMerger.mindMapDiagramClass);
 	}
 
 	/**
@@ -745,7 +745,7 @@ public class ModelMerger2 extends AbstractMerger {
 		boolean result = this.matchesResolution(child, nameDuplicates, baseEntity, baseRoots);
 		if (!result) {
 			UElement lowerEntity = null;
-			if (TypeChecker.isInstance(child, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+			if (TypeChecker.isInstance(child, UUIDModelMerger.diagramClass == null ? (UUIDModelMerger.diagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : UUIDModelMerger.diagramClass)) {
 				lowerEntity = (UDiagram) child;
 			} else {
 				lowerEntity = child.getXMINamespace();
@@ -757,7 +757,7 @@ public class ModelMerger2 extends AbstractMerger {
 				refEntity2 = (UElement) this.getMappedElement(lowerEntity, revMap);
 			}
 			if (refEntity2 != null) {
-				if (TypeChecker.isInstance(refEntity2, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+				if (TypeChecker.isInstance(refEntity2, UUIDModelMerger.packageClass == null ? (UUIDModelMerger.packageClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : UUIDModelMerger.packageClass)) {
 					result = nameDuplicates.contains(refEntity2.getId());
 				} else {
 					result = this.matchesResolution(refEntity2, nameDuplicates, refEntity, refRoots);
@@ -773,28 +773,28 @@ public class ModelMerger2 extends AbstractMerger {
 	 * UNodeInstance. A UModel with no namespace, which is the root, is also excluded.
 	 */
 	private boolean isMergeable(final Object child) {
-		if (TypeChecker.isInstance(child, ModelMerger2.parameterClass == null ? (ModelMerger2.parameterClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : ModelMerger2.parameterClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.taggedValueClass == null ? (ModelMerger2.taggedValueClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue")) : ModelMerger2.taggedValueClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.actionClass == null ? (ModelMerger2.actionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : ModelMerger2.actionClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.guardClass == null ? (ModelMerger2.guardClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard")) : ModelMerger2.guardClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.eventClass == null ? (ModelMerger2.eventClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent")) : ModelMerger2.eventClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.argumentClass == null ? (ModelMerger2.argumentClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UArgument")) : ModelMerger2.argumentClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.classifierRoleClass == null ? (ModelMerger2.classifierRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole")) : ModelMerger2.classifierRoleClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.messageClass == null ? (ModelMerger2.messageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage")) : ModelMerger2.messageClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.associationRoleClass == null ? (ModelMerger2.associationRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole")) : ModelMerger2.associationRoleClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.associationEndRoleClass == null ? (ModelMerger2.associationEndRoleClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationEndRole")) : ModelMerger2.associationEndRoleClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.collaborationClass == null ? (ModelMerger2.collaborationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaboration")) : ModelMerger2.collaborationClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.stateVertexClass == null ? (ModelMerger2.stateVertexClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex")) : ModelMerger2.stateVertexClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.stateMachineClass == null ? (ModelMerger2.stateMachineClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine")) : ModelMerger2.stateMachineClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.partitionClass == null ? (ModelMerger2.partitionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition")) : ModelMerger2.partitionClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.attributeLinkClass == null ? (ModelMerger2.attributeLinkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLink")) : ModelMerger2.attributeLinkClass)
-			|| (TypeChecker.isInstance(child, ModelMerger2.instanceClass == null ? (ModelMerger2.instanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance")) : ModelMerger2.instanceClass) && !TypeChecker.isInstance(child, ModelMerger2.objectClass == null ? (ModelMerger2.objectClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UObject")) : ModelMerger2.objectClass) && !TypeChecker.isInstance(child, ModelMerger2.componentInstanceClass == null ? (ModelMerger2.componentInstanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UComponentInstance")) : ModelMerger2.componentInstanceClass) && !TypeChecker.isInstance(child, ModelMerger2.nodeInstanceClass == null ? (ModelMerger2.nodeInstanceClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UNodeInstance")) : ModelMerger2.nodeInstanceClass))
-			|| TypeChecker.isInstance(child, ModelMerger2.transitionClass == null ? (ModelMerger2.transitionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition")) : ModelMerger2.transitionClass)
-			|| TypeChecker.isInstance(child, ModelMerger2.interactionClass == null ? (ModelMerger2.interactionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteraction")) : ModelMerger2.interactionClass)) {
+		if (TypeChecker.isInstance(child, UUIDModelMerger.parameterClass == null ? (UUIDModelMerger.parameterClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UParameter")) : UUIDModelMerger.parameterClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.taggedValueClass == null ? (UUIDModelMerger.taggedValueClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UTaggedValue")) : UUIDModelMerger.taggedValueClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.actionClass == null ? (UUIDModelMerger.actionClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : UUIDModelMerger.actionClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.classifierInStateClass == null ? (UUIDModelMerger.classifierInStateClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : UUIDModelMerger.classifierInStateClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.guardClass == null ? (UUIDModelMerger.guardClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard")) : UUIDModelMerger.guardClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.eventClass == null ? (UUIDModelMerger.eventClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent")) : UUIDModelMerger.eventClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.argumentClass == null ? (UUIDModelMerger.argumentClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UArgument")) : UUIDModelMerger.argumentClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.classifierRoleClass == null ? (UUIDModelMerger.classifierRoleClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole")) : UUIDModelMerger.classifierRoleClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.messageClass == null ? (UUIDModelMerger.messageClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage")) : UUIDModelMerger.messageClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.associationRoleClass == null ? (UUIDModelMerger.associationRoleClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole")) : UUIDModelMerger.associationRoleClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.associationEndRoleClass == null ? (UUIDModelMerger.associationEndRoleClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationEndRole")) : UUIDModelMerger.associationEndRoleClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.collaborationClass == null ? (UUIDModelMerger.collaborationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaboration")) : UUIDModelMerger.collaborationClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.stateVertexClass == null ? (UUIDModelMerger.stateVertexClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex")) : UUIDModelMerger.stateVertexClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.stateMachineClass == null ? (UUIDModelMerger.stateMachineClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine")) : UUIDModelMerger.stateMachineClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.partitionClass == null ? (UUIDModelMerger.partitionClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition")) : UUIDModelMerger.partitionClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.attributeLinkClass == null ? (UUIDModelMerger.attributeLinkClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLink")) : UUIDModelMerger.attributeLinkClass)
+			|| (TypeChecker.isInstance(child, UUIDModelMerger.instanceClass == null ? (UUIDModelMerger.instanceClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance")) : UUIDModelMerger.instanceClass) && !TypeChecker.isInstance(child, UUIDModelMerger.objectClass == null ? (UUIDModelMerger.objectClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UObject")) : UUIDModelMerger.objectClass) && !TypeChecker.isInstance(child, UUIDModelMerger.componentInstanceClass == null ? (UUIDModelMerger.componentInstanceClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UComponentInstance")) : UUIDModelMerger.componentInstanceClass) && !TypeChecker.isInstance(child, UUIDModelMerger.nodeInstanceClass == null ? (UUIDModelMerger.nodeInstanceClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UNodeInstance")) : UUIDModelMerger.nodeInstanceClass))
+			|| TypeChecker.isInstance(child, UUIDModelMerger.transitionClass == null ? (UUIDModelMerger.transitionClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition")) : UUIDModelMerger.transitionClass)
+			|| TypeChecker.isInstance(child, UUIDModelMerger.interactionClass == null ? (UUIDModelMerger.interactionClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteraction")) : UUIDModelMerger.interactionClass)) {
 			return false;
 		}
-		if (TypeChecker.isInstance(child, ModelMerger2.modelClass == null ? (ModelMerger2.modelClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UModel")) : ModelMerger2.modelClass)) {
+		if (TypeChecker.isInstance(child, UUIDModelMerger.modelClass == null ? (UUIDModelMerger.modelClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UModel")) : UUIDModelMerger.modelClass)) {
 			final UModel model = (UModel) child;
 			if (model.getNamespace() == null) {
 				return false;
@@ -810,7 +810,7 @@ public class ModelMerger2 extends AbstractMerger {
 	private List collectOnlyInBase(final EntityRoot base, final EntityRoot ref, final HashMap scopeMap, final HashMap revMap, final HashMap counterpartMap, final List movePairs) {
 		final List conflicts = new ArrayList();
 		for (final Object unmatched : this.collectCandidates(ref, base, revMap, scopeMap, counterpartMap)) {
-			if (TypeChecker.isInstance(unmatched, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
+			if (TypeChecker.isInstance(unmatched, UUIDModelMerger.elementClass == null ? (UUIDModelMerger.elementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : UUIDModelMerger.elementClass)
 				&& this.isConflicted((UElement) unmatched, movePairs)) {
 				continue;
 			}
@@ -826,12 +826,12 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	@Override
 	public boolean isMatch(final Object element1, final Object element2) {
-		if (TypeChecker.isInstance(element1, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)
-			&& TypeChecker.isInstance(element2, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
+		if (TypeChecker.isInstance(element1, UUIDModelMerger.elementClass == null ? (UUIDModelMerger.elementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : UUIDModelMerger.elementClass)
+			&& TypeChecker.isInstance(element2, UUIDModelMerger.elementClass == null ? (UUIDModelMerger.elementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : UUIDModelMerger.elementClass)) {
 			return ((UElement) element1).equivalentByID((UElement) element2);
 		}
-		if (TypeChecker.isInstance(element1, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)
-			&& TypeChecker.isInstance(element2, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+		if (TypeChecker.isInstance(element1, UUIDModelMerger.iuPresentationClass == null ? (UUIDModelMerger.iuPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : UUIDModelMerger.iuPresentationClass)
+			&& TypeChecker.isInstance(element2, UUIDModelMerger.iuPresentationClass == null ? (UUIDModelMerger.iuPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : UUIDModelMerger.iuPresentationClass)) {
 			return ((IUPresentation) element1).getId().equals(((IUPresentation) element2).getId());
 		}
 		return element1 == element2;
@@ -848,15 +848,15 @@ public class ModelMerger2 extends AbstractMerger {
 			return;
 		}
 		for (final Object conflict : conflicts) {
-			if (TypeChecker.isInstance(conflict, ModelMerger2.nameConflictClass == null ? (ModelMerger2.nameConflictClass = ModelMerger2.loadClass("unnamed.ListWrapper")) : ModelMerger2.nameConflictClass)) {
+			if (TypeChecker.isInstance(conflict, UUIDModelMerger.nameConflictClass == null ? (UUIDModelMerger.nameConflictClass = UUIDModelMerger.loadClass("unnamed.ListWrapper")) : UUIDModelMerger.nameConflictClass)) {
 				this.applyNameConflict(entityController, baseEntity, (MergeConflict) conflict);
-			} else if (TypeChecker.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("unnamed.ClassifierMatcher")) : ModelMerger2.attributeConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.ClassifierMatcher")) : UUIDModelMerger.attributeConflictClass)) {
 				this.applyAttributeConflict(entityController, baseEntity, (MergeConflict) conflict);
-			} else if (TypeChecker.isInstance(conflict, ModelMerger2.namespaceConflictClass == null ? (ModelMerger2.namespaceConflictClass = ModelMerger2.loadClass("unnamed.NamespaceConflict")) : ModelMerger2.namespaceConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.namespaceConflictClass == null ? (UUIDModelMerger.namespaceConflictClass = UUIDModelMerger.loadClass("unnamed.NamespaceConflict")) : UUIDModelMerger.namespaceConflictClass)) {
 				if (this.canApplyMerge(conflicts, (MergeConflict) conflict)) {
 					this.applyNamespaceConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 				}
-			} else if (TypeChecker.isInstance(conflict, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("unnamed.PresentationLink")) : ModelMerger2.onlyExistConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass)) {
 				// Only two shapes of PresentationLink are acted on: first only, without firstSide, removes
 				// the first; second only, with firstSide, removes the second from baseEntity.
 				// Every other combination is left alone.
@@ -871,14 +871,14 @@ public class ModelMerger2 extends AbstractMerger {
 					this.removeObject(entityController, ((MergeConflict) conflict).getSecond());
 					entityController.setEntityRoot(org);
 				}
-			} else if (TypeChecker.isInstance(conflict, ModelMerger2.diagramConflictClass == null ? (ModelMerger2.diagramConflictClass = ModelMerger2.loadClass("unnamed.PackageAwareModelElement")) : ModelMerger2.diagramConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.PackageAwareModelElement")) : UUIDModelMerger.diagramConflictClass)) {
 				this.applyDiagramConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
-			} else if (TypeChecker.isInstance(conflict, ModelMerger2.ignoredConflictClass == null ? (ModelMerger2.ignoredConflictClass = ModelMerger2.loadClass("unnamed.BidirectionalPair")) : ModelMerger2.ignoredConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.ignoredConflictClass == null ? (UUIDModelMerger.ignoredConflictClass = UUIDModelMerger.loadClass("unnamed.BidirectionalPair")) : UUIDModelMerger.ignoredConflictClass)) {
 				// nothing to apply
-			} else if (TypeChecker.isInstance(conflict, ModelMerger2.relationConflictClass == null ? (ModelMerger2.relationConflictClass = ModelMerger2.loadClass("unnamed.ValueNode")) : ModelMerger2.relationConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.relationConflictClass == null ? (UUIDModelMerger.relationConflictClass = UUIDModelMerger.loadClass("unnamed.ValueNode")) : UUIDModelMerger.relationConflictClass)) {
 				this.applyRelationConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 			} else {
-				if (!TypeChecker.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("unnamed.SameNameConflict")) : ModelMerger2.sameNameConflictClass)) {
+				if (!TypeChecker.isInstance(conflict, UUIDModelMerger.sameNameConflictClass == null ? (UUIDModelMerger.sameNameConflictClass = UUIDModelMerger.loadClass("unnamed.SameNameConflict")) : UUIDModelMerger.sameNameConflictClass)) {
 					continue;
 				}
 				this.applySameNameConflict(entityController, baseEntity, (MergeConflict) conflict);
@@ -891,7 +891,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 * other pair gets one ID and is merged later, so only the constraints of one side are removed.
 	 */
 	private void applySameNameConflict(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict) {
-		if (TypeChecker.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("unnamed.SameNameConflict")) : ModelMerger2.sameNameConflictClass)) {
+		if (TypeChecker.isInstance(conflict, UUIDModelMerger.sameNameConflictClass == null ? (UUIDModelMerger.sameNameConflictClass = UUIDModelMerger.loadClass("unnamed.SameNameConflict")) : UUIDModelMerger.sameNameConflictClass)) {
 			if (this.isRelationPair(conflict)) {
 				if (conflict.isFirstSide()) {
 					final EntityRoot org = entityController.getEntityRoot();
@@ -919,8 +919,8 @@ public class ModelMerger2 extends AbstractMerger {
 	 * elements.
 	 */
 	private void removeConstraints(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict) {
-		if (TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
-			&& TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+		if (TypeChecker.isInstance(conflict.getFirst(), UUIDModelMerger.modelElementClass == null ? (UUIDModelMerger.modelElementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : UUIDModelMerger.modelElementClass)
+			&& TypeChecker.isInstance(conflict.getSecond(), UUIDModelMerger.modelElementClass == null ? (UUIDModelMerger.modelElementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : UUIDModelMerger.modelElementClass)) {
 			if (conflict.isFirstSide()) {
 				final EntityRoot org = entityController.getEntityRoot();
 				entityController.setEntityRoot(baseEntity);
@@ -940,7 +940,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 * side.
 	 */
 	private void applyRelationConflict(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict, final List conflicts) {
-		if (TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.noteAnchorPresentationClass == null ? (ModelMerger2.noteAnchorPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : ModelMerger2.noteAnchorPresentationClass)) {
+		if (TypeChecker.isInstance(conflict.getFirst(), UUIDModelMerger.noteAnchorPresentationClass == null ? (UUIDModelMerger.noteAnchorPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.INoteAnchorPresentation")) : UUIDModelMerger.noteAnchorPresentationClass)) {
 			if (conflict.isFirstSide()) {
 				final EntityRoot org = entityController.getEntityRoot();
 				entityController.setEntityRoot(baseEntity);
@@ -990,9 +990,9 @@ public class ModelMerger2 extends AbstractMerger {
 	private List listConnected(final Object object) {
 		final List result = new ArrayList();
 		result.add(object);
-		if (TypeChecker.isInstance(object, ModelMerger2.linkClass == null ? (ModelMerger2.linkClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : ModelMerger2.linkClass)) {
+		if (TypeChecker.isInstance(object, UUIDModelMerger.linkClass == null ? (UUIDModelMerger.linkClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")) : UUIDModelMerger.linkClass)) {
 			result.addAll(((ULink) object).getConnections());
-		} else if (TypeChecker.isInstance(object, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
+		} else if (TypeChecker.isInstance(object, UUIDModelMerger.associationClass == null ? (UUIDModelMerger.associationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : UUIDModelMerger.associationClass)) {
 			result.addAll(((UAssociation) object).getConnections());
 		}
 		return result;
@@ -1009,7 +1009,7 @@ public class ModelMerger2 extends AbstractMerger {
 		// Every entry of conflicts is cast to MergeConflict as the loop runs, so the list must hold only MergeConflict
 		// instances or a ClassCastException is thrown.
 		for (final MergeConflict move : (List<MergeConflict>) conflicts) {
-			if (TypeChecker.isInstance(move, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("unnamed.PresentationLink")) : ModelMerger2.onlyExistConflictClass)) {
+			if (TypeChecker.isInstance(move, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass)) {
 				if (move.getFirst() != higherEntity && move.getSecond() != higherEntity) {
 					continue;
 				}
@@ -1037,7 +1037,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 * every case.
 	 */
 	private void applyAttributeConflict(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict) {
-		if (TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.presentationClass2 == null ? (ModelMerger2.presentationClass2 = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation")) : ModelMerger2.presentationClass2)) {
+		if (TypeChecker.isInstance(conflict.getSecond(), UUIDModelMerger.presentationClass2 == null ? (UUIDModelMerger.presentationClass2 = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UPresentation")) : UUIDModelMerger.presentationClass2)) {
 			final UPresentation presentation1 = (UPresentation) conflict.getFirst();
 			final UPresentation presentation2 = (UPresentation) conflict.getSecond();
 			if (conflict.isFirstSide()) {
@@ -1056,27 +1056,27 @@ public class ModelMerger2 extends AbstractMerger {
 	 * subsystems before packages, so each kind gets its own lists reordered.
 	 */
 	private void applyFeatureChanges(final EntityStore entityController, final MergeConflict conflict) {
-		if (TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.useCaseClass == null ? (ModelMerger2.useCaseClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : ModelMerger2.useCaseClass)) {
+		if (TypeChecker.isInstance(conflict.getSecond(), UUIDModelMerger.useCaseClass == null ? (UUIDModelMerger.useCaseClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : UUIDModelMerger.useCaseClass)) {
 			final UUseCase u1 = (UUseCase) conflict.getFirst();
 			final UUseCase u2 = (UUseCase) conflict.getSecond();
 			if (!conflict.isFirstSide()) {
 				this.reorderOwnerships(u1.getAdditionInvs(), u2.getAdditionInvs());
 			}
-		} else if (TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.classifierClass == null ? (ModelMerger2.classifierClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : ModelMerger2.classifierClass)) {
+		} else if (TypeChecker.isInstance(conflict.getSecond(), UUIDModelMerger.classifierClass == null ? (UUIDModelMerger.classifierClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")) : UUIDModelMerger.classifierClass)) {
 			final UClassifier c1 = (UClassifier) conflict.getFirst();
 			final UClassifier c2 = (UClassifier) conflict.getSecond();
 			if (!conflict.isFirstSide()) {
 				this.reorderOwnerships(c1.getStructuralFeatures(), c2.getStructuralFeatures());
 				this.reorderOwnerships(c1.getBehavioralFeatures(), c2.getBehavioralFeatures());
 			}
-		} else if (TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.subsystemClass == null ? (ModelMerger2.subsystemClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : ModelMerger2.subsystemClass)) {
+		} else if (TypeChecker.isInstance(conflict.getSecond(), UUIDModelMerger.subsystemClass == null ? (UUIDModelMerger.subsystemClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.USubsystem")) : UUIDModelMerger.subsystemClass)) {
 			final USubsystem s1 = (USubsystem) conflict.getFirst();
 			final USubsystem s2 = (USubsystem) conflict.getSecond();
 			if (!conflict.isFirstSide()) {
 				this.reorderOwnerships(s1.getOwnedElementOwnerships(), s2.getOwnedElementOwnerships());
 				this.reorderOwnerships(s1.getBehavioralFeatures(), s2.getBehavioralFeatures());
 			}
-		} else if (TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)) {
+		} else if (TypeChecker.isInstance(conflict.getSecond(), UUIDModelMerger.packageClass == null ? (UUIDModelMerger.packageClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : UUIDModelMerger.packageClass)) {
 			final UPackage p1 = (UPackage) conflict.getFirst();
 			final UPackage p2 = (UPackage) conflict.getSecond();
 			if (!conflict.isFirstSide()) {
@@ -1125,7 +1125,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private int indexOfOwnership(final List list1, final UElement e2) {
 		for (int i1 = 0; i1 < list1.size(); ++i1) {
-			if (TypeChecker.isInstance(e2, ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+			if (TypeChecker.isInstance(e2, UUIDModelMerger.elementOwnershipClass == null ? (UUIDModelMerger.elementOwnershipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : UUIDModelMerger.elementOwnershipClass)) {
 				final UElement o2 = (UElement) ((UElementOwnership) e2).getOwnedElement();
 				final UElement p1 = (UElement) ((UElementOwnership) list1.get(i1)).getOwnedElement();
 				if (this.isSameElement(o2, p1)) {
@@ -1149,8 +1149,8 @@ public class ModelMerger2 extends AbstractMerger {
 		if (e1.getId().equals(e2.getId())) {
 			return true;
 		}
-		if (TypeChecker.isInstance(e1, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
-			&& TypeChecker.isInstance(e2, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)
+		if (TypeChecker.isInstance(e1, UUIDModelMerger.modelElementClass == null ? (UUIDModelMerger.modelElementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : UUIDModelMerger.modelElementClass)
+			&& TypeChecker.isInstance(e2, UUIDModelMerger.modelElementClass == null ? (UUIDModelMerger.modelElementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : UUIDModelMerger.modelElementClass)
 			&& this.isSameKind((UModelElement) e1, (UModelElement) e2) && e1.getClass().equals(e2.getClass())) {
 			return true;
 		}
@@ -1161,7 +1161,7 @@ public class ModelMerger2 extends AbstractMerger {
 		// Submachine states are moved while both diagrams still exist, and always toward the side
 		// that is kept. With firstSide the second diagram is removed below, so its states go to
 		// the first; otherwise they go from the first to the second.
-		if (TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.stateChartDiagramClass == null ? (ModelMerger2.stateChartDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : ModelMerger2.stateChartDiagramClass)) {
+		if (TypeChecker.isInstance(conflict.getFirst(), UUIDModelMerger.stateChartDiagramClass == null ? (UUIDModelMerger.stateChartDiagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateChartDiagram")) : UUIDModelMerger.stateChartDiagramClass)) {
 			if (conflict.isFirstSide()) {
 				this.moveSubmachineStates(entityController, entityController.getEntityRoot(), (UStateChartDiagram) conflict.getFirst(), (UStateChartDiagram) conflict.getSecond(), conflicts);
 			} else {
@@ -1231,7 +1231,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private boolean isDiagramAffected(final UDiagram diagram, final List conflicts) {
 		for (final Object conflict : conflicts) {
-			if (!TypeChecker.isInstance(conflict, ModelMerger2.onlyExistConflictClass == null ? (ModelMerger2.onlyExistConflictClass = ModelMerger2.loadClass("unnamed.PresentationLink")) : ModelMerger2.onlyExistConflictClass) && !TypeChecker.isInstance(conflict, ModelMerger2.diagramConflictClass == null ? (ModelMerger2.diagramConflictClass = ModelMerger2.loadClass("unnamed.PackageAwareModelElement")) : ModelMerger2.diagramConflictClass)) {
+			if (!TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass) && !TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.PackageAwareModelElement")) : UUIDModelMerger.diagramConflictClass)) {
 				continue;
 			}
 			if (((MergeConflict) conflict).getFirst() != diagram && ((MergeConflict) conflict).getSecond() != diagram) {
@@ -1250,7 +1250,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 * one side rather than relabelled.
 	 */
 	private void applyNameConflict(final EntityStore entityController, final EntityRoot baseEntity, final MergeConflict conflict) {
-		if (TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+		if (TypeChecker.isInstance(conflict.getFirst(), UUIDModelMerger.modelElementClass == null ? (UUIDModelMerger.modelElementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : UUIDModelMerger.modelElementClass)) {
 			final UModelElement first = (UModelElement) conflict.getFirst();
 			final UModelElement second = (UModelElement) conflict.getSecond();
 			if (conflict.isFirstSide()) {
@@ -1259,7 +1259,7 @@ public class ModelMerger2 extends AbstractMerger {
 				EntityStore.recordModifyIfActive(first);
 				first.setNameString(second.getNameString());
 			}
-		} else if (TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.textPresentationClass == null ? (ModelMerger2.textPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation")) : ModelMerger2.textPresentationClass)) {
+		} else if (TypeChecker.isInstance(conflict.getFirst(), UUIDModelMerger.textPresentationClass == null ? (UUIDModelMerger.textPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation")) : UUIDModelMerger.textPresentationClass)) {
 			final ITextPresentation first2 = (ITextPresentation) conflict.getFirst();
 			final ITextPresentation second2 = (ITextPresentation) conflict.getSecond();
 			if (conflict.isFirstSide()) {
@@ -1280,9 +1280,9 @@ public class ModelMerger2 extends AbstractMerger {
 	 * elements are removed through SimpleUml when it exists.
 	 */
 	private void removeObject(final EntityStore entityController, final Object target) {
-		if (TypeChecker.isInstance(target, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+		if (TypeChecker.isInstance(target, UUIDModelMerger.iuPresentationClass == null ? (UUIDModelMerger.iuPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : UUIDModelMerger.iuPresentationClass)) {
 			this.removePresentation(entityController, target);
-		} else if (TypeChecker.isInstance(target, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
+		} else if (TypeChecker.isInstance(target, UUIDModelMerger.elementClass == null ? (UUIDModelMerger.elementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : UUIDModelMerger.elementClass)) {
 			final SimpleUml simpleUml = SimpleUmlUtil.getSimpleUml((UElement) target);
 			if (simpleUml != null) {
 				simpleUml.remove();
@@ -1359,7 +1359,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private boolean matchesResolution(final UElement element, final List nameDuplicates, final EntityRoot baseEntity, final List baseRoots) {
 		if (nameDuplicates != null && !nameDuplicates.isEmpty()) {
-			if (TypeChecker.isInstance(element, ModelMerger2.relationshipClass == null ? (ModelMerger2.relationshipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationship")) : ModelMerger2.relationshipClass)) {
+			if (TypeChecker.isInstance(element, UUIDModelMerger.relationshipClass == null ? (UUIDModelMerger.relationshipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationship")) : UUIDModelMerger.relationshipClass)) {
 				final List relateds = this.getRelatedElements((URelationship) element);
 				for (final UElement e : (List<UElement>) relateds) {
 					if (this.matchesResolution(e, nameDuplicates, baseEntity, baseRoots)) {
@@ -1367,7 +1367,7 @@ public class ModelMerger2 extends AbstractMerger {
 					}
 				}
 			}
-			if (TypeChecker.isInstance(element, ModelMerger2.packageClass == null ? (ModelMerger2.packageClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : ModelMerger2.packageClass)
+			if (TypeChecker.isInstance(element, UUIDModelMerger.packageClass == null ? (UUIDModelMerger.packageClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.ModelManagement.UPackage")) : UUIDModelMerger.packageClass)
 				&& nameDuplicates.contains(element.getId())) {
 				return true;
 			}
@@ -1388,23 +1388,23 @@ public class ModelMerger2 extends AbstractMerger {
 		final List relateds = new ArrayList();
 		UElement source = null;
 		UElement target = null;
-		if (TypeChecker.isInstance(element, ModelMerger2.associationClass == null ? (ModelMerger2.associationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : ModelMerger2.associationClass)) {
+		if (TypeChecker.isInstance(element, UUIDModelMerger.associationClass == null ? (UUIDModelMerger.associationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation")) : UUIDModelMerger.associationClass)) {
 			final UAssociation association = (UAssociation) element;
 			source = (UElement) association.getConnection(0).getType();
 			target = (UElement) association.getConnection(1).getType();
-		} else if (TypeChecker.isInstance(element, ModelMerger2.dependencyClass == null ? (ModelMerger2.dependencyClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : ModelMerger2.dependencyClass)) {
+		} else if (TypeChecker.isInstance(element, UUIDModelMerger.dependencyClass == null ? (UUIDModelMerger.dependencyClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDependency")) : UUIDModelMerger.dependencyClass)) {
 			final UDependency dep = (UDependency) element;
 			source = (UElement) dep.getClient().get(0);
 			target = (UElement) dep.getSupplier().get(0);
-		} else if (TypeChecker.isInstance(element, ModelMerger2.generalizationClass == null ? (ModelMerger2.generalizationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : ModelMerger2.generalizationClass)) {
+		} else if (TypeChecker.isInstance(element, UUIDModelMerger.generalizationClass == null ? (UUIDModelMerger.generalizationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : UUIDModelMerger.generalizationClass)) {
 			final UGeneralization gener = (UGeneralization) element;
 			source = (UElement) gener.getSupertype();
 			target = (UElement) gener.getSubtype();
-		} else if (TypeChecker.isInstance(element, ModelMerger2.extendClass == null ? (ModelMerger2.extendClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : ModelMerger2.extendClass)) {
+		} else if (TypeChecker.isInstance(element, UUIDModelMerger.extendClass == null ? (UUIDModelMerger.extendClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : UUIDModelMerger.extendClass)) {
 			final UExtend extend = (UExtend) element;
 			source = (UElement) extend.getBase();
 			target = (UElement) extend.getExtension();
-		} else if (TypeChecker.isInstance(element, ModelMerger2.includeClass == null ? (ModelMerger2.includeClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : ModelMerger2.includeClass)) {
+		} else if (TypeChecker.isInstance(element, UUIDModelMerger.includeClass == null ? (UUIDModelMerger.includeClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UInclude")) : UUIDModelMerger.includeClass)) {
 			final UInclude include = (UInclude) element;
 			source = (UElement) include.getBase();
 			target = (UElement) include.getAddition();
@@ -1444,10 +1444,10 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private UModelElement getNamespaceOf(final MergeConflict conflict) {
 		UModelElement higherEntity = null;
-		if (conflict.isFirstSide() && TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		if (conflict.isFirstSide() && TypeChecker.isInstance(conflict.getFirst(), UUIDModelMerger.elementOwnershipClass == null ? (UUIDModelMerger.elementOwnershipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : UUIDModelMerger.elementOwnershipClass)) {
 			final UNamespace namespace = ((UElementOwnership) conflict.getFirst()).getNamespace();
 			higherEntity = (UModelElement) namespace;
-		} else if (!conflict.isFirstSide() && TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		} else if (!conflict.isFirstSide() && TypeChecker.isInstance(conflict.getSecond(), UUIDModelMerger.elementOwnershipClass == null ? (UUIDModelMerger.elementOwnershipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : UUIDModelMerger.elementOwnershipClass)) {
 			final UNamespace namespace = ((UElementOwnership) conflict.getSecond()).getNamespace();
 			higherEntity = (UModelElement) namespace;
 		}
@@ -1460,13 +1460,13 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	private UModelElement getOwnedOrElement(final MergeConflict conflict) {
 		UModelElement lowerEntity = null;
-		if (!conflict.isFirstSide() && TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		if (!conflict.isFirstSide() && TypeChecker.isInstance(conflict.getFirst(), UUIDModelMerger.elementOwnershipClass == null ? (UUIDModelMerger.elementOwnershipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : UUIDModelMerger.elementOwnershipClass)) {
 			lowerEntity = ((UElementOwnership) conflict.getFirst()).getOwnedElement();
-		} else if (!conflict.isFirstSide() && !TypeChecker.isInstance(conflict.getFirst(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		} else if (!conflict.isFirstSide() && !TypeChecker.isInstance(conflict.getFirst(), UUIDModelMerger.elementOwnershipClass == null ? (UUIDModelMerger.elementOwnershipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : UUIDModelMerger.elementOwnershipClass)) {
 			lowerEntity = (UModelElement) conflict.getFirst();
-		} else if (conflict.isFirstSide() && TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		} else if (conflict.isFirstSide() && TypeChecker.isInstance(conflict.getSecond(), UUIDModelMerger.elementOwnershipClass == null ? (UUIDModelMerger.elementOwnershipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : UUIDModelMerger.elementOwnershipClass)) {
 			lowerEntity = ((UElementOwnership) conflict.getSecond()).getOwnedElement();
-		} else if (conflict.isFirstSide() && !TypeChecker.isInstance(conflict.getSecond(), ModelMerger2.elementOwnershipClass == null ? (ModelMerger2.elementOwnershipClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : ModelMerger2.elementOwnershipClass)) {
+		} else if (conflict.isFirstSide() && !TypeChecker.isInstance(conflict.getSecond(), UUIDModelMerger.elementOwnershipClass == null ? (UUIDModelMerger.elementOwnershipClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElementOwnership")) : UUIDModelMerger.elementOwnershipClass)) {
 			lowerEntity = (UModelElement) conflict.getSecond();
 		}
 		return lowerEntity;
@@ -1512,7 +1512,7 @@ public class ModelMerger2 extends AbstractMerger {
 		UModelElement higher = (UModelElement) this.findEquivalent(outElement, em.entityIterator());
 		if (higher == null) {
 			for (final Object conflict : conflicts) {
-				if (TypeChecker.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("unnamed.SameNameConflict")) : ModelMerger2.sameNameConflictClass)) {
+				if (TypeChecker.isInstance(conflict, UUIDModelMerger.sameNameConflictClass == null ? (UUIDModelMerger.sameNameConflictClass = UUIDModelMerger.loadClass("unnamed.SameNameConflict")) : UUIDModelMerger.sameNameConflictClass)) {
 					final SameNameConflict same = (SameNameConflict) conflict;
 					if (same.getFirst() == outElement) {
 						return (UModelElement) same.getSecond();
@@ -1533,7 +1533,7 @@ public class ModelMerger2 extends AbstractMerger {
 	private void redirectMergeParent(final UModelElement inElement, final UModelElement clone) {
 		final SimpleUml parent = SimpleUmlUtil.getSimpleUml(inElement);
 		if (parent != null) {
-			if (TypeChecker.isInstance(parent, ModelMerger2.simpleDiagramClass == null ? (ModelMerger2.simpleDiagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram")) : ModelMerger2.simpleDiagramClass)) {
+			if (TypeChecker.isInstance(parent, UUIDModelMerger.simpleDiagramClass == null ? (UUIDModelMerger.simpleDiagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram")) : UUIDModelMerger.simpleDiagramClass)) {
 				final SimpleDiagram sd = (SimpleDiagram) parent;
 				sd.changeCommentParent(clone);
 			}
@@ -1573,17 +1573,17 @@ public class ModelMerger2 extends AbstractMerger {
 	private boolean isResolvedByConflict(final Object element, final List conflicts) {
 		for (int i = 0; i < conflicts.size(); ++i) {
 			final MergeConflict conflict = (MergeConflict) conflicts.get(i);
-			if (TypeChecker.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("unnamed.ClassifierMatcher")) : ModelMerger2.attributeConflictClass)) {
+			if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.ClassifierMatcher")) : UUIDModelMerger.attributeConflictClass)) {
 				Object treeElement = element;
-				if (TypeChecker.isInstance(element, ModelMerger2.actionClass == null ? (ModelMerger2.actionClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : ModelMerger2.actionClass)) {
+				if (TypeChecker.isInstance(element, UUIDModelMerger.actionClass == null ? (UUIDModelMerger.actionClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : UUIDModelMerger.actionClass)) {
 					treeElement = ((UAction) element).getXMINamespace();
-				} else if (TypeChecker.isInstance(element, ModelMerger2.classifierInStateClass == null ? (ModelMerger2.classifierInStateClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : ModelMerger2.classifierInStateClass)) {
+				} else if (TypeChecker.isInstance(element, UUIDModelMerger.classifierInStateClass == null ? (UUIDModelMerger.classifierInStateClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState")) : UUIDModelMerger.classifierInStateClass)) {
 					treeElement = (UElement) ((UClassifierInState) element).getTypeInv().get(0);
 				}
 				if (this.isMatch(treeElement, conflict.getFirst())) {
 					return conflict.isFirstSide();
 				}
-			} else if (TypeChecker.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("unnamed.SameNameConflict")) : ModelMerger2.sameNameConflictClass) && this.isMatch(element, conflict.getFirst())) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.sameNameConflictClass == null ? (UUIDModelMerger.sameNameConflictClass = UUIDModelMerger.loadClass("unnamed.SameNameConflict")) : UUIDModelMerger.sameNameConflictClass) && this.isMatch(element, conflict.getFirst())) {
 				return conflict.isFirstSide();
 			}
 		}
@@ -1604,10 +1604,10 @@ public class ModelMerger2 extends AbstractMerger {
 			String eid = null;
 			UElement target = null;
 			final Object member = i.next();
-			if (TypeChecker.isInstance(member, ModelMerger2.iuPresentationClass == null ? (ModelMerger2.iuPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : ModelMerger2.iuPresentationClass)) {
+			if (TypeChecker.isInstance(member, UUIDModelMerger.iuPresentationClass == null ? (UUIDModelMerger.iuPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : UUIDModelMerger.iuPresentationClass)) {
 				target = ((IUPresentation) member).getDiagram();
 				eid = ((IUPresentation) member).getId();
-			} else if (TypeChecker.isInstance(member, ModelMerger2.elementClass == null ? (ModelMerger2.elementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : ModelMerger2.elementClass)) {
+			} else if (TypeChecker.isInstance(member, UUIDModelMerger.elementClass == null ? (UUIDModelMerger.elementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : UUIDModelMerger.elementClass)) {
 				target = (UElement) member;
 				eid = ((UElement) member).getId();
 			}
@@ -1629,8 +1629,8 @@ public class ModelMerger2 extends AbstractMerger {
 	 */
 	@Override
 	public void movePresentations(final EntityStore entityController, final HashMap revMap, final List conflicts, final UElement refEntity, final UElement baseEntity) {
-		if (!(TypeChecker.isInstance(baseEntity, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass))
-			|| !TypeChecker.isInstance(refEntity, ModelMerger2.modelElementClass == null ? (ModelMerger2.modelElementClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : ModelMerger2.modelElementClass)) {
+		if (!(TypeChecker.isInstance(baseEntity, UUIDModelMerger.modelElementClass == null ? (UUIDModelMerger.modelElementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : UUIDModelMerger.modelElementClass))
+			|| !TypeChecker.isInstance(refEntity, UUIDModelMerger.modelElementClass == null ? (UUIDModelMerger.modelElementClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : UUIDModelMerger.modelElementClass)) {
 			return;
 		}
 		final UModelElement outElement = (UModelElement) baseEntity;
@@ -1665,7 +1665,7 @@ public class ModelMerger2 extends AbstractMerger {
 				entityController.removeEntity(equivalent);
 			}
 			try {
-				if (TypeChecker.isInstance(inElement, ModelMerger2.diagramClass == null ? (ModelMerger2.diagramClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : ModelMerger2.diagramClass)) {
+				if (TypeChecker.isInstance(inElement, UUIDModelMerger.diagramClass == null ? (UUIDModelMerger.diagramClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram")) : UUIDModelMerger.diagramClass)) {
 					presentation.setDiagram((UDiagram) inElement);
 				} else {
 					presentation.setModel(inElement);
@@ -1718,31 +1718,31 @@ public class ModelMerger2 extends AbstractMerger {
 			final boolean resolved = this.isResolvedByConflict(outPresentation, conflicts);
 			if (resolved) {
 				final IRectPresentation refCon = (IRectPresentation) this.getMappedElement(inPresentation.getContainer(), revMap);
-				if (TypeChecker.isInstance(refCon, ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+				if (TypeChecker.isInstance(refCon, UUIDModelMerger.subElementContainerClass == null ? (UUIDModelMerger.subElementContainerClass = UUIDModelMerger.loadClass("unnamed.SubElementContainer")) : UUIDModelMerger.subElementContainerClass)) {
 					this.moveSubsystemElement(outPresentation.getContainer(), refCon, outPresentation);
-					if (TypeChecker.isInstance(outPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+					if (TypeChecker.isInstance(outPresentation.getContainer(), UUIDModelMerger.subElementContainerClass == null ? (UUIDModelMerger.subElementContainerClass = UUIDModelMerger.loadClass("unnamed.SubElementContainer")) : UUIDModelMerger.subElementContainerClass)) {
 						((SubElementContainer) outPresentation.getContainer()).removeSubElement(outPresentation);
 					}
 					outPresentation.setContainer(refCon);
 					((SubElementContainer) refCon).addSubElement(outPresentation);
 				} else {
 					this.moveSubsystemElement(outPresentation.getContainer(), inPresentation.getContainer(), outPresentation);
-					if (TypeChecker.isInstance(outPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+					if (TypeChecker.isInstance(outPresentation.getContainer(), UUIDModelMerger.subElementContainerClass == null ? (UUIDModelMerger.subElementContainerClass = UUIDModelMerger.loadClass("unnamed.SubElementContainer")) : UUIDModelMerger.subElementContainerClass)) {
 						((SubElementContainer) outPresentation.getContainer()).removeSubElement(outPresentation);
 					}
 					outPresentation.setContainer(inPresentation.getContainer());
-					if (TypeChecker.isInstance(inPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+					if (TypeChecker.isInstance(inPresentation.getContainer(), UUIDModelMerger.subElementContainerClass == null ? (UUIDModelMerger.subElementContainerClass = UUIDModelMerger.loadClass("unnamed.SubElementContainer")) : UUIDModelMerger.subElementContainerClass)) {
 						((SubElementContainer) inPresentation.getContainer()).addSubElement(outPresentation);
 						((SubElementContainer) inPresentation.getContainer()).removeSubElement(inPresentation);
 					}
 					inPresentation.setContainer(null);
 				}
 			} else {
-				if (TypeChecker.isInstance(inPresentation.getContainer(), ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+				if (TypeChecker.isInstance(inPresentation.getContainer(), UUIDModelMerger.subsystemPresentationClass == null ? (UUIDModelMerger.subsystemPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : UUIDModelMerger.subsystemPresentationClass)) {
 					((ISubsystemPresentation) inPresentation.getContainer()).removeSpecificationElement(inPresentation);
 					((ISubsystemPresentation) inPresentation.getContainer()).removeRealizationElement(inPresentation);
 				}
-				if (TypeChecker.isInstance(inPresentation.getContainer(), ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+				if (TypeChecker.isInstance(inPresentation.getContainer(), UUIDModelMerger.subElementContainerClass == null ? (UUIDModelMerger.subElementContainerClass = UUIDModelMerger.loadClass("unnamed.SubElementContainer")) : UUIDModelMerger.subElementContainerClass)) {
 					((SubElementContainer) inPresentation.getContainer()).removeSubElement(inPresentation);
 				}
 				inPresentation.setContainer(null);
@@ -1755,7 +1755,7 @@ public class ModelMerger2 extends AbstractMerger {
 	 * array copy is needed because removeSubElement changes the list being walked.
 	 */
 	private void moveSubElements(final HashMap revMap, final IJomtPresentation outPresentation, final IJomtPresentation inPresentation) {
-		if (TypeChecker.isInstance(inPresentation, ModelMerger2.subElementContainerClass == null ? (ModelMerger2.subElementContainerClass = ModelMerger2.loadClass("unnamed.SubElementContainer")) : ModelMerger2.subElementContainerClass)) {
+		if (TypeChecker.isInstance(inPresentation, UUIDModelMerger.subElementContainerClass == null ? (UUIDModelMerger.subElementContainerClass = UUIDModelMerger.loadClass("unnamed.SubElementContainer")) : UUIDModelMerger.subElementContainerClass)) {
 			final Object[] array = ((SubElementContainer) inPresentation).getAllSubElements().toArray();
 			for (int j = 0; j < array.length; ++j) {
 				final IJomtPresentation subPresentation = (IJomtPresentation) array[j];
@@ -1776,23 +1776,23 @@ public class ModelMerger2 extends AbstractMerger {
 	 * Anything else is added as a specification element when the target is a subsystem.
 	 */
 	private void moveSubsystemElement(final IJomtPresentation fromPresentation, final IJomtPresentation toPresentation, final IJomtPresentation p) {
-		if (TypeChecker.isInstance(fromPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+		if (TypeChecker.isInstance(fromPresentation, UUIDModelMerger.subsystemPresentationClass == null ? (UUIDModelMerger.subsystemPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : UUIDModelMerger.subsystemPresentationClass)) {
 			if (((ISubsystemPresentation) fromPresentation).getAllSpecificationElements().contains(p)) {
 				((ISubsystemPresentation) fromPresentation).removeSpecificationElement(p);
-				if (TypeChecker.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+				if (TypeChecker.isInstance(toPresentation, UUIDModelMerger.subsystemPresentationClass == null ? (UUIDModelMerger.subsystemPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : UUIDModelMerger.subsystemPresentationClass)) {
 					((ISubsystemPresentation) toPresentation).addSpecificationElement(p);
 				}
 				return;
 			}
 			if (((ISubsystemPresentation) fromPresentation).getAllRealizationElements().contains(p)) {
 				((ISubsystemPresentation) fromPresentation).removeRealizationElement(p);
-				if (TypeChecker.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+				if (TypeChecker.isInstance(toPresentation, UUIDModelMerger.subsystemPresentationClass == null ? (UUIDModelMerger.subsystemPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : UUIDModelMerger.subsystemPresentationClass)) {
 					((ISubsystemPresentation) toPresentation).addRealizationElement(p);
 				}
 				return;
 			}
 		}
-		if (TypeChecker.isInstance(toPresentation, ModelMerger2.subsystemPresentationClass == null ? (ModelMerger2.subsystemPresentationClass = ModelMerger2.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : ModelMerger2.subsystemPresentationClass)) {
+		if (TypeChecker.isInstance(toPresentation, UUIDModelMerger.subsystemPresentationClass == null ? (UUIDModelMerger.subsystemPresentationClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISubsystemPresentation")) : UUIDModelMerger.subsystemPresentationClass)) {
 			((ISubsystemPresentation) toPresentation).addSpecificationElement(p);
 		}
 	}
@@ -1804,9 +1804,9 @@ public class ModelMerger2 extends AbstractMerger {
 	@Override
 	public void refreshInstances(final EntityStore entityController, final List conflicts) {
 		for (final MergeConflict conflict : (List<MergeConflict>) conflicts) {
-			if (TypeChecker.isInstance(conflict, ModelMerger2.attributeConflictClass == null ? (ModelMerger2.attributeConflictClass = ModelMerger2.loadClass("unnamed.ClassifierMatcher")) : ModelMerger2.attributeConflictClass)) {
+			if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.ClassifierMatcher")) : UUIDModelMerger.attributeConflictClass)) {
 				this.applyFeatureChanges(entityController, conflict);
-			} else if (TypeChecker.isInstance(conflict, ModelMerger2.sameNameConflictClass == null ? (ModelMerger2.sameNameConflictClass = ModelMerger2.loadClass("unnamed.SameNameConflict")) : ModelMerger2.sameNameConflictClass) && conflict.getFirst().getClass().equals(conflict.getSecond().getClass())) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.sameNameConflictClass == null ? (UUIDModelMerger.sameNameConflictClass = UUIDModelMerger.loadClass("unnamed.SameNameConflict")) : UUIDModelMerger.sameNameConflictClass) && conflict.getFirst().getClass().equals(conflict.getSecond().getClass())) {
 				this.applyFeatureChanges(entityController, conflict);
 			}
 		}
