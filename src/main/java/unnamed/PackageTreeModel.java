@@ -17,10 +17,10 @@ import javax.swing.tree.TreeNode;
 /**
  * Tree model of a UModel and its nested packages; nodeMap maps each element to its node.
  */
-public class ModelTreeModel2 extends DefaultTreeModel {
+public class PackageTreeModel extends DefaultTreeModel {
 
     public Hashtable nodeMap; // ModelElement and Package and subsystem
-    public ModelTreeModel2(TreeNode root) {
+    public PackageTreeModel(TreeNode root) {
         super(root);
         nodeMap = new Hashtable();
     }
