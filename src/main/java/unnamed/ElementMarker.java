@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no methods to ModelViewListener2.
+ * Adds no methods to PanelHandle.
  */
-public interface ElementMarker extends ModelViewListener2{
+public interface ElementMarker extends PanelHandle{
 }

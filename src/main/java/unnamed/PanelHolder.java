@@ -6,7 +6,7 @@ import javax.swing.JPanel;
  * パネルを保持するクラス<br>
  *
  */
-public class PanelHolder extends JComponentAdapter implements ModelViewListener2 {
+public class PanelHolder extends JComponentAdapter implements PanelHandle {
         
 
     /**

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Adds no members; implementors only need CommandSource.
  */
-public interface ModelViewListener2 extends CommandSource 
+public interface PanelHandle extends CommandSource 
 {
 }
