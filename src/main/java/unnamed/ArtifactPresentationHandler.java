@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IArtifactPresentation;
 /**
  * Writes and reads the presentations of artifact boxes in XMI under the ArtifactPresentation tag.
  */
-public class ArtifactPresentationHandler extends NodeFigure2 {
+public class ArtifactPresentationHandler extends ClassifierPresentationXmi {
 
     public static Class artifactPresentationClass;
 
@@ -22,6 +22,6 @@ public class ArtifactPresentationHandler extends NodeFigure2 {
         JomtPresentationXmi.addCommonRules("ArtifactPresentation");
         RectPresentationPersister.addCommonRules("ArtifactPresentation");
         ElementRuleSet.addCommonRules("ArtifactPresentation");
-        NodeFigure2.addCommonRules("ArtifactPresentation");
+        ClassifierPresentationXmi.addCommonRules("ArtifactPresentation");
     }
 }

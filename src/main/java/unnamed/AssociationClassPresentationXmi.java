@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassPresentation;
 /**
  * Writes and reads the presentations in XMI under the AssociationClassPresentation tag.
  */
-public class AssociationClassPresentationXmi extends NodeFigure2 {
+public class AssociationClassPresentationXmi extends ClassifierPresentationXmi {
 
     public static Class presentationClass;
 
@@ -22,6 +22,6 @@ public class AssociationClassPresentationXmi extends NodeFigure2 {
         JomtPresentationXmi.addCommonRules("AssociationClassPresentation");
         RectPresentationPersister.addCommonRules("AssociationClassPresentation");
         ElementRuleSet.addCommonRules("AssociationClassPresentation");
-        NodeFigure2.addCommonRules("AssociationClassPresentation");
+        ClassifierPresentationXmi.addCommonRules("AssociationClassPresentation");
     }
 }

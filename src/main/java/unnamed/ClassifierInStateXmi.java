@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IClassifierInStatePresentation;
  * インスタンス状態形状保存クラス。
  * <P>
  */
-public class ClassifierInStateXmi extends NodeFigure2 {
+public class ClassifierInStateXmi extends ClassifierPresentationXmi {
     /**
      * インスタンス状態形状
      */
@@ -35,7 +35,7 @@ public class ClassifierInStateXmi extends NodeFigure2 {
      */
     public static void registerDigesterRules() {
         // Each matching element is read into a ClassifierInStatePresentation. The common rules of
-        // every layer, from XmiWriterBase down to NodeFigure2, are then registered for the same
+        // every layer, from XmiWriterBase down to ClassifierPresentationXmi, are then registered for the same
         // tag.
         Digester2.addObjectCreate("!*/ClassifierInStatePresentation",
                 ClassifierInStatePresentationClass == null ? ClassifierInStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ClassifierInStatePresentation")
@@ -44,7 +44,7 @@ public class ClassifierInStateXmi extends NodeFigure2 {
         JomtPresentationXmi.addCommonRules("ClassifierInStatePresentation");
         RectPresentationPersister.addCommonRules("ClassifierInStatePresentation");
         ElementRuleSet.addCommonRules("ClassifierInStatePresentation");
-        NodeFigure2.addCommonRules("ClassifierInStatePresentation");
+        ClassifierPresentationXmi.addCommonRules("ClassifierInStatePresentation");
     }
 
     public static Class ClassifierInStatePresentationClass;

@@ -9,9 +9,9 @@ import org.xml.sax.helpers.AttributesImpl;
 
 /**
  * Writes an IComponentPresentation as "ComponentPresentation", adding nameVisibility and its
- * sub-elements to what NodeFigure2 writes.
+ * sub-elements to what ClassifierPresentationXmi writes.
  */
-public class ComponentPresentationWriter extends NodeFigure2 {
+public class ComponentPresentationWriter extends ClassifierPresentationXmi {
 
     private IComponentPresentation presentation;
 
@@ -49,7 +49,7 @@ public class ComponentPresentationWriter extends NodeFigure2 {
 	JomtPresentationXmi.addCommonRules("ComponentPresentation");
 	RectPresentationPersister.addCommonRules("ComponentPresentation");
 	ElementRuleSet.addCommonRules("ComponentPresentation");
-	NodeFigure2.addCommonRules("ComponentPresentation");
+	ClassifierPresentationXmi.addCommonRules("ComponentPresentation");
 	// nameVisibility is read back from the attribute that addAttributes writes.
 	digester.addSetProperties("!*/ComponentPresentation", "nameVisibility", "nameVisibility");
 	digester.addSetNext("!*/ComponentPresentation.subElements/?", "addSubElement", (jomtPresentationClass == null ? (jomtPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation")) : jomtPresentationClass).getName());

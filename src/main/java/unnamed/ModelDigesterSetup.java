@@ -68,7 +68,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    CallStatePresentationRules.registerRules();
 	    ObjectPresentationSerializer.registerRules();
 	    ClassifierRolePresentationRule.registerRules();
-	    NodeFigure2.registerRules();
+	    ClassifierPresentationXmi.registerRules();
 	    ArtifactPresentationHandler.registerDigester();
 	    ClassifierInStateXmi.registerDigesterRules();
 	    ComponentPresentationWriter.registerRules();

@@ -13,7 +13,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * NodePresentation のXML出力、入力のロジックを持ちます。
  * <br>
  */
-public class NodePresentationRule extends NodeFigure2 {
+public class NodePresentationRule extends ClassifierPresentationXmi {
 
     /**
      * 対応するノード表現です。
@@ -105,7 +105,7 @@ public class NodePresentationRule extends NodeFigure2 {
 
         ElementRuleSet.addCommonRules("NodePresentation");
 
-        NodeFigure2.addCommonRules("NodePresentation");
+        ClassifierPresentationXmi.addCommonRules("NodePresentation");
 
         // Mirrors addAttributes by mapping the nameVisibility attribute onto the property of the
         // same name.

@@ -447,7 +447,7 @@ public class PresentationFactory extends PresentationFactoryBase {
   }
 
   /**
-   * Classifiers, six tests, first match wins. A classifier matching none of them gets NodeFigure2.
+   * Classifiers, six tests, first match wins. A classifier matching none of them gets ClassifierPresentationXmi.
    */
   private UPresentationXmi wrapClassifierPresentation(IClassifierPresentation presentation) {
     if (TypeChecker.isInstance(presentation, artifactPresentationClass == null ? (artifactPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IArtifactPresentation")) : artifactPresentationClass)) {
@@ -469,7 +469,7 @@ public class PresentationFactory extends PresentationFactoryBase {
       return new AssociationClassPresentationXmi((IAssociationClassPresentation) presentation);
     }
     else {
-      return new NodeFigure2(presentation);
+      return new ClassifierPresentationXmi(presentation);
     }
   }
 

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IUseCasePresentation;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class UseCaseFigure2 extends NodeFigure2 {
+public class UseCaseFigure2 extends ClassifierPresentationXmi {
 
     private IUseCasePresentation presentation;
 
@@ -41,7 +41,7 @@ public class UseCaseFigure2 extends NodeFigure2 {
         JomtPresentationXmi.addCommonRules("UseCasePresentation");
         RectPresentationPersister.addCommonRules("UseCasePresentation");
         ElementRuleSet.addCommonRules("UseCasePresentation");
-        NodeFigure2.addCommonRules("UseCasePresentation");
+        ClassifierPresentationXmi.addCommonRules("UseCasePresentation");
         digester.addSetProperties("!*/UseCasePresentation", "withinOvalName", "withinOvalName");
         digester.addSetProperties("!*/UseCasePresentation", "stereotypeAboveOval", "stereotypeAboveOval");
     }

@@ -11,7 +11,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Writes classifier display flags as attributes and hidden features as a nested list.
  * registerRules reads both back.
  */
-public class NodeFigure2 extends ElementRuleSet {
+public class ClassifierPresentationXmi extends ElementRuleSet {
     private IClassifierPresentation presentation;
     public static Class classifierPresentationClass;
     public static Class invisibleFeaturesClass;
@@ -20,9 +20,9 @@ public class NodeFigure2 extends ElementRuleSet {
      * Leaves presentation null, so writeAttributes and writeBody need an instance built with a
      * presentation.
      */
-    public NodeFigure2() {}
+    public ClassifierPresentationXmi() {}
     
-    public NodeFigure2(IClassifierPresentation iclassifierpresentation) {
+    public ClassifierPresentationXmi(IClassifierPresentation iclassifierpresentation) {
         super(iclassifierpresentation);
         elementTag = "ClassifierPresentation";
         presentation = iclassifierpresentation;
@@ -93,7 +93,7 @@ public class NodeFigure2 extends ElementRuleSet {
         JomtPresentationXmi.addCommonRules("ClassifierPresentation");
         RectPresentationPersister.addCommonRules("ClassifierPresentation");
         ElementRuleSet.addCommonRules("ClassifierPresentation");
-        // This unqualified call resolves to NodeFigure2's own addCommonRules.
+        // This unqualified call resolves to ClassifierPresentationXmi's own addCommonRules.
         addCommonRules("ClassifierPresentation");
         // Reads the XMI.field children of the hidden-features element into the invisibleFeatures
         // property as a List.
