@@ -80,7 +80,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof IObjectPresentation) {
             return new CollabObjectPresentation((IObjectPresentation) p);
         } else if (p instanceof IPackagePresentation) {
-            return new PackageFigure2(p);
+            return new PackagePresentationFigure(p);
         } else if (p instanceof INotePresentation) {
             return new NotePresentationFigure((INotePresentation) p);
         } else if (p instanceof IMMTopicPresentation) {

@@ -172,7 +172,7 @@ public class DiagramPopupMode extends DiagramMode {
         // Each figure class is loaded by name on first use and cached in a static field, so all
         // instances share it. A name that cannot be found throws from loadClass.
         if (subsystemFigureClass == null) {
-            subsystemFigureClass = loadClass("unnamed.PackageFigure2");
+            subsystemFigureClass = loadClass("unnamed.PackagePresentationFigure");
         }
 
         if (classFigureClass == null) {

@@ -16,13 +16,13 @@ import java.util.Observable;
  * Package figure built from a frame, a name area, a body area, a name label and stereotype labels.
  * Every one of them shares this figure's ElementHolder.
  */
-public class PackageFigure2 extends MessageCLBase {
+public class PackagePresentationFigure extends MessageCLBase {
     public LabelView nameLabel;
     public RectangleFigure nameArea;
     public RectangleFigure bodyArea;
     public RectangleFigure frame;
 
-    public PackageFigure2(IUPresentation presentation) {
+    public PackagePresentationFigure(IUPresentation presentation) {
         ElementHolder holder = new ElementPresentation(presentation.getModel(), presentation);
         this.setUserObject(holder);
         // The starting order comes from the presentation depth. refreshFromPresentation sets it again, so a depth
