@@ -235,7 +235,7 @@ public class NamespaceResolver {
         JSimpleParameter simple = new JSimpleParameter(store);
         JUParameter parameter = (JUParameter) simple.createParameter(operation, null);
         simple.setName(name);
-        ParameterWriter2 writer = new ParameterWriter2(parameter, rows);
+        ParameterLinker writer = new ParameterLinker(parameter, rows);
         writer.setNames(typeName(type), dimension(type));
         writer.put("d4", kind);
         resolvers.add(writer);

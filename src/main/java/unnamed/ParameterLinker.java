@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.java.JUParameter;
 
 import java.util.List;
 
-public class ParameterWriter2
+public class ParameterLinker
         extends TypeResolver {
 
     private String[] names;
@@ -16,7 +16,7 @@ public class ParameterWriter2
      */
     private int index = 0;
 
-    public ParameterWriter2(JUParameter param, StringRows dtd) {
+    public ParameterLinker(JUParameter param, StringRows dtd) {
         super(param, dtd);
         this.parameter = param;
     }
