@@ -19,7 +19,7 @@ import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.EntityStore;
 import unnamed.ModelElementFactory;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 
 /**
  * Creates a classifier in the diagram's namespace, or in the package it is drawn in, and shows
@@ -91,7 +91,7 @@ public class CreateClassifierCommand extends BaseCommand {
                             .addElementsDueToLocation(presentation);
                     }
                 } else if (containerPresentation != null) {
-                    PresentationHelper2.attachPresentation(doc, containerPresentation,
+                    PresentationNestingHelper.attachPresentation(doc, containerPresentation,
                                                            presentation, presentation.getLocation());
                 }
                 parent.ensureWellFormed();

@@ -14,7 +14,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.EntityStore;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 
 /**
  * Creates an instance in the diagram's namespace and shows it on the diagram, inside the
@@ -69,7 +69,7 @@ public abstract class CreateInstanceCommand extends BaseCommand {
             simpleDiagram.addPresentation(presentation, instance);
             presentation.setBodyColorWithDefault();
             if (containerPresentation != null) {
-                PresentationHelper2.attachPresentation(doc, containerPresentation, presentation,
+                PresentationNestingHelper.attachPresentation(doc, containerPresentation, presentation,
                                                        presentation.getLocation());
             }
             namespace.ensureWellFormed();

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.EntityStore;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 
 /**
  * Moves classifiers, packages and instances on a diagram and puts them into the package,
@@ -72,7 +72,7 @@ public class MoveCompositePatternCommand extends MoveCommand {
             if (targetPresentation != target || p.getContainer() != null
                 && !(p.getContainer() instanceof IPackagePresentation)) {
                 // into or out of a component, node or instance: nested with its relation
-                PresentationHelper2.relocatePresentation(doc, getDiagram(), p.getContainer(),
+                PresentationNestingHelper.relocatePresentation(doc, getDiagram(), p.getContainer(),
                     targetPresentation, p, p.getLocation());
                 continue;
             }

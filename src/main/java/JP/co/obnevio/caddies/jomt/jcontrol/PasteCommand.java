@@ -105,7 +105,7 @@ import unnamed.IndexedName;
 import unnamed.JomtEntityStore;
 import unnamed.MindMapChecker;
 import unnamed.PresentationHelper;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 import unnamed.PresentationStyles;
 import unnamed.SequenceDiagramLayoutUtil;
 import unnamed.SwimlaneIndependent;
@@ -635,7 +635,7 @@ public class PasteCommand extends BaseCommand {
                 break;
             } else {
                 // クラス図、ユースケース図などの場合
-                IRectPresentation rectPre = PresentationHelper2
+                IRectPresentation rectPre = PresentationNestingHelper
                         .findPresentationAtPoint(diagram, presentations,
                                 pastePoint);
                 // A pasted presentation goes into the rectangle only when it has no container yet
@@ -644,7 +644,7 @@ public class PasteCommand extends BaseCommand {
                     // 貼り付け位置の矩形プレゼンテーションをコンテナとして設定する。
                     for (JomtPresentation p : (List<JomtPresentation>) presentations) {
                         if (p.getContainer() == null && p.isLegalParent(rectPre)) {
-                            PresentationHelper2.relocatePresentation(
+                            PresentationNestingHelper.relocatePresentation(
                                     modelController, diagram, null, rectPre, p, pastePoint);
                         }
                     }

@@ -102,7 +102,7 @@ public class ClassifierPresentation extends LabelPresentation implements
 	}
 
 	/**
-	 * A classifier may lie in a package or a component, as PresentationHelper2 places it.
+	 * A classifier may lie in a package or a component, as PresentationNestingHelper places it.
 	 */
 	public boolean isLegalParent(IJomtPresentation parent) {
 		return parent instanceof IPackagePresentation || parent instanceof IComponentPresentation;

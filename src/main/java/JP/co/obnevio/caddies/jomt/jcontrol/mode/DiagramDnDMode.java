@@ -48,7 +48,7 @@ import unnamed.EditEvent;
 import unnamed.ElementCreator;
 import unnamed.HyperlinkConvertDialog;
 import unnamed.ModelTraversal;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 import unnamed.ProjectView3;
 import unnamed.RectangleFigure2;
 import unnamed.RunEvent;
@@ -245,7 +245,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         }
 
         IRectPresentation newTarget
-                = PresentationHelper2
+                = PresentationNestingHelper
                                 .findTopPresentationAtPoint( editor.getDiagram(),
                                                              list, taPoint );
 

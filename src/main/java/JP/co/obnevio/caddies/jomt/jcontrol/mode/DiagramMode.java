@@ -38,7 +38,7 @@ import unnamed.ElementPresentation;
 import unnamed.FigureComposite;
 import unnamed.GridLines;
 import unnamed.ModelTraversal;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 import unnamed.RectangleFigure2;
 import unnamed.RunEvent;
 import unnamed.SwimlaneUtils;
@@ -226,7 +226,7 @@ public class DiagramMode extends JomtMode {
   }
 
   private RectPresentation findRectPresentation(Pnt2d modelLocation) {
-    IJomtPresentation pre = PresentationHelper2.findPresentationAt(editor.getDiagram(), null, modelLocation, false);
+    IJomtPresentation pre = PresentationNestingHelper.findPresentationAt(editor.getDiagram(), null, modelLocation, false);
     if (accepts(pre)) {
       // The cast needs accepts() to return true only for RectPresentation instances.
       return (RectPresentation) pre;

@@ -69,7 +69,7 @@ import unnamed.PresentationStyles;
 import unnamed.MessageLogger;
 import unnamed.BoundsUtil;
 import unnamed.CompositeStateLocator;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 import unnamed.RectangleFigure;
 import unnamed.SnapHelper;
 import unnamed.MindMapChecker;
@@ -949,7 +949,7 @@ public class PluralMoveMode extends DiagramMode {
 
             // マウス位置にあるドロップ先を求める
             UDiagram diagram = editor.getDiagram();
-            IRectPresentation target = PresentationHelper2.findPresentationAtPoint(diagram,
+            IRectPresentation target = PresentationNestingHelper.findPresentationAtPoint(diagram,
                     movedElements, new Pnt2d(x, y));
 
             // ドロップ先が変わった場合

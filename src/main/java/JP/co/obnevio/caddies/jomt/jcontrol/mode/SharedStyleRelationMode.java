@@ -10,7 +10,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import java.awt.event.MouseEvent;
 
 import unnamed.ElementPresentation;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 import unnamed.RunEvent;
 
 /**
@@ -36,7 +36,7 @@ public class SharedStyleRelationMode extends RelationStrategy {
         cmd.setSourceEnd(group.getSourceEndX(), group.getSourceEndY());
         cmd.setTargetEnd(generalization.getTargetEndX(), generalization.getTargetEndY());
         IJomtPresentation under =
-            PresentationHelper2.findPresentationAt(editor.getDiagram(), null, release, false);
+            PresentationNestingHelper.findPresentationAt(editor.getDiagram(), null, release, false);
         if (hitIndex == last) {
             cmd.setTargetEnd(release.x, release.y);
             if (under instanceof IClassifierPresentation

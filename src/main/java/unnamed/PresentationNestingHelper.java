@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PresentationHelper2 {
+public class PresentationNestingHelper {
 
 	/**
 	 * This is only read. setRect and union copy its values into other rectangles, so the shared
@@ -76,7 +76,7 @@ public class PresentationHelper2 {
 	public static Class iArtifactPresentationClass;
 	public static Class uNamespaceClass;
 
-	public PresentationHelper2()
+	public PresentationNestingHelper()
 	{
 	}
 
