@@ -13,14 +13,14 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * Tab that shows the diagrams in a table with Open and Update buttons. Table selection changes go
- * to the ProjectView2 controller.
+ * to the DiagramListEditor controller.
  */
 public class DiagramTab
 	extends AbstractTab
 	implements Initializable, ListSelectionListener {
 
 	public void buildPanel() {
-		ProjectView2 tree = getController();
+		DiagramListEditor tree = getController();
 		JPanel panel = new JPanel(new BorderLayout());
 		PanelHolder holder = new PanelHolder(panel);
 		// The view must be installed on the controller before getView() reads it back and the
@@ -31,9 +31,9 @@ public class DiagramTab
 
 		JPanel buttons_ = new JPanel(new GridLayout(1, 0));
 		JButton openBtn =
-			new JButton(ProjectView2.getResourceString("OpenDiagram"));
+			new JButton(DiagramListEditor.getResourceString("OpenDiagram"));
 		JButton updateBtn =
-			new JButton(ProjectView2.getResourceString("Update"));
+			new JButton(DiagramListEditor.getResourceString("Update"));
 		openBtn.addActionListener(new EventAction("OpenDiagramEditorFromTab"));
 		updateBtn.addActionListener(
 			new ActionListener() {
@@ -48,8 +48,8 @@ public class DiagramTab
 		controller.setLayoutTarget(holder);
 	}
 
-	private ProjectView2 getController() {
-		return (ProjectView2) controller;
+	private DiagramListEditor getController() {
+		return (DiagramListEditor) controller;
 	}
 
 	public void valueChanged(ListSelectionEvent e) {
@@ -57,12 +57,12 @@ public class DiagramTab
 	}
 
 	/**
-	 * The context menu model is built from ProjectView2's own resource; the res argument is not
+	 * The context menu model is built from DiagramListEditor's own resource; the res argument is not
 	 * used.
 	 */
 	public void initialize(MultiResourceBundle res, Map conf) {
 		tabModel =
-			new ContextMenuModel(ProjectView2.getResource());
+			new ContextMenuModel(DiagramListEditor.getResource());
 		tabModel.initialize(conf);
 	}
 
@@ -73,7 +73,7 @@ public class DiagramTab
 	/**
 	 * Static accessor that the anonymous Update listener uses to reach this tab's controller.
 	 */
-	public static ProjectView2 controllerOf(DiagramTab self) {
+	public static DiagramListEditor controllerOf(DiagramTab self) {
 		return self.getController();
 	}
 

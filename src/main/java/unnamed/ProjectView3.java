@@ -40,7 +40,7 @@ public class ProjectView3 extends AbstractEditor {
     /** ダイアグラムツリー画面 */
     private MapView diagramView;
     /** デフォルトMapビュー */
-    private ProjectView2 viewTree;
+    private DiagramListEditor viewTree;
 
     /** アクティビティ画面 */
     private DiagramPanel2 activityView;
@@ -118,7 +118,7 @@ public class ProjectView3 extends AbstractEditor {
         diagramView = new MapView(project);
         addPanel(diagramView);
         //デフォルト画面
-        viewTree = new ProjectView2(project);
+        viewTree = new DiagramListEditor(project);
         addPanel(viewTree);
         //編集画面
         toolView = new SearchTabLabel();
@@ -194,7 +194,7 @@ public class ProjectView3 extends AbstractEditor {
     /**
      * ViewTreeを取得する
      */
-    public ProjectView2 getViewTree() {
+    public DiagramListEditor getViewTree() {
         return viewTree;
     }
     public void setActivePanel(EventRouter panel) {

@@ -12,7 +12,7 @@ import unnamed.ElementEditor2;
 import unnamed.InputHandler;
 import unnamed.LayoutAttributes;
 import unnamed.PresentationHost;
-import unnamed.ProjectView2;
+import unnamed.DiagramListEditor;
 import unnamed.ProjectView3;
 import unnamed.ToolController;
 
@@ -54,7 +54,7 @@ public class CreateProjectViewCommand extends BaseCommand {
             if (AppContext.reloadFlag) {
             	activityAttribute = projectView.getActivitySelection();
             }
-            ProjectView2 viewTree = projectView.getViewTree();
+            DiagramListEditor viewTree = projectView.getViewTree();
 
             ProjectDnDMode umlDnd = new ProjectDnDMode(umlAttribute);
             ProjectDnDMode stateDnd = new ProjectDnDMode(stateAttribute);

@@ -16,7 +16,7 @@ import javax.swing.undo.StateEditable;
 import unnamed.AppContext;
 import unnamed.ComponentPlacer;
 import unnamed.EntityStore;
-import unnamed.ProjectView2;
+import unnamed.DiagramListEditor;
 import unnamed.RunEvent;
 
 /**
@@ -25,11 +25,11 @@ import unnamed.RunEvent;
  */
 public class DiagramViewMode extends JomtMode {
 
-  private ProjectView2 view;
+  private DiagramListEditor view;
 
   private EntityStore document = null;
 
-  public DiagramViewMode(ProjectView2 view) {
+  public DiagramViewMode(DiagramListEditor view) {
     this.view = view;
     initKeyBindings();
     view.getView().getComponent().addMouseListener(this);
@@ -51,7 +51,7 @@ public class DiagramViewMode extends JomtMode {
    */
   public void mouseClicked(MouseEvent e) {
     document = AppContext.projectController.getCurrentProject().doc;
-    ProjectView2 tree = AppContext.currentProject.getOverviewWindow().getViewTree();
+    DiagramListEditor tree = AppContext.currentProject.getOverviewWindow().getViewTree();
     if (SwingUtilities.isRightMouseButton(e)) {
       tree.selectRow(e.getPoint().y);
     }

@@ -14,14 +14,14 @@ import javax.swing.event.ListSelectionEvent;
  * Editor for the project view. Construction fails with a RuntimeException when the project view
  * resource bundle cannot be loaded.
  */
-public class ProjectView2 extends AbstractEditor {
+public class DiagramListEditor extends AbstractEditor {
 	private Action[] actions = new Action[0];
 	private Map actionMap;
 	private DiagramView2 view;
 	private static MultiResourceBundle resource;
 	private ComponentCache resourceCache = new ComponentCache();
 
-	public ProjectView2(Project project) {
+	public DiagramListEditor(Project project) {
 		// The presenter is initialized before the resource is checked, so this runs even when the
 		// constructor then throws.
 		initialize();
@@ -205,9 +205,9 @@ public class ProjectView2 extends AbstractEditor {
 	 */
 	private class ComponentCache {
 		private Map cache;
-		private final ProjectView2 owner;
+		private final DiagramListEditor owner;
 		{
-			owner = ProjectView2.this;
+			owner = DiagramListEditor.this;
 			cache = new HashMap();
 		}
 		/**
@@ -230,7 +230,7 @@ public class ProjectView2 extends AbstractEditor {
 	 * @param projectView View
 	 * @return Initializable プレゼンタ
 	 */
-	public static Initializable presenterOf(ProjectView2 projectView) {
+	public static Initializable presenterOf(DiagramListEditor projectView) {
 		return projectView.getPresenter();
 	}
 }
