@@ -305,7 +305,7 @@ public class DiagramTreeModel extends ModelTreeModel {
             List nodesOpened = new ArrayList();
             // figure out which nodes are opened/closed, and restore them afterwards
             // otherwise, the tree will just open up the newly inserted model path
-            ProjectView3 pview = AppContext.currentProject.getOverviewWindow();
+            ProjectViewEditor pview = AppContext.currentProject.getOverviewWindow();
             // Cache current tree expansion state
             if (pview != null){
                 // Assumes the project view's selection is a ModelTreeController.

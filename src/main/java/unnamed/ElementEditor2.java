@@ -8,7 +8,7 @@ public class ElementEditor2 extends AbstractEditor {
     /**
      * エディタです。
      */
-    private ProjectView3 model;
+    private ProjectViewEditor model;
 
     /**
      * ダイアグラムです。
@@ -20,10 +20,10 @@ public class ElementEditor2 extends AbstractEditor {
 
     /**
      *
-     * @param editor ProjectView3
+     * @param editor ProjectViewEditor
      * @param diagram ダイアグラム
      */
-    public ElementEditor2(ProjectView3 editor,
+    public ElementEditor2(ProjectViewEditor editor,
             ToolController diagram) {
         model = editor;
         presenter = diagram;
@@ -82,7 +82,7 @@ public class ElementEditor2 extends AbstractEditor {
      * モデルを返します。
      * @return モデル
      */
-    public ProjectView3 getModel() {
+    public ProjectViewEditor getModel() {
         return model;
     }
 

@@ -159,7 +159,7 @@ public class ProjectActions {
 	 *            boolean
 	 */
 	public void setDiagramEditable(boolean editable) {
-		ProjectView3 umlSelection = AppContext.currentProject
+		ProjectViewEditor umlSelection = AppContext.currentProject
 				.getOverviewWindow();
 		umlSelection.getStateSelection().setEditable(editable);
 	}
@@ -203,7 +203,7 @@ public class ProjectActions {
 	}
 
 	public void collapseTreeRoot() {
-		ProjectView3 view = AppContext.currentProject.getOverviewWindow();
+		ProjectViewEditor view = AppContext.currentProject.getOverviewWindow();
 		if (view == null)
 			return;
 		LayoutAttributes model = view.getStateSelection();
@@ -325,7 +325,7 @@ public class ProjectActions {
 	 * @return オブジェクト
 	 */
 	public Object getEditingUserObject() {
-		ProjectView3 view = AppContext.currentProject.getOverviewWindow();
+		ProjectViewEditor view = AppContext.currentProject.getOverviewWindow();
 		// Returns null when the tree view is not a ProjectTreePane; getEditingValue does the same,
 		// and setTreeEditable then does nothing.
 		if (!(view.getViewTree() instanceof ProjectTreePane))
@@ -347,7 +347,7 @@ public class ProjectActions {
 	 * @return オブジェクト
 	 */
 	public Object getEditingValue() {
-		ProjectView3 view = AppContext.currentProject.getOverviewWindow();
+		ProjectViewEditor view = AppContext.currentProject.getOverviewWindow();
 		if (!(view.getViewTree() instanceof ProjectTreePane))
 			return null;
 		JTree tree = (JTree) ((ProjectTreePane) view.getViewTree()).getTree();
@@ -361,7 +361,7 @@ public class ProjectActions {
 	 *            編集フラグ
 	 */
 	public void setTreeEditable(boolean flag) {
-		ProjectView3 view = AppContext.currentProject.getOverviewWindow();
+		ProjectViewEditor view = AppContext.currentProject.getOverviewWindow();
 		if (!(view.getViewTree() instanceof ProjectTreePane))
 			return;
 		JTree tree = (JTree) ((ProjectTreePane) view.getViewTree()).getTree();

@@ -76,7 +76,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 	 */
 	public void setModelData(MultiResourceBundle resource, Map nameMap) {
 		// This replaces any earlier menu model. getTreeModel returns null until it has run.
-		menuFactory = new ContextMenuModel(ProjectView3.getResource());
+		menuFactory = new ContextMenuModel(ProjectViewEditor.getResource());
         menuFactory.setActionMap(nameMap);
 	}
 
@@ -136,7 +136,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 		// This throws for an index out of range, including -1 when nothing is selected. It returns
 		// null when no router owns the component.
 		Component c = tabbedPane.getComponentAt(index);
-		List l = ((ProjectView3)controller).getChildEditors();
+		List l = ((ProjectViewEditor)controller).getChildEditors();
 		for (int i = 0; i < l.size(); ++i) {
 			EventRouter p = (EventRouter)l.get(i);
 			if (((ComponentView)p.view).getComponent() == c) {
@@ -151,7 +151,7 @@ public class TabbedDiagramMenuController extends AbstractTab
 	 * タブを変化させる。
 	 */
 	public void stateChanged(ChangeEvent e) {
-        ProjectView3 projectView = (ProjectView3)this.controller;
+        ProjectViewEditor projectView = (ProjectViewEditor)this.controller;
 		// それをアクティベートする
 		int selectedIndex = tabbedPane.getSelectedIndex();
 		EventRouter activatedPresenter =

@@ -88,7 +88,7 @@ public class TreeSelectionController extends AbstractTab
   }
 
   private void addSelectionListener(TreeSelectionListener listener) {
-    ProjectView3 ov = controller().getOverviewWindow();
+    ProjectViewEditor ov = controller().getOverviewWindow();
     ((JTree)((ModelTreeController)ov.getUmlSelection()).getTree())
       .getSelectionModel().addTreeSelectionListener(listener);
 

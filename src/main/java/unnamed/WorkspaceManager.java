@@ -40,7 +40,7 @@ public class WorkspaceManager extends AbstractEditor
     /**
      * 全体図ウィンドウです。
      */
-    private ProjectView3 overviewWindow;
+    private ProjectViewEditor overviewWindow;
     
     /**
      * プロジェクトツリーウィンドウです。
@@ -165,7 +165,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @return 全体図ウィンドウ
      */
-    public ProjectView3 getOverviewWindow() {
+    public ProjectViewEditor getOverviewWindow() {
         return overviewWindow;
     }
 
@@ -174,7 +174,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @param overviewWin 全体図ウィンドウ
      */
-    public void setOverviewWindow(ProjectView3 overviewWin) {
+    public void setOverviewWindow(ProjectViewEditor overviewWin) {
         overviewWindow = overviewWin;
         register(overviewWindow);
     }
@@ -226,7 +226,7 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** Same as getOverviewWindow. */
-    public ProjectView3 getUmlSelection() {
+    public ProjectViewEditor getUmlSelection() {
         return getOverviewWindow();
     }
 
@@ -278,7 +278,7 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** Same as setOverviewWindow. */
-    public void setProjectView(ProjectView3 view) {
+    public void setProjectView(ProjectViewEditor view) {
         setOverviewWindow(view);
     }
 
@@ -861,7 +861,7 @@ public class WorkspaceManager extends AbstractEditor
         if(pane instanceof ToolController) {
             removeSecondaryPane((ToolController)pane);
         }
-        else if(pane instanceof ProjectView3) {
+        else if(pane instanceof ProjectViewEditor) {
             closeOverviewWindow();
         }
         else if(pane instanceof MapView) {

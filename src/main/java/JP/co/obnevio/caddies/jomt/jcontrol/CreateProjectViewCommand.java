@@ -13,7 +13,7 @@ import unnamed.InputHandler;
 import unnamed.LayoutAttributes;
 import unnamed.PresentationHost;
 import unnamed.DiagramListEditor;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 import unnamed.ToolController;
 
 /**
@@ -45,7 +45,7 @@ public class CreateProjectViewCommand extends BaseCommand {
                 return;
             }
         
-            ProjectView3 projectView = new ProjectView3(project);
+            ProjectViewEditor projectView = new ProjectViewEditor(project);
             LayoutAttributes umlAttribute = projectView.getUmlSelection();
             LayoutAttributes stateAttribute = projectView.getStateSelection();
             // The activity view is handled only when reloadFlag is set; otherwise

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.util.IExObservable;
 
 import unnamed.AppContext;
 import unnamed.ProjectActions;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 
 public class HyperlinkInfoFromPrjCommand extends HyperlinkInfoCommand {
 
@@ -19,7 +19,7 @@ public class HyperlinkInfoFromPrjCommand extends HyperlinkInfoCommand {
                 .getCurrentElement();
         IExObservable ret = null;
         if (element == null) {
-            ProjectView3 view = AppContext.currentProject.getOverviewWindow();
+            ProjectViewEditor view = AppContext.currentProject.getOverviewWindow();
             // That presentation must be an IMMTopicPresentation. Any exception here reaches
             // execute's catch and is only logged.
             ret = (IMMTopicPresentation) view.getSelectedPresentations().get(0);

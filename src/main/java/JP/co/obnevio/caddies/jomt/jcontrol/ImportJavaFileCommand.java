@@ -13,7 +13,7 @@ import unnamed.FileChooserItem;
 import unnamed.JomtEntityStore;
 import unnamed.LayoutAttributes;
 import unnamed.MultiResourceBundle;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 import unnamed.ResourceLoader;
 
 /**
@@ -98,7 +98,7 @@ public class ImportJavaFileCommand extends BaseCommand {
                 return;
             }
 
-            ProjectView3 prjView = AppContext.currentProject
+            ProjectViewEditor prjView = AppContext.currentProject
                     .getOverviewWindow();
 
             LayoutAttributes orgUml = null;

@@ -23,7 +23,7 @@ import unnamed.EntityStore;
 import unnamed.FrameTitleHolder;
 import unnamed.JTreeView;
 import unnamed.LockDialog;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 
 /**
  * Opens the lock dialog for the current project with a package chosen from the project tree. A
@@ -50,7 +50,7 @@ public class ManageLockCommand extends ServerLongCommand {
             UPackage currentPackage = null;
 
 
-            ProjectView3 tree = AppContext.viewManager.getOverviewWindow();
+            ProjectViewEditor tree = AppContext.viewManager.getOverviewWindow();
 
             // The package defaults to the "ProjectModel" entry. A null active panel passes the
             // cast below and keeps this default.

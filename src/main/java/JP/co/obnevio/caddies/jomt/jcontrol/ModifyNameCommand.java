@@ -46,7 +46,7 @@ import unnamed.DrawingUtil;
 import unnamed.ElementPresentation;
 import unnamed.JomtEntityStore;
 import unnamed.PresentationColorResolver;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 import unnamed.TopicFigure;
 import unnamed.TypeChecker;
 import unnamed.UmlTextFormatter;
@@ -301,7 +301,7 @@ public class ModifyNameCommand extends BaseCommand{
      * 対象のモデル要素を選択状態に設定します。
      */
     private void updateSelection() {
-        ProjectView3 view =
+        ProjectViewEditor view =
                 AppContext.mainWindow.getOverviewWindow();
         if (view == null) {
             return;

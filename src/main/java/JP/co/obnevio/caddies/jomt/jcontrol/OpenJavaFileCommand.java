@@ -15,7 +15,7 @@ import unnamed.ComponentView;
 import unnamed.FileChooserDialog;
 import unnamed.FileChooserItem;
 import unnamed.JomtSecurityManager;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 
 /**
  * インポートコマンドクラス(JavaからClass図取得用)
@@ -146,7 +146,7 @@ public class OpenJavaFileCommand extends BaseCommand{
             importAllowed = false;
             boolean imported = false;
             try {
-                ProjectView3 view =
+                ProjectViewEditor view =
                         AppContext.currentProject.getOverviewWindow();
 
                 // The selection switches to its import state for the javadoc run and back to its

@@ -20,7 +20,7 @@ import unnamed.EmptyNotifier;
 import unnamed.ModelTree;
 import unnamed.ModelTreeController;
 import unnamed.PackageTreeRenderer;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 import unnamed.ServiceSession;
 
 /***
@@ -52,7 +52,7 @@ public class UpdataLockCommand extends ServerLongCommand implements Runnable {
     public void execute() {
         PackageTreeRenderer renderer = null;
         try {
-            ProjectView3 view = AppContext.currentProject.getUmlSelection();
+            ProjectViewEditor view = AppContext.currentProject.getUmlSelection();
             if(view != null) {
                 // Tree and renderer are set only when a selection view exists; otherwise nothing
                 // is queued.

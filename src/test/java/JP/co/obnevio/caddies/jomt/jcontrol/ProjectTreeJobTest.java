@@ -31,7 +31,7 @@ import unnamed.JomtEntityStore;
 import unnamed.ModelTreeController;
 import unnamed.ModelTreeModel;
 import unnamed.PopupMenuView;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 
 /**
  * The project tree (job 3) on a new project with a class drawn on its class diagram, with the
@@ -43,7 +43,7 @@ public class ProjectTreeJobTest {
 
     private JomtEntityStore doc;
     private UPackage root;
-    private ProjectView3 view;
+    private ProjectViewEditor view;
     private JTree tree;
     private ModelTreeModel model;
     private UDiagram classDiagram;

@@ -49,7 +49,7 @@ import unnamed.ElementCreator;
 import unnamed.HyperlinkConvertDialog;
 import unnamed.ModelTraversal;
 import unnamed.PresentationNestingHelper;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 import unnamed.RectangleFigure2;
 import unnamed.RunEvent;
 
@@ -130,7 +130,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 
         List addList = new ArrayList();
 
-        ProjectView3 umlSelection = AppContext.currentProject.getUmlSelection();
+        ProjectViewEditor umlSelection = AppContext.currentProject.getUmlSelection();
 
 		// With no selection or nothing acceptable, this returns before redraw, autoscroll and the
 		// dragPoint update.
@@ -325,7 +325,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
             return;
         }
 
-        ProjectView3 project = AppContext.currentProject.getUmlSelection();
+        ProjectViewEditor project = AppContext.currentProject.getUmlSelection();
 
         Set set = project.getSelectedModelElements();
 

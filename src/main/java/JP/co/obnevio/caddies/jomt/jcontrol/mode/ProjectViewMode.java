@@ -43,7 +43,7 @@ import unnamed.ComponentPlacer;
 import unnamed.EditEvent;
 import unnamed.ModelTraversal;
 import unnamed.PackageTreeRenderer;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 import unnamed.TreeModelView;
 import unnamed.ViewportTransform;
 
@@ -55,11 +55,11 @@ import unnamed.ViewportTransform;
 public class ProjectViewMode extends JomtMode implements CellEditorListener {
 
     private TreeModelView tree;
-    private ProjectView3 popupFactory;
+    private ProjectViewEditor popupFactory;
     private List lastSelection = new ArrayList();
     private List currentSelection = new ArrayList();
 
-    public ProjectViewMode(ProjectView3 projectView, TreeModelView tree) {
+    public ProjectViewMode(ProjectViewEditor projectView, TreeModelView tree) {
         this.tree = tree;
         this.popupFactory = projectView;
         // Registers for edit end events, so renames typed in the tree reach applyNameEdit.

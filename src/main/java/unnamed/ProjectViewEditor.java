@@ -27,7 +27,7 @@ import javax.swing.Action;
 /**
  * プロジェクト画面
  */
-public class ProjectView3 extends AbstractEditor {
+public class ProjectViewEditor extends AbstractEditor {
 
     /** キャッシュ */
     private PlacerCache lookupCache = new PlacerCache();
@@ -63,7 +63,7 @@ public class ProjectView3 extends AbstractEditor {
         public ComponentPlacer placerFor(String mode) {
             ComponentPlacer result = (ComponentPlacer)cache.get(mode);
             if(result == null) {
-                result = presenterOf(ProjectView3.this).getTreeModel().createPlacer(mode);
+                result = presenterOf(ProjectViewEditor.this).getTreeModel().createPlacer(mode);
                 cache.put(mode, result);
             }
             return result;
@@ -79,7 +79,7 @@ public class ProjectView3 extends AbstractEditor {
             }
         }
     }
-    public ProjectView3(Project project) {
+    public ProjectViewEditor(Project project) {
         //ビューのリソースを取得
         this.resourceBundle=ResourceLoader.getProjectViewCache();
         if(resourceBundle==null){
@@ -432,7 +432,7 @@ public class ProjectView3 extends AbstractEditor {
         // Repeated calls with the same category return the same placer instance.
         return lookupCache.placerFor(category);
     }
-    public static ModelViewListener presenterOf(ProjectView3 i) {
+    public static ModelViewListener presenterOf(ProjectViewEditor i) {
         return i.getPresenter();
     }
 }
