@@ -401,8 +401,8 @@ public class ActionManager {
         return menuItem;
     }
 
-    public PropertyChangeDispatcher2 createProjectBindings(Project prj) {
-        PropertyChangeDispatcher2 bndg = new PropertyChangeDispatcher2();
+    public PropertyEnablerDispatcher createProjectBindings(Project prj) {
+        PropertyEnablerDispatcher bndg = new PropertyEnablerDispatcher();
         bndg.addListener(new PropertyChangeFilter(prj, "canUndo", true,
                 getAction("Undo"), true));
         bndg.addListener(new PropertyChangeFilter(prj, "canUndo", false,
@@ -452,9 +452,9 @@ public class ActionManager {
         return bndg;
     }
 
-    public PropertyChangeDispatcher2 createWindowBindings(
+    public PropertyEnablerDispatcher createWindowBindings(
             WorkspaceManager manager) {
-        PropertyChangeDispatcher2 bndg = new PropertyChangeDispatcher2();
+        PropertyEnablerDispatcher bndg = new PropertyEnablerDispatcher();
         bndg.addListener(new PropertyChangeFilter(
                 manager, "isProjectWindow", true,
                 getAction("CreateProjectView"), false));
@@ -482,10 +482,10 @@ public class ActionManager {
         return bndg;
     }
 
-    public PropertyChangeDispatcher2 createProjectStateBindings(
+    public PropertyEnablerDispatcher createProjectStateBindings(
             final ProjectManager manager
     ) {
-        PropertyChangeDispatcher2 bndg = new PropertyChangeDispatcher2();
+        PropertyEnablerDispatcher bndg = new PropertyEnablerDispatcher();
         // Project Commands
         Action[] onActions =
                 {
@@ -571,9 +571,9 @@ public class ActionManager {
     }
 
 
-    public PropertyChangeDispatcher2 createLoginBindings(
+    public PropertyEnablerDispatcher createLoginBindings(
             LoginState loginstate) {
-        PropertyChangeDispatcher2 bndg = new PropertyChangeDispatcher2();
+        PropertyEnablerDispatcher bndg = new PropertyEnablerDispatcher();
         Action[] wsActions =
                 {
                 getAction("LogoutWS"),
@@ -619,10 +619,10 @@ public class ActionManager {
         return bndg;
     }
 
-    public PropertyChangeDispatcher2 createSelectionBindings(
+    public PropertyEnablerDispatcher createSelectionBindings(
             DiagramEditor editor
     ) {
-        PropertyChangeDispatcher2 bndg = new PropertyChangeDispatcher2();
+        PropertyEnablerDispatcher bndg = new PropertyEnablerDispatcher();
         Action[] actions = new Action[SELECTION_ACTIONS.length];
         for (int i = 0; i < actions.length; i++) {
             actions[i] = getAction(SELECTION_ACTIONS[i]);

@@ -14,7 +14,7 @@ import javax.swing.Action;
 public class ManagementView extends AbstractEditor implements PropertyChangeListener {
    private ActionManager actions;
    private static MultiResourceBundle resources;
-   private PropertyChangeDispatcher2 projectListener;
+   private PropertyEnablerDispatcher projectListener;
    private Project project;
 
    /**

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Dispatcher for the property change listeners.
  */
-public class PropertyChangeDispatcher2 implements PropertyChangeListener {
+public class PropertyEnablerDispatcher implements PropertyChangeListener {
 
     // 登録されたリスナ
     private List listeners = new ArrayList();
