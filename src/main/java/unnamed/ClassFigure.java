@@ -119,7 +119,7 @@ public class ClassFigure extends ClassifierFigure {
             icon = "actor".equals(kind) ? new ActorFigure(iconBounds)
                     : "boundary".equals(kind) ? new BoundaryStereotypeFigure(iconBounds)
                     : "control".equals(kind) ? new ControlStereotypeFigure(iconBounds)
-                    : "entity".equals(kind) ? (CompositeNotifier) new RectPresentationFigure2(iconBounds)
+                    : "entity".equals(kind) ? (CompositeNotifier) new EntityStereotypeFigure(iconBounds)
                     : new RectangleTextLabel(iconBounds);
             icon.setHolder(getUserObject());
             icon.setFlags(1);
@@ -146,7 +146,7 @@ public class ClassFigure extends ClassifierFigure {
         return "actor".equals(kind) ? ActorFigure.class
                 : "boundary".equals(kind) ? BoundaryStereotypeFigure.class
                 : "control".equals(kind) ? ControlStereotypeFigure.class
-                : "entity".equals(kind) ? RectPresentationFigure2.class
+                : "entity".equals(kind) ? EntityStereotypeFigure.class
                 : "interface".equals(kind) ? RectangleTextLabel.class : null;
     }
 

@@ -597,7 +597,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 						stereotypeFigure instanceof BoundaryStereotypeFigure){
 					return true;
 				}else if(name.equals("entity") &&
-						stereotypeFigure instanceof RectPresentationFigure2){
+						stereotypeFigure instanceof EntityStereotypeFigure){
 					return true;
 				}
 			}
@@ -631,7 +631,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 					figure = new BoundaryStereotypeFigure(stereotypePresentation);
 				}else if(name.equals("entity")){
 					// エンティティクラス
-					figure = new RectPresentationFigure2(stereotypePresentation);
+					figure = new EntityStereotypeFigure(stereotypePresentation);
 				}
 			}
 		}

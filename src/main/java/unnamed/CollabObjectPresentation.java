@@ -173,7 +173,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 					&& stereotypePresentation instanceof BoundaryStereotypeFigure) {
 				return true;
 			} else if ("entity".equals(st)
-					&& stereotypePresentation instanceof RectPresentationFigure2) {
+					&& stereotypePresentation instanceof EntityStereotypeFigure) {
 				return true;
 			} else if ("domain".equals(st)
 					&& usePackageIconDomain
@@ -218,7 +218,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 					notifier = new BoundaryStereotypeFigure(
 							classifierPresentation);
 				} else if ("entity".equals(st)) {
-					notifier = new RectPresentationFigure2(
+					notifier = new EntityStereotypeFigure(
 							classifierPresentation);
 				} else if ("domain".equals(st)
 						&& usePackageIconDomain) {

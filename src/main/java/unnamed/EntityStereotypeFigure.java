@@ -7,13 +7,13 @@ import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
  * Draws a presentation as a filled ellipse with a horizontal line along its bottom edge, both
  * sized from the wrapped IRectPresentation.
  */
-public class RectPresentationFigure2 extends CompositeNotifier {
+public class EntityStereotypeFigure extends CompositeNotifier {
     private boolean hasHeaderOffset = false;
     private EllipseFigure mainSegment;
     private PolylineFigure baseSegment;
     private IRectPresentation presentation;
 
-    public RectPresentationFigure2(IRectPresentation presentation) {
+    public EntityStereotypeFigure(IRectPresentation presentation) {
         this.presentation = presentation;
 
         // Create complex (multi-figure) object
