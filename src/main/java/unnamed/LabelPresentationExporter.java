@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class LabelPresentationExporter extends RectPresentationPersister2 {
+public class LabelPresentationExporter extends RectDiagramElementXmi {
 
     /**
      * Each row lists an attribute name, a setter, and a value type. linkPresentation hands the

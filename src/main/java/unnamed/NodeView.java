@@ -5,10 +5,10 @@ import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 /**
- * Reads and writes a box presentation; see RectPresentationPersister2. Subclasses reach the
+ * Reads and writes a box presentation; see RectDiagramElementXmi. Subclasses reach the
  * presentation through rectPresentation.
  */
-public class NodeView extends RectPresentationPersister2 {
+public class NodeView extends RectDiagramElementXmi {
 
     public IRectPresentation rectPresentation;
 

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class RectPresentationPersister2 extends DiagramElementPresentation
+public class RectDiagramElementXmi extends DiagramElementPresentation
 {
     /**
      * Each row holds an attribute name, a setter name and a parameter type, and applyStyles
@@ -24,12 +24,12 @@ public class RectPresentationPersister2 extends DiagramElementPresentation
     private IRectPresentation rectPresentation;
     public double scale = 3D;
 
-    public RectPresentationPersister2(UModelElement modelElement, XMIRoseDiagramElementObject diagramElement)
+    public RectDiagramElementXmi(UModelElement modelElement, XMIRoseDiagramElementObject diagramElement)
     {
         super(modelElement, diagramElement);
     }
 
-    public RectPresentationPersister2(IRectPresentation presentation)
+    public RectDiagramElementXmi(IRectPresentation presentation)
     {
         super(presentation);
         rectPresentation = presentation;
