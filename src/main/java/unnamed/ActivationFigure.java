@@ -8,7 +8,7 @@ import java.util.Observable;
 
 public class ActivationFigure extends StereotypedElementFigure {
     private static boolean updating = false;
-    public RectangleFigure2 figure;
+    public PlainRectangleFigure figure;
     
     /**
      * The holder is attached before initFigure and refresh, because both reach the presentation
@@ -56,7 +56,7 @@ public class ActivationFigure extends StereotypedElementFigure {
             // Flags end up as 4 | 1 = 5.
             num |= 4;
             num |= 1;
-            figure = new RectangleFigure2();
+            figure = new PlainRectangleFigure();
             figure.setFlags(num);
             figure.setFilled(true);
             // Temporary depth. adjustDepth below replaces it.

@@ -15,7 +15,7 @@ public class ChoicePresentationController
 extends StereotypedElementFigure
 {
     
-    private RectangleFigure2 selectionFrame;
+    private PlainRectangleFigure selectionFrame;
     private EllipseFigure resizeHandle;
 
     public ChoicePresentationController( IUPresentation presentation )
@@ -99,7 +99,7 @@ extends StereotypedElementFigure
 
         // Created only once; a later call keeps the existing frame.
         if (selectionFrame == null ) {
-            selectionFrame = new RectangleFigure2();
+            selectionFrame = new PlainRectangleFigure();
             // ハンドラーのアタッチ
             selectionFrame.setFlags( 0 | 1 | 4 );
 

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ClassFigure extends ClassifierFigure {
 
-    private RectangleFigure2 compartments;
+    private PlainRectangleFigure compartments;
 
     /** The label of each shown attribute, then of each shown operation. */
     private List rowFigures;
@@ -44,7 +44,7 @@ public class ClassFigure extends ClassifierFigure {
     public void buildFigures() {
         super.buildFigures();
         if (compartments == null) {
-            compartments = new RectangleFigure2() {
+            compartments = new PlainRectangleFigure() {
                 public void draw(GraphicsHandle g, ColorValue strokeColor, ColorValue fillColor) {
                     if (strokeColor != null) {
                         drawCompartments(g, strokeColor);

@@ -24,7 +24,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	/**
 	 * ノードの矩形領域を表示するフィギュア。
 	 */
-	private RectangleFigure2 bodyFigure;
+	private PlainRectangleFigure bodyFigure;
 	/**
 	 * 属性を表示する領域のフィギュア。
 	 */
@@ -512,7 +512,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 		ElementPresentation presentation = getPresentationElement();
 		if(bodyFigure == null){
 			// bodyFigureの設定
-			bodyFigure = new RectangleFigure2();
+			bodyFigure = new PlainRectangleFigure();
 			presentation.setData("object");
 			bodyFigure.setUserLineObject(presentation);
 			// モードの設定
@@ -868,7 +868,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 		boolean result = true;
 		if(!rect.isEmpty()){
 			result = false;
-			RectangleFigure2 rf = null;
+			PlainRectangleFigure rf = null;
 			if(bodyFigure.isDisplayed()){
 				rf = bodyFigure;
 			}else if(stereotypeFrame != null && stereotypeFrame.isDisplayed()){

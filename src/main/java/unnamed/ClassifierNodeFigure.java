@@ -320,7 +320,7 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
         setIconVisible(true);
         final Image image = getIconDefinition().getIconImage();
         Pnt2d location = presentation.getLocation();
-        RectangleFigure2 icon = new RectangleFigure2(location.x, location.y,
+        PlainRectangleFigure icon = new PlainRectangleFigure(location.x, location.y,
                 presentation.getWidth(), presentation.getHeight()) {
             public void draw(GraphicsHandle g, ColorValue strokeColor, ColorValue fillColor) {
                 g.drawImage(image, (int) Math.round(getX()), (int) Math.round(getY()),

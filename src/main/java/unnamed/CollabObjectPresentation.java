@@ -332,7 +332,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 	private void ensureBodyPresentation() {
 		ElementPresentation ownerPresentation = getOwnerPresentation();
 		if (bodyPresentation == null) {
-			bodyPresentation = new RectangleFigure2();
+			bodyPresentation = new PlainRectangleFigure();
 			ElementPresentation uProp = new ElementPresentation(ownerPresentation);
 			uProp.setData("object");
 			bodyPresentation.setOwner(uProp);
@@ -536,7 +536,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 				.getClassifierRole().getBase();
 	}
 
-	public RectangleFigure2 bodyPresentation;
+	public PlainRectangleFigure bodyPresentation;
 
 	public CompositeNotifier stereotypePresentation;
 

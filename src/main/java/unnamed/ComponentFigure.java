@@ -7,11 +7,11 @@ import java.util.Observable;
 
 public class ComponentFigure extends ClassifierNodeFigure {
 	//矩形表現2
-    private RectangleFigure2 bodyShape;
+    private PlainRectangleFigure bodyShape;
     
     //コンポーネントのタブ
-    private RectangleFigure2 leftTab;
-    private RectangleFigure2 bottomTab;
+    private PlainRectangleFigure leftTab;
+    private PlainRectangleFigure bottomTab;
 
     public ComponentFigure(IComponentPresentation componentPresentation) {
         super(componentPresentation);
@@ -100,7 +100,7 @@ public class ComponentFigure extends ClassifierNodeFigure {
         // figure.
         if (this.bottomTab == null) {
             int filter = 4 | 1;
-            this.bottomTab = new RectangleFigure2();
+            this.bottomTab = new PlainRectangleFigure();
             //フィルタを設定
             this.bottomTab.setHitFilter(filter);
             //切り出しを許可
@@ -118,7 +118,7 @@ public class ComponentFigure extends ClassifierNodeFigure {
     private void createLeftTab() {
         if (this.leftTab == null) {
             int filter = 4 | 1;
-            this.leftTab = new RectangleFigure2();
+            this.leftTab = new PlainRectangleFigure();
             //フィルタを設定
             this.leftTab.setHitFilter(filter);
             //切り出しを許可
@@ -141,7 +141,7 @@ public class ComponentFigure extends ClassifierNodeFigure {
         	//フィルタを設定
             int filter = 4 | 1;
             //矩形
-            this.bodyShape = new RectangleFigure2();
+            this.bodyShape = new PlainRectangleFigure();
             //フィルタを設定
             this.bodyShape.setHitFilter(filter);
             //切り出しを許可

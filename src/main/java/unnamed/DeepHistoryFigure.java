@@ -16,7 +16,7 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
     /**
      * 深履歴疑似状態フィグの背景・枠フィグ
      */
-    private RectangleFigure2 nameCompartment;
+    private PlainRectangleFigure nameCompartment;
 
     /**
      * 深履歴疑似状態フィグの履歴記号部（背景の円）
@@ -142,7 +142,7 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
         int depth = ((IDeepHistoryPresentation) element.getPresentation())
             .getDepth();
         if (nameCompartment == null) {
-            nameCompartment = new RectangleFigure2();
+            nameCompartment = new PlainRectangleFigure();
             nameCompartment.setHitFilter(0 | 1 | 4);
             nameCompartment.setUserObject(element);
             // This initial order is provisional; updateDepth later sets it to the figure order

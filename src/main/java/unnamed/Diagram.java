@@ -28,7 +28,7 @@ public class Diagram extends FigureComposite implements Observer {
     private GridLines grid = new GridLines();
 
     /** Background of the canvas, behind every other figure. */
-    private RectangleFigure2 background = new RectangleFigure2(0.0, 0.0, MIN_WIDTH, MIN_HEIGHT);
+    private PlainRectangleFigure background = new PlainRectangleFigure(0.0, 0.0, MIN_WIDTH, MIN_HEIGHT);
 
     /** Whether the diagram is being printed, and whether the grid was shown before. */
     private boolean printing = false;

@@ -23,7 +23,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
     private DiagramPaneAdapter canvas;
     private ViewportTransform camera = new ViewportTransform();
     private FigureList layer = new FigureList();
-    private RectangleFigure2 frame = new RectangleFigure2();
+    private PlainRectangleFigure frame = new PlainRectangleFigure();
     private DiagramEditor target;
 
     /** Lays the map out again when the editor's camera or zoom changes, not its selection. */
@@ -95,7 +95,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         return layer;
     }
 
-    public RectangleFigure2 getModel() {
+    public PlainRectangleFigure getModel() {
         return frame;
     }
 

@@ -19,7 +19,7 @@ public interface DiagramHost extends ChangeSource {
 
 	void addItem(DiagramEditor panel);
 
-	RectangleFigure2 getModel();
+	PlainRectangleFigure getModel();
 
 	void layout();
 

@@ -8,17 +8,17 @@ import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
  */
 public class DoubleRectFigure extends CompositeNotifier {
     private boolean isHighlighted = false;
-    private RectangleFigure2 upperPart;
-    private RectangleFigure2 lowerPart;
+    private PlainRectangleFigure upperPart;
+    private PlainRectangleFigure lowerPart;
     private IRectPresentation presentation;
 
     public DoubleRectFigure(IRectPresentation rectpresentation) {
         presentation = rectpresentation;
-        upperPart = new RectangleFigure2();
+        upperPart = new PlainRectangleFigure();
         upperPart.setEditable(true);
         addSubordinateFlagged(upperPart, true);
         addListener((StateChangeListener) upperPart);
-        lowerPart = new RectangleFigure2();
+        lowerPart = new PlainRectangleFigure();
         lowerPart.setEditable(true);
         addSubordinateFlagged(lowerPart, true);
         addListener((StateChangeListener) lowerPart);

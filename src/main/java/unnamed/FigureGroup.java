@@ -6,7 +6,7 @@ import java.awt.geom.RoundRectangle2D;
 /**
  * A rectangle figure whose corners may be rounded. It frames states, topics and other boxes.
  */
-public class FigureGroup extends RectangleFigure2 {
+public class FigureGroup extends PlainRectangleFigure {
 
     /** Width and height of the corner arcs; 0 gives square corners. */
     public double arcWidth = 0;

@@ -14,7 +14,7 @@ public class LabelFigure extends StereotypedElementFigure {
 
     public ILabelPresentation presentation;
 
-    public RectangleFigure2 boxFigure;
+    public PlainRectangleFigure boxFigure;
 
     public AbstractLabelNode textFigure;
 
@@ -22,7 +22,7 @@ public class LabelFigure extends StereotypedElementFigure {
         this.presentation = presentation;
         ElementPresentation element = new ElementPresentation(presentation.getModel(), presentation);
         setElement(element);
-        boxFigure = new RectangleFigure2();
+        boxFigure = new PlainRectangleFigure();
         boxFigure.setFlags(4 | 1 | 0);
         boxFigure.setElement(element);
         boxFigure.addListener((StateChangeListener) boxFigure);

@@ -19,7 +19,7 @@ public abstract class LabelView extends Figure {
 
     public TextElement textNode;
 
-    public RectangleFigure2 shapeNode;
+    public PlainRectangleFigure shapeNode;
 
     public AbstractLabelFigure label;
 
@@ -74,7 +74,7 @@ public abstract class LabelView extends Figure {
         }
 
         if (shapeNode == null) {
-            shapeNode = new RectangleFigure2();
+            shapeNode = new PlainRectangleFigure();
             shapeNode.setFont(getFont());
             shapeNode.setCorners(2);
             // The shape node listens both to itself and to this view.

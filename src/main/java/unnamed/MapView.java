@@ -126,7 +126,7 @@ public class MapView extends AbstractEditor {
         active = activeStatus;
     }
 
-    public RectangleFigure2 getMapTool() {
+    public PlainRectangleFigure getMapTool() {
     	return getDelegate().getModel();
     }
 

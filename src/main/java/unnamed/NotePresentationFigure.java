@@ -12,7 +12,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
 {
     public NoteFigure backgroundFigure;
     public AbstractLabelNode textFigure;
-    public RectangleFigure2 borderFigure;
+    public PlainRectangleFigure borderFigure;
     private INotePresentation notePresentation;
 
     /**
@@ -94,7 +94,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
         ElementPresentation elementpresentation = getElement();
         if (borderFigure == null)
         {
-            borderFigure = new RectangleFigure2();
+            borderFigure = new PlainRectangleFigure();
             borderFigure.setFlags(4 | 1 | 0);
             borderFigure.setElement(elementpresentation);
             borderFigure.setMovable(false);

@@ -16,7 +16,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
     /**
      * 外周のシェイプです。
      */
-    private RectangleFigure2 shapeFigure;
+    private PlainRectangleFigure shapeFigure;
 
     /**
      * 操作ハンドルです。
@@ -114,7 +114,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
         if (shapeFigure == null) {
             ElementPresentation elementPresentation = getElementPresentation();
             int elementDepth = getPresentation().getDepth();
-            shapeFigure = new RectangleFigure2();
+            shapeFigure = new PlainRectangleFigure();
             shapeFigure.setResizeConstraint(0 | 1 | 4);
             shapeFigure.setElementPresentation(elementPresentation);
             shapeFigure.setDepth(elementDepth - 1);

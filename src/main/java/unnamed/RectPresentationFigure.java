@@ -12,7 +12,7 @@ import java.util.Observable;
  */
 public class RectPresentationFigure extends StereotypedElementFigure {
 
-    private RectangleFigure2 figure;
+    private PlainRectangleFigure figure;
 
 
     public RectPresentationFigure(IRectPresentation pres) {
@@ -37,7 +37,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
         // one below the presentation's, e.g. 5 gives 4, and it listens both to itself and to this
         // figure.
         if (figure == null) {
-            figure = new RectangleFigure2();
+            figure = new PlainRectangleFigure();
             figure.setOrigin(start.x, start.y);
             figure.setWidth(width);
             figure.setHeight(height);

@@ -8,12 +8,12 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Figure for a rectangle presentation, drawn through one RectangleFigure2 child that is created
+ * Figure for a rectangle presentation, drawn through one PlainRectangleFigure child that is created
  * once and then updated in place. Made without a presentation, it is a plain rectangle.
  */
-public class RectangleFigure extends RectangleFigure2 implements Observer {
+public class RectangleFigure extends PlainRectangleFigure implements Observer {
 	//矩形表現
-    private RectangleFigure2 shape;
+    private PlainRectangleFigure shape;
 
     public RectangleFigure() {
         super();
@@ -47,11 +47,11 @@ public class RectangleFigure extends RectangleFigure2 implements Observer {
         Pnt2d location = iRectPresentation.getLocation();
         double width = iRectPresentation.getWidth();
         double height = iRectPresentation.getHeight();
-        //矩形をnullなら[RectangleFigure2.java]のインスタンス化
+        //矩形をnullなら[PlainRectangleFigure.java]のインスタンス化
         if (this.shape == null) {
             // Built only on the first call. Later calls skip this block and only reapply style and
             // layer.
-            this.shape = new RectangleFigure2();
+            this.shape = new PlainRectangleFigure();
             this.shape.setOrigin(location.x, location.y);
             this.shape.setWidth(width);
             this.shape.setHeight(height);

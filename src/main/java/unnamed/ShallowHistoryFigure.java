@@ -12,7 +12,7 @@ import java.util.Observable;
  * drawn as an "H" inside.
  */
 public class ShallowHistoryFigure extends StereotypedElementFigure {
-	private RectangleFigure2 rectangle;
+	private PlainRectangleFigure rectangle;
 	private EllipseFigure ellipse;
 	private PolylineFigure[] segments;
 
@@ -79,7 +79,7 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 				(IShallowHistoryPresentation)elementpresentation.getPresentation();
 		int depth = presentation.getDepth();
 		if (rectangle == null) {
-			rectangle = new RectangleFigure2();
+			rectangle = new PlainRectangleFigure();
 			rectangle.setOptions(0x1 | 0x4);
 			rectangle.setPresentation(elementpresentation);
 			rectangle.setDepth(depth - 1);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SmallHandle extends RectangleFigure2 {
+public class SmallHandle extends PlainRectangleFigure {
 
     public int index;
     public static int defaultIndex = -2;

@@ -13,10 +13,10 @@ import java.util.Observable;
 public class StubStateFig extends StereotypedElementFigure {
 
     /** Thin bar drawn at the top of the stub state. */
-    private RectangleFigure2 bodyRect;
+    private PlainRectangleFigure bodyRect;
 
     /** Outer frame rectangle of the stub state. */
-    private RectangleFigure2 frame;
+    private PlainRectangleFigure frame;
 
     /** Label showing the stub state's name. */
     private AbstractLabelNode nameLabel;
@@ -120,7 +120,7 @@ public class StubStateFig extends StereotypedElementFigure {
         Pnt2d p = presentation.getLocation();
         int depth = presentation.getDepth();
         if (null == bodyRect) {
-            bodyRect = new RectangleFigure2(p.x, p.y, presentation.getWidth(), presentation
+            bodyRect = new PlainRectangleFigure(p.x, p.y, presentation.getWidth(), presentation
                     .getHeight());
             bodyRect.setUserObject(epn);
             bodyRect.setVisible(true);
@@ -140,7 +140,7 @@ public class StubStateFig extends StereotypedElementFigure {
                 = (IStubStatePresentation) epn.getPresentation();
         int depth = presentation.getDepth();
         if (null == frame) {
-            frame = new RectangleFigure2();
+            frame = new PlainRectangleFigure();
             frame.setHitFilter(0 | 1 | 4);
             frame.setUserObject(epn);
             frame.setLineWidth(0.0F); // 線の太さ

@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import java.util.Observable;
 
 public class SubactivityStateFigure extends StereotypedElementFigure {
-    private RectangleFigure2 outlineFigure;
+    private PlainRectangleFigure outlineFigure;
     private FigureGroup roundRectFigure;
     private AbstractLabelNode labelFigure;
     private DividerFigure dividerFigure;
@@ -106,7 +106,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         if (this.outlineFigure != null) {
             return;
         }
-        this.outlineFigure = new RectangleFigure2();
+        this.outlineFigure = new PlainRectangleFigure();
         this.outlineFigure.setElementPresentation(getElementPresentation());
         this.outlineFigure.setHitFilter(4 | 1);
         this.outlineFigure.setFont(DrawingUtil.getDefaultAwtFont());

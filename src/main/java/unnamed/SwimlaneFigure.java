@@ -9,7 +9,7 @@ import java.util.Observable;
 
 public class SwimlaneFigure extends StereotypedElementFigure
 {
-    public RectangleFigure2 borderFigure;
+    public PlainRectangleFigure borderFigure;
     public AbstractLabelNode nameLabel;
     public PolylineFigure leftLine;
     public PointSequenceMidpoint rightLine, bottomLine;
@@ -149,7 +149,7 @@ public class SwimlaneFigure extends StereotypedElementFigure
         if(borderFigure == null)
         {
             int hitFilter = 0 | 4 | 1;
-            borderFigure = new RectangleFigure2();
+            borderFigure = new PlainRectangleFigure();
             borderFigure.setHitFilter(hitFilter);
             borderFigure.setUserObject(elementPresentation);
             borderFigure.setOrder(-1);

@@ -16,7 +16,7 @@ public class TerminationFig extends StereotypedElementFigure {
     private PolylineFigure backDiagonal;
 
     /** 終点の四角を表す境界矩形。 */
-    private RectangleFigure2 boundsFig;
+    private PlainRectangleFigure boundsFig;
 
     /** 左上から右下への対角線を表すポリライン。 */
     private PolylineFigure forwardDiagonal;
@@ -100,7 +100,7 @@ public class TerminationFig extends StereotypedElementFigure {
         int depth = presentation.getDepth();
         if (null == boundsFig) {
 
-            boundsFig = new RectangleFigure2();
+            boundsFig = new PlainRectangleFigure();
             boundsFig.setHitFilter(0 | 1 | 4);
             boundsFig.setUserObject(epn);
             boundsFig.setOrder(depth - 1);

@@ -21,7 +21,7 @@ import javax.swing.undo.StateEditable;
 
 import unnamed.DrawingUtil;
 import unnamed.JomtEntityStore;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.TypeChecker;
 
 /**
@@ -331,7 +331,7 @@ public class ComponentInstancePresentation extends InstancePresentation
         }
         // Size is set before location, and the container is resized last so that parents grow to
         // fit the new bounds.
-        RectangleFigure2 rectFigure = getResizeRect();
+        PlainRectangleFigure rectFigure = getResizeRect();
         setSize(rectFigure.getWidth(), rectFigure.getHeight());
         setLocation(new Pnt2d(rectFigure.getX(), rectFigure.getY()));
         resizeContainer();
@@ -362,8 +362,8 @@ public class ComponentInstancePresentation extends InstancePresentation
      *         Width：リサイズアップボックスの幅、<BR>
      *         Height：リサイズアップボックスの高さ
      */
-    public RectangleFigure2 getResizeRect() {
-        RectangleFigure2 blockRect = getInternalBodyBlockRect();
+    public PlainRectangleFigure getResizeRect() {
+        PlainRectangleFigure blockRect = getInternalBodyBlockRect();
         Pnt2d loc = getLocation();
         double width = 0.0;
         double height = 0.0;
@@ -410,8 +410,8 @@ public class ComponentInstancePresentation extends InstancePresentation
      * 
      * @return 格納ボックス
      */
-    public RectangleFigure2 getInternalBodyBlockRect() {
-        RectangleFigure2 rect = new RectangleFigure2();
+    public PlainRectangleFigure getInternalBodyBlockRect() {
+        PlainRectangleFigure rect = new PlainRectangleFigure();
 
         if (subElements.size() == 0) {
             return rect;
@@ -643,7 +643,7 @@ public class ComponentInstancePresentation extends InstancePresentation
     public double getMinResizeLeftWidth() {
         double minWidth = 0.0d;
         if (!subElements.isEmpty()) {
-            RectangleFigure2 blockRect = getInternalBodyBlockRect();
+            PlainRectangleFigure blockRect = getInternalBodyBlockRect();
             // Distance from the child block's left edge to this figure's right edge. Dragging the
             // left side can then never leave children outside the figure.
             double wide =
@@ -663,7 +663,7 @@ public class ComponentInstancePresentation extends InstancePresentation
     public double getMinResizeUpHeight() {
         double minHeight = 0.0d;
         if (!subElements.isEmpty()) {
-            RectangleFigure2 blockRect = getInternalBodyBlockRect();
+            PlainRectangleFigure blockRect = getInternalBodyBlockRect();
             double height =
                 getLocation().y + getHeight() - (blockRect.getY());
             minHeight = Math.max(getDefaultHeight(), height);
@@ -681,7 +681,7 @@ public class ComponentInstancePresentation extends InstancePresentation
     public double getMinResizeRightWidth() {
         double minWidth = 0.0d;
         if (!subElements.isEmpty()) {
-            RectangleFigure2 blockRect = getInternalBodyBlockRect();
+            PlainRectangleFigure blockRect = getInternalBodyBlockRect();
             // Distance from this figure's left edge to the child block's right edge. This keeps
             // the children inside when dragging the right side.
             double wide =
@@ -701,7 +701,7 @@ public class ComponentInstancePresentation extends InstancePresentation
     public double getMinResizeDownHeight() {
         double minHeight = 0.0d;
         if (!subElements.isEmpty()) {
-            RectangleFigure2 blockRect = getInternalBodyBlockRect();
+            PlainRectangleFigure blockRect = getInternalBodyBlockRect();
             double height =
                 blockRect.getY() + blockRect.getHeight() - (getLocation().y);
             minHeight = Math.max(getDefaultHeight(), height);
@@ -885,7 +885,7 @@ public class ComponentInstancePresentation extends InstancePresentation
      * @return 高さ
      */
     public double getDefaultHeight() {
-        RectangleFigure2 internalBodyBlockRect = getInternalBodyBlockRect();
+        PlainRectangleFigure internalBodyBlockRect = getInternalBodyBlockRect();
         double height;
         // Vertical layout of the name area. For example, 8 + 0 stereotype + 0 + a 15-high label +
         // 8 = 31, which is then raised to the 45 minimum.
@@ -913,7 +913,7 @@ public class ComponentInstancePresentation extends InstancePresentation
      */
     public double getDefaultWidth() {
         double width = 0.0d;
-        RectangleFigure2 internalBodyBlockRect = getInternalBodyBlockRect();
+        PlainRectangleFigure internalBodyBlockRect = getInternalBodyBlockRect();
         width = getStereotypesWidth() + LINE_OFFSET;
         // Padding of 10 is applied on each side twice. With stereotypes 30 wide and a label 50
         // wide, the first step gives 70. The second gives 10 + max(70, 80) + 10 = 100, so this

@@ -19,7 +19,7 @@ import java.util.Observable;
 import javax.swing.undo.StateEditable;
 
 import unnamed.JomtEntityStore;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.TextMeasure;
 import unnamed.TypeChecker;
 
@@ -222,7 +222,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 			return;
 
 		// resize own size
-		RectangleFigure2 rect = getResizeRect();
+		PlainRectangleFigure rect = getResizeRect();
 
 		// Size and location are set first, so resizeContainer sees the new bounds.
 		setSize(rect.getWidth(), rect.getHeight());
@@ -232,20 +232,20 @@ public class ComponentPresentation extends ClassifierPresentation implements
 	}
 
 	public double getResizeWidth() {
-		RectangleFigure2 rect = getResizeRect();
+		PlainRectangleFigure rect = getResizeRect();
 		return rect.getWidth();
 	}
 
 	public double getResizeHeight() {
-		RectangleFigure2 rect = getResizeRect();
+		PlainRectangleFigure rect = getResizeRect();
 		return rect.getHeight();
 	}
 
 	/**
 	 * returns the bounds covering this component and its sub elements
 	 */
-	public RectangleFigure2 getResizeRect() {
-		RectangleFigure2 rect = getInternalBodyBlockRect();
+	public PlainRectangleFigure getResizeRect() {
+		PlainRectangleFigure rect = getInternalBodyBlockRect();
 		Pnt2d pLoc = getLocation();
 		double minX = .0d;
 		double minY = .0d;
@@ -285,8 +285,8 @@ public class ComponentPresentation extends ClassifierPresentation implements
 	 * returns the bounds of all sub elements with a margin, or an empty
 	 * rectangle if there are no sub elements
 	 */
-	public RectangleFigure2 getInternalBodyBlockRect() {
-		RectangleFigure2 rect = new RectangleFigure2();
+	public PlainRectangleFigure getInternalBodyBlockRect() {
+		PlainRectangleFigure rect = new PlainRectangleFigure();
 		if (subElements.size() == 0) {
 			return rect;
 		}
@@ -438,7 +438,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 		}
 		double minResizeLeft = .0d;
 		if (!subElements.isEmpty()) {
-			RectangleFigure2 rect = getInternalBodyBlockRect();
+			PlainRectangleFigure rect = getInternalBodyBlockRect();
 			// The left edge may not move past the sub element block. The result is still at least
 			// the default width.
 			double wdth = getLocation().x + getWidth() - rect.getX();
@@ -455,7 +455,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 		}
 		double minResizeUp = .0d;
 		if (!subElements.isEmpty()) {
-			RectangleFigure2 rect = getInternalBodyBlockRect();
+			PlainRectangleFigure rect = getInternalBodyBlockRect();
 			double hght = getLocation().y + getHeight() - rect.getY();
 			minResizeUp = Math.max(getDefaultHeight(), hght);
 		} else {
@@ -470,7 +470,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 		}
 		double minResizeRight = .0d;
 		if (!subElements.isEmpty()) {
-			RectangleFigure2 rect = getInternalBodyBlockRect();
+			PlainRectangleFigure rect = getInternalBodyBlockRect();
 			double wdth = rect.getX() + rect.getWidth() - getLocation().x;
 			minResizeRight = Math.max(getDefaultWidth(), wdth);
 		} else {
@@ -486,7 +486,7 @@ public class ComponentPresentation extends ClassifierPresentation implements
 		}
 		double minResizeDown = .0d;
 		if (!subElements.isEmpty()) {
-			RectangleFigure2 rect = getInternalBodyBlockRect();
+			PlainRectangleFigure rect = getInternalBodyBlockRect();
 			double hght = rect.getY() + rect.getHeight() - getLocation().y;
 			minResizeDown = Math.max(getDefaultHeight(), hght);
 		} else {

@@ -17,7 +17,7 @@ import java.util.Observable;
 
 import unnamed.AppContext;
 import unnamed.DrawingUtil;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.TypeChecker;
 
 /**
@@ -195,14 +195,14 @@ ICompositeStatePresentation {
      * 内部ブロックの矩形を返します。<br>
      * @return 内部の全サブ頂点をマージン付きで包含する矩形。
      */
-    public RectangleFigure2 getInternalBodyBlockRect() {
+    public PlainRectangleFigure getInternalBodyBlockRect() {
         // 各オブジェクトの座標＋横幅のうち、最大の値、最小の値をそれぞれ求める。
         double x1 = Double.POSITIVE_INFINITY;
         // The infinite starts let the first presentation set all four bounds.
         double y1 = Double.POSITIVE_INFINITY;
         double x2 = Double.NEGATIVE_INFINITY;
         double y2 = Double.NEGATIVE_INFINITY;
-        RectangleFigure2 ret = new RectangleFigure2();
+        PlainRectangleFigure ret = new PlainRectangleFigure();
         UCompositeState st = getCompositeState();
         List list = st.getSubvertexes();
         // With no sub-vertices the rectangle is returned as constructed, which getResizeRect
@@ -258,10 +258,10 @@ ICompositeStatePresentation {
      * これはあくまでも、外部ブロックのリサイズであり、内部ブロック内のスペースとの干渉を検出して
      * 本メソッドを呼ぶわけではない。<br>
      */
-    public RectangleFigure2 getResizeRect() {
+    public PlainRectangleFigure getResizeRect() {
         // Each call rebuilds the inner rectangle and returns a fresh one, so callers may change
         // it.
-        RectangleFigure2 tmp = getInternalBodyBlockRect();
+        PlainRectangleFigure tmp = getInternalBodyBlockRect();
         Pnt2d ps = getLocation();
         double maxX = 0.0;
         double maxY = 0.0;

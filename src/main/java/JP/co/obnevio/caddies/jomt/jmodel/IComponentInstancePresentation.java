@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.List;
 
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.SubElementContainer;
 
 /**
@@ -30,9 +30,9 @@ public interface IComponentInstancePresentation extends IInstancePresentation,Su
 
 	double getResizeHeight();
 
-	RectangleFigure2 getResizeRect();
+	PlainRectangleFigure getResizeRect();
 
-	RectangleFigure2 getInternalBodyBlockRect();
+	PlainRectangleFigure getInternalBodyBlockRect();
 
 	void setRelationsDepth(IJomtPresentation ajp);
 

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.List;
 
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.SubElementContainer;
 
 /**
@@ -58,11 +58,11 @@ public interface IComponentPresentation extends IClassifierPresentation, SubElem
 	 リサイズ判断用の矩形を返します。
 	 @return リサイズ判断用の矩形を返します。
 	 */
-	RectangleFigure2 getResizeRect();
+	PlainRectangleFigure getResizeRect();
 
 	//----------------------------------------
 
-	RectangleFigure2 getInternalBodyBlockRect();
+	PlainRectangleFigure getInternalBodyBlockRect();
 
 	//----------------------------------------
 

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 
 import java.util.List;
 
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 
 /**
 Interface of the composite state presentation.
@@ -14,9 +14,9 @@ See the implementing class for the comments on each method.
 public interface ICompositeStatePresentation extends IStatePresentation {
 	Pnt2d getDefaultLocation();
 
-	RectangleFigure2 getInternalBodyBlockRect();
+	PlainRectangleFigure getInternalBodyBlockRect();
 
-	RectangleFigure2 getResizeRect();
+	PlainRectangleFigure getResizeRect();
 
 	double getResizeWidth();
 

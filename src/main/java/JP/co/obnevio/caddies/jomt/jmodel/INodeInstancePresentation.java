@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.List;
 
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.SubElementContainer;
 
 /**
@@ -23,7 +23,7 @@ public interface INodeInstancePresentation extends IInstancePresentation, SubEle
 
 	double getResizeHeight();
 
-	RectangleFigure2 getResizeRect();
+	PlainRectangleFigure getResizeRect();
 
-	RectangleFigure2 getInternalBodyBlockRect();
+	PlainRectangleFigure getInternalBodyBlockRect();
 }

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jmodel;
 
 import java.util.List;
 
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.SubElementContainer;
 
 /**
@@ -25,7 +25,7 @@ public interface INodePresentation extends IClassifierPresentation, SubElementCo
 
 	double getResizeHeight();
 
-	RectangleFigure2 getResizeRect();
+	PlainRectangleFigure getResizeRect();
 
-	RectangleFigure2 getInternalBodyBlockRect();
+	PlainRectangleFigure getInternalBodyBlockRect();
 }

@@ -22,7 +22,7 @@ import javax.swing.undo.StateEditable;
 import unnamed.TypeChecker;
 import unnamed.TextMeasure;
 import unnamed.JomtEntityStore;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 
 /**
  * NodeInstancePresentation(INodeInstancePresentation)メタクラスのクラスです。
@@ -224,7 +224,7 @@ public class NodeInstancePresentation
         if (getModel() == null) {
             return;
         }
-        RectangleFigure2 rect = getResizeRect();
+        PlainRectangleFigure rect = getResizeRect();
         setSize(rect.getWidth(), rect.getHeight());
         setLocation(new Pnt2d(rect.getX(), rect.getY()));
         // The container is adjusted only after this node's own size and location are set, so it
@@ -242,9 +242,9 @@ public class NodeInstancePresentation
         return getResizeRect().getHeight();
     }
 
-    public RectangleFigure2 getResizeRect() {
+    public PlainRectangleFigure getResizeRect() {
 
-        RectangleFigure2 bodyRect = getInternalBodyBlockRect();
+        PlainRectangleFigure bodyRect = getInternalBodyBlockRect();
         Pnt2d loc = getLocation();
 
         // Zero width means no body block was built, which happens when there are no sub-elements,
@@ -278,8 +278,8 @@ public class NodeInstancePresentation
         return bodyRect;
     }
 
-    public RectangleFigure2 getInternalBodyBlockRect() {
-        RectangleFigure2 rect = new RectangleFigure2();
+    public PlainRectangleFigure getInternalBodyBlockRect() {
+        PlainRectangleFigure rect = new PlainRectangleFigure();
         if (subElements.size() == 0) {
             return rect;
         }
@@ -451,7 +451,7 @@ public class NodeInstancePresentation
     public double getMinResizeDownHeight() {
         double h = 0;
         if (!subElements.isEmpty()) {
-            RectangleFigure2 bodyBlockRect = getInternalBodyBlockRect();
+            PlainRectangleFigure bodyBlockRect = getInternalBodyBlockRect();
             // Distance from the node's top to the bottom of its children's block, so the bottom
             // edge cannot cut through a child. The default height is the floor.
             double subHeight =
@@ -470,7 +470,7 @@ public class NodeInstancePresentation
     public double getMinResizeUpHeight() {
         double h = 0;
         if (!subElements.isEmpty()) {
-            RectangleFigure2 bodyBlockRect = getInternalBodyBlockRect();
+            PlainRectangleFigure bodyBlockRect = getInternalBodyBlockRect();
             double subHeight =
                 getLocation().y + getHeight() - bodyBlockRect.getY();
             h = Math.max(getDefaultHeight(), subHeight);
@@ -485,7 +485,7 @@ public class NodeInstancePresentation
     public double getMinResizeLeftWidth() {
         double w = 0;
         if (!subElements.isEmpty()) {
-            RectangleFigure2 bodyBlockRect = getInternalBodyBlockRect();
+            PlainRectangleFigure bodyBlockRect = getInternalBodyBlockRect();
             double subWidth =
                 getLocation().x + getWidth() - bodyBlockRect.getX();
             w = Math.max(getDefaultWidth(), subWidth);
@@ -500,7 +500,7 @@ public class NodeInstancePresentation
     public double getMinResizeRightWidth() {
         double w = 0;
         if (!subElements.isEmpty()) {
-            RectangleFigure2 bodyBlockRect = getInternalBodyBlockRect();
+            PlainRectangleFigure bodyBlockRect = getInternalBodyBlockRect();
             double subWidth =
                 bodyBlockRect.getX()
                     + bodyBlockRect.getWidth()

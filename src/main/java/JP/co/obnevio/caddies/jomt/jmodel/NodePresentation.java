@@ -20,7 +20,7 @@ import javax.swing.undo.StateEditable;
 
 import unnamed.DrawingUtil;
 import unnamed.JomtEntityStore;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.TypeChecker;
 
 /**
@@ -204,7 +204,7 @@ public class NodePresentation extends ClassifierPresentation implements INodePre
 			return;
 		if (getModel() == null)
 			return;
-		RectangleFigure2 rect = this.getResizeRect();
+		PlainRectangleFigure rect = this.getResizeRect();
 		setSize(rect.getWidth() , rect.getHeight() );
 		setLocation(new Pnt2d(rect.getX(), rect.getY()));
 		// The container is resized after this node so it can grow around the new bounds.
@@ -222,14 +222,14 @@ public class NodePresentation extends ClassifierPresentation implements INodePre
   /**
    * リサイズ後の矩形を取得する。
    */
-  public RectangleFigure2 getResizeRect() {
+  public PlainRectangleFigure getResizeRect() {
     // Returns this node's new bounds. With no children, it is this node's own rectangle held at
     // least at the default size. In notation type 2 with an icon, auto-resize uses the default
     // size and otherwise keeps the current one. With children, it is the union of this node's
     // rectangle and the padded child block, floored at the default size. Example: the node is at
     // (100,100) sized 80x60 and the block is at (90,120) sized 150x50. The union is (90,100) sized
     // 150x70.
-    RectangleFigure2 bbRect = getInternalBodyBlockRect();
+    PlainRectangleFigure bbRect = getInternalBodyBlockRect();
     Pnt2d location = getLocation();
     // A zero-width block is how an empty child list is recognised, so a padded block must never
     // have width zero.
@@ -257,10 +257,10 @@ public class NodePresentation extends ClassifierPresentation implements INodePre
 
 	/**
 	 * 含まれる子要素の外接矩形に対するGetterメソッド
-	 * @return RectangleFigure2 含まれる子要素の外接矩形
+	 * @return PlainRectangleFigure 含まれる子要素の外接矩形
 	 */
-	public RectangleFigure2 getInternalBodyBlockRect() {
-    RectangleFigure2 block = new RectangleFigure2();
+	public PlainRectangleFigure getInternalBodyBlockRect() {
+    PlainRectangleFigure block = new PlainRectangleFigure();
 		// With no children the block keeps its default (zero-width) state.
 		if (subElements.size() == 0)
 			return block;
@@ -413,7 +413,7 @@ public class NodePresentation extends ClassifierPresentation implements INodePre
 
 		double width = 0;
 		if (!subElements.isEmpty()) {
-      RectangleFigure2 block = getInternalBodyBlockRect();
+      PlainRectangleFigure block = getInternalBodyBlockRect();
 			double maxX = getLocation().x + getWidth();
 			double blockMinX = block.getX();
 			// With the right edge fixed, the left edge may not pass the padded child block. The
@@ -437,7 +437,7 @@ public class NodePresentation extends ClassifierPresentation implements INodePre
 
 		double height = 0;
 		if (!subElements.isEmpty()) {
-      RectangleFigure2 block = getInternalBodyBlockRect();
+      PlainRectangleFigure block = getInternalBodyBlockRect();
 			double maxY = getLocation().y + getHeight();
 			double blockMinY = block.getY();
 			height = maxY - blockMinY;
@@ -459,7 +459,7 @@ public class NodePresentation extends ClassifierPresentation implements INodePre
 
 		double width = 0;
 		if (!subElements.isEmpty()) {
-      RectangleFigure2 block = getInternalBodyBlockRect();
+      PlainRectangleFigure block = getInternalBodyBlockRect();
 			double blockMaxX = block.getX() + block.getWidth();
 			double minX = getLocation().x;
 			// With the left edge fixed, the right edge must still cover the padded child block.
@@ -482,7 +482,7 @@ public class NodePresentation extends ClassifierPresentation implements INodePre
 
 		double height = 0;
 		if (!subElements.isEmpty()) {
-      RectangleFigure2 block = getInternalBodyBlockRect();
+      PlainRectangleFigure block = getInternalBodyBlockRect();
 			double blockMaxY = block.getY() + block.getHeight();
 			double minY = getLocation().y;
 			height = blockMaxY - minY;

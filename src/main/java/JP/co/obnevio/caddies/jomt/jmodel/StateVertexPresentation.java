@@ -11,7 +11,7 @@ import java.awt.Font;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.SwimlaneUtils;
 import unnamed.TypeChecker;
 
@@ -422,7 +422,7 @@ public class StateVertexPresentation extends LabelPresentation implements
             if (!((UCompositeState) vertex).getSubvertexes().isEmpty()) {
                 // 子ステートの描画領域
                 ICompositeStatePresentation compositionStatePresented = (ICompositeStatePresentation) this;
-                RectangleFigure2 childBlockRect = compositionStatePresented
+                PlainRectangleFigure childBlockRect = compositionStatePresented
                         .getInternalBodyBlockRect();
                 double childStateX = childBlockRect.getX();
 
@@ -459,7 +459,7 @@ public class StateVertexPresentation extends LabelPresentation implements
             if (!((UCompositeState) vertex).getSubvertexes().isEmpty()) {
                 // 子ステートの描画領域
                 ICompositeStatePresentation compositionStatePresented = (ICompositeStatePresentation) this;
-                RectangleFigure2 childBlockRect = compositionStatePresented
+                PlainRectangleFigure childBlockRect = compositionStatePresented
                         .getInternalBodyBlockRect();
                 double childStateY = childBlockRect.getY();
 
@@ -497,7 +497,7 @@ public class StateVertexPresentation extends LabelPresentation implements
             if (!((UCompositeState) vertex).getSubvertexes().isEmpty()) {
                 // 子ステートの描画領域
                 ICompositeStatePresentation compositionStatePresented = (ICompositeStatePresentation) this;
-                RectangleFigure2 childBlockRect = compositionStatePresented
+                PlainRectangleFigure childBlockRect = compositionStatePresented
                         .getInternalBodyBlockRect();
                 // 子ステートの開始X座標 + 描画領域幅 -
                 // この複合ステートプレゼンテーションのX座標
@@ -532,7 +532,7 @@ public class StateVertexPresentation extends LabelPresentation implements
             if (!((UCompositeState) vertex).getSubvertexes().isEmpty()) {
                 // 子ステートの描画領域
                 ICompositeStatePresentation compositionStatePresented = (ICompositeStatePresentation) this;
-                RectangleFigure2 childBlockRect = compositionStatePresented
+                PlainRectangleFigure childBlockRect = compositionStatePresented
                         .getInternalBodyBlockRect();
 
                 // 子ステートの開始Y座標 + 描画領域高さ -

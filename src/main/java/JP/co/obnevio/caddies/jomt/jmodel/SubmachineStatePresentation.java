@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.TypeChecker;
 import unnamed.TextMeasure;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 
 /**
  * サブマシン状態プレゼンテーションクラス
@@ -183,12 +183,12 @@ public class SubmachineStatePresentation extends CompositeStatePresentation
      *
      * @return サブマシン内に含むsubvertexの外接長方形
      */
-    public RectangleFigure2 getInternalBodyBlockRect(){
+    public PlainRectangleFigure getInternalBodyBlockRect(){
 
-    	RectangleFigure2 result = new RectangleFigure2();
+    	PlainRectangleFigure result = new PlainRectangleFigure();
 
     	// Edges start at opposite infinities so the first placed stub state sets all four. If none
-    	// has a presentation, frameLeft stays +infinity and the default RectangleFigure2 is
+    	// has a presentation, frameLeft stays +infinity and the default PlainRectangleFigure is
     	// returned.
     	double frameLeft = Double.POSITIVE_INFINITY;
     	double frameRight = Double.NEGATIVE_INFINITY;

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import unnamed.AbstractLabelNode;
 import unnamed.CompositeStateLocator;
 import unnamed.PresentationHelper;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 
 /**
@@ -32,8 +32,8 @@ public class CreateActionStateMode extends DiagramMode{
     /**
      * Feedback rectangle added on mouse enter and removed on exit; it starts with zero size.
      */
-    private RectangleFigure2 bounds
-        = new RectangleFigure2(0.0,0.0,0.0,0.0);
+    private PlainRectangleFigure bounds
+        = new PlainRectangleFigure(0.0,0.0,0.0,0.0);
     //////////////////////////////////////////////////////////////////
     // Constructor
 

@@ -17,7 +17,7 @@ import unnamed.AbstractLabelNode;
 import unnamed.BaseCommand;
 import unnamed.ModelElementFactory;
 import unnamed.PresentationHelper;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 
 /**
@@ -31,7 +31,7 @@ public class CreateClassifierMode extends DiagramMode {
     private IRectPresentation container = null;
 
     /** Feedback rectangle around the container under the cursor. */
-    private RectangleFigure2 bounds = new RectangleFigure2(0.0, 0.0, 0.0, 0.0);
+    private PlainRectangleFigure bounds = new PlainRectangleFigure(0.0, 0.0, 0.0, 0.0);
 
     public CreateClassifierMode() {
         super();

@@ -17,7 +17,7 @@ import unnamed.AbstractLabelNode;
 import unnamed.AppContext;
 import unnamed.CompositeStateLocator;
 import unnamed.PresentationHelper;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 
 /**
@@ -32,11 +32,11 @@ public class CreateCompositeStateMode extends DiagramMode {
 	 */
 	private UCompositeState hoveredState = null;
 	
-    private RectangleFigure2 previewFigure;
+    private PlainRectangleFigure previewFigure;
 
     public CreateCompositeStateMode() {
         // The preview starts as a zero-size rectangle at the origin.
-        this.previewFigure = new RectangleFigure2(0.0, 0.0, 0.0, 0.0);
+        this.previewFigure = new PlainRectangleFigure(0.0, 0.0, 0.0, 0.0);
         previewFigure.setStrokeStyle(3);
         previewFigure.setStrokeWidth(2);
         previewFigure.setFillStyle(0);

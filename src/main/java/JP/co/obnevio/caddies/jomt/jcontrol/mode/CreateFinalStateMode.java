@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import unnamed.AbstractLabelNode;
 import unnamed.CompositeStateLocator;
 import unnamed.PresentationHelper;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 
 /**
@@ -34,10 +34,10 @@ public class CreateFinalStateMode extends DiagramMode {
 	 */
 	public ISwimlanePresentation hoveredSwimlane = null;
 	
-    private RectangleFigure2 previewFigure;
+    private PlainRectangleFigure previewFigure;
 
     public CreateFinalStateMode() {
-        this.previewFigure = new RectangleFigure2(0.0, 0.0, 0.0, 0.0);
+        this.previewFigure = new PlainRectangleFigure(0.0, 0.0, 0.0, 0.0);
         previewFigure.setStrokeStyle(3);
         previewFigure.setStrokeWidth(2);
         previewFigure.setFillStyle(0);

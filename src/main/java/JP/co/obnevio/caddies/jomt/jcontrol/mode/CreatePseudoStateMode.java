@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.CompositeStateLocator;
 import unnamed.PresentationHelper;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 
 /**
@@ -27,7 +27,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
     private UCompositeState compositeState = null;
 
     /** Feedback rectangle around the composite state under the cursor. */
-    private RectangleFigure2 bounds = new RectangleFigure2(0.0, 0.0, 0.0, 0.0);
+    private PlainRectangleFigure bounds = new PlainRectangleFigure(0.0, 0.0, 0.0, 0.0);
 
     public CreatePseudoStateMode() {
         super();

@@ -23,7 +23,7 @@ import unnamed.FigureComposite;
 import unnamed.ElementPresentation;
 import unnamed.NoteBody;
 import unnamed.PolylineFigure;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 
 /**
@@ -188,7 +188,7 @@ public class DefaultSelectionMode extends DiagramMode
 
         List tempSelection = newSelection;
         // Shift or Ctrl toggles the selection. Figures already selected are dropped and new ones
-        // are added. A selected RectangleFigure2 or PolylineFigure sharing the presentation of a
+        // are added. A selected PlainRectangleFigure or PolylineFigure sharing the presentation of a
         // hit is removed too. For example, old {A} and hit {A, B} give {B}.
         if  (e.isShiftDown() || e.isControlDown()) {
             List outModelSelection = findCounterparts(tempSelection, oldSelection);
@@ -458,13 +458,13 @@ public class DefaultSelectionMode extends DiagramMode
     }
 
     /**
-     * Pairs a RectangleFigure2 with the first PolylineFigure in list whose presentation is the
+     * Pairs a PlainRectangleFigure with the first PolylineFigure in list whose presentation is the
      * same object, or the reverse. Any other type gives null.
      */
     private Object findCounterpart(Object p, List list)
     {
-        if( p instanceof RectangleFigure2) {
-            ElementPresentation element = (ElementPresentation)((RectangleFigure2)p).getUserObject();
+        if( p instanceof PlainRectangleFigure) {
+            ElementPresentation element = (ElementPresentation)((PlainRectangleFigure)p).getUserObject();
 
             for( int k=0; k<list.size(); k++ ) {
                 Object q = list.get(k);
@@ -481,8 +481,8 @@ public class DefaultSelectionMode extends DiagramMode
 
             for( int k=0; k<list.size(); k++ ) {
                 Object q = list.get(k);
-                if( q instanceof RectangleFigure2 ) {
-                    ElementPresentation qElement = (ElementPresentation)((RectangleFigure2)q).getUserObject();
+                if( q instanceof PlainRectangleFigure ) {
+                    ElementPresentation qElement = (ElementPresentation)((PlainRectangleFigure)q).getUserObject();
                     if( qElement.getPresentation() == element.getPresentation() ) {
                         return q;
                     }

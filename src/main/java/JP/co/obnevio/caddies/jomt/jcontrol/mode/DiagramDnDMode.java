@@ -50,7 +50,7 @@ import unnamed.HyperlinkConvertDialog;
 import unnamed.ModelTraversal;
 import unnamed.PresentationNestingHelper;
 import unnamed.ProjectViewEditor;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 
 /**
@@ -61,7 +61,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 {
     private Pnt2d dragPoint;
 
-    private RectangleFigure2 dragFigure;
+    private PlainRectangleFigure dragFigure;
 
     private Vec2d scrollVector;
     private IRectPresentation targetPresentation = null;
@@ -74,7 +74,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
     {
         super();
 
-        dragFigure = new RectangleFigure2(0,0,0,0);
+        dragFigure = new PlainRectangleFigure(0,0,0,0);
         // Flags are 1 | 2 | 8 (11). The rectangle starts at zero size and is only sized over a
         // found target.
         dragFigure.setFlags((1 | 2 | 8));

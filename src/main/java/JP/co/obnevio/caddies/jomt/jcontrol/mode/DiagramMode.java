@@ -39,7 +39,7 @@ import unnamed.FigureComposite;
 import unnamed.GridLines;
 import unnamed.ModelTraversal;
 import unnamed.PresentationNestingHelper;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 import unnamed.SwimlaneUtils;
 import unnamed.ViewportTransform;
@@ -181,7 +181,7 @@ public class DiagramMode extends JomtMode {
    * and repaint change only when the composite state under the point differs from the current
    * target.
    */
-  public UCompositeState updateStateTarget(UCompositeState target, RectangleFigure2 frame, Pnt2d modelLocation) {
+  public UCompositeState updateStateTarget(UCompositeState target, PlainRectangleFigure frame, Pnt2d modelLocation) {
     if (!editor.getDiagram().getDiagramType().equals("StateChart Diagram")) {
       return null;
     }
@@ -209,7 +209,7 @@ public class DiagramMode extends JomtMode {
   /**
    * Same pattern as updateStateTarget, but candidates are filtered through accepts().
    */
-  public IRectPresentation updateRectTarget(IRectPresentation target, RectangleFigure2 frame, Pnt2d modelLocation) {
+  public IRectPresentation updateRectTarget(IRectPresentation target, PlainRectangleFigure frame, Pnt2d modelLocation) {
     IRectPresentation candidate = findRectPresentation(modelLocation);
 
     if (candidate != target) {
@@ -247,7 +247,7 @@ public class DiagramMode extends JomtMode {
    * after the update equals the target.
    */
   public ISwimlanePresentation
-      updateSwimlaneTarget(ISwimlanePresentation target, RectangleFigure2 frame, Pnt2d modelLocation) {
+      updateSwimlaneTarget(ISwimlanePresentation target, PlainRectangleFigure frame, Pnt2d modelLocation) {
     if (!editor.getDiagram().getDiagramType().equals("Activity Diagram")) {
       return null;
     }
@@ -272,7 +272,7 @@ public class DiagramMode extends JomtMode {
    * both outside its rectangle. A start x of 0 always falls through to the frame update.
    */
   public ISwimlanePresentation updateSwimlaneResize(ISwimlanePresentation resizeTarget,
-      RectangleFigure2 rframe, Pnt2d modelLocation, Pnt2d startPnt) {
+      PlainRectangleFigure rframe, Pnt2d modelLocation, Pnt2d startPnt) {
 
     if (!editor.getDiagram().getDiagramType().equals("Activity Diagram")) {
       return null;

@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 import unnamed.MapView;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 
 /**
  * Scrolls the selected editor by dragging over the map.
@@ -20,7 +20,7 @@ public class MapMoveMode extends MapMode {
 
   public Point lastPoint;
 
-  public RectangleFigure2 dragFrame;
+  public PlainRectangleFigure dragFrame;
 
   public MapMoveMode(MapView mapView) {
     super(mapView);
@@ -31,9 +31,9 @@ public class MapMoveMode extends MapMode {
       return;
     }
     startPoint = new Point(e.getX(), e.getY());
-    RectangleFigure2 frame = mapView.getMapTool();
+    PlainRectangleFigure frame = mapView.getMapTool();
     // The drag frame copies the first shape of the map tool.
-    dragFrame = new RectangleFigure2((Rectangle2d) frame.getShape(0));
+    dragFrame = new PlainRectangleFigure((Rectangle2d) frame.getShape(0));
     dragFrame.setMargin(4);
     dragFrame.setPadding(4);
     mapView.getMapController().getCanvas().addFigure(dragFrame);

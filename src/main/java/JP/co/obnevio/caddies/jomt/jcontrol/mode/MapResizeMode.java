@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.MapView;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.ViewportTransform;
 
 /**
@@ -20,7 +20,7 @@ public class MapResizeMode extends MapMode {
 
   private Pnt2d anchor = new Pnt2d();
 
-  private RectangleFigure2 resizeFrame;
+  private PlainRectangleFigure resizeFrame;
 
   private double startWidth;
 
@@ -40,7 +40,7 @@ public class MapResizeMode extends MapMode {
     anchor.x = converter.toWorldX(e.getX());
     anchor.y = converter.toWorldY(e.getY());
 
-    resizeFrame = new RectangleFigure2();
+    resizeFrame = new PlainRectangleFigure();
     resizeFrame.setMargin(4);
     resizeFrame.setPadding(4);
     mapView.getMapController().getCanvas().addFigure(resizeFrame);

@@ -46,14 +46,14 @@ import unnamed.FigureComposite;
 import unnamed.PathGeometry;
 import unnamed.PointSequenceMidpoint;
 import unnamed.PolylineFigure;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 import unnamed.StereotypeUtils;
 
 public class ResizeMode extends DiagramMode {
 
 	private FigureComposite resizeTarget;
-	private RectangleFigure2 resizeRect;
+	private PlainRectangleFigure resizeRect;
 
 	private Pnt2d pressPoint;
 
@@ -725,7 +725,7 @@ public class ResizeMode extends DiagramMode {
 		return lineFigure;
 	}
 
-	private RectangleFigure2 createResizeRect(Figure baseFigure, int actionIndex,
+	private PlainRectangleFigure createResizeRect(Figure baseFigure, int actionIndex,
 			double x, double y) {
 		Pnt2d[] points = baseFigure.getHandlePoints();
 		Rectangle2d newBounds = null;
@@ -750,7 +750,7 @@ public class ResizeMode extends DiagramMode {
 			ErrorReporter.reportImpossibleAction();
 			break;
 		}
-		RectangleFigure2 resizeRect = new RectangleFigure2(newBounds);
+		PlainRectangleFigure resizeRect = new PlainRectangleFigure(newBounds);
 		resizeRect.setDrawMode(3);
 		resizeRect.setFillMode(0);
 		return resizeRect;
@@ -1054,7 +1054,7 @@ public class ResizeMode extends DiagramMode {
 			context.addFigure(resizeRect);
 
 	    } else if(up instanceof IMessageCLPresentation) {
-	        resizeRect = new RectangleFigure2(0,0,0,0);
+	        resizeRect = new PlainRectangleFigure(0,0,0,0);
 	        context.addFigure(resizeRect);
         } else if (up instanceof ILinePresentation) {
 			lineFigure = createLine((Figure)resizeTarget, handleIndex, lastPoint);

@@ -9,18 +9,18 @@ import java.awt.Shape;
  * Rectangle figure whose origin and bounds must stay in step. Every setter here updates both the
  * inherited origin and the bounds rectangle.
  */
-public class RectangleFigure2 extends StrokedPresentation {
+public class PlainRectangleFigure extends StrokedPresentation {
 	private Pnt2d[] corners;
 
-	public RectangleFigure2() {
+	public PlainRectangleFigure() {
 		this(0.0, 0.0, 0.0, 0.0);
 	}
 
-	public RectangleFigure2(Rectangle2d rect) {
+	public PlainRectangleFigure(Rectangle2d rect) {
 		this(rect.x, rect.y, rect.width, rect.height);
 	}
 
-	public RectangleFigure2(double x, double y, double width, double height) {
+	public PlainRectangleFigure(double x, double y, double width, double height) {
 		// Uses the superclass setter because the override below reads bounds, which is still null
 		// at this point.
 		super.setOrigin(x, y);
@@ -95,7 +95,7 @@ public class RectangleFigure2 extends StrokedPresentation {
 	 * The copy carries only origin, size and stroke width.
 	 */
 	public StrokedPresentation copy() {
-		RectangleFigure2 copy = new RectangleFigure2(this.x, this.y, this.getWidth(), this.getHeight());
+		PlainRectangleFigure copy = new PlainRectangleFigure(this.x, this.y, this.getWidth(), this.getHeight());
 		copy.setStrokeWidth(this.strokeWidth);
 		return copy;
 	}
