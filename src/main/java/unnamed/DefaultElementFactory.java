@@ -76,7 +76,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new WindowCloseListener();
     }
 
-    public Refreshable2 getLinkFactory() {
+    public RefreshableEditor getLinkFactory() {
         return new CloseDialogPanel();
     }
 

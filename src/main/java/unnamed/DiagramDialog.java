@@ -20,12 +20,12 @@ public class DiagramDialog extends StateFacade{
   public DiagramDialog(ToolController parentFrame, ProjectView projectView, boolean modal){
     super(parentFrame, projectView, modal);
     this.parentFrame = parentFrame;
-    // Runs after super has set up the editor, which must be a Refreshable2.
+    // Runs after super has set up the editor, which must be a RefreshableEditor.
     refreshLayout();
   }
 
   public void refreshLayout(){
-    ((Refreshable2) editor).refresh();
+    ((RefreshableEditor) editor).refresh();
   }
 
   /**

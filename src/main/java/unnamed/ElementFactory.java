@@ -35,7 +35,7 @@ public abstract class ElementFactory {
 
     public abstract LabelFactory getLabelFactory();
 
-    public abstract Refreshable2 getLinkFactory();
+    public abstract RefreshableEditor getLinkFactory();
 
     public abstract HandleFactory getHandleFactory();
 
