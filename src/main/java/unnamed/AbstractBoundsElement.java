@@ -50,17 +50,17 @@ public abstract class AbstractBoundsElement extends FigureComposite {
             }
 
             DrawingGraphics graphics = state.getGraphicsContext();
-            TransformState2 stateSaver = null;
+            TransformHandler stateSaver = null;
             //transform handlers
             int count = handlers.size();
             if (count > 0) {
                 // The first handler saves the graphics state before all handlers apply their
                 // transforms and restores it after the origin is mapped, leaving the graphics
                 // unchanged for later drawing.
-                stateSaver = (TransformState2)handlers.get(0);
+                stateSaver = (TransformHandler)handlers.get(0);
                 stateSaver.save(graphics);
                 for (int i = 0; i < count; ++i) {
-                    ((TransformState2)handlers.get(i)).draw(graphics);
+                    ((TransformHandler)handlers.get(i)).draw(graphics);
                 }
             }
             scratchPoint.set(originX, originY);

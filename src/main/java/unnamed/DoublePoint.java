@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DoublePoint extends TransformState2 {
+public class DoublePoint extends TransformHandler {
 
     public double x;
     public double y;

@@ -292,7 +292,7 @@ public class DrawingPanel extends JPanel implements ElementEventListener
             if(offscreenImage == null)
                 return;
         }
-        TransformState2.resetTransform(renderer.getGraphicsContext());
+        TransformHandler.resetTransform(renderer.getGraphicsContext());
         fillBackground();
         removeAll();
     }

@@ -215,7 +215,7 @@ public abstract class Figure extends FigureComposite {
     /**
      * Paints the figure, then its children.
      */
-    public void drawSubtree(DrawState drawState, DrawingGraphics g, TransformState2 ts) {
+    public void drawSubtree(DrawState drawState, DrawingGraphics g, TransformHandler ts) {
         ColorValue stroke = toColor(lineColor != null ? lineColor : paletteColor(drawState, lineColorIndex));
         // Without a palette the outline is black; a negative index draws no outline.
         if (stroke == null && lineColor == null && lineColorIndex >= 0 && alpha > 0.0f) {

@@ -111,14 +111,14 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return hitFilter;
     }
 
-    public void addHandler( TransformState2 th )
+    public void addHandler( TransformHandler th )
     {
         // A new handler goes to the front and becomes the one that saves and restores the graphics
         // state.
         handlers.add( 0, th );
     }
 
-    public void removeHandler( TransformState2 th )
+    public void removeHandler( TransformHandler th )
     {
         handlers.remove( th );
     }
@@ -218,15 +218,15 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
 
         // State saved here is restored after the children in drawSubtree, so transforms do not
         // leak to siblings.
-        TransformState2 ts = null;
+        TransformHandler ts = null;
         if( handlers.size() > 0 )
         {
-            ts = (TransformState2)handlers.get( 0 );
+            ts = (TransformHandler)handlers.get( 0 );
             ts.save( g );
             int sz = handlers.size();
             for( int i = 0; i < sz; i++ )
             {
-                ( (TransformState2)handlers.get( i ) ).draw( g );
+                ( (TransformHandler)handlers.get( i ) ).draw( g );
             }
         }
 
@@ -234,7 +234,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
     }
 
     public void drawSubtree( DrawState drawState, DrawingGraphics g,
-        TransformState2 ts )
+        TransformHandler ts )
     {
         FigureComposite dc;
         for( int i = 0; i < children.size(); i++ )
@@ -281,15 +281,15 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
     {
         DrawingGraphics g = drawState.getGraphicsContext();
 
-        TransformState2 ts = null;
+        TransformHandler ts = null;
         if( handlers.size() > 0 )
         {
-            ts = (TransformState2)handlers.get( 0 );
+            ts = (TransformHandler)handlers.get( 0 );
             ts.save( g );
             int sz = handlers.size();
             for( int i = 0; i < sz; i++ )
             {
-                ( (TransformState2)handlers.get( i ) ).draw( g );
+                ( (TransformHandler)handlers.get( i ) ).draw( g );
             }
         }
 
@@ -333,15 +333,15 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
             // and returns only itself.
             if( !hasFlag( flags ) )
             {
-                TransformState2 ts = null;
+                TransformHandler ts = null;
                 if( handlers.size() > 0 )
                 {
-                    ts = (TransformState2)handlers.get( 0 );
+                    ts = (TransformHandler)handlers.get( 0 );
                     ts.save( g );
                     int sz = handlers.size();
                     for( int i = 0; i < sz; i++ )
                     {
-                        ( (TransformState2)handlers.get( i ) ).draw( g );
+                        ( (TransformHandler)handlers.get( i ) ).draw( g );
                     }
                 }
 
@@ -429,15 +429,15 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
             return false;
         }
 
-        TransformState2 ts = null;
+        TransformHandler ts = null;
         if( handlers.size() > 0 )
         {
-            ts = (TransformState2)handlers.get( 0 );
+            ts = (TransformHandler)handlers.get( 0 );
             ts.save( g );
             int sz = handlers.size();
             for( int i = 0; i < sz; i++ )
             {
-                ( (TransformState2)handlers.get( i ) ).draw( g );
+                ( (TransformHandler)handlers.get( i ) ).draw( g );
             }
         }
 
@@ -769,15 +769,15 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
             return;
         }
         DrawingGraphics g = ds.getGraphicsContext();
-        TransformState2 ts = null;
+        TransformHandler ts = null;
         if( handlers.size() > 0 )
         {
-            ts = (TransformState2)handlers.get( 0 );
+            ts = (TransformHandler)handlers.get( 0 );
             ts.save( g );
             int sz = handlers.size();
             for( int i = 0; i < sz; i++ )
             {
-                ( (TransformState2)handlers.get( i ) ).draw( g );
+                ( (TransformHandler)handlers.get( i ) ).draw( g );
             }
         }
 

@@ -199,7 +199,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
      *
      * @see #getChildren
      */
-    public void drawSubtree(DrawState state, DrawingGraphics g, TransformState2 holder) {
+    public void drawSubtree(DrawState state, DrawingGraphics g, TransformHandler holder) {
         if (g.isAntiAliased()) {
             // With anti-aliased graphics, non-anti-aliased text and nothing selected, nothing is
             // drawn and holder is not restored.

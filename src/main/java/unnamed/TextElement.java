@@ -467,13 +467,13 @@ public String getContent() {
  	public boolean hitTest(DrawingGraphics g, Rectangle r) {
         if (selectable) {
             int hcount = 0;
-            TransformState2 state = null;
+            TransformHandler state = null;
             hcount = handlers.size();
 			if (hcount > 0) {
-				state = (TransformState2)handlers.get(0);
+				state = (TransformHandler)handlers.get(0);
 				state.save(g);
 				for (int j=0;j<hcount;j++) {
-					TransformState2 state2 = (TransformState2)handlers.get(j);
+					TransformHandler state2 = (TransformHandler)handlers.get(j);
 					state2.draw(g);
 				}
 			}

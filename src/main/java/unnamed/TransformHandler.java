@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.geom.AffineTransform;
 
-public abstract class TransformState2 {
+public abstract class TransformHandler {
 
     /** 単位変換 */
     public static final AffineTransform IDENTITY = new AffineTransform();
