@@ -73,7 +73,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    ClassifierInStateXmi.registerDigesterRules();
 	    ComponentPresentationWriter.registerRules();
 	    NodePresentationRule.registerDigesterRules();
-	    UseCaseFigure2.registerDigesterRules();
+	    UseCasePresentationXmi.registerDigesterRules();
 	    PackagePresentationWriter.registerRules();
 	    ModelPresentationMapping.registerRules();
 	    SubsystemPresentationXmi.registerRules();

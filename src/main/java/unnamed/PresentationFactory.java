@@ -463,7 +463,7 @@ public class PresentationFactory extends PresentationFactoryBase {
       return new NodePresentationRule((INodePresentation) presentation);
     }
     else if (TypeChecker.isInstance(presentation, useCasePresentationClass == null ? (useCasePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IUseCasePresentation")) : useCasePresentationClass)) {
-      return new UseCaseFigure2((IUseCasePresentation) presentation);
+      return new UseCasePresentationXmi((IUseCasePresentation) presentation);
     }
     else if (TypeChecker.isInstance(presentation, associationClassPresentationClass == null ? (associationClassPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IAssociationClassPresentation")) : associationClassPresentationClass)) {
       return new AssociationClassPresentationXmi((IAssociationClassPresentation) presentation);

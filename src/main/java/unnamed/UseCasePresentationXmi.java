@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IUseCasePresentation;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class UseCaseFigure2 extends ClassifierPresentationXmi {
+public class UseCasePresentationXmi extends ClassifierPresentationXmi {
 
     private IUseCasePresentation presentation;
 
@@ -13,10 +13,10 @@ public class UseCaseFigure2 extends ClassifierPresentationXmi {
     /**
      * Leaves presentation null; writeAttributes needs an instance built with a presentation.
      */
-    public UseCaseFigure2() {
+    public UseCasePresentationXmi() {
     }
 
-    public UseCaseFigure2(IUseCasePresentation presentation) {
+    public UseCasePresentationXmi(IUseCasePresentation presentation) {
         super(presentation);
         elementTag = "UseCasePresentation";
         this.presentation = presentation;
