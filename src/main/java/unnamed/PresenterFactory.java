@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 
 public class PresenterFactory {
     private static boolean useAlternate = false;
-    private static ViewFactory2 factory = null;
+    private static XmiElementWriterFactory factory = null;
     
     /**
      * Rebuilds the factory at once, so later presenterFor calls follow the new flag.
@@ -26,7 +26,7 @@ public class PresenterFactory {
         return presenter;
     }
     
-    private static ViewFactory2 createFactory() {
+    private static XmiElementWriterFactory createFactory() {
         if(useAlternate) {
             return new UmlViewFactory();
         }

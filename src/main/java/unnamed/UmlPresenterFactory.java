@@ -99,7 +99,7 @@ import java.util.List;
  * Picks the writer matching the runtime type of a UML element; more specific
  * types are tested before their supertypes.
  */
-public class UmlPresenterFactory extends ViewFactory2 {
+public class UmlPresenterFactory extends XmiElementWriterFactory {
 	// Model classes, looked up by name on first use.
 	public static Class modelElementType;
 	/**

@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Chooses the writer for each kind of UML element; kinds without a writer yield null.
  */
-public class UmlViewFactory extends ViewFactory2 {
+public class UmlViewFactory extends XmiElementWriterFactory {
     /**
      * Each Class field caches a type looked up by name through loadClass. A field is filled on
      * first use by the pattern "field == null ? field = loadClass(...) : field" and is reused

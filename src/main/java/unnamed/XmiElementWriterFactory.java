@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 /**
  * Implementations may return null for kinds they do not write; callers must check before use.
  */
-public abstract class ViewFactory2 {
+public abstract class XmiElementWriterFactory {
 
     /**
      * Creates the writer for the given element, or null if it has none.
