@@ -6,7 +6,7 @@ import java.awt.Window;
  * Window ラッパー.
  *
  */
-public class AppWindow extends ContainerWrapper implements Window2 {
+public class AppWindow extends ContainerWrapper implements WindowHandle {
 	/**
 	 * コンストラクタ.
 	 */

@@ -11,5 +11,5 @@ public interface EditablePresentation extends ChangeSource {
 
 	public void refresh();
 
-	public Window2 getModel();
+	public WindowHandle getModel();
 }

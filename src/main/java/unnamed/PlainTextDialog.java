@@ -219,7 +219,7 @@ public class PlainTextDialog
     }
 
 
-    public Window2 getModel()
+    public WindowHandle getModel()
     {
         return new AppWindow(dialog);
     }

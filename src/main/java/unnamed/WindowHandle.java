@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A window, handled as a presentation handle.
  */
-public interface Window2 extends PresentationHandle {
+public interface WindowHandle extends PresentationHandle {
 }
