@@ -1,8 +1,8 @@
 package unnamed;
 
-import JP.co.obnevio.caddies.jomt.jcontrol.ImportJavaFileCommand$2;
+import JP.co.obnevio.caddies.jomt.jcontrol.ExtensionFileFilter;
 
-public class AllFilesFilter extends ImportJavaFileCommand$2 {
+public class AllFilesFilter extends ExtensionFileFilter {
 	public AllFilesFilter() {
 		super("all files", "*");
 	}

@@ -6,13 +6,13 @@ import unnamed.FileChooserItem;
  * A file filter of a description and a file name extension: ("Java files", "java") lists the
  * files whose names end with ".java" and is described as "Java files (*.java)".
  */
-public class ImportJavaFileCommand$2 implements FileFilter {
+public class ExtensionFileFilter implements FileFilter {
 
     public String description;
 
     public String extension;
 
-    public ImportJavaFileCommand$2(String description, String extension) {
+    public ExtensionFileFilter(String description, String extension) {
         this.description = description + " (*." + extension + ")";
         this.extension = "." + extension;
     }
