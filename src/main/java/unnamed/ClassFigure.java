@@ -160,7 +160,7 @@ public class ClassFigure extends ClassifierFigure {
             return;
         }
         double x = presentation.getLocation().x;
-        g.setStroke(StrokedPresentation.thinStroke);
+        g.setStroke(StrokedFigure.thinStroke);
         g.setStroke(color);
         if (classifier.getAllAttributeVisibility()) {
             g.drawShape(new Line2D.Double(x, attributeLineY, x + presentation.getWidth(), attributeLineY));

@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.image.BufferedImage;
 
-public class CubicCurveFigure extends StrokedPresentation {
+public class CubicCurveFigure extends StrokedFigure {
 
 	public CubicCurveFigure(double sx, double sy, double cx, double cy, double dx,
 		double dy, double tx, double ty) {
@@ -86,7 +86,7 @@ public class CubicCurveFigure extends StrokedPresentation {
 		return graphics.hit(hitRect, curve, true);
 	}
 
-	public StrokedPresentation copy() {
+	public StrokedFigure copy() {
 		// The copy carries the geometry and stroke width only.
 		CubicCurveFigure copy = new CubicCurveFigure(curve.x1, curve.y1, curve.ctrlx1,
 		    curve.ctrly1, curve.ctrlx2, curve.ctrly2, curve.x2, curve.y2);

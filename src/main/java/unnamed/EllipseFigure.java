@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Rectangle2d;
 
 import java.awt.Shape;
 
-public class EllipseFigure extends StrokedPresentation {
+public class EllipseFigure extends StrokedFigure {
 	public Ellipse2d ellipse = new Ellipse2d();
 	private Pnt2d corners[];
 
@@ -78,7 +78,7 @@ public class EllipseFigure extends StrokedPresentation {
 		return corners;
 	}
 
-	public StrokedPresentation copy() {
+	public StrokedFigure copy() {
 		EllipseFigure f = new EllipseFigure(x, y, getWidth(), getHeight());
 		f.setStrokeWidth(strokeWidth);
 		return f;

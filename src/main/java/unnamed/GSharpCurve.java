@@ -74,7 +74,7 @@ public class GSharpCurve extends CubicCurveFigure
         return "GSharpCurve";
     }
 
-    public StrokedPresentation copy()
+    public StrokedFigure copy()
     {
         return new GSharpCurve(curve.x1, curve.y1, curve.ctrlx1, curve.ctrly1, curve.ctrlx2, curve.ctrly2, curve.x2, curve.y2, curve2.x2, curve2.y2, curve2.ctrlx2, curve2.ctrly2,
                 curve2.ctrlx1, curve2.ctrly1, curve2.x1, curve2.y1);

@@ -10,7 +10,7 @@ import java.awt.Shape;
  * Polygon shape for a note body, built from points rounded to whole pixels, with bounds cached
  * until the points change.
  */
-public class NoteBody extends StrokedPresentation {
+public class NoteBody extends StrokedFigure {
     public Polygon polygon;
     public Pnt2d[] points;
     
@@ -57,7 +57,7 @@ public class NoteBody extends StrokedPresentation {
         return points;
     }
     
-    public StrokedPresentation copy() {
+    public StrokedFigure copy() {
         // The copy shares this body's points array.
         NoteBody result = new NoteBody(points);
         result.setStrokeWidth(strokeWidth);

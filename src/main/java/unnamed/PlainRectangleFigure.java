@@ -9,7 +9,7 @@ import java.awt.Shape;
  * Rectangle figure whose origin and bounds must stay in step. Every setter here updates both the
  * inherited origin and the bounds rectangle.
  */
-public class PlainRectangleFigure extends StrokedPresentation {
+public class PlainRectangleFigure extends StrokedFigure {
 	private Pnt2d[] corners;
 
 	public PlainRectangleFigure() {
@@ -94,7 +94,7 @@ public class PlainRectangleFigure extends StrokedPresentation {
 	/**
 	 * The copy carries only origin, size and stroke width.
 	 */
-	public StrokedPresentation copy() {
+	public StrokedFigure copy() {
 		PlainRectangleFigure copy = new PlainRectangleFigure(this.x, this.y, this.getWidth(), this.getHeight());
 		copy.setStrokeWidth(this.strokeWidth);
 		return copy;

@@ -10,7 +10,7 @@ import java.awt.Shape;
  * ポリライン。
  *
  */
-public class PolylineFigure extends StrokedPresentation {
+public class PolylineFigure extends StrokedFigure {
 
     public Pnt2d[] points;
     public Line2d[] segments;
@@ -82,7 +82,7 @@ public class PolylineFigure extends StrokedPresentation {
     /**
      * コピー。自分の点をそのまま使用。
      */
-    public StrokedPresentation copy() {
+    public StrokedFigure copy() {
 
         // The copy shares the same points array, and only the stroke width is carried over.
         PolylineFigure copy = new PolylineFigure(points);

@@ -38,7 +38,7 @@ import unnamed.PresentationHelper;
 import unnamed.ProjectFileFilter;
 import unnamed.ResourceLoader;
 import unnamed.SelectionDialog;
-import unnamed.StrokedPresentation;
+import unnamed.StrokedFigure;
 import unnamed.ViewportTransform;
 
 /**
@@ -244,7 +244,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 				new BufferedImage(pageWidth, pageHeight, getImageType());
 			Graphics2D imageGraphics = image.createGraphics();
 
-			StrokedPresentation presentation =
+			StrokedFigure presentation =
 				editor
 						.getDiagramState()
 						.getPresentationHandle()

@@ -8,7 +8,7 @@ import java.awt.BasicStroke;
  * <p>
  * </pre>
  */
-public abstract class StrokedPresentation
+public abstract class StrokedFigure
     extends Figure {
 
     /** 線のタイプ */
@@ -24,7 +24,7 @@ public abstract class StrokedPresentation
     /** 太い線を表すBasicStrokeオブジェクト */
     public static BasicStroke thickStroke = new BasicStroke(2.0f);
 
-    public StrokedPresentation() {
+    public StrokedFigure() {
         super();
     }
     
