@@ -31,7 +31,7 @@ public String getTitle() {
 /**
  * Requires the mediator to be an InternalFrameHost; getFrameHost casts it.
  */
-public EditState getModelView() {
+public IconHandle getModelView() {
     return getFrameHost().getNodeModel();
 };
 

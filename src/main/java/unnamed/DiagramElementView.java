@@ -37,7 +37,7 @@ public interface DiagramElementView extends ChangeSource {
 
     public ToolBarProvider findHandleByName(String fname);
 
-    public EditState getNodeModel();
+    public IconHandle getNodeModel();
 
     public void moveBy(Vec2d v);
     

@@ -508,7 +508,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         return diagramToolBar;
     }
 
-    public EditState getNodeModel() {
+    public IconHandle getNodeModel() {
         DiagramEditor diagramEditor = getDiagramEditor();
         UDiagram diagram = diagramEditor.getDiagram();
         ImageIcon icon = DrawingUtil.getDiagramIcon(diagram);

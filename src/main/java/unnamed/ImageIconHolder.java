@@ -8,7 +8,7 @@ import javax.swing.ImageIcon;
  *  イメージを保持する。
  *
  */
-public class ImageIconHolder implements EditState
+public class ImageIconHolder implements IconHandle
 {
     private ImageIcon image;
 

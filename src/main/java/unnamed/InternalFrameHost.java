@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface InternalFrameHost {
 
-    EditState getNodeModel();
+    IconHandle getNodeModel();
 
     void refreshLayout();
 

@@ -118,7 +118,7 @@ public class UiFactory extends ViewFactory {
     /**
      * s is the image file name given to ImageIcon.
      */
-    public EditState createImageIcon(String s)
+    public IconHandle createImageIcon(String s)
 	{ return new ImageIconHolder(new ImageIcon(s)); }
 
     public CursorHandle getCursorHandle()

@@ -208,7 +208,7 @@ public class UseCaseDescriptionPane
         return new TableEditorAdapter(table);
     }
 
-    public EditState getNodeModel() {
+    public IconHandle getNodeModel() {
         return new ImageIconHolder(TextMeasure.getIcon("uc_description.gif"));
     }
 

@@ -109,7 +109,7 @@ public abstract class ViewFactory {
      */
     public abstract PaintStyle createColor(int i, int j, int k);
 
-    public abstract EditState createImageIcon(String s);
+    public abstract IconHandle createImageIcon(String s);
 
     public abstract CursorHandle getCursorHandle();
 

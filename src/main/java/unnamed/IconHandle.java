@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The icon state of a view, as its tab and its frame show it.
  */
-public interface EditState {
+public interface IconHandle {
 }
