@@ -570,14 +570,14 @@ public class ModRelationPntsCommand extends BaseCommand {
             UGeneralizableElement subtype) {
         List parentGeneralizations = supertype.getGeneralizations();
         for (int i = 0; i < parentGeneralizations.size(); i++) {
-            UGeneralization gn = (UGeneralization) parentGeneralizations.get(i);
-            if (gn.getSupertype().equals(subtype)) return gn;
+            UGeneralization generalization = (UGeneralization) parentGeneralizations.get(i);
+            if (generalization.getSupertype().equals(subtype)) return generalization;
         }
 
         List childrenGeneralization = supertype.getSpecializations();
         for (int i = 0; i < childrenGeneralization.size(); i++) {
-            UGeneralization gn = (UGeneralization) childrenGeneralization.get(i);
-            if (gn.getSubtype().equals(subtype)) return gn;
+            UGeneralization generalization = (UGeneralization) childrenGeneralization.get(i);
+            if (generalization.getSubtype().equals(subtype)) return generalization;
         }
         return null;
     }
