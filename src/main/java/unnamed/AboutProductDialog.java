@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 /**
 	製品のバージョン情報を表示
  */
-public class AboutDialog2 extends JDialog implements ActionListener {
+public class AboutProductDialog extends JDialog implements ActionListener {
 
 	private Image logoImage = null;
 
@@ -25,7 +25,7 @@ public class AboutDialog2 extends JDialog implements ActionListener {
 	 * コンストラクタ
 	 * @param parent　親ウィンドウ
 	 */
-	public AboutDialog2(Frame parent) {
+	public AboutProductDialog(Frame parent) {
 		// The title, the logo file name and the body text all come from the resource bundle.
 		super(parent);
 
