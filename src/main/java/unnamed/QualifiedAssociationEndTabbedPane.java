@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 public class QualifiedAssociationEndTabbedPane extends ModelTabbedPane {
 
     public QualifiedAssociationEndTabbedPane() {
-        addPanel(new AssociationEndPanel2());
+        addPanel(new QualifiedAssociationEndPanel());
         addPanel(new ConstraintPanel());
     }
 

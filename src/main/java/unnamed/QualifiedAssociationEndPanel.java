@@ -24,7 +24,7 @@ import javax.swing.JScrollPane;
  * navigability, aggregation, initial value, visibility, static, final, multiplicity, derived flag
  * and definition.
  */
-public class AssociationEndPanel2 extends AbstractModelElementPanel
+public class QualifiedAssociationEndPanel extends AbstractModelElementPanel
 {
     public JLabel typeLabel = null;
     public UpdatingTextField nameField = null;
