@@ -19,8 +19,8 @@ public class JavaParseChooserDialog extends SelectionDialog {
 
     public void initialize(){
         JPanel mainPanel = new JPanel(new BorderLayout());
-        // This must be an AttributeTablePanel2, because isAccepted casts it.
-        listPanel = new AttributeTablePanel2();
+        // This must be an AttributeToAssociationPanel, because isAccepted casts it.
+        listPanel = new AttributeToAssociationPanel();
         JPanel sPanel = createMainPanel();
         mainPanel.add(BorderLayout.NORTH, new JLabel(localize("JavaParseChooserAttension")));
         mainPanel.add(BorderLayout.CENTER, listPanel);
@@ -44,6 +44,6 @@ public class JavaParseChooserDialog extends SelectionDialog {
 
     public boolean isAccepted(){
         // The dialog counts as accepted when the panel reports that it has attributes.
-        return ((AttributeTablePanel2) listPanel).getHasAttributes();
+        return ((AttributeToAssociationPanel) listPanel).getHasAttributes();
     }
 }

@@ -16,13 +16,13 @@ import javax.swing.JTable;
  * interface of the model (a classifier that is no data type such as int): each checked attribute
  * is turned into an association.
  */
-public class AttributeTablePanel2 extends SelectableListPanel {
+public class AttributeToAssociationPanel extends SelectableListPanel {
 
     public static final String TYPE_COLUMN = getResourceString("Type");
 
     public static final String OWNER_COLUMN = getResourceString("Parent");
 
-    public AttributeTablePanel2() {
+    public AttributeToAssociationPanel() {
         setLayout(new BorderLayout());
         List rows = new ArrayList();
         for (int i = 0; i < NamespaceResolver.getModelCount(); i++) {
