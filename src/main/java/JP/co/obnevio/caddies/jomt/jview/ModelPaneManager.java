@@ -289,7 +289,7 @@ public class ModelPaneManager {
             }
             if(el instanceof UInteractionDiagram) {
                 return interactionDiagramClass == null ?
-                        (interactionDiagramClass = classForName("unnamed.ClassAttributePanel2")) :
+                        (interactionDiagramClass = classForName("unnamed.InteractionDiagramTabbedPane")) :
                             interactionDiagramClass;
             }
             return diagramClass == null ?

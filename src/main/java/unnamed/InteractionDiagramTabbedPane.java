@@ -3,7 +3,7 @@ package unnamed;
 /**
  * クラスパネルと属性パネルを持つ属性シートです。
  */
-public class ClassAttributePanel2 extends ModelTabbedPane {
+public class InteractionDiagramTabbedPane extends ModelTabbedPane {
     
     private DiagramNameProperty classPanel = null;
     private CommonPropertyPanel attributePanel = null;
@@ -11,7 +11,7 @@ public class ClassAttributePanel2 extends ModelTabbedPane {
     /**
      * 属性シートパネルコンテナのコンストラクタです。
      */
-    public ClassAttributePanel2() {
+    public InteractionDiagramTabbedPane() {
         super();        
         classPanel = new DiagramNameProperty();
         attributePanel = new CommonPropertyPanel();
