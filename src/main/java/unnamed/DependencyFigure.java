@@ -10,7 +10,7 @@ import java.util.Observable;
 /**
  * Dependency figure made of a path line plus name, stereotype and additional labels.
  */
-public class DependencyFigure extends CompositeFigure2 {
+public class DependencyFigure extends StereotypedPathFigure {
     public MessageLine pathFigure;
     public LabelView nameLabel;
     

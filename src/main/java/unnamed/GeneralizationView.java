@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IGeneralizationPresentation;
 
 import java.util.Observable;
 
-public class GeneralizationView extends CompositeFigure2 {
+public class GeneralizationView extends StereotypedPathFigure {
 
     public GeneralizationView(IGeneralizationPresentation model1) {
         // The user object must be set first; createShape and createNameLabel read it.

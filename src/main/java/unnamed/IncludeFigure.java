@@ -9,7 +9,7 @@ import java.util.Observable;
  * Include figure made of a box body and a name label. Its shape comes only from the presentation's
  * points.
  */
-public class IncludeFigure extends CompositeFigure2 {
+public class IncludeFigure extends StereotypedPathFigure {
     public BoxFigure bodyShape;
     public AbstractLabelNode nameLabel;
 

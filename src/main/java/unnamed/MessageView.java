@@ -11,7 +11,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import java.util.Observable;
 
-public class MessageView extends CompositeFigure2 {
+public class MessageView extends StereotypedPathFigure {
    public BoxFigure messageLine;
    public AbstractLabelNode nameText;
 

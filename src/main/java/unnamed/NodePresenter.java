@@ -9,7 +9,7 @@ import java.util.Observable;
  * Shows an IExtendPresentation as a box figure plus a name label. Both child figures and this
  * figure are held through the same presentation holder.
  */
-public class NodePresenter extends CompositeFigure2 {
+public class NodePresenter extends StereotypedPathFigure {
 
     
     public BoxFigure presentationFigure;    

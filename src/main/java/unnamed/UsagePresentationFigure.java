@@ -9,7 +9,7 @@ import java.util.Observable;
 /**
  * Usage figure made of an outer box with a name label drawn in front of it.
  */
-public class UsagePresentationFigure extends CompositeFigure2 {
+public class UsagePresentationFigure extends StereotypedPathFigure {
 
 
     public AbstractLabelNode nameLabel;

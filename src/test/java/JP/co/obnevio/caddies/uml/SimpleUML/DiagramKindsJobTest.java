@@ -1074,9 +1074,9 @@ public class DiagramKindsJobTest {
         List shown = new ArrayList();
         for (Iterator it = editor.getDrawingPanel().getHandles().iterator(); it.hasNext();) {
             Object figure = it.next();
-            if (figure instanceof unnamed.CompositeFigure2) {
+            if (figure instanceof unnamed.StereotypedPathFigure) {
                 unnamed.LabelView label =
-                    (unnamed.LabelView) ((unnamed.CompositeFigure2) figure).stereotypeFigures.get(0);
+                    (unnamed.LabelView) ((unnamed.StereotypedPathFigure) figure).stereotypeFigures.get(0);
                 assertTrue(label.isVisible());
                 shown.add(label.getText());
             }

@@ -9,9 +9,9 @@ import java.util.List;
  * the path, a name label and stereotype labels. Subclasses build the path and the name label; this
  * class keeps the stereotype labels.
  */
-public abstract class CompositeFigure2 extends StereotypedElementFigure {
+public abstract class StereotypedPathFigure extends StereotypedElementFigure {
 
-    public CompositeFigure2() {
+    public StereotypedPathFigure() {
         super();
     }
 
