@@ -85,7 +85,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    StubStatePresentationRegistrar.registerRules();
 	    PseudoStateHandler.registerRules();
 	    DecisionPresentationWrapper.registerRules();
-	    DeepHistoryFigure2.registerRules();
+	    DeepHistoryPresentationXmi.registerRules();
 	    ForkPresentationDigester.registerRules();
 	    JunctionPresentationRules.registerRules();
 	    InitialStateXmiHandler.registerRules();

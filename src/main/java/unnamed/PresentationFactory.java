@@ -371,7 +371,7 @@ public class PresentationFactory extends PresentationFactoryBase {
       return new DecisionPresentationWrapper((IDecisionPresentation) presentation);
     }
     else if (TypeChecker.isInstance(presentation, deepHistoryPresentationClass == null ? (deepHistoryPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IDeepHistoryPresentation")) : deepHistoryPresentationClass)) {
-      return new DeepHistoryFigure2((IDeepHistoryPresentation) presentation);
+      return new DeepHistoryPresentationXmi((IDeepHistoryPresentation) presentation);
     }
     else if (TypeChecker.isInstance(presentation, forkPresentationClass == null ? (forkPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IForkPresentation")) : forkPresentationClass)) {
       return new ForkPresentationDigester((IForkPresentation) presentation);

@@ -5,17 +5,17 @@ import JP.co.obnevio.caddies.jomt.jmodel.IDeepHistoryPresentation;
 /**
  * Persistence setup for deep history presentations: element tag and digester rules.
  */
-public class DeepHistoryFigure2 extends PseudoStateHandler {
+public class DeepHistoryPresentationXmi extends PseudoStateHandler {
     private IDeepHistoryPresentation presentation;
     public static Class deepHistoryPresentationClass;
 
     /**
      * Leaves presentation null.
      */
-    public DeepHistoryFigure2() {
+    public DeepHistoryPresentationXmi() {
     }
 
-    public DeepHistoryFigure2(IDeepHistoryPresentation deephistorypresentation) {
+    public DeepHistoryPresentationXmi(IDeepHistoryPresentation deephistorypresentation) {
         super(deephistorypresentation);
         elementTag = "DeepHistoryPresentation";
         presentation = deephistorypresentation;
@@ -27,9 +27,9 @@ public class DeepHistoryFigure2 extends PseudoStateHandler {
      */
     public static void registerRules() {
         digester.addObjectCreate("!*/DeepHistoryPresentation",
-                                 DeepHistoryFigure2.deepHistoryPresentationClass != null
-                                 ? DeepHistoryFigure2.deepHistoryPresentationClass
-                                 : (DeepHistoryFigure2.deepHistoryPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.DeepHistoryPresentation")));
+                                 DeepHistoryPresentationXmi.deepHistoryPresentationClass != null
+                                 ? DeepHistoryPresentationXmi.deepHistoryPresentationClass
+                                 : (DeepHistoryPresentationXmi.deepHistoryPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.DeepHistoryPresentation")));
         XmiWriterBase.addCommonRules("DeepHistoryPresentation");
         JomtPresentationXmi.addCommonRules("DeepHistoryPresentation");
         RectPresentationPersister.addCommonRules(
