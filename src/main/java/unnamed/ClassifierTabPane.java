@@ -20,7 +20,7 @@ public class ClassifierTabPane extends ModelTabbedPane {
         addPanel(new ClassOperationPanel());
         addPanel(new ClassNotePanel());
         addPanel(new PresentationXmiAdapter());
-        addPanel(new DependencyTablePanel2());
+        addPanel(new UsageTablePanel());
     }
 
     /**

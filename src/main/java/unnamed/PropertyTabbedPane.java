@@ -22,7 +22,7 @@ public class PropertyTabbedPane extends ModelTabbedPane {
         addPanel(new GeneralizationTablePanel());
         addPanel(new DependencyTablePanel());
         addPanel(new AssociationTablePanel());
-        addPanel(new DependencyTablePanel2());
+        addPanel(new UsageTablePanel());
     }
 
     public void onElementChanged(UModelElement element) {

@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import java.util.Iterator;
 
-import unnamed.DependencyTablePanel2;
+import unnamed.UsageTablePanel;
 import unnamed.AbstractModelElementPanel;
 
 /**
@@ -12,7 +12,7 @@ import unnamed.AbstractModelElementPanel;
 public class DeleteRealizationFromPropViewCommand extends DeleteConstraintFromPropViewCommand {
 
     protected Iterator selectedRows(AbstractModelElementPanel panel) {
-        return panel instanceof DependencyTablePanel2
-            ? ((DependencyTablePanel2) panel).getSelectedUsages() : null;
+        return panel instanceof UsageTablePanel
+            ? ((UsageTablePanel) panel).getSelectedUsages() : null;
     }
 }

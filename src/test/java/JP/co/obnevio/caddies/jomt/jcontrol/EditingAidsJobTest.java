@@ -134,7 +134,7 @@ import unnamed.DiagramEditor;
 import unnamed.DiagramImageExporter;
 import unnamed.DiagramInternalFrame;
 import unnamed.DependencyTablePanel;
-import unnamed.DependencyTablePanel2;
+import unnamed.UsageTablePanel;
 import unnamed.DrawingPanel;
 import unnamed.ElementPanelSwitcher;
 import unnamed.ElementPresentation;
@@ -986,7 +986,7 @@ public class EditingAidsJobTest {
             new SimplePackage(doc).createPackage(root), (UPackage) owners[4]);
         doc.commitTransaction();
         final Class[] tabs = {AssociationTablePanel.class, DependencyTablePanel.class,
-            DependencyTablePanel2.class, GeneralizationTablePanel.class,
+            UsageTablePanel.class, GeneralizationTablePanel.class,
             GeneralizationTablePanel2.class};
         for (int i = 0; i < 5; i++) {
             final int k = i;

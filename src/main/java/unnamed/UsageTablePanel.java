@@ -21,7 +21,7 @@ import javax.swing.table.DefaultTableModel;
  * Lists the UUsage dependencies of the shown classifier. Rows where it is the supplier come first,
  * then rows where it is the client. Row k always matches usages index k.
  */
-public class DependencyTablePanel2 extends AbstractModelElementPanel
+public class UsageTablePanel extends AbstractModelElementPanel
 {
 	public JTable table = null;
 	public DefaultTableModel tableModel = null;
