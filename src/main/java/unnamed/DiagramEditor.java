@@ -412,7 +412,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
      * the page index, which counts the pages of the whole book, is not looked at.
      */
     public Printable createPrintable() {
-        final DiagramCanvas2 canvas = (DiagramCanvas2) getDrawingPanel();
+        final DiagramDrawingPanel canvas = (DiagramDrawingPanel) getDrawingPanel();
         return new Printable() {
             public int print(Graphics g, PageFormat pf, int page) {
                 Graphics2D g2 = (Graphics2D) g;

@@ -64,10 +64,10 @@ public class DiagramImageExporter {
                     (int) Math.round(height)));
         canvas.setColor(Color.WHITE);
         // This cast requires the editor's canvas to be a DiagramPaneAdapter whose renderer is a
-        // DiagramCanvas2. Any other type throws ClassCastException.
-        DiagramCanvas2 _renderer = (DiagramCanvas2) ((DiagramPaneAdapter)editor.getDiagramCanvas()).getRenderer();
+        // DiagramDrawingPanel. Any other type throws ClassCastException.
+        DiagramDrawingPanel _renderer = (DiagramDrawingPanel) ((DiagramPaneAdapter)editor.getDiagramCanvas()).getRenderer();
         Rectangle2d rect2d = new Rectangle2d(left, top, width, height);
-        _renderer.render(new GraphicsAdapter(canvas), DiagramCanvas2.computeTransform(left, top, width, height, ratio), rect2d);
+        _renderer.render(new GraphicsAdapter(canvas), DiagramDrawingPanel.computeTransform(left, top, width, height, ratio), rect2d);
 
         // The bytes are taken before the highlights are cleared, so the image shows the
         // export-time state.

@@ -249,7 +249,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         }
 
         panel.add(getToolPalettePosition(), toolPalette);
-        diagramPane = new DiagramCanvas2();
+        diagramPane = new DiagramDrawingPanel();
         // The canvas events go to this window, which hands them to the editor's input handlers.
         diagramPane.addMouseListener(this);
         diagramPane.addMouseMotionListener(this);
@@ -572,7 +572,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     }
 
     public void adjustBounds(Rectangle r, int arg, boolean bool) {
-        DiagramCanvas2 canvas = (DiagramCanvas2) diagramPane;
+        DiagramDrawingPanel canvas = (DiagramDrawingPanel) diagramPane;
         canvas.adjustBounds(r, arg, bool);
     }
 
@@ -711,7 +711,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
     public List paginate(PageFormat pageFormat) {
         DiagramPaneAdapter adapter = (DiagramPaneAdapter) getController();
-        DiagramCanvas2 diagramPane = (DiagramCanvas2) adapter.getComponent();
+        DiagramDrawingPanel diagramPane = (DiagramDrawingPanel) adapter.getComponent();
         return diagramPane.paginate(pageFormat);
     }
 

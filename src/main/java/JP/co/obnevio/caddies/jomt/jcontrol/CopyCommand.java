@@ -12,7 +12,7 @@ import java.awt.image.BufferedImage;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.DiagramCanvas2;
+import unnamed.DiagramDrawingPanel;
 import unnamed.DiagramEditor;
 import unnamed.DiagramPaneAdapter;
 import unnamed.GraphicsAdapter;
@@ -99,9 +99,9 @@ public class CopyCommand extends BaseCommand {
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, width, height);
-        DiagramCanvas2 pane =
-            (DiagramCanvas2) ((DiagramPaneAdapter) editor.getDiagramCanvas()).getRenderer();
-        pane.render(new GraphicsAdapter(g), DiagramCanvas2.createViewport(left, top, width, height),
+        DiagramDrawingPanel pane =
+            (DiagramDrawingPanel) ((DiagramPaneAdapter) editor.getDiagramCanvas()).getRenderer();
+        pane.render(new GraphicsAdapter(g), DiagramDrawingPanel.createViewport(left, top, width, height),
                     new Rectangle2d(left, top, width, height));
         g.dispose();
         return image;

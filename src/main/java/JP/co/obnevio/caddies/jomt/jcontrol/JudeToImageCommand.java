@@ -28,7 +28,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.ComponentView;
-import unnamed.DiagramCanvas2;
+import unnamed.DiagramDrawingPanel;
 import unnamed.DiagramEditor;
 import unnamed.DiagramPaneAdapter;
 import unnamed.ExplorerFrame;
@@ -191,8 +191,8 @@ public abstract class JudeToImageCommand extends BaseCommand {
 		DiagramEditor editor,
 		String generation) {
 
-		DiagramCanvas2 diagramPane =
-			(DiagramCanvas2) ((DiagramPaneAdapter) editor
+		DiagramDrawingPanel diagramPane =
+			(DiagramDrawingPanel) ((DiagramPaneAdapter) editor
 					.getDiagramCanvas()).getComponent();
 
 		/*
@@ -263,7 +263,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 
 			diagramPane.render(
 				new GraphicsAdapter(imageGraphics),
-				DiagramCanvas2.createViewport(
+				DiagramDrawingPanel.createViewport(
 					offsetX,
 					offsetY,
 					pageWidth,

@@ -129,7 +129,7 @@ import unnamed.CommonPropertyPanel;
 import unnamed.ConstraintPanel;
 import unnamed.ContextMenuModel;
 import unnamed.Diagram;
-import unnamed.DiagramCanvas2;
+import unnamed.DiagramDrawingPanel;
 import unnamed.DiagramEditor;
 import unnamed.DiagramImageExporter;
 import unnamed.DiagramInternalFrame;
@@ -617,7 +617,7 @@ public class EditingAidsJobTest {
         onEdt(new Runnable() {
             public void run() {
                 Graphics2D g = image.createGraphics();
-                ((DiagramCanvas2) editor.getDrawingPanel()).render(new GraphicsAdapter(g),
+                ((DiagramDrawingPanel) editor.getDrawingPanel()).render(new GraphicsAdapter(g),
                     new ViewportTransform(), new Rectangle2d(0, 0, 400, 300));
                 g.dispose();
             }

@@ -15,9 +15,9 @@ import java.util.List;
  * The drawing panel of a diagram window. Besides drawing on screen it renders the diagram into
  * other graphics for image export and cuts it into pages for printing.
  */
-public class DiagramCanvas2 extends DrawingPanel {
+public class DiagramDrawingPanel extends DrawingPanel {
 
-    public DiagramCanvas2() {
+    public DiagramDrawingPanel() {
         super();
     }
 
@@ -113,7 +113,7 @@ public class DiagramCanvas2 extends DrawingPanel {
                         Graphics2D g2 = (Graphics2D) g;
                         g2.translate(pf.getImageableX() - left, pf.getImageableY() - top);
                         g2.clipRect((int) left, (int) top, (int) pageWidth, (int) pageHeight);
-                        DiagramCanvas2.this.print(g2, area);
+                        DiagramDrawingPanel.this.print(g2, area);
                         return PAGE_EXISTS;
                     }
                 });
