@@ -12,7 +12,7 @@ import javax.swing.tree.DefaultTreeModel;
 /**
  * Project view panel with the activity graphs of the document, each with its partitions.
  */
-public class ActivityPanel extends DiagramPanel2 {
+public class ActivityPanel extends ElementTreePanel {
 
     public ActivityPanel(EntityStore store) {
         super(store);

@@ -10,7 +10,7 @@ import java.util.List;
  * Project view panel with the inheritance trees of the document: each element that has
  * subtypes but no supertype is a root, its subtypes are its children.
  */
-public class InheritancePanel extends DiagramPanel2 {
+public class InheritancePanel extends ElementTreePanel {
 
     private GeneralizableElementView view;
 

@@ -8,7 +8,7 @@ import javax.swing.JScrollPane;
 /**
  * 構成情報を画面に表示するPanel。
  */
-public class PackageStructurePanel extends DiagramPanel2 {
+public class PackageStructurePanel extends ElementTreePanel {
 
 	public PackageStructurePanel(EntityStore store) {
 		super(store);

@@ -43,7 +43,7 @@ public class ProjectViewEditor extends AbstractEditor {
     private DiagramListEditor viewTree;
 
     /** アクティビティ画面 */
-    private DiagramPanel2 activityView;
+    private ElementTreePanel activityView;
     /** 編集Mapビュー */
     private SearchTabLabel toolView;
 
@@ -169,19 +169,19 @@ public class ProjectViewEditor extends AbstractEditor {
     /**
      * クラスツリー画面を取得する
      */
-    public DiagramPanel2 getUmlView() {
+    public ElementTreePanel getUmlView() {
         return umlView;
     }
     /**
      * 継承リスト編集画面を取得する
      */
-    public DiagramPanel2 getStateView() {
+    public ElementTreePanel getStateView() {
         return stateView;
     }
     /**
      * アクティビティ画面を取得する
      */
-    public DiagramPanel2 getActivityView() {
+    public ElementTreePanel getActivityView() {
         // Null when reloadFlag was off at construction.
         return activityView;
     }

@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.EditEvent;
-import unnamed.DiagramPanel2;
+import unnamed.ElementTreePanel;
 import unnamed.ElementPresentation;
 import unnamed.EnterpriseModelRepository;
 import unnamed.EntityStore;
@@ -54,12 +54,12 @@ public class ManageLockCommand extends ServerLongCommand {
 
             // The package defaults to the "ProjectModel" entry. A null active panel passes the
             // cast below and keeps this default.
-            if (!(tree.getActivePanel() instanceof DiagramPanel2)) {
+            if (!(tree.getActivePanel() instanceof ElementTreePanel)) {
                 // OP or 空
                 currentPackage = (UModel)doc.getEntry("ProjectModel");
             }
 
-            DiagramPanel2 diagramPanel = (tree.getActivePanel() instanceof DiagramPanel2) ? (DiagramPanel2)tree.getActivePanel() : null;
+            ElementTreePanel diagramPanel = (tree.getActivePanel() instanceof ElementTreePanel) ? (ElementTreePanel)tree.getActivePanel() : null;
             if (null != diagramPanel) {
                 JTreeView treeView = (JTreeView)diagramPanel.getSelection();
                 JTree jTree = (JTree) treeView.getTree();
