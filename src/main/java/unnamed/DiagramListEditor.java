@@ -17,7 +17,7 @@ import javax.swing.event.ListSelectionEvent;
 public class DiagramListEditor extends AbstractEditor {
 	private Action[] actions = new Action[0];
 	private Map actionMap;
-	private DiagramView2 view;
+	private DiagramListPanel view;
 	private static MultiResourceBundle resource;
 	private ComponentCache resourceCache = new ComponentCache();
 
@@ -93,9 +93,9 @@ public class DiagramListEditor extends AbstractEditor {
 
 	/**
 	 * 現在のビューを返す。
-	 * @return DiagramView2 ビュー
+	 * @return DiagramListPanel ビュー
 	 */
-	public DiagramView2 getView() {
+	public DiagramListPanel getView() {
 		return view;
 	}
 
@@ -135,7 +135,7 @@ public class DiagramListEditor extends AbstractEditor {
 	 * ビューをセットする。
 	 * @param view ビュー
 	 */
-	public void setView(DiagramView2 view) {
+	public void setView(DiagramListPanel view) {
 		// The row, item and refresh methods all use this view and throw NullPointerException until
 		// it is set.
 		this.view = view;

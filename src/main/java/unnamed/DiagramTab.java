@@ -25,8 +25,8 @@ public class DiagramTab
 		PanelHolder holder = new PanelHolder(panel);
 		// The view must be installed on the controller before getView() reads it back and the
 		// selection listener is attached.
-		tree.setView(new DiagramView2(true));
-		DiagramView2 view = tree.getView();
+		tree.setView(new DiagramListPanel(true));
+		DiagramListPanel view = tree.getView();
 		view.getTable().getSelectionModel().addListSelectionListener(this);
 
 		JPanel buttons_ = new JPanel(new GridLayout(1, 0));

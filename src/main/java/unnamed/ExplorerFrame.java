@@ -16,7 +16,7 @@ public class ExplorerFrame extends SelectionDialog {
 	 */
 	public void initialize() {
         JPanel jp=new JPanel(new BorderLayout());
-        listPanel=new DiagramView2(false);
+        listPanel=new DiagramListPanel(false);
         JPanel jp2=createMainPanel();
         jp.add(BorderLayout.CENTER,listPanel);
    		jp.add(BorderLayout.SOUTH,jp2);

@@ -20,7 +20,7 @@ import javax.swing.table.DefaultTableModel;
  * list of the project view selects one row at a time; the list of a selection dialog has a check
  * column "C", and its items are the diagrams checked there.
  */
-public class DiagramView2 extends JPanel implements LayoutTarget, ItemSource {
+public class DiagramListPanel extends JPanel implements LayoutTarget, ItemSource {
 
     private boolean single;
     private JTable table;
@@ -30,16 +30,16 @@ public class DiagramView2 extends JPanel implements LayoutTarget, ItemSource {
     /**
      * @param single true for a list that selects one row, false for one with a check column
      */
-    public DiagramView2(boolean single) {
+    public DiagramListPanel(boolean single) {
         super(new BorderLayout());
         this.single = single;
         tableModel = new DefaultTableModel(0, 0) {
             public boolean isCellEditable(int row, int column) {
-                return !DiagramView2.this.single && column == 0;
+                return !DiagramListPanel.this.single && column == 0;
             }
 
             public Class getColumnClass(int column) {
-                return !DiagramView2.this.single && column == 0 ? Boolean.class : Object.class;
+                return !DiagramListPanel.this.single && column == 0 ? Boolean.class : Object.class;
             }
         };
         if (!single) {
