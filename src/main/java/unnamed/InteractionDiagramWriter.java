@@ -10,7 +10,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * <code>InteractionDiagramWriter</code> is to write a
  * interaction diagram element to a file of XMI format.
  */
-public class InteractionDiagramWriter extends DiagramXmiWriter2 {
+public class InteractionDiagramWriter extends DiagramExtensionWriter {
 
     /**
      * <code>InteractionDiagramWriter</code> constructor with parameter.

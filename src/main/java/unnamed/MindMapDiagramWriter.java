@@ -18,7 +18,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Writes a mind map diagram as an XMI "MindMap" element with its namespace, tagged values,
  * presentations and custom styles. addDigesterRules registers the matching read rules.
  */
-public class MindMapDiagramWriter extends DiagramXmiWriter2 {
+public class MindMapDiagramWriter extends DiagramExtensionWriter {
 
 	public UMindMapDiagram diagram;
 

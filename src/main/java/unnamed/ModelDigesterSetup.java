@@ -31,7 +31,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    parser.setRuleNamespaceURI("http://modeler.example/namespace/");
 	    // Each call adds the rules for its own element tags. Rules that match the same pattern run
 	    // in the order they were added, so moving a call can change how an element is built.
-	    DiagramXmiWriter2.addDigesterRules();
+	    DiagramExtensionWriter.addDigesterRules();
 	    UPresentationXmi.registerRules();
 	    JomtPresentationXmi.registerRules();
 	    InteractionDiagramWriter.addDigesterRules();

@@ -476,7 +476,7 @@ public class PresentationFactory extends PresentationFactoryBase {
   /**
    * Diagram dispatch, with the same first-match rule as the presentation methods. Interaction
    * diagrams are tested before statecharts and mind maps. Any other diagram gets
-   * DiagramXmiWriter2.
+   * DiagramExtensionWriter.
    */
   public DiagramWriter wrapDiagram(UDiagram diagram) {
     if (TypeChecker.isInstance(diagram, interactionDiagramClass == null ? (interactionDiagramClass = loadClass("JP.co" + ".obnevio.caddies.uml" + ".BehavioralElements" + ".Collaborations.UInteractionDiagram")) : interactionDiagramClass)) {
@@ -489,7 +489,7 @@ public class PresentationFactory extends PresentationFactoryBase {
       return wrapMindMapDiagram((UMindMapDiagram) diagram);
     }
     else {
-      return new DiagramXmiWriter2(diagram);
+      return new DiagramExtensionWriter(diagram);
     }
   }
 
@@ -517,10 +517,10 @@ public class PresentationFactory extends PresentationFactoryBase {
   }
 
   /**
-   * Declared to return DiagramXmiWriter2 rather than DiagramWriter, so both wrappers built here
-   * must be DiagramXmiWriter2 types. wrapDiagram widens the result again.
+   * Declared to return DiagramExtensionWriter rather than DiagramWriter, so both wrappers built here
+   * must be DiagramExtensionWriter types. wrapDiagram widens the result again.
    */
-  private DiagramXmiWriter2 wrapStateChartDiagram(UStateChartDiagram diagram) {
+  private DiagramExtensionWriter wrapStateChartDiagram(UStateChartDiagram diagram) {
     if (TypeChecker.isInstance(diagram, activityDiagramClass == null ? (activityDiagramClass = loadClass("JP.co" + ".obnevio" + ".caddies.uml" + ".BehavioralElements" + ".ActivityGraphs.UActivityDiagram")) : activityDiagramClass)) {
       return new ActivityDiagramRules((UActivityDiagram) diagram);
     }

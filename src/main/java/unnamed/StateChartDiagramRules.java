@@ -8,7 +8,7 @@ import org.xml.sax.SAXException;
 /**
  * Writes a state chart diagram and registers the rules that read it back.
  */
-public class StateChartDiagramRules extends DiagramXmiWriter2 {
+public class StateChartDiagramRules extends DiagramExtensionWriter {
 
     private UStateChartDiagram diagram;
 

@@ -149,7 +149,7 @@ public abstract class UPresentationXmi extends XmiWriterBase implements
         if (udiagram != null) {
             xmiWriter.startElement("http://objectclub.esm.co.jp/Jude/namespace/",
                                    "UPresentation.diagram");
-            new DiagramXmiWriter2(udiagram).begin();
+            new DiagramExtensionWriter(udiagram).begin();
             xmiWriter.endElement("http://objectclub.esm.co.jp/Jude/namespace/",
                                  "UPresentation.diagram");
         }

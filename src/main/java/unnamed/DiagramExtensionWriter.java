@@ -14,7 +14,7 @@ import org.xml.sax.helpers.AttributesImpl;
 /**
  * Writes a diagram element.
  */
-public class DiagramXmiWriter2  extends XmiWriterBase implements DiagramWriter {
+public class DiagramExtensionWriter  extends XmiWriterBase implements DiagramWriter {
     public UDiagram diagram;
 
     public boolean indent;
@@ -24,10 +24,10 @@ public class DiagramXmiWriter2  extends XmiWriterBase implements DiagramWriter {
 	public static Class udiagramImplClass;
 	public static Class unameClass;
     
-    public DiagramXmiWriter2() {
+    public DiagramExtensionWriter() {
     }
     
-    public DiagramXmiWriter2(UDiagram diagram) {
+    public DiagramExtensionWriter(UDiagram diagram) {
         this.diagram = diagram;
         elementTag = "Diagram";
     }
