@@ -69,7 +69,7 @@ public class DefaultElementFactory extends ElementFactory {
     }
 
     public ElementEditor getDecoratorFactory() {
-        return new DialogPresenter2();
+        return new DialogEditorMediator();
     }
 
     public LabelFactory getLabelFactory() {
