@@ -32,7 +32,7 @@ public class ActionSequenceRules extends ActionXmi {
     public static void registerRules(){
       // The class is loaded on first use and cached in the static field, so later registrations
       // skip Class.forName.
-      Digester2.addObjectCreate("!*/ActionSequence",
+      SharedDigester.addObjectCreate("!*/ActionSequence",
           actionSequenceImplClass==null ?
           (actionSequenceImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior." +
                                               "UActionSequenceImp")) :
@@ -41,7 +41,7 @@ public class ActionSequenceRules extends ActionXmi {
       ActionXmi.addCommonRules("ActionSequence");
       // Each object built under ActionSequence.action is passed to addActions, with UAction given
       // as the parameter type.
-      Digester2.addSetNext("!*/ActionSequence.action/?",
+      SharedDigester.addSetNext("!*/ActionSequence.action/?",
           "addActions",
           (actionClass2 == null ? (actionClass2 = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior." +
                                                          "UAction")) :

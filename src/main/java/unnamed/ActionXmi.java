@@ -52,7 +52,7 @@ public class ActionXmi extends ModelElementXmiWriter {
      * attribute rules, then wire each role child through its setter.
      */
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Action",
+        SharedDigester.addObjectCreate("!*/Action",
 										(actionClass == null)?
 											(actionClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UActionImp")) :
 											(actionClass));
@@ -62,49 +62,49 @@ public class ActionXmi extends ModelElementXmiWriter {
 
         // The "/?" patterns match whatever child element sits inside the role wrapper. The class
         // name fixes the parameter type of the setter.
-        Digester2.addSetNext("!*/Action.recurrence/?", "setRecurrence",
+        SharedDigester.addSetNext("!*/Action.recurrence/?", "setRecurrence",
 													(iterationExpressionClass == null)?
 														(iterationExpressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UIterationExpression")).getName() :
 														(iterationExpressionClass.getName()));
 
-        Digester2.addSetNext("!*/Action.script/?", "setScript",
+        SharedDigester.addSetNext("!*/Action.script/?", "setScript",
 													(actionExpressionClass == null)?
 														(actionExpressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UActionExpression")).getName() :
 														(actionExpressionClass.getName()));
 
-        Digester2.addSetNext("!*/Action.target/?", "setTarget",
+        SharedDigester.addSetNext("!*/Action.target/?", "setTarget",
 													(objectSetExpressionClass == null)?
 														(objectSetExpressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UObjectSetExpression")).getName() :
 														(objectSetExpressionClass.getName()));
 
-        Digester2.addSetNext("!*/Action.actualArgument/?", "addActualArgument",
+        SharedDigester.addSetNext("!*/Action.actualArgument/?", "addActualArgument",
 											(argumentClass == null)?
 												(argumentClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UArgument")).getName() :
 												(argumentClass.getName()));
 
-        Digester2.addSetNext("!*/Action.operation/?", "setOperation",
+        SharedDigester.addSetNext("!*/Action.operation/?", "setOperation",
 											(operationClass == null)?
 												(operationClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UOperation")).getName() :
 												(operationClass.getName()));
 
         // Operation is wired in both directions: setOperation on the action and addOperationInv on
         // the other side.
-        Digester2.addInverseSetNext("!*/Action.operation/?", "addOperationInv",
+        SharedDigester.addInverseSetNext("!*/Action.operation/?", "addOperationInv",
 											(actionBaseClass == null)?
 												(actionBaseClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")).getName() :
 												(actionBaseClass.getName()));
 
-        Digester2.addSetNext("!*/Action.actionSequence/?", "setActionInv",
+        SharedDigester.addSetNext("!*/Action.actionSequence/?", "setActionInv",
 														(actionSequenceClass == null)?
 															(actionSequenceClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UActionSequence")).getName() :
 															(actionSequenceClass.getName()));
 
-        Digester2.addSetNext("!*/Action.signal/?", "setSignal",
+        SharedDigester.addSetNext("!*/Action.signal/?", "setSignal",
 													(signalClass == null)?
 														(signalClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.USignal")).getName() :
 														(signalClass.getName()));
 
-        Digester2.addSetNext("!*/Action.instantiation/?", "setInstantiation",
+        SharedDigester.addSetNext("!*/Action.instantiation/?", "setInstantiation",
 														(classifierClass == null)?
 															(classifierClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier")).getName() :
 															(classifierClass.getName()));
@@ -117,8 +117,8 @@ public class ActionXmi extends ModelElementXmiWriter {
      */
     public static void addCommonRules(String elementName) {
         String pattern = "!*/" + elementName;
-        Digester2.addSetProperties(pattern, "isAsynchronous", "asynchronous");
-        Digester2.addSetProperties(pattern, "actionType", "actionType");
+        SharedDigester.addSetProperties(pattern, "isAsynchronous", "asynchronous");
+        SharedDigester.addSetProperties(pattern, "actionType", "actionType");
     }
 
 

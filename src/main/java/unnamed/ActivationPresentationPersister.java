@@ -84,30 +84,30 @@ public class ActivationPresentationPersister extends RectPresentationPersister
 
     public static void registerRules()
     {
-        Digester2.addObjectCreate("!*/ActivationPresentation", activationPresentationClass == null ? (activationPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ActivationPresentation")) : activationPresentationClass);
+        SharedDigester.addObjectCreate("!*/ActivationPresentation", activationPresentationClass == null ? (activationPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ActivationPresentation")) : activationPresentationClass);
 
         XmiWriterBase.addCommonRules("ActivationPresentation");
         JomtPresentationXmi.addCommonRules("ActivationPresentation");
         RectPresentationPersister.addCommonRules("ActivationPresentation");
         // Attribute names must match those in writeAttributes; doAutoResize is mapped onto the
         // autoResize property.
-        Digester2.addSetProperties("!*/ActivationPresentation", "doAutoResize", "autoResize");
-        Digester2.addSetProperties("!*/ActivationPresentation", "visibility", "visibility");
+        SharedDigester.addSetProperties("!*/ActivationPresentation", "doAutoResize", "autoResize");
+        SharedDigester.addSetProperties("!*/ActivationPresentation", "visibility", "visibility");
         // The activator rule is added while the UML namespace is set. The Jude namespace is
         // restored before the remaining rules, so this order matters.
-        Digester2.setRuleNamespaceURI("org.omg.xmi.namespace.UML");
+        SharedDigester.setRuleNamespaceURI("org.omg.xmi.namespace.UML");
         // Parameter types are passed by class name. Each Class is loaded once and cached in its
         // static field.
-        Digester2.addSetNext("!*/ActivationPresentation.activator/?", "setActivator", (umessageClass == null ? (umessageClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage")) : umessageClass).getName());
-        Digester2.setRuleNamespaceURI("http://objectclub.esm.co.jp/Jude/namespace/");
-        Digester2.addSetNext("!*/ActivationPresentation.relatedTp/?", "setRelatedTp", (terminationPresentationClass == null ? (terminationPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITerminationPresentation")) : terminationPresentationClass).getName());
+        SharedDigester.addSetNext("!*/ActivationPresentation.activator/?", "setActivator", (umessageClass == null ? (umessageClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage")) : umessageClass).getName());
+        SharedDigester.setRuleNamespaceURI("http://objectclub.esm.co.jp/Jude/namespace/");
+        SharedDigester.addSetNext("!*/ActivationPresentation.relatedTp/?", "setRelatedTp", (terminationPresentationClass == null ? (terminationPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ITerminationPresentation")) : terminationPresentationClass).getName());
         // In and out messages share messagePresentationClass: this line loads and caches it, and
         // the next line reuses it.
-        Digester2.addSetNext("!*/ActivationPresentation.inMessages/?", "addIncomeMessage", (messagePresentationClass == null ? (messagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation")) : messagePresentationClass).getName());
-        Digester2.addSetNext("!*/ActivationPresentation.outMessages/?", "addOutMessage", (messagePresentationClass == null ? (messagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation")) : messagePresentationClass).getName());
+        SharedDigester.addSetNext("!*/ActivationPresentation.inMessages/?", "addIncomeMessage", (messagePresentationClass == null ? (messagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation")) : messagePresentationClass).getName());
+        SharedDigester.addSetNext("!*/ActivationPresentation.outMessages/?", "addOutMessage", (messagePresentationClass == null ? (messagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation")) : messagePresentationClass).getName());
         // Left and right activations share activationInterfaceClass in the same way.
-        Digester2.addSetNext("!*/ActivationPresentation.leftActivationPs/?", "addLeftActivation", (activationInterfaceClass == null ? (activationInterfaceClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation")) : activationInterfaceClass).getName());
-        Digester2.addSetNext("!*/ActivationPresentation.rightActivationPs/?", "addRightActivation", (activationInterfaceClass == null ? (activationInterfaceClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation")) : activationInterfaceClass).getName());
+        SharedDigester.addSetNext("!*/ActivationPresentation.leftActivationPs/?", "addLeftActivation", (activationInterfaceClass == null ? (activationInterfaceClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation")) : activationInterfaceClass).getName());
+        SharedDigester.addSetNext("!*/ActivationPresentation.rightActivationPs/?", "addRightActivation", (activationInterfaceClass == null ? (activationInterfaceClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation")) : activationInterfaceClass).getName());
     }
 
     /**

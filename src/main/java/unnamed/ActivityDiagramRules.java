@@ -19,12 +19,12 @@ public class ActivityDiagramRules extends StateChartDiagramRules {
 
    public static void addDigesterRules() {
       // Each Class is loaded on first use and then cached in a static field.
-      Digester2.addObjectCreate("!*/ActivityDiagram", diagramClass2 == null ? (diagramClass2 = ActivityDiagramRules.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp")) : diagramClass2);
-      Digester2.addSetProperties("!*/ActivityDiagram", "xmi.id", "id");
+      SharedDigester.addObjectCreate("!*/ActivityDiagram", diagramClass2 == null ? (diagramClass2 = ActivityDiagramRules.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagramImp")) : diagramClass2);
+      SharedDigester.addSetProperties("!*/ActivityDiagram", "xmi.id", "id");
       // Both xmi.id and xmi.idref fill the same id property.
-      Digester2.addSetProperties("!*/ActivityDiagram", "xmi.idref", "id");
-      Digester2.addTypedProperty("!*/ActivityDiagram", "name", "name", nameClass == null ? (nameClass = ActivityDiagramRules.loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : nameClass);
-      Digester2.addSetProperties("!*/ActivityDiagram", "typeInfo", "diagramType");
+      SharedDigester.addSetProperties("!*/ActivityDiagram", "xmi.idref", "id");
+      SharedDigester.addTypedProperty("!*/ActivityDiagram", "name", "name", nameClass == null ? (nameClass = ActivityDiagramRules.loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : nameClass);
+      SharedDigester.addSetProperties("!*/ActivityDiagram", "typeInfo", "diagramType");
    }
 
    /**

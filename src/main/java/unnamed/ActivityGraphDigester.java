@@ -23,14 +23,14 @@ public class ActivityGraphDigester extends StateMachineHandler {
     public static void registerRules() {
 
         // "ActivityGraph"に対する以下のルールの登録を行う。
-        Digester2.addObjectCreate(
+        SharedDigester.addObjectCreate(
             "!*/ActivityGraph",
             (activityGraphClass == null) ? (activityGraphClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityGraphImp")) : activityGraphClass);
 
         ModelElementXmiWriter.addCommonRules("ActivityGraph");
 
         // Partition children of an ActivityGraph are passed to its addPartition method.
-        Digester2.addSetNext("!*/ActivityGraph.partition/?",
+        SharedDigester.addSetNext("!*/ActivityGraph.partition/?",
                              "addPartition",
                              ( (partitionClass == null) ? (partitionClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition")) : partitionClass).getName()
             );

@@ -43,7 +43,7 @@ public class ArgListsExpressionXmiWriter
     }
 
     public static void addRules() {
-        Digester2.addObjectCreate("!*/ArgListsExpression",
+        SharedDigester.addObjectCreate("!*/ArgListsExpression",
             argListsExpressionClass == null
             ? (argListsExpressionClass = loadClass(
             "JP.co.obnevio.caddies.uml.Foundation.DataTypes.UArgListsExpression")) :
@@ -51,20 +51,20 @@ public class ArgListsExpressionXmiWriter
 
         // Both xmi.id and xmi.idref set the same id property, so a full element and a reference
         // read back the same way.
-        Digester2.addSetProperties("!*/ArgListsExpression", "xmi.id", "id");
-        Digester2.addSetProperties("!*/ArgListsExpression", "xmi.idref", "id");
+        SharedDigester.addSetProperties("!*/ArgListsExpression", "xmi.id", "id");
+        SharedDigester.addSetProperties("!*/ArgListsExpression", "xmi.idref", "id");
 
         addCommonRules("ArgListsExpression");
 
         // Expression.language
-        Digester2.addPropertyRule("!*/ArgListsExpression/Expression.language",
+        SharedDigester.addPropertyRule("!*/ArgListsExpression/Expression.language",
                          "language",
                          nameClass == null
                          ? (nameClass = loadClass(
             "JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : nameClass);
 
         // Expression.body
-        Digester2.addPropertyRule("!*/ArgListsExpression/Expression.body",
+        SharedDigester.addPropertyRule("!*/ArgListsExpression/Expression.body",
                          "body",
                          uninterpretedClass == null
                          ? (uninterpretedClass = loadClass(

@@ -15,7 +15,7 @@ public class ArtifactPresentationHandler extends ClassifierPresentationXmi {
     }
 
     public static void registerDigester() {
-        Digester2.addObjectCreate("!*/ArtifactPresentation", artifactPresentationClass == null
+        SharedDigester.addObjectCreate("!*/ArtifactPresentation", artifactPresentationClass == null
                 ? (artifactPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ArtifactPresentation"))
                 : artifactPresentationClass);
         XmiWriterBase.addCommonRules("ArtifactPresentation");

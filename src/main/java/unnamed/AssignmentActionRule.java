@@ -11,7 +11,7 @@ public class AssignmentActionRule extends ActionXmi {
 
     public static void registerRules() {
         // The implementation class is loaded once and cached in a static field.
-        Digester2.addObjectCreate("!*/AssignmentAction", 
+        SharedDigester.addObjectCreate("!*/AssignmentAction", 
                 assignmentActionImplClass != null?
                         assignmentActionImplClass :
                 (assignmentActionImplClass = 

@@ -15,7 +15,7 @@ public class AssociationClassPresentationXmi extends ClassifierPresentationXmi {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/AssociationClassPresentation", presentationClass == null
+        SharedDigester.addObjectCreate("!*/AssociationClassPresentation", presentationClass == null
                 ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.AssociationClassPresentation"))
                 : presentationClass);
         XmiWriterBase.addCommonRules("AssociationClassPresentation");

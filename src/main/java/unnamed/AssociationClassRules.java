@@ -39,16 +39,16 @@ public class AssociationClassRules extends ClassHandler {
     public static void registerRules() {
         // The implementation class is loaded on first use and kept in the static field for later
         // calls.
-        Digester2.addObjectCreate("!*/AssociationClass",
+        SharedDigester.addObjectCreate("!*/AssociationClass",
             associationClassImplClass == null ? (associationClassImplClass =
             loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClassImp")) : associationClassImplClass);
      ModelElementXmiWriter.addCommonRules("AssociationClass");
      GeneralizableElementXmi.addCommonRules("AssociationClass");
      ClassifierXmlHandler.addCommonRules("AssociationClass");
-        Digester2.addSetNext("!*/AssociationClass/GeneralizableElement.generalization/Generalization",
+        SharedDigester.addSetNext("!*/AssociationClass/GeneralizableElement.generalization/Generalization",
                 "addGeneralization", (generalizationClass == null ? (generalizationClass =
             loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : generalizationClass).getName());
-        Digester2.addSetNext("!*/AssociationClass/GeneralizableElement.specialization/Generalization",
+        SharedDigester.addSetNext("!*/AssociationClass/GeneralizableElement.specialization/Generalization",
                 "addSpecialization", (generalizationClass == null ? (generalizationClass =
             loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : generalizationClass).getName());
     }

@@ -34,7 +34,7 @@ public class AssociationPathPresentationDigester extends AssociationPresentation
 
     public static void registerRules() {
         // The class is loaded on the first call and cached in the static field for later calls.
-        Digester2.addObjectCreate("!*/AssociationPathPresentation",
+        SharedDigester.addObjectCreate("!*/AssociationPathPresentation",
                 associationPathPresentationClass == null ? associationPathPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.AssociationPathPresentation") : associationPathPresentationClass);
 
         // The common rules of each ancestor element are registered under this element's tag.
@@ -43,10 +43,10 @@ public class AssociationPathPresentationDigester extends AssociationPresentation
         BinaryRelationPresentationPersister.addCommonRules("AssociationPathPresentation");
 
         // Each XML attribute maps onto the bean property with the same name.
-        Digester2.addSetProperties("!*/AssociationPathPresentation", "qualifierBoxATypeVisibility", "qualifierBoxATypeVisibility");
-        Digester2.addSetProperties("!*/AssociationPathPresentation", "qualifierBoxBTypeVisibility", "qualifierBoxBTypeVisibility");
-        Digester2.addSetProperties("!*/AssociationPathPresentation", "nameDirectionVisible", "nameDirectionVisible");
-        Digester2.addSetProperties("!*/AssociationPathPresentation", "nameDirectionReverse", "nameDirectionReverse");
+        SharedDigester.addSetProperties("!*/AssociationPathPresentation", "qualifierBoxATypeVisibility", "qualifierBoxATypeVisibility");
+        SharedDigester.addSetProperties("!*/AssociationPathPresentation", "qualifierBoxBTypeVisibility", "qualifierBoxBTypeVisibility");
+        SharedDigester.addSetProperties("!*/AssociationPathPresentation", "nameDirectionVisible", "nameDirectionVisible");
+        SharedDigester.addSetProperties("!*/AssociationPathPresentation", "nameDirectionReverse", "nameDirectionReverse");
 
     }
 }

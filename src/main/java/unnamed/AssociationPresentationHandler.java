@@ -18,7 +18,7 @@ public class AssociationPresentationHandler extends BinaryRelationPresentationPe
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/AssociationPresentation", associationPresentationClass == null
+        SharedDigester.addObjectCreate("!*/AssociationPresentation", associationPresentationClass == null
                 ? (associationPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation"))
                 : associationPresentationClass);
         XmiWriterBase.addCommonRules("AssociationPresentation");

@@ -39,21 +39,21 @@ public class AssociationRoleXmiHandler extends AssociationRule {
      * XML 読み込み用のルールをセットします.
      */
     static public void registerRules() {
-        Digester2.addObjectCreate(
+        SharedDigester.addObjectCreate(
             "!*/AssociationRole",
             (associationRoleClass = (associationRoleClass==null? loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRoleImp") : associationRoleClass)));
         ModelElementXmiWriter.addCommonRules("AssociationRole");
         // Each rule names the setter on the role object and the class name of the child it
         // accepts.
-        Digester2.addSetNext(
+        SharedDigester.addSetNext(
             "!*/AssociationRole.multiplicity/?",
             "setMultiplicity",
             (multiplicityClass = (multiplicityClass==null? loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity") : multiplicityClass)).getName());
-        Digester2.addSetNext(
+        SharedDigester.addSetNext(
             "!*/AssociationRole.conformingLink/?",
             "addConformingLink",
             (linkClass = (linkClass==null? loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink") : linkClass)).getName());
-        Digester2.addSetNext(
+        SharedDigester.addSetNext(
             "!*/AssociationRole.message/?",
             "addMessage",
             (messageClass = (messageClass==null? loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UMessage") : messageClass)).getName());

@@ -28,12 +28,12 @@ public class AssociationRule extends RelationshipRules {
      * Registers the rules for Association; its ends are added as connections.
      */
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Association", associationImplClass == null
+        SharedDigester.addObjectCreate("!*/Association", associationImplClass == null
                 ? (associationImplClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationImp"))
                 : associationImplClass);
         ModelElementXmiWriter.addCommonRules("Association");
         GeneralizableElementXmi.addCommonRules("Association");
-        Digester2.addSetNext("!*/Association.connection/?", "addConnection", (associationEndClass == null
+        SharedDigester.addSetNext("!*/Association.connection/?", "addConnection", (associationEndClass == null
                 ? (associationEndClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd"))
                 : associationEndClass).getName());
     }

@@ -15,7 +15,7 @@ public class CallEventRules extends EventRule {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/CallEvent", callEventImplClass == null
+        SharedDigester.addObjectCreate("!*/CallEvent", callEventImplClass == null
                 ? (callEventImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCallEventImp"))
                 : callEventImplClass);
         ModelElementXmiWriter.addCommonRules("CallEvent");

@@ -8,7 +8,7 @@ public class CallStatePresentationRules extends ElementRuleSet {
     public static Class actionStatePresentationClass;
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/CallStatePresentation", actionStatePresentationClass == null
+        SharedDigester.addObjectCreate("!*/CallStatePresentation", actionStatePresentationClass == null
                 ? (actionStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ActionStatePresentation"))
                 : actionStatePresentationClass);
         XmiWriterBase.addCommonRules("CallStatePresentation");

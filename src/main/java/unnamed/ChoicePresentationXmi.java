@@ -15,7 +15,7 @@ public class ChoicePresentationXmi extends PseudoStateHandler {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/ChoicePresentation", presentationClass == null
+        SharedDigester.addObjectCreate("!*/ChoicePresentation", presentationClass == null
                 ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ChoicePresentation"))
                 : presentationClass);
         XmiWriterBase.addCommonRules("ChoicePresentation");

@@ -16,7 +16,7 @@ public class ClassHandler extends ClassifierXmlHandler {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Class", classImplClass == null
+        SharedDigester.addObjectCreate("!*/Class", classImplClass == null
                 ? (classImplClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp"))
                 : classImplClass);
         ModelElementXmiWriter.addCommonRules("Class");
@@ -25,7 +25,7 @@ public class ClassHandler extends ClassifierXmlHandler {
         String generalization = (generalizationClass == null
                 ? (generalizationClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization"))
                 : generalizationClass).getName();
-        Digester2.addSetNext("!*/Class/GeneralizableElement.generalization/?", "addGeneralization", generalization);
-        Digester2.addSetNext("!*/Class/GeneralizableElement.specialization/?", "addSpecialization", generalization);
+        SharedDigester.addSetNext("!*/Class/GeneralizableElement.generalization/?", "addGeneralization", generalization);
+        SharedDigester.addSetNext("!*/Class/GeneralizableElement.specialization/?", "addSpecialization", generalization);
     }
 }

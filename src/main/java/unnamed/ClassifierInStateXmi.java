@@ -37,7 +37,7 @@ public class ClassifierInStateXmi extends ClassifierPresentationXmi {
         // Each matching element is read into a ClassifierInStatePresentation. The common rules of
         // every layer, from XmiWriterBase down to ClassifierPresentationXmi, are then registered for the same
         // tag.
-        Digester2.addObjectCreate("!*/ClassifierInStatePresentation",
+        SharedDigester.addObjectCreate("!*/ClassifierInStatePresentation",
                 ClassifierInStatePresentationClass == null ? ClassifierInStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ClassifierInStatePresentation")
                         : ClassifierInStatePresentationClass);
         XmiWriterBase.addCommonRules("ClassifierInStatePresentation");

@@ -25,7 +25,7 @@ public class ClassifierRolePresentationRule extends
 	}
 
 	public static void registerRules() {
-		Digester2
+		SharedDigester
 				.addObjectCreate(
 						"!*/" + "ClassifierRolePresentation",
 						(classRef == null) ? (classRef = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ClassifierRolePresentation"))
@@ -36,7 +36,7 @@ public class ClassifierRolePresentationRule extends
 		ElementRuleSet.addCommonRules("ClassifierRolePresentation");
 		ObjectPresentationSerializer.registerProperties("ClassifierRolePresentation");
 		// the lifelineLength attribute maps to the lifeLength property
-		Digester2.addSetProperties("!*/" + "ClassifierRolePresentation",
+		SharedDigester.addSetProperties("!*/" + "ClassifierRolePresentation",
 				"lifelineLength", "lifeLength");
 	}
 

@@ -138,11 +138,11 @@ public class ClassifierXmlHandler extends NamespaceWriter {
     public static void addCommonRules(String elementName) {
         String prefix = "!*/" + elementName;
         // Only isActive is mapped here, onto the property active.
-        Digester2.addSetProperties(prefix, "isActive", "active");
+        SharedDigester.addSetProperties(prefix, "isActive", "active");
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Classifier",
+        SharedDigester.addObjectCreate("!*/Classifier",
                 classifierImplClass == null ? classifierImplClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp") : classifierImplClass);
 
         ModelElementXmiWriter.addCommonRules("Classifier");
@@ -150,10 +150,10 @@ public class ClassifierXmlHandler extends NamespaceWriter {
         addCommonRules("Classifier");
         // Attribute children are attached through addStructuralFeature and Operation children
         // through addBehavioralFeature. The parameter type is given by class name.
-        Digester2.addSetNext("!*/Classifier.feature/Attribute",
+        SharedDigester.addSetNext("!*/Classifier.feature/Attribute",
                 "addStructuralFeature",
                 (structuralFeatureClass == null ? structuralFeatureClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UStructuralFeature") : structuralFeatureClass).getName());
-        Digester2.addSetNext("!*/Classifier.feature/Operation",
+        SharedDigester.addSetNext("!*/Classifier.feature/Operation",
                 "addBehavioralFeature",
                 (behavioralFeatureClass == null ? behavioralFeatureClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UBehavioralFeature") : behavioralFeatureClass).getName());
     }

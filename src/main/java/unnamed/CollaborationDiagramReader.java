@@ -26,22 +26,22 @@ public class CollaborationDiagramReader extends InteractionDiagramWriter {
 		if (diagramClass3 == null) {
 			diagramClass3 = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaborationDiagramImp");
 		}
-		Digester2.addObjectCreate("!*/CollaborationDiagram", diagramClass3);
+		SharedDigester.addObjectCreate("!*/CollaborationDiagram", diagramClass3);
 		// Both xmi.id and xmi.idref fill the same id property.
-		Digester2.addSetProperties("!*/CollaborationDiagram", "xmi.id", "id");
-		Digester2.addSetProperties("!*/CollaborationDiagram", "xmi.idref",
+		SharedDigester.addSetProperties("!*/CollaborationDiagram", "xmi.id", "id");
+		SharedDigester.addSetProperties("!*/CollaborationDiagram", "xmi.idref",
 				"id");
 		if (nameClass == null) {
 			nameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName");
 		}
-		Digester2.addTypedProperty("!*/CollaborationDiagram", "name", "name", nameClass);
-		Digester2.addSetProperties("!*/CollaborationDiagram", "typeInfo",
+		SharedDigester.addTypedProperty("!*/CollaborationDiagram", "name", "name", nameClass);
+		SharedDigester.addSetProperties("!*/CollaborationDiagram", "typeInfo",
 				"diagramType");
-		Digester2.addSetProperties("!*/CollaborationDiagram",
+		SharedDigester.addSetProperties("!*/CollaborationDiagram",
 				"isFlatMessageIndex", "flatMessageIndex");
-		Digester2.addSetProperties("!*/CollaborationDiagram",
+		SharedDigester.addSetProperties("!*/CollaborationDiagram",
 				"isMessageIndexVisible", "messageIndexVisible");
-		Digester2.addSetProperties("!*/CollaborationDiagram",
+		SharedDigester.addSetProperties("!*/CollaborationDiagram",
 				"isMessageParamVisible", "messageParamVisible");
 	}
 

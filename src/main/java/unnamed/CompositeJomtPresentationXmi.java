@@ -15,7 +15,7 @@ public class CompositeJomtPresentationXmi extends JomtPresentationXmi {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/CompositeJomtPresentation", presentationClass == null
+        SharedDigester.addObjectCreate("!*/CompositeJomtPresentation", presentationClass == null
                 ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.CompositeJomtPresentation"))
                 : presentationClass);
         XmiWriterBase.addCommonRules("CompositeJomtPresentation");

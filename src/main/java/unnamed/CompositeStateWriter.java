@@ -34,17 +34,17 @@ public class CompositeStateWriter extends StateHandler {
 
         // Read rules: isConcurrent to concurrent, isRegion to region, and each element under
         // CompositeState.subvertex to addSubvertex.
-        Digester2.addObjectCreate("!*/CompositeState",
+        SharedDigester.addObjectCreate("!*/CompositeState",
                 ((compositeStateImpClass) == null ? (compositeStateImpClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeStateImp")) : compositeStateImpClass));
 
 		ModelElementXmiWriter.addCommonRules("CompositeState");
 
         String modelTag = "CompositeState";
 		String tagQuery = "!*/" + modelTag + "";
-		Digester2.addSetProperties(tagQuery, "isConcurrent", "concurrent");
-		Digester2.addSetProperties(tagQuery, "isRegion", "region");
+		SharedDigester.addSetProperties(tagQuery, "isConcurrent", "concurrent");
+		SharedDigester.addSetProperties(tagQuery, "isRegion", "region");
 
-		Digester2.addSetNext(tagQuery + "." + "subvertex" + "/?",
+		SharedDigester.addSetNext(tagQuery + "." + "subvertex" + "/?",
 							 "addSubvertex",
 							 ((stateVertexClass) == null ? (stateVertexClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex")) : stateVertexClass)
                              .getName());

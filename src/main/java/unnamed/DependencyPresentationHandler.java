@@ -18,7 +18,7 @@ public class DependencyPresentationHandler extends BinaryRelationPresentationPer
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/DependencyPresentation", dependencyPresentationClass == null
+        SharedDigester.addObjectCreate("!*/DependencyPresentation", dependencyPresentationClass == null
                 ? (dependencyPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.DependencyPresentation"))
                 : dependencyPresentationClass);
         XmiWriterBase.addCommonRules("DependencyPresentation");

@@ -22,7 +22,7 @@ public class DestroyActionXmi extends ActionXmi {
     public static void registerRules() {
         // Creates a UDestroyActionImp for each DestroyAction element. The shared model element and
         // action rules are then added under the same tag.
-        Digester2.addObjectCreate("!*/DestroyAction",
+        SharedDigester.addObjectCreate("!*/DestroyAction",
                 DestroyActionImplClass == null ? DestroyActionImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UDestroyActionImp")
                         : DestroyActionImplClass);
         ModelElementXmiWriter.addCommonRules("DestroyAction");

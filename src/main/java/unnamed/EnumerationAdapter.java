@@ -21,7 +21,7 @@ public class EnumerationAdapter extends ClassifierBaseWriter {
 		if (EnumerationAdapter.enumerationClass == null) {
 			EnumerationAdapter.enumerationClass = EnumerationAdapter.loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UEnumeration");
 		}
-		Digester2.addObjectCreate("!*/Enumeration", EnumerationAdapter.enumerationClass);
+		SharedDigester.addObjectCreate("!*/Enumeration", EnumerationAdapter.enumerationClass);
 		ModelElementXmiWriter.addCommonRules("Enumeration");
 		GeneralizableElementXmi.addCommonRules("Enumeration");
 		ClassifierXmlHandler.addCommonRules("Enumeration");

@@ -28,16 +28,16 @@ public class ExceptionClassifierHandler extends ClassHandler {
      * feature as context and the feature gets the exception as raised signal.
      */
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Exception", exceptionImplClass == null
+        SharedDigester.addObjectCreate("!*/Exception", exceptionImplClass == null
                 ? (exceptionImplClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassImp"))
                 : exceptionImplClass);
         ModelElementXmiWriter.addCommonRules("Exception");
         GeneralizableElementXmi.addCommonRules("Exception");
         ClassifierXmlHandler.addCommonRules("Exception");
-        Digester2.addSetNext("!*/Exception.context/?", "addContext", (behavioralFeatureClass == null
+        SharedDigester.addSetNext("!*/Exception.context/?", "addContext", (behavioralFeatureClass == null
                 ? (behavioralFeatureClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UBehavioralFeature"))
                 : behavioralFeatureClass).getName());
-        Digester2.addInverseSetNext("!*/Exception.context/?", "addRaisedSignal", (classifierClass == null
+        SharedDigester.addInverseSetNext("!*/Exception.context/?", "addRaisedSignal", (classifierClass == null
                 ? (classifierClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier"))
                 : classifierClass).getName());
     }

@@ -77,12 +77,12 @@ public class ExpressionXmi extends XmiWriterBase {
      */
     public static void addCommonRules(String elementName) {
         String pattern = "!*/" + elementName;
-        Digester2.addAttributeObject(pattern, "language", "language",
+        SharedDigester.addAttributeObject(pattern, "language", "language",
 							(languageClass == null)?
 								(languageClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) :
 								(languageClass));
 
-        Digester2.addAttributeObject(pattern, "body", "body",
+        SharedDigester.addAttributeObject(pattern, "body", "body",
 							(bodyClass == null)?
 								(bodyClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted")) :
 								(bodyClass));
@@ -90,20 +90,20 @@ public class ExpressionXmi extends XmiWriterBase {
 
 
     public static void addRules() {
-        Digester2.addObjectCreate("!*/Expression",
+        SharedDigester.addObjectCreate("!*/Expression",
 										(expressionClass == null)?
 											(expressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UExpression")) :
 											(expressionClass));
         // Both xmi.id and xmi.idref fill the same id property, so a reference element reads back
         // with the id of the full one.
-        Digester2.addSetProperties("!*/Expression", "xmi.id", "id");
-        Digester2.addSetProperties("!*/Expression", "xmi.idref", "id");
+        SharedDigester.addSetProperties("!*/Expression", "xmi.id", "id");
+        SharedDigester.addSetProperties("!*/Expression", "xmi.idref", "id");
         addCommonRules("Expression");
-        Digester2.addBodyObject("!*/Expression/Expression.language", "language",
+        SharedDigester.addBodyObject("!*/Expression/Expression.language", "language",
 							(languageClass == null)?
 								(languageClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) :
 								(languageClass));
-        Digester2.addBodyObject("!*/Expression/Expression.body", "body",
+        SharedDigester.addBodyObject("!*/Expression/Expression.body", "body",
 							(bodyClass == null)?
 								(bodyClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted")) :
 								(bodyClass));

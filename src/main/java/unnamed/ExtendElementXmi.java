@@ -34,15 +34,15 @@ public class ExtendElementXmi extends RelationshipRules {
      * one cached class.
      */
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Extend", (extendImplClass == null) ? (extendImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtendImp")) : extendImplClass);
+        SharedDigester.addObjectCreate("!*/Extend", (extendImplClass == null) ? (extendImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtendImp")) : extendImplClass);
         ModelElementXmiWriter.addCommonRules("Extend");
-        Digester2.addSetNext("!*/Extend.condition/?", "setCondition", ((booleanExpressionClass == null) ? (booleanExpressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UBooleanExpression")) : booleanExpressionClass).getName());
-        Digester2.addSetNext("!*/Extend.extension/?", "setExtension", ((useCaseClass2 == null) ? (useCaseClass2 = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : useCaseClass2).getName());
-        Digester2.addSetNext("!*/Extend.base/?", "setBase", ((useCaseClass2 == null) ? (useCaseClass2 = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : useCaseClass2).getName());
+        SharedDigester.addSetNext("!*/Extend.condition/?", "setCondition", ((booleanExpressionClass == null) ? (booleanExpressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UBooleanExpression")) : booleanExpressionClass).getName());
+        SharedDigester.addSetNext("!*/Extend.extension/?", "setExtension", ((useCaseClass2 == null) ? (useCaseClass2 = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : useCaseClass2).getName());
+        SharedDigester.addSetNext("!*/Extend.base/?", "setBase", ((useCaseClass2 == null) ? (useCaseClass2 = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UUseCase")) : useCaseClass2).getName());
         // Base is also linked from the use case side through addExtendBaseInv, so both ends are
         // connected while reading.
-        Digester2.addInverseSetNext("!*/Extend.base/?", "addExtendBaseInv", ((extendClass == null) ? (extendClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : extendClass).getName());
-        Digester2.addSetNext("!*/Extend.extensionPoint/?", "addLocation", ((extensionPointClass == null) ? (extensionPointClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtensionPoint")) : extensionPointClass).getName());
+        SharedDigester.addInverseSetNext("!*/Extend.base/?", "addExtendBaseInv", ((extendClass == null) ? (extendClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtend")) : extendClass).getName());
+        SharedDigester.addSetNext("!*/Extend.extensionPoint/?", "addLocation", ((extensionPointClass == null) ? (extensionPointClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.UseCases.UExtensionPoint")) : extensionPointClass).getName());
     }
 
     /**

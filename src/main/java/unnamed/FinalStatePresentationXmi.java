@@ -38,7 +38,7 @@ public class FinalStatePresentationXmi extends XmiStatePresentationBase {
         // Each matching element is read into a FinalStatePresentation. The common rules of every
         // layer, from XmiWriterBase down to XmiStatePresentationBase, are then registered for the
         // same tag.
-        Digester2.addObjectCreate("!*/FinalStatePresentation",
+        SharedDigester.addObjectCreate("!*/FinalStatePresentation",
                 FinalStatePresentationClass == null ? FinalStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.FinalStatePresentation")
                         : FinalStatePresentationClass);
         XmiWriterBase.addCommonRules("FinalStatePresentation");

@@ -46,7 +46,7 @@ public class ForkPresentationDigester extends PseudoStateHandler {
 
         // The class is resolved on first registration and reused from the static field afterwards.
         // A missing class fails here with NoClassDefFoundError.
-        Digester2.addObjectCreate("!*/ForkPresentation",
+        SharedDigester.addObjectCreate("!*/ForkPresentation",
                 forkPresentationClass == null ? forkPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ForkPresentation") : forkPresentationClass);
 
         XmiWriterBase.addCommonRules("ForkPresentation");
@@ -55,7 +55,7 @@ public class ForkPresentationDigester extends PseudoStateHandler {
         ElementRuleSet.addCommonRules("ForkPresentation");
 
         //属性 isSwimlaneIndepent
-        Digester2.addSetProperties("!*/ForkPresentation", "isSwimlaneIndepent", "swimlaneIndepent");
+        SharedDigester.addSetProperties("!*/ForkPresentation", "isSwimlaneIndepent", "swimlaneIndepent");
 
     }
 }

@@ -31,14 +31,14 @@ public class GeneralizableElementXmi extends ModelElementXmiWriter {
      * Digesterのルール設定。
      */
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/GeneralizableElement",
+        SharedDigester.addObjectCreate("!*/GeneralizableElement",
                 UGeneralizableElementImplClass == null ? UGeneralizableElementImplClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizableElementImp")
                         : UGeneralizableElementImplClass);
         ModelElementXmiWriter.addCommonRules("GeneralizableElement");
         addCommonRules("GeneralizableElement");
         // Links each generalization that is read to its owner through addGeneralization, which
         // takes a UGeneralization parameter.
-        Digester2.addSetNext("!*/Stereotype/GeneralizableElement.generalization/?", "addGeneralization",
+        SharedDigester.addSetNext("!*/Stereotype/GeneralizableElement.generalization/?", "addGeneralization",
                 (UGeneralizationClass == null ? (UGeneralizationClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization"))
                         : UGeneralizationClass).getName());
     }
@@ -50,9 +50,9 @@ public class GeneralizableElementXmi extends ModelElementXmiWriter {
      */
     public static void addCommonRules(String tag) {
         String head = "!*/" + tag;
-        Digester2.addSetProperties(head, "isRoot", "root");
-        Digester2.addSetProperties(head, "isLeaf", "leaf");
-        Digester2.addSetProperties(head, "isAbstract", "abstract");
+        SharedDigester.addSetProperties(head, "isRoot", "root");
+        SharedDigester.addSetProperties(head, "isLeaf", "leaf");
+        SharedDigester.addSetProperties(head, "isAbstract", "abstract");
     }
 
     /**

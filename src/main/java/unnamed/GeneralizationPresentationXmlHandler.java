@@ -20,7 +20,7 @@ public class GeneralizationPresentationXmlHandler extends BinaryRelationPresenta
 	
 	public static void registerRules(){
 		// The concrete class is loaded once and cached in generalizationPresentationClass.
-		Digester2.addObjectCreate("!*/GeneralizationPresentation", generalizationPresentationClass == null ? (generalizationPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation")) : generalizationPresentationClass);
+		SharedDigester.addObjectCreate("!*/GeneralizationPresentation", generalizationPresentationClass == null ? (generalizationPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.GeneralizationPresentation")) : generalizationPresentationClass);
 		XmiWriterBase.addCommonRules("GeneralizationPresentation");
 		JomtPresentationXmi.addCommonRules("GeneralizationPresentation");
 		BinaryRelationPresentationPersister.addCommonRules("GeneralizationPresentation");

@@ -15,7 +15,7 @@ public class GroupPresentationRule extends JomtPresentationXmi {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/GroupPresentation", compositeJomtPresentationClass == null
+        SharedDigester.addObjectCreate("!*/GroupPresentation", compositeJomtPresentationClass == null
                 ? (compositeJomtPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.CompositeJomtPresentation"))
                 : compositeJomtPresentationClass);
         XmiWriterBase.addCommonRules("GroupPresentation");

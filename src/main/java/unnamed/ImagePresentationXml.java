@@ -39,7 +39,7 @@ public class ImagePresentationXml extends ElementRuleSet {
                 presentationClass == null
                         ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ImagePresentation"))
                         : presentationClass);
-        Digester2.addPropertySetter(
+        SharedDigester.addPropertySetter(
                 "!*/ImagePresentation/ImagePresentation.imageData",
                 "imageData",
                 stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);

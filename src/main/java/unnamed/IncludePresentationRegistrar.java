@@ -8,7 +8,7 @@ public class IncludePresentationRegistrar extends BinaryRelationPresentationPers
     public static Class includePresentationClass;
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/IncludePresentation", includePresentationClass == null
+        SharedDigester.addObjectCreate("!*/IncludePresentation", includePresentationClass == null
                 ? (includePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IncludePresentation"))
                 : includePresentationClass);
         XmiWriterBase.addCommonRules("IncludePresentation");

@@ -37,7 +37,7 @@ public class InstancePresentationRule extends ElementRuleSet {
     
     public static void addRules() {
         // The class is looked up on first registration and cached in instanceClass.
-        Digester2.addObjectCreate("!*/InstancePresentation",
+        SharedDigester.addObjectCreate("!*/InstancePresentation",
                 instanceClass == null ? instanceClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.InstancePresentation") : instanceClass);
         
         // Registers the shared rules of each parent type for this element before its own two
@@ -52,8 +52,8 @@ public class InstancePresentationRule extends ElementRuleSet {
     public static void addSetPropertiesRules(String parent) {
         String prefix = "!*/" + parent;
         
-        Digester2.addSetProperties(prefix, "instanceNameVisibility", "instanceNameVisibility");
-        Digester2.addSetProperties(prefix, "instanceTypeVisibility", "instanceTypeVisibility");
+        SharedDigester.addSetProperties(prefix, "instanceNameVisibility", "instanceNameVisibility");
+        SharedDigester.addSetProperties(prefix, "instanceTypeVisibility", "instanceTypeVisibility");
         
     }
     

@@ -23,37 +23,37 @@ public class InstanceRule extends ModelElementXmiWriter {
      * classifierClass if registration has not run.
      */
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Instance", 
+        SharedDigester.addObjectCreate("!*/Instance", 
                 (instanceImplClass != null)? 
                         instanceImplClass : 
                         (instanceImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstanceImp")));
         ModelElementXmiWriter.addCommonRules("Instance");
-        Digester2.addSetNext("!*/Instance.classifier/?", "addClassifier", classifierClass != null ? classifierClass
+        SharedDigester.addSetNext("!*/Instance.classifier/?", "addClassifier", classifierClass != null ? classifierClass
                 .getName() : (classifierClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier"))
                 .getName());
         // Classifier, ownedInstance and ownedLink each get a forward and an inverse rule, so both
         // ends of the association are set on read.
-        Digester2.addInverseSetNext("!*/Instance.classifier/?", "addClassifierInv", instanceClass != null ? instanceClass
+        SharedDigester.addInverseSetNext("!*/Instance.classifier/?", "addClassifierInv", instanceClass != null ? instanceClass
                 .getName() : (instanceClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance"))
                 .getName());
-        Digester2.addSetNext("!*/Instance.componentInstance/?", "setComponentInstance",
+        SharedDigester.addSetNext("!*/Instance.componentInstance/?", "setComponentInstance",
                 componentInstanceClass != null ? componentInstanceClass.getName() : (componentInstanceClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UComponentInstance"))
                         .getName());
-        Digester2.addSetNext("!*/Instance.linkEnd/?", "addLinkEnd", linkEndClass != null ? linkEndClass.getName()
+        SharedDigester.addSetNext("!*/Instance.linkEnd/?", "addLinkEnd", linkEndClass != null ? linkEndClass.getName()
                 : (linkEndClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEnd"))
                         .getName());
-        Digester2.addSetNext("!*/Instance.slot/?", "addSlot", attributeLinkClass != null ? attributeLinkClass.getName()
+        SharedDigester.addSetNext("!*/Instance.slot/?", "addSlot", attributeLinkClass != null ? attributeLinkClass.getName()
                 : (attributeLinkClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLink"))
                         .getName());
-        Digester2.addSetNext("!*/Instance.ownedInstance/?", "addOwnedInstance", instanceClass != null ? instanceClass
+        SharedDigester.addSetNext("!*/Instance.ownedInstance/?", "addOwnedInstance", instanceClass != null ? instanceClass
                 .getName() : (instanceClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance"))
                 .getName());
-        Digester2.addInverseSetNext("!*/Instance.ownedInstance/?", "setOwner", instanceClass != null ? instanceClass
+        SharedDigester.addInverseSetNext("!*/Instance.ownedInstance/?", "setOwner", instanceClass != null ? instanceClass
                 .getName() : (instanceClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance"))
                 .getName());
-        Digester2.addSetNext("!*/Instance.ownedLink/?", "addOwnedLink", linkClass != null ? linkClass.getName()
+        SharedDigester.addSetNext("!*/Instance.ownedLink/?", "addOwnedLink", linkClass != null ? linkClass.getName()
                 : (linkClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink")).getName());
-        Digester2.addInverseSetNext("!*/Instance.ownedLink/?", "setOwner", instanceClass != null ? instanceClass
+        SharedDigester.addInverseSetNext("!*/Instance.ownedLink/?", "setOwner", instanceClass != null ? instanceClass
                 .getName() : (instanceClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance"))
                 .getName());
     }

@@ -29,7 +29,7 @@ public class InterfaceDigesterRules extends ClassifierXmlHandler {
                     loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UClassifierImp"))
                 : classifierImplClass);
 
-        Digester2.addObjectCreate("!*/Interface", c);
+        SharedDigester.addObjectCreate("!*/Interface", c);
 		
         // The shared rules of the model element, generalizable element and classifier layers are
         // added for the "Interface" tag.
@@ -40,8 +40,8 @@ public class InterfaceDigesterRules extends ClassifierXmlHandler {
         Class generalizationType = generalizationClass == null ? (generalizationClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization")) : generalizationClass;
         // Generalization children are passed to addGeneralization and addSpecialization, with the
         // generalization class name as the parameter type.
-        Digester2.addSetNext("!*/Interface/GeneralizableElement.generalization/?", "addGeneralization", generalizationType.getName());
-        Digester2.addSetNext("!*/Interface/GeneralizableElement.specialization/?", "addSpecialization", generalizationType.getName());
+        SharedDigester.addSetNext("!*/Interface/GeneralizableElement.generalization/?", "addGeneralization", generalizationType.getName());
+        SharedDigester.addSetNext("!*/Interface/GeneralizableElement.specialization/?", "addSpecialization", generalizationType.getName());
     }
 
     public static Class loadClass(String name) {

@@ -27,7 +27,7 @@ public class JunctionPointFigure extends PseudoStateHandler {
      */
     public static void registerRules() {
         // Presentation用
-        Digester2.addObjectCreate("!*/JunctionPointPresentation",(junctionPointClass == null) ? (junctionPointClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.JunctionPointPresentation")):junctionPointClass);
+        SharedDigester.addObjectCreate("!*/JunctionPointPresentation",(junctionPointClass == null) ? (junctionPointClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.JunctionPointPresentation")):junctionPointClass);
         XmiWriterBase.addCommonRules("JunctionPointPresentation");
         JomtPresentationXmi.addCommonRules("JunctionPointPresentation");
         RectPresentationPersister.addCommonRules("JunctionPointPresentation");

@@ -8,7 +8,7 @@ public class JunctionPresentationRules extends ElementRuleSet {
     public static Class pseudoStatePresentationClass;
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/JunctionPresentation", pseudoStatePresentationClass == null
+        SharedDigester.addObjectCreate("!*/JunctionPresentation", pseudoStatePresentationClass == null
                 ? (pseudoStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.PseudoStatePresentation"))
                 : pseudoStatePresentationClass);
         XmiWriterBase.addCommonRules("JunctionPresentation");

@@ -25,14 +25,14 @@ public class LinkEndWriter extends ModelElementXmiWriter {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/LinkEnd",
+        SharedDigester.addObjectCreate("!*/LinkEnd",
                 (linkEndImplClass == null ? (linkEndImplClass = LinkEndWriter
                         .loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEndImp"))
                         : linkEndImplClass));
         ModelElementXmiWriter.addCommonRules("LinkEnd");
-        Digester2.addSetProperties("!*/LinkEnd", "isNavigable", "navigable");
+        SharedDigester.addSetProperties("!*/LinkEnd", "isNavigable", "navigable");
         // Visibility is accepted both from an xmi.value attribute and from the element body.
-        Digester2
+        SharedDigester
                 .addSetPropertyFromAttribute(
                         "!*/LinkEnd/ModelElement.visibility",
                         "xmi.value",
@@ -41,7 +41,7 @@ public class LinkEndWriter extends ModelElementXmiWriter {
                                 .loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind"))
                                 : visibilityKindClass));
         
-        Digester2
+        SharedDigester
         .addSetPropertyFromBody(
                 "!*/LinkEnd/ModelElement.visibility",
                 "visibility",
@@ -50,7 +50,7 @@ public class LinkEndWriter extends ModelElementXmiWriter {
                         : visibilityKindClass));
         
         // The reference patterns must match the LinkEnd.* wrapper tags written by writeContents.
-        Digester2
+        SharedDigester
                 .addSetNext(
                         "!*/LinkEnd.associationEnd/?",
                         "setAssociationEnd",
@@ -59,21 +59,21 @@ public class LinkEndWriter extends ModelElementXmiWriter {
                                 : associationEndClass).getName());
         // Registered on the same pattern as the setAssociationEnd rule, so both fire for each
         // association end reference.
-        Digester2
+        SharedDigester
                 .addSetTopRule(
                         "!*/LinkEnd.associationEnd/?",
                         "addLinkEnd",
                         (linkEndClass == null ? (linkEndClass = LinkEndWriter
                                 .loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULinkEnd"))
                                 : linkEndClass).getName());
-        Digester2
+        SharedDigester
                 .addSetNext(
                         "!*/LinkEnd.link/?",
                         "setLink",
                         (linkClass == null ? (linkClass = LinkEndWriter
                                 .loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.ULink"))
                                 : linkClass).getName());
-        Digester2
+        SharedDigester
                 .addSetNext(
                         "!*/LinkEnd.instance/?",
                         "setInstance",
@@ -81,7 +81,7 @@ public class LinkEndWriter extends ModelElementXmiWriter {
                                 .loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UInstance"))
                                 : instanceClass).getName());
         // The element is named qualifiedValue, while the method it calls is addQualifierValue.
-        Digester2
+        SharedDigester
                 .addSetNext(
                         "!*/LinkEnd.qualifiedValue/?",
                         "addQualifierValue",

@@ -15,7 +15,7 @@ public class LinkPresentationRule extends BinaryRelationPresentationPersister {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/LinkPresentation", linkPresentationClass == null
+        SharedDigester.addObjectCreate("!*/LinkPresentation", linkPresentationClass == null
                 ? (linkPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.LinkPresentation"))
                 : linkPresentationClass);
         XmiWriterBase.addCommonRules("LinkPresentation");

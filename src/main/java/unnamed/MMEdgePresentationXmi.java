@@ -50,7 +50,7 @@ public class MMEdgePresentationXmi extends PathPresentationXml {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/MMEdgePresentation", edgeClass == null
+        SharedDigester.addObjectCreate("!*/MMEdgePresentation", edgeClass == null
                 ? (edgeClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.MMEdgePresentation"))
                 : edgeClass);
         XmiWriterBase.addCommonRules("MMEdgePresentation");
@@ -59,9 +59,9 @@ public class MMEdgePresentationXmi extends PathPresentationXml {
                 ? (jEntryClass = loadClass("JP.co.obnevio.caddies.jomt.jutil.JEntry")) : jEntryClass;
         Class string = stringClass == null
                 ? (stringClass = loadClass("java.lang.String")) : stringClass;
-        Digester2.addObjectCreate("!*/MMEdgePresentation.styleProperty", entry);
-        Digester2.addBeanPropertyRule("!*/MMEdgePresentation.styleProperty", "key", "key", string);
-        Digester2.addBeanPropertyRule("!*/MMEdgePresentation.styleProperty", "value", "value", string);
-        Digester2.addSetNext("!*/MMEdgePresentation.styleProperty", "addStyleEntry", entry.getName());
+        SharedDigester.addObjectCreate("!*/MMEdgePresentation.styleProperty", entry);
+        SharedDigester.addBeanPropertyRule("!*/MMEdgePresentation.styleProperty", "key", "key", string);
+        SharedDigester.addBeanPropertyRule("!*/MMEdgePresentation.styleProperty", "value", "value", string);
+        SharedDigester.addSetNext("!*/MMEdgePresentation.styleProperty", "addStyleEntry", entry.getName());
     }
 }

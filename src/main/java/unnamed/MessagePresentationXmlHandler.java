@@ -57,19 +57,19 @@ public class MessagePresentationXmlHandler extends BinaryRelationPresentationPer
 	public static void registerRules(){
 		// Rule patterns use the same element names that writeBody and writeAttributes produce;
 		// renaming one side breaks reading.
-		Digester2.addObjectCreate("!*/MessagePresentation", messagePresentationClass == null ? (messagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.MessagePresentation")) : messagePresentationClass);
+		SharedDigester.addObjectCreate("!*/MessagePresentation", messagePresentationClass == null ? (messagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.MessagePresentation")) : messagePresentationClass);
 		XmiWriterBase.addCommonRules("MessagePresentation");
 		JomtPresentationXmi.addCommonRules("MessagePresentation");
 		BinaryRelationPresentationPersister.addCommonRules("MessagePresentation");
-		Digester2.addSetProperties("!*/MessagePresentation", "index", "index");
-		Digester2.addSetProperties("!*/MessagePresentation", "parameterVisibility", "parameterVisibility");
-		Digester2.addSetProperties("!*/MessagePresentation", "parameterTypeVisibility", "parameterTypeVisibility");
-		Digester2.addSetProperties("!*/MessagePresentation", "retValueVisibility", "returnValueVisibility");
+		SharedDigester.addSetProperties("!*/MessagePresentation", "index", "index");
+		SharedDigester.addSetProperties("!*/MessagePresentation", "parameterVisibility", "parameterVisibility");
+		SharedDigester.addSetProperties("!*/MessagePresentation", "parameterTypeVisibility", "parameterTypeVisibility");
+		SharedDigester.addSetProperties("!*/MessagePresentation", "retValueVisibility", "returnValueVisibility");
 		// Both set-next rules share the cached iMessagePresentationClass. Method names are looked
 		// up by name, so "addBrachMessage" and "addBrachParentMessage" must match the presentation
 		// exactly.
-		Digester2.addSetNext("!*/MessagePresentation.branchMessage/?", "addBrachMessage", (iMessagePresentationClass == null ? iMessagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation") : iMessagePresentationClass).getName());
-		Digester2.addSetNext("!*/MessagePresentation.parentMessage/?", "addBrachParentMessage", (iMessagePresentationClass == null ? iMessagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation") : iMessagePresentationClass).getName());
+		SharedDigester.addSetNext("!*/MessagePresentation.branchMessage/?", "addBrachMessage", (iMessagePresentationClass == null ? iMessagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation") : iMessagePresentationClass).getName());
+		SharedDigester.addSetNext("!*/MessagePresentation.parentMessage/?", "addBrachParentMessage", (iMessagePresentationClass == null ? iMessagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation") : iMessagePresentationClass).getName());
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class MethodXmi extends BehavioralFeaturePresenter {
      * Feature and BehavioralFeature attribute rules in that order.
      */
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Method",
+        SharedDigester.addObjectCreate("!*/Method",
 										(methodImplClass == null)?
 											(methodImplClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UMethodImp")) :
 											(methodImplClass));
@@ -47,25 +47,25 @@ public class MethodXmi extends BehavioralFeaturePresenter {
         BehavioralFeaturePresenter.addCommonRules("Method");
         // Visibility is read from the xmi.value attribute and also from the element body, so
         // either form sets it.
-        Digester2.addAttributeObject("!*/Method/ModelElement.visibility", "xmi.value", "visibility",
+        SharedDigester.addAttributeObject("!*/Method/ModelElement.visibility", "xmi.value", "visibility",
 									(visibilityKindClass == null)?
 										(visibilityKindClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind")) :
 										(visibilityKindClass));
-        Digester2.addBodyObject("!*/Method/ModelElement.visibility", "visibility",
+        SharedDigester.addBodyObject("!*/Method/ModelElement.visibility", "visibility",
 									(visibilityKindClass == null)?
 										(visibilityKindClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UVisibilityKind")) :
 										(visibilityKindClass));
-        Digester2.addSetNext("!*/Method.body/?", "setBody",
+        SharedDigester.addSetNext("!*/Method.body/?", "setBody",
 													(procedureExpressionClass == null)?
 														(procedureExpressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UProcedureExpression")).getName() :
 														(procedureExpressionClass.getName()));
         // The specification is wired both ways: setSpecification on the method and addMethod on
         // the operation.
-        Digester2.addSetNext("!*/Method.specification/?", "setSpecification",
+        SharedDigester.addSetNext("!*/Method.specification/?", "setSpecification",
 											(operationClass == null)?
 												(operationClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UOperation")).getName() :
 												(operationClass.getName()));
-        Digester2.addInverseSetNext("!*/Method.specification/?", "addMethod",
+        SharedDigester.addInverseSetNext("!*/Method.specification/?", "addMethod",
 											(methodClass == null)?
 												(methodClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UMethod")).getName() :
 												(methodClass.getName()));

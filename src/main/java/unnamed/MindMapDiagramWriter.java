@@ -152,24 +152,24 @@ public class MindMapDiagramWriter extends DiagramExtensionWriter {
 	 */
 	public static void addDigesterRules() {
 
-		Digester2.addObjectCreate("!*/MindMap", mindMapDiagramImplClass == null ? (mindMapDiagramImplClass = loadClass("JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagramImp")) : mindMapDiagramImplClass);
+		SharedDigester.addObjectCreate("!*/MindMap", mindMapDiagramImplClass == null ? (mindMapDiagramImplClass = loadClass("JP.co.obnevio.caddies.uml.mindmap.UMindMapDiagramImp")) : mindMapDiagramImplClass);
 
-		Digester2.addSetProperties("!*/MindMap",
+		SharedDigester.addSetProperties("!*/MindMap",
 				"xmi.id", "id");
-		Digester2.addSetProperties("!*/MindMap",
+		SharedDigester.addSetProperties("!*/MindMap",
 				"xmi.idref", "id");
-		Digester2.addSetProperties("!*/MindMap",
+		SharedDigester.addSetProperties("!*/MindMap",
 				"version", "version");
 
-		Digester2.addSetTypedProperty("!*/MindMap", "name",
+		SharedDigester.addSetTypedProperty("!*/MindMap", "name",
 				"name", nameClass == null ? (nameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : nameClass);
 
-		Digester2.addSetProperties("!*/MindMap", "typeInfo", "diagramType");
+		SharedDigester.addSetProperties("!*/MindMap", "typeInfo", "diagramType");
 
-		Digester2.addObjectCreate("!*/MindMap.styleProperty", jEntryClass == null ? (jEntryClass = loadClass("JP.co.obnevio.caddies.jomt.jutil.JEntry")) : jEntryClass);
-		Digester2.addSetTypedProperty("!*/MindMap.styleProperty", "key", "key", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
-		Digester2.addSetTypedProperty("!*/MindMap.styleProperty", "value", "value", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
-		Digester2.addSetNext("!*/MindMap.styleProperty", "addStyleEntry", (jEntryClass == null ? (jEntryClass = loadClass("JP.co.obnevio.caddies.jomt.jutil.JEntry")) : jEntryClass).getName());
+		SharedDigester.addObjectCreate("!*/MindMap.styleProperty", jEntryClass == null ? (jEntryClass = loadClass("JP.co.obnevio.caddies.jomt.jutil.JEntry")) : jEntryClass);
+		SharedDigester.addSetTypedProperty("!*/MindMap.styleProperty", "key", "key", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+		SharedDigester.addSetTypedProperty("!*/MindMap.styleProperty", "value", "value", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+		SharedDigester.addSetNext("!*/MindMap.styleProperty", "addStyleEntry", (jEntryClass == null ? (jEntryClass = loadClass("JP.co.obnevio.caddies.jomt.jutil.JEntry")) : jEntryClass).getName());
 	}
 
 	public static Class loadClass(String name) {

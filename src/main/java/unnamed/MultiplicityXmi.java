@@ -31,17 +31,17 @@ public class MultiplicityXmi extends XmiWriterBase {
      */
     public static void registerRules() {
         // メイン本体
-        Digester2.addObjectCreate("!*/Multiplicity", multiplicityClass == null ? (multiplicityClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity")) : multiplicityClass);
+        SharedDigester.addObjectCreate("!*/Multiplicity", multiplicityClass == null ? (multiplicityClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity")) : multiplicityClass);
 
         // 属性
-        Digester2.addSetProperties("!*/Multiplicity", "xmi.id", "id");
+        SharedDigester.addSetProperties("!*/Multiplicity", "xmi.id", "id");
         // Both xmi.id and xmi.idref fill the same id property, so a definition and a reference map
         // to one field.
-        Digester2.addSetProperties("!*/Multiplicity", "xmi.idref", "id");
-        Digester2.addSetProperties("!*/Multiplicity", "uid", "uid");
+        SharedDigester.addSetProperties("!*/Multiplicity", "xmi.idref", "id");
+        SharedDigester.addSetProperties("!*/Multiplicity", "uid", "uid");
 
         // 1対多
-        Digester2.addSetNext("!*/Multiplicity.range/?",
+        SharedDigester.addSetNext("!*/Multiplicity.range/?",
                              "addMultiplicityRange",
                              (multiplicityRangeClass == null ? (multiplicityRangeClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicityRange")) : multiplicityRangeClass).getName());
     }

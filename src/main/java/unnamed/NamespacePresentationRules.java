@@ -8,7 +8,7 @@ public class NamespacePresentationRules extends ElementRuleSet {
     public static Class packagePresentationClass;
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/NamespacePresentation", packagePresentationClass == null
+        SharedDigester.addObjectCreate("!*/NamespacePresentation", packagePresentationClass == null
                 ? (packagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.PackagePresentation"))
                 : packagePresentationClass);
         XmiWriterBase.addCommonRules("NamespacePresentation");

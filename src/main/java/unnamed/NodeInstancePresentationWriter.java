@@ -45,7 +45,7 @@ public class NodeInstancePresentationWriter extends InstancePresentationRule {
      * under the same tag name.
      */
     public static void addRules() {
-        Digester2
+        SharedDigester
                 .addObjectCreate(
                         "!*/NodeInstancePresentation",
                         (nodeInstancePresentationClass == null ? (nodeInstancePresentationClass = NodeInstancePresentationWriter
@@ -58,7 +58,7 @@ public class NodeInstancePresentationWriter extends InstancePresentationRule {
         InstancePresentationRule.addSetPropertiesRules("NodeInstancePresentation");
         // Each child of the subElements wrapper is added through addSubElement. The pattern must
         // match the element name used in writeContents.
-        Digester2
+        SharedDigester
                 .addSetNext(
                         "!*/NodeInstancePresentation.subElements/?",
                         "addSubElement",

@@ -68,7 +68,7 @@ public class ObjectClassPresentationXmi extends InstancePresentationRule {
      */
     public static void addRules() {
         String name = "ObjectClassPresentation";
-        Digester2.addObjectCreate("!*/" + name, 
+        SharedDigester.addObjectCreate("!*/" + name, 
           presentationClass == null ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ObjectClassPresentation")) : presentationClass);
         XmiWriterBase.addCommonRules(name);
         JomtPresentationXmi.addCommonRules(name);
@@ -77,13 +77,13 @@ public class ObjectClassPresentationXmi extends InstancePresentationRule {
         InstancePresentationRule.addSetPropertiesRules(name);
         // Each attribute name here must match the name written in addAttributes, or the value is
         // not restored on reading.
-        Digester2.addSetProperties("!*/" + name, "classifierVisibility", "classifierVisibility");
-        Digester2.addSetProperties("!*/" + name, "nameVisibility", "nameVisibility");
-        Digester2.addSetProperties("!*/" + name, "valueVisibility", "valueVisibility");
-        Digester2.addSetProperties("!*/" + name, "allAttributeVisibility", "allAttributeVisibility");
-        Digester2.addSetProperties("!*/" + name, "noValueAttributeVisibility", "noValueAttributeVisibility");
-        Digester2.addSetProperties("!*/" + name, "isActive", "active");
-        Digester2.addSetProperties("!*/" + name, "iconNotation", "iconNotation");
+        SharedDigester.addSetProperties("!*/" + name, "classifierVisibility", "classifierVisibility");
+        SharedDigester.addSetProperties("!*/" + name, "nameVisibility", "nameVisibility");
+        SharedDigester.addSetProperties("!*/" + name, "valueVisibility", "valueVisibility");
+        SharedDigester.addSetProperties("!*/" + name, "allAttributeVisibility", "allAttributeVisibility");
+        SharedDigester.addSetProperties("!*/" + name, "noValueAttributeVisibility", "noValueAttributeVisibility");
+        SharedDigester.addSetProperties("!*/" + name, "isActive", "active");
+        SharedDigester.addSetProperties("!*/" + name, "iconNotation", "iconNotation");
     }
 
     public static Class loadClass(String name) {

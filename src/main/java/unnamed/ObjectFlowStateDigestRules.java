@@ -22,7 +22,7 @@ public class ObjectFlowStateDigestRules extends SimpleStatePresentationXmi{
 	 * reuse it.
 	 */
 	public static void registerMappings(){
-		Digester2.addObjectCreate("!*/ObjectFlowStatePresentation", objectFlowStatePresentationClass == null ? (objectFlowStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation")) : objectFlowStatePresentationClass);
+		SharedDigester.addObjectCreate("!*/ObjectFlowStatePresentation", objectFlowStatePresentationClass == null ? (objectFlowStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation")) : objectFlowStatePresentationClass);
 		XmiWriterBase.addCommonRules("ObjectFlowStatePresentation");
 		JomtPresentationXmi.addCommonRules("ObjectFlowStatePresentation");
 		RectPresentationPersister.addCommonRules("ObjectFlowStatePresentation");

@@ -8,7 +8,7 @@ public class ObjectNodePresentationRules extends ElementRuleSet {
     public static Class objectFlowStatePresentationClass;
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/ObjectNodePresentation", objectFlowStatePresentationClass == null
+        SharedDigester.addObjectCreate("!*/ObjectNodePresentation", objectFlowStatePresentationClass == null
                 ? (objectFlowStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ObjectFlowStatePresentation"))
                 : objectFlowStatePresentationClass);
         XmiWriterBase.addCommonRules("ObjectNodePresentation");

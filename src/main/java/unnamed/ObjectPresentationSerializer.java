@@ -52,7 +52,7 @@ public class ObjectPresentationSerializer extends ElementRuleSet
 	public static void registerRules()
 	{
 		// register objectPresentationClass
-		Digester2.addObjectCreate( "!*/ObjectPresentation", (C_objectPresentationClass == null) ? (C_objectPresentationClass = classForName("JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation")) : C_objectPresentationClass );
+		SharedDigester.addObjectCreate( "!*/ObjectPresentation", (C_objectPresentationClass == null) ? (C_objectPresentationClass = classForName("JP.co.obnevio.caddies.jomt.jmodel.ObjectPresentation")) : C_objectPresentationClass );
 
 		XmiWriterBase.addCommonRules( "ObjectPresentation" );
 		JomtPresentationXmi.addCommonRules( "ObjectPresentation" );
@@ -70,12 +70,12 @@ public class ObjectPresentationSerializer extends ElementRuleSet
 	{
 		String elementPattern = "!*/" + element;
 
-		Digester2.addSetProperties( elementPattern, "baseVisibility", "baseVisibility" );
-		Digester2.addSetProperties( elementPattern, "nameVisibility", "nameVisibility" );
+		SharedDigester.addSetProperties( elementPattern, "baseVisibility", "baseVisibility" );
+		SharedDigester.addSetProperties( elementPattern, "nameVisibility", "nameVisibility" );
 		// The XML name isActive maps to the property active, matching getActive on write; the
 		// other three names are the same on both sides.
-		Digester2.addSetProperties( elementPattern, "isActive"      , "active"         );
-		Digester2.addSetProperties( elementPattern, "iconNotation"   , "iconNotation"      );
+		SharedDigester.addSetProperties( elementPattern, "isActive"      , "active"         );
+		SharedDigester.addSetProperties( elementPattern, "iconNotation"   , "iconNotation"      );
 
 	}
 

@@ -15,7 +15,7 @@ public class ObjectRule extends InstanceRule {
     }
     
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Object",
+        SharedDigester.addObjectCreate("!*/Object",
                 objectClass == null ? objectClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UObjectImp") : objectClass);
         ModelElementXmiWriter.addCommonRules("Object");
     }

@@ -15,14 +15,14 @@ public class ObjectSetExpressionXmiHandler extends ExpressionXmi {
     public static Class uninterpretedClass;
 
     public static void addRules() {
-        Digester2.addObjectCreate("!*/ObjectSetExpression", objectSetExpressionClass != null ? objectSetExpressionClass
+        SharedDigester.addObjectCreate("!*/ObjectSetExpression", objectSetExpressionClass != null ? objectSetExpressionClass
                 : (objectSetExpressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UObjectSetExpression")));
-        Digester2.addSetProperties("!*/ObjectSetExpression", "xmi.id", "id");
-        Digester2.addSetProperties("!*/ObjectSetExpression", "xmi.idref", "id");
+        SharedDigester.addSetProperties("!*/ObjectSetExpression", "xmi.id", "id");
+        SharedDigester.addSetProperties("!*/ObjectSetExpression", "xmi.idref", "id");
         ExpressionXmi.addCommonRules("ObjectSetExpression");
-        Digester2.addPropertyRule("!*/ObjectSetExpression/Expression.language", "language", nameClass != null ? nameClass
+        SharedDigester.addPropertyRule("!*/ObjectSetExpression/Expression.language", "language", nameClass != null ? nameClass
                 : (nameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")));
-        Digester2.addPropertyRule("!*/ObjectSetExpression/Expression.body", "body", uninterpretedClass != null ? uninterpretedClass
+        SharedDigester.addPropertyRule("!*/ObjectSetExpression/Expression.body", "body", uninterpretedClass != null ? uninterpretedClass
                 : (uninterpretedClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted")));
     }
 

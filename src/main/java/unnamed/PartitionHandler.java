@@ -24,14 +24,14 @@ public class PartitionHandler extends ModelElementXmiWriter {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Partition", partitionImplClass == null
+        SharedDigester.addObjectCreate("!*/Partition", partitionImplClass == null
                 ? (partitionImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartitionImp"))
                 : partitionImplClass);
         ModelElementXmiWriter.addCommonRules("Partition");
-        Digester2.addSetNext("!*/Partition.contents/?", "addContent", (modelElementClass == null
+        SharedDigester.addSetNext("!*/Partition.contents/?", "addContent", (modelElementClass == null
                 ? (modelElementClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement"))
                 : modelElementClass).getName());
-        Digester2.addSetNext("!*/Partition.activityGraph/?", "setActivityGraph", (activityGraphClass == null
+        SharedDigester.addSetNext("!*/Partition.activityGraph/?", "setActivityGraph", (activityGraphClass == null
                 ? (activityGraphClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityGraph"))
                 : activityGraphClass).getName());
     }

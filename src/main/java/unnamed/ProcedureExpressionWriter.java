@@ -41,7 +41,7 @@ public class ProcedureExpressionWriter extends ExpressionXmi {
     }
 
     public static void addRules() {
-        Digester2
+        SharedDigester
                 .addObjectCreate(
                         "!*/ProcedureExpression",
                         (procedureExpressionClass == null ? (procedureExpressionClass = ProcedureExpressionWriter
@@ -49,19 +49,19 @@ public class ProcedureExpressionWriter extends ExpressionXmi {
                                 : procedureExpressionClass));
         // Both xmi.id and xmi.idref set the id property, so a reference element also creates an
         // object that carries the referenced id.
-        Digester2.addSetProperties("!*/ProcedureExpression", "xmi.id", "id");
-        Digester2
+        SharedDigester.addSetProperties("!*/ProcedureExpression", "xmi.id", "id");
+        SharedDigester
                 .addSetProperties("!*/ProcedureExpression", "xmi.idref", "id");
         ExpressionXmi.addCommonRules("ProcedureExpression");
         // The child element names must match the tags written by writeProcedureExpression.
-        Digester2
+        SharedDigester
                 .addSetPropertyFromBody(
                         "!*/ProcedureExpression/Expression.language",
                         "language",
                         (nameClass == null ? (nameClass = ProcedureExpressionWriter
                                 .loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName"))
                                 : nameClass));
-        Digester2
+        SharedDigester
                 .addSetPropertyFromBody(
                         "!*/ProcedureExpression/Expression.body",
                         "body",

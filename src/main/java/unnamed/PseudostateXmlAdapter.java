@@ -20,11 +20,11 @@ public class PseudostateXmlAdapter extends StateVertexHandler {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Pseudostate", pseudostateImplClass == null
+        SharedDigester.addObjectCreate("!*/Pseudostate", pseudostateImplClass == null
                 ? (pseudostateImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UPseudostateImp"))
                 : pseudostateImplClass);
         ModelElementXmiWriter.addCommonRules("Pseudostate");
-        Digester2.addBeanPropertyRule("!*/Pseudostate", "kind", "kind", pseudostateKindClass == null
+        SharedDigester.addBeanPropertyRule("!*/Pseudostate", "kind", "kind", pseudostateKindClass == null
                 ? (pseudostateKindClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UPseudostateKind"))
                 : pseudostateKindClass);
     }

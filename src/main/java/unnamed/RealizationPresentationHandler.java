@@ -8,7 +8,7 @@ public class RealizationPresentationHandler extends DependencyPresentationHandle
     public static Class dependencyPresentationClass;
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/RealizationPresentation", dependencyPresentationClass == null
+        SharedDigester.addObjectCreate("!*/RealizationPresentation", dependencyPresentationClass == null
                 ? (dependencyPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.DependencyPresentation"))
                 : dependencyPresentationClass);
         XmiWriterBase.addCommonRules("RealizationPresentation");

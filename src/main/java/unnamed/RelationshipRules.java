@@ -27,7 +27,7 @@ public class RelationshipRules extends ModelElementXmiWriter{
 	public static void registerRules() {
 		// URelationshipImp is loaded on first use and cached in relationshipImplClass. Only the
 		// common model element rules are added after it.
-		Digester2.addObjectCreate("!*/Relationship",
+		SharedDigester.addObjectCreate("!*/Relationship",
             relationshipImplClass == null ? (relationshipImplClass =
             loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.URelationshipImp")) : relationshipImplClass);
 		ModelElementXmiWriter.addCommonRules("Relationship");

@@ -20,7 +20,7 @@ public class ShallowHistoryPresentationWrapper extends PseudoStateHandler {
     public static void registerRules() {
         // The class is looked up once and cached in the static field; later calls reuse it.
         Class cls = shallowHistoryClass == null ? (shallowHistoryClass = ShallowHistoryPresentationWrapper.loadClass("JP.co.obnevio.caddies.jomt.jmodel.ShallowHistoryPresentation")) : shallowHistoryClass;
-        Digester2.addObjectCreate("!*/ShallowHistoryPresentation", cls);
+        SharedDigester.addObjectCreate("!*/ShallowHistoryPresentation", cls);
         XmiWriterBase.addCommonRules("ShallowHistoryPresentation");
         JomtPresentationXmi.addCommonRules("ShallowHistoryPresentation");
         RectPresentationPersister.addCommonRules("ShallowHistoryPresentation");

@@ -36,7 +36,7 @@ public class SignalRule extends ClassifierXmlHandler {
 	}
 
 	public static void registerRules() {
-		Digester2.addObjectCreate(
+		SharedDigester.addObjectCreate(
 				"!*/" + "Signal",
 				(signalImplClass == null) ? (signalImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.USignalImp"))
 						: (signalImplClass));
@@ -44,7 +44,7 @@ public class SignalRule extends ClassifierXmlHandler {
 		GeneralizableElementXmi.addCommonRules("Signal");
 		ClassifierXmlHandler.addCommonRules("Signal");
 		// Signal.context
-		Digester2.addSetNext("!*/" + "Signal" + "/" + "Signal.context" + "/?",
+		SharedDigester.addSetNext("!*/" + "Signal" + "/" + "Signal.context" + "/?",
 				"addContext",
 				((behavioralFeatureClass == null)
 						? (behavioralFeatureClass = loadClass(
@@ -52,7 +52,7 @@ public class SignalRule extends ClassifierXmlHandler {
 						: (behavioralFeatureClass))
 						.getName());
 		// Signal.reception
-		Digester2.addSetNext(
+		SharedDigester.addSetNext(
 				"!*/" + "Signal" + "." + "reception" + "/?",
 				"addReception",
 				((receptionClass == null) ? (receptionClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UReception"))

@@ -24,7 +24,7 @@ public class SimpleStatePresentationXmi extends XmiStatePresentationBase {
      * SimpleStatePresentation tag.
      */
     public static void registerMappings() {
-        Digester2.addObjectCreate("!*/SimpleStatePresentation", (simpleStatePresentationClass == null) ? (simpleStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SimpleStatePresentation")) : simpleStatePresentationClass);
+        SharedDigester.addObjectCreate("!*/SimpleStatePresentation", (simpleStatePresentationClass == null) ? (simpleStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SimpleStatePresentation")) : simpleStatePresentationClass);
         XmiWriterBase.addCommonRules("SimpleStatePresentation");
         JomtPresentationXmi.addCommonRules("SimpleStatePresentation");
         RectPresentationPersister.addCommonRules("SimpleStatePresentation");

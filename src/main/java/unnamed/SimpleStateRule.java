@@ -16,7 +16,7 @@ public class SimpleStateRule extends StateHandler {
     
     public static void registerRules() {
         
-        Digester2.addObjectCreate("!*/SimpleState",
+        SharedDigester.addObjectCreate("!*/SimpleState",
                 simpleStateClass == null ? simpleStateClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USimpleStateImp") : simpleStateClass);
         
         ModelElementXmiWriter.addCommonRules("SimpleState");

@@ -33,26 +33,26 @@ public class StateMachineHandler extends ModelElementXmiWriter {
      * their behavior and owner.
      */
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/StateMachine", stateMachineImplClass == null
+        SharedDigester.addObjectCreate("!*/StateMachine", stateMachineImplClass == null
                 ? (stateMachineImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachineImp"))
                 : stateMachineImplClass);
         ModelElementXmiWriter.addCommonRules("StateMachine");
-        Digester2.addSetNext("!*/StateMachine.context/?", "setContext", (modelElementClass == null
+        SharedDigester.addSetNext("!*/StateMachine.context/?", "setContext", (modelElementClass == null
                 ? (modelElementClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement"))
                 : modelElementClass).getName());
-        Digester2.addInverseSetNext("!*/StateMachine.context/?", "addBehavior", (stateMachineClass == null
+        SharedDigester.addInverseSetNext("!*/StateMachine.context/?", "addBehavior", (stateMachineClass == null
                 ? (stateMachineClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine"))
                 : stateMachineClass).getName());
-        Digester2.addSetNext("!*/StateMachine.top/?", "setTop", (stateClass == null
+        SharedDigester.addSetNext("!*/StateMachine.top/?", "setTop", (stateClass == null
                 ? (stateClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UState"))
                 : stateClass).getName());
-        Digester2.addSetNext("!*/StateMachine.transitions/?", "addTransition", (transitionClass == null
+        SharedDigester.addSetNext("!*/StateMachine.transitions/?", "addTransition", (transitionClass == null
                 ? (transitionClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition"))
                 : transitionClass).getName());
-        Digester2.addInverseSetNext("!*/StateMachine.transitions/?", "setTransitionsInv", (stateMachineClass == null
+        SharedDigester.addInverseSetNext("!*/StateMachine.transitions/?", "setTransitionsInv", (stateMachineClass == null
                 ? (stateMachineClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine"))
                 : stateMachineClass).getName());
-        Digester2.addSetNext("!*/StateMachine.submachineState/?", "addSubmahinceInv", (submachineStateClass == null
+        SharedDigester.addSetNext("!*/StateMachine.submachineState/?", "addSubmahinceInv", (submachineStateClass == null
                 ? (submachineStateClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USubmachineState"))
                 : submachineStateClass).getName());
     }

@@ -18,7 +18,7 @@ public class StateVertexPresentationRules extends ElementRuleSet {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/StateVertexPresentation", stateVertexPresentationClass == null
+        SharedDigester.addObjectCreate("!*/StateVertexPresentation", stateVertexPresentationClass == null
                 ? (stateVertexPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.StateVertexPresentation"))
                 : stateVertexPresentationClass);
         XmiWriterBase.addCommonRules("StateVertexPresentation");

@@ -27,14 +27,14 @@ public class StereotypeXmi extends GeneralizableElementXmi {
 
     public static void registerRules() {
         // The created instance is the JUStereotypeImp implementation, not UStereotype.
-        Digester2.addObjectCreate("!*/Stereotype", (stereotypeImplClass == null) ? (stereotypeImplClass = loadClass("JP.co.obnevio.caddies.uml.java.JUStereotypeImp")) : stereotypeImplClass);
+        SharedDigester.addObjectCreate("!*/Stereotype", (stereotypeImplClass == null) ? (stereotypeImplClass = loadClass("JP.co.obnevio.caddies.uml.java.JUStereotypeImp")) : stereotypeImplClass);
         ModelElementXmiWriter.addCommonRules("Stereotype");
         GeneralizableElementXmi.addCommonRules("Stereotype");
-        Digester2.addSetNext("!*/Stereotype.stereotypeConstraint/?", "addStereotypeConstraint", ((constraintClass == null) ? (constraintClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : constraintClass).getName());
+        SharedDigester.addSetNext("!*/Stereotype.stereotypeConstraint/?", "addStereotypeConstraint", ((constraintClass == null) ? (constraintClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint")) : constraintClass).getName());
         // extendedElement gets two rules. The inverse rule adds the stereotype to the element, and
         // the next one adds the element to the stereotype.
-        Digester2.addInverseSetNext("!*/Stereotype.extendedElement/?", "addStereotype", ((stereotypeClass == null) ? (stereotypeClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : stereotypeClass).getName());
-        Digester2.addSetNext("!*/Stereotype.extendedElement/?", "addExtendedElement", ((modelElementClass == null) ? (modelElementClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : modelElementClass).getName());
+        SharedDigester.addInverseSetNext("!*/Stereotype.extendedElement/?", "addStereotype", ((stereotypeClass == null) ? (stereotypeClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype")) : stereotypeClass).getName());
+        SharedDigester.addSetNext("!*/Stereotype.extendedElement/?", "addExtendedElement", ((modelElementClass == null) ? (modelElementClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : modelElementClass).getName());
     }
 
     public void writeContents() throws SAXException {

@@ -22,7 +22,7 @@ public class StubStatePresentationRegistrar extends StateVertexPresentationRules
     {
         // The class is loaded on the first call and cached in presentationClass; later calls reuse
         // it.
-        Digester2.addObjectCreate("!*/StubStatePresentation", presentationClass == null ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.StubStatePresentation")) : presentationClass);
+        SharedDigester.addObjectCreate("!*/StubStatePresentation", presentationClass == null ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.StubStatePresentation")) : presentationClass);
         XmiWriterBase.addCommonRules("StubStatePresentation");
         JomtPresentationXmi.addCommonRules("StubStatePresentation");
         RectPresentationPersister.addCommonRules("StubStatePresentation");

@@ -35,19 +35,19 @@ public class StubStateXmi extends StateVertexHandler {
     public static void registerRules() {
 
         // Each StubState element at any depth creates a UStubStateImp.
-        Digester2.addObjectCreate("!*/StubState",
+        SharedDigester.addObjectCreate("!*/StubState",
                 stubStateImplClass == null ? (stubStateImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStubStateImp")) : stubStateImplClass);
 
         ModelElementXmiWriter.addCommonRules("StubState");
     
      
       // The reference state is passed on as a UName.
-      Digester2.addSetNext(
+      SharedDigester.addSetNext(
             "!*/StubState.referenceState/?",
           "setReferenceState",
           (uNameClass == null ? (uNameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : uNameClass).getName());
     
-    Digester2.addPropertyCreate(
+    SharedDigester.addPropertyCreate(
             "!*/StubState/StubState.referenceState",
           "referenceState",
           (uNameClass == null ? (uNameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : uNameClass));

@@ -24,7 +24,7 @@ public class SubactivityStateHandler extends SubmachineStateHandler {
 	 */
 	public static void registerRules() {
 		String pattern = "!*/";
-		Digester2.addObjectCreate(
+		SharedDigester.addObjectCreate(
 			pattern + "SubactivityState",
 			(subactivityStateClass == null)
 				? (subactivityStateClass =
@@ -33,17 +33,17 @@ public class SubactivityStateHandler extends SubmachineStateHandler {
 							+ "ActivityGraphs.USubactivityStateImp"))
 				: subactivityStateClass);
 		ModelElementXmiWriter.addCommonRules("SubactivityState");
-		Digester2.addSetProperties(
+		SharedDigester.addSetProperties(
 			pattern
 				+ "SubactivityState",
 			"isConcurrent",
 			"concurrent");
-		Digester2.addSetProperties(
+		SharedDigester.addSetProperties(
 			pattern
 				+ "SubactivityState",
 			"isDynamic",
 			"dynamicStatus");
-		Digester2.addSetNext(
+		SharedDigester.addSetNext(
 			pattern
 				+ "SubactivityState"
 				+ ".dynamicMultiplicity"
@@ -53,7 +53,7 @@ public class SubactivityStateHandler extends SubmachineStateHandler {
 				? (multiplicityClass =
 					loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UMultiplicity"))
 				: multiplicityClass).getName());
-		Digester2.addSetNext(
+		SharedDigester.addSetNext(
 			pattern
 				+ "SubactivityState"
 				+ ".dynamicArguments"

@@ -15,7 +15,7 @@ public class SubactivityStatePresentationRule extends SubmachineStateRules {
     }
 
     public static void addRules() {
-        Digester2.addObjectCreate("!*/SubactivityStatePresentation", subactivityStatePresentationClass == null
+        SharedDigester.addObjectCreate("!*/SubactivityStatePresentation", subactivityStatePresentationClass == null
                 ? (subactivityStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SubactivityStatePresentation"))
                 : subactivityStatePresentationClass);
         XmiWriterBase.addCommonRules("SubactivityStatePresentation");

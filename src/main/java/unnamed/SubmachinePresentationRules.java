@@ -8,7 +8,7 @@ public class SubmachinePresentationRules extends ElementRuleSet {
     public static Class submachineStatePresentationClass;
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/SubmachinePresentation", submachineStatePresentationClass == null
+        SharedDigester.addObjectCreate("!*/SubmachinePresentation", submachineStatePresentationClass == null
                 ? (submachineStatePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SubmachineStatePresentation"))
                 : submachineStatePresentationClass);
         XmiWriterBase.addCommonRules("SubmachinePresentation");

@@ -25,15 +25,15 @@ public class SubmachineStateHandler extends CompositeStateWriter {
      * The submachine read is linked both ways.
      */
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/SubmachineState", submachineStateImplClass == null
+        SharedDigester.addObjectCreate("!*/SubmachineState", submachineStateImplClass == null
                 ? (submachineStateImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USubmachineStateImp"))
                 : submachineStateImplClass);
         ModelElementXmiWriter.addCommonRules("SubmachineState");
-        Digester2.addSetProperties("!*/SubmachineState", "isConcurrent", "concurrent");
-        Digester2.addSetNext("!*/SubmachineState.submachine/?", "setSubmachine", (stateMachineClass == null
+        SharedDigester.addSetProperties("!*/SubmachineState", "isConcurrent", "concurrent");
+        SharedDigester.addSetNext("!*/SubmachineState.submachine/?", "setSubmachine", (stateMachineClass == null
                 ? (stateMachineClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine"))
                 : stateMachineClass).getName());
-        Digester2.addInverseSetNext("!*/SubmachineState.submachine/?", "addSubmahinceInv", (submachineStateClass == null
+        SharedDigester.addInverseSetNext("!*/SubmachineState.submachine/?", "addSubmahinceInv", (submachineStateClass == null
                 ? (submachineStateClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USubmachineState"))
                 : submachineStateClass).getName());
     }

@@ -33,12 +33,12 @@ public class SubmachineStateRules extends CompositeStatePresentationXmi {
      */
     public static void addRules() {
         // The class is loaded once and cached in presentationClass. Later calls reuse it.
-        Digester2.addObjectCreate("!*/SubmachineStatePresentation", presentationClass == null ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SubmachineStatePresentation")) :  presentationClass);
+        SharedDigester.addObjectCreate("!*/SubmachineStatePresentation", presentationClass == null ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SubmachineStatePresentation")) :  presentationClass);
         XmiWriterBase.addCommonRules("SubmachineStatePresentation");
         RectPresentationPersister.addCommonRules("SubmachineStatePresentation");
         ElementRuleSet.addCommonRules("SubmachineStatePresentation");
         XmiStatePresentationBase.addCommonRules("SubmachineStatePresentation");
-        Digester2.addSetProperties("!*/SubmachineStatePresentation", "depth", "depthDirectly");
+        SharedDigester.addSetProperties("!*/SubmachineStatePresentation", "depth", "depthDirectly");
         
     }
     

@@ -137,7 +137,7 @@ public class SubsystemPresentationXmi extends PackagePresentationWriter {
                 : subsystemPresentationClass;
         // The class is loaded on first use and cached in the static field, so later calls reuse
         // it.
-        Digester2.addObjectCreate("!*/SubsystemPresentation", clazz);
+        SharedDigester.addObjectCreate("!*/SubsystemPresentation", clazz);
 
         // Rules for the inherited properties are registered before the subsystem-specific ones.
         XmiWriterBase.addCommonRules("SubsystemPresentation");
@@ -147,23 +147,23 @@ public class SubsystemPresentationXmi extends PackagePresentationWriter {
         PackagePresentationWriter.addPropertyRules("SubsystemPresentation");
 
         // VisibilityKindVisibility タグ
-        Digester2.addSetProperties("!*/SubsystemPresentation",
+        SharedDigester.addSetProperties("!*/SubsystemPresentation",
                 "visibilityKindVisibility", "visibilityKindVisibility");
 
         // parameterVisibility タグ
-        Digester2.addSetProperties("!*/SubsystemPresentation",
+        SharedDigester.addSetProperties("!*/SubsystemPresentation",
                 "parameterVisibility", "parameterVisibility");
 
         // parameterTypeVisibility タグ
-        Digester2.addSetProperties("!*/SubsystemPresentation",
+        SharedDigester.addSetProperties("!*/SubsystemPresentation",
                 "parameterTypeVisibility", "parameterTypeVisibility");
 
         // returnTypeVisibility タグ
-        Digester2.addSetProperties("!*/SubsystemPresentation",
+        SharedDigester.addSetProperties("!*/SubsystemPresentation",
                 "returnTypeVisibility", "returnTypeVisibility");
 
         // detailVisibility タグ
-        Digester2.addSetProperties("!*/SubsystemPresentation",
+        SharedDigester.addSetProperties("!*/SubsystemPresentation",
                 "detailVisibility", "detailVisibility");
 
         // SubsystemPresentation.specificationElements タグ
@@ -171,7 +171,7 @@ public class SubsystemPresentationXmi extends PackagePresentationWriter {
                 : SubsystemPresentationXmi.jomtPresentationClass).getName();
         // Children of both list elements are added using IJomtPresentation as the parameter type.
         // The first lookup caches that class for the second.
-        Digester2.addSetNext(
+        SharedDigester.addSetNext(
                 "!*/SubsystemPresentation.specificationElements/?",
                 "addSpecificationElement",
                 addSpecificationElementClassName);
@@ -179,7 +179,7 @@ public class SubsystemPresentationXmi extends PackagePresentationWriter {
         // SubsystemPresentation.realizationElements タグ
         String addRealizationElementClassName = (SubsystemPresentationXmi.jomtPresentationClass == null ? (SubsystemPresentationXmi.jomtPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation"))
                 : SubsystemPresentationXmi.jomtPresentationClass).getName();
-        Digester2.addSetNext("!*/SubsystemPresentation.realizationElements/?",
+        SharedDigester.addSetNext("!*/SubsystemPresentation.realizationElements/?",
                 "addRealizationElement",
                 addRealizationElementClassName);
 
@@ -188,7 +188,7 @@ public class SubsystemPresentationXmi extends PackagePresentationWriter {
                 : SubsystemPresentationXmi.pnt2dClass;
         // Reads the intersection element back into a Pnt2d, mirroring the two fields written in
         // writeChildren.
-        Digester2.addHPRule("!*/SubsystemPresentation.intersection",
+        SharedDigester.addHPRule("!*/SubsystemPresentation.intersection",
                 "intersection", pnt2dClass, false);
     }
 

@@ -47,15 +47,15 @@ public class SwimlanePresentationIo extends ElementRuleSet {
 
     public static void registerRules() {
         // Creates one SwimlanePresentation object for each such element, at any depth.
-        Digester2.addObjectCreate("!*/SwimlanePresentation", swimlanePresentationClass == null ? (swimlanePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SwimlanePresentation")) : swimlanePresentationClass);
+        SharedDigester.addObjectCreate("!*/SwimlanePresentation", swimlanePresentationClass == null ? (swimlanePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SwimlanePresentation")) : swimlanePresentationClass);
         XmiWriterBase.addCommonRules("SwimlanePresentation");
         JomtPresentationXmi.addCommonRules("SwimlanePresentation");
         RectPresentationPersister.addCommonRules("SwimlanePresentation");
         ElementRuleSet.addCommonRules("SwimlanePresentation");
         // The referenced lane nested under rightLane is passed to setRightLane. The type name
         // selects the setter by its parameter type.
-        Digester2.addSetNext("!*/SwimlanePresentation.rightLane/?", "setRightLane", (iSwimlanePresentationClass == null ? (iSwimlanePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISwimlanePresentation")) : iSwimlanePresentationClass).getName());
-        Digester2.addSetNext("!*/SwimlanePresentation.leftLane/?", "setLeftLane", (iSwimlanePresentationClass == null ? (iSwimlanePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISwimlanePresentation")) : iSwimlanePresentationClass).getName());
+        SharedDigester.addSetNext("!*/SwimlanePresentation.rightLane/?", "setRightLane", (iSwimlanePresentationClass == null ? (iSwimlanePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISwimlanePresentation")) : iSwimlanePresentationClass).getName());
+        SharedDigester.addSetNext("!*/SwimlanePresentation.leftLane/?", "setLeftLane", (iSwimlanePresentationClass == null ? (iSwimlanePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISwimlanePresentation")) : iSwimlanePresentationClass).getName());
     }
 
     /**

@@ -43,7 +43,7 @@ public class TerminationPresentationDigest extends RectPresentationPersister {
             terminationPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.TerminationPresentation");
         }
         
-        Digester2.addObjectCreate("!*/TerminationPresentation", terminationPresentationClass);
+        SharedDigester.addObjectCreate("!*/TerminationPresentation", terminationPresentationClass);
         
         XmiWriterBase.addCommonRules("TerminationPresentation");
         JomtPresentationXmi.addCommonRules("TerminationPresentation");
@@ -55,7 +55,7 @@ public class TerminationPresentationDigest extends RectPresentationPersister {
         
         // Passes the object built from the child of relatedAp to setRelatedAp on the termination
         // presentation, typed as IActivationPresentation.
-        Digester2.addSetNext("!*/TerminationPresentation.relatedAp/?", "setRelatedAp", activationPresentationClass.getName());
+        SharedDigester.addSetNext("!*/TerminationPresentation.relatedAp/?", "setRelatedAp", activationPresentationClass.getName());
     }
 
     public static Class terminationPresentationClass;

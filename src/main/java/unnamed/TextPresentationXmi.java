@@ -15,7 +15,7 @@ public class TextPresentationXmi extends ElementRuleSet {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/TextPresentation", presentationClass == null
+        SharedDigester.addObjectCreate("!*/TextPresentation", presentationClass == null
                 ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.TextPresentation"))
                 : presentationClass);
         XmiWriterBase.addCommonRules("TextPresentation");

@@ -32,14 +32,14 @@ public class TimeEventXmi extends EventRule {
      */
     public static void registerRules() {
         String name = "TimeEvent";
-        Digester2.addObjectCreate
+        SharedDigester.addObjectCreate
         ("!*/" + name,
         		objectClass == null? (objectClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTimeEventImp")) : objectClass
         );
         ModelElementXmiWriter.addCommonRules(name);
         // The time expression class is loaded only to pass its name to setWhen for the child of
         // the when element.
-        Digester2.addSetNext("!*/" + name + ".when/?", "setWhen",
+        SharedDigester.addSetNext("!*/" + name + ".when/?", "setWhen",
                              (timeExpressionClass == null? (timeExpressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UTimeExpression")) : timeExpressionClass).getName());
     }
     

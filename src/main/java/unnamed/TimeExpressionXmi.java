@@ -65,21 +65,21 @@ public class TimeExpressionXmi extends ExpressionXmi {
     }
 
     public static void addRules() {
-        Digester2.addObjectCreate("!*/TimeExpression",
+        SharedDigester.addObjectCreate("!*/TimeExpression",
                 timeExpressionClass == null ? timeExpressionClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UTimeExpression") : timeExpressionClass);
 
         // Both xmi.id and xmi.idref fill the property id. A reference is therefore read as a new
         // object carrying the referenced id.
-        Digester2.addSetProperties("!*/TimeExpression", "xmi.id", "id");
-        Digester2.addSetProperties("!*/TimeExpression", "xmi.idref", "id");
+        SharedDigester.addSetProperties("!*/TimeExpression", "xmi.id", "id");
+        SharedDigester.addSetProperties("!*/TimeExpression", "xmi.idref", "id");
 
         ExpressionXmi.addCommonRules("TimeExpression");
 
         // The nested language and body texts are turned into UName and UUninterpreted values.
-        Digester2.addPropertyRule("!*/TimeExpression/Expression.language",
+        SharedDigester.addPropertyRule("!*/TimeExpression/Expression.language",
                 "language",
                 nameClass == null ? nameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName") : nameClass);
-        Digester2.addPropertyRule("!*/TimeExpression/Expression.body",
+        SharedDigester.addPropertyRule("!*/TimeExpression/Expression.body",
                 "body",
                 uninterpretedClass == null ? uninterpretedClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UUninterpreted") : uninterpretedClass);
     }

@@ -131,51 +131,51 @@ public class TopicPresentationWriter extends ElementRuleSet {
      */
     public static void registerRules() {
 
-		Digester2.addObjectCreate("!*/MMTopicPresentation",
+		SharedDigester.addObjectCreate("!*/MMTopicPresentation",
 								  mmTopicPresentationClass == null ? (mmTopicPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation")) : mmTopicPresentationClass);
 		XmiWriterBase.addCommonRules("MMTopicPresentation");
 		JomtPresentationXmi.addCommonRules("MMTopicPresentation");
 		RectPresentationPersister.addCommonRules("MMTopicPresentation");
 		ElementRuleSet.addCommonRules("MMTopicPresentation");
 
-		Digester2.
+		SharedDigester.
 			addSetProperties("!*/MMTopicPresentation", "position", "position");
 
         //-- isFolded attribute setting.
-		Digester2.addSetProperties("!*/MMTopicPresentation", "isFolded", "foldedStr");
+		SharedDigester.addSetProperties("!*/MMTopicPresentation", "isFolded", "foldedStr");
 
         //-- fixHorizontalPosition attribute setting.
-		Digester2.addBeanPropertyRule("!*/MMTopicPresentation", "fixHorizontalPosition", "fixHorizontalPositionStr",
+		SharedDigester.addBeanPropertyRule("!*/MMTopicPresentation", "fixHorizontalPosition", "fixHorizontalPositionStr",
                             stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
 
-		Digester2.
+		SharedDigester.
 			addSetProperties("!*/MMTopicPresentation", "note", "encodeNote");
 
 		// The edge is read from inside its wrapper element and passed to setEdge.
-		Digester2.addSetNext("!*/MMTopicPresentation.edge/?",
+		SharedDigester.addSetNext("!*/MMTopicPresentation.edge/?",
 							 "setEdge",
                              (mmEdgePresentationClass == null ? (mmEdgePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.MMEdgePresentation")) : mmEdgePresentationClass).getName());
 
         //-- for child
         //-- TopicPresentation : 1    : n
         //-- child TopicPresentations
-		Digester2.addSetNext("!*/MMTopicPresentation.children/?",
+		SharedDigester.addSetNext("!*/MMTopicPresentation.children/?",
 							 "addChildren",
                              (mmTopicPresentationClass == null ? (mmTopicPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation")) : mmTopicPresentationClass).getName());
 		// A second rule on the same child pattern, naming setParent.
-		Digester2.addSetNextInvokeRule("!*/MMTopicPresentation.children/?",
+		SharedDigester.addSetNextInvokeRule("!*/MMTopicPresentation.children/?",
 							"setParent",
                             (mmTopicPresentationClass == null ? (mmTopicPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation")) : mmTopicPresentationClass).getName());
 
         //-- for styleProperty
-		Digester2.addObjectCreate("!*/MMTopicPresentation.styleProperty",
+		SharedDigester.addObjectCreate("!*/MMTopicPresentation.styleProperty",
 								  jEntryClass == null ? (jEntryClass = loadClass("JP.co.obnevio.caddies.jomt.jutil.JEntry")) : jEntryClass);
-		Digester2.addBeanPropertyRule("!*/MMTopicPresentation.styleProperty", "key", "key",
+		SharedDigester.addBeanPropertyRule("!*/MMTopicPresentation.styleProperty", "key", "key",
                             stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
-		Digester2.addBeanPropertyRule("!*/MMTopicPresentation.styleProperty", "value", "value",
+		SharedDigester.addBeanPropertyRule("!*/MMTopicPresentation.styleProperty", "value", "value",
                             stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
 
-		Digester2.addSetNext("!*/MMTopicPresentation.styleProperty",
+		SharedDigester.addSetNext("!*/MMTopicPresentation.styleProperty",
                              "addStyleEntry",
                              (jEntryClass == null ? (jEntryClass = loadClass("JP.co.obnevio.caddies.jomt.jutil.JEntry")) : jEntryClass).getName());
 	}

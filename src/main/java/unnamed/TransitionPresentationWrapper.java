@@ -22,7 +22,7 @@ public class TransitionPresentationWrapper extends BinaryRelationPresentationPer
         // The class is looked up once and cached in the static field. Common rules are added from
         // the XMI writer, JOMT presentation and binary-relation persisters.
         Class cls = transitionClass == null ? (transitionClass = TransitionPresentationWrapper.loadClass("JP.co.obnevio.caddies.jomt.jmodel.TransitionPresentation")) : transitionClass;
-        Digester2.addObjectCreate("!*/TransitionPresentation", cls);
+        SharedDigester.addObjectCreate("!*/TransitionPresentation", cls);
         XmiWriterBase.addCommonRules("TransitionPresentation");
         JomtPresentationXmi.addCommonRules("TransitionPresentation");
         BinaryRelationPresentationPersister.addCommonRules("TransitionPresentation");

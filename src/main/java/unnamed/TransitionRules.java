@@ -27,24 +27,24 @@ public class TransitionRules extends ModelElementXmiWriter {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/Transition", transitionImplClass == null
+        SharedDigester.addObjectCreate("!*/Transition", transitionImplClass == null
                 ? (transitionImplClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransitionImp"))
                 : transitionImplClass);
         ModelElementXmiWriter.addCommonRules("Transition");
-        Digester2.addSetNext("!*/Transition.guard/?", "setGuard", (guardClass == null
+        SharedDigester.addSetNext("!*/Transition.guard/?", "setGuard", (guardClass == null
                 ? (guardClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UGuard"))
                 : guardClass).getName());
-        Digester2.addSetNext("!*/Transition.trigger/?", "setTrigger", (eventClass == null
+        SharedDigester.addSetNext("!*/Transition.trigger/?", "setTrigger", (eventClass == null
                 ? (eventClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UEvent"))
                 : eventClass).getName());
-        Digester2.addSetNext("!*/Transition.effect/?", "setEffect", (actionClass == null
+        SharedDigester.addSetNext("!*/Transition.effect/?", "setEffect", (actionClass == null
                 ? (actionClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction"))
                 : actionClass).getName());
         String vertex = (stateVertexClass == null
                 ? (stateVertexClass = loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateVertex"))
                 : stateVertexClass).getName();
-        Digester2.addSetNext("!*/Transition.source/?", "setSource", vertex);
-        Digester2.addSetNext("!*/Transition.target/?", "setTarget", vertex);
+        SharedDigester.addSetNext("!*/Transition.source/?", "setSource", vertex);
+        SharedDigester.addSetNext("!*/Transition.target/?", "setTarget", vertex);
     }
 
     /**

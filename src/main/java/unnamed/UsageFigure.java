@@ -28,7 +28,7 @@ public class UsageFigure extends DependencyPresentationHandler {
      */
     public static void registerRules() {
         // Presentation用
-        Digester2.addObjectCreate("!*/UsagePresentation",(usagePresentationClass == null) ? (usagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.UsagePresentation")):usagePresentationClass);
+        SharedDigester.addObjectCreate("!*/UsagePresentation",(usagePresentationClass == null) ? (usagePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.UsagePresentation")):usagePresentationClass);
         XmiWriterBase.addCommonRules("UsagePresentation");
         JomtPresentationXmi.addCommonRules("UsagePresentation");
         BinaryRelationPresentationPersister.addCommonRules("UsagePresentation");

@@ -14,7 +14,7 @@ public class UseCaseInstanceHandler extends InstanceRule {
 
 	public static void registerRules() {
 		String pattern = "!*/";
-		Digester2.addObjectCreate(
+		SharedDigester.addObjectCreate(
 			pattern + "UseCaseInstance",
 			(useCaseInstanceClass == null)
 				? (useCaseInstanceClass =

@@ -48,7 +48,7 @@ public abstract class XmiElementWriter extends XmiWriterBase {
         // Matches the tag at any depth. The name attribute is passed to encodeName as a UName.
         String s1 = (new StringBuffer()).append("!*/").append(s).toString();
         XmiWriterBase.addCommonRules(s);
-        Digester2.addAttributeSetter(s1, "name", "encodeName", uNameClass == null ? (uNameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : uNameClass);
+        SharedDigester.addAttributeSetter(s1, "name", "encodeName", uNameClass == null ? (uNameClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.DataTypes.UName")) : uNameClass);
     }
 
     public void writeList(List list, String s, String s1, String s2) throws SAXException {

@@ -29,7 +29,7 @@ public class XmiStatePresentationBase extends StateVertexPresentationRules {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/StatePresentation", statePresentationClass == null
+        SharedDigester.addObjectCreate("!*/StatePresentation", statePresentationClass == null
                 ? (statePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.StatePresentation"))
                 : statePresentationClass);
         XmiWriterBase.addCommonRules("StatePresentation");
@@ -43,6 +43,6 @@ public class XmiStatePresentationBase extends StateVertexPresentationRules {
      * Reads the allActionVisibility attribute of the element with the given tag.
      */
     public static void addCommonRules(String tag) {
-        Digester2.addSetProperties("!*/" + tag, "allActionVisibility", "allActionVisibility");
+        SharedDigester.addSetProperties("!*/" + tag, "allActionVisibility", "allActionVisibility");
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Static access to the digester that the XMI element classes share
  * ({@link XmiWriterBase#digester}). Each method adds its rule to that digester.
  */
-public class Digester2 {
+public class SharedDigester {
 
     public static void addObjectCreate(String pattern, Class clazz) {
         XmiWriterBase.digester.addObjectCreate(pattern, clazz);
