@@ -48,7 +48,7 @@ public class PropertyPanel extends AbstractTab implements EditorListener {
 		//
 		buttonPanel = new JPanel(new GridLayout());
 		buttonPanel.setBackground(Color.white);
-		openButton = new JButton(ElementEditor2.localize("OpenProperty"));
+		openButton = new JButton(ProjectTreeWindow.localize("OpenProperty"));
 		// The open button calls deactivate, which moves the divider to the middle and shows the
 		// close button.
 		openButton.addActionListener(new AbstractAction() {
@@ -57,7 +57,7 @@ public class PropertyPanel extends AbstractTab implements EditorListener {
 			}
 		});
 		buttonPanel.add(openButton);
-		closeButton = new JButton(ElementEditor2.localize("CloseProperty"));
+		closeButton = new JButton(ProjectTreeWindow.localize("CloseProperty"));
 		closeButton.addActionListener(new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				closeProperty();
@@ -97,27 +97,27 @@ public class PropertyPanel extends AbstractTab implements EditorListener {
 			int pre = splitPane.getLastDividerLocation();
 			int max = splitPane.getMaximumDividerLocation();
 			if (pre > max && cur <= max) {
-				showButton(ElementEditor2.localize("CloseProperty"));
+				showButton(ProjectTreeWindow.localize("CloseProperty"));
 			} else if (pre < max && cur > max) {
-				showButton(ElementEditor2.localize("OpenProperty"));
+				showButton(ProjectTreeWindow.localize("OpenProperty"));
 			}
 		}
 	}
 
 	public void closeProperty() {
 		splitPane.setDividerLocation(1.0);
-		showButton(ElementEditor2.localize("OpenProperty"));
+		showButton(ProjectTreeWindow.localize("OpenProperty"));
 	}
 
 	public void showButton(String resource) {
 		buttonPanel.removeAll();
 		// resource is compared with the localized text, so it must equal one of the two localized
 		// strings. Any other value reports an impossible action and leaves the panel empty.
-		if (resource.equals(ElementEditor2.localize("OpenProperty"))) {
+		if (resource.equals(ProjectTreeWindow.localize("OpenProperty"))) {
 			buttonPanel.add(openButton);
 			closed = false;
 			getPropertyController().firePropertyChange("isOpened", true, false);
-		} else if (resource.equals(ElementEditor2.localize("CloseProperty"))) {
+		} else if (resource.equals(ProjectTreeWindow.localize("CloseProperty"))) {
 			buttonPanel.add(closeButton);
 			// closed is true while the close button is shown, which is when the presenter pane is
 			// open.
@@ -148,7 +148,7 @@ public class PropertyPanel extends AbstractTab implements EditorListener {
 		ToolController controller = this.getPropertyController().getPresenter();
 		if (controller != null && controller.getSelection() != null) {
 			controller.getSelection().refresh();
-			showButton(ElementEditor2.localize("CloseProperty"));
+			showButton(ProjectTreeWindow.localize("CloseProperty"));
 		}
 	}
 
@@ -160,9 +160,9 @@ public class PropertyPanel extends AbstractTab implements EditorListener {
 		return closed;
 	}
 
-	private ElementEditor2 getPropertyController() {
-		// controller must be an ElementEditor2.
-		return (ElementEditor2) controller;
+	private ProjectTreeWindow getPropertyController() {
+		// controller must be an ProjectTreeWindow.
+		return (ProjectTreeWindow) controller;
 	}
 
 }

@@ -45,7 +45,7 @@ public class WorkspaceManager extends AbstractEditor
     /**
      * プロジェクトツリーウィンドウです。
      */
-    private ElementEditor2 projectWindow;
+    private ProjectTreeWindow projectWindow;
 
     /**
      * 各ダイアグラムエディタの一覧です。
@@ -297,11 +297,11 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** Same as getProjectWindow and setProjectWindow. */
-    public ElementEditor2 getElementEditor() {
+    public ProjectTreeWindow getElementEditor() {
         return getProjectWindow();
     }
 
-    public void setMainView(ElementEditor2 tree) {
+    public void setMainView(ProjectTreeWindow tree) {
         setProjectWindow(tree);
     }
 
@@ -1174,7 +1174,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @return プロジェクトツリーウィンドウ
      */
-    public ElementEditor2 getProjectWindow(){
+    public ProjectTreeWindow getProjectWindow(){
         return projectWindow;
     }
     
@@ -1182,7 +1182,7 @@ public class WorkspaceManager extends AbstractEditor
      * プロジェクトツリーウィンドウを設定します。
      * @param tree プロジェクトツリーウィンドウ
      */
-    public void setProjectWindow(ElementEditor2 tree){
+    public void setProjectWindow(ProjectTreeWindow tree){
         // Only stores the window and fires "isProjectWindow"; it is not registered as a router
         // here.
         projectWindow = tree;

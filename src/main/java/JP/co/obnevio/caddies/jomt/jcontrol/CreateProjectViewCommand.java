@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementEditor2;
+import unnamed.ProjectTreeWindow;
 import unnamed.InputHandler;
 import unnamed.LayoutAttributes;
 import unnamed.PresentationHost;
@@ -23,7 +23,7 @@ import unnamed.ToolController;
  */
 public class CreateProjectViewCommand extends BaseCommand {
     private Project     project;
-    private ElementEditor2 mainView;
+    private ProjectTreeWindow mainView;
 
     /**
      * Projectをセットする。
@@ -86,7 +86,7 @@ public class CreateProjectViewCommand extends BaseCommand {
 			  project);
 
             ToolController toolController = new ToolController(host);
-            mainView = new ElementEditor2(projectView, toolController);
+            mainView = new ProjectTreeWindow(projectView, toolController);
 
             AppContext.currentProject.setMainView(mainView);
             AppContext.currentProject.getManagementView(

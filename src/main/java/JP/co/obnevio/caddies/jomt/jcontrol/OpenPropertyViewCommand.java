@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.AppContext;
-import unnamed.ElementEditor2;
+import unnamed.ProjectTreeWindow;
 
 /**
  * 属性エディタを開くコマンドです。
@@ -37,7 +37,7 @@ public class OpenPropertyViewCommand extends BaseCommand {
         // Only an existing editor that is not editable gets refreshed. A missing or editable
         // editor is left as is.
         try {
-            ElementEditor2 editor = AppContext.mainView.getElementEditor();
+            ProjectTreeWindow editor = AppContext.mainView.getElementEditor();
             if (editor == null) {
                 return;
             }

@@ -3,7 +3,7 @@ package unnamed;
 import java.beans.PropertyChangeSupport;
 import java.util.MissingResourceException;
 
-public class ElementEditor2 extends AbstractEditor {
+public class ProjectTreeWindow extends AbstractEditor {
 
     /**
      * エディタです。
@@ -23,7 +23,7 @@ public class ElementEditor2 extends AbstractEditor {
      * @param editor ProjectViewEditor
      * @param diagram ダイアグラム
      */
-    public ElementEditor2(ProjectViewEditor editor,
+    public ProjectTreeWindow(ProjectViewEditor editor,
             ToolController diagram) {
         model = editor;
         presenter = diagram;
