@@ -44,8 +44,8 @@ public interface DiagramCanvas {
     /** Selects exactly the given figures. */
     public void setSelection(List figures);
     /** Registers a handler told of selection changes. */
-    public void addHandler(ElementHandler2 handler);
-    public void removeHandler(ElementHandler2 handler);
+    public void addHandler(SelectionChangeHandler handler);
+    public void removeHandler(SelectionChangeHandler handler);
     public void cleanup();
 
     public int getHeight();

@@ -203,11 +203,11 @@ public class DiagramPaneAdapter extends PanelHolder implements DiagramCanvas {
         setSelectedItems(figures);
     }
 
-    public void addHandler(ElementHandler2 handler) {
+    public void addHandler(SelectionChangeHandler handler) {
         ((DrawingPanel) component).addListener(handler);
     }
 
-    public void removeHandler(ElementHandler2 handler) {
+    public void removeHandler(SelectionChangeHandler handler) {
         ((DrawingPanel) component).removeListener(handler);
     }
 

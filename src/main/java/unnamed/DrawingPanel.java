@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 /**
  * Swing panel that draws an ordered list of FigureList objects through one DrawState. The
  * renderer's presenter normally points at the offscreen image, and selection changes are reported
- * to the ElementHandler2 listeners.
+ * to the SelectionChangeHandler listeners.
  */
 public class DrawingPanel extends JPanel implements ElementEventListener
 {
@@ -67,12 +67,12 @@ public class DrawingPanel extends JPanel implements ElementEventListener
 
     public List listeners;
 
-    public void addListener(ElementHandler2 listener)
+    public void addListener(SelectionChangeHandler listener)
     {
         listeners.add(listener);
     }
 
-    public void removeListener(ElementHandler2 listener)
+    public void removeListener(SelectionChangeHandler listener)
     {
         listeners.remove(listener);
     }
@@ -369,7 +369,7 @@ public class DrawingPanel extends JPanel implements ElementEventListener
          {
             for(int i = 0; i < listeners.size(); i++)
             {
-                ElementHandler2 listener = (ElementHandler2)listeners.get(i);
+                SelectionChangeHandler listener = (SelectionChangeHandler)listeners.get(i);
                 listener.handle(event);
             }
 

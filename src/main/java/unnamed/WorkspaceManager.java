@@ -30,7 +30,7 @@ import javax.swing.undo.StateEditable;
  */
 public class WorkspaceManager extends AbstractEditor
                                                  implements EntityStoreListener,
-                                                            ElementHandler2 {
+                                                            SelectionChangeHandler {
     
     /**
      * ダイアグラムビュー群の親です。

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ElementHandler2 {
+public interface SelectionChangeHandler {
 	/**
 	 * Receives each list change event.
 	 */
