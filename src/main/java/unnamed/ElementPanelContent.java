@@ -32,7 +32,7 @@ public class ElementPanelContent extends AbstractModelElementPanel {
     public UpdatingTextArea definitionArea;
 
     /** Row i holds the attribute and the value of slots.get(i). */
-    public ElementPanelContent$1 slotModel;
+    public SlotValueTableModel slotModel;
 
     private List slots = new ArrayList();
 
@@ -61,7 +61,7 @@ public class ElementPanelContent extends AbstractModelElementPanel {
         fields.add(spacer);
         layout.addComponent(buttons, 2, true);
         fields.add(buttons);
-        slotModel = new ElementPanelContent$1(this);
+        slotModel = new SlotValueTableModel(this);
         slotModel.setColumnIdentifiers(new Object[] {getLocalizedString("Attribute"),
             getLocalizedString("Value")});
         JTable slotTable = new JTable(slotModel);

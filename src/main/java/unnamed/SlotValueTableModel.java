@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.swing.table.DefaultTableModel;
 
-public class ElementPanelContent$1 extends DefaultTableModel
+public class SlotValueTableModel extends DefaultTableModel
 {
   private final ElementPanelContent outer;
 
-  public ElementPanelContent$1(ElementPanelContent panel)
+  public SlotValueTableModel(ElementPanelContent panel)
   {
     this.outer = panel;
   }
