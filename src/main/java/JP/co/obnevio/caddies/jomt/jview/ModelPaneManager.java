@@ -204,7 +204,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UComponentInstance) {
             return componentInstanceClass == null ?
-                    (componentInstanceClass = classForName("unnamed.ElementTabbedPane2")) :
+                    (componentInstanceClass = classForName("unnamed.ComponentInstanceTabbedPane")) :
                         componentInstanceClass;
         }
         if(el instanceof ULink) {

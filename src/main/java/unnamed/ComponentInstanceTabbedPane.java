@@ -3,12 +3,12 @@ package unnamed;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 
-public class ElementTabbedPane2 extends ModelTabbedPane {
+public class ComponentInstanceTabbedPane extends ModelTabbedPane {
     
     /**
      * コンストラクタです。
      */
-    public ElementTabbedPane2() {
+    public ComponentInstanceTabbedPane() {
         super();
         addPanel(new ComponentInstancePanel());
         addPanel(new CommonPropertyPanel());
