@@ -384,7 +384,7 @@ public class ModelPaneManager {
                     }
 
                     return messageClass == null ?
-                            (messageClass = classForName("unnamed.ElementTabbedPane3")) :
+                            (messageClass = classForName("unnamed.SequenceMessageTabbedPane")) :
                                 messageClass;
                 } else {
                     return nonSequenceMessageClass == null ?

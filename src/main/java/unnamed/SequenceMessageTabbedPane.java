@@ -7,11 +7,11 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 /**
  * プロパティパネルのタブ
  */
-public class ElementTabbedPane3 extends ModelTabbedPane {
+public class SequenceMessageTabbedPane extends ModelTabbedPane {
     /**
      * プロパティパネル作成処理
      */
-    public ElementTabbedPane3() {
+    public SequenceMessageTabbedPane() {
         addPanel(new SequenceMessagePropertyPanel());
         addPanel(new CommonPropertyPanel());
         addPanel(new ConstraintPanel());
