@@ -12,7 +12,7 @@ import java.util.Hashtable;
 /**
  * 関連定義から UML の関連を生成するためのハンドラ。
  */
-public class AssociationCreator extends ElementWriter2 {
+public class AssociationCreator extends RelationBuilder {
     public AssociationEndSpec sourceEnd;
     public AssociationEndSpec targetEnd;
     

@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 
 import java.util.Hashtable;
 
-public class GeneralizationCreator extends ElementWriter2 {
+public class GeneralizationCreator extends RelationBuilder {
     public GeneralizationCreator(UPackage pkg) {
         this.pkg = pkg;
     }

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 /**
  * <p>This class implements Xmi input for a Usage.
  */
-public class UsageBuilder extends ElementWriter2 {
+public class UsageBuilder extends RelationBuilder {
 
 	/**
 	 * Constructor that sets the context for this Package.

@@ -10,7 +10,7 @@ import java.util.List;
  * Base for writers configured through setters before write is called. path, namespace and label
  * start as null, and children keep the order in which they were added.
  */
-public abstract class ElementWriter2 {
+public abstract class RelationBuilder {
     public UPackage pkg;
     public String path = null;
     public String fileName;
