@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The writer of a diagram with its presentations, as PresentationFactory gives it.
  */
-public interface DiagramWriter extends ElementWriter3 {
+public interface DiagramWriter extends XmlElementWriter {
 }

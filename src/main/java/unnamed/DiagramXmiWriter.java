@@ -22,7 +22,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Writes a diagram and its presentations as XMI, and reads a Rose diagram object back into a model
  * diagram.
  */
-public class DiagramXmiWriter extends XmiWriterBase implements ElementWriter3 {
+public class DiagramXmiWriter extends XmiWriterBase implements XmlElementWriter {
     public XMIRoseDiagramObject roseDiagram = null;
 
     public UDiagram diagram;

@@ -139,7 +139,7 @@ public class XmiDocumentWriter extends XmiWriter {
     }
 
     public void writeDiagram(UDiagram diagram) {
-        ElementWriter3 diagramExporter = PresentationExporterFactory.createDiagramExporter(diagram);
+        XmlElementWriter diagramExporter = PresentationExporterFactory.createDiagramExporter(diagram);
 
         if (diagramExporter == null) {
             return;

@@ -7,7 +7,7 @@ import org.xml.sax.SAXException;
  * <br>
  * 全体の書き込み手順を定義します。
  */
-public interface ElementWriter3 {
+public interface XmlElementWriter {
     /**
      * 出力を開始します。
      * @throws SAXException XMLデータ出力エラー発生時
