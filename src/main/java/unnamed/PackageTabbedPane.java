@@ -9,7 +9,7 @@ public class PackageTabbedPane extends ModelTabbedPane {
         super();
         addPanel(new PackageProperty());
         addPanel(new CommonPropertyPanel());
-        addPanel(new GeneralizationTablePanel2());
+        addPanel(new PackageGeneralizationTablePanel());
         addPanel(new DependencyTablePanel());
 
         // The child tab is added last, and only when this setting is true.

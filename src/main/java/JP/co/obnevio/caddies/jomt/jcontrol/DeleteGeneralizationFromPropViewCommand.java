@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import java.util.Iterator;
 
 import unnamed.GeneralizationTablePanel;
-import unnamed.GeneralizationTablePanel2;
+import unnamed.PackageGeneralizationTablePanel;
 import unnamed.AbstractModelElementPanel;
 
 /**
@@ -16,7 +16,7 @@ public class DeleteGeneralizationFromPropViewCommand extends DeleteConstraintFro
         if (panel instanceof GeneralizationTablePanel) {
             return ((GeneralizationTablePanel) panel).getSelectedGeneralizations();
         }
-        return panel instanceof GeneralizationTablePanel2
-            ? ((GeneralizationTablePanel2) panel).getSelectedItems() : null;
+        return panel instanceof PackageGeneralizationTablePanel
+            ? ((PackageGeneralizationTablePanel) panel).getSelectedItems() : null;
     }
 }

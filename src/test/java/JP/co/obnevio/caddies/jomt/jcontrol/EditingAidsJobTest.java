@@ -140,7 +140,7 @@ import unnamed.ElementPanelSwitcher;
 import unnamed.ElementPresentation;
 import unnamed.FigureComposite;
 import unnamed.GeneralizationTablePanel;
-import unnamed.GeneralizationTablePanel2;
+import unnamed.PackageGeneralizationTablePanel;
 import unnamed.EventAction;
 import unnamed.ExceptionsPanel;
 import unnamed.GeneralizationPresentationPanel;
@@ -987,7 +987,7 @@ public class EditingAidsJobTest {
         doc.commitTransaction();
         final Class[] tabs = {AssociationTablePanel.class, DependencyTablePanel.class,
             UsageTablePanel.class, GeneralizationTablePanel.class,
-            GeneralizationTablePanel2.class};
+            PackageGeneralizationTablePanel.class};
         for (int i = 0; i < 5; i++) {
             final int k = i;
             // the main window's property view, where the user selects the row and presses Delete

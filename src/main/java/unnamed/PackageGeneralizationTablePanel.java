@@ -18,7 +18,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-public class GeneralizationTablePanel2 extends AbstractModelElementPanel {
+public class PackageGeneralizationTablePanel extends AbstractModelElementPanel {
 	public JTable table = null;
 	public DefaultTableModel tableModel = null;
 	private List observedElements = new ArrayList();
