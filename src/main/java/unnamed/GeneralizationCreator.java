@@ -44,7 +44,7 @@ public class GeneralizationCreator extends RelationBuilder {
 
         // Each child view creates its presentation for the new generalization.
         for(int i = 0; i < size; ++i) {
-            GeneralizationView2 view = (GeneralizationView2)this.children.get(i);
+            GeneralizationViewCreator view = (GeneralizationViewCreator)this.children.get(i);
             view.createPresentation(generalization);
         }
     }

@@ -9,12 +9,12 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
-public class GeneralizationView2 extends ContentNode {
+public class GeneralizationViewCreator extends ContentNode {
 
     public IGeneralizationPresentation presentation;
     public IGeneralizationGroupPresentation groupPresentation;
 
-    public GeneralizationView2(SimpleDiagram diagram) {
+    public GeneralizationViewCreator(SimpleDiagram diagram) {
         super(diagram);
         presentation = new GeneralizationPresentation();
         groupPresentation = null;
