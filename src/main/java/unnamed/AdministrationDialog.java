@@ -1515,7 +1515,7 @@ public class AdministrationDialog
         }
 
         private void showNewGroupDialog(Group group) {
-            GroupEditDialog2 dialog = new GroupEditDialog2(parentFrame, group, "NEW");
+            GroupMembersDialog dialog = new GroupMembersDialog(parentFrame, group, "NEW");
             dialog.setSize(500, 300);
             dialog.setLocationRelativeTo(parentFrame);
             String name = "";
@@ -1698,7 +1698,7 @@ public class AdministrationDialog
         }
 
         private void showEditGroupDialog(Group group) {
-            GroupEditDialog2 dialog = new GroupEditDialog2(parentFrame, group, "EDIT");
+            GroupMembersDialog dialog = new GroupMembersDialog(parentFrame, group, "EDIT");
             dialog.setSize(500, 300);
             dialog.setLocationRelativeTo(parentFrame);
             String oldName = group.getName();

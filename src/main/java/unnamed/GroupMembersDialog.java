@@ -25,7 +25,7 @@ import javax.swing.JTextField;
  * Modal dialog that adds ("NEW") or edits ("EDIT") a group of the team server: its name and its
  * users. getResult gives 1 for OK, 3 for Apply and 2 for Cancel.
  */
-public class GroupEditDialog2 extends JDialog implements ActionListener {
+public class GroupMembersDialog extends JDialog implements ActionListener {
 
     private JTextField nameField = new JTextField();
     private DefaultListModel memberModel = new DefaultListModel();
@@ -39,7 +39,7 @@ public class GroupEditDialog2 extends JDialog implements ActionListener {
      * @param group the group to edit, or a new one
      * @param mode "NEW" or "EDIT"
      */
-    public GroupEditDialog2(Frame owner, Group group, String mode) {
+    public GroupMembersDialog(Frame owner, Group group, String mode) {
         super(owner, true);
         setTitle(AppContext.getToolHolder().getLabel("WsGroupEditTitle"));
         if (group.getName() != null) {
