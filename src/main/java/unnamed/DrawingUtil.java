@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drawing, text measuring, icon, window and model helpers. The helpers themselves live in gn;
+ * Drawing, text measuring, icon, window and model helpers. The helpers themselves live in DrawingUtilBase;
  * this class adds the forms in which some callers ask for them.
  */
-public class DrawingUtil extends gn {
+public class DrawingUtil extends DrawingUtilBase {
 
     public static double getStringWidth(Font font, String text) {
         return stringWidth(font, text);

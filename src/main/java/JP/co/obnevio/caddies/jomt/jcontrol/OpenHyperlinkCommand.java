@@ -13,7 +13,7 @@ import java.net.URL;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.ViewportTransform;
-import unnamed.gn;
+import unnamed.DrawingUtilBase;
 
 /**
  * Opens a hyperlink: a URL or a file in the browser, a model link in its diagram.
@@ -33,11 +33,11 @@ public class OpenHyperlinkCommand extends BaseCommand {
         try {
             String type = hyperlink.getType();
             if (Hyperlink.URL.equals(type)) {
-                gn.openInBrowser(new URL(hyperlink.getName()));
+                DrawingUtilBase.openInBrowser(new URL(hyperlink.getName()));
             } else if (Hyperlink.FILE.equals(type)) {
                 // A file link keeps the folder in its path and the file name in its name.
                 File file = new File(hyperlink.getPath(), hyperlink.getName());
-                gn.openInBrowser(file.toURI().toURL());
+                DrawingUtilBase.openInBrowser(file.toURI().toURL());
             } else if (Hyperlink.MODEL.equals(type)) {
                 openModel(hyperlink.getExObservable());
             }

@@ -50,7 +50,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 
-public class gn {
+public class DrawingUtilBase {
     /**
      * Never shown on screen; it only provides font metrics for text measurement.
      */
@@ -333,7 +333,7 @@ public class gn {
             return null;
         Object obj = (ImageIcon) imageCache.get(s);
         if (obj == null) {
-            URL url = (gnClass == null ? (gnClass = loadClass("unnamed.gn")) : gnClass).getResource(getImagePath() + s);
+            URL url = (gnClass == null ? (gnClass = loadClass("unnamed.DrawingUtilBase")) : gnClass).getResource(getImagePath() + s);
             if (url != null) {
                 obj = new ImageIcon(url);
                 imageCache.put(s, obj);
@@ -488,7 +488,7 @@ public class gn {
                 int l = columnModel.getColumn(i).getWidth();
                 Object obj = getValueAt(j, i);
                 if (!TypeChecker.as(obj,
-                        (imageIconClass == null ? (imageIconClass = gn.loadClass("javax.swing.ImageIcon"))
+                        (imageIconClass == null ? (imageIconClass = DrawingUtilBase.loadClass("javax.swing.ImageIcon"))
                                 : imageIconClass))
                         && k >= l) {
                     return obj.toString();
@@ -1351,7 +1351,7 @@ public class gn {
      */
     public static String getJarDirectory() {
         String resource = "/JP/co/obnevio/caddies/jomt/resource/JudeProp.properties";
-        URL url = (gnClass == null ? (gnClass = loadClass("unnamed.gn")) : gnClass)
+        URL url = (gnClass == null ? (gnClass = loadClass("unnamed.DrawingUtilBase")) : gnClass)
                 .getResource(resource);
         String s = "";
         try {
@@ -1369,7 +1369,7 @@ public class gn {
         } else if (s != null && s.endsWith(resource)) {
             s = s.substring(0, s.length() - resource.length() + 1);
         } else {
-            s = (gnClass == null ? (gnClass = loadClass("unnamed.gn")) : gnClass).getResource("/")
+            s = (gnClass == null ? (gnClass = loadClass("unnamed.DrawingUtilBase")) : gnClass).getResource("/")
                     .getPath();
         }
         return s;
