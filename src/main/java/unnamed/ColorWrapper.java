@@ -6,7 +6,7 @@ import java.awt.Color;
  * Paint style backed by one color. Width, layer and index are its red, green and blue components,
  * 0 to 255.
  */
-public class ColorWrapper extends hp {
+public class ColorWrapper extends RgbPaintStyle {
 
 	private Color color;
 

@@ -54,7 +54,7 @@ public class LinePresentationXmiHandler extends JomtPresentationXmi {
 	super.writeBody();
 
         // baseColor is written only when a color is set. The fields go out as width, layer, index,
-        // and the hp bean setter must read them in that order.
+        // and the RgbPaintStyle bean setter must read them in that order.
         PaintStyle color = presentation.getBodyColor();
         if (color != null) {
             int index = color.getIndex();
@@ -91,11 +91,11 @@ public class LinePresentationXmiHandler extends JomtPresentationXmi {
 	digester.addSetProperties("!*/LinePresentation",
 			          "lineEndArrow",
 			          "endArrow");
-        // bodyColor is rebuilt from the baseColor element through class hp, which is loaded once
+        // bodyColor is rebuilt from the baseColor element through class RgbPaintStyle, which is loaded once
         // and cached.
         digester.addBeanPropertySetter("!*/LinePresentation.baseColor",
                     		       "bodyColor",
-                    		       colorClass == null ? (colorClass = loadClass("unnamed.hp")) : colorClass,
+                    		       colorClass == null ? (colorClass = loadClass("unnamed.RgbPaintStyle")) : colorClass,
                     	               false);
     }
 

@@ -47,7 +47,7 @@ public class PropertySetRule extends BeanPropertyRule {
 		Class[] argClasses = new Class[] { valueClass };
 		// Needs at least three items, parsed as int red, green and blue. Each must be 0 to 255, or
 		// Color throws IllegalArgumentException.
-		if (valueClass == (colorClass != null ? colorClass : (colorClass = classForName("unnamed.hp")))) {
+		if (valueClass == (colorClass != null ? colorClass : (colorClass = classForName("unnamed.RgbPaintStyle")))) {
 			int r = Integer.parseInt(items.get(0).toString());
 			int g = Integer.parseInt(items.get(1).toString());
 			int b = Integer.parseInt(items.get(2).toString());

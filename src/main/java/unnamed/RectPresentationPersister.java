@@ -32,7 +32,7 @@ public class RectPresentationPersister extends JomtPresentationXmi {
 
     public void writeBody() throws SAXException {
         super.writeBody();
-        hp bodyColor = (hp) presentation.getBodyColor();
+        RgbPaintStyle bodyColor = (RgbPaintStyle) presentation.getBodyColor();
         // A null body color writes no baseColor element.
         if (bodyColor == null) {
             return;
@@ -65,7 +65,7 @@ public class RectPresentationPersister extends JomtPresentationXmi {
         // element tag.
         addCommonRules("RectPresentation");
         String path = "!*/RectPresentation.baseColor";
-        digester.addObjectProperty(path, "bodyColor", (bodyColorClass == null ? (bodyColorClass = loadClass("unnamed.hp")) : bodyColorClass), false);
+        digester.addObjectProperty(path, "bodyColor", (bodyColorClass == null ? (bodyColorClass = loadClass("unnamed.RgbPaintStyle")) : bodyColorClass), false);
     }
 
     public static void addCommonRules(String elementTag) {

@@ -4,7 +4,7 @@ package unnamed;
  * A paint style that is one RGB color. The three components are also reachable as width (red),
  * layer (green) and index (blue), the form in which the color is written to project files.
  */
-public abstract class hp extends PaintStyle {
+public abstract class RgbPaintStyle extends PaintStyle {
 
     public int getWidth() {
         return getRed();
