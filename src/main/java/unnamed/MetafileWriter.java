@@ -279,7 +279,7 @@ public class MetafileWriter extends ShapeRenderer {
             return;
         }
         // blue, green, red a pixel, each row padded to four bytes, the top row first
-        byte[] bits = kK.toBytes(image, background, "bgr", 4, null);
+        byte[] bits = ImageByteConverter.toBytes(image, background, "bgr", 4, null);
         beginRecord(EMR_STRETCHDIBITS, 80 + 40 + bits.length);
         records.writeRectangle(new Rectangle(x, y, width, height));
         records.writeInt(x);

@@ -13,12 +13,12 @@ import java.awt.image.RenderedImage;
  * イメージをバイト配列へと変換する。
  *
  */
-public class kK {
+public class ImageByteConverter {
     
 	/**
 	 * コンストラクタ。
 	 */
-	private kK() {}
+	private ImageByteConverter() {}
 
     /**
      * 背景色がなく、既に RenderedImage であればそのまま返す。
@@ -128,7 +128,7 @@ public class kK {
                         // the layout stays fixed.
                         default:
                             System.err.println((self_class == null
-                                    ? (self_class = loadClass("unnamed.kK")) : self_class) +
+                                    ? (self_class = loadClass("unnamed.ImageByteConverter")) : self_class) +
                                 ": Invalid code in '" + order + "'");
                     }
                     ++index;
