@@ -19,7 +19,7 @@ import javax.swing.tree.TreePath;
  * tree and hand over its controller and model. A ModelTreeModel follows the document's changes
  * itself; any other tree is filled again by refill on every change.
  */
-public class ElementTreePanel extends ElementTableModelBase implements EntityStoreListener {
+public class ElementTreePanel extends ProjectViewPanel implements EntityStoreListener {
 
     /** The document shown. */
     public EntityStore document;

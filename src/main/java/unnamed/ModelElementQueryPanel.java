@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ModelElementQueryPanel extends ElementTableModelBase {
+public class ModelElementQueryPanel extends ProjectViewPanel {
     
     public Object[] getObjects() {
         // Returns null, not an empty array, when the target is not a DiagramCanvas.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the GridModel passed to the constructor.
  */
-public class ModelPanelHolder extends ElementTableModelBase {
+public class ModelPanelHolder extends ProjectViewPanel {
 
 	/**
 	 * モデルテーブルモデルのホルダー。

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ProjectElementListModel extends ElementTableModelBase {
+public class ProjectElementListModel extends ProjectViewPanel {
 
 	public Object[] getSelectedObjects() {
 		// Fails with a ClassCastException when the mediator is not an ItemArrayProvider.

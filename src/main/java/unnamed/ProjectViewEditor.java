@@ -255,9 +255,9 @@ public class ProjectViewEditor extends AbstractEditor {
         List objList = new ArrayList();
         for (Iterator i = getChildEditors().iterator(); i.hasNext();) {
             Object p = i.next();
-            if (p instanceof ElementTableModelBase) {
-                if (((ElementTableModelBase)p).isSelectable()) {
-                    Object[] objs = ((ElementTableModelBase)p).getObjects();
+            if (p instanceof ProjectViewPanel) {
+                if (((ProjectViewPanel)p).isSelectable()) {
+                    Object[] objs = ((ProjectViewPanel)p).getObjects();
                     if (objs == null) {
                         continue;
                     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * This tab's name and tooltip come from the resource keys "SearchTab" and "SearchTab.Tooltip".
  */
-public class SearchTabLabel extends ElementTableModelBase {
+public class SearchTabLabel extends ProjectViewPanel {
     public SearchTabLabel() {
         SearchPanel panel = new SearchPanel();
         DiagramViewAdapter adapter = new DiagramViewAdapter(panel);

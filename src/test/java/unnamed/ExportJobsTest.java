@@ -694,8 +694,8 @@ public class ExportJobsTest {
             new SimpleClass(doc).createClass((UPackage) doc.getEntry("ProjectModel"), "Dog"));
         doc.commitTransaction();
         // the class stands selected in a panel of the project view, where the tree's nodes are
-        ElementTableModelBase panel =
-            (ElementTableModelBase) AppContext.currentProject.getOverviewWindow().getChildEditors().get(4);
+        ProjectViewPanel panel =
+            (ProjectViewPanel) AppContext.currentProject.getOverviewWindow().getChildEditors().get(4);
         class Selection extends DefaultFigureListener implements ItemArrayProvider {
             public Object[] getItems() {
                 return new Object[] {new ElementPresentation(animal)};

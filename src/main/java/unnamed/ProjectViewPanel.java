@@ -4,7 +4,7 @@ package unnamed;
  * Base of the panels of the project view: an editor whose selection counts as the project view's
  * selection while the panel is the active one.
  */
-public class ElementTableModelBase extends AbstractEditor {
+public class ProjectViewPanel extends AbstractEditor {
 
     private boolean selectable = false;
 
