@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UDependency;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
-public class DependencyViewCreator extends ContentNode {
+public class DependencyViewCreator extends RelationViewCreator {
     public IDependencyPresentation presentation = new DependencyPresentation();
 
     public DependencyViewCreator(SimpleDiagram diagram) {

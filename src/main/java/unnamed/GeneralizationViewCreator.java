@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
 
-public class GeneralizationViewCreator extends ContentNode {
+public class GeneralizationViewCreator extends RelationViewCreator {
 
     public IGeneralizationPresentation presentation;
     public IGeneralizationGroupPresentation groupPresentation;

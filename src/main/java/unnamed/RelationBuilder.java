@@ -44,7 +44,7 @@ public abstract class RelationBuilder {
         this.label = label;
     }
 
-    public void addChild(ContentNode child) {
+    public void addChild(RelationViewCreator child) {
         children.add(child);
     }
 

@@ -11,7 +11,7 @@ import JP.co.obnevio.caddies.uml.exception.IllegalModelTypeException;
  * 利用依存ツール
  *
  */
-public class UsageCreationTool extends ContentNode {
+public class UsageCreationTool extends RelationViewCreator {
 
 	/** 利用依存図形 */
 	public IUsagePresentation usagePresentation = new UsagePresentation();

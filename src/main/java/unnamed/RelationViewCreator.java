@@ -11,7 +11,7 @@ import java.util.List;
  * Read data of one relation presentation of a diagram: its path and its two ends. Subclasses
  * create the presentation once the relation exists.
  */
-public abstract class ContentNode {
+public abstract class RelationViewCreator {
 
     public SimpleDiagram diagram;
     /** The path from the source end to the target end; pathPoints is the same list. */
@@ -20,7 +20,7 @@ public abstract class ContentNode {
     public IUPresentation sourcePresentation;
     public IUPresentation targetPresentation;
 
-    public ContentNode(SimpleDiagram diagram) {
+    public RelationViewCreator(SimpleDiagram diagram) {
         this.diagram = diagram;
     }
 
