@@ -28,7 +28,7 @@ public class CompositeStateWriter extends StateHandler {
 	}
 
 	/**
-	 * Digester2にCompositeState用のルールを追加します。
+	 * SharedDigesterにCompositeState用のルールを追加します。
 	 */
 	public static void registerRules() {
 
