@@ -74,14 +74,14 @@ public abstract class AbstractLabelFigure extends AbstractBoundsElement {
     /**
      * 選択状態を設定します。
      */
-    public void setSelected2(boolean flag) {
+    public void setEditing(boolean flag) {
         selected3 = flag;
     }
 
     /**
      * 選択状態を確認します。
      */
-    public boolean isSelected2() {
+    public boolean isEditing() {
         return this.selected3;
     }
 

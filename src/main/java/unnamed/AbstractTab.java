@@ -47,49 +47,49 @@ public class AbstractTab implements ChangeSource, MouseListener, MouseMotionList
     }
 
     public void mouseClicked(MouseEvent e) {
-        controller.mouseClicked2(e);
+        controller.routeMouseClicked(e);
     }
 
     public void mousePressed(MouseEvent e) {
         // The pressed window takes the keys, which the editor's modes read.
         e.getComponent().requestFocusInWindow();
-        controller.mousePressed2(e);
+        controller.routeMousePressed(e);
     }
 
     public void mouseReleased(MouseEvent e) {
-        controller.mouseReleased2(e);
+        controller.routeMouseReleased(e);
     }
 
     public void mouseEntered(MouseEvent e) {
-        controller.mouseEntered2(e);
+        controller.routeMouseEntered(e);
     }
 
     public void mouseExited(MouseEvent e) {
-        controller.mouseExited2(e);
+        controller.routeMouseExited(e);
     }
 
     public void mouseDragged(MouseEvent e) {
-        controller.mouseDragged2(e);
+        controller.routeMouseDragged(e);
     }
 
     public void mouseMoved(MouseEvent e) {
-        controller.mouseMoved2(e);
+        controller.routeMouseMoved(e);
     }
 
     public void mouseWheelMoved(MouseWheelEvent e) {
-        controller.mouseWheelMoved2(e);
+        controller.routeMouseWheelMoved(e);
     }
 
     public void keyTyped(KeyEvent e) {
-        controller.keyTyped2(e);
+        controller.routeKeyTyped(e);
     }
 
     public void keyPressed(KeyEvent e) {
-        controller.keyPressed2(e);
+        controller.routeKeyPressed(e);
     }
 
     public void keyReleased(KeyEvent e) {
-        controller.keyReleased2(e);
+        controller.routeKeyReleased(e);
     }
 
     public void focusGained(FocusEvent e) {

@@ -8,9 +8,9 @@ public abstract interface ActionCommand extends BoundedFigure {
 
     public abstract void setCommandName(String commandName);
 
-    public abstract void addActionListener2(ActionListener l);
+    public abstract void addActionListener(ActionListener l);
 
-    public abstract ActionListener[] getActionListeners2();
+    public abstract ActionListener[] getActionListeners();
 
-    public abstract void removeActionListener2(ActionListener l);
+    public abstract void removeActionListener(ActionListener l);
 }

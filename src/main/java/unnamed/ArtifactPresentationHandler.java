@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IArtifactPresentation;
 /**
  * Writes and reads the presentations of artifact boxes in XMI under the ArtifactPresentation tag.
  */
-public class ArtifactPresentationHandler extends NodeFigure2 {
+public class ArtifactPresentationHandler extends ClassifierPresentationXmi {
 
     public static Class artifactPresentationClass;
 
@@ -15,13 +15,13 @@ public class ArtifactPresentationHandler extends NodeFigure2 {
     }
 
     public static void registerDigester() {
-        Digester2.addObjectCreate("!*/ArtifactPresentation", artifactPresentationClass == null
+        SharedDigester.addObjectCreate("!*/ArtifactPresentation", artifactPresentationClass == null
                 ? (artifactPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ArtifactPresentation"))
                 : artifactPresentationClass);
         XmiWriterBase.addCommonRules("ArtifactPresentation");
         JomtPresentationXmi.addCommonRules("ArtifactPresentation");
         RectPresentationPersister.addCommonRules("ArtifactPresentation");
         ElementRuleSet.addCommonRules("ArtifactPresentation");
-        NodeFigure2.addCommonRules("ArtifactPresentation");
+        ClassifierPresentationXmi.addCommonRules("ArtifactPresentation");
     }
 }

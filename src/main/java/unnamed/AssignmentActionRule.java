@@ -11,7 +11,7 @@ public class AssignmentActionRule extends ActionXmi {
 
     public static void registerRules() {
         // The implementation class is loaded once and cached in a static field.
-        Digester2.addObjectCreate("!*/AssignmentAction", 
+        SharedDigester.addObjectCreate("!*/AssignmentAction", 
                 assignmentActionImplClass != null?
                         assignmentActionImplClass :
                 (assignmentActionImplClass = 
@@ -23,8 +23,8 @@ public class AssignmentActionRule extends ActionXmi {
 
     public AssignmentActionRule(UAssignmentAction assignmentAction1) {
         super(assignmentAction1);
-        ((AssignmentActionRule)this).element = assignmentAction1;
-        ((AssignmentActionRule)this).elementTag = "AssignmentAction";
+        this.element = assignmentAction1;
+        this.elementTag = "AssignmentAction";
     }
 
     public static Class assignmentActionImplClass;

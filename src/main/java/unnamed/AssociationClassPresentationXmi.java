@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassPresentation;
 /**
  * Writes and reads the presentations in XMI under the AssociationClassPresentation tag.
  */
-public class AssociationClassPresentationXmi extends NodeFigure2 {
+public class AssociationClassPresentationXmi extends ClassifierPresentationXmi {
 
     public static Class presentationClass;
 
@@ -15,13 +15,13 @@ public class AssociationClassPresentationXmi extends NodeFigure2 {
     }
 
     public static void registerRules() {
-        Digester2.addObjectCreate("!*/AssociationClassPresentation", presentationClass == null
+        SharedDigester.addObjectCreate("!*/AssociationClassPresentation", presentationClass == null
                 ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.AssociationClassPresentation"))
                 : presentationClass);
         XmiWriterBase.addCommonRules("AssociationClassPresentation");
         JomtPresentationXmi.addCommonRules("AssociationClassPresentation");
         RectPresentationPersister.addCommonRules("AssociationClassPresentation");
         ElementRuleSet.addCommonRules("AssociationClassPresentation");
-        NodeFigure2.addCommonRules("AssociationClassPresentation");
+        ClassifierPresentationXmi.addCommonRules("AssociationClassPresentation");
     }
 }

@@ -15,7 +15,7 @@ public class ChoicePresentationController
 extends StereotypedElementFigure
 {
     
-    private RectangleFigure2 selectionFrame;
+    private PlainRectangleFigure selectionFrame;
     private EllipseFigure resizeHandle;
 
     public ChoicePresentationController( IUPresentation presentation )
@@ -26,8 +26,8 @@ extends StereotypedElementFigure
         this.setHolder(new ElementPresentation(
             presentation.getModel(), presentation));
         initFigures();
-        // refresh2 resets the figure depths, replacing the ones set during creation.
-        refresh2(); // Perform an initial update
+        // refreshFromPresentation resets the figure depths, replacing the ones set during creation.
+        refreshFromPresentation(); // Perform an initial update
     }
 
     /**
@@ -37,7 +37,7 @@ extends StereotypedElementFigure
     public void update(Observable observable, Object arg) 
     {
         // The holder's presentation must be an IChoicePresentation, or this cast fails.
-        IChoicePresentation ndpre = (IChoicePresentation)(((ElementPresentation)getHolder()).getPresentation() );
+        IChoicePresentation ndpre = (IChoicePresentation)(getHolder().getPresentation() );
         
         // 生存チェック
         // 指定されたプレゼンテーションが有効か否か
@@ -49,16 +49,16 @@ extends StereotypedElementFigure
         }
         
         // Only a valid presentation is read; updates for a removed or invalid one are ignored.
-        refresh2();
+        refreshFromPresentation();
     }
 
     /**
      * This method updates the figures
      */
-    public void refresh2()
+    public void refreshFromPresentation()
     {
         IChoicePresentation ndpre =
-            (IChoicePresentation)(((ElementPresentation)getHolder()).getPresentation() );
+            (IChoicePresentation)(getHolder().getPresentation() );
         // The depth is stored first because updateDepths reads it back through getDepth.
         setDepth(ndpre.getDepth());
         updateDepths();
@@ -94,12 +94,12 @@ extends StereotypedElementFigure
     {
         // コールバックされたらプレゼンテーションを返す。
         // ElementPresentation型で返ってくるため
-        ElementPresentation pre = (ElementPresentation)getHolder();
+        ElementPresentation pre = getHolder();
         int depth = ( (IChoicePresentation)pre.getPresentation()).getDepth();
 
         // Created only once; a later call keeps the existing frame.
         if (selectionFrame == null ) {
-            selectionFrame = new RectangleFigure2();
+            selectionFrame = new PlainRectangleFigure();
             // ハンドラーのアタッチ
             selectionFrame.setFlags( 0 | 1 | 4 );
 
@@ -119,7 +119,7 @@ extends StereotypedElementFigure
     {
         // コールバックされたらプレゼンテーションを返す。
         // ElementPresentation型で返ってくるため
-        ElementPresentation pre = (ElementPresentation)getHolder();
+        ElementPresentation pre = getHolder();
         IChoicePresentation ndPre = (IChoicePresentation)pre.getPresentation();
         Pnt2d loc  = ndPre.getLocation();
 
@@ -170,7 +170,7 @@ extends StereotypedElementFigure
         // コールバックされたらプレゼンテーションを返す。
         // ElementPresentation型で返ってくるため
         IChoicePresentation pre =
-            (IChoicePresentation)(((ElementPresentation)getHolder()).getPresentation() );
+            (IChoicePresentation)(getHolder().getPresentation() );
 
         Pnt2d loc = pre.getLocation();
         double width     = pre.getWidth();

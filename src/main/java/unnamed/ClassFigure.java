@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ClassFigure extends ClassifierFigure {
 
-    private RectangleFigure2 compartments;
+    private PlainRectangleFigure compartments;
 
     /** The label of each shown attribute, then of each shown operation. */
     private List rowFigures;
@@ -44,7 +44,7 @@ public class ClassFigure extends ClassifierFigure {
     public void buildFigures() {
         super.buildFigures();
         if (compartments == null) {
-            compartments = new RectangleFigure2() {
+            compartments = new PlainRectangleFigure() {
                 public void draw(GraphicsHandle g, ColorValue strokeColor, ColorValue fillColor) {
                     if (strokeColor != null) {
                         drawCompartments(g, strokeColor);
@@ -119,7 +119,7 @@ public class ClassFigure extends ClassifierFigure {
             icon = "actor".equals(kind) ? new ActorFigure(iconBounds)
                     : "boundary".equals(kind) ? new BoundaryStereotypeFigure(iconBounds)
                     : "control".equals(kind) ? new ControlStereotypeFigure(iconBounds)
-                    : "entity".equals(kind) ? (CompositeNotifier) new RectPresentationFigure2(iconBounds)
+                    : "entity".equals(kind) ? (CompositeNotifier) new EntityStereotypeFigure(iconBounds)
                     : new RectangleTextLabel(iconBounds);
             icon.setHolder(getUserObject());
             icon.setFlags(1);
@@ -146,7 +146,7 @@ public class ClassFigure extends ClassifierFigure {
         return "actor".equals(kind) ? ActorFigure.class
                 : "boundary".equals(kind) ? BoundaryStereotypeFigure.class
                 : "control".equals(kind) ? ControlStereotypeFigure.class
-                : "entity".equals(kind) ? RectPresentationFigure2.class
+                : "entity".equals(kind) ? EntityStereotypeFigure.class
                 : "interface".equals(kind) ? RectangleTextLabel.class : null;
     }
 
@@ -160,7 +160,7 @@ public class ClassFigure extends ClassifierFigure {
             return;
         }
         double x = presentation.getLocation().x;
-        g.setStroke(StrokedPresentation.thinStroke);
+        g.setStroke(StrokedFigure.thinStroke);
         g.setStroke(color);
         if (classifier.getAllAttributeVisibility()) {
             g.drawShape(new Line2D.Double(x, attributeLineY, x + presentation.getWidth(), attributeLineY));

@@ -154,7 +154,7 @@ public class ClientServiceProxy {
      * @throws DBException データベースエラーが発生した場合
      * @throws NoProjectException 該当するプロジェクトが存在しない場合
      */
-    public void removeProject2(String projName) throws NoProjectException,
+    public void removeProjectOnServer(String projName) throws NoProjectException,
             DBException, RemoteException, NeedReBootException {
 
         getService().removeProject(projName);
@@ -166,11 +166,10 @@ public class ClientServiceProxy {
      * @return サーバディレクトリの存在の有無
      * @throws RemoteException リモートエラーが発生した場合
      */
-    public boolean checkServerDirectoryAndFile2(String userId)
+    public boolean hasServerDirectoryAndFile(String userId)
             throws RemoteException {
 
-        boolean isExist = getService().checkServerDirectoryAndFile(userId);
-        return isExist;
+        return getService().checkServerDirectoryAndFile(userId);
     }
 
     /**
@@ -190,10 +189,8 @@ public class ClientServiceProxy {
             IllegalAccountException, NoProjectException, DBException,
             NeedReBootException, RemoteException {
 
-        ProjectInfo[] projectInfos = new ProjectInfo[0];
-        projectInfos = getService()
+        return getService()
 		        .getProjectInfoWithCertificateUser(userId, certificate);
-        return projectInfos;
     }
 
     /**
@@ -203,7 +200,7 @@ public class ClientServiceProxy {
      * @throws NeedReBootException 再起動が必要な場合
      * @throws DBException データベースエラーが発生した場合
      */
-    public String[] getProjectsList2() throws RemoteException,
+    public String[] getProjectNames() throws RemoteException,
             NeedReBootException, DBException {
 
         return getService().getProjectsList();
@@ -214,7 +211,7 @@ public class ClientServiceProxy {
      * @param projectName プロジェクト名
      * @return プロジェクト情報
      */
-    public ProjectInfo getProject2(String projectName)
+    public ProjectInfo fetchProject(String projectName)
             throws RemoteException, NoProjectException,
                    DBException, NeedReBootException {
 
@@ -228,9 +225,7 @@ public class ClientServiceProxy {
      */
     public User[] getUsers() throws RemoteException {
 
-        User[] users = new User[0];
-        users = getService().getUserInfo();
-        return users;
+        return getService().getUserInfo();
     }
 
     /**
@@ -250,9 +245,7 @@ public class ClientServiceProxy {
      */
     public Group[] getGroups() throws RemoteException {
 
-        Group[] groups = new Group[0];
-        groups = getService().getGroupInfo();
-        return groups;
+        return getService().getGroupInfo();
     }
 
     /**
@@ -266,7 +259,7 @@ public class ClientServiceProxy {
      * @throws DuplicateUserException ユーザ名の重複エラーが発生した場合
      * @throws NoAccountException 該当するアカウントが存在しない場合
      */
-    public void addGroup2(String newGroupName, String[] userIds)
+    public void addGroupWithNewId(String newGroupName, String[] userIds)
             throws NoAccountException, DuplicateUserException,
                    DuplicateGroupException, DBException,
                    RemoteException, NeedReBootException {
@@ -288,7 +281,7 @@ public class ClientServiceProxy {
      * @throws NoGroupException 該当するグループが存在しない場合
      * @throws NoAccountException 該当するアカウントが存在しない場合
      */
-    public void changeGroup2(String groupName,
+    public void changeGroupOnServer(String groupName,
             String newGroupName, String[] userIds)
             throws NoAccountException, NoGroupException,
                    DuplicateUserException, DuplicateGroupException,
@@ -305,7 +298,7 @@ public class ClientServiceProxy {
      * @throws DBException データベースエラーが発生した場合
      * @throws NoGroupException 該当するグループが存在しない場合
      */
-    public void removeGroup2(String groupName)
+    public void removeGroupOnServer(String groupName)
             throws NoGroupException, DBException, RemoteException,
                    NeedReBootException {
 
@@ -323,13 +316,13 @@ public class ClientServiceProxy {
      * @throws NoGroupException 該当するグループが存在しない場合
      * @throws DuplicateUserException ユーザ名の重複エラーが発生した場合
      */
-    public void addUser2(String newUserName, String loginPassword,
+    public void addUserWithNewId(String newUserName, String loginPassword,
             String[] groupNames) throws NoGroupException,
                                         DuplicateUserException,
                                         DBException, RemoteException,
                                         NeedReBootException {
 
-        // The user id is generated here on the client, as in addGroup2.
+        // The user id is generated here on the client, as in addGroupWithNewId.
         getService().addUser(UniqueIdGenerator.nextId(), newUserName, loginPassword, groupNames);
     }
 
@@ -346,7 +339,7 @@ public class ClientServiceProxy {
      * @throws DuplicateUserException ユーザ名の重複エラーが発生した場合
      * @throws NoAccountException 該当するアカウントが存在しない場合
      */
-    public void changeUser2(String deleteUserName,
+    public void changeUserOnServer(String deleteUserName,
             String newPassword, String newUserName, String[] groupNames)
             throws NoAccountException, NoGroupException,
                    DuplicateUserException, DBException, RemoteException,
@@ -364,7 +357,7 @@ public class ClientServiceProxy {
      * @throws DBException データベースエラーが発生した場合
      * @throws NoAccountException 該当するアカウントが存在しない場合
      */
-    public void removeUser2(String deleteUserName)
+    public void removeUserOnServer(String deleteUserName)
             throws NoAccountException, DBException, RemoteException,
                    NeedReBootException {
         getService().removeUser(deleteUserName);
@@ -383,7 +376,7 @@ public class ClientServiceProxy {
      * @throws IllegalArgumentException 引数に不正な値が指定された場合
      * @return セッションID（-1, -2 はログイン失敗）
      */
-    public long adminLogin2(String account, String password,
+    public long startAdminSession(String account, String password,
             String kindId) throws IllegalArgumentException,
                                    NoAccountException, IllegalAccountException,
                                    NoEnoughPermissionException,
@@ -402,7 +395,7 @@ public class ClientServiceProxy {
      * ログアウトします。
      * @return ログアウトの成否
      */
-    public boolean logout2() {
+    public boolean endAdminSession() {
 
         try {
             // Administrator logout is tried first and the plain logout only when it throws
@@ -432,7 +425,7 @@ public class ClientServiceProxy {
      * @throws NoAccountException アカウントが存在しない
      * @return サービスの戻り値
      */
-    public boolean repealLogin2(String account)
+    public boolean revokeLogin(String account)
             throws NoAccountException, NeedReBootException,
                    DBException, RemoteException {
         return getService().repealLogin(account);
@@ -447,12 +440,10 @@ public class ClientServiceProxy {
      * @throws NeedReBootException サーバの再起動が必要
      * @throws DBException データベース関連のエラー
      */
-    public boolean isUserLogin2(String userAccount)
+    public boolean isUserLoggedIn(String userAccount)
             throws NoAccountException, RemoteException, DBException,
                    NeedReBootException {
-        boolean isUserLogin = false;
-        isUserLogin = getService().isUserLogin(userAccount);
-        return isUserLogin;
+        return getService().isUserLogin(userAccount);
     }
 
     /**
@@ -462,12 +453,10 @@ public class ClientServiceProxy {
      * @throws RemoteException リモートエラー
      * @throws NoProjectException プロジェクトが存在しない
      */
-    public boolean isProjectLogin2(String projectName)
+    public boolean isProjectInUse(String projectName)
             throws NoProjectException, RemoteException {
 
-        boolean isProjectLogin = false;
-        isProjectLogin = getService().isProjectLogin(projectName);
-        return isProjectLogin;
+        return getService().isProjectLogin(projectName);
     }
 
     /**
@@ -480,9 +469,7 @@ public class ClientServiceProxy {
     public String[] getGroupsContainingUser(String userId)
             throws NoAccountException, RemoteException {
 
-        String[] groupIds = new String[0];
-        groupIds = getService().getGroupsContainUser(userId);
-        return groupIds;
+        return getService().getGroupsContainUser(userId);
     }
 
     /**
@@ -503,7 +490,7 @@ public class ClientServiceProxy {
             // can be shorter than ids and keeps the order of the ids that were found.
             for (int i = 0; i < ids.length; i++) {
                 try {
-                    Member member = getMemberById2(ids[i]);
+                    Member member = fetchMember(ids[i]);
                     lists.add(member);
                 } catch (NoMemberException nme) {
                     // 見つからないメンバは無視する
@@ -568,7 +555,7 @@ public class ClientServiceProxy {
      * @throws DBException データベースエラー
      * @throws RemoteException リモートエラー
      */
-    public Member getMemberById2(String memberId)
+    public Member fetchMember(String memberId)
             throws RemoteException, NeedReBootException,
                    NoMemberException, DBException {
 
@@ -588,11 +575,10 @@ public class ClientServiceProxy {
             protocol = "http://";
         }
 
-        String connectInfo = protocol
+        return protocol
                 + AppContext.resourceHolder.getWSAdminHostname() + ":"
                 + AppContext.resourceHolder.getWSAdminPort()
                 + "/axis/services/ClientService";
-        return connectInfo;
     }
 
     /**
@@ -622,9 +608,7 @@ public class ClientServiceProxy {
      */
     public ModelInfo[] getModelsInProject(ProjectInfo projectInfo)
             throws NoProjectException, RemoteException {
-        ModelInfo[] modelInfos = new ModelInfo[0];
-        modelInfos = getService().getAllPackagesInProject(projectInfo.getName());
-        return modelInfos;
+        return getService().getAllPackagesInProject(projectInfo.getName());
     }
 
     /**
@@ -670,7 +654,7 @@ public class ClientServiceProxy {
      * @return ロックの一覧
      * @throws RemoteException リモートエラー
      */
-    public Lock[] getLockInfo2() throws RemoteException {
+    public Lock[] getAvailableLocks() throws RemoteException {
         return getService().getLockInfo();
     }
 
@@ -680,7 +664,7 @@ public class ClientServiceProxy {
      * @throws RemoteException リモートエラーが発生した場合
      * @throws NeedReBootException サーバの再起動が必要な場合
      */
-    public void backUp2() throws DBException, RemoteException,
+    public void backUpDatabase() throws DBException, RemoteException,
             NeedReBootException {
         getService().backUp();
     }

@@ -127,7 +127,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 			if (presentation.getNotationType() == 1
 					&& StereotypeUtils.isDisplayableRole((UClassifierRole) presentation
 							.getModel())) {
-				ElementPresentation ownerPresentation = (ElementPresentation) getOwnerPresentation();
+				ElementPresentation ownerPresentation = getOwnerPresentation();
 				stereotypePresentation = createStereotypePresentation();
 				stereotypePresentation.setIndex(2);
 				ElementPresentation uProp = new ElementPresentation(ownerPresentation);
@@ -173,7 +173,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 					&& stereotypePresentation instanceof BoundaryStereotypeFigure) {
 				return true;
 			} else if ("entity".equals(st)
-					&& stereotypePresentation instanceof RectPresentationFigure2) {
+					&& stereotypePresentation instanceof EntityStereotypeFigure) {
 				return true;
 			} else if ("domain".equals(st)
 					&& usePackageIconDomain
@@ -218,7 +218,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 					notifier = new BoundaryStereotypeFigure(
 							classifierPresentation);
 				} else if ("entity".equals(st)) {
-					notifier = new RectPresentationFigure2(
+					notifier = new EntityStereotypeFigure(
 							classifierPresentation);
 				} else if ("domain".equals(st)
 						&& usePackageIconDomain) {
@@ -330,9 +330,9 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 	 * update.
 	 */
 	private void ensureBodyPresentation() {
-		ElementPresentation ownerPresentation = (ElementPresentation) getOwnerPresentation();
+		ElementPresentation ownerPresentation = getOwnerPresentation();
 		if (bodyPresentation == null) {
-			bodyPresentation = new RectangleFigure2();
+			bodyPresentation = new PlainRectangleFigure();
 			ElementPresentation uProp = new ElementPresentation(ownerPresentation);
 			uProp.setData("object");
 			bodyPresentation.setOwner(uProp);
@@ -536,7 +536,7 @@ public class CollabObjectPresentation extends ClassifierNodeFigure {
 				.getClassifierRole().getBase();
 	}
 
-	public RectangleFigure2 bodyPresentation;
+	public PlainRectangleFigure bodyPresentation;
 
 	public CompositeNotifier stereotypePresentation;
 

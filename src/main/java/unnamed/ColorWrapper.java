@@ -6,16 +6,12 @@ import java.awt.Color;
  * Paint style backed by one color. Width, layer and index are its red, green and blue components,
  * 0 to 255.
  */
-public class ColorWrapper extends hp {
+public class ColorWrapper extends RgbPaintStyle {
 
 	private Color color;
 
 	public ColorWrapper(Color c) {
 		color = c;
-	}
-
-	public Color getColor2() {
-		return color;
 	}
 
 	@Override

@@ -69,14 +69,14 @@ public class DefaultElementFactory extends ElementFactory {
     }
 
     public ElementEditor getDecoratorFactory() {
-        return new DialogPresenter2();
+        return new DialogEditorMediator();
     }
 
     public LabelFactory getLabelFactory() {
         return new WindowCloseListener();
     }
 
-    public Refreshable2 getLinkFactory() {
+    public RefreshableEditor getLinkFactory() {
         return new CloseDialogPanel();
     }
 

@@ -174,7 +174,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public UDiagram getDrawingArea() {
-        return getDiagram3();
+        return getDiagram();
     }
 
     public DiagramEditor getEditorKit() {
@@ -228,7 +228,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         if (internalFrame != null) {
             internalFrame.setActive(selected);
         }
-        getModeView().setSelected3(selected);
+        getModeView().setRightAngleModeSelected(selected);
     }
 
     public void onOpen() {
@@ -269,20 +269,16 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
 
     // ------------------------------------------------------------------ diagram
 
-    public UDiagram getDiagram3() {
+    public UDiagram getDiagram() {
         return viewInfo.getDiagram();
     }
 
-    public UDiagram getDiagram() {
-        return getDiagram3();
-    }
-
     public UDiagram getCurrentDiagram() {
-        return getDiagram3();
+        return getDiagram();
     }
 
     public UDiagram getTargetDiagram() {
-        return getDiagram3();
+        return getDiagram();
     }
 
     public void setDirty(boolean dirty) {
@@ -290,7 +286,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public boolean refersTo(UModelElement element) {
-        return element == getDiagram3();
+        return element == getDiagram();
     }
 
     public boolean represents(UModelElement element) {
@@ -416,7 +412,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
      * the page index, which counts the pages of the whole book, is not looked at.
      */
     public Printable createPrintable() {
-        final DiagramCanvas2 canvas = (DiagramCanvas2) getDrawingPanel();
+        final DiagramDrawingPanel canvas = (DiagramDrawingPanel) getDrawingPanel();
         return new Printable() {
             public int print(Graphics g, PageFormat pf, int page) {
                 Graphics2D g2 = (Graphics2D) g;

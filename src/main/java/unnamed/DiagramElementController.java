@@ -23,7 +23,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
     private DiagramPaneAdapter canvas;
     private ViewportTransform camera = new ViewportTransform();
     private FigureList layer = new FigureList();
-    private RectangleFigure2 frame = new RectangleFigure2();
+    private PlainRectangleFigure frame = new PlainRectangleFigure();
     private DiagramEditor target;
 
     /** Lays the map out again when the editor's camera or zoom changes, not its selection. */
@@ -53,7 +53,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
     /**
      * Builds the map canvas and makes it the window of the map view.
      */
-    public void repaint2() {
+    public void buildMapCanvas() {
         panel = new DrawingPanel();
         // the map is fitted again to the size it is shown at
         panel.addComponentListener(new ComponentAdapter() {
@@ -64,14 +64,14 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         // drags on the map reach the map modes of the view
         MouseAdapter mouse = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                owner.mousePressed2(e);
+                owner.routeMousePressed(e);
             }
             public void mouseReleased(MouseEvent e) {
-                owner.mouseReleased2(e);
+                owner.routeMouseReleased(e);
                 layout();
             }
             public void mouseDragged(MouseEvent e) {
-                owner.mouseDragged2(e);
+                owner.routeMouseDragged(e);
             }
         };
         panel.addMouseListener(mouse);
@@ -95,7 +95,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         return layer;
     }
 
-    public RectangleFigure2 getModel() {
+    public PlainRectangleFigure getModel() {
         return frame;
     }
 

@@ -37,7 +37,7 @@ public interface DiagramElementView extends ChangeSource {
 
     public ToolBarProvider findHandleByName(String fname);
 
-    public EditState getNodeModel();
+    public IconHandle getNodeModel();
 
     public void moveBy(Vec2d v);
     
@@ -92,11 +92,11 @@ public interface DiagramElementView extends ChangeSource {
     public void handleMousePress(ComponentPlacer cp, MouseEvent ev);
 
     /**
-     * Read back through isSelected3.
+     * Read back through isRightAngleModeSelected.
      */
-    public void setSelected3(boolean flag);
+    public void setRightAngleModeSelected(boolean flag);
     
-    public boolean isSelected3();
+    public boolean isRightAngleModeSelected();
 
     /**
      * Read back through isHighlighted.

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface DiagramHost extends ChangeSource {
 
-	void repaint2();
+	void buildMapCanvas();
 
 	DiagramCanvas getDiagram();
 
@@ -19,7 +19,7 @@ public interface DiagramHost extends ChangeSource {
 
 	void addItem(DiagramEditor panel);
 
-	RectangleFigure2 getModel();
+	PlainRectangleFigure getModel();
 
 	void layout();
 

@@ -46,7 +46,7 @@ public class DiagramModeManager {
    }
 
    private void applyMode(String modeName, DiagramEditor editor) {
-      DiagramElementView sys = (DiagramElementView)editor.getModeView();
+      DiagramElementView sys = editor.getModeView();
       sys.setName(modeName);
    }
 
@@ -91,7 +91,7 @@ public class DiagramModeManager {
       if(editor == null) {
          return;
       } else {
-         DiagramElementView sys = (DiagramElementView)editor.getModeView();
+         DiagramElementView sys = editor.getModeView();
          boolean locked = sys.hasName("lock");
          if(!isPreserve && !locked) {
             // the finished mode's feedback, such as the frame of the lane drawn in, goes with it
@@ -132,7 +132,7 @@ public class DiagramModeManager {
     */
    public void repaint(UDiagram diagram) {
       DiagramEditor editor = AppContext.currentProject.getActiveEditor();
-      if(editor != null && editor.getDiagram3() == diagram) {
+      if(editor != null && editor.getDiagram() == diagram) {
          editor.getDiagramCanvas().repaintCanvas();
       }
    }

@@ -187,7 +187,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         updateLayout();
 
         editor.initState();
-        editor.getDiagramMapper().setDiagram(editor.getDiagram3());
+        editor.getDiagramMapper().setDiagram(editor.getDiagram());
 
         // Center-point mode is copied from the action's enabled state, and only when the mapper
         // has that action.
@@ -249,7 +249,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         }
 
         panel.add(getToolPalettePosition(), toolPalette);
-        diagramPane = new DiagramCanvas2();
+        diagramPane = new DiagramDrawingPanel();
         // The canvas events go to this window, which hands them to the editor's input handlers.
         diagramPane.addMouseListener(this);
         diagramPane.addMouseMotionListener(this);
@@ -508,12 +508,12 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         return diagramToolBar;
     }
 
-    public EditState getNodeModel() {
+    public IconHandle getNodeModel() {
         DiagramEditor diagramEditor = getDiagramEditor();
-        UDiagram diagram = diagramEditor.getDiagram3();
+        UDiagram diagram = diagramEditor.getDiagram();
         ImageIcon icon = DrawingUtil.getDiagramIcon(diagram);
 
-        return new IconHolder2(icon);
+        return new ImageIconHolder(icon);
     }
 
     public void moveBy(Vec2d vector) {
@@ -572,7 +572,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     }
 
     public void adjustBounds(Rectangle r, int arg, boolean bool) {
-        DiagramCanvas2 canvas = (DiagramCanvas2) diagramPane;
+        DiagramDrawingPanel canvas = (DiagramDrawingPanel) diagramPane;
         canvas.adjustBounds(r, arg, bool);
     }
 
@@ -711,7 +711,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
 
     public List paginate(PageFormat pageFormat) {
         DiagramPaneAdapter adapter = (DiagramPaneAdapter) getController();
-        DiagramCanvas2 diagramPane = (DiagramCanvas2) adapter.getComponent();
+        DiagramDrawingPanel diagramPane = (DiagramDrawingPanel) adapter.getComponent();
         return diagramPane.paginate(pageFormat);
     }
 
@@ -1234,7 +1234,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     /**
      * Does nothing when the current toolbar has no right-angle toggle.
      */
-    public void setSelected3(boolean isSelected) {
+    public void setRightAngleModeSelected(boolean isSelected) {
         JToolBar toolbar = (JToolBar) ((DiagramToolBar) getDiagramEditor().getCurrentToolBar()).getComponent();
         Component component = null;
 
@@ -1251,7 +1251,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     /**
      * Returns false when the current toolbar has no right-angle toggle.
      */
-    public boolean isSelected3() {
+    public boolean isRightAngleModeSelected() {
         boolean isSelected = false;
         JToolBar toolbar = (JToolBar) ((DiagramToolBar) getDiagramEditor().getCurrentToolBar()).getComponent();
         Component component = null;

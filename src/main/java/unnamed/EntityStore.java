@@ -154,7 +154,7 @@ public class EntityStore implements ProjectDocument
         }
         setDocumentName(name);
         setModified(false);
-        fireEntityStoreEvent(new EntityStoreEvent(this, 2));
+        fireEntityStoreEvent(new EntityStoreEvent(this, EntityStoreEvent.RELOAD));
     }
 
     public void beforeLoad()
@@ -622,7 +622,7 @@ public class EntityStore implements ProjectDocument
         }
     }
 
-    public void commitTransaction2() throws BadTransactionException
+    public void commitTransaction() throws BadTransactionException
     {
         if (!this.transactionOn)
         {
@@ -655,12 +655,6 @@ public class EntityStore implements ProjectDocument
         }
         this.modifiedEntities = null;
         this.currentEdit = null;
-    }
-
-    /** Same as commitTransaction2. */
-    public void commitTransaction() throws BadTransactionException
-    {
-        commitTransaction2();
     }
 
     /** Same as rollbackTransaction. */

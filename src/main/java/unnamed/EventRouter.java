@@ -172,7 +172,7 @@ public class EventRouter {
     /**
      * マウスクリックは順番に処理されます
      */
-    public void mouseClicked2(MouseEvent e) {
+    public void routeMouseClicked(MouseEvent e) {
         // Stack handlers run first, newest first, then the root handlers. Once any handler
         // consumes the event, every later handler is skipped, the root handlers included.
         stackMouseClicked(e);
@@ -214,7 +214,7 @@ public class EventRouter {
     /**
      * マウスプレスも順番に処理。
      */
-    public void mousePressed2(MouseEvent e) {
+    public void routeMousePressed(MouseEvent e) {
         stackMousePressed(e);
         rootMousePressed(e);
     }
@@ -250,7 +250,7 @@ public class EventRouter {
     /**
      * マウスリリースも順番に処理
      */
-    public void mouseReleased2(MouseEvent e) {
+    public void routeMouseReleased(MouseEvent e) {
         stackMouseReleased(e);
         rootMouseReleased(e);
     }
@@ -288,7 +288,7 @@ public class EventRouter {
      *
      * @param e イベント
      */
-    public void mouseEntered2(MouseEvent e) {
+    public void routeMouseEntered(MouseEvent e) {
         stackMouseEntered(e);
         rootMouseEntered(e);
     }
@@ -324,7 +324,7 @@ public class EventRouter {
     /**
      * マウスエクシットもスタック順に処理します。
      */
-    public void mouseExited2(MouseEvent e) {
+    public void routeMouseExited(MouseEvent e) {
         stackMouseExited(e);
         rootMouseExited(e);
     }
@@ -360,7 +360,7 @@ public class EventRouter {
     /**
      * マウスドラッグの処理
      */
-    public void mouseDragged2(MouseEvent e) {
+    public void routeMouseDragged(MouseEvent e) {
         stackMouseDragged(e);
         rootMouseDragged(e);
     }
@@ -394,7 +394,7 @@ public class EventRouter {
     /**
      * マウスムーブバージョン
      */
-    public void mouseMoved2(MouseEvent e) {
+    public void routeMouseMoved(MouseEvent e) {
         stackMouseMoved(e);
         rootMouseMoved(e);
     }
@@ -430,7 +430,7 @@ public class EventRouter {
     /**
      * マウスホイールバージョン。
      */
-    public void mouseWheelMoved2(MouseWheelEvent e) {
+    public void routeMouseWheelMoved(MouseWheelEvent e) {
         stackMouseWheelMoved(e);
         rootMouseWheelMoved(e);
     }
@@ -468,7 +468,7 @@ public class EventRouter {
      *
      * @param code キーイベント
      */
-    public void keyTyped2(KeyEvent code) {
+    public void routeKeyTyped(KeyEvent code) {
         // Key bindings, when present, see the event before any handler, whether or not it is
         // already consumed. Consuming it there blocks the stack and root handlers.
         if (keyBindings != null) {
@@ -511,7 +511,7 @@ public class EventRouter {
      *
      * @param code キーイベント
      */
-    public void keyPressed2(KeyEvent code) {
+    public void routeKeyPressed(KeyEvent code) {
         if (keyBindings != null) {
             keyBindings.keyTyped(code);
         }
@@ -544,7 +544,7 @@ public class EventRouter {
      *
      * @param code キーイベント
      */
-    public void keyReleased2(KeyEvent code) {
+    public void routeKeyReleased(KeyEvent code) {
         if (keyBindings != null) {
             keyBindings.keyTyped(code);
         }

@@ -14,7 +14,7 @@ public class GSharpCurve extends CubicCurveFigure
     /**
      * The stroke is width 1, with square caps, miter joins and no dash pattern.
      */
-    public static final BasicStroke STROKE = new BasicStroke(1.0F, 2, 0, 10F, null, 0.0F);
+    public static final BasicStroke STROKE = new BasicStroke(1.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10F, null, 0.0F);
 
     public GSharpCurve(double x1, double y1, double ctrlx1, double ctrly1, double ctrlx2, double ctrly2, double x2, double y2, double x2b, double y2b, double ctrlx2b, double ctrly2b,
                        double ctrlx1b, double ctrly1b, double x1b, double y1b)
@@ -74,7 +74,7 @@ public class GSharpCurve extends CubicCurveFigure
         return "GSharpCurve";
     }
 
-    public StrokedPresentation copy()
+    public StrokedFigure copy()
     {
         return new GSharpCurve(curve.x1, curve.y1, curve.ctrlx1, curve.ctrly1, curve.ctrlx2, curve.ctrly2, curve.x2, curve.y2, curve2.x2, curve2.y2, curve2.ctrlx2, curve2.ctrly2,
                 curve2.ctrlx1, curve2.ctrly1, curve2.x1, curve2.y1);

@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
 
 import java.util.Hashtable;
 
-public class GeneralizationCreator extends ElementWriter2 {
+public class GeneralizationCreator extends RelationBuilder {
     public GeneralizationCreator(UPackage pkg) {
         this.pkg = pkg;
     }
@@ -44,7 +44,7 @@ public class GeneralizationCreator extends ElementWriter2 {
 
         // Each child view creates its presentation for the new generalization.
         for(int i = 0; i < size; ++i) {
-            GeneralizationView2 view = (GeneralizationView2)this.children.get(i);
+            GeneralizationViewCreator view = (GeneralizationViewCreator)this.children.get(i);
             view.createPresentation(generalization);
         }
     }

@@ -27,17 +27,17 @@ public class JButtonPresenter extends ButtonHolder
         button.setActionCommand(name);
     }
 
-    public void addActionListener2(ActionListener listener) {
+    public void addActionListener(ActionListener listener) {
         JButton button = (JButton)this.component;
         button.addActionListener(listener);
     }
 
-    public ActionListener[] getActionListeners2() {
+    public ActionListener[] getActionListeners() {
         JButton button = (JButton)this.component;
         return button.getActionListeners();
     }
 
-    public void removeActionListener2(ActionListener listener) {
+    public void removeActionListener(ActionListener listener) {
         JButton button = (JButton)this.component;
         button.removeActionListener(listener);
     }

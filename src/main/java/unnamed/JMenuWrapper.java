@@ -39,7 +39,7 @@ implements NamedItemList {
     /**
      * Removes by position, and separators count as positions.
      */
-    public void remove2(int index) {
+    public void remove(int index) {
         ((JMenu)this.component).remove(index);
     }
     
@@ -51,7 +51,7 @@ implements NamedItemList {
     /**
      * Only MenuItemAdapter listeners can be added; anything else fails the cast.
      */
-    public void add2(CharInputListener listener) {
+    public void add(CharInputListener listener) {
             ((JMenu)this.component).add(((JMenuItem)((MenuItemAdapter)listener).getComponent()));
     }
     
@@ -59,15 +59,15 @@ implements NamedItemList {
         ((JMenu)this.component).setActionCommand(name);
     }
     
-    public void addActionListener2(ActionListener listener) {
+    public void addActionListener(ActionListener listener) {
         ((JMenu)this.component).addActionListener(listener);
     }
     
-    public ActionListener[] getActionListeners2() {
+    public ActionListener[] getActionListeners() {
         return ((JMenu)this.component).getActionListeners();
     }
     
-    public void removeActionListener2(ActionListener listener) {
+    public void removeActionListener(ActionListener listener) {
         ((JMenu)this.component).removeActionListener(listener);
     }
     

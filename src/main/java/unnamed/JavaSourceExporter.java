@@ -589,7 +589,7 @@ public class JavaSourceExporter {
 		// Only the first supplier of each dependency is examined. It is kept when the dependency
 		// is a usage, the supplier carries the "interface" stereotype, and it is not listed yet.
 		List usedInterfaces = new ArrayList();
-		List dependencies = (List) cls.getClientDependencys();
+		List dependencies = cls.getClientDependencys();
 		Iterator it = dependencies.iterator();
 		while (it.hasNext()) {
 			UDependency dep = (UDependency) it.next();
@@ -601,7 +601,7 @@ public class JavaSourceExporter {
 			if (dep instanceof UUsage && supplier instanceof UClassifier) {
 				if (!usedInterfaces.contains(supplier)) {
 					UClassifier supplierClsfr = (UClassifier) supplier;
-					if (isInterface((UClassifier) supplierClsfr)) {
+					if (isInterface(supplierClsfr)) {
 						usedInterfaces.add(supplier);
 					}
 				}
@@ -675,7 +675,7 @@ public class JavaSourceExporter {
 	private String getVisibilityModifier(Object obj) {
 		// Package visibility, and any kind not matched here, yields an empty modifier.
 		String visibilityModifier = "";
-		UVisibilityKind visibility = getVisibility2(obj);
+		UVisibilityKind visibility = getVisibility(obj);
 		if (visibility != null) {
 			if (visibility.equals(UVisibilityKind.PUBLIC)) {
 				visibilityModifier = "public ";
@@ -690,7 +690,7 @@ public class JavaSourceExporter {
 		return visibilityModifier;
 	}
 
-	private UVisibilityKind getVisibility2(Object obj) {
+	private UVisibilityKind getVisibility(Object obj) {
 		UVisibilityKind visibility = null;
 		if (obj instanceof UClassifier) {
 			UClassifier cls = (UClassifier) obj;
@@ -1252,8 +1252,7 @@ public class JavaSourceExporter {
 			pkgName.insert(0, '.');
 			pkgName.insert(0, sanitizeFileName(pkg.getName().getName()));
 		}
-		String r = pkgName.toString();
-		return r;
+		return pkgName.toString();
 	}
 
 	public String buildJavadoc(UModelElement element) {

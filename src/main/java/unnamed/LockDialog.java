@@ -26,6 +26,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -158,7 +159,7 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
             try {
                 if (AppContext.editorHolder.currentAdmin != null) {
                     locks = AppContext.editorHolder.currentAdmin
-                            .getLockInfo2();
+                            .getAvailableLocks();
                 } else {
                     if (AppContext.editorHolder.currentUser != null) {
                         locks = AppContext.editorHolder.currentUser
@@ -283,7 +284,7 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
         ButtonGroup group = new ButtonGroup();
         // One listener serves every radio button and reads the clicked button from the event
         // source.
-        LockDialog$1 listener = new LockDialog$1(this, null);
+        LockTypeButtonListener listener = new LockTypeButtonListener(this, null);
         lockButton = new JRadioButton(localize("Lock"));
         lockButton.setToolTipText(localize("Lock"));
         lockButton.addMouseListener(listener);
@@ -605,11 +606,11 @@ public class LockDialog extends JDialog implements ActionListener, ProjectLockDi
     }
 
     /**
-     * Only answer 0 counts as confirmation.
+     * Only Yes counts as confirmation.
      */
     private boolean confirmSetLockToSub() {
         int answer = AppLog.reportDebug("app", "confirmSetLockToSub");
-        return answer == 0;
+        return answer == JOptionPane.YES_OPTION;
     }
 
     /**

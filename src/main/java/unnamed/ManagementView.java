@@ -14,7 +14,7 @@ import javax.swing.Action;
 public class ManagementView extends AbstractEditor implements PropertyChangeListener {
    private ActionManager actions;
    private static MultiResourceBundle resources;
-   private PropertyChangeDispatcher2 projectListener;
+   private PropertyEnablerDispatcher projectListener;
    private Project project;
 
    /**
@@ -207,7 +207,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
          if(this.project.doc.isModified())
             title.append(" (*)");
       }
-      frame.setTitle2(title.toString());
+      frame.setTitle(title.toString());
    }
 
    public void propertyChange(PropertyChangeEvent evt) {

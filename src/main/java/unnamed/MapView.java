@@ -14,7 +14,7 @@ public class MapView extends AbstractEditor {
     private DiagramEditor selectedElement = null;
 
     public MapView(Project project) {
-        getDelegate().repaint2();
+        getDelegate().buildMapCanvas();
         // The move mode is registered before the resize mode.
         setModes(new InputHandler[] { new MapMoveMode(this), new MapResizeMode(this)});
     }
@@ -126,7 +126,7 @@ public class MapView extends AbstractEditor {
         active = activeStatus;
     }
 
-    public RectangleFigure2 getMapTool() {
+    public PlainRectangleFigure getMapTool() {
     	return getDelegate().getModel();
     }
 

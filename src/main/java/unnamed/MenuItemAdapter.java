@@ -45,7 +45,7 @@ public class MenuItemAdapter extends ButtonHolder
 	/**
 	 * Adds an action listener to the inner <code>JMenuItem</code>.
 	 */
-	public void addActionListener2(ActionListener l) {
+	public void addActionListener(ActionListener l) {
 		((JMenuItem)component).addActionListener(l);
 	}
 		
@@ -53,16 +53,16 @@ public class MenuItemAdapter extends ButtonHolder
 	 * Gets the action listeners registered to
 	 * the inner <code>JMenuItem</code>.
 	 */
-	public ActionListener[] getActionListeners2() {
+	public ActionListener[] getActionListeners() {
 		// Returns the JMenuItem's listener array. It includes listeners added by any route, not
-		// only through addActionListener2.
+		// only through addActionListener.
 		return ((JMenuItem)component).getActionListeners();
 	}
 
 	/**
 	 * Removes the action listener specified from the inner <code>JMenuItem</code>.
 	 */
-	public void removeActionListener2(ActionListener l) {
+	public void removeActionListener(ActionListener l) {
 		((JMenuItem)component).removeActionListener(l);
 	}
 

@@ -220,14 +220,12 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
      * Throws NullPointerException when the message has no action.
      */
     public int getActionType(UMessage message){
-        int actionType = 0;
-        actionType = message.getAction().getActionType();
-        return actionType;
+        return message.getAction().getActionType();
     }
 
 
     public void updateStereotypeLabels(UModelElement elem, IUPresentation peer) {
-        MessageCollabPresentation msgCollab = (MessageCollabPresentation)this;
+        MessageCollabPresentation msgCollab = this;
         IMessageCLPresentation presentation =
             (IMessageCLPresentation) ((ElementPresentation)msgCollab.getUserObject()).getPresentation();
         List stereotypeCollection = presentation.getModel().getStereotypes();
@@ -254,13 +252,11 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
     }
 
     public int getStereotypeFlags() {
-        int flags = 0 | 0x40 | 0x40000000;
-
-        return flags;
+        return 0 | 0x40 | 0x40000000;
     }
 
     public void refreshLabels() {
-        MessageCollabPresentation msgCollab = (MessageCollabPresentation)this;
+        MessageCollabPresentation msgCollab = this;
         IMessageCLPresentation presentation =
             (IMessageCLPresentation) ((ElementPresentation)msgCollab.getUserObject()).getPresentation();
 

@@ -31,7 +31,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    parser.setRuleNamespaceURI("http://modeler.example/namespace/");
 	    // Each call adds the rules for its own element tags. Rules that match the same pattern run
 	    // in the order they were added, so moving a call can change how an element is built.
-	    DiagramXmiWriter2.addDigesterRules();
+	    DiagramExtensionWriter.addDigesterRules();
 	    UPresentationXmi.registerRules();
 	    JomtPresentationXmi.registerRules();
 	    InteractionDiagramWriter.addDigesterRules();
@@ -68,12 +68,12 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    CallStatePresentationRules.registerRules();
 	    ObjectPresentationSerializer.registerRules();
 	    ClassifierRolePresentationRule.registerRules();
-	    NodeFigure2.registerRules();
+	    ClassifierPresentationXmi.registerRules();
 	    ArtifactPresentationHandler.registerDigester();
 	    ClassifierInStateXmi.registerDigesterRules();
 	    ComponentPresentationWriter.registerRules();
 	    NodePresentationRule.registerDigesterRules();
-	    UseCaseFigure2.registerDigesterRules();
+	    UseCasePresentationXmi.registerDigesterRules();
 	    PackagePresentationWriter.registerRules();
 	    ModelPresentationMapping.registerRules();
 	    SubsystemPresentationXmi.registerRules();
@@ -85,7 +85,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    StubStatePresentationRegistrar.registerRules();
 	    PseudoStateHandler.registerRules();
 	    DecisionPresentationWrapper.registerRules();
-	    DeepHistoryFigure2.registerRules();
+	    DeepHistoryPresentationXmi.registerRules();
 	    ForkPresentationDigester.registerRules();
 	    JunctionPresentationRules.registerRules();
 	    InitialStateXmiHandler.registerRules();

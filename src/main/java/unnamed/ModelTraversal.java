@@ -132,10 +132,6 @@ public class ModelTraversal {
     return pkgs;
   }
 
-  private static UPackage findOwningPackage2(List behaviors, UElement element) {
-    return findOwningPackage(behaviors, element);
-  }
-
   /**
    * Recollects every behavior on each call. For repeated lookups, collect once and use the List
    * overload.
@@ -197,8 +193,7 @@ public class ModelTraversal {
   }
 
   public static List getAllBehaviors(EntityStore entityStore) {
-    List behaviors = collectBehaviors(entityStore.getEntityRoot());
-    return behaviors;
+    return collectBehaviors(entityStore.getEntityRoot());
   }
 
   public static List collectBehaviors(EntityRoot entityRoot) {
@@ -580,7 +575,7 @@ public class ModelTraversal {
       return;
     }
     // Only the nearest enclosing package is checked against tomoveElems, not its ancestors.
-    UPackage owningPkg = findOwningPackage2(statemachines, element);
+    UPackage owningPkg = findOwningPackage(statemachines, element);
     if (containsPackage(owningPkg, tomoveElems)) {
       String elemId = element.getId();
       // The idMap check stops repeat visits, so each owned element is walked once.

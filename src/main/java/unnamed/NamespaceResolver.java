@@ -171,7 +171,7 @@ public class NamespaceResolver {
                 UAttribute attribute = new SimpleAttribute(store).createAttribute(classifier,
                         null, v.getName().toString());
                 AttributeSaver saver = new AttributeSaver(attribute, rows);
-                saver.setParameters2(typeName(v.getType()), dimension(v.getType()));
+                saver.setType(typeName(v.getType()), dimension(v.getType()));
                 add(saver, member, flags, isInterface);
                 if (isInterface || flags.contains(Modifier.FINAL)) {
                     saver.put("c0", UChangeableKind.FROZEN);
@@ -235,7 +235,7 @@ public class NamespaceResolver {
         JSimpleParameter simple = new JSimpleParameter(store);
         JUParameter parameter = (JUParameter) simple.createParameter(operation, null);
         simple.setName(name);
-        ParameterWriter2 writer = new ParameterWriter2(parameter, rows);
+        ParameterLinker writer = new ParameterLinker(parameter, rows);
         writer.setNames(typeName(type), dimension(type));
         writer.put("d4", kind);
         resolvers.add(writer);

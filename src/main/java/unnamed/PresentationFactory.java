@@ -371,7 +371,7 @@ public class PresentationFactory extends PresentationFactoryBase {
       return new DecisionPresentationWrapper((IDecisionPresentation) presentation);
     }
     else if (TypeChecker.isInstance(presentation, deepHistoryPresentationClass == null ? (deepHistoryPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IDeepHistoryPresentation")) : deepHistoryPresentationClass)) {
-      return new DeepHistoryFigure2((IDeepHistoryPresentation) presentation);
+      return new DeepHistoryPresentationXmi((IDeepHistoryPresentation) presentation);
     }
     else if (TypeChecker.isInstance(presentation, forkPresentationClass == null ? (forkPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IForkPresentation")) : forkPresentationClass)) {
       return new ForkPresentationDigester((IForkPresentation) presentation);
@@ -447,7 +447,7 @@ public class PresentationFactory extends PresentationFactoryBase {
   }
 
   /**
-   * Classifiers, six tests, first match wins. A classifier matching none of them gets NodeFigure2.
+   * Classifiers, six tests, first match wins. A classifier matching none of them gets ClassifierPresentationXmi.
    */
   private UPresentationXmi wrapClassifierPresentation(IClassifierPresentation presentation) {
     if (TypeChecker.isInstance(presentation, artifactPresentationClass == null ? (artifactPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IArtifactPresentation")) : artifactPresentationClass)) {
@@ -463,20 +463,20 @@ public class PresentationFactory extends PresentationFactoryBase {
       return new NodePresentationRule((INodePresentation) presentation);
     }
     else if (TypeChecker.isInstance(presentation, useCasePresentationClass == null ? (useCasePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IUseCasePresentation")) : useCasePresentationClass)) {
-      return new UseCaseFigure2((IUseCasePresentation) presentation);
+      return new UseCasePresentationXmi((IUseCasePresentation) presentation);
     }
     else if (TypeChecker.isInstance(presentation, associationClassPresentationClass == null ? (associationClassPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IAssociationClassPresentation")) : associationClassPresentationClass)) {
       return new AssociationClassPresentationXmi((IAssociationClassPresentation) presentation);
     }
     else {
-      return new NodeFigure2(presentation);
+      return new ClassifierPresentationXmi(presentation);
     }
   }
 
   /**
    * Diagram dispatch, with the same first-match rule as the presentation methods. Interaction
    * diagrams are tested before statecharts and mind maps. Any other diagram gets
-   * DiagramXmiWriter2.
+   * DiagramExtensionWriter.
    */
   public DiagramWriter wrapDiagram(UDiagram diagram) {
     if (TypeChecker.isInstance(diagram, interactionDiagramClass == null ? (interactionDiagramClass = loadClass("JP.co" + ".obnevio.caddies.uml" + ".BehavioralElements" + ".Collaborations.UInteractionDiagram")) : interactionDiagramClass)) {
@@ -489,7 +489,7 @@ public class PresentationFactory extends PresentationFactoryBase {
       return wrapMindMapDiagram((UMindMapDiagram) diagram);
     }
     else {
-      return new DiagramXmiWriter2(diagram);
+      return new DiagramExtensionWriter(diagram);
     }
   }
 
@@ -517,10 +517,10 @@ public class PresentationFactory extends PresentationFactoryBase {
   }
 
   /**
-   * Declared to return DiagramXmiWriter2 rather than DiagramWriter, so both wrappers built here
-   * must be DiagramXmiWriter2 types. wrapDiagram widens the result again.
+   * Declared to return DiagramExtensionWriter rather than DiagramWriter, so both wrappers built here
+   * must be DiagramExtensionWriter types. wrapDiagram widens the result again.
    */
-  private DiagramXmiWriter2 wrapStateChartDiagram(UStateChartDiagram diagram) {
+  private DiagramExtensionWriter wrapStateChartDiagram(UStateChartDiagram diagram) {
     if (TypeChecker.isInstance(diagram, activityDiagramClass == null ? (activityDiagramClass = loadClass("JP.co" + ".obnevio" + ".caddies.uml" + ".BehavioralElements" + ".ActivityGraphs.UActivityDiagram")) : activityDiagramClass)) {
       return new ActivityDiagramRules((UActivityDiagram) diagram);
     }

@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -83,8 +84,8 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 		setSize(200, 200);
 		setTitle(ResourceLoader.getProjectViewCache().getString("WsProjectMTitle"));
 		cp.setLayout(new BorderLayout());
-		panel.add(panel2, "South");
-		cp.add(panel, "Center");
+		panel.add(panel2, BorderLayout.SOUTH);
+		cp.add(panel, BorderLayout.CENTER);
 		pack();
 		setLocationRelativeTo(owner);
 	}
@@ -103,8 +104,8 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 		setSize(200, 200);
 		setTitle(ResourceLoader.getProjectViewCache().getString("WsProjectMTitle"));
 		cp.setLayout(new BorderLayout());
-		panel.add(panel2, "South");
-		cp.add(panel, "Center");
+		panel.add(panel2, BorderLayout.SOUTH);
+		cp.add(panel, BorderLayout.CENTER);
 		pack();
 		setLocationRelativeTo(owner);
 	}
@@ -297,7 +298,7 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 	private ProjectInfo findProject(String name) {
 		ProjectInfo projectInfo = null;
 		try {
-			projectInfo = AppContext.editorHolder.currentAdmin.getProject2(name);
+			projectInfo = AppContext.editorHolder.currentAdmin.fetchProject(name);
 		} catch(NoProjectException err) {
 			AppLog.reportWarning("app", "can'tEdiProjectForDeleted");
 			return null;
@@ -488,7 +489,7 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 	private boolean isInUse(ProjectInfo projectInfo) throws NoProjectException {
 		boolean isInuse = true;
 		try {
-			isInuse = AppContext.editorHolder.currentAdmin.isProjectLogin2(projectInfo.getName());
+			isInuse = AppContext.editorHolder.currentAdmin.isProjectInUse(projectInfo.getName());
 		} catch(NoProjectException err) {
 			throw err;
 		} catch(RemoteException err) {
@@ -511,13 +512,13 @@ public class ProjectSelectDialog extends JDialog implements ActionListener {
 	}
 	private boolean deleteProject(ProjectInfo projectInfo) {
 		int select = AppLog.reportDebug("app", "confirmDeleteProject");
-		// Only choice 0 from the confirmation continues.
-		if(select != 0) { return false; }
+		// Only Yes from the confirmation continues.
+		if(select != JOptionPane.YES_OPTION) { return false; }
 		boolean isInuse = true;
 		// The check is repeated here rather than calling isInUse, because a RemoteException must
 		// stop the delete instead of reading as in use.
 		try {
-			isInuse = AppContext.editorHolder.currentAdmin.isProjectLogin2(projectInfo.getName());
+			isInuse = AppContext.editorHolder.currentAdmin.isProjectInUse(projectInfo.getName());
 		} catch(NoProjectException err) {
 			AppLog.reportWarning("app", "can'tDeleteProjectForDeleted");
 			return false;

@@ -16,7 +16,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
     /**
      * 外周のシェイプです。
      */
-    private RectangleFigure2 shapeFigure;
+    private PlainRectangleFigure shapeFigure;
 
     /**
      * 操作ハンドルです。
@@ -41,7 +41,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
         // 形状を構築する
         buildShapes();
         // 状態を復元する
-        refresh11();
+        refreshFromPresentation();
     }
 
     /**
@@ -58,7 +58,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
         if (!getPresentation().isValid()) {
             return;
         }
-        refresh11();
+        refreshFromPresentation();
 
     }
 
@@ -66,7 +66,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      * 状態を復元します。
      * <p>
      */
-    public void refresh11() {
+    public void refreshFromPresentation() {
         // Depth is set before adjustDepth, which derives both child depths from it.
         setDepth(getPresentation().getDepth());
         // Requires both child figures, which the constructor's buildShapes has already created.
@@ -112,9 +112,9 @@ public class PseudoStateFigure extends StereotypedElementFigure {
     private void createShape() {
         // Created only once; later rebuilds only restyle and relayer.
         if (shapeFigure == null) {
-            ElementPresentation elementPresentation = (ElementPresentation) getElementPresentation();
+            ElementPresentation elementPresentation = getElementPresentation();
             int elementDepth = getPresentation().getDepth();
-            shapeFigure = new RectangleFigure2();
+            shapeFigure = new PlainRectangleFigure();
             shapeFigure.setResizeConstraint(0 | 1 | 4);
             shapeFigure.setElementPresentation(elementPresentation);
             shapeFigure.setDepth(elementDepth - 1);
@@ -133,7 +133,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      */
     private void createHandles() {
         if (handleFigure == null) {
-            ElementPresentation elementPresentation = (ElementPresentation) getElementPresentation();
+            ElementPresentation elementPresentation = getElementPresentation();
             int elementDepth = getPresentation().getDepth();
             // Four placeholder vertices; updateGeometry sets their real positions.
             Pnt2d[] points = {new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d()}; // スケルトン
@@ -213,7 +213,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      */
     private IPseudoStatePresentation getPresentation() {
         // Assumes an ElementPresentation that wraps an IPseudoStatePresentation.
-        return ((IPseudoStatePresentation) ((ElementPresentation) getElementPresentation())
+        return ((IPseudoStatePresentation) getElementPresentation()
                 .getPresentation());
     }
 

@@ -47,7 +47,7 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
         for (index = findItem + 1; index < menuItemCount; ++index) {
             // Always removes at findItem + 1 because each removal shifts later items down. With 10
             // items and Quit at 6, there are 3 removals.
-            fileMenu.remove2(findItem + 1);
+            fileMenu.remove(findItem + 1);
         }
 
         // A separator goes between Quit and the recent projects.
@@ -56,7 +56,7 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
         }
 
         for (index = 0; index < projectNames.size(); ++index) {
-            fileMenu.add2(createProjectItem(index, (String) projectNames.get(index)));
+            fileMenu.add(createProjectItem(index, (String) projectNames.get(index)));
         }
     }
 
@@ -69,7 +69,7 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
         // The project name follows the '%' in the command string.
         String command = "OpenPrjSeq%" + name;
         mi.setCommandName(command);
-        mi.addActionListener2(new MenuAction(command));
+        mi.addActionListener(new MenuAction(command));
         mi.typeChar(keyStr.charAt(0));
 
         return mi;

@@ -12,7 +12,7 @@ import java.util.Observable;
  */
 public class RectPresentationFigure extends StereotypedElementFigure {
 
-    private RectangleFigure2 figure;
+    private PlainRectangleFigure figure;
 
 
     public RectPresentationFigure(IRectPresentation pres) {
@@ -28,7 +28,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
     public void initFigure() {
 
         IRectPresentation pres = (IRectPresentation)
-                ((ElementPresentation) getPresentationHolder()).getPresentation();
+                getPresentationHolder().getPresentation();
         int depth = pres.getDepth();
         Pnt2d start = pres.getLocation();
         double width = pres.getWidth();
@@ -37,7 +37,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
         // one below the presentation's, e.g. 5 gives 4, and it listens both to itself and to this
         // figure.
         if (figure == null) {
-            figure = new RectangleFigure2();
+            figure = new PlainRectangleFigure();
             figure.setOrigin(start.x, start.y);
             figure.setWidth(width);
             figure.setHeight(height);
@@ -76,7 +76,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
     public void update(Observable o, Object arg) {
 
         IRectPresentation pres = (IRectPresentation)
-                ((ElementPresentation) getPresentationHolder()).getPresentation();
+                getPresentationHolder().getPresentation();
         // Notifications are ignored while the presentation is invalid.
         if (!pres.isValid()) {
             return;
@@ -92,7 +92,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
      */
     public void syncFromPresentation() {
         IRectPresentation pres = (IRectPresentation)
-                ((ElementPresentation) getPresentationHolder()).getPresentation();
+                getPresentationHolder().getPresentation();
         setDepth(pres.getDepth());
         updateDepth();
         initFigure();

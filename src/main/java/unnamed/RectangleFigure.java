@@ -8,12 +8,12 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Figure for a rectangle presentation, drawn through one RectangleFigure2 child that is created
+ * Figure for a rectangle presentation, drawn through one PlainRectangleFigure child that is created
  * once and then updated in place. Made without a presentation, it is a plain rectangle.
  */
-public class RectangleFigure extends RectangleFigure2 implements Observer {
+public class RectangleFigure extends PlainRectangleFigure implements Observer {
 	//矩形表現
-    private RectangleFigure2 shape;
+    private PlainRectangleFigure shape;
 
     public RectangleFigure() {
         super();
@@ -33,10 +33,10 @@ public class RectangleFigure extends RectangleFigure2 implements Observer {
         setOrder(iRectPresentation.getDepth());
         // Only the child shape is painted: no palette color for this figure's own outline.
         setPenColor(-1);
-        // initFigure must run before refresh4, because refresh4 calls updateDepth, which
+        // initFigure must run before refreshFromPresentation, because refreshFromPresentation calls updateDepth, which
         // dereferences shape.
         initFigure();
-        refresh4();
+        refreshFromPresentation();
     }
 
     public void initFigure() {
@@ -47,11 +47,11 @@ public class RectangleFigure extends RectangleFigure2 implements Observer {
         Pnt2d location = iRectPresentation.getLocation();
         double width = iRectPresentation.getWidth();
         double height = iRectPresentation.getHeight();
-        //矩形をnullなら[RectangleFigure2.java]のインスタンス化
+        //矩形をnullなら[PlainRectangleFigure.java]のインスタンス化
         if (this.shape == null) {
             // Built only on the first call. Later calls skip this block and only reapply style and
             // layer.
-            this.shape = new RectangleFigure2();
+            this.shape = new PlainRectangleFigure();
             this.shape.setOrigin(location.x, location.y);
             this.shape.setWidth(width);
             this.shape.setHeight(height);
@@ -65,7 +65,7 @@ public class RectangleFigure extends RectangleFigure2 implements Observer {
             this.shape.addListener((StateChangeListener) this);
             this.addSubordinateFlagged(this.shape, true);
         }
-        // These run on every call, so each refresh4 reapplies style and layer to an existing
+        // These run on every call, so each refreshFromPresentation reapplies style and layer to an existing
         // shape.
         styleShape();
         applyLayer();
@@ -90,11 +90,11 @@ public class RectangleFigure extends RectangleFigure2 implements Observer {
         // An invalid presentation is ignored, and the figure keeps its last geometry.
         if (!iRectPresentation.isValid())
             return;
-        refresh4();
+        refreshFromPresentation();
     }
 
     //Rect.presentation更新(スタイル込み)
-    public void refresh4() {
+    public void refreshFromPresentation() {
         ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
         IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
         setOrder(iRectPresentation.getDepth());

@@ -324,7 +324,7 @@ public class SearchPanel extends JPanel
             UModelElement element = (UModelElement) selectedItem;
             String menuName = popupMenuName(element);
             ComponentPlacer popupMenu =
-                    (ComponentPlacer) presentationCache.get(menuName);
+                    presentationCache.get(menuName);
             if (popupMenu != null) {
                 configurePopup(element, popupMenu);
                 popupMenu.placeComponent(event.getComponent(), event.getX(), event.getY());
@@ -378,7 +378,7 @@ public class SearchPanel extends JPanel
         }
         
         // This cast assumes every placer from the menu factory is a PopupMenuView.
-        JPopupMenu peer= (JPopupMenu) ((PopupMenuView) popupMenu).getPopupMenu();
+        JPopupMenu peer= ((PopupMenuView) popupMenu).getPopupMenu();
         
         MenuElement[] popupElements= peer.getSubElements();
         for (int index= 0; index < popupElements.length; index++) {
@@ -904,7 +904,7 @@ public class SearchPanel extends JPanel
                 continue;
             }
             Searchable element = (Searchable) obj;
-            if (!(isSearchable2(element))) {
+            if (!(isSearchable(element))) {
                 continue;
             }
             String elementName = element.getSearchableNameString();
@@ -943,7 +943,7 @@ public class SearchPanel extends JPanel
     /**
      * Searchable#isSearchable() の判定に加えて、独自のフィルタリングを行います。
      */
-    private boolean isSearchable2(Object obj) {
+    private boolean isSearchable(Object obj) {
         // The open project's model root is never listed, and neither is a message whose first
         // presentation is an ITerminationPresentation.
         if (obj == ModelTraversal.getOpenProjectModel()) {

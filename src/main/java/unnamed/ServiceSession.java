@@ -29,6 +29,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.xml.rpc.ServiceException;
 
 import org.apache.axis.client.Stub;
@@ -62,7 +63,7 @@ public class ServiceSession {
 	 * @return サービス
 	 * @throws RemoteException 例外
 	 */
-	public synchronized ClientService getClientService2()
+	public synchronized ClientService getServiceStub()
 		throws RemoteException {
 		if (service == null) {
 			StringBuffer sb = new StringBuffer();
@@ -98,7 +99,7 @@ public class ServiceSession {
 	 * @param sessionId セッションID
 	 */
 	private synchronized void setSessionId(long sessionId) {
-		// Uses the same lock as getClientService2, so the id and the cached stub always change
+		// Uses the same lock as getServiceStub, so the id and the cached stub always change
 		// together.
 		this.sessionId = sessionId;
 		service = null; // force creation with new URL
@@ -121,7 +122,7 @@ public class ServiceSession {
 	 * @throws DBException 例外
 	 * @throws NeedReBootException 例外
 	 */
-	public long login2(
+	public long startSession(
 		String userId,
 		String password,
 		String type,
@@ -138,7 +139,7 @@ public class ServiceSession {
 		// Login goes through the stub for the current id, which is -1 before the first successful
 		// login.
 		long sessionId =
-			getClientService2().login(userId, password, type, projectName);
+			getServiceStub().login(userId, password, type, projectName);
 
 		// Every other returned value, including other negatives, becomes the new id and forces a
 		// new stub URL.
@@ -155,11 +156,11 @@ public class ServiceSession {
 	 * 
 	 * @return ログアウトできれば true
 	 */
-	public boolean logout3() {
+	public boolean endSession() {
 		// Returns false on NeedReBootException, IllegalSessionException and RemoteException. A
 		// DBException still returns true, and the session id is reset as well.
 		try {
-			getClientService2().logout();
+			getServiceStub().logout();
 			setSessionId(-1);
 		} catch (NeedReBootException e) {
 			return false;
@@ -271,11 +272,8 @@ public class ServiceSession {
 	public String getMemberName(String userId)
 	throws NoMemberException, RemoteException {
 		Member member = null;
-		String name = "";
-		member = getClientService2().getMemberById(userId);
-		name = member.getName();
-		
-		return name;
+		member = getServiceStub().getMemberById(userId);
+		return member.getName();
 	}
 	
 	/**
@@ -325,7 +323,7 @@ public class ServiceSession {
 
 		}
 		// All ids and states go to the server in one call.
-		getClientService2().changeModelLockAll(
+		getServiceStub().changeModelLockAll(
 				false,
 				modelIds,
 				states);
@@ -337,7 +335,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public Lock[] getLocks() throws RemoteException {
-		return getClientService2().getLockInfo();
+		return getServiceStub().getLockInfo();
 	}
 	
 	/**
@@ -349,7 +347,7 @@ public class ServiceSession {
 		ModelInfo[] allLockedModels = new ModelInfo[0];
 		try {
 			allLockedModels =
-				getClientService2().getAllLockedModel(getCurrentProject());
+				getServiceStub().getAllLockedModel(getCurrentProject());
 		} catch (Exception e) {
 			return;
 		}
@@ -361,8 +359,8 @@ public class ServiceSession {
 				AppLog.reportNote(
 					"app",
 					"releaseLock");
-			// Only a dialog result of 0 goes on to release; any other result cancels.
-			if (dialogResult != 0) {
+			// Only Yes goes on to release; any other result cancels.
+			if (dialogResult != JOptionPane.YES_OPTION) {
 				return;
 			} else {
 				try {
@@ -526,7 +524,7 @@ public class ServiceSession {
 	RemoteException,
 	DBException,
 	NeedReBootException{
-		return getClientService2().getAllLockedModelId(name);
+		return getServiceStub().getAllLockedModelId(name);
 	}
 	
 	/**
@@ -536,7 +534,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public ModelInfo[] getModelInfos(String[] modelIds) throws RemoteException {
-		return getClientService2().getModelInfosByUUIds(modelIds);
+		return getServiceStub().getModelInfosByUUIds(modelIds);
 	}
 	
 	/**
@@ -545,9 +543,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public User[] getUsers() throws RemoteException {
-		User[] result = new User[0];
-		result = getClientService2().getUserInfo();
-		return result;
+		return getServiceStub().getUserInfo();
 	}
 	
 	/**
@@ -557,10 +553,8 @@ public class ServiceSession {
 	 * @throws NoAccountException
 	 * @throws RemoteException
 	 */
-	public String[] getGroupsContainUser2(String userId) throws NoAccountException, RemoteException {
-		String[] result = new String[0];
-		result = getClientService2().getGroupsContainUser(userId);
-		return result;
+	public String[] getGroupIdsOfUser(String userId) throws NoAccountException, RemoteException {
+		return getServiceStub().getGroupsContainUser(userId);
 	}
 	
 	/**
@@ -569,9 +563,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public Group[] getGroups() throws RemoteException {
-		Group[] result = new Group[0];
-		result = getClientService2().getGroupInfo();
-		return result;
+		return getServiceStub().getGroupInfo();
 	}
 	
 	/**
@@ -633,9 +625,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 */
 	public Member getMember(String name) throws NoMemberException, RemoteException {
-		Member member = null;
-		member = getClientService2().getMemberById(name);
-		return member;
+		return getServiceStub().getMemberById(name);
 	}
 	
 	/**
@@ -651,7 +641,7 @@ public class ServiceSession {
 	 * @throws RemoteException
 	 * @throws NeedReBootException
 	 */
-	public void changeUser3(
+	public void changeUserAccount(
 		String oldName,
 		String newName,
 		String pwd,
@@ -663,7 +653,7 @@ public class ServiceSession {
 	DBException,
 	RemoteException,
 	NeedReBootException {
-		getClientService2().changeUser(oldName, newName, pwd, members);
+		getServiceStub().changeUser(oldName, newName, pwd, members);
 	}
 	
 	/**
@@ -676,14 +666,14 @@ public class ServiceSession {
 	 * @throws DBException
 	 * @throws NeedReBootException
 	 */
-	public int getProjectHistoryInfoSize2(String type)
+	public int getHistorySize(String type)
 		throws
 			RemoteException,
 			NoProjectException,
 			NoHistoryException,
 			DBException,
 			NeedReBootException {
-		return getClientService2().getProjectHistoryInfoSize(type);
+		return getServiceStub().getProjectHistoryInfoSize(type);
 	}
 	
 	/**
@@ -700,7 +690,7 @@ public class ServiceSession {
 	 * @throws DBException
 	 * @throws NeedReBootException
 	 */
-	public ProjectHistoryInfo[] getProjectHistoryInfos2(
+	public ProjectHistoryInfo[] getHistoryEntries(
 		String type,
 		String user,
 		String date,
@@ -713,7 +703,7 @@ public class ServiceSession {
 			DBException,
 			NeedReBootException {
 		// st and ed are passed to the server unchanged.
-		return getClientService2().getProjectHistoryInfos(
+		return getServiceStub().getProjectHistoryInfos(
 			type,
 			user,
 			date,

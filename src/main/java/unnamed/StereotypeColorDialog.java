@@ -62,7 +62,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
 
     private void layoutComponents() {
         contentPane.setLayout(new BorderLayout());
-        contentPane.add(stereotypePanel, "Center");
+        contentPane.add(stereotypePanel, BorderLayout.CENTER);
         // Three columns: label, colour button, check box. Rows are added as components are added.
         stereotypePanel.setLayout(new GridLayout(0, 3));
         Border border = BorderFactory.createLineBorder(Color.BLACK);
@@ -107,7 +107,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
         button2.setActionCommand("RESTORE");
         button2.addActionListener(this);
         JPanel panel = new JPanel();
-        contentPane.add(panel, "South");
+        contentPane.add(panel, BorderLayout.SOUTH);
         panel.add(button);
         panel.add(button1);
         panel.add(button2);
@@ -115,7 +115,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
 
     private void addLabel(JPanel panel, String text) {
         JLabel label = new JLabel(text);
-        label.setHorizontalAlignment(0);
+        label.setHorizontalAlignment(JLabel.CENTER);
         panel.add(label);
     }
 
@@ -180,7 +180,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
         else
             s = (new StringBuffer()).append("<<").append(stereotypeName).append(">>").toString();
         JLabel label = new JLabel(s);
-        label.setHorizontalAlignment(0);
+        label.setHorizontalAlignment(JLabel.CENTER);
         panel.add(label);
     }
 
@@ -224,7 +224,7 @@ public class StereotypeColorDialog extends JDialog implements ActionListener {
             // unchanged.
             if(colorDialog.getResultCode() != 1)
                 return;
-            Color color = ((ColorWrapper)colorDialog.getSelectedColor()).getColor2();
+            Color color = ((ColorWrapper)colorDialog.getSelectedColor()).getColor();
             ((JButton)e.getSource()).setBackground(color);
             stereotypeColors.put(s, (ColorWrapper)colorDialog.getSelectedColor());
             ((JCheckBox)checkBoxes.get(s)).setSelected(true);

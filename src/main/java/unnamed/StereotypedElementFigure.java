@@ -197,17 +197,17 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
      * the state is selected and the child accepts the state's bounds.
      * Otherwise draws as the superclass does.
      *
-     * @see #getChildren2
+     * @see #getChildren
      */
-    public void drawSubtree(DrawState state, DrawingGraphics g, TransformState2 holder) {
+    public void drawSubtree(DrawState state, DrawingGraphics g, TransformHandler holder) {
         if (g.isAntiAliased()) {
             // With anti-aliased graphics, non-anti-aliased text and nothing selected, nothing is
             // drawn and holder is not restored.
             if (!g.isTextAntiAliased() && getSelectedNodes().isEmpty()) {
                 return;
             }
-            for (int i = 0; i < getChildren2().size(); i++) {
-                FigureComposite c = (FigureComposite) getChildren2().get(i);
+            for (int i = 0; i < getChildren().size(); i++) {
+                FigureComposite c = (FigureComposite) getChildren().get(i);
                 if (c.isLocked()) {
                     // Reduces to: the state is not selected, or the child accepts the state's
                     // bounds.
@@ -225,10 +225,6 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
         } else {
             super.drawSubtree(state, g, holder);
         }
-    }
-
-    public List getChildren2() {
-        return getChildrenList();
     }
 
 

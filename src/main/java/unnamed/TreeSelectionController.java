@@ -34,7 +34,7 @@ public class TreeSelectionController extends AbstractTab
 
       // show the wait cursor while busy
       view.setCanvas(new CursorHolder(
-        Cursor.getPredefinedCursor(3)));
+        Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)));
     }
 
     this.busyDepth += 1;
@@ -88,7 +88,7 @@ public class TreeSelectionController extends AbstractTab
   }
 
   private void addSelectionListener(TreeSelectionListener listener) {
-    ProjectView3 ov = controller().getOverviewWindow();
+    ProjectViewEditor ov = controller().getOverviewWindow();
     ((JTree)((ModelTreeController)ov.getUmlSelection()).getTree())
       .getSelectionModel().addTreeSelectionListener(listener);
 

@@ -194,8 +194,7 @@ public class TypeResolver extends Hashtable {
                             for (int i = 0; i < children.size(); i++) {
                                 Object child = children.get(i);
                                 if (child instanceof UClassifier && path[0].equals(child.toString())) {
-                                    String[] temp = getEnclosingPath((UClassifier) child);
-                                    return temp;
+                                    return getEnclosingPath((UClassifier) child);
                                 }
                             }
                         }
@@ -253,7 +252,7 @@ public class TypeResolver extends Hashtable {
                 // {"a","b","Outer$"}. A copy of the settings row is changed, and the last
                 // matching item wins.
                 for (int i = 0; i < items.length; i++) {
-                    String[] item = (String[]) items[i].clone();
+                    String[] item = items[i].clone();
                     if (item[item.length - 1].equals(path[0])) {
                         buf = new StringBuffer();
                         buf.append(item[item.length - 1]).append("$");
@@ -387,14 +386,12 @@ public class TypeResolver extends Hashtable {
         while (classifierName.indexOf('$') != -1) {
             classifierName = classifierName.replace('$', '.');
         }
-        UClassifier cls = null;
         String path = classifierName;
         if (packageName != null && !packageName.equals("")) {
             path = packageName + "." + classifierName;
         }
         ClassifierIndex index = ClassifierIndex.getInstance(store);
-        cls = (UClassifier)index.getClassifiersByPath().get(path);
-        return cls;
+        return (UClassifier)index.getClassifiersByPath().get(path);
     }
 
     // 最後尾の一致するパスを返す

@@ -118,8 +118,8 @@ public class UiFactory extends ViewFactory {
     /**
      * s is the image file name given to ImageIcon.
      */
-    public EditState createImageIcon(String s)
-	{ return new IconHolder2(new ImageIcon(s)); }
+    public IconHandle createImageIcon(String s)
+	{ return new ImageIconHolder(new ImageIcon(s)); }
 
     public CursorHandle getCursorHandle()
 	{ return new CursorHolder(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); }

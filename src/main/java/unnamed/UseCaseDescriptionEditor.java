@@ -189,13 +189,13 @@ implements TableCellEditor, TreeCellEditor {
                                                String command) {
                 // All existing listeners are removed first, so only the new EventAction fires with
                 // the updated command.
-                ActionListener[] listeners = mic.getActionListeners2();
+                ActionListener[] listeners = mic.getActionListeners();
                 for (int i = 0; i < listeners.length; i++) {
-                    mic.removeActionListener2(listeners[i]);
+                    mic.removeActionListener(listeners[i]);
                 }
                 EventAction ael = new EventAction(command);
                 mic.setCommandName(command);
-                mic.addActionListener2(ael);
+                mic.addActionListener(ael);
             }
             // 必要のないオペレーション群
             public void mouseReleased(MouseEvent e) {}
@@ -272,7 +272,7 @@ implements TableCellEditor, TreeCellEditor {
      * 編集を終了する。
      */
     public boolean stopCellEditing() {
-        return valueHolder.stopCellEditing2();
+        return valueHolder.stopCellEditing();
     }
 
 
@@ -280,7 +280,7 @@ implements TableCellEditor, TreeCellEditor {
      * 編集をキャンセルする。
      */
     public void cancelCellEditing() {
-        valueHolder.cancelCellEditing2();
+        valueHolder.cancelCellEditing();
     }
 
 
@@ -327,13 +327,13 @@ implements TableCellEditor, TreeCellEditor {
         }
 
 
-        public boolean stopCellEditing2() {
+        public boolean stopCellEditing() {
             stopEditing(UseCaseDescriptionEditor.this);
             return true;
         }
 
 
-        public void cancelCellEditing2() {
+        public void cancelCellEditing() {
             cancelEditing(UseCaseDescriptionEditor.this);
         }
 
@@ -368,8 +368,7 @@ implements TableCellEditor, TreeCellEditor {
         valueHolder.setValue(stringValue);
         String str = textComponent.getText();
         textComponent = new JTextArea(str);
-        JScrollPane textPane = new JScrollPane(textComponent);
-        return textPane;
+        return new JScrollPane(textComponent);
     }
 
 

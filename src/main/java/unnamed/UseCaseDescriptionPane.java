@@ -49,15 +49,15 @@ public class UseCaseDescriptionPane
         presenter.setViewType(1);
 
         frame.getContentPane().setLayout(new BorderLayout());
-        frame.setFrameIcon(((IconHolder2)getNodeModel()).getIcon());
+        frame.setFrameIcon(((ImageIconHolder)getNodeModel()).getIcon());
 
         template = UCDescriptionTemplate.getTemplate();
         tableModel = createTableModel(uc);
 
         table = new PaintAwareTable();
-        // Auto-resize is off (0), so the template's column widths stay as set and do not stretch
+        // Auto-resize is off, so the template's column widths stay as set and do not stretch
         // with the frame.
-        table.setAutoResizeMode(0);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         table.setModel(tableModel);
         tableModel.addTableModelListener(this);
         table.getTableHeader().setReorderingAllowed(false);
@@ -208,8 +208,8 @@ public class UseCaseDescriptionPane
         return new TableEditorAdapter(table);
     }
 
-    public EditState getNodeModel() {
-        return new IconHolder2(TextMeasure.getIcon("uc_description.gif"));
+    public IconHandle getNodeModel() {
+        return new ImageIconHolder(TextMeasure.getIcon("uc_description.gif"));
     }
 
     public UseCaseDescriptionTableModel createTableModel(UUseCase uc) {
@@ -373,7 +373,7 @@ public class UseCaseDescriptionPane
               paperY = j;
             }
 
-            Font font = new Font("Serif", 0, 8);
+            Font font = new Font("Serif", Font.PLAIN, 8);
             g2.setFont(font);
 
             HeaderFooter.printFooterLine(new 
@@ -460,11 +460,11 @@ public class UseCaseDescriptionPane
           {
             e.printStackTrace();
 
-            return 0;
+            return PAGE_EXISTS;
           }
-          // Returns 0 (PAGE_EXISTS) for every page index, so the caller has to limit how many
+          // Returns PAGE_EXISTS for every page index, so the caller has to limit how many
           // pages are requested.
-          return 0;
+          return PAGE_EXISTS;
         }
       };
     }
@@ -515,7 +515,7 @@ public class UseCaseDescriptionPane
               paperY = 24.0D;
             }
 
-            Font font = new Font("Serif", 0, 8);
+            Font font = new Font("Serif", Font.PLAIN, 8);
             g2.setFont(font);
 
             HeaderFooter.printFooterLine(new 
@@ -608,9 +608,9 @@ public class UseCaseDescriptionPane
           catch (Exception e)
           {
             e.printStackTrace();
-            return 0;
+            return PAGE_EXISTS;
           }
-          return 0;
+          return PAGE_EXISTS;
         }
       };
     }

@@ -28,6 +28,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -62,8 +63,8 @@ public class UserManagerDialog extends JDialog
         setSize(200, 200);
         setTitle(LocalizedText.getInstance().getString("WsUserMTitle"));
         container.setLayout(new BorderLayout());
-        jpanel.add(jpanel1, "South");
-        container.add(jpanel, "Center");
+        jpanel.add(jpanel1, BorderLayout.SOUTH);
+        container.add(jpanel, BorderLayout.CENTER);
         pack();
         setLocationRelativeTo(frame);
     }
@@ -77,8 +78,8 @@ public class UserManagerDialog extends JDialog
         jpanel.add(jpanel2);
         JPanel jpanel3 = createButtonPanel();
         JPanel jpanel4 = new JPanel(new BorderLayout());
-        jpanel4.add(jpanel, "Center");
-        jpanel4.add(jpanel3, "East");
+        jpanel4.add(jpanel, BorderLayout.CENTER);
+        jpanel4.add(jpanel3, BorderLayout.EAST);
         return jpanel4;
     }
 
@@ -107,7 +108,7 @@ public class UserManagerDialog extends JDialog
     private JPanel createGroupPanel()
     {
         JPanel jpanel = new JPanel(new BorderLayout());
-        jpanel.add(new JLabel(getLabelText("ws.admin.user.group")), "North");
+        jpanel.add(new JLabel(getLabelText("ws.admin.user.group")), BorderLayout.NORTH);
         if(groupItems == null)
             groupItems = new Object[0];
         groupList = new JList(groupItems);
@@ -115,12 +116,12 @@ public class UserManagerDialog extends JDialog
 
             public void keyPressed(KeyEvent keyevent)
             {
-                if(keyevent.getKeyCode() == 10)
+                if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
                 {
                     UserManagerDialog.setResult(UserManagerDialog.this, 1);
                     dispose();
                 } else
-                if(keyevent.getKeyCode() == 27)
+                if(keyevent.getKeyCode() == KeyEvent.VK_ESCAPE)
                 {
                     UserManagerDialog.setResult(UserManagerDialog.this, 1);
                     dispose();
@@ -128,7 +129,7 @@ public class UserManagerDialog extends JDialog
             }
         });
         groupList.setEnabled(false);
-        jpanel.add(new JScrollPane(groupList), "Center");
+        jpanel.add(new JScrollPane(groupList), BorderLayout.CENTER);
         return jpanel;
     }
 
@@ -139,18 +140,18 @@ public class UserManagerDialog extends JDialog
         if(userItems == null)
             userItems = new Object[0];
         userList = createUserList(userItems);
-        userList.setSelectionMode(0);
+        userList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         userList.addListSelectionListener(this);
         userList.addKeyListener(new KeyAdapter() {
 
             public void keyPressed(KeyEvent keyevent)
             {
-                if(keyevent.getKeyCode() == 10)
+                if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
                 {
                     UserManagerDialog.setResult(UserManagerDialog.this, 1);
                     dispose();
                 } else
-                if(keyevent.getKeyCode() == 27)
+                if(keyevent.getKeyCode() == KeyEvent.VK_ESCAPE)
                 {
                     UserManagerDialog.setResult(UserManagerDialog.this, 1);
                     dispose();
@@ -158,8 +159,8 @@ public class UserManagerDialog extends JDialog
             }
         });
         JScrollPane jscrollpane = new JScrollPane(userList);
-        jpanel.add(jlabel, "North");
-        jpanel.add(jscrollpane, "Center");
+        jpanel.add(jlabel, BorderLayout.NORTH);
+        jpanel.add(jscrollpane, BorderLayout.CENTER);
         return jpanel;
     }
 
@@ -177,14 +178,14 @@ public class UserManagerDialog extends JDialog
 
     private JPanel createBottomPanel()
     {
-        JPanel jpanel = new JPanel(new FlowLayout(2));
+        JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton jbutton = new JButton(LocalizedText.getInstance().getString("CloseProperty"));
         jbutton.setActionCommand("CLOSE");
         jbutton.addActionListener(this);
         jpanel.add(jbutton);
         JPanel jpanel1 = new JPanel(new BorderLayout());
-        jpanel1.add(new JSeparator(), "North");
-        jpanel1.add(jpanel, "South");
+        jpanel1.add(new JSeparator(), BorderLayout.NORTH);
+        jpanel1.add(jpanel, BorderLayout.SOUTH);
         return jpanel1;
     }
 
@@ -208,7 +209,7 @@ public class UserManagerDialog extends JDialog
             flag1 = false;
             try
             {
-                flag = AppContext.server.currentAdmin.isUserLogin2(s);
+                flag = AppContext.server.currentAdmin.isUserLoggedIn(s);
             }
             catch(NoAccountException noaccountexception)
             {
@@ -393,7 +394,7 @@ public class UserManagerDialog extends JDialog
             flag = false;
             try
             {
-                AppContext.server.currentAdmin.addUser2(s, s1, as);
+                AppContext.server.currentAdmin.addUserWithNewId(s, s1, as);
                 MessageDialogs.requestFeedback("app", "addUser");
             }
             catch(NoGroupException nogroupexception)
@@ -494,7 +495,7 @@ public class UserManagerDialog extends JDialog
             flag = false;
             try
             {
-                AppContext.server.currentAdmin.changeUser2(user.getId(), s, s1, as);
+                AppContext.server.currentAdmin.changeUserOnServer(user.getId(), s, s1, as);
                 MessageDialogs.requestFeedback("app", "changedUser");
             }
             catch(NoAccountException noaccountexception)
@@ -589,7 +590,7 @@ public class UserManagerDialog extends JDialog
     {
         try
         {
-            AppContext.server.currentAdmin.repealLogin2(s);
+            AppContext.server.currentAdmin.revokeLogin(s);
             MessageDialogs.requestFeedback("app", "SetNoLogin");
         }
         catch(NoAccountException noaccountexception)

@@ -30,7 +30,7 @@ import javax.swing.undo.StateEditable;
  */
 public class WorkspaceManager extends AbstractEditor
                                                  implements EntityStoreListener,
-                                                            ElementHandler2 {
+                                                            SelectionChangeHandler {
     
     /**
      * ダイアグラムビュー群の親です。
@@ -40,12 +40,12 @@ public class WorkspaceManager extends AbstractEditor
     /**
      * 全体図ウィンドウです。
      */
-    private ProjectView3 overviewWindow;
+    private ProjectViewEditor overviewWindow;
     
     /**
      * プロジェクトツリーウィンドウです。
      */
-    private ElementEditor2 projectWindow;
+    private ProjectTreeWindow projectWindow;
 
     /**
      * 各ダイアグラムエディタの一覧です。
@@ -165,7 +165,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @return 全体図ウィンドウ
      */
-    public ProjectView3 getOverviewWindow() {
+    public ProjectViewEditor getOverviewWindow() {
         return overviewWindow;
     }
 
@@ -174,7 +174,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @param overviewWin 全体図ウィンドウ
      */
-    public void setOverviewWindow(ProjectView3 overviewWin) {
+    public void setOverviewWindow(ProjectViewEditor overviewWin) {
         overviewWindow = overviewWin;
         register(overviewWindow);
     }
@@ -226,7 +226,7 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** Same as getOverviewWindow. */
-    public ProjectView3 getUmlSelection() {
+    public ProjectViewEditor getUmlSelection() {
         return getOverviewWindow();
     }
 
@@ -264,7 +264,7 @@ public class WorkspaceManager extends AbstractEditor
      */
     public UDiagram getCurrentDiagram() {
         DiagramEditor editor = getActiveEditor();
-        return editor == null ? null : editor.getDiagram3();
+        return editor == null ? null : editor.getDiagram();
     }
 
     /** The workspace manages the diagrams too. */
@@ -278,7 +278,7 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** Same as setOverviewWindow. */
-    public void setProjectView(ProjectView3 view) {
+    public void setProjectView(ProjectViewEditor view) {
         setOverviewWindow(view);
     }
 
@@ -297,11 +297,11 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** Same as getProjectWindow and setProjectWindow. */
-    public ElementEditor2 getElementEditor() {
+    public ProjectTreeWindow getElementEditor() {
         return getProjectWindow();
     }
 
-    public void setMainView(ElementEditor2 tree) {
+    public void setMainView(ProjectTreeWindow tree) {
         setProjectWindow(tree);
     }
 
@@ -861,7 +861,7 @@ public class WorkspaceManager extends AbstractEditor
         if(pane instanceof ToolController) {
             removeSecondaryPane((ToolController)pane);
         }
-        else if(pane instanceof ProjectView3) {
+        else if(pane instanceof ProjectViewEditor) {
             closeOverviewWindow();
         }
         else if(pane instanceof MapView) {
@@ -1035,7 +1035,7 @@ public class WorkspaceManager extends AbstractEditor
             }
         }
         else if(objs.length == 0) {
-            selected = diagram.getDiagram3();
+            selected = diagram.getDiagram();
         }
 
         if(selected != null) {
@@ -1174,7 +1174,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @return プロジェクトツリーウィンドウ
      */
-    public ElementEditor2 getProjectWindow(){
+    public ProjectTreeWindow getProjectWindow(){
         return projectWindow;
     }
     
@@ -1182,7 +1182,7 @@ public class WorkspaceManager extends AbstractEditor
      * プロジェクトツリーウィンドウを設定します。
      * @param tree プロジェクトツリーウィンドウ
      */
-    public void setProjectWindow(ElementEditor2 tree){
+    public void setProjectWindow(ProjectTreeWindow tree){
         // Only stores the window and fires "isProjectWindow"; it is not registered as a router
         // here.
         projectWindow = tree;

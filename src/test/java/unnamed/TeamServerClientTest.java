@@ -63,9 +63,9 @@ public class TeamServerClientTest {
         teamserver.TeamServer.main(new String[] {String.valueOf(port), "secret", "sample", "team"});
         url = ServiceSession.buildServiceUrlWithHost(false, "localhost", String.valueOf(port));
         ClientServiceProxy admin = admin();
-        admin.addUser2("bob", Base64Codec.encode("pw"), new String[] {"administrators"});
-        admin.addUser2("carol", Base64Codec.encode("pw"), new String[] {"administrators"});
-        assertTrue(admin.logout2());
+        admin.addUserWithNewId("bob", Base64Codec.encode("pw"), new String[] {"administrators"});
+        admin.addUserWithNewId("carol", Base64Codec.encode("pw"), new String[] {"administrators"});
+        assertTrue(admin.endAdminSession());
 
         new ProjectFileJobTest().setUp();
     }
@@ -93,14 +93,14 @@ public class TeamServerClientTest {
 
     private static ClientServiceProxy admin() throws Exception {
         ClientServiceProxy admin = new ClientServiceProxy(url);
-        assertTrue(admin.adminLogin2("admin", Base64Codec.encode("secret"), "") > 0);
+        assertTrue(admin.startAdminSession("admin", Base64Codec.encode("secret"), "") > 0);
         return admin;
     }
 
     private static ServiceSession login(String project, String user, String password)
         throws Exception {
         ServiceSession session = new ServiceSession(url);
-        long id = session.login2(project, user, Base64Codec.encode(password),
+        long id = session.startSession(project, user, Base64Codec.encode(password),
             ResourceLoader.getTarget());
         assertTrue("session id " + id, id > 0);
         session.setCurrentProject(project);
@@ -120,7 +120,7 @@ public class TeamServerClientTest {
                 (UPackage) p.doc.getEntry("ProjectModel"), packages[i]);
             new SimpleClass(p.doc).createClass(pkg, packages[i].toUpperCase());
         }
-        p.doc.commitTransaction2();
+        p.doc.commitTransaction();
         AppContext.projectController.setCurrentProject(p);
         return p;
     }
@@ -129,8 +129,8 @@ public class TeamServerClientTest {
     public void loginOpensASessionThatLogoutEnds() throws Exception {
         ServiceSession session = login("sample", "admin", "secret");
         assertEquals("admin", session.getMemberName("admin"));
-        assertTrue(session.logout3());
-        assertFalse("the session is gone", session.logout3());
+        assertTrue(session.endSession());
+        assertFalse("the session is gone", session.endSession());
     }
 
     @Test
@@ -154,11 +154,11 @@ public class TeamServerClientTest {
         AppContext.resourceHolder.setDefaultString("ws.adminlogin.username", "admin");
         AppContext.editorHolder.setAdminProxy(admin);
         try {
-            admin.addUser2("zoe", Base64Codec.encode("pw"), new String[0]);
-            admin.addUser2("anna", Base64Codec.encode("pw"), new String[0]);
+            admin.addUserWithNewId("zoe", Base64Codec.encode("pw"), new String[0]);
+            admin.addUserWithNewId("anna", Base64Codec.encode("pw"), new String[0]);
             // the user dialog asks for the groups of a user that has no id yet
             assertEquals(0, admin.getGroupsContainingUser(new User().getId()).length);
-            LockDialog2 dialog = new LockDialog2(null, admin.getProjectsList2(), admin.getGroups(),
+            AdministrationDialog dialog = new AdministrationDialog(null, admin.getProjectNames(), admin.getGroups(),
                 admin.getUsers(), ResourceLoader.getInstance().getString("ui.lock_dialog.user"));
             JList users = (JList) findAll(dialog, JList.class).get(0);
             List names = new ArrayList();
@@ -185,13 +185,13 @@ public class TeamServerClientTest {
                 }
             } finally {
                 AppContext.fileDialogFactory = factory;
-                bob.logout3();
+                bob.endSession();
             }
             assertEquals("[can'tEditUser]", messages.toString());
             dialog.dispose();
         } finally {
             AppContext.editorHolder.setAdminProxy(null);
-            admin.logout2();
+            admin.endAdminSession();
         }
     }
 
@@ -201,7 +201,7 @@ public class TeamServerClientTest {
         AppContext.editorHolder.setAdminProxy(admin);
         try {
             // as the dialog sends them: bob may write to the project
-            ProjectInfo sample = admin.getProject2("sample");
+            ProjectInfo sample = admin.fetchProject("sample");
             MemberPermission write = new MemberPermission();
             User[] users = admin.getUsers();
             for (int i = 0; i < users.length; i++) {
@@ -215,7 +215,7 @@ public class TeamServerClientTest {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     try {
-                        ProjectInfo project = admin.getProject2("sample");
+                        ProjectInfo project = admin.fetchProject("sample");
                         EditPermissionDialog dialog = new EditPermissionDialog(null, project, project);
                         JList members = (JList) findAll(dialog, JList.class).get(0);
                         JComboBox permission = (JComboBox) findAll(dialog, JComboBox.class).get(0);
@@ -236,12 +236,12 @@ public class TeamServerClientTest {
                     }
                 }
             });
-            MemberPermission[] kept = admin.getProject2("sample").getMemberPermissions();
+            MemberPermission[] kept = admin.fetchProject("sample").getMemberPermissions();
             assertEquals(write.getMemberId(), kept[0].getMemberId());
             assertEquals(1, kept[0].getPermissionType());
         } finally {
             AppContext.editorHolder.setAdminProxy(null);
-            admin.logout2();
+            admin.endAdminSession();
         }
     }
 
@@ -251,15 +251,15 @@ public class TeamServerClientTest {
         projectWith(new String[] {"orders"}).doc.saveAs(file.getPath());
         ClientServiceProxy admin = admin();
         AdminCommand.addProject(admin, "shop", file.getPath(), "first version");
-        admin.logout2();
+        admin.endAdminSession();
         ServiceSession bob = login("shop", "bob", "pw");
         try {
-            assertTrue(bob.getClientService2().checkOut().indexOf("name=\"orders\"") != -1);
-            ProjectHistoryInfo[] history = bob.getProjectHistoryInfos2("PROJECT", "", "", 0,
-                bob.getProjectHistoryInfoSize2("PROJECT"));
+            assertTrue(bob.getServiceStub().checkOut().indexOf("name=\"orders\"") != -1);
+            ProjectHistoryInfo[] history = bob.getHistoryEntries("PROJECT", "", "", 0,
+                bob.getHistorySize("PROJECT"));
             assertEquals("first version", history[0].getDescription());
         } finally {
-            bob.logout3();
+            bob.endSession();
         }
     }
 
@@ -298,14 +298,14 @@ public class TeamServerClientTest {
             full.setLockType(2);
             carol.changeModelLocks(packageInfos(repository, "shop"), new LockInfo[] {full});
             try {
-                bob.getClientService2().checkIn(ExportXMIWSCommand.toXmi(bobs));
+                bob.getServiceStub().checkIn(ExportXMIWSCommand.toXmi(bobs));
                 fail("saved over a package locked by another user");
             } catch (HadBeenLockedException expected) {
             }
         } finally {
             AppContext.editorHolder.setSession(null);
-            bob.logout3();
-            carol.logout3();
+            bob.endSession();
+            carol.endSession();
         }
     }
 
@@ -343,8 +343,8 @@ public class TeamServerClientTest {
             ModelInfo held = bob.getModelInfos(new String[] {"pkg-1"})[0];
             assertEquals(2, held.getLockInfo().getLockType());
         } finally {
-            admin.logout3();
-            bob.logout3();
+            admin.endSession();
+            bob.endSession();
         }
     }
 
@@ -394,8 +394,8 @@ public class TeamServerClientTest {
             assertSame(ProjectViewIcons.getLockRedIcon(), treeMark(structure, project, "theirs"));
         } finally {
             AppContext.editorHolder.setSession(null);
-            bob.logout3();
-            carol.logout3();
+            bob.endSession();
+            carol.endSession();
         }
     }
 
@@ -447,7 +447,7 @@ public class TeamServerClientTest {
             }
             project.doc.beginTransaction();
             new SimplePackage(project.doc).createPackage(shop, "orders");
-            project.doc.commitTransaction2();
+            project.doc.commitTransaction();
             AppContext.editorHolder.setSession(bob);
             EnterpriseModelRepository repository = new EnterpriseModelRepository(project.doc);
             // the question whether to lock the sub-packages too is answered with yes
@@ -470,7 +470,7 @@ public class TeamServerClientTest {
         } finally {
             AppContext.fileDialogFactory = factory;
             AppContext.editorHolder.setSession(null);
-            bob.logout3();
+            bob.endSession();
         }
     }
 }

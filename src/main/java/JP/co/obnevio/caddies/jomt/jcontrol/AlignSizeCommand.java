@@ -43,7 +43,7 @@ public class AlignSizeCommand extends BaseCommand {
 	              return;
 	          }
 
-	          UDiagram diagram = editor.getDiagram3();
+	          UDiagram diagram = editor.getDiagram();
 	          if (MindMapChecker.isMindMapDiagram(diagram)) {
 	              return;
 	          }
@@ -59,7 +59,7 @@ public class AlignSizeCommand extends BaseCommand {
 	              // nothing changes.
 	              Collection targets = filterSizable(presentations);
 	              unifySize(targets);
-	              doc.commitTransaction2();
+	              doc.commitTransaction();
 	              return;
 	          } catch (BadTransactionException e) {
 	              ErrorReporter.debugPrint("AlignSizeCommand#execute() : exception = " + e);

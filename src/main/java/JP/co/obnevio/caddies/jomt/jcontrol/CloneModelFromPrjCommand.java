@@ -111,7 +111,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
 
                 clone.ensureWellFormed();
 
-                store.commitTransaction2();
+                store.commitTransaction();
 
 
                 // Runs only after a successful commit.
@@ -461,8 +461,8 @@ public class CloneModelFromPrjCommand extends BaseCommand {
         UAssociationClass duplicate = simpleAssociationClass.createAssociationClass(SimpleModelElement.getParentPackage(associationClass), types);
         duplicate.setName(new UName(associationClass.getName() + "_" + cloneCounter++));
         List connections = duplicate.getConnections();
-        copyAssociationEndAttributes((UAssociationEnd)associationClass.getConnection(0), (UAssociationEnd)connections.get(0));
-        copyAssociationEndAttributes((UAssociationEnd)associationClass.getConnection(1), (UAssociationEnd)connections.get(1));
+        copyAssociationEndAttributes(associationClass.getConnection(0), (UAssociationEnd)connections.get(0));
+        copyAssociationEndAttributes(associationClass.getConnection(1), (UAssociationEnd)connections.get(1));
 
         copyClassifierContents(store, associationClass, duplicate);
         // Registered only after the contents are copied. The relink passes in the calling
@@ -540,7 +540,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
             // single-supplier dependencies, each with the original's name.
             for(int j = 0; j < suppliers.size(); j++) {
                 UModelElement supplyElement = (UModelElement) suppliers.get(j);
-                UDependency copy = createDependency2(destination, store, supplyElement);
+                UDependency copy = createDependencyCopy(destination, store, supplyElement);
                 copy.setName(dependency.getName());
             }
         }
@@ -557,7 +557,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
             List suppliers = usage.getSupplier();
             for(int j = 0; j < suppliers.size(); j++) {
                 UModelElement supplyElement = (UModelElement) suppliers.get(j);
-                UUsage copy = createUsage2(destination, store, supplyElement);
+                UUsage copy = createUsageCopy(destination, store, supplyElement);
                 copy.setName(usage.getName());
             }
         }
@@ -567,7 +567,7 @@ public class CloneModelFromPrjCommand extends BaseCommand {
         List generalizations = source.getGeneralizations();
         for(int i = 0; i < generalizations.size(); i++) {
             UGeneralization generalization = (UGeneralization) generalizations.get(i);
-            UGeneralization copy = createGeneralization2(destination, store, generalization.getSupertype());
+            UGeneralization copy = createGeneralizationCopy(destination, store, generalization.getSupertype());
             copy.setName(generalization.getName());
         }
     }
@@ -621,10 +621,9 @@ public class CloneModelFromPrjCommand extends BaseCommand {
         }
     }
 
-    private UDependency createDependency2(UClassifier client, EntityStore store, UModelElement supplier) {
+    private UDependency createDependencyCopy(UClassifier client, EntityStore store, UModelElement supplier) {
         SimpleDependency simpleDependency = new SimpleDependency(store);
-        UDependency copy = simpleDependency.createDependency(client, supplier);
-        return copy;
+        return simpleDependency.createDependency(client, supplier);
     }
 
     private void createAssociationClassCopy(UClassifier client, UClassifier supplier, EntityStore store, UAssociationEnd roleA, UAssociationEnd roleB,
@@ -668,10 +667,9 @@ public class CloneModelFromPrjCommand extends BaseCommand {
         destination.setVisibility(source.getVisibility());
     }
 
-    private UUsage createUsage2(UClassifier client, EntityStore store, UModelElement supplier) {
+    private UUsage createUsageCopy(UClassifier client, EntityStore store, UModelElement supplier) {
         SimpleUsage simpleUsage = new SimpleUsage(store);
-        UUsage copy = simpleUsage.createUsage(client, supplier);
-        return copy;
+        return simpleUsage.createUsage(client, supplier);
     }
 
     /**
@@ -680,11 +678,10 @@ public class CloneModelFromPrjCommand extends BaseCommand {
      * @param store
      * @param general 継承元の親要素
      */
-    private UGeneralization createGeneralization2(UClassifier specific, EntityStore store, UGeneralizableElement general) {
+    private UGeneralization createGeneralizationCopy(UClassifier specific, EntityStore store, UGeneralizableElement general) {
         SimpleGeneralization simpleGeneralization = new SimpleGeneralization(store);
         // createGeneralization takes the parent first, then the child.
-        UGeneralization copy = simpleGeneralization.createGeneralization(general, specific);
-        return copy;
+        return simpleGeneralization.createGeneralization(general, specific);
     }
 
     private void copyOperation(UClassifier destination, EntityStore store, UOperation source) {

@@ -14,7 +14,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.EntityStore;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 
 /**
  * Creates an instance in the diagram's namespace and shows it on the diagram, inside the
@@ -69,12 +69,12 @@ public abstract class CreateInstanceCommand extends BaseCommand {
             simpleDiagram.addPresentation(presentation, instance);
             presentation.setBodyColorWithDefault();
             if (containerPresentation != null) {
-                PresentationHelper2.attachPresentation(doc, containerPresentation, presentation,
+                PresentationNestingHelper.attachPresentation(doc, containerPresentation, presentation,
                                                        presentation.getLocation());
             }
             namespace.ensureWellFormed();
             instance.ensureWellFormed();
-            doc.commitTransaction2();
+            doc.commitTransaction();
             AppContext.selectionHolder.refresh(autoSelect);
         } catch (UMLSemanticsException e) {
             AppLog.reportError("uml", e.getMessage());

@@ -148,7 +148,7 @@ public class CreateMessageCommand extends BaseCommand {
     		USequenceDiagram sd = (USequenceDiagram) diagram;
     		try {
       
-    		    // Everything up to commitTransaction2 is one transaction. BadTransactionException,
+    		    // Everything up to commitTransaction is one transaction. BadTransactionException,
     		    // IllegalModelTypeException and runtime exceptions roll it back.
     		    docCSE.beginTransaction();
     			// Message
@@ -197,7 +197,7 @@ public class CreateMessageCommand extends BaseCommand {
 
     			messagePresentation.setParameterVisibility(
     					sd.isMessageParamVisible());
-    			docCSE.commitTransaction2();
+    			docCSE.commitTransaction();
     			// The selection flag is applied only after the commit succeeds.
     			AppContext.selectionHolder
     					.applySelection(flag);
@@ -272,7 +272,7 @@ public class CreateMessageCommand extends BaseCommand {
             if (activator != null) {
     			// 先行・後続関係を定義
     			new SimpleMessage(doc, newMsg).setActivator(
-    					(UMessage) activator);
+    					activator);
     		}
             IClassifierRolePresentation crp = firstAp.getFather();
     		new SimpleMessage(doc, newMsg)

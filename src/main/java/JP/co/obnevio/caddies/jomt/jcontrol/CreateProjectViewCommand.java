@@ -8,12 +8,12 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementEditor2;
+import unnamed.ProjectTreeWindow;
 import unnamed.InputHandler;
 import unnamed.LayoutAttributes;
 import unnamed.PresentationHost;
-import unnamed.ProjectView2;
-import unnamed.ProjectView3;
+import unnamed.DiagramListEditor;
+import unnamed.ProjectViewEditor;
 import unnamed.ToolController;
 
 /**
@@ -23,7 +23,7 @@ import unnamed.ToolController;
  */
 public class CreateProjectViewCommand extends BaseCommand {
     private Project     project;
-    private ElementEditor2 mainView;
+    private ProjectTreeWindow mainView;
 
     /**
      * Projectをセットする。
@@ -45,7 +45,7 @@ public class CreateProjectViewCommand extends BaseCommand {
                 return;
             }
         
-            ProjectView3 projectView = new ProjectView3(project);
+            ProjectViewEditor projectView = new ProjectViewEditor(project);
             LayoutAttributes umlAttribute = projectView.getUmlSelection();
             LayoutAttributes stateAttribute = projectView.getStateSelection();
             // The activity view is handled only when reloadFlag is set; otherwise
@@ -54,7 +54,7 @@ public class CreateProjectViewCommand extends BaseCommand {
             if (AppContext.reloadFlag) {
             	activityAttribute = projectView.getActivitySelection();
             }
-            ProjectView2 viewTree = projectView.getViewTree();
+            DiagramListEditor viewTree = projectView.getViewTree();
 
             ProjectDnDMode umlDnd = new ProjectDnDMode(umlAttribute);
             ProjectDnDMode stateDnd = new ProjectDnDMode(stateAttribute);
@@ -86,7 +86,7 @@ public class CreateProjectViewCommand extends BaseCommand {
 			  project);
 
             ToolController toolController = new ToolController(host);
-            mainView = new ElementEditor2(projectView, toolController);
+            mainView = new ProjectTreeWindow(projectView, toolController);
 
             AppContext.currentProject.setMainView(mainView);
             AppContext.currentProject.getManagementView(

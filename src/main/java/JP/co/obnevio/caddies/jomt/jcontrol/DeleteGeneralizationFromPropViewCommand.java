@@ -3,8 +3,8 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import java.util.Iterator;
 
 import unnamed.GeneralizationTablePanel;
-import unnamed.GeneralizationTablePanel2;
-import unnamed.ModelElementPanel2;
+import unnamed.PackageGeneralizationTablePanel;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * Deletes the generalizations selected in the generalization tab of the property view of a
@@ -12,11 +12,11 @@ import unnamed.ModelElementPanel2;
  */
 public class DeleteGeneralizationFromPropViewCommand extends DeleteConstraintFromPropViewCommand {
 
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
         if (panel instanceof GeneralizationTablePanel) {
             return ((GeneralizationTablePanel) panel).getSelectedGeneralizations();
         }
-        return panel instanceof GeneralizationTablePanel2
-            ? ((GeneralizationTablePanel2) panel).getSelectedItems() : null;
+        return panel instanceof PackageGeneralizationTablePanel
+            ? ((PackageGeneralizationTablePanel) panel).getSelectedItems() : null;
     }
 }

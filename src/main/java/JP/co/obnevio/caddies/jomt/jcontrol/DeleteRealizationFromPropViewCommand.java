@@ -2,8 +2,8 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import java.util.Iterator;
 
-import unnamed.DependencyTablePanel2;
-import unnamed.ModelElementPanel2;
+import unnamed.UsageTablePanel;
+import unnamed.AbstractModelElementPanel;
 
 /**
  * Deletes the realizations (usages) selected in the realization tab of the property view (its
@@ -11,8 +11,8 @@ import unnamed.ModelElementPanel2;
  */
 public class DeleteRealizationFromPropViewCommand extends DeleteConstraintFromPropViewCommand {
 
-    protected Iterator selectedRows(ModelElementPanel2 panel) {
-        return panel instanceof DependencyTablePanel2
-            ? ((DependencyTablePanel2) panel).getSelectedUsages() : null;
+    protected Iterator selectedRows(AbstractModelElementPanel panel) {
+        return panel instanceof UsageTablePanel
+            ? ((UsageTablePanel) panel).getSelectedUsages() : null;
     }
 }

@@ -53,7 +53,7 @@ public class ImportXMICommand extends ServerLongCommand {
                     return;
                 }
                 AppContext.editorHolder.currentUser.releaseAllLocks();
-                AppContext.editorHolder.currentUser.logout3();
+                AppContext.editorHolder.currentUser.endSession();
                 AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
                 AppContext.editorHolder.setServiceSession( (ServiceSession) null);
                 AppContext.editorHolder.loggedIn = false;
@@ -66,7 +66,7 @@ public class ImportXMICommand extends ServerLongCommand {
                         JOptionPane.YES_OPTION) {
                     return;
                 }
-                AppContext.editorHolder.currentAdmin.logout2();
+                AppContext.editorHolder.currentAdmin.endAdminSession();
                 AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
                 AppContext.editorHolder.
                         setServiceProxy( (ClientServiceProxy) null);

@@ -2,10 +2,13 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import unnamed.ArchiveStore;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
+import unnamed.EditEvent;
 import unnamed.ErrorReporter;
 import unnamed.JomtEntityStore;
 import unnamed.JomtSecurityManager;
@@ -64,8 +67,8 @@ public class JudeToHtmlCommand extends BaseCommand {
                 // ディレクトリが存在し、しかも空ではなかったら上書きするか尋ねる。
                 File[] content = exportTarget.listFiles();
                 if (content != null && content.length > 0) {
-                	// Any answer other than 0 cancels the export.
-                	if(0!=AppLog.reportNote("app", "askOverwriteHTML")){
+                	// Any answer other than Yes cancels the export.
+                	if(JOptionPane.YES_OPTION!=AppLog.reportNote("app", "askOverwriteHTML")){
                         return;
                 	}
                 }
@@ -98,7 +101,7 @@ public class JudeToHtmlCommand extends BaseCommand {
                     // ヘルプダイアログで開くのと同じ手続きをしよう
                     if (AppLog.reportFormatted(
                         "app", "openExportedHTML", new String[] { divPath })
-                        == 0) {
+                        == JOptionPane.YES_OPTION) {
                         showHelp("file:" + divPath + File.separator + "index.html");
                     }
 
@@ -138,6 +141,6 @@ public class JudeToHtmlCommand extends BaseCommand {
 
         HelpCommand command = new HelpCommand();
         command.setUrl(url);
-        executeCommand(command, 1);
+        executeCommand(command, EditEvent.THREAD_SAME);
     }
 }

@@ -22,12 +22,13 @@ import java.util.MissingResourceException;
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.ComponentView;
-import unnamed.DiagramCanvas2;
+import unnamed.DiagramDrawingPanel;
 import unnamed.DiagramEditor;
 import unnamed.DiagramPaneAdapter;
 import unnamed.ExplorerFrame;
@@ -37,7 +38,7 @@ import unnamed.PresentationHelper;
 import unnamed.ProjectFileFilter;
 import unnamed.ResourceLoader;
 import unnamed.SelectionDialog;
-import unnamed.StrokedPresentation;
+import unnamed.StrokedFigure;
 import unnamed.ViewportTransform;
 
 /**
@@ -190,8 +191,8 @@ public abstract class JudeToImageCommand extends BaseCommand {
 		DiagramEditor editor,
 		String generation) {
 
-		DiagramCanvas2 diagramPane =
-			(DiagramCanvas2) ((DiagramPaneAdapter) editor
+		DiagramDrawingPanel diagramPane =
+			(DiagramDrawingPanel) ((DiagramPaneAdapter) editor
 					.getDiagramCanvas()).getComponent();
 
 		/*
@@ -202,7 +203,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 		// With nothing selected, the whole diagram is exported.
 		if (selection == null || selection.length == 0) {
 			selection =
-				(UPresentation[]) editor.getDiagram3().getPresentations().toArray(
+				(UPresentation[]) editor.getDiagram().getPresentations().toArray(
 					new UPresentation[0]);
 		}
 		Rectangle2D bounds = PresentationHelper.getBoundingRect(selection);
@@ -243,8 +244,8 @@ public abstract class JudeToImageCommand extends BaseCommand {
 				new BufferedImage(pageWidth, pageHeight, getImageType());
 			Graphics2D imageGraphics = image.createGraphics();
 
-			StrokedPresentation presentation =
-				(StrokedPresentation) editor
+			StrokedFigure presentation =
+				editor
 						.getDiagramState()
 						.getPresentationHandle()
 						.getStrokedPresentation();
@@ -262,7 +263,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 
 			diagramPane.render(
 				new GraphicsAdapter(imageGraphics),
-				DiagramCanvas2.createViewport(
+				DiagramDrawingPanel.createViewport(
 					offsetX,
 					offsetY,
 					pageWidth,
@@ -305,8 +306,8 @@ public abstract class JudeToImageCommand extends BaseCommand {
 
 	private String getOutputPath(DiagramEditor view) {
 		if (multiMode) {
-			String parentPath = getParentPath(view.getDiagram3());
-			String diagramName = view.getDiagram3().getNameString();
+			String parentPath = getParentPath(view.getDiagram());
+			String diagramName = view.getDiagram().getNameString();
 			// This path is relative and gets baseDir prepended in exportDiagram.
 			return parentPath + appendExtension(diagramName);
 		} else {
@@ -330,12 +331,12 @@ public abstract class JudeToImageCommand extends BaseCommand {
 			AppContext.setWorkingDirectory(newPath);
 
 			// The extension is appended before the existence check, so the check matches the file
-			// actually written. Any answer other than 0 returns null and skips the export.
+			// actually written. Any answer other than Yes returns null and skips the export.
 			filename = appendExtension(filename);
 			File checkFile = new File(filename);
 			if (checkFile.exists()) {
 				int confirm = AppLog.reportInfo("app", "askOverwriteFile");
-				if (confirm != 0) {
+				if (confirm != JOptionPane.YES_OPTION) {
 					// overwriting declined
 					return null;
 				}

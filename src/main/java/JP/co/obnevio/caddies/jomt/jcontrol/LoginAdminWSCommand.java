@@ -11,6 +11,8 @@ import JP.co.obnevio.caddies.jomt.server.ServerLongCommand;
 import java.awt.Frame;
 import java.rmi.RemoteException;
 
+import javax.swing.JOptionPane;
+
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.Base64Codec;
@@ -39,7 +41,7 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 				super.setBusy(false);
 				dialog.setVisible(true);
 
-				if (dialog.getResultState() != 1) return;
+				if (dialog.getResultState() != WSLoginDialog.RESULT_OK) return;
 				hostName = dialog.getHostName();
 				port = dialog.getPort();
 				userName = dialog.getUserName();
@@ -96,7 +98,7 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 		String serviceUrl = ServiceSession.buildServiceUrlWithHost(useSSL, hostName, port);
 		ClientServiceProxy service = new ClientServiceProxy(serviceUrl);
 		try {
-			service.repealLogin2(userName.toLowerCase());
+			service.revokeLogin(userName.toLowerCase());
 		} catch (NoAccountException e) {
 			AppLog.reportBug("app", "can'tNoLoginUserForDeleted");
 		} catch (NeedReBootException e) {
@@ -142,13 +144,13 @@ public class LoginAdminWSCommand extends ServerLongCommand {
 			super.setBusy(true);
 			needLoopLogin = false;
 			try {
-				long result = service.adminLogin2(userName.toLowerCase(), Base64Codec.encode(password), ResourceLoader.getTarget());
+				long result = service.startAdminSession(userName.toLowerCase(), Base64Codec.encode(password), ResourceLoader.getTarget());
 
 				super.setBusy(false);
 				if (result == -1) {
 					AppLog.reportWarning("app", "oneAdminProject");
 				} else if (result == -2) {
-					if (AppLog.reportDebug("app", "otherLogin") == 0) {
+					if (AppLog.reportDebug("app", "otherLogin") == JOptionPane.YES_OPTION) {
 						needLoopLogin = true;
 						deleteAdminUser();
 					} else {

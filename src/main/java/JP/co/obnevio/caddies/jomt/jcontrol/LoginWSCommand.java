@@ -24,6 +24,7 @@ import unnamed.AppLog;
 import unnamed.Base64Codec;
 import unnamed.ClientServiceProxy;
 import unnamed.ComponentView;
+import unnamed.EditEvent;
 import unnamed.EditorSession;
 import unnamed.FrameTitleHolder;
 import unnamed.ProjectFileFilter;
@@ -110,9 +111,9 @@ public class LoginWSCommand extends ServerLongCommand {
 		try {
 			if (AppContext.editorHolder.currentAdmin != null) {
 				super.setBusy(false);
-				if (AppLog.reportDebug("app", "adminLogout") != 0) return;
+				if (AppLog.reportDebug("app", "adminLogout") != JOptionPane.YES_OPTION) return;
 				super.setBusy(true);
-				AppContext.editorHolder.currentAdmin.logout2();
+				AppContext.editorHolder.currentAdmin.endAdminSession();
 				AppContext.currentProject.getManagementView().setServerStatus(false, "", "", "", false);
 				AppContext.editorHolder.setAdminProxy((ClientServiceProxy) null);
 			}
@@ -123,11 +124,11 @@ public class LoginWSCommand extends ServerLongCommand {
 			do {
 				WSLoginDialog dialog = createProjectDialog(tmpName);
 				dialog.setVisible(true);
-				if (dialog.getResultState() == 1) {
+				if (dialog.getResultState() == WSLoginDialog.RESULT_OK) {
 					updateFromDialog(dialog, true);
 					tmpName = null;
 					isLoginProjExited = false;
-				} else if (dialog.getResultState() == 3) {
+				} else if (dialog.getResultState() == WSLoginDialog.RESULT_SELECT_PROJECT) {
 					isLoginProjExited = true;
 					if (validateLoginFields(dialog.getHostName(), dialog.getPort(), dialog.getUserName(), dialog.getPassword())) {
 
@@ -149,7 +150,7 @@ public class LoginWSCommand extends ServerLongCommand {
 							}
 						}
 					}
-				} else if (dialog.getResultState() == 2) {
+				} else if (dialog.getResultState() == WSLoginDialog.RESULT_CANCEL) {
 					return;
 				}
 				try {
@@ -307,7 +308,7 @@ public class LoginWSCommand extends ServerLongCommand {
 					  ".jude";
 		command.setFile(new File(path));
 		command.setShowErrorOnFailure(false);
-		executeCommand(command, 1);
+		executeCommand(command, EditEvent.THREAD_SAME);
 		String errorkey = command.getErrorKey();
 		if (errorkey.equals("")) {
 		} else {
@@ -354,7 +355,7 @@ public class LoginWSCommand extends ServerLongCommand {
 		String serviceUrl = ServiceSession.buildServiceUrlWithHost(useSSL, hostName, port);
 		ClientServiceProxy service = new ClientServiceProxy(serviceUrl);
 		try {
-			service.repealLogin2(userName.toLowerCase());
+			service.revokeLogin(userName.toLowerCase());
 		} catch (NoAccountException e) {
 			AppLog.reportBug("app", "can'tNoLoginUserForDeleted");
 		} catch (NeedReBootException e) {
@@ -398,7 +399,7 @@ public class LoginWSCommand extends ServerLongCommand {
 		do {
 			needLoopLogin = false;
 			try {
-				long result = service.login2(projectName, userName.toLowerCase(), Base64Codec.encode(password),
+				long result = service.startSession(projectName, userName.toLowerCase(), Base64Codec.encode(password),
 											 ResourceLoader.getTarget());
 
 				if (result == -1) {
@@ -493,7 +494,7 @@ public class LoginWSCommand extends ServerLongCommand {
 			needLoop = false;
 
 			try {
-				rst = service.checkServerDirectoryAndFile2(proj);
+				rst = service.hasServerDirectoryAndFile(proj);
 			} catch (RemoteException e) {
 				super.setBusy(false);
 				String msg = e.getMessage();

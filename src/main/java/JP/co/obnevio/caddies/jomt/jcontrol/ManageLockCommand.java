@@ -16,14 +16,14 @@ import javax.swing.tree.TreePath;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.EditEvent;
-import unnamed.DiagramPanel2;
+import unnamed.ElementTreePanel;
 import unnamed.ElementPresentation;
 import unnamed.EnterpriseModelRepository;
 import unnamed.EntityStore;
 import unnamed.FrameTitleHolder;
 import unnamed.JTreeView;
 import unnamed.LockDialog;
-import unnamed.ProjectView3;
+import unnamed.ProjectViewEditor;
 
 /**
  * Opens the lock dialog for the current project with a package chosen from the project tree. A
@@ -50,16 +50,16 @@ public class ManageLockCommand extends ServerLongCommand {
             UPackage currentPackage = null;
 
 
-            ProjectView3 tree = AppContext.viewManager.getOverviewWindow();
+            ProjectViewEditor tree = AppContext.viewManager.getOverviewWindow();
 
             // The package defaults to the "ProjectModel" entry. A null active panel passes the
             // cast below and keeps this default.
-            if (!(tree.getActivePanel() instanceof DiagramPanel2)) {
+            if (!(tree.getActivePanel() instanceof ElementTreePanel)) {
                 // OP or 空
                 currentPackage = (UModel)doc.getEntry("ProjectModel");
             }
 
-            DiagramPanel2 diagramPanel = (tree.getActivePanel() instanceof DiagramPanel2) ? (DiagramPanel2)tree.getActivePanel() : null;
+            ElementTreePanel diagramPanel = (tree.getActivePanel() instanceof ElementTreePanel) ? (ElementTreePanel)tree.getActivePanel() : null;
             if (null != diagramPanel) {
                 JTreeView treeView = (JTreeView)diagramPanel.getSelection();
                 JTree jTree = (JTree) treeView.getTree();

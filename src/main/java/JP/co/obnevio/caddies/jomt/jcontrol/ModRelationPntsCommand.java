@@ -239,7 +239,7 @@ public class ModRelationPntsCommand extends BaseCommand {
 
                 // Reached only when every branch above succeeded; each rejection path rolls back
                 // and returns first.
-                doc.commitTransaction2();
+                doc.commitTransaction();
             } catch (BadTransactionException e) {
                 MessageLogger.logException(e);
                 doc.rollbackTransaction();
@@ -570,14 +570,14 @@ public class ModRelationPntsCommand extends BaseCommand {
             UGeneralizableElement subtype) {
         List parentGeneralizations = supertype.getGeneralizations();
         for (int i = 0; i < parentGeneralizations.size(); i++) {
-            UGeneralization gn = (UGeneralization) parentGeneralizations.get(i);
-            if (gn.getSupertype().equals(subtype)) return gn;
+            UGeneralization generalization = (UGeneralization) parentGeneralizations.get(i);
+            if (generalization.getSupertype().equals(subtype)) return generalization;
         }
 
         List childrenGeneralization = supertype.getSpecializations();
         for (int i = 0; i < childrenGeneralization.size(); i++) {
-            UGeneralization gn = (UGeneralization) childrenGeneralization.get(i);
-            if (gn.getSubtype().equals(subtype)) return gn;
+            UGeneralization generalization = (UGeneralization) childrenGeneralization.get(i);
+            if (generalization.getSubtype().equals(subtype)) return generalization;
         }
         return null;
     }

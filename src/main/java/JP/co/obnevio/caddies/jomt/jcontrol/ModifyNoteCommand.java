@@ -33,7 +33,7 @@ public class ModifyNoteCommand extends BaseCommand {
 				if ( sel == null ) { return; }
 				if ( !(sel instanceof LabelView) ) { return; }
 				this.text = sel.getSubject().getText();
-                this.presentation = (INotePresentation)((ElementPresentation)sel.getOwnerView()).getPresentation();
+                this.presentation = (INotePresentation)sel.getOwnerView().getPresentation();
             }
             // Stops if the selection gave no text or no owning presentation.
             if ( text == null || presentation == null ) { return; }
@@ -42,7 +42,7 @@ public class ModifyNoteCommand extends BaseCommand {
 				try {
                     doc.beginTransaction();
 					presentation.setLabel(text);
-                    doc.commitTransaction2();
+                    doc.commitTransaction();
                 } catch(BadTransactionException bt) {
                     // A failed transaction is logged and rolled back.
                     AppLog.logException(bt);

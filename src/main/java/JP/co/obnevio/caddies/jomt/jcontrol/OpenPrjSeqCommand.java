@@ -9,6 +9,7 @@ import javax.swing.JOptionPane;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.AppContext;
+import unnamed.EditEvent;
 
 /**
  * プロジェクトを開くシーケンスコマンドです。
@@ -41,12 +42,12 @@ public class OpenPrjSeqCommand extends BaseCommand {
         // cancelling anywhere leaves the open project untouched.
         try {
             if (AppContext.loginState.currentUser != null) {
-                // Only answer 0 continues. Any other answer cancels the whole open.
-                if (AppLog.showConfirm("app", "Logout") == 0) {
+                // Only Yes continues. Any other answer cancels the whole open.
+                if (AppLog.showConfirm("app", "Logout") == JOptionPane.YES_OPTION) {
                     // Locks are released before logging out. The session is cleared only after
                     // both calls return, so an exception leaves it set and is only logged.
                     AppContext.loginState.currentUser.releaseAllLocks();
-                    AppContext.loginState.currentUser.logout3();
+                    AppContext.loginState.currentUser.endSession();
                     AppContext.mainView.getManagementView().setPanelState(false, "", "", "", false);
                     AppContext.loginState.setServiceSession(null);
                     AppContext.loginState.loggedIn = false;
@@ -55,8 +56,8 @@ public class OpenPrjSeqCommand extends BaseCommand {
                 }
             }
             if (AppContext.loginState.currentAdmin != null) {
-                if (AppLog.showConfirm("app", "adminLogout") == 0) {
-                    AppContext.loginState.currentAdmin.logout2();
+                if (AppLog.showConfirm("app", "adminLogout") == JOptionPane.YES_OPTION) {
+                    AppContext.loginState.currentAdmin.endAdminSession();
                     AppContext.mainView.getManagementView().setPanelState(false, "", "", "", false);
                     AppContext.loginState.setClientService(null);
                 } else {
@@ -140,18 +141,18 @@ public class OpenPrjSeqCommand extends BaseCommand {
         if (AppContext.isBatchMode()) {
             openprojectcommand.setVisibleOnOpen(false);
             openprojectcommand.setRunSynchronously(true);
-            executeCommand(openprojectcommand, 1);
+            executeCommand(openprojectcommand, EditEvent.THREAD_SAME);
             return;
         }
 
         if (AppContext.adminMode) {
             openprojectcommand.setVisibleOnOpen(false);
             openprojectcommand.setRunSynchronously(true);
-            executeCommand(openprojectcommand, 1);
+            executeCommand(openprojectcommand, EditEvent.THREAD_SAME);
             return;
         }
 
-        executeCommand(openprojectcommand, 2);
+        executeCommand(openprojectcommand, EditEvent.THREAD_ANOTHER);
     }
 
 }

@@ -105,7 +105,7 @@ import unnamed.IndexedName;
 import unnamed.JomtEntityStore;
 import unnamed.MindMapChecker;
 import unnamed.PresentationHelper;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 import unnamed.PresentationStyles;
 import unnamed.SequenceDiagramLayoutUtil;
 import unnamed.SwimlaneIndependent;
@@ -192,7 +192,7 @@ public class PasteCommand extends BaseCommand {
                 return;
             }
 
-            UDiagram diagram = diagramEditor.getDiagram3();
+            UDiagram diagram = diagramEditor.getDiagram();
             if (diagram == null) {
                 return;
             }
@@ -285,7 +285,7 @@ public class PasteCommand extends BaseCommand {
      */
     private void pasteElements() {
         DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
-        UDiagram diagram = diagramEditor.getDiagram3();
+        UDiagram diagram = diagramEditor.getDiagram();
 
         UPresentation[] selectedPresentations = diagramEditor
                 .getSelectedPresentations();
@@ -327,7 +327,7 @@ public class PasteCommand extends BaseCommand {
             // プレゼンテーション登録
             addPresentations(srcPresentations, selectedPresentations);
 
-            modelController.commitTransaction2();
+            modelController.commitTransaction();
             // 奥行きを設定する。
             DepthAssigner.assignDepths(diagram, srcPresentations);
 
@@ -440,9 +440,9 @@ public class PasteCommand extends BaseCommand {
             // デフォルトは、一定間隔{50, 50} にする。
             Point defaultPoint = new Point(50, 50);
 
-            if (diagramEditor.getDiagram3() instanceof UActivityDiagram) {
+            if (diagramEditor.getDiagram() instanceof UActivityDiagram) {
                 UActivityGraph actGraph = ((UActivityDiagram) diagramEditor
-                        .getDiagram3()).getActivityGraph();
+                        .getDiagram()).getActivityGraph();
                 List partitions = actGraph.getPartitions();
                 if (partitions != null && !partitions.isEmpty()) {
                     // スイムレーンが存在し、貼り付け対象にスイムレーンの境界要素が
@@ -509,7 +509,7 @@ public class PasteCommand extends BaseCommand {
                 selectedPresentations);
 
         // コピーされる要素のリレーション修正
-        UDiagram diagram = AppContext.currentProject.getDiagramEditor().getDiagram3();
+        UDiagram diagram = AppContext.currentProject.getDiagramEditor().getDiagram();
         SimpleDiagram simpleDiagram = new SimpleDiagram(modelController,
                 diagram);
 
@@ -635,7 +635,7 @@ public class PasteCommand extends BaseCommand {
                 break;
             } else {
                 // クラス図、ユースケース図などの場合
-                IRectPresentation rectPre = PresentationHelper2
+                IRectPresentation rectPre = PresentationNestingHelper
                         .findPresentationAtPoint(diagram, presentations,
                                 pastePoint);
                 // A pasted presentation goes into the rectangle only when it has no container yet
@@ -644,7 +644,7 @@ public class PasteCommand extends BaseCommand {
                     // 貼り付け位置の矩形プレゼンテーションをコンテナとして設定する。
                     for (JomtPresentation p : (List<JomtPresentation>) presentations) {
                         if (p.getContainer() == null && p.isLegalParent(rectPre)) {
-                            PresentationHelper2.relocatePresentation(
+                            PresentationNestingHelper.relocatePresentation(
                                     modelController, diagram, null, rectPre, p, pastePoint);
                         }
                     }
@@ -673,7 +673,7 @@ public class PasteCommand extends BaseCommand {
             throws IllegalModelTypeException {
         // プレゼンテーションとモデルのリンクを修正
         DiagramEditor diagramEditor = AppContext.currentProject.getDiagramEditor();
-        UDiagram diagram = diagramEditor.getDiagram3();
+        UDiagram diagram = diagramEditor.getDiagram();
         SimpleDiagram simpleDiagram = new SimpleDiagram(modelController,
                 diagram);
 
@@ -721,7 +721,7 @@ public class PasteCommand extends BaseCommand {
      */
     private void linkMindMapTopics(IUPresentation[] presentations,
             DiagramEditor diagramEditor, IUPresentation[] selectedPresentations) {
-        UDiagram diagram = diagramEditor.getDiagram3();
+        UDiagram diagram = diagramEditor.getDiagram();
         if (!MindMapChecker.isMindMapDiagram(diagram)) {
             return;
         }
@@ -2313,7 +2313,7 @@ public class PasteCommand extends BaseCommand {
                 List partitionContents2 = partition.getContents();
                 
                 for (Iterator itr2 = partitionContents2.iterator(); itr2.hasNext(); ) {
-                    Object alrPartitionVtx = (Object) itr2.next();
+                    Object alrPartitionVtx = itr2.next();
                     if(subvertex == alrPartitionVtx) {
                         partitionContents.add(subvertex);
                     }

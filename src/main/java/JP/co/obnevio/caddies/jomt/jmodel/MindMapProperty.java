@@ -177,8 +177,7 @@ public class MindMapProperty extends GolfProperties {
             x[i] = new Integer(item);
             i++;
         }
-        Color returnColor = new Color(x[0].intValue(), x[1].intValue(), x[2].intValue());
-        return returnColor;
+        return new Color(x[0].intValue(), x[1].intValue(), x[2].intValue());
     }
 
     /**
@@ -186,7 +185,7 @@ public class MindMapProperty extends GolfProperties {
      * @return key の list
      */
     public List getKeies() {
-        return defaultResourceBundle.getKeys2();
+        return defaultResourceBundle.getKeys();
     }
     
 }

@@ -204,7 +204,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UComponentInstance) {
             return componentInstanceClass == null ?
-                    (componentInstanceClass = classForName("unnamed.ElementTabbedPane2")) :
+                    (componentInstanceClass = classForName("unnamed.ComponentInstanceTabbedPane")) :
                         componentInstanceClass;
         }
         if(el instanceof ULink) {
@@ -289,7 +289,7 @@ public class ModelPaneManager {
             }
             if(el instanceof UInteractionDiagram) {
                 return interactionDiagramClass == null ?
-                        (interactionDiagramClass = classForName("unnamed.ClassAttributePanel2")) :
+                        (interactionDiagramClass = classForName("unnamed.InteractionDiagramTabbedPane")) :
                             interactionDiagramClass;
             }
             return diagramClass == null ?
@@ -376,7 +376,7 @@ public class ModelPaneManager {
                 UPresentation firstPresentation = (UPresentation)msg.getPresentations().get(0);
                 // The diagram of the first presentation decides: sequence diagrams split return
                 // and ordinary messages; any other diagram uses one shared pane.
-                if(((UPresentation) firstPresentation).getDiagram() instanceof USequenceDiagram) {
+                if(firstPresentation.getDiagram() instanceof USequenceDiagram) {
                     if(msg.isReturnMsg()) {
                         return returnMessageClass == null ?
                                 (returnMessageClass = classForName("unnamed.PresentationXmiRegistry")) :
@@ -384,7 +384,7 @@ public class ModelPaneManager {
                     }
 
                     return messageClass == null ?
-                            (messageClass = classForName("unnamed.ElementTabbedPane3")) :
+                            (messageClass = classForName("unnamed.SequenceMessageTabbedPane")) :
                                 messageClass;
                 } else {
                     return nonSequenceMessageClass == null ?

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import unnamed.AbstractLabelNode;
 import unnamed.CompositeStateLocator;
 import unnamed.PresentationHelper;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 
 /**
@@ -34,10 +34,10 @@ public class CreateFinalStateMode extends DiagramMode {
 	 */
 	public ISwimlanePresentation hoveredSwimlane = null;
 	
-    private RectangleFigure2 previewFigure;
+    private PlainRectangleFigure previewFigure;
 
     public CreateFinalStateMode() {
-        this.previewFigure = new RectangleFigure2(0.0, 0.0, 0.0, 0.0);
+        this.previewFigure = new PlainRectangleFigure(0.0, 0.0, 0.0, 0.0);
         previewFigure.setStrokeStyle(3);
         previewFigure.setStrokeWidth(2);
         previewFigure.setFillStyle(0);
@@ -71,7 +71,7 @@ public class CreateFinalStateMode extends DiagramMode {
         pf.setLocation(p);
 
         UStateChartDiagram diagram =
-            (UStateChartDiagram) editor.getDiagram3();
+            (UStateChartDiagram) editor.getDiagram();
         // The else branch below reads hoveredState, so this relies on the locator returning a
         // non-null state that has a presentation when it is not the top state.
         hoveredState = CompositeStateLocator.findCompositeStateAt(diagram, p);
@@ -81,7 +81,7 @@ public class CreateFinalStateMode extends DiagramMode {
         // composite it is the parent's depth minus one.
         if (hoveredState == top) {
             pf.setDepth(
-                PresentationHelper.countPresentations(editor.getDiagram3())
+                PresentationHelper.countPresentations(editor.getDiagram())
                     - 1);
         } else {
             pf.setDepth(
@@ -93,7 +93,7 @@ public class CreateFinalStateMode extends DiagramMode {
         }
 
         create.setPresentation(pf);
-        create.setDiagram(editor.getDiagram3());
+        create.setDiagram(editor.getDiagram());
         create.setUpdateFlag(mouseevent.isShiftDown());
         create.setCompositeState(hoveredState);
 

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.CompositeStateLocator;
 import unnamed.PresentationHelper;
-import unnamed.RectangleFigure2;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 
 /**
@@ -27,7 +27,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
     private UCompositeState compositeState = null;
 
     /** Feedback rectangle around the composite state under the cursor. */
-    private RectangleFigure2 bounds = new RectangleFigure2(0.0, 0.0, 0.0, 0.0);
+    private PlainRectangleFigure bounds = new PlainRectangleFigure(0.0, 0.0, 0.0, 0.0);
 
     public CreatePseudoStateMode() {
         super();
@@ -64,7 +64,7 @@ public abstract class CreatePseudoStateMode extends DiagramMode {
         }
         canvas.clearSelection();
         Pnt2d location = new Pnt2d(converter.toModelX(e.getX()), converter.toModelY(e.getY()));
-        UStateChartDiagram diagram = (UStateChartDiagram) editor.getDiagram3();
+        UStateChartDiagram diagram = (UStateChartDiagram) editor.getDiagram();
         compositeState = CompositeStateLocator.findCompositeStateAt(diagram, location);
 
         IPseudoStatePresentation presentation = createPresentation();

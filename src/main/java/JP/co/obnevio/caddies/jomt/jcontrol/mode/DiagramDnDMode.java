@@ -44,12 +44,13 @@ import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.DiagramPaneAdapter;
 import unnamed.DrawingPanel;
+import unnamed.EditEvent;
 import unnamed.ElementCreator;
 import unnamed.HyperlinkConvertDialog;
 import unnamed.ModelTraversal;
-import unnamed.PresentationHelper2;
-import unnamed.ProjectView3;
-import unnamed.RectangleFigure2;
+import unnamed.PresentationNestingHelper;
+import unnamed.ProjectViewEditor;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 
 /**
@@ -60,7 +61,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 {
     private Pnt2d dragPoint;
 
-    private RectangleFigure2 dragFigure;
+    private PlainRectangleFigure dragFigure;
 
     private Vec2d scrollVector;
     private IRectPresentation targetPresentation = null;
@@ -73,7 +74,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
     {
         super();
 
-        dragFigure = new RectangleFigure2(0,0,0,0);
+        dragFigure = new PlainRectangleFigure(0,0,0,0);
         // Flags are 1 | 2 | 8 (11). The rectangle starts at zero size and is only sized over a
         // found target.
         dragFigure.setFlags((1 | 2 | 8));
@@ -94,7 +95,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         // panel.
         DiagramPaneAdapter drawingPane = (DiagramPaneAdapter) canvas;
 
-        DrawingPanel comp = (DrawingPanel) drawingPane.getDrawingPanel();
+        DrawingPanel comp = drawingPane.getDrawingPanel();
 
         dropTarget = new DropTarget(comp, DnDConstants.ACTION_COPY_OR_MOVE, this);
     }
@@ -129,7 +130,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 
         List addList = new ArrayList();
 
-        ProjectView3 umlSelection = AppContext.currentProject.getUmlSelection();
+        ProjectViewEditor umlSelection = AppContext.currentProject.getUmlSelection();
 
 		// With no selection or nothing acceptable, this returns before redraw, autoscroll and the
 		// dragPoint update.
@@ -244,8 +245,8 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         }
 
         IRectPresentation newTarget
-                = (IRectPresentation) PresentationHelper2
-                                .findTopPresentationAtPoint( editor.getDiagram3(),
+                = PresentationNestingHelper
+                                .findTopPresentationAtPoint( editor.getDiagram(),
                                                              list, taPoint );
 
         // An unchanged non-null target skips resizing the highlight. A null target always resets
@@ -324,11 +325,11 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
             return;
         }
 
-        ProjectView3 project = AppContext.currentProject.getUmlSelection();
+        ProjectViewEditor project = AppContext.currentProject.getUmlSelection();
 
-        Set set = (Set) project.getSelectedModelElements();
+        Set set = project.getSelectedModelElements();
 
-        List list = (List) project.getSelectedPresentations();
+        List list = project.getSelectedPresentations();
 
         // When only presentations are selected, a HyperlinkConvertDialog is shown for them, then
         // conversion runs at the drop point.
@@ -393,7 +394,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 
         AdvancedConvertToUMLCommand command = new AdvancedConvertToUMLCommand();
         // targetPresentation is whatever the last dragOver found, or null.
-        command.setConvertParameters(ha,addNodeList,removeNodeList,linkType,editor.getDiagram3() , targetPresentation, taPoint, moveToRoot);
+        command.setConvertParameters(ha,addNodeList,removeNodeList,linkType,editor.getDiagram() , targetPresentation, taPoint, moveToRoot);
 
         ElementCreator.getInstance().placeAndGetId(command);
 
@@ -423,7 +424,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
             fireEvent(new RunEvent( this , 0 ,
                                  "OpenPrjSeq",
                                  command , 0
-                                 , 1 ) );
+                                 , EditEvent.THREAD_SAME ) );
         }
     }
 
@@ -438,7 +439,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         CreateModelPresentationCommand createCommand = new CreateModelPresentationCommand();
 
         createCommand.setModels(set);
-        createCommand.setDiagram(editor.getDiagram3());
+        createCommand.setDiagram(editor.getDiagram());
 
         Pnt2d logicPoint = toDiagramPoint(event);
         createCommand.setLocation(logicPoint);
@@ -486,7 +487,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 	    // The open project model itself is never accepted.
 	    if (o == ModelTraversal.getOpenProjectModel()) return false;
 
-	    type = editor.getDiagram3().getDiagramType();
+	    type = editor.getDiagram().getDiagramType();
         // Rules by diagram type, compared as exact strings: UNode on Deployment; UComponent on
         // Deployment or Component; UArtifact on Component; UModel, UPackage and USubsystem on
         // Class or UseCase; any other UClassifier everywhere, except that on Deployment only

@@ -38,8 +38,8 @@ import unnamed.ElementPresentation;
 import unnamed.FigureComposite;
 import unnamed.GridLines;
 import unnamed.ModelTraversal;
-import unnamed.PresentationHelper2;
-import unnamed.RectangleFigure2;
+import unnamed.PresentationNestingHelper;
+import unnamed.PlainRectangleFigure;
 import unnamed.RunEvent;
 import unnamed.SwimlaneUtils;
 import unnamed.ViewportTransform;
@@ -80,7 +80,7 @@ public class DiagramMode extends JomtMode {
   }
 
   public UDiagram getDiagram() {
-    return editor.getDiagram3();
+    return editor.getDiagram();
   }
 
   /**
@@ -94,7 +94,7 @@ public class DiagramMode extends JomtMode {
     }
     String returnStr = label.getSubject().getName();
     AbstractLabelNode abstractNode = label;
-    ElementPresentation n_p = (ElementPresentation) abstractNode.getElementPresentation();
+    ElementPresentation n_p = abstractNode.getElementPresentation();
     IUPresentation pre = n_p.getPresentation();
     UModelElement element = (UModelElement) n_p.getElement();
 
@@ -181,12 +181,12 @@ public class DiagramMode extends JomtMode {
    * and repaint change only when the composite state under the point differs from the current
    * target.
    */
-  public UCompositeState updateStateTarget(UCompositeState target, RectangleFigure2 frame, Pnt2d modelLocation) {
-    if (!editor.getDiagram3().getDiagramType().equals("StateChart Diagram")) {
+  public UCompositeState updateStateTarget(UCompositeState target, PlainRectangleFigure frame, Pnt2d modelLocation) {
+    if (!editor.getDiagram().getDiagramType().equals("StateChart Diagram")) {
       return null;
     }
 
-    UStateChartDiagram diagram = (UStateChartDiagram) editor.getDiagram3();
+    UStateChartDiagram diagram = (UStateChartDiagram) editor.getDiagram();
     UState top = diagram.getStateMachine().getTop();
     UCompositeState candidate = CompositeStateLocator.findCompositeStateInView(diagram, null, modelLocation);
 
@@ -209,7 +209,7 @@ public class DiagramMode extends JomtMode {
   /**
    * Same pattern as updateStateTarget, but candidates are filtered through accepts().
    */
-  public IRectPresentation updateRectTarget(IRectPresentation target, RectangleFigure2 frame, Pnt2d modelLocation) {
+  public IRectPresentation updateRectTarget(IRectPresentation target, PlainRectangleFigure frame, Pnt2d modelLocation) {
     IRectPresentation candidate = findRectPresentation(modelLocation);
 
     if (candidate != target) {
@@ -226,7 +226,7 @@ public class DiagramMode extends JomtMode {
   }
 
   private RectPresentation findRectPresentation(Pnt2d modelLocation) {
-    IJomtPresentation pre = PresentationHelper2.findPresentationAt(editor.getDiagram3(), null, modelLocation, false);
+    IJomtPresentation pre = PresentationNestingHelper.findPresentationAt(editor.getDiagram(), null, modelLocation, false);
     if (accepts(pre)) {
       // The cast needs accepts() to return true only for RectPresentation instances.
       return (RectPresentation) pre;
@@ -247,12 +247,12 @@ public class DiagramMode extends JomtMode {
    * after the update equals the target.
    */
   public ISwimlanePresentation
-      updateSwimlaneTarget(ISwimlanePresentation target, RectangleFigure2 frame, Pnt2d modelLocation) {
-    if (!editor.getDiagram3().getDiagramType().equals("Activity Diagram")) {
+      updateSwimlaneTarget(ISwimlanePresentation target, PlainRectangleFigure frame, Pnt2d modelLocation) {
+    if (!editor.getDiagram().getDiagramType().equals("Activity Diagram")) {
       return null;
     }
 
-    ISwimlanePresentation candidate = SwimlaneUtils.findSwimlaneAt((UActivityDiagram) editor.getDiagram3(), modelLocation);
+    ISwimlanePresentation candidate = SwimlaneUtils.findSwimlaneAt((UActivityDiagram) editor.getDiagram(), modelLocation);
 
     if (candidate != target) {
       target = candidate;
@@ -272,13 +272,13 @@ public class DiagramMode extends JomtMode {
    * both outside its rectangle. A start x of 0 always falls through to the frame update.
    */
   public ISwimlanePresentation updateSwimlaneResize(ISwimlanePresentation resizeTarget,
-      RectangleFigure2 rframe, Pnt2d modelLocation, Pnt2d startPnt) {
+      PlainRectangleFigure rframe, Pnt2d modelLocation, Pnt2d startPnt) {
 
-    if (!editor.getDiagram3().getDiagramType().equals("Activity Diagram")) {
+    if (!editor.getDiagram().getDiagramType().equals("Activity Diagram")) {
       return null;
     }
 
-    ISwimlanePresentation candidate = SwimlaneUtils.findSwimlaneAt((UActivityDiagram) editor.getDiagram3(), modelLocation);
+    ISwimlanePresentation candidate = SwimlaneUtils.findSwimlaneAt((UActivityDiagram) editor.getDiagram(), modelLocation);
 
     if (candidate != null
         && startPnt.x != 0

@@ -69,7 +69,7 @@ import unnamed.PresentationStyles;
 import unnamed.MessageLogger;
 import unnamed.BoundsUtil;
 import unnamed.CompositeStateLocator;
-import unnamed.PresentationHelper2;
+import unnamed.PresentationNestingHelper;
 import unnamed.RectangleFigure;
 import unnamed.SnapHelper;
 import unnamed.MindMapChecker;
@@ -319,7 +319,7 @@ public class PluralMoveMode extends DiagramMode {
             }
 
             // 同じ親を持つ場合
-            if (pview.getParent2() == pview2.getParent2()) {
+            if (pview.getParent() == pview2.getParent()) {
                 return true;
             }
         }
@@ -949,7 +949,7 @@ public class PluralMoveMode extends DiagramMode {
 
             // マウス位置にあるドロップ先を求める
             UDiagram diagram = editor.getDiagram();
-            IRectPresentation target = PresentationHelper2.findPresentationAtPoint(diagram,
+            IRectPresentation target = PresentationNestingHelper.findPresentationAtPoint(diagram,
                     movedElements, new Pnt2d(x, y));
 
             // ドロップ先が変わった場合

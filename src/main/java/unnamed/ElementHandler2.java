@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface ElementHandler2 {
-	/**
-	 * Receives each list change event.
-	 */
-	public void handle(ListChangeEvent event);
-}

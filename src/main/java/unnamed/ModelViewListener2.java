@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Adds no members; implementors only need CommandSource.
- */
-public interface ModelViewListener2 extends CommandSource 
-{
-}
