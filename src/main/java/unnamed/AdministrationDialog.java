@@ -293,7 +293,7 @@ public class AdministrationDialog
             items = projects.toArray();
             projectList = new JList(items);
             // The project list uses its own listeners. Double-click and Enter act only through
-            // LockDialogMouseListener and LockDialogKeyListener.
+            // LockDialogMouseListener and ProjectListKeyListener.
             projectList.addMouseListener((MouseListener) new LockDialogMouseListener(this, null));
             projectList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             projectList.setCellRenderer(new ProjectCellRenderer());
@@ -302,7 +302,7 @@ public class AdministrationDialog
                 projectList.setSelectedIndex(0);
             }
 
-            projectList.addKeyListener(new LockDialogKeyListener(this));
+            projectList.addKeyListener(new ProjectListKeyListener(this));
 
             JScrollPane projectScrollPane = new JScrollPane(projectList);
             panel.add(projectLabel, BorderLayout.NORTH);

@@ -72,7 +72,7 @@ implements MouseListener{
     /**
      * keyListener is not used. This only forwards to the private constructor.
      */
-    public LockDialogMouseListener(AdministrationDialog dialog, LockDialogKeyListener keyListener) {
+    public LockDialogMouseListener(AdministrationDialog dialog, ProjectListKeyListener keyListener) {
         this(dialog);
     }
 }

@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
  * プロジェクトリストのキー操作を処理します.<br>
  *
  */
-public class LockDialogKeyListener
+public class ProjectListKeyListener
 extends KeyAdapter{
 
     private final AdministrationDialog dialog;
@@ -17,7 +17,7 @@ extends KeyAdapter{
      *
      * @param dialog
      */
-    public LockDialogKeyListener(AdministrationDialog dialog) {
+    public ProjectListKeyListener(AdministrationDialog dialog) {
        this.dialog = dialog;
     }
 
