@@ -293,8 +293,8 @@ public class AdministrationDialog
             items = projects.toArray();
             projectList = new JList(items);
             // The project list uses its own listeners. Double-click and Enter act only through
-            // LockDialogMouseListener and ProjectListKeyListener.
-            projectList.addMouseListener((MouseListener) new LockDialogMouseListener(this, null));
+            // ProjectListMouseListener and ProjectListKeyListener.
+            projectList.addMouseListener((MouseListener) new ProjectListMouseListener(this, null));
             projectList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             projectList.setCellRenderer(new ProjectCellRenderer());
             // The first project is preselected so the buttons have a target without a click.

@@ -7,7 +7,7 @@ import java.awt.event.MouseListener;
  * プロジェクトリストのダブルクリックを処理します.<br>
  *
  */
-public class LockDialogMouseListener
+public class ProjectListMouseListener
 implements MouseListener{
 
     private final AdministrationDialog dialog;
@@ -17,7 +17,7 @@ implements MouseListener{
      *
      * @param dialog
      */
-    private LockDialogMouseListener(AdministrationDialog dialog) {
+    private ProjectListMouseListener(AdministrationDialog dialog) {
        this.dialog = dialog;
     }
 
@@ -72,7 +72,7 @@ implements MouseListener{
     /**
      * keyListener is not used. This only forwards to the private constructor.
      */
-    public LockDialogMouseListener(AdministrationDialog dialog, ProjectListKeyListener keyListener) {
+    public ProjectListMouseListener(AdministrationDialog dialog, ProjectListKeyListener keyListener) {
         this(dialog);
     }
 }
