@@ -7,8 +7,8 @@ public class GroupedWidgetView extends DialogWrapper implements GroupProvider {
     /**
      * @param dialog 対象のダイアログ
      */
-    public GroupedWidgetView(GroupEditDialog dialog) {
-        // Every method casts dialog to GroupEditDialog and fails with ClassCastException for any
+    public GroupedWidgetView(GroupChooserDialog dialog) {
+        // Every method casts dialog to GroupChooserDialog and fails with ClassCastException for any
         // other dialog.
         super(dialog);
     }
@@ -18,7 +18,7 @@ public class GroupedWidgetView extends DialogWrapper implements GroupProvider {
      * @param frame このダイアログの親コンポーネント
      */
     public void attachElement(ProjectView frame) {
-        ((GroupEditDialog) component).setLocationRelativeTo(
+        ((GroupChooserDialog) component).setLocationRelativeTo(
                 ((ProjectWindow) frame).getComponent());
     }
 
@@ -27,7 +27,7 @@ public class GroupedWidgetView extends DialogWrapper implements GroupProvider {
      */
     public int getCount() {
         // Returns the dialog's result code.
-        return ((GroupEditDialog) component).getResult();
+        return ((GroupChooserDialog) component).getResult();
     }
 
     public int getIndex() {
@@ -36,6 +36,6 @@ public class GroupedWidgetView extends DialogWrapper implements GroupProvider {
     }
 
     public Group getGroup() {
-        return ((GroupEditDialog) component).getSelectedGroup();
+        return ((GroupChooserDialog) component).getSelectedGroup();
     }
 }

@@ -98,7 +98,7 @@ public class UiFactory extends ViewFactory {
 	{
 		FrameTitleHolder comp  = (FrameTitleHolder)projectView;
 		JFrame   parent = (JFrame)comp.getComponent();
-		return new GroupedWidgetView(new GroupEditDialog(parent,groups));
+		return new GroupedWidgetView(new GroupChooserDialog(parent,groups));
 	}
 
     public EntityStoreView createEntityStoreView(ProjectView projectView)

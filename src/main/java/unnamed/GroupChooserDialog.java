@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
 /**
  * Modal dialog that picks one of the given groups. getResult gives 1 for OK and 2 for Cancel.
  */
-public class GroupEditDialog extends JDialog implements ActionListener {
+public class GroupChooserDialog extends JDialog implements ActionListener {
 
     private JList groupList;
     private int result = 2;
@@ -26,7 +26,7 @@ public class GroupEditDialog extends JDialog implements ActionListener {
      * @param parent parent frame
      * @param groups the groups to choose from
      */
-    public GroupEditDialog(JFrame parent, Group[] groups) {
+    public GroupChooserDialog(JFrame parent, Group[] groups) {
         super(parent, true);
         groupList = new JList(groups);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
