@@ -15,7 +15,7 @@ import javax.swing.event.EventListenerList;
 public class EventAction extends AbstractAction {
     private List propertyListeners;
     public static final EventListenerList listeners;
-	public int modifiers;
+	public int runType;
     public static Class listenerClass;
     
     static {
@@ -26,16 +26,16 @@ public class EventAction extends AbstractAction {
         this(name, EditEvent.THREAD_SAME);
     }
     
-    public EventAction(String name, int modifiers) {
+    public EventAction(String name, int runType) {
         super(name);
-        this.modifiers = EditEvent.THREAD_SAME;
+        this.runType = EditEvent.THREAD_SAME;
         setEnabled(true);
         // The ElementCreator instance is added only while the shared list is empty, so normally
         // just the first action registers it.
         if(listeners.getListenerCount() < 1) {
             addActionListener(ElementCreator.getInstance());
         }
-        this.modifiers = modifiers;
+        this.runType = runType;
     }
     
     public void actionPerformed(ActionEvent event) {
@@ -44,8 +44,8 @@ public class EventAction extends AbstractAction {
         else
         {
             // Disabled actions fire nothing. The event carries this action's Name together with
-            // the event's modifiers, and this action's modifiers field as the run type.
-            fireAction(new RunEvent(event.getSource(), event.getID(), (String)getValue("Name"), event.getModifiers(), modifiers));
+            // the event's modifiers, and this action's runType field as the run type.
+            fireAction(new RunEvent(event.getSource(), event.getID(), (String)getValue("Name"), event.getModifiers(), runType));
             return;
         }
     }
