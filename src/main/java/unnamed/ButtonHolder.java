@@ -7,13 +7,13 @@ import javax.swing.AbstractButton;
  *
  */
 public abstract class ButtonHolder extends JComponentAdapter
-                                    implements ActionCommand{
+                                    implements ButtonHandle{
     /**
      * instantiate a wrapper.
      * @param target an AbstractButton instance.
      */
     public ButtonHolder( final AbstractButton target ){
-        // The button goes to JComponentAdapter; this class only adds the ActionCommand contract.
+        // The button goes to JComponentAdapter; this class only adds the ButtonHandle contract.
         super( target );
     }
 

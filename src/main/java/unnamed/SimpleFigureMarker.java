@@ -1,6 +1,6 @@
 package unnamed;
 
 /**
- * No members; it only adds the ActionCommand type.
+ * No members; it only adds the ButtonHandle type.
  */
-public interface SimpleFigureMarker extends ActionCommand { }
+public interface SimpleFigureMarker extends ButtonHandle { }
