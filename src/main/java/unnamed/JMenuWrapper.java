@@ -28,7 +28,7 @@ implements NamedItemList {
      * Returns null where JMenu.getItem returns null, such as at a separator. A new adapter is
      * created on every call.
      */
-    public CharInputListener get(int index) {
+    public MenuItemHandle get(int index) {
         if(((JMenu)this.component).getItem(index) != null) {
             return new MenuItemAdapter(((JMenu)this.component).getItem(index));
         }else {
@@ -51,7 +51,7 @@ implements NamedItemList {
     /**
      * Only MenuItemAdapter listeners can be added; anything else fails the cast.
      */
-    public void add(CharInputListener listener) {
+    public void add(MenuItemHandle listener) {
             ((JMenu)this.component).add(((JMenuItem)((MenuItemAdapter)listener).getComponent()));
     }
     

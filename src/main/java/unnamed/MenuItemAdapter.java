@@ -7,7 +7,7 @@ import javax.swing.JMenuItem;
 /**
  * The class <code>MenuItemAdapter</code> represents a menu item in a menu,
  * it extends <code>ButtonHolder</code> and
- * implements {@link CharInputListener}.
+ * implements {@link MenuItemHandle}.
  * <p>
  * It has methods that are proxied to the inner <code>setActionCommand()</code>,
  * <code>addActionListener()</code>,<code>getActionListeners()</code>,
@@ -15,7 +15,7 @@ import javax.swing.JMenuItem;
  *
  */
 public class MenuItemAdapter extends ButtonHolder 
-		implements CharInputListener {
+		implements MenuItemHandle {
 
 	/**
 	 * Constracts a <code>MenuItemAdapter</code> instance.

@@ -11,12 +11,12 @@ public interface NamedItemList {
     int size();
 
     /** The item at the position, or null at a separator. */
-    CharInputListener get(int index);
+    MenuItemHandle get(int index);
 
     /** Removes the entry at the position; separators count as entries. */
     void remove(int index);
 
     void addSeparator();
 
-    void add(CharInputListener item);
+    void add(MenuItemHandle item);
 }

@@ -34,7 +34,7 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
         int findItem = 0;
 
         for (; index < menuItemCount; ++index) {
-            CharInputListener mi = fileMenu.get(index);
+            MenuItemHandle mi = fileMenu.get(index);
             if (mi != null && mi.getCommandName() != null && mi.getCommandName().equals("Quit")) {
                 // If no Quit item is found, findItem stays 0 and everything after the first item
                 // is removed.
@@ -60,12 +60,12 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
         }
     }
 
-    private CharInputListener createProjectItem(int index, String name) {
+    private MenuItemHandle createProjectItem(int index, String name) {
         // Items are numbered from 1. The key character is the first digit, so the tenth item "10"
         // gets '1'.
         String keyStr = String.valueOf(index + 1);
 
-        CharInputListener mi = AppContext.fileDialogFactory.createMenuItem(keyStr + " " + name);
+        MenuItemHandle mi = AppContext.fileDialogFactory.createMenuItem(keyStr + " " + name);
         // The project name follows the '%' in the command string.
         String command = "OpenPrjSeq%" + name;
         mi.setCommandName(command);

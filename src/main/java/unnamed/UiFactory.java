@@ -74,7 +74,7 @@ public class UiFactory extends ViewFactory {
     public ArchiveStore createFileDialog(String s, String s1)
 	{ return new JudeFileChooser(new JFileChooser(s)); }
 
-    public CharInputListener createMenuItem(String s)
+    public MenuItemHandle createMenuItem(String s)
 	{ return new MenuItemAdapter(new JMenuItem(s)); }
 
     public PresentationHost createPresentationHost(Project p)

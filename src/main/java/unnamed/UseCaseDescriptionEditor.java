@@ -136,7 +136,7 @@ implements TableCellEditor, TreeCellEditor {
                 MenuItemHolder[] items = popup.getItems();
                 String menuName = "Paste";
                 //「メニュー名%ポインタ座標」の文字列を組み立てる
-                CharInputListener paste = findMenuItem(items, menuName);
+                MenuItemHandle paste = findMenuItem(items, menuName);
                 // The pointer is added to the Paste command. A click at (10, 20) gives
                 // "Paste%10.0,20.0" because the coordinates are doubles.
                 if (paste != null) {
@@ -148,14 +148,14 @@ implements TableCellEditor, TreeCellEditor {
                 }
             }
             // ペーストメニュー項目用
-            private CharInputListener findMenuItem(
+            private MenuItemHandle findMenuItem(
                     MenuItemHolder[] items, String menuName) {
                 // 指定されたＩＤのものを取得
                 for (int i = 0; i < items.length; i++) {
                     // Returns the first JMenuItem whose command, up to the first '%', equals
                     // menuName. A command without '%' is compared whole.
                     if ((items[i] instanceof JMenuItem)) {
-                        CharInputListener m = (CharInputListener) items[i];
+                        MenuItemHandle m = (MenuItemHandle) items[i];
                         // ActionCommandを%で分けたうちの先頭が合致するものを探す
                         String command = m.getCommandName();
                         String[] commands = command.split("%");
@@ -185,7 +185,7 @@ implements TableCellEditor, TreeCellEditor {
             /**
              * メニューにコマンドを設定しなおし、リスナを差し替える。
              */
-            public void setItemCommand(CharInputListener mic,
+            public void setItemCommand(MenuItemHandle mic,
                                                String command) {
                 // All existing listeners are removed first, so only the new EventAction fires with
                 // the updated command.

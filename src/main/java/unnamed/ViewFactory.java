@@ -92,7 +92,7 @@ public abstract class ViewFactory {
 
     public abstract ArchiveStore createFileDialog(String s, String s1);
 
-    public abstract CharInputListener createMenuItem(String s);
+    public abstract MenuItemHandle createMenuItem(String s);
 
     public abstract PresentationHost createPresentationHost(Project project);
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds a per-character callback to the command and menu-item contracts.
  */
-public interface CharInputListener extends ButtonHandle, MenuItemHolder{
+public interface MenuItemHandle extends ButtonHandle, MenuItemHolder{
 
   /**
    * 文字が入力されたときの処理。
