@@ -71,7 +71,7 @@ public class MenuItemAdapter extends ButtonHolder
 	 * 
 	 * @param ch A character to be shortcut key.
 	 */
-	public void typeChar(char ch) {
+	public void setMnemonic(char ch) {
 		((JMenuItem)component).setMnemonic(ch);
 	}
 	

@@ -9,6 +9,6 @@ public interface MenuItemHandle extends ButtonHandle, MenuItemHolder{
    * 文字が入力されたときの処理。
    * @param c 入力された文字
    */
-  public void typeChar(char c);
+  public void setMnemonic(char c);
 
 }

@@ -70,7 +70,7 @@ public class RecentProjectMenuUpdater extends PropertyChangeMatcher {
         String command = "OpenPrjSeq%" + name;
         mi.setCommandName(command);
         mi.addActionListener(new MenuAction(command));
-        mi.typeChar(keyStr.charAt(0));
+        mi.setMnemonic(keyStr.charAt(0));
 
         return mi;
     }
