@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Adds a per-character callback to the command and menu-item contracts.
+ * A wrapped menu item: the button contract plus a mnemonic.
  */
 public interface MenuItemHandle extends ButtonHandle, MenuItemHolder{
 
   /**
-   * 文字が入力されたときの処理。
-   * @param c 入力された文字
+   * Sets the mnemonic of the menu item.
+   * @param c the mnemonic character
    */
   public void setMnemonic(char c);
 
