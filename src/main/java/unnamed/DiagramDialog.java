@@ -7,7 +7,7 @@ import java.util.MissingResourceException;
 
 import javax.swing.JDialog;
 
-public class DiagramDialog extends StateFacade{
+public class DiagramDialog extends DialogEditor{
 
   private ToolController parentFrame;
 

@@ -4,7 +4,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 
-public class DialogWindowHandler extends StateFacade {
+public class DialogWindowHandler extends DialogEditor {
     public MapView dialogOwner;
 
     public DialogWindowHandler(MapView owner) {

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * 状態の表示を担うクラスである。
  */
-public class StateFacade extends ElementBase {
+public class DialogEditor extends ElementBase {
     
     /**
      * レイアウト状態を持たず、イベント ルータが決まっているインスタンスを生成する。
      *
      * @param daddy イベント ルータ
      */
-    public StateFacade(final EventRouter daddy) {
+    public DialogEditor(final EventRouter daddy) {
         // No layout target, no handler, and clean set to false. The cast only makes the type of
         // the null explicit.
         this(daddy, (LayoutTarget) null, null, false);
@@ -24,7 +24,7 @@ public class StateFacade extends ElementBase {
      * @param handler システム管理オブジェクト
      * @param clean ターゲットがきれいかどうか
      */
-    public StateFacade(final EventRouter daddy, final ProjectView handler, final boolean clean) {
+    public DialogEditor(final EventRouter daddy, final ProjectView handler, final boolean clean) {
         this(daddy, (LayoutTarget) null, handler, clean);
     }
     
@@ -36,7 +36,7 @@ public class StateFacade extends ElementBase {
      * @param handler システム管理オブジェクト
      * @param clean ターゲットがきれいかどうか
      */
-    public StateFacade(
+    public DialogEditor(
         final EventRouter daddy, final LayoutTarget gui, final ProjectView handler, final boolean clean) {
         
         super(daddy, gui, handler, clean);
