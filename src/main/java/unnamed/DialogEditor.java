@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 状態の表示を担うクラスである。
  */
-public class DialogEditor extends ElementBase {
+public class DialogEditor extends AbstractDialogEditor {
     
     /**
      * レイアウト状態を持たず、イベント ルータが決まっているインスタンスを生成する。

@@ -99,13 +99,13 @@ public class DialogEditorMediator extends WindowAdapter implements ElementEditor
      * The user closes the dialog: the editor decides what happens.
      */
     public void windowClosing(WindowEvent event) {
-        ((ElementBase) controller).windowClosing(event);
+        ((AbstractDialogEditor) controller).windowClosing(event);
     }
 
     /**
      * The dialog is gone; the editor lets the workspace know.
      */
     public void windowClosed(WindowEvent event) {
-        ((ElementBase) controller).onWindowClosed(event);
+        ((AbstractDialogEditor) controller).onWindowClosed(event);
     }
 }

@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
  * Base of the editors of the dialogs. The mediator, an ElementHandler, is handed the parent
  * router, the window handler and the flag; the window is the one given, or the one lookup builds.
  */
-public abstract class ElementBase extends AbstractEditor {
+public abstract class AbstractDialogEditor extends AbstractEditor {
 
-    public ElementBase(EventRouter parent, LayoutTarget gui, ProjectView handler, boolean clean) {
+    public AbstractDialogEditor(EventRouter parent, LayoutTarget gui, ProjectView handler, boolean clean) {
         ((ElementHandler) editor).handle(parent, handler, clean);
         setView(gui != null ? gui : lookup(handler, clean));
     }
