@@ -18,11 +18,11 @@ public class CloseDialogPanel extends DialogEditorMediator implements Refreshabl
     public void refresh() {
         if (panel != null) dialog.getContentPane().remove(panel);
         panel = new JPanel(new GridLayout());
-        JButton button = new JButton(((DiagramDialog) controller).localize("CloseProperty"));
+        JButton button = new JButton(((PropertyDialogEditor) controller).localize("CloseProperty"));
         button.addActionListener(new AbstractAction() {
 
             public void actionPerformed(ActionEvent event) {
-                ((DiagramDialog) controller).unregister();
+                ((PropertyDialogEditor) controller).unregister();
             }
         });
         panel.add(button);

@@ -255,7 +255,7 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** Same as addPropertyWindow. */
-    public void addPropertyDialog(DiagramDialog propertyWindow) {
+    public void addPropertyDialog(PropertyDialogEditor propertyWindow) {
         addPropertyWindow(propertyWindow);
     }
 
@@ -775,7 +775,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @param propertyWindow 追加するプロパティウィンドウ
      */
-    public void addPropertyWindow(DiagramDialog propertyWindow) {
+    public void addPropertyWindow(PropertyDialogEditor propertyWindow) {
         // The same window added twice is listed twice. "IsPropertyWindow" becomes true only when
         // the list grows to exactly one entry.
         propertyWindows.add(propertyWindow);
@@ -791,7 +791,7 @@ public class WorkspaceManager extends AbstractEditor
         // Iterates over a copy because removePropertyWindow removes from the list.
         Object[] elements = propertyWindows.toArray();
         for(int i=0; i<elements.length; i++) {
-            removePropertyWindow((DiagramDialog)elements[i]);
+            removePropertyWindow((PropertyDialogEditor)elements[i]);
         }
     }
     
@@ -800,7 +800,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @param propertyWindow 削除するプロパティウィンドウ
      */
-    public void removePropertyWindow(DiagramDialog propertyWindow) {
+    public void removePropertyWindow(PropertyDialogEditor propertyWindow) {
         propertyWindows.remove(propertyWindow);
         // The parent frame of the window is activated before the window is released.
         activatePane(propertyWindow.getParentFrame());

@@ -11,7 +11,7 @@ import java.awt.Point;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.DiagramDialog;
+import unnamed.PropertyDialogEditor;
 import unnamed.AbstractModelElementPanel;
 import unnamed.ProjectView;
 import unnamed.ResourceLoader;
@@ -76,8 +76,8 @@ public abstract class OpenNewPropertyViewCommand extends BaseCommand {
             (ProjectView) AppContext.currentProject.getManagementView().getMainFrame();
         ToolController toolController =
             new ToolController(AppContext.fileDialogFactory.createPresentationHost(model));
-        DiagramDialog propertyDialog =
-            new DiagramDialog(toolController, projectView, true);
+        PropertyDialogEditor propertyDialog =
+            new PropertyDialogEditor(toolController, projectView, true);
         Object[] messageArguments = null;
         String title = null;
 

@@ -7,7 +7,7 @@ import java.util.MissingResourceException;
 
 import javax.swing.JDialog;
 
-public class DiagramDialog extends DialogEditor{
+public class PropertyDialogEditor extends DialogEditor{
 
   private ToolController parentFrame;
 
@@ -17,7 +17,7 @@ public class DiagramDialog extends DialogEditor{
    * @param projectView プロジェクトビュー
    * @param modal モーダルかモードレスか
    */
-  public DiagramDialog(ToolController parentFrame, ProjectView projectView, boolean modal){
+  public PropertyDialogEditor(ToolController parentFrame, ProjectView projectView, boolean modal){
     super(parentFrame, projectView, modal);
     this.parentFrame = parentFrame;
     // Runs after super has set up the editor, which must be a RefreshableEditor.
