@@ -77,7 +77,7 @@ public class DefaultElementFactory extends ElementFactory {
     }
 
     public RefreshableEditor getLinkFactory() {
-        return new CloseDialogPanel();
+        return new PropertyDialogMediator();
     }
 
     public HandleFactory getHandleFactory() {

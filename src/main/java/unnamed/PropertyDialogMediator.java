@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-public class CloseDialogPanel extends DialogEditorMediator implements RefreshableEditor {
+public class PropertyDialogMediator extends DialogEditorMediator implements RefreshableEditor {
 
     private JPanel panel;
 
