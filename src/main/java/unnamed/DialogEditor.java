@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 状態の表示を担うクラスである。
+ * The editor of a dialog window; its mediator, an ElementEditor, builds the window.
  */
 public class DialogEditor extends AbstractDialogEditor {
     
@@ -43,11 +43,11 @@ public class DialogEditor extends AbstractDialogEditor {
     }
     
     /**
-     * 状態に関する要素をモデルから構築して返す。
+     * Has the mediator build the window of the dialog.
      *
      * @param handler システム管理オブジェクト
      * @param clean ターゲットがきれいかどうか
-     * @return 状態の要素
+     * @return the window
      */
     @Override
     public LayoutTarget lookup(final ProjectView handler, final boolean clean) {
