@@ -18,7 +18,7 @@ public interface DiagramView extends ChangeSource, PropertyChangeListener {
 	void selectFigure(AbstractDiagramView view);
 	void close();
 	void paintDiagram();
-	ModelNodeListener getToolBar();
+	DesktopHandle getToolBar();
 	SplitPaneControl getEditorPanel();
 	DiagramModelHolder getDiagramModel();
 	void setDiagramOptions(boolean flag, String s, String s1, String s2, boolean flag1);

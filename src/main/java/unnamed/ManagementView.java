@@ -57,7 +57,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    /** Same as getToolBar. */
-   public ModelNodeListener getModelNodeListener() {
+   public DesktopHandle getModelNodeListener() {
       return getToolBar();
    }
 
@@ -180,7 +180,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       this.getMainView().paintDiagram();
    }
 
-   public ModelNodeListener getToolBar() {
+   public DesktopHandle getToolBar() {
       return this.getMainView().getToolBar();
    }
 

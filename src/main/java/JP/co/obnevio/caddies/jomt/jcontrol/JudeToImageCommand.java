@@ -33,7 +33,7 @@ import unnamed.DiagramEditor;
 import unnamed.DiagramPaneAdapter;
 import unnamed.ExplorerFrame;
 import unnamed.GraphicsAdapter;
-import unnamed.ModelNodeListener;
+import unnamed.DesktopHandle;
 import unnamed.PresentationHelper;
 import unnamed.ProjectFileFilter;
 import unnamed.ResourceLoader;
@@ -178,7 +178,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 	private DiagramEditor createView(UDiagram modelObject) {
 		DiagramViewInfo viewInfo =
 			new DiagramViewInfo(modelObject, new ViewportTransform());
-		ModelNodeListener listener =
+		DesktopHandle listener =
 			AppContext.currentProject.getManagementView().getModelNodeListener();
 		DiagramEditor view = new DiagramEditor(viewInfo, listener);
 		// Editing is disabled because the view is only used for rendering.

@@ -34,7 +34,7 @@ import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.InputHandler;
 import unnamed.MenuAction;
-import unnamed.ModelNodeListener;
+import unnamed.DesktopHandle;
 import unnamed.ViewportTransform;
 
 /**
@@ -91,7 +91,7 @@ public class OpenDiagramEditorCommand extends BaseCommand {
                     return;
                 }
             }
-            ModelNodeListener listener =
+            DesktopHandle listener =
                 AppContext.currentProject.getManagementView().getModelNodeListener();
             editor = new DiagramEditor(diagramViewInfo, listener);
             editor.refresh();

@@ -17,7 +17,7 @@ import unnamed.AppLog;
 import unnamed.DiagramEditor;
 import unnamed.ElementHolder;
 import unnamed.InputHandler;
-import unnamed.ModelNodeListener;
+import unnamed.DesktopHandle;
 import unnamed.ViewportTransform;
 
 /**
@@ -78,7 +78,7 @@ public class OpenNestedDiagramCommand extends OpenDiagramEditorCommand {
                 }
             }
 
-            ModelNodeListener listener =
+            DesktopHandle listener =
                 AppContext.currentProject.getManagementView()
                     .getModelNodeListener();
             nestedEditor = new DiagramEditor(info, listener);

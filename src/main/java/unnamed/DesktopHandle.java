@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Adds no members of its own beyond BoundedFigure.
  */
-public interface ModelNodeListener
+public interface DesktopHandle
     extends BoundedFigure {
 
 }
