@@ -57,7 +57,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    /** Same as getToolBar. */
-   public DesktopHandle getModelNodeListener() {
+   public DesktopHandle getDesktop() {
       return getToolBar();
    }
 

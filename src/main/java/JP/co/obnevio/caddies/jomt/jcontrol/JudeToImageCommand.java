@@ -179,7 +179,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 		DiagramViewInfo viewInfo =
 			new DiagramViewInfo(modelObject, new ViewportTransform());
 		DesktopHandle listener =
-			AppContext.currentProject.getManagementView().getModelNodeListener();
+			AppContext.currentProject.getManagementView().getDesktop();
 		DiagramEditor view = new DiagramEditor(viewInfo, listener);
 		// Editing is disabled because the view is only used for rendering.
 		view.getEditor().setAllEnabled(false);

@@ -92,7 +92,7 @@ public class OpenDiagramEditorCommand extends BaseCommand {
                 }
             }
             DesktopHandle listener =
-                AppContext.currentProject.getManagementView().getModelNodeListener();
+                AppContext.currentProject.getManagementView().getDesktop();
             editor = new DiagramEditor(diagramViewInfo, listener);
             editor.refresh();
             List list = createModes(editor);

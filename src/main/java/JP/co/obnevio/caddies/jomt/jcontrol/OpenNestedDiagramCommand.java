@@ -80,7 +80,7 @@ public class OpenNestedDiagramCommand extends OpenDiagramEditorCommand {
 
             DesktopHandle listener =
                 AppContext.currentProject.getManagementView()
-                    .getModelNodeListener();
+                    .getDesktop();
             nestedEditor = new DiagramEditor(info, listener);
             nestedEditor.refresh();
             final List list = createModes(nestedEditor);

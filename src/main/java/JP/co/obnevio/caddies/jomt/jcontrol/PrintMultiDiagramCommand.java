@@ -60,7 +60,7 @@ public class PrintMultiDiagramCommand extends PrintCommand {
             DiagramViewInfo viewInfo =
                 new DiagramViewInfo((UDiagram) diagrams.get(i), new ViewportTransform());
             DiagramEditor view = new DiagramEditor(viewInfo,
-                AppContext.currentProject.getManagementView().getModelNodeListener());
+                AppContext.currentProject.getManagementView().getDesktop());
             view.getEditor().setAllEnabled(false);
             views.add(view);
         }
