@@ -5,7 +5,7 @@ import javax.swing.JTextField;
 /**
  * テキストフィールドラベルクラス。
  */
-public class TextFieldValue extends TextComponentAdapter implements ViewListener {
+public class TextFieldValue extends TextComponentAdapter implements TextFieldHandle {
 
     /**
      * TextFieldValue クラスのインスタンスを生成します。

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds no members to TextProvider and serves only as a distinct type.
  */
-public interface ViewListener extends TextProvider {
+public interface TextFieldHandle extends TextProvider {
 }
