@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizableElement;
  * Each listener call is forwarded to the delegate, which is cast to InheritanceTreeListener on
  * every call.
  */
-public class GeneralizableElementView extends ModelTreeController implements GeneralizableListener {
+public class GeneralizableElementView extends ModelTreeController implements InheritanceTreeView {
 
     public GeneralizableElementView(InheritanceTreeListener inheritanceTreeListener) {
         super(inheritanceTreeListener);

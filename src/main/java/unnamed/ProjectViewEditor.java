@@ -359,8 +359,8 @@ public class ProjectViewEditor extends AbstractEditor {
     /**
      * 継承編集画面の選択を取得する
      */
-    public GeneralizableListener getStateSelection() {
-        return (GeneralizableListener)stateView.getSelection();
+    public InheritanceTreeView getStateSelection() {
+        return (InheritanceTreeView)stateView.getSelection();
     }
     /**
      * アクティビティ画面の選択を取得する

@@ -68,7 +68,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.BaseCommand;
 import unnamed.BoundsUtil;
-import unnamed.GeneralizableListener;
+import unnamed.InheritanceTreeView;
 import unnamed.IndexedName;
 import unnamed.JomtEntityStore;
 import unnamed.EntityStore;
@@ -583,7 +583,7 @@ public class ModRelationPntsCommand extends BaseCommand {
     }
 
     public void refreshRelationView(UModelElement me) {
-        GeneralizableListener da = AppContext.currentProject.getOverviewWindow().getStateSelection();
+        InheritanceTreeView da = AppContext.currentProject.getOverviewWindow().getStateSelection();
         // Only generalizations and dependencies end the listener.
         if (me instanceof UGeneralization || me instanceof UDependency) {
             da.end();
