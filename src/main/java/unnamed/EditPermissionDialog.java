@@ -35,7 +35,7 @@ import javax.swing.JScrollPane;
  * members and permissions the server keeps; on OK the entries are sent to the server and
  * getResult gives 1; otherwise it gives 2.
  */
-public class EditPermissionDialog extends JDialog implements ActionListener, ProjectLockDialog {
+public class EditPermissionDialog extends JDialog implements ActionListener, ModelTreeDialog {
 
     private Frame owner;
     private ProjectInfo projectInfo;

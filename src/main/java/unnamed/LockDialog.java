@@ -36,7 +36,7 @@ import javax.swing.JTextArea;
 /**
  * ロック設定ダイアログ
  */
-public class LockDialog extends JDialog implements ActionListener, ProjectLockDialog {
+public class LockDialog extends JDialog implements ActionListener, ModelTreeDialog {
 
     private ProjectInfo project;
     private Object selected;

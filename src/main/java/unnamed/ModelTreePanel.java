@@ -448,8 +448,8 @@ public class ModelTreePanel
         // Only these two dialog types are notified; any other owner ignores selections.
         if (owner instanceof EditPermissionDialog) {
             ((EditPermissionDialog)owner).selectModel(path);
-        } else if (owner instanceof ProjectLockDialog) {
-            ((ProjectLockDialog)owner).selectModel(path);
+        } else if (owner instanceof ModelTreeDialog) {
+            ((ModelTreeDialog)owner).selectModel(path);
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A dialog that shows the packages of a project in a ModelTreePanel and follows its selection.
  */
-public interface ProjectLockDialog {
+public interface ModelTreeDialog {
     /**
      * Shows the package at the given tree path ("project::package::sub").
      * @param path tree path
