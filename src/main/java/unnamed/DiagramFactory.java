@@ -29,7 +29,7 @@ public class DiagramFactory extends ModelRegistry {
 	}
 	
 	public ChangeSource getViewRegistry() {
-		return new AbstractTab();
+		return new WindowMediator();
 	}
 	
 	public ExtensionWriter getPreferences() {

@@ -16,7 +16,7 @@ import javax.swing.event.ListSelectionListener;
  * to the DiagramListEditor controller.
  */
 public class DiagramTab
-	extends AbstractTab
+	extends WindowMediator
 	implements Initializable, ListSelectionListener {
 
 	public void buildPanel() {

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 /**
  * Tab that shows an ElementPanelSwitcher supplied through setPresentation.
  */
-public class ElementPropertyPanel extends AbstractTab implements PresentationHolder {
+public class ElementPropertyPanel extends WindowMediator implements PresentationHolder {
     private ElementPanelSwitcher editor = null;
     
     private JPanel mainPanel = null;

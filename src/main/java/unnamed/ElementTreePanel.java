@@ -39,7 +39,7 @@ public class ElementTreePanel extends ProjectViewPanel implements EntityStoreLis
     public void setTreeController(ModelTreeController controller) {
         treeController = controller;
         JTree tree = (JTree) controller.getTree();
-        AbstractTab mediator = (AbstractTab) editor;
+        WindowMediator mediator = (WindowMediator) editor;
         tree.addMouseListener(mediator);
         tree.addMouseWheelListener(mediator);
         tree.addKeyListener(mediator);

@@ -44,7 +44,7 @@ import javax.swing.event.ChangeListener;
  * Main window: menu bar, toolbar, a tab strip of open diagrams over a desktop pane, and a status
  * bar.
  */
-public class MainFrame extends AbstractTab implements DiagramView {
+public class MainFrame extends WindowMediator implements DiagramView {
 
     private JMenuBar menuBar;
     private JToolBar toolBar;

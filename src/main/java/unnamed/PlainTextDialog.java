@@ -26,7 +26,7 @@ import javax.swing.text.StyleConstants;
  * paste actions.
  */
 public class PlainTextDialog
-    extends AbstractTab
+    extends WindowMediator
     implements EditablePresentation
 {
     private JDialog dialog;

@@ -16,7 +16,7 @@ import javax.swing.JSplitPane;
  * プロパティビューのパネルクラス。<br>
  * 
  */
-public class PropertyPanel extends AbstractTab implements EditorListener {
+public class PropertyPanel extends WindowMediator implements EditorListener {
 
 	private JSplitPane splitPane;
 	private JPanel contentPanel, buttonPanel;

@@ -38,7 +38,7 @@ import javax.swing.filechooser.FileSystemView;
 /**
  * プロジェクトビューのタブとコンテキストメニューを管理する
  */
-public class TabbedDiagramMenuController extends AbstractTab
+public class TabbedDiagramMenuController extends WindowMediator
         implements ModelViewListener, ChangeListener {
     
 	/**

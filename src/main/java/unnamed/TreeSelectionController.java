@@ -12,7 +12,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-public class TreeSelectionController extends AbstractTab
+public class TreeSelectionController extends WindowMediator
   implements Controller, TreeSelectionListener
 {
   private Cursor savedCursor;
