@@ -3,7 +3,7 @@ package unnamed;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizableElement;
 
 /**
- * Each listener call is forwarded to the delegate, which is cast to InheritanceTreeListener on
+ * Each call is forwarded to the delegate, which is cast to InheritanceTreeListener on
  * every call.
  */
 public class GeneralizableElementView extends ModelTreeController implements InheritanceTreeView {

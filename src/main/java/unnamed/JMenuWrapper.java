@@ -49,10 +49,10 @@ implements NamedItemList {
     }
     
     /**
-     * Only MenuItemAdapter listeners can be added; anything else fails the cast.
+     * Only MenuItemAdapter items can be added; anything else fails the cast.
      */
-    public void add(MenuItemHandle listener) {
-            ((JMenu)this.component).add(((JMenuItem)((MenuItemAdapter)listener).getComponent()));
+    public void add(MenuItemHandle item) {
+            ((JMenu)this.component).add(((JMenuItem)((MenuItemAdapter)item).getComponent()));
     }
     
     public void setCommandName(String name) {

@@ -584,7 +584,7 @@ public class ModRelationPntsCommand extends BaseCommand {
 
     public void refreshRelationView(UModelElement me) {
         InheritanceTreeView da = AppContext.currentProject.getOverviewWindow().getStateSelection();
-        // Only generalizations and dependencies end the listener.
+        // Only generalizations and dependencies end the inheritance tree.
         if (me instanceof UGeneralization || me instanceof UDependency) {
             da.end();
         }
