@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The controller that an ElementFactory gives for its scene.
  */
-public interface ElementFilter extends ChangeSource {
+public interface ElementsProviderMediator extends ChangeSource {
 }
