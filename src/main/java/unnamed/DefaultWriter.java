@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Extension writer that adds nothing to ElementWriterBase.
  */
-public class DefaultWriter extends ElementWriterBase implements ExtensionWriter {
+public class DefaultWriter extends ElementWriterBase implements ElementQueryMediator {
 
     public DefaultWriter() {}
 

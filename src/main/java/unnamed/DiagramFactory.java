@@ -32,7 +32,7 @@ public class DiagramFactory extends ModelRegistry {
 		return new WindowMediator();
 	}
 	
-	public ExtensionWriter getPreferences() {
+	public ElementQueryMediator getPreferences() {
 		return new DefaultWriter();
 	}
 	

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Declares no members of its own; it is an ExtensionWriter under another name.
+ * Declares no members of its own; it is an ElementQueryMediator under another name.
  */
 public interface ExtensionWriterHook
-	extends ExtensionWriter
+	extends ElementQueryMediator
 {
 }

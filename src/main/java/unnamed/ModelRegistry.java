@@ -19,7 +19,7 @@ public abstract class ModelRegistry {
 
 	public abstract FigureListener getElementFactory();
 
-	public abstract ExtensionWriter getPreferences();
+	public abstract ElementQueryMediator getPreferences();
 
 	public abstract ItemArrayProvider getSettings();
 

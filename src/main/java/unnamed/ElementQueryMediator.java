@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The controller that DiagramFactory gives for the preferences.
  */
-public interface ExtensionWriter extends FigureListener {
+public interface ElementQueryMediator extends FigureListener {
 }
