@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The controller that DiagramFactory gives for the preferences.
+ * The mediator that DiagramFactory gives for a ModelElementQueryPanel.
  */
 public interface ElementQueryMediator extends FigureListener {
 }

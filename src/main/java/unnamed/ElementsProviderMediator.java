@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The controller that an ElementFactory gives for its scene.
+ * The mediator that an ElementFactory gives for a diagram's UniqueElementsProvider.
  */
 public interface ElementsProviderMediator extends ChangeSource {
 }
