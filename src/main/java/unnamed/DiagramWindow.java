@@ -65,7 +65,7 @@ import javax.swing.filechooser.FileSystemView;
  * preference allows, a pair of scroll bars that work on a 0..100 percentage scale. The canvas
  * keeps the diagram presentation at index 0.
  */
-public class DiagramWindow extends InternalFrameWindow implements DiagramElementView, AdjustmentListener {
+public class DiagramWindow extends InternalFrameMediator implements DiagramElementView, AdjustmentListener {
 
     /**
      * Shared by every window and rebuilt on each setViewInfo call. setName compares borders by

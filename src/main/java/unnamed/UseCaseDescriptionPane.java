@@ -31,7 +31,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 public class UseCaseDescriptionPane
-    extends InternalFrameWindow
+    extends InternalFrameMediator
     implements PrintDelegate, TableModelListener, TableColumnModelListener {
     public UCDescriptionTemplate template = null;
     private UseCaseDescriptionTableModel tableModel;

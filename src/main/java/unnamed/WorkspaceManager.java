@@ -601,8 +601,8 @@ public class WorkspaceManager extends AbstractEditor
             // A closed editor no longer follows its diagram, as when an undo closes it.
             ((DiagramEditor)pane).getDiagramState().getDiagram().detach((DiagramEditor)pane);
         }
-        if(pane.getMediator() instanceof InternalFrameWindow) {
-            ((InternalFrameWindow)pane.getMediator()).closeFrame();
+        if(pane.getMediator() instanceof InternalFrameMediator) {
+            ((InternalFrameMediator)pane.getMediator()).closeFrame();
         }
         pane.release();
     }

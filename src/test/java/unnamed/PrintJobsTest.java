@@ -335,7 +335,7 @@ public class PrintJobsTest {
         }
         JTable table = UseCaseDescriptionPane.tableOf((UseCaseDescriptionPane) view[0].getDelegate());
         double expected = (double) table.getPreferredSize().height / table.getColumnModel().getTotalColumnWidth();
-        final InternalFrameWindow window = (InternalFrameWindow) view[0].getFrameHost();
+        final InternalFrameMediator window = (InternalFrameMediator) view[0].getFrameHost();
         EditingAidsJobTest.onEdt(new Runnable() {
             public void run() {
                 view[0].cleanup();

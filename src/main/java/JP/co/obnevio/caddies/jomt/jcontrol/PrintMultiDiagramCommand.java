@@ -14,7 +14,7 @@ import unnamed.ComponentView;
 import unnamed.DiagramEditor;
 import unnamed.DrawingContext;
 import unnamed.ExplorerFrame;
-import unnamed.InternalFrameWindow;
+import unnamed.InternalFrameMediator;
 import unnamed.PrintManager;
 import unnamed.ResourceLoader;
 import unnamed.SelectionDialog;
@@ -36,7 +36,7 @@ public class PrintMultiDiagramCommand extends PrintCommand {
             // The views were opened for printing only: they are released and their windows closed.
             for (int i = 0; i < views.size(); i++) {
                 AbstractDiagramView view = (AbstractDiagramView) views.get(i);
-                InternalFrameWindow window = (InternalFrameWindow) view.getFrameHost();
+                InternalFrameMediator window = (InternalFrameMediator) view.getFrameHost();
                 view.cleanup();
                 window.closeFrame();
             }

@@ -5,7 +5,7 @@ import java.beans.PropertyVetoException;
 
 import javax.swing.JInternalFrame;
 
-public abstract class InternalFrameWindow extends WindowMediator implements InternalFrameHost {
+public abstract class InternalFrameMediator extends WindowMediator implements InternalFrameHost {
    public JInternalFrame frame;
 
    public void closeFrame() {
