@@ -610,7 +610,7 @@ public class UmlPresenterFactory extends XmiElementWriterFactory {
             // or a null name, falls through to ClassHandler.
             if(s != null)
                 if(s.equalsIgnoreCase("actor"))
-                    return new ActorClassifierNode((UClassifier)uelement);
+                    return new ActorXmi((UClassifier)uelement);
                 else
                 if(s.equalsIgnoreCase("interface"))
                     return new InterfaceDigesterRules((UClassifier)uelement);

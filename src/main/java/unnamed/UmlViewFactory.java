@@ -985,14 +985,14 @@ public class UmlViewFactory extends XmiElementWriterFactory {
                     (JP.co.obnevio.caddies.uml.Foundation.Core.UDataType) element);
         } else {
             // Remaining classifiers are chosen by stereotype name, compared ignoring case: "actor"
-            // gives ActorClassifierNode and "interface" gives InterfaceDigesterRules. A missing
+            // gives ActorXmi and "interface" gives InterfaceDigesterRules. A missing
             // stereotype, a null name or any other name gives ClassHandler.
             UStereotype stereotype = ((UClassifier) element).getStereotype();
             if (stereotype != null) {
                 String name = stereotype.getNameString();
                 if (name != null) {
                     if (name.equalsIgnoreCase("actor")) {
-                        view = new ActorClassifierNode((UClassifier)element);
+                        view = new ActorXmi((UClassifier)element);
                     } else if (name.equalsIgnoreCase("interface")) {
                         // Returning here has the same effect as assigning view, since only the
                         // return follows the if-chain.

@@ -161,7 +161,7 @@ public class XmiModelLoader implements ModelSource {
         TransitionRules.registerRules();
 
         //UseCase系
-        ActorClassifierNode.registerRules();
+        ActorXmi.registerRules();
         ExtendElementXmi.registerRules();
         ExtensionPointXmiWriter.registerRules();
         IncludeElementHandler.registerRules();

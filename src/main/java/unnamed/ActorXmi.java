@@ -5,14 +5,14 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 /**
  * Deserializes/Serializes an Actor classifier
  */
-public class ActorClassifierNode extends ClassifierXmlHandler
+public class ActorXmi extends ClassifierXmlHandler
 {
 
     private UClassifier _classifier;
     public static Class classifierImplClass;
     public static Class generalizationClass;
 
-    public ActorClassifierNode( UClassifier uclassifier )
+    public ActorXmi( UClassifier uclassifier )
     {
         super(uclassifier);
         _classifier = uclassifier;
