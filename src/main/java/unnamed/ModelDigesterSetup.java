@@ -92,7 +92,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    JoinPresentationWriter.registerRules();
 	    MergePresentationRule.registerRules();
 	    ShallowHistoryPresentationWrapper.registerRules();
-	    JunctionPointFigure.registerRules();
+	    JunctionPointPresentationXmi.registerRules();
 	    XmiStatePresentationBase.registerRules();
 	    CompositeStatePresentationXmi.addRules();
 	    SubmachineStateRules.addRules();

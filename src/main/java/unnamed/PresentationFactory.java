@@ -392,7 +392,7 @@ public class PresentationFactory extends PresentationFactoryBase {
       return new ShallowHistoryPresentationWrapper((IShallowHistoryPresentation) presentation);
     }
     else if (TypeChecker.isInstance(presentation, junctionPointPresentationClass == null ? (junctionPointPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IJunctionPointPresentation")) : junctionPointPresentationClass)) {
-      return new JunctionPointFigure((IJunctionPointPresentation) presentation);
+      return new JunctionPointPresentationXmi((IJunctionPointPresentation) presentation);
     }
     else {
       return new PseudoStateHandler(presentation);

@@ -6,17 +6,17 @@ import JP.co.obnevio.caddies.jomt.jmodel.IJunctionPointPresentation;
  * ジャンクションポイントの図形情報をXMLと変換するための mapping
  * を定義します。
  */
-public class JunctionPointFigure extends PseudoStateHandler {
+public class JunctionPointPresentationXmi extends PseudoStateHandler {
     private IJunctionPointPresentation presentation;
 
     /**
      * This constructor leaves tagName and presentation unset.
      */
-    public JunctionPointFigure() {
+    public JunctionPointPresentationXmi() {
         super();
     }
 
-    public JunctionPointFigure(IJunctionPointPresentation pre) {
+    public JunctionPointPresentationXmi(IJunctionPointPresentation pre) {
         super(pre);
         elementTag = "JunctionPointPresentation";
         presentation = pre;
