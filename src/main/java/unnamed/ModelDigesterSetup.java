@@ -47,7 +47,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    DependencyPresentationHandler.registerRules();
 	    GeneralizationPresentationXmlHandler.registerRules();
 	    RealizationPresentationHandler.registerRules();
-	    UsageFigure.registerRules();
+	    UsagePresentationXmi.registerRules();
 	    ExtendPresentationRegistrar.registerRules();
 	    IncludePresentationRegistrar.registerRules();
 	    LinkPresentationRule.registerRules();

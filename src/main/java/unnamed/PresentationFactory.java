@@ -217,7 +217,7 @@ public class PresentationFactory extends PresentationFactoryBase {
    */
   private UPresentationXmi wrapDependencyPresentation(IDependencyPresentation presentation) {
     if (TypeChecker.isInstance(presentation, usagePresentationClass == null ? (usagePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel.IUsagePresentation")) : usagePresentationClass)) {
-      return new UsageFigure((IUsagePresentation) presentation);
+      return new UsagePresentationXmi((IUsagePresentation) presentation);
     }
     else {
       return new DependencyPresentationHandler(presentation);

@@ -5,11 +5,11 @@ import JP.co.obnevio.caddies.jomt.jmodel.IUsagePresentation;
 /**
  * ユーゼージの図形情報をXMLと変換するためのmapping を定義します。
  */
-public class UsageFigure extends DependencyPresentationHandler {
+public class UsagePresentationXmi extends DependencyPresentationHandler {
 
     private IUsagePresentation presentation;
 
-    public UsageFigure() {
+    public UsagePresentationXmi() {
         super();
     }
 
@@ -17,7 +17,7 @@ public class UsageFigure extends DependencyPresentationHandler {
      * Sets the tag name used for writing. The no-arg constructor leaves tagName and presentation
      * unset.
      */
-    public UsageFigure(IUsagePresentation pre) {
+    public UsagePresentationXmi(IUsagePresentation pre) {
         super(pre);
         elementTag = "UsagePresentation";
         presentation = pre;
