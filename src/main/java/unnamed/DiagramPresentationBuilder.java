@@ -213,7 +213,7 @@ public class DiagramPresentationBuilder {
     /*
      * Utility to add the presentation element to the given parent by ID
      */
-    public static void addToPackage(DiagramElementPresentation el,
+    public static void addToPackage(JomtDiagramElementXmi el,
             String parentID, Map idMap) {
         // The parent comes from the id cache, or else it is built from the diagram element with
         // that id. Building it also caches it, so the next child finds it directly.

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.xmi.rose.reader.XMIRoseDiagramElement
 import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.URelationship;
 
-public class PathImageArea extends DiagramElementPresentation{
+public class PathImageArea extends JomtDiagramElementXmi{
 
     /**
      * Set only by the IPathPresentation constructor.

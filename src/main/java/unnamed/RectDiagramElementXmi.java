@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class RectDiagramElementXmi extends DiagramElementPresentation
+public class RectDiagramElementXmi extends JomtDiagramElementXmi
 {
     /**
      * Each row holds an attribute name, a setter name and a parameter type, and applyStyles

@@ -12,7 +12,7 @@ import org.xml.sax.helpers.AttributesImpl;
 /**
  * 図要素(UML.DiagramElement)の表示情報を読み書きするクラス。
  */
-public class DiagramElementPresentation extends DiagramElementXmi {
+public class JomtDiagramElementXmi extends DiagramElementXmi {
     /**
      * Each row gives an attribute name, a setter name and a value type. linkPresentation applies
      * them from the diagram element's styles.
@@ -27,7 +27,7 @@ public class DiagramElementPresentation extends DiagramElementXmi {
      */
     private IJomtPresentation presentation2;
 
-    public DiagramElementPresentation(IUPresentation presentation) {
+    public JomtDiagramElementXmi(IUPresentation presentation) {
         super(presentation);
     }
 
@@ -35,7 +35,7 @@ public class DiagramElementPresentation extends DiagramElementXmi {
      * Rose形式用のコンストラクタ。
      *
      */
-    public DiagramElementPresentation(
+    public JomtDiagramElementXmi(
             UModelElement element, XMIRoseDiagramElementObject elementObject) {
         // The Rose form sets the model and diagram elements directly instead of going through a
         // presentation.
@@ -43,7 +43,7 @@ public class DiagramElementPresentation extends DiagramElementXmi {
         this.diagramElement = elementObject;
     }
 
-    public DiagramElementPresentation(IJomtPresentation jomtPresentation) {
+    public JomtDiagramElementXmi(IJomtPresentation jomtPresentation) {
         super(jomtPresentation);
         this.presentation2 = jomtPresentation;
     }
