@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class PackageFigure extends LabelPresentationExporter {
+public class PackageFigure extends LabelDiagramElementXmi {
     /**
      * Each row holds an attribute name, a setter name and a value type, and is applied by
      * applyStyles.

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class LabelPresentationExporter extends RectDiagramElementXmi {
+public class LabelDiagramElementXmi extends RectDiagramElementXmi {
 
     /**
      * Each row lists an attribute name, a setter, and a value type. linkPresentation hands the
@@ -17,14 +17,14 @@ public class LabelPresentationExporter extends RectDiagramElementXmi {
                                     {"stereotypeVisibility", "setStereotypeVisibility", "boolean"}};
     private ILabelPresentation presentation3;
 
-    public LabelPresentationExporter(ILabelPresentation labelpresentation) {
+    public LabelDiagramElementXmi(ILabelPresentation labelpresentation) {
         super(labelpresentation);
         // presentation3 is set only by this constructor. writeAttributes needs an instance built
         // this way.
         presentation3 = labelpresentation;
     }
 
-    public LabelPresentationExporter(UModelElement modelelement, XMIRoseDiagramElementObject elementObject) {
+    public LabelDiagramElementXmi(UModelElement modelelement, XMIRoseDiagramElementObject elementObject) {
         super(modelelement, elementObject);
     }
 
