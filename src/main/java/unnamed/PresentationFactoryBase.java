@@ -37,7 +37,7 @@ public class PresentationFactoryBase {
         } else if (model instanceof UComment) {
             return new NoteView((UComment) model, element);
         } else if (model instanceof UPackage) {
-            return new PackageFigure((UPackage) model, element);
+            return new PackageDiagramElementXmi((UPackage) model, element);
         } else if (model instanceof UUseCase) {
             return new UseCaseXmlPresentation((UUseCase) model, element);
         } else if (model == null && "NoteAnchor".equals(element.getStyleKind())) {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class PackageFigure extends LabelDiagramElementXmi {
+public class PackageDiagramElementXmi extends LabelDiagramElementXmi {
     /**
      * Each row holds an attribute name, a setter name and a value type, and is applied by
      * applyStyles.
@@ -27,7 +27,7 @@ public class PackageFigure extends LabelDiagramElementXmi {
     };
     private IPackagePresentation packagePresentation;
     
-    public PackageFigure(final IPackagePresentation pres) {
+    public PackageDiagramElementXmi(final IPackagePresentation pres) {
         super(pres);
         packagePresentation = pres;
     }
@@ -35,7 +35,7 @@ public class PackageFigure extends LabelDiagramElementXmi {
     /**
      * Only the other constructor sets packagePresentation, which writeAttributes reads.
      */
-    public PackageFigure(final UPackage pckg, XMIRoseDiagramElementObject elemObject) {
+    public PackageDiagramElementXmi(final UPackage pckg, XMIRoseDiagramElementObject elemObject) {
         super(pckg, elemObject);
     }
     
