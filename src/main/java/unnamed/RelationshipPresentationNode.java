@@ -14,7 +14,7 @@ import org.xml.sax.helpers.AttributesImpl;
 /**
  * Serializes/Deserializes a binary relationship presentation
  */
-public class RelationshipPresentationNode extends PathImageArea
+public class RelationshipPresentationNode extends PathDiagramElementXmi
 {
     /**
      * Each row is {attribute, setter, type}. The rightAngle attribute written by writeAttributes

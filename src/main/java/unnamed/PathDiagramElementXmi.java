@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.xmi.rose.reader.XMIRoseDiagramElement
 import JP.co.obnevio.caddies.jomt.jmodel.IPathPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.URelationship;
 
-public class PathImageArea extends JomtDiagramElementXmi{
+public class PathDiagramElementXmi extends JomtDiagramElementXmi{
 
     /**
      * Set only by the IPathPresentation constructor.
@@ -14,12 +14,12 @@ public class PathImageArea extends JomtDiagramElementXmi{
     // マージン
     public static int margin = 54; 
 
-    public PathImageArea(IPathPresentation pp){
+    public PathDiagramElementXmi(IPathPresentation pp){
         super(pp);
         this.pathPresentation = pp;
     }
 
-    public PathImageArea(URelationship relationship, XMIRoseDiagramElementObject object) {
+    public PathDiagramElementXmi(URelationship relationship, XMIRoseDiagramElementObject object) {
         super(relationship, object);
     }
 
