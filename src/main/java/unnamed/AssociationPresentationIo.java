@@ -18,7 +18,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Reads and writes association presentations. Two qualifier visibilities and two name-direction
  * settings are added on top of the relationship attributes.
  */
-public class AssociationPresentationIo extends RelationshipPresentationNode {
+public class AssociationPresentationIo extends BinaryRelationDiagramElementXmi {
 
     /**
      * Each row gives the attribute name, its setter and its value type, applied when linking. Keep

@@ -15,7 +15,7 @@ import java.util.Map;
  * An adaptor for displaying a UExtend in a UseCaseDiagram.
  *
  */
-public class ExtendLink extends RelationshipPresentationNode {
+public class ExtendLink extends BinaryRelationDiagramElementXmi {
 
     private IExtendPresentation extendPresentation;
 

@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.URelationship;
  * The presentation node of a relationship between two elements, as the dependency builder
  * extends it.
  */
-public class GeneralizationBase extends RelationshipPresentationNode {
+public class GeneralizationBase extends BinaryRelationDiagramElementXmi {
 
     public GeneralizationBase(IBinaryRelationPresentation presentation) {
         super(presentation);

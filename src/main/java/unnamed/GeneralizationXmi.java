@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 汎化
  */
-public class GeneralizationXmi extends RelationshipPresentationNode {
+public class GeneralizationXmi extends BinaryRelationDiagramElementXmi {
 
     /**
      * Set only by the presentation constructor. It stays null when built from a Rose element.

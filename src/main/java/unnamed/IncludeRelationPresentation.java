@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class IncludeRelationPresentation extends RelationshipPresentationNode{
+public class IncludeRelationPresentation extends BinaryRelationDiagramElementXmi{
 
 	private IIncludePresentation presentation5;
 	

@@ -11,7 +11,7 @@ import java.util.Map;
  * Reads a note anchor from a parsed diagram object and connects it to the presentations at its two
  * ends.
  */
-public class NoteAnchorPresentationReader extends RelationshipPresentationNode {
+public class NoteAnchorPresentationReader extends BinaryRelationDiagramElementXmi {
     private INoteAnchorPresentation presentation6;
     
     /**

@@ -14,7 +14,7 @@ import org.xml.sax.helpers.AttributesImpl;
 /**
  * Serializes/Deserializes a binary relationship presentation
  */
-public class RelationshipPresentationNode extends PathDiagramElementXmi
+public class BinaryRelationDiagramElementXmi extends PathDiagramElementXmi
 {
     /**
      * Each row is {attribute, setter, type}. The rightAngle attribute written by writeAttributes
@@ -27,13 +27,13 @@ public class RelationshipPresentationNode extends PathDiagramElementXmi
     };
     private IBinaryRelationPresentation relationPresentation;
 
-    public RelationshipPresentationNode(IBinaryRelationPresentation binaryrelationpresentation)
+    public BinaryRelationDiagramElementXmi(IBinaryRelationPresentation binaryrelationpresentation)
     {
         super(binaryrelationpresentation);
         relationPresentation = binaryrelationpresentation;
     }
 
-    public RelationshipPresentationNode(URelationship urelationship, XMIRoseDiagramElementObject xmiroseDiagramElementObject)
+    public BinaryRelationDiagramElementXmi(URelationship urelationship, XMIRoseDiagramElementObject xmiroseDiagramElementObject)
     {
         super(urelationship, xmiroseDiagramElementObject);
     }
