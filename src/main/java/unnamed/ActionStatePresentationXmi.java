@@ -52,7 +52,7 @@ public class ActionStatePresentationXmi extends SimpleStatePresentationXmi {
         XmiWriterBase.addCommonRules("ActionStatePresentation");
         JomtPresentationXmi.addCommonRules("ActionStatePresentation");
         RectPresentationPersister.addCommonRules("ActionStatePresentation");
-        ElementRuleSet.addCommonRules("ActionStatePresentation");
+        LabelPresentationXmi.addCommonRules("ActionStatePresentation");
         XmiStatePresentationBase.addCommonRules("ActionStatePresentation");
     }
 

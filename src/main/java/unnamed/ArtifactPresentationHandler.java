@@ -21,7 +21,7 @@ public class ArtifactPresentationHandler extends ClassifierPresentationXmi {
         XmiWriterBase.addCommonRules("ArtifactPresentation");
         JomtPresentationXmi.addCommonRules("ArtifactPresentation");
         RectPresentationPersister.addCommonRules("ArtifactPresentation");
-        ElementRuleSet.addCommonRules("ArtifactPresentation");
+        LabelPresentationXmi.addCommonRules("ArtifactPresentation");
         ClassifierPresentationXmi.addCommonRules("ArtifactPresentation");
     }
 }

@@ -21,7 +21,7 @@ public class AssociationClassPresentationXmi extends ClassifierPresentationXmi {
         XmiWriterBase.addCommonRules("AssociationClassPresentation");
         JomtPresentationXmi.addCommonRules("AssociationClassPresentation");
         RectPresentationPersister.addCommonRules("AssociationClassPresentation");
-        ElementRuleSet.addCommonRules("AssociationClassPresentation");
+        LabelPresentationXmi.addCommonRules("AssociationClassPresentation");
         ClassifierPresentationXmi.addCommonRules("AssociationClassPresentation");
     }
 }

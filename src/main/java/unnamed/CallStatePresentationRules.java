@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Registers the rules that read the presentations of call states, which are drawn as action states from XMI under the CallStatePresentation tag.
  */
-public class CallStatePresentationRules extends ElementRuleSet {
+public class CallStatePresentationRules extends LabelPresentationXmi {
 
     public static Class actionStatePresentationClass;
 
@@ -14,7 +14,7 @@ public class CallStatePresentationRules extends ElementRuleSet {
         XmiWriterBase.addCommonRules("CallStatePresentation");
         JomtPresentationXmi.addCommonRules("CallStatePresentation");
         RectPresentationPersister.addCommonRules("CallStatePresentation");
-        ElementRuleSet.addCommonRules("CallStatePresentation");
+        LabelPresentationXmi.addCommonRules("CallStatePresentation");
         XmiStatePresentationBase.addCommonRules("CallStatePresentation");
     }
 }

@@ -21,6 +21,6 @@ public class ChoicePresentationXmi extends PseudoStateHandler {
         XmiWriterBase.addCommonRules("ChoicePresentation");
         JomtPresentationXmi.addCommonRules("ChoicePresentation");
         RectPresentationPersister.addCommonRules("ChoicePresentation");
-        ElementRuleSet.addCommonRules("ChoicePresentation");
+        LabelPresentationXmi.addCommonRules("ChoicePresentation");
     }
 }

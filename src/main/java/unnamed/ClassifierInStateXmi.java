@@ -43,7 +43,7 @@ public class ClassifierInStateXmi extends ClassifierPresentationXmi {
         XmiWriterBase.addCommonRules("ClassifierInStatePresentation");
         JomtPresentationXmi.addCommonRules("ClassifierInStatePresentation");
         RectPresentationPersister.addCommonRules("ClassifierInStatePresentation");
-        ElementRuleSet.addCommonRules("ClassifierInStatePresentation");
+        LabelPresentationXmi.addCommonRules("ClassifierInStatePresentation");
         ClassifierPresentationXmi.addCommonRules("ClassifierInStatePresentation");
     }
 

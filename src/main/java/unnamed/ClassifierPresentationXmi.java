@@ -11,7 +11,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Writes classifier display flags as attributes and hidden features as a nested list.
  * registerRules reads both back.
  */
-public class ClassifierPresentationXmi extends ElementRuleSet {
+public class ClassifierPresentationXmi extends LabelPresentationXmi {
     private IClassifierPresentation presentation;
     public static Class classifierPresentationClass;
     public static Class invisibleFeaturesClass;
@@ -92,7 +92,7 @@ public class ClassifierPresentationXmi extends ElementRuleSet {
         XmiWriterBase.addCommonRules("ClassifierPresentation");
         JomtPresentationXmi.addCommonRules("ClassifierPresentation");
         RectPresentationPersister.addCommonRules("ClassifierPresentation");
-        ElementRuleSet.addCommonRules("ClassifierPresentation");
+        LabelPresentationXmi.addCommonRules("ClassifierPresentation");
         // This unqualified call resolves to ClassifierPresentationXmi's own addCommonRules.
         addCommonRules("ClassifierPresentation");
         // Reads the XMI.field children of the hidden-features element into the invisibleFeatures

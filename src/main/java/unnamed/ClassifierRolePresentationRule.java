@@ -33,7 +33,7 @@ public class ClassifierRolePresentationRule extends
 		XmiWriterBase.addCommonRules("ClassifierRolePresentation");
 		JomtPresentationXmi.addCommonRules("ClassifierRolePresentation");
 		RectPresentationPersister.addCommonRules("ClassifierRolePresentation");
-		ElementRuleSet.addCommonRules("ClassifierRolePresentation");
+		LabelPresentationXmi.addCommonRules("ClassifierRolePresentation");
 		ObjectPresentationSerializer.registerProperties("ClassifierRolePresentation");
 		// the lifelineLength attribute maps to the lifeLength property
 		SharedDigester.addSetProperties("!*/" + "ClassifierRolePresentation",

@@ -61,7 +61,7 @@ public class ComponentInstancePresentationHandler
                 .addCommonRules("ComponentInstancePresentation");
     	RectPresentationPersister
                 .addCommonRules("ComponentInstancePresentation");
-    	ElementRuleSet
+    	LabelPresentationXmi
                 .addCommonRules("ComponentInstancePresentation");
     	InstancePresentationRule
                 .addCommonRules("ComponentInstancePresentation");

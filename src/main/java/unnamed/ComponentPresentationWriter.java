@@ -48,7 +48,7 @@ public class ComponentPresentationWriter extends ClassifierPresentationXmi {
 	XmiWriterBase.addCommonRules("ComponentPresentation");
 	JomtPresentationXmi.addCommonRules("ComponentPresentation");
 	RectPresentationPersister.addCommonRules("ComponentPresentation");
-	ElementRuleSet.addCommonRules("ComponentPresentation");
+	LabelPresentationXmi.addCommonRules("ComponentPresentation");
 	ClassifierPresentationXmi.addCommonRules("ComponentPresentation");
 	// nameVisibility is read back from the attribute that addAttributes writes.
 	digester.addSetProperties("!*/ComponentPresentation", "nameVisibility", "nameVisibility");

@@ -43,7 +43,7 @@ public class CompositeStatePresentationXmi
 		// all act on the object created above, so the create rule must come first.
 		XmiWriterBase.addCommonRules("CompositeStatePresentation");
 		RectPresentationPersister.addCommonRules("CompositeStatePresentation");
-		ElementRuleSet.addCommonRules("CompositeStatePresentation");
+		LabelPresentationXmi.addCommonRules("CompositeStatePresentation");
 		addCommonRules("CompositeStatePresentation");
 
 		// The XML attribute depth is read into the depthDirectly property, not into a property

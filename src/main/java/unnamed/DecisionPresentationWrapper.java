@@ -36,7 +36,7 @@ public class DecisionPresentationWrapper extends PseudoStateHandler
         XmiWriterBase.addCommonRules("DecisionPresentation");
         JomtPresentationXmi.addCommonRules("DecisionPresentation");
         RectPresentationPersister.addCommonRules("DecisionPresentation");
-        ElementRuleSet.addCommonRules("DecisionPresentation");
+        LabelPresentationXmi.addCommonRules("DecisionPresentation");
     }
 
     public static Class loadClass( String className )

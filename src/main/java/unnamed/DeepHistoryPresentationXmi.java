@@ -35,7 +35,7 @@ public class DeepHistoryPresentationXmi extends PseudoStateHandler {
         RectPresentationPersister.addCommonRules(
             "DeepHistoryPresentation"
         );
-        ElementRuleSet.addCommonRules("DeepHistoryPresentation");
+        LabelPresentationXmi.addCommonRules("DeepHistoryPresentation");
     }
 
     public static Class loadClass(String s) {

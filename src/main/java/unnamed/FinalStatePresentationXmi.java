@@ -44,7 +44,7 @@ public class FinalStatePresentationXmi extends XmiStatePresentationBase {
         XmiWriterBase.addCommonRules("FinalStatePresentation");
         JomtPresentationXmi.addCommonRules("FinalStatePresentation");
         RectPresentationPersister.addCommonRules("FinalStatePresentation");
-        ElementRuleSet.addCommonRules("FinalStatePresentation");
+        LabelPresentationXmi.addCommonRules("FinalStatePresentation");
         XmiStatePresentationBase.addCommonRules("FinalStatePresentation");
     }
 

@@ -52,7 +52,7 @@ public class ForkPresentationDigester extends PseudoStateHandler {
         XmiWriterBase.addCommonRules("ForkPresentation");
         JomtPresentationXmi.addCommonRules("ForkPresentation");
         RectPresentationPersister.addCommonRules("ForkPresentation");
-        ElementRuleSet.addCommonRules("ForkPresentation");
+        LabelPresentationXmi.addCommonRules("ForkPresentation");
 
         //属性 isSwimlaneIndepent
         SharedDigester.addSetProperties("!*/ForkPresentation", "isSwimlaneIndepent", "swimlaneIndepent");

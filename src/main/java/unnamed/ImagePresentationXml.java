@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IImagePresentation;
 
 import org.xml.sax.SAXException;
 
-public class ImagePresentationXml extends ElementRuleSet {
+public class ImagePresentationXml extends LabelPresentationXmi {
     private IImagePresentation presentation;
 
     public ImagePresentationXml() {
@@ -46,7 +46,7 @@ public class ImagePresentationXml extends ElementRuleSet {
         XmiWriterBase.addCommonRules("ImagePresentation");
         JomtPresentationXmi.addCommonRules("ImagePresentation");
         RectPresentationPersister.addCommonRules("ImagePresentation");
-        ElementRuleSet.addCommonRules("ImagePresentation");
+        LabelPresentationXmi.addCommonRules("ImagePresentation");
     }
 
     public static Class presentationClass;

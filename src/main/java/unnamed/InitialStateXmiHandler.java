@@ -39,7 +39,7 @@ public class InitialStateXmiHandler extends PseudoStateHandler
         XmiWriterBase.addCommonRules( elementName );
         JomtPresentationXmi.addCommonRules( elementName );
         RectPresentationPersister.addCommonRules( elementName );
-        ElementRuleSet.addCommonRules( elementName );
+        LabelPresentationXmi.addCommonRules( elementName );
     }
 
     /**

@@ -8,7 +8,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Writes an IInstancePresentation as an "InstancePresentation" element and registers the rules
  * that read it back.
  */
-public class InstancePresentationRule extends ElementRuleSet {
+public class InstancePresentationRule extends LabelPresentationXmi {
     private IInstancePresentation presentation;
     
     public InstancePresentationRule() {
@@ -45,7 +45,7 @@ public class InstancePresentationRule extends ElementRuleSet {
         XmiWriterBase.addCommonRules("InstancePresentation");
         JomtPresentationXmi.addCommonRules("InstancePresentation");
         RectPresentationPersister.addCommonRules("InstancePresentation");
-        ElementRuleSet.addCommonRules("InstancePresentation");
+        LabelPresentationXmi.addCommonRules("InstancePresentation");
         addSetPropertiesRules("InstancePresentation");
     }
     

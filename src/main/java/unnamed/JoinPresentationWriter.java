@@ -35,7 +35,7 @@ public class JoinPresentationWriter extends PseudoStateHandler
     XmiWriterBase.addCommonRules("JoinPresentation");
     JomtPresentationXmi.addCommonRules("JoinPresentation");
     RectPresentationPersister.addCommonRules("JoinPresentation");
-    ElementRuleSet.addCommonRules("JoinPresentation");
+    LabelPresentationXmi.addCommonRules("JoinPresentation");
     digester.addSetProperties("!*/JoinPresentation", "isSwimlaneIndepent", "swimlaneIndepent");
   }
 

@@ -31,7 +31,7 @@ public class JunctionPointPresentationXmi extends PseudoStateHandler {
         XmiWriterBase.addCommonRules("JunctionPointPresentation");
         JomtPresentationXmi.addCommonRules("JunctionPointPresentation");
         RectPresentationPersister.addCommonRules("JunctionPointPresentation");
-        ElementRuleSet.addCommonRules("JunctionPointPresentation");
+        LabelPresentationXmi.addCommonRules("JunctionPointPresentation");
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Registers the rules that read the presentations of junctions, which are drawn as pseudo-states from XMI under the JunctionPresentation tag.
  */
-public class JunctionPresentationRules extends ElementRuleSet {
+public class JunctionPresentationRules extends LabelPresentationXmi {
 
     public static Class pseudoStatePresentationClass;
 
@@ -14,6 +14,6 @@ public class JunctionPresentationRules extends ElementRuleSet {
         XmiWriterBase.addCommonRules("JunctionPresentation");
         JomtPresentationXmi.addCommonRules("JunctionPresentation");
         RectPresentationPersister.addCommonRules("JunctionPresentation");
-        ElementRuleSet.addCommonRules("JunctionPresentation");
+        LabelPresentationXmi.addCommonRules("JunctionPresentation");
     }
 }

@@ -53,7 +53,7 @@ public class MergePresentationRule extends PseudoStateHandler {
         JomtPresentationXmi.addCommonRules("MergePresentation");
         RectPresentationPersister.addCommonRules("MergePresentation");
 
-        ElementRuleSet.addCommonRules("MergePresentation");
+        LabelPresentationXmi.addCommonRules("MergePresentation");
     }
 
     /**

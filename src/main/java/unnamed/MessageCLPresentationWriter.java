@@ -12,7 +12,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Writes a MessageCLPresentation as XML and registers the reader rules. Attribute and tag names
  * here must stay in step with addRules.
  */
-public class MessageCLPresentationWriter extends ElementRuleSet {
+public class MessageCLPresentationWriter extends LabelPresentationXmi {
 
     private IMessageCLPresentation presentation;
 
@@ -126,7 +126,7 @@ public class MessageCLPresentationWriter extends ElementRuleSet {
         XmiWriterBase.addCommonRules("MessageCLPresentation");
         JomtPresentationXmi.addCommonRules("MessageCLPresentation");
         RectPresentationPersister.addCommonRules("MessageCLPresentation");
-        ElementRuleSet.addCommonRules("MessageCLPresentation");
+        LabelPresentationXmi.addCommonRules("MessageCLPresentation");
         
         digester.addSetProperties(
             "!*/MessageCLPresentation","index","index");

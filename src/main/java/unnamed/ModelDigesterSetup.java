@@ -59,7 +59,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    RectPresentationPersister.registerRules();
 	    ActivationPresentationPersister.registerRules();
 	    TerminationPresentationDigest.registerRules();
-	    ElementRuleSet.registerRules();
+	    LabelPresentationXmi.registerRules();
 	    ImagePresentationXml.registerMappings();
 	    MessageCLPresentationWriter.addRules();
 	    NoteXmlWriter.registerRules();

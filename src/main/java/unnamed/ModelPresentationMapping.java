@@ -29,7 +29,7 @@ public class ModelPresentationMapping extends PackagePresentationWriter {
         XmiWriterBase.addCommonRules("ModelPresentation");
         JomtPresentationXmi.addCommonRules("ModelPresentation");
         RectPresentationPersister.addCommonRules("ModelPresentation");
-        ElementRuleSet.addCommonRules("ModelPresentation");
+        LabelPresentationXmi.addCommonRules("ModelPresentation");
         PackagePresentationWriter.addPropertyRules("ModelPresentation");
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Registers the rules that read the presentations of namespaces, which are drawn as packages from XMI under the NamespacePresentation tag.
  */
-public class NamespacePresentationRules extends ElementRuleSet {
+public class NamespacePresentationRules extends LabelPresentationXmi {
 
     public static Class packagePresentationClass;
 
@@ -14,6 +14,6 @@ public class NamespacePresentationRules extends ElementRuleSet {
         XmiWriterBase.addCommonRules("NamespacePresentation");
         JomtPresentationXmi.addCommonRules("NamespacePresentation");
         RectPresentationPersister.addCommonRules("NamespacePresentation");
-        ElementRuleSet.addCommonRules("NamespacePresentation");
+        LabelPresentationXmi.addCommonRules("NamespacePresentation");
     }
 }

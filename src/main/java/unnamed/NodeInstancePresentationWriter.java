@@ -54,7 +54,7 @@ public class NodeInstancePresentationWriter extends InstancePresentationRule {
         XmiWriterBase.addCommonRules("NodeInstancePresentation");
         JomtPresentationXmi.addCommonRules("NodeInstancePresentation");
         RectPresentationPersister.addCommonRules("NodeInstancePresentation");
-        ElementRuleSet.addCommonRules("NodeInstancePresentation");
+        LabelPresentationXmi.addCommonRules("NodeInstancePresentation");
         InstancePresentationRule.addSetPropertiesRules("NodeInstancePresentation");
         // Each child of the subElements wrapper is added through addSubElement. The pattern must
         // match the element name used in writeContents.

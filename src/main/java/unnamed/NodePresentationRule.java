@@ -103,7 +103,7 @@ public class NodePresentationRule extends ClassifierPresentationXmi {
         JomtPresentationXmi.addCommonRules("NodePresentation");
         RectPresentationPersister.addCommonRules("NodePresentation");
 
-        ElementRuleSet.addCommonRules("NodePresentation");
+        LabelPresentationXmi.addCommonRules("NodePresentation");
 
         ClassifierPresentationXmi.addCommonRules("NodePresentation");
 

@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.INotePresentation;
  * Writes a note presentation under the "NotePresentation" tag and registers the rules that read it
  * back.
  */
-public class NoteXmlWriter extends ElementRuleSet {
+public class NoteXmlWriter extends LabelPresentationXmi {
     private INotePresentation presentation;
     
     /**コンストラクタ
@@ -35,7 +35,7 @@ public class NoteXmlWriter extends ElementRuleSet {
         XmiWriterBase.addCommonRules("NotePresentation");
         JomtPresentationXmi.addCommonRules("NotePresentation");
         RectPresentationPersister.addCommonRules("NotePresentation");
-        ElementRuleSet.addCommonRules("NotePresentation");
+        LabelPresentationXmi.addCommonRules("NotePresentation");
     }
 public static Class loadClass(String name) {
     try {

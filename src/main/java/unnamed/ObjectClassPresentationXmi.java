@@ -73,7 +73,7 @@ public class ObjectClassPresentationXmi extends InstancePresentationRule {
         XmiWriterBase.addCommonRules(name);
         JomtPresentationXmi.addCommonRules(name);
         RectPresentationPersister.addCommonRules(name);
-        ElementRuleSet.addCommonRules(name);
+        LabelPresentationXmi.addCommonRules(name);
         InstancePresentationRule.addSetPropertiesRules(name);
         // Each attribute name here must match the name written in addAttributes, or the value is
         // not restored on reading.

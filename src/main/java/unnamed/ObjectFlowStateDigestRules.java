@@ -26,7 +26,7 @@ public class ObjectFlowStateDigestRules extends SimpleStatePresentationXmi{
 		XmiWriterBase.addCommonRules("ObjectFlowStatePresentation");
 		JomtPresentationXmi.addCommonRules("ObjectFlowStatePresentation");
 		RectPresentationPersister.addCommonRules("ObjectFlowStatePresentation");
-		ElementRuleSet.addCommonRules("ObjectFlowStatePresentation");
+		LabelPresentationXmi.addCommonRules("ObjectFlowStatePresentation");
 		XmiStatePresentationBase.addCommonRules("ObjectFlowStatePresentation");
 	}
 	

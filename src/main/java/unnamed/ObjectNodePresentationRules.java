@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Registers the rules that read the presentations of object nodes, which are drawn as object flow states from XMI under the ObjectNodePresentation tag.
  */
-public class ObjectNodePresentationRules extends ElementRuleSet {
+public class ObjectNodePresentationRules extends LabelPresentationXmi {
 
     public static Class objectFlowStatePresentationClass;
 
@@ -14,7 +14,7 @@ public class ObjectNodePresentationRules extends ElementRuleSet {
         XmiWriterBase.addCommonRules("ObjectNodePresentation");
         JomtPresentationXmi.addCommonRules("ObjectNodePresentation");
         RectPresentationPersister.addCommonRules("ObjectNodePresentation");
-        ElementRuleSet.addCommonRules("ObjectNodePresentation");
+        LabelPresentationXmi.addCommonRules("ObjectNodePresentation");
         XmiStatePresentationBase.addCommonRules("ObjectNodePresentation");
     }
 }

@@ -8,7 +8,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Writes the ObjectPresentation attributes and registers the Digester rules that read the same
  * attribute names back, so both halves must change together.
  */
-public class ObjectPresentationSerializer extends ElementRuleSet
+public class ObjectPresentationSerializer extends LabelPresentationXmi
 {
 	private IObjectPresentation presentation;
 
@@ -57,7 +57,7 @@ public class ObjectPresentationSerializer extends ElementRuleSet
 		XmiWriterBase.addCommonRules( "ObjectPresentation" );
 		JomtPresentationXmi.addCommonRules( "ObjectPresentation" );
 		RectPresentationPersister.addCommonRules( "ObjectPresentation" );
-		ElementRuleSet.addCommonRules( "ObjectPresentation" );
+		LabelPresentationXmi.addCommonRules( "ObjectPresentation" );
 		registerProperties( "ObjectPresentation" );
 
 

@@ -11,7 +11,7 @@ import org.xml.sax.helpers.AttributesImpl;
  * Writes a package presentation as an XMI element and registers the digester rules that read it
  * back.
  */
-public class PackagePresentationWriter extends ElementRuleSet {
+public class PackagePresentationWriter extends LabelPresentationXmi {
   public static Class packagePresentationClass;
   public static Class jomtPresentationClass;
   private IPackagePresentation presentation;
@@ -58,7 +58,7 @@ public class PackagePresentationWriter extends ElementRuleSet {
     XmiWriterBase.addCommonRules("PackagePresentation");
     JomtPresentationXmi.addCommonRules("PackagePresentation");
     RectPresentationPersister.addCommonRules("PackagePresentation");
-    ElementRuleSet.addCommonRules("PackagePresentation");
+    LabelPresentationXmi.addCommonRules("PackagePresentation");
     addPropertyRules("PackagePresentation");
     // Each child of the subElements wrapper is passed to addSubElement typed as IJomtPresentation.
     digester.addSetNext("!*/PackagePresentation.subElements/?", "addSubElement", (jomtPresentationClass==null ? (jomtPresentationClass=loadClass("JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation")) : jomtPresentationClass).getName());

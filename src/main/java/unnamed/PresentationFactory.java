@@ -246,7 +246,7 @@ public class PresentationFactory extends PresentationFactoryBase {
   /**
    * Label presentations. Five branches recurse into further dispatch: classifier, instance,
    * object, package and state vertex. The rest build a wrapper directly. A label matching none of
-   * the tests gets ElementRuleSet.
+   * the tests gets LabelPresentationXmi.
    */
   private UPresentationXmi wrapLabelPresentation(ILabelPresentation presentation) {
     if (TypeChecker.isInstance(presentation, classifierPresentationClass == null ? (classifierPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel.IClassifierPresentation")) : classifierPresentationClass)) {
@@ -288,7 +288,7 @@ public class PresentationFactory extends PresentationFactoryBase {
       return wrapStateVertexPresentation((IStateVertexPresentation) presentation);
     }
     else {
-      return new ElementRuleSet(presentation);
+      return new LabelPresentationXmi(presentation);
     }
   }
 

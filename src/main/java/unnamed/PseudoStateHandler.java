@@ -33,7 +33,7 @@ public class PseudoStateHandler extends StateVertexPresentationRules {
         XmiWriterBase.addCommonRules("PseudoStatePresentation");
         JomtPresentationXmi.addCommonRules("PseudoStatePresentation");
         RectPresentationPersister.addCommonRules("PseudoStatePresentation");
-        ElementRuleSet.addCommonRules("PseudoStatePresentation");
+        LabelPresentationXmi.addCommonRules("PseudoStatePresentation");
     }
 
     public static Class classForName(String className) {

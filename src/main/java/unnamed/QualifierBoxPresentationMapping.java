@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IQualifierBoxPresentation;
 /**
  * Reading rules for the "QualifierBoxPresentation" tag.
  */
-public class QualifierBoxPresentationMapping extends ElementRuleSet {
+public class QualifierBoxPresentationMapping extends LabelPresentationXmi {
     private IQualifierBoxPresentation presentation;
     public static Class qualifierBoxPresentationClass;
 
@@ -29,7 +29,7 @@ public class QualifierBoxPresentationMapping extends ElementRuleSet {
         XmiWriterBase.addCommonRules("QualifierBoxPresentation");
         JomtPresentationXmi.addCommonRules("QualifierBoxPresentation");
         RectPresentationPersister.addCommonRules("QualifierBoxPresentation");
-        ElementRuleSet.addCommonRules("QualifierBoxPresentation");
+        LabelPresentationXmi.addCommonRules("QualifierBoxPresentation");
     }
 
     /**

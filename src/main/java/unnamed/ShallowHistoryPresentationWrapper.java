@@ -24,7 +24,7 @@ public class ShallowHistoryPresentationWrapper extends PseudoStateHandler {
         XmiWriterBase.addCommonRules("ShallowHistoryPresentation");
         JomtPresentationXmi.addCommonRules("ShallowHistoryPresentation");
         RectPresentationPersister.addCommonRules("ShallowHistoryPresentation");
-        ElementRuleSet.addCommonRules("ShallowHistoryPresentation");
+        LabelPresentationXmi.addCommonRules("ShallowHistoryPresentation");
     }
 
     /**

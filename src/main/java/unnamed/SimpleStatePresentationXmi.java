@@ -28,7 +28,7 @@ public class SimpleStatePresentationXmi extends XmiStatePresentationBase {
         XmiWriterBase.addCommonRules("SimpleStatePresentation");
         JomtPresentationXmi.addCommonRules("SimpleStatePresentation");
         RectPresentationPersister.addCommonRules("SimpleStatePresentation");
-        ElementRuleSet.addCommonRules("SimpleStatePresentation");
+        LabelPresentationXmi.addCommonRules("SimpleStatePresentation");
         XmiStatePresentationBase.addCommonRules("SimpleStatePresentation");
     }
 

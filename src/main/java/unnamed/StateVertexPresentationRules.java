@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IStateVertexPresentation;
 /**
  * Writes and reads the presentations of state vertices in XMI under the StateVertexPresentation tag.
  */
-public class StateVertexPresentationRules extends ElementRuleSet {
+public class StateVertexPresentationRules extends LabelPresentationXmi {
 
     public static Class stateVertexPresentationClass;
 
@@ -24,6 +24,6 @@ public class StateVertexPresentationRules extends ElementRuleSet {
         XmiWriterBase.addCommonRules("StateVertexPresentation");
         JomtPresentationXmi.addCommonRules("StateVertexPresentation");
         RectPresentationPersister.addCommonRules("StateVertexPresentation");
-        ElementRuleSet.addCommonRules("StateVertexPresentation");
+        LabelPresentationXmi.addCommonRules("StateVertexPresentation");
     }
 }

@@ -26,7 +26,7 @@ public class StubStatePresentationRegistrar extends StateVertexPresentationRules
         XmiWriterBase.addCommonRules("StubStatePresentation");
         JomtPresentationXmi.addCommonRules("StubStatePresentation");
         RectPresentationPersister.addCommonRules("StubStatePresentation");
-        ElementRuleSet.addCommonRules("StubStatePresentation");
+        LabelPresentationXmi.addCommonRules("StubStatePresentation");
     }
 
     /**

@@ -21,7 +21,7 @@ public class SubactivityStatePresentationRule extends SubmachineStateRules {
         XmiWriterBase.addCommonRules("SubactivityStatePresentation");
         JomtPresentationXmi.addCommonRules("SubactivityStatePresentation");
         RectPresentationPersister.addCommonRules("SubactivityStatePresentation");
-        ElementRuleSet.addCommonRules("SubactivityStatePresentation");
+        LabelPresentationXmi.addCommonRules("SubactivityStatePresentation");
         XmiStatePresentationBase.addCommonRules("SubactivityStatePresentation");
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Registers the rules that read the presentations of submachines, which are drawn as submachine states from XMI under the SubmachinePresentation tag.
  */
-public class SubmachinePresentationRules extends ElementRuleSet {
+public class SubmachinePresentationRules extends LabelPresentationXmi {
 
     public static Class submachineStatePresentationClass;
 
@@ -14,7 +14,7 @@ public class SubmachinePresentationRules extends ElementRuleSet {
         XmiWriterBase.addCommonRules("SubmachinePresentation");
         JomtPresentationXmi.addCommonRules("SubmachinePresentation");
         RectPresentationPersister.addCommonRules("SubmachinePresentation");
-        ElementRuleSet.addCommonRules("SubmachinePresentation");
+        LabelPresentationXmi.addCommonRules("SubmachinePresentation");
         XmiStatePresentationBase.addCommonRules("SubmachinePresentation");
     }
 }

@@ -36,7 +36,7 @@ public class SubmachineStateRules extends CompositeStatePresentationXmi {
         SharedDigester.addObjectCreate("!*/SubmachineStatePresentation", presentationClass == null ? (presentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.SubmachineStatePresentation")) :  presentationClass);
         XmiWriterBase.addCommonRules("SubmachineStatePresentation");
         RectPresentationPersister.addCommonRules("SubmachineStatePresentation");
-        ElementRuleSet.addCommonRules("SubmachineStatePresentation");
+        LabelPresentationXmi.addCommonRules("SubmachineStatePresentation");
         XmiStatePresentationBase.addCommonRules("SubmachineStatePresentation");
         SharedDigester.addSetProperties("!*/SubmachineStatePresentation", "depth", "depthDirectly");
         

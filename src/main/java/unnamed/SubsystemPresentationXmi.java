@@ -143,7 +143,7 @@ public class SubsystemPresentationXmi extends PackagePresentationWriter {
         XmiWriterBase.addCommonRules("SubsystemPresentation");
         JomtPresentationXmi.addCommonRules("SubsystemPresentation");
         RectPresentationPersister.addCommonRules("SubsystemPresentation");
-        ElementRuleSet.addCommonRules("SubsystemPresentation");
+        LabelPresentationXmi.addCommonRules("SubsystemPresentation");
         PackagePresentationWriter.addPropertyRules("SubsystemPresentation");
 
         // VisibilityKindVisibility タグ

@@ -8,7 +8,7 @@ import org.xml.sax.SAXException;
  * Reads and writes a swimlane presentation as XML. The left and right neighbour lanes are written
  * as references after the common element content.
  */
-public class SwimlanePresentationIo extends ElementRuleSet {
+public class SwimlanePresentationIo extends LabelPresentationXmi {
 
     private ISwimlanePresentation presentation;
     /**
@@ -51,7 +51,7 @@ public class SwimlanePresentationIo extends ElementRuleSet {
         XmiWriterBase.addCommonRules("SwimlanePresentation");
         JomtPresentationXmi.addCommonRules("SwimlanePresentation");
         RectPresentationPersister.addCommonRules("SwimlanePresentation");
-        ElementRuleSet.addCommonRules("SwimlanePresentation");
+        LabelPresentationXmi.addCommonRules("SwimlanePresentation");
         // The referenced lane nested under rightLane is passed to setRightLane. The type name
         // selects the setter by its parameter type.
         SharedDigester.addSetNext("!*/SwimlanePresentation.rightLane/?", "setRightLane", (iSwimlanePresentationClass == null ? (iSwimlanePresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.ISwimlanePresentation")) : iSwimlanePresentationClass).getName());

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.ITextPresentation;
 /**
  * Writes and reads the presentations in XMI under the TextPresentation tag.
  */
-public class TextPresentationXmi extends ElementRuleSet {
+public class TextPresentationXmi extends LabelPresentationXmi {
 
     public static Class presentationClass;
 
@@ -21,6 +21,6 @@ public class TextPresentationXmi extends ElementRuleSet {
         XmiWriterBase.addCommonRules("TextPresentation");
         JomtPresentationXmi.addCommonRules("TextPresentation");
         RectPresentationPersister.addCommonRules("TextPresentation");
-        ElementRuleSet.addCommonRules("TextPresentation");
+        LabelPresentationXmi.addCommonRules("TextPresentation");
     }
 }

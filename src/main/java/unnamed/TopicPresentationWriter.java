@@ -13,7 +13,7 @@ import org.xml.sax.helpers.AttributesImpl;
 /**
  * MMTopicPresentationをXMIとして読み書きするクラスです。
  */
-public class TopicPresentationWriter extends ElementRuleSet {
+public class TopicPresentationWriter extends LabelPresentationXmi {
 
     /**
      * Set only by the model constructor.
@@ -136,7 +136,7 @@ public class TopicPresentationWriter extends ElementRuleSet {
 		XmiWriterBase.addCommonRules("MMTopicPresentation");
 		JomtPresentationXmi.addCommonRules("MMTopicPresentation");
 		RectPresentationPersister.addCommonRules("MMTopicPresentation");
-		ElementRuleSet.addCommonRules("MMTopicPresentation");
+		LabelPresentationXmi.addCommonRules("MMTopicPresentation");
 
 		SharedDigester.
 			addSetProperties("!*/MMTopicPresentation", "position", "position");

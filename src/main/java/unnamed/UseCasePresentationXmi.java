@@ -40,7 +40,7 @@ public class UseCasePresentationXmi extends ClassifierPresentationXmi {
         XmiWriterBase.addCommonRules("UseCasePresentation");
         JomtPresentationXmi.addCommonRules("UseCasePresentation");
         RectPresentationPersister.addCommonRules("UseCasePresentation");
-        ElementRuleSet.addCommonRules("UseCasePresentation");
+        LabelPresentationXmi.addCommonRules("UseCasePresentation");
         ClassifierPresentationXmi.addCommonRules("UseCasePresentation");
         digester.addSetProperties("!*/UseCasePresentation", "withinOvalName", "withinOvalName");
         digester.addSetProperties("!*/UseCasePresentation", "stereotypeAboveOval", "stereotypeAboveOval");

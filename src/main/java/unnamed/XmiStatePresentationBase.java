@@ -35,7 +35,7 @@ public class XmiStatePresentationBase extends StateVertexPresentationRules {
         XmiWriterBase.addCommonRules("StatePresentation");
         JomtPresentationXmi.addCommonRules("StatePresentation");
         RectPresentationPersister.addCommonRules("StatePresentation");
-        ElementRuleSet.addCommonRules("StatePresentation");
+        LabelPresentationXmi.addCommonRules("StatePresentation");
         addCommonRules("StatePresentation");
     }
 

@@ -5,16 +5,16 @@ import JP.co.obnevio.caddies.jomt.jmodel.TextPresentation;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class ElementRuleSet extends RectPresentationPersister {
+public class LabelPresentationXmi extends RectPresentationPersister {
     private ILabelPresentation presentation;
     public static Class labelPresentationClass;
     
     /**
      * Leaves presentation null, so writeAttributes needs an instance built with a presentation.
      */
-    public ElementRuleSet() {}
+    public LabelPresentationXmi() {}
     
-    public ElementRuleSet(ILabelPresentation ilabelpresentation) {
+    public LabelPresentationXmi(ILabelPresentation ilabelpresentation) {
         super(ilabelpresentation);
         elementTag = "LabelPresentation";
         presentation = ilabelpresentation;
@@ -49,7 +49,7 @@ public class ElementRuleSet extends RectPresentationPersister {
         XmiWriterBase.addCommonRules("LabelPresentation");
         JomtPresentationXmi.addCommonRules("LabelPresentation");
         RectPresentationPersister.addCommonRules("LabelPresentation");
-        // This unqualified call resolves to ElementRuleSet's own addCommonRules.
+        // This unqualified call resolves to LabelPresentationXmi's own addCommonRules.
         addCommonRules("LabelPresentation");
     }
     
