@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IChoicePresentation;
 /**
  * Writes and reads the presentations in XMI under the ChoicePresentation tag.
  */
-public class ChoicePresentationXmi extends PseudoStateHandler {
+public class ChoicePresentationXmi extends PseudoStatePresentationXmi {
 
     public static Class presentationClass;
 

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IDecisionPresentation;
 /**
  * Deserializes/Serializes a decision presentation
  */
-public class DecisionPresentationWrapper extends PseudoStateHandler
+public class DecisionPresentationWrapper extends PseudoStatePresentationXmi
 {
     private IDecisionPresentation _decisionPres;
     public static Class decisionPresentationClass;

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IDeepHistoryPresentation;
 /**
  * Persistence setup for deep history presentations: element tag and digester rules.
  */
-public class DeepHistoryPresentationXmi extends PseudoStateHandler {
+public class DeepHistoryPresentationXmi extends PseudoStatePresentationXmi {
     private IDeepHistoryPresentation presentation;
     public static Class deepHistoryPresentationClass;
 

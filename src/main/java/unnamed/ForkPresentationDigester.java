@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IForkPresentation;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class ForkPresentationDigester extends PseudoStateHandler {
+public class ForkPresentationDigester extends PseudoStatePresentationXmi {
     public static Class forkPresentationClass;
 
     private IForkPresentation presentation;

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IInitialStatePresentation;
 /**
  * Reads and writes initial-state presentations in XMI.
  */
-public class InitialStateXmiHandler extends PseudoStateHandler
+public class InitialStateXmiHandler extends PseudoStatePresentationXmi
 {
     private IInitialStatePresentation presentation;
 

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IJoinPresentation;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class JoinPresentationWriter extends PseudoStateHandler
+public class JoinPresentationWriter extends PseudoStatePresentationXmi
 {
   private IJoinPresentation presentation;
   public static Class joinPresentationClass;

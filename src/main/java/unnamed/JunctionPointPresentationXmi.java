@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IJunctionPointPresentation;
  * ジャンクションポイントの図形情報をXMLと変換するための mapping
  * を定義します。
  */
-public class JunctionPointPresentationXmi extends PseudoStateHandler {
+public class JunctionPointPresentationXmi extends PseudoStatePresentationXmi {
     private IJunctionPointPresentation presentation;
 
     /**

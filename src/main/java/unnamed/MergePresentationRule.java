@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IMergePresentation;
 /**
  * マージ表現クラスを取り扱う XML DTD fragment を扱うルールです。
  */
-public class MergePresentationRule extends PseudoStateHandler {
+public class MergePresentationRule extends PseudoStatePresentationXmi {
 
     /**
      * XML DTDエレメント<MergePresentation>に対応する要素です。

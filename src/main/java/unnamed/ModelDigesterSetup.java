@@ -83,7 +83,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    ObjectClassPresentationXmi.addRules();
 	    StateVertexPresentationRules.registerRules();
 	    StubStatePresentationRegistrar.registerRules();
-	    PseudoStateHandler.registerRules();
+	    PseudoStatePresentationXmi.registerRules();
 	    DecisionPresentationWrapper.registerRules();
 	    DeepHistoryPresentationXmi.registerRules();
 	    ForkPresentationDigester.registerRules();

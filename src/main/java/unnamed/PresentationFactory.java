@@ -364,7 +364,7 @@ public class PresentationFactory extends PresentationFactoryBase {
 
   /**
    * Pseudo-states, nine kinds, first match wins. A pseudo-state matching none of them gets
-   * PseudoStateHandler.
+   * PseudoStatePresentationXmi.
    */
   private UPresentationXmi wrapPseudoStatePresentation(IPseudoStatePresentation presentation) {
     if (TypeChecker.isInstance(presentation, decisionPresentationClass == null ? (decisionPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IDecisionPresentation")) : decisionPresentationClass)) {
@@ -395,7 +395,7 @@ public class PresentationFactory extends PresentationFactoryBase {
       return new JunctionPointPresentationXmi((IJunctionPointPresentation) presentation);
     }
     else {
-      return new PseudoStateHandler(presentation);
+      return new PseudoStatePresentationXmi(presentation);
     }
   }
 

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IShallowHistoryPresentation;
 /**
  * Persists shallow-history presentations under the "ShallowHistoryPresentation" element tag.
  */
-public class ShallowHistoryPresentationWrapper extends PseudoStateHandler {
+public class ShallowHistoryPresentationWrapper extends PseudoStatePresentationXmi {
     private IShallowHistoryPresentation presentation;
     public static Class shallowHistoryClass;
 

@@ -5,17 +5,17 @@ import JP.co.obnevio.caddies.jomt.jmodel.IPseudoStatePresentation;
 /**
  * Reads and writes pseudo-state presentations under the "PseudoStatePresentation" tag.
  */
-public class PseudoStateHandler extends StateVertexPresentationRules {
+public class PseudoStatePresentationXmi extends StateVertexPresentationRules {
     private IPseudoStatePresentation presentation;
     public static Class pseudoStatePresentationClass;
 
     /**
      * Leaves the presentation null and the element tag unset.
      */
-    public PseudoStateHandler() {
+    public PseudoStatePresentationXmi() {
     }
 
-    public PseudoStateHandler(IPseudoStatePresentation presentation) {
+    public PseudoStatePresentationXmi(IPseudoStatePresentation presentation) {
         super(presentation);
         elementTag = "PseudoStatePresentation";
         this.presentation = presentation;
