@@ -6,9 +6,9 @@ import JP.co.obnevio.caddies.jomt.jmodel.IAssociationClassPresentation;
  * Adds nothing to ClassPresentationHandler, so association class presentations are handled like
  * plain class ones.
  */
-public class AssociationClassFigure extends ClassPresentationHandler {
+public class AssociationClassAsClassPresentationXmi extends ClassPresentationHandler {
 
-    public AssociationClassFigure(IAssociationClassPresentation pre) {
+    public AssociationClassAsClassPresentationXmi(IAssociationClassPresentation pre) {
 
         super(pre);
     }
