@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
  * presentation's lifeline length (none in a collaboration diagram). Messages start and end on the
  * lifeline.
  */
-public class LifelineFigure extends CollabObjectPresentation {
+public class LifelineFigure extends CollabObjectFigure {
 
     public PolylineFigure lifeline;
 

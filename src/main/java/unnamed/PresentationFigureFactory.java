@@ -78,7 +78,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof IClassifierRolePresentation) {
             return new LifelineFigure((IClassifierRolePresentation) p);
         } else if (p instanceof IObjectPresentation) {
-            return new CollabObjectPresentation((IObjectPresentation) p);
+            return new CollabObjectFigure((IObjectPresentation) p);
         } else if (p instanceof IPackagePresentation) {
             return new PackagePresentationFigure(p);
         } else if (p instanceof INotePresentation) {

@@ -188,7 +188,7 @@ public class DiagramPopupMode extends DiagramMode {
         }
 
         if (objectFigureClass == null) {
-            objectFigureClass = loadClass("unnamed.CollabObjectPresentation");
+            objectFigureClass = loadClass("unnamed.CollabObjectFigure");
         }
 
         if (stateFigureClass == null) {
@@ -214,7 +214,7 @@ public class DiagramPopupMode extends DiagramMode {
         boolean inObjectClass = containsInstanceOf(figures, objectClassFigureClass);
         boolean inObject = containsInstanceOf(figures, objectFigureClass)
                 || containsInstanceOf(figures, otherObjectFigureClass == null
-                        ? (otherObjectFigureClass = loadClass("unnamed.CollabObjectPresentation"))
+                        ? (otherObjectFigureClass = loadClass("unnamed.CollabObjectFigure"))
                         : otherObjectFigureClass);
         boolean inState = containsInstanceOf(figures, stateFigureClass);
         boolean inUseCase = containsInstanceOf(figures, useCaseFigureClass);

@@ -16,9 +16,9 @@ import java.util.Observable;
  * Draws a collaboration-diagram object either as a plain rectangle body or as a stereotype icon.
  * Only one of the two figures exists at a time.
  */
-public class CollabObjectPresentation extends ClassifierNodeFigure {
+public class CollabObjectFigure extends ClassifierNodeFigure {
 
-	public CollabObjectPresentation(IObjectPresentation gobjectPresentation) {
+	public CollabObjectFigure(IObjectPresentation gobjectPresentation) {
 		super(gobjectPresentation);
 	}
 
