@@ -88,7 +88,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof ITextPresentation || p instanceof IObjectFlowStatePresentation) {
             return new LabelFigure((ILabelPresentation) p);
         } else if (p instanceof IMessageCLPresentation) {
-            return new MessageCollabPresentation((IMessageCLPresentation) p);
+            return new MessageCLFigure((IMessageCLPresentation) p);
         } else if (p instanceof ISwimlanePresentation) {
             return new SwimlaneFigure(p);
         } else if (p instanceof IActionStatePresentation) {

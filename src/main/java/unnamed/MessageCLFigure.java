@@ -15,7 +15,7 @@ import java.util.Observable;
 /**
  * Figure for a collaboration message: an arrow line, a name label and stereotype labels.
  */
-public class MessageCollabPresentation extends StereotypedElementFigure {
+public class MessageCLFigure extends StereotypedElementFigure {
 
     public BoxFigure messageLine;
 
@@ -24,7 +24,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
     /**
      * The user object must be set before buildFigure, because the create methods read it.
      */
-    public MessageCollabPresentation(IMessageCLPresentation peer) {
+    public MessageCLFigure(IMessageCLPresentation peer) {
         ElementPresentation elem = new ElementPresentation(peer.getModel(), peer);
         this.setUserObject(elem);
         setOrder(peer.getDepth());
@@ -225,7 +225,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
 
 
     public void updateStereotypeLabels(UModelElement elem, IUPresentation peer) {
-        MessageCollabPresentation msgCollab = this;
+        MessageCLFigure msgCollab = this;
         IMessageCLPresentation presentation =
             (IMessageCLPresentation) ((ElementPresentation)msgCollab.getUserObject()).getPresentation();
         List stereotypeCollection = presentation.getModel().getStereotypes();
@@ -256,7 +256,7 @@ public class MessageCollabPresentation extends StereotypedElementFigure {
     }
 
     public void refreshLabels() {
-        MessageCollabPresentation msgCollab = this;
+        MessageCLFigure msgCollab = this;
         IMessageCLPresentation presentation =
             (IMessageCLPresentation) ((ElementPresentation)msgCollab.getUserObject()).getPresentation();
 
