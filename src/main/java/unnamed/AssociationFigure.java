@@ -16,7 +16,7 @@ import java.util.Observable;
 /**
  * Figure of an association, or of a link between classifier roles: a solid path with the name
  * label and, for an association, the role labels, an open arrow at the navigable end of a one-way
- * association and a diamond at an aggregate or composite end. Built as ObjectLinkNode builds the
+ * association and a diamond at an aggregate or composite end. Built as ObjectLinkFigure builds the
  * figure of a link between objects.
  */
 public class AssociationFigure extends StereotypedElementFigure {

@@ -136,7 +136,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof IAssociationClassAnchorPresentation) {
             return new AssociationClassAnchorFigure((IAssociationClassAnchorPresentation) p);
         } else if (p instanceof IObjectLinkPresentation) {
-            return new ObjectLinkNode((IObjectLinkPresentation) p);
+            return new ObjectLinkFigure((IObjectLinkPresentation) p);
         } else if (p instanceof IAssociationPresentation || p instanceof ILinkPresentation) {
             return new AssociationFigure((IBinaryRelationPresentation) p);
         } else if (p instanceof IMMEdgePresentation) {

@@ -11,7 +11,7 @@ import java.util.Observable;
  * Object link drawn as a polyline with three labels: the link name, role A and role B. All of them
  * are built from the IObjectLinkPresentation.
  */
-public class ObjectLinkNode extends StereotypedElementFigure {
+public class ObjectLinkFigure extends StereotypedElementFigure {
 
     public PolylineFigure lineNode;
 
@@ -23,7 +23,7 @@ public class ObjectLinkNode extends StereotypedElementFigure {
 
     public LabelView roleBNode;
 
-    public ObjectLinkNode(IObjectLinkPresentation aPresentation) {
+    public ObjectLinkFigure(IObjectLinkPresentation aPresentation) {
         presentation = aPresentation;
         // The create methods read the presentation back through getUserObject, so this must be set
         // before initNodes runs.
