@@ -11,7 +11,7 @@ import java.util.Observable;
  * コンポーネントインスタンスの表示を担う親子関係を持つ図形群.
  *
  */
-public class ComponentInstanceFigure extends MessageCLBase {
+public class ComponentInstanceFigure extends StereotypedShapeFigure {
 
     /**
      * コンポーネントインスタンスの本体を表す図形.

@@ -128,7 +128,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         JPanel diagramPanel = createDiagramPanel(info);
         frame.getContentPane().add(diagramPanel);
 
-        diagramPane.renderer.setHandles(MessageCLBase.DEFAULT_SETTING);
+        diagramPane.renderer.setHandles(StereotypedShapeFigure.DEFAULT_SETTING);
         frame.setBackground(Color.gray);
         Diagram diagram = new Diagram(info.getDiagram());
         diagram.attach(editor);

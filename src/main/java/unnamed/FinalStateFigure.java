@@ -10,7 +10,7 @@ import java.util.Observable;
  * Final state view inside a StateMachine Diagram.
  *
  */
-public class FinalStateFigure extends MessageCLBase {
+public class FinalStateFigure extends StereotypedShapeFigure {
     /**
      * The holder is set before initFigures, which reads the presentation from it.
      */

@@ -9,7 +9,7 @@ import java.util.Observable;
 /**
  * 線の表示を管理するクラスです。
  */
-public class LineFigure extends MessageCLBase {
+public class LineFigure extends StereotypedShapeFigure {
 
     // 表示を行うMessageLineのインスタンス
     private MessageLine lineShape;

@@ -16,7 +16,7 @@ import java.util.Observable;
  * Package figure built from a frame, a name area, a body area, a name label and stereotype labels.
  * Every one of them shares this figure's ElementHolder.
  */
-public class PackagePresentationFigure extends MessageCLBase {
+public class PackagePresentationFigure extends StereotypedShapeFigure {
     public LabelView nameLabel;
     public RectangleFigure nameArea;
     public RectangleFigure bodyArea;

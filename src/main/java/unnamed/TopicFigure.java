@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Observable;
 
 /** Figure that draws a topic presentation. */
-public class TopicFigure extends MessageCLBase {
+public class TopicFigure extends StereotypedShapeFigure {
     public FigureGroup nodeFigure;
     public ImageNode[] children2;
     public PolylineFigure lineFigure;

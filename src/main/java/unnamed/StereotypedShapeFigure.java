@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Figure of a presentation built from shapes and labels of its own, with stereotype labels.
  */
-public abstract class MessageCLBase extends StereotypedElementFigure {
+public abstract class StereotypedShapeFigure extends StereotypedElementFigure {
 
     /** The color palette that diagram panels draw with. */
     public static final PaintStyle[] DEFAULT_SETTING = colorPalette;
 
-    public MessageCLBase() {
+    public StereotypedShapeFigure() {
         super();
     }
 
