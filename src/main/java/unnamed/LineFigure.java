@@ -23,7 +23,7 @@ public class LineFigure extends StereotypedShapeFigure {
         // 親クラスにオブジェクトをセットします。
         setElement(new ElementPresentation(null, pre));
 
-        // MessageCLBaseクラスのdepthを設定します。
+        // StereotypedShapeFigureクラスのdepthを設定します。
         int tempDepth = pre.getDepth();
         setDepth(tempDepth);
 
@@ -33,7 +33,7 @@ public class LineFigure extends StereotypedShapeFigure {
     }
 
     /**
-     * MessageLineが未作成なら作成し、MessageCLBaseクラスに登録します。
+     * MessageLineが未作成なら作成し、StereotypedShapeFigureクラスに登録します。
      * その後、スタイルとZOrderをセットします。
      */
     public void ensureShape() {
