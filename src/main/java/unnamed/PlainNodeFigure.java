@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Declares no members of its own and behaves exactly as NodeFigure.
  */
-public class EmptyTabPanel extends NodeFigure {
+public class PlainNodeFigure extends NodeFigure {
 
 }
