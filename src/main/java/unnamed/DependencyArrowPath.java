@@ -4,7 +4,7 @@ import java.awt.Point;
 import java.util.List;
 import java.util.ListIterator;
 
-public class ArrowPathIterator extends AbstractPresentationElement {
+public class DependencyArrowPath extends AbstractPresentationElement {
 
     /**
      * Builds the points from the path, then appends the arrowhead last when one exists.
