@@ -16,8 +16,8 @@ public class LinkTabbedPane extends ModelTabbedPane {
 
     public CommonPropertyPanel commonPanel = new CommonPropertyPanel();
 
-    public LinkEndPresentation[] endPanels = {
-        new LinkEndPresentation("RoleA"), new LinkEndPresentation("RoleB")};
+    public LinkEndPanel[] endPanels = {
+        new LinkEndPanel("RoleA"), new LinkEndPanel("RoleB")};
 
     /**
      * Tab indices follow add order: 0 the link, 1 common, then end i at 2+i.

@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
  * リンクエンド設定パネル<br>
  * 
  */
-public class LinkEndPresentation extends AbstractModelElementPanel {
+public class LinkEndPanel extends AbstractModelElementPanel {
 
     public JLabel endModelLabel = null;
     public IndexTextField nameField = null;
@@ -30,7 +30,7 @@ public class LinkEndPresentation extends AbstractModelElementPanel {
      * 
      * @param title パネルのタイトルのキー
      */
-    public LinkEndPresentation(String title) {
+    public LinkEndPanel(String title) {
         super();
 
         this.header = title;
