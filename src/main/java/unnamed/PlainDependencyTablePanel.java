@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds no behavior to DependencyTablePanel.
  */
-public class PlaceholderPresentation extends DependencyTablePanel {
+public class PlainDependencyTablePanel extends DependencyTablePanel {
 }
