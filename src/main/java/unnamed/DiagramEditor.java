@@ -161,15 +161,15 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         return (DrawingPanel) ((DiagramPaneAdapter) getDiagramCanvas()).getComponent();
     }
 
-    public DiagramPresentation getDiagramState() {
+    public DiagramLayer getDiagramState() {
         return getModeView().getLayoutInfo();
     }
 
-    public DiagramPresentation getProject() {
+    public DiagramLayer getProject() {
         return getDiagramState();
     }
 
-    public DiagramPresentation getUserOption() {
+    public DiagramLayer getUserOption() {
         return getDiagramState();
     }
 
@@ -239,7 +239,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
      * The model changed: the labels and the canvas are drawn again.
      */
     public void onUpdate() {
-        DiagramPresentation state = getDiagramState();
+        DiagramLayer state = getDiagramState();
         if (state != null) {
             state.update();
         }

@@ -23,7 +23,7 @@ public interface DiagramElementView extends ChangeSource {
      */
     public void setViewInfo(DiagramViewInfo vi, BoundedFigure self);
 
-    public DiagramPresentation getLayoutInfo();
+    public DiagramLayer getLayoutInfo();
 
     public void showStatus(String str);
     

@@ -133,7 +133,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         Diagram diagram = new Diagram(info.getDiagram());
         diagram.attach(editor);
 
-        DiagramPresentation diagramPresentation = new DiagramPresentation(info, diagram);
+        DiagramLayer diagramPresentation = new DiagramLayer(info, diagram);
         // This is the only presentation added here, so it lands at index 0, where
         // getLayoutInfo and getPresenter expect it.
         diagramPane.addFigure(diagramPresentation);
@@ -210,11 +210,11 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         return (DiagramEditor) controller;
     }
 
-    public DiagramPresentation getLayoutInfo() {
+    public DiagramLayer getLayoutInfo() {
         DrawingElement[] presentations = diagramPane.getFigures();
         // Relies on the presentation added by setViewInfo sitting at index 0. Before that call, or
         // after validateState, this fails.
-        return (DiagramPresentation) presentations[0];
+        return (DiagramLayer) presentations[0];
     }
 
     private void updateLayout() {
@@ -223,7 +223,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
     }
 
     public void showStatus(String title) {
-        DiagramPresentation diagramPresentation = getLayoutInfo();
+        DiagramLayer diagramPresentation = getLayoutInfo();
         DiagramViewInfo diagramInfo = diagramPresentation.getViewInfo();
         String diagramType = diagramInfo.getDiagramType();
         StringBuffer buffer = new StringBuffer(title);
@@ -676,7 +676,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         diagramEditor.removeListener((PropertyChangeListener) diagramEditor);
         AppContext.projectAccessor.getCurrentProject().removePropertyChangeListener(diagramEditor.getPropertyListener());
 
-        DiagramPresentation diagramPresentation = getLayoutInfo();
+        DiagramLayer diagramPresentation = getLayoutInfo();
         Diagram diagram = diagramPresentation.getDiagram();
         diagram.detach(diagramEditor);
 

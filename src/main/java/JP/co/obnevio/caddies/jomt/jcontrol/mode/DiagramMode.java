@@ -33,7 +33,7 @@ import unnamed.AutoScroller;
 import unnamed.CompositeStateLocator;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
-import unnamed.DiagramPresentation;
+import unnamed.DiagramLayer;
 import unnamed.ElementPresentation;
 import unnamed.FigureComposite;
 import unnamed.GridLines;
@@ -56,7 +56,7 @@ public class DiagramMode extends JomtMode {
 
   public ViewportTransform converter;
 
-  public DiagramPresentation context;
+  public DiagramLayer context;
 
   public boolean dragging = false;
 

@@ -10,7 +10,7 @@ import java.util.List;
  * The layer of a diagram window's canvas that shows the diagram through the camera of its view
  * info. The input modes add their feedback figures to it and take them away again.
  */
-public class DiagramPresentation extends FigureList implements DrawingElement, DiagramEditorState {
+public class DiagramLayer extends FigureList implements DrawingElement, DiagramEditorState {
 
     private DiagramViewInfo viewInfo;
     private Diagram diagram;
@@ -21,7 +21,7 @@ public class DiagramPresentation extends FigureList implements DrawingElement, D
     /** The canvas this layer is drawn on, or null before it is shown. */
     private Component canvas;
 
-    public DiagramPresentation(DiagramViewInfo info, Diagram diagram) {
+    public DiagramLayer(DiagramViewInfo info, Diagram diagram) {
         this.viewInfo = info;
         this.diagram = diagram;
         setListener(info.getCamera());
