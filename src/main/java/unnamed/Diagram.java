@@ -155,7 +155,7 @@ public class Diagram extends FigureComposite implements Observer {
     /**
      * @return the background of the canvas, sized to the canvas bounds
      */
-    public StrokedFigure getStrokedPresentation() {
+    public StrokedFigure getBackgroundFigure() {
         Rectangle2d r = getCanvasBounds();
         background.setRect(r.x, r.y, r.width, r.height);
         return background;

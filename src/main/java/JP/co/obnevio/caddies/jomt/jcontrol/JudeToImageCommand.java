@@ -248,7 +248,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 				editor
 						.getDiagramState()
 						.getPresentationHandle()
-						.getStrokedPresentation();
+						.getBackgroundFigure();
 			// Both shown subclasses fill white. Otherwise the presentation transparency is set to
 			// 0 for this render and restored to 1 afterwards.
 			if (!usesWhiteBackground()) {
