@@ -22,7 +22,7 @@ public class AppLog {
 	 */
 	private static LayoutTarget activeView;
 
-	private NamedPresentation statusPane;
+	private TextAreaHandle statusPane;
 
 	/**
 	 * 出力先
@@ -477,7 +477,7 @@ public class AppLog {
 	/**
 	 * Sets the status bar text that showMessage writes to.
 	 */
-	public static void setStatusPane(NamedPresentation pane)
+	public static void setStatusPane(TextAreaHandle pane)
 	{
 		getInstance().statusPane = pane;
 	}

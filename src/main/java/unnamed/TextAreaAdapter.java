@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.JTextArea;
 
-public class TextAreaAdapter extends TextComponentAdapter implements NamedPresentation{
+public class TextAreaAdapter extends TextComponentAdapter implements TextAreaHandle{
 
   /**
    * Constructor.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Presentation that supplies label text and accepts a new name.
  */
-public abstract interface NamedPresentation extends TextProvider
+public abstract interface TextAreaHandle extends TextProvider
 {
     public abstract String getLabelText();
 
