@@ -60,7 +60,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new ElementPropertyPanel();
     }
 
-    public EditablePresentation getGraphFactory() {
+    public ActivatableMediator getGraphFactory() {
         return new PlainTextDialog();
     }
 

@@ -27,7 +27,7 @@ public abstract class ElementFactory {
 
     public abstract PresentationHolder getLayoutFactory();
 
-    public abstract EditablePresentation getGraphFactory();
+    public abstract ActivatableMediator getGraphFactory();
 
     public abstract Controller getMarkerFactory();
 

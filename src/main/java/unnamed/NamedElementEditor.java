@@ -51,16 +51,16 @@ public class NamedElementEditor extends AbstractEditor
      */
     public void commit()
     {
-        EditablePresentation p = getController();
+        ActivatableMediator p = getController();
         p.refresh();
     }
 
     /**
-     * The mediator must be an EditablePresentation, or this cast throws a ClassCastException.
+     * The mediator must be an ActivatableMediator, or this cast throws a ClassCastException.
      */
-    private EditablePresentation getController()
+    private ActivatableMediator getController()
     {
-        return (EditablePresentation)this.editor;
+        return (ActivatableMediator)this.editor;
     }
 
     public FigureListener createListener()

@@ -27,7 +27,7 @@ import javax.swing.text.StyleConstants;
  */
 public class PlainTextDialog
     extends WindowMediator
-    implements EditablePresentation
+    implements ActivatableMediator
 {
     private JDialog dialog;
     private JTextPane textPane;

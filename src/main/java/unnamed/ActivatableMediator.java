@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A presentation that can be activated, deactivated and refreshed, and that exposes its model.
  */
-public interface EditablePresentation extends ChangeSource {
+public interface ActivatableMediator extends ChangeSource {
 
 	public void activate();
 
