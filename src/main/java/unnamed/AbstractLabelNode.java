@@ -25,7 +25,7 @@ public abstract class AbstractLabelNode extends LabelView {
         super();
     }
 
-    public AbstractLabelNode(ElementPresentation presentation) {
+    public AbstractLabelNode(ElementUserObject presentation) {
         super(presentation);
     }
 

@@ -15,7 +15,7 @@ public class ActivationFigure extends StereotypedElementFigure {
      * through it. The figure starts hidden.
      */
     public ActivationFigure(IActivationPresentation iactivationpresentation) {
-        attach(new ElementPresentation(iactivationpresentation.getModel(), iactivationpresentation));
+        attach(new ElementUserObject(iactivationpresentation.getModel(), iactivationpresentation));
         setDepth(iactivationpresentation.getDepth());
         initFigure();
         refresh();
@@ -49,7 +49,7 @@ public class ActivationFigure extends StereotypedElementFigure {
     }
     
     private void initFigure() {
-        ElementPresentation elementpresentation = getHolder();
+        ElementUserObject elementpresentation = getHolder();
         // The rectangle is created once. Later calls only reconfigure it and its depth.
         if (figure == null) {
             int num = 0;

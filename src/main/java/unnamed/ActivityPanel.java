@@ -36,11 +36,11 @@ public class ActivityPanel extends ElementTreePanel {
             Object entity = i.next();
             if (entity instanceof UActivityGraph) {
                 DefaultMutableTreeNode node =
-                    new DefaultMutableTreeNode(new ElementPresentation((UModelElement) entity));
+                    new DefaultMutableTreeNode(new ElementUserObject((UModelElement) entity));
                 List partitions = ((UActivityGraph) entity).getPartitions();
                 for (int j = 0; j < partitions.size(); j++) {
                     node.add(new DefaultMutableTreeNode(
-                        new ElementPresentation((UModelElement) partitions.get(j))));
+                        new ElementUserObject((UModelElement) partitions.get(j))));
                 }
                 root.add(node);
             }

@@ -16,7 +16,7 @@ public class AssociationClassAnchorFigure extends StereotypedElementFigure
     public BoxFigure bodyFigure;
 
     public AssociationClassAnchorFigure(IAssociationClassAnchorPresentation model){
-    	setHolder(new ElementPresentation(model.getModel(),model));    	
+    	setHolder(new ElementUserObject(model.getModel(),model));    	
         setOrder(model.getDepth());
         createFigure();
         refresh();
@@ -26,7 +26,7 @@ public class AssociationClassAnchorFigure extends StereotypedElementFigure
     public void refresh(){
         // The model is read through the body's holder, so createFigure must have run before any
         // refresh.
-        ElementPresentation ep = (ElementPresentation)bodyFigure.getUserObject();
+        ElementUserObject ep = (ElementUserObject)bodyFigure.getUserObject();
         IAssociationClassAnchorPresentation model = (IAssociationClassAnchorPresentation)ep.getPresentation();
         
     	setOrder(model.getDepth());
@@ -50,7 +50,7 @@ public class AssociationClassAnchorFigure extends StereotypedElementFigure
      * refreshを実行するだけ。
      */
     public void update(Observable o, Object arg) {
-        ElementPresentation ep = (ElementPresentation)getUserObject();
+        ElementUserObject ep = (ElementUserObject)getUserObject();
 
     	IAssociationClassAnchorPresentation model = (IAssociationClassAnchorPresentation)ep.getPresentation();
 
@@ -63,7 +63,7 @@ public class AssociationClassAnchorFigure extends StereotypedElementFigure
     }
     
 	public void createFigure(){
-		ElementPresentation ep = (ElementPresentation)getUserObject();
+		ElementUserObject ep = (ElementUserObject)getUserObject();
 
         // Because of this guard, repeated calls never add a second body. The flags and onCreated
         // still run on every call.

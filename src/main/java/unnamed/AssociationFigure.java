@@ -39,7 +39,7 @@ public class AssociationFigure extends StereotypedElementFigure {
 
     public AssociationFigure(IBinaryRelationPresentation aPresentation) {
         presentation = aPresentation;
-        setUserObject(new ElementPresentation(presentation.getModel(), presentation));
+        setUserObject(new ElementUserObject(presentation.getModel(), presentation));
         lineNode = new BoxFigure();
         lineNode.setUserObject(getUserObject());
         lineNode.setHitFilter(0 | 1 | 8);
@@ -57,7 +57,7 @@ public class AssociationFigure extends StereotypedElementFigure {
     private AbstractLabelNode createLabel(ILabelPresentation labelPresentation) {
         AbstractLabelNode label = AppContext.fileDialogFactory.getViewRegistry();
         label.setFlags(0 | 4 | 0x40 | 0x40000000);
-        label.setUserObject(new ElementPresentation(presentation.getModel(), labelPresentation));
+        label.setUserObject(new ElementUserObject(presentation.getModel(), labelPresentation));
         label.setStrokeWidth(0);
         addChild(label);
         return label;

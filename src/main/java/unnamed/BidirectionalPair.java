@@ -21,9 +21,9 @@ public class BidirectionalPair extends DiffItem implements ConnectorItem {
      * 現在の側のリンクのデータを返します。
      */
     public Object getCurrent() {
-        // Both links must be ElementPresentation. This returns getData, while the other getters
+        // Both links must be ElementUserObject. This returns getData, while the other getters
         // return getElement.
-        ElementPresentation pair = firstSide ? (ElementPresentation)first : (ElementPresentation)second;
+        ElementUserObject pair = firstSide ? (ElementUserObject)first : (ElementUserObject)second;
         return pair.getData();
     }
     
@@ -32,7 +32,7 @@ public class BidirectionalPair extends DiffItem implements ConnectorItem {
      */
     public Object getOther() {
         // Uses the side opposite to the one getCurrent uses.
-        ElementPresentation pair = !firstSide ? (ElementPresentation)first : (ElementPresentation)second;
+        ElementUserObject pair = !firstSide ? (ElementUserObject)first : (ElementUserObject)second;
         return pair.getElement();
     }
     
@@ -42,7 +42,7 @@ public class BidirectionalPair extends DiffItem implements ConnectorItem {
      * @param sideA trueなら第一リンク、falseなら第二リンク
      */
     public Object getLinkedObject(boolean sideA){
-        ElementPresentation pair = sideA ? (ElementPresentation)first : (ElementPresentation)second;
+        ElementUserObject pair = sideA ? (ElementUserObject)first : (ElementUserObject)second;
         return pair.getElement();
     }
 }

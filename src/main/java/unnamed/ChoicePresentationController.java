@@ -9,7 +9,7 @@ import java.util.Observable;
 
 /**
  * Keeps a selection frame and a resize handle in step with the IChoicePresentation inside its
- * ElementPresentation holder.
+ * ElementUserObject holder.
  */
 public class ChoicePresentationController 
 extends StereotypedElementFigure
@@ -23,7 +23,7 @@ extends StereotypedElementFigure
         super(); // Call the stereotyped element figure initializer
         // The holder must be set before initFigures, since every creation step reads the
         // presentation from it.
-        this.setHolder(new ElementPresentation(
+        this.setHolder(new ElementUserObject(
             presentation.getModel(), presentation));
         initFigures();
         // refreshFromPresentation resets the figure depths, replacing the ones set during creation.
@@ -94,7 +94,7 @@ extends StereotypedElementFigure
     {
         // コールバックされたらプレゼンテーションを返す。
         // ElementPresentation型で返ってくるため
-        ElementPresentation pre = getHolder();
+        ElementUserObject pre = getHolder();
         int depth = ( (IChoicePresentation)pre.getPresentation()).getDepth();
 
         // Created only once; a later call keeps the existing frame.
@@ -119,7 +119,7 @@ extends StereotypedElementFigure
     {
         // コールバックされたらプレゼンテーションを返す。
         // ElementPresentation型で返ってくるため
-        ElementPresentation pre = getHolder();
+        ElementUserObject pre = getHolder();
         IChoicePresentation ndPre = (IChoicePresentation)pre.getPresentation();
         Pnt2d loc  = ndPre.getLocation();
 

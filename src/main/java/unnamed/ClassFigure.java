@@ -85,7 +85,7 @@ public class ClassFigure extends ClassifierFigure {
         }
         for (int i = 0; i < features.size(); i++) {
             AbstractLabelNode row = (AbstractLabelNode) rowFigures.get(i);
-            row.setUserObject(new ElementPresentation((UModelElement) features.get(i), presentation));
+            row.setUserObject(new ElementUserObject((UModelElement) features.get(i), presentation));
             row.setOrder(getOrder() - 2);
         }
     }

@@ -402,7 +402,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 					// slots.get(i) is always in range.
 					LabelView tempView = (LabelView)attributeFigures.get(i);
 					UModelElement modElem = (UModelElement)slots.get(i);
-					tempView.setUserLineObject(new ElementPresentation(modElem,nodePresentation));
+					tempView.setUserLineObject(new ElementUserObject(modElem,nodePresentation));
 				}
 			}
 		}
@@ -509,7 +509,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	 */
 	public void ensureBodyFigure() {
 		// プレゼンテーションの取得
-		ElementPresentation presentation = getPresentationElement();
+		ElementUserObject presentation = getPresentationElement();
 		if(bodyFigure == null){
 			// bodyFigureの設定
 			bodyFigure = new PlainRectangleFigure();
@@ -540,7 +540,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	 */
 	private void ensureStereotypeFigure() {
 		prepareStereotype();
-		ElementPresentation presentation = getPresentationElement();
+		ElementUserObject presentation = getPresentationElement();
 		
 		// A figure whose class no longer matches the stereotype name is removed, so a matching one
 		// is built below. Under any notation other than 1, an existing figure is always removed.

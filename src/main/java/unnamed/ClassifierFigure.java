@@ -100,7 +100,7 @@ public class ClassifierFigure extends ClassifierNodeFigure {
             labelFigure.setAngle(0.0f);
             labelFigure.setStyleFlags(0 | 0x40 | 0x80);
             // a node instance's name is underlined
-            labelFigure.setUnderlined(((ElementPresentation) getUserObject()).getPresentation()
+            labelFigure.setUnderlined(((ElementUserObject) getUserObject()).getPresentation()
                 instanceof INodeInstancePresentation);
             bodyFigure.addListener(labelFigure);
             addSubordinate(labelFigure);
@@ -124,7 +124,7 @@ public class ClassifierFigure extends ClassifierNodeFigure {
     }
 
     public void createBody() {
-        ElementPresentation presentation = (ElementPresentation)getUserObject();
+        ElementUserObject presentation = (ElementUserObject)getUserObject();
 
         if (bodyFigure == null) {
             // Six placeholder vertices; layoutBody sets their positions.

@@ -47,7 +47,7 @@ public abstract class ClassifierNodeFigure extends StereotypedElementFigure {
     public ClassifierNodeFigure(ILabelPresentation presentation) {
         this.presentation = presentation;
         this.nodePresentation = presentation;
-        setUserObject(new ElementPresentation(presentation.getModel(), presentation));
+        setUserObject(new ElementUserObject(presentation.getModel(), presentation));
         setOrder(presentation.getDepth());
         presentation.addObserver(this);
         // The frame comes first: subclasses that build a body of their own lay the frame out too.

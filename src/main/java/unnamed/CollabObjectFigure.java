@@ -127,10 +127,10 @@ public class CollabObjectFigure extends ClassifierNodeFigure {
 			if (presentation.getNotationType() == 1
 					&& StereotypeUtils.isDisplayableRole((UClassifierRole) presentation
 							.getModel())) {
-				ElementPresentation ownerPresentation = getOwnerPresentation();
+				ElementUserObject ownerPresentation = getOwnerPresentation();
 				stereotypePresentation = createStereotypePresentation();
 				stereotypePresentation.setIndex(2);
-				ElementPresentation uProp = new ElementPresentation(ownerPresentation);
+				ElementUserObject uProp = new ElementUserObject(ownerPresentation);
 				uProp.setData("object");
 				stereotypePresentation.setOwner(uProp);
 				// The icon listens to the role figure, so role changes reach it.
@@ -330,10 +330,10 @@ public class CollabObjectFigure extends ClassifierNodeFigure {
 	 * update.
 	 */
 	private void ensureBodyPresentation() {
-		ElementPresentation ownerPresentation = getOwnerPresentation();
+		ElementUserObject ownerPresentation = getOwnerPresentation();
 		if (bodyPresentation == null) {
 			bodyPresentation = new PlainRectangleFigure();
-			ElementPresentation uProp = new ElementPresentation(ownerPresentation);
+			ElementUserObject uProp = new ElementUserObject(ownerPresentation);
 			uProp.setData("object");
 			bodyPresentation.setOwner(uProp);
 			bodyPresentation.setDirtyFlags(0 | 4 | 1);

@@ -134,7 +134,7 @@ public class ComponentFigure extends ClassifierNodeFigure {
 
     //コンポーネントのボックスを追加(矩形)
     private void createBodyShape() {
-        ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
         // Created once and reused on later layouts. Must run before both tab methods and
         // createNameLabel, which attach to bodyShape.
         if (this.bodyShape == null) {

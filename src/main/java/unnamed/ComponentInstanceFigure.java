@@ -41,7 +41,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
     public ComponentInstanceFigure(IUPresentation pre) {
         // The holder must be set before createFigures, which reads it. The presentation must also
         // be an IJomtPresentation.
-        setModelHolder(new ElementPresentation(
+        setModelHolder(new ElementUserObject(
                 pre.getModel(), pre));
         setDepth(((IJomtPresentation) pre).getDepth());
         // Selection is shown through boxFigure, as setSelected forwards it there.

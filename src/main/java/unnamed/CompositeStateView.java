@@ -26,7 +26,7 @@ public class CompositeStateView extends StereotypedElementFigure {
     public CompositeStateView(IUPresentation presentation) {
         // This must exist before createFigures, which resizes it.
         actionFigures = new ArrayList(0);
-        setElementPresentation(new ElementPresentation(presentation.getModel(), presentation));
+        setElementPresentation(new ElementUserObject(presentation.getModel(), presentation));
         setDepth(((IJomtPresentation)presentation).getDepth());
         setEnabled(false);
         createFigures();
@@ -101,7 +101,7 @@ public class CompositeStateView extends StereotypedElementFigure {
         // are infos or get throws.
         for(int m = 0; m < actionFigures.size(); m++) {
             UModelElement element = (UModelElement)list.get(m);
-            ((AbstractLabelNode)actionFigures.get(m)).setElementPresentation(new ElementPresentation(element, presentation));
+            ((AbstractLabelNode)actionFigures.get(m)).setElementPresentation(new ElementUserObject(element, presentation));
         }
 
     }
@@ -136,7 +136,7 @@ public class CompositeStateView extends StereotypedElementFigure {
     }
 
     private void createFrameFigure() {
-        ElementPresentation element = getElementPresentation();
+        ElementUserObject element = getElementPresentation();
         if(frameFigure == null) {
             int i = 0;
             int j = i;
@@ -213,7 +213,7 @@ public class CompositeStateView extends StereotypedElementFigure {
      * the last.
      */
     public void updateBounds() {
-        ElementPresentation element = getElementPresentation();
+        ElementUserObject element = getElementPresentation();
         ICompositeStatePresentation presentation = (ICompositeStatePresentation)element.getPresentation();
         Pnt2d location = presentation.getLocation();
         double x = location.x;

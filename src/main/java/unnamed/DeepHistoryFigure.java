@@ -37,7 +37,7 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
     public DeepHistoryFigure(IUPresentation element) {
         // Children are built here so that updateFigure has non-null children; updateDepth
         // dereferences all three without checks.
-        setPresentation(new ElementPresentation(
+        setPresentation(new ElementUserObject(
             element.getModel(),
             element));
         createFigures();
@@ -54,7 +54,7 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
         // Notifications for a presentation that is no longer valid are ignored, leaving the figure
         // as last drawn.
         if (!((IDeepHistoryPresentation)
-            ((ElementPresentation) getUserObject())
+            ((ElementUserObject) getUserObject())
             .getPresentation()).isValid()) {
             return;
         }
@@ -69,7 +69,7 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
         // getOrder().
         setOrder(
             ((IDeepHistoryPresentation)
-            ((ElementPresentation) getUserObject())
+            ((ElementUserObject) getUserObject())
             .getPresentation()).getDepth());
 
         // 深さの更新
@@ -137,8 +137,8 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
      * 背景・枠フィグを生成する。
      */
     private void createNameCompartment() {
-        ElementPresentation element =
-            (ElementPresentation) getUserObject();
+        ElementUserObject element =
+            (ElementUserObject) getUserObject();
         int depth = ((IDeepHistoryPresentation) element.getPresentation())
             .getDepth();
         if (nameCompartment == null) {
@@ -163,8 +163,8 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
      * 履歴記号フィグを生成する。
      */
     private void createStateBox() {
-        ElementPresentation element =
-            (ElementPresentation) getUserObject();
+        ElementUserObject element =
+            (ElementUserObject) getUserObject();
         IDeepHistoryPresentation pres =
             (IDeepHistoryPresentation) element.getPresentation();
 
@@ -193,7 +193,7 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
         // up on the next notification.
         IPseudoStatePresentation pres =
             (IPseudoStatePresentation)
-            ( (ElementPresentation) getUserObject()).getPresentation();
+            ( (ElementUserObject) getUserObject()).getPresentation();
 
         stateBox.setStyle(7);
         stateBox.setVisibleFlag(true);
@@ -232,7 +232,7 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
     private void layoutRightBars() {
         IDeepHistoryPresentation pres =
             (IDeepHistoryPresentation)
-            ( (ElementPresentation) getUserObject()).getPresentation();
+            ( (ElementUserObject) getUserObject()).getPresentation();
 
         Pnt2d location = pres.getLocation();
         double width = pres.getWidth();
@@ -272,7 +272,7 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
     private void layoutLeftBars() {
         IDeepHistoryPresentation pres =
             (IDeepHistoryPresentation)
-            ( (ElementPresentation) getUserObject()).getPresentation();
+            ( (ElementUserObject) getUserObject()).getPresentation();
 
         Pnt2d location = pres.getLocation();
         double width = pres.getWidth();
@@ -313,7 +313,7 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
     private void layoutStateBox() {
         IDeepHistoryPresentation pres =
             (IDeepHistoryPresentation)
-            ( (ElementPresentation) getUserObject()).getPresentation();
+            ( (ElementUserObject) getUserObject()).getPresentation();
 
         Pnt2d location = pres.getLocation();
         double width = pres.getWidth();
@@ -330,7 +330,7 @@ public class DeepHistoryFigure extends StereotypedElementFigure {
     private void layoutNameCompartment() {
         IDeepHistoryPresentation pres =
             (IDeepHistoryPresentation)
-            ( (ElementPresentation) getUserObject()).getPresentation();
+            ( (ElementUserObject) getUserObject()).getPresentation();
 
         Pnt2d location = pres.getLocation();
         double width = pres.getWidth();

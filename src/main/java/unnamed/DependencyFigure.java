@@ -15,7 +15,7 @@ public class DependencyFigure extends StereotypedPathFigure {
     public LabelView nameLabel;
     
     public DependencyFigure(IDependencyPresentation presentation) {
-        ElementHolder holder = new ElementPresentation(presentation.getModel(), presentation);
+        ElementHolder holder = new ElementUserObject(presentation.getModel(), presentation);
         this.setUserObject(holder);
         buildFigures();
         refresh();
@@ -44,7 +44,7 @@ public class DependencyFigure extends StereotypedPathFigure {
             nameLabel = AppContext.labelFactory.createLabel();
             // The name label gets its own holder with the name presentation, so selecting the
             // label resolves to the name presentation.
-            ElementHolder holder = new ElementPresentation(pathPresen.getModel(), 
+            ElementHolder holder = new ElementUserObject(pathPresen.getModel(), 
                                                      pathPresen.getNamePresentation());
             nameLabel.setUserObject(holder);
             nameLabel.setHitFilter(filter);

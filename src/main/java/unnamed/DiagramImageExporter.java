@@ -156,10 +156,10 @@ public class DiagramImageExporter {
                     for (int k = 0; k < tempSet.size(); ++k) {
                         FigureComposite tempFigure =
                             (FigureComposite) tempSet.get(k);
-                        if (!(tempFigure.getUserObject() instanceof ElementPresentation)){							    
+                        if (!(tempFigure.getUserObject() instanceof ElementUserObject)){							    
                             continue;
                         }
-                        if (((ElementPresentation) tempFigure.getUserObject())
+                        if (((ElementUserObject) tempFigure.getUserObject())
                             .getPresentation() == j) {
                             // Recorded so that exportImage can deselect and disable it afterwards.
                             this.highlightedViews.add(tempFigure);

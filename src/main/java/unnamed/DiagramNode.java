@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A node of the model tree; its user object is the element's ElementPresentation.
+ * A node of the model tree; its user object is the element's ElementUserObject.
  */
 public class DiagramNode extends ElementCountNode {
 

@@ -357,7 +357,7 @@ public class DiagramTreeModel extends ModelTreeModel {
      */
     public ElementCountNode createPresentationNode(IUPresentation presentation) {
         ElementCountNode node = null;
-        ElementPresentation ep = new ElementPresentation(presentation);
+        ElementUserObject ep = new ElementUserObject(presentation);
         node = new ElementCountNode(ep);
         // The presentation kind sets a first topic name. A model of a matching kind below
         // overrides it, and with a null or unmatched model it stays, so it may remain null.
@@ -499,7 +499,7 @@ public class DiagramTreeModel extends ModelTreeModel {
         }
         // give diagram nodes their view information
         if (model instanceof UDiagram){
-            ElementPresentation ep = (ElementPresentation) node1.getUserObject();
+            ElementUserObject ep = (ElementUserObject) node1.getUserObject();
             // Each diagram node gets its own DiagramViewInfo with a new ViewportTransform.
             ViewportTransform vpt = new ViewportTransform();
             DiagramViewInfo dvi = new DiagramViewInfo((UDiagram) model, vpt);
@@ -540,7 +540,7 @@ public class DiagramTreeModel extends ModelTreeModel {
             List newFeatures = new ArrayList();
             // see if we need to reorder the children
             for (int i = 0; i < oldNodes.length; i++) {
-                ElementPresentation ep = (ElementPresentation) oldNodes[i].getUserObject();
+                ElementUserObject ep = (ElementUserObject) oldNodes[i].getUserObject();
                 UElement element = ep.getElement();
                 if (element instanceof UFeature){
                     oldFeatures.add(element);
@@ -556,7 +556,7 @@ public class DiagramTreeModel extends ModelTreeModel {
             if (!oldFeatures.equals(newFeatures)){
                 // remove all current children and insert them back in new order
                 for (int i = 0; i < oldNodes.length; i++) {
-                    ElementPresentation ep = (ElementPresentation) oldNodes[i].getUserObject();
+                    ElementUserObject ep = (ElementUserObject) oldNodes[i].getUserObject();
                     if (ep.getElement() instanceof UFeature){
                         removeNodeFromParent(oldNodes[i]);
                     }

@@ -24,7 +24,7 @@ public class EdgeFigure extends StereotypedElementFigure {
      * reads activeFigure before rebuilding.
      */
     public EdgeFigure(IMMEdgePresentation presentation) {
-        setUserObject(new ElementPresentation(null, presentation));
+        setUserObject(new ElementUserObject(null, presentation));
         setOrder(presentation.getDepth());
         rebuildFigures();
         refreshGeometry();
@@ -63,7 +63,7 @@ public class EdgeFigure extends StereotypedElementFigure {
      * only; later calls just re-pick the active one.
      */
     public void rebuildFigures() {
-        IMMEdgePresentation presentation = (IMMEdgePresentation)((ElementPresentation)getUserObject()).getPresentation();
+        IMMEdgePresentation presentation = (IMMEdgePresentation)((ElementUserObject)getUserObject()).getPresentation();
         int depth = presentation.getDepth();
         Pnt2d[] p = new Pnt2d[4];
         Pnt2d[] points = presentation.getPoints();
@@ -133,7 +133,7 @@ public class EdgeFigure extends StereotypedElementFigure {
     }
 
     public void configureFigure() {
-        IMMEdgePresentation presentation = (IMMEdgePresentation)((ElementPresentation)getUserObject()).getPresentation();
+        IMMEdgePresentation presentation = (IMMEdgePresentation)((ElementUserObject)getUserObject()).getPresentation();
         activeFigure.setStrokeMode(2);
         activeFigure.setLineStyle(2);
         activeFigure.setFillStyle(7);
@@ -146,7 +146,7 @@ public class EdgeFigure extends StereotypedElementFigure {
     }
 
     public void update(Observable source, Object arg) {
-        IMMEdgePresentation presentation = (IMMEdgePresentation)((ElementPresentation)getUserObject()).getPresentation();
+        IMMEdgePresentation presentation = (IMMEdgePresentation)((ElementUserObject)getUserObject()).getPresentation();
 
         if (!presentation.isValid()) {
             return;
@@ -159,7 +159,7 @@ public class EdgeFigure extends StereotypedElementFigure {
      * Returns without change when the edge has no diagram or fewer than two points.
      */
     public void refreshGeometry() {
-        IMMEdgePresentation presentation = (IMMEdgePresentation)((ElementPresentation)getUserObject()).getPresentation();
+        IMMEdgePresentation presentation = (IMMEdgePresentation)((ElementUserObject)getUserObject()).getPresentation();
         Pnt2d[] points = presentation.getPoints();
         if ((presentation.getDiagram() == null) || (points == null) || (points.length < 2)) {
             return;

@@ -261,12 +261,12 @@ public class ElementCountNode extends DefaultMutableTreeNode {
         while (children.hasMoreElements()) {
             Object current = children.nextElement();
 
-            // Each ElementCountNode child needs a non-null topic name and an ElementPresentation
+            // Each ElementCountNode child needs a non-null topic name and an ElementUserObject
             // user object. Otherwise equals or the cast throws.
             if (current instanceof ElementCountNode == false) continue;
             if (!((ElementCountNode) current).getTopicName().equals(topic)) continue;
 
-            UElement compare = ((ElementPresentation) ((ElementCountNode) current).getUserObject()).getElement();
+            UElement compare = ((ElementUserObject) ((ElementCountNode) current).getUserObject()).getElement();
             // A sibling whose element has no name is always counted as before.
             if (compare instanceof UModelElement) {
                 String compareName = ((UModelElement) compare).getNameString();

@@ -46,10 +46,10 @@ public class ElementDescriber {
             return "";
         } else if (obj instanceof IUPresentation) {
             return describePresentation(obj, unmodified);
-        } else if (obj instanceof ElementPresentation) {
+        } else if (obj instanceof ElementUserObject) {
             // A tree wrapper is shown by its element's own toString, without the localized prefix
             // the other branches add.
-            return ((ElementPresentation)obj).getElement().toString();
+            return ((ElementUserObject)obj).getElement().toString();
         } else if (obj instanceof UElement) {
             return describeElement(obj, unmodified);
         } else {

@@ -81,7 +81,7 @@ public class ElementTreePanel extends ProjectViewPanel implements EntityStoreLis
             root.removeAllChildren();
             ((ModelTreeModel) treeModel).elementNodes.clear();
             UModel model = ModelTraversal.getProjectModel(store);
-            root.setUserObject(new ElementPresentation(model));
+            root.setUserObject(new ElementUserObject(model));
             ((ModelTreeModel) treeModel).elementNodes.put(model, root);
         }
         document = store;

@@ -813,7 +813,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
 
 
     //-----------------------------------------------------------------------
-    //  Owner: the user object is the figure's ElementPresentation
+    //  Owner: the user object is the figure's ElementUserObject
     //-----------------------------------------------------------------------
 
     public void setHolder( Object holder )
@@ -821,9 +821,9 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( holder );
     }
 
-    public ElementPresentation getHolder()
+    public ElementUserObject getHolder()
     {
-        return (ElementPresentation)getUserObject();
+        return (ElementUserObject)getUserObject();
     }
 
     public void setContext( Object holder )
@@ -831,7 +831,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( holder );
     }
 
-    public ElementPresentation getContext()
+    public ElementUserObject getContext()
     {
         return getHolder();
     }
@@ -841,7 +841,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( p );
     }
 
-    public ElementPresentation getElementPresentation()
+    public ElementUserObject getElementPresentation()
     {
         return getHolder();
     }
@@ -851,7 +851,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( p );
     }
 
-    public ElementPresentation getElement()
+    public ElementUserObject getElement()
     {
         return getHolder();
     }
@@ -876,7 +876,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( p );
     }
 
-    public ElementPresentation getModelHolder()
+    public ElementUserObject getModelHolder()
     {
         return getHolder();
     }
@@ -886,27 +886,27 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( p );
     }
 
-    public ElementPresentation getPresentationHolder()
+    public ElementUserObject getPresentationHolder()
     {
         return getHolder();
     }
 
-    public ElementPresentation getPresentationData()
+    public ElementUserObject getPresentationData()
     {
         return getHolder();
     }
 
-    public ElementPresentation getOwnerPresentation()
+    public ElementUserObject getOwnerPresentation()
     {
         return getHolder();
     }
 
-    public ElementPresentation getPresentationElement()
+    public ElementUserObject getPresentationElement()
     {
         return getHolder();
     }
 
-    public ElementPresentation getSubjectPresentation()
+    public ElementUserObject getSubjectPresentation()
     {
         return getHolder();
     }
@@ -1041,7 +1041,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
     /**
      * The presentation of the figure that a hit search found.
      */
-    public ElementPresentation getHitPresentation()
+    public ElementUserObject getHitPresentation()
     {
         return getHolder();
     }

@@ -15,7 +15,7 @@ public class FinalStateFigure extends StereotypedShapeFigure {
      * The holder is set before initFigures, which reads the presentation from it.
      */
     public FinalStateFigure(IUPresentation presentation) {
-        setHolder(new ElementPresentation(presentation.getModel(), presentation));
+        setHolder(new ElementUserObject(presentation.getModel(), presentation));
         initFigures();
         refreshFromModel();
     }

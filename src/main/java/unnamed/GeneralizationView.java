@@ -10,7 +10,7 @@ public class GeneralizationView extends StereotypedPathFigure {
 
     public GeneralizationView(IGeneralizationPresentation model1) {
         // The user object must be set first; createShape and createNameLabel read it.
-        setUserObject(new ElementPresentation(model1.getModel(), model1));
+        setUserObject(new ElementUserObject(model1.getModel(), model1));
         initComponents();
         updateFromModel();
     }
@@ -33,11 +33,11 @@ public class GeneralizationView extends StereotypedPathFigure {
         // The null checks let initComponents run again on every update without adding duplicate
         // children.
         if (nameLabel == null) {
-            IGeneralizationPresentation igeneralizationPresentation = (IGeneralizationPresentation) ((ElementPresentation) getUserObject()).getPresentation();
+            IGeneralizationPresentation igeneralizationPresentation = (IGeneralizationPresentation) ((ElementUserObject) getUserObject()).getPresentation();
             // Evaluates to 0x40000044.
             int i = 0 | 0x40 | 4 | 0x40000000;
             nameLabel = AppContext.fileDialogFactory.createLabel();
-            ElementPresentation pgeneralizationLabel = new ElementPresentation(igeneralizationPresentation.getModel(), igeneralizationPresentation.getNamePresentation());
+            ElementUserObject pgeneralizationLabel = new ElementUserObject(igeneralizationPresentation.getModel(), igeneralizationPresentation.getNamePresentation());
             nameLabel.setUserObject(pgeneralizationLabel);
             nameLabel.setLabelFlags(i);
             // Replaced by adjustDepth on the first update.
@@ -51,7 +51,7 @@ public class GeneralizationView extends StereotypedPathFigure {
     /** Creates the outline once. */
     private void createShape() {      
             if (outline == null) {
-                ElementPresentation pg = (ElementPresentation) getUserObject();
+                ElementUserObject pg = (ElementUserObject) getUserObject();
                 outline = new BoxFigure();
                 outline.setSizeHint(0, 2);
                 outline.setSizeHint(1, 0);
@@ -88,7 +88,7 @@ public class GeneralizationView extends StereotypedPathFigure {
      * Reloads depth, points and label from the presentation.
      */
     public void updateFromModel() {
-        IGeneralizationPresentation igeneralizationPresentation = (IGeneralizationPresentation) ((ElementPresentation) getUserObject()).getPresentation();
+        IGeneralizationPresentation igeneralizationPresentation = (IGeneralizationPresentation) ((ElementUserObject) getUserObject()).getPresentation();
         // The order must be set before adjustDepth, which places the children relative to it.
         setOrder(igeneralizationPresentation.getDepth());
         adjustDepth();
@@ -113,7 +113,7 @@ public class GeneralizationView extends StereotypedPathFigure {
 
     public void update(Observable o, Object obj) {
         // Notifications are ignored while the presentation is invalid.
-        if (!((ElementPresentation) getUserObject()).getPresentation().isValid()) 
+        if (!((ElementUserObject) getUserObject()).getPresentation().isValid()) 
             return;
         updateFromModel();
     }
@@ -121,7 +121,7 @@ public class GeneralizationView extends StereotypedPathFigure {
     /** Uses the outer points, or all points when there are none. */
     public void updatePoints() {
         // Reads the outline's user object, which is the same one createShape took from this view.
-        IGeneralizationPresentation igeneralizationPresentation = (IGeneralizationPresentation) ((ElementPresentation) outline.getUserObject()).getPresentation();
+        IGeneralizationPresentation igeneralizationPresentation = (IGeneralizationPresentation) ((ElementUserObject) outline.getUserObject()).getPresentation();
         Pnt2d apnt2d[] = igeneralizationPresentation.getOuterPoints();
         if (apnt2d == null) {
             apnt2d = igeneralizationPresentation.getAllPoints();

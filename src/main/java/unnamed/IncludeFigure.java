@@ -15,7 +15,7 @@ public class IncludeFigure extends StereotypedPathFigure {
 
     public IncludeFigure(IIncludePresentation includePresentation) {
 		//表現からニューオブジェクトを作成
-        ElementPresentation elementPresentation = new ElementPresentation(includePresentation.getModel(), includePresentation);
+        ElementUserObject elementPresentation = new ElementUserObject(includePresentation.getModel(), includePresentation);
         setUserObject(elementPresentation);
         // refresh reads the presentation through bodyShape, so the figures must be built first.
         buildFigures();
@@ -44,7 +44,7 @@ public class IncludeFigure extends StereotypedPathFigure {
     private void createNameFigure() {
         // The label is created from the include's presentation but carries the name presentation
         // as its user object.
-        ElementPresentation elementPresentation2 = (ElementPresentation) getUserObject();
+        ElementUserObject elementPresentation2 = (ElementUserObject) getUserObject();
         IIncludePresentation includePresentation = (IIncludePresentation) elementPresentation2.getPresentation();
         
         int h = includePresentation.getDepth();
@@ -54,7 +54,7 @@ public class IncludeFigure extends StereotypedPathFigure {
         this.nameLabel = AppContext.fileDialogFactory.createLabel(elementPresentation2);
         
         //データを作成
-        ElementPresentation elementPresentation1 = new ElementPresentation(includePresentation.getModel(), includePresentation.getNamePresentation());
+        ElementUserObject elementPresentation1 = new ElementUserObject(includePresentation.getModel(), includePresentation.getNamePresentation());
         
         this.nameLabel.setUserObject(elementPresentation1);
         
@@ -69,7 +69,7 @@ public class IncludeFigure extends StereotypedPathFigure {
     //ボックスフィギュアを作成
     private void createBodyFigure() {
     	//表現モデルからデータを取得する
-        ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
         IIncludePresentation includePresentation = (IIncludePresentation) elementPresentation.getPresentation();
         
         //ボックスを作成
@@ -95,7 +95,7 @@ public class IncludeFigure extends StereotypedPathFigure {
         this.bodyShape.addListener((StateChangeListener) this.bodyShape);
         this.bodyShape.addListener((StateChangeListener) this);
         
-        // The body shares the figure's ElementPresentation, which refresh and updateOuterPoints
+        // The body shares the figure's ElementUserObject, which refresh and updateOuterPoints
         // read back from it.
         this.addSubordinateFlagged(this.bodyShape, true);
     }
@@ -117,7 +117,7 @@ public class IncludeFigure extends StereotypedPathFigure {
     }
 
     public void refresh() {
-        ElementPresentation elementPresentation = (ElementPresentation) this.bodyShape.getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject) this.bodyShape.getUserObject();
         IIncludePresentation includePresentation = (IIncludePresentation) elementPresentation.getPresentation();
         
         //深層を付加
@@ -140,7 +140,7 @@ public class IncludeFigure extends StereotypedPathFigure {
     }
 
     public void update(Observable observable, Object obj) {
-        ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
         IIncludePresentation includePresentation = (IIncludePresentation) elementPresentation.getPresentation();
         if (!includePresentation.isValid())
             return;
@@ -149,7 +149,7 @@ public class IncludeFigure extends StereotypedPathFigure {
 
     //外側の点をupdate
     public void updateOuterPoints() {
-        ElementPresentation elementPresentation = (ElementPresentation) this.bodyShape.getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject) this.bodyShape.getUserObject();
         IIncludePresentation includePresentation = (IIncludePresentation) elementPresentation.getPresentation();
         
         Pnt2d[] points = includePresentation.getOuterPoints();

@@ -34,7 +34,7 @@ public class InheritanceTreeListener extends ModelTree {
 
     public void write(UGeneralizableElement element) {
         int parent = Math.min(depth, path.size() - 1);
-        DefaultMutableTreeNode node = new DefaultMutableTreeNode(new ElementPresentation(element));
+        DefaultMutableTreeNode node = new DefaultMutableTreeNode(new ElementUserObject(element));
         ((DefaultMutableTreeNode) path.get(parent)).add(node);
         while (path.size() > parent + 1) {
             path.remove(path.size() - 1);

@@ -15,7 +15,7 @@ public class InitialStateFigure extends StereotypedElementFigure {
     private EllipseFigure innerFigure;
     
     public InitialStateFigure(IUPresentation presentation) {
-        setHolder(new ElementPresentation(presentation.getModel(), presentation));
+        setHolder(new ElementUserObject(presentation.getModel(), presentation));
         // Both figures must exist before refreshFigure, which sets their depths and bounds.
         initFigures();
         refreshFigure();

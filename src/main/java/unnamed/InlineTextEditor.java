@@ -19,7 +19,7 @@ public class InlineTextEditor extends AbstractLabelNode {
         super();
     }
 
-    public InlineTextEditor(ElementPresentation data) {
+    public InlineTextEditor(ElementUserObject data) {
         super(data);
     }
 

@@ -117,11 +117,11 @@ public class JTreeView extends JComponentAdapter implements TreeModelView, Proje
         DefaultMutableTreeNode node =
                 (DefaultMutableTreeNode)((TreePath)path).getLastPathComponent();
         // String user objects are plain label nodes and are returned as-is. Any other user object
-        // must be an ElementPresentation and yields its element.
+        // must be an ElementUserObject and yields its element.
         if(node.getUserObject() instanceof String){
             return node.getUserObject();
         }else{
-            return ((ElementPresentation)node.getUserObject()).getElement();
+            return ((ElementUserObject)node.getUserObject()).getElement();
         }
     }
     public Object getNodePresentation(Object path){
@@ -131,7 +131,7 @@ public class JTreeView extends JComponentAdapter implements TreeModelView, Proje
     		// Label nodes have no presentation behind them.
     		return null;
     	}else{
-    		return ((ElementPresentation)node.getUserObject()).getPresentation();
+    		return ((ElementUserObject)node.getUserObject()).getPresentation();
     	}
     }
     public void updateTree() {

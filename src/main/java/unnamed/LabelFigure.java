@@ -20,7 +20,7 @@ public class LabelFigure extends StereotypedElementFigure {
 
     public LabelFigure(ILabelPresentation presentation) {
         this.presentation = presentation;
-        ElementPresentation element = new ElementPresentation(presentation.getModel(), presentation);
+        ElementUserObject element = new ElementUserObject(presentation.getModel(), presentation);
         setElement(element);
         boxFigure = new PlainRectangleFigure();
         boxFigure.setFlags(4 | 1 | 0);

@@ -53,7 +53,7 @@ public abstract class LabelView extends Figure {
         initPresentation();
     }
 
-    public LabelView(ElementPresentation aPresentation) {
+    public LabelView(ElementUserObject aPresentation) {
         // At this point the child nodes do not exist yet, so the null checks in setUserObject skip
         // them.
         setUserObject(aPresentation);
@@ -363,7 +363,7 @@ public abstract class LabelView extends Figure {
     /**
      * The presentation of the figure that owns this label.
      */
-    public ElementPresentation getOwnerView() {
+    public ElementUserObject getOwnerView() {
         return getHolder();
     }
 

@@ -26,8 +26,8 @@ public class LabeledTreeNode extends ElementCountNode {
         String labeledStr = "";
         if (this.userObject == null) {
             labeledStr = "null";
-        } else if (this.userObject instanceof ElementPresentation) {
-            ElementPresentation userObj = (ElementPresentation) this.userObject;
+        } else if (this.userObject instanceof ElementUserObject) {
+            ElementUserObject userObj = (ElementUserObject) this.userObject;
             // The element's hash is preferred. The presentation's hash is used only when there is
             // no element.
             if (userObj.getElement() != null) {

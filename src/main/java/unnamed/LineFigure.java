@@ -21,7 +21,7 @@ public class LineFigure extends StereotypedShapeFigure {
     public LineFigure(ILinePresentation pre) {
 
         // 親クラスにオブジェクトをセットします。
-        setElement(new ElementPresentation(null, pre));
+        setElement(new ElementUserObject(null, pre));
 
         // StereotypedShapeFigureクラスのdepthを設定します。
         int tempDepth = pre.getDepth();

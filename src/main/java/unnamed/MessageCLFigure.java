@@ -25,7 +25,7 @@ public class MessageCLFigure extends StereotypedElementFigure {
      * The user object must be set before buildFigure, because the create methods read it.
      */
     public MessageCLFigure(IMessageCLPresentation peer) {
-        ElementPresentation elem = new ElementPresentation(peer.getModel(), peer);
+        ElementUserObject elem = new ElementUserObject(peer.getModel(), peer);
         this.setUserObject(elem);
         setOrder(peer.getDepth());
         buildFigure();
@@ -44,14 +44,14 @@ public class MessageCLFigure extends StereotypedElementFigure {
     }
     private void createNameLabel() {
         if (nameLabel == null) {
-            IMessageCLPresentation peer = (IMessageCLPresentation) ((ElementPresentation) getUserObject()).getPresentation();
+            IMessageCLPresentation peer = (IMessageCLPresentation) ((ElementUserObject) getUserObject()).getPresentation();
 
             // These are the same as the stereotype flags plus 4.
             int flags = 0 | 0x40 | 4 | 0x40000000;
 
             nameLabel = AppContext.fileDialogFactory.createLabelNode();
-            ElementPresentation namePresentation =
-                new ElementPresentation(peer.getModel(), peer.getNamePresentation());
+            ElementUserObject namePresentation =
+                new ElementUserObject(peer.getModel(), peer.getNamePresentation());
             nameLabel.setUserObject(namePresentation);
             nameLabel.setStyleFlags(flags);
             nameLabel.setOffset((float)0L);
@@ -61,7 +61,7 @@ public class MessageCLFigure extends StereotypedElementFigure {
 
     private void createMessageLine() {
         if (messageLine == null) {
-            ElementPresentation elem = (ElementPresentation) getUserObject();
+            ElementUserObject elem = (ElementUserObject) getUserObject();
             UMessage message = (UMessage) elem.getElement();
             messageLine = new BoxFigure();
             // Action type 2 selects fill style 2. Every other type uses 0.
@@ -127,7 +127,7 @@ public class MessageCLFigure extends StereotypedElementFigure {
      * Updates for an invalid peer are ignored.
      */
     public void update(Observable observable, Object object) {
-        ElementPresentation elem = (ElementPresentation) getUserObject();
+        ElementUserObject elem = (ElementUserObject) getUserObject();
         IUPresentation peer = elem.getPresentation();
         boolean peerValid = peer.isValid();
         if (!peerValid) {
@@ -141,7 +141,7 @@ public class MessageCLFigure extends StereotypedElementFigure {
      */
     public void refreshAll() {
         IMessageCLPresentation peer =
-            (IMessageCLPresentation) ((ElementPresentation) messageLine.getUserObject()).getPresentation();
+            (IMessageCLPresentation) ((ElementUserObject) messageLine.getUserObject()).getPresentation();
         buildFigure();
         setOrder(peer.getDepth());
         updateDepths();
@@ -152,7 +152,7 @@ public class MessageCLFigure extends StereotypedElementFigure {
 
     public void updateArrow(){
         IMessageCLPresentation peer =
-            (IMessageCLPresentation) ((ElementPresentation) messageLine.getUserObject()).getPresentation();
+            (IMessageCLPresentation) ((ElementUserObject) messageLine.getUserObject()).getPresentation();
         // The message must have an action, or this throws NullPointerException.
         if(peer.getMessage().getAction().isAsynchronous()){
             messageLine.setArrowHeads(1, 1);
@@ -163,14 +163,14 @@ public class MessageCLFigure extends StereotypedElementFigure {
     }
 
     public void updateNameLabel() {
-        ElementPresentation elem = (ElementPresentation) getUserObject();
+        ElementUserObject elem = (ElementUserObject) getUserObject();
         IMessageCLPresentation peer = (IMessageCLPresentation) elem.getPresentation();
         UModelElement element = (UModelElement) elem.getElement();
         ILabelPresentation namePresentation = peer.getNamePresentation();
         // 名前ラベルの表示要素が変わっていれば付け替える
-        if (((ElementPresentation) nameLabel.getUserObject()).getPresentation() != namePresentation) {
-            ElementPresentation nameElem =
-                new ElementPresentation(((ElementPresentation) nameLabel.getUserObject()).getElement(), namePresentation);
+        if (((ElementUserObject) nameLabel.getUserObject()).getPresentation() != namePresentation) {
+            ElementUserObject nameElem =
+                new ElementUserObject(((ElementUserObject) nameLabel.getUserObject()).getElement(), namePresentation);
             nameLabel.setUserObject(nameElem);
         }
         UAction action = ((UMessage) element).getAction();
@@ -227,7 +227,7 @@ public class MessageCLFigure extends StereotypedElementFigure {
     public void updateStereotypeLabels(UModelElement elem, IUPresentation peer) {
         MessageCLFigure msgCollab = this;
         IMessageCLPresentation presentation =
-            (IMessageCLPresentation) ((ElementPresentation)msgCollab.getUserObject()).getPresentation();
+            (IMessageCLPresentation) ((ElementUserObject)msgCollab.getUserObject()).getPresentation();
         List stereotypeCollection = presentation.getModel().getStereotypes();
         // Assumes stereotypeFigures lines up by index with the model's stereotypes and has no more
         // entries.
@@ -237,14 +237,14 @@ public class MessageCLFigure extends StereotypedElementFigure {
             ILabelPresentation stereotypePresentation =
                 presentation.getStereotypePresentation(i);
 
-            ElementPresentation stereotypeElem =
-                (ElementPresentation) label.getUserObject();
+            ElementUserObject stereotypeElem =
+                (ElementUserObject) label.getUserObject();
             // A new binding is created only when the label's presentation or stereotype is stale.
             if (stereotypeElem == null
                 || stereotypeElem.getPresentation()
                     != stereotypePresentation
                 || stereotypeElem.getElement() != stereotype) {
-                stereotypeElem = new ElementPresentation(stereotype, stereotypePresentation);
+                stereotypeElem = new ElementUserObject(stereotype, stereotypePresentation);
 
                 label.setUserObject(stereotypeElem);
             }
@@ -258,7 +258,7 @@ public class MessageCLFigure extends StereotypedElementFigure {
     public void refreshLabels() {
         MessageCLFigure msgCollab = this;
         IMessageCLPresentation presentation =
-            (IMessageCLPresentation) ((ElementPresentation)msgCollab.getUserObject()).getPresentation();
+            (IMessageCLPresentation) ((ElementUserObject)msgCollab.getUserObject()).getPresentation();
 
         List stereotypeCollection = presentation.getModel().getStereotypes();
 

@@ -18,7 +18,7 @@ public class MessageView extends StereotypedPathFigure {
    public MessageView(IMessagePresentation messagePresent) {
       // The holder must be set before initializeFigures, because createMessageLine reads its
       // message.
-      ElementPresentation holder = new ElementPresentation(messagePresent.getModel(), messagePresent);
+      ElementUserObject holder = new ElementUserObject(messagePresent.getModel(), messagePresent);
       this.setHolder(holder);
       this.setDepth(messagePresent.getDepth());
       this.initializeFigures();
@@ -38,7 +38,7 @@ public class MessageView extends StereotypedPathFigure {
 
    private void createMessageLine() {
       if(this.messageLine == null) {
-         ElementPresentation holder = this.getHolder();
+         ElementUserObject holder = this.getHolder();
          UMessage message = (UMessage)holder.getElement();
          this.messageLine = new BoxFigure();
          // Line type 2 is used when the action type is 2, and 0 otherwise.
@@ -67,7 +67,7 @@ public class MessageView extends StereotypedPathFigure {
          // bit flags for the name label figure
          int mode = 0 | 0x40 | 4 | 0x40000000;
          this.nameText = AppContext.fileDialogFactory.getViewRegistry();
-         ElementPresentation holder = new ElementPresentation(presentation.getModel(), presentation.getNamePresentation());
+         ElementUserObject holder = new ElementUserObject(presentation.getModel(), presentation.getNamePresentation());
          this.nameText.setHolder(holder);
          this.nameText.setFlags(mode);
          this.nameText.setAngle(0.0F);
@@ -144,7 +144,7 @@ public class MessageView extends StereotypedPathFigure {
    }
 
    public void updateNameText() {
-      ElementPresentation messagePresentationHolder = this.getHolder();
+      ElementUserObject messagePresentationHolder = this.getHolder();
       IMessagePresentation messagePresentation = (IMessagePresentation)messagePresentationHolder.getPresentation();
       UModelElement message = (UModelElement)messagePresentationHolder.getElement();
       ILabelPresentation label = messagePresentation.getNamePresentation();
@@ -153,7 +153,7 @@ public class MessageView extends StereotypedPathFigure {
       // When the name presentation has changed, only the label holder is rebuilt, and the element
       // is kept.
       if(this.nameText.getHolder().getPresentation() != label) {
-         ElementPresentation labelHolder = new ElementPresentation(this.nameText.getHolder().getElement(), label);
+         ElementUserObject labelHolder = new ElementUserObject(this.nameText.getHolder().getElement(), label);
          this.nameText.setHolder(labelHolder);
       }
 

@@ -87,8 +87,8 @@ public class ModelCellRenderer extends DefaultTableCellRenderer {
             Object tmp = item.getFirst();
             if(tmp == null || tmp instanceof String)
                 tmp = item.getSecond();
-            if(tmp instanceof ElementPresentation) {
-                element = ((ElementPresentation)tmp).getElement();
+            if(tmp instanceof ElementUserObject) {
+                element = ((ElementUserObject)tmp).getElement();
             } else if(tmp instanceof UElement) {
                 if(tmp instanceof UElementOwnership) {
                     element = ((UElementOwnership)tmp).getOwnedElement();

@@ -65,16 +65,16 @@ public class ModelChooserDialog extends JDialog implements ActionListener {
      * The root node of the current project's model.
      */
     public static TreeNode getProjectModel() {
-        return new DiagramNode(new ElementPresentation(ModelTraversal.getProjectModel(
+        return new DiagramNode(new ElementUserObject(ModelTraversal.getProjectModel(
             AppContext.projectController.getCurrentProject().doc)));
     }
 
-    private static ElementPresentation presentationOf(Object node) {
+    private static ElementUserObject presentationOf(Object node) {
         Object userObject = node instanceof DefaultMutableTreeNode
             ? ((DefaultMutableTreeNode) node).getUserObject() : null;
-        return userObject instanceof ElementPresentation
-            && ((ElementPresentation) userObject).getPresentation() != null
-            ? (ElementPresentation) userObject : null;
+        return userObject instanceof ElementUserObject
+            && ((ElementUserObject) userObject).getPresentation() != null
+            ? (ElementUserObject) userObject : null;
     }
 
     /**
@@ -83,12 +83,12 @@ public class ModelChooserDialog extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if ("OK".equals(e.getActionCommand()) && tree.getSelectionPath() != null) {
             Object node = tree.getSelectionPath().getLastPathComponent();
-            ElementPresentation presentation = presentationOf(node);
+            ElementUserObject presentation = presentationOf(node);
             if (presentation != null) {
                 selectedId = presentation.getPresentation().getId();
-            } else if (((DefaultMutableTreeNode) node).getUserObject() instanceof ElementPresentation) {
+            } else if (((DefaultMutableTreeNode) node).getUserObject() instanceof ElementUserObject) {
                 UElement element =
-                    ((ElementPresentation) ((DefaultMutableTreeNode) node).getUserObject()).getElement();
+                    ((ElementUserObject) ((DefaultMutableTreeNode) node).getUserObject()).getElement();
                 selectedId = element == null ? null : element.getId();
             }
         }

@@ -49,7 +49,7 @@ public abstract class ModelTreeModel
         // The class is looked up by name on first use and cached in faClass; a missing class
         // surfaces as NoClassDefFoundError.
         if (TypeChecker.isInstanceOf(node, faClass == null ? (faClass = loadClass("unnamed.ElementCountNode")) : faClass)) {
-            ElementPresentation ep = (ElementPresentation) ((ElementCountNode)node).getUserObject();
+            ElementUserObject ep = (ElementUserObject) ((ElementCountNode)node).getUserObject();
             if (ep != null && ep.getElement() != null)
                 elementNodes.put(ep.getElement(), node);
         }
@@ -91,7 +91,7 @@ public abstract class ModelTreeModel
         // Returns null for UClassifierInState and for attributes without an owner, so callers must
         // handle null. Types are tested in order and the first match wins. An element matching no
         // branch gets no topic name.
-        ElementPresentation o = new ElementPresentation(element);
+        ElementUserObject o = new ElementUserObject(element);
         ElementCountNode node = new ElementCountNode(o);
 
         if (element instanceof UPackage) {

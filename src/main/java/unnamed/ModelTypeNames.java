@@ -149,11 +149,11 @@ public class ModelTypeNames {
      */
     public static String describeType(Object modelObj, boolean isEnglish) {
         
-        // This check comes first, so an object that is both an ElementPresentation and a UElement
+        // This check comes first, so an object that is both an ElementUserObject and a UElement
         // or UPresentation is described by its element. If getElement() returns null or a
         // non-UElement, describeElement yields "".
-        if(modelObj instanceof ElementPresentation) {
-            return describeElement(((ElementPresentation)modelObj).getElement(), isEnglish);
+        if(modelObj instanceof ElementUserObject) {
+            return describeElement(((ElementUserObject)modelObj).getElement(), isEnglish);
         }
         // UElement is tested before UPresentation, so an object implementing both is named as an
         // element.

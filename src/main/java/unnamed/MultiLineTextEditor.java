@@ -16,7 +16,7 @@ public class MultiLineTextEditor extends InlineTextEditor {
     public MultiLineTextEditor() {
     }
     
-    public MultiLineTextEditor(ElementPresentation data) {
+    public MultiLineTextEditor(ElementUserObject data) {
         super(data);
     }
     

@@ -18,7 +18,7 @@ public class NodePresenter extends StereotypedPathFigure {
     public NodePresenter(  IExtendPresentation model){
     	// The holder must be set before initFigures, because the create methods read it through
     	// getUserObject.
-    	setHolder(new ElementPresentation(model.getModel(),model));
+    	setHolder(new ElementUserObject(model.getModel(),model));
 
         initFigures();
         refresh();
@@ -30,7 +30,7 @@ public class NodePresenter extends StereotypedPathFigure {
      */
     @Override
     public void refresh(){
-    	ElementPresentation ep = (ElementPresentation)getUserObject();
+    	ElementUserObject ep = (ElementUserObject)getUserObject();
     	IExtendPresentation model = (IExtendPresentation)ep.getPresentation();
     	// This runs first so that the order and box points come from the current depth before the
     	// label and styles are refreshed.
@@ -72,12 +72,12 @@ public class NodePresenter extends StereotypedPathFigure {
      * プレゼンテーションを生成する
      */
     private void createNameFigure(){
-        ElementPresentation ep = (ElementPresentation)getUserObject();
+        ElementUserObject ep = (ElementUserObject)getUserObject();
         IExtendPresentation model = (IExtendPresentation)ep.getPresentation();
         int depth = model.getDepth();
         int flags = 0 | 4 | 0x40 | 0x40000000;
     	nameFigure = AppContext.factory.createPresenter(ep);
-    	ElementPresentation nameEp = new ElementPresentation(model.getModel(),model.getNamePresentation());
+    	ElementUserObject nameEp = new ElementUserObject(model.getModel(),model.getNamePresentation());
     	nameFigure.setHolder(nameEp);
     	
         // This order is only temporary. The refresh in the constructor replaces it with depth+1
@@ -93,7 +93,7 @@ public class NodePresenter extends StereotypedPathFigure {
      *
      */    
     private void createPresentationFigure(){
-    	ElementPresentation ep = (ElementPresentation)getUserObject();
+    	ElementUserObject ep = (ElementUserObject)getUserObject();
         presentationFigure = new BoxFigure();
         presentationFigure.setBorderOffset(0, 1);
         presentationFigure.setBorderOffset(1, 0);
@@ -116,7 +116,7 @@ public class NodePresenter extends StereotypedPathFigure {
     @Override
     public void update(Observable o, Object arg) {
 
-    	ElementPresentation ep = (ElementPresentation)getUserObject();
+    	ElementUserObject ep = (ElementUserObject)getUserObject();
 
         // An invalid presentation is left as last drawn and nothing is refreshed.
         if(!ep.getPresentation().isValid()){
@@ -143,7 +143,7 @@ public class NodePresenter extends StereotypedPathFigure {
     public void updateFromPresentation(){
         // The model is read through the box's holder, so createPresentationFigure must have run
         // first.
-        IExtendPresentation model = (IExtendPresentation)((ElementPresentation)
+        IExtendPresentation model = (IExtendPresentation)((ElementUserObject)
                 presentationFigure.getUserObject()).getPresentation();
         int depth = model.getDepth();
         setOrder(depth);

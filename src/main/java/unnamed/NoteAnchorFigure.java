@@ -13,7 +13,7 @@ public class NoteAnchorFigure extends StereotypedElementFigure {
     public MessageLine anchorShape;
     
     public NoteAnchorFigure(INoteAnchorPresentation presentation) {
-        setHolder(new ElementPresentation(presentation.getModel(), presentation));
+        setHolder(new ElementUserObject(presentation.getModel(), presentation));
         final int depth = presentation.getDepth();
         setDepth(depth);
         // The line must exist before refreshFigure, which reads its holder.

@@ -94,7 +94,7 @@ public class NoteFigure extends FigureComposite {
      */
     public void updateBoundsFromPresentation() {
         NotePresentation notePres =
-                (NotePresentation) ((ElementPresentation) getUserObject()).
+                (NotePresentation) ((ElementUserObject) getUserObject()).
                 getPresentation();
         Pnt2d topFigLeft = notePres.getLocation();
         double figWidth = notePres.getWidth();

@@ -23,7 +23,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
     public NotePresentationFigure( INotePresentation inotepresentation )
     {
         notePresentation = inotepresentation;
-        setElement(new ElementPresentation(inotepresentation.getModel(),
+        setElement(new ElementUserObject(inotepresentation.getModel(),
                 inotepresentation));
         createFigures();
         updateFromModel();
@@ -91,7 +91,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
 
     private void createBorderFigure()
     {
-        ElementPresentation elementpresentation = getElement();
+        ElementUserObject elementpresentation = getElement();
         if (borderFigure == null)
         {
             borderFigure = new PlainRectangleFigure();
@@ -110,7 +110,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
 
     private void createTextFigure()
     {
-        ElementPresentation elementpresentation = getElement();
+        ElementUserObject elementpresentation = getElement();
         INotePresentation inotepresentation = (INotePresentation) elementpresentation
                 .getPresentation();
         if (textFigure == null)
@@ -134,7 +134,7 @@ public class NotePresentationFigure extends StereotypedElementFigure
 
     private void createBackgroundFigure()
     {
-        ElementPresentation elementpresentation = getElement();
+        ElementUserObject elementpresentation = getElement();
         if (backgroundFigure == null)
         {
             backgroundFigure = new NoteFigure();

@@ -27,7 +27,7 @@ public class ObjectLinkFigure extends StereotypedElementFigure {
         presentation = aPresentation;
         // The create methods read the presentation back through getUserObject, so this must be set
         // before initNodes runs.
-        setUserObject(new ElementPresentation(presentation.getModel(),
+        setUserObject(new ElementUserObject(presentation.getModel(),
                 presentation));
         initNodes();
         refreshFromPresentation();
@@ -50,7 +50,7 @@ public class ObjectLinkFigure extends StereotypedElementFigure {
     }
 
     public void createRoleANode() {
-        IObjectLinkPresentation p = (IObjectLinkPresentation) ((ElementPresentation) getUserObject())
+        IObjectLinkPresentation p = (IObjectLinkPresentation) ((ElementUserObject) getUserObject())
                 .getPresentation();
 
         int flags = 0 | 4 | 0x40 | 0x40000000;
@@ -58,7 +58,7 @@ public class ObjectLinkFigure extends StereotypedElementFigure {
         // names using the same indices.
         roleANode = AppContext.fileDialogFactory.getViewRegistry();
         roleANode.setFlags(flags);
-        ElementPresentation dp = new ElementPresentation(((ULink) p
+        ElementUserObject dp = new ElementUserObject(((ULink) p
                 .getModel()).getConnection(0), p.getRoleAPresentation());
         roleANode.setUserObject(dp);
         // This is a provisional order; refreshFromPresentation overwrites it through setLayerDepths.
@@ -68,13 +68,13 @@ public class ObjectLinkFigure extends StereotypedElementFigure {
     }
 
     public void createRoleBNode() {
-        IObjectLinkPresentation p = (IObjectLinkPresentation) ((ElementPresentation) getUserObject())
+        IObjectLinkPresentation p = (IObjectLinkPresentation) ((ElementUserObject) getUserObject())
                 .getPresentation();
 
         int flags = 0 | 4 | 0x40 | 0x40000000;
         roleBNode = AppContext.fileDialogFactory.getViewRegistry();
         roleBNode.setFlags(flags);
-        ElementPresentation dp = new ElementPresentation(((ULink) p
+        ElementUserObject dp = new ElementUserObject(((ULink) p
                 .getModel()).getConnection(1), p.getRoleBPresentation());
         roleBNode.setUserObject(dp);
         roleBNode.setOrder(-2);
@@ -83,12 +83,12 @@ public class ObjectLinkFigure extends StereotypedElementFigure {
     }
 
     public void createNameNode() {
-        IObjectLinkPresentation p = (IObjectLinkPresentation) ((ElementPresentation) getUserObject())
+        IObjectLinkPresentation p = (IObjectLinkPresentation) ((ElementUserObject) getUserObject())
                 .getPresentation();
 
         int flags = 0 | 4 | 0x40 | 0x40000000;
         nameNode = AppContext.fileDialogFactory.getViewRegistry();
-        ElementPresentation dp = new ElementPresentation(p.getModel(), p
+        ElementUserObject dp = new ElementUserObject(p.getModel(), p
                 .getNamePresentation());
         nameNode.setUserObject(dp);
 
@@ -141,7 +141,7 @@ public class ObjectLinkFigure extends StereotypedElementFigure {
     }
 
     public void refreshFromPresentation() {
-        IObjectLinkPresentation p = (IObjectLinkPresentation) ((ElementPresentation) getUserObject())
+        IObjectLinkPresentation p = (IObjectLinkPresentation) ((ElementUserObject) getUserObject())
                 .getPresentation();
         ULink link = (ULink) p.getModel();
         // This node's own order is set first; the child depths are derived from the presentation

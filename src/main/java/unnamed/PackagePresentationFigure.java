@@ -23,7 +23,7 @@ public class PackagePresentationFigure extends StereotypedShapeFigure {
     public RectangleFigure frame;
 
     public PackagePresentationFigure(IUPresentation presentation) {
-        ElementHolder holder = new ElementPresentation(presentation.getModel(), presentation);
+        ElementHolder holder = new ElementUserObject(presentation.getModel(), presentation);
         this.setUserObject(holder);
         // The starting order comes from the presentation depth. refreshFromPresentation sets it again, so a depth
         // change is picked up on refresh.

@@ -26,7 +26,7 @@ public class PackageStructurePanel extends ElementTreePanel {
 		ElementCountNode rootNode = new ElementCountNode();
         rootNode.setTopicName("package");
         rootNode.setUserObject
-            (new ElementPresentation(ModelTraversal.getProjectModel(store)));
+            (new ElementUserObject(ModelTraversal.getProjectModel(store)));
         ModelTreeModel.setProjectName(rootNode, store.getDocumentName());
 		DiagramTreeModel treeModel = new DiagramTreeModel(rootNode);
 		// The tree listens to its own model, so it sees model changes made through the controller.

@@ -76,7 +76,7 @@ public class PackageTreeModel extends DefaultTreeModel {
         }
     }
     public DiagramNode createNode(UModelElement uModelElement) {
-        DiagramNode node = new ToggleableItem(new ElementPresentation(uModelElement));
+        DiagramNode node = new ToggleableItem(new ElementUserObject(uModelElement));
         if(uModelElement instanceof UPackage){
             node.setTopicName("package");
         }

@@ -98,12 +98,12 @@ public class PackageTreeRenderer extends DefaultTreeCellRenderer {
 
         if (value instanceof DefaultMutableTreeNode) {
             Object obj = ((DefaultMutableTreeNode) value).getUserObject();
-            if (obj != null && obj instanceof ElementPresentation) {
-                UElement uml = ((ElementPresentation) obj).getElement();
+            if (obj != null && obj instanceof ElementUserObject) {
+                UElement uml = ((ElementUserObject) obj).getElement();
                 // Without an element, the icon comes from the presentation. A mind-map topic keeps
                 // uml null. Any other presentation's model becomes uml for the later checks.
                 if (uml  == null) {
-                    IUPresentation pre = ((ElementPresentation) obj).getPresentation();
+                    IUPresentation pre = ((ElementUserObject) obj).getPresentation();
                     if (pre instanceof IMMTopicPresentation) {
                         applyIcon(ProjectViewIcons.getMMTopicIcon());
                         showStatusIcon(pre);
@@ -137,7 +137,7 @@ public class PackageTreeRenderer extends DefaultTreeCellRenderer {
                     if(uml != null){
                         modified = ModifyHistoryManager.getManager().isModified(uml);
                     }else{
-                    	IUPresentation ue = ((ElementPresentation)obj).getPresentation();
+                    	IUPresentation ue = ((ElementUserObject)obj).getPresentation();
                     	modified = ModifyHistoryManager.getManager().isModified(ue);
                     }
                     String strModifed = modified? "(*)":"";

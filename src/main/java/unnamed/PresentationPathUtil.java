@@ -91,9 +91,9 @@ public class PresentationPathUtil {
             }else{
                 return ns + "::" + up.getDiagram().toString();
             }
-        } else if(arg instanceof ElementPresentation) {
+        } else if(arg instanceof ElementUserObject) {
             // A null data object gives "". A partition's name is prefixed with its diagram path.
-            Object obj = ((ElementPresentation) arg).getData();
+            Object obj = ((ElementUserObject) arg).getData();
             String name = "";
             if(obj != null){
                 name = obj.toString();

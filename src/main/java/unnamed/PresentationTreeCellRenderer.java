@@ -72,11 +72,11 @@ public class PresentationTreeCellRenderer
             // If this is a tree node then get its user object
             DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) value;
             Object userObject = treeNode.getUserObject();
-            // Check for an ElementPresentation userObject
-            if (userObject != null && userObject instanceof ElementPresentation)
+            // Check for an ElementUserObject userObject
+            if (userObject != null && userObject instanceof ElementUserObject)
             {
-                // Cast to an ElementPresentation
-                ElementPresentation ep = (ElementPresentation) userObject;
+                // Cast to an ElementUserObject
+                ElementUserObject ep = (ElementUserObject) userObject;
                 // Get the model element
                 UElement uml = ep.getElement();
                 List hyperlinks;

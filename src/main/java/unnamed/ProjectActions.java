@@ -227,7 +227,7 @@ public class ProjectActions {
 		Set selectedSet = new HashSet();
 		if ((selected != null) && (selected.length != 0)) {
 			for (int i = 0; i < selected.length; i++) {
-				ElementPresentation ep = (ElementPresentation) selected[i];
+				ElementUserObject ep = (ElementUserObject) selected[i];
 				UElement element = ep.getElement();
 				// Skips an entry only when association is null, the element is an association end
 				// and it is shown as a qualifier box.
@@ -282,7 +282,7 @@ public class ProjectActions {
 				.getSelectedObjects();
 		if ((selected != null) && (selected.length != 0)) {
 			for (int i = 0; i < selected.length; i++) {
-				ElementPresentation ep = (ElementPresentation) selected[i];
+				ElementUserObject ep = (ElementUserObject) selected[i];
 				UElement element = ep.getElement();
 				if (association != null || !(element instanceof UAssociationEnd)
 						|| !(ep.getPresentation() instanceof QualifierBoxPresentation)) {
@@ -393,11 +393,11 @@ public class ProjectActions {
 		Object[] selected = AppContext.currentProject.getOverviewWindow()
 				.getSelectedObjects();
 		if ((selected != null) && (selected.length != 0)) {
-			// Only the first selected entry is looked at; if it is not an ElementPresentation the
+			// Only the first selected entry is looked at; if it is not an ElementUserObject the
 			// result is null.
-			if (!(selected[0] instanceof ElementPresentation))
+			if (!(selected[0] instanceof ElementUserObject))
 				return null;
-			return ((ElementPresentation) selected[0]).getData();
+			return ((ElementUserObject) selected[0]).getData();
 		}
 		return null;
 	}

@@ -285,12 +285,12 @@ public class ProjectViewEditor extends AbstractEditor {
             return null;
         }
 
-        if (!(selectedObject[0] instanceof ElementPresentation)) {
+        if (!(selectedObject[0] instanceof ElementUserObject)) {
             return null;
         }
 
         UElement element =
-                ((ElementPresentation)selectedObject[0]).getElement();
+                ((ElementUserObject)selectedObject[0]).getElement();
 
         if (!(element instanceof UModelElement)) {
             return null;
@@ -307,10 +307,10 @@ public class ProjectViewEditor extends AbstractEditor {
 		}
 		Set result = new HashSet();
 		for(int i = 0; i < selectedObject.length; i++) {
-			if(!(selectedObject[i] instanceof ElementPresentation)) {
+			if(!(selectedObject[i] instanceof ElementUserObject)) {
 				continue;
 			}
-			UElement element = ((ElementPresentation)selectedObject[i]).getElement();
+			UElement element = ((ElementUserObject)selectedObject[i]).getElement();
 			if(element instanceof UModelElement) {
 				result.add((UModelElement)element);
 			}
@@ -324,10 +324,10 @@ public class ProjectViewEditor extends AbstractEditor {
 		}
 		List result = new ArrayList();
 		for (int i = 0; i < selectedObject.length; i++) {
-			if(!(selectedObject[i] instanceof ElementPresentation)) {
+			if(!(selectedObject[i] instanceof ElementUserObject)) {
 				continue;
 			}
-			IUPresentation presentation = ((ElementPresentation)selectedObject[i]).getPresentation();
+			IUPresentation presentation = ((ElementUserObject)selectedObject[i]).getPresentation();
 			// Only topic presentations are kept; other presentation types are dropped.
 			if(presentation instanceof IMMTopicPresentation){
 				result.add(presentation);

@@ -35,7 +35,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
         // it.
         super();
         // 要素表現を作成する
-        ElementPresentation elementPresentation = new ElementPresentation(presentation
+        ElementUserObject elementPresentation = new ElementUserObject(presentation
                 .getModel(), presentation);
         setElementPresentation(elementPresentation);
         // 形状を構築する
@@ -112,7 +112,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
     private void createShape() {
         // Created only once; later rebuilds only restyle and relayer.
         if (shapeFigure == null) {
-            ElementPresentation elementPresentation = getElementPresentation();
+            ElementUserObject elementPresentation = getElementPresentation();
             int elementDepth = getPresentation().getDepth();
             shapeFigure = new PlainRectangleFigure();
             shapeFigure.setResizeConstraint(0 | 1 | 4);
@@ -133,7 +133,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      */
     private void createHandles() {
         if (handleFigure == null) {
-            ElementPresentation elementPresentation = getElementPresentation();
+            ElementUserObject elementPresentation = getElementPresentation();
             int elementDepth = getPresentation().getDepth();
             // Four placeholder vertices; updateGeometry sets their real positions.
             Pnt2d[] points = {new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d()}; // スケルトン
@@ -212,7 +212,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      * @return 擬状態表現
      */
     private IPseudoStatePresentation getPresentation() {
-        // Assumes an ElementPresentation that wraps an IPseudoStatePresentation.
+        // Assumes an ElementUserObject that wraps an IPseudoStatePresentation.
         return ((IPseudoStatePresentation) getElementPresentation()
                 .getPresentation());
     }

@@ -28,7 +28,7 @@ public class RectangleFigure extends PlainRectangleFigure implements Observer {
     }
 
     public RectangleFigure(IRectPresentation iRectPresentation) {
-        ElementPresentation elementPresentation = new ElementPresentation(null, iRectPresentation);
+        ElementUserObject elementPresentation = new ElementUserObject(null, iRectPresentation);
         setUserObject(elementPresentation);
         setOrder(iRectPresentation.getDepth());
         // Only the child shape is painted: no palette color for this figure's own outline.
@@ -41,7 +41,7 @@ public class RectangleFigure extends PlainRectangleFigure implements Observer {
 
     public void initFigure() {
     	//表現オブジェクトを取得
-        ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
         IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
         int depth = iRectPresentation.getDepth();
         Pnt2d location = iRectPresentation.getLocation();
@@ -85,7 +85,7 @@ public class RectangleFigure extends PlainRectangleFigure implements Observer {
 
     public void update(Observable observable, Object message) {
         //表現オブジェクトのチェック
-        ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
         IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
         // An invalid presentation is ignored, and the figure keeps its last geometry.
         if (!iRectPresentation.isValid())
@@ -95,7 +95,7 @@ public class RectangleFigure extends PlainRectangleFigure implements Observer {
 
     //Rect.presentation更新(スタイル込み)
     public void refreshFromPresentation() {
-        ElementPresentation elementPresentation = (ElementPresentation) getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
         IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
         setOrder(iRectPresentation.getDepth());
         updateDepth();

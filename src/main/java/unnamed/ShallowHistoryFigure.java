@@ -17,7 +17,7 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 	private PolylineFigure[] segments;
 
 	public ShallowHistoryFigure(IUPresentation presentation) {
-		setPresentation(new ElementPresentation(presentation.getModel(),
+		setPresentation(new ElementUserObject(presentation.getModel(),
 						presentation));
 		// The parts must exist before refreshFromPresentation sets their depths; the later
 		// initializeParts call only reapplies styles and flags, because the create methods skip
@@ -73,7 +73,7 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 		}
 	}
  	private void createRectangle() {
-		ElementPresentation elementpresentation =
+		ElementUserObject elementpresentation =
 				getElementPresentation();
 		IShallowHistoryPresentation presentation =
 				(IShallowHistoryPresentation)elementpresentation.getPresentation();
@@ -93,7 +93,7 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 	}
 
 	private void createEllipse() {
-		ElementPresentation elementpresentation =
+		ElementUserObject elementpresentation =
 				getElementPresentation();
 		IShallowHistoryPresentation presentation =
 				(IShallowHistoryPresentation)elementpresentation.getPresentation();

@@ -171,8 +171,8 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
     static public void updateLabel(LabelView label, ILabelPresentation pr) {
         // When the presentation changed, the user object is rebuilt around the same element with
         // the new presentation.
-        if (((ElementPresentation) label.getUserObject()).getPresentation() != pr) {
-            label.setUserObject(new ElementPresentation(((ElementPresentation) label.getUserObject()).getElement(), pr));
+        if (((ElementUserObject) label.getUserObject()).getPresentation() != pr) {
+            label.setUserObject(new ElementUserObject(((ElementUserObject) label.getUserObject()).getElement(), pr));
         }
 
         // A null presentation, a hidden one or empty label text hides the label and makes it
@@ -238,7 +238,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
      */
     public void refreshStereotypes(UModelElement elem) {
 
-        IUPresentation fp = ((ElementPresentation) getUserObject()).getPresentation();
+        IUPresentation fp = ((ElementUserObject) getUserObject()).getPresentation();
 
         // A null elem means the presentation's own model.
         if (elem == null) {
@@ -259,7 +259,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
     }
 
     public void syncStereotypesAt(int layer) {
-        IUPresentation fp = ((ElementPresentation)
+        IUPresentation fp = ((ElementUserObject)
                              getUserObject()).getPresentation();
         syncStereotypes(fp.getModel(), fp, layer);
     }
@@ -332,7 +332,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
                 (UStereotype) element.getStereotypes().get(i);
             ((AbstractLabelNode)
               stereotypeFigures.get(i)).setUserObject(
-                  new ElementPresentation(stereotype, fp));
+                  new ElementUserObject(stereotype, fp));
         }
     }
 
@@ -375,8 +375,8 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
      * Updates the locations of the stereotype labels.
      */
     public void refreshLabels() {
-        ElementPresentation presentation =
-            (ElementPresentation) getUserObject();
+        ElementUserObject presentation =
+            (ElementUserObject) getUserObject();
         UModelElement element = 
             (UModelElement) presentation.getElement();
 
@@ -385,8 +385,8 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
 
     public void layoutStereotypes(UModelElement element) {
 
-        ElementPresentation elementPresentation
-            = (ElementPresentation) this.getUserObject();
+        ElementUserObject elementPresentation
+            = (ElementUserObject) this.getUserObject();
         // A null element or a presentation that is not an ILabelPresentation leaves the labels
         // unchanged.
         if (element == null
@@ -476,7 +476,7 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
      * The cast assumes a label presentation; layoutStereotypes checks this before calling.
      */
     public ILabelPresentation getLabelPresentation() {
-        return (ILabelPresentation) ((ElementPresentation) 
+        return (ILabelPresentation) ((ElementUserObject) 
                 getUserObject()).getPresentation();
     }
 }

@@ -93,7 +93,7 @@ public abstract class StereotypedPathFigure extends StereotypedElementFigure {
      * presentation.
      */
     public void refreshLabels() {
-        IPathPresentation path = (IPathPresentation) ((ElementPresentation) getUserObject()).getPresentation();
+        IPathPresentation path = (IPathPresentation) ((ElementUserObject) getUserObject()).getPresentation();
         for (int i = 0; i < stereotypeFigures.size(); i++) {
             updateLabel((LabelView) stereotypeFigures.get(i),
                         path.getStereotypeVisibility() ? path.getStereotypePresentation(i) : null);

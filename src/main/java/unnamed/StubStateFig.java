@@ -27,7 +27,7 @@ public class StubStateFig extends StereotypedElementFigure {
      * @param presentation data node for presentation
      */
     public StubStateFig(IUPresentation presentation) {
-        ElementPresentation epn = new ElementPresentation(
+        ElementUserObject epn = new ElementUserObject(
                 presentation.getModel(), presentation);
         this.setUserObject(epn);
         createFigs();
@@ -41,7 +41,7 @@ public class StubStateFig extends StereotypedElementFigure {
      * @param hint extra information about the event, if any
      */
     public void update(Observable subject, Object hint) {
-        ElementPresentation epn = (ElementPresentation) this.getUserObject();
+        ElementUserObject epn = (ElementUserObject) this.getUserObject();
         IStubStatePresentation presentation
                 = (IStubStatePresentation) epn.getPresentation();
 
@@ -57,7 +57,7 @@ public class StubStateFig extends StereotypedElementFigure {
      * depthを設定し、図形の配置を更新する。
      */
     public void refresh() {
-        ElementPresentation epn = (ElementPresentation) this.getUserObject();
+        ElementUserObject epn = (ElementUserObject) this.getUserObject();
         IStubStatePresentation presentation
                 = (IStubStatePresentation) epn.getPresentation();
         setOrder(presentation.getDepth());
@@ -95,7 +95,7 @@ public class StubStateFig extends StereotypedElementFigure {
      */
     private void createLabel() {
 
-        ElementPresentation epn = (ElementPresentation) this.getUserObject();
+        ElementUserObject epn = (ElementUserObject) this.getUserObject();
         IStubStatePresentation presentation
                 = (IStubStatePresentation) epn.getPresentation();
         int depth = presentation.getDepth();
@@ -114,7 +114,7 @@ public class StubStateFig extends StereotypedElementFigure {
      * Creates the rectangle drawn at the top of the stub state.
      */
     private void createBodyRect() {
-        ElementPresentation epn = (ElementPresentation) this.getUserObject();
+        ElementUserObject epn = (ElementUserObject) this.getUserObject();
         IStubStatePresentation presentation
                 = (IStubStatePresentation) epn.getPresentation();
         Pnt2d p = presentation.getLocation();
@@ -135,7 +135,7 @@ public class StubStateFig extends StereotypedElementFigure {
      * Creates a rectangle that defines the "outer rim" of the StubStateFig, if it does not already exist.
      */
     private void createFrame() {
-        ElementPresentation epn = (ElementPresentation) this.getUserObject();
+        ElementUserObject epn = (ElementUserObject) this.getUserObject();
         IStubStatePresentation presentation
                 = (IStubStatePresentation) epn.getPresentation();
         int depth = presentation.getDepth();
@@ -176,7 +176,7 @@ public class StubStateFig extends StereotypedElementFigure {
      * Updates the geometry of the figures comprising a StubStateFig from the presentation.
      */
     public void updateGeometry() {
-        ElementPresentation epn = (ElementPresentation) this.getUserObject();
+        ElementUserObject epn = (ElementUserObject) this.getUserObject();
         IStubStatePresentation presentation
                 = (IStubStatePresentation) epn.getPresentation();
         Pnt2d p = presentation.getLocation();

@@ -27,7 +27,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         // any other type throws ClassCastException here.
         this.presentation = (ISubactivityStatePresentation) presentation;
         this.model = (USubactivityState) presentation.getModel();
-        setElementPresentation(new ElementPresentation(model, this.presentation));
+        setElementPresentation(new ElementUserObject(model, this.presentation));
         setDepth(this.presentation.getDepth());
         setEnabled(false);
         // refreshFromPresentation calls createFigures again, but the null guards make that a no-op for figures

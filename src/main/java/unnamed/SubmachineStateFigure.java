@@ -40,7 +40,7 @@ public class SubmachineStateFigure extends StereotypedElementFigure{
   public SubmachineStateFigure(IUPresentation pre){
     // Must come first, because every build step reads the presentation and element from the user
     // object.
-    setUserObject(new ElementPresentation(pre.getModel(), pre));
+    setUserObject(new ElementUserObject(pre.getModel(), pre));
     setOrder(((IJomtPresentation)pre).getDepth());
     // build up the Figure hierarchy
     setEnabled(false);
@@ -62,7 +62,7 @@ public class SubmachineStateFigure extends StereotypedElementFigure{
    */
   public void refreshPresentation(){
     // Order is re-read from the presentation depth so updateDepths can shift every child.
-    setOrder(((ISubmachineStatePresentation)((ElementPresentation) getUserObject()).getPresentation()).getDepth());
+    setOrder(((ISubmachineStatePresentation)((ElementUserObject) getUserObject()).getPresentation()).getDepth());
     buildFigures();
     layoutFigures();
   }
@@ -73,7 +73,7 @@ public class SubmachineStateFigure extends StereotypedElementFigure{
    * @param arg the notification argument
    */
   public void update(Observable o, Object arg){
-    ISubmachineStatePresentation pre = (ISubmachineStatePresentation) ((ElementPresentation) getUserObject()).getPresentation();
+    ISubmachineStatePresentation pre = (ISubmachineStatePresentation) ((ElementUserObject) getUserObject()).getPresentation();
     // Notifications for an invalid presentation are ignored.
     if (!pre.isValid()){
       return;
@@ -111,8 +111,8 @@ public class SubmachineStateFigure extends StereotypedElementFigure{
   private void bindActionElements(){
     // Elements are ordered entry, do, exit, then internal transitions. The list must have at least
     // actionFigures.size() entries, or list.get throws.
-    ISubmachineStatePresentation pre = (ISubmachineStatePresentation)((ElementPresentation) getUserObject()).getPresentation();
-    USubmachineState state = (USubmachineState)(((ElementPresentation) getUserObject()).getElement());
+    ISubmachineStatePresentation pre = (ISubmachineStatePresentation)((ElementUserObject) getUserObject()).getPresentation();
+    USubmachineState state = (USubmachineState)(((ElementUserObject) getUserObject()).getElement());
     List list = new ArrayList();
     if (state.getEntry() != null){
       list.add(state.getEntry());
@@ -126,7 +126,7 @@ public class SubmachineStateFigure extends StereotypedElementFigure{
     list.addAll(state.getInternalTransition());
     for(int i = 0; i < actionFigures.size(); i++){
       UModelElement e = (UModelElement) list.get(i);
-      ElementPresentation pan = new ElementPresentation(e, pre);
+      ElementUserObject pan = new ElementUserObject(e, pre);
       ((AbstractLabelNode)actionFigures.get(i)).setUserObject(pan);
     }
   }
@@ -161,7 +161,7 @@ public class SubmachineStateFigure extends StereotypedElementFigure{
    * 現在のアクション数に合わせるようアクション図形数を同期する。
    */
   private void syncActionFigureCount(){
-    ISubmachineStatePresentation pre = (ISubmachineStatePresentation)((ElementPresentation) getUserObject()).getPresentation();
+    ISubmachineStatePresentation pre = (ISubmachineStatePresentation)((ElementUserObject) getUserObject()).getPresentation();
     int actionCount = pre.getAllActionInfos().size();
     int figCount = actionFigures.size();
     // Surplus figures are removed from the end, e.g. 5 figures and 3 actions removes indices 4,
@@ -217,14 +217,14 @@ public class SubmachineStateFigure extends StereotypedElementFigure{
    * create the submachine figure.
    */
   private void createSubmachineFigure(){ 
-    ISubmachineStatePresentation pre = (ISubmachineStatePresentation)((ElementPresentation) getUserObject()).getPresentation();
-    USubmachineState state = (USubmachineState)(((ElementPresentation) getUserObject()).getElement());
+    ISubmachineStatePresentation pre = (ISubmachineStatePresentation)((ElementUserObject) getUserObject()).getPresentation();
+    USubmachineState state = (USubmachineState)(((ElementUserObject) getUserObject()).getElement());
     // Created once. Its user object is bound to the submachine at creation and is not rebound
     // later.
     if (includeFigure == null){
       includeFigure = AppContext.fileDialogFactory.createLabel();
       includeFigure.setAlignment(1);
-      includeFigure.setUserObject(new ElementPresentation(state.getSubmachine(), pre));
+      includeFigure.setUserObject(new ElementUserObject(state.getSubmachine(), pre));
       includeFigure.setOrder(-2);
       includeFigure.setLineWidth(0.0F);
       int flags = 0;
@@ -259,7 +259,7 @@ public class SubmachineStateFigure extends StereotypedElementFigure{
    * Creates bodies.
    */
   private void createBodyFigure(){
-    ElementPresentation pan = (ElementPresentation)getUserObject();
+    ElementUserObject pan = (ElementUserObject)getUserObject();
     if(outerFigure == null){
       int flags = 0;
       flags |= 4;
@@ -282,7 +282,7 @@ public class SubmachineStateFigure extends StereotypedElementFigure{
    * 外見のスタイルを再設定する。
    */
   public void styleFigures(){
-    ISubmachineStatePresentation pre = (ISubmachineStatePresentation)((ElementPresentation) getUserObject()).getPresentation();
+    ISubmachineStatePresentation pre = (ISubmachineStatePresentation)((ElementUserObject) getUserObject()).getPresentation();
     outerFigure.setMode(2);
     outerFigure.setColor(pre.getBodyColor());
     outerFigure.setFillMode(2);
@@ -343,7 +343,7 @@ public class SubmachineStateFigure extends StereotypedElementFigure{
    */
   public void layoutFigures(){
     // values from ISubmachineStatePresentation.
-    ElementPresentation pan = (ElementPresentation)getUserObject();
+    ElementUserObject pan = (ElementUserObject)getUserObject();
     ISubmachineStatePresentation pre = (ISubmachineStatePresentation)pan.getPresentation();
     Pnt2d loc = pre.getLocation();
     double width = pre.getWidth();

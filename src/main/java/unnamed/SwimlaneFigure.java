@@ -18,7 +18,7 @@ public class SwimlaneFigure extends StereotypedElementFigure
     {
         // The user object must be set first, because createFigures and getSwimlanePresentation
         // both read it.
-        setUserObject(new ElementPresentation(aPresentation.getModel(), aPresentation));
+        setUserObject(new ElementUserObject(aPresentation.getModel(), aPresentation));
         setOrder(((IJomtPresentation) aPresentation).getDepth());
         setEnabled(false);
         createFigures();
@@ -68,13 +68,13 @@ public class SwimlaneFigure extends StereotypedElementFigure
 
     private void createBottomLine()
     {
-        ElementPresentation elementPresentation = (ElementPresentation)getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject)getUserObject();
         if(bottomLine == null)
         {
             bottomLine = new PointSequenceMidpoint();
             // Each movable line gets its own wrapper tagged with its name. leftLine and
             // borderFigure share the swimlane's own user object.
-            ElementPresentation wrapper = new ElementPresentation(elementPresentation);
+            ElementUserObject wrapper = new ElementUserObject(elementPresentation);
             wrapper.setData("bottomLine");
             bottomLine.setUserObject(wrapper);
             bottomLine.setOrder(-2);
@@ -90,11 +90,11 @@ public class SwimlaneFigure extends StereotypedElementFigure
 
     private void createRightLine()
     {
-        ElementPresentation elementPresentation = (ElementPresentation)getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject)getUserObject();
         if(rightLine == null)
         {
             rightLine = new PointSequenceMidpoint();
-            ElementPresentation wrapper = new ElementPresentation(elementPresentation);
+            ElementUserObject wrapper = new ElementUserObject(elementPresentation);
             wrapper.setData("rightLine");
             rightLine.setUserObject(wrapper);
             rightLine.setOrder(-2);
@@ -114,7 +114,7 @@ public class SwimlaneFigure extends StereotypedElementFigure
 
     private void createLeftLine()
     {
-        ElementPresentation elementPresentation = (ElementPresentation)getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject)getUserObject();
         if(leftLine == null)
         {
             leftLine = new PolylineFigure();
@@ -145,7 +145,7 @@ public class SwimlaneFigure extends StereotypedElementFigure
 
     private void createBorderFigure()
     {
-        ElementPresentation elementPresentation = (ElementPresentation)getUserObject();
+        ElementUserObject elementPresentation = (ElementUserObject)getUserObject();
         if(borderFigure == null)
         {
             int hitFilter = 0 | 4 | 1;
@@ -278,8 +278,8 @@ public class SwimlaneFigure extends StereotypedElementFigure
 
     public ISwimlanePresentation getSwimlanePresentation()
     {
-        // The user object must be an ElementPresentation holding an ISwimlanePresentation, or the
+        // The user object must be an ElementUserObject holding an ISwimlanePresentation, or the
         // casts fail.
-        return (ISwimlanePresentation)((ElementPresentation)getUserObject()).getPresentation();
+        return (ISwimlanePresentation)((ElementUserObject)getUserObject()).getPresentation();
     }
 }

@@ -28,7 +28,7 @@ public class TerminationFig extends StereotypedElementFigure {
     public TerminationFig(IUPresentation presentation) {
         // The wrapper is stored as the user object first, because every create and refresh method
         // reads it back through getUserObject.
-        ElementPresentation epn = new ElementPresentation(
+        ElementUserObject epn = new ElementUserObject(
                 presentation.getModel(), presentation);
         this.setUserObject(epn);
         // The figures must exist before refresh, since adjustDepth and updateGeometry dereference
@@ -42,7 +42,7 @@ public class TerminationFig extends StereotypedElementFigure {
      * @param hint  付加情報
      */
     public void update(Observable subject, Object hint) {
-        ElementPresentation epn = (ElementPresentation) this.getUserObject();
+        ElementUserObject epn = (ElementUserObject) this.getUserObject();
         ITerminationPresentation presentation
                 = (ITerminationPresentation) epn.getPresentation();
 
@@ -58,7 +58,7 @@ public class TerminationFig extends StereotypedElementFigure {
      * depthを設定し、図形の配置を更新する。
      */
     public void refresh() {
-        ElementPresentation epn = (ElementPresentation) this.getUserObject();
+        ElementUserObject epn = (ElementUserObject) this.getUserObject();
         ITerminationPresentation presentation
                 = (ITerminationPresentation) epn.getPresentation();
         setOrder(presentation.getDepth());
@@ -94,7 +94,7 @@ public class TerminationFig extends StereotypedElementFigure {
      * 境界線をあらわす四角形図形を用意する。
      */
     private void createBoundsFig() {
-        ElementPresentation epn = (ElementPresentation) this.getUserObject();
+        ElementUserObject epn = (ElementUserObject) this.getUserObject();
         ITerminationPresentation presentation
                 = (ITerminationPresentation) epn.getPresentation();
         int depth = presentation.getDepth();
@@ -160,7 +160,7 @@ public class TerminationFig extends StereotypedElementFigure {
 
 
     public void updateGeometry() {
-        ElementPresentation epn = (ElementPresentation) this.getUserObject();
+        ElementUserObject epn = (ElementUserObject) this.getUserObject();
         ITerminationPresentation presentation
                 = (ITerminationPresentation) epn.getPresentation();
         Pnt2d p = presentation.getLocation();

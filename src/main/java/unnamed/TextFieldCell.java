@@ -7,7 +7,7 @@ public class TextFieldCell extends InlineTextEditor {
     public TextFieldCell() {
     }
 
-    public TextFieldCell(ElementPresentation elementPresentation) {
+    public TextFieldCell(ElementUserObject elementPresentation) {
         super(elementPresentation);
     }
 

@@ -21,7 +21,7 @@ public class TopicFigure extends StereotypedShapeFigure {
      * pass only reapplies widths, styles and layers.
      */
     public TopicFigure(IMMTopicPresentation m) {
-        ElementHolder eh = new ElementPresentation(m.getModel(), m);
+        ElementHolder eh = new ElementUserObject(m.getModel(), m);
         setHolder(eh);
         init();
         refreshFromPresentation();
@@ -243,7 +243,7 @@ public class TopicFigure extends StereotypedShapeFigure {
         if (label == null) {
             // The label is created once, even when there is no diagram. Its text and font are
             // refreshed later by updateBounds and updateVisibility.
-            label = AppContext.figureFactory.createLabel((ElementPresentation) eh);
+            label = AppContext.figureFactory.createLabel((ElementUserObject) eh);
             label.setHolder(eh);
             label.setHitFilter(0x40);
             label.setWrapWidth(100);

@@ -17,7 +17,7 @@ public class TransitionFigure extends StereotypedElementFigure {
 	public BoxFigure boxFigure;
 
 	public TransitionFigure(ITransitionPresentation model) {
-		ElementPresentation ep = new ElementPresentation(model.getModel(),
+		ElementUserObject ep = new ElementUserObject(model.getModel(),
 				model);
 		// Must come before initFigures, because the create methods read the presentation through
 		// getUserObject.
@@ -35,13 +35,13 @@ public class TransitionFigure extends StereotypedElementFigure {
 	}
 
 	private void createNameFigure() {
-		ElementPresentation ep = (ElementPresentation) getUserObject();
+		ElementUserObject ep = (ElementUserObject) getUserObject();
 		ITransitionPresentation detailedModel = (ITransitionPresentation) ep
 				.getPresentation();
 		int flags = 4 | 0x40 | 0x40000000;
 		labelFigure = AppContext.fileDialogFactory
 				.getViewRegistry();
-		ElementPresentation nameElement = new ElementPresentation(detailedModel
+		ElementUserObject nameElement = new ElementUserObject(detailedModel
 				.getModel(), detailedModel.getNamePresentation());
 		labelFigure.setElementPresentation(nameElement);
 		labelFigure.setFlags(flags);
@@ -53,7 +53,7 @@ public class TransitionFigure extends StereotypedElementFigure {
 	}
 
 	private void createBoxFigure() {
-		ElementPresentation ep = (ElementPresentation) getUserObject();
+		ElementUserObject ep = (ElementUserObject) getUserObject();
 		boxFigure = new BoxFigure();
 		boxFigure.setElementPresentation(ep);
 		int flags = 1 | 8;
@@ -89,7 +89,7 @@ public class TransitionFigure extends StereotypedElementFigure {
 	}
 
 	public void updateFromModel() {
-		ElementPresentation ep = (ElementPresentation) getUserObject();
+		ElementUserObject ep = (ElementUserObject) getUserObject();
 		ITransitionPresentation detailedModel = (ITransitionPresentation) ep
 				.getPresentation();
 		setOrder(detailedModel.getDepth());
@@ -99,7 +99,7 @@ public class TransitionFigure extends StereotypedElementFigure {
 	}
 
 	public void update(Observable arg0, Object arg1) {
-		ElementPresentation ep = (ElementPresentation) getUserObject();
+		ElementUserObject ep = (ElementUserObject) getUserObject();
 		ITransitionPresentation detailedModel = (ITransitionPresentation) ep
 				.getPresentation();
 		// Notifications for an invalid presentation are ignored.
@@ -109,7 +109,7 @@ public class TransitionFigure extends StereotypedElementFigure {
 	}
 
 	public void updateGeometry() {
-		ElementPresentation ep = (ElementPresentation) boxFigure
+		ElementUserObject ep = (ElementUserObject) boxFigure
 				.getUserObject();
 		ITransitionPresentation detailedModel = (ITransitionPresentation) ep
 				.getPresentation();

@@ -22,8 +22,8 @@ public class TreeNodeAliasRenderer extends DefaultTreeCellRenderer {
         super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
         Object userObject = value instanceof DefaultMutableTreeNode
             ? ((DefaultMutableTreeNode) value).getUserObject() : null;
-        UElement element = userObject instanceof ElementPresentation
-            ? ((ElementPresentation) userObject).getElement() : null;
+        UElement element = userObject instanceof ElementUserObject
+            ? ((ElementUserObject) userObject).getElement() : null;
         if (element instanceof UModelElement) {
             String text = ((UModelElement) element).getNameString();
             UTaggedValue alias = SimpleModelElement.getTaggedValue((UModelElement) element, "alias");

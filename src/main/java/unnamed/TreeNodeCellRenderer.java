@@ -48,8 +48,8 @@ public class TreeNodeCellRenderer
 
         // Show version and modified indicator in tree.
         Object obj = ((DefaultMutableTreeNode)value).getUserObject();
-        if (obj != null && obj instanceof ElementPresentation) {
-            UElement element = ((ElementPresentation) obj).getElement();
+        if (obj != null && obj instanceof ElementUserObject) {
+            UElement element = ((ElementUserObject) obj).getElement();
             // Version and modified marks are only added while connected.
             if (AppContext.editorHolder.loggedIn) {
                 // Only packages get a suffix: " [ver.3]" for version 3, or the unsolved label in

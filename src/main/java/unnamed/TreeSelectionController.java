@@ -67,8 +67,8 @@ public class TreeSelectionController extends WindowMediator
     if ((lastPart instanceof DefaultMutableTreeNode)) {
       DefaultMutableTreeNode node = (DefaultMutableTreeNode)lastPart;
       Object p = node.getUserObject();
-      if ((p instanceof ElementPresentation)) {
-        ElementPresentation presentation = (ElementPresentation)p;
+      if ((p instanceof ElementUserObject)) {
+        ElementUserObject presentation = (ElementUserObject)p;
         UElement element = presentation.getElement();
         // Only model elements are forwarded to the secondary pane.
         if ((element instanceof UModelElement)) {

@@ -191,10 +191,10 @@ public class UiFactory extends ViewFactory {
     public AbstractLabelNode createLabelNode()
 	{ return new TextFieldCell(); }
 	
-    public AbstractLabelNode createLabel(ElementPresentation elementPresentation)
+    public AbstractLabelNode createLabel(ElementUserObject elementPresentation)
 	{ return new MultiLineTextEditor(elementPresentation); }
 	
-    public AbstractLabelNode createLabelFor(ElementPresentation elementPresentation)
+    public AbstractLabelNode createLabelFor(ElementUserObject elementPresentation)
 	{ return new TextFieldCell(elementPresentation); }
 
     public ChangeTracker createStereotypeDialog( ProjectView projectView, StereotypeDefinition stereotype )

@@ -19,7 +19,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
      * The element presentation must be set first, because the create methods read it.
      */
     public UsagePresentationFigure(IUsagePresentation pre) {
-        ElementPresentation ep = new ElementPresentation(pre.getModel(), pre);
+        ElementUserObject ep = new ElementUserObject(pre.getModel(), pre);
         setElementPresentation(ep);
         layoutAll();
         updateFromModel();
@@ -44,7 +44,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
             int mode = 0 | 0x40 | 4 | 0x40000000;
             nameLabel = AppContext.uiFactory.createLabel();
             
-            ElementPresentation np = new ElementPresentation(pre.getModel(), pre.getNamePresentation());
+            ElementUserObject np = new ElementUserObject(pre.getModel(), pre.getNamePresentation());
             nameLabel.setElementPresentation(np);
             nameLabel.setFlags(mode);
             nameLabel.setOrder(-2);
@@ -59,7 +59,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
     private void createOuterBox() {
         if (outerBox == null) {
             
-            ElementPresentation ep = getElementPresentation();
+            ElementUserObject ep = getElementPresentation();
             outerBox = new BoxFigure();
             outerBox.setBorderOffset(0, 2);
             outerBox.setBorderOffset(1, 0);

@@ -96,7 +96,7 @@ public class UseCaseFigure extends ClassifierNodeFigure {
      * Starts hidden and disabled; layoutIdFigure shows it with the alias text when IDs are shown.
      */
     private void createStereotypeFigure() {
-        ElementPresentation presentation = (ElementPresentation) getUserObject();
+        ElementUserObject presentation = (ElementUserObject) getUserObject();
         if (stereotypeFigure == null) {
             stereotypeFigure = AppContext.fileDialogFactory.createLabel(presentation);
             addFigure(stereotypeFigure);
@@ -111,7 +111,7 @@ public class UseCaseFigure extends ClassifierNodeFigure {
     }
 
     private void createNameFigure() {
-        ElementPresentation presentation = (ElementPresentation) getUserObject();
+        ElementUserObject presentation = (ElementUserObject) getUserObject();
         if (nameFigure == null) {
             nameFigure = AppContext.fileDialogFactory.createLabel(presentation);
             addFigure(nameFigure);
@@ -128,7 +128,7 @@ public class UseCaseFigure extends ClassifierNodeFigure {
      * layoutOvalFigure.
      */
     private void createOvalFigure() {
-        ElementPresentation presentation = (ElementPresentation) getUserObject();
+        ElementUserObject presentation = (ElementUserObject) getUserObject();
         Pnt2d location = this.presentation.getLocation();
         if (ovalFigure == null) {
             ovalFigure = new EllipseFigure(location.x, location.y,
@@ -318,7 +318,7 @@ public class UseCaseFigure extends ClassifierNodeFigure {
                                                      .getModel()).getExtensionPoints().get(i);
 
             // Every layout rebinds the label's presentation to the current model extension point.
-            ElementPresentation presentation = (ElementPresentation) umlSingleLabel.getUserObject();
+            ElementUserObject presentation = (ElementUserObject) umlSingleLabel.getUserObject();
             presentation.setElement(extensionPoint);
 
             // While editing with the oval selected, the labels are selected too.
@@ -346,7 +346,7 @@ public class UseCaseFigure extends ClassifierNodeFigure {
             int style = 0 | 0x40 | 0x40000000;
             for (int i = 0; i < newSize - oldSize; i++) {
                 AbstractLabelNode label = AppContext.fileDialogFactory
-                                          .createLabelFor(new ElementPresentation(null, presentation));
+                                          .createLabelFor(new ElementUserObject(null, presentation));
                 label.setMargin(0.0f);
                 label.setHandleMode(1);
                 label.setMode(2);
@@ -358,7 +358,7 @@ public class UseCaseFigure extends ClassifierNodeFigure {
                 // layoutExtensionPointLabels casts this user object and calls setElement on it, so
                 // it must not be null.
                 if (label.getUserObject() == null) {
-                    label.setUserObject(new ElementPresentation(null, presentation));
+                    label.setUserObject(new ElementUserObject(null, presentation));
                 }
             }
         } else if (newSize < oldSize) {

@@ -69,12 +69,12 @@ public abstract class ViewFactory {
     }
 
     /** Same as createLabelFor. */
-    public AbstractLabelNode createPresenter(ElementPresentation elementpresentation) {
+    public AbstractLabelNode createPresenter(ElementUserObject elementpresentation) {
         return createLabelFor(elementpresentation);
     }
 
     /** The text of a note or a text box: the multi-line label of createLabel, which keeps its lines. */
-    public AbstractLabelNode createLabelFigure(ElementPresentation elementpresentation) {
+    public AbstractLabelNode createLabelFigure(ElementUserObject elementpresentation) {
         return createLabel(elementpresentation);
     }
 
@@ -147,11 +147,11 @@ public abstract class ViewFactory {
 
     public abstract AbstractLabelNode createLabel();
 
-    public abstract AbstractLabelNode createLabel(ElementPresentation elementpresentation);
+    public abstract AbstractLabelNode createLabel(ElementUserObject elementpresentation);
 
     public abstract AbstractLabelNode createLabelNode();
 
-    public abstract AbstractLabelNode createLabelFor(ElementPresentation elementpresentation);
+    public abstract AbstractLabelNode createLabelFor(ElementUserObject elementpresentation);
 
     public abstract ChangeTracker createStereotypeDialog(ProjectView projectview, StereotypeDefinition stereotypedefinition);
 

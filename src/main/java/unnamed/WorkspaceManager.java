@@ -1023,10 +1023,10 @@ public class WorkspaceManager extends AbstractEditor
         // identity. A mixed selection returns without notifying anything, and an empty selection
         // falls back to the diagram.
         if(objs.length > 0) {
-            selected = ((ElementPresentation) objs[0]).getElement();
+            selected = ((ElementUserObject) objs[0]).getElement();
             boolean allEqual = true;
             for(int i=1; i<objs.length; i++) {
-                if(selected != ((ElementPresentation) objs[i]).getElement()) {
+                if(selected != ((ElementUserObject) objs[i]).getElement()) {
                     allEqual = false;
                 }
             }

@@ -698,7 +698,7 @@ public class ExportJobsTest {
             (ProjectViewPanel) AppContext.currentProject.getOverviewWindow().getChildEditors().get(4);
         class Selection extends DefaultFigureListener implements ItemArrayProvider {
             public Object[] getItems() {
-                return new Object[] {new ElementPresentation(animal)};
+                return new Object[] {new ElementUserObject(animal)};
             }
         }
         panel.editor = new Selection();

@@ -407,7 +407,7 @@ public class TeamServerClientTest {
         while (!pkg.getNameString().equals(name)) {
             pkg = (UPackage) packages.next();
         }
-        final DefaultMutableTreeNode node = new DefaultMutableTreeNode(new ElementPresentation(pkg));
+        final DefaultMutableTreeNode node = new DefaultMutableTreeNode(new ElementUserObject(pkg));
         final Object[] mark = new Object[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {

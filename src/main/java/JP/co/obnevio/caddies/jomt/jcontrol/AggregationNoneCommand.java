@@ -10,7 +10,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.ViewportTransform;
 
 /**
@@ -26,7 +26,7 @@ public class AggregationNoneCommand extends BaseCommand {
                 return;
             }
 
-            IUPresentation pWalker = ((ElementPresentation) selectedObjects[0]).getPresentation();
+            IUPresentation pWalker = ((ElementUserObject) selectedObjects[0]).getPresentation();
             // The click point arrives in screen pixels. It is converted to world coordinates
             // through the camera, and ModifyAggregationCommand receives it as the location that
             // decides which end changes.

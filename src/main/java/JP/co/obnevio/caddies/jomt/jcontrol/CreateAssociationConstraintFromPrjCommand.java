@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import unnamed.AppContext;
 import unnamed.DiagramEditor;
 import unnamed.DrawingUtil;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.ViewportTransform;
 
 /**
@@ -42,7 +42,7 @@ public class CreateAssociationConstraintFromPrjCommand
 		double mx = cam.toWorldX(getLastPoint().x);
 		double my = cam.toWorldY(getLastPoint().y);
 		Pnt2d pnt = new Pnt2d(mx, my);
-		IUPresentation pre = ((ElementPresentation) selects[0]).getPresentation();
+		IUPresentation pre = ((ElementUserObject) selects[0]).getPresentation();
 
 		UAssociation owner = null;
 		UModelElement end = null;

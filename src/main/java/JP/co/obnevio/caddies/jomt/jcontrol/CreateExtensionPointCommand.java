@@ -13,7 +13,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 
 /**
@@ -40,11 +40,11 @@ public class CreateExtensionPointCommand extends BaseCommand {
             if (on == null || on.length == 0) {
                 return;
             }
-            if (!(on[0] instanceof ElementPresentation)) {
+            if (!(on[0] instanceof ElementUserObject)) {
                 return;
             }
 
-            ElementPresentation ep = (ElementPresentation) (on[0]);
+            ElementUserObject ep = (ElementUserObject) (on[0]);
             IUPresentation presentation = ep.getPresentation();
             if (!(presentation instanceof IUseCasePresentation)) {
                 return;

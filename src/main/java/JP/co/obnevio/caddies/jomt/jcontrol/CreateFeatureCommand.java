@@ -21,7 +21,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 import unnamed.ProjectActions;
 
@@ -187,11 +187,11 @@ public abstract class CreateFeatureCommand extends BaseCommand {
         }
 
         // Only the first selected object is considered, even when several are selected.
-        if (!(on[0] instanceof ElementPresentation)) {
+        if (!(on[0] instanceof ElementUserObject)) {
             return null;
         }
 
-        UElement me = ((ElementPresentation) (on[0])).getElement();
+        UElement me = ((ElementUserObject) (on[0])).getElement();
         if (me instanceof UClassifier) {
             return (UClassifier) me;
         } else {

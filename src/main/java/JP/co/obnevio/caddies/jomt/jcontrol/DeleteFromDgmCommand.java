@@ -22,7 +22,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 import unnamed.SequenceDiagramLayoutUtil;
 
@@ -42,7 +42,7 @@ public class DeleteFromDgmCommand extends BaseCommand {
         }
         IUPresentation[] presentations = new IUPresentation[selected.length];
         for (int i = 0; i < selected.length; i++) {
-            presentations[i] = ((ElementPresentation) selected[i]).getPresentation();
+            presentations[i] = ((ElementUserObject) selected[i]).getPresentation();
         }
         EntityStore doc = AppContext.projectController.getCurrentProject().doc;
         try {

@@ -24,7 +24,7 @@ import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.DrawingUtil;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 import unnamed.SequenceDiagramLayoutUtil;
 import unnamed.ViewportTransform;
@@ -73,14 +73,14 @@ public class DeleteFromModelCommand extends BaseCommand {
             if (editor.getSelectedPresentations().length != 1) {
                 return;
             }
-            UModelElement feature = findFeature(editor, (ElementPresentation) selected[0]);
+            UModelElement feature = findFeature(editor, (ElementUserObject) selected[0]);
             if (feature == null) {
                 return;
             }
             models.add(feature);
         } else {
             for (int i = 0; i < selected.length; i++) {
-                IUPresentation p = ((ElementPresentation) selected[i]).getPresentation();
+                IUPresentation p = ((ElementUserObject) selected[i]).getPresentation();
                 presentations.add(p);
                 if (p.getModel() != null && !models.contains(p.getModel())) {
                     models.add(p.getModel());
@@ -157,7 +157,7 @@ public class DeleteFromModelCommand extends BaseCommand {
     /**
      * The qualifier, operation or attribute that the argument names, or null.
      */
-    private UModelElement findFeature(DiagramEditor editor, ElementPresentation selected) {
+    private UModelElement findFeature(DiagramEditor editor, ElementUserObject selected) {
         List features = null;
         UModelElement model = selected.getPresentation().getModel();
         if (featureKind.equals("qualifier")) {

@@ -19,7 +19,7 @@ import javax.swing.JOptionPane;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 
 /**
  * Writes a list of model elements to a CSV file: one line for each element with its name, its
@@ -89,8 +89,8 @@ public abstract class ExportElementListInCSVCommand extends BaseCommand {
         List packages = new ArrayList();
         Object[] selected = AppContext.mainFrame.getOverviewWindow().getSelectedObjects();
         for (int i = 0; selected != null && i < selected.length; i++) {
-            if (selected[i] instanceof ElementPresentation) {
-                UElement element = ((ElementPresentation) selected[i]).getElement();
+            if (selected[i] instanceof ElementUserObject) {
+                UElement element = ((ElementUserObject) selected[i]).getElement();
                 if (element instanceof UPackage) {
                     packages.add(element);
                 }

@@ -49,7 +49,7 @@ import unnamed.PersistentDialog;
 import unnamed.PresentationLink;
 import unnamed.ResourceLoader;
 import unnamed.TypeChecker;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.SameNameConflict;
 
 /**
@@ -414,8 +414,8 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
             id = ((UElement) obj).getId();
         } else if (TypeChecker.isInstance(obj, presentationClass == null ? (presentationClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : presentationClass)) {
             id = ((IUPresentation) obj).getId();
-        } else if (TypeChecker.isInstance(obj, gyClass == null ? (gyClass = classForName("unnamed.ElementPresentation")) : gyClass)) {
-            ElementPresentation presentation = (ElementPresentation) obj;
+        } else if (TypeChecker.isInstance(obj, gyClass == null ? (gyClass = classForName("unnamed.ElementUserObject")) : gyClass)) {
+            ElementUserObject presentation = (ElementUserObject) obj;
             if (presentation.getElement() != null) {
                 id = presentation.getElement().getId();
             } else if (TypeChecker.isInstance(presentation.getData(), elementClass == null ? (elementClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : elementClass)) {
@@ -815,9 +815,9 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 			} else {
 				checkVersion(item, refObject, baseMap, conflictMap, behaviors);
 			}
-		} else if (item.getBase() instanceof ElementPresentation &&
-			item.getRef() instanceof ElementPresentation) {
-			ElementPresentation pres = (ElementPresentation)item.getBase();
+		} else if (item.getBase() instanceof ElementUserObject &&
+			item.getRef() instanceof ElementUserObject) {
+			ElementUserObject pres = (ElementUserObject)item.getBase();
 			UElement headObject = (UElement)pres.getData();
 			if (headObject != null) {
 				if (hman.getHistoryOperation(pres.getElement()) == null &&

@@ -17,7 +17,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.EditEvent;
 import unnamed.ElementTreePanel;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EnterpriseModelRepository;
 import unnamed.EntityStore;
 import unnamed.FrameTitleHolder;
@@ -79,8 +79,8 @@ public class ManageLockCommand extends ServerLongCommand {
 
 
                         Object obj = selectionNode.getUserObject();
-                        if (obj instanceof ElementPresentation) {
-                            ElementPresentation presentation = (ElementPresentation)obj;
+                        if (obj instanceof ElementUserObject) {
+                            ElementUserObject presentation = (ElementUserObject)obj;
                             UElement element = presentation.getElement();
 
                             if(element instanceof UPackage) {

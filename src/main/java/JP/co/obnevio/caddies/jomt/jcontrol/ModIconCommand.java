@@ -30,7 +30,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 import unnamed.StereotypeUtils;
 import unnamed.SwimlaneUtils;
@@ -119,15 +119,15 @@ public class ModIconCommand extends BaseCommand {
     try {
       EntityStore store = AppContext.projectController.getProject().doc;
       DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
-      // Only ElementPresentation wrappers are taken from the selection; any other selected object
+      // Only ElementUserObject wrappers are taken from the selection; any other selected object
       // is ignored.
       if (presentations == null) {
     	List list = new ArrayList();
         Object[] selected = editor.getSelectedObjects();
 
         for (int i = 0; i < selected.length; ++i) {
-          if (selected[i] instanceof ElementPresentation) {
-            list.add(((ElementPresentation) selected[i]).getPresentation());
+          if (selected[i] instanceof ElementUserObject) {
+            list.add(((ElementUserObject) selected[i]).getPresentation());
           }
         }
         presentations =

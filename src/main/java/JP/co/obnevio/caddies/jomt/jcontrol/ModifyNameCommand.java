@@ -43,7 +43,7 @@ import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.DrawingUtil;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.JomtEntityStore;
 import unnamed.PresentationColorResolver;
 import unnamed.ProjectViewEditor;
@@ -129,7 +129,7 @@ public class ModifyNameCommand extends BaseCommand{
                         return;
                     }
                     newName = node.getSubject().getName();
-                    ElementPresentation presentation =
+                    ElementUserObject presentation =
                             node.getPresentationData();
                     modelElement = (UModelElement) presentation.getElement();
                     if (modelElement == null) {
@@ -287,7 +287,7 @@ public class ModifyNameCommand extends BaseCommand{
                 TopicFigure topic = (TopicFigure) o;
                 // Figures are matched to the edited label presentation by identity, not by
                 // equality.
-                if (topic.getSubjectPresentation() instanceof ElementPresentation) {
+                if (topic.getSubjectPresentation() instanceof ElementUserObject) {
                     if (topic.getSubjectPresentation().getPresentation()
                         == labelPresentation) {
                         topic.setSelected(true);

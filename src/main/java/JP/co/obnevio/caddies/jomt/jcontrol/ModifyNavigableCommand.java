@@ -16,7 +16,7 @@ import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.DrawingUtil;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 import unnamed.ViewportTransform;
 
@@ -40,7 +40,7 @@ public class ModifyNavigableCommand extends BaseCommand {
 			// Only a single selected presentation is handled; any other count changes nothing.
 			if (objs.length != 1) { return; }
 
-			ElementPresentation view = (ElementPresentation)objs[0];
+			ElementUserObject view = (ElementUserObject)objs[0];
 
 			Object anchorEnd = null;
 			Object  model = null;

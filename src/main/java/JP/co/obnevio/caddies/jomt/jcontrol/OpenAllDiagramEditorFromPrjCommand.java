@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.ViewportTransform;
 
 /**
@@ -31,9 +31,9 @@ public class OpenAllDiagramEditorFromPrjCommand extends BaseCommand {
         if (objects == null || objects.length == 0) {
             return null;
         }
-        if (objects[0] instanceof ElementPresentation) {
+        if (objects[0] instanceof ElementUserObject) {
             UElement uElement =
-                ((ElementPresentation) objects[0]).getElement();
+                ((ElementUserObject) objects[0]).getElement();
             if (uElement instanceof UPackage) {
                 return (UPackage) uElement;
             } else {

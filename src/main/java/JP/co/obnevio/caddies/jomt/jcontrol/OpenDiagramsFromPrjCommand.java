@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.ViewportTransform;
 
 /**
@@ -23,10 +23,10 @@ public class OpenDiagramsFromPrjCommand extends BaseCommand {
             }
             OpenDiagramEditorCommand command = new OpenDiagramEditorCommand();
             for (int i = 0; i < objects.length; i++) {
-                if (!(objects[i] instanceof ElementPresentation)) {
+                if (!(objects[i] instanceof ElementUserObject)) {
                     continue;
                 }
-                UElement element = ((ElementPresentation) objects[i]).getElement();
+                UElement element = ((ElementUserObject) objects[i]).getElement();
                 if (element instanceof UDiagram) {
                     command.setDiagramViewInfo(
                         new DiagramViewInfo((UDiagram) element, new ViewportTransform()));

@@ -13,7 +13,7 @@ import javax.swing.JDesktopPane;
 
 import unnamed.DesktopPaneView;
 import unnamed.DiagramEditor;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.BaseCommand;
 import unnamed.UseCasePrintView;
 import unnamed.AppContext;
@@ -139,10 +139,10 @@ public class OpenUCDescriptionEditorCommand extends BaseCommand {
         if (objects == null || objects.length == 0) {
             return null;
         }
-        if (!(objects[0] instanceof ElementPresentation)) {
+        if (!(objects[0] instanceof ElementUserObject)) {
             return null;
         }
-        IUPresentation presentation = ((ElementPresentation) objects[0]).getPresentation();
+        IUPresentation presentation = ((ElementUserObject) objects[0]).getPresentation();
         if (!(presentation instanceof IUseCasePresentation)) {
             return null;
         }

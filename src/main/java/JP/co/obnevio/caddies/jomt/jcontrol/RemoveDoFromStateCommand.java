@@ -10,7 +10,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 
 /**
@@ -47,11 +47,11 @@ public class RemoveDoFromStateCommand extends
 					return;
 				}
 				// Only the first selected object is considered.
-				if (!(objects[0] instanceof ElementPresentation)) {
+				if (!(objects[0] instanceof ElementUserObject)) {
 					return;
 				}
 				IUPresentation presentation =
-					((ElementPresentation) objects[0])
+					((ElementUserObject) objects[0])
 						.getPresentation();
 				if (!(presentation instanceof IStatePresentation)) {
 					return;

@@ -10,7 +10,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 
 /**
@@ -48,11 +48,11 @@ public class RemoveExitFromStateCommand extends
 					return;
 				}
 				// Only the first selected object is considered.
-				if (!(selectedObjects[0] instanceof ElementPresentation)) {
+				if (!(selectedObjects[0] instanceof ElementUserObject)) {
 					return;
 				}
 				IUPresentation presentation =
-					((ElementPresentation) selectedObjects[0])
+					((ElementUserObject) selectedObjects[0])
 						.getPresentation();
 				if (!(presentation instanceof IStatePresentation)) {
 					return;

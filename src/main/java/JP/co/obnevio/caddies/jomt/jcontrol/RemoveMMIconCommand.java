@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 
 /**
@@ -55,10 +55,10 @@ public class RemoveMMIconCommand extends BaseCommand {
 				for (int i = 0;
 					i < selectedObjs.length;
 					i++) {
-					// Every selected object must be an ElementPresentation, or the cast throws and
+					// Every selected object must be an ElementUserObject, or the cast throws and
 					// the transaction is rolled back.
-					ElementPresentation o =
-						(ElementPresentation) selectedObjs[i];
+					ElementUserObject o =
+						(ElementUserObject) selectedObjs[i];
 					IUPresentation p =
 						o.getPresentation();
 					if (p instanceof IMMTopicPresentation) {

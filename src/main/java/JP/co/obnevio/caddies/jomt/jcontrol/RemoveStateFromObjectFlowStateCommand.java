@@ -13,7 +13,7 @@ import JP.co.obnevio.caddies.uml.exception.UMLSemanticsException;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 
 /**
@@ -49,11 +49,11 @@ public class RemoveStateFromObjectFlowStateCommand
 					return;
 				}
 				// Only the first selected object is considered.
-				if (!(objects[0] instanceof ElementPresentation)) {
+				if (!(objects[0] instanceof ElementUserObject)) {
 					return;
 				}
 				IUPresentation pre =
-					((ElementPresentation) objects[0])
+					((ElementUserObject) objects[0])
 						.getPresentation();
 				if (!(pre instanceof IObjectFlowStatePresentation)) {
 					return;

@@ -13,7 +13,7 @@ import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EntityStore;
 
 /**
@@ -49,7 +49,7 @@ public class SharedStyleCommand extends BaseCommand {
             targets = new ArrayList();
             Object[] selected = editor.getSelectedObjects();
             for (int i = 0; i < selected.length; i++) {
-                targets.add(((ElementPresentation) selected[i]).getPresentation());
+                targets.add(((ElementUserObject) selected[i]).getPresentation());
             }
         }
         if (targets == null) {

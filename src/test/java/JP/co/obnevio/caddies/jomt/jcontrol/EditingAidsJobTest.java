@@ -137,7 +137,7 @@ import unnamed.DependencyTablePanel;
 import unnamed.UsageTablePanel;
 import unnamed.DrawingPanel;
 import unnamed.ElementPanelSwitcher;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.FigureComposite;
 import unnamed.GeneralizationTablePanel;
 import unnamed.PackageGeneralizationTablePanel;
@@ -1245,7 +1245,7 @@ public class EditingAidsJobTest {
                 editor.selectInRect(new Rectangle(60, 40, 1, 1), 0x41, true);
                 Object[] selected = editor.getSelectedObjects();
                 assertEquals(1, selected.length);
-                assertTrue(((ElementPresentation) selected[0]).getElement() instanceof UStereotype);
+                assertTrue(((ElementUserObject) selected[0]).getElement() instanceof UStereotype);
                 editor.clearSelection();
                 editor.selectInRect(new Rectangle(60, 55, 1, 1), 0x41, true);
                 assertEquals(1, editor.getSelectedPresentations().length);
@@ -2174,8 +2174,8 @@ public class EditingAidsJobTest {
                 List all = editor.getDrawingPanel().getHandles();
                 for (int i = 0; i < all.size(); i++) {
                     FigureComposite figure = (FigureComposite) all.get(i);
-                    if (figure.getUserObject() instanceof ElementPresentation && picked.contains(
-                            ((ElementPresentation) figure.getUserObject()).getPresentation())) {
+                    if (figure.getUserObject() instanceof ElementUserObject && picked.contains(
+                            ((ElementUserObject) figure.getUserObject()).getPresentation())) {
                         figures.add(figure);
                     }
                 }

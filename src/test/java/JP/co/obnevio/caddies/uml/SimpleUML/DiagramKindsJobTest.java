@@ -180,7 +180,7 @@ import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.DrawingPanel;
 import unnamed.ElementCreator;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EllipseFigure;
 import unnamed.EntityStore;
 import unnamed.ExtensionPointPanel;
@@ -1257,7 +1257,7 @@ public class DiagramKindsJobTest {
             }
         }
         UTransition edited =
-            (UTransition) ((ElementPresentation) line.getElementPresentation()).getElement();
+            (UTransition) ((ElementUserObject) line.getElementPresentation()).getElement();
         line.setEditing(true);
         ((JTextComponent) line.getTextAdapter().getComponent()).setText("tock [off] / reset");
         DiagramMode mode = new DiagramMode();

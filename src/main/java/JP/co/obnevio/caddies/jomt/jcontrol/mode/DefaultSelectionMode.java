@@ -20,7 +20,7 @@ import unnamed.ErrorReporter;
 import unnamed.Figure;
 import unnamed.AbstractLabelNode;
 import unnamed.FigureComposite;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.NoteBody;
 import unnamed.PolylineFigure;
 import unnamed.PlainRectangleFigure;
@@ -214,11 +214,11 @@ public class DefaultSelectionMode extends DiagramMode
 
         editor.selectItems(fcArray);
 
-        // Every selected figure's user object must be an ElementPresentation. Each presentation is
+        // Every selected figure's user object must be an ElementUserObject. Each presentation is
         // listed once for the DepthCommand.
         List newSelList = new ArrayList();
         for( int i=0; i<tempSelection.size(); i++ ) {
-            ElementPresentation element = ((ElementPresentation)((FigureComposite) tempSelection.get(i)).getUserObject());
+            ElementUserObject element = ((ElementUserObject)((FigureComposite) tempSelection.get(i)).getUserObject());
             if( element == null ) continue;
 
             IUPresentation p = element.getPresentation();
@@ -444,9 +444,9 @@ public class DefaultSelectionMode extends DiagramMode
             return;
         }
         // The figure used is whatever findMinOrder picks among the hits. Its user object must be
-        // an ElementPresentation with a presentation.
+        // an ElementUserObject with a presentation.
         Figure f = (Figure) findMinOrder( plist );
-        ElementPresentation el = ((ElementPresentation)f.getUserObject());
+        ElementUserObject el = ((ElementUserObject)f.getUserObject());
 
     	//modeless open property view
         JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement modelElem =
@@ -464,12 +464,12 @@ public class DefaultSelectionMode extends DiagramMode
     private Object findCounterpart(Object p, List list)
     {
         if( p instanceof PlainRectangleFigure) {
-            ElementPresentation element = (ElementPresentation)((PlainRectangleFigure)p).getUserObject();
+            ElementUserObject element = (ElementUserObject)((PlainRectangleFigure)p).getUserObject();
 
             for( int k=0; k<list.size(); k++ ) {
                 Object q = list.get(k);
                 if( q instanceof PolylineFigure ) {
-                    ElementPresentation qElement = (ElementPresentation)((PolylineFigure)q).getUserObject();
+                    ElementUserObject qElement = (ElementUserObject)((PolylineFigure)q).getUserObject();
                     if( qElement.getPresentation() == element.getPresentation() ) {
                         return q;
                     }
@@ -477,12 +477,12 @@ public class DefaultSelectionMode extends DiagramMode
             }
         } else if( p instanceof PolylineFigure) {
 
-            ElementPresentation element = (ElementPresentation)((PolylineFigure)p).getUserObject();
+            ElementUserObject element = (ElementUserObject)((PolylineFigure)p).getUserObject();
 
             for( int k=0; k<list.size(); k++ ) {
                 Object q = list.get(k);
                 if( q instanceof PlainRectangleFigure ) {
-                    ElementPresentation qElement = (ElementPresentation)((PlainRectangleFigure)q).getUserObject();
+                    ElementUserObject qElement = (ElementUserObject)((PlainRectangleFigure)q).getUserObject();
                     if( qElement.getPresentation() == element.getPresentation() ) {
                         return q;
                     }

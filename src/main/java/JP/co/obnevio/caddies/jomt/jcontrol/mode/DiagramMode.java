@@ -34,7 +34,7 @@ import unnamed.CompositeStateLocator;
 import unnamed.DiagramCanvas;
 import unnamed.DiagramEditor;
 import unnamed.DiagramLayer;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.FigureComposite;
 import unnamed.GridLines;
 import unnamed.ModelTraversal;
@@ -94,7 +94,7 @@ public class DiagramMode extends JomtMode {
     }
     String returnStr = label.getSubject().getName();
     AbstractLabelNode abstractNode = label;
-    ElementPresentation n_p = abstractNode.getElementPresentation();
+    ElementUserObject n_p = abstractNode.getElementPresentation();
     IUPresentation pre = n_p.getPresentation();
     UModelElement element = (UModelElement) n_p.getElement();
 
@@ -323,22 +323,22 @@ public class DiagramMode extends JomtMode {
     if (nearest == null) {
       return null;
     }
-    return (JomtPresentation) ((ElementPresentation) nearest.getUserObject()).getPresentation();
+    return (JomtPresentation) ((ElementUserObject) nearest.getUserObject()).getPresentation();
   }
 
   /**
    * Picks the figure whose presentation has the lowest depth; ties keep the earliest. Each
-   * figure's user object must be an ElementPresentation.
+   * figure's user object must be an ElementUserObject.
    */
   public static FigureComposite findShallowest(List presen) {
     if (presen == null || presen.isEmpty()) {
       return null;
     }
-    JomtPresentation current = (JomtPresentation) ((ElementPresentation) ((FigureComposite) presen.get(0))
+    JomtPresentation current = (JomtPresentation) ((ElementUserObject) ((FigureComposite) presen.get(0))
         .getUserObject()).getPresentation();
     int pos = 0;
     for (int i = 1; i < presen.size(); i++) {
-      JomtPresentation nowScore = (JomtPresentation) ((ElementPresentation) ((FigureComposite) presen
+      JomtPresentation nowScore = (JomtPresentation) ((ElementUserObject) ((FigureComposite) presen
           .get(i)).getUserObject()).getPresentation();
       if (nowScore.getDepth() < current.getDepth()) {
         current = nowScore;
@@ -371,7 +371,7 @@ public class DiagramMode extends JomtMode {
     JomtPresentation result = null;
     List pres = new ArrayList();
     for (int i = 0; i < presen.size(); i++) {
-      if (arg != (JomtPresentation) ((ElementPresentation) ((FigureComposite) presen.get(i))
+      if (arg != (JomtPresentation) ((ElementUserObject) ((FigureComposite) presen.get(i))
           .getUserObject()).getPresentation()) {
         pres.add(presen.get(i));
       }

@@ -80,7 +80,7 @@ import unnamed.DiagramCanvas;
 import unnamed.EditEvent;
 import unnamed.ViewportTransform;
 import unnamed.FigureComposite;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.PresentationStyles;
 import unnamed.BaseCommand;
 import unnamed.ElementCreator;
@@ -323,7 +323,7 @@ public class DiagramPopupMode extends DiagramMode {
         // An empty list, or one with no FigureComposite entries, returns true.
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                ElementPresentation ep = ((FigureComposite) figures
+                ElementUserObject ep = ((FigureComposite) figures
                         .get(i)).getElementPresentation();
                 if (ep != null && ep.getElement() != null) {
                     return false;
@@ -345,7 +345,7 @@ public class DiagramPopupMode extends DiagramMode {
         // below follow the same rule.
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                ElementPresentation ep = ((FigureComposite) figures
+                ElementUserObject ep = ((FigureComposite) figures
                         .get(i)).getElementPresentation();
                 if (ep != null) {
                     if (!(ep.getPresentation() instanceof ILinePresentation)) {
@@ -366,7 +366,7 @@ public class DiagramPopupMode extends DiagramMode {
 
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                ElementPresentation ep = ((FigureComposite) figures
+                ElementUserObject ep = ((FigureComposite) figures
                         .get(i)).getElementPresentation();
                 if (ep != null) {
                     if (!(ep.getPresentation() instanceof IMMTopicPresentation)) {
@@ -387,7 +387,7 @@ public class DiagramPopupMode extends DiagramMode {
 
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                ElementPresentation ep = ((FigureComposite) figures
+                ElementUserObject ep = ((FigureComposite) figures
                         .get(i)).getElementPresentation();
                 if (ep != null) {
                     if (!(ep.getPresentation() instanceof IMMEdgePresentation)) {
@@ -408,7 +408,7 @@ public class DiagramPopupMode extends DiagramMode {
 
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
-                ElementPresentation ep = ((FigureComposite) figures
+                ElementUserObject ep = ((FigureComposite) figures
                         .get(i)).getElementPresentation();
                 if (ep != null) {
                     IUPresentation p = ep.getPresentation();
@@ -608,7 +608,7 @@ public class DiagramPopupMode extends DiagramMode {
             popup = editor.getPopupMenu("DefaultPopup");
             addObservableItems(editor.getDiagram(), popup);
         } else {
-            ElementPresentation ep = fc.getElementPresentation();
+            ElementUserObject ep = fc.getElementPresentation();
             IJomtPresentation p = (IJomtPresentation) ep.getPresentation();
             // The first matching interface wins, so a presentation that implements several of
             // these interfaces gets the menu of the earliest check. Subsystem and model are tested
@@ -687,7 +687,7 @@ public class DiagramPopupMode extends DiagramMode {
                 } else if (p instanceof IObjectLinkPresentation) {
                     popup = editor.getPopupMenu("ObjectLinkPopup");
                 } else {
-                    ElementPresentation epTmp = fc.getElementPresentation();
+                    ElementUserObject epTmp = fc.getElementPresentation();
                     IUPresentation up = epTmp.getPresentation();
                     UElement element = epTmp.getElement();
 
@@ -1019,7 +1019,7 @@ public class DiagramPopupMode extends DiagramMode {
         return popup;
     }
 
-    private ComponentPlacer createQualifierPopup(ElementPresentation ep,
+    private ComponentPlacer createQualifierPopup(ElementUserObject ep,
             IJomtPresentation p) {
         ComponentPlacer popup = null;
         popup = editor

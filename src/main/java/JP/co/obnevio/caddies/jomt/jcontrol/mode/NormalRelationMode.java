@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppLog;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.ErrorReporter;
 import unnamed.PathGeometry;
 import unnamed.PolylineFigure;

@@ -53,7 +53,7 @@ import javax.swing.undo.StateEditable;
 
 import unnamed.AppContext;
 import unnamed.EditEvent;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.JTreeView;
 import unnamed.ModelTraversal;
 import unnamed.ModelTree;
@@ -654,15 +654,15 @@ public class ProjectDnDMode extends JomtMode implements
 	}
 
 	/**
-	 * Returns null when the node's user object is not an ElementPresentation.
+	 * Returns null when the node's user object is not an ElementUserObject.
 	 */
 	private UModelElement getElementAtPath(TreePath path) {
 		UModelElement element = null;
 
 		DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode)path.getLastPathComponent();
 
-		if ((dmtn.getUserObject()) instanceof ElementPresentation) {
-	    	ElementPresentation ep =(ElementPresentation)dmtn.getUserObject();
+		if ((dmtn.getUserObject()) instanceof ElementUserObject) {
+	    	ElementUserObject ep =(ElementUserObject)dmtn.getUserObject();
 		    element = (UModelElement)ep.getElement();
 		}
 
@@ -670,7 +670,7 @@ public class ProjectDnDMode extends JomtMode implements
 	}
 
 	/**
-	 * Nodes without an ElementPresentation are skipped, so the list may be shorter than the
+	 * Nodes without an ElementUserObject are skipped, so the list may be shorter than the
 	 * selection, or empty.
 	 */
 	private List getSelectedElements(TreePath[] selection) {
@@ -680,8 +680,8 @@ public class ProjectDnDMode extends JomtMode implements
 			List selectedElements = new ArrayList();
 			for (int i = 0; i < selection.length; i++) {
 				DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode)selection[i].getLastPathComponent();
-				if (dmtn.getUserObject() instanceof ElementPresentation) {
-	    			ElementPresentation ep =(ElementPresentation)dmtn.getUserObject();
+				if (dmtn.getUserObject() instanceof ElementUserObject) {
+	    			ElementUserObject ep =(ElementUserObject)dmtn.getUserObject();
 					selectedElements.add(ep.getElement());
 				}
 			}

@@ -10,7 +10,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.FigureComposite;
 import unnamed.PathGeometry;
 import unnamed.PolylineFigure;
@@ -129,8 +129,8 @@ public class RelationMode extends DiagramMode {
 
     private boolean allSharedGeneralizations(List figs) {
         for (int i = 0; i < figs.size(); i++) {
-            ElementPresentation ep =
-                (ElementPresentation) ((FigureComposite) figs.get(i)).getUserObject();
+            ElementUserObject ep =
+                (ElementUserObject) ((FigureComposite) figs.get(i)).getUserObject();
             IUPresentation p = ep.getPresentation();
             if (!(p instanceof IGeneralizationPresentation))
                 return false;
@@ -141,8 +141,8 @@ public class RelationMode extends DiagramMode {
     }
 
     private boolean isRightAngleRelation(FigureComposite presentation) {
-        ElementPresentation ep =
-            (ElementPresentation) presentation.getUserObject();
+        ElementUserObject ep =
+            (ElementUserObject) presentation.getUserObject();
 
         return ep.getPresentation() instanceof IBinaryRelationPresentation &&
             ((IBinaryRelationPresentation) ep.getPresentation()).

@@ -11,7 +11,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.INotePresentation;
 
 import java.awt.event.MouseEvent;
 
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EditEvent;
 import unnamed.FigureComposite;
 import unnamed.PathGeometry;
@@ -46,7 +46,7 @@ public class RelationStrategy extends DiagramMode {
 
         IBinaryRelationPresentation ea =
             (IBinaryRelationPresentation)
-            ((ElementPresentation) relation.getUserObject()).getPresentation();
+            ((ElementUserObject) relation.getUserObject()).getPresentation();
 
         // A vertex hit is tried first. If isHit rejects it, the segment under the press is used
         // instead. Subclasses may override isHit to narrow what counts as a vertex hit.

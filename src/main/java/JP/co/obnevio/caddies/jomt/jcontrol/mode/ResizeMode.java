@@ -39,7 +39,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import unnamed.AbstractLabelNode;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.ErrorReporter;
 import unnamed.Figure;
 import unnamed.FigureComposite;
@@ -128,7 +128,7 @@ public class ResizeMode extends DiagramMode {
 					resizeTarget = figure;
 					handleIndex = pointIndex;
 
-					ElementPresentation ep = (ElementPresentation) resizeTarget
+					ElementUserObject ep = (ElementUserObject) resizeTarget
 							.getUserObject();
 					IUPresentation up = ep.getPresentation();
 					if (up instanceof ILabelPresentation) {
@@ -331,7 +331,7 @@ public class ResizeMode extends DiagramMode {
 		if (resizeTarget == null) {
 			return;
 		}
-		ElementPresentation ep = (ElementPresentation) resizeTarget
+		ElementUserObject ep = (ElementUserObject) resizeTarget
 				.getUserObject();
 		IUPresentation up = ep.getPresentation();
 
@@ -568,7 +568,7 @@ public class ResizeMode extends DiagramMode {
 	    // For a mind map topic directly under the root, the drag is ignored once the pointer
 	    // crosses the parent's center toward the opposite side.
 	    if(editor.getDiagram() instanceof UMindMapDiagram){
-		    IUPresentation separate = ((ElementPresentation)resizeTarget.getUserObject()).getPresentation();
+		    IUPresentation separate = ((ElementUserObject)resizeTarget.getUserObject()).getPresentation();
 		    if(separate instanceof IMMEdgePresentation){
 		    	return;
 		    } else if(separate instanceof IMMTopicPresentation){
@@ -602,7 +602,7 @@ public class ResizeMode extends DiagramMode {
 
 	public void constrainDrag(MouseEvent event) {
 		boolean constrainUp = true, constrainDown = true, constrainLeft = true, constrainRight = true;
-		ElementPresentation ep = (ElementPresentation) resizeTarget
+		ElementUserObject ep = (ElementUserObject) resizeTarget
 				.getUserObject();
 		IUPresentation up = ep.getPresentation();
 		double mX = converter.toModelX(event.getX());
@@ -706,7 +706,7 @@ public class ResizeMode extends DiagramMode {
 	}
 	
 	private PolylineFigure createLifelineLine(Figure f, double x, double y){
-		ElementPresentation ep = (ElementPresentation) resizeTarget
+		ElementUserObject ep = (ElementUserObject) resizeTarget
 				.getUserObject();
 		IClassifierRolePresentation crp = (IClassifierRolePresentation)ep.getPresentation();
 		Pnt2d[] pnt = {new Pnt2d(), new Pnt2d()};
@@ -979,7 +979,7 @@ public class ResizeMode extends DiagramMode {
 		lastPoint.x = nW;
 		lastPoint.y = nH;
 
-		ElementPresentation ep = (ElementPresentation) resizeTarget
+		ElementUserObject ep = (ElementUserObject) resizeTarget
 				.getUserObject();
 		IUPresentation up = ep.getPresentation();
 

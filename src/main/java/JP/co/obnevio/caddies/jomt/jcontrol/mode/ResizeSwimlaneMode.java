@@ -15,7 +15,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import unnamed.Figure;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.FigureComposite;
 import unnamed.PointSequenceMidpoint;
 import unnamed.PolylineFigure;
@@ -132,8 +132,8 @@ public class ResizeSwimlaneMode extends DiagramMode {
             return false;
         }
         // The user object is cast before the type checks, so every figure reaching this point must
-        // carry an ElementPresentation.
-        IUPresentation pres = ((ElementPresentation) targetFigure.getUserObject()).getPresentation();
+        // carry an ElementUserObject.
+        IUPresentation pres = ((ElementUserObject) targetFigure.getUserObject()).getPresentation();
         if (!(targetFigure instanceof PointSequenceMidpoint)
             || !(pres instanceof ISwimlanePresentation)) {
             return false;
@@ -176,7 +176,7 @@ public class ResizeSwimlaneMode extends DiagramMode {
         if (targetFigure == null) {
             return false;
         }
-        if (((ElementPresentation) targetFigure.getUserObject()).getData().toString().equals(
+        if (((ElementUserObject) targetFigure.getUserObject()).getData().toString().equals(
             "bottomLine")) {
             return true;
         } else {
@@ -188,7 +188,7 @@ public class ResizeSwimlaneMode extends DiagramMode {
         if (targetFigure == null) {
             return false;
         }
-        if (((ElementPresentation) targetFigure.getUserObject()).getData().toString().equals(
+        if (((ElementUserObject) targetFigure.getUserObject()).getData().toString().equals(
             "rightLine")) {
             return true;
         } else {
@@ -201,7 +201,7 @@ public class ResizeSwimlaneMode extends DiagramMode {
      * minWidth 10 and x 95, the right line is drawn at x 110.
      */
     private PointSequenceMidpoint createResizedLine(Figure line, double x, double y) {
-        ElementPresentation data = (ElementPresentation) targetFigure.getUserObject();
+        ElementUserObject data = (ElementUserObject) targetFigure.getUserObject();
         Pnt2d[] points = new Pnt2d[2];
         points[0] = new Pnt2d();
         points[1] = new Pnt2d();
@@ -248,7 +248,7 @@ public class ResizeSwimlaneMode extends DiagramMode {
         // A right line only allows left and right movement, and a bottom line only up and down.
         // Moving toward the opposite edge is also blocked once the pointer is closer to the lane's
         // origin than the minimum size.
-        ElementPresentation data = (ElementPresentation) targetFigure.getUserObject();
+        ElementUserObject data = (ElementUserObject) targetFigure.getUserObject();
         Pnt2d location = swimlane.getLocation();
         if (((String)data.getData()).equals("rightLine")) {
             pressedUp = false;
@@ -306,7 +306,7 @@ public class ResizeSwimlaneMode extends DiagramMode {
             return;
         }
 
-        ElementPresentation data = (ElementPresentation) targetFigure.getUserObject();
+        ElementUserObject data = (ElementUserObject) targetFigure.getUserObject();
 
         double originalWidth = swimlane.getWidth();
         double originalHeight = swimlane.getHeight();

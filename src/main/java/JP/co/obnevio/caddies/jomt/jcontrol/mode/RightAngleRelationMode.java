@@ -8,7 +8,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 
 import java.awt.event.MouseEvent;
 
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.GeometryUtil;
 import unnamed.PolylineFigure;
 import unnamed.RunEvent;
@@ -46,7 +46,7 @@ public class RightAngleRelationMode extends RelationStrategy {
         // IBinaryRelationPresentation.
         scratchPnt.x = pressPnt.x;
         scratchPnt.y = pressPnt.y;
-        relation3 = (IBinaryRelationPresentation)(((ElementPresentation)relation.getUserObject()).getPresentation());
+        relation3 = (IBinaryRelationPresentation)(((ElementUserObject)relation.getUserObject()).getPresentation());
         createElbowPath();
     }
 

@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 
 import java.awt.event.MouseEvent;
 
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.PresentationNestingHelper;
 import unnamed.RunEvent;
 
@@ -25,7 +25,7 @@ public class SharedStyleRelationMode extends RelationStrategy {
             return;
         }
         IGeneralizationPresentation generalization = (IGeneralizationPresentation)
-            ((ElementPresentation) relation.getUserObject()).getPresentation();
+            ((ElementUserObject) relation.getUserObject()).getPresentation();
         IGeneralizationGroupPresentation group = generalization.getSharedGroup();
         Pnt2d release = new Pnt2d(converter.toModelX(e.getX()), converter.toModelY(e.getY()));
         int last = generalization.getAllPoints().length - 1;

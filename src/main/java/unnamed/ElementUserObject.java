@@ -8,9 +8,9 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
  * Holds a model element, its presentation and an arbitrary data object; any of the three may be
  * null.
  */
-public class ElementPresentation implements ElementHolder {
+public class ElementUserObject implements ElementHolder {
 
-    public ElementPresentation(UElement element) {
+    public ElementUserObject(UElement element) {
 	setElement(element);
     }
 
@@ -18,22 +18,22 @@ public class ElementPresentation implements ElementHolder {
      * Copies only the references, so the element, presentation and data are shared with the
      * source.
      */
-    public ElementPresentation(ElementPresentation presentation) {
+    public ElementUserObject(ElementUserObject presentation) {
 	this(presentation.getElement(),
 			   presentation.getPresentation(),
 			   presentation.getData());
     }
 
-    public ElementPresentation(IUPresentation presentation) {
+    public ElementUserObject(IUPresentation presentation) {
 	setPresentation(presentation);
     }
 
-    public ElementPresentation(UElement element, IUPresentation presentation) {
+    public ElementUserObject(UElement element, IUPresentation presentation) {
 	this(element);
 	setPresentation(presentation);
     }
 
-    public ElementPresentation(UElement element, IUPresentation presentation, Object data) {
+    public ElementUserObject(UElement element, IUPresentation presentation, Object data) {
 	this(element, presentation);
 	setData(data);
     }
