@@ -93,7 +93,7 @@ extends StereotypedElementFigure
     private void createSelectionFrame()
     {
         // コールバックされたらプレゼンテーションを返す。
-        // ElementPresentation型で返ってくるため
+        // ElementUserObject型で返ってくるため
         ElementUserObject pre = getHolder();
         int depth = ( (IChoicePresentation)pre.getPresentation()).getDepth();
 
@@ -118,7 +118,7 @@ extends StereotypedElementFigure
     private void createResizeHandle()
     {
         // コールバックされたらプレゼンテーションを返す。
-        // ElementPresentation型で返ってくるため
+        // ElementUserObject型で返ってくるため
         ElementUserObject pre = getHolder();
         IChoicePresentation ndPre = (IChoicePresentation)pre.getPresentation();
         Pnt2d loc  = ndPre.getLocation();
@@ -168,7 +168,7 @@ extends StereotypedElementFigure
     public void updateGeometry()
     {
         // コールバックされたらプレゼンテーションを返す。
-        // ElementPresentation型で返ってくるため
+        // ElementUserObject型で返ってくるため
         IChoicePresentation pre =
             (IChoicePresentation)(getHolder().getPresentation() );
 

@@ -141,7 +141,7 @@ import java.util.MissingResourceException;
 public class ModelTypeNames {
     
     /**
-     * ElementPresentationであればその要素を、UElementであればそれ自身を、
+     * ElementUserObjectであればその要素を、UElementであればそれ自身を、
      * UPresentationであればそのPresentationの種類を調べ、クラス名を日本語化した値を返す.
      * @param modelObj 調査対象のオブジェクト
      * @param isEnglish 英語名で取得する場合にはtrue
