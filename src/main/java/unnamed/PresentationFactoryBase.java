@@ -39,7 +39,7 @@ public class PresentationFactoryBase {
         } else if (model instanceof UPackage) {
             return new PackageDiagramElementXmi((UPackage) model, element);
         } else if (model instanceof UUseCase) {
-            return new UseCaseXmlPresentation((UUseCase) model, element);
+            return new UseCaseDiagramElementXmi((UUseCase) model, element);
         } else if (model == null && "NoteAnchor".equals(element.getStyleKind())) {
             return new NoteAnchorPresentationReader(element);
         }

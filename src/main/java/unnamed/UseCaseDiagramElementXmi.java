@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class UseCaseXmlPresentation extends NodeView {
+public class UseCaseDiagramElementXmi extends NodeView {
 
 	/**
 	 * Each row holds an attribute name, its setter and its value type. The names must match those
@@ -23,7 +23,7 @@ public class UseCaseXmlPresentation extends NodeView {
 
 	private IUseCasePresentation presentation;
 
-	public UseCaseXmlPresentation( IUseCasePresentation presentation ) {
+	public UseCaseDiagramElementXmi( IUseCasePresentation presentation ) {
 		super( presentation );
 		this.presentation = presentation;
 	}
@@ -31,7 +31,7 @@ public class UseCaseXmlPresentation extends NodeView {
 	/**
 	 * presentation stays null here, so writeAttributes needs the other constructor.
 	 */
-	public UseCaseXmlPresentation(
+	public UseCaseDiagramElementXmi(
 		UUseCase element,
 		XMIRoseDiagramElementObject obj
 	){
