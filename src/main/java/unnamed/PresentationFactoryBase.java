@@ -31,7 +31,7 @@ public class PresentationFactoryBase {
         } else if (model instanceof UInclude) {
             return new IncludeRelationPresentation((UInclude) model, element);
         } else if (model instanceof UExtend) {
-            return new ExtendLink((UExtend) model, element);
+            return new ExtendDiagramElementXmi((UExtend) model, element);
         } else if (model instanceof UAssociation) {
             return new AssociationPresentationIo((UAssociation) model, element);
         } else if (model instanceof UComment) {

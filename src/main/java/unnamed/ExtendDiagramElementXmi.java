@@ -15,7 +15,7 @@ import java.util.Map;
  * An adaptor for displaying a UExtend in a UseCaseDiagram.
  *
  */
-public class ExtendLink extends BinaryRelationDiagramElementXmi {
+public class ExtendDiagramElementXmi extends BinaryRelationDiagramElementXmi {
 
     private IExtendPresentation extendPresentation;
 
@@ -26,7 +26,7 @@ public class ExtendLink extends BinaryRelationDiagramElementXmi {
      * @param modelElement 対応するモデル
      * @param diagram 図要素
      */
-    public ExtendLink(UExtend modelElement
+    public ExtendDiagramElementXmi(UExtend modelElement
             , XMIRoseDiagramElementObject diagram) {
         // This constructor sets neither elementTag nor extendPresentation.
         super(modelElement, diagram);
@@ -36,7 +36,7 @@ public class ExtendLink extends BinaryRelationDiagramElementXmi {
      * 外部からプレゼンテーションをセットアップするための空の場を作ります。
      * @param presentation プレゼンテーション
      */
-    public ExtendLink(IExtendPresentation presentation) {
+    public ExtendDiagramElementXmi(IExtendPresentation presentation) {
         super(presentation);
         elementTag = "DependencyRelation";
         extendPresentation = presentation;
