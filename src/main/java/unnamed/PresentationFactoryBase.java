@@ -29,7 +29,7 @@ public class PresentationFactoryBase {
         } else if (model instanceof UDependency) {
             return new DependencyPresentationBuilder((UDependency) model, element);
         } else if (model instanceof UInclude) {
-            return new IncludeRelationPresentation((UInclude) model, element);
+            return new IncludeDiagramElementXmi((UInclude) model, element);
         } else if (model instanceof UExtend) {
             return new ExtendDiagramElementXmi((UExtend) model, element);
         } else if (model instanceof UAssociation) {

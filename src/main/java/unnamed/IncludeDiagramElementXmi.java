@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class IncludeRelationPresentation extends BinaryRelationDiagramElementXmi{
+public class IncludeDiagramElementXmi extends BinaryRelationDiagramElementXmi{
 
 	private IIncludePresentation presentation5;
 	
-	public IncludeRelationPresentation(IIncludePresentation p){
+	public IncludeDiagramElementXmi(IIncludePresentation p){
 		super(p);
 		this.elementTag = "DependencyRelation";
 		presentation5 = p;
@@ -24,7 +24,7 @@ public class IncludeRelationPresentation extends BinaryRelationDiagramElementXmi
 	/**
 	 * This constructor sets neither elementTag nor presentation5.
 	 */
-	public IncludeRelationPresentation(UInclude uinclude, XMIRoseDiagramElementObject xmlrosediagramelementobject)
+	public IncludeDiagramElementXmi(UInclude uinclude, XMIRoseDiagramElementObject xmlrosediagramelementobject)
     {
         super(uinclude, xmlrosediagramelementobject);
     }
