@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class DependencyPresentationBuilder extends GeneralizationBase {
+public class DependencyPresentationBuilder extends RelationshipDiagramElementXmi {
 
 	/**
 	 * Classifies the dependency from its two servers at construction.

@@ -8,13 +8,13 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.URelationship;
  * The presentation node of a relationship between two elements, as the dependency builder
  * extends it.
  */
-public class GeneralizationBase extends BinaryRelationDiagramElementXmi {
+public class RelationshipDiagramElementXmi extends BinaryRelationDiagramElementXmi {
 
-    public GeneralizationBase(IBinaryRelationPresentation presentation) {
+    public RelationshipDiagramElementXmi(IBinaryRelationPresentation presentation) {
         super(presentation);
     }
 
-    public GeneralizationBase(URelationship relationship, XMIRoseDiagramElementObject element) {
+    public RelationshipDiagramElementXmi(URelationship relationship, XMIRoseDiagramElementObject element) {
         super(relationship, element);
     }
 }
