@@ -10,7 +10,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 
 import java.util.Map;
 
-public class NoteView extends NodeView {
+public class NoteView extends BoxDiagramElementXmi {
 
     private INotePresentation basePresentation;
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class UseCaseDiagramElementXmi extends NodeView {
+public class UseCaseDiagramElementXmi extends BoxDiagramElementXmi {
 
 	/**
 	 * Each row holds an attribute name, its setter and its value type. The names must match those

@@ -8,16 +8,16 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
  * Reads and writes a box presentation; see RectDiagramElementXmi. Subclasses reach the
  * presentation through rectPresentation.
  */
-public class NodeView extends RectDiagramElementXmi {
+public class BoxDiagramElementXmi extends RectDiagramElementXmi {
 
     public IRectPresentation rectPresentation;
 
-    public NodeView(IRectPresentation presentation) {
+    public BoxDiagramElementXmi(IRectPresentation presentation) {
         super(presentation);
         rectPresentation = presentation;
     }
 
-    public NodeView(UModelElement element, XMIRoseDiagramElementObject elementObject) {
+    public BoxDiagramElementXmi(UModelElement element, XMIRoseDiagramElementObject elementObject) {
         super(element, elementObject);
     }
 }
