@@ -110,7 +110,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof IInitialStatePresentation) {
             return new InitialStateFigure(p);
         } else if (p instanceof IChoicePresentation) {
-            return new ChoicePresentationController(p);
+            return new ChoiceFigure(p);
         } else if (p instanceof IPseudoStatePresentation) {
             return new PseudoStateFigure((IPseudoStatePresentation) p);
         } else if (p instanceof IActivationPresentation) {

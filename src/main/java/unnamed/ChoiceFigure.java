@@ -11,14 +11,14 @@ import java.util.Observable;
  * Keeps a selection frame and a resize handle in step with the IChoicePresentation inside its
  * ElementUserObject holder.
  */
-public class ChoicePresentationController 
+public class ChoiceFigure 
 extends StereotypedElementFigure
 {
     
     private PlainRectangleFigure selectionFrame;
     private EllipseFigure resizeHandle;
 
-    public ChoicePresentationController( IUPresentation presentation )
+    public ChoiceFigure( IUPresentation presentation )
     {
         super(); // Call the stereotyped element figure initializer
         // The holder must be set before initFigures, since every creation step reads the
