@@ -19,7 +19,7 @@ import java.util.List;
  * ClassifierPresentation sizes them (getAttributeInfos, getOperationInfos), each row a label of
  * its attribute or operation, as the object figure's rows are. In the icon notation
  * (1) an actor, boundary, control or entity class, or an interface, shows the icon of its
- * stereotype over its name instead, with the icon figures ClassPresentationController gives an
+ * stereotype over its name instead, with the icon figures ObjectClassFigure gives an
  * object.
  */
 public class ClassFigure extends ClassifierFigure {

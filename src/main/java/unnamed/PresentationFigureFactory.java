@@ -74,7 +74,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof IComponentInstancePresentation) {
             return new ComponentInstanceFigure(p);
         } else if (p instanceof IObjectClassPresentation) {
-            return new ClassPresentationController((IObjectClassPresentation) p);
+            return new ObjectClassFigure((IObjectClassPresentation) p);
         } else if (p instanceof IClassifierRolePresentation) {
             return new LifelineFigure((IClassifierRolePresentation) p);
         } else if (p instanceof IObjectPresentation) {

@@ -184,7 +184,7 @@ public class DiagramPopupMode extends DiagramMode {
         }
 
         if (objectClassFigureClass == null) {
-            objectClassFigureClass = loadClass("unnamed.ClassPresentationController");
+            objectClassFigureClass = loadClass("unnamed.ObjectClassFigure");
         }
 
         if (objectFigureClass == null) {

@@ -17,7 +17,7 @@ import java.util.Observable;
  * Draws an object node in one of three ways, chosen again on every update: a plain box with name
  * and attribute rows, a stereotype icon, or the alternate notation.
  */
-public class ClassPresentationController extends ClassifierNodeFigure{
+public class ObjectClassFigure extends ClassifierNodeFigure{
 
 	
 	// 描画領域
@@ -43,7 +43,7 @@ public class ClassPresentationController extends ClassifierNodeFigure{
 	 */
 	private IObjectClassPresentation stereotypePresentation;
 	
-	public ClassPresentationController(IObjectClassPresentation presentation) {
+	public ObjectClassFigure(IObjectClassPresentation presentation) {
 		super(presentation);
 	}
 	
