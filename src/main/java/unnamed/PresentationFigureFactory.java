@@ -126,7 +126,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof IIncludePresentation) {
             return new IncludeFigure((IIncludePresentation) p);
         } else if (p instanceof IExtendPresentation) {
-            return new NodePresenter((IExtendPresentation) p);
+            return new ExtendFigure((IExtendPresentation) p);
         } else if (p instanceof IMessagePresentation) {
             return new MessageView((IMessagePresentation) p);
         } else if (p instanceof ITransitionPresentation) {

@@ -9,13 +9,13 @@ import java.util.Observable;
  * Shows an IExtendPresentation as a box figure plus a name label. Both child figures and this
  * figure are held through the same presentation holder.
  */
-public class NodePresenter extends StereotypedPathFigure {
+public class ExtendFigure extends StereotypedPathFigure {
 
     
     public BoxFigure presentationFigure;    
     public AbstractLabelNode nameFigure;
     
-    public NodePresenter(  IExtendPresentation model){
+    public ExtendFigure(  IExtendPresentation model){
     	// The holder must be set before initFigures, because the create methods read it through
     	// getUserObject.
     	setHolder(new ElementUserObject(model.getModel(),model));
