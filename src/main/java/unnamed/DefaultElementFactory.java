@@ -88,7 +88,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new DefaultFigureFactory();
     }
 
-    public FigureListener getBoundsFactory() {
+    public EditorMediator getBoundsFactory() {
         return new UseCaseDescriptionPane();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The controller an EventRouter starts with: it keeps the router and its current view.
  */
-public class DefaultFigureListener implements FigureListener {
+public class DefaultFigureListener implements EditorMediator {
 
     public EventRouter router;
     public LayoutTarget view;

@@ -116,7 +116,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         getModeView().setViewInfo(info, parent);
     }
 
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return DefaultElementFactory.getInstance().getEdgeFactory();
     }
 

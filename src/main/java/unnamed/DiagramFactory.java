@@ -20,7 +20,7 @@ public class DiagramFactory extends ModelRegistry {
 	/**
 	 * Each getter returns a new object on every call.
 	 */
-	public FigureListener getElementFactory() {
+	public EditorMediator getElementFactory() {
 		return new DefaultFigureListener();
 	}
 	

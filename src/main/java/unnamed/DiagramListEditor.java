@@ -143,9 +143,9 @@ public class DiagramListEditor extends AbstractEditor {
 
 	/**
 	 * フィギュアのリスナーを返す。
-	 * @return FigureListener フィギュアのリスナー
+	 * @return EditorMediator フィギュアのリスナー
 	 */
-	public FigureListener createListener() {
+	public EditorMediator createListener() {
 		return AppContext.modelHolder.getViewFactory();
 	}
 

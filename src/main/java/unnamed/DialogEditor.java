@@ -95,7 +95,7 @@ public class DialogEditor extends AbstractDialogEditor {
      *
      * @return リスナ
      */
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         // The listener comes from application-wide state, not from this instance or its editor.
         // Every instance returns the same listener.
         return AppContext.modelHolder.getDecoratorFactory();

@@ -37,7 +37,7 @@ public class DialogWindowHandler extends DialogEditor {
         getWindow().dispose();
     }
 
-    public FigureListener createListener() {
-        return (FigureListener) AppContext.modelHolder.getLabelFactory();
+    public EditorMediator createListener() {
+        return (EditorMediator) AppContext.modelHolder.getLabelFactory();
     }
 }

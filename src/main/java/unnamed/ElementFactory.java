@@ -41,5 +41,5 @@ public abstract class ElementFactory {
 
     public abstract FigureFactory getFigureFactory();
 
-    public abstract FigureListener getBoundsFactory();
+    public abstract EditorMediator getBoundsFactory();
 }

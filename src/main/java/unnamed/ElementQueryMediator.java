@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The mediator that DiagramFactory gives for a ModelElementQueryPanel.
  */
-public interface ElementQueryMediator extends FigureListener {
+public interface ElementQueryMediator extends EditorMediator {
 }

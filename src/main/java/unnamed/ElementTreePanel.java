@@ -48,7 +48,7 @@ public class ElementTreePanel extends ProjectViewPanel implements EntityStoreLis
     /**
      * The mediator that hands the input events of the tree on to this panel.
      */
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return ModelRegistry.getInstance().getViewRegistry();
     }
 

@@ -19,7 +19,7 @@ public class EventRouter {
     private LayoutTarget previousView;
 
     /** エディタ */
-    public FigureListener editor;
+    public EditorMediator editor;
 
     /** エディタのモード */
     public AbstractEditor mode;
@@ -46,7 +46,7 @@ public class EventRouter {
         mode = null;
 
         // 最初にハンドラーを作って制御権を渡します。
-        FigureListener listener = createListener();
+        EditorMediator listener = createListener();
         // The listener gets this router before it is stored as the editor. Anything it triggers
         // here that reads the editor field still sees null.
         listener.handleCommand(this);
@@ -57,7 +57,7 @@ public class EventRouter {
      * ハンドラーを作成します。
      * @return ハンドラー
      */
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return ModelRegistry.getInstance().getElementFactory();
     }
 
@@ -80,9 +80,9 @@ public class EventRouter {
     /**
      * エディタを設定します。
      *
-     * @param l FigureListener
+     * @param l EditorMediator
      */
-    public void setEditor(FigureListener l) {
+    public void setEditor(EditorMediator l) {
         editor = l;
     }
 
@@ -617,9 +617,9 @@ public class EventRouter {
     /**
      * エディタを返します。
      *
-     * @return FigureListener
+     * @return EditorMediator
      */
-    public FigureListener getMediator() {
+    public EditorMediator getMediator() {
         return editor;
     }
 

@@ -245,7 +245,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    /**
     * The main window is this view's controller.
     */
-   public FigureListener createListener() {
+   public EditorMediator createListener() {
       return AppContext.modelHolder.getNodeFactory();
    }
 }

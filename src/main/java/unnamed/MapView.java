@@ -160,7 +160,7 @@ public class MapView extends AbstractEditor {
         this.selectedElement = selectedElement;
     }
 
-    public FigureListener createListener(){
+    public EditorMediator createListener(){
         return AppContext.modelHolder.getCompositeFactory();
     }
 

@@ -11,7 +11,7 @@ public class ModelElementQueryPanel extends ProjectViewPanel {
         return ((DiagramCanvas)view).getElements().toArray();
     }
     
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return ModelRegistry.getInstance().getPreferences();
     }
     

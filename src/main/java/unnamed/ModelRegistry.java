@@ -17,7 +17,7 @@ public abstract class ModelRegistry {
 
 	public abstract ChangeSource getViewRegistry();
 
-	public abstract FigureListener getElementFactory();
+	public abstract EditorMediator getElementFactory();
 
 	public abstract ElementQueryMediator getPreferences();
 

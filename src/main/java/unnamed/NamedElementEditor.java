@@ -63,7 +63,7 @@ public class NamedElementEditor extends AbstractEditor
         return (ActivatableMediator)this.editor;
     }
 
-    public FigureListener createListener()
+    public EditorMediator createListener()
     {
         return AppContext.modelHolder.getGraphFactory();
     }

@@ -7,7 +7,7 @@ public class ProjectElementListModel extends ProjectViewPanel {
 		return ((ItemArrayProvider) editor).getItems();
 	}
 
-	public FigureListener createListener() {
+	public EditorMediator createListener() {
 		return ModelRegistry.getInstance().getSettings();
 	}
 

@@ -107,7 +107,7 @@ public class ProjectTreeWindow extends AbstractEditor {
         }
     }
 
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return AppContext.modelHolder.getEditorListener();
     }
 

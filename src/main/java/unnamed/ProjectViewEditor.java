@@ -341,7 +341,7 @@ public class ProjectViewEditor extends AbstractEditor {
         SearchPanel searchPanel = (SearchPanel)((ComponentView)toolView.getView()).getComponent();
         return new DiagramViewAdapter(searchPanel);
     }
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return AppContext.modelHolder.getStateFactory();
     }
     /**

@@ -66,7 +66,7 @@ public class PropertyDialogEditor extends DialogEditor{
     }
   }
 
-  public FigureListener createListener(){
+  public EditorMediator createListener(){
     return AppContext.modelHolder.getLinkFactory();
   }
 

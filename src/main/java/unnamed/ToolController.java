@@ -95,7 +95,7 @@ public class ToolController extends AbstractEditor {
      * エディター
      * @return エディター
      */
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         // The editor comes from the shared model holder, not from this controller.
         return AppContext.modelHolder.getLayoutFactory();
     }

@@ -30,7 +30,7 @@ public class UniqueElementsProvider extends ModelElementQueryPanel {
         super.refresh();
     }
     
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return AppContext.modelHolder.getSceneFactory();
     }
     

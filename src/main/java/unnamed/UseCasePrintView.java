@@ -204,7 +204,7 @@ public class UseCasePrintView
         this.formatted = formatted;
     }
 
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return AppContext.modelHolder.getBoundsFactory();
     }
 

@@ -1192,7 +1192,7 @@ public class WorkspaceManager extends AbstractEditor
     /**
      * The controller of the workspace is the marker factory's Controller.
      */
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return AppContext.modelHolder.getMarkerFactory();
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * FigureListener を拡張するマーカーインターフェース。
+ * EditorMediator を拡張するマーカーインターフェース。
  */
-public interface XmiRuleSet extends FigureListener {
+public interface XmiRuleSet extends EditorMediator {
 }

@@ -4,7 +4,7 @@ package unnamed;
  * The controller of an EventRouter: told of the router, of each view set on it (handleEvent)
  * and of the view's removal (onRefresh).
  */
-public interface FigureListener
+public interface EditorMediator
 {
     public abstract void handleEvent( LayoutTarget view );
 
