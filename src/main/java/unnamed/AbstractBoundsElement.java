@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
  * graphics transform, on every draw.
  */
 public abstract class AbstractBoundsElement extends FigureComposite {
-    public LayoutTarget drawTarget;
+    public ComponentHandle drawTarget;
     public double originX;
     public double originY;
     public double width;
@@ -21,15 +21,15 @@ public abstract class AbstractBoundsElement extends FigureComposite {
         this(null, 0, 0, 0, 0);
     }
 
-    public AbstractBoundsElement(LayoutTarget drawTarget,
+    public AbstractBoundsElement(ComponentHandle drawTarget,
                          double originX, double originY,
                          double width, double height) {
         setDrawTarget(drawTarget);
         setBounds(originX, originY, width, height);
     }
 
-    public void setDrawTarget(LayoutTarget drawTarget) { this.drawTarget = drawTarget; }
-    public LayoutTarget getDrawTarget() { return drawTarget; }
+    public void setDrawTarget(ComponentHandle drawTarget) { this.drawTarget = drawTarget; }
+    public ComponentHandle getDrawTarget() { return drawTarget; }
 
     public void setBounds(double originX, double originY,
                           double width, double height) {

@@ -8,7 +8,7 @@ import java.awt.event.WindowEvent;
  */
 public abstract class AbstractDialogEditor extends AbstractEditor {
 
-    public AbstractDialogEditor(EventRouter parent, LayoutTarget gui, ProjectView handler, boolean clean) {
+    public AbstractDialogEditor(EventRouter parent, ComponentHandle gui, ProjectView handler, boolean clean) {
         ((ElementHandler) editor).handle(parent, handler, clean);
         setView(gui != null ? gui : lookup(handler, clean));
     }
@@ -16,7 +16,7 @@ public abstract class AbstractDialogEditor extends AbstractEditor {
     /**
      * Builds the window of this editor.
      */
-    public abstract LayoutTarget lookup(ProjectView handler, boolean clean);
+    public abstract ComponentHandle lookup(ProjectView handler, boolean clean);
 
     /**
      * The window is closing; the subclasses that own a dialog remove it here.

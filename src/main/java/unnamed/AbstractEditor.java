@@ -178,19 +178,19 @@ public class AbstractEditor extends EventRouter {
     /**
      * Sets the window of this editor and hands it to the mediator.
      */
-    public void setLayoutTarget(LayoutTarget target) {
+    public void setLayoutTarget(ComponentHandle target) {
         setView(target);
     }
 
-    public LayoutTarget getLayoutTarget() {
+    public ComponentHandle getLayoutTarget() {
         return getView();
     }
 
-    public LayoutTarget getFrame() {
+    public ComponentHandle getFrame() {
         return getView();
     }
 
-    public LayoutTarget getComponentView() {
+    public ComponentHandle getComponentView() {
         return getView();
     }
 
@@ -198,7 +198,7 @@ public class AbstractEditor extends EventRouter {
      * The Swing component of the window, or null when the window is no ComponentView.
      */
     private Component getComponent() {
-        LayoutTarget target = getView();
+        ComponentHandle target = getView();
         return target instanceof ComponentView ? ((ComponentView) target).getComponent() : null;
     }
 

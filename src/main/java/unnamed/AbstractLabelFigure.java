@@ -47,7 +47,7 @@ public abstract class AbstractLabelFigure extends AbstractBoundsElement {
         attachSubordinate(text);
     }
 
-    public void setDrawTarget(LayoutTarget graph) {
+    public void setDrawTarget(ComponentHandle graph) {
         super.setDrawTarget(graph);
     }
     

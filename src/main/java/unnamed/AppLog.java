@@ -20,7 +20,7 @@ public class AppLog {
 	/**
 	 * アクティブ View へのハンドル
 	 */
-	private static LayoutTarget activeView;
+	private static ComponentHandle activeView;
 
 	private TextAreaHandle statusPane;
 
@@ -468,7 +468,7 @@ public class AppLog {
 	/**
 	 * アクティブ view をセット
 	 */
-	public static void setActiveView(LayoutTarget flowView)
+	public static void setActiveView(ComponentHandle flowView)
 	{
 		// Both setters only store the value in a static field.
 		activeView = flowView;

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Component;
 
 /**
- * Adapts an AWT Component to LayoutTarget. Each getter call wraps the cursor or parent in a new
+ * Adapts an AWT Component to ComponentHandle. Each getter call wraps the cursor or parent in a new
  * holder object.
  */
 public class ComponentView implements DrawingArea {

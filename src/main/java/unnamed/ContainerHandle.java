@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A LayoutTarget that can be refreshed and enabled or disabled as a whole.
+ * A ComponentHandle that can be refreshed and enabled or disabled as a whole.
  */
-public interface ContainerHandle extends LayoutTarget {
+public interface ContainerHandle extends ComponentHandle {
     public void refreshPanel();
 
     public void setAllEnabled(boolean enabled);

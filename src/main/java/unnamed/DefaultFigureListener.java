@@ -6,9 +6,9 @@ package unnamed;
 public class DefaultFigureListener implements EditorMediator {
 
     public EventRouter router;
-    public LayoutTarget view;
+    public ComponentHandle view;
 
-    public void handleEvent(LayoutTarget view) {
+    public void handleEvent(ComponentHandle view) {
         this.view = view;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 public interface DiagramCanvas {
 
     /** Adds a component to the canvas. */
-    public void addTarget(LayoutTarget target);
+    public void addTarget(ComponentHandle target);
 
     /** Figures inside the rectangle, at most count of them, flagged ones only if filter is set. */
     public List findFiguresInRect(Rectangle rect, int count, boolean filter);

@@ -39,7 +39,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         owner = (MapView) router;
     }
 
-    public void handleEvent(LayoutTarget view) {
+    public void handleEvent(ComponentHandle view) {
     }
 
     /** The diagram was drawn anew. */

@@ -20,7 +20,7 @@ import javax.swing.table.DefaultTableModel;
  * list of the project view selects one row at a time; the list of a selection dialog has a check
  * column "C", and its items are the diagrams checked there.
  */
-public class DiagramListPanel extends JPanel implements LayoutTarget, ItemSource {
+public class DiagramListPanel extends JPanel implements ComponentHandle, ItemSource {
 
     private boolean single;
     private JTable table;

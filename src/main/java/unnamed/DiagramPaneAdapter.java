@@ -101,9 +101,9 @@ public class DiagramPaneAdapter extends PanelHolder implements DiagramCanvas {
     }
     
     /**
-     * Only a DrawingArea is accepted here; any other LayoutTarget fails the cast.
+     * Only a DrawingArea is accepted here; any other ComponentHandle fails the cast.
      */
-    public void addComponent(LayoutTarget panel) {
+    public void addComponent(ComponentHandle panel) {
         ((DrawingPanel) component).add(((DrawingArea)panel).getComponent());
     }
     
@@ -140,7 +140,7 @@ public class DiagramPaneAdapter extends PanelHolder implements DiagramCanvas {
 
     // The members below are the names under which the modes and commands reach the canvas.
 
-    public void addTarget(LayoutTarget target) {
+    public void addTarget(ComponentHandle target) {
         addComponent(target);
     }
 

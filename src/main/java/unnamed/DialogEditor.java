@@ -13,7 +13,7 @@ public class DialogEditor extends AbstractDialogEditor {
     public DialogEditor(final EventRouter daddy) {
         // No layout target, no handler, and clean set to false. The cast only makes the type of
         // the null explicit.
-        this(daddy, (LayoutTarget) null, null, false);
+        this(daddy, (ComponentHandle) null, null, false);
     }
     
     /**
@@ -25,7 +25,7 @@ public class DialogEditor extends AbstractDialogEditor {
      * @param clean ターゲットがきれいかどうか
      */
     public DialogEditor(final EventRouter daddy, final ProjectView handler, final boolean clean) {
-        this(daddy, (LayoutTarget) null, handler, clean);
+        this(daddy, (ComponentHandle) null, handler, clean);
     }
     
     /**
@@ -37,7 +37,7 @@ public class DialogEditor extends AbstractDialogEditor {
      * @param clean ターゲットがきれいかどうか
      */
     public DialogEditor(
-        final EventRouter daddy, final LayoutTarget gui, final ProjectView handler, final boolean clean) {
+        final EventRouter daddy, final ComponentHandle gui, final ProjectView handler, final boolean clean) {
         
         super(daddy, gui, handler, clean);
     }
@@ -50,7 +50,7 @@ public class DialogEditor extends AbstractDialogEditor {
      * @return the window
      */
     @Override
-    public LayoutTarget lookup(final ProjectView handler, final boolean clean) {
+    public ComponentHandle lookup(final ProjectView handler, final boolean clean) {
         // This assumes the inherited editor is an ElementEditor. Any other type throws
         // ClassCastException here and in the methods below.
         return ((ElementEditor) editor).createEditor(handler, clean);

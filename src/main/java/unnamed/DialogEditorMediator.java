@@ -28,7 +28,7 @@ public class DialogEditorMediator extends WindowAdapter implements ElementEditor
         controller = router;
     }
 
-    public void handleEvent(LayoutTarget view) {
+    public void handleEvent(ComponentHandle view) {
     }
 
     public void onRefresh() {
@@ -65,7 +65,7 @@ public class DialogEditorMediator extends WindowAdapter implements ElementEditor
     /**
      * The dialog as the editor's window.
      */
-    public LayoutTarget createEditor(ProjectView handler, boolean modal) {
+    public ComponentHandle createEditor(ProjectView handler, boolean modal) {
         return window;
     }
 

@@ -5,7 +5,7 @@ import java.awt.Component;
 /**
  * A layout target backed by a Swing component that can be put on a drawing panel.
  */
-public interface DrawingArea extends LayoutTarget {
+public interface DrawingArea extends ComponentHandle {
 
     public Component getComponent();
 }

@@ -25,7 +25,7 @@ public abstract class DrawingFactory {
 
     public abstract LayoutView getStyle();
 
-    public abstract InputStream loadResource(LayoutTarget c, String message, InputStream in);
+    public abstract InputStream loadResource(ComponentHandle c, String message, InputStream in);
 
     public abstract ColorValue createRgb(int red, int green, int blue);
 }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface EditorMediator
 {
-    public abstract void handleEvent( LayoutTarget view );
+    public abstract void handleEvent( ComponentHandle view );
 
     public abstract void onRefresh();
 

@@ -42,14 +42,14 @@ public class EditorSession {
     /**
      * @param newActiveHandler AnActiveHandler に設定。
      */
-    public static void setActiveHandler(LayoutTarget newActiveHandler) {
+    public static void setActiveHandler(ComponentHandle newActiveHandler) {
         EditorSession.activeHandler = newActiveHandler;
     }
 
     /**
      * @return AnActiveHandler を返します。
      */
-    public static LayoutTarget getActiveHandler() {
+    public static ComponentHandle getActiveHandler() {
         return activeHandler;
     }
 
@@ -71,7 +71,7 @@ public class EditorSession {
     /**
      * Both fields are static, so they are shared by the class rather than owned by the instance.
      */
-    static private LayoutTarget activeHandler;
+    static private ComponentHandle activeHandler;
     
     static private LayoutView sessionHandle;
     static private EditorSession instance;

@@ -7,7 +7,7 @@ public interface ElementEditor
    extends ElementHandler
 {
     public ComponentSettable getController();
-    public LayoutTarget createEditor(ProjectView pi, boolean flag);
+    public ComponentHandle createEditor(ProjectView pi, boolean flag);
     public ContainerHandle getPresenter();
     public void setPaint(PaintStyle paintstyle);
     public void update();

@@ -60,7 +60,7 @@ public class EntityStore implements ProjectDocument
     public long transactionCounter = 0;
     public TransactionEdit currentEdit = null;
     public Set observableEntities = new HashSet();
-    public LayoutTarget filter = null;
+    public ComponentHandle filter = null;
     public boolean filterEnabled = true;
     private static boolean zipped = false;
     private static boolean backupOnSave = true;
@@ -998,7 +998,7 @@ public class EntityStore implements ProjectDocument
         }
     }
 
-    public void setFilter(LayoutTarget filter)
+    public void setFilter(ComponentHandle filter)
     {
         this.filter = filter;
     }

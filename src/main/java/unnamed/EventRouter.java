@@ -13,10 +13,10 @@ import java.util.List;
 public class EventRouter {
 
     /** 現在のView */
-    public LayoutTarget view;
+    public ComponentHandle view;
 
     /** ひとつ前に触っていたViewを一時保存しておきます。 */
-    private LayoutTarget previousView;
+    private ComponentHandle previousView;
 
     /** エディタ */
     public EditorMediator editor;
@@ -98,7 +98,7 @@ public class EventRouter {
      *
      * @param view  Viewに渡したい情報
      */
-    public void setView(LayoutTarget view) {
+    public void setView(ComponentHandle view) {
         this.view = view;
         // The view is assigned before the editor is told, so the editor can read the new view
         // through getView. A null editor throws here.
@@ -120,7 +120,7 @@ public class EventRouter {
      *
      * @return VIEW
      */
-    public LayoutTarget getView() {
+    public ComponentHandle getView() {
         return view;
     }
 
@@ -628,7 +628,7 @@ public class EventRouter {
      *
      * @param lastView 直前のビュー
      */
-    public void setPreviousView(LayoutTarget lastView) {
+    public void setPreviousView(ComponentHandle lastView) {
         this.previousView = lastView;
     }
 
@@ -637,7 +637,7 @@ public class EventRouter {
      *
      * @return 直前のビュー
      */
-    public LayoutTarget getPreviousView() {
+    public ComponentHandle getPreviousView() {
         return previousView;
     }
 }

@@ -111,7 +111,7 @@ public class JudeFileChooser extends JComponentAdapter
     public boolean isLocked(){
         // Dialogs are parented on the current project's layout target, which must be a
         // ComponentView or the cast fails.
-        final LayoutTarget layoutTarget = ViewLocator.getMainView();
+        final ComponentHandle layoutTarget = ViewLocator.getMainView();
         if (((JFileChooser)component)
                 .showSaveDialog(((ComponentView)layoutTarget).getComponent()) != JFileChooser.APPROVE_OPTION) {
             // Cancel, close and error all count as not approved.
@@ -127,7 +127,7 @@ public class JudeFileChooser extends JComponentAdapter
      * @see JFileChooser#showOpenDialog(Component)
      */
     public boolean isModified(){
-        final LayoutTarget layoutTarget = ViewLocator.getMainView();
+        final ComponentHandle layoutTarget = ViewLocator.getMainView();
         if (((JFileChooser)component)
                 .showOpenDialog(((ComponentView)layoutTarget).getComponent()) != JFileChooser.APPROVE_OPTION) {
             return false;
@@ -166,7 +166,7 @@ public class JudeFileChooser extends JComponentAdapter
      * @return {@code true} if the dialog was approved.
      */
     public boolean isReady(){
-        final LayoutTarget layoutTarget = ViewLocator.getMainView();
+        final ComponentHandle layoutTarget = ViewLocator.getMainView();
         // The title comes from the "JudeToJavaSelectTitle" resource. Approval is judged against
         // getApproveDialogType, so a subclass can change which result counts.
         return ((JFileChooser)component)

@@ -502,7 +502,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         frame.dispose();
     }
 
-    public LayoutTarget getLayoutTarget()
+    public ComponentHandle getLayoutTarget()
     {
         return new FrameTitleHolder(frame);
     }

@@ -62,7 +62,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    /** Same as getFrame. */
-   public LayoutTarget getMainFrame() {
+   public ComponentHandle getMainFrame() {
       return getFrame();
    }
 

@@ -17,7 +17,7 @@ public class SplitPaneView extends JComponentAdapter implements SplitPaneControl
         ((JSplitPane)component).setDividerLocation(value);
     }
 
-    public void setTarget(LayoutTarget targetView) {
+    public void setTarget(ComponentHandle targetView) {
         Component component = null;
         // A null view clears the left component.
         if (targetView != null) {

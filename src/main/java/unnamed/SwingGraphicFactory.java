@@ -60,7 +60,7 @@ public class SwingGraphicFactory extends DrawingFactory {
         return new ColorPickerDialog();
     }
 
-    public InputStream loadResource(LayoutTarget c, String message, InputStream in) {
+    public InputStream loadResource(ComponentHandle c, String message, InputStream in) {
         return new ProgressMonitorInputStream(((ComponentView) c).getComponent(), message, in);
     }
 

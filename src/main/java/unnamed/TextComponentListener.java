@@ -19,7 +19,7 @@ import javax.swing.text.JTextComponent;
  */
 public class TextComponentListener extends AbstractLabelFigure
 	implements KeyListener, InputMethodListener, DocumentListener {
-	public void setDrawTarget( LayoutTarget a ) {
+	public void setDrawTarget( ComponentHandle a ) {
 		super.setDrawTarget( a );
 		// Key events of the editing component come to this listener.
 		if( a instanceof TextComponentAdapter ) {
@@ -29,7 +29,7 @@ public class TextComponentListener extends AbstractLabelFigure
 		}
 	}
 
-	public void attachTo( LayoutTarget a ) {
+	public void attachTo( ComponentHandle a ) {
 		setDrawTarget( a );
 	}
 

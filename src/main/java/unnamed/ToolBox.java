@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ToolBox {
 
-    public void setTarget(LayoutTarget target);
+    public void setTarget(ComponentHandle target);
 
     public void setScale(double scale);
 }

@@ -241,7 +241,7 @@ public class UseCasePrintView
      * Sets the window the description is shown in.
      */
     public void setRootView(DiagramElementAware rootView) {
-        setLayoutTarget((LayoutTarget) rootView);
+        setLayoutTarget((ComponentHandle) rootView);
     }
 
     /**

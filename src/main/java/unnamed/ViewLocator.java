@@ -8,7 +8,7 @@ public class ViewLocator {
     /**
      * The window of the main view of the current workspace.
      */
-    public static LayoutTarget getMainView() {
+    public static ComponentHandle getMainView() {
         return AppContext.currentProject.getDiagramView().getLayoutTarget();
     }
 }

@@ -35,7 +35,7 @@ public class WindowMediator implements ChangeSource, MouseListener, MouseMotionL
     /**
      * Keeps the component of the window set on the editor.
      */
-    public void handleEvent(LayoutTarget view) {
+    public void handleEvent(ComponentHandle view) {
         component = view instanceof ComponentView ? ((ComponentView) view).getComponent() : null;
     }
 

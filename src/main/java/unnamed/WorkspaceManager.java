@@ -395,7 +395,7 @@ public class WorkspaceManager extends AbstractEditor
             // The steps run in this order: the tool box target is cleared, the model's view pane
             // is closed and pane labels are refreshed from the project's model. Only then is the
             // window released.
-            diagramView.getToolBox().setTarget((LayoutTarget)null);
+            diagramView.getToolBox().setTarget((ComponentHandle)null);
             closePane(projectWindow.getModel());
             updatePaneNames(ModelTraversal.getOpenProjectModel());
             closePane(projectWindow.getPresenter());

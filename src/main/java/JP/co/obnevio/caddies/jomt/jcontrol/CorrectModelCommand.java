@@ -10,7 +10,7 @@ import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.CursorHandle;
 import unnamed.JomtEntityStore;
-import unnamed.LayoutTarget;
+import unnamed.ComponentHandle;
 
 /**
  * モデルを修正するためのコマンド
@@ -70,7 +70,7 @@ public abstract class CorrectModelCommand extends BaseCommand {
         // The current canvas is saved and replaced by the dialog cursor, then restored after
         // correct(). Because both try blocks catch Exception, the restore still runs when
         // correct() throws.
-        LayoutTarget tragetPanel = null;
+        ComponentHandle tragetPanel = null;
         CursorHandle cursor = null;
         if(AppContext.currentProject.getCurrentView() != null) {
         	tragetPanel = AppContext.currentProject.getCurrentView().getLayoutTarget();

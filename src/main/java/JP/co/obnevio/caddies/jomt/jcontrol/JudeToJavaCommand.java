@@ -21,7 +21,7 @@ import unnamed.ComponentView;
 import unnamed.ErrorReporter;
 import unnamed.JavaSourceExporter;
 import unnamed.JomtEntityStore;
-import unnamed.LayoutTarget;
+import unnamed.ComponentHandle;
 import unnamed.ModelTraversal;
 import unnamed.ResourceLoader;
 
@@ -47,7 +47,7 @@ public class JudeToJavaCommand extends BaseCommand {
             // ダイアログを表示するのに適当なフレームを見つけて、他のモーダルな
             // ダイアログと切り替わるようにします。
             JFrame dialogParent = null;
-            LayoutTarget view =
+            ComponentHandle view =
                 AppContext.currentProject.getManagementView().getMainFrame();
             // When the active target is not a ComponentView, the dialogs have no owner frame.
             if (view instanceof ComponentView) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An item a layout can place, with its canvas, presenter and integer bounds.
  */
-public interface LayoutTarget {
+public interface ComponentHandle {
 
     CursorHandle getCanvas();
     void setCanvas(CursorHandle canvas);
