@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionListener;
 
-public abstract interface ButtonHandle extends BoundedFigure {
+public abstract interface ButtonHandle extends JComponentHandle {
 
     public abstract String getCommandName();
 

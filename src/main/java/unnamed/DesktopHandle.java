@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds no members of its own beyond BoundedFigure.
+ * Adds no members of its own beyond JComponentHandle.
  */
 public interface DesktopHandle
-    extends BoundedFigure {
+    extends JComponentHandle {
 
 }

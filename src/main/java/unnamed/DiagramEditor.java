@@ -107,7 +107,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     /**
      * Opens the diagram of the view info in a window inside the given parent.
      */
-    public DiagramEditor(DiagramViewInfo info, BoundedFigure parent) {
+    public DiagramEditor(DiagramViewInfo info, JComponentHandle parent) {
         resources = ResourceLoader.getDiagramEditorCache();
         viewInfo = info;
         for (int i = 0; i < ACTION_NAMES.length; i++) {

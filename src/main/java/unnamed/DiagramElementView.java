@@ -21,7 +21,7 @@ public interface DiagramElementView extends ChangeSource {
     /**
      * Takes the view info together with the figure that owns this view.
      */
-    public void setViewInfo(DiagramViewInfo vi, BoundedFigure self);
+    public void setViewInfo(DiagramViewInfo vi, JComponentHandle self);
 
     public DiagramLayer getLayoutInfo();
 

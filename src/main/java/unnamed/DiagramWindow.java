@@ -87,7 +87,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
      * added before showStatus, updateLayout and updateScrollBars, because they read it through
      * getLayoutInfo and getPresenter.
      */
-    public void setViewInfo(DiagramViewInfo info, BoundedFigure source) {
+    public void setViewInfo(DiagramViewInfo info, JComponentHandle source) {
         Border border = BorderFactory.createEmptyBorder(2, 2, 2, 2);
 
         normalBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.LIGHT_GRAY, Color.GRAY);

@@ -4,7 +4,7 @@ package unnamed;
  * グリッドモデルです。
  * 
  */
-public interface GridModel extends BoundedFigure {
+public interface GridModel extends JComponentHandle {
     /**
      * A bounded figure whose values are read by row and column.
      */

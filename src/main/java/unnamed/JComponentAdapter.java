@@ -9,7 +9,7 @@ import javax.swing.JComponent;
  */
 public class JComponentAdapter
     extends ContainerWrapper
-    implements BoundedFigure
+    implements JComponentHandle
 {
     public JComponentAdapter(JComponent jComponent)
 	{

@@ -9,7 +9,7 @@ import javax.swing.tree.TreeCellRenderer;
 /**
  * Tree view contract. Nodes are addressed by their paths, and getNodeAt maps a point to a path.
  */
-public interface TreeModelView extends BoundedFigure {
+public interface TreeModelView extends JComponentHandle {
     TreeCellEditor getCellEditor();
 
     TreeCellRenderer getCellRenderer();

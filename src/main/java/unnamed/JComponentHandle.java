@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 /**
  * 境界矩形を取得・設定できる要素のinterfaceです。
  */
-public interface BoundedFigure extends ContainerHandle {
+public interface JComponentHandle extends ContainerHandle {
 
   /**
    * Bounds use java.awt.Rectangle, which holds integer coordinates only.
