@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 public class JButtonPresenter extends ButtonHolder
-    implements SimpleFigureMarker
+    implements JButtonHandle
 {
 
     /**

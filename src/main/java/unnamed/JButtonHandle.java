@@ -3,4 +3,4 @@ package unnamed;
 /**
  * No members; it only adds the ButtonHandle type.
  */
-public interface SimpleFigureMarker extends ButtonHandle { }
+public interface JButtonHandle extends ButtonHandle { }
