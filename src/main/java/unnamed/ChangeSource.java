@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker type that adds no members to XmiRuleSet.
+ * Marker type that adds no members to ViewMediator.
  */
-public interface ChangeSource extends XmiRuleSet {
+public interface ChangeSource extends ViewMediator {
 }

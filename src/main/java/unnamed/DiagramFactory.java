@@ -24,7 +24,7 @@ public class DiagramFactory extends ModelRegistry {
 		return new DefaultFigureListener();
 	}
 	
-	public XmiRuleSet getModelStore() {
+	public ViewMediator getModelStore() {
 		return new ElementWriterBase();
 	}
 	

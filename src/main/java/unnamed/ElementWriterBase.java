@@ -4,5 +4,5 @@ package unnamed;
  * The controller that DiagramFactory gives for the model store; it follows its views as
  * DefaultFigureListener does.
  */
-public class ElementWriterBase extends DefaultFigureListener implements XmiRuleSet {
+public class ElementWriterBase extends DefaultFigureListener implements ViewMediator {
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Rule set that also supplies its items as an array.
  */
-public interface ItemArrayProvider extends XmiRuleSet
+public interface ItemArrayProvider extends ViewMediator
 {
     Object[] getItems();
 }

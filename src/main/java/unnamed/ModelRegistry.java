@@ -23,6 +23,6 @@ public abstract class ModelRegistry {
 
 	public abstract ItemArrayProvider getSettings();
 
-	public abstract XmiRuleSet getModelStore();
+	public abstract ViewMediator getModelStore();
 
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * EditorMediator を拡張するマーカーインターフェース。
  */
-public interface XmiRuleSet extends EditorMediator {
+public interface ViewMediator extends EditorMediator {
 }
