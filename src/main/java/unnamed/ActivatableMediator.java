@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A presentation that can be activated, deactivated and refreshed, and that exposes its model.
  */
-public interface ActivatableMediator extends ChangeSource {
+public interface ActivatableMediator extends InputMediator {
 
 	public void activate();
 

@@ -17,7 +17,7 @@ import java.util.List;
  * View of a single diagram element: its layout, selection, nesting and classifier wiring
  * in the popups.
  */
-public interface DiagramElementView extends ChangeSource {
+public interface DiagramElementView extends InputMediator {
     /**
      * Takes the view info together with the figure that owns this view.
      */

@@ -28,7 +28,7 @@ public class DiagramFactory extends ModelRegistry {
 		return new ElementWriterBase();
 	}
 	
-	public ChangeSource getViewRegistry() {
+	public InputMediator getViewRegistry() {
 		return new WindowMediator();
 	}
 	

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Host of a diagram editing view.
  */
-public interface DiagramHost extends ChangeSource {
+public interface DiagramHost extends InputMediator {
 
 	void buildMapCanvas();
 

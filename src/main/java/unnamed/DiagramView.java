@@ -8,7 +8,7 @@ import java.beans.PropertyChangeListener;
  * Contract for a diagram view. As a PropertyChangeListener, it receives property changes from the
  * sources it is registered with.
  */
-public interface DiagramView extends ChangeSource, PropertyChangeListener {
+public interface DiagramView extends InputMediator, PropertyChangeListener {
 	void refresh();
 	Point getLocation();
 	Dimension getSize();

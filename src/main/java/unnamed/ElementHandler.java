@@ -4,7 +4,7 @@ package unnamed;
  * Handles elements and is notified when handling has finished.
  */
 
-public interface ElementHandler extends ChangeSource {
+public interface ElementHandler extends InputMediator {
 
     /**
      * Handles an element.

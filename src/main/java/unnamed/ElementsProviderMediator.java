@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The mediator that an ElementFactory gives for a diagram's UniqueElementsProvider.
  */
-public interface ElementsProviderMediator extends ChangeSource {
+public interface ElementsProviderMediator extends InputMediator {
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Presenter of a view that builds its panel and installs the view's resources and actions.
  */
-public interface Initializable extends ChangeSource {
+public interface Initializable extends InputMediator {
 
     public void buildPanel();
 

@@ -15,7 +15,7 @@ public abstract class ModelRegistry {
 		return instance;
 	}
 
-	public abstract ChangeSource getViewRegistry();
+	public abstract InputMediator getViewRegistry();
 
 	public abstract EditorMediator getElementFactory();
 

@@ -10,7 +10,7 @@ import java.util.Map;
  * Model view contract. Classifiers, packages and observables each arrive with the ComponentPlacer
  * that positions them, and items are handled as EventRouter instances.
  */
-public interface ModelViewListener extends ChangeSource {
+public interface ModelViewListener extends InputMediator {
     
     void addClassifier(UClassifier classifier, ComponentPlacer placer);
     

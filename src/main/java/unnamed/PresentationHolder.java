@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UElement;
 /**
  * Mediator of a property view: it shows a model element in the panel it is given.
  */
-public interface PresentationHolder extends ChangeSource {
+public interface PresentationHolder extends InputMediator {
 
     void setPresentation(PresentationHost source);
 

@@ -16,7 +16,7 @@ import java.awt.event.MouseWheelListener;
  * component of that editor's current window, and hands the input events of that window on to the
  * editor.
  */
-public class WindowMediator implements ChangeSource, MouseListener, MouseMotionListener,
+public class WindowMediator implements InputMediator, MouseListener, MouseMotionListener,
         MouseWheelListener, KeyListener, FocusListener {
 
     /** The editor this mediator serves; set when the editor hands itself over. */

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker type that adds no members to ViewMediator.
  */
-public interface ChangeSource extends ViewMediator {
+public interface InputMediator extends ViewMediator {
 }
