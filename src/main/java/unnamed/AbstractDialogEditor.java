@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.event.WindowEvent;
 
 /**
- * Base of the editors of the dialogs. The mediator, an ElementHandler, is handed the parent
+ * Base of the editors of the dialogs. The mediator, an DialogMediator, is handed the parent
  * router, the window handler and the flag; the window is the one given, or the one lookup builds.
  */
 public abstract class AbstractDialogEditor extends AbstractEditor {
 
     public AbstractDialogEditor(EventRouter parent, ComponentHandle gui, ProjectView handler, boolean clean) {
-        ((ElementHandler) editor).handle(parent, handler, clean);
+        ((DialogMediator) editor).handle(parent, handler, clean);
         setView(gui != null ? gui : lookup(handler, clean));
     }
 
@@ -34,8 +34,8 @@ public abstract class AbstractDialogEditor extends AbstractEditor {
      * Ends the handling of the window, which closes it, before the editor is released.
      */
     public void release() {
-        if (editor instanceof ElementHandler) {
-            ((ElementHandler) editor).finish();
+        if (editor instanceof DialogMediator) {
+            ((DialogMediator) editor).finish();
         }
         super.release();
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Extends ElementHandler with controller, presenter and editor creation.
+ * Extends DialogMediator with controller, presenter and editor creation.
  */
 public interface ElementEditor
-   extends ElementHandler
+   extends DialogMediator
 {
     public ComponentSettable getController();
     public ComponentHandle createEditor(ProjectView pi, boolean flag);

@@ -4,7 +4,7 @@ package unnamed;
  * Handles elements and is notified when handling has finished.
  */
 
-public interface ElementHandler extends InputMediator {
+public interface DialogMediator extends InputMediator {
 
     /**
      * Handles an element.
