@@ -68,7 +68,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new TreeSelectionController();
     }
 
-    public ElementEditor getDecoratorFactory() {
+    public DialogWindowMediator getDecoratorFactory() {
         return new DialogEditorMediator();
     }
 

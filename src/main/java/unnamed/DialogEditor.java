@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The editor of a dialog window; its mediator, an ElementEditor, builds the window.
+ * The editor of a dialog window; its mediator, an DialogWindowMediator, builds the window.
  */
 public class DialogEditor extends AbstractDialogEditor {
     
@@ -51,16 +51,16 @@ public class DialogEditor extends AbstractDialogEditor {
      */
     @Override
     public ComponentHandle lookup(final ProjectView handler, final boolean clean) {
-        // This assumes the inherited editor is an ElementEditor. Any other type throws
+        // This assumes the inherited editor is an DialogWindowMediator. Any other type throws
         // ClassCastException here and in the methods below.
-        return ((ElementEditor) editor).createEditor(handler, clean);
+        return ((DialogWindowMediator) editor).createEditor(handler, clean);
     }
     
     /**
      * エディタの状態を更新する。
      */
     public void resetState() {
-        ((ElementEditor) editor).update();
+        ((DialogWindowMediator) editor).update();
     }
     
     /**
@@ -69,7 +69,7 @@ public class DialogEditor extends AbstractDialogEditor {
      * @return モデル
      */
     public ContainerHandle getModel() {
-        return ((ElementEditor) editor).getPresenter();
+        return ((DialogWindowMediator) editor).getPresenter();
     }
     
     /**
@@ -78,7 +78,7 @@ public class DialogEditor extends AbstractDialogEditor {
      * @param s 変更
      */
     public void apply(final PaintStyle s) {
-        ((ElementEditor) editor).setPaint(s);
+        ((DialogWindowMediator) editor).setPaint(s);
     }
     
     /**
@@ -87,7 +87,7 @@ public class DialogEditor extends AbstractDialogEditor {
      * @return コントローラ
      */
     public ComponentSettable getController() {
-        return ((ElementEditor) editor).getController();
+        return ((DialogWindowMediator) editor).getController();
     }
     
     /**

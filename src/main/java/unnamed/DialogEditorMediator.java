@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
  * Mediator of a dialog editor: it creates the dialog on the window of the parent editor, hands it
  * to the editor as its window and passes the closing of the window on to the editor.
  */
-public class DialogEditorMediator extends WindowAdapter implements ElementEditor {
+public class DialogEditorMediator extends WindowAdapter implements DialogWindowMediator {
 
     /** The dialog editor this mediator serves. */
     public EventRouter controller;

@@ -31,7 +31,7 @@ public abstract class ElementFactory {
 
     public abstract Controller getMarkerFactory();
 
-    public abstract ElementEditor getDecoratorFactory();
+    public abstract DialogWindowMediator getDecoratorFactory();
 
     public abstract LabelFactory getLabelFactory();
 

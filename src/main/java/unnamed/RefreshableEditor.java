@@ -3,7 +3,7 @@ package unnamed;
 /**
  * An element editor that redraws its content when refresh is called.
  */
-public interface RefreshableEditor extends ElementEditor {
+public interface RefreshableEditor extends DialogWindowMediator {
 
     /** リフレッシュを行う。 */
     void refresh();

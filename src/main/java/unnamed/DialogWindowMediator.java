@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Extends DialogMediator with controller, presenter and editor creation.
  */
-public interface ElementEditor
+public interface DialogWindowMediator
    extends DialogMediator
 {
     public ComponentSettable getController();
