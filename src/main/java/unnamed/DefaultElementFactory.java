@@ -84,7 +84,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new ModelHandle();
     }
 
-    public FigureFactory getFigureFactory() {
+    public TreeMediator getFigureFactory() {
         return new DefaultFigureFactory();
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Controller of a tree view: its items are the items of the tree shown last.
  */
-public class DefaultFigureFactory extends DefaultFigureListener implements FigureFactory {
+public class DefaultFigureFactory extends DefaultFigureListener implements TreeMediator {
 
     public TreeModelView tree;
     public boolean attached = false;

@@ -39,7 +39,7 @@ public abstract class ElementFactory {
 
     public abstract HandleFactory getHandleFactory();
 
-    public abstract FigureFactory getFigureFactory();
+    public abstract TreeMediator getFigureFactory();
 
     public abstract EditorMediator getBoundsFactory();
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Extends ItemArrayProvider with change, attach and detach callbacks.
  */
-public interface FigureFactory extends ItemArrayProvider {
+public interface TreeMediator extends ItemArrayProvider {
     public void onChange(TreeModelView treemodelview);
     
     public void onAttach();
