@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Handles elements and is notified when handling has finished.
+ * Mediator of a dialog editor: makes the dialog for the parent editor and disposes it at the end.
  */
 
 public interface DialogMediator extends InputMediator {
 
     /**
-     * Handles an element.
+     * Makes the dialog on the window of the parent editor.
      */
     void handle(EventRouter eventRouter, ProjectView projectProxy, boolean state);
 
    /**
-    * Called at the end of handling.
+    * Called when the editor is released; disposes the dialog.
     */
     void finish();
 }

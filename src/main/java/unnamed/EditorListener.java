@@ -3,7 +3,7 @@ package unnamed;
 import java.beans.PropertyChangeListener;
 
 /**
- * An editor hook that is also a change source and a property-change listener.
+ * An input mediator that is also a property-change listener.
  */
 public interface EditorListener extends InputMediator, PropertyChangeListener {
     void activate();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Rule set that also supplies its items as an array.
+ * View mediator that also supplies its items as an array.
  */
 public interface ItemArrayProvider extends ViewMediator
 {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A bounded figure that also supplies its label text.
+ * A JComponent handle that also supplies its label text.
  */
 public interface TextProvider extends JComponentHandle {
     public String getLabelText();
