@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 
-public class ColorPickerDialog implements LayoutView {
+public class ColorPickerDialog implements ColorChooser {
     
     /**
      * 選択されたカラーです。

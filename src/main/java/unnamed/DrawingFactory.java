@@ -23,7 +23,7 @@ public abstract class DrawingFactory {
 
     public abstract ColorValue scale(ColorValue color, float scaleFactor, float alphaFactor);
 
-    public abstract LayoutView getStyle();
+    public abstract ColorChooser getStyle();
 
     public abstract InputStream loadResource(ComponentHandle c, String message, InputStream in);
 

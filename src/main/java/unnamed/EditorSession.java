@@ -73,7 +73,7 @@ public class EditorSession {
      */
     static private ComponentHandle activeHandler;
     
-    static private LayoutView sessionHandle;
+    static private ColorChooser sessionHandle;
     static private EditorSession instance;
     
 }

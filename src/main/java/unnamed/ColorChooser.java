@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface LayoutView {
+public interface ColorChooser {
    public void render();
 
    public void refresh();
