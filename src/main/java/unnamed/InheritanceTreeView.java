@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizableElement;
 /**
  * UGeneralizableElement を処理するためのメソッドを定義します。
  */
-public interface InheritanceTreeView extends LayoutAttributes {
+public interface InheritanceTreeView extends ModelTreeHandle {
     public void begin();
 
     /**

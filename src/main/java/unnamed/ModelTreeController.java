@@ -7,7 +7,7 @@ import javax.swing.tree.TreePath;
 /**
  * ModelTree隠蔽用コントローラ。
  */
-public class ModelTreeController extends JTreeView implements LayoutAttributes{
+public class ModelTreeController extends JTreeView implements ModelTreeHandle{
 
 	/**
 	 * Every method casts the inherited tree field to ModelTree, so the tree passed in here must be

@@ -206,7 +206,7 @@ public class ProjectActions {
 		ProjectViewEditor view = AppContext.currentProject.getOverviewWindow();
 		if (view == null)
 			return;
-		LayoutAttributes model = view.getStateSelection();
+		ModelTreeHandle model = view.getStateSelection();
 		if (model == null)
 			return;
 		// Sets layer 1 on the state selection; returns silently when the view or its state

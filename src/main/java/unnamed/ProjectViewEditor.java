@@ -353,8 +353,8 @@ public class ProjectViewEditor extends AbstractEditor {
     /**
      * クラス画面の選択を取得する
      */
-    public LayoutAttributes getUmlSelection() {
-        return (LayoutAttributes)umlView.getSelection();
+    public ModelTreeHandle getUmlSelection() {
+        return (ModelTreeHandle)umlView.getSelection();
     }
     /**
      * 継承編集画面の選択を取得する
@@ -365,8 +365,8 @@ public class ProjectViewEditor extends AbstractEditor {
     /**
      * アクティビティ画面の選択を取得する
      */
-    public LayoutAttributes getActivitySelection() {
-        return (LayoutAttributes)activityView.getSelection();
+    public ModelTreeHandle getActivitySelection() {
+        return (ModelTreeHandle)activityView.getSelection();
     }
     private void initActions() {
         Action action;

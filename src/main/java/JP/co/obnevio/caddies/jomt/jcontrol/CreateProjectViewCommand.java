@@ -10,7 +10,7 @@ import unnamed.AppLog;
 import unnamed.BaseCommand;
 import unnamed.ProjectTreeWindow;
 import unnamed.InputHandler;
-import unnamed.LayoutAttributes;
+import unnamed.ModelTreeHandle;
 import unnamed.PresentationHost;
 import unnamed.DiagramListEditor;
 import unnamed.ProjectViewEditor;
@@ -46,11 +46,11 @@ public class CreateProjectViewCommand extends BaseCommand {
             }
         
             ProjectViewEditor projectView = new ProjectViewEditor(project);
-            LayoutAttributes umlAttribute = projectView.getUmlSelection();
-            LayoutAttributes stateAttribute = projectView.getStateSelection();
+            ModelTreeHandle umlAttribute = projectView.getUmlSelection();
+            ModelTreeHandle stateAttribute = projectView.getStateSelection();
             // The activity view is handled only when reloadFlag is set; otherwise
             // activityAttribute stays null and the layer steps below skip it.
-            LayoutAttributes activityAttribute = null;
+            ModelTreeHandle activityAttribute = null;
             if (AppContext.reloadFlag) {
             	activityAttribute = projectView.getActivitySelection();
             }

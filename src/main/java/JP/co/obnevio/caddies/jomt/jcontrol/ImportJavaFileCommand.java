@@ -11,7 +11,7 @@ import unnamed.ComponentView;
 import unnamed.FileChooserDialog;
 import unnamed.FileChooserItem;
 import unnamed.JomtEntityStore;
-import unnamed.LayoutAttributes;
+import unnamed.ModelTreeHandle;
 import unnamed.MultiResourceBundle;
 import unnamed.ProjectViewEditor;
 import unnamed.ResourceLoader;
@@ -101,8 +101,8 @@ public class ImportJavaFileCommand extends BaseCommand {
             ProjectViewEditor prjView = AppContext.currentProject
                     .getOverviewWindow();
 
-            LayoutAttributes orgUml = null;
-            LayoutAttributes orgSt = null;
+            ModelTreeHandle orgUml = null;
+            ModelTreeHandle orgSt = null;
             // Without an active project view, both layouts stay null and both adjustment blocks
             // are skipped.
             if (prjView != null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
-public interface LayoutAttributes extends TreeModelView {
+public interface ModelTreeHandle extends TreeModelView {
 
     public int getLayer();
 
