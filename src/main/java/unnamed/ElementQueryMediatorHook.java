@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Declares no members of its own; it is an ElementQueryMediator under another name.
  */
-public interface ExtensionWriterHook
+public interface ElementQueryMediatorHook
 	extends ElementQueryMediator
 {
 }
