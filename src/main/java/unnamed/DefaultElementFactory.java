@@ -72,7 +72,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new DialogEditorMediator();
     }
 
-    public LabelFactory getLabelFactory() {
+    public MapDialogMediator getLabelFactory() {
         return new WindowCloseListener();
     }
 

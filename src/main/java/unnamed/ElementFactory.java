@@ -33,7 +33,7 @@ public abstract class ElementFactory {
 
     public abstract DialogWindowMediator getDecoratorFactory();
 
-    public abstract LabelFactory getLabelFactory();
+    public abstract MapDialogMediator getLabelFactory();
 
     public abstract RefreshableEditor getLinkFactory();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.event.WindowEvent;
 
-public class WindowCloseListener extends DialogEditorMediator implements LabelFactory {
+public class WindowCloseListener extends DialogEditorMediator implements MapDialogMediator {
 
     /**
      * Forwards the closing event to the controller's onWindowClosed handler.

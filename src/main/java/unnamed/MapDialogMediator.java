@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Closes a dialog window when the user asks to.
  */
-public interface LabelFactory {
+public interface MapDialogMediator {
 }
