@@ -383,7 +383,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         return new DesktopPaneView(desktopPane);
     }
 
-    public StatusBar getPageSetup()
+    public TabbedPaneHandle getPageSetup()
     {
         return new TabbedPaneView(tabbedPane);
     }

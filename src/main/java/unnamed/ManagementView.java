@@ -184,7 +184,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       return this.getMainView().getToolBar();
    }
 
-   public StatusBar getStatusBar() {
+   public TabbedPaneHandle getStatusBar() {
       return this.getMainView().getPageSetup();
    }
 

@@ -325,7 +325,7 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** The status bar of the main window. */
-    public StatusBar getStatusBar() {
+    public TabbedPaneHandle getStatusBar() {
         return diagramView.getStatusBar();
     }
 
