@@ -215,7 +215,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       this.updateTitle();
    }
 
-   public EditorCanvas getCanvas() {
+   public MenuBarHandle getCanvas() {
       return this.getMainView().getDiagramModel();
    }
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The main canvas of the application window, in which editors are shown.
  */
-public interface EditorCanvas {
+public interface MenuBarHandle {
 }
