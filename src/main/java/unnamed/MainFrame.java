@@ -393,7 +393,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         return new SplitPaneView(splitPane);
     }
 
-    public DiagramModelHolder getDiagramModel()
+    public JMenuBarHandle getDiagramModel()
     {
         return new MenuBarView(menuBar);
     }

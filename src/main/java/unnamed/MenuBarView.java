@@ -5,7 +5,7 @@ import javax.swing.JMenuBar;
 /**
  * Wraps the menu bar of the main window.
  */
-public class MenuBarView extends JComponentAdapter implements DiagramModelHolder {
+public class MenuBarView extends JComponentAdapter implements JMenuBarHandle {
 
     public MenuBarView(JMenuBar menuBar) {
         super(menuBar);

@@ -5,7 +5,7 @@ import javax.swing.JMenuBar;
 /**
  * The menu bar of the main window.
  */
-public interface DiagramModelHolder extends MenuBarHandle, MenuContainer {
+public interface JMenuBarHandle extends MenuBarHandle, MenuContainer {
 
     JMenuBar getMainMenuBar();
 }
