@@ -188,7 +188,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       return this.getMainView().getPageSetup();
    }
 
-   public ToolBox getToolBox() {
+   public SplitPaneHandle getToolBox() {
       return this.getMainView().getEditorPanel();
    }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The tool area of an editor view, showing one target at a scale.
  */
-public interface ToolBox {
+public interface SplitPaneHandle {
 
     public void setTarget(ComponentHandle target);
 
