@@ -4,11 +4,11 @@ import java.awt.Rectangle;
 import java.util.List;
 
 /**
- * Exposes a SearchPanel through ElementDescriptor. The names map loosely, e.g. getName gives the
+ * Exposes a SearchPanel through SearchPanelHandle. The names map loosely, e.g. getName gives the
  * search text.
  */
 public class DiagramViewAdapter extends PanelHolder implements
-		ElementDescriptor {
+		SearchPanelHandle {
 
 	public DiagramViewAdapter(SearchPanel panel) {
 		super(panel);

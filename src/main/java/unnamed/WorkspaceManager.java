@@ -963,7 +963,7 @@ public class WorkspaceManager extends AbstractEditor
         if(getOverviewWindow() != null) {
             // The overview content is cleared after every store event, even when no record
             // matched.
-            ElementDescriptor handler = getOverviewWindow().getDiagramEditor();
+            SearchPanelHandle handler = getOverviewWindow().getDiagramEditor();
             if(handler != null) {
                 handler.clear();
             }

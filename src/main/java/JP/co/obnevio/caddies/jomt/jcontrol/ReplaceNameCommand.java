@@ -17,7 +17,7 @@ import java.util.Map;
 import unnamed.AppContext;
 import unnamed.AppLog;
 import unnamed.BaseCommand;
-import unnamed.ElementDescriptor;
+import unnamed.SearchPanelHandle;
 import unnamed.JomtEntityStore;
 
 /**
@@ -29,7 +29,7 @@ public class ReplaceNameCommand extends BaseCommand {
   private boolean allScope = false;
 
   /** 主選択エントリ */
-  private ElementDescriptor selection = null;
+  private SearchPanelHandle selection = null;
   
   /** 名前に含まれる文字列 */
   private String findText = null;

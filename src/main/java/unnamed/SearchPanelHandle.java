@@ -6,7 +6,7 @@ import java.util.List;
  * 要素ﾃﾞｨｽｸﾘﾌﾟﾀのインターフェイスクラス
  *
  */
-public interface ElementDescriptor extends PanelHandle {
+public interface SearchPanelHandle extends PanelHandle {
 
     /**
      * 操作対象要素を返します。
