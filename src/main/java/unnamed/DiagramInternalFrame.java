@@ -5,11 +5,11 @@ import java.beans.PropertyVetoException;
 import javax.swing.JInternalFrame;
 
 /**
- * Adapter that lets a JInternalFrame be handled as DiagramElementAware.
+ * Adapter that lets a JInternalFrame be handled as InternalFrameHandle.
  */
 public class DiagramInternalFrame
     extends JComponentAdapter
-    implements DiagramElementAware
+    implements InternalFrameHandle
 {
 	public DiagramInternalFrame( JInternalFrame f ){ super( f ); }
 

@@ -31,7 +31,7 @@ public abstract class InternalFrameMediator extends WindowMediator implements In
     * parent must be a ContainerWrapper around a Container, or the casts fail. The new frame is
     * resizable, closable, maximizable and iconifiable and fills the container.
     */
-   public DiagramElementAware createFrame(JComponentHandle parent) {
+   public InternalFrameHandle createFrame(JComponentHandle parent) {
       Container container = (Container) ((ContainerWrapper) parent).getComponent();
       JInternalFrame sub = new JInternalFrame("", true, true, true, true);
       DiagramInternalFrame subWrapper = new DiagramInternalFrame(sub);

@@ -42,7 +42,7 @@ public class UseCaseDescriptionPane
 
         useCase = uc;
         UseCasePrintView presenter = getPresenter();
-        DiagramElementAware rootView = createFrame((JComponentHandle) source);
+        InternalFrameHandle rootView = createFrame((JComponentHandle) source);
         frame = (JInternalFrame) ((DiagramInternalFrame)rootView).getComponent();
 
         presenter.setRootView(rootView);

@@ -240,7 +240,7 @@ public class UseCasePrintView
     /**
      * Sets the window the description is shown in.
      */
-    public void setRootView(DiagramElementAware rootView) {
+    public void setRootView(InternalFrameHandle rootView) {
         setLayoutTarget((ComponentHandle) rootView);
     }
 

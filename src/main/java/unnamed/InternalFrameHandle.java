@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Marker type: adds no members to CommandSource.
  */
-public interface DiagramElementAware extends CommandSource {}
+public interface InternalFrameHandle extends CommandSource {}
