@@ -3,7 +3,7 @@ package unnamed;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 
 /**
- * A figure that places an external layout target at its origin, mapped through the current
+ * A figure that places an external component handle at its origin, mapped through the current
  * graphics transform, on every draw.
  */
 public abstract class AbstractBoundsElement extends FigureComposite {

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Component;
 
 /**
- * A layout target backed by a Swing component that can be put on a drawing panel.
+ * A component handle backed by a Swing component that can be put on a drawing panel.
  */
 public interface DrawingArea extends ComponentHandle {
 
