@@ -98,7 +98,7 @@ public class ModelPaneManager {
             }
             if(el instanceof UClassifierRole) {
                 return classifierRoleClass == null ?
-                        (classifierRoleClass = classForName("unnamed.DefaultXmiHandler")) :
+                        (classifierRoleClass = classForName("unnamed.ClassifierRoleTabbedPane")) :
                             classifierRoleClass;
             }
             if(el instanceof UComponent) {

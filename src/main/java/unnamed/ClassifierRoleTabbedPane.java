@@ -3,8 +3,8 @@ package unnamed;
 /**
  * This tab panel holds only a ClassifierRolePanel, added at construction.
  */
-public class DefaultXmiHandler extends ModelTabbedPane {
-    public DefaultXmiHandler() {
+public class ClassifierRoleTabbedPane extends ModelTabbedPane {
+    public ClassifierRoleTabbedPane() {
         addPanel(new ClassifierRolePanel());
     }
 }
