@@ -388,7 +388,7 @@ public class ModelPaneManager {
                                 messageClass;
                 } else {
                     return nonSequenceMessageClass == null ?
-                            (nonSequenceMessageClass = classForName("unnamed.DefaultToolPalette")) :
+                            (nonSequenceMessageClass = classForName("unnamed.CollaborationMessageTabbedPane")) :
                                 nonSequenceMessageClass;
                 }
             }

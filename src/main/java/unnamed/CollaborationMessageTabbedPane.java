@@ -1,8 +1,8 @@
 package unnamed;
 
-public class DefaultToolPalette extends ModelTabbedPane
+public class CollaborationMessageTabbedPane extends ModelTabbedPane
 {
-    public DefaultToolPalette()
+    public CollaborationMessageTabbedPane()
     {
         // Panels are added in this order, so the message panel comes first.
         addPanel(new MessagePropertyPanel());
