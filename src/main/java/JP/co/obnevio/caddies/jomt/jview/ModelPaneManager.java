@@ -379,7 +379,7 @@ public class ModelPaneManager {
                 if(firstPresentation.getDiagram() instanceof USequenceDiagram) {
                     if(msg.isReturnMsg()) {
                         return returnMessageClass == null ?
-                                (returnMessageClass = classForName("unnamed.PresentationXmiRegistry")) :
+                                (returnMessageClass = classForName("unnamed.ReturnMessageTabbedPane")) :
                                     returnMessageClass;
                     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class PresentationXmiRegistry extends ModelTabbedPane {
+public class ReturnMessageTabbedPane extends ModelTabbedPane {
 
   /**
    * Each instance builds its own three panels; none are shared.
    */
-  public PresentationXmiRegistry() {
+  public ReturnMessageTabbedPane() {
     super();
     addPanel(new MessagePresentationPanel());
     addPanel(new CommonPropertyPanel());
