@@ -280,11 +280,11 @@ public class ModelPaneManager {
                 // and first.
                 if(el instanceof UActivityDiagram) {
                     return activityDiagramClass == null ?
-                            (activityDiagramClass = classForName("unnamed.CompositeFigure")) : 
+                            (activityDiagramClass = classForName("unnamed.StateChartDiagramTabbedPane")) : 
                                 activityDiagramClass;
                 }
                 return stateChartDiagramClass == null ?
-                        (stateChartDiagramClass = classForName("unnamed.CompositeFigure")) :
+                        (stateChartDiagramClass = classForName("unnamed.StateChartDiagramTabbedPane")) :
                             stateChartDiagramClass;
             }
             if(el instanceof UInteractionDiagram) {

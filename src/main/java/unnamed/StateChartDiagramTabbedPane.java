@@ -1,11 +1,11 @@
 package unnamed;
 
-public class CompositeFigure extends ModelTabbedPane
+public class StateChartDiagramTabbedPane extends ModelTabbedPane
 {
     private DiagramNameProperty primaryFigure =null;
     private StateMachinePropertyPanel secondaryFigure=null;
 
-    public CompositeFigure()
+    public StateChartDiagramTabbedPane()
     {
         primaryFigure=new DiagramNameProperty();
         secondaryFigure=new StateMachinePropertyPanel();
