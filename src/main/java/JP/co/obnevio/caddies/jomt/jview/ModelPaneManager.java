@@ -298,7 +298,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UExtend) {
             return extendClass == null ?
-                    (extendClass = classForName("unnamed.DefaultDigester")) :
+                    (extendClass = classForName("unnamed.ExtendTabbedPane")) :
                         extendClass;
         }
         if(el instanceof UInclude) {

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class DefaultDigester extends ModelTabbedPane {
+public class ExtendTabbedPane extends ModelTabbedPane {
 
-	public DefaultDigester() {
+	public ExtendTabbedPane() {
 		// The pane gets a single panel, an ExtendPanel, when it is built.
 		addPanel(new ExtendPanel());
 	}
