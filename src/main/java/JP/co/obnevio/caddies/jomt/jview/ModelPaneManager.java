@@ -303,7 +303,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UInclude) {
             return includeClass == null ?
-                    (includeClass = classForName("unnamed.DefaultEditorPanel")) :
+                    (includeClass = classForName("unnamed.IncludeTabbedPane")) :
                         includeClass;
         }
         if(el instanceof UTransition) {

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class DefaultEditorPanel extends ModelTabbedPane
+public class IncludeTabbedPane extends ModelTabbedPane
 {
   /**
    * Starts with a single IncludePropertyPanel added at construction.
    */
-  public DefaultEditorPanel()
+  public IncludeTabbedPane()
   {
     IncludePropertyPanel view = new IncludePropertyPanel();
     addPanel(view);
