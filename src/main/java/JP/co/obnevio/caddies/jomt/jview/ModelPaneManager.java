@@ -356,7 +356,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UPartition) {
             return partitionClass == null ? 
-                    (partitionClass = classForName("unnamed.DefaultToolPanel")) : 
+                    (partitionClass = classForName("unnamed.PartitionTabbedPane")) : 
                         partitionClass;
         }
         if(el instanceof UStubState) {

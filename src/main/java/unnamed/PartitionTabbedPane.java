@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Tabbed pane holding a single PartitionNamePanel.
  */
-public class DefaultToolPanel extends ModelTabbedPane
+public class PartitionTabbedPane extends ModelTabbedPane
 {
 
-    public DefaultToolPanel()
+    public PartitionTabbedPane()
     {
         this.addPanel( new PartitionNamePanel() );
     }
