@@ -361,7 +361,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UStubState) {
             return stubStateClass == null ?
-                    (stubStateClass = classForName("unnamed.DefaultFactory")) :
+                    (stubStateClass = classForName("unnamed.StubStateTabbedPane")) :
                         stubStateClass;
         }
         if(el instanceof UMessage) {

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * デフォルトのタブ作成担当.
  */
-public class DefaultFactory extends ModelTabbedPane {
+public class StubStateTabbedPane extends ModelTabbedPane {
 
     /**
      * コンストラクタ.
      */
-    public DefaultFactory() {
+    public StubStateTabbedPane() {
         // The default tab set holds only this stub state name panel.
         addPanel(new StubStateNamePanel());
     }
