@@ -340,7 +340,7 @@ public class ModelPaneManager {
                 // comes first.
                 if(el instanceof USubactivityState) {
                     return subactivityStateClass == null ?
-                            (subactivityStateClass = classForName("unnamed.DefaultPanelConfig")) :
+                            (subactivityStateClass = classForName("unnamed.SubactivityStateTabbedPane")) :
                                 subactivityStateClass;
                 }
                 return submachineStateClass == null ?

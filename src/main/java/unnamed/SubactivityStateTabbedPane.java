@@ -4,12 +4,12 @@ package unnamed;
  *アクティビティ編集用の概説パネルです。
  * 名前概説パネルとActivity編集パネルで構成されています。
  */
-public class DefaultPanelConfig extends ModelTabbedPane {
+public class SubactivityStateTabbedPane extends ModelTabbedPane {
 
     /**
      * コンストラクタ
      */
-    public DefaultPanelConfig() {
+    public SubactivityStateTabbedPane() {
         StateNamePanel stateNamePanel = new StateNamePanel();
         StateActivityEditor stateActivityPanel = new StateActivityEditor();
         // Panels appear in the order added: the name panel first, then the activity editor.
