@@ -311,7 +311,7 @@ public class ModelPaneManager {
             // rather than the transition pane.
             if(((UTransition) el).getInternalTransitionInv() != null) {
                 return internalTransitionClass == null ?
-                        (internalTransitionClass = classForName("unnamed.TransitionActionComboBox")) :
+                        (internalTransitionClass = classForName("unnamed.CompositeStateTabbedPane")) :
                             internalTransitionClass;
             }
             return transitionClass == null ?
@@ -351,7 +351,7 @@ public class ModelPaneManager {
             // Composite states that are not submachine states share the internal-transition pane,
             // as do transitions and actions that reach it.
             return internalTransitionClass == null ?
-                    (internalTransitionClass = classForName("unnamed.TransitionActionComboBox")) :
+                    (internalTransitionClass = classForName("unnamed.CompositeStateTabbedPane")) :
                         internalTransitionClass;
         }
         if(el instanceof UPartition) {
@@ -409,7 +409,7 @@ public class ModelPaneManager {
                 return null;
             }
             return internalTransitionClass == null ?
-                    (internalTransitionClass = classForName("unnamed.TransitionActionComboBox")) :
+                    (internalTransitionClass = classForName("unnamed.CompositeStateTabbedPane")) :
                         internalTransitionClass;
         }
 

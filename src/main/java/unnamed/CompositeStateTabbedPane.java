@@ -4,8 +4,8 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction;
 import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UTransition;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
-public class TransitionActionComboBox extends ModelTabbedPane {
-    public TransitionActionComboBox() {
+public class CompositeStateTabbedPane extends ModelTabbedPane {
+    public CompositeStateTabbedPane() {
         addPanel(new StateNamePanel());
         addPanel(new StateActivitiesPanel());
         addPanel(new InternalTransitionPanel());
