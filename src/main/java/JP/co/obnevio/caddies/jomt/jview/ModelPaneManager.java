@@ -331,7 +331,7 @@ public class ModelPaneManager {
                             classifierInStateClass;
             }
             return simpleStateClass == null ?
-                    (simpleStateClass = classForName("unnamed.PackageHandlerSet")) :
+                    (simpleStateClass = classForName("unnamed.SimpleStateTabbedPane")) :
                         simpleStateClass;
         }
         if(el instanceof UCompositeState) {

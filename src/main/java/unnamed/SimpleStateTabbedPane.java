@@ -1,12 +1,12 @@
 package unnamed;
 
-public class PackageHandlerSet
+public class SimpleStateTabbedPane
 extends ModelTabbedPane {
 
 	/**
 	 * The panels are added in this order: name, actions, then transitions.
 	 */
-	public PackageHandlerSet() {
+	public SimpleStateTabbedPane() {
 		StateNameProperty nameProp = new StateNameProperty();
 		StateActionsPanel actionsPanel = new StateActionsPanel();
 		TransitionTablePanel transitionPanel = new TransitionTablePanel();
