@@ -118,7 +118,7 @@ public class ModelPaneManager {
             }
             if(el instanceof UClassifierInState) {
                 return classifierInStateClass == null ?
-                        (classifierInStateClass = classForName("unnamed.ClassifierInStateMapper")) :
+                        (classifierInStateClass = classForName("unnamed.ObjectFlowStateTabbedPane")) :
                             classifierInStateClass;
             }
             if(el instanceof UAssociationClass) {
@@ -327,7 +327,7 @@ public class ModelPaneManager {
             if(el instanceof UObjectFlowState) {
                 // An object flow state shares the classifier-in-state pane.
                 return classifierInStateClass == null ?
-                        (classifierInStateClass = classForName("unnamed.ClassifierInStateMapper")) :
+                        (classifierInStateClass = classForName("unnamed.ObjectFlowStateTabbedPane")) :
                             classifierInStateClass;
             }
             return simpleStateClass == null ?

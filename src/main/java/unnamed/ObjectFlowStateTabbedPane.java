@@ -6,12 +6,12 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 /**
  * ClassifierInStateをその型に置き換えて扱います。
  */
-public class ClassifierInStateMapper extends ModelTabbedPane {
+public class ObjectFlowStateTabbedPane extends ModelTabbedPane {
     
     /**
      * 構築します。
      */    
-    public ClassifierInStateMapper() {
+    public ObjectFlowStateTabbedPane() {
         addPanel(new ObjectFlowStatePanel());
     }
 
