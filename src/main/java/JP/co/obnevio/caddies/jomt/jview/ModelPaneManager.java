@@ -194,7 +194,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UObject) {
             return objectClass == null ?
-                    (objectClass = classForName("unnamed.AttributeLinkResolver")) :
+                    (objectClass = classForName("unnamed.ObjectTabbedPane")) :
                         objectClass;
         }
         if(el instanceof UNodeInstance) {
@@ -233,7 +233,7 @@ public class ModelPaneManager {
         // An attribute link opens the object pane.
         if(el instanceof UAttributeLink) {
             return objectClass == null ? 
-                    (objectClass = classForName("unnamed.AttributeLinkResolver")) : 
+                    (objectClass = classForName("unnamed.ObjectTabbedPane")) : 
                         objectClass;
         }
         if(el instanceof UOperation) {

@@ -3,9 +3,9 @@ package unnamed;
 import JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAttributeLink;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
-public class AttributeLinkResolver extends ModelTabbedPane {
+public class ObjectTabbedPane extends ModelTabbedPane {
 
-    public AttributeLinkResolver() {
+    public ObjectTabbedPane() {
         addPanel(new ElementPanelContent());
     }
 
