@@ -199,7 +199,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UNodeInstance) {
             return nodeInstanceClass == null ?
-                    (nodeInstanceClass = classForName("unnamed.StereotypeTabbedPane")) :
+                    (nodeInstanceClass = classForName("unnamed.NodeInstanceTabbedPane")) :
                         nodeInstanceClass;
         }
         if(el instanceof UComponentInstance) {

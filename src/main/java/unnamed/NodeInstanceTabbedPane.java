@@ -3,9 +3,9 @@ package unnamed;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 
-public class StereotypeTabbedPane extends ModelTabbedPane {
+public class NodeInstanceTabbedPane extends ModelTabbedPane {
 
-    public StereotypeTabbedPane() {
+    public NodeInstanceTabbedPane() {
         addPanel(new NodeInstancePropertyPanel());
         addPanel(new CommonPropertyPanel());
     }
