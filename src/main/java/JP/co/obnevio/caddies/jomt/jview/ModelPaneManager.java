@@ -266,7 +266,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UDependency) {
             return dependencyClass == null ?
-                    (dependencyClass = classForName("unnamed.StereotypeOrConstraintPanel")) :
+                    (dependencyClass = classForName("unnamed.DependencyTabbedPane")) :
                         dependencyClass;
         }
         if(el instanceof UGeneralization) {

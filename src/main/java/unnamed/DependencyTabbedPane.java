@@ -4,9 +4,9 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 
-public class StereotypeOrConstraintPanel extends ModelTabbedPane {
+public class DependencyTabbedPane extends ModelTabbedPane {
 
-    public StereotypeOrConstraintPanel() {
+    public DependencyTabbedPane() {
         addPanel(new DependencyPropertyPanel());
         addPanel(new CommonPropertyPanel());
         addPanel(new ConstraintPanel());
