@@ -175,7 +175,7 @@ public class ModelPaneManager {
 
                 if (isShow) {
                     return associationClassPaneClass == null ?
-                            (associationClassPaneClass = classForName("unnamed.PlaceholderView")) :
+                            (associationClassPaneClass = classForName("unnamed.AssociationClassTabbedPane")) :
                                 associationClassPaneClass;
                 } else if (isExistsPathPresentation) {
                     return associationPathPaneClass == null ?
@@ -185,7 +185,7 @@ public class ModelPaneManager {
                 // Reached when an editor is open but nothing linked to this element is selected,
                 // or the selection is null. The association class pane is the fallback.
                 return associationClassPaneClass == null ?
-                        (associationClassPaneClass = classForName("unnamed.PlaceholderView")) :
+                        (associationClassPaneClass = classForName("unnamed.AssociationClassTabbedPane")) :
                             associationClassPaneClass;
             }
             return classifierClass == null ?

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds nothing to PropertyTabbedPane; all behavior is inherited.
  */
-public class PlaceholderView extends PropertyTabbedPane {
+public class AssociationClassTabbedPane extends PropertyTabbedPane {
 }
