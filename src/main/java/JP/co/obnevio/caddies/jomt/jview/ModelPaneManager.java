@@ -179,7 +179,7 @@ public class ModelPaneManager {
                                 associationClassPaneClass;
                 } else if (isExistsPathPresentation) {
                     return associationPathPaneClass == null ?
-                            (associationPathPaneClass = classForName("unnamed.ModelElementPlaceholder")) :
+                            (associationPathPaneClass = classForName("unnamed.AssociationClassPathTabbedPane")) :
                                 associationPathPaneClass;
                 }
                 // Reached when an editor is open but nothing linked to this element is selected,

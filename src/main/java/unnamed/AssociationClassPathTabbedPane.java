@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds nothing to AssociationTabPane; it only gives a separate type name.
  */
-public class ModelElementPlaceholder extends AssociationTabPane{
+public class AssociationClassPathTabbedPane extends AssociationTabPane{
 }
