@@ -223,11 +223,11 @@ public class ModelPaneManager {
             // An attribute with no owner gets its own pane, distinct from owned attributes.
             if(attr.getOwner() == null) {
                 return unownedAttributeClass == null ?
-                        (unownedAttributeClass = classForName("unnamed.ElementPropertiesPanel")) :
+                        (unownedAttributeClass = classForName("unnamed.AttributeTabbedPane")) :
                             unownedAttributeClass;
             }
             return attributeClass == null ?
-                    (attributeClass = classForName("unnamed.ElementPropertiesPanel")) :
+                    (attributeClass = classForName("unnamed.AttributeTabbedPane")) :
                         attributeClass;
         }
         // An attribute link opens the object pane.

@@ -4,9 +4,9 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UConstraint;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
 
-public class ElementPropertiesPanel extends ModelTabbedPane {
+public class AttributeTabbedPane extends ModelTabbedPane {
 
-    public ElementPropertiesPanel() {
+    public AttributeTabbedPane() {
         addPanel(new AttributeEditorPanel());
         addPanel(new CommonPropertyPanel());
         addPanel(new ConstraintPanel());
