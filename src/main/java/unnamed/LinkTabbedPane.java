@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class LinkTabbedPane extends ModelTabbedPane {
 
-    public ModelElementPanel linkPanel = new ModelElementPanel();
+    public LinkPanel linkPanel = new LinkPanel();
 
     public CommonPropertyPanel commonPanel = new CommonPropertyPanel();
 

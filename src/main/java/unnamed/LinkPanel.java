@@ -14,7 +14,7 @@ import javax.swing.JScrollPane;
 /**
  * Viewer panel for ULink
  */
-public class ModelElementPanel extends AbstractModelElementPanel
+public class LinkPanel extends AbstractModelElementPanel
 {
 
     public IndexTextField nameField = null;
