@@ -11,7 +11,7 @@ public class SubactivityStateTabbedPane extends ModelTabbedPane {
      */
     public SubactivityStateTabbedPane() {
         StateNamePanel stateNamePanel = new StateNamePanel();
-        StateActivityEditor stateActivityPanel = new StateActivityEditor();
+        ActivityGraphNamePanel stateActivityPanel = new ActivityGraphNamePanel();
         // Panels appear in the order added: the name panel first, then the activity editor.
         addPanel(stateNamePanel);
         addPanel(stateActivityPanel);

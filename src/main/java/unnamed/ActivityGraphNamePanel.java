@@ -10,10 +10,10 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-public class StateActivityEditor extends AbstractModelElementPanel {
+public class ActivityGraphNamePanel extends AbstractModelElementPanel {
     public UpdatingTextField nameField = null;
 
-    public StateActivityEditor() {
+    public ActivityGraphNamePanel() {
     }
 
     public void buildContents() {
