@@ -7,6 +7,6 @@ public class SubmachineStateTabbedPane extends ModelTabbedPane {
 
     public SubmachineStateTabbedPane() {
         addPanel(new StateNamePanel());
-        addPanel(new SubmachineStateEditor());
+        addPanel(new SubmachineNamePanel());
     }
 }

@@ -13,10 +13,10 @@ import javax.swing.JPanel;
 /**
  * Property panel that shows the name of a USubmachineState's submachine.
  */
-public class SubmachineStateEditor extends AbstractModelElementPanel
+public class SubmachineNamePanel extends AbstractModelElementPanel
 {
     public UpdatingTextField nameField = null;
-	public SubmachineStateEditor()
+	public SubmachineNamePanel()
 	{
 		super();
 	}
