@@ -185,7 +185,7 @@ public class PresentationLink extends DiffItem {
             }
             if ((item instanceof PresentationLink) == true) {
                 addIfRelatedOnDiagram(target, diagram, item, propagationList);
-            } else if ((item instanceof ValueNode) == true) {
+            } else if ((item instanceof RelationConflict) == true) {
                 addNoteAnchorTarget(target, diagram, item, propagationList);
             }
         }

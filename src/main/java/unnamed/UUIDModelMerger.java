@@ -345,7 +345,7 @@ public class UUIDModelMerger extends AbstractMerger {
 			if (this.isEquivalentRelation(next, baseRel)) {
 				continue;
 			}
-			final ValueNode conflict = new ValueNode(baseRel, next, true);
+			final RelationConflict conflict = new RelationConflict(baseRel, next, true);
 			conflicts.add(conflict);
 		}
 		return conflicts;
@@ -875,7 +875,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				this.applyDiagramConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.ignoredConflictClass == null ? (UUIDModelMerger.ignoredConflictClass = UUIDModelMerger.loadClass("unnamed.BidirectionalPair")) : UUIDModelMerger.ignoredConflictClass)) {
 				// nothing to apply
-			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.relationConflictClass == null ? (UUIDModelMerger.relationConflictClass = UUIDModelMerger.loadClass("unnamed.ValueNode")) : UUIDModelMerger.relationConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.relationConflictClass == null ? (UUIDModelMerger.relationConflictClass = UUIDModelMerger.loadClass("unnamed.RelationConflict")) : UUIDModelMerger.relationConflictClass)) {
 				this.applyRelationConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 			} else {
 				if (!TypeChecker.isInstance(conflict, UUIDModelMerger.sameNameConflictClass == null ? (UUIDModelMerger.sameNameConflictClass = UUIDModelMerger.loadClass("unnamed.SameNameConflict")) : UUIDModelMerger.sameNameConflictClass)) {

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Diff item holding a pair of compared values.
  */
-public class ValueNode extends DiffItem {
+public class RelationConflict extends DiffItem {
 
     /**
-	 * Constructs a new ValueNode instance.
+	 * Constructs a new RelationConflict instance.
 	 * 
 	 * @param left
 	 *            the first object
@@ -17,7 +17,7 @@ public class ValueNode extends DiffItem {
 	 * @param isMatch
 	 *            match flag passed to the base item
 	 */
-    public ValueNode(Object left, Object right, boolean isMatch) {
+    public RelationConflict(Object left, Object right, boolean isMatch) {
         super(left, right, isMatch);
         // The label is always DIFFERENT_RELATION, whatever isMatch is.
         label = DIFFERENT_RELATION;
