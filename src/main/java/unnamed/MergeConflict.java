@@ -339,7 +339,7 @@ public class MergeConflict {
             // kind, can be switched.
             if (this.firstSide == other.firstSide) continue;
 
-            if ((other instanceof ListWrapper ||
+            if ((other instanceof NameConflict ||
                  // ONLY_IN_ONE_STORE でも同じ扱いをする
                  other instanceof SameNameConflict ||
                  other instanceof PresentationLink ) == false) {

@@ -418,7 +418,7 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Records a ListWrapper conflict for every mergeable element of reference whose base counterpart has a
+	 * Records a NameConflict conflict for every mergeable element of reference whose base counterpart has a
 	 * different name and which is mapped true in revMap. The project model, constraints and
 	 * stereotypes are excluded. Text presentations on supported diagrams are compared by label
 	 * instead.
@@ -437,7 +437,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				final UModelElement baseElement = (UModelElement) this.getMappedElement(refElement, baseIDStoreMap);
 				if (baseElement != null && !refElement.getNameString().equals(baseElement.getNameString())
 					&& this.isMappedTrue(refElement, revMap)) {
-					final ListWrapper conflict = new ListWrapper(baseElement, refElement, true);
+					final NameConflict conflict = new NameConflict(baseElement, refElement, true);
 					conflicts.add(conflict);
 				}
 				continue;
@@ -451,7 +451,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				// Unlike model elements, text presentations are reported here without an
 				// isMappedTrue check.
 				if (baseElement2 != null && !refElement2.getLabel().equals(baseElement2.getLabel())) {
-					final ListWrapper conflict = new ListWrapper(baseElement2, refElement2, true);
+					final NameConflict conflict = new NameConflict(baseElement2, refElement2, true);
 					conflicts.add(conflict);
 				}
 			}
@@ -848,7 +848,7 @@ public class UUIDModelMerger extends AbstractMerger {
 			return;
 		}
 		for (final Object conflict : conflicts) {
-			if (TypeChecker.isInstance(conflict, UUIDModelMerger.nameConflictClass == null ? (UUIDModelMerger.nameConflictClass = UUIDModelMerger.loadClass("unnamed.ListWrapper")) : UUIDModelMerger.nameConflictClass)) {
+			if (TypeChecker.isInstance(conflict, UUIDModelMerger.nameConflictClass == null ? (UUIDModelMerger.nameConflictClass = UUIDModelMerger.loadClass("unnamed.NameConflict")) : UUIDModelMerger.nameConflictClass)) {
 				this.applyNameConflict(entityController, baseEntity, (MergeConflict) conflict);
 			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.ClassifierMatcher")) : UUIDModelMerger.attributeConflictClass)) {
 				this.applyAttributeConflict(entityController, baseEntity, (MergeConflict) conflict);

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.List;
 
-public class ListWrapper extends DiffItem {
+public class NameConflict extends DiffItem {
 
 	/**
 	 * Always labelled DIFFERENT_NAME, whatever the two objects are.
 	 */
-	public ListWrapper(Object one, Object other, boolean ancestor) {
+	public NameConflict(Object one, Object other, boolean ancestor) {
 		super(one, other, ancestor);
 		label = DIFFERENT_NAME;
 	}
