@@ -542,7 +542,7 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Records ClassifierMatcher conflicts for elements and presentations whose attributes differ from their base
+	 * Records AttributeConflict conflicts for elements and presentations whose attributes differ from their base
 	 * counterpart and are mapped true in revMap. The project model itself is compared only by its
 	 * embedded profile. Ownerships, constraints, stereotypes and parameters are skipped, and so
 	 * are comments and presentations that sit on unsupported diagrams.
@@ -556,7 +556,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				final UModel baseModel = (UModel) this.getMappedElement(child, baseIDStoreMap);
 				final UModel refModel = (UModel) child;
 				if (!this.haveSameProfile(baseModel, refModel)) {
-					final ClassifierMatcher conflict = new ClassifierMatcher(baseModel, child, true);
+					final AttributeConflict conflict = new AttributeConflict(baseModel, child, true);
 					conflicts.add(conflict);
 				}
 				continue;
@@ -573,7 +573,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				}
 				final UElement baseElement = (UElement) this.getMappedElement(refElement, baseIDStoreMap);
 				if (baseElement != null && !baseElement.attributesEqual(refElement) && this.isMappedTrue(refElement, revMap)) {
-					final ClassifierMatcher conflict = new ClassifierMatcher(baseElement, refElement, true);
+					final AttributeConflict conflict = new AttributeConflict(baseElement, refElement, true);
 					conflicts.add(conflict);
 				}
 				continue;
@@ -585,7 +585,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				}
 				final UPresentation baseElement2 = (UPresentation) this.getMappedElement(refElement2, baseIDStoreMap);
 				if (baseElement2 != null && !baseElement2.attributesEqual(refElement2) && this.isMappedTrue(refElement2, revMap)) {
-					final ClassifierMatcher conflict = new ClassifierMatcher(baseElement2, refElement2, true);
+					final AttributeConflict conflict = new AttributeConflict(baseElement2, refElement2, true);
 					conflicts.add(conflict);
 				}
 			}
@@ -850,7 +850,7 @@ public class UUIDModelMerger extends AbstractMerger {
 		for (final Object conflict : conflicts) {
 			if (TypeChecker.isInstance(conflict, UUIDModelMerger.nameConflictClass == null ? (UUIDModelMerger.nameConflictClass = UUIDModelMerger.loadClass("unnamed.NameConflict")) : UUIDModelMerger.nameConflictClass)) {
 				this.applyNameConflict(entityController, baseEntity, (MergeConflict) conflict);
-			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.ClassifierMatcher")) : UUIDModelMerger.attributeConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.AttributeConflict")) : UUIDModelMerger.attributeConflictClass)) {
 				this.applyAttributeConflict(entityController, baseEntity, (MergeConflict) conflict);
 			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.namespaceConflictClass == null ? (UUIDModelMerger.namespaceConflictClass = UUIDModelMerger.loadClass("unnamed.NamespaceConflict")) : UUIDModelMerger.namespaceConflictClass)) {
 				if (this.canApplyMerge(conflicts, (MergeConflict) conflict)) {
@@ -1550,7 +1550,7 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * An element matched by a ClassifierMatcher or SameNameConflict conflict directed second-to-first is kept. Otherwise it is
+	 * An element matched by a AttributeConflict or SameNameConflict conflict directed second-to-first is kept. Otherwise it is
 	 * kept unless revMap maps it true.
 	 */
 	@Override
@@ -1567,13 +1567,13 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * The first ClassifierMatcher or SameNameConflict conflict that matches decides. For ClassifierMatcher, an action is compared through its
+	 * The first AttributeConflict or SameNameConflict conflict that matches decides. For AttributeConflict, an action is compared through its
 	 * XMI namespace and a classifier-in-state through the first entry of its type list.
 	 */
 	private boolean isResolvedByConflict(final Object element, final List conflicts) {
 		for (int i = 0; i < conflicts.size(); ++i) {
 			final MergeConflict conflict = (MergeConflict) conflicts.get(i);
-			if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.ClassifierMatcher")) : UUIDModelMerger.attributeConflictClass)) {
+			if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.AttributeConflict")) : UUIDModelMerger.attributeConflictClass)) {
 				Object treeElement = element;
 				if (TypeChecker.isInstance(element, UUIDModelMerger.actionClass == null ? (UUIDModelMerger.actionClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : UUIDModelMerger.actionClass)) {
 					treeElement = ((UAction) element).getXMINamespace();
@@ -1798,13 +1798,13 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Feature order is applied for ClassifierMatcher conflicts and for SameNameConflict conflicts whose two sides have the same
+	 * Feature order is applied for AttributeConflict conflicts and for SameNameConflict conflicts whose two sides have the same
 	 * class, before the inherited refresh runs.
 	 */
 	@Override
 	public void refreshInstances(final EntityStore entityController, final List conflicts) {
 		for (final MergeConflict conflict : (List<MergeConflict>) conflicts) {
-			if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.ClassifierMatcher")) : UUIDModelMerger.attributeConflictClass)) {
+			if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.AttributeConflict")) : UUIDModelMerger.attributeConflictClass)) {
 				this.applyFeatureChanges(entityController, conflict);
 			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.sameNameConflictClass == null ? (UUIDModelMerger.sameNameConflictClass = UUIDModelMerger.loadClass("unnamed.SameNameConflict")) : UUIDModelMerger.sameNameConflictClass) && conflict.getFirst().getClass().equals(conflict.getSecond().getClass())) {
 				this.applyFeatureChanges(entityController, conflict);

@@ -259,7 +259,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 		// 参照を更新する
 		for (Iterator iter = elements.iterator(); iter.hasNext();) {
 			DiffItem item = (DiffItem) iter.next();
-			if (TypeChecker.isInstance(item, bgClass == null ? (bgClass = classForName("unnamed.ClassifierMatcher")) : bgClass)) {
+			if (TypeChecker.isInstance(item, bgClass == null ? (bgClass = classForName("unnamed.AttributeConflict")) : bgClass)) {
 				if (TypeChecker.isInstance(item.getRef(), elementClass == null ? (elementClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : elementClass)) {
 					if (item.getRef() != ModelTraversal.getProjectModel(entityRoot) && !item.isSelected()) {
 						item.setRef(copyElement((UElement)item.getRef()));

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ClassifierMatcher extends DiffItem {
-    public ClassifierMatcher(Object o1, Object o2, boolean sameMark) {
+public class AttributeConflict extends DiffItem {
+    public AttributeConflict(Object o1, Object o2, boolean sameMark) {
         super(o1, o2, sameMark);
         label = DIFFERENT_ATTRIBUTES;
     }
@@ -47,7 +47,7 @@ public class ClassifierMatcher extends DiffItem {
             // Skipping items already on this side lets the recursion end, since each pass moves at
             // least one item onto this side.
             if (m.firstSide != firstSide &&
-                    (m instanceof ClassifierMatcher || m instanceof ConnectorItem) &&
+                    (m instanceof AttributeConflict || m instanceof ConnectorItem) &&
                     m.first instanceof UClassifier &&
                     cl.equivalentByID((UClassifier) m.first)) {
                 // The side is set before recursing, so the nested pass skips this item instead of
@@ -68,7 +68,7 @@ public class ClassifierMatcher extends DiffItem {
         while (it.hasNext()) {
             DiffItem m = (DiffItem) it.next();
             if (m.firstSide != firstSide &&
-                    (m instanceof ClassifierMatcher || m instanceof ConnectorItem) &&
+                    (m instanceof AttributeConflict || m instanceof ConnectorItem) &&
                     m.first instanceof UObject) {
                 List cls = ((UObject) m.first).getAllClassifiers();
                 if (cls != null && !cls.isEmpty() &&
