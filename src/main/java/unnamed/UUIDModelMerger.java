@@ -299,7 +299,7 @@ public class UUIDModelMerger extends AbstractMerger {
 	/**
 	 * Only diagrams that isSupportedDiagram rejects get past the first check, which means
 	 * interaction, statechart and mind map diagrams. Each of these that has an equivalent in
-	 * reference becomes a PackageAwareModelElement conflict.
+	 * reference becomes a DiagramConflict conflict.
 	 */
 	private List matchDiagramChanges(final EntityRoot base, final EntityRoot reference) {
 		final List conflicts = new ArrayList();
@@ -316,7 +316,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				if (diagram == null) {
 					continue;
 				}
-				final PackageAwareModelElement diagramConflict = new PackageAwareModelElement(sameIDDiagram, diagram, true);
+				final DiagramConflict diagramConflict = new DiagramConflict(sameIDDiagram, diagram, true);
 				conflicts.add(diagramConflict);
 			}
 		}
@@ -871,7 +871,7 @@ public class UUIDModelMerger extends AbstractMerger {
 					this.removeObject(entityController, ((MergeConflict) conflict).getSecond());
 					entityController.setEntityRoot(org);
 				}
-			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.PackageAwareModelElement")) : UUIDModelMerger.diagramConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.DiagramConflict")) : UUIDModelMerger.diagramConflictClass)) {
 				this.applyDiagramConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.ignoredConflictClass == null ? (UUIDModelMerger.ignoredConflictClass = UUIDModelMerger.loadClass("unnamed.BidirectionalPair")) : UUIDModelMerger.ignoredConflictClass)) {
 				// nothing to apply
@@ -1225,13 +1225,13 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Returns false only when a PresentationLink or PackageAwareModelElement conflict names this diagram as its first or second and
+	 * Returns false only when a PresentationLink or DiagramConflict conflict names this diagram as its first or second and
 	 * that conflict's selected value is some other object. With no such conflict the diagram
 	 * counts as affected, so its states are moved.
 	 */
 	private boolean isDiagramAffected(final UDiagram diagram, final List conflicts) {
 		for (final Object conflict : conflicts) {
-			if (!TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass) && !TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.PackageAwareModelElement")) : UUIDModelMerger.diagramConflictClass)) {
+			if (!TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass) && !TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.DiagramConflict")) : UUIDModelMerger.diagramConflictClass)) {
 				continue;
 			}
 			if (((MergeConflict) conflict).getFirst() != diagram && ((MergeConflict) conflict).getSecond() != diagram) {

@@ -10,9 +10,9 @@ import java.util.List;
  * 
  * 
  */
-public class PackageAwareModelElement extends DiffItem {
+public class DiagramConflict extends DiffItem {
 
-    public PackageAwareModelElement(Object obj1, Object obj2, boolean isCurrent) {
+    public DiagramConflict(Object obj1, Object obj2, boolean isCurrent) {
         super(obj1, obj2, isCurrent);
         label = SAME_ID_DIAGRAM;
     }
