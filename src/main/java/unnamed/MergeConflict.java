@@ -342,7 +342,7 @@ public class MergeConflict {
             if ((other instanceof NameConflict ||
                  // ONLY_IN_ONE_STORE でも同じ扱いをする
                  other instanceof SameNameConflict ||
-                 other instanceof PresentationLink ) == false) {
+                 other instanceof OnlyExistConflict ) == false) {
                 continue;
             }
 
@@ -486,7 +486,7 @@ public class MergeConflict {
         List danglingConflicts = new ArrayList();
         for (Iterator iter = otherConflicts.iterator(); iter.hasNext();) {
             MergeConflict mc = (MergeConflict) iter.next();
-            if (mc instanceof PresentationLink == false) {
+            if (mc instanceof OnlyExistConflict == false) {
                 continue;
             }
             // An only-in-one-store conflict qualifies when its linked presentation's model also

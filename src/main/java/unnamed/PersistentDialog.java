@@ -57,14 +57,14 @@ public abstract class PersistentDialog extends JDialog implements ActionListener
     }
 
     /**
-     * A checked PresentationLink gets true only when just its first side exists, and false
+     * A checked OnlyExistConflict gets true only when just its first side exists, and false
      * otherwise. Other checked items take set, and unchecked items take isMarked(). Propagation
      * happens only when the side actually changes.
      */
     public void applyCheck(DiffItem item, boolean set) {
         boolean curChecked = false;
         if (item.isChecked()) {
-            if (item instanceof PresentationLink) {
+            if (item instanceof OnlyExistConflict) {
                 if (item.getFirst() != null && item.getSecond() == null) {
                     curChecked = true;
                 } else if (item.getFirst() == null && item.getSecond() != null) {

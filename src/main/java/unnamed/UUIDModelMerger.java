@@ -623,7 +623,7 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Every candidate from base that has no counterpart becomes a PresentationLink conflict with base on the
+	 * Every candidate from base that has no counterpart becomes a OnlyExistConflict conflict with base on the
 	 * first side and null on the second. Elements already named in movePairs are left out.
 	 */
 	private List collectOnlyInRef(final EntityRoot base, final EntityRoot ref, final HashMap scopeMap, final HashMap revMap, final HashMap counterpartMap, final List movePairs) {
@@ -633,7 +633,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				&& this.isConflicted((UElement) unmatched, movePairs)) {
 				continue;
 			}
-			final PresentationLink conflict = new PresentationLink(unmatched, null, true);
+			final OnlyExistConflict conflict = new OnlyExistConflict(unmatched, null, true);
 			conflicts.add(conflict);
 		}
 		return conflicts;
@@ -814,7 +814,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				&& this.isConflicted((UElement) unmatched, movePairs)) {
 				continue;
 			}
-			final PresentationLink conflict = new PresentationLink(null, unmatched, true);
+			final OnlyExistConflict conflict = new OnlyExistConflict(null, unmatched, true);
 			conflicts.add(conflict);
 		}
 		return conflicts;
@@ -856,8 +856,8 @@ public class UUIDModelMerger extends AbstractMerger {
 				if (this.canApplyMerge(conflicts, (MergeConflict) conflict)) {
 					this.applyNamespaceConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 				}
-			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass)) {
-				// Only two shapes of PresentationLink are acted on: first only, without firstSide, removes
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.OnlyExistConflict")) : UUIDModelMerger.onlyExistConflictClass)) {
+				// Only two shapes of OnlyExistConflict are acted on: first only, without firstSide, removes
 				// the first; second only, with firstSide, removes the second from baseEntity.
 				// Every other combination is left alone.
 				if (((MergeConflict) conflict).getFirst() != null && ((MergeConflict) conflict).getSecond() == null && !((MergeConflict) conflict).isFirstSide()) {
@@ -999,9 +999,9 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * A namespace conflict is held back when a PresentationLink conflict involves its target namespace and has
+	 * A namespace conflict is held back when a OnlyExistConflict conflict involves its target namespace and has
 	 * the opposite firstSide flag. Example: a move into namespace N with firstSide true is
-	 * skipped if a PresentationLink conflict on N has firstSide false. A PresentationLink conflict on N with the same flag
+	 * skipped if a OnlyExistConflict conflict on N has firstSide false. A OnlyExistConflict conflict on N with the same flag
 	 * does not block it.
 	 */
 	private boolean canApplyMerge(final List conflicts, final MergeConflict conflict) {
@@ -1009,7 +1009,7 @@ public class UUIDModelMerger extends AbstractMerger {
 		// Every entry of conflicts is cast to MergeConflict as the loop runs, so the list must hold only MergeConflict
 		// instances or a ClassCastException is thrown.
 		for (final MergeConflict move : (List<MergeConflict>) conflicts) {
-			if (TypeChecker.isInstance(move, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass)) {
+			if (TypeChecker.isInstance(move, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.OnlyExistConflict")) : UUIDModelMerger.onlyExistConflictClass)) {
 				if (move.getFirst() != higherEntity && move.getSecond() != higherEntity) {
 					continue;
 				}
@@ -1225,13 +1225,13 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Returns false only when a PresentationLink or DiagramConflict conflict names this diagram as its first or second and
+	 * Returns false only when a OnlyExistConflict or DiagramConflict conflict names this diagram as its first or second and
 	 * that conflict's selected value is some other object. With no such conflict the diagram
 	 * counts as affected, so its states are moved.
 	 */
 	private boolean isDiagramAffected(final UDiagram diagram, final List conflicts) {
 		for (final Object conflict : conflicts) {
-			if (!TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass) && !TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.DiagramConflict")) : UUIDModelMerger.diagramConflictClass)) {
+			if (!TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.OnlyExistConflict")) : UUIDModelMerger.onlyExistConflictClass) && !TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.DiagramConflict")) : UUIDModelMerger.diagramConflictClass)) {
 				continue;
 			}
 			if (((MergeConflict) conflict).getFirst() != diagram && ((MergeConflict) conflict).getSecond() != diagram) {

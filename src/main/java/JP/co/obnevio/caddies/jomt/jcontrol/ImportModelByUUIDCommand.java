@@ -46,7 +46,7 @@ import unnamed.FrameTitleHolder;
 import unnamed.UUIDModelMerger;
 import unnamed.ModelTraversal;
 import unnamed.PersistentDialog;
-import unnamed.PresentationLink;
+import unnamed.OnlyExistConflict;
 import unnamed.ResourceLoader;
 import unnamed.TypeChecker;
 import unnamed.ElementUserObject;
@@ -469,7 +469,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 				// A presentation link present only in the ref is saved under the base package
 				// found for its owning package. When there is no such package, the ref package id,
 				// if any, is used.
-				if (item instanceof PresentationLink && item.getBase() == null) {
+				if (item instanceof OnlyExistConflict && item.getBase() == null) {
 					Object element = item.getRef();
 					UPackage pkg = ModelTraversal.findOwningPackage(behaviors, toElement(item.getRef()));
 					UPackage pkg2 = pkg == null ? null : findOwnerPackage(pkg, baseMap, items);
@@ -529,7 +529,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 	 */
 	private int historyType(DiffItem item) {
 		int retVal = ModifyHistoryManager.MODIFY;
-		if (item instanceof PresentationLink) {
+		if (item instanceof OnlyExistConflict) {
 			if (item.getBase() != null) {
 				retVal = ModifyHistoryManager.ADD;
 			} else {

@@ -22,7 +22,7 @@ import unnamed.JomtEntityStore;
 import unnamed.ModelMergeHandler;
 import unnamed.AbstractMerger;
 import unnamed.ModelTraversal;
-import unnamed.PresentationLink;
+import unnamed.OnlyExistConflict;
 import unnamed.TypeChecker;
 
 /**
@@ -227,7 +227,7 @@ public class ImportModelCommand extends BaseCommand {
             for (DiffItem item : (List<DiffItem>)elements) {
 
                 //to AddのUPackage のversionを0にする（JOMTEntityStoreで登録されていないModelElement）
-                if (item instanceof PresentationLink) {
+                if (item instanceof OnlyExistConflict) {
                     // No first side means the package exists only in the imported model, so its
                     // version is reset to 0.
                     if (item.getFirst() == null

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class PresentationLink extends DiffItem {
-    public PresentationLink(Object master, Object detail, boolean hide) {
+public class OnlyExistConflict extends DiffItem {
+    public OnlyExistConflict(Object master, Object detail, boolean hide) {
         super(master, detail, hide);
         label = ONLY_IN_ONE_STORE;
     }
@@ -53,7 +53,7 @@ public class PresentationLink extends DiffItem {
         Iterator iterator = propagationList.iterator();
         while (iterator.hasNext()) {
             DiffItem item = (DiffItem) iterator.next();
-            if ((item instanceof PresentationLink) == false || firstSide == item.firstSide) {
+            if ((item instanceof OnlyExistConflict) == false || firstSide == item.firstSide) {
                 continue;
             }
             Object link = item.getCurrent();
@@ -106,7 +106,7 @@ public class PresentationLink extends DiffItem {
         Iterator iterator = propagationList.iterator();
         while (iterator.hasNext()) {
             DiffItem item = (DiffItem) iterator.next();
-            if ((item instanceof PresentationLink) == false || firstSide == item.firstSide) {
+            if ((item instanceof OnlyExistConflict) == false || firstSide == item.firstSide) {
                 continue;
             }
             Object link = item.getCurrent();
@@ -141,15 +141,15 @@ public class PresentationLink extends DiffItem {
             if (firstSide == item.firstSide) {
                 continue;
             }
-            if ((item instanceof PresentationLink) == true) {
-                addIfOwnedBy(propagationList, target, (PresentationLink) item);
+            if ((item instanceof OnlyExistConflict) == true) {
+                addIfOwnedBy(propagationList, target, (OnlyExistConflict) item);
             } else if ((item instanceof ConnectorItem) == true) {
                 addConnectorIfOwnedBy(propagationList, target, (ConnectorItem) item);
             }
         }
     }
 
-    private void addIfOwnedBy(List propagationList, UModelElement target, PresentationLink item) {
+    private void addIfOwnedBy(List propagationList, UModelElement target, OnlyExistConflict item) {
         if (item.getTarget() == target) {
             item.setFirstSide(firstSide);
             item.propagate(propagationList);
@@ -183,7 +183,7 @@ public class PresentationLink extends DiffItem {
             if (firstSide == item.firstSide) {
                 continue;
             }
-            if ((item instanceof PresentationLink) == true) {
+            if ((item instanceof OnlyExistConflict) == true) {
                 addIfRelatedOnDiagram(target, diagram, item, propagationList);
             } else if ((item instanceof RelationConflict) == true) {
                 addNoteAnchorTarget(target, diagram, item, propagationList);
@@ -192,7 +192,7 @@ public class PresentationLink extends DiffItem {
     }
 
     private void addIfRelatedOnDiagram(IUPresentation target, UDiagram diagram, DiffItem item, List propagationList) {
-        Object link_target = ((PresentationLink) item).getTarget();
+        Object link_target = ((OnlyExistConflict) item).getTarget();
         if ((link_target instanceof IUPresentation) == false) {
             return;
         }
@@ -237,7 +237,7 @@ public class PresentationLink extends DiffItem {
         Iterator iterator = propagationList.iterator();
         while (iterator.hasNext()) {
             DiffItem item = (DiffItem) iterator.next();
-            if ((item instanceof PresentationLink) == false || firstSide == item.firstSide) {
+            if ((item instanceof OnlyExistConflict) == false || firstSide == item.firstSide) {
                 continue;
             }
             Object link = item.getCurrent();
@@ -262,7 +262,7 @@ public class PresentationLink extends DiffItem {
         Iterator iterator = propagationList.iterator();
         while (iterator.hasNext()) {
             DiffItem item = (DiffItem) iterator.next();
-            if ((item instanceof PresentationLink) == false || firstSide == item.firstSide) {
+            if ((item instanceof OnlyExistConflict) == false || firstSide == item.firstSide) {
                 continue;
             }
             Object link = item.getCurrent();
@@ -288,10 +288,10 @@ public class PresentationLink extends DiffItem {
         Iterator iterator = propagationList.iterator();
         while (iterator.hasNext()) {
             DiffItem item = (DiffItem) iterator.next();
-            if ((item instanceof PresentationLink) == false || firstSide == item.firstSide) {
+            if ((item instanceof OnlyExistConflict) == false || firstSide == item.firstSide) {
                 continue;
             }
-            Object link = ((PresentationLink) item).getTarget();
+            Object link = ((OnlyExistConflict) item).getTarget();
             if (notes.contains(link) == false) {
                 continue;
             }
