@@ -1,7 +1,7 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.BaseCommand;
-import unnamed.DiagramPrintAction;
+import unnamed.DiagramPrintManager;
 import unnamed.PresentationOperation;
 import unnamed.PrintAction;
 import unnamed.PrintManager;
@@ -12,7 +12,7 @@ import unnamed.PrintManager;
 public class PrintCommand extends BaseCommand {
 
     public void execute() {
-        print(new DiagramPrintAction(false));
+        print(new DiagramPrintManager(false));
     }
 
     /**

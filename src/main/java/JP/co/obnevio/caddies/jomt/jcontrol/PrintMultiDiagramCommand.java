@@ -84,7 +84,7 @@ public class PrintMultiDiagramCommand extends PrintCommand {
     }
 
     /**
-     * Prints several views in one book, each laid out as DiagramPrintAction lays out the current
+     * Prints several views in one book, each laid out as DiagramPrintManager lays out the current
      * view.
      */
     public static class ViewsPrintManager extends PrintManager {

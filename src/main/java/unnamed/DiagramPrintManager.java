@@ -1,13 +1,13 @@
 package unnamed;
 
-public class DiagramPrintAction extends PrintManager {
+public class DiagramPrintManager extends PrintManager {
 
     private AbstractDiagramView diagram;
 
     /**
      * Enabled only when a current diagram exists and canPrint allows it.
      */
-    public DiagramPrintAction(boolean showDialog) {
+    public DiagramPrintManager(boolean showDialog) {
         this.showDialog = showDialog;
         diagram = AppContext.currentProject.getCurrentView();
         if (diagram != null) {
