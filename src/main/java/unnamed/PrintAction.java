@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.print.Book;
 import java.awt.print.PrinterJob;
 
-public class PrintAction extends PresentationOperation {
+public class PrintAction extends PrintOperation {
 
     public PrintAction(PrintManager printManager) {
         super(printManager);

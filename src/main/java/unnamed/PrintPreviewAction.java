@@ -7,7 +7,7 @@ import javax.swing.JFrame;
 /**
  * 印刷プレビューアクションです。
  */
-public class PrintPreviewAction extends PresentationOperation {
+public class PrintPreviewAction extends PrintOperation {
 
     /**
      * 構築します。

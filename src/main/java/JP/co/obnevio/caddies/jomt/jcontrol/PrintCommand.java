@@ -2,7 +2,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.BaseCommand;
 import unnamed.DiagramPrintManager;
-import unnamed.PresentationOperation;
+import unnamed.PrintOperation;
 import unnamed.PrintAction;
 import unnamed.PrintManager;
 
@@ -36,7 +36,7 @@ public class PrintCommand extends BaseCommand {
      * @param manager the pages to print
      * @return the operation run on the pages: printing
      */
-    public PresentationOperation createOperation(PrintManager manager) {
+    public PrintOperation createOperation(PrintManager manager) {
         return new PrintAction(manager);
     }
 }

@@ -1,6 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import unnamed.PresentationOperation;
+import unnamed.PrintOperation;
 import unnamed.PrintManager;
 import unnamed.PrintPreviewAction;
 
@@ -9,7 +9,7 @@ import unnamed.PrintPreviewAction;
  */
 public class PrintPreviewCommand extends PrintCommand {
 
-    public PresentationOperation createOperation(PrintManager manager) {
+    public PrintOperation createOperation(PrintManager manager) {
         return new PrintPreviewAction(manager);
     }
 }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Subclasses act on the held PrintManager in execute.
  */
-public abstract class PresentationOperation {
+public abstract class PrintOperation {
 
-	public PresentationOperation(PrintManager object) {
+	public PrintOperation(PrintManager object) {
 		super();
 		presentation = object;
 	}
