@@ -77,7 +77,7 @@ public class ModelParser implements PetalTokens {
      * The last token read. As ParseException reads a token, startOffset holds the kind, text the
      * image, kind the line, depth the column and parent the next token.
      */
-    private ParseNode token = new ParseNode();
+    private Token token = new Token();
 
     private JomtEntityStore doc;
 
@@ -155,11 +155,11 @@ public class ModelParser implements PetalTokens {
     /**
      * Reads the token after the last one.
      */
-    private ParseNode scan() throws IOException {
+    private Token scan() throws IOException {
         while (ch != -1 && Character.isWhitespace((char) ch)) {
             nextChar();
         }
-        ParseNode t = new ParseNode();
+        Token t = new Token();
         t.kind = line;
         t.depth = column;
         StringBuffer image = new StringBuffer();
@@ -224,19 +224,19 @@ public class ModelParser implements PetalTokens {
     /**
      * The token after the last one read, read ahead.
      */
-    private ParseNode peek() throws IOException {
+    private Token peek() throws IOException {
         if (token.parent == null) {
             token.parent = scan();
         }
         return token.parent;
     }
 
-    private ParseNode nextToken() throws IOException {
+    private Token nextToken() throws IOException {
         token = peek();
         return token;
     }
 
-    private ParseNode expect(int kind) throws IOException, ParseException {
+    private Token expect(int kind) throws IOException, ParseException {
         if (peek().startOffset != kind) {
             throw new ParseException(token, new int[][] {{kind}}, tokenNames);
         }

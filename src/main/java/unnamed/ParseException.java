@@ -11,7 +11,7 @@ public class ParseException extends Exception {
      * this object has been created due to a parse error, the token
      * following this token will (therefore) be the first error token.
      */
-    public ParseNode currentToken;
+    public Token currentToken;
 
     /**
      * Each entry in this array is an array of integers.  Each array
@@ -31,7 +31,7 @@ public class ParseException extends Exception {
      * token and the expected token sequences.
      */
     public ParseException(
-            ParseNode currentTokenVal,
+            Token currentTokenVal,
             int[][] expectedTokenSequencesVal,
             String[] tokenImageVal) {
 
@@ -101,7 +101,7 @@ public class ParseException extends Exception {
         // Echoes at most maxSize tokens by following parent links from currentToken.parent,
         // stopping with tokenImage[0] at a token whose startOffset is 0. Line and column come from
         // that parent's kind and depth fields.
-        ParseNode tok = currentToken.parent;
+        Token tok = currentToken.parent;
         for (int i = 0; i < maxSize; i++) {
             if (i != 0) {
                 retval += " ";

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class ParseNode {
+public class Token {
 
 	public int depth;
 	public int kind;
 	public String text;
-	public ParseNode parent;
-    public ParseNode nextSibling;
+	public Token parent;
+    public Token nextSibling;
     public int startOffset;
 
     public int lineNumber;
@@ -22,12 +22,12 @@ public class ParseNode {
     /**
      * The argument is ignored; every call returns a new, empty node.
      */
-    public static final ParseNode ofCode(int i)
+    public static final Token ofCode(int i)
     {
         switch(i)
         {
         default:
-            return new ParseNode();
+            return new Token();
         }
     }
 }
