@@ -576,7 +576,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setShadow( stateChangeEvent.value );
     }
 
-    public DoublePoint shadow;
+    public TranslationHandler shadow;
 
     public void setShadow( boolean state )
     {
@@ -587,7 +587,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
             {
                 removeHandler( shadow );
                 // The handler uses the negated offsets; the defaults give (-5, -5).
-                addHandler( shadow = new DoublePoint( -shadowOffsetX,
+                addHandler( shadow = new TranslationHandler( -shadowOffsetX,
                     -shadowOffsetY ) );
             }
         }

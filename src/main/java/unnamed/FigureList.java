@@ -71,7 +71,7 @@ public class FigureList implements DrawingElement {
      */
     public void draw(DrawState drawState) {
         DrawingGraphics g = drawState.getGraphicsContext();
-        DoublePoint saved = new DoublePoint();
+        TranslationHandler saved = new TranslationHandler();
         saved.save(g);
         if (listener != null) {
             drawState.setOwner(listener);

@@ -394,7 +394,7 @@ public String getContent() {
         }
     	List layouts = getLayouts(g);
 		if (layouts == null || layouts.size() == 0) {
-            DoublePoint pnt = new DoublePoint(x, y);
+            TranslationHandler pnt = new TranslationHandler(x, y);
             pnt.save(g);
             pnt.draw(g);
             // Lines are drawn at x 0, so their placement depends on the state set by pnt.draw and
@@ -432,7 +432,7 @@ public String getContent() {
 		// Number of characters this layout covers, cut from the front of content.
 		int matches = layout.getCharacterCount();
         if (matches > 0) {
-            DoublePoint pos = new DoublePoint(x, y);
+            TranslationHandler pos = new TranslationHandler(x, y);
             pos.save(g);
             pos.draw(g);
             // Underlined text goes through an attributed string so the underline is painted.

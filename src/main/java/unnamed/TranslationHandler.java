@@ -1,15 +1,15 @@
 package unnamed;
 
-public class DoublePoint extends TransformHandler {
+public class TranslationHandler extends TransformHandler {
 
     public double x;
     public double y;
 
-    public DoublePoint() {
+    public TranslationHandler() {
         this(0.0D, 0.0D);
     }
 
-    public DoublePoint(double d, double d1) {
+    public TranslationHandler(double d, double d1) {
         setCoords(d, d1);
     }
 
