@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TreeGlyphTable extends GraphLayout {
+public class TreeGlyphTable extends TextDiagramRenderer {
     public TreeGlyphTable() {}
     
     public void initNames() {

@@ -14,7 +14,7 @@ import java.util.List;
  * {@link #computeBounds(List)}、
  * {@link #createCanvas(Rectangle2d)} を変更します。</p>
  */
-public abstract class GraphLayout {
+public abstract class TextDiagramRenderer {
     
     /**
      * レイアウト結果の出力に用いるラベルです。
@@ -24,7 +24,7 @@ public abstract class GraphLayout {
     /**
      * コンストラクタです。
      */
-    public GraphLayout() {
+    public TextDiagramRenderer() {
         // initNames runs from this constructor, before subclass field initializers and constructor
         // bodies, so it must not rely on them.
         initNames();
