@@ -1,7 +1,7 @@
 package unnamed;
 
-public class TreeGlyphTable extends TextDiagramRenderer {
-    public TreeGlyphTable() {}
+public class AsciiTextDiagramRenderer extends TextDiagramRenderer {
+    public AsciiTextDiagramRenderer() {}
     
     public void initNames() {
         // Only indices 1 to 46 are filled. Index 0 and 47 to 49 stay null. Every entry except
