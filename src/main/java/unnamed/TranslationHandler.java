@@ -19,7 +19,7 @@ public class TranslationHandler extends TransformHandler {
     }
 
     /**
-     * x and y are applied as scale factors, not as an offset.
+     * Moves the origin of the graphics by x and y.
      */
     public void draw(GraphicsHandle drawinggraphics) {
         drawinggraphics.translate(x, y);
