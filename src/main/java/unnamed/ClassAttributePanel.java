@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The attribute tab of the subsystem pane.
  */
-public class ClassAttributePanel extends TablePropertySource {
+public class ClassAttributePanel extends ClassifierAttributePanel {
 }

@@ -27,7 +27,7 @@ public class ElementPropertyPane extends ModelTabbedPane {
         addPanel(new ExtensionPointPanel());
         addPanel(new UseCaseIncludePanel());
         addPanel(new UseCaseExtendPanel());
-        addPanel(new TablePropertySource());
+        addPanel(new ClassifierAttributePanel());
         addPanel(new RelationTablePanel());
         addPanel(new ConstraintPanel());
     }    

@@ -17,7 +17,7 @@ public class PropertyTabbedPane extends ModelTabbedPane {
     public void populate() {
         addPanel(new ClassifierPanel());
         addPanel(new CommonPropertyPanel());
-        addPanel(new TablePropertySource());
+        addPanel(new ClassifierAttributePanel());
         addPanel(new RelationTablePanel());
         addPanel(new GeneralizationTablePanel());
         addPanel(new DependencyTablePanel());

@@ -42,7 +42,7 @@ import unnamed.OperationPropertyPanel;
 import unnamed.EntityStore;
 import unnamed.AbstractModelElementPanel;
 import unnamed.AppLog;
-import unnamed.TablePropertySource;
+import unnamed.ClassifierAttributePanel;
 import unnamed.JomtEntityStore;
 import unnamed.AttributeEditorPanel;
 import unnamed.BaseCommand;
@@ -457,7 +457,7 @@ public class ModelUpdateCommand extends BaseCommand {
         // created.
         if (panel instanceof OperationPropertyPanel
             || panel instanceof AttributeEditorPanel
-            || panel instanceof TablePropertySource
+            || panel instanceof ClassifierAttributePanel
             || panel instanceof SequenceMessagePropertyPanel) {
             createClassesForParameters(panel);
         }

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import unnamed.AbstractModelElementPanel;
-import unnamed.TablePropertySource;
+import unnamed.ClassifierAttributePanel;
 
 /**
  * 属性のプロパティを表示・編集するためのアクションクラス.
@@ -18,10 +18,10 @@ public class OpenAttributePropertyViewCommand
 	 */
 	public UModelElement getModelElement() {
 		AbstractModelElementPanel view = getCurrentView();
-		if (!(view instanceof TablePropertySource)) {
+		if (!(view instanceof ClassifierAttributePanel)) {
 			return null;
 		}
-		TablePropertySource table = (TablePropertySource) view;
+		ClassifierAttributePanel table = (ClassifierAttributePanel) view;
 		// The selected row is used directly as an index into the classifier's structural features.
 		// A value of -1 means no row is selected.
 		int index = table.getTable().getSelectedRow();

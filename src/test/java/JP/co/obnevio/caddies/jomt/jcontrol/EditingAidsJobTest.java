@@ -149,7 +149,7 @@ import unnamed.GraphicsAdapter;
 import unnamed.HyperlinkUtil;
 import unnamed.InlineTextEditor;
 import unnamed.RelationTablePanel;
-import unnamed.TablePropertySource;
+import unnamed.ClassifierAttributePanel;
 import unnamed.UpdatingTextField;
 import unnamed.UmlTextFormatter;
 import unnamed.ToolController;
@@ -1685,8 +1685,8 @@ public class EditingAidsJobTest {
                 main.getSelection().getTabPanel().setSelectedIndex(2);
             }
         });
-        final TablePropertySource attributes =
-            (TablePropertySource) main.getSelection().getTabPanel().getCurrentPanel();
+        final ClassifierAttributePanel attributes =
+            (ClassifierAttributePanel) main.getSelection().getTabPanel().getCurrentPanel();
         onEdt(new Runnable() {
             public void run() {
                 attributes.refreshContents();
@@ -1752,7 +1752,7 @@ public class EditingAidsJobTest {
                 main.getSelection().setSize(300, 300);
                 main.updateElement(a);
                 main.getSelection().getTabPanel().setSelectedIndex(2);
-                JTable table = ((TablePropertySource)
+                JTable table = ((ClassifierAttributePanel)
                     main.getSelection().getTabPanel().getCurrentPanel()).getTable();
                 table.editCellAt(0, 0);
                 ((JTextComponent) table.getEditorComponent()).setText("total");

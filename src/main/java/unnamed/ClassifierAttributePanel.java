@@ -31,7 +31,7 @@ import javax.swing.table.DefaultTableModel;
  * edited in the table is set at once; Add and Delete create and remove
  * attributes, Property opens the selected one in a property window.
  */
-public class TablePropertySource extends AbstractModelElementPanel implements ActionListener {
+public class ClassifierAttributePanel extends AbstractModelElementPanel implements ActionListener {
 
     public JTable table;
 
