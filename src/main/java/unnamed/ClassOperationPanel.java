@@ -5,7 +5,7 @@ import javax.swing.JTable;
 /**
  * The operation tab of the subsystem pane.
  */
-public class ClassOperationPanel extends RelationTablePanel {
+public class ClassOperationPanel extends ClassifierOperationPanel {
 
     public JTable getOperationTable() {
         return table;

@@ -28,7 +28,7 @@ public class ElementPropertyPane extends ModelTabbedPane {
         addPanel(new UseCaseIncludePanel());
         addPanel(new UseCaseExtendPanel());
         addPanel(new ClassifierAttributePanel());
-        addPanel(new RelationTablePanel());
+        addPanel(new ClassifierOperationPanel());
         addPanel(new ConstraintPanel());
     }    
 

@@ -18,7 +18,7 @@ public class PropertyTabbedPane extends ModelTabbedPane {
         addPanel(new ClassifierPanel());
         addPanel(new CommonPropertyPanel());
         addPanel(new ClassifierAttributePanel());
-        addPanel(new RelationTablePanel());
+        addPanel(new ClassifierOperationPanel());
         addPanel(new GeneralizationTablePanel());
         addPanel(new DependencyTablePanel());
         addPanel(new AssociationTablePanel());

@@ -7,7 +7,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UOperation;
 import unnamed.ClassAttributePanel;
 import unnamed.SequenceMessagePropertyPanel;
 import unnamed.AbstractModelElementPanel;
-import unnamed.RelationTablePanel;
+import unnamed.ClassifierOperationPanel;
 
 /**
  * オペレーションプロパティを開くコマンドです。
@@ -23,7 +23,7 @@ public class OpenMethodPropertyViewCommand extends OpenNewPropertyViewCommand {
         // The lookup is chosen by the type of the selected panel. Any other panel gives null, and
         // execute then opens no dialog.
         AbstractModelElementPanel panel = getCurrentView();
-        if (panel instanceof RelationTablePanel) {
+        if (panel instanceof ClassifierOperationPanel) {
             //クラス図のオペレーションタブ
             return getOperationFromList(panel);
 
@@ -69,7 +69,7 @@ public class OpenMethodPropertyViewCommand extends OpenNewPropertyViewCommand {
      * @return 選択されているオペレーション。選択されていない場合はnull。
      */
     public UModelElement getOperationFromList(AbstractModelElementPanel panel) {
-        RelationTablePanel classPanel = (RelationTablePanel) panel;
+        ClassifierOperationPanel classPanel = (ClassifierOperationPanel) panel;
         int row = classPanel.getTable().getSelectedRow();
         UClassifier classifier =
             (UClassifier) classPanel.getModelElement();

@@ -148,7 +148,7 @@ import unnamed.Graphics2DRenderer;
 import unnamed.GraphicsAdapter;
 import unnamed.HyperlinkUtil;
 import unnamed.InlineTextEditor;
-import unnamed.RelationTablePanel;
+import unnamed.ClassifierOperationPanel;
 import unnamed.ClassifierAttributePanel;
 import unnamed.UpdatingTextField;
 import unnamed.UmlTextFormatter;
@@ -1697,7 +1697,7 @@ public class EditingAidsJobTest {
         // the change reaches the property view of the main window as well
         onEdt(new Runnable() {
             public void run() {
-                RelationTablePanel operations = new RelationTablePanel();
+                ClassifierOperationPanel operations = new ClassifierOperationPanel();
                 operations.setModelElement(a);
                 operations.refreshContents();
                 operations.getTable().setValueAt(UVisibilityKind.PROTECTED, 0, 2);

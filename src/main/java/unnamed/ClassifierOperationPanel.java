@@ -12,7 +12,7 @@ import java.util.List;
  * Property tab with the operations of a classifier: one row per behavioral feature with name,
  * return type and visibility.
  */
-public class RelationTablePanel extends ClassifierAttributePanel {
+public class ClassifierOperationPanel extends ClassifierAttributePanel {
 
     public List getFeatures() {
         return ((UClassifier) modelElement).getBehavioralFeatures();
