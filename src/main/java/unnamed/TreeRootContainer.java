@@ -7,13 +7,13 @@ package unnamed;
 public class TreeRootContainer
         extends ModelTabbedPane {
 
-    private RootModel root = null;
+    private RootModelPanel root = null;
 
     /**
-     * Every instance starts with a single RootModel panel.
+     * Every instance starts with a single RootModelPanel panel.
      */
     public TreeRootContainer() {
-        root = new RootModel();
+        root = new RootModelPanel();
         this.addPanel(root);
     }
 

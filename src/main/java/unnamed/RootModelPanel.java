@@ -13,7 +13,7 @@ import JP.co.obnevio.caddies.uml.ModelManagement.UModel;
 /**
  * Property panel of the root model of a project: it edits the model's name.
  */
-public class RootModel extends AbstractModelElementPanel {
+public class RootModelPanel extends AbstractModelElementPanel {
     public IndexTextField nameField = null;
     public static Class modelClass;
 
