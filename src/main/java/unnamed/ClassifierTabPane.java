@@ -19,7 +19,7 @@ public class ClassifierTabPane extends ModelTabbedPane {
         addPanel(new ClassAttributePanel());
         addPanel(new ClassOperationPanel());
         addPanel(new ClassNotePanel());
-        addPanel(new PresentationXmiAdapter());
+        addPanel(new SubsystemDependencyTablePanel());
         addPanel(new UsageTablePanel());
     }
 

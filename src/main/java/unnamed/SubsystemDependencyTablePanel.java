@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Adds nothing to DependencyTablePanel; all behaviour is inherited.
  */
-public class PresentationXmiAdapter extends DependencyTablePanel {
+public class SubsystemDependencyTablePanel extends DependencyTablePanel {
 
 }
