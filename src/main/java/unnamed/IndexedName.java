@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IndexedName extends DiagramModel {
+public class IndexedName extends DiagramClipboard {
 
     /**
      * name is null and index is 0 until they are set.

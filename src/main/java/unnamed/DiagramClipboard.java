@@ -6,7 +6,7 @@ import java.awt.datatransfer.Transferable;
 /**
  * The clipboard of the diagram editors: the copied entities, or a text.
  */
-public class DiagramModel extends EntityClipboard {
+public class DiagramClipboard extends EntityClipboard {
 
     /**
      * True when it holds a text and no entities.
