@@ -31,7 +31,7 @@ public class AppContext {
     public static CollaborationProperties collaboration;
     public static CollaborationProperties resourceState;
 
-    public static IndexedName windowHolder;
+    public static ApplicationClipboard windowHolder;
 
     /** Element factory; modelAccess is the same. */
     public static ElementFactory modelHolder;

@@ -31,7 +31,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import unnamed.BaseCommand;
 import unnamed.EditEvent;
-import unnamed.IndexedName;
+import unnamed.ApplicationClipboard;
 import unnamed.ManagementView;
 import unnamed.DiagramModeManager;
 import unnamed.ElementFactory;
@@ -111,7 +111,7 @@ public class Jude extends EventPublisherBase {
         
         setupLogging(dev);
         
-        AppContext.windowHolder = new IndexedName();
+        AppContext.windowHolder = new ApplicationClipboard();
         
         ProjectManager chief = ProjectManager.getInstance();
         LoginState editor = LoginState.getInstance();

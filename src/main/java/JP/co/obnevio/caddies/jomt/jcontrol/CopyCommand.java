@@ -17,7 +17,7 @@ import unnamed.DiagramEditor;
 import unnamed.DiagramPaneAdapter;
 import unnamed.GraphicsAdapter;
 import unnamed.ImageTransferable;
-import unnamed.IndexedName;
+import unnamed.ApplicationClipboard;
 import unnamed.PresentationHelper;
 
 /**
@@ -78,7 +78,7 @@ public class CopyCommand extends BaseCommand {
         IUPresentation[] ps = PresentationHelper.addGeneralizationGroups(selected);
         ps = PresentationHelper.addAssociationEndpoints(ps);
         ps = PresentationHelper.excludeDanglingPaths(ps);
-        IndexedName clipboard = AppContext.windowHolder;
+        ApplicationClipboard clipboard = AppContext.windowHolder;
         clipboard.clearAll();
         clipboard.setName(editor.getDiagram().getDiagramType());
         for (int i = 0; i < ps.length; i++) {

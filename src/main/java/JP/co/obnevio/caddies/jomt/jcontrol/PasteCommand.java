@@ -101,7 +101,7 @@ import unnamed.DiagramSelector;
 import unnamed.EntityStore;
 import unnamed.ErrorReporter;
 import unnamed.GridModel;
-import unnamed.IndexedName;
+import unnamed.ApplicationClipboard;
 import unnamed.JomtEntityStore;
 import unnamed.MindMapChecker;
 import unnamed.PresentationHelper;
@@ -128,7 +128,7 @@ public class PasteCommand extends BaseCommand {
     /** 対象ドキュメント */
     private EntityStore modelController = null;
 
-    private IndexedName pasteBuffer = null;
+    private ApplicationClipboard pasteBuffer = null;
     private String pasteText = null;
 
     /** 貼り付け時の移動量 */

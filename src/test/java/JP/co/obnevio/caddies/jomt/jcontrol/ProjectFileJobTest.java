@@ -48,7 +48,7 @@ import unnamed.DiagramModeManager;
 import unnamed.EditEvent;
 import unnamed.ElementCreator;
 import unnamed.EntityStore;
-import unnamed.IndexedName;
+import unnamed.ApplicationClipboard;
 import unnamed.JomtEntityStore;
 import unnamed.LoginState;
 import unnamed.ManagementView;
@@ -82,7 +82,7 @@ public class ProjectFileJobTest {
         ResourceLoader.loadBundles();
         AppContext.toolHolder = new UserProperties();
         AppContext.resourceHolder = new CollaborationProperties();
-        AppContext.windowHolder = new IndexedName();
+        AppContext.windowHolder = new ApplicationClipboard();
         AppContext.projectController = ProjectManager.getInstance();
         AppContext.editorHolder = LoginState.getInstance();
         AppContext.modelHolder = DefaultElementFactory.getInstance();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IndexedName extends DiagramClipboard {
+public class ApplicationClipboard extends DiagramClipboard {
 
     /**
      * name is null and index is 0 until they are set.
