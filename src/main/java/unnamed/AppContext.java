@@ -31,7 +31,7 @@ public class AppContext {
     public static CollaborationProperties collaboration;
     public static CollaborationProperties resourceState;
 
-    public static ApplicationClipboard windowHolder;
+    public static ApplicationClipboard clipboard;
 
     /** Element factory; modelAccess is the same. */
     public static ElementFactory modelHolder;

@@ -278,7 +278,7 @@ public class ExportJobsTest {
         CopyWithEMFCommand copy = new CopyWithEMFCommand();
         copy.setArgument("image");
         copy.execute();
-        byte[] emf = ((InputStream) AppContext.windowHolder.getSystemContents(null)
+        byte[] emf = ((InputStream) AppContext.clipboard.getSystemContents(null)
             .getTransferData(EmfTransferable.emfFlavor)).readAllBytes();
         ByteBuffer b = ByteBuffer.wrap(emf).order(ByteOrder.LITTLE_ENDIAN);
         Map drawn = new HashMap();

@@ -96,7 +96,7 @@ public class XmiJobsTest {
         AppContext.toolHolder = new UserProperties();
         AppContext.toolHolder.setString("merge_model.show_conflict_table", "false");
         AppContext.resourceHolder = new CollaborationProperties();
-        AppContext.windowHolder = new ApplicationClipboard();
+        AppContext.clipboard = new ApplicationClipboard();
         AppContext.projectController = ProjectManager.getInstance();
         AppContext.editorHolder = LoginState.getInstance();
         AppContext.modelHolder = DefaultElementFactory.getInstance();

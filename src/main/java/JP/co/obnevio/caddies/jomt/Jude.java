@@ -111,7 +111,7 @@ public class Jude extends EventPublisherBase {
         
         setupLogging(dev);
         
-        AppContext.windowHolder = new ApplicationClipboard();
+        AppContext.clipboard = new ApplicationClipboard();
         
         ProjectManager chief = ProjectManager.getInstance();
         LoginState editor = LoginState.getInstance();

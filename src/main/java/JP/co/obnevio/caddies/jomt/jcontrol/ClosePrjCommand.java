@@ -34,7 +34,7 @@ public class ClosePrjCommand extends BaseCommand {
             }
             SimpleUmlUtil.clear();
             if (!AppContext.readOnlyMode) {
-                AppContext.windowHolder.closeWindows();
+                AppContext.clipboard.closeWindows();
             }
             AppContext.editorHolder.projectOpen = false;
         } catch (Throwable ex) {

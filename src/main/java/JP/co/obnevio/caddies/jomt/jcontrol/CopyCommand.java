@@ -61,7 +61,7 @@ public class CopyCommand extends BaseCommand {
      */
     protected void copy(DiagramEditor editor, IUPresentation[] selected) {
         if (asImage) {
-            AppContext.windowHolder.setSystemContents(
+            AppContext.clipboard.setSystemContents(
                 new ImageTransferable(createImage(editor, selected)));
         } else {
             copyEntities(editor, selected);
@@ -78,7 +78,7 @@ public class CopyCommand extends BaseCommand {
         IUPresentation[] ps = PresentationHelper.addGeneralizationGroups(selected);
         ps = PresentationHelper.addAssociationEndpoints(ps);
         ps = PresentationHelper.excludeDanglingPaths(ps);
-        ApplicationClipboard clipboard = AppContext.windowHolder;
+        ApplicationClipboard clipboard = AppContext.clipboard;
         clipboard.clearAll();
         clipboard.setName(editor.getDiagram().getDiagramType());
         for (int i = 0; i < ps.length; i++) {

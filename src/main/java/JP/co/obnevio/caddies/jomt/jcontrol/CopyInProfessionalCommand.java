@@ -21,7 +21,7 @@ public class CopyInProfessionalCommand extends CopyCommand {
         // selection.
         Image image = createImage(editor, selected);
         DiagramImageExporter exporter = new DiagramImageExporter();
-        AppContext.windowHolder.setSystemContents(new MetafileImageTransferable(
+        AppContext.clipboard.setSystemContents(new MetafileImageTransferable(
             image, exporter.exportImage(selected), exporter.topicsAsText(selected)));
         copyEntities(editor, selected);
     }

@@ -17,6 +17,6 @@ public class CopyWithEMFCommand extends CopyCommand {
         DiagramImageExporter exporter = new DiagramImageExporter();
         TextTransferable contents = new TextTransferable(exporter.exportImage(selected));
         contents.setTransferText(exporter.topicsAsText(selected));
-        AppContext.windowHolder.setSystemContents(contents);
+        AppContext.clipboard.setSystemContents(contents);
     }
 }

@@ -181,7 +181,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 
     		AppContext.currentProject.refreshAll();
     		project.clearAllUndoableEdit();
-    		AppContext.windowHolder.refresh();
+    		AppContext.clipboard.refresh();
     		CreateProjectViewCommand command = new CreateProjectViewCommand();
     		command.setProject(project);
     		executeCommand(command);

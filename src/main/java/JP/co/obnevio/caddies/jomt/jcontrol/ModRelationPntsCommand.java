@@ -348,7 +348,7 @@ public class ModRelationPntsCommand extends BaseCommand {
         // presentations of its model, itself included, so each such relation must have a model. At
         // the first presentation whose end models differ from this one's, the isEntity flag is
         // toggled and the clipboard cleared once, and the scan stops.
-        ApplicationClipboard wh = AppContext.windowHolder;
+        ApplicationClipboard wh = AppContext.clipboard;
         IUPresentation[] pres = BoundsUtil.getPresentations(wh);
         for (int i = 0; i < pres.length; i++) {
             if (pres[i] instanceof BinaryRelationPresentation

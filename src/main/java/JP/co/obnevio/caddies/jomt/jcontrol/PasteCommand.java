@@ -187,7 +187,7 @@ public class PasteCommand extends BaseCommand {
             }
 
             // 対象データの取得
-            pasteBuffer = AppContext.windowHolder;
+            pasteBuffer = AppContext.clipboard;
             if (pasteBuffer == null) {
                 return;
             }
@@ -223,7 +223,7 @@ public class PasteCommand extends BaseCommand {
             // 貼り付け
             pasteElements();
 
-            pasteBuffer = AppContext.windowHolder;
+            pasteBuffer = AppContext.clipboard;
             afterPaste();
         } catch (Exception ex) {
             ErrorReporter.debugPrint("PasteCommand#execute() : exception = "

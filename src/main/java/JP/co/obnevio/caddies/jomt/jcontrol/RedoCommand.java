@@ -105,7 +105,7 @@ public class RedoCommand extends BaseCommand {
 			}
 			// Invalid presentations are cleaned even when there was nothing to redo.
 			PresentationHelper.removeInvalidPresentations(
-				AppContext.windowHolder,
+				AppContext.clipboard,
 				project.doc);
 		} catch (Exception ex) {
 			AppLog.logException(ex);

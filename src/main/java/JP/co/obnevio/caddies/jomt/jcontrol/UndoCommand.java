@@ -91,7 +91,7 @@ public class UndoCommand extends BaseCommand{
                     // Invalid presentations are removed inside the same transaction, before it is
                     // committed.
                     PresentationHelper.removeInvalidPresentations(
-                        AppContext.windowHolder, project.doc);
+                        AppContext.clipboard, project.doc);
                 }
                 finally{
                     project.doc.commitTransaction();

@@ -82,7 +82,7 @@ public class ProjectFileJobTest {
         ResourceLoader.loadBundles();
         AppContext.toolHolder = new UserProperties();
         AppContext.resourceHolder = new CollaborationProperties();
-        AppContext.windowHolder = new ApplicationClipboard();
+        AppContext.clipboard = new ApplicationClipboard();
         AppContext.projectController = ProjectManager.getInstance();
         AppContext.editorHolder = LoginState.getInstance();
         AppContext.modelHolder = DefaultElementFactory.getInstance();
