@@ -3,29 +3,29 @@ package unnamed;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizableElement;
 
 /**
- * Each call is forwarded to the delegate, which is cast to InheritanceTreeListener on
+ * Each call is forwarded to the delegate, which is cast to InheritanceTree on
  * every call.
  */
 public class GeneralizableElementView extends ModelTreeController implements InheritanceTreeView {
 
-    public GeneralizableElementView(InheritanceTreeListener inheritanceTreeListener) {
+    public GeneralizableElementView(InheritanceTree inheritanceTreeListener) {
         super(inheritanceTreeListener);
     }
 
     public void begin() {
-        ((InheritanceTreeListener)component).begin();
+        ((InheritanceTree)component).begin();
     }
 
     public void write(UGeneralizableElement element) {
-        ((InheritanceTreeListener)component).write(element);
+        ((InheritanceTree)component).write(element);
     }
 
     public void end() {
-        ((InheritanceTreeListener)component).end();
+        ((InheritanceTree)component).end();
     }
 
     public void setDepth(int depth) {
-        ((InheritanceTreeListener)component).setDepth(depth);
+        ((InheritanceTree)component).setDepth(depth);
     }
 
 }

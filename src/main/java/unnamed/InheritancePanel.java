@@ -16,7 +16,7 @@ public class InheritancePanel extends ElementTreePanel {
 
     public InheritancePanel(EntityStore store) {
         super(store);
-        view = new GeneralizableElementView(new InheritanceTreeListener());
+        view = new GeneralizableElementView(new InheritanceTree());
         showTree(view);
         attachDocument();
     }

@@ -12,7 +12,7 @@ import javax.swing.tree.DefaultTreeModel;
  * The tree of the inheritance view. It is written from begin to end: each element is added under
  * the element last written one level above the depth set before it, depth 0 being the top.
  */
-public class InheritanceTreeListener extends ModelTree {
+public class InheritanceTree extends ModelTree {
 
     private DefaultMutableTreeNode root;
 
