@@ -8,8 +8,8 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralizableElement;
  */
 public class GeneralizableElementView extends ModelTreeController implements InheritanceTreeView {
 
-    public GeneralizableElementView(InheritanceTree inheritanceTreeListener) {
-        super(inheritanceTreeListener);
+    public GeneralizableElementView(InheritanceTree inheritanceTree) {
+        super(inheritanceTree);
     }
 
     public void begin() {
