@@ -15,7 +15,7 @@ public class ListSplitter
         state.skipSpaces();
         state.finishSplit();
         String[ ] src = new String[ 2];
-        src[0] = new FirstPartFormatter().format( state.pending());
+        src[0] = new AsciiDiagramFormatter().format( state.pending());
         src[1] = new SecondPartFormatter().format( state.pending());
         return src;
     }

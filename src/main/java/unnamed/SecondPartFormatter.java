@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Writes the same text as FirstPartFormatter with JIS box drawing characters.
+ * Writes the same text as AsciiDiagramFormatter with JIS box drawing characters.
  */
-public class SecondPartFormatter extends FirstPartFormatter {
+public class SecondPartFormatter extends AsciiDiagramFormatter {
 
     public String corner() {
         return "\u253c";

@@ -15,7 +15,7 @@ import java.util.List;
  * with its name, attributes and operations, each other element as its name in a box, and each
  * relation as a line "source --- target".
  */
-public class FirstPartFormatter {
+public class AsciiDiagramFormatter {
 
     /** Corner, horizontal line, vertical line and the relation line. */
     public String corner() {
