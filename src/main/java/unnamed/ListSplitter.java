@@ -16,7 +16,7 @@ public class ListSplitter
         state.finishSplit();
         String[ ] src = new String[ 2];
         src[0] = new AsciiDiagramFormatter().format( state.pending());
-        src[1] = new SecondPartFormatter().format( state.pending());
+        src[1] = new BoxDrawingDiagramFormatter().format( state.pending());
         return src;
     }
 }

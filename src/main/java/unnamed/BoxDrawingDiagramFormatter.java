@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Writes the same text as AsciiDiagramFormatter with JIS box drawing characters.
  */
-public class SecondPartFormatter extends AsciiDiagramFormatter {
+public class BoxDrawingDiagramFormatter extends AsciiDiagramFormatter {
 
     public String corner() {
         return "\u253c";
