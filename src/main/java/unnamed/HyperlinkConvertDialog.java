@@ -173,8 +173,8 @@ public class HyperlinkConvertDialog extends JDialog implements ActionListener {
         return topicTable.getTopics();
     }
 
-    public List getTopicsToAdd() {
-        return topicTable.getTopicsToAdd();
+    public List getTopicKinds() {
+        return topicTable.getTopicKinds();
     }
 
     public List getTopicsToRemove() {

@@ -94,7 +94,7 @@ public class TopicConversionTable extends JPanel {
     }
 
     /** The element kind chosen for each topic. */
-    public List getTopicsToAdd() {
+    public List getTopicKinds() {
         return column(1);
     }
 

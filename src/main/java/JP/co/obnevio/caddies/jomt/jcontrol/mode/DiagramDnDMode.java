@@ -387,7 +387,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
             return;
         }
 
-        List addNodeList = dlg.getTopicsToAdd();
+        List addNodeList = dlg.getTopicKinds();
         List removeNodeList = dlg.getTopicsToRemove();
         String linkType = dlg.getLinkChoice();
         boolean moveToRoot = dlg.isCopyToModel();
