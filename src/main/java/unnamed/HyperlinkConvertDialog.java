@@ -177,8 +177,8 @@ public class HyperlinkConvertDialog extends JDialog implements ActionListener {
         return topicTable.getTopicKinds();
     }
 
-    public List getTopicsToRemove() {
-        return topicTable.getTopicsToRemove();
+    public List getPackagePaths() {
+        return topicTable.getPackagePaths();
     }
 
     public String getLinkChoice() {

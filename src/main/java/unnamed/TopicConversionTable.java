@@ -99,7 +99,7 @@ public class TopicConversionTable extends JPanel {
     }
 
     /** The package path chosen for each topic. */
-    public List getTopicsToRemove() {
+    public List getPackagePaths() {
         return column(2);
     }
 

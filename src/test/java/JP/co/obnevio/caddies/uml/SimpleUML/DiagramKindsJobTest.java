@@ -576,7 +576,7 @@ public class DiagramKindsJobTest {
         EditingAidsJobTest.button(dlg, "OK").doClick();
         AdvancedConvertToUMLCommand convert = new AdvancedConvertToUMLCommand();
         convert.setConvertParameters(dlg.getTopics(), dlg.getTopicKinds(),
-            dlg.getTopicsToRemove(), dlg.getLinkChoice(), diagram, null, new Pnt2d(40, 30),
+            dlg.getPackagePaths(), dlg.getLinkChoice(), diagram, null, new Pnt2d(40, 30),
             dlg.isCopyToModel());
         ElementCreator.getInstance().placeAndGetId(convert);
         List shown = diagram.getPresentations();

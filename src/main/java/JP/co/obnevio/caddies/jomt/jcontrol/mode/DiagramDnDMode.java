@@ -388,7 +388,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
         }
 
         List addNodeList = dlg.getTopicKinds();
-        List removeNodeList = dlg.getTopicsToRemove();
+        List removeNodeList = dlg.getPackagePaths();
         String linkType = dlg.getLinkChoice();
         boolean moveToRoot = dlg.isCopyToModel();
 
