@@ -72,7 +72,7 @@ public class ModelPaneManager {
         // In the UML metamodel a subsystem is both a package and a classifier, so this test must
         // come before both of those branches.
         if(el instanceof USubsystem) {
-            return subsystemClass == null ? (subsystemClass = classForName("unnamed.ClassifierTabPane")) : subsystemClass;
+            return subsystemClass == null ? (subsystemClass = classForName("unnamed.SubsystemTabbedPane")) : subsystemClass;
         }
         if(el instanceof UPackage) {
             // Identity comparison: only the open project's root model gets this pane; every other

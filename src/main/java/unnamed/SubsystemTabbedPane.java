@@ -7,13 +7,13 @@ import JP.co.obnevio.caddies.uml.Foundation.ExtensionMechanisms.UStereotype;
  * クラス用タブペイン。
  *
  */
-public class ClassifierTabPane extends ModelTabbedPane {
+public class SubsystemTabbedPane extends ModelTabbedPane {
 
     /**
      * Tab indices follow add order, and onElementChanged relies on the common property panel being
      * index 1.
      */
-    public ClassifierTabPane() {
+    public SubsystemTabbedPane() {
         addPanel(new SubsystemPanel());
         addPanel(new CommonPropertyPanel());
         addPanel(new ClassAttributePanel());
