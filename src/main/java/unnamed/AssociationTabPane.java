@@ -19,8 +19,8 @@ public class AssociationTabPane extends ModelTabbedPane {
     public AssociationEndPanel[] endPanels =
         new AssociationEndPanel[2];
 
-    public RoleConstraintLabel[] endDetailPanels =
-        new RoleConstraintLabel[2];
+    public RoleConstraintPanel[] endDetailPanels =
+        new RoleConstraintPanel[2];
 
     public CommonPropertyPanel commonPanel;
     public ConstraintPanel otherPanel;
@@ -45,7 +45,7 @@ public class AssociationTabPane extends ModelTabbedPane {
             endPanels[i].setRole(i);
             addPanel(endPanels[i]);
 
-            endDetailPanels[i] = new RoleConstraintLabel();
+            endDetailPanels[i] = new RoleConstraintPanel();
             endDetailPanels[i].setRoleIndex(i);
             addPanel(endDetailPanels[i]);
         }

@@ -1,8 +1,8 @@
 package unnamed;
 
-public class RoleConstraintLabel extends ConstraintPanel {
+public class RoleConstraintPanel extends ConstraintPanel {
 
-	public RoleConstraintLabel()
+	public RoleConstraintPanel()
 	{
 		roleIndex = -1;
 	}
