@@ -6,7 +6,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 public class ObjectTabbedPane extends ModelTabbedPane {
 
     public ObjectTabbedPane() {
-        addPanel(new ElementPanelContent());
+        addPanel(new ObjectPanel());
     }
 
     /**

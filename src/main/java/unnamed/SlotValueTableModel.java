@@ -4,9 +4,9 @@ import javax.swing.table.DefaultTableModel;
 
 public class SlotValueTableModel extends DefaultTableModel
 {
-  private final ElementPanelContent outer;
+  private final ObjectPanel outer;
 
-  public SlotValueTableModel(ElementPanelContent panel)
+  public SlotValueTableModel(ObjectPanel panel)
   {
     this.outer = panel;
   }

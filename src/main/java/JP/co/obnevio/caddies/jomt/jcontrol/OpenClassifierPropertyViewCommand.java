@@ -3,7 +3,7 @@ package JP.co.obnevio.caddies.jomt.jcontrol;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import unnamed.ClassifierRolePanel;
-import unnamed.ElementPanelContent;
+import unnamed.ObjectPanel;
 import unnamed.AbstractModelElementPanel;
 
 public class OpenClassifierPropertyViewCommand
@@ -18,8 +18,8 @@ public class OpenClassifierPropertyViewCommand
 		AbstractModelElementPanel view = getCurrentView();
 		if (view instanceof ClassifierRolePanel) {
 			return ((ClassifierRolePanel)view).getSelectedBaseClass();
-		} else if (view instanceof ElementPanelContent) {
-			return ((ElementPanelContent)view).getModelElement();
+		} else if (view instanceof ObjectPanel) {
+			return ((ObjectPanel)view).getModelElement();
 		}
 		return null;
 	}

@@ -9,7 +9,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleObject;
 
 import unnamed.AppContext;
 import unnamed.ClassifierRolePanel;
-import unnamed.ElementPanelContent;
+import unnamed.ObjectPanel;
 import unnamed.EntityStore;
 import unnamed.ModelElementFactory;
 import unnamed.AbstractModelElementPanel;
@@ -52,9 +52,9 @@ public class OpenNewClassifierPropertyViewCommand
                 } else {
                     return null;
                 }
-            } else if (panel instanceof ElementPanelContent) {
+            } else if (panel instanceof ObjectPanel) {
                 UObject object =
-                    (UObject) ((ElementPanelContent) panel)
+                    (UObject) ((ObjectPanel) panel)
                         .getModelElement();
                 SimpleObject simpleObject;
                 if (object != null) {
@@ -78,7 +78,7 @@ public class OpenNewClassifierPropertyViewCommand
         // getParentNamespace and openClassifierProperties.
         AbstractModelElementPanel panel = getCurrentView();
         if (panel instanceof ClassifierRolePanel
-            || panel instanceof ElementPanelContent) {
+            || panel instanceof ObjectPanel) {
             return panel;
         }
         return null;
@@ -123,8 +123,8 @@ public class OpenNewClassifierPropertyViewCommand
             ClassifierRolePanel classifierRolePanel = (ClassifierRolePanel) panel;
             classifierRolePanel.refreshBaseClassList();
             classifierRolePanel.setSelectedBaseClass(createdClassifier);
-        } else if (panel instanceof ElementPanelContent) {
-            ElementPanelContent elementPanelContent = (ElementPanelContent) panel;
+        } else if (panel instanceof ObjectPanel) {
+            ObjectPanel elementPanelContent = (ObjectPanel) panel;
             elementPanelContent.refreshClassifiers();
             elementPanelContent.setClassifier(createdClassifier);
         }

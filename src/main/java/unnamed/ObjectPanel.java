@@ -23,7 +23,7 @@ import javax.swing.JTable;
  * Base property panel of an object: its name, its classifier, the values of its attributes and
  * its definition.
  */
-public class ElementPanelContent extends AbstractModelElementPanel {
+public class ObjectPanel extends AbstractModelElementPanel {
 
     public UpdatingTextField nameField;
 
