@@ -3,11 +3,11 @@ package unnamed;
 import JP.co.obnevio.caddies.golf.geom2D.Pnt2d;
 
 /**
- * A figure that places an external layout target at its origin, mapped through the current
+ * A figure that places an external component handle at its origin, mapped through the current
  * graphics transform, on every draw.
  */
 public abstract class AbstractBoundsElement extends FigureComposite {
-    public LayoutTarget drawTarget;
+    public ComponentHandle drawTarget;
     public double originX;
     public double originY;
     public double width;
@@ -21,15 +21,15 @@ public abstract class AbstractBoundsElement extends FigureComposite {
         this(null, 0, 0, 0, 0);
     }
 
-    public AbstractBoundsElement(LayoutTarget drawTarget,
+    public AbstractBoundsElement(ComponentHandle drawTarget,
                          double originX, double originY,
                          double width, double height) {
         setDrawTarget(drawTarget);
         setBounds(originX, originY, width, height);
     }
 
-    public void setDrawTarget(LayoutTarget drawTarget) { this.drawTarget = drawTarget; }
-    public LayoutTarget getDrawTarget() { return drawTarget; }
+    public void setDrawTarget(ComponentHandle drawTarget) { this.drawTarget = drawTarget; }
+    public ComponentHandle getDrawTarget() { return drawTarget; }
 
     public void setBounds(double originX, double originY,
                           double width, double height) {

@@ -20,9 +20,9 @@ public class AppLog {
 	/**
 	 * アクティブ View へのハンドル
 	 */
-	private static LayoutTarget activeView;
+	private static ComponentHandle activeView;
 
-	private NamedPresentation statusPane;
+	private TextAreaHandle statusPane;
 
 	/**
 	 * 出力先
@@ -468,7 +468,7 @@ public class AppLog {
 	/**
 	 * アクティブ view をセット
 	 */
-	public static void setActiveView(LayoutTarget flowView)
+	public static void setActiveView(ComponentHandle flowView)
 	{
 		// Both setters only store the value in a static field.
 		activeView = flowView;
@@ -477,7 +477,7 @@ public class AppLog {
 	/**
 	 * Sets the status bar text that showMessage writes to.
 	 */
-	public static void setStatusPane(NamedPresentation pane)
+	public static void setStatusPane(TextAreaHandle pane)
 	{
 		getInstance().statusPane = pane;
 	}

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IChoicePresentation;
 /**
  * Writes and reads the presentations in XMI under the ChoicePresentation tag.
  */
-public class ChoicePresentationXmi extends PseudoStateHandler {
+public class ChoicePresentationXmi extends PseudoStatePresentationXmi {
 
     public static Class presentationClass;
 
@@ -21,6 +21,6 @@ public class ChoicePresentationXmi extends PseudoStateHandler {
         XmiWriterBase.addCommonRules("ChoicePresentation");
         JomtPresentationXmi.addCommonRules("ChoicePresentation");
         RectPresentationPersister.addCommonRules("ChoicePresentation");
-        ElementRuleSet.addCommonRules("ChoicePresentation");
+        LabelPresentationXmi.addCommonRules("ChoicePresentation");
     }
 }

@@ -11,7 +11,7 @@ import java.util.Observable;
  * コンポーネントインスタンスの表示を担う親子関係を持つ図形群.
  *
  */
-public class ComponentInstanceFigure extends MessageCLBase {
+public class ComponentInstanceFigure extends StereotypedShapeFigure {
 
     /**
      * コンポーネントインスタンスの本体を表す図形.
@@ -41,7 +41,7 @@ public class ComponentInstanceFigure extends MessageCLBase {
     public ComponentInstanceFigure(IUPresentation pre) {
         // The holder must be set before createFigures, which reads it. The presentation must also
         // be an IJomtPresentation.
-        setModelHolder(new ElementPresentation(
+        setModelHolder(new ElementUserObject(
                 pre.getModel(), pre));
         setDepth(((IJomtPresentation) pre).getDepth());
         // Selection is shown through boxFigure, as setSelected forwards it there.

@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IDecisionPresentation;
 /**
  * Deserializes/Serializes a decision presentation
  */
-public class DecisionPresentationWrapper extends PseudoStateHandler
+public class DecisionPresentationWrapper extends PseudoStatePresentationXmi
 {
     private IDecisionPresentation _decisionPres;
     public static Class decisionPresentationClass;
@@ -36,7 +36,7 @@ public class DecisionPresentationWrapper extends PseudoStateHandler
         XmiWriterBase.addCommonRules("DecisionPresentation");
         JomtPresentationXmi.addCommonRules("DecisionPresentation");
         RectPresentationPersister.addCommonRules("DecisionPresentation");
-        ElementRuleSet.addCommonRules("DecisionPresentation");
+        LabelPresentationXmi.addCommonRules("DecisionPresentation");
     }
 
     public static Class loadClass( String className )

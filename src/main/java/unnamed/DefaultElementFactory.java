@@ -27,7 +27,7 @@ public class DefaultElementFactory extends ElementFactory {
     /**
      * Each getter below builds a new object on every call. Only the factory itself is shared.
      */
-    public ElementFilter getSceneFactory() {
+    public ElementsProviderMediator getSceneFactory() {
         return new FocusForwarder();
     }
 
@@ -60,7 +60,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new ElementPropertyPanel();
     }
 
-    public EditablePresentation getGraphFactory() {
+    public ActivatableMediator getGraphFactory() {
         return new PlainTextDialog();
     }
 
@@ -68,27 +68,27 @@ public class DefaultElementFactory extends ElementFactory {
         return new TreeSelectionController();
     }
 
-    public ElementEditor getDecoratorFactory() {
+    public DialogWindowMediator getDecoratorFactory() {
         return new DialogEditorMediator();
     }
 
-    public LabelFactory getLabelFactory() {
+    public MapDialogMediator getLabelFactory() {
         return new WindowCloseListener();
     }
 
     public RefreshableEditor getLinkFactory() {
-        return new CloseDialogPanel();
+        return new PropertyDialogMediator();
     }
 
     public HandleFactory getHandleFactory() {
         return new ModelHandle();
     }
 
-    public FigureFactory getFigureFactory() {
+    public TreeMediator getFigureFactory() {
         return new DefaultFigureFactory();
     }
 
-    public FigureListener getBoundsFactory() {
+    public EditorMediator getBoundsFactory() {
         return new UseCaseDescriptionPane();
     }
 }

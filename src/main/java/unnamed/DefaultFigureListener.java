@@ -3,12 +3,12 @@ package unnamed;
 /**
  * The controller an EventRouter starts with: it keeps the router and its current view.
  */
-public class DefaultFigureListener implements FigureListener {
+public class DefaultFigureListener implements EditorMediator {
 
     public EventRouter router;
-    public LayoutTarget view;
+    public ComponentHandle view;
 
-    public void handleEvent(LayoutTarget view) {
+    public void handleEvent(ComponentHandle view) {
         this.view = view;
     }
 

@@ -107,7 +107,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     /**
      * Opens the diagram of the view info in a window inside the given parent.
      */
-    public DiagramEditor(DiagramViewInfo info, BoundedFigure parent) {
+    public DiagramEditor(DiagramViewInfo info, JComponentHandle parent) {
         resources = ResourceLoader.getDiagramEditorCache();
         viewInfo = info;
         for (int i = 0; i < ACTION_NAMES.length; i++) {
@@ -116,7 +116,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         getModeView().setViewInfo(info, parent);
     }
 
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return DefaultElementFactory.getInstance().getEdgeFactory();
     }
 
@@ -161,15 +161,15 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         return (DrawingPanel) ((DiagramPaneAdapter) getDiagramCanvas()).getComponent();
     }
 
-    public DiagramPresentation getDiagramState() {
+    public DiagramLayer getDiagramState() {
         return getModeView().getLayoutInfo();
     }
 
-    public DiagramPresentation getProject() {
+    public DiagramLayer getProject() {
         return getDiagramState();
     }
 
-    public DiagramPresentation getUserOption() {
+    public DiagramLayer getUserOption() {
         return getDiagramState();
     }
 
@@ -239,7 +239,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
      * The model changed: the labels and the canvas are drawn again.
      */
     public void onUpdate() {
-        DiagramPresentation state = getDiagramState();
+        DiagramLayer state = getDiagramState();
         if (state != null) {
             state.update();
         }

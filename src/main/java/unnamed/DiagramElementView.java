@@ -17,13 +17,13 @@ import java.util.List;
  * View of a single diagram element: its layout, selection, nesting and classifier wiring
  * in the popups.
  */
-public interface DiagramElementView extends ChangeSource {
+public interface DiagramElementView extends InputMediator {
     /**
      * Takes the view info together with the figure that owns this view.
      */
-    public void setViewInfo(DiagramViewInfo vi, BoundedFigure self);
+    public void setViewInfo(DiagramViewInfo vi, JComponentHandle self);
 
-    public DiagramPresentation getLayoutInfo();
+    public DiagramLayer getLayoutInfo();
 
     public void showStatus(String str);
     

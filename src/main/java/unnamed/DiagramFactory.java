@@ -20,19 +20,19 @@ public class DiagramFactory extends ModelRegistry {
 	/**
 	 * Each getter returns a new object on every call.
 	 */
-	public FigureListener getElementFactory() {
+	public EditorMediator getElementFactory() {
 		return new DefaultFigureListener();
 	}
 	
-	public XmiRuleSet getModelStore() {
+	public ViewMediator getModelStore() {
 		return new ElementWriterBase();
 	}
 	
-	public ChangeSource getViewRegistry() {
-		return new AbstractTab();
+	public InputMediator getViewRegistry() {
+		return new WindowMediator();
 	}
 	
-	public ExtensionWriter getPreferences() {
+	public ElementQueryMediator getPreferences() {
 		return new DefaultWriter();
 	}
 	

@@ -8,7 +8,7 @@ import java.beans.PropertyChangeListener;
  * Contract for a diagram view. As a PropertyChangeListener, it receives property changes from the
  * sources it is registered with.
  */
-public interface DiagramView extends ChangeSource, PropertyChangeListener {
+public interface DiagramView extends InputMediator, PropertyChangeListener {
 	void refresh();
 	Point getLocation();
 	Dimension getSize();
@@ -18,11 +18,11 @@ public interface DiagramView extends ChangeSource, PropertyChangeListener {
 	void selectFigure(AbstractDiagramView view);
 	void close();
 	void paintDiagram();
-	ModelNodeListener getToolBar();
+	DesktopHandle getToolBar();
 	SplitPaneControl getEditorPanel();
-	DiagramModelHolder getDiagramModel();
+	JMenuBarHandle getDiagramModel();
 	void setDiagramOptions(boolean flag, String s, String s1, String s2, boolean flag1);
 	void setEditable(boolean flag);
 	void layoutDiagram();
-	StatusBar getPageSetup();
+	TabbedPaneHandle getPageSetup();
 }

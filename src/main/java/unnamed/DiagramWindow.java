@@ -65,7 +65,7 @@ import javax.swing.filechooser.FileSystemView;
  * preference allows, a pair of scroll bars that work on a 0..100 percentage scale. The canvas
  * keeps the diagram presentation at index 0.
  */
-public class DiagramWindow extends InternalFrameWindow implements DiagramElementView, AdjustmentListener {
+public class DiagramWindow extends InternalFrameMediator implements DiagramElementView, AdjustmentListener {
 
     /**
      * Shared by every window and rebuilt on each setViewInfo call. setName compares borders by
@@ -87,7 +87,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
      * added before showStatus, updateLayout and updateScrollBars, because they read it through
      * getLayoutInfo and getPresenter.
      */
-    public void setViewInfo(DiagramViewInfo info, BoundedFigure source) {
+    public void setViewInfo(DiagramViewInfo info, JComponentHandle source) {
         Border border = BorderFactory.createEmptyBorder(2, 2, 2, 2);
 
         normalBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.LIGHT_GRAY, Color.GRAY);
@@ -128,12 +128,12 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         JPanel diagramPanel = createDiagramPanel(info);
         frame.getContentPane().add(diagramPanel);
 
-        diagramPane.renderer.setHandles(MessageCLBase.DEFAULT_SETTING);
+        diagramPane.renderer.setHandles(StereotypedShapeFigure.DEFAULT_SETTING);
         frame.setBackground(Color.gray);
         Diagram diagram = new Diagram(info.getDiagram());
         diagram.attach(editor);
 
-        DiagramPresentation diagramPresentation = new DiagramPresentation(info, diagram);
+        DiagramLayer diagramPresentation = new DiagramLayer(info, diagram);
         // This is the only presentation added here, so it lands at index 0, where
         // getLayoutInfo and getPresenter expect it.
         diagramPane.addFigure(diagramPresentation);
@@ -210,11 +210,11 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         return (DiagramEditor) controller;
     }
 
-    public DiagramPresentation getLayoutInfo() {
+    public DiagramLayer getLayoutInfo() {
         DrawingElement[] presentations = diagramPane.getFigures();
         // Relies on the presentation added by setViewInfo sitting at index 0. Before that call, or
         // after validateState, this fails.
-        return (DiagramPresentation) presentations[0];
+        return (DiagramLayer) presentations[0];
     }
 
     private void updateLayout() {
@@ -223,7 +223,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
     }
 
     public void showStatus(String title) {
-        DiagramPresentation diagramPresentation = getLayoutInfo();
+        DiagramLayer diagramPresentation = getLayoutInfo();
         DiagramViewInfo diagramInfo = diagramPresentation.getViewInfo();
         String diagramType = diagramInfo.getDiagramType();
         StringBuffer buffer = new StringBuffer(title);
@@ -676,7 +676,7 @@ public class DiagramWindow extends InternalFrameWindow implements DiagramElement
         diagramEditor.removeListener((PropertyChangeListener) diagramEditor);
         AppContext.projectAccessor.getCurrentProject().removePropertyChangeListener(diagramEditor.getPropertyListener());
 
-        DiagramPresentation diagramPresentation = getLayoutInfo();
+        DiagramLayer diagramPresentation = getLayoutInfo();
         Diagram diagram = diagramPresentation.getDiagram();
         diagram.detach(diagramEditor);
 

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
  * Mediator of a dialog editor: it creates the dialog on the window of the parent editor, hands it
  * to the editor as its window and passes the closing of the window on to the editor.
  */
-public class DialogEditorMediator extends WindowAdapter implements ElementEditor {
+public class DialogEditorMediator extends WindowAdapter implements DialogWindowMediator {
 
     /** The dialog editor this mediator serves. */
     public EventRouter controller;
@@ -28,7 +28,7 @@ public class DialogEditorMediator extends WindowAdapter implements ElementEditor
         controller = router;
     }
 
-    public void handleEvent(LayoutTarget view) {
+    public void handleEvent(ComponentHandle view) {
     }
 
     public void onRefresh() {
@@ -65,7 +65,7 @@ public class DialogEditorMediator extends WindowAdapter implements ElementEditor
     /**
      * The dialog as the editor's window.
      */
-    public LayoutTarget createEditor(ProjectView handler, boolean modal) {
+    public ComponentHandle createEditor(ProjectView handler, boolean modal) {
         return window;
     }
 
@@ -99,13 +99,13 @@ public class DialogEditorMediator extends WindowAdapter implements ElementEditor
      * The user closes the dialog: the editor decides what happens.
      */
     public void windowClosing(WindowEvent event) {
-        ((ElementBase) controller).windowClosing(event);
+        ((AbstractDialogEditor) controller).windowClosing(event);
     }
 
     /**
      * The dialog is gone; the editor lets the workspace know.
      */
     public void windowClosed(WindowEvent event) {
-        ((ElementBase) controller).onWindowClosed(event);
+        ((AbstractDialogEditor) controller).onWindowClosed(event);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 
-public class DialogWindowHandler extends StateFacade {
+public class DialogWindowHandler extends DialogEditor {
     public MapView dialogOwner;
 
     public DialogWindowHandler(MapView owner) {
@@ -37,7 +37,7 @@ public class DialogWindowHandler extends StateFacade {
         getWindow().dispose();
     }
 
-    public FigureListener createListener() {
-        return (FigureListener) AppContext.modelHolder.getLabelFactory();
+    public EditorMediator createListener() {
+        return (EditorMediator) AppContext.modelHolder.getLabelFactory();
     }
 }

@@ -23,9 +23,9 @@ public abstract class DrawingFactory {
 
     public abstract ColorValue scale(ColorValue color, float scaleFactor, float alphaFactor);
 
-    public abstract LayoutView getStyle();
+    public abstract ColorChooser getStyle();
 
-    public abstract InputStream loadResource(LayoutTarget c, String message, InputStream in);
+    public abstract InputStream loadResource(ComponentHandle c, String message, InputStream in);
 
     public abstract ColorValue createRgb(int red, int green, int blue);
 }

@@ -11,7 +11,7 @@ public abstract class ElementFactory {
      * instance starts as null and must be assigned a concrete subclass before use. Getter names
      * and return types differ, so go by the declared type.
      */
-    public abstract ElementFilter getSceneFactory();
+    public abstract ElementsProviderMediator getSceneFactory();
 
     public abstract Initializable getViewFactory();
 
@@ -27,19 +27,19 @@ public abstract class ElementFactory {
 
     public abstract PresentationHolder getLayoutFactory();
 
-    public abstract EditablePresentation getGraphFactory();
+    public abstract ActivatableMediator getGraphFactory();
 
     public abstract Controller getMarkerFactory();
 
-    public abstract ElementEditor getDecoratorFactory();
+    public abstract DialogWindowMediator getDecoratorFactory();
 
-    public abstract LabelFactory getLabelFactory();
+    public abstract MapDialogMediator getLabelFactory();
 
     public abstract RefreshableEditor getLinkFactory();
 
     public abstract HandleFactory getHandleFactory();
 
-    public abstract FigureFactory getFigureFactory();
+    public abstract TreeMediator getFigureFactory();
 
-    public abstract FigureListener getBoundsFactory();
+    public abstract EditorMediator getBoundsFactory();
 }

@@ -27,8 +27,8 @@ public class ElementPropertyPane extends ModelTabbedPane {
         addPanel(new ExtensionPointPanel());
         addPanel(new UseCaseIncludePanel());
         addPanel(new UseCaseExtendPanel());
-        addPanel(new TablePropertySource());
-        addPanel(new RelationTablePanel());
+        addPanel(new ClassifierAttributePanel());
+        addPanel(new ClassifierOperationPanel());
         addPanel(new ConstraintPanel());
     }    
 

@@ -39,7 +39,7 @@ public class ElementTreePanel extends ProjectViewPanel implements EntityStoreLis
     public void setTreeController(ModelTreeController controller) {
         treeController = controller;
         JTree tree = (JTree) controller.getTree();
-        AbstractTab mediator = (AbstractTab) editor;
+        WindowMediator mediator = (WindowMediator) editor;
         tree.addMouseListener(mediator);
         tree.addMouseWheelListener(mediator);
         tree.addKeyListener(mediator);
@@ -48,7 +48,7 @@ public class ElementTreePanel extends ProjectViewPanel implements EntityStoreLis
     /**
      * The mediator that hands the input events of the tree on to this panel.
      */
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return ModelRegistry.getInstance().getViewRegistry();
     }
 
@@ -81,7 +81,7 @@ public class ElementTreePanel extends ProjectViewPanel implements EntityStoreLis
             root.removeAllChildren();
             ((ModelTreeModel) treeModel).elementNodes.clear();
             UModel model = ModelTraversal.getProjectModel(store);
-            root.setUserObject(new ElementPresentation(model));
+            root.setUserObject(new ElementUserObject(model));
             ((ModelTreeModel) treeModel).elementNodes.put(model, root);
         }
         document = store;

@@ -13,13 +13,13 @@ import java.util.List;
 public class EventRouter {
 
     /** 現在のView */
-    public LayoutTarget view;
+    public ComponentHandle view;
 
     /** ひとつ前に触っていたViewを一時保存しておきます。 */
-    private LayoutTarget previousView;
+    private ComponentHandle previousView;
 
     /** エディタ */
-    public FigureListener editor;
+    public EditorMediator editor;
 
     /** エディタのモード */
     public AbstractEditor mode;
@@ -46,7 +46,7 @@ public class EventRouter {
         mode = null;
 
         // 最初にハンドラーを作って制御権を渡します。
-        FigureListener listener = createListener();
+        EditorMediator listener = createListener();
         // The listener gets this router before it is stored as the editor. Anything it triggers
         // here that reads the editor field still sees null.
         listener.handleCommand(this);
@@ -57,7 +57,7 @@ public class EventRouter {
      * ハンドラーを作成します。
      * @return ハンドラー
      */
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return ModelRegistry.getInstance().getElementFactory();
     }
 
@@ -80,9 +80,9 @@ public class EventRouter {
     /**
      * エディタを設定します。
      *
-     * @param l FigureListener
+     * @param l EditorMediator
      */
-    public void setEditor(FigureListener l) {
+    public void setEditor(EditorMediator l) {
         editor = l;
     }
 
@@ -98,7 +98,7 @@ public class EventRouter {
      *
      * @param view  Viewに渡したい情報
      */
-    public void setView(LayoutTarget view) {
+    public void setView(ComponentHandle view) {
         this.view = view;
         // The view is assigned before the editor is told, so the editor can read the new view
         // through getView. A null editor throws here.
@@ -120,7 +120,7 @@ public class EventRouter {
      *
      * @return VIEW
      */
-    public LayoutTarget getView() {
+    public ComponentHandle getView() {
         return view;
     }
 
@@ -617,9 +617,9 @@ public class EventRouter {
     /**
      * エディタを返します。
      *
-     * @return FigureListener
+     * @return EditorMediator
      */
-    public FigureListener getMediator() {
+    public EditorMediator getMediator() {
         return editor;
     }
 
@@ -628,7 +628,7 @@ public class EventRouter {
      *
      * @param lastView 直前のビュー
      */
-    public void setPreviousView(LayoutTarget lastView) {
+    public void setPreviousView(ComponentHandle lastView) {
         this.previousView = lastView;
     }
 
@@ -637,7 +637,7 @@ public class EventRouter {
      *
      * @return 直前のビュー
      */
-    public LayoutTarget getPreviousView() {
+    public ComponentHandle getPreviousView() {
         return previousView;
     }
 }

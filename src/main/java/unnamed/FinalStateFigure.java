@@ -10,12 +10,12 @@ import java.util.Observable;
  * Final state view inside a StateMachine Diagram.
  *
  */
-public class FinalStateFigure extends MessageCLBase {
+public class FinalStateFigure extends StereotypedShapeFigure {
     /**
      * The holder is set before initFigures, which reads the presentation from it.
      */
     public FinalStateFigure(IUPresentation presentation) {
-        setHolder(new ElementPresentation(presentation.getModel(), presentation));
+        setHolder(new ElementUserObject(presentation.getModel(), presentation));
         initFigures();
         refreshFromModel();
     }

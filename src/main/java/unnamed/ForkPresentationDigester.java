@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IForkPresentation;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class ForkPresentationDigester extends PseudoStateHandler {
+public class ForkPresentationDigester extends PseudoStatePresentationXmi {
     public static Class forkPresentationClass;
 
     private IForkPresentation presentation;
@@ -52,7 +52,7 @@ public class ForkPresentationDigester extends PseudoStateHandler {
         XmiWriterBase.addCommonRules("ForkPresentation");
         JomtPresentationXmi.addCommonRules("ForkPresentation");
         RectPresentationPersister.addCommonRules("ForkPresentation");
-        ElementRuleSet.addCommonRules("ForkPresentation");
+        LabelPresentationXmi.addCommonRules("ForkPresentation");
 
         //属性 isSwimlaneIndepent
         SharedDigester.addSetProperties("!*/ForkPresentation", "isSwimlaneIndepent", "swimlaneIndepent");

@@ -173,12 +173,12 @@ public class HyperlinkConvertDialog extends JDialog implements ActionListener {
         return topicTable.getTopics();
     }
 
-    public List getTopicsToAdd() {
-        return topicTable.getTopicsToAdd();
+    public List getTopicKinds() {
+        return topicTable.getTopicKinds();
     }
 
-    public List getTopicsToRemove() {
-        return topicTable.getTopicsToRemove();
+    public List getPackagePaths() {
+        return topicTable.getPackagePaths();
     }
 
     public String getLinkChoice() {

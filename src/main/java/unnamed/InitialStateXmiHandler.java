@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IInitialStatePresentation;
 /**
  * Reads and writes initial-state presentations in XMI.
  */
-public class InitialStateXmiHandler extends PseudoStateHandler
+public class InitialStateXmiHandler extends PseudoStatePresentationXmi
 {
     private IInitialStatePresentation presentation;
 
@@ -39,7 +39,7 @@ public class InitialStateXmiHandler extends PseudoStateHandler
         XmiWriterBase.addCommonRules( elementName );
         JomtPresentationXmi.addCommonRules( elementName );
         RectPresentationPersister.addCommonRules( elementName );
-        ElementRuleSet.addCommonRules( elementName );
+        LabelPresentationXmi.addCommonRules( elementName );
     }
 
     /**

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Rule set that also supplies its items as an array.
+ * View mediator that also supplies its items as an array.
  */
-public interface ItemArrayProvider extends XmiRuleSet
+public interface ItemArrayProvider extends ViewMediator
 {
     Object[] getItems();
 }

@@ -4,7 +4,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IJoinPresentation;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-public class JoinPresentationWriter extends PseudoStateHandler
+public class JoinPresentationWriter extends PseudoStatePresentationXmi
 {
   private IJoinPresentation presentation;
   public static Class joinPresentationClass;
@@ -35,7 +35,7 @@ public class JoinPresentationWriter extends PseudoStateHandler
     XmiWriterBase.addCommonRules("JoinPresentation");
     JomtPresentationXmi.addCommonRules("JoinPresentation");
     RectPresentationPersister.addCommonRules("JoinPresentation");
-    ElementRuleSet.addCommonRules("JoinPresentation");
+    LabelPresentationXmi.addCommonRules("JoinPresentation");
     digester.addSetProperties("!*/JoinPresentation", "isSwimlaneIndepent", "swimlaneIndepent");
   }
 

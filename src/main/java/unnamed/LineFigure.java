@@ -9,7 +9,7 @@ import java.util.Observable;
 /**
  * 線の表示を管理するクラスです。
  */
-public class LineFigure extends MessageCLBase {
+public class LineFigure extends StereotypedShapeFigure {
 
     // 表示を行うMessageLineのインスタンス
     private MessageLine lineShape;
@@ -21,9 +21,9 @@ public class LineFigure extends MessageCLBase {
     public LineFigure(ILinePresentation pre) {
 
         // 親クラスにオブジェクトをセットします。
-        setElement(new ElementPresentation(null, pre));
+        setElement(new ElementUserObject(null, pre));
 
-        // MessageCLBaseクラスのdepthを設定します。
+        // StereotypedShapeFigureクラスのdepthを設定します。
         int tempDepth = pre.getDepth();
         setDepth(tempDepth);
 
@@ -33,7 +33,7 @@ public class LineFigure extends MessageCLBase {
     }
 
     /**
-     * MessageLineが未作成なら作成し、MessageCLBaseクラスに登録します。
+     * MessageLineが未作成なら作成し、StereotypedShapeFigureクラスに登録します。
      * その後、スタイルとZOrderをセットします。
      */
     public void ensureShape() {

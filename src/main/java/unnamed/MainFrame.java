@@ -44,7 +44,7 @@ import javax.swing.event.ChangeListener;
  * Main window: menu bar, toolbar, a tab strip of open diagrams over a desktop pane, and a status
  * bar.
  */
-public class MainFrame extends AbstractTab implements DiagramView {
+public class MainFrame extends WindowMediator implements DiagramView {
 
     private JMenuBar menuBar;
     private JToolBar toolBar;
@@ -383,7 +383,7 @@ public class MainFrame extends AbstractTab implements DiagramView {
         return new DesktopPaneView(desktopPane);
     }
 
-    public StatusBar getPageSetup()
+    public TabbedPaneHandle getPageSetup()
     {
         return new TabbedPaneView(tabbedPane);
     }
@@ -393,7 +393,7 @@ public class MainFrame extends AbstractTab implements DiagramView {
         return new SplitPaneView(splitPane);
     }
 
-    public DiagramModelHolder getDiagramModel()
+    public JMenuBarHandle getDiagramModel()
     {
         return new MenuBarView(menuBar);
     }
@@ -502,7 +502,7 @@ public class MainFrame extends AbstractTab implements DiagramView {
         frame.dispose();
     }
 
-    public LayoutTarget getLayoutTarget()
+    public ComponentHandle getLayoutTarget()
     {
         return new FrameTitleHolder(frame);
     }

@@ -57,12 +57,12 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    /** Same as getToolBar. */
-   public ModelNodeListener getModelNodeListener() {
+   public DesktopHandle getDesktop() {
       return getToolBar();
    }
 
    /** Same as getFrame. */
-   public LayoutTarget getMainFrame() {
+   public ComponentHandle getMainFrame() {
       return getFrame();
    }
 
@@ -180,15 +180,15 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       this.getMainView().paintDiagram();
    }
 
-   public ModelNodeListener getToolBar() {
+   public DesktopHandle getToolBar() {
       return this.getMainView().getToolBar();
    }
 
-   public StatusBar getStatusBar() {
+   public TabbedPaneHandle getStatusBar() {
       return this.getMainView().getPageSetup();
    }
 
-   public ToolBox getToolBox() {
+   public SplitPaneHandle getToolBox() {
       return this.getMainView().getEditorPanel();
    }
 
@@ -215,7 +215,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       this.updateTitle();
    }
 
-   public EditorCanvas getCanvas() {
+   public MenuBarHandle getCanvas() {
       return this.getMainView().getDiagramModel();
    }
 
@@ -245,7 +245,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    /**
     * The main window is this view's controller.
     */
-   public FigureListener createListener() {
+   public EditorMediator createListener() {
       return AppContext.modelHolder.getNodeFactory();
    }
 }

@@ -47,7 +47,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    DependencyPresentationHandler.registerRules();
 	    GeneralizationPresentationXmlHandler.registerRules();
 	    RealizationPresentationHandler.registerRules();
-	    UsageFigure.registerRules();
+	    UsagePresentationXmi.registerRules();
 	    ExtendPresentationRegistrar.registerRules();
 	    IncludePresentationRegistrar.registerRules();
 	    LinkPresentationRule.registerRules();
@@ -59,7 +59,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    RectPresentationPersister.registerRules();
 	    ActivationPresentationPersister.registerRules();
 	    TerminationPresentationDigest.registerRules();
-	    ElementRuleSet.registerRules();
+	    LabelPresentationXmi.registerRules();
 	    ImagePresentationXml.registerMappings();
 	    MessageCLPresentationWriter.addRules();
 	    NoteXmlWriter.registerRules();
@@ -83,7 +83,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    ObjectClassPresentationXmi.addRules();
 	    StateVertexPresentationRules.registerRules();
 	    StubStatePresentationRegistrar.registerRules();
-	    PseudoStateHandler.registerRules();
+	    PseudoStatePresentationXmi.registerRules();
 	    DecisionPresentationWrapper.registerRules();
 	    DeepHistoryPresentationXmi.registerRules();
 	    ForkPresentationDigester.registerRules();
@@ -92,7 +92,7 @@ public class ModelDigesterSetup extends XmiModelLoader {
 	    JoinPresentationWriter.registerRules();
 	    MergePresentationRule.registerRules();
 	    ShallowHistoryPresentationWrapper.registerRules();
-	    JunctionPointFigure.registerRules();
+	    JunctionPointPresentationXmi.registerRules();
 	    XmiStatePresentationBase.registerRules();
 	    CompositeStatePresentationXmi.addRules();
 	    SubmachineStateRules.addRules();

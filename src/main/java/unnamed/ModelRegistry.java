@@ -15,14 +15,14 @@ public abstract class ModelRegistry {
 		return instance;
 	}
 
-	public abstract ChangeSource getViewRegistry();
+	public abstract InputMediator getViewRegistry();
 
-	public abstract FigureListener getElementFactory();
+	public abstract EditorMediator getElementFactory();
 
-	public abstract ExtensionWriter getPreferences();
+	public abstract ElementQueryMediator getPreferences();
 
 	public abstract ItemArrayProvider getSettings();
 
-	public abstract XmiRuleSet getModelStore();
+	public abstract ViewMediator getModelStore();
 
 }

@@ -16,14 +16,14 @@ import java.util.Observable;
  * Package figure built from a frame, a name area, a body area, a name label and stereotype labels.
  * Every one of them shares this figure's ElementHolder.
  */
-public class PackagePresentationFigure extends MessageCLBase {
+public class PackagePresentationFigure extends StereotypedShapeFigure {
     public LabelView nameLabel;
     public RectangleFigure nameArea;
     public RectangleFigure bodyArea;
     public RectangleFigure frame;
 
     public PackagePresentationFigure(IUPresentation presentation) {
-        ElementHolder holder = new ElementPresentation(presentation.getModel(), presentation);
+        ElementHolder holder = new ElementUserObject(presentation.getModel(), presentation);
         this.setUserObject(holder);
         // The starting order comes from the presentation depth. refreshFromPresentation sets it again, so a depth
         // change is picked up on refresh.

@@ -26,8 +26,8 @@ import javax.swing.text.StyleConstants;
  * paste actions.
  */
 public class PlainTextDialog
-    extends AbstractTab
-    implements EditablePresentation
+    extends WindowMediator
+    implements ActivatableMediator
 {
     private JDialog dialog;
     private JTextPane textPane;

@@ -217,7 +217,7 @@ public class PresentationFactory extends PresentationFactoryBase {
    */
   private UPresentationXmi wrapDependencyPresentation(IDependencyPresentation presentation) {
     if (TypeChecker.isInstance(presentation, usagePresentationClass == null ? (usagePresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel.IUsagePresentation")) : usagePresentationClass)) {
-      return new UsageFigure((IUsagePresentation) presentation);
+      return new UsagePresentationXmi((IUsagePresentation) presentation);
     }
     else {
       return new DependencyPresentationHandler(presentation);
@@ -246,7 +246,7 @@ public class PresentationFactory extends PresentationFactoryBase {
   /**
    * Label presentations. Five branches recurse into further dispatch: classifier, instance,
    * object, package and state vertex. The rest build a wrapper directly. A label matching none of
-   * the tests gets ElementRuleSet.
+   * the tests gets LabelPresentationXmi.
    */
   private UPresentationXmi wrapLabelPresentation(ILabelPresentation presentation) {
     if (TypeChecker.isInstance(presentation, classifierPresentationClass == null ? (classifierPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt" + ".jmodel.IClassifierPresentation")) : classifierPresentationClass)) {
@@ -288,7 +288,7 @@ public class PresentationFactory extends PresentationFactoryBase {
       return wrapStateVertexPresentation((IStateVertexPresentation) presentation);
     }
     else {
-      return new ElementRuleSet(presentation);
+      return new LabelPresentationXmi(presentation);
     }
   }
 
@@ -364,7 +364,7 @@ public class PresentationFactory extends PresentationFactoryBase {
 
   /**
    * Pseudo-states, nine kinds, first match wins. A pseudo-state matching none of them gets
-   * PseudoStateHandler.
+   * PseudoStatePresentationXmi.
    */
   private UPresentationXmi wrapPseudoStatePresentation(IPseudoStatePresentation presentation) {
     if (TypeChecker.isInstance(presentation, decisionPresentationClass == null ? (decisionPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IDecisionPresentation")) : decisionPresentationClass)) {
@@ -392,10 +392,10 @@ public class PresentationFactory extends PresentationFactoryBase {
       return new ShallowHistoryPresentationWrapper((IShallowHistoryPresentation) presentation);
     }
     else if (TypeChecker.isInstance(presentation, junctionPointPresentationClass == null ? (junctionPointPresentationClass = loadClass("JP.co" + ".obnevio.caddies.jomt.jmodel.IJunctionPointPresentation")) : junctionPointPresentationClass)) {
-      return new JunctionPointFigure((IJunctionPointPresentation) presentation);
+      return new JunctionPointPresentationXmi((IJunctionPointPresentation) presentation);
     }
     else {
-      return new PseudoStateHandler(presentation);
+      return new PseudoStatePresentationXmi(presentation);
     }
   }
 

@@ -29,17 +29,17 @@ public class PresentationFactoryBase {
         } else if (model instanceof UDependency) {
             return new DependencyPresentationBuilder((UDependency) model, element);
         } else if (model instanceof UInclude) {
-            return new IncludeRelationPresentation((UInclude) model, element);
+            return new IncludeDiagramElementXmi((UInclude) model, element);
         } else if (model instanceof UExtend) {
-            return new ExtendLink((UExtend) model, element);
+            return new ExtendDiagramElementXmi((UExtend) model, element);
         } else if (model instanceof UAssociation) {
             return new AssociationPresentationIo((UAssociation) model, element);
         } else if (model instanceof UComment) {
             return new NoteView((UComment) model, element);
         } else if (model instanceof UPackage) {
-            return new PackageFigure((UPackage) model, element);
+            return new PackageDiagramElementXmi((UPackage) model, element);
         } else if (model instanceof UUseCase) {
-            return new UseCaseXmlPresentation((UUseCase) model, element);
+            return new UseCaseDiagramElementXmi((UUseCase) model, element);
         } else if (model == null && "NoteAnchor".equals(element.getStyleKind())) {
             return new NoteAnchorPresentationReader(element);
         }

@@ -74,11 +74,11 @@ public class PresentationFigureFactory {
         } else if (p instanceof IComponentInstancePresentation) {
             return new ComponentInstanceFigure(p);
         } else if (p instanceof IObjectClassPresentation) {
-            return new ClassPresentationController((IObjectClassPresentation) p);
+            return new ObjectClassFigure((IObjectClassPresentation) p);
         } else if (p instanceof IClassifierRolePresentation) {
             return new LifelineFigure((IClassifierRolePresentation) p);
         } else if (p instanceof IObjectPresentation) {
-            return new CollabObjectPresentation((IObjectPresentation) p);
+            return new CollabObjectFigure((IObjectPresentation) p);
         } else if (p instanceof IPackagePresentation) {
             return new PackagePresentationFigure(p);
         } else if (p instanceof INotePresentation) {
@@ -88,7 +88,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof ITextPresentation || p instanceof IObjectFlowStatePresentation) {
             return new LabelFigure((ILabelPresentation) p);
         } else if (p instanceof IMessageCLPresentation) {
-            return new MessageCollabPresentation((IMessageCLPresentation) p);
+            return new MessageCLFigure((IMessageCLPresentation) p);
         } else if (p instanceof ISwimlanePresentation) {
             return new SwimlaneFigure(p);
         } else if (p instanceof IActionStatePresentation) {
@@ -110,7 +110,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof IInitialStatePresentation) {
             return new InitialStateFigure(p);
         } else if (p instanceof IChoicePresentation) {
-            return new ChoicePresentationController(p);
+            return new ChoiceFigure(p);
         } else if (p instanceof IPseudoStatePresentation) {
             return new PseudoStateFigure((IPseudoStatePresentation) p);
         } else if (p instanceof IActivationPresentation) {
@@ -126,7 +126,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof IIncludePresentation) {
             return new IncludeFigure((IIncludePresentation) p);
         } else if (p instanceof IExtendPresentation) {
-            return new NodePresenter((IExtendPresentation) p);
+            return new ExtendFigure((IExtendPresentation) p);
         } else if (p instanceof IMessagePresentation) {
             return new MessageView((IMessagePresentation) p);
         } else if (p instanceof ITransitionPresentation) {
@@ -136,7 +136,7 @@ public class PresentationFigureFactory {
         } else if (p instanceof IAssociationClassAnchorPresentation) {
             return new AssociationClassAnchorFigure((IAssociationClassAnchorPresentation) p);
         } else if (p instanceof IObjectLinkPresentation) {
-            return new ObjectLinkNode((IObjectLinkPresentation) p);
+            return new ObjectLinkFigure((IObjectLinkPresentation) p);
         } else if (p instanceof IAssociationPresentation || p instanceof ILinkPresentation) {
             return new AssociationFigure((IBinaryRelationPresentation) p);
         } else if (p instanceof IMMEdgePresentation) {

@@ -285,12 +285,12 @@ public class ProjectViewEditor extends AbstractEditor {
             return null;
         }
 
-        if (!(selectedObject[0] instanceof ElementPresentation)) {
+        if (!(selectedObject[0] instanceof ElementUserObject)) {
             return null;
         }
 
         UElement element =
-                ((ElementPresentation)selectedObject[0]).getElement();
+                ((ElementUserObject)selectedObject[0]).getElement();
 
         if (!(element instanceof UModelElement)) {
             return null;
@@ -307,10 +307,10 @@ public class ProjectViewEditor extends AbstractEditor {
 		}
 		Set result = new HashSet();
 		for(int i = 0; i < selectedObject.length; i++) {
-			if(!(selectedObject[i] instanceof ElementPresentation)) {
+			if(!(selectedObject[i] instanceof ElementUserObject)) {
 				continue;
 			}
-			UElement element = ((ElementPresentation)selectedObject[i]).getElement();
+			UElement element = ((ElementUserObject)selectedObject[i]).getElement();
 			if(element instanceof UModelElement) {
 				result.add((UModelElement)element);
 			}
@@ -324,10 +324,10 @@ public class ProjectViewEditor extends AbstractEditor {
 		}
 		List result = new ArrayList();
 		for (int i = 0; i < selectedObject.length; i++) {
-			if(!(selectedObject[i] instanceof ElementPresentation)) {
+			if(!(selectedObject[i] instanceof ElementUserObject)) {
 				continue;
 			}
-			IUPresentation presentation = ((ElementPresentation)selectedObject[i]).getPresentation();
+			IUPresentation presentation = ((ElementUserObject)selectedObject[i]).getPresentation();
 			// Only topic presentations are kept; other presentation types are dropped.
 			if(presentation instanceof IMMTopicPresentation){
 				result.add(presentation);
@@ -335,13 +335,13 @@ public class ProjectViewEditor extends AbstractEditor {
 		}
 		return result;
 	}
-    public ElementDescriptor getDiagramEditor() {
+    public SearchPanelHandle getDiagramEditor() {
         // The edit view's content must be a ComponentView wrapping a SearchPanel. A new adapter is
         // built on every call.
         SearchPanel searchPanel = (SearchPanel)((ComponentView)toolView.getView()).getComponent();
         return new DiagramViewAdapter(searchPanel);
     }
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return AppContext.modelHolder.getStateFactory();
     }
     /**
@@ -353,20 +353,20 @@ public class ProjectViewEditor extends AbstractEditor {
     /**
      * クラス画面の選択を取得する
      */
-    public LayoutAttributes getUmlSelection() {
-        return (LayoutAttributes)umlView.getSelection();
+    public ModelTreeHandle getUmlSelection() {
+        return (ModelTreeHandle)umlView.getSelection();
     }
     /**
      * 継承編集画面の選択を取得する
      */
-    public GeneralizableListener getStateSelection() {
-        return (GeneralizableListener)stateView.getSelection();
+    public InheritanceTreeView getStateSelection() {
+        return (InheritanceTreeView)stateView.getSelection();
     }
     /**
      * アクティビティ画面の選択を取得する
      */
-    public LayoutAttributes getActivitySelection() {
-        return (LayoutAttributes)activityView.getSelection();
+    public ModelTreeHandle getActivitySelection() {
+        return (ModelTreeHandle)activityView.getSelection();
     }
     private void initActions() {
         Action action;

@@ -17,8 +17,8 @@ public class PropertyTabbedPane extends ModelTabbedPane {
     public void populate() {
         addPanel(new ClassifierPanel());
         addPanel(new CommonPropertyPanel());
-        addPanel(new TablePropertySource());
-        addPanel(new RelationTablePanel());
+        addPanel(new ClassifierAttributePanel());
+        addPanel(new ClassifierOperationPanel());
         addPanel(new GeneralizationTablePanel());
         addPanel(new DependencyTablePanel());
         addPanel(new AssociationTablePanel());

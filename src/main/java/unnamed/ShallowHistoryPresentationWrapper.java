@@ -5,7 +5,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IShallowHistoryPresentation;
 /**
  * Persists shallow-history presentations under the "ShallowHistoryPresentation" element tag.
  */
-public class ShallowHistoryPresentationWrapper extends PseudoStateHandler {
+public class ShallowHistoryPresentationWrapper extends PseudoStatePresentationXmi {
     private IShallowHistoryPresentation presentation;
     public static Class shallowHistoryClass;
 
@@ -24,7 +24,7 @@ public class ShallowHistoryPresentationWrapper extends PseudoStateHandler {
         XmiWriterBase.addCommonRules("ShallowHistoryPresentation");
         JomtPresentationXmi.addCommonRules("ShallowHistoryPresentation");
         RectPresentationPersister.addCommonRules("ShallowHistoryPresentation");
-        ElementRuleSet.addCommonRules("ShallowHistoryPresentation");
+        LabelPresentationXmi.addCommonRules("ShallowHistoryPresentation");
     }
 
     /**

@@ -56,11 +56,11 @@ public class SwingGraphicFactory extends DrawingFactory {
         return new RgbColor(new Color(width, layer, index, alpha));
     }
 
-    public LayoutView getStyle() {
+    public ColorChooser getStyle() {
         return new ColorPickerDialog();
     }
 
-    public InputStream loadResource(LayoutTarget c, String message, InputStream in) {
+    public InputStream loadResource(ComponentHandle c, String message, InputStream in) {
         return new ProgressMonitorInputStream(((ComponentView) c).getComponent(), message, in);
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A bounded figure that also supplies its label text.
+ * A JComponent handle that also supplies its label text.
  */
-public interface TextProvider extends BoundedFigure {
+public interface TextProvider extends JComponentHandle {
     public String getLabelText();
 }

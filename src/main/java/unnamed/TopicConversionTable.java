@@ -94,12 +94,12 @@ public class TopicConversionTable extends JPanel {
     }
 
     /** The element kind chosen for each topic. */
-    public List getTopicsToAdd() {
+    public List getTopicKinds() {
         return column(1);
     }
 
     /** The package path chosen for each topic. */
-    public List getTopicsToRemove() {
+    public List getPackagePaths() {
         return column(2);
     }
 

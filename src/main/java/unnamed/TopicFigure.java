@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Observable;
 
 /** Figure that draws a topic presentation. */
-public class TopicFigure extends MessageCLBase {
+public class TopicFigure extends StereotypedShapeFigure {
     public FigureGroup nodeFigure;
     public ImageNode[] children2;
     public PolylineFigure lineFigure;
@@ -21,7 +21,7 @@ public class TopicFigure extends MessageCLBase {
      * pass only reapplies widths, styles and layers.
      */
     public TopicFigure(IMMTopicPresentation m) {
-        ElementHolder eh = new ElementPresentation(m.getModel(), m);
+        ElementHolder eh = new ElementUserObject(m.getModel(), m);
         setHolder(eh);
         init();
         refreshFromPresentation();
@@ -243,7 +243,7 @@ public class TopicFigure extends MessageCLBase {
         if (label == null) {
             // The label is created once, even when there is no diagram. Its text and font are
             // refreshed later by updateBounds and updateVisibility.
-            label = AppContext.figureFactory.createLabel((ElementPresentation) eh);
+            label = AppContext.figureFactory.createLabel((ElementUserObject) eh);
             label.setHolder(eh);
             label.setHitFilter(0x40);
             label.setWrapWidth(100);

@@ -12,7 +12,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-public class TreeSelectionController extends AbstractTab
+public class TreeSelectionController extends WindowMediator
   implements Controller, TreeSelectionListener
 {
   private Cursor savedCursor;
@@ -67,8 +67,8 @@ public class TreeSelectionController extends AbstractTab
     if ((lastPart instanceof DefaultMutableTreeNode)) {
       DefaultMutableTreeNode node = (DefaultMutableTreeNode)lastPart;
       Object p = node.getUserObject();
-      if ((p instanceof ElementPresentation)) {
-        ElementPresentation presentation = (ElementPresentation)p;
+      if ((p instanceof ElementUserObject)) {
+        ElementUserObject presentation = (ElementUserObject)p;
         UElement element = presentation.getElement();
         // Only model elements are forwarded to the secondary pane.
         if ((element instanceof UModelElement)) {
@@ -92,7 +92,7 @@ public class TreeSelectionController extends AbstractTab
     ((JTree)((ModelTreeController)ov.getUmlSelection()).getTree())
       .getSelectionModel().addTreeSelectionListener(listener);
 
-    ((InheritanceTreeListener)((GeneralizableElementView)ov.getStateSelection()).getTree())
+    ((InheritanceTree)((GeneralizableElementView)ov.getStateSelection()).getTree())
       .getSelectionModel().addTreeSelectionListener(listener);
 
     // The activity tree gets the listener only when the reload flag is set.

@@ -299,7 +299,7 @@ public class UUIDModelMerger extends AbstractMerger {
 	/**
 	 * Only diagrams that isSupportedDiagram rejects get past the first check, which means
 	 * interaction, statechart and mind map diagrams. Each of these that has an equivalent in
-	 * reference becomes a PackageAwareModelElement conflict.
+	 * reference becomes a DiagramConflict conflict.
 	 */
 	private List matchDiagramChanges(final EntityRoot base, final EntityRoot reference) {
 		final List conflicts = new ArrayList();
@@ -316,7 +316,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				if (diagram == null) {
 					continue;
 				}
-				final PackageAwareModelElement diagramConflict = new PackageAwareModelElement(sameIDDiagram, diagram, true);
+				final DiagramConflict diagramConflict = new DiagramConflict(sameIDDiagram, diagram, true);
 				conflicts.add(diagramConflict);
 			}
 		}
@@ -345,7 +345,7 @@ public class UUIDModelMerger extends AbstractMerger {
 			if (this.isEquivalentRelation(next, baseRel)) {
 				continue;
 			}
-			final ValueNode conflict = new ValueNode(baseRel, next, true);
+			final RelationConflict conflict = new RelationConflict(baseRel, next, true);
 			conflicts.add(conflict);
 		}
 		return conflicts;
@@ -418,7 +418,7 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Records a ListWrapper conflict for every mergeable element of reference whose base counterpart has a
+	 * Records a NameConflict conflict for every mergeable element of reference whose base counterpart has a
 	 * different name and which is mapped true in revMap. The project model, constraints and
 	 * stereotypes are excluded. Text presentations on supported diagrams are compared by label
 	 * instead.
@@ -437,7 +437,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				final UModelElement baseElement = (UModelElement) this.getMappedElement(refElement, baseIDStoreMap);
 				if (baseElement != null && !refElement.getNameString().equals(baseElement.getNameString())
 					&& this.isMappedTrue(refElement, revMap)) {
-					final ListWrapper conflict = new ListWrapper(baseElement, refElement, true);
+					final NameConflict conflict = new NameConflict(baseElement, refElement, true);
 					conflicts.add(conflict);
 				}
 				continue;
@@ -451,7 +451,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				// Unlike model elements, text presentations are reported here without an
 				// isMappedTrue check.
 				if (baseElement2 != null && !refElement2.getLabel().equals(baseElement2.getLabel())) {
-					final ListWrapper conflict = new ListWrapper(baseElement2, refElement2, true);
+					final NameConflict conflict = new NameConflict(baseElement2, refElement2, true);
 					conflicts.add(conflict);
 				}
 			}
@@ -542,7 +542,7 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Records ClassifierMatcher conflicts for elements and presentations whose attributes differ from their base
+	 * Records AttributeConflict conflicts for elements and presentations whose attributes differ from their base
 	 * counterpart and are mapped true in revMap. The project model itself is compared only by its
 	 * embedded profile. Ownerships, constraints, stereotypes and parameters are skipped, and so
 	 * are comments and presentations that sit on unsupported diagrams.
@@ -556,7 +556,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				final UModel baseModel = (UModel) this.getMappedElement(child, baseIDStoreMap);
 				final UModel refModel = (UModel) child;
 				if (!this.haveSameProfile(baseModel, refModel)) {
-					final ClassifierMatcher conflict = new ClassifierMatcher(baseModel, child, true);
+					final AttributeConflict conflict = new AttributeConflict(baseModel, child, true);
 					conflicts.add(conflict);
 				}
 				continue;
@@ -573,7 +573,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				}
 				final UElement baseElement = (UElement) this.getMappedElement(refElement, baseIDStoreMap);
 				if (baseElement != null && !baseElement.attributesEqual(refElement) && this.isMappedTrue(refElement, revMap)) {
-					final ClassifierMatcher conflict = new ClassifierMatcher(baseElement, refElement, true);
+					final AttributeConflict conflict = new AttributeConflict(baseElement, refElement, true);
 					conflicts.add(conflict);
 				}
 				continue;
@@ -585,7 +585,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				}
 				final UPresentation baseElement2 = (UPresentation) this.getMappedElement(refElement2, baseIDStoreMap);
 				if (baseElement2 != null && !baseElement2.attributesEqual(refElement2) && this.isMappedTrue(refElement2, revMap)) {
-					final ClassifierMatcher conflict = new ClassifierMatcher(baseElement2, refElement2, true);
+					final AttributeConflict conflict = new AttributeConflict(baseElement2, refElement2, true);
 					conflicts.add(conflict);
 				}
 			}
@@ -623,7 +623,7 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Every candidate from base that has no counterpart becomes a PresentationLink conflict with base on the
+	 * Every candidate from base that has no counterpart becomes a OnlyExistConflict conflict with base on the
 	 * first side and null on the second. Elements already named in movePairs are left out.
 	 */
 	private List collectOnlyInRef(final EntityRoot base, final EntityRoot ref, final HashMap scopeMap, final HashMap revMap, final HashMap counterpartMap, final List movePairs) {
@@ -633,7 +633,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				&& this.isConflicted((UElement) unmatched, movePairs)) {
 				continue;
 			}
-			final PresentationLink conflict = new PresentationLink(unmatched, null, true);
+			final OnlyExistConflict conflict = new OnlyExistConflict(unmatched, null, true);
 			conflicts.add(conflict);
 		}
 		return conflicts;
@@ -814,7 +814,7 @@ public class UUIDModelMerger extends AbstractMerger {
 				&& this.isConflicted((UElement) unmatched, movePairs)) {
 				continue;
 			}
-			final PresentationLink conflict = new PresentationLink(null, unmatched, true);
+			final OnlyExistConflict conflict = new OnlyExistConflict(null, unmatched, true);
 			conflicts.add(conflict);
 		}
 		return conflicts;
@@ -848,16 +848,16 @@ public class UUIDModelMerger extends AbstractMerger {
 			return;
 		}
 		for (final Object conflict : conflicts) {
-			if (TypeChecker.isInstance(conflict, UUIDModelMerger.nameConflictClass == null ? (UUIDModelMerger.nameConflictClass = UUIDModelMerger.loadClass("unnamed.ListWrapper")) : UUIDModelMerger.nameConflictClass)) {
+			if (TypeChecker.isInstance(conflict, UUIDModelMerger.nameConflictClass == null ? (UUIDModelMerger.nameConflictClass = UUIDModelMerger.loadClass("unnamed.NameConflict")) : UUIDModelMerger.nameConflictClass)) {
 				this.applyNameConflict(entityController, baseEntity, (MergeConflict) conflict);
-			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.ClassifierMatcher")) : UUIDModelMerger.attributeConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.AttributeConflict")) : UUIDModelMerger.attributeConflictClass)) {
 				this.applyAttributeConflict(entityController, baseEntity, (MergeConflict) conflict);
 			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.namespaceConflictClass == null ? (UUIDModelMerger.namespaceConflictClass = UUIDModelMerger.loadClass("unnamed.NamespaceConflict")) : UUIDModelMerger.namespaceConflictClass)) {
 				if (this.canApplyMerge(conflicts, (MergeConflict) conflict)) {
 					this.applyNamespaceConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 				}
-			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass)) {
-				// Only two shapes of PresentationLink are acted on: first only, without firstSide, removes
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.OnlyExistConflict")) : UUIDModelMerger.onlyExistConflictClass)) {
+				// Only two shapes of OnlyExistConflict are acted on: first only, without firstSide, removes
 				// the first; second only, with firstSide, removes the second from baseEntity.
 				// Every other combination is left alone.
 				if (((MergeConflict) conflict).getFirst() != null && ((MergeConflict) conflict).getSecond() == null && !((MergeConflict) conflict).isFirstSide()) {
@@ -871,11 +871,11 @@ public class UUIDModelMerger extends AbstractMerger {
 					this.removeObject(entityController, ((MergeConflict) conflict).getSecond());
 					entityController.setEntityRoot(org);
 				}
-			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.PackageAwareModelElement")) : UUIDModelMerger.diagramConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.DiagramConflict")) : UUIDModelMerger.diagramConflictClass)) {
 				this.applyDiagramConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.ignoredConflictClass == null ? (UUIDModelMerger.ignoredConflictClass = UUIDModelMerger.loadClass("unnamed.BidirectionalPair")) : UUIDModelMerger.ignoredConflictClass)) {
 				// nothing to apply
-			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.relationConflictClass == null ? (UUIDModelMerger.relationConflictClass = UUIDModelMerger.loadClass("unnamed.ValueNode")) : UUIDModelMerger.relationConflictClass)) {
+			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.relationConflictClass == null ? (UUIDModelMerger.relationConflictClass = UUIDModelMerger.loadClass("unnamed.RelationConflict")) : UUIDModelMerger.relationConflictClass)) {
 				this.applyRelationConflict(entityController, baseEntity, (MergeConflict) conflict, conflicts);
 			} else {
 				if (!TypeChecker.isInstance(conflict, UUIDModelMerger.sameNameConflictClass == null ? (UUIDModelMerger.sameNameConflictClass = UUIDModelMerger.loadClass("unnamed.SameNameConflict")) : UUIDModelMerger.sameNameConflictClass)) {
@@ -999,9 +999,9 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * A namespace conflict is held back when a PresentationLink conflict involves its target namespace and has
+	 * A namespace conflict is held back when a OnlyExistConflict conflict involves its target namespace and has
 	 * the opposite firstSide flag. Example: a move into namespace N with firstSide true is
-	 * skipped if a PresentationLink conflict on N has firstSide false. A PresentationLink conflict on N with the same flag
+	 * skipped if a OnlyExistConflict conflict on N has firstSide false. A OnlyExistConflict conflict on N with the same flag
 	 * does not block it.
 	 */
 	private boolean canApplyMerge(final List conflicts, final MergeConflict conflict) {
@@ -1009,7 +1009,7 @@ public class UUIDModelMerger extends AbstractMerger {
 		// Every entry of conflicts is cast to MergeConflict as the loop runs, so the list must hold only MergeConflict
 		// instances or a ClassCastException is thrown.
 		for (final MergeConflict move : (List<MergeConflict>) conflicts) {
-			if (TypeChecker.isInstance(move, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass)) {
+			if (TypeChecker.isInstance(move, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.OnlyExistConflict")) : UUIDModelMerger.onlyExistConflictClass)) {
 				if (move.getFirst() != higherEntity && move.getSecond() != higherEntity) {
 					continue;
 				}
@@ -1225,13 +1225,13 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Returns false only when a PresentationLink or PackageAwareModelElement conflict names this diagram as its first or second and
+	 * Returns false only when a OnlyExistConflict or DiagramConflict conflict names this diagram as its first or second and
 	 * that conflict's selected value is some other object. With no such conflict the diagram
 	 * counts as affected, so its states are moved.
 	 */
 	private boolean isDiagramAffected(final UDiagram diagram, final List conflicts) {
 		for (final Object conflict : conflicts) {
-			if (!TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.PresentationLink")) : UUIDModelMerger.onlyExistConflictClass) && !TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.PackageAwareModelElement")) : UUIDModelMerger.diagramConflictClass)) {
+			if (!TypeChecker.isInstance(conflict, UUIDModelMerger.onlyExistConflictClass == null ? (UUIDModelMerger.onlyExistConflictClass = UUIDModelMerger.loadClass("unnamed.OnlyExistConflict")) : UUIDModelMerger.onlyExistConflictClass) && !TypeChecker.isInstance(conflict, UUIDModelMerger.diagramConflictClass == null ? (UUIDModelMerger.diagramConflictClass = UUIDModelMerger.loadClass("unnamed.DiagramConflict")) : UUIDModelMerger.diagramConflictClass)) {
 				continue;
 			}
 			if (((MergeConflict) conflict).getFirst() != diagram && ((MergeConflict) conflict).getSecond() != diagram) {
@@ -1550,7 +1550,7 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * An element matched by a ClassifierMatcher or SameNameConflict conflict directed second-to-first is kept. Otherwise it is
+	 * An element matched by a AttributeConflict or SameNameConflict conflict directed second-to-first is kept. Otherwise it is
 	 * kept unless revMap maps it true.
 	 */
 	@Override
@@ -1567,13 +1567,13 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * The first ClassifierMatcher or SameNameConflict conflict that matches decides. For ClassifierMatcher, an action is compared through its
+	 * The first AttributeConflict or SameNameConflict conflict that matches decides. For AttributeConflict, an action is compared through its
 	 * XMI namespace and a classifier-in-state through the first entry of its type list.
 	 */
 	private boolean isResolvedByConflict(final Object element, final List conflicts) {
 		for (int i = 0; i < conflicts.size(); ++i) {
 			final MergeConflict conflict = (MergeConflict) conflicts.get(i);
-			if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.ClassifierMatcher")) : UUIDModelMerger.attributeConflictClass)) {
+			if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.AttributeConflict")) : UUIDModelMerger.attributeConflictClass)) {
 				Object treeElement = element;
 				if (TypeChecker.isInstance(element, UUIDModelMerger.actionClass == null ? (UUIDModelMerger.actionClass = UUIDModelMerger.loadClass("JP.co.obnevio.caddies.uml.BehavioralElements.CommonBehavior.UAction")) : UUIDModelMerger.actionClass)) {
 					treeElement = ((UAction) element).getXMINamespace();
@@ -1798,13 +1798,13 @@ public class UUIDModelMerger extends AbstractMerger {
 	}
 
 	/**
-	 * Feature order is applied for ClassifierMatcher conflicts and for SameNameConflict conflicts whose two sides have the same
+	 * Feature order is applied for AttributeConflict conflicts and for SameNameConflict conflicts whose two sides have the same
 	 * class, before the inherited refresh runs.
 	 */
 	@Override
 	public void refreshInstances(final EntityStore entityController, final List conflicts) {
 		for (final MergeConflict conflict : (List<MergeConflict>) conflicts) {
-			if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.ClassifierMatcher")) : UUIDModelMerger.attributeConflictClass)) {
+			if (TypeChecker.isInstance(conflict, UUIDModelMerger.attributeConflictClass == null ? (UUIDModelMerger.attributeConflictClass = UUIDModelMerger.loadClass("unnamed.AttributeConflict")) : UUIDModelMerger.attributeConflictClass)) {
 				this.applyFeatureChanges(entityController, conflict);
 			} else if (TypeChecker.isInstance(conflict, UUIDModelMerger.sameNameConflictClass == null ? (UUIDModelMerger.sameNameConflictClass = UUIDModelMerger.loadClass("unnamed.SameNameConflict")) : UUIDModelMerger.sameNameConflictClass) && conflict.getFirst().getClass().equals(conflict.getSecond().getClass())) {
 				this.applyFeatureChanges(entityController, conflict);

@@ -74,7 +74,7 @@ public class UiFactory extends ViewFactory {
     public ArchiveStore createFileDialog(String s, String s1)
 	{ return new JudeFileChooser(new JFileChooser(s)); }
 
-    public CharInputListener createMenuItem(String s)
+    public MenuItemHandle createMenuItem(String s)
 	{ return new MenuItemAdapter(new JMenuItem(s)); }
 
     public PresentationHost createPresentationHost(Project p)
@@ -98,7 +98,7 @@ public class UiFactory extends ViewFactory {
 	{
 		FrameTitleHolder comp  = (FrameTitleHolder)projectView;
 		JFrame   parent = (JFrame)comp.getComponent();
-		return new GroupedWidgetView(new GroupEditDialog(parent,groups));
+		return new GroupedWidgetView(new GroupChooserDialog(parent,groups));
 	}
 
     public EntityStoreView createEntityStoreView(ProjectView projectView)
@@ -191,10 +191,10 @@ public class UiFactory extends ViewFactory {
     public AbstractLabelNode createLabelNode()
 	{ return new TextFieldCell(); }
 	
-    public AbstractLabelNode createLabel(ElementPresentation elementPresentation)
+    public AbstractLabelNode createLabel(ElementUserObject elementPresentation)
 	{ return new MultiLineTextEditor(elementPresentation); }
 	
-    public AbstractLabelNode createLabelFor(ElementPresentation elementPresentation)
+    public AbstractLabelNode createLabelFor(ElementUserObject elementPresentation)
 	{ return new TextFieldCell(elementPresentation); }
 
     public ChangeTracker createStereotypeDialog( ProjectView projectView, StereotypeDefinition stereotype )

@@ -31,7 +31,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
 public class UseCaseDescriptionPane
-    extends InternalFrameWindow
+    extends InternalFrameMediator
     implements PrintDelegate, TableModelListener, TableColumnModelListener {
     public UCDescriptionTemplate template = null;
     private UseCaseDescriptionTableModel tableModel;
@@ -42,7 +42,7 @@ public class UseCaseDescriptionPane
 
         useCase = uc;
         UseCasePrintView presenter = getPresenter();
-        DiagramElementAware rootView = createFrame((BoundedFigure) source);
+        InternalFrameHandle rootView = createFrame((JComponentHandle) source);
         frame = (JInternalFrame) ((DiagramInternalFrame)rootView).getComponent();
 
         presenter.setRootView(rootView);

@@ -204,7 +204,7 @@ public class UseCasePrintView
         this.formatted = formatted;
     }
 
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return AppContext.modelHolder.getBoundsFactory();
     }
 
@@ -240,8 +240,8 @@ public class UseCasePrintView
     /**
      * Sets the window the description is shown in.
      */
-    public void setRootView(DiagramElementAware rootView) {
-        setLayoutTarget((LayoutTarget) rootView);
+    public void setRootView(InternalFrameHandle rootView) {
+        setLayoutTarget((ComponentHandle) rootView);
     }
 
     /**

@@ -255,7 +255,7 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** Same as addPropertyWindow. */
-    public void addPropertyDialog(DiagramDialog propertyWindow) {
+    public void addPropertyDialog(PropertyDialogEditor propertyWindow) {
         addPropertyWindow(propertyWindow);
     }
 
@@ -325,7 +325,7 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** The status bar of the main window. */
-    public StatusBar getStatusBar() {
+    public TabbedPaneHandle getStatusBar() {
         return diagramView.getStatusBar();
     }
 
@@ -395,7 +395,7 @@ public class WorkspaceManager extends AbstractEditor
             // The steps run in this order: the tool box target is cleared, the model's view pane
             // is closed and pane labels are refreshed from the project's model. Only then is the
             // window released.
-            diagramView.getToolBox().setTarget((LayoutTarget)null);
+            diagramView.getToolBox().setTarget((ComponentHandle)null);
             closePane(projectWindow.getModel());
             updatePaneNames(ModelTraversal.getOpenProjectModel());
             closePane(projectWindow.getPresenter());
@@ -601,8 +601,8 @@ public class WorkspaceManager extends AbstractEditor
             // A closed editor no longer follows its diagram, as when an undo closes it.
             ((DiagramEditor)pane).getDiagramState().getDiagram().detach((DiagramEditor)pane);
         }
-        if(pane.getMediator() instanceof InternalFrameWindow) {
-            ((InternalFrameWindow)pane.getMediator()).closeFrame();
+        if(pane.getMediator() instanceof InternalFrameMediator) {
+            ((InternalFrameMediator)pane.getMediator()).closeFrame();
         }
         pane.release();
     }
@@ -775,7 +775,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @param propertyWindow 追加するプロパティウィンドウ
      */
-    public void addPropertyWindow(DiagramDialog propertyWindow) {
+    public void addPropertyWindow(PropertyDialogEditor propertyWindow) {
         // The same window added twice is listed twice. "IsPropertyWindow" becomes true only when
         // the list grows to exactly one entry.
         propertyWindows.add(propertyWindow);
@@ -791,7 +791,7 @@ public class WorkspaceManager extends AbstractEditor
         // Iterates over a copy because removePropertyWindow removes from the list.
         Object[] elements = propertyWindows.toArray();
         for(int i=0; i<elements.length; i++) {
-            removePropertyWindow((DiagramDialog)elements[i]);
+            removePropertyWindow((PropertyDialogEditor)elements[i]);
         }
     }
     
@@ -800,7 +800,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @param propertyWindow 削除するプロパティウィンドウ
      */
-    public void removePropertyWindow(DiagramDialog propertyWindow) {
+    public void removePropertyWindow(PropertyDialogEditor propertyWindow) {
         propertyWindows.remove(propertyWindow);
         // The parent frame of the window is activated before the window is released.
         activatePane(propertyWindow.getParentFrame());
@@ -963,7 +963,7 @@ public class WorkspaceManager extends AbstractEditor
         if(getOverviewWindow() != null) {
             // The overview content is cleared after every store event, even when no record
             // matched.
-            ElementDescriptor handler = getOverviewWindow().getDiagramEditor();
+            SearchPanelHandle handler = getOverviewWindow().getDiagramEditor();
             if(handler != null) {
                 handler.clear();
             }
@@ -1023,10 +1023,10 @@ public class WorkspaceManager extends AbstractEditor
         // identity. A mixed selection returns without notifying anything, and an empty selection
         // falls back to the diagram.
         if(objs.length > 0) {
-            selected = ((ElementPresentation) objs[0]).getElement();
+            selected = ((ElementUserObject) objs[0]).getElement();
             boolean allEqual = true;
             for(int i=1; i<objs.length; i++) {
-                if(selected != ((ElementPresentation) objs[i]).getElement()) {
+                if(selected != ((ElementUserObject) objs[i]).getElement()) {
                     allEqual = false;
                 }
             }
@@ -1053,7 +1053,7 @@ public class WorkspaceManager extends AbstractEditor
         // Null is ignored, and nothing is done while the overview window is closed.
         if(element == null || getOverviewWindow() == null) return;
         
-        GeneralizableListener history = getOverviewWindow().getStateSelection();
+        InheritanceTreeView history = getOverviewWindow().getStateSelection();
         
         // begin() runs for every element, but only classifiers other than classifier roles, and
         // packages, are written.
@@ -1192,7 +1192,7 @@ public class WorkspaceManager extends AbstractEditor
     /**
      * The controller of the workspace is the marker factory's Controller.
      */
-    public FigureListener createListener() {
+    public EditorMediator createListener() {
         return AppContext.modelHolder.getMarkerFactory();
     }
 

@@ -278,7 +278,7 @@ public class ExportJobsTest {
         CopyWithEMFCommand copy = new CopyWithEMFCommand();
         copy.setArgument("image");
         copy.execute();
-        byte[] emf = ((InputStream) AppContext.windowHolder.getSystemContents(null)
+        byte[] emf = ((InputStream) AppContext.clipboard.getSystemContents(null)
             .getTransferData(EmfTransferable.emfFlavor)).readAllBytes();
         ByteBuffer b = ByteBuffer.wrap(emf).order(ByteOrder.LITTLE_ENDIAN);
         Map drawn = new HashMap();
@@ -698,7 +698,7 @@ public class ExportJobsTest {
             (ProjectViewPanel) AppContext.currentProject.getOverviewWindow().getChildEditors().get(4);
         class Selection extends DefaultFigureListener implements ItemArrayProvider {
             public Object[] getItems() {
-                return new Object[] {new ElementPresentation(animal)};
+                return new Object[] {new ElementUserObject(animal)};
             }
         }
         panel.editor = new Selection();

@@ -46,10 +46,10 @@ import unnamed.FrameTitleHolder;
 import unnamed.UUIDModelMerger;
 import unnamed.ModelTraversal;
 import unnamed.PersistentDialog;
-import unnamed.PresentationLink;
+import unnamed.OnlyExistConflict;
 import unnamed.ResourceLoader;
 import unnamed.TypeChecker;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.SameNameConflict;
 
 /**
@@ -181,7 +181,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 
     		AppContext.currentProject.refreshAll();
     		project.clearAllUndoableEdit();
-    		AppContext.windowHolder.refresh();
+    		AppContext.clipboard.refresh();
     		CreateProjectViewCommand command = new CreateProjectViewCommand();
     		command.setProject(project);
     		executeCommand(command);
@@ -259,7 +259,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 		// 参照を更新する
 		for (Iterator iter = elements.iterator(); iter.hasNext();) {
 			DiffItem item = (DiffItem) iter.next();
-			if (TypeChecker.isInstance(item, bgClass == null ? (bgClass = classForName("unnamed.ClassifierMatcher")) : bgClass)) {
+			if (TypeChecker.isInstance(item, bgClass == null ? (bgClass = classForName("unnamed.AttributeConflict")) : bgClass)) {
 				if (TypeChecker.isInstance(item.getRef(), elementClass == null ? (elementClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : elementClass)) {
 					if (item.getRef() != ModelTraversal.getProjectModel(entityRoot) && !item.isSelected()) {
 						item.setRef(copyElement((UElement)item.getRef()));
@@ -414,8 +414,8 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
             id = ((UElement) obj).getId();
         } else if (TypeChecker.isInstance(obj, presentationClass == null ? (presentationClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation")) : presentationClass)) {
             id = ((IUPresentation) obj).getId();
-        } else if (TypeChecker.isInstance(obj, gyClass == null ? (gyClass = classForName("unnamed.ElementPresentation")) : gyClass)) {
-            ElementPresentation presentation = (ElementPresentation) obj;
+        } else if (TypeChecker.isInstance(obj, gyClass == null ? (gyClass = classForName("unnamed.ElementUserObject")) : gyClass)) {
+            ElementUserObject presentation = (ElementUserObject) obj;
             if (presentation.getElement() != null) {
                 id = presentation.getElement().getId();
             } else if (TypeChecker.isInstance(presentation.getData(), elementClass == null ? (elementClass = classForName("JP.co.obnevio.caddies.uml.Foundation.Core.UElement")) : elementClass)) {
@@ -469,7 +469,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 				// A presentation link present only in the ref is saved under the base package
 				// found for its owning package. When there is no such package, the ref package id,
 				// if any, is used.
-				if (item instanceof PresentationLink && item.getBase() == null) {
+				if (item instanceof OnlyExistConflict && item.getBase() == null) {
 					Object element = item.getRef();
 					UPackage pkg = ModelTraversal.findOwningPackage(behaviors, toElement(item.getRef()));
 					UPackage pkg2 = pkg == null ? null : findOwnerPackage(pkg, baseMap, items);
@@ -529,7 +529,7 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 	 */
 	private int historyType(DiffItem item) {
 		int retVal = ModifyHistoryManager.MODIFY;
-		if (item instanceof PresentationLink) {
+		if (item instanceof OnlyExistConflict) {
 			if (item.getBase() != null) {
 				retVal = ModifyHistoryManager.ADD;
 			} else {
@@ -815,9 +815,9 @@ public class ImportModelByUUIDCommand extends ImportModelCommand {
 			} else {
 				checkVersion(item, refObject, baseMap, conflictMap, behaviors);
 			}
-		} else if (item.getBase() instanceof ElementPresentation &&
-			item.getRef() instanceof ElementPresentation) {
-			ElementPresentation pres = (ElementPresentation)item.getBase();
+		} else if (item.getBase() instanceof ElementUserObject &&
+			item.getRef() instanceof ElementUserObject) {
+			ElementUserObject pres = (ElementUserObject)item.getBase();
 			UElement headObject = (UElement)pres.getData();
 			if (headObject != null) {
 				if (hman.getHistoryOperation(pres.getElement()) == null &&

@@ -33,7 +33,7 @@ import unnamed.DiagramEditor;
 import unnamed.DiagramPaneAdapter;
 import unnamed.ExplorerFrame;
 import unnamed.GraphicsAdapter;
-import unnamed.ModelNodeListener;
+import unnamed.DesktopHandle;
 import unnamed.PresentationHelper;
 import unnamed.ProjectFileFilter;
 import unnamed.ResourceLoader;
@@ -178,8 +178,8 @@ public abstract class JudeToImageCommand extends BaseCommand {
 	private DiagramEditor createView(UDiagram modelObject) {
 		DiagramViewInfo viewInfo =
 			new DiagramViewInfo(modelObject, new ViewportTransform());
-		ModelNodeListener listener =
-			AppContext.currentProject.getManagementView().getModelNodeListener();
+		DesktopHandle listener =
+			AppContext.currentProject.getManagementView().getDesktop();
 		DiagramEditor view = new DiagramEditor(viewInfo, listener);
 		// Editing is disabled because the view is only used for rendering.
 		view.getEditor().setAllEnabled(false);
@@ -248,7 +248,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 				editor
 						.getDiagramState()
 						.getPresentationHandle()
-						.getStrokedPresentation();
+						.getBackgroundFigure();
 			// Both shown subclasses fill white. Otherwise the presentation transparency is set to
 			// 0 for this render and restored to 1 afterwards.
 			if (!usesWhiteBackground()) {

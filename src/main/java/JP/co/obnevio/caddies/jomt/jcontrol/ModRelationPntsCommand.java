@@ -68,8 +68,8 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.BaseCommand;
 import unnamed.BoundsUtil;
-import unnamed.GeneralizableListener;
-import unnamed.IndexedName;
+import unnamed.InheritanceTreeView;
+import unnamed.ApplicationClipboard;
 import unnamed.JomtEntityStore;
 import unnamed.EntityStore;
 import unnamed.MessageLogger;
@@ -348,7 +348,7 @@ public class ModRelationPntsCommand extends BaseCommand {
         // presentations of its model, itself included, so each such relation must have a model. At
         // the first presentation whose end models differ from this one's, the isEntity flag is
         // toggled and the clipboard cleared once, and the scan stops.
-        IndexedName wh = AppContext.windowHolder;
+        ApplicationClipboard wh = AppContext.clipboard;
         IUPresentation[] pres = BoundsUtil.getPresentations(wh);
         for (int i = 0; i < pres.length; i++) {
             if (pres[i] instanceof BinaryRelationPresentation
@@ -583,8 +583,8 @@ public class ModRelationPntsCommand extends BaseCommand {
     }
 
     public void refreshRelationView(UModelElement me) {
-        GeneralizableListener da = AppContext.currentProject.getOverviewWindow().getStateSelection();
-        // Only generalizations and dependencies end the listener.
+        InheritanceTreeView da = AppContext.currentProject.getOverviewWindow().getStateSelection();
+        // Only generalizations and dependencies end the inheritance tree.
         if (me instanceof UGeneralization || me instanceof UDependency) {
             da.end();
         }

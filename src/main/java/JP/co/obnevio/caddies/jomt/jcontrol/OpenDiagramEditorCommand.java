@@ -34,7 +34,7 @@ import unnamed.BaseCommand;
 import unnamed.DiagramEditor;
 import unnamed.InputHandler;
 import unnamed.MenuAction;
-import unnamed.ModelNodeListener;
+import unnamed.DesktopHandle;
 import unnamed.ViewportTransform;
 
 /**
@@ -91,8 +91,8 @@ public class OpenDiagramEditorCommand extends BaseCommand {
                     return;
                 }
             }
-            ModelNodeListener listener =
-                AppContext.currentProject.getManagementView().getModelNodeListener();
+            DesktopHandle listener =
+                AppContext.currentProject.getManagementView().getDesktop();
             editor = new DiagramEditor(diagramViewInfo, listener);
             editor.refresh();
             List list = createModes(editor);

@@ -1,8 +1,8 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
 import unnamed.BaseCommand;
-import unnamed.DiagramPrintAction;
-import unnamed.PresentationOperation;
+import unnamed.DiagramPrintManager;
+import unnamed.PrintOperation;
 import unnamed.PrintAction;
 import unnamed.PrintManager;
 
@@ -12,7 +12,7 @@ import unnamed.PrintManager;
 public class PrintCommand extends BaseCommand {
 
     public void execute() {
-        print(new DiagramPrintAction(false));
+        print(new DiagramPrintManager(false));
     }
 
     /**
@@ -36,7 +36,7 @@ public class PrintCommand extends BaseCommand {
      * @param manager the pages to print
      * @return the operation run on the pages: printing
      */
-    public PresentationOperation createOperation(PrintManager manager) {
+    public PrintOperation createOperation(PrintManager manager) {
         return new PrintAction(manager);
     }
 }

@@ -14,7 +14,7 @@ import unnamed.ComponentView;
 import unnamed.DiagramEditor;
 import unnamed.DrawingContext;
 import unnamed.ExplorerFrame;
-import unnamed.InternalFrameWindow;
+import unnamed.InternalFrameMediator;
 import unnamed.PrintManager;
 import unnamed.ResourceLoader;
 import unnamed.SelectionDialog;
@@ -36,7 +36,7 @@ public class PrintMultiDiagramCommand extends PrintCommand {
             // The views were opened for printing only: they are released and their windows closed.
             for (int i = 0; i < views.size(); i++) {
                 AbstractDiagramView view = (AbstractDiagramView) views.get(i);
-                InternalFrameWindow window = (InternalFrameWindow) view.getFrameHost();
+                InternalFrameMediator window = (InternalFrameMediator) view.getFrameHost();
                 view.cleanup();
                 window.closeFrame();
             }
@@ -60,7 +60,7 @@ public class PrintMultiDiagramCommand extends PrintCommand {
             DiagramViewInfo viewInfo =
                 new DiagramViewInfo((UDiagram) diagrams.get(i), new ViewportTransform());
             DiagramEditor view = new DiagramEditor(viewInfo,
-                AppContext.currentProject.getManagementView().getModelNodeListener());
+                AppContext.currentProject.getManagementView().getDesktop());
             view.getEditor().setAllEnabled(false);
             views.add(view);
         }
@@ -84,7 +84,7 @@ public class PrintMultiDiagramCommand extends PrintCommand {
     }
 
     /**
-     * Prints several views in one book, each laid out as DiagramPrintAction lays out the current
+     * Prints several views in one book, each laid out as DiagramPrintManager lays out the current
      * view.
      */
     public static class ViewsPrintManager extends PrintManager {

@@ -72,7 +72,7 @@ public class ModelPaneManager {
         // In the UML metamodel a subsystem is both a package and a classifier, so this test must
         // come before both of those branches.
         if(el instanceof USubsystem) {
-            return subsystemClass == null ? (subsystemClass = classForName("unnamed.ClassifierTabPane")) : subsystemClass;
+            return subsystemClass == null ? (subsystemClass = classForName("unnamed.SubsystemTabbedPane")) : subsystemClass;
         }
         if(el instanceof UPackage) {
             // Identity comparison: only the open project's root model gets this pane; every other
@@ -98,7 +98,7 @@ public class ModelPaneManager {
             }
             if(el instanceof UClassifierRole) {
                 return classifierRoleClass == null ?
-                        (classifierRoleClass = classForName("unnamed.DefaultXmiHandler")) :
+                        (classifierRoleClass = classForName("unnamed.ClassifierRoleTabbedPane")) :
                             classifierRoleClass;
             }
             if(el instanceof UComponent) {
@@ -118,7 +118,7 @@ public class ModelPaneManager {
             }
             if(el instanceof UClassifierInState) {
                 return classifierInStateClass == null ?
-                        (classifierInStateClass = classForName("unnamed.ClassifierInStateMapper")) :
+                        (classifierInStateClass = classForName("unnamed.ObjectFlowStateTabbedPane")) :
                             classifierInStateClass;
             }
             if(el instanceof UAssociationClass) {
@@ -175,17 +175,17 @@ public class ModelPaneManager {
 
                 if (isShow) {
                     return associationClassPaneClass == null ?
-                            (associationClassPaneClass = classForName("unnamed.PlaceholderView")) :
+                            (associationClassPaneClass = classForName("unnamed.AssociationClassTabbedPane")) :
                                 associationClassPaneClass;
                 } else if (isExistsPathPresentation) {
                     return associationPathPaneClass == null ?
-                            (associationPathPaneClass = classForName("unnamed.ModelElementPlaceholder")) :
+                            (associationPathPaneClass = classForName("unnamed.AssociationClassPathTabbedPane")) :
                                 associationPathPaneClass;
                 }
                 // Reached when an editor is open but nothing linked to this element is selected,
                 // or the selection is null. The association class pane is the fallback.
                 return associationClassPaneClass == null ?
-                        (associationClassPaneClass = classForName("unnamed.PlaceholderView")) :
+                        (associationClassPaneClass = classForName("unnamed.AssociationClassTabbedPane")) :
                             associationClassPaneClass;
             }
             return classifierClass == null ?
@@ -194,12 +194,12 @@ public class ModelPaneManager {
         }
         if(el instanceof UObject) {
             return objectClass == null ?
-                    (objectClass = classForName("unnamed.AttributeLinkResolver")) :
+                    (objectClass = classForName("unnamed.ObjectTabbedPane")) :
                         objectClass;
         }
         if(el instanceof UNodeInstance) {
             return nodeInstanceClass == null ?
-                    (nodeInstanceClass = classForName("unnamed.StereotypeTabbedPane")) :
+                    (nodeInstanceClass = classForName("unnamed.NodeInstanceTabbedPane")) :
                         nodeInstanceClass;
         }
         if(el instanceof UComponentInstance) {
@@ -223,17 +223,17 @@ public class ModelPaneManager {
             // An attribute with no owner gets its own pane, distinct from owned attributes.
             if(attr.getOwner() == null) {
                 return unownedAttributeClass == null ?
-                        (unownedAttributeClass = classForName("unnamed.ElementPropertiesPanel")) :
+                        (unownedAttributeClass = classForName("unnamed.AttributeTabbedPane")) :
                             unownedAttributeClass;
             }
             return attributeClass == null ?
-                    (attributeClass = classForName("unnamed.ElementPropertiesPanel")) :
+                    (attributeClass = classForName("unnamed.AttributeTabbedPane")) :
                         attributeClass;
         }
         // An attribute link opens the object pane.
         if(el instanceof UAttributeLink) {
             return objectClass == null ? 
-                    (objectClass = classForName("unnamed.AttributeLinkResolver")) : 
+                    (objectClass = classForName("unnamed.ObjectTabbedPane")) : 
                         objectClass;
         }
         if(el instanceof UOperation) {
@@ -266,7 +266,7 @@ public class ModelPaneManager {
         }
         if(el instanceof UDependency) {
             return dependencyClass == null ?
-                    (dependencyClass = classForName("unnamed.StereotypeOrConstraintPanel")) :
+                    (dependencyClass = classForName("unnamed.DependencyTabbedPane")) :
                         dependencyClass;
         }
         if(el instanceof UGeneralization) {
@@ -280,11 +280,11 @@ public class ModelPaneManager {
                 // and first.
                 if(el instanceof UActivityDiagram) {
                     return activityDiagramClass == null ?
-                            (activityDiagramClass = classForName("unnamed.CompositeFigure")) : 
+                            (activityDiagramClass = classForName("unnamed.StateChartDiagramTabbedPane")) : 
                                 activityDiagramClass;
                 }
                 return stateChartDiagramClass == null ?
-                        (stateChartDiagramClass = classForName("unnamed.CompositeFigure")) :
+                        (stateChartDiagramClass = classForName("unnamed.StateChartDiagramTabbedPane")) :
                             stateChartDiagramClass;
             }
             if(el instanceof UInteractionDiagram) {
@@ -298,12 +298,12 @@ public class ModelPaneManager {
         }
         if(el instanceof UExtend) {
             return extendClass == null ?
-                    (extendClass = classForName("unnamed.DefaultDigester")) :
+                    (extendClass = classForName("unnamed.ExtendTabbedPane")) :
                         extendClass;
         }
         if(el instanceof UInclude) {
             return includeClass == null ?
-                    (includeClass = classForName("unnamed.DefaultEditorPanel")) :
+                    (includeClass = classForName("unnamed.IncludeTabbedPane")) :
                         includeClass;
         }
         if(el instanceof UTransition) {
@@ -311,7 +311,7 @@ public class ModelPaneManager {
             // rather than the transition pane.
             if(((UTransition) el).getInternalTransitionInv() != null) {
                 return internalTransitionClass == null ?
-                        (internalTransitionClass = classForName("unnamed.TransitionActionComboBox")) :
+                        (internalTransitionClass = classForName("unnamed.CompositeStateTabbedPane")) :
                             internalTransitionClass;
             }
             return transitionClass == null ?
@@ -327,11 +327,11 @@ public class ModelPaneManager {
             if(el instanceof UObjectFlowState) {
                 // An object flow state shares the classifier-in-state pane.
                 return classifierInStateClass == null ?
-                        (classifierInStateClass = classForName("unnamed.ClassifierInStateMapper")) :
+                        (classifierInStateClass = classForName("unnamed.ObjectFlowStateTabbedPane")) :
                             classifierInStateClass;
             }
             return simpleStateClass == null ?
-                    (simpleStateClass = classForName("unnamed.PackageHandlerSet")) :
+                    (simpleStateClass = classForName("unnamed.SimpleStateTabbedPane")) :
                         simpleStateClass;
         }
         if(el instanceof UCompositeState) {
@@ -340,7 +340,7 @@ public class ModelPaneManager {
                 // comes first.
                 if(el instanceof USubactivityState) {
                     return subactivityStateClass == null ?
-                            (subactivityStateClass = classForName("unnamed.DefaultPanelConfig")) :
+                            (subactivityStateClass = classForName("unnamed.SubactivityStateTabbedPane")) :
                                 subactivityStateClass;
                 }
                 return submachineStateClass == null ?
@@ -351,17 +351,17 @@ public class ModelPaneManager {
             // Composite states that are not submachine states share the internal-transition pane,
             // as do transitions and actions that reach it.
             return internalTransitionClass == null ?
-                    (internalTransitionClass = classForName("unnamed.TransitionActionComboBox")) :
+                    (internalTransitionClass = classForName("unnamed.CompositeStateTabbedPane")) :
                         internalTransitionClass;
         }
         if(el instanceof UPartition) {
             return partitionClass == null ? 
-                    (partitionClass = classForName("unnamed.DefaultToolPanel")) : 
+                    (partitionClass = classForName("unnamed.PartitionTabbedPane")) : 
                         partitionClass;
         }
         if(el instanceof UStubState) {
             return stubStateClass == null ?
-                    (stubStateClass = classForName("unnamed.DefaultFactory")) :
+                    (stubStateClass = classForName("unnamed.StubStateTabbedPane")) :
                         stubStateClass;
         }
         if(el instanceof UMessage) {
@@ -379,7 +379,7 @@ public class ModelPaneManager {
                 if(firstPresentation.getDiagram() instanceof USequenceDiagram) {
                     if(msg.isReturnMsg()) {
                         return returnMessageClass == null ?
-                                (returnMessageClass = classForName("unnamed.PresentationXmiRegistry")) :
+                                (returnMessageClass = classForName("unnamed.ReturnMessageTabbedPane")) :
                                     returnMessageClass;
                     }
 
@@ -388,7 +388,7 @@ public class ModelPaneManager {
                                 messageClass;
                 } else {
                     return nonSequenceMessageClass == null ?
-                            (nonSequenceMessageClass = classForName("unnamed.DefaultToolPalette")) :
+                            (nonSequenceMessageClass = classForName("unnamed.CollaborationMessageTabbedPane")) :
                                 nonSequenceMessageClass;
                 }
             }
@@ -409,7 +409,7 @@ public class ModelPaneManager {
                 return null;
             }
             return internalTransitionClass == null ?
-                    (internalTransitionClass = classForName("unnamed.TransitionActionComboBox")) :
+                    (internalTransitionClass = classForName("unnamed.CompositeStateTabbedPane")) :
                         internalTransitionClass;
         }
 

@@ -137,7 +137,7 @@ import unnamed.DependencyTablePanel;
 import unnamed.UsageTablePanel;
 import unnamed.DrawingPanel;
 import unnamed.ElementPanelSwitcher;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.FigureComposite;
 import unnamed.GeneralizationTablePanel;
 import unnamed.PackageGeneralizationTablePanel;
@@ -148,8 +148,8 @@ import unnamed.Graphics2DRenderer;
 import unnamed.GraphicsAdapter;
 import unnamed.HyperlinkUtil;
 import unnamed.InlineTextEditor;
-import unnamed.RelationTablePanel;
-import unnamed.TablePropertySource;
+import unnamed.ClassifierOperationPanel;
+import unnamed.ClassifierAttributePanel;
 import unnamed.UpdatingTextField;
 import unnamed.UmlTextFormatter;
 import unnamed.ToolController;
@@ -1245,7 +1245,7 @@ public class EditingAidsJobTest {
                 editor.selectInRect(new Rectangle(60, 40, 1, 1), 0x41, true);
                 Object[] selected = editor.getSelectedObjects();
                 assertEquals(1, selected.length);
-                assertTrue(((ElementPresentation) selected[0]).getElement() instanceof UStereotype);
+                assertTrue(((ElementUserObject) selected[0]).getElement() instanceof UStereotype);
                 editor.clearSelection();
                 editor.selectInRect(new Rectangle(60, 55, 1, 1), 0x41, true);
                 assertEquals(1, editor.getSelectedPresentations().length);
@@ -1685,8 +1685,8 @@ public class EditingAidsJobTest {
                 main.getSelection().getTabPanel().setSelectedIndex(2);
             }
         });
-        final TablePropertySource attributes =
-            (TablePropertySource) main.getSelection().getTabPanel().getCurrentPanel();
+        final ClassifierAttributePanel attributes =
+            (ClassifierAttributePanel) main.getSelection().getTabPanel().getCurrentPanel();
         onEdt(new Runnable() {
             public void run() {
                 attributes.refreshContents();
@@ -1697,7 +1697,7 @@ public class EditingAidsJobTest {
         // the change reaches the property view of the main window as well
         onEdt(new Runnable() {
             public void run() {
-                RelationTablePanel operations = new RelationTablePanel();
+                ClassifierOperationPanel operations = new ClassifierOperationPanel();
                 operations.setModelElement(a);
                 operations.refreshContents();
                 operations.getTable().setValueAt(UVisibilityKind.PROTECTED, 0, 2);
@@ -1752,7 +1752,7 @@ public class EditingAidsJobTest {
                 main.getSelection().setSize(300, 300);
                 main.updateElement(a);
                 main.getSelection().getTabPanel().setSelectedIndex(2);
-                JTable table = ((TablePropertySource)
+                JTable table = ((ClassifierAttributePanel)
                     main.getSelection().getTabPanel().getCurrentPanel()).getTable();
                 table.editCellAt(0, 0);
                 ((JTextComponent) table.getEditorComponent()).setText("total");
@@ -2174,8 +2174,8 @@ public class EditingAidsJobTest {
                 List all = editor.getDrawingPanel().getHandles();
                 for (int i = 0; i < all.size(); i++) {
                     FigureComposite figure = (FigureComposite) all.get(i);
-                    if (figure.getUserObject() instanceof ElementPresentation && picked.contains(
-                            ((ElementPresentation) figure.getUserObject()).getPresentation())) {
+                    if (figure.getUserObject() instanceof ElementUserObject && picked.contains(
+                            ((ElementUserObject) figure.getUserObject()).getPresentation())) {
                         figures.add(figure);
                     }
                 }

@@ -180,7 +180,7 @@ import unnamed.Diagram;
 import unnamed.DiagramEditor;
 import unnamed.DrawingPanel;
 import unnamed.ElementCreator;
-import unnamed.ElementPresentation;
+import unnamed.ElementUserObject;
 import unnamed.EllipseFigure;
 import unnamed.EntityStore;
 import unnamed.ExtensionPointPanel;
@@ -575,8 +575,8 @@ public class DiagramKindsJobTest {
         EditingAidsJobTest.button(dlg, "Copy hyperlinks to the model").doClick();
         EditingAidsJobTest.button(dlg, "OK").doClick();
         AdvancedConvertToUMLCommand convert = new AdvancedConvertToUMLCommand();
-        convert.setConvertParameters(dlg.getTopics(), dlg.getTopicsToAdd(),
-            dlg.getTopicsToRemove(), dlg.getLinkChoice(), diagram, null, new Pnt2d(40, 30),
+        convert.setConvertParameters(dlg.getTopics(), dlg.getTopicKinds(),
+            dlg.getPackagePaths(), dlg.getLinkChoice(), diagram, null, new Pnt2d(40, 30),
             dlg.isCopyToModel());
         ElementCreator.getInstance().placeAndGetId(convert);
         List shown = diagram.getPresentations();
@@ -1257,7 +1257,7 @@ public class DiagramKindsJobTest {
             }
         }
         UTransition edited =
-            (UTransition) ((ElementPresentation) line.getElementPresentation()).getElement();
+            (UTransition) ((ElementUserObject) line.getElementPresentation()).getElement();
         line.setEditing(true);
         ((JTextComponent) line.getTextAdapter().getComponent()).setText("tock [off] / reset");
         DiagramMode mode = new DiagramMode();

@@ -387,8 +387,8 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
             return;
         }
 
-        List addNodeList = dlg.getTopicsToAdd();
-        List removeNodeList = dlg.getTopicsToRemove();
+        List addNodeList = dlg.getTopicKinds();
+        List removeNodeList = dlg.getPackagePaths();
         String linkType = dlg.getLinkChoice();
         boolean moveToRoot = dlg.isCopyToModel();
 

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marker type that adds no members to XmiRuleSet.
- */
-public interface ChangeSource extends XmiRuleSet {
-}

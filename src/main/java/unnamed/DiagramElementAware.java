@@ -1,6 +1,0 @@
-package unnamed;
-
-/**
- * Marker type: adds no members to CommandSource.
- */
-public interface DiagramElementAware extends CommandSource {}

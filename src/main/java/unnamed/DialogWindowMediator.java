@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Extends DialogMediator with controller, presenter and editor creation.
+ */
+public interface DialogWindowMediator
+   extends DialogMediator
+{
+    public ComponentSettable getController();
+    public ComponentHandle createEditor(ProjectView pi, boolean flag);
+    public ContainerHandle getPresenter();
+    public void setPaint(PaintStyle paintstyle);
+    public void update();
+}

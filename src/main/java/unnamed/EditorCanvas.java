@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The main canvas of the application window, in which editors are shown.
- */
-public interface EditorCanvas {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The controller that an ElementFactory gives for its scene.
- */
-public interface ElementFilter extends ChangeSource {
-}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The mediator that DiagramFactory gives for a ModelElementQueryPanel.
+ */
+public interface ElementQueryMediator extends EditorMediator {
+}

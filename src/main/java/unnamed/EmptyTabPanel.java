@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Declares no members of its own and behaves exactly as NodeFigure.
- */
-public class EmptyTabPanel extends NodeFigure {
-
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The controller that DiagramFactory gives for the preferences.
- */
-public interface ExtensionWriter extends FigureListener {
-}

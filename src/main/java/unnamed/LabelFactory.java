@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Closes a dialog window when the user asks to.
- */
-public interface LabelFactory {
-}

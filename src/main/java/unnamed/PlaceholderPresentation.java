@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Adds no behavior to DependencyTablePanel.
- */
-public class PlaceholderPresentation extends DependencyTablePanel {
-}

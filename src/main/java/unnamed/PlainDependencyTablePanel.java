@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no behavior to DependencyTablePanel.
+ */
+public class PlainDependencyTablePanel extends DependencyTablePanel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EditorMediator を拡張するマーカーインターフェース。
+ */
+public interface ViewMediator extends EditorMediator {
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * FigureListener を拡張するマーカーインターフェース。
- */
-public interface XmiRuleSet extends FigureListener {
-}
