@@ -182,7 +182,7 @@ public class AbstractEditor extends EventRouter {
         setView(target);
     }
 
-    public ComponentHandle getLayoutTarget() {
+    public ComponentHandle getComponentHandle() {
         return getView();
     }
 

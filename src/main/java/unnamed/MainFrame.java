@@ -367,7 +367,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
 
     public void close()
     {
-        Component component = ((ComponentView)getLayoutTarget()).getComponent();
+        Component component = ((ComponentView)getComponentHandle()).getComponent();
         javax.swing.SwingUtilities.updateComponentTreeUI(component);
     }
 
@@ -502,7 +502,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         frame.dispose();
     }
 
-    public ComponentHandle getLayoutTarget()
+    public ComponentHandle getComponentHandle()
     {
         return new FrameTitleHolder(frame);
     }
@@ -523,7 +523,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
             int index = tabbedPane.getSelectedIndex();
             // The index is -1 when no tab is selected.
             if (listening && index >= 0) {
-                Component component = ((ComponentView)((DiagramEditorPanel)tabbedPane.getComponentAt(index)).getView().getLayoutTarget()).getComponent();
+                Component component = ((ComponentView)((DiagramEditorPanel)tabbedPane.getComponentAt(index)).getView().getComponentHandle()).getComponent();
                 if (component instanceof JFrame) {
 					((JFrame) component).toFront();
 				} else if (component instanceof JInternalFrame) {

@@ -9,6 +9,6 @@ public class ViewLocator {
      * The window of the main view of the current workspace.
      */
     public static ComponentHandle getMainView() {
-        return AppContext.currentProject.getDiagramView().getLayoutTarget();
+        return AppContext.currentProject.getDiagramView().getComponentHandle();
     }
 }

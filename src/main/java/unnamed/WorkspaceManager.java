@@ -533,9 +533,9 @@ public class WorkspaceManager extends AbstractEditor
         panes.add(pane);
         diagramView.addView(pane);
         // The pane whose window the user selects, by a click or by its tab, becomes the active one.
-        if(pane.getLayoutTarget() instanceof ComponentView
-                && ((ComponentView)pane.getLayoutTarget()).getComponent() instanceof JInternalFrame) {
-            ((JInternalFrame)((ComponentView)pane.getLayoutTarget()).getComponent())
+        if(pane.getComponentHandle() instanceof ComponentView
+                && ((ComponentView)pane.getComponentHandle()).getComponent() instanceof JInternalFrame) {
+            ((JInternalFrame)((ComponentView)pane.getComponentHandle()).getComponent())
                 .addInternalFrameListener(new InternalFrameAdapter() {
                     public void internalFrameActivated(InternalFrameEvent e) {
                         if(panes.contains(pane)) {

@@ -73,7 +73,7 @@ public abstract class CorrectModelCommand extends BaseCommand {
         ComponentHandle tragetPanel = null;
         CursorHandle cursor = null;
         if(AppContext.currentProject.getCurrentView() != null) {
-        	tragetPanel = AppContext.currentProject.getCurrentView().getLayoutTarget();
+        	tragetPanel = AppContext.currentProject.getCurrentView().getComponentHandle();
             cursor = tragetPanel.getCanvas();
             tragetPanel.setCanvas( AppContext.fileDialogFactory.getCursorHandle() );
         }

@@ -90,7 +90,7 @@ public class CreateProjectViewCommand extends BaseCommand {
 
             AppContext.currentProject.setMainView(mainView);
             AppContext.currentProject.getManagementView(
-			  ).getToolBox().setTarget(mainView.getLayoutTarget());
+			  ).getToolBox().setTarget(mainView.getComponentHandle());
             initViewZoom();
             // Each layer is reapplied before refreshViews and switched to its alignment value
             // after it.
@@ -130,7 +130,7 @@ public class CreateProjectViewCommand extends BaseCommand {
         // Lays out the project window's container again and puts the split pane's divider at 0.32;
         // does nothing while mainView is null.
         if (mainView != null) {
-            mainView.getLayoutTarget().getPresenter().refreshPanel();
+            mainView.getComponentHandle().getPresenter().refreshPanel();
             mainView.refresh();
 			AppContext.currentProject.getManagementView(
 			  ).getToolBox().setScale(0.32);

@@ -366,7 +366,7 @@ public class EditingAidsJobTest {
         // the user clicks the window of the first editor
         onEdt(new Runnable() {
             public void run() {
-                ((DiagramInternalFrame) first.getLayoutTarget()).setActive(true);
+                ((DiagramInternalFrame) first.getComponentHandle()).setActive(true);
             }
         });
         assertSame(first, AppContext.currentProject.getActiveEditor());
