@@ -178,7 +178,7 @@ public class AbstractEditor extends EventRouter {
     /**
      * Sets the window of this editor and hands it to the mediator.
      */
-    public void setLayoutTarget(ComponentHandle target) {
+    public void setComponentHandle(ComponentHandle target) {
         setView(target);
     }
 

@@ -80,7 +80,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         layer.setListener(camera);
         layer.addFigure(frame);
         panel.addFigure(layer);
-        owner.setLayoutTarget(new ComponentView(panel));
+        owner.setComponentHandle(new ComponentView(panel));
     }
 
     public DiagramCanvas getDiagram() {

@@ -45,7 +45,7 @@ public class DiagramTab
 		buttons_.add(updateBtn);
 		panel.add("North", buttons_);
 		panel.add("Center", view);
-		controller.setLayoutTarget(holder);
+		controller.setComponentHandle(holder);
 	}
 
 	private DiagramListEditor getController() {

@@ -101,7 +101,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
 
         this.frame = (JInternalFrame) frameView.getComponent();
         editor.setInternalFrame(new DiagramInternalFrame(frame));
-        editor.setLayoutTarget(frameView);
+        editor.setComponentHandle(frameView);
         editor.setMode(1);
 
         frame.getContentPane().setLayout(new BorderLayout());

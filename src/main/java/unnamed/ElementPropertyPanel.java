@@ -34,7 +34,7 @@ public class ElementPropertyPanel extends WindowMediator implements Presentation
         mainPanel.add("Center", editor);
         final Dimension size = new Dimension(100, 100);
         mainPanel.setPreferredSize(size);
-        controller.setLayoutTarget(new PanelHolder(mainPanel));
+        controller.setComponentHandle(new PanelHolder(mainPanel));
     }
     
     @Override()

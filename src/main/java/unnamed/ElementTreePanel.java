@@ -132,7 +132,7 @@ public class ElementTreePanel extends ProjectViewPanel implements EntityStoreLis
         setTreeController(controller);
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(new JScrollPane((ModelTree) controller.getTree()), BorderLayout.CENTER);
-        setLayoutTarget(new ComponentView(panel));
+        setComponentHandle(new ComponentView(panel));
     }
 
     /**

@@ -79,7 +79,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
             }
         });
         new FileDnDMode().register(frame);
-        this.controller.setLayoutTarget(new FrameTitleHolder(frame));
+        this.controller.setComponentHandle(new FrameTitleHolder(frame));
         frame.removeMouseWheelListener(this);
 
         MultiResourceBundle resources = ResourceLoader.getJudeCache();

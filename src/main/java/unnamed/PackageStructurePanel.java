@@ -46,7 +46,7 @@ public class PackageStructurePanel extends ElementTreePanel {
 		treePanel.add(treeScroll, BorderLayout.CENTER);
 
 		// パネルをコンテンツに設定
-		setLayoutTarget(new ComponentView(treePanel));
+		setComponentHandle(new ComponentView(treePanel));
 
 	}
 

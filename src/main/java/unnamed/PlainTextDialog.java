@@ -43,7 +43,7 @@ public class PlainTextDialog
     public void activate()
     {
         dialog = new JDialog();
-        controller.setLayoutTarget(new DialogWrapper(dialog));
+        controller.setComponentHandle(new DialogWrapper(dialog));
 
         textPane = new JTextPane();
 

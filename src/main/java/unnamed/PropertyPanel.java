@@ -69,7 +69,7 @@ public class PropertyPanel extends WindowMediator implements EditorListener {
 		contentPanel.add(BorderLayout.CENTER, splitPane);
 		contentPanel.add(BorderLayout.SOUTH, buttonPanel);
 
-		controller.setLayoutTarget(new PanelHolder(contentPanel));
+		controller.setComponentHandle(new PanelHolder(contentPanel));
 
 		AppContext.currentProject.addChangeListener(this);
 		// The open button stays disabled while the project uses a separate property window.

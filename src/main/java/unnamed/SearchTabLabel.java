@@ -8,7 +8,7 @@ public class SearchTabLabel extends ProjectViewPanel {
         SearchPanel panel = new SearchPanel();
         DiagramViewAdapter adapter = new DiagramViewAdapter(panel);
         // The same adapter serves as both presenter and source.
-        this.setLayoutTarget(adapter);
+        this.setComponentHandle(adapter);
         this.setView(adapter);
     }
 

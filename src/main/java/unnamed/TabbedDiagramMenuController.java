@@ -56,7 +56,7 @@ public class TabbedDiagramMenuController extends WindowMediator
 		tabbedPane = new JTabbedPane();
 		tabbedPane.setPreferredSize(new Dimension(300, 700));
 		tabbedPane.setMinimumSize(new Dimension(100, 100));
-		controller.setLayoutTarget(new TabbedPaneView(tabbedPane));
+		controller.setComponentHandle(new TabbedPaneView(tabbedPane));
 	}
     
     /**

@@ -241,7 +241,7 @@ public class UseCasePrintView
      * Sets the window the description is shown in.
      */
     public void setRootView(InternalFrameHandle rootView) {
-        setLayoutTarget((ComponentHandle) rootView);
+        setComponentHandle((ComponentHandle) rootView);
     }
 
     /**
