@@ -111,9 +111,9 @@ public class JudeFileChooser extends JComponentAdapter
     public boolean isLocked(){
         // Dialogs are parented on the current project's layout target, which must be a
         // ComponentView or the cast fails.
-        final ComponentHandle layoutTarget = ViewLocator.getMainView();
+        final ComponentHandle mainWindowHandle = ViewLocator.getMainView();
         if (((JFileChooser)component)
-                .showSaveDialog(((ComponentView)layoutTarget).getComponent()) != JFileChooser.APPROVE_OPTION) {
+                .showSaveDialog(((ComponentView)mainWindowHandle).getComponent()) != JFileChooser.APPROVE_OPTION) {
             // Cancel, close and error all count as not approved.
             return false;
         }
@@ -127,9 +127,9 @@ public class JudeFileChooser extends JComponentAdapter
      * @see JFileChooser#showOpenDialog(Component)
      */
     public boolean isModified(){
-        final ComponentHandle layoutTarget = ViewLocator.getMainView();
+        final ComponentHandle mainWindowHandle = ViewLocator.getMainView();
         if (((JFileChooser)component)
-                .showOpenDialog(((ComponentView)layoutTarget).getComponent()) != JFileChooser.APPROVE_OPTION) {
+                .showOpenDialog(((ComponentView)mainWindowHandle).getComponent()) != JFileChooser.APPROVE_OPTION) {
             return false;
         }
         return true;
@@ -166,11 +166,11 @@ public class JudeFileChooser extends JComponentAdapter
      * @return {@code true} if the dialog was approved.
      */
     public boolean isReady(){
-        final ComponentHandle layoutTarget = ViewLocator.getMainView();
+        final ComponentHandle mainWindowHandle = ViewLocator.getMainView();
         // The title comes from the "JudeToJavaSelectTitle" resource. Approval is judged against
         // getApproveDialogType, so a subclass can change which result counts.
         return ((JFileChooser)component)
-            .showDialog(((ComponentView)layoutTarget).getComponent(),
+            .showDialog(((ComponentView)mainWindowHandle).getComponent(),
                         ResourceLoader.getProjectViewCache().getString( "JudeToJavaSelectTitle" ) ) == getApproveDialogType();
     }
 
