@@ -184,7 +184,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       return this.getMainView().getToolBar();
    }
 
-   public TabbedPaneHandle getStatusBar() {
+   public TabbedPaneHandle getDiagramTabbedPane() {
       return this.getMainView().getPageSetup();
    }
 

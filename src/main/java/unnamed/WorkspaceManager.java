@@ -325,8 +325,8 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** The status bar of the main window. */
-    public TabbedPaneHandle getStatusBar() {
-        return diagramView.getStatusBar();
+    public TabbedPaneHandle getDiagramTabbedPane() {
+        return diagramView.getDiagramTabbedPane();
     }
 
     /**

@@ -12,7 +12,7 @@ public class CloseAllDiagramEditorCommand extends BaseCommand {
     public void execute() {
         try {
             AppContext.currentProject.closeAllDiagramEditors();
-            EditorView ev = (EditorView) AppContext.currentProject.getStatusBar();
+            EditorView ev = (EditorView) AppContext.currentProject.getDiagramTabbedPane();
             if (ev != null) {
                 // Re-lays out the tab pane after all editors are closed. Any failure here is only
                 // logged.
