@@ -24,5 +24,5 @@ public interface DiagramView extends InputMediator, PropertyChangeListener {
 	void setDiagramOptions(boolean flag, String s, String s1, String s2, boolean flag1);
 	void setEditable(boolean flag);
 	void layoutDiagram();
-	TabbedPaneHandle getPageSetup();
+	TabbedPaneHandle getDiagramTabbedPane();
 }

@@ -383,7 +383,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         return new DesktopPaneView(desktopPane);
     }
 
-    public TabbedPaneHandle getPageSetup()
+    public TabbedPaneHandle getDiagramTabbedPane()
     {
         return new TabbedPaneView(tabbedPane);
     }

@@ -185,7 +185,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    public TabbedPaneHandle getDiagramTabbedPane() {
-      return this.getMainView().getPageSetup();
+      return this.getMainView().getDiagramTabbedPane();
    }
 
    public SplitPaneHandle getToolBox() {
