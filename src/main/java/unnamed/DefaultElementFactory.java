@@ -72,7 +72,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new DialogEditorMediator();
     }
 
-    public MapDialogMediator getLabelFactory() {
+    public MapDialogMediator getMapDialogMediator() {
         return new WindowCloseListener();
     }
 

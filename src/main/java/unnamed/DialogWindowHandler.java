@@ -38,6 +38,6 @@ public class DialogWindowHandler extends DialogEditor {
     }
 
     public EditorMediator createListener() {
-        return (EditorMediator) AppContext.modelHolder.getLabelFactory();
+        return (EditorMediator) AppContext.modelHolder.getMapDialogMediator();
     }
 }

@@ -33,7 +33,7 @@ public abstract class ElementFactory {
 
     public abstract DialogWindowMediator getDecoratorFactory();
 
-    public abstract MapDialogMediator getLabelFactory();
+    public abstract MapDialogMediator getMapDialogMediator();
 
     public abstract RefreshableEditor getLinkFactory();
 
