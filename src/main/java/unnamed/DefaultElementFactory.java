@@ -84,7 +84,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new ModelHandle();
     }
 
-    public TreeMediator getFigureFactory() {
+    public TreeMediator getTreeMediator() {
         return new DefaultFigureFactory();
     }
 

@@ -39,7 +39,7 @@ public abstract class ElementFactory {
 
     public abstract HandleFactory getHandleFactory();
 
-    public abstract TreeMediator getFigureFactory();
+    public abstract TreeMediator getTreeMediator();
 
     public abstract EditorMediator getBoundsFactory();
 }
