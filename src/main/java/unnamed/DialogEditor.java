@@ -11,7 +11,7 @@ public class DialogEditor extends AbstractDialogEditor {
      * @param daddy イベント ルータ
      */
     public DialogEditor(final EventRouter daddy) {
-        // No layout target, no handler, and clean set to false. The cast only makes the type of
+        // No component handle, no handler, and clean set to false. The cast only makes the type of
         // the null explicit.
         this(daddy, (ComponentHandle) null, null, false);
     }

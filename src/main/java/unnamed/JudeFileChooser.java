@@ -109,7 +109,7 @@ public class JudeFileChooser extends JComponentAdapter
      * @see JFileChooser#showSaveDialog(Component)
      */
     public boolean isLocked(){
-        // Dialogs are parented on the current project's layout target, which must be a
+        // Dialogs are parented on the main window's component handle, which must be a
         // ComponentView or the cast fails.
         final ComponentHandle mainWindowHandle = ViewLocator.getMainView();
         if (((JFileChooser)component)

@@ -324,7 +324,7 @@ public class WorkspaceManager extends AbstractEditor
         showDiagramPane(pane);
     }
 
-    /** The status bar of the main window. */
+    /** The main window's tab strip with one tab per open diagram. */
     public TabbedPaneHandle getDiagramTabbedPane() {
         return diagramView.getDiagramTabbedPane();
     }
