@@ -41,14 +41,14 @@ public class CompositeStateView extends StereotypedElementFigure {
     }
 
     public void syncWithPresentation() {
-        setDepth(((ICompositeStatePresentation)getElementPresentation().getPresentation()).getDepth());
+        setDepth(((ICompositeStatePresentation)getHolder().getPresentation()).getDepth());
         createFigures();
         updateBounds();
     }
 
     public void update(Observable observable, Object obj) {
     	// Observer notifications are dropped while the presentation reports itself invalid.
-    	if (!((ICompositeStatePresentation)getElementPresentation().getPresentation()).isValid()) return;
+    	if (!((ICompositeStatePresentation)getHolder().getPresentation()).isValid()) return;
         syncWithPresentation();
     }
 
@@ -58,7 +58,7 @@ public class CompositeStateView extends StereotypedElementFigure {
         createNameFigure();
         createDividerFigure();
         ArrayList actions = new ArrayList(1);
-        collectActions((UCompositeState)getElementPresentation().getElement(), actions);
+        collectActions((UCompositeState)getHolder().getElement(), actions);
         updateActionFigures(actions);
         applyStyle();
         applyFlags();
@@ -70,7 +70,7 @@ public class CompositeStateView extends StereotypedElementFigure {
      * example, 5 figures and 3 infos remove the figures at indices 4 and then 3.
      */
     private void updateActionFigures(List list) {
-        ICompositeStatePresentation presentation = (ICompositeStatePresentation)getElementPresentation().getPresentation();
+        ICompositeStatePresentation presentation = (ICompositeStatePresentation)getHolder().getPresentation();
         int i = presentation.getAllActionInfos().size();
         int j = actionFigures.size();
         if(i < j) {
@@ -123,7 +123,7 @@ public class CompositeStateView extends StereotypedElementFigure {
         if(nameFigure == null) {
             nameFigure = AppContext.fileDialogFactory.createLabel();
             nameFigure.setAlignment(1);
-            nameFigure.setElementPresentation(getElementPresentation());
+            nameFigure.setElementPresentation(getHolder());
             nameFigure.setDepth(-2);
             nameFigure.setAngle(0.0F);
             int i = 0;
@@ -136,7 +136,7 @@ public class CompositeStateView extends StereotypedElementFigure {
     }
 
     private void createFrameFigure() {
-        ElementUserObject element = getElementPresentation();
+        ElementUserObject element = getHolder();
         if(frameFigure == null) {
             int i = 0;
             int j = i;
@@ -169,7 +169,7 @@ public class CompositeStateView extends StereotypedElementFigure {
     }
 
     public void applyStyle() {
-        ICompositeStatePresentation presentation = (ICompositeStatePresentation)getElementPresentation().getPresentation();
+        ICompositeStatePresentation presentation = (ICompositeStatePresentation)getHolder().getPresentation();
         frameFigure.setLineStyle(2);
         frameFigure.setFillColor(presentation.getBodyColor());
         frameFigure.setFillStyle(2);
@@ -213,7 +213,7 @@ public class CompositeStateView extends StereotypedElementFigure {
      * the last.
      */
     public void updateBounds() {
-        ElementUserObject element = getElementPresentation();
+        ElementUserObject element = getHolder();
         ICompositeStatePresentation presentation = (ICompositeStatePresentation)element.getPresentation();
         Pnt2d location = presentation.getLocation();
         double x = location.x;

@@ -841,7 +841,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( p );
     }
 
-    public ElementUserObject getElementPresentation()
+    public ElementUserObject getHolder()
     {
         return getHolder();
     }

@@ -112,7 +112,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
     private void createShape() {
         // Created only once; later rebuilds only restyle and relayer.
         if (shapeFigure == null) {
-            ElementUserObject elementPresentation = getElementPresentation();
+            ElementUserObject elementPresentation = getHolder();
             int elementDepth = getPresentation().getDepth();
             shapeFigure = new PlainRectangleFigure();
             shapeFigure.setResizeConstraint(0 | 1 | 4);
@@ -133,7 +133,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      */
     private void createHandles() {
         if (handleFigure == null) {
-            ElementUserObject elementPresentation = getElementPresentation();
+            ElementUserObject elementPresentation = getHolder();
             int elementDepth = getPresentation().getDepth();
             // Four placeholder vertices; updateGeometry sets their real positions.
             Pnt2d[] points = {new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d()}; // スケルトン
@@ -213,7 +213,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      */
     private IPseudoStatePresentation getPresentation() {
         // Assumes an ElementUserObject that wraps an IPseudoStatePresentation.
-        return ((IPseudoStatePresentation) getElementPresentation()
+        return ((IPseudoStatePresentation) getHolder()
                 .getPresentation());
     }
 

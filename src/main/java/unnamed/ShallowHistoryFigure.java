@@ -28,12 +28,12 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 
 	public void update(Observable o, Object arg) {
 		// Updates from an invalid presentation are ignored.
-		if (!(((IShallowHistoryPresentation)getElementPresentation().getPresentation()).isValid())) return;
+		if (!(((IShallowHistoryPresentation)getHolder().getPresentation()).isValid())) return;
 		refreshFromPresentation();
 	}
 
 	public void refreshFromPresentation() {
-		setDepth(((IShallowHistoryPresentation)getElementPresentation().getPresentation()).getDepth());
+		setDepth(((IShallowHistoryPresentation)getHolder().getPresentation()).getDepth());
 		updateDepths();
 		initializeParts();
 		updateGeometry();
@@ -74,7 +74,7 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 	}
  	private void createRectangle() {
 		ElementUserObject elementpresentation =
-				getElementPresentation();
+				getHolder();
 		IShallowHistoryPresentation presentation =
 				(IShallowHistoryPresentation)elementpresentation.getPresentation();
 		int depth = presentation.getDepth();
@@ -94,7 +94,7 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 
 	private void createEllipse() {
 		ElementUserObject elementpresentation =
-				getElementPresentation();
+				getHolder();
 		IShallowHistoryPresentation presentation =
 				(IShallowHistoryPresentation)elementpresentation.getPresentation();
 		Pnt2d location = presentation.getLocation();
@@ -113,7 +113,7 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 
 	public void updateStyles() {
 		IShallowHistoryPresentation presentation =
-				(IShallowHistoryPresentation)getElementPresentation().getPresentation();
+				(IShallowHistoryPresentation)getHolder().getPresentation();
 		ellipse.setStyle(0x1 | 0x2 | 0x4);
 		ellipse.setFillColor(presentation.getBodyColor());
 		ellipse.setLayer(2);
@@ -135,7 +135,7 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 
 	private void updateSegmentGeometry() {
 		IShallowHistoryPresentation presentation =
-				(IShallowHistoryPresentation)getElementPresentation().getPresentation();
+				(IShallowHistoryPresentation)getHolder().getPresentation();
 		Pnt2d location = presentation.getLocation();
 		double width = presentation.getWidth();
 		double height = presentation.getHeight();
@@ -164,7 +164,7 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 
 	private void updateEllipseGeometry() {
 		IShallowHistoryPresentation presentation =
-				(IShallowHistoryPresentation)getElementPresentation().getPresentation();
+				(IShallowHistoryPresentation)getHolder().getPresentation();
 		Pnt2d location = presentation.getLocation();
 		ellipse.setPosition(location.x, location.y);
 		ellipse.setWidth(presentation.getWidth());
@@ -173,7 +173,7 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 
 	private void updateRectGeometry() {
 		IShallowHistoryPresentation presentation =
-				(IShallowHistoryPresentation)getElementPresentation().getPresentation();
+				(IShallowHistoryPresentation)getHolder().getPresentation();
 		Pnt2d location = presentation.getLocation();
 		rectangle.setOrigin(location.x, location.y);
 		rectangle.setWidth(presentation.getWidth());

@@ -83,7 +83,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
             return;
         }
         this.dividerFigure = new DividerFigure(this.presentation);
-        this.dividerFigure.setElementPresentation(getElementPresentation());
+        this.dividerFigure.setElementPresentation(getHolder());
         addFigure(this.dividerFigure);
     }
 
@@ -92,7 +92,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
             return;
         }
         this.labelFigure = AppContext.fileDialogFactory.createLabelNode();
-        this.labelFigure.setElementPresentation(getElementPresentation());
+        this.labelFigure.setElementPresentation(getHolder());
         this.labelFigure.setAlignment(1);
         this.labelFigure.setFont(DrawingUtil.getDefaultAwtFont());
         this.labelFigure.setMargin(0F);
@@ -107,7 +107,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
             return;
         }
         this.outlineFigure = new PlainRectangleFigure();
-        this.outlineFigure.setElementPresentation(getElementPresentation());
+        this.outlineFigure.setElementPresentation(getHolder());
         this.outlineFigure.setHitFilter(4 | 1);
         this.outlineFigure.setFont(DrawingUtil.getDefaultAwtFont());
         this.outlineFigure.setFilled(false);
@@ -123,7 +123,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         }
         int flags = 4 | 1;
         this.roundRectFigure = new FigureGroup();
-        this.roundRectFigure.setElementPresentation(getElementPresentation());
+        this.roundRectFigure.setElementPresentation(getHolder());
         this.roundRectFigure.setHitFilter(flags);
         this.roundRectFigure.setFilled(true);
         this.roundRectFigure.setFont(DrawingUtil.getDefaultAwtFont());

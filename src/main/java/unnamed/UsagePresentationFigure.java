@@ -40,7 +40,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
 
     private void createNameLabel() {
         if (nameLabel == null) {
-            IUsagePresentation pre = (IUsagePresentation) getElementPresentation().getPresentation();
+            IUsagePresentation pre = (IUsagePresentation) getHolder().getPresentation();
             int mode = 0 | 0x40 | 4 | 0x40000000;
             nameLabel = AppContext.uiFactory.createLabel();
             
@@ -59,7 +59,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
     private void createOuterBox() {
         if (outerBox == null) {
             
-            ElementUserObject ep = getElementPresentation();
+            ElementUserObject ep = getHolder();
             outerBox = new BoxFigure();
             outerBox.setBorderOffset(0, 2);
             outerBox.setBorderOffset(1, 0);
@@ -97,7 +97,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
     public void updateFromModel() {
         // The size is updated last, after the depth order, the outline and the label text are
         // current.
-        IUsagePresentation pre = (IUsagePresentation) getElementPresentation().getPresentation();
+        IUsagePresentation pre = (IUsagePresentation) getHolder().getPresentation();
         setOrder(pre.getDepth());
         layoutAll();
         layoutLabels();
@@ -124,7 +124,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
      * Updates are ignored while the presentation is not valid.
      */
     public void update(Observable o, Object arg) {
-        if (!getElementPresentation().getPresentation().isValid()) {
+        if (!getHolder().getPresentation().isValid()) {
             return;
         }
         updateFromModel();
@@ -135,7 +135,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
      *
      */
     public void updateOuterPoints() {
-        IUsagePresentation pre   = (IUsagePresentation)outerBox.getElementPresentation().getPresentation();
+        IUsagePresentation pre   = (IUsagePresentation)outerBox.getHolder().getPresentation();
         Pnt2d[]  outerPoint = pre.getOuterPoints();
         
         // The supplier presentation must be an IClassifierPresentation. Notation type 1 gives

@@ -1257,7 +1257,7 @@ public class DiagramKindsJobTest {
             }
         }
         UTransition edited =
-            (UTransition) ((ElementUserObject) line.getElementPresentation()).getElement();
+            (UTransition) ((ElementUserObject) line.getHolder()).getElement();
         line.setEditing(true);
         ((JTextComponent) line.getTextAdapter().getComponent()).setText("tock [off] / reset");
         DiagramMode mode = new DiagramMode();

@@ -94,7 +94,7 @@ public class DiagramMode extends JomtMode {
     }
     String returnStr = label.getSubject().getName();
     AbstractLabelNode abstractNode = label;
-    ElementUserObject n_p = abstractNode.getElementPresentation();
+    ElementUserObject n_p = abstractNode.getHolder();
     IUPresentation pre = n_p.getPresentation();
     UModelElement element = (UModelElement) n_p.getElement();
 

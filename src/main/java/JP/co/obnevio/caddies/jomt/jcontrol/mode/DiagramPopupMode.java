@@ -324,7 +324,7 @@ public class DiagramPopupMode extends DiagramMode {
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
                 ElementUserObject ep = ((FigureComposite) figures
-                        .get(i)).getElementPresentation();
+                        .get(i)).getHolder();
                 if (ep != null && ep.getElement() != null) {
                     return false;
                 }
@@ -346,7 +346,7 @@ public class DiagramPopupMode extends DiagramMode {
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
                 ElementUserObject ep = ((FigureComposite) figures
-                        .get(i)).getElementPresentation();
+                        .get(i)).getHolder();
                 if (ep != null) {
                     if (!(ep.getPresentation() instanceof ILinePresentation)) {
                         return false;
@@ -367,7 +367,7 @@ public class DiagramPopupMode extends DiagramMode {
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
                 ElementUserObject ep = ((FigureComposite) figures
-                        .get(i)).getElementPresentation();
+                        .get(i)).getHolder();
                 if (ep != null) {
                     if (!(ep.getPresentation() instanceof IMMTopicPresentation)) {
                         return false;
@@ -388,7 +388,7 @@ public class DiagramPopupMode extends DiagramMode {
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
                 ElementUserObject ep = ((FigureComposite) figures
-                        .get(i)).getElementPresentation();
+                        .get(i)).getHolder();
                 if (ep != null) {
                     if (!(ep.getPresentation() instanceof IMMEdgePresentation)) {
                         return false;
@@ -409,7 +409,7 @@ public class DiagramPopupMode extends DiagramMode {
         for (int i = 0; i < figures.size(); i++) {
             if (figures.get(i) instanceof FigureComposite) {
                 ElementUserObject ep = ((FigureComposite) figures
-                        .get(i)).getElementPresentation();
+                        .get(i)).getHolder();
                 if (ep != null) {
                     IUPresentation p = ep.getPresentation();
                     if (!(p instanceof IMMTopicPresentation)
@@ -608,7 +608,7 @@ public class DiagramPopupMode extends DiagramMode {
             popup = editor.getPopupMenu("DefaultPopup");
             addObservableItems(editor.getDiagram(), popup);
         } else {
-            ElementUserObject ep = fc.getElementPresentation();
+            ElementUserObject ep = fc.getHolder();
             IJomtPresentation p = (IJomtPresentation) ep.getPresentation();
             // The first matching interface wins, so a presentation that implements several of
             // these interfaces gets the menu of the earliest check. Subsystem and model are tested
@@ -687,7 +687,7 @@ public class DiagramPopupMode extends DiagramMode {
                 } else if (p instanceof IObjectLinkPresentation) {
                     popup = editor.getPopupMenu("ObjectLinkPopup");
                 } else {
-                    ElementUserObject epTmp = fc.getElementPresentation();
+                    ElementUserObject epTmp = fc.getHolder();
                     IUPresentation up = epTmp.getPresentation();
                     UElement element = epTmp.getElement();
 
