@@ -841,11 +841,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( p );
     }
 
-    public ElementUserObject getHolder()
-    {
-        return getHolder();
-    }
-
     public void setElement( Object p )
     {
         setUserObject( p );
