@@ -26,7 +26,7 @@ public class CompositeStateView extends StereotypedElementFigure {
     public CompositeStateView(IUPresentation presentation) {
         // This must exist before createFigures, which resizes it.
         actionFigures = new ArrayList(0);
-        setElementPresentation(new ElementUserObject(presentation.getModel(), presentation));
+        setHolder(new ElementUserObject(presentation.getModel(), presentation));
         setDepth(((IJomtPresentation)presentation).getDepth());
         setEnabled(false);
         createFigures();
@@ -101,7 +101,7 @@ public class CompositeStateView extends StereotypedElementFigure {
         // are infos or get throws.
         for(int m = 0; m < actionFigures.size(); m++) {
             UModelElement element = (UModelElement)list.get(m);
-            ((AbstractLabelNode)actionFigures.get(m)).setElementPresentation(new ElementUserObject(element, presentation));
+            ((AbstractLabelNode)actionFigures.get(m)).setHolder(new ElementUserObject(element, presentation));
         }
 
     }
@@ -123,7 +123,7 @@ public class CompositeStateView extends StereotypedElementFigure {
         if(nameFigure == null) {
             nameFigure = AppContext.fileDialogFactory.createLabel();
             nameFigure.setAlignment(1);
-            nameFigure.setElementPresentation(getHolder());
+            nameFigure.setHolder(getHolder());
             nameFigure.setDepth(-2);
             nameFigure.setAngle(0.0F);
             int i = 0;
@@ -145,7 +145,7 @@ public class CompositeStateView extends StereotypedElementFigure {
             frameFigure = new FigureGroup();
             frameFigure.setFlags(j);
             frameFigure.setResizable(true);
-            frameFigure.setElementPresentation(element);
+            frameFigure.setHolder(element);
             frameFigure.setDepth(-1);
             frameFigure.setMargin(2);
             frameFigure.addObserver(frameFigure);

@@ -836,7 +836,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return getHolder();
     }
 
-    public void setElementPresentation( Object p )
+    public void setHolder( Object p )
     {
         setUserObject( p );
     }

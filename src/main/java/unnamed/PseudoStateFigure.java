@@ -37,7 +37,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
         // 要素表現を作成する
         ElementUserObject elementPresentation = new ElementUserObject(presentation
                 .getModel(), presentation);
-        setElementPresentation(elementPresentation);
+        setHolder(elementPresentation);
         // 形状を構築する
         buildShapes();
         // 状態を復元する
@@ -116,7 +116,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
             int elementDepth = getPresentation().getDepth();
             shapeFigure = new PlainRectangleFigure();
             shapeFigure.setResizeConstraint(0 | 1 | 4);
-            shapeFigure.setElementPresentation(elementPresentation);
+            shapeFigure.setHolder(elementPresentation);
             shapeFigure.setDepth(elementDepth - 1);
             shapeFigure.setLineWidth(0.0F);
             // The shape is linked to itself, to this figure and to the handle.
@@ -138,7 +138,7 @@ public class PseudoStateFigure extends StereotypedElementFigure {
             // Four placeholder vertices; updateGeometry sets their real positions.
             Pnt2d[] points = {new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d()}; // スケルトン
             handleFigure = new NoteBody(points);
-            handleFigure.setElementPresentation(elementPresentation);
+            handleFigure.setHolder(elementPresentation);
             handleFigure.setDepth(elementDepth - 2);
             handleFigure.setHandleConstraint(2);
             handleFigure.setReshapable(true);

@@ -27,7 +27,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         // any other type throws ClassCastException here.
         this.presentation = (ISubactivityStatePresentation) presentation;
         this.model = (USubactivityState) presentation.getModel();
-        setElementPresentation(new ElementUserObject(model, this.presentation));
+        setHolder(new ElementUserObject(model, this.presentation));
         setDepth(this.presentation.getDepth());
         setEnabled(false);
         // refreshFromPresentation calls createFigures again, but the null guards make that a no-op for figures
@@ -83,7 +83,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
             return;
         }
         this.dividerFigure = new DividerFigure(this.presentation);
-        this.dividerFigure.setElementPresentation(getHolder());
+        this.dividerFigure.setHolder(getHolder());
         addFigure(this.dividerFigure);
     }
 
@@ -92,7 +92,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
             return;
         }
         this.labelFigure = AppContext.fileDialogFactory.createLabelNode();
-        this.labelFigure.setElementPresentation(getHolder());
+        this.labelFigure.setHolder(getHolder());
         this.labelFigure.setAlignment(1);
         this.labelFigure.setFont(DrawingUtil.getDefaultAwtFont());
         this.labelFigure.setMargin(0F);
@@ -107,7 +107,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
             return;
         }
         this.outlineFigure = new PlainRectangleFigure();
-        this.outlineFigure.setElementPresentation(getHolder());
+        this.outlineFigure.setHolder(getHolder());
         this.outlineFigure.setHitFilter(4 | 1);
         this.outlineFigure.setFont(DrawingUtil.getDefaultAwtFont());
         this.outlineFigure.setFilled(false);
@@ -123,7 +123,7 @@ public class SubactivityStateFigure extends StereotypedElementFigure {
         }
         int flags = 4 | 1;
         this.roundRectFigure = new FigureGroup();
-        this.roundRectFigure.setElementPresentation(getHolder());
+        this.roundRectFigure.setHolder(getHolder());
         this.roundRectFigure.setHitFilter(flags);
         this.roundRectFigure.setFilled(true);
         this.roundRectFigure.setFont(DrawingUtil.getDefaultAwtFont());

@@ -21,7 +21,7 @@ public class TransitionFigure extends StereotypedElementFigure {
 				model);
 		// Must come before initFigures, because the create methods read the presentation through
 		// getUserObject.
-		setElementPresentation(ep);
+		setHolder(ep);
 		initFigures();
 		updateFromModel();
 	}
@@ -43,7 +43,7 @@ public class TransitionFigure extends StereotypedElementFigure {
 				.getViewRegistry();
 		ElementUserObject nameElement = new ElementUserObject(detailedModel
 				.getModel(), detailedModel.getNamePresentation());
-		labelFigure.setElementPresentation(nameElement);
+		labelFigure.setHolder(nameElement);
 		labelFigure.setFlags(flags);
 		// The initial orders are replaced by adjustLayers when the constructor calls
 		// updateFromModel.
@@ -55,7 +55,7 @@ public class TransitionFigure extends StereotypedElementFigure {
 	private void createBoxFigure() {
 		ElementUserObject ep = (ElementUserObject) getUserObject();
 		boxFigure = new BoxFigure();
-		boxFigure.setElementPresentation(ep);
+		boxFigure.setHolder(ep);
 		int flags = 1 | 8;
 		boxFigure.setStyleIndex(5);
 		boxFigure.setFlags(flags);

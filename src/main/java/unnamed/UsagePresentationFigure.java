@@ -20,7 +20,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
      */
     public UsagePresentationFigure(IUsagePresentation pre) {
         ElementUserObject ep = new ElementUserObject(pre.getModel(), pre);
-        setElementPresentation(ep);
+        setHolder(ep);
         layoutAll();
         updateFromModel();
     }
@@ -45,7 +45,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
             nameLabel = AppContext.uiFactory.createLabel();
             
             ElementUserObject np = new ElementUserObject(pre.getModel(), pre.getNamePresentation());
-            nameLabel.setElementPresentation(np);
+            nameLabel.setHolder(np);
             nameLabel.setFlags(mode);
             nameLabel.setOrder(-2);
             nameLabel.setMargin(0.0f);
@@ -65,7 +65,7 @@ public class UsagePresentationFigure extends StereotypedPathFigure {
             outerBox.setBorderOffset(1, 0);
             outerBox.setShapeType(1);
             outerBox.setCornerRadius(5);
-            outerBox.setElementPresentation(ep);
+            outerBox.setHolder(ep);
             outerBox.setFlags(0 | 1 | 8);
                 
             addChild(outerBox);
