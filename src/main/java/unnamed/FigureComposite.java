@@ -836,11 +836,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return getHolder();
     }
 
-    public void setHolder( Object p )
-    {
-        setUserObject( p );
-    }
-
     public void setElement( Object p )
     {
         setUserObject( p );
