@@ -134,7 +134,7 @@ public class ComponentFigure extends ClassifierNodeFigure {
 
     //コンポーネントのボックスを追加(矩形)
     private void createBodyShape() {
-        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
+        ElementUserObject elementUserObject = (ElementUserObject) getUserObject();
         // Created once and reused on later layouts. Must run before both tab methods and
         // createNameLabel, which attach to bodyShape.
         if (this.bodyShape == null) {
@@ -147,7 +147,7 @@ public class ComponentFigure extends ClassifierNodeFigure {
             //切り出しを許可
             this.bodyShape.setClipped(true);
             //データを設定
-            this.bodyShape.setUserObject(elementPresentation);
+            this.bodyShape.setUserObject(elementUserObject);
             //深層を設定
             this.bodyShape.setOrder(-1);
             //レイヤーを設定

@@ -15,8 +15,8 @@ public class IncludeFigure extends StereotypedPathFigure {
 
     public IncludeFigure(IIncludePresentation includePresentation) {
 		//表現からニューオブジェクトを作成
-        ElementUserObject elementPresentation = new ElementUserObject(includePresentation.getModel(), includePresentation);
-        setUserObject(elementPresentation);
+        ElementUserObject elementUserObject = new ElementUserObject(includePresentation.getModel(), includePresentation);
+        setUserObject(elementUserObject);
         // refresh reads the presentation through bodyShape, so the figures must be built first.
         buildFigures();
         refresh();
@@ -69,8 +69,8 @@ public class IncludeFigure extends StereotypedPathFigure {
     //ボックスフィギュアを作成
     private void createBodyFigure() {
     	//表現モデルからデータを取得する
-        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
-        IIncludePresentation includePresentation = (IIncludePresentation) elementPresentation.getPresentation();
+        ElementUserObject elementUserObject = (ElementUserObject) getUserObject();
+        IIncludePresentation includePresentation = (IIncludePresentation) elementUserObject.getPresentation();
         
         //ボックスを作成
         int h = includePresentation.getDepth();
@@ -85,7 +85,7 @@ public class IncludeFigure extends StereotypedPathFigure {
         this.bodyShape.setBorderWidth(5);
         
         //データを付加
-        this.bodyShape.setUserObject(elementPresentation);
+        this.bodyShape.setUserObject(elementUserObject);
         //フィルタを付加
         this.bodyShape.setHitFilter(1 | 8);
         
@@ -117,8 +117,8 @@ public class IncludeFigure extends StereotypedPathFigure {
     }
 
     public void refresh() {
-        ElementUserObject elementPresentation = (ElementUserObject) this.bodyShape.getUserObject();
-        IIncludePresentation includePresentation = (IIncludePresentation) elementPresentation.getPresentation();
+        ElementUserObject elementUserObject = (ElementUserObject) this.bodyShape.getUserObject();
+        IIncludePresentation includePresentation = (IIncludePresentation) elementUserObject.getPresentation();
         
         //深層を付加
         this.setOrder(includePresentation.getDepth());
@@ -140,8 +140,8 @@ public class IncludeFigure extends StereotypedPathFigure {
     }
 
     public void update(Observable observable, Object obj) {
-        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
-        IIncludePresentation includePresentation = (IIncludePresentation) elementPresentation.getPresentation();
+        ElementUserObject elementUserObject = (ElementUserObject) getUserObject();
+        IIncludePresentation includePresentation = (IIncludePresentation) elementUserObject.getPresentation();
         if (!includePresentation.isValid())
             return;
         refresh();
@@ -149,8 +149,8 @@ public class IncludeFigure extends StereotypedPathFigure {
 
     //外側の点をupdate
     public void updateOuterPoints() {
-        ElementUserObject elementPresentation = (ElementUserObject) this.bodyShape.getUserObject();
-        IIncludePresentation includePresentation = (IIncludePresentation) elementPresentation.getPresentation();
+        ElementUserObject elementUserObject = (ElementUserObject) this.bodyShape.getUserObject();
+        IIncludePresentation includePresentation = (IIncludePresentation) elementUserObject.getPresentation();
         
         Pnt2d[] points = includePresentation.getOuterPoints();
         // Outer points are preferred, and all points are the fallback. If both are null, the body

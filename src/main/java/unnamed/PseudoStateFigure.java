@@ -35,9 +35,9 @@ public class PseudoStateFigure extends StereotypedElementFigure {
         // it.
         super();
         // 要素表現を作成する
-        ElementUserObject elementPresentation = new ElementUserObject(presentation
+        ElementUserObject elementUserObject = new ElementUserObject(presentation
                 .getModel(), presentation);
-        setHolder(elementPresentation);
+        setHolder(elementUserObject);
         // 形状を構築する
         buildShapes();
         // 状態を復元する
@@ -112,11 +112,11 @@ public class PseudoStateFigure extends StereotypedElementFigure {
     private void createShape() {
         // Created only once; later rebuilds only restyle and relayer.
         if (shapeFigure == null) {
-            ElementUserObject elementPresentation = getHolder();
+            ElementUserObject elementUserObject = getHolder();
             int elementDepth = getPresentation().getDepth();
             shapeFigure = new PlainRectangleFigure();
             shapeFigure.setResizeConstraint(0 | 1 | 4);
-            shapeFigure.setHolder(elementPresentation);
+            shapeFigure.setHolder(elementUserObject);
             shapeFigure.setDepth(elementDepth - 1);
             shapeFigure.setLineWidth(0.0F);
             // The shape is linked to itself, to this figure and to the handle.
@@ -133,12 +133,12 @@ public class PseudoStateFigure extends StereotypedElementFigure {
      */
     private void createHandles() {
         if (handleFigure == null) {
-            ElementUserObject elementPresentation = getHolder();
+            ElementUserObject elementUserObject = getHolder();
             int elementDepth = getPresentation().getDepth();
             // Four placeholder vertices; updateGeometry sets their real positions.
             Pnt2d[] points = {new Pnt2d(), new Pnt2d(), new Pnt2d(), new Pnt2d()}; // スケルトン
             handleFigure = new NoteBody(points);
-            handleFigure.setHolder(elementPresentation);
+            handleFigure.setHolder(elementUserObject);
             handleFigure.setDepth(elementDepth - 2);
             handleFigure.setHandleConstraint(2);
             handleFigure.setReshapable(true);

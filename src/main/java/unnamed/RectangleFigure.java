@@ -28,8 +28,8 @@ public class RectangleFigure extends PlainRectangleFigure implements Observer {
     }
 
     public RectangleFigure(IRectPresentation iRectPresentation) {
-        ElementUserObject elementPresentation = new ElementUserObject(null, iRectPresentation);
-        setUserObject(elementPresentation);
+        ElementUserObject elementUserObject = new ElementUserObject(null, iRectPresentation);
+        setUserObject(elementUserObject);
         setOrder(iRectPresentation.getDepth());
         // Only the child shape is painted: no palette color for this figure's own outline.
         setPenColor(-1);
@@ -41,8 +41,8 @@ public class RectangleFigure extends PlainRectangleFigure implements Observer {
 
     public void initFigure() {
     	//表現オブジェクトを取得
-        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
-        IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
+        ElementUserObject elementUserObject = (ElementUserObject) getUserObject();
+        IRectPresentation iRectPresentation = (IRectPresentation) elementUserObject.getPresentation();
         int depth = iRectPresentation.getDepth();
         Pnt2d location = iRectPresentation.getLocation();
         double width = iRectPresentation.getWidth();
@@ -85,8 +85,8 @@ public class RectangleFigure extends PlainRectangleFigure implements Observer {
 
     public void update(Observable observable, Object message) {
         //表現オブジェクトのチェック
-        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
-        IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
+        ElementUserObject elementUserObject = (ElementUserObject) getUserObject();
+        IRectPresentation iRectPresentation = (IRectPresentation) elementUserObject.getPresentation();
         // An invalid presentation is ignored, and the figure keeps its last geometry.
         if (!iRectPresentation.isValid())
             return;
@@ -95,8 +95,8 @@ public class RectangleFigure extends PlainRectangleFigure implements Observer {
 
     //Rect.presentation更新(スタイル込み)
     public void refreshFromPresentation() {
-        ElementUserObject elementPresentation = (ElementUserObject) getUserObject();
-        IRectPresentation iRectPresentation = (IRectPresentation) elementPresentation.getPresentation();
+        ElementUserObject elementUserObject = (ElementUserObject) getUserObject();
+        IRectPresentation iRectPresentation = (IRectPresentation) elementUserObject.getPresentation();
         setOrder(iRectPresentation.getDepth());
         updateDepth();
         // initFigure sets geometry only when it creates the shape, so geometry is copied again

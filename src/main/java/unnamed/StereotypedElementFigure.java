@@ -385,12 +385,12 @@ abstract public class StereotypedElementFigure extends FigureComposite implement
 
     public void layoutStereotypes(UModelElement element) {
 
-        ElementUserObject elementPresentation
+        ElementUserObject elementUserObject
             = (ElementUserObject) this.getUserObject();
         // A null element or a presentation that is not an ILabelPresentation leaves the labels
         // unchanged.
         if (element == null
-            || !(elementPresentation.getPresentation()
+            || !(elementUserObject.getPresentation()
                    instanceof ILabelPresentation)) {
 
             return;

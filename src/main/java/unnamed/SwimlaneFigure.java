@@ -68,13 +68,13 @@ public class SwimlaneFigure extends StereotypedElementFigure
 
     private void createBottomLine()
     {
-        ElementUserObject elementPresentation = (ElementUserObject)getUserObject();
+        ElementUserObject elementUserObject = (ElementUserObject)getUserObject();
         if(bottomLine == null)
         {
             bottomLine = new PointSequenceMidpoint();
             // Each movable line gets its own wrapper tagged with its name. leftLine and
             // borderFigure share the swimlane's own user object.
-            ElementUserObject wrapper = new ElementUserObject(elementPresentation);
+            ElementUserObject wrapper = new ElementUserObject(elementUserObject);
             wrapper.setData("bottomLine");
             bottomLine.setUserObject(wrapper);
             bottomLine.setOrder(-2);
@@ -90,11 +90,11 @@ public class SwimlaneFigure extends StereotypedElementFigure
 
     private void createRightLine()
     {
-        ElementUserObject elementPresentation = (ElementUserObject)getUserObject();
+        ElementUserObject elementUserObject = (ElementUserObject)getUserObject();
         if(rightLine == null)
         {
             rightLine = new PointSequenceMidpoint();
-            ElementUserObject wrapper = new ElementUserObject(elementPresentation);
+            ElementUserObject wrapper = new ElementUserObject(elementUserObject);
             wrapper.setData("rightLine");
             rightLine.setUserObject(wrapper);
             rightLine.setOrder(-2);
@@ -114,11 +114,11 @@ public class SwimlaneFigure extends StereotypedElementFigure
 
     private void createLeftLine()
     {
-        ElementUserObject elementPresentation = (ElementUserObject)getUserObject();
+        ElementUserObject elementUserObject = (ElementUserObject)getUserObject();
         if(leftLine == null)
         {
             leftLine = new PolylineFigure();
-            leftLine.setUserObject(elementPresentation);
+            leftLine.setUserObject(elementUserObject);
             leftLine.setOrder(-2);
             leftLine.setSortKey(2);
             leftLine.setPoints(new Pnt2d[] {
@@ -145,13 +145,13 @@ public class SwimlaneFigure extends StereotypedElementFigure
 
     private void createBorderFigure()
     {
-        ElementUserObject elementPresentation = (ElementUserObject)getUserObject();
+        ElementUserObject elementUserObject = (ElementUserObject)getUserObject();
         if(borderFigure == null)
         {
             int hitFilter = 0 | 4 | 1;
             borderFigure = new PlainRectangleFigure();
             borderFigure.setHitFilter(hitFilter);
-            borderFigure.setUserObject(elementPresentation);
+            borderFigure.setUserObject(elementUserObject);
             borderFigure.setOrder(-1);
             borderFigure.setWidth(0.0F);
             borderFigure.setSortKey(1);

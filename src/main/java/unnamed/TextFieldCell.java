@@ -7,8 +7,8 @@ public class TextFieldCell extends InlineTextEditor {
     public TextFieldCell() {
     }
 
-    public TextFieldCell(ElementUserObject elementPresentation) {
-        super(elementPresentation);
+    public TextFieldCell(ElementUserObject elementUserObject) {
+        super(elementUserObject);
     }
 
     @Override

@@ -191,11 +191,11 @@ public class UiFactory extends ViewFactory {
     public AbstractLabelNode createLabelNode()
 	{ return new TextFieldCell(); }
 	
-    public AbstractLabelNode createLabel(ElementUserObject elementPresentation)
-	{ return new MultiLineTextEditor(elementPresentation); }
+    public AbstractLabelNode createLabel(ElementUserObject elementUserObject)
+	{ return new MultiLineTextEditor(elementUserObject); }
 	
-    public AbstractLabelNode createLabelFor(ElementUserObject elementPresentation)
-	{ return new TextFieldCell(elementPresentation); }
+    public AbstractLabelNode createLabelFor(ElementUserObject elementUserObject)
+	{ return new TextFieldCell(elementUserObject); }
 
     public ChangeTracker createStereotypeDialog( ProjectView projectView, StereotypeDefinition stereotype )
 	{
