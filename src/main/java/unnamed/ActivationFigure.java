@@ -49,7 +49,7 @@ public class ActivationFigure extends StereotypedElementFigure {
     }
     
     private void initFigure() {
-        ElementUserObject elementpresentation = getHolder();
+        ElementUserObject elementUserObject = getHolder();
         // The rectangle is created once. Later calls only reconfigure it and its depth.
         if (figure == null) {
             int num = 0;
@@ -62,7 +62,7 @@ public class ActivationFigure extends StereotypedElementFigure {
             // Temporary depth. adjustDepth below replaces it.
             figure.setDepth(-1);
             figure.setLineType(1);
-            figure.setOwner(elementpresentation);
+            figure.setOwner(elementUserObject);
             // The rectangle listens to itself as well as to this figure.
             figure.addListener((StateChangeListener) figure);
             figure.addListener((StateChangeListener) this);

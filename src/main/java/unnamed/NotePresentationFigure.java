@@ -91,12 +91,12 @@ public class NotePresentationFigure extends StereotypedElementFigure
 
     private void createBorderFigure()
     {
-        ElementUserObject elementpresentation = getElement();
+        ElementUserObject elementUserObject = getElement();
         if (borderFigure == null)
         {
             borderFigure = new PlainRectangleFigure();
             borderFigure.setFlags(4 | 1 | 0);
-            borderFigure.setElement(elementpresentation);
+            borderFigure.setElement(elementUserObject);
             borderFigure.setMovable(false);
             borderFigure.setRotation(0.0F);
             // The border and this figure listen to each other. The equality checks in stateChanged
@@ -110,16 +110,16 @@ public class NotePresentationFigure extends StereotypedElementFigure
 
     private void createTextFigure()
     {
-        ElementUserObject elementpresentation = getElement();
-        INotePresentation inotepresentation = (INotePresentation) elementpresentation
+        ElementUserObject elementUserObject = getElement();
+        INotePresentation inotepresentation = (INotePresentation) elementUserObject
                 .getPresentation();
         if (textFigure == null)
         {
             textFigure = AppContext.fileDialogFactory
-                    .createLabelFigure(elementpresentation);
+                    .createLabelFigure(elementUserObject);
             textFigure.setFlags(0 | 0x40);
             textFigure.setOffsetForEmptyText(true);
-            textFigure.setElement(elementpresentation);
+            textFigure.setElement(elementUserObject);
             textFigure.setStyle(1);
             textFigure.setRotation(0.0F);
             textFigure.setFont(inotepresentation.getFont());
@@ -134,11 +134,11 @@ public class NotePresentationFigure extends StereotypedElementFigure
 
     private void createBackgroundFigure()
     {
-        ElementUserObject elementpresentation = getElement();
+        ElementUserObject elementUserObject = getElement();
         if (backgroundFigure == null)
         {
             backgroundFigure = new NoteFigure();
-            backgroundFigure.setElement(elementpresentation);
+            backgroundFigure.setElement(elementUserObject);
             backgroundFigure.setFillStyle(1);
             backgroundFigure.setMode(1);
             backgroundFigure.setFilled(true);

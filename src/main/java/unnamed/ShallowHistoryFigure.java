@@ -73,15 +73,15 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 		}
 	}
  	private void createRectangle() {
-		ElementUserObject elementpresentation =
+		ElementUserObject elementUserObject =
 				getHolder();
 		IShallowHistoryPresentation presentation =
-				(IShallowHistoryPresentation)elementpresentation.getPresentation();
+				(IShallowHistoryPresentation)elementUserObject.getPresentation();
 		int depth = presentation.getDepth();
 		if (rectangle == null) {
 			rectangle = new PlainRectangleFigure();
 			rectangle.setOptions(0x1 | 0x4);
-			rectangle.setPresentation(elementpresentation);
+			rectangle.setPresentation(elementUserObject);
 			rectangle.setDepth(depth - 1);
 			// Placeholder width; updateRectGeometry sets the real size.
 			rectangle.setWidth(0.0F);
@@ -93,16 +93,16 @@ public class ShallowHistoryFigure extends StereotypedElementFigure {
 	}
 
 	private void createEllipse() {
-		ElementUserObject elementpresentation =
+		ElementUserObject elementUserObject =
 				getHolder();
 		IShallowHistoryPresentation presentation =
-				(IShallowHistoryPresentation)elementpresentation.getPresentation();
+				(IShallowHistoryPresentation)elementUserObject.getPresentation();
 		Pnt2d location = presentation.getLocation();
 		int depth = presentation.getDepth();
 		if (ellipse == null) {
 			ellipse = new EllipseFigure(location.x, location.y,
 					presentation.getWidth(), presentation.getHeight());
-			ellipse.setPresentation(elementpresentation);
+			ellipse.setPresentation(elementUserObject);
 			ellipse.setSelected(true);
 			ellipse.setWidth(1);
 			ellipse.setDepth(depth - 2);

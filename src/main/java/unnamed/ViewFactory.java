@@ -69,13 +69,13 @@ public abstract class ViewFactory {
     }
 
     /** Same as createLabelFor. */
-    public AbstractLabelNode createPresenter(ElementUserObject elementpresentation) {
-        return createLabelFor(elementpresentation);
+    public AbstractLabelNode createPresenter(ElementUserObject elementUserObject) {
+        return createLabelFor(elementUserObject);
     }
 
     /** The text of a note or a text box: the multi-line label of createLabel, which keeps its lines. */
-    public AbstractLabelNode createLabelFigure(ElementUserObject elementpresentation) {
-        return createLabel(elementpresentation);
+    public AbstractLabelNode createLabelFigure(ElementUserObject elementUserObject) {
+        return createLabel(elementUserObject);
     }
 
     public abstract FileChooser getProjectFileDialog();
@@ -147,11 +147,11 @@ public abstract class ViewFactory {
 
     public abstract AbstractLabelNode createLabel();
 
-    public abstract AbstractLabelNode createLabel(ElementUserObject elementpresentation);
+    public abstract AbstractLabelNode createLabel(ElementUserObject elementUserObject);
 
     public abstract AbstractLabelNode createLabelNode();
 
-    public abstract AbstractLabelNode createLabelFor(ElementUserObject elementpresentation);
+    public abstract AbstractLabelNode createLabelFor(ElementUserObject elementUserObject);
 
     public abstract ChangeTracker createStereotypeDialog(ProjectView projectview, StereotypeDefinition stereotypedefinition);
 
