@@ -44,14 +44,14 @@ public class IncludeFigure extends StereotypedPathFigure {
     private void createNameFigure() {
         // The label is created from the include's presentation but carries the name presentation
         // as its user object.
-        ElementUserObject elementPresentation2 = (ElementUserObject) getUserObject();
-        IIncludePresentation includePresentation = (IIncludePresentation) elementPresentation2.getPresentation();
+        ElementUserObject elementUserObject = (ElementUserObject) getUserObject();
+        IIncludePresentation includePresentation = (IIncludePresentation) elementUserObject.getPresentation();
         
         int h = includePresentation.getDepth();
         int filter = 4 | 0x40 | 0x40000000;
         
         //コンテクストを含むビューを作成
-        this.nameLabel = AppContext.fileDialogFactory.createLabel(elementPresentation2);
+        this.nameLabel = AppContext.fileDialogFactory.createLabel(elementUserObject);
         
         //データを作成
         ElementUserObject elementPresentation1 = new ElementUserObject(includePresentation.getModel(), includePresentation.getNamePresentation());
