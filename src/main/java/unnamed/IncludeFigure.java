@@ -54,9 +54,9 @@ public class IncludeFigure extends StereotypedPathFigure {
         this.nameLabel = AppContext.fileDialogFactory.createLabel(elementUserObject);
         
         //データを作成
-        ElementUserObject elementPresentation1 = new ElementUserObject(includePresentation.getModel(), includePresentation.getNamePresentation());
+        ElementUserObject nameUserObject = new ElementUserObject(includePresentation.getModel(), includePresentation.getNamePresentation());
         
-        this.nameLabel.setUserObject(elementPresentation1);
+        this.nameLabel.setUserObject(nameUserObject);
         
         //パラメータを付加
         this.nameLabel.setOrder(h - 2);
