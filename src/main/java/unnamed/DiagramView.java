@@ -20,7 +20,7 @@ public interface DiagramView extends InputMediator, PropertyChangeListener {
 	void paintDiagram();
 	DesktopHandle getToolBar();
 	SplitPaneControl getEditorPanel();
-	JMenuBarHandle getDiagramModel();
+	JMenuBarHandle getMenuBarHandle();
 	void setDiagramOptions(boolean flag, String s, String s1, String s2, boolean flag1);
 	void setEditable(boolean flag);
 	void layoutDiagram();

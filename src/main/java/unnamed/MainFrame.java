@@ -393,7 +393,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         return new SplitPaneView(splitPane);
     }
 
-    public JMenuBarHandle getDiagramModel()
+    public JMenuBarHandle getMenuBarHandle()
     {
         return new MenuBarView(menuBar);
     }

@@ -216,7 +216,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    public MenuBarHandle getCanvas() {
-      return this.getMainView().getDiagramModel();
+      return this.getMainView().getMenuBarHandle();
    }
 
    public void initLayout() {
