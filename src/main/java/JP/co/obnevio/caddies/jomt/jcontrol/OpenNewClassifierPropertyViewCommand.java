@@ -124,9 +124,9 @@ public class OpenNewClassifierPropertyViewCommand
             classifierRolePanel.refreshBaseClassList();
             classifierRolePanel.setSelectedBaseClass(createdClassifier);
         } else if (panel instanceof ObjectPanel) {
-            ObjectPanel elementPanelContent = (ObjectPanel) panel;
-            elementPanelContent.refreshClassifiers();
-            elementPanelContent.setClassifier(createdClassifier);
+            ObjectPanel objectPanel = (ObjectPanel) panel;
+            objectPanel.refreshClassifiers();
+            objectPanel.setClassifier(createdClassifier);
         }
 
         // After the panel is updated, a property dialog opens for the new classifier itself.
