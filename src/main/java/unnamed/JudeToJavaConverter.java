@@ -659,9 +659,9 @@ public class JudeToJavaConverter extends ConverterBase
 
                     // Overload resolution picks getModifierJava(UAttribute), which adds final for
                     // frozen attributes.
-                    FieldDocImpl memberDoc2 = new FieldDocImpl( toSafeName(attribute.getName().getName()), getModifierJava(attribute), type, classDocImpl);
-                    setTags( memberDoc2, attribute);
-                    classDocImpl.addMember(memberDoc2);
+                    FieldDocImpl fieldDoc = new FieldDocImpl( toSafeName(attribute.getName().getName()), getModifierJava(attribute), type, classDocImpl);
+                    setTags( fieldDoc, attribute);
+                    classDocImpl.addMember(fieldDoc);
                 }
             }
 
