@@ -133,11 +133,11 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         Diagram diagram = new Diagram(info.getDiagram());
         diagram.attach(editor);
 
-        DiagramLayer diagramPresentation = new DiagramLayer(info, diagram);
+        DiagramLayer diagramLayer = new DiagramLayer(info, diagram);
         // This is the only presentation added here, so it lands at index 0, where
         // getLayoutInfo and getPresenter expect it.
-        diagramPane.addFigure(diagramPresentation);
-        diagramPresentation.setCanvas(diagramPane);
+        diagramPane.addFigure(diagramLayer);
+        diagramLayer.setCanvas(diagramPane);
 
         // The grid visibility preference is applied to the grid and also stored on the view info.
         // The grid is then sized to the canvas bounds.
@@ -223,8 +223,8 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
     }
 
     public void showStatus(String title) {
-        DiagramLayer diagramPresentation = getLayoutInfo();
-        DiagramViewInfo diagramInfo = diagramPresentation.getViewInfo();
+        DiagramLayer diagramLayer = getLayoutInfo();
+        DiagramViewInfo diagramInfo = diagramLayer.getViewInfo();
         String diagramType = diagramInfo.getDiagramType();
         StringBuffer buffer = new StringBuffer(title);
 
@@ -676,13 +676,13 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         diagramEditor.removeListener((PropertyChangeListener) diagramEditor);
         AppContext.projectAccessor.getCurrentProject().removePropertyChangeListener(diagramEditor.getPropertyListener());
 
-        DiagramLayer diagramPresentation = getLayoutInfo();
-        Diagram diagram = diagramPresentation.getDiagram();
+        DiagramLayer diagramLayer = getLayoutInfo();
+        Diagram diagram = diagramLayer.getDiagram();
         diagram.detach(diagramEditor);
 
         diagram.releaseElements();
         diagram.clearListeners();
-        diagramPresentation.release();
+        diagramLayer.release();
 
         EntityStore doc = AppContext.projectAccessor.getCurrentProject().doc;
         if (doc != null) {
