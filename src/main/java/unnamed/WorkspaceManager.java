@@ -297,7 +297,7 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** Same as getProjectWindow and setProjectWindow. */
-    public ProjectTreeWindow getElementEditor() {
+    public ProjectTreeWindow getProjectWindow() {
         return getProjectWindow();
     }
 

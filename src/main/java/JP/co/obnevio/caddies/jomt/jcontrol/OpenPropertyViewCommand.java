@@ -37,7 +37,7 @@ public class OpenPropertyViewCommand extends BaseCommand {
         // Only an existing editor that is not editable gets refreshed. A missing or editable
         // editor is left as is.
         try {
-            ProjectTreeWindow editor = AppContext.mainView.getElementEditor();
+            ProjectTreeWindow editor = AppContext.mainView.getProjectWindow();
             if (editor == null) {
                 return;
             }
