@@ -296,11 +296,7 @@ public class WorkspaceManager extends AbstractEditor
         setToolBox(editor);
     }
 
-    /** Same as getProjectWindow and setProjectWindow. */
-    public ProjectTreeWindow getProjectWindow() {
-        return getProjectWindow();
-    }
-
+    /** Same as setProjectWindow. */
     public void setMainView(ProjectTreeWindow tree) {
         setProjectWindow(tree);
     }
