@@ -130,7 +130,7 @@ public class ModifyNameCommand extends BaseCommand{
                     }
                     newName = node.getSubject().getName();
                     ElementUserObject presentation =
-                            node.getPresentationData();
+                            node.getHolder();
                     modelElement = (UModelElement) presentation.getElement();
                     if (modelElement == null) {
                         labelPresentation =
