@@ -127,7 +127,7 @@ public class CollabObjectFigure extends ClassifierNodeFigure {
 			if (presentation.getNotationType() == 1
 					&& StereotypeUtils.isDisplayableRole((UClassifierRole) presentation
 							.getModel())) {
-				ElementUserObject ownerPresentation = getOwnerPresentation();
+				ElementUserObject ownerPresentation = getHolder();
 				stereotypePresentation = createStereotypePresentation();
 				stereotypePresentation.setIndex(2);
 				ElementUserObject uProp = new ElementUserObject(ownerPresentation);
@@ -308,7 +308,7 @@ public class CollabObjectFigure extends ClassifierNodeFigure {
 			nameLabel.setAutoSize(true);
 			nameLabel.setTextType(1);
 			nameLabel.setUnderlined(true);
-			nameLabel.setOwner(getOwnerPresentation());
+			nameLabel.setOwner(getHolder());
 			nameLabel.setAngle(0.0F);
 			// Dirty flags are 0x40 and 0x80.
 			nameLabel.setDirtyFlags(0 | 0x40 | 0x80);
@@ -330,7 +330,7 @@ public class CollabObjectFigure extends ClassifierNodeFigure {
 	 * update.
 	 */
 	private void ensureBodyPresentation() {
-		ElementUserObject ownerPresentation = getOwnerPresentation();
+		ElementUserObject ownerPresentation = getHolder();
 		if (bodyPresentation == null) {
 			bodyPresentation = new PlainRectangleFigure();
 			ElementUserObject uProp = new ElementUserObject(ownerPresentation);

@@ -881,7 +881,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return getHolder();
     }
 
-    public ElementUserObject getOwnerPresentation()
+    public ElementUserObject getHolder()
     {
         return getHolder();
     }
