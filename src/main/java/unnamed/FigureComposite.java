@@ -881,7 +881,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return getHolder();
     }
 
-    public ElementUserObject getPresentationElement()
+    public ElementUserObject getHolder()
     {
         return getHolder();
     }

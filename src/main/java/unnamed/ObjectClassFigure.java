@@ -347,7 +347,7 @@ public class ObjectClassFigure extends ClassifierNodeFigure{
 		// The order above matters. The body must exist before the name label, which registers
 		// itself as a listener on it. Attribute figures are synced before styles, layout types and
 		// depths are applied to them.
-		ObjectClassPresentation tmpPresentation = (ObjectClassPresentation)getPresentationElement().getPresentation();
+		ObjectClassPresentation tmpPresentation = (ObjectClassPresentation)getHolder().getPresentation();
 		prepareLayout(tmpPresentation.getBaseClass());
 		
 		// スタイルを変更します。
@@ -370,7 +370,7 @@ public class ObjectClassFigure extends ClassifierNodeFigure{
 	 */
 	public void syncAttributeFigures() {
 		// The presented element is expected to be a UObject.
-		UObject obj = (UObject)getPresentationElement().getElement();
+		UObject obj = (UObject)getHolder().getElement();
 
 		// 初期化チェック
 		if(attributeFigures == null){
@@ -485,7 +485,7 @@ public class ObjectClassFigure extends ClassifierNodeFigure{
 			nameLabel = AppContext.labelFactory.createLabel();
 			nameLabel.setAutoFit(true);
 			nameLabel.setAlignment(1);
-			nameLabel.setUserLineObject(getPresentationElement());
+			nameLabel.setUserLineObject(getHolder());
 			nameLabel.setPadding(0F);
 			// an instance's name is underlined
 			nameLabel.setUnderlined(true);
@@ -509,7 +509,7 @@ public class ObjectClassFigure extends ClassifierNodeFigure{
 	 */
 	public void ensureBodyFigure() {
 		// プレゼンテーションの取得
-		ElementUserObject presentation = getPresentationElement();
+		ElementUserObject presentation = getHolder();
 		if(bodyFigure == null){
 			// bodyFigureの設定
 			bodyFigure = new PlainRectangleFigure();
@@ -540,7 +540,7 @@ public class ObjectClassFigure extends ClassifierNodeFigure{
 	 */
 	private void ensureStereotypeFigure() {
 		prepareStereotype();
-		ElementUserObject presentation = getPresentationElement();
+		ElementUserObject presentation = getHolder();
 		
 		// A figure whose class no longer matches the stereotype name is removed, so a matching one
 		// is built below. Under any notation other than 1, an existing figure is always removed.
