@@ -881,11 +881,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return getHolder();
     }
 
-    public ElementUserObject getHolder()
-    {
-        return getHolder();
-    }
-
     public ElementUserObject getSubjectPresentation()
     {
         return getHolder();
