@@ -881,7 +881,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return getHolder();
     }
 
-    public ElementUserObject getSubjectPresentation()
+    public ElementUserObject getHolder()
     {
         return getHolder();
     }

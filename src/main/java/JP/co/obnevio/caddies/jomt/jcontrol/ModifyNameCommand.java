@@ -287,8 +287,8 @@ public class ModifyNameCommand extends BaseCommand{
                 TopicFigure topic = (TopicFigure) o;
                 // Figures are matched to the edited label presentation by identity, not by
                 // equality.
-                if (topic.getSubjectPresentation() instanceof ElementUserObject) {
-                    if (topic.getSubjectPresentation().getPresentation()
+                if (topic.getHolder() instanceof ElementUserObject) {
+                    if (topic.getHolder().getPresentation()
                         == labelPresentation) {
                         topic.setSelected(true);
                     }
