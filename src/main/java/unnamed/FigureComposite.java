@@ -881,11 +881,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return getHolder();
     }
 
-    public ElementUserObject getHolder()
-    {
-        return getHolder();
-    }
-
     //-----------------------------------------------------------------------
     //  Depth (the order among siblings), visibility and children
     //-----------------------------------------------------------------------
