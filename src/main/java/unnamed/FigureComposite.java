@@ -1011,7 +1011,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
     /**
      * The presentation of the figure that a hit search found.
      */
-    public ElementUserObject getHitPresentation()
+    public ElementUserObject getHolder()
     {
         return getHolder();
     }

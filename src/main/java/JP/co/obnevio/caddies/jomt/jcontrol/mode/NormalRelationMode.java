@@ -32,7 +32,7 @@ public class NormalRelationMode extends RelationStrategy{
 	private List segments = new ArrayList();
 
 	public void onHit() {
-		relation2 = (IBinaryRelationPresentation)relation.getHitPresentation().getPresentation();
+		relation2 = (IBinaryRelationPresentation)relation.getHolder().getPresentation();
 		buildSegments();
 	}
 
