@@ -1008,14 +1008,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( holder );
     }
 
-    /**
-     * The presentation of the figure that a hit search found.
-     */
-    public ElementUserObject getHolder()
-    {
-        return getHolder();
-    }
-
     public void addMainFigure( FigureComposite dc, boolean recurseFlag )
     {
         addChild( dc );
