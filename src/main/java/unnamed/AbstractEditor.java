@@ -178,11 +178,11 @@ public class AbstractEditor extends EventRouter {
     /**
      * Sets the window of this editor and hands it to the mediator.
      */
-    public void setLayoutTarget(ComponentHandle target) {
+    public void setComponentHandle(ComponentHandle target) {
         setView(target);
     }
 
-    public ComponentHandle getLayoutTarget() {
+    public ComponentHandle getComponentHandle() {
         return getView();
     }
 

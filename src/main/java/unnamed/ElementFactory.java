@@ -33,13 +33,13 @@ public abstract class ElementFactory {
 
     public abstract DialogWindowMediator getDecoratorFactory();
 
-    public abstract MapDialogMediator getLabelFactory();
+    public abstract MapDialogMediator getMapDialogMediator();
 
     public abstract RefreshableEditor getLinkFactory();
 
     public abstract HandleFactory getHandleFactory();
 
-    public abstract TreeMediator getFigureFactory();
+    public abstract TreeMediator getTreeMediator();
 
     public abstract EditorMediator getBoundsFactory();
 }

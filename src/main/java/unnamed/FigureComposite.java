@@ -836,16 +836,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return getHolder();
     }
 
-    public void setElementPresentation( Object p )
-    {
-        setUserObject( p );
-    }
-
-    public ElementUserObject getElementPresentation()
-    {
-        return getHolder();
-    }
-
     public void setElement( Object p )
     {
         setUserObject( p );
@@ -887,26 +877,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
     }
 
     public ElementUserObject getPresentationHolder()
-    {
-        return getHolder();
-    }
-
-    public ElementUserObject getPresentationData()
-    {
-        return getHolder();
-    }
-
-    public ElementUserObject getOwnerPresentation()
-    {
-        return getHolder();
-    }
-
-    public ElementUserObject getPresentationElement()
-    {
-        return getHolder();
-    }
-
-    public ElementUserObject getSubjectPresentation()
     {
         return getHolder();
     }
@@ -1036,14 +1006,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
     public void attach( Object holder )
     {
         setUserObject( holder );
-    }
-
-    /**
-     * The presentation of the figure that a hit search found.
-     */
-    public ElementUserObject getHitPresentation()
-    {
-        return getHolder();
     }
 
     public void addMainFigure( FigureComposite dc, boolean recurseFlag )

@@ -79,7 +79,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
             }
         });
         new FileDnDMode().register(frame);
-        this.controller.setLayoutTarget(new FrameTitleHolder(frame));
+        this.controller.setComponentHandle(new FrameTitleHolder(frame));
         frame.removeMouseWheelListener(this);
 
         MultiResourceBundle resources = ResourceLoader.getJudeCache();
@@ -367,7 +367,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
 
     public void close()
     {
-        Component component = ((ComponentView)getLayoutTarget()).getComponent();
+        Component component = ((ComponentView)getComponentHandle()).getComponent();
         javax.swing.SwingUtilities.updateComponentTreeUI(component);
     }
 
@@ -383,7 +383,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         return new DesktopPaneView(desktopPane);
     }
 
-    public TabbedPaneHandle getPageSetup()
+    public TabbedPaneHandle getDiagramTabbedPane()
     {
         return new TabbedPaneView(tabbedPane);
     }
@@ -393,7 +393,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         return new SplitPaneView(splitPane);
     }
 
-    public JMenuBarHandle getDiagramModel()
+    public JMenuBarHandle getMenuBarHandle()
     {
         return new MenuBarView(menuBar);
     }
@@ -502,7 +502,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         frame.dispose();
     }
 
-    public ComponentHandle getLayoutTarget()
+    public ComponentHandle getComponentHandle()
     {
         return new FrameTitleHolder(frame);
     }
@@ -523,7 +523,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
             int index = tabbedPane.getSelectedIndex();
             // The index is -1 when no tab is selected.
             if (listening && index >= 0) {
-                Component component = ((ComponentView)((DiagramEditorPanel)tabbedPane.getComponentAt(index)).getView().getLayoutTarget()).getComponent();
+                Component component = ((ComponentView)((DiagramEditorPanel)tabbedPane.getComponentAt(index)).getView().getComponentHandle()).getComponent();
                 if (component instanceof JFrame) {
 					((JFrame) component).toFront();
 				} else if (component instanceof JInternalFrame) {

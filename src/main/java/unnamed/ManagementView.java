@@ -184,8 +184,8 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       return this.getMainView().getToolBar();
    }
 
-   public TabbedPaneHandle getStatusBar() {
-      return this.getMainView().getPageSetup();
+   public TabbedPaneHandle getDiagramTabbedPane() {
+      return this.getMainView().getDiagramTabbedPane();
    }
 
    public SplitPaneHandle getToolBox() {
@@ -216,7 +216,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    public MenuBarHandle getCanvas() {
-      return this.getMainView().getDiagramModel();
+      return this.getMainView().getMenuBarHandle();
    }
 
    public void initLayout() {

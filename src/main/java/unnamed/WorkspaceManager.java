@@ -296,11 +296,7 @@ public class WorkspaceManager extends AbstractEditor
         setToolBox(editor);
     }
 
-    /** Same as getProjectWindow and setProjectWindow. */
-    public ProjectTreeWindow getElementEditor() {
-        return getProjectWindow();
-    }
-
+    /** Same as setProjectWindow. */
     public void setMainView(ProjectTreeWindow tree) {
         setProjectWindow(tree);
     }
@@ -324,9 +320,9 @@ public class WorkspaceManager extends AbstractEditor
         showDiagramPane(pane);
     }
 
-    /** The status bar of the main window. */
-    public TabbedPaneHandle getStatusBar() {
-        return diagramView.getStatusBar();
+    /** The main window's tab strip with one tab per open diagram. */
+    public TabbedPaneHandle getDiagramTabbedPane() {
+        return diagramView.getDiagramTabbedPane();
     }
 
     /**
@@ -533,9 +529,9 @@ public class WorkspaceManager extends AbstractEditor
         panes.add(pane);
         diagramView.addView(pane);
         // The pane whose window the user selects, by a click or by its tab, becomes the active one.
-        if(pane.getLayoutTarget() instanceof ComponentView
-                && ((ComponentView)pane.getLayoutTarget()).getComponent() instanceof JInternalFrame) {
-            ((JInternalFrame)((ComponentView)pane.getLayoutTarget()).getComponent())
+        if(pane.getComponentHandle() instanceof ComponentView
+                && ((ComponentView)pane.getComponentHandle()).getComponent() instanceof JInternalFrame) {
+            ((JInternalFrame)((ComponentView)pane.getComponentHandle()).getComponent())
                 .addInternalFrameListener(new InternalFrameAdapter() {
                     public void internalFrameActivated(InternalFrameEvent e) {
                         if(panes.contains(pane)) {
