@@ -27,7 +27,7 @@ public class DefaultElementFactory extends ElementFactory {
     /**
      * Each getter below builds a new object on every call. Only the factory itself is shared.
      */
-    public ElementsProviderMediator getSceneFactory() {
+    public ElementsProviderMediator createElementsProviderMediator() {
         return new FocusForwarder();
     }
 

@@ -11,7 +11,7 @@ public abstract class ElementFactory {
      * instance starts as null and must be assigned a concrete subclass before use. Getter names
      * and return types differ, so go by the declared type.
      */
-    public abstract ElementsProviderMediator getSceneFactory();
+    public abstract ElementsProviderMediator createElementsProviderMediator();
 
     public abstract Initializable getViewFactory();
 

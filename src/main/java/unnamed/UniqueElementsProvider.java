@@ -31,7 +31,7 @@ public class UniqueElementsProvider extends ModelElementQueryPanel {
     }
     
     public EditorMediator createListener() {
-        return AppContext.modelHolder.getSceneFactory();
+        return AppContext.modelHolder.createElementsProviderMediator();
     }
     
 }
