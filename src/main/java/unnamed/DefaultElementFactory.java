@@ -31,7 +31,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new FocusForwarder();
     }
 
-    public Initializable getViewFactory() {
+    public Initializable createDiagramListTab() {
         return new DiagramTab();
     }
 

@@ -146,7 +146,7 @@ public class DiagramListEditor extends AbstractEditor {
 	 * @return EditorMediator フィギュアのリスナー
 	 */
 	public EditorMediator createListener() {
-		return AppContext.modelHolder.getViewFactory();
+		return AppContext.modelHolder.createDiagramListTab();
 	}
 
 	/**

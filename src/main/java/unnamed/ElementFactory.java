@@ -13,7 +13,7 @@ public abstract class ElementFactory {
      */
     public abstract ElementsProviderMediator createElementsProviderMediator();
 
-    public abstract Initializable getViewFactory();
+    public abstract Initializable createDiagramListTab();
 
     public abstract DiagramElementView getEdgeFactory();
 
