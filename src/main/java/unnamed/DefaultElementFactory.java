@@ -35,7 +35,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new DiagramTab();
     }
 
-    public DiagramElementView getEdgeFactory() {
+    public DiagramElementView createDiagramWindow() {
         return new DiagramWindow();
     }
 

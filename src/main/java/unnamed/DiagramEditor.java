@@ -117,7 +117,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public EditorMediator createListener() {
-        return DefaultElementFactory.getInstance().getEdgeFactory();
+        return DefaultElementFactory.getInstance().createDiagramWindow();
     }
 
     public static MultiResourceBundle getResources() {

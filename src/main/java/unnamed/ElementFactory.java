@@ -15,7 +15,7 @@ public abstract class ElementFactory {
 
     public abstract Initializable createDiagramListTab();
 
-    public abstract DiagramElementView getEdgeFactory();
+    public abstract DiagramElementView createDiagramWindow();
 
     public abstract DiagramView getNodeFactory();
 
