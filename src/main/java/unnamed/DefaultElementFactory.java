@@ -39,7 +39,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new DiagramWindow();
     }
 
-    public DiagramView getNodeFactory() {
+    public DiagramView createMainWindow() {
         return new DefaultDiagramView();
     }
 

@@ -17,7 +17,7 @@ public abstract class ElementFactory {
 
     public abstract DiagramElementView createDiagramWindow();
 
-    public abstract DiagramView getNodeFactory();
+    public abstract DiagramView createMainWindow();
 
     public abstract DiagramHost getCompositeFactory();
 

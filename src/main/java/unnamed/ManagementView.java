@@ -246,6 +246,6 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
     * The main window is this view's controller.
     */
    public EditorMediator createListener() {
-      return AppContext.modelHolder.getNodeFactory();
+      return AppContext.modelHolder.createMainWindow();
    }
 }
