@@ -43,7 +43,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new DefaultDiagramView();
     }
 
-    public DiagramHost getCompositeFactory() {
+    public DiagramHost createMapViewMediator() {
 
         return new DiagramElementController();
     }

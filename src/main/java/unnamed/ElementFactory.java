@@ -19,7 +19,7 @@ public abstract class ElementFactory {
 
     public abstract DiagramView createMainWindow();
 
-    public abstract DiagramHost getCompositeFactory();
+    public abstract DiagramHost createMapViewMediator();
 
     public abstract EditorListener getEditorListener();
 

@@ -161,7 +161,7 @@ public class MapView extends AbstractEditor {
     }
 
     public EditorMediator createListener(){
-        return AppContext.modelHolder.getCompositeFactory();
+        return AppContext.modelHolder.createMapViewMediator();
     }
 
     public String getTitle(){
