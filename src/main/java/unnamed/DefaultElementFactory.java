@@ -52,7 +52,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new PropertyPanel();
     }
 
-    public ModelViewListener getStateFactory() {
+    public ModelViewListener createProjectViewMediator() {
         return new TabbedDiagramMenuController();
     }
 

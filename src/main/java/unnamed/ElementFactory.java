@@ -23,7 +23,7 @@ public abstract class ElementFactory {
 
     public abstract EditorListener getEditorListener();
 
-    public abstract ModelViewListener getStateFactory();
+    public abstract ModelViewListener createProjectViewMediator();
 
     public abstract PresentationHolder getLayoutFactory();
 

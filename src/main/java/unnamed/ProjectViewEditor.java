@@ -342,7 +342,7 @@ public class ProjectViewEditor extends AbstractEditor {
         return new DiagramViewAdapter(searchPanel);
     }
     public EditorMediator createListener() {
-        return AppContext.modelHolder.getStateFactory();
+        return AppContext.modelHolder.createProjectViewMediator();
     }
     /**
      * プレゼンターを返す。
