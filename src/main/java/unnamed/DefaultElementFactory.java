@@ -56,7 +56,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new TabbedDiagramMenuController();
     }
 
-    public PresentationHolder getLayoutFactory() {
+    public PresentationHolder createElementPropertyPanel() {
         return new ElementPropertyPanel();
     }
 

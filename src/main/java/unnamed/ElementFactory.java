@@ -25,7 +25,7 @@ public abstract class ElementFactory {
 
     public abstract ModelViewListener createProjectViewMediator();
 
-    public abstract PresentationHolder getLayoutFactory();
+    public abstract PresentationHolder createElementPropertyPanel();
 
     public abstract ActivatableMediator getGraphFactory();
 

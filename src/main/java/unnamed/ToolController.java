@@ -97,6 +97,6 @@ public class ToolController extends AbstractEditor {
      */
     public EditorMediator createListener() {
         // The editor comes from the shared model holder, not from this controller.
-        return AppContext.modelHolder.getLayoutFactory();
+        return AppContext.modelHolder.createElementPropertyPanel();
     }
 }
