@@ -60,7 +60,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new ElementPropertyPanel();
     }
 
-    public ActivatableMediator getGraphFactory() {
+    public ActivatableMediator createPlainTextDialog() {
         return new PlainTextDialog();
     }
 

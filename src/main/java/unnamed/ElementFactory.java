@@ -27,7 +27,7 @@ public abstract class ElementFactory {
 
     public abstract PresentationHolder createElementPropertyPanel();
 
-    public abstract ActivatableMediator getGraphFactory();
+    public abstract ActivatableMediator createPlainTextDialog();
 
     public abstract Controller getMarkerFactory();
 

@@ -65,7 +65,7 @@ public class NamedElementEditor extends AbstractEditor
 
     public EditorMediator createListener()
     {
-        return AppContext.modelHolder.getGraphFactory();
+        return AppContext.modelHolder.createPlainTextDialog();
     }
 
 }
