@@ -64,7 +64,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new PlainTextDialog();
     }
 
-    public Controller getMarkerFactory() {
+    public Controller createWorkspaceController() {
         return new TreeSelectionController();
     }
 

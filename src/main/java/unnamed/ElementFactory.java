@@ -29,7 +29,7 @@ public abstract class ElementFactory {
 
     public abstract ActivatableMediator createPlainTextDialog();
 
-    public abstract Controller getMarkerFactory();
+    public abstract Controller createWorkspaceController();
 
     public abstract DialogWindowMediator getDecoratorFactory();
 

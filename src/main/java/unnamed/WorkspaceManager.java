@@ -1189,7 +1189,7 @@ public class WorkspaceManager extends AbstractEditor
      * The controller of the workspace is the marker factory's Controller.
      */
     public EditorMediator createListener() {
-        return AppContext.modelHolder.getMarkerFactory();
+        return AppContext.modelHolder.createWorkspaceController();
     }
 
     /** Nesting depth of the busy sections. */
