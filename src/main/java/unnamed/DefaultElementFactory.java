@@ -68,7 +68,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new TreeSelectionController();
     }
 
-    public DialogWindowMediator getDecoratorFactory() {
+    public DialogWindowMediator createDialogEditorMediator() {
         return new DialogEditorMediator();
     }
 

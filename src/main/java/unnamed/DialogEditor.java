@@ -98,7 +98,7 @@ public class DialogEditor extends AbstractDialogEditor {
     public EditorMediator createListener() {
         // The listener comes from application-wide state, not from this instance or its editor.
         // Every instance returns the same listener.
-        return AppContext.modelHolder.getDecoratorFactory();
+        return AppContext.modelHolder.createDialogEditorMediator();
     }
     
 }

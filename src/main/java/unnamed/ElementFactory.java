@@ -31,7 +31,7 @@ public abstract class ElementFactory {
 
     public abstract Controller createWorkspaceController();
 
-    public abstract DialogWindowMediator getDecoratorFactory();
+    public abstract DialogWindowMediator createDialogEditorMediator();
 
     public abstract MapDialogMediator getMapDialogMediator();
 
