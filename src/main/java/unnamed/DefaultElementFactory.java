@@ -76,7 +76,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new WindowCloseListener();
     }
 
-    public RefreshableEditor getLinkFactory() {
+    public RefreshableEditor createPropertyDialogMediator() {
         return new PropertyDialogMediator();
     }
 

@@ -35,7 +35,7 @@ public abstract class ElementFactory {
 
     public abstract MapDialogMediator getMapDialogMediator();
 
-    public abstract RefreshableEditor getLinkFactory();
+    public abstract RefreshableEditor createPropertyDialogMediator();
 
     public abstract HandleFactory getHandleFactory();
 

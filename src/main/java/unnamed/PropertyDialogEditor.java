@@ -67,7 +67,7 @@ public class PropertyDialogEditor extends DialogEditor{
   }
 
   public EditorMediator createListener(){
-    return AppContext.modelHolder.getLinkFactory();
+    return AppContext.modelHolder.createPropertyDialogMediator();
   }
 
 }
