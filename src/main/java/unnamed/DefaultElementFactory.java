@@ -88,7 +88,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new DefaultFigureFactory();
     }
 
-    public EditorMediator getBoundsFactory() {
+    public EditorMediator createUseCaseDescriptionPane() {
         return new UseCaseDescriptionPane();
     }
 }

@@ -41,5 +41,5 @@ public abstract class ElementFactory {
 
     public abstract TreeMediator getTreeMediator();
 
-    public abstract EditorMediator getBoundsFactory();
+    public abstract EditorMediator createUseCaseDescriptionPane();
 }

@@ -205,7 +205,7 @@ public class UseCasePrintView
     }
 
     public EditorMediator createListener() {
-        return AppContext.modelHolder.getBoundsFactory();
+        return AppContext.modelHolder.createUseCaseDescriptionPane();
     }
 
     /**
