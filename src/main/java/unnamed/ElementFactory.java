@@ -8,8 +8,8 @@ public abstract class ElementFactory {
     public static ElementFactory instance = null;
 
     /**
-     * instance starts as null and must be assigned a concrete subclass before use. Getter names
-     * and return types differ, so go by the declared type.
+     * instance starts as null and must be assigned a concrete subclass before use. Each create
+     * method builds the mediator of one kind of editor.
      */
     public abstract ElementsProviderMediator createElementsProviderMediator();
 

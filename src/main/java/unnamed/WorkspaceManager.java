@@ -1186,7 +1186,7 @@ public class WorkspaceManager extends AbstractEditor
     }
     
     /**
-     * The controller of the workspace is the marker factory's Controller.
+     * The controller of the workspace, a new one from the element factory.
      */
     public EditorMediator createListener() {
         return AppContext.modelHolder.createWorkspaceController();
