@@ -55,7 +55,7 @@ public class AssociationFigure extends StereotypedElementFigure {
     }
 
     private AbstractLabelNode createLabel(ILabelPresentation labelPresentation) {
-        AbstractLabelNode label = AppContext.fileDialogFactory.getViewRegistry();
+        AbstractLabelNode label = AppContext.fileDialogFactory.createLabelNode();
         label.setFlags(0 | 4 | 0x40 | 0x40000000);
         label.setUserObject(new ElementUserObject(presentation.getModel(), labelPresentation));
         label.setStrokeWidth(0);

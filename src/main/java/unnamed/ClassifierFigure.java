@@ -93,7 +93,7 @@ public class ClassifierFigure extends ClassifierNodeFigure {
 
     private void createLabel() {
         if (labelFigure == null) {
-            labelFigure = AppContext.fileDialogFactory.getViewRegistry();
+            labelFigure = AppContext.fileDialogFactory.createLabelNode();
             labelFigure.setAlignment(0);
             labelFigure.setUserObject(getUserObject());
             labelFigure.setOrder(-2);

@@ -66,7 +66,7 @@ public class MessageView extends StereotypedPathFigure {
          IMessagePresentation presentation = (IMessagePresentation)this.getHolder().getPresentation();
          // bit flags for the name label figure
          int mode = 0 | 0x40 | 4 | 0x40000000;
-         this.nameText = AppContext.fileDialogFactory.getViewRegistry();
+         this.nameText = AppContext.fileDialogFactory.createLabelNode();
          ElementUserObject holder = new ElementUserObject(presentation.getModel(), presentation.getNamePresentation());
          this.nameText.setHolder(holder);
          this.nameText.setFlags(mode);

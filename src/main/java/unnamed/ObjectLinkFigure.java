@@ -56,7 +56,7 @@ public class ObjectLinkFigure extends StereotypedElementFigure {
         int flags = 0 | 4 | 0x40 | 0x40000000;
         // Role A is paired with connection 0 and role B with connection 1. refreshFromPresentation reads the role
         // names using the same indices.
-        roleANode = AppContext.fileDialogFactory.getViewRegistry();
+        roleANode = AppContext.fileDialogFactory.createLabelNode();
         roleANode.setFlags(flags);
         ElementUserObject dp = new ElementUserObject(((ULink) p
                 .getModel()).getConnection(0), p.getRoleAPresentation());
@@ -72,7 +72,7 @@ public class ObjectLinkFigure extends StereotypedElementFigure {
                 .getPresentation();
 
         int flags = 0 | 4 | 0x40 | 0x40000000;
-        roleBNode = AppContext.fileDialogFactory.getViewRegistry();
+        roleBNode = AppContext.fileDialogFactory.createLabelNode();
         roleBNode.setFlags(flags);
         ElementUserObject dp = new ElementUserObject(((ULink) p
                 .getModel()).getConnection(1), p.getRoleBPresentation());
@@ -87,7 +87,7 @@ public class ObjectLinkFigure extends StereotypedElementFigure {
                 .getPresentation();
 
         int flags = 0 | 4 | 0x40 | 0x40000000;
-        nameNode = AppContext.fileDialogFactory.getViewRegistry();
+        nameNode = AppContext.fileDialogFactory.createLabelNode();
         ElementUserObject dp = new ElementUserObject(p.getModel(), p
                 .getNamePresentation());
         nameNode.setUserObject(dp);

@@ -40,7 +40,7 @@ public class TransitionFigure extends StereotypedElementFigure {
 				.getPresentation();
 		int flags = 4 | 0x40 | 0x40000000;
 		labelFigure = AppContext.fileDialogFactory
-				.getViewRegistry();
+				.createLabelNode();
 		ElementUserObject nameElement = new ElementUserObject(detailedModel
 				.getModel(), detailedModel.getNamePresentation());
 		labelFigure.setHolder(nameElement);

@@ -55,16 +55,12 @@ public abstract class ViewFactory {
         return getIconProvider(udiagram).getIcon();
     }
 
-    /** Same as createLabelNode; createTextFigure and getViewRegistry give the same. */
+    /** Same as createLabelNode; createTextFigure gives the same. */
     public AbstractLabelNode createLabelView() {
         return createLabelNode();
     }
 
     public AbstractLabelNode createTextFigure() {
-        return createLabelNode();
-    }
-
-    public AbstractLabelNode getViewRegistry() {
         return createLabelNode();
     }
 
