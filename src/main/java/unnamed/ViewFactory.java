@@ -31,11 +31,6 @@ public abstract class ViewFactory {
         return instance;
     }
 
-    /** Same as getProjectFileDialog. */
-    public FileChooser getOpenDialog() {
-        return getProjectFileDialog();
-    }
-
     /** Same as createFileDialog; createArchive gives the same. */
     public ArchiveStore createDialog(String s, String s1) {
         return createFileDialog(s, s1);

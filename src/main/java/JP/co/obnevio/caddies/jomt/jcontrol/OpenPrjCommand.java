@@ -140,7 +140,7 @@ public class OpenPrjCommand extends BaseCommand implements Runnable {
             // loaded.
             if (file == null) {
                 file =
-                    AppContext.fileDialogFactory.getOpenDialog().selectFile();
+                    AppContext.fileDialogFactory.getProjectFileDialog().selectFile();
                 if (file == null) {
                     return;
                 }
