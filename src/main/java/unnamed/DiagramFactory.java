@@ -28,7 +28,7 @@ public class DiagramFactory extends ModelRegistry {
 		return new ElementWriterBase();
 	}
 	
-	public InputMediator getViewRegistry() {
+	public InputMediator createInputMediator() {
 		return new WindowMediator();
 	}
 	

@@ -49,7 +49,7 @@ public class ElementTreePanel extends ProjectViewPanel implements EntityStoreLis
      * The mediator that hands the input events of the tree on to this panel.
      */
     public EditorMediator createListener() {
-        return ModelRegistry.getInstance().getViewRegistry();
+        return ModelRegistry.getInstance().createInputMediator();
     }
 
     /**

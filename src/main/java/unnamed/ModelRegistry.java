@@ -15,7 +15,7 @@ public abstract class ModelRegistry {
 		return instance;
 	}
 
-	public abstract InputMediator getViewRegistry();
+	public abstract InputMediator createInputMediator();
 
 	public abstract EditorMediator getElementFactory();
 
