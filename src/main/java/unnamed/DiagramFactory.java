@@ -20,7 +20,7 @@ public class DiagramFactory extends ModelRegistry {
 	/**
 	 * Each getter returns a new object on every call.
 	 */
-	public EditorMediator getElementFactory() {
+	public EditorMediator createEditorMediator() {
 		return new DefaultFigureListener();
 	}
 	

@@ -58,7 +58,7 @@ public class EventRouter {
      * @return ハンドラー
      */
     public EditorMediator createListener() {
-        return ModelRegistry.getInstance().getElementFactory();
+        return ModelRegistry.getInstance().createEditorMediator();
     }
 
     /**

@@ -17,7 +17,7 @@ public abstract class ModelRegistry {
 
 	public abstract InputMediator createInputMediator();
 
-	public abstract EditorMediator getElementFactory();
+	public abstract EditorMediator createEditorMediator();
 
 	public abstract ElementQueryMediator getPreferences();
 
