@@ -32,7 +32,7 @@ public class DiagramFactory extends ModelRegistry {
 		return new WindowMediator();
 	}
 	
-	public ElementQueryMediator getPreferences() {
+	public ElementQueryMediator createElementQueryMediator() {
 		return new DefaultWriter();
 	}
 	

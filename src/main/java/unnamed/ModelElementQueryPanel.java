@@ -12,7 +12,7 @@ public class ModelElementQueryPanel extends ProjectViewPanel {
     }
     
     public EditorMediator createListener() {
-        return ModelRegistry.getInstance().getPreferences();
+        return ModelRegistry.getInstance().createElementQueryMediator();
     }
     
 }

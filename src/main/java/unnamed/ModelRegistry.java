@@ -19,7 +19,7 @@ public abstract class ModelRegistry {
 
 	public abstract EditorMediator createEditorMediator();
 
-	public abstract ElementQueryMediator getPreferences();
+	public abstract ElementQueryMediator createElementQueryMediator();
 
 	public abstract ItemArrayProvider getSettings();
 
