@@ -36,7 +36,7 @@ public class DiagramFactory extends ModelRegistry {
 		return new DefaultWriter();
 	}
 	
-	public ItemArrayProvider getSettings() {
+	public ItemArrayProvider createItemArrayProvider() {
 		return new SelectedTreeNodesProvider();
 	}
 }

@@ -21,7 +21,7 @@ public abstract class ModelRegistry {
 
 	public abstract ElementQueryMediator createElementQueryMediator();
 
-	public abstract ItemArrayProvider getSettings();
+	public abstract ItemArrayProvider createItemArrayProvider();
 
 	public abstract ViewMediator getModelStore();
 

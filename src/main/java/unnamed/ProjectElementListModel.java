@@ -8,7 +8,7 @@ public class ProjectElementListModel extends ProjectViewPanel {
 	}
 
 	public EditorMediator createListener() {
-		return ModelRegistry.getInstance().getSettings();
+		return ModelRegistry.getInstance().createItemArrayProvider();
 	}
 
 }
