@@ -24,7 +24,7 @@ public class DiagramFactory extends ModelRegistry {
 		return new DefaultFigureListener();
 	}
 	
-	public ViewMediator getModelStore() {
+	public ViewMediator createViewMediator() {
 		return new ElementWriterBase();
 	}
 	

@@ -23,6 +23,6 @@ public abstract class ModelRegistry {
 
 	public abstract ItemArrayProvider createItemArrayProvider();
 
-	public abstract ViewMediator getModelStore();
+	public abstract ViewMediator createViewMediator();
 
 }
