@@ -18,7 +18,7 @@ public class DiagramFactory extends ModelRegistry {
 	}
 	
 	/**
-	 * Each getter returns a new object on every call.
+	 * Each method returns a new object on every call.
 	 */
 	public EditorMediator createEditorMediator() {
 		return new DefaultFigureListener();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The controller that DiagramFactory gives for the model store; it follows its views as
+ * The ViewMediator that DiagramFactory.createViewMediator gives; it follows its views as
  * DefaultFigureListener does.
  */
 public class ElementWriterBase extends DefaultFigureListener implements ViewMediator {
