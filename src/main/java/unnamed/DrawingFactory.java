@@ -23,7 +23,7 @@ public abstract class DrawingFactory {
 
     public abstract ColorValue scale(ColorValue color, float scaleFactor, float alphaFactor);
 
-    public abstract ColorChooser getStyle();
+    public abstract ColorChooser createColorChooser();
 
     public abstract InputStream loadResource(ComponentHandle c, String message, InputStream in);
 

@@ -21,7 +21,7 @@ public class EditorSession {
      */
     private void initSession() {
         // The session state and view are read from this handle, so it is set during construction.
-        sessionHandle = DrawingFactory.getInstance().getStyle();
+        sessionHandle = DrawingFactory.getInstance().createColorChooser();
         sessionHandle.refresh();
     }
 

@@ -56,7 +56,7 @@ public class SwingGraphicFactory extends DrawingFactory {
         return new RgbColor(new Color(width, layer, index, alpha));
     }
 
-    public ColorChooser getStyle() {
+    public ColorChooser createColorChooser() {
         return new ColorPickerDialog();
     }
 
