@@ -64,7 +64,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
      */
     public void refreshFromPresentation() {
         IComponentInstancePresentation pre
-                = (IComponentInstancePresentation) ((ElementHolder) getModelHolder()).
+                = (IComponentInstancePresentation) ((ElementHolder) getHolder()).
                 getPresentation();
         setDepth(pre.getDepth());
         // createFigures builds only the missing figures, but colors, styles and depth are applied
@@ -81,7 +81,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
      */
     public void update(Observable o, Object arg) {
         IComponentInstancePresentation pre
-                = (IComponentInstancePresentation) ((ElementHolder) getModelHolder()).
+                = (IComponentInstancePresentation) ((ElementHolder) getHolder()).
                 getPresentation();
         // Updates for an invalid presentation are ignored.
         if (!pre.isValid()) {
@@ -115,7 +115,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
             nameFigure = AppContext.fileDialogFactory.createLabelView();
             nameFigure.setSingleLine(true);
             nameFigure.setAlignment(1);
-            nameFigure.setModelHolder(getModelHolder());
+            nameFigure.setModelHolder(getHolder());
 
             nameFigure.setDepth(-2);
             nameFigure.setMargin(0.0f);
@@ -162,7 +162,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
      * ボディの生成.
      */
     private void createBoxFigure() {
-        ElementHolder eh = (ElementHolder) getModelHolder();
+        ElementHolder eh = (ElementHolder) getHolder();
         if (boxFigure == null) {
             int style = 0 | 4 | 1;
             boxFigure = new RectangleFigure();
@@ -182,7 +182,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
      */
     public void applyColors() {
         IComponentInstancePresentation pre
-                = (IComponentInstancePresentation) ((ElementHolder) getModelHolder()).
+                = (IComponentInstancePresentation) ((ElementHolder) getHolder()).
                 getPresentation();
         boxFigure.setFillType(2);
         boxFigure.setFillColor(pre.getBodyColor());
@@ -240,7 +240,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
      */
     private void layoutNameFigure() {
         IComponentInstancePresentation pre
-                = (IComponentInstancePresentation) ((ElementHolder) getModelHolder()).
+                = (IComponentInstancePresentation) ((ElementHolder) getHolder()).
                 getPresentation();
         Pnt2d loc = pre.getLocation();
         nameFigure.setText(pre.getLabel());
@@ -263,7 +263,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
      */
     private void layoutRightFigure() {
         IComponentInstancePresentation pre
-                = (IComponentInstancePresentation) ((ElementHolder) getModelHolder()).
+                = (IComponentInstancePresentation) ((ElementHolder) getHolder()).
                 getPresentation();
         Pnt2d loc = pre.getLocation();
         // Placed 20 below the left icon, which leaves a 10-unit gap between them.
@@ -278,7 +278,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
      */
     private void layoutLeftFigure() {
         IComponentInstancePresentation pre
-                = (IComponentInstancePresentation) ((ElementHolder) getModelHolder()).
+                = (IComponentInstancePresentation) ((ElementHolder) getHolder()).
                 getPresentation();
         Pnt2d loc = pre.getLocation();
         // Both icons are 20 by 10 and straddle the left edge at loc.x - 10. With height 60 the
@@ -295,7 +295,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
      */
     private void layoutBoxFigure() {
         IComponentInstancePresentation pre
-                = (IComponentInstancePresentation) ((ElementHolder) getModelHolder()).
+                = (IComponentInstancePresentation) ((ElementHolder) getHolder()).
                 getPresentation();
         Pnt2d loc = pre.getLocation();
         // The box fills the presentation's full bounds.

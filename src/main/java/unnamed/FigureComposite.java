@@ -866,7 +866,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( p );
     }
 
-    public ElementUserObject getModelHolder()
+    public ElementUserObject getHolder()
     {
         return getHolder();
     }
