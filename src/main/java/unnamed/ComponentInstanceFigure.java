@@ -41,7 +41,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
     public ComponentInstanceFigure(IUPresentation pre) {
         // The holder must be set before createFigures, which reads it. The presentation must also
         // be an IJomtPresentation.
-        setModelHolder(new ElementUserObject(
+        setHolder(new ElementUserObject(
                 pre.getModel(), pre));
         setDepth(((IJomtPresentation) pre).getDepth());
         // Selection is shown through boxFigure, as setSelected forwards it there.
@@ -115,7 +115,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
             nameFigure = AppContext.fileDialogFactory.createLabelView();
             nameFigure.setSingleLine(true);
             nameFigure.setAlignment(1);
-            nameFigure.setModelHolder(getHolder());
+            nameFigure.setHolder(getHolder());
 
             nameFigure.setDepth(-2);
             nameFigure.setMargin(0.0f);
@@ -168,7 +168,7 @@ public class ComponentInstanceFigure extends StereotypedShapeFigure {
             boxFigure = new RectangleFigure();
             boxFigure.setStyle(style);
             boxFigure.setFilled(true);
-            boxFigure.setModelHolder(eh);
+            boxFigure.setHolder(eh);
             boxFigure.setDepth(-1);
             boxFigure.setSelectionMode(2);
             boxFigure.addListener(boxFigure);

@@ -861,7 +861,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( p );
     }
 
-    public void setModelHolder( Object p )
+    public void setHolder( Object p )
     {
         setUserObject( p );
     }
