@@ -876,7 +876,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( p );
     }
 
-    public ElementUserObject getPresentationHolder()
+    public ElementUserObject getHolder()
     {
         return getHolder();
     }

@@ -28,7 +28,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
     public void initFigure() {
 
         IRectPresentation pres = (IRectPresentation)
-                getPresentationHolder().getPresentation();
+                getHolder().getPresentation();
         int depth = pres.getDepth();
         Pnt2d start = pres.getLocation();
         double width = pres.getWidth();
@@ -45,7 +45,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
             int flags = 0 | 1 | 4;
             figure.setFlags(flags);
             figure.setDepth(depth - 1);
-            figure.setPresentation(getPresentationHolder());
+            figure.setPresentation(getHolder());
             figure.addListener((StateChangeListener) figure);
             figure.addListener((StateChangeListener) this);
             addSubordinateFlagged(figure, true);
@@ -76,7 +76,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
     public void update(Observable o, Object arg) {
 
         IRectPresentation pres = (IRectPresentation)
-                getPresentationHolder().getPresentation();
+                getHolder().getPresentation();
         // Notifications are ignored while the presentation is invalid.
         if (!pres.isValid()) {
             return;
@@ -92,7 +92,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
      */
     public void syncFromPresentation() {
         IRectPresentation pres = (IRectPresentation)
-                getPresentationHolder().getPresentation();
+                getHolder().getPresentation();
         setDepth(pres.getDepth());
         updateDepth();
         initFigure();
