@@ -871,7 +871,7 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return getHolder();
     }
 
-    public void setPresentationHolder( Object p )
+    public void setHolder( Object p )
     {
         setUserObject( p );
     }

@@ -18,7 +18,7 @@ public class RectPresentationFigure extends StereotypedElementFigure {
     public RectPresentationFigure(IRectPresentation pres) {
 
         // The holder must be set before initFigure, which reads the presentation back out of it.
-        setPresentationHolder(new ElementUserObject(pres.getModel(), pres));
+        setHolder(new ElementUserObject(pres.getModel(), pres));
         initFigure();
         syncFromPresentation();
     }
