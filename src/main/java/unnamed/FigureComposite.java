@@ -861,26 +861,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         setUserObject( p );
     }
 
-    public void setHolder( Object p )
-    {
-        setUserObject( p );
-    }
-
-    public ElementUserObject getHolder()
-    {
-        return getHolder();
-    }
-
-    public void setHolder( Object p )
-    {
-        setUserObject( p );
-    }
-
-    public ElementUserObject getHolder()
-    {
-        return getHolder();
-    }
-
     //-----------------------------------------------------------------------
     //  Depth (the order among siblings), visibility and children
     //-----------------------------------------------------------------------
