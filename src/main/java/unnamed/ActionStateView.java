@@ -86,7 +86,7 @@ public class ActionStateView extends ClassifierNodeFigure {
         if (nameLabel == null) {
             nameLabel = AppContext.fileDialogFactory.createLabel();
             nameLabel.setAlignment(1);
-            nameLabel.setContext(getContext());
+            nameLabel.setHolder(getHolder());
             nameLabel.setInset(0.0f);
             nameLabel.setSelectable(false);
             nameLabel.setFlags(0 | 0x40 | 0x80);
@@ -106,7 +106,7 @@ public class ActionStateView extends ClassifierNodeFigure {
             stateBox = new FigureGroup();
             stateBox.setFlags(flags);
             stateBox.setFilled(true);
-            stateBox.setContext(getContext());
+            stateBox.setHolder(getHolder());
             stateBox.setLineWidth(2);
             stateBox.setClosed(true);
             stateBox.setResizable(false);
@@ -130,7 +130,7 @@ public class ActionStateView extends ClassifierNodeFigure {
             signalShape = new NoteBody(points);
             signalShape.setFlags(0 | 4 | 1);
             signalShape.setFilled(true);
-            signalShape.setContext(getContext());
+            signalShape.setHolder(getHolder());
             signalShape.setLineWidth(2);
             signalShape.setResizable(false);
             signalShape.setClosed(true);

@@ -826,16 +826,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return (ElementUserObject)getUserObject();
     }
 
-    public void setContext( Object holder )
-    {
-        setUserObject( holder );
-    }
-
-    public ElementUserObject getContext()
-    {
-        return getHolder();
-    }
-
     public void setElement( Object p )
     {
         setUserObject( p );
