@@ -225,11 +225,6 @@ public class WorkspaceManager extends AbstractEditor
         return getDiagramView();
     }
 
-    /** Same as getOverviewWindow. */
-    public ProjectViewEditor getUmlSelection() {
-        return getOverviewWindow();
-    }
-
     /** Same as removeAllPanes. */
     public void closeAllDiagramEditors() {
         removeAllPanes();

@@ -388,7 +388,7 @@ public class TeamServerClientTest {
                 }
             });
             new UpdataLockCommand().execute();
-            JTree structure = (JTree) ((ModelTreeController) AppContext.currentProject.getUmlSelection()
+            JTree structure = (JTree) ((ModelTreeController) AppContext.currentProject.getOverviewWindow()
                 .getUmlSelection()).getTree();
             assertSame(ProjectViewIcons.getLockBlueIcon(), treeMark(structure, project, "mine"));
             assertSame(ProjectViewIcons.getLockRedIcon(), treeMark(structure, project, "theirs"));

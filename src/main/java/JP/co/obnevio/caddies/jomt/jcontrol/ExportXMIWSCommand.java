@@ -35,8 +35,8 @@ public class ExportXMIWSCommand extends ServerLongCommand {
             session.getServiceStub().checkIn(toXmi(project));
             // the server now holds every change: the project tree marks none as modified
             ModifyHistoryManager.getManager().clearHistory();
-            if (AppContext.currentProject.getUmlSelection() != null) {
-                ((ModelTree) ((ModelTreeController) AppContext.currentProject.getUmlSelection()
+            if (AppContext.currentProject.getOverviewWindow() != null) {
+                ((ModelTree) ((ModelTreeController) AppContext.currentProject.getOverviewWindow()
                     .getUmlSelection()).getTree()).repaint();
             }
             super.setBusy(false);

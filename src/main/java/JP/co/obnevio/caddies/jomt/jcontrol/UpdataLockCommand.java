@@ -52,7 +52,7 @@ public class UpdataLockCommand extends ServerLongCommand implements Runnable {
     public void execute() {
         PackageTreeRenderer renderer = null;
         try {
-            ProjectViewEditor view = AppContext.currentProject.getUmlSelection();
+            ProjectViewEditor view = AppContext.currentProject.getOverviewWindow();
             if(view != null) {
                 // Tree and renderer are set only when a selection view exists; otherwise nothing
                 // is queued.

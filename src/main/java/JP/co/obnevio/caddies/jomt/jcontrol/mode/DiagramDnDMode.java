@@ -130,7 +130,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
 
         List addList = new ArrayList();
 
-        ProjectViewEditor umlSelection = AppContext.currentProject.getUmlSelection();
+        ProjectViewEditor umlSelection = AppContext.currentProject.getOverviewWindow();
 
 		// With no selection or nothing acceptable, this returns before redraw, autoscroll and the
 		// dragPoint update.
@@ -325,7 +325,7 @@ public class DiagramDnDMode extends DiagramMode implements DropTargetListener
             return;
         }
 
-        ProjectViewEditor project = AppContext.currentProject.getUmlSelection();
+        ProjectViewEditor project = AppContext.currentProject.getOverviewWindow();
 
         Set set = project.getSelectedModelElements();
 

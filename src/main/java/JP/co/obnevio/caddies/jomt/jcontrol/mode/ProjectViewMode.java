@@ -286,7 +286,7 @@ public class ProjectViewMode extends JomtMode implements CellEditorListener {
 
     private void openElement(MouseEvent event) {
         // Acts on the project's current UML selection, not on the node under the pointer.
-        UModelElement elem = AppContext.currentProject.getUmlSelection().getSelectedModelElement();
+        UModelElement elem = AppContext.currentProject.getOverviewWindow().getSelectedModelElement();
 
         if(elem instanceof UDiagram) {
             UDiagram diagram = (UDiagram)elem;
