@@ -292,7 +292,7 @@ public class WorkspaceManager extends AbstractEditor
     }
 
     /** Same as setProjectWindow. */
-    public void setMainView(ProjectTreeWindow tree) {
+    public void setProjectWindow(ProjectTreeWindow tree) {
         setProjectWindow(tree);
     }
 

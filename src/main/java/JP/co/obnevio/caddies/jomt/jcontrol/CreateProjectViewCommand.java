@@ -88,7 +88,7 @@ public class CreateProjectViewCommand extends BaseCommand {
             ToolController toolController = new ToolController(host);
             mainView = new ProjectTreeWindow(projectView, toolController);
 
-            AppContext.currentProject.setMainView(mainView);
+            AppContext.currentProject.setProjectWindow(mainView);
             AppContext.currentProject.getManagementView(
 			  ).getToolBox().setTarget(mainView.getComponentHandle());
             initViewZoom();
