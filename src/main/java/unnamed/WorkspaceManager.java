@@ -291,11 +291,6 @@ public class WorkspaceManager extends AbstractEditor
         setToolBox(editor);
     }
 
-    /** Same as setProjectWindow. */
-    public void setProjectWindow(ProjectTreeWindow tree) {
-        setProjectWindow(tree);
-    }
-
     /** Same as getCurrentSecondaryPane. */
     public ToolController getToolController() {
         return getCurrentSecondaryPane();
