@@ -55,7 +55,7 @@ public class ElementTreePanel extends ProjectViewPanel implements EntityStoreLis
     /**
      * The controller of the tree, which also holds its selection.
      */
-    public ModelTreeController getSelection() {
+    public ModelTreeController getTreeController() {
         return treeController;
     }
 

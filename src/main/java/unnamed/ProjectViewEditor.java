@@ -354,19 +354,19 @@ public class ProjectViewEditor extends AbstractEditor {
      * クラス画面の選択を取得する
      */
     public ModelTreeHandle getUmlSelection() {
-        return (ModelTreeHandle)umlView.getSelection();
+        return (ModelTreeHandle)umlView.getTreeController();
     }
     /**
      * 継承編集画面の選択を取得する
      */
     public InheritanceTreeView getStateSelection() {
-        return (InheritanceTreeView)stateView.getSelection();
+        return (InheritanceTreeView)stateView.getTreeController();
     }
     /**
      * アクティビティ画面の選択を取得する
      */
     public ModelTreeHandle getActivitySelection() {
-        return (ModelTreeHandle)activityView.getSelection();
+        return (ModelTreeHandle)activityView.getTreeController();
     }
     private void initActions() {
         Action action;

@@ -61,7 +61,7 @@ public class ManageLockCommand extends ServerLongCommand {
 
             ElementTreePanel diagramPanel = (tree.getActivePanel() instanceof ElementTreePanel) ? (ElementTreePanel)tree.getActivePanel() : null;
             if (null != diagramPanel) {
-                JTreeView treeView = (JTreeView)diagramPanel.getSelection();
+                JTreeView treeView = (JTreeView)diagramPanel.getTreeController();
                 JTree jTree = (JTree) treeView.getTree();
 
                 // Only the first selected path is used. A selected package replaces the default,
