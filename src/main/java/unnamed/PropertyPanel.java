@@ -146,8 +146,8 @@ public class PropertyPanel extends WindowMediator implements EditorListener {
 		// a selection.
 		splitPane.setDividerLocation(0.5);
 		ToolController controller = this.getPropertyController().getPresenter();
-		if (controller != null && controller.getSelection() != null) {
-			controller.getSelection().refresh();
+		if (controller != null && controller.getPresentation() != null) {
+			controller.getPresentation().refresh();
 			showButton(ProjectTreeWindow.localize("CloseProperty"));
 		}
 	}

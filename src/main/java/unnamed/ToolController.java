@@ -63,10 +63,6 @@ public class ToolController extends AbstractEditor {
                 .getPresentation();
     }
 
-    public PresentationHost getSelection() {
-        return getPresentation();
-    }
-
     /**
      * モデルホルダをリセットする。
      */

@@ -23,7 +23,7 @@ public class CreateConstraintFromDgmCommand extends CreateConstraintCommand {
      * The owner is the model element of the panel selected in the property pane's current view.
      */
     public UModelElement getDiagramOwner() {
-    	return AppContext.currentProject.getToolController().getSelection().getTabPanel()
+    	return AppContext.currentProject.getToolController().getPresentation().getTabPanel()
     	        .getModelElement();
     }
 }

@@ -31,7 +31,7 @@ public class CreateConstraintFromPropViewCommand
      * Looked up afresh on each call, so it always reflects the panel selected at that moment.
      */
     private AbstractModelElementPanel getOwnerHolder() {
-    	return AppContext.currentProject.getToolController().getSelection()
+    	return AppContext.currentProject.getToolController().getPresentation()
     	        .getTabPanel().getCurrentPanel();
     }
 

@@ -34,7 +34,7 @@ public class CreateExtensionPointFromPropViewCommand extends BaseCommand {
         EntityStore doc = p.doc;
         try {
             UModelElement model = AppContext.mainFrame
-                .getToolController().getSelection().getTabPanel().getModelElement();
+                .getToolController().getPresentation().getTabPanel().getModelElement();
             // Any model that is not a use case, including null, ends the command without changes.
             if (!(model instanceof UUseCase)) {
                 return;

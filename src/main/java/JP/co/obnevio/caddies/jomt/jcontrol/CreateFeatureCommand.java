@@ -225,7 +225,7 @@ public abstract class CreateFeatureCommand extends BaseCommand {
     public UClassifier getPropViewClassifier() {
         UModelElement model
                 = AppContext.mainFrame
-                .getToolController().getSelection().getTabPanel().getModelElement();
+                .getToolController().getPresentation().getTabPanel().getModelElement();
 
         // The editor update runs only when the target is a classifier. Otherwise null is returned
         // without touching the editor.

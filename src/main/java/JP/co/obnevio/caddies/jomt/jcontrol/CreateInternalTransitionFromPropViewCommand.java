@@ -23,7 +23,7 @@ public class CreateInternalTransitionFromPropViewCommand extends BaseCommand {
     public void execute() {
         EntityStore doc = AppContext.projectController.getProject().doc;
         try {
-            UModelElement obj = AppContext.currentProject.getToolController().getSelection()
+            UModelElement obj = AppContext.currentProject.getToolController().getPresentation()
                     .getTabPanel().getModelElement();
             // Only a state target gets an internal transition; for any other element the command
             // changes nothing and opens no transaction.

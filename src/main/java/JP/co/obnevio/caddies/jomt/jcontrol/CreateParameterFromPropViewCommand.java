@@ -30,7 +30,7 @@ public class CreateParameterFromPropViewCommand extends BaseCommand {
 			Project project = AppContext.projectManager.getCurrentProject();
 			EntityStore docBase = project.doc;
 			UModelElement sel = AppContext.currentProject.getToolController(
-			  ).getSelection().getTabPanel().getModelElement();
+			  ).getPresentation().getTabPanel().getModelElement();
 			if (sel instanceof UOperation == false) {
 				return;
 			}

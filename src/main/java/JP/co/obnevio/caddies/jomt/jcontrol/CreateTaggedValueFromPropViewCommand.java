@@ -143,6 +143,6 @@ public class CreateTaggedValueFromPropViewCommand extends BaseCommand {
             ed.onUpdate();
         }
         return AppContext.currentProject.getToolController()
-            .getSelection().getTabPanel().getModelElement();
+            .getPresentation().getTabPanel().getModelElement();
     }
 }

@@ -22,7 +22,7 @@ import unnamed.AbstractModelElementPanel;
 public class DeleteConstraintFromPropViewCommand extends BaseCommand {
 
     public void execute() {
-        AbstractModelElementPanel panel = AppContext.currentProject.getToolController().getSelection()
+        AbstractModelElementPanel panel = AppContext.currentProject.getToolController().getPresentation()
                 .getTabPanel().getCurrentPanel();
         Iterator it = selectedRows(panel);
         if (it == null) {

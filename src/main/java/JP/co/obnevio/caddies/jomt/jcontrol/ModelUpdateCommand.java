@@ -95,7 +95,7 @@ public class ModelUpdateCommand extends BaseCommand {
                     return;
                 }
 
-                selection = toolCntroller.getSelection().getTabPanel();
+                selection = toolCntroller.getPresentation().getTabPanel();
                 if (selection == null) {
                     return;
                 }

@@ -91,7 +91,7 @@ public class OpenNewClassifierPropertyViewCommand
     public AbstractModelElementPanel getCurrentView() {
         // This chain expects a property view with its tabbed pane to exist.
         return AppContext.currentProject.getToolController()
-            .getSelection().getTabPanel().getCurrentPanel();
+            .getPresentation().getTabPanel().getCurrentPanel();
     }
 
     /**

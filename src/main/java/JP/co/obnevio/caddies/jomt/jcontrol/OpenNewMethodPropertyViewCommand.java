@@ -109,7 +109,7 @@ public class OpenNewMethodPropertyViewCommand
 
     public AbstractModelElementPanel getCurrentView() {
         return AppContext.currentProject.getToolController()
-            .getSelection().getTabPanel().getCurrentPanel();
+            .getPresentation().getTabPanel().getCurrentPanel();
     }
 
 }

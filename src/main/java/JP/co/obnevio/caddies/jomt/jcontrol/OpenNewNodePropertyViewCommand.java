@@ -64,7 +64,7 @@ public class OpenNewNodePropertyViewCommand
     }
 
     public AbstractModelElementPanel getCurrentView() {
-        return AppContext.currentProject.getToolController().getSelection()
+        return AppContext.currentProject.getToolController().getPresentation()
             .getTabPanel().getCurrentPanel();
     }
 

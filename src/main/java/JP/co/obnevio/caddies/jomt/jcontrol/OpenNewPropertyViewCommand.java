@@ -97,7 +97,7 @@ public abstract class OpenNewPropertyViewCommand extends BaseCommand {
         propertyDialog.getWindow().setLocation(new Point(200, 200));
         propertyDialog.getWindow().setSize(300, 350);
 
-        toolController.getSelection().setSize(100, 100);
+        toolController.getPresentation().setSize(100, 100);
         // A model's dialog is placed relative to the main frame, which replaces the fixed location
         // set above.
         if (element instanceof UModel) {
@@ -116,7 +116,7 @@ public abstract class OpenNewPropertyViewCommand extends BaseCommand {
      * @return コンテンツ
      */
     public AbstractModelElementPanel getCurrentView() {
-        return AppContext.currentProject.getToolController().getSelection()
+        return AppContext.currentProject.getToolController().getPresentation()
             .getTabPanel().getCurrentPanel();
     }
 

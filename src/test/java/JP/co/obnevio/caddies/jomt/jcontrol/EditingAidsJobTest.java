@@ -915,7 +915,7 @@ public class EditingAidsJobTest {
         onEdt(new Runnable() {
             public void run() {
                 ElementPanelSwitcher view = (ElementPanelSwitcher) ((PanelHolder)
-                    AppContext.currentProject.getToolController().getSelection()).getComponent();
+                    AppContext.currentProject.getToolController().getPresentation()).getComponent();
                 view.setSize(300, 400);
                 view.showElement(dependency);
                 ModelTabbedPane tabs = view.getCurrentPane();
@@ -994,7 +994,7 @@ public class EditingAidsJobTest {
             onEdt(new Runnable() {
                 public void run() {
                     ElementPanelSwitcher view = (ElementPanelSwitcher) ((PanelHolder)
-                        AppContext.currentProject.getToolController().getSelection()).getComponent();
+                        AppContext.currentProject.getToolController().getPresentation()).getComponent();
                     view.setSize(300, 400);
                     view.showElement(owners[k]);
                     ModelTabbedPane pane = view.getCurrentPane();
@@ -1680,13 +1680,13 @@ public class EditingAidsJobTest {
         onEdt(new Runnable() {
             public void run() {
                 editor.selectPresentation(shown[0]);
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(a);
-                main.getSelection().getTabPanel().setSelectedIndex(2);
+                main.getPresentation().getTabPanel().setSelectedIndex(2);
             }
         });
         final ClassifierAttributePanel attributes =
-            (ClassifierAttributePanel) main.getSelection().getTabPanel().getCurrentPanel();
+            (ClassifierAttributePanel) main.getPresentation().getTabPanel().getCurrentPanel();
         onEdt(new Runnable() {
             public void run() {
                 attributes.refreshContents();
@@ -1718,7 +1718,7 @@ public class EditingAidsJobTest {
                         ((Timer) e.getSource()).stop();
                         try {
                             shownText[0] = String.valueOf(AppContext.currentProject
-                                .getToolController().getSelection().getTabPanel().getModelElement());
+                                .getToolController().getPresentation().getTabPanel().getModelElement());
                         } finally {
                             button((Container) windows[i], "Close Property").doClick(0);
                         }
@@ -1749,11 +1749,11 @@ public class EditingAidsJobTest {
             public void run() {
                 editor.selectPresentation(shown[0]);
                 ToolController main = AppContext.currentProject.getToolController();
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(a);
-                main.getSelection().getTabPanel().setSelectedIndex(2);
+                main.getPresentation().getTabPanel().setSelectedIndex(2);
                 JTable table = ((ClassifierAttributePanel)
-                    main.getSelection().getTabPanel().getCurrentPanel()).getTable();
+                    main.getPresentation().getTabPanel().getCurrentPanel()).getTable();
                 table.editCellAt(0, 0);
                 ((JTextComponent) table.getEditorComponent()).setText("total");
                 table.getCellEditor().stopCellEditing();
@@ -1841,10 +1841,10 @@ public class EditingAidsJobTest {
         onEdt(new Runnable() {
             public void run() {
                 ToolController main = AppContext.currentProject.getToolController();
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(g);
                 GeneralizationPresentationPanel base = (GeneralizationPresentationPanel)
-                    main.getSelection().getTabPanel().getCurrentPanel();
+                    main.getPresentation().getTabPanel().getCurrentPanel();
                 base.nameField.setText("kind");
                 base.definitionArea.setText("is a");
                 // Enter in the name field applies the panel
@@ -1914,13 +1914,13 @@ public class EditingAidsJobTest {
         // the main window's property view, used on the event thread
         onEdt(new Runnable() {
             public void run() {
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(a);
-                main.getSelection().getTabPanel().setSelectedIndex(1);
+                main.getPresentation().getTabPanel().setSelectedIndex(1);
             }
         });
         final CommonPropertyPanel common =
-            (CommonPropertyPanel) main.getSelection().getTabPanel().getCurrentPanel();
+            (CommonPropertyPanel) main.getPresentation().getTabPanel().getCurrentPanel();
         final List earlier = Arrays.asList(Window.getWindows());
         Timer answer = new Timer(200, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -2014,10 +2014,10 @@ public class EditingAidsJobTest {
                 userClick(canvas, labelX, labelY);
                 assertNull(editor.getSelectionModel());
                 ToolController main = AppContext.currentProject.getToolController();
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(model);
                 UpdatingTextField name = (UpdatingTextField)
-                    find(main.getSelection().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
+                    find(main.getPresentation().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
                 name.setText("alpha");
                 name.postActionEvent();
                 userClick(canvas, labelX, 250);
@@ -2042,10 +2042,10 @@ public class EditingAidsJobTest {
                 int y = (int) (label.pointY + label.boxHeight / 2);
                 userClick(canvas, x, y);
                 ToolController main = AppContext.currentProject.getToolController();
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(label.getHolder().getElement());
                 UpdatingTextField name = (UpdatingTextField)
-                    find(main.getSelection().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
+                    find(main.getPresentation().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
                 name.setText("beta");
                 name.postActionEvent();
                 name.setText("");

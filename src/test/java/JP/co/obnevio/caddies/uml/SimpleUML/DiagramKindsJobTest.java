@@ -1242,9 +1242,9 @@ public class DiagramKindsJobTest {
         newDiagram(new CreateStateChartDiagramFromPrjCommand());
         IJomtPresentation busy = click(new CreateCompositeStateMode(), 100, 20);
         // two added on the Internal Transition tab of the main window's property view
-        AppContext.currentProject.getToolController().getSelection().setSize(300, 400);
+        AppContext.currentProject.getToolController().getPresentation().setSize(300, 400);
         userClick(110, 25);
-        AppContext.currentProject.getToolController().getSelection().getTabPanel()
+        AppContext.currentProject.getToolController().getPresentation().getTabPanel()
             .setSelectedIndex(2);
         new CreateInternalTransitionFromPropViewCommand().execute();
         new CreateInternalTransitionFromPropViewCommand().execute();
@@ -1275,9 +1275,9 @@ public class DiagramKindsJobTest {
     public void internalTransitionTabMovesAndDeletesTheSelectedRow() throws Exception {
         newDiagram(new CreateStateChartDiagramFromPrjCommand());
         UState busy = (UState) click(new CreateCompositeStateMode(), 100, 20).getModel();
-        AppContext.currentProject.getToolController().getSelection().setSize(300, 400);
+        AppContext.currentProject.getToolController().getPresentation().setSize(300, 400);
         userClick(110, 25);
-        ModelTabbedPane tabs = AppContext.currentProject.getToolController().getSelection()
+        ModelTabbedPane tabs = AppContext.currentProject.getToolController().getPresentation()
             .getTabPanel();
         tabs.setSelectedIndex(tabs.indexOfTab("Internal Transition"));
         for (int i = 0; i < 3; i++) {
@@ -1310,9 +1310,9 @@ public class DiagramKindsJobTest {
         draw(new CreateExtendMode(), refund, pay);
         UUseCase model = (UUseCase) pay.getModel();
         UInclude first = (UInclude) model.getAdditionInvs().get(0);
-        AppContext.currentProject.getToolController().getSelection().setSize(300, 400);
+        AppContext.currentProject.getToolController().getPresentation().setSize(300, 400);
         userClick(centre(pay).x, centre(pay).y);
-        ModelTabbedPane tabs = AppContext.currentProject.getToolController().getSelection()
+        ModelTabbedPane tabs = AppContext.currentProject.getToolController().getPresentation()
             .getTabPanel();
         tabs.setSelectedIndex(tabs.indexOfTab("Include"));
         ((UseCaseIncludePanel) tabs.getCurrentPanel()).table.setRowSelectionInterval(0, 0);
