@@ -175,7 +175,7 @@ public class ProjectViewEditor extends AbstractEditor {
     /**
      * 継承リスト編集画面を取得する
      */
-    public ElementTreePanel getStateView() {
+    public ElementTreePanel getInheritanceView() {
         return stateView;
     }
     /**

@@ -72,7 +72,7 @@ public class CreateProjectViewCommand extends BaseCommand {
             
 
             projectView.getUmlView().setModes(umlMode);
-            projectView.getStateView().setModes(stateMode);
+            projectView.getInheritanceView().setModes(stateMode);
             projectView.getViewTree().setModes(viewTreeMode);
 
             if (AppContext.reloadFlag) {
