@@ -161,7 +161,7 @@ public class ProjectActions {
 	public void setDiagramEditable(boolean editable) {
 		ProjectViewEditor umlSelection = AppContext.currentProject
 				.getOverviewWindow();
-		umlSelection.getStateSelection().setEditable(editable);
+		umlSelection.getInheritanceSelection().setEditable(editable);
 	}
 
 	// Project
@@ -206,7 +206,7 @@ public class ProjectActions {
 		ProjectViewEditor view = AppContext.currentProject.getOverviewWindow();
 		if (view == null)
 			return;
-		ModelTreeHandle model = view.getStateSelection();
+		ModelTreeHandle model = view.getInheritanceSelection();
 		if (model == null)
 			return;
 		// Sets layer 1 on the state selection; returns silently when the view or its state

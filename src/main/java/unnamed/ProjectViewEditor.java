@@ -359,7 +359,7 @@ public class ProjectViewEditor extends AbstractEditor {
     /**
      * 継承編集画面の選択を取得する
      */
-    public InheritanceTreeView getStateSelection() {
+    public InheritanceTreeView getInheritanceSelection() {
         return (InheritanceTreeView)stateView.getTreeController();
     }
     /**

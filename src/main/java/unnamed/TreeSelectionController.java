@@ -92,7 +92,7 @@ public class TreeSelectionController extends WindowMediator
     ((JTree)((ModelTreeController)ov.getUmlSelection()).getTree())
       .getSelectionModel().addTreeSelectionListener(listener);
 
-    ((InheritanceTree)((GeneralizableElementView)ov.getStateSelection()).getTree())
+    ((InheritanceTree)((GeneralizableElementView)ov.getInheritanceSelection()).getTree())
       .getSelectionModel().addTreeSelectionListener(listener);
 
     // The activity tree gets the listener only when the reload flag is set.

@@ -1039,7 +1039,7 @@ public class WorkspaceManager extends AbstractEditor
         // Null is ignored, and nothing is done while the overview window is closed.
         if(element == null || getOverviewWindow() == null) return;
         
-        InheritanceTreeView history = getOverviewWindow().getStateSelection();
+        InheritanceTreeView history = getOverviewWindow().getInheritanceSelection();
         
         // begin() runs for every element, but only classifiers other than classifier roles, and
         // packages, are written.

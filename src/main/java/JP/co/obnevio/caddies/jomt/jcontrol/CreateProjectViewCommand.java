@@ -47,7 +47,7 @@ public class CreateProjectViewCommand extends BaseCommand {
         
             ProjectViewEditor projectView = new ProjectViewEditor(project);
             ModelTreeHandle umlAttribute = projectView.getUmlSelection();
-            ModelTreeHandle stateAttribute = projectView.getStateSelection();
+            ModelTreeHandle stateAttribute = projectView.getInheritanceSelection();
             // The activity view is handled only when reloadFlag is set; otherwise
             // activityAttribute stays null and the layer steps below skip it.
             ModelTreeHandle activityAttribute = null;

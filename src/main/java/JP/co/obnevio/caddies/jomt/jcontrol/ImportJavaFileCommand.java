@@ -107,7 +107,7 @@ public class ImportJavaFileCommand extends BaseCommand {
             // are skipped.
             if (prjView != null) {
                 orgUml = prjView.getUmlSelection();
-                orgSt = prjView.getStateSelection();
+                orgSt = prjView.getInheritanceSelection();
                 if (orgUml != null) {
                     orgUml.setLayer(orgUml.getOrder());
                 }

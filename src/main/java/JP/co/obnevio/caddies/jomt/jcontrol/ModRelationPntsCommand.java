@@ -583,7 +583,7 @@ public class ModRelationPntsCommand extends BaseCommand {
     }
 
     public void refreshRelationView(UModelElement me) {
-        InheritanceTreeView da = AppContext.currentProject.getOverviewWindow().getStateSelection();
+        InheritanceTreeView da = AppContext.currentProject.getOverviewWindow().getInheritanceSelection();
         // Only generalizations and dependencies end the inheritance tree.
         if (me instanceof UGeneralization || me instanceof UDependency) {
             da.end();
