@@ -36,7 +36,7 @@ public class ProjectViewEditor extends AbstractEditor {
     /** クラスツリー画面 */
     private PackageStructurePanel umlView;
     /** 継承リストMapビュー */
-    private InheritancePanel stateView;
+    private InheritancePanel inheritanceView;
     /** ダイアグラムツリー画面 */
     private MapView diagramView;
     /** デフォルトMapビュー */
@@ -112,8 +112,8 @@ public class ProjectViewEditor extends AbstractEditor {
         umlView = new PackageStructurePanel(project.doc);
         addPanel(umlView);
         //継承関係画面
-        stateView = new InheritancePanel(project.doc);
-        addPanel(stateView);
+        inheritanceView = new InheritancePanel(project.doc);
+        addPanel(inheritanceView);
         //ダイアグラム画面
         diagramView = new MapView(project);
         addPanel(diagramView);
@@ -160,7 +160,7 @@ public class ProjectViewEditor extends AbstractEditor {
         //クラス画面を更新
         umlView.setDocument(project.doc);
         //継承関係画面を更新
-        stateView.setDocument(project.doc);
+        inheritanceView.setDocument(project.doc);
         if (AppContext.reloadFlag) {
             //アクティビティ画面を更新
             activityView.setDocument(project.doc);
@@ -176,7 +176,7 @@ public class ProjectViewEditor extends AbstractEditor {
      * 継承リスト編集画面を取得する
      */
     public ElementTreePanel getInheritanceView() {
-        return stateView;
+        return inheritanceView;
     }
     /**
      * アクティビティ画面を取得する
@@ -243,7 +243,7 @@ public class ProjectViewEditor extends AbstractEditor {
         project = null;
         //選択パネルを解放
         umlView = null;
-        stateView = null;
+        inheritanceView = null;
         activityView = null;
         //実行アクションリストを解放
         actions = null;
@@ -360,7 +360,7 @@ public class ProjectViewEditor extends AbstractEditor {
      * 継承編集画面の選択を取得する
      */
     public InheritanceTreeView getInheritanceSelection() {
-        return (InheritanceTreeView)stateView.getTreeController();
+        return (InheritanceTreeView)inheritanceView.getTreeController();
     }
     /**
      * アクティビティ画面の選択を取得する
