@@ -335,7 +335,7 @@ public class ProjectViewEditor extends AbstractEditor {
 		}
 		return result;
 	}
-    public SearchPanelHandle getDiagramEditor() {
+    public SearchPanelHandle getSearchPanel() {
         // The edit view's content must be a ComponentView wrapping a SearchPanel. A new adapter is
         // built on every call.
         SearchPanel searchPanel = (SearchPanel)((ComponentView)toolView.getView()).getComponent();

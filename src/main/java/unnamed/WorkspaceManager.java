@@ -949,7 +949,7 @@ public class WorkspaceManager extends AbstractEditor
         if(getOverviewWindow() != null) {
             // The overview content is cleared after every store event, even when no record
             // matched.
-            SearchPanelHandle handler = getOverviewWindow().getDiagramEditor();
+            SearchPanelHandle handler = getOverviewWindow().getSearchPanel();
             if(handler != null) {
                 handler.clear();
             }

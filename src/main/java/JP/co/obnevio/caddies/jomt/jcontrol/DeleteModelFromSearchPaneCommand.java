@@ -22,7 +22,7 @@ import unnamed.EntityStore;
 public class DeleteModelFromSearchPaneCommand extends BaseCommand {
 
     public void execute() {
-        Object selected = AppContext.currentProject.getOverviewWindow().getDiagramEditor().getOwner();
+        Object selected = AppContext.currentProject.getOverviewWindow().getSearchPanel().getOwner();
         if (selected instanceof UUninterpreted) {
             selected = ((UUninterpreted) selected).getDefinitionInv();
         }

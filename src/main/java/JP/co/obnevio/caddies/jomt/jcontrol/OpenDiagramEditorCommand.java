@@ -70,7 +70,7 @@ public class OpenDiagramEditorCommand extends BaseCommand {
 
     public void execute() {
         Object found = diagramViewInfo != null ? null
-            : AppContext.currentProject.getOverviewWindow().getDiagramEditor().getOwner();
+            : AppContext.currentProject.getOverviewWindow().getSearchPanel().getOwner();
         if (found instanceof UDiagram) {
             // the "Open Diagram" item of the search results' pop-up names no diagram: the one
             // selected in the results

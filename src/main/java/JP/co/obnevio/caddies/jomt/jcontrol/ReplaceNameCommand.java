@@ -73,7 +73,7 @@ public class ReplaceNameCommand extends BaseCommand {
   public void loadTargets() {
     // The search text, replacement and case flag all come from the current element descriptor:
     // name, label and editable flag, in that order.
-    selection = AppContext.currentProject.getOverviewWindow().getDiagramEditor();
+    selection = AppContext.currentProject.getOverviewWindow().getSearchPanel();
     if (allScope) {
       // Scope "all" works on the descriptor's children; any other scope uses a one-entry list
       // holding only its owner.
