@@ -45,7 +45,7 @@ public class ProjectViewEditor extends AbstractEditor {
     /** アクティビティ画面 */
     private ElementTreePanel activityView;
     /** 編集Mapビュー */
-    private SearchTabLabel toolView;
+    private SearchTabLabel searchView;
 
     /** アクションマップ */
     private Map actionMap;
@@ -121,8 +121,8 @@ public class ProjectViewEditor extends AbstractEditor {
         viewTree = new DiagramListEditor(project);
         addPanel(viewTree);
         //編集画面
-        toolView = new SearchTabLabel();
-        addPanel(toolView);
+        searchView = new SearchTabLabel();
+        addPanel(searchView);
         // The activity view exists only when reloadFlag is set; otherwise activityView stays null.
         // refreshViews checks the same flag.
         if (AppContext.reloadFlag) {
@@ -338,7 +338,7 @@ public class ProjectViewEditor extends AbstractEditor {
     public SearchPanelHandle getSearchPanel() {
         // The edit view's content must be a ComponentView wrapping a SearchPanel. A new adapter is
         // built on every call.
-        SearchPanel searchPanel = (SearchPanel)((ComponentView)toolView.getView()).getComponent();
+        SearchPanel searchPanel = (SearchPanel)((ComponentView)searchView.getView()).getComponent();
         return new DiagramViewAdapter(searchPanel);
     }
     public EditorMediator createListener() {
