@@ -82,7 +82,7 @@ public class ProjectTreeWindow extends AbstractEditor {
      * モデルを返します。
      * @return モデル
      */
-    public ProjectViewEditor getModel() {
+    public ProjectViewEditor getProjectView() {
         return model;
     }
 

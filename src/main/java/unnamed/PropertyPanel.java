@@ -31,7 +31,7 @@ public class PropertyPanel extends WindowMediator implements EditorListener {
 	public void activate() {
 		splitPane = new JSplitPane();
 		//
-		ComponentView model = (ComponentView) (getPropertyController().getModel())
+		ComponentView model = (ComponentView) (getPropertyController().getProjectView())
 				.getView();
 		splitPane.setTopComponent(model.getComponent());
 

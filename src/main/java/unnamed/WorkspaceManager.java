@@ -382,7 +382,7 @@ public class WorkspaceManager extends AbstractEditor
             // is closed and pane labels are refreshed from the project's model. Only then is the
             // window released.
             diagramView.getToolBox().setTarget((ComponentHandle)null);
-            closePane(projectWindow.getModel());
+            closePane(projectWindow.getProjectView());
             updatePaneNames(ModelTraversal.getOpenProjectModel());
             closePane(projectWindow.getPresenter());
             projectWindow.release();
