@@ -90,7 +90,7 @@ public class ProjectTreeWindow extends AbstractEditor {
      * プレゼンターを返します。
      * @return プレゼンター
      */
-    public ToolController getPresenter() {
+    public ToolController getToolController() {
         return presenter;
     }
 

@@ -36,7 +36,7 @@ public class PropertyPanel extends WindowMediator implements EditorListener {
 		splitPane.setTopComponent(model.getComponent());
 
 		ComponentView presenter = (ComponentView) (getPropertyController()
-				.getPresenter()).getView();
+				.getToolController()).getView();
 
 		splitPane.setBottomComponent(presenter.getComponent());
 		splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
@@ -145,7 +145,7 @@ public class PropertyPanel extends WindowMediator implements EditorListener {
 		// The divider always moves to the middle. The button switches only when the presenter has
 		// a selection.
 		splitPane.setDividerLocation(0.5);
-		ToolController controller = this.getPropertyController().getPresenter();
+		ToolController controller = this.getPropertyController().getToolController();
 		if (controller != null && controller.getPresentation() != null) {
 			controller.getPresentation().refresh();
 			showButton(ProjectTreeWindow.localize("CloseProperty"));

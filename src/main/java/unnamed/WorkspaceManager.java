@@ -384,7 +384,7 @@ public class WorkspaceManager extends AbstractEditor
             diagramView.getToolBox().setTarget((ComponentHandle)null);
             closePane(projectWindow.getProjectView());
             updatePaneNames(ModelTraversal.getOpenProjectModel());
-            closePane(projectWindow.getPresenter());
+            closePane(projectWindow.getToolController());
             projectWindow.release();
             projectWindow = null;
             // This fires only when listeners have been added; the scale reset follows either way.
