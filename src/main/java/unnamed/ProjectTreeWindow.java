@@ -42,7 +42,7 @@ public class ProjectTreeWindow extends AbstractEditor {
     public void dispose() {
         ((EditorListener) editor).reset();
         // The listener is reset before super.dispose runs. The fields are cleared afterwards, so
-        // getModel and getPresenter return null after disposal.
+        // getProjectView and getToolController return null after disposal.
         super.dispose();
         model = null;
         presenter = null;
