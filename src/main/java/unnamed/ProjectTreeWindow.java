@@ -8,12 +8,12 @@ public class ProjectTreeWindow extends AbstractEditor {
     /**
      * エディタです。
      */
-    private ProjectViewEditor model;
+    private ProjectViewEditor projectView;
 
     /**
      * ダイアグラムです。
      */
-    private ToolController presenter;
+    private ToolController toolController;
 
     /** このコンポーネントのプロパティ変換サポートです。 */
     private PropertyChangeSupport propertyChangeSupport;
@@ -25,13 +25,13 @@ public class ProjectTreeWindow extends AbstractEditor {
      */
     public ProjectTreeWindow(ProjectViewEditor editor,
             ToolController diagram) {
-        model = editor;
-        presenter = diagram;
+        projectView = editor;
+        toolController = diagram;
 
         // Both fields are assigned before being registered, and the listener is activated only after
         // both are registered.
-        register(model);
-        register(presenter);
+        register(projectView);
+        register(toolController);
 
         ((EditorListener) this.editor).activate();
     }
@@ -44,8 +44,8 @@ public class ProjectTreeWindow extends AbstractEditor {
         // The listener is reset before super.dispose runs. The fields are cleared afterwards, so
         // getProjectView and getToolController return null after disposal.
         super.dispose();
-        model = null;
-        presenter = null;
+        projectView = null;
+        toolController = null;
     }
 
     /**
@@ -83,7 +83,7 @@ public class ProjectTreeWindow extends AbstractEditor {
      * @return モデル
      */
     public ProjectViewEditor getProjectView() {
-        return model;
+        return projectView;
     }
 
     /**
@@ -91,7 +91,7 @@ public class ProjectTreeWindow extends AbstractEditor {
      * @return プレゼンター
      */
     public ToolController getToolController() {
-        return presenter;
+        return toolController;
     }
 
     /**
