@@ -31,11 +31,11 @@ public class PropertyPanel extends WindowMediator implements EditorListener {
 	public void activate() {
 		splitPane = new JSplitPane();
 		//
-		ComponentView model = (ComponentView) (getPropertyController().getProjectView())
+		ComponentView model = (ComponentView) (getProjectTreeWindow().getProjectView())
 				.getView();
 		splitPane.setTopComponent(model.getComponent());
 
-		ComponentView presenter = (ComponentView) (getPropertyController()
+		ComponentView presenter = (ComponentView) (getProjectTreeWindow()
 				.getToolController()).getView();
 
 		splitPane.setBottomComponent(presenter.getComponent());
@@ -116,13 +116,13 @@ public class PropertyPanel extends WindowMediator implements EditorListener {
 		if (resource.equals(ProjectTreeWindow.localize("OpenProperty"))) {
 			buttonPanel.add(openButton);
 			closed = false;
-			getPropertyController().firePropertyChange("isOpened", true, false);
+			getProjectTreeWindow().firePropertyChange("isOpened", true, false);
 		} else if (resource.equals(ProjectTreeWindow.localize("CloseProperty"))) {
 			buttonPanel.add(closeButton);
 			// closed is true while the close button is shown, which is when the presenter pane is
 			// open.
 			closed = true;
-			getPropertyController().firePropertyChange("isOpened", false, true);
+			getProjectTreeWindow().firePropertyChange("isOpened", false, true);
 		} else {
 			ErrorReporter.reportImpossibleAction();
 		}
@@ -145,7 +145,7 @@ public class PropertyPanel extends WindowMediator implements EditorListener {
 		// The divider always moves to the middle. The button switches only when the presenter has
 		// a selection.
 		splitPane.setDividerLocation(0.5);
-		ToolController controller = this.getPropertyController().getToolController();
+		ToolController controller = this.getProjectTreeWindow().getToolController();
 		if (controller != null && controller.getPresentation() != null) {
 			controller.getPresentation().refresh();
 			showButton(ProjectTreeWindow.localize("CloseProperty"));
@@ -160,7 +160,7 @@ public class PropertyPanel extends WindowMediator implements EditorListener {
 		return closed;
 	}
 
-	private ProjectTreeWindow getPropertyController() {
+	private ProjectTreeWindow getProjectTreeWindow() {
 		// controller must be an ProjectTreeWindow.
 		return (ProjectTreeWindow) controller;
 	}
