@@ -282,11 +282,7 @@ public class WorkspaceManager extends AbstractEditor
         setAuxWindow(view);
     }
 
-    /** Same as getToolBox and setToolBox. */
-    public NamedElementEditor getNamedElementEditor() {
-        return getToolBox();
-    }
-
+    /** Same as setToolBox. */
     public void setNamedElementEditor(NamedElementEditor editor) {
         setToolBox(editor);
     }
@@ -811,7 +807,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @return ツールボックスウィンドウ
      */
-    public NamedElementEditor getToolBox() {
+    public NamedElementEditor getNamedElementEditor() {
         return toolBox;
     }
     
