@@ -282,11 +282,6 @@ public class WorkspaceManager extends AbstractEditor
         setAuxWindow(view);
     }
 
-    /** Same as setToolBox. */
-    public void setNamedElementEditor(NamedElementEditor editor) {
-        setToolBox(editor);
-    }
-
     /** Same as getCurrentSecondaryPane. */
     public ToolController getToolController() {
         return getCurrentSecondaryPane();
@@ -816,7 +811,7 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @param editor ツールボックスウィンドウ
      */
-    public void setToolBox(NamedElementEditor editor) {
+    public void setNamedElementEditor(NamedElementEditor editor) {
         toolBox = editor;
         register(toolBox);
     }
