@@ -121,7 +121,7 @@ public class PlainTextDialog
         {
             public void actionPerformed(ActionEvent e)
             {
-                AppContext.currentProject.closeToolBox();
+                AppContext.currentProject.closeNamedElementEditor();
                 dialog.dispose();
             }
         });

@@ -819,7 +819,7 @@ public class WorkspaceManager extends AbstractEditor
     /**
      * ツールボックスウィンドウを閉じます。
      */
-    public void closeToolBox() {
+    public void closeNamedElementEditor() {
         unregister(toolBox);
         toolBox = null;
         // When no router is current, the diagram view becomes the current router.
