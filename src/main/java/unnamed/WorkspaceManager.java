@@ -75,7 +75,7 @@ public class WorkspaceManager extends AbstractEditor
     /**
      * ツールボックスウィンドウです。
      */
-    private NamedElementEditor toolBox;
+    private NamedElementEditor namedElementEditor;
 
     /**
      * このクラスのイベント連絡に使用します。<br>
@@ -803,7 +803,7 @@ public class WorkspaceManager extends AbstractEditor
      * @return ツールボックスウィンドウ
      */
     public NamedElementEditor getNamedElementEditor() {
-        return toolBox;
+        return namedElementEditor;
     }
     
     /**
@@ -812,16 +812,16 @@ public class WorkspaceManager extends AbstractEditor
      * @param editor ツールボックスウィンドウ
      */
     public void setNamedElementEditor(NamedElementEditor editor) {
-        toolBox = editor;
-        register(toolBox);
+        namedElementEditor = editor;
+        register(namedElementEditor);
     }
     
     /**
      * ツールボックスウィンドウを閉じます。
      */
     public void closeNamedElementEditor() {
-        unregister(toolBox);
-        toolBox = null;
+        unregister(namedElementEditor);
+        namedElementEditor = null;
         // When no router is current, the diagram view becomes the current router.
         if(currentRouter == null) {
             currentRouter = diagramView;
@@ -894,8 +894,8 @@ public class WorkspaceManager extends AbstractEditor
         }
         
         // ツールボックスの更新
-        if(toolBox != null) {
-            toolBox.refreshLookAndFeel();
+        if(namedElementEditor != null) {
+            namedElementEditor.refreshLookAndFeel();
         }
 
         // 各ペインの更新
