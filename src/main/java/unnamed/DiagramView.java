@@ -18,7 +18,7 @@ public interface DiagramView extends InputMediator, PropertyChangeListener {
 	void selectFigure(AbstractDiagramView view);
 	void close();
 	void paintDiagram();
-	DesktopHandle getToolBar();
+	DesktopHandle getDesktop();
 	SplitPaneControl getEditorPanel();
 	JMenuBarHandle getMenuBarHandle();
 	void setDiagramOptions(boolean flag, String s, String s1, String s2, boolean flag1);

@@ -378,7 +378,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         accessibleselection.clearAccessibleSelection();
     }
 
-    public ToolBarHolder getToolBar()
+    public ToolBarHolder getDesktop()
     {
         return new DesktopPaneView(desktopPane);
     }

@@ -181,7 +181,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    public DesktopHandle getToolBar() {
-      return this.getMainView().getToolBar();
+      return this.getMainView().getDesktop();
    }
 
    public TabbedPaneHandle getDiagramTabbedPane() {
