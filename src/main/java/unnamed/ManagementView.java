@@ -56,11 +56,6 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       setPanelState(login, host, project, user, pwd);
    }
 
-   /** Same as getToolBar. */
-   public DesktopHandle getDesktop() {
-      return getToolBar();
-   }
-
    /** Same as getFrame. */
    public ComponentHandle getMainFrame() {
       return getFrame();
@@ -180,7 +175,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       this.getMainView().paintDiagram();
    }
 
-   public DesktopHandle getToolBar() {
+   public DesktopHandle getDesktop() {
       return this.getMainView().getDesktop();
    }
 

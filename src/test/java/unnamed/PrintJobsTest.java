@@ -306,7 +306,7 @@ public class PrintJobsTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 view[0] = new OpenUCDescriptionEditorCommand().createEditor(useCase,
-                    ((DesktopPaneView) AppContext.mainView.getManagementView().getToolBar()).getDesktopPane());
+                    ((DesktopPaneView) AppContext.mainView.getManagementView().getDesktop()).getDesktopPane());
                 view[0].refresh();
             }
         });
@@ -390,7 +390,7 @@ public class PrintJobsTest {
         }
         assertEquals(1, printedPages(printed));
         // the window opened for printing is closed again; the user's stays
-        JInternalFrame[] frames = ((DesktopPaneView) AppContext.mainView.getManagementView().getToolBar())
+        JInternalFrame[] frames = ((DesktopPaneView) AppContext.mainView.getManagementView().getDesktop())
             .getDesktopPane().getAllFrames();
         int descriptions = 0;
         for (int i = 0; i < frames.length; i++) {

@@ -89,7 +89,7 @@ public class OpenUCDescriptionEditorCommand extends BaseCommand {
 
         // The tool bar must be a DesktopPaneView and its pane a JDesktopPane, or the casts throw.
         JDesktopPane pane = ((DesktopPaneView) AppContext.mainView.getManagementView()
-                .getToolBar()).getDesktopPane();
+                .getDesktop()).getDesktopPane();
         UseCasePrintView ucpv = createEditor(usecase, pane);
         // The view is refreshed before it is attached and shown.
         ucpv.refresh();

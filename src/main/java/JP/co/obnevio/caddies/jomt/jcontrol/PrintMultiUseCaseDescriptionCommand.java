@@ -32,7 +32,7 @@ public class PrintMultiUseCaseDescriptionCommand extends PrintMultiDiagramComman
             return null;
         }
         JDesktopPane pane = ((DesktopPaneView) AppContext.mainView
-            .getManagementView().getToolBar()).getDesktopPane();
+            .getManagementView().getDesktop()).getDesktopPane();
         OpenUCDescriptionEditorCommand opener = new OpenUCDescriptionEditorCommand();
         List views = new ArrayList();
         for (int i = 0; i < useCases.size(); i++) {
