@@ -19,7 +19,7 @@ public interface DiagramView extends InputMediator, PropertyChangeListener {
 	void close();
 	void paintDiagram();
 	DesktopHandle getDesktop();
-	SplitPaneControl getEditorPanel();
+	SplitPaneControl getSplitPane();
 	JMenuBarHandle getMenuBarHandle();
 	void setDiagramOptions(boolean flag, String s, String s1, String s2, boolean flag1);
 	void setEditable(boolean flag);

@@ -388,7 +388,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         return new TabbedPaneView(tabbedPane);
     }
 
-    public SplitPaneControl getEditorPanel()
+    public SplitPaneControl getSplitPane()
     {
         return new SplitPaneView(splitPane);
     }

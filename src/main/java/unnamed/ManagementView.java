@@ -184,7 +184,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
    }
 
    public SplitPaneHandle getToolBox() {
-      return this.getMainView().getEditorPanel();
+      return this.getMainView().getSplitPane();
    }
 
    // Title is the product label, followed by the project name and a marker when it is modified
