@@ -183,7 +183,7 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       return this.getMainView().getDiagramTabbedPane();
    }
 
-   public SplitPaneHandle getToolBox() {
+   public SplitPaneHandle getSplitPane() {
       return this.getMainView().getSplitPane();
    }
 

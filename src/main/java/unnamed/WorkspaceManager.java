@@ -372,7 +372,7 @@ public class WorkspaceManager extends AbstractEditor
             // The steps run in this order: the tool box target is cleared, the model's view pane
             // is closed and pane labels are refreshed from the project's model. Only then is the
             // window released.
-            diagramView.getToolBox().setTarget((ComponentHandle)null);
+            diagramView.getSplitPane().setTarget((ComponentHandle)null);
             closePane(projectWindow.getProjectView());
             updatePaneNames(ModelTraversal.getOpenProjectModel());
             closePane(projectWindow.getToolController());
@@ -380,7 +380,7 @@ public class WorkspaceManager extends AbstractEditor
             projectWindow = null;
             // This fires only when listeners have been added; the scale reset follows either way.
             firePropertyChange("isProjectWindow",true,false);
-            getDiagramView().getToolBox().setScale(0.0);
+            getDiagramView().getSplitPane().setScale(0.0);
         }
     }
 

@@ -90,7 +90,7 @@ public class CreateProjectViewCommand extends BaseCommand {
 
             AppContext.currentProject.setProjectWindow(mainView);
             AppContext.currentProject.getManagementView(
-			  ).getToolBox().setTarget(mainView.getComponentHandle());
+			  ).getSplitPane().setTarget(mainView.getComponentHandle());
             initViewZoom();
             // Each layer is reapplied before refreshViews and switched to its alignment value
             // after it.
@@ -133,7 +133,7 @@ public class CreateProjectViewCommand extends BaseCommand {
             mainView.getComponentHandle().getPresenter().refreshPanel();
             mainView.refresh();
 			AppContext.currentProject.getManagementView(
-			  ).getToolBox().setScale(0.32);
+			  ).getSplitPane().setScale(0.32);
         }
     }
 }
