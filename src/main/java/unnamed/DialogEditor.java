@@ -86,8 +86,8 @@ public class DialogEditor extends AbstractDialogEditor {
      *
      * @return コントローラ
      */
-    public ComponentSettable getController() {
-        return ((DialogWindowMediator) editor).getController();
+    public ComponentSettable getWindowHandle() {
+        return ((DialogWindowMediator) editor).getWindowHandle();
     }
     
     /**

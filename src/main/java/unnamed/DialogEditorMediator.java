@@ -69,7 +69,7 @@ public class DialogEditorMediator extends WindowAdapter implements DialogWindowM
         return window;
     }
 
-    public ComponentSettable getController() {
+    public ComponentSettable getWindowHandle() {
         return window;
     }
 

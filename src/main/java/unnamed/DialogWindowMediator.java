@@ -6,7 +6,7 @@ package unnamed;
 public interface DialogWindowMediator
    extends DialogMediator
 {
-    public ComponentSettable getController();
+    public ComponentSettable getWindowHandle();
     public ComponentHandle createEditor(ProjectView pi, boolean flag);
     public ContainerHandle getPresenter();
     public void setPaint(PaintStyle paintstyle);
