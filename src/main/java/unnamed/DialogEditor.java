@@ -69,7 +69,7 @@ public class DialogEditor extends AbstractDialogEditor {
      * @return モデル
      */
     public ContainerHandle getModel() {
-        return ((DialogWindowMediator) editor).getPresenter();
+        return ((DialogWindowMediator) editor).getContentPane();
     }
     
     /**

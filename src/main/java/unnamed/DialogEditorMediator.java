@@ -76,7 +76,7 @@ public class DialogEditorMediator extends WindowAdapter implements DialogWindowM
     /**
      * The content pane of the dialog.
      */
-    public ContainerHandle getPresenter() {
+    public ContainerHandle getContentPane() {
         return new ContainerWrapper(dialog.getContentPane());
     }
 

@@ -8,7 +8,7 @@ public interface DialogWindowMediator
 {
     public ComponentSettable getWindowHandle();
     public ComponentHandle createEditor(ProjectView pi, boolean flag);
-    public ContainerHandle getPresenter();
+    public ContainerHandle getContentPane();
     public void setPaint(PaintStyle paintstyle);
     public void update();
 }
