@@ -68,7 +68,7 @@ public class DialogEditor extends AbstractDialogEditor {
      *
      * @return モデル
      */
-    public ContainerHandle getModel() {
+    public ContainerHandle getContentPane() {
         return ((DialogWindowMediator) editor).getContentPane();
     }
     
