@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A presentation that can be activated, deactivated and refreshed, and that exposes its model.
+ * A presentation that can be activated, deactivated and refreshed, and that exposes its window.
  */
 public interface ActivatableMediator extends InputMediator {
 
@@ -11,5 +11,5 @@ public interface ActivatableMediator extends InputMediator {
 
 	public void refresh();
 
-	public WindowHandle getModel();
+	public WindowHandle getWindowHandle();
 }

@@ -41,9 +41,9 @@ public class NamedElementEditor extends AbstractEditor
         getController().deactivate();
     }
 
-    public PresentationHandle getModel()
+    public PresentationHandle getWindowHandle()
     {
-        return getController().getModel();
+        return getController().getWindowHandle();
     }
 
     /**

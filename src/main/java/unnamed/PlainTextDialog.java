@@ -219,7 +219,7 @@ public class PlainTextDialog
     }
 
 
-    public WindowHandle getModel()
+    public WindowHandle getWindowHandle()
     {
         return new AppWindow(dialog);
     }

@@ -110,7 +110,7 @@ public class OutputDgmInTextCommand extends BaseCommand {
             te.apply();
 
             // The editor's window is enabled after apply.
-            te.getModel().setAllEnabled(true);
+            te.getWindowHandle().setAllEnabled(true);
         } catch (Exception e) {
             AppLog.logException(e);
         }
