@@ -8,7 +8,7 @@ public interface ColorChooser {
    public int getLayer();
 
    /**
-    * Returns a PaintStyle, not a presentation model object.
+    * The colour chosen with OK, as a PaintStyle.
     */
-   public PaintStyle getPresentation();
+   public PaintStyle getSelectedColor();
 }

@@ -26,8 +26,4 @@ public class ColorChooserDialog extends ColorPickerDialog {
     public int getResultCode() {
         return getLayer();
     }
-
-    public PaintStyle getSelectedColor() {
-        return getPresentation();
-    }
 }

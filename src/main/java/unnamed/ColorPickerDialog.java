@@ -62,7 +62,7 @@ public class ColorPickerDialog implements ColorChooser {
      * 選択されたカラーをプレゼンテーションに変換して返します。
      * @return プレゼンテーションに変換されたカラー
      */
-    public PaintStyle getPresentation() {
+    public PaintStyle getSelectedColor() {
         // selectedColor is null until OK has been pressed once.
         return new ColorWrapper(selectedColor);
     }

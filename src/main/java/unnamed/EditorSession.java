@@ -36,7 +36,7 @@ public class EditorSession {
      * @return セッション を返します。
      */
     public PaintStyle getSessionView() {
-        return sessionHandle.getPresentation();
+        return sessionHandle.getSelectedColor();
     }
 
     /**
