@@ -5,7 +5,7 @@ public interface ColorChooser {
 
    public void refresh();
 
-   public int getLayer();
+   public int getResultCode();
 
    /**
     * The colour chosen with OK, as a PaintStyle.

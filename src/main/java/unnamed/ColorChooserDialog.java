@@ -21,9 +21,4 @@ public class ColorChooserDialog extends ColorPickerDialog {
         refresh();
         render();
     }
-
-    /** 1 after OK, 2 after cancel. */
-    public int getResultCode() {
-        return getLayer();
-    }
 }

@@ -54,7 +54,8 @@ public class ColorPickerDialog implements ColorChooser {
         
     }
 
-    public int getLayer() {
+    /** 1 after OK, 2 after cancel. */
+    public int getResultCode() {
         return dialogResult;
     }
 

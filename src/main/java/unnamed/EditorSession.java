@@ -29,7 +29,7 @@ public class EditorSession {
      * @return セッション の状態。
      */
     public int getSessionState() {
-        return sessionHandle.getLayer();
+        return sessionHandle.getResultCode();
     }
 
     /**
