@@ -35,7 +35,7 @@ public class EditorSession {
     /**
      * @return セッション を返します。
      */
-    public PaintStyle getSessionView() {
+    public PaintStyle getSelectedColor() {
         return sessionHandle.getSelectedColor();
     }
 
