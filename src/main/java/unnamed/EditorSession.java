@@ -28,7 +28,7 @@ public class EditorSession {
     /**
      * @return セッション の状態。
      */
-    public int getSessionState() {
+    public int getResultCode() {
         return sessionHandle.getResultCode();
     }
 
