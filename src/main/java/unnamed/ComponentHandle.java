@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ComponentHandle {
 
-    CursorHandle getCanvas();
+    CursorHandle getCursorHandle();
     void setCanvas(CursorHandle canvas);
 
     ContainerHandle getPresenter();

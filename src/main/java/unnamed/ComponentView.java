@@ -19,7 +19,7 @@ public class ComponentView implements DrawingArea {
     }
 
     @Override
-    public CursorHandle getCanvas() {
+    public CursorHandle getCursorHandle() {
         return new CursorHolder(component.getCursor());
     }
 

@@ -133,7 +133,7 @@ public class DiagramListPanel extends JPanel implements ComponentHandle, ItemSou
         table.setRowSelectionInterval(row, row);
     }
 
-    public CursorHandle getCanvas() {
+    public CursorHandle getCursorHandle() {
         return new CursorHolder(getCursor());
     }
 

@@ -30,7 +30,7 @@ public class TreeSelectionController extends WindowMediator
       ComponentView view = (ComponentView)controller().getDiagramView().getView();
 
       this.savedCursor = 
-        ((CursorHolder)view.getCanvas()).getCursor();
+        ((CursorHolder)view.getCursorHandle()).getCursor();
 
       // show the wait cursor while busy
       view.setCanvas(new CursorHolder(

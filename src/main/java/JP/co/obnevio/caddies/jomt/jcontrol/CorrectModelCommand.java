@@ -74,7 +74,7 @@ public abstract class CorrectModelCommand extends BaseCommand {
         CursorHandle cursor = null;
         if(AppContext.currentProject.getCurrentView() != null) {
         	tragetPanel = AppContext.currentProject.getCurrentView().getComponentHandle();
-            cursor = tragetPanel.getCanvas();
+            cursor = tragetPanel.getCursorHandle();
             tragetPanel.setCanvas( AppContext.fileDialogFactory.getCursorHandle() );
         }
 	    try {
