@@ -6,7 +6,7 @@ package unnamed;
 public interface ComponentHandle {
 
     CursorHandle getCursorHandle();
-    void setCanvas(CursorHandle canvas);
+    void setCursorHandle(CursorHandle cursor);
 
     ContainerHandle getPresenter();
 

@@ -24,7 +24,7 @@ public class ComponentView implements DrawingArea {
     }
 
     @Override
-    public void setCanvas(final CursorHandle cursor) {
+    public void setCursorHandle(final CursorHandle cursor) {
         // The cursor handle must be a CursorHolder, otherwise this cast throws.
         component.setCursor(((CursorHolder)cursor).getCursor());
     }

@@ -137,7 +137,7 @@ public class DiagramListPanel extends JPanel implements ComponentHandle, ItemSou
         return new CursorHolder(getCursor());
     }
 
-    public void setCanvas(CursorHandle cursor) {
+    public void setCursorHandle(CursorHandle cursor) {
         setCursor(((CursorHolder) cursor).getCursor());
     }
 

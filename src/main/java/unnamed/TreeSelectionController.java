@@ -33,7 +33,7 @@ public class TreeSelectionController extends WindowMediator
         ((CursorHolder)view.getCursorHandle()).getCursor();
 
       // show the wait cursor while busy
-      view.setCanvas(new CursorHolder(
+      view.setCursorHandle(new CursorHolder(
         Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)));
     }
 

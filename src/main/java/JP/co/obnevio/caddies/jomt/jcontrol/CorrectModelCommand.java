@@ -75,7 +75,7 @@ public abstract class CorrectModelCommand extends BaseCommand {
         if(AppContext.currentProject.getCurrentView() != null) {
         	tragetPanel = AppContext.currentProject.getCurrentView().getComponentHandle();
             cursor = tragetPanel.getCursorHandle();
-            tragetPanel.setCanvas( AppContext.fileDialogFactory.getCursorHandle() );
+            tragetPanel.setCursorHandle( AppContext.fileDialogFactory.getCursorHandle() );
         }
 	    try {
 	        try {
@@ -96,7 +96,7 @@ public abstract class CorrectModelCommand extends BaseCommand {
         } catch( Exception e2 ) {
             AppLog.logException( e2 );
         }
-        if(tragetPanel != null) tragetPanel.setCanvas( cursor );
+        if(tragetPanel != null) tragetPanel.setCursorHandle( cursor );
     }
     
     public abstract void correct() throws IllegalModelTypeException;
