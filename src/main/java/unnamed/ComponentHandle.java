@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * An item a layout can place, with its canvas, presenter and integer bounds.
+ * An item a layout can place, with its cursor, parent container and integer bounds.
  */
 public interface ComponentHandle {
 
     CursorHandle getCursorHandle();
     void setCursorHandle(CursorHandle cursor);
 
-    ContainerHandle getPresenter();
+    ContainerHandle getParentHandle();
 
     void setBounds(int x, int y, int w, int h);
 }

@@ -30,7 +30,7 @@ public class ComponentView implements DrawingArea {
     }
 
     @Override
-    public ContainerHandle getPresenter() {
+    public ContainerHandle getParentHandle() {
         return new ContainerWrapper(component.getParent());
     }
 

@@ -141,7 +141,7 @@ public class DiagramListPanel extends JPanel implements ComponentHandle, ItemSou
         setCursor(((CursorHolder) cursor).getCursor());
     }
 
-    public ContainerHandle getPresenter() {
+    public ContainerHandle getParentHandle() {
         return new ContainerWrapper(getParent());
     }
 }

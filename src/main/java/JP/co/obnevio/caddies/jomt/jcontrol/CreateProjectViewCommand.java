@@ -130,7 +130,7 @@ public class CreateProjectViewCommand extends BaseCommand {
         // Lays out the project window's container again and puts the split pane's divider at 0.32;
         // does nothing while mainView is null.
         if (mainView != null) {
-            mainView.getComponentHandle().getPresenter().refreshPanel();
+            mainView.getComponentHandle().getParentHandle().refreshPanel();
             mainView.refresh();
 			AppContext.currentProject.getManagementView(
 			  ).getSplitPane().setScale(0.32);
