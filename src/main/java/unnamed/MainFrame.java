@@ -378,7 +378,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         accessibleselection.clearAccessibleSelection();
     }
 
-    public ToolBarHolder getDesktop()
+    public DesktopPaneHandle getDesktop()
     {
         return new DesktopPaneView(desktopPane);
     }
