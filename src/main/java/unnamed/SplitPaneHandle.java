@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The tool area of an editor view, showing one target at a scale.
+ * A split pane of an editor view: one side shows the target, the scale places the divider.
  */
 public interface SplitPaneHandle {
 
