@@ -35,7 +35,7 @@ public class PropertyDialogEditor extends DialogEditor{
     return (JDialog)((ComponentView)getView()).getComponent();
   }
 
-  public ToolController getParentFrame(){
+  public ToolController getToolController(){
     return parentFrame;
   }
 

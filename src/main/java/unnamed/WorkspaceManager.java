@@ -780,7 +780,7 @@ public class WorkspaceManager extends AbstractEditor
     public void removePropertyWindow(PropertyDialogEditor propertyWindow) {
         propertyWindows.remove(propertyWindow);
         // The parent frame of the window is activated before the window is released.
-        activatePane(propertyWindow.getParentFrame());
+        activatePane(propertyWindow.getToolController());
         propertyWindow.release();
         // "IsPropertyWindow" becomes false only when the last entry is removed.
         if(propertyWindows.size() == 0) {
