@@ -9,17 +9,17 @@ import javax.swing.JDialog;
 
 public class PropertyDialogEditor extends DialogEditor{
 
-  private ToolController parentFrame;
+  private ToolController toolController;
 
   /**
    * コンストラクタ。
-   * @param parentFrame フレーム
+   * @param toolController フレーム
    * @param projectView プロジェクトビュー
    * @param modal モーダルかモードレスか
    */
-  public PropertyDialogEditor(ToolController parentFrame, ProjectView projectView, boolean modal){
-    super(parentFrame, projectView, modal);
-    this.parentFrame = parentFrame;
+  public PropertyDialogEditor(ToolController toolController, ProjectView projectView, boolean modal){
+    super(toolController, projectView, modal);
+    this.toolController = toolController;
     // Runs after super has set up the editor, which must be a RefreshableEditor.
     refreshLayout();
   }
@@ -36,7 +36,7 @@ public class PropertyDialogEditor extends DialogEditor{
   }
 
   public ToolController getToolController(){
-    return parentFrame;
+    return toolController;
   }
 
   /**
