@@ -24,7 +24,7 @@ public class MapView extends AbstractEditor {
      *
      * @return
      */
-    public DiagramCanvas getMapContext() {
+    public DiagramCanvas getMapCanvas() {
         return getDelegate().getDiagram();
     }
 

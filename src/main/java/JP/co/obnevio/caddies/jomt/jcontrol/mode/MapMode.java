@@ -19,7 +19,7 @@ public class MapMode extends JomtMode {
   public MapMode(MapView mapView) {
     attach(mapView);
     this.mapView = mapView;
-    canvas = mapView.getMapContext();
+    canvas = mapView.getMapCanvas();
     converter = mapView.getMapRenderer();
   }
 }
