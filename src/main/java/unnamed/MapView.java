@@ -33,7 +33,7 @@ public class MapView extends AbstractEditor {
      *
      * @return
      */
-    public ViewportTransform getMapRenderer() {
+    public ViewportTransform getMapCamera() {
         return getDelegate().getMenu();
     }
 

@@ -20,6 +20,6 @@ public class MapMode extends JomtMode {
     attach(mapView);
     this.mapView = mapView;
     canvas = mapView.getMapCanvas();
-    converter = mapView.getMapRenderer();
+    converter = mapView.getMapCamera();
   }
 }
