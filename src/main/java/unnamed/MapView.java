@@ -42,7 +42,7 @@ public class MapView extends AbstractEditor {
      *
      * @return
      */
-    public FigureList getMapController() {
+    public FigureList getMapLayer() {
         return getDelegate().getCanvas();
     }
 

@@ -1779,7 +1779,7 @@ public class EditingAidsJobTest {
         // the map shows the diagram of the active editor, the frame of the editor's view over it
         MapView map = AppContext.currentProject.getMapWindow().getDialogOwner();
         assertSame(editor, map.getSelectedElement());
-        List figures = map.getMapController().getAllFigures();
+        List figures = map.getMapLayer().getAllFigures();
         assertSame(map.getMapTool(), figures.get(figures.size() - 1));
         // and is drawn again when the diagram is edited
         flushEvents();
