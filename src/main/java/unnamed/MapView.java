@@ -126,7 +126,7 @@ public class MapView extends AbstractEditor {
         active = activeStatus;
     }
 
-    public PlainRectangleFigure getMapTool() {
+    public PlainRectangleFigure getMapFrame() {
     	return getDelegate().getModel();
     }
 

@@ -1780,7 +1780,7 @@ public class EditingAidsJobTest {
         MapView map = AppContext.currentProject.getMapWindow().getDialogOwner();
         assertSame(editor, map.getSelectedElement());
         List figures = map.getMapLayer().getAllFigures();
-        assertSame(map.getMapTool(), figures.get(figures.size() - 1));
+        assertSame(map.getMapFrame(), figures.get(figures.size() - 1));
         // and is drawn again when the diagram is edited
         flushEvents();
         final BufferedImage drawn = (BufferedImage) ((DrawingPanel) find(window, DrawingPanel.class, 0)).offscreenImage;

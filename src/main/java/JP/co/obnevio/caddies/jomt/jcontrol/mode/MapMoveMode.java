@@ -31,7 +31,7 @@ public class MapMoveMode extends MapMode {
       return;
     }
     startPoint = new Point(e.getX(), e.getY());
-    PlainRectangleFigure frame = mapView.getMapTool();
+    PlainRectangleFigure frame = mapView.getMapFrame();
     // The drag frame copies the first shape of the map tool.
     dragFrame = new PlainRectangleFigure((Rectangle2d) frame.getShape(0));
     dragFrame.setMargin(4);
