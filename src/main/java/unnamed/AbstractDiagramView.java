@@ -32,7 +32,7 @@ public String getTitle() {
  * Requires the mediator to be an InternalFrameHost; getFrameHost casts it.
  */
 public IconHandle getModelView() {
-    return getFrameHost().getNodeModel();
+    return getFrameHost().getFrameIcon();
 };
 
 public void onOpen() {};

@@ -37,7 +37,7 @@ public interface DiagramElementView extends InputMediator {
 
     public ToolBarProvider findHandleByName(String fname);
 
-    public IconHandle getNodeModel();
+    public IconHandle getFrameIcon();
 
     public void moveBy(Vec2d v);
     

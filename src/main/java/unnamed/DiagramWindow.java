@@ -508,7 +508,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         return diagramToolBar;
     }
 
-    public IconHandle getNodeModel() {
+    public IconHandle getFrameIcon() {
         DiagramEditor diagramEditor = getDiagramEditor();
         UDiagram diagram = diagramEditor.getDiagram();
         ImageIcon icon = DrawingUtil.getDiagramIcon(diagram);

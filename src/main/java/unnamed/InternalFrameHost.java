@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface InternalFrameHost {
 
-    IconHandle getNodeModel();
+    IconHandle getFrameIcon();
 
     void refreshLayout();
 

@@ -49,7 +49,7 @@ public class UseCaseDescriptionPane
         presenter.setViewType(1);
 
         frame.getContentPane().setLayout(new BorderLayout());
-        frame.setFrameIcon(((ImageIconHolder)getNodeModel()).getIcon());
+        frame.setFrameIcon(((ImageIconHolder)getFrameIcon()).getIcon());
 
         template = UCDescriptionTemplate.getTemplate();
         tableModel = createTableModel(uc);
@@ -208,7 +208,7 @@ public class UseCaseDescriptionPane
         return new TableEditorAdapter(table);
     }
 
-    public IconHandle getNodeModel() {
+    public IconHandle getFrameIcon() {
         return new ImageIconHolder(TextMeasure.getIcon("uc_description.gif"));
     }
 
