@@ -31,7 +31,7 @@ public String getTitle() {
 /**
  * Requires the mediator to be an InternalFrameHost; getFrameHost casts it.
  */
-public IconHandle getModelView() {
+public IconHandle getFrameIcon() {
     return getFrameHost().getFrameIcon();
 };
 

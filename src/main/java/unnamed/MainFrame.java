@@ -312,7 +312,7 @@ public class MainFrame extends WindowMediator implements DiagramView {
         editor.setSize(100, 0);
         String str = view.getTitle();
         // The view's model view must implement ImageIconHolder; a null icon adds the tab without one.
-        ImageIcon icon = ((ImageIconHolder) view.getModelView()).getIcon();
+        ImageIcon icon = ((ImageIconHolder) view.getFrameIcon()).getIcon();
         if (icon != null)
         {
             tabbedPane.addTab(str, icon, editor);
