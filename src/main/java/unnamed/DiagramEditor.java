@@ -162,7 +162,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public DiagramLayer getDiagramState() {
-        return getModeView().getLayoutInfo();
+        return getModeView().getDiagramLayer();
     }
 
     public DiagramLayer getProject() {

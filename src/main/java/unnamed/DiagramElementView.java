@@ -23,7 +23,7 @@ public interface DiagramElementView extends InputMediator {
      */
     public void setViewInfo(DiagramViewInfo vi, JComponentHandle self);
 
-    public DiagramLayer getLayoutInfo();
+    public DiagramLayer getDiagramLayer();
 
     public void showStatus(String str);
     

@@ -85,7 +85,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
      * Builds the frame contents in a fixed order. The canvas is created inside createDiagramPanel,
      * and it must exist before applySetting and addPresentation. The diagram presentation must be
      * added before showStatus, updateLayout and updateScrollBars, because they read it through
-     * getLayoutInfo and getPresenter.
+     * getDiagramLayer and getPresenter.
      */
     public void setViewInfo(DiagramViewInfo info, JComponentHandle source) {
         Border border = BorderFactory.createEmptyBorder(2, 2, 2, 2);
@@ -135,7 +135,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
 
         DiagramLayer diagramLayer = new DiagramLayer(info, diagram);
         // This is the only presentation added here, so it lands at index 0, where
-        // getLayoutInfo and getPresenter expect it.
+        // getDiagramLayer and getPresenter expect it.
         diagramPane.addFigure(diagramLayer);
         diagramLayer.setCanvas(diagramPane);
 
@@ -210,7 +210,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         return (DiagramEditor) controller;
     }
 
-    public DiagramLayer getLayoutInfo() {
+    public DiagramLayer getDiagramLayer() {
         DrawingElement[] presentations = diagramPane.getFigures();
         // Relies on the presentation added by setViewInfo sitting at index 0. Before that call, or
         // after validateState, this fails.
@@ -223,7 +223,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
     }
 
     public void showStatus(String title) {
-        DiagramLayer diagramLayer = getLayoutInfo();
+        DiagramLayer diagramLayer = getDiagramLayer();
         DiagramViewInfo diagramInfo = diagramLayer.getViewInfo();
         String diagramType = diagramInfo.getDiagramType();
         StringBuffer buffer = new StringBuffer(title);
@@ -666,7 +666,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
 
     /**
      * Tears the window down. Listeners are detached before the diagram and presentation are
-     * released. getLayoutInfo and getPresenter must run before removePresentation,
+     * released. getDiagramLayer and getPresenter must run before removePresentation,
      * because both read index 0. After this, diagramPane and the scroll bars are null, so methods
      * that use them must not be called.
      */
@@ -676,7 +676,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         diagramEditor.removeListener((PropertyChangeListener) diagramEditor);
         AppContext.projectAccessor.getCurrentProject().removePropertyChangeListener(diagramEditor.getPropertyListener());
 
-        DiagramLayer diagramLayer = getLayoutInfo();
+        DiagramLayer diagramLayer = getDiagramLayer();
         Diagram diagram = diagramLayer.getDiagram();
         diagram.detach(diagramEditor);
 
@@ -694,9 +694,9 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         getPresenter().detach(diagramEditor);
         diagramEditor.dispose();
 
-        getLayoutInfo().getViewInfo().setCamera(null);
+        getDiagramLayer().getViewInfo().setCamera(null);
 
-        diagramPane.removeFigure(getLayoutInfo());
+        diagramPane.removeFigure(getDiagramLayer());
         diagramPane.setDropTarget(null);
 
         frame.removeComponentListener(resizeListener);
