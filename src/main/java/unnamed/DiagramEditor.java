@@ -545,7 +545,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
      * The label being edited on the canvas, or null.
      */
     public LabelView getSelectionModel() {
-        return getModeView().getEditorModel();
+        return getModeView().getEditingLabel();
     }
 
     public LabelView getEditingLabel() {

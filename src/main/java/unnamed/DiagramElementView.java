@@ -57,7 +57,7 @@ public interface DiagramElementView extends InputMediator {
 
     public ToolBarProvider getCurrentHandle();
 
-    public LabelView getEditorModel();
+    public LabelView getEditingLabel();
     
     public void validateState();
 

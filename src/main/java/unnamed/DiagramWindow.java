@@ -640,7 +640,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
      * Returns the first selected label that is currently being edited, or null. It also returns
      * null once validateState has cleared the canvas.
      */
-    public LabelView getEditorModel() {
+    public LabelView getEditingLabel() {
 
         if (this.diagramPane == null) {
             return null;

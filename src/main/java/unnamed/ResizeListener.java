@@ -46,7 +46,7 @@ public class ResizeListener extends ComponentAdapter {
         DiagramWindow.getEditorOf(window).firePropertyChange("canvas", null, DiagramWindow.getDiagramPane(window));
         
         // While a label is being edited, focus goes back to the canvas and it is redrawn.
-        if (window.getEditorModel() != null) {
+        if (window.getEditingLabel() != null) {
             DiagramWindow.getDiagramPane(window).requestFocus();
             DiagramWindow.getDiagramPane(window).drawFiguresClipped();
         }
