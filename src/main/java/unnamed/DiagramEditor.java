@@ -597,7 +597,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public ToolBarProvider getCurrentToolBar() {
-        return getModeView().getCurrentHandle();
+        return getModeView().getCurrentToolBar();
     }
 
     /**

@@ -55,7 +55,7 @@ public interface DiagramElementView extends InputMediator {
     
     public void layoutChildren();
 
-    public ToolBarProvider getCurrentHandle();
+    public ToolBarProvider getCurrentToolBar();
 
     public LabelView getEditingLabel();
     

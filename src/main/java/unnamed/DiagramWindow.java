@@ -632,7 +632,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         }
     }
 
-    public ToolBarProvider getCurrentHandle() {
+    public ToolBarProvider getCurrentToolBar() {
         return new DiagramToolBar(toolPalette);
     }
 
