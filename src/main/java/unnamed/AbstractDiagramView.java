@@ -39,7 +39,7 @@ public void onOpen() {};
 
 public void onClose() {};
 
-public ToolBarProvider getSelectionHandle() {return null;};
+public ToolBarProvider getPaneToolBar() {return null;};
 
 public void onUpdate() {};
 

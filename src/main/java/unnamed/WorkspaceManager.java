@@ -466,7 +466,7 @@ public class WorkspaceManager extends AbstractEditor
         // 現在の ToolBar がフローティング状態の場合固定させる。
         AbstractDiagramView activePane = getActivePane();
         if(activePane != null) {
-            ToolBarProvider bar = activePane.getSelectionHandle();
+            ToolBarProvider bar = activePane.getPaneToolBar();
             if(bar != null && bar.getToolBarUI() instanceof BasicToolBarUI) {
                 BasicToolBarUI ui = (BasicToolBarUI)bar.getToolBarUI();
                 if(ui.isFloating()) {
