@@ -133,10 +133,6 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         return (DiagramElementView) editor;
     }
 
-    public DiagramElementView getLastControl() {
-        return getModeView();
-    }
-
     public DiagramEditor getController() {
         return this;
     }

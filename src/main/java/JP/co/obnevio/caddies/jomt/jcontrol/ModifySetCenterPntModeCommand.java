@@ -19,7 +19,7 @@ public class ModifySetCenterPntModeCommand extends BaseCommand {
 		DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
 
   		// 直前のコントロール名を判定する
-		boolean bPasteFlg = editor.getLastControl().hasName("ModifySetCenterPntMode");
+		boolean bPasteFlg = editor.getModeView().hasName("ModifySetCenterPntMode");
 
 		// 本ステートの中心点貼付処理を貼り付け実行フラグに切換える
 		editor.getDiagramState().getState().setSetCenterPntMode(bPasteFlg);
