@@ -165,10 +165,6 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         return getDiagramState();
     }
 
-    public DiagramLayer getUserOption() {
-        return getDiagramState();
-    }
-
     public UDiagram getDrawingArea() {
         return getDiagram();
     }

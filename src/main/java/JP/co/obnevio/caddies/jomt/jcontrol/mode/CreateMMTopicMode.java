@@ -208,7 +208,7 @@ public class CreateMMTopicMode extends DiagramMode {
      * Returns whether the canvas option for center point mode is set
      */
     private boolean isCenterPointMode() {
-        return editor.getUserOption().getCanvasOption().isSetCenterPntMode();
+        return editor.getDiagramState().getCanvasOption().isSetCenterPntMode();
     }
 
     /**
