@@ -48,10 +48,6 @@ public class DiagramLayer extends FigureList implements DrawingElement, DiagramE
         return diagram;
     }
 
-    public Diagram getPresentationHandle() {
-        return diagram;
-    }
-
     public DiagramViewInfo getViewInfo() {
         return viewInfo;
     }

@@ -247,7 +247,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 			StrokedFigure presentation =
 				editor
 						.getDiagramState()
-						.getPresentationHandle()
+						.getDiagram()
 						.getBackgroundFigure();
 			// Both shown subclasses fill white. Otherwise the presentation transparency is set to
 			// 0 for this render and restored to 1 afterwards.
