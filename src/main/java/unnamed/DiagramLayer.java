@@ -44,10 +44,6 @@ public class DiagramLayer extends FigureList implements DrawingElement, DiagramE
         return diagram;
     }
 
-    public Diagram getToolBarState() {
-        return diagram;
-    }
-
     public DiagramViewInfo getViewInfo() {
         return viewInfo;
     }

@@ -483,7 +483,7 @@ public class WorkspaceManager extends AbstractEditor
 
         // パネルがエディタの場合、その ToolBar を選択状態にする。
         if(pane instanceof DiagramEditor) {
-            ((DiagramEditor)pane).getDiagramState().getToolBarState().setSelected(true);
+            ((DiagramEditor)pane).getDiagramState().getDiagram().setSelected(true);
         }
         diagramView.setViewVisible(pane, false);
         
@@ -494,7 +494,7 @@ public class WorkspaceManager extends AbstractEditor
                 DiagramEditor editor = (DiagramEditor)dv;
                 editor.onUpdate();
                 // 過去の ToolBar は非選択状態にする。
-                editor.getDiagramState().getToolBarState().setSelected(false);
+                editor.getDiagramState().getDiagram().setSelected(false);
             }
         }
     }
