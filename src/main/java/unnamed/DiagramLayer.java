@@ -36,10 +36,6 @@ public class DiagramLayer extends FigureList implements DrawingElement, DiagramE
         return diagram;
     }
 
-    public Diagram getEditor() {
-        return diagram;
-    }
-
     public Diagram getView() {
         return diagram;
     }

@@ -476,7 +476,7 @@ public class DiagramMode extends JomtMode {
   }
 
   public GridLines getEditorSupport() {
-    return context.getEditor().getGridLines();
+    return context.getDiagram().getGridLines();
   }
 
   /**
