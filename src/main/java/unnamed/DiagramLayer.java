@@ -36,10 +36,6 @@ public class DiagramLayer extends FigureList implements DrawingElement, DiagramE
         return diagram;
     }
 
-    public Diagram getView() {
-        return diagram;
-    }
-
     public DiagramViewInfo getViewInfo() {
         return viewInfo;
     }
