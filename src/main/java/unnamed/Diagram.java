@@ -240,13 +240,6 @@ public class Diagram extends FigureComposite implements Observer {
     }
 
     /**
-     * @return the figure that is drawn on the canvas: this diagram
-     */
-    public Diagram getCanvas() {
-        return this;
-    }
-
-    /**
      * Printing hides the grid; leaving print mode shows it again if it was shown.
      */
     public void setPrintMode(boolean printMode) {

@@ -142,7 +142,7 @@ public class PrintManager {
     public void setPresentationFlag(AbstractDiagramView dv, boolean enabled) {
         // Only DiagramEditor views have a canvas print mode. Any other view is left untouched.
         if (dv instanceof DiagramEditor) {
-            ((DiagramEditor) dv).getDiagramState().getDiagram().getCanvas().setPrintMode(enabled);
+            ((DiagramEditor) dv).getDiagramState().getDiagram().setPrintMode(enabled);
         }
     }
 
