@@ -32,13 +32,6 @@ public class FigureList implements DrawingElement {
     }
 
     /**
-     * The list that feedback figures are added to: this list itself.
-     */
-    public FigureList getCanvas() {
-        return this;
-    }
-
-    /**
      * Shows the figures of a diagram, whose root figure is the diagram itself; unlike a figure
      * added through addFigure, it is no feedback figure.
      */

@@ -36,7 +36,7 @@ public class MapMoveMode extends MapMode {
     dragFrame = new PlainRectangleFigure((Rectangle2d) frame.getShape(0));
     dragFrame.setMargin(4);
     dragFrame.setPadding(4);
-    mapView.getMapLayer().getCanvas().addFigure(dragFrame);
+    mapView.getMapLayer().addFigure(dragFrame);
     lastPoint = startPoint;
     e.consume();
   }
@@ -50,7 +50,7 @@ public class MapMoveMode extends MapMode {
   }
 
   private void endDrag() {
-    mapView.getMapLayer().getCanvas().removeFigure(dragFrame);
+    mapView.getMapLayer().removeFigure(dragFrame);
     dragFrame = null;
     startPoint = null;
     lastPoint = null;

@@ -43,7 +43,7 @@ public class MapResizeMode extends MapMode {
     resizeFrame = new PlainRectangleFigure();
     resizeFrame.setMargin(4);
     resizeFrame.setPadding(4);
-    mapView.getMapLayer().getCanvas().addFigure(resizeFrame);
+    mapView.getMapLayer().addFigure(resizeFrame);
     DiagramCanvas targetCanvas = mapView.getSelectedElement().getDiagramCanvas();
     ViewportTransform targetConverter = mapView.getSelectedElement().getCamera();
     // Editor viewport size in its world units; 800 px at scale 2 is 400.
@@ -79,7 +79,7 @@ public class MapResizeMode extends MapMode {
       return;
     }
     if (resized == false) {
-      mapView.getMapLayer().getCanvas().removeFigure(resizeFrame);
+      mapView.getMapLayer().removeFigure(resizeFrame);
       return;
     }
     DiagramEditor tosc = mapView.getSelectedElement();
@@ -90,7 +90,7 @@ public class MapResizeMode extends MapMode {
     // Zoom grows as the frame narrows. Zoom 1, start width 400 and frame width 200 give zoom 2.
     tosc.setZoom(zoom * startWidth / resizeFrame.getWidth(), false);
     tosc.repaintView();
-    mapView.getMapLayer().getCanvas().removeFigure(resizeFrame);
+    mapView.getMapLayer().removeFigure(resizeFrame);
     e.consume();
   }
 
