@@ -536,16 +536,12 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     /**
      * The label being edited on the canvas, or null.
      */
-    public LabelView getSelectionModel() {
+    public LabelView getEditingLabel() {
         return getModeView().getEditingLabel();
     }
 
-    public LabelView getEditingLabel() {
-        return getSelectionModel();
-    }
-
     public LabelView getLabelView() {
-        return getSelectionModel();
+        return getEditingLabel();
     }
 
     public void setElementsProvider(UniqueElementsProvider provider) {

@@ -124,7 +124,7 @@ public class ModifyNameCommand extends BaseCommand{
                     if (editor == null) {
                         return;
                     }
-                    AbstractLabelNode node = (AbstractLabelNode) editor.getSelectionModel();
+                    AbstractLabelNode node = (AbstractLabelNode) editor.getEditingLabel();
                     if (node == null) {
                         return;
                     }

@@ -29,7 +29,7 @@ public class ModifyNoteCommand extends BaseCommand {
 			// both fields are kept and reused on later runs of the same instance.
 			if ( text == null || presentation == null ) {
 				DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
-				LabelView sel = editor.getSelectionModel();
+				LabelView sel = editor.getEditingLabel();
 				if ( sel == null ) { return; }
 				if ( !(sel instanceof LabelView) ) { return; }
 				this.text = sel.getSubject().getText();

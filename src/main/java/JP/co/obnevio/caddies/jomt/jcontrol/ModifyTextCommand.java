@@ -64,7 +64,7 @@ public class ModifyTextCommand extends BaseCommand {
 			// Values given through setText and setPresentation take precedence; the selected label
 			// is read only when either is missing.
 			if ( text == null || presentation == null ) {
-				LabelView sel = editor.getSelectionModel();
+				LabelView sel = editor.getEditingLabel();
 				if ( sel == null ) { return; }
 				if ( !(sel instanceof LabelView) ) { return; }
 

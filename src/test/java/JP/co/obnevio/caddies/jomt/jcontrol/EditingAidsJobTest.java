@@ -1345,7 +1345,7 @@ public class EditingAidsJobTest {
                         60, 42, 1, false, MouseEvent.BUTTON1));
                 }
                 JTextComponent field = (JTextComponent) ((InlineTextEditor)
-                    editor.getSelectionModel()).getTextAdapter().getComponent();
+                    editor.getEditingLabel()).getTextAdapter().getComponent();
                 // the canvas paints its picture, and the field laid over it again
                 RepaintManager.currentManager(field).markCompletelyClean(field);
                 canvas.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics());
@@ -1361,7 +1361,7 @@ public class EditingAidsJobTest {
             }
         });
         assertEquals("Alpha", shown[0].getModel().getNameString());
-        assertNull(editor.getSelectionModel());
+        assertNull(editor.getEditingLabel());
     }
 
     @Test
@@ -1390,7 +1390,7 @@ public class EditingAidsJobTest {
                         }
                     }
                     // a click on a row selects it, one on a selected row edits it
-                    for (int i = 0; i < 2 && editor.getSelectionModel() == null; i++) {
+                    for (int i = 0; i < 2 && editor.getEditingLabel() == null; i++) {
                         int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED};
                         for (int j = 0; j < ids.length; j++) {
                             canvas.dispatchEvent(new MouseEvent(canvas, ids[j], 0,
@@ -1399,7 +1399,7 @@ public class EditingAidsJobTest {
                         }
                     }
                     JTextComponent field = (JTextComponent) ((InlineTextEditor)
-                        editor.getSelectionModel()).getTextAdapter().getComponent();
+                        editor.getEditingLabel()).getTextAdapter().getComponent();
                     if (texts[k] != null) {
                         field.setText(texts[k]);
                     }
@@ -1448,7 +1448,7 @@ public class EditingAidsJobTest {
                     .get(diagram.getPresentations().size() - 1);
                 double height = note.getHeight();
                 JTextComponent field = (JTextComponent) ((InlineTextEditor)
-                    editor.getSelectionModel()).getTextAdapter().getComponent();
+                    editor.getEditingLabel()).getTextAdapter().getComponent();
                 // Shift+Enter breaks the line, Enter applies the text
                 int[] modifiers = {InputEvent.SHIFT_DOWN_MASK, 0};
                 String[] lines = {"first line", "second line"};
@@ -2012,7 +2012,7 @@ public class EditingAidsJobTest {
                 int labelY = (int) (label.pointY + label.boxHeight / 2);
                 // a first click on the label selects it and opens no editor
                 userClick(canvas, labelX, labelY);
-                assertNull(editor.getSelectionModel());
+                assertNull(editor.getEditingLabel());
                 ToolController main = AppContext.currentProject.getToolController();
                 main.getPresentation().setSize(300, 300);
                 main.updateElement(model);
@@ -2025,7 +2025,7 @@ public class EditingAidsJobTest {
                 // a second click on the selected label edits it
                 userClick(canvas, labelX, labelY);
                 userClick(canvas, labelX, labelY);
-                assertEquals("alpha", editor.getSelectionModel().getText());
+                assertEquals("alpha", editor.getEditingLabel().getText());
             }
         });
     }

@@ -542,11 +542,11 @@ public class DiagramKindsJobTest {
                 KeyEvent.VK_UNDEFINED, keys.charAt(i)));
         }
         assertEquals("Ok", topic.getLabel());
-        assertNull(editor.getSelectionModel());
+        assertNull(editor.getEditingLabel());
         // F2 opens the editor on the name
         panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F2,
             KeyEvent.CHAR_UNDEFINED));
-        assertEquals("Ok", editor.getSelectionModel().getText());
+        assertEquals("Ok", editor.getEditingLabel().getText());
     }
 
     @Test
@@ -1386,7 +1386,7 @@ public class DiagramKindsJobTest {
         // the presses too
         userClick(150, 121);
         userClick(150, 121);
-        assertNotNull(editor.getSelectionModel());
+        assertNotNull(editor.getEditingLabel());
         userClick(600, 600);
         // a figure drawn once, as on reopening, shows its name
         assertTrue(new ActionStateView((IActionStatePresentation) take).nameLabel.textNode.isVisible());
@@ -1689,7 +1689,7 @@ public class DiagramKindsJobTest {
         ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
         userClick(name.x, name.y);
         userClick(name.x, name.y);
-        assertNotNull(editor.getSelectionModel());
+        assertNotNull(editor.getEditingLabel());
         // a drag on the selected line bends no message
         IMessagePresentation message = (IMessagePresentation) lastMessage();
         Pnt2d[] line = message.getAllPoints();
@@ -1724,7 +1724,7 @@ public class DiagramKindsJobTest {
         ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
         userClick(name.x, name.y);
         userDrag(name.x, name.y);
-        assertNull(editor.getSelectionModel());
+        assertNull(editor.getEditingLabel());
     }
 
     @Test

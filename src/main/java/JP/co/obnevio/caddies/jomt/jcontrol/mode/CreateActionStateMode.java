@@ -63,7 +63,7 @@ public class CreateActionStateMode extends DiagramMode{
         }
         
         // Finish a name edit that is still in progress.
-        AbstractLabelNode n = (AbstractLabelNode) editor.getSelectionModel();
+        AbstractLabelNode n = (AbstractLabelNode) editor.getEditingLabel();
         // A name edit still open is applied and closed first, before the selection is cleared.
         if ( n!=null ) {
             applyNameEdit( e, n );

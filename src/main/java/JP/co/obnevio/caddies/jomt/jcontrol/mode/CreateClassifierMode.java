@@ -106,7 +106,7 @@ public class CreateClassifierMode extends DiagramMode {
         if (!SwingUtilities.isLeftMouseButton(e)) {
             return;
         }
-        AbstractLabelNode n = (AbstractLabelNode) editor.getSelectionModel();
+        AbstractLabelNode n = (AbstractLabelNode) editor.getEditingLabel();
         if (n != null) {
             applyNameEdit(e, n);
             n.setEditing(false);

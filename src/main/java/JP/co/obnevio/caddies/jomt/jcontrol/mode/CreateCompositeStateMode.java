@@ -57,7 +57,7 @@ public class CreateCompositeStateMode extends DiagramMode {
         }
         // Finish any pending label edit before the selection is cleared and the new state is
         // created.
-        AbstractLabelNode label = (AbstractLabelNode) editor.getSelectionModel();
+        AbstractLabelNode label = (AbstractLabelNode) editor.getEditingLabel();
         if (label != null) {
             applyNameEdit(mouseevent, label);
             label.setEditing(false);

@@ -50,7 +50,7 @@ public class CreateFinalStateMode extends DiagramMode {
         if (!SwingUtilities.isLeftMouseButton(mouseevent)) {
             return;
         }
-        AbstractLabelNode label = (AbstractLabelNode) editor.getSelectionModel();
+        AbstractLabelNode label = (AbstractLabelNode) editor.getEditingLabel();
         if (label != null) {
             applyNameEdit(mouseevent, label);
             label.setEditing(false);

@@ -95,7 +95,7 @@ public class DefaultSelectionMode extends DiagramMode
         pressPoint = new Point(e.getX(), e.getY());
         lastPoint = new Pnt2d(e.getX(), e.getY());
 
-        AbstractLabelNode lastNameNode = (AbstractLabelNode) editor.getSelectionModel();
+        AbstractLabelNode lastNameNode = (AbstractLabelNode) editor.getEditingLabel();
         if(lastNameNode != null) {
             applyNameEdit(e, lastNameNode);
             lastNameNode.setEditing(false);
@@ -241,7 +241,7 @@ public class DefaultSelectionMode extends DiagramMode
         }
 
         // Repaints once with the edited label unselected, then marks it selected again.
-        AbstractLabelNode lastNameNode = (AbstractLabelNode) editor.getSelectionModel();
+        AbstractLabelNode lastNameNode = (AbstractLabelNode) editor.getEditingLabel();
         if(lastNameNode != null) {
             lastNameNode.setSelected(false);
             canvas.repaintAll();
@@ -373,7 +373,7 @@ public class DefaultSelectionMode extends DiagramMode
     public void keyReleased(KeyEvent e)
     {
         // Enter applies a name typed in place, as a press on the canvas does
-        AbstractLabelNode lastNameNode = (AbstractLabelNode) editor.getSelectionModel();
+        AbstractLabelNode lastNameNode = (AbstractLabelNode) editor.getEditingLabel();
         if (e.getKeyCode() == KeyEvent.VK_ENTER && lastNameNode != null) {
             applyNameEdit(null, lastNameNode);
             lastNameNode.setEditing(false);

@@ -404,7 +404,7 @@ public class DiagramMode extends JomtMode {
    * the label not accepted and repaints.
    */
   public void endEdit(MouseEvent e, boolean reset) {
-    AbstractLabelNode node = (AbstractLabelNode) editor.getSelectionModel();
+    AbstractLabelNode node = (AbstractLabelNode) editor.getEditingLabel();
     if (node != null) {
       node.setEditing(false);
       applyNameEdit(e, node);
