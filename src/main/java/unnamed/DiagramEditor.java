@@ -161,10 +161,6 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         return getModeView().getDiagramLayer();
     }
 
-    public DiagramLayer getProject() {
-        return getDiagramState();
-    }
-
     public UDiagram getDrawingArea() {
         return getDiagram();
     }

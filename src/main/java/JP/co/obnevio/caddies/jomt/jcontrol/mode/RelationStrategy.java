@@ -201,7 +201,7 @@ public class RelationStrategy extends DiagramMode {
         // In centre-point mode, an end moved onto a different label is anchored at its centre.
         // Otherwise the dragged point's position is kept as a ratio within the label.
         boolean setCenterPntMode
-            = editor.getProject().getViewSettings().isSetCenterPntMode();
+            = editor.getDiagramState().getViewSettings().isSetCenterPntMode();
 
         if (hitIndex == 0) {
             cmd.setNewSourcePresentation(label);
