@@ -133,10 +133,6 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         return (DiagramElementView) editor;
     }
 
-    public DiagramEditor getController() {
-        return this;
-    }
-
     public void setInternalFrame(DiagramInternalFrame frame) {
         internalFrame = frame;
     }

@@ -52,10 +52,10 @@ public class DiagramModeManager {
 
    public void setActiveMode(DiagramEditor editor, String mode, boolean isLock) {
       // All handlers are removed first, so at most one mode handler stays installed.
-      editor.getController().clearHandlers();
+      editor.clearHandlers();
       InputHandler modePoint = this.createMode(mode, editor);
       if(modePoint != null) {
-         editor.getController().pushHandler(modePoint);
+         editor.pushHandler(modePoint);
          editor.setDiagramName(mode);
       }
       // The mode view's name records the mode only when it is locked. Otherwise it reads
@@ -68,10 +68,10 @@ public class DiagramModeManager {
    }
 
    public void setActiveSetMode(DiagramEditor editor, String mode, boolean isLock) {
-      editor.getController().clearHandlers();
+      editor.clearHandlers();
       InputHandler modePoint = this.createMode(mode, editor);
       if(modePoint != null) {
-         editor.getController().pushHandler(modePoint);
+         editor.pushHandler(modePoint);
          editor.setDiagramName(mode);
       }
       if(isLock) {

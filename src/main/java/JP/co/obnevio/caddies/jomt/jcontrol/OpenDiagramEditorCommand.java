@@ -97,7 +97,7 @@ public class OpenDiagramEditorCommand extends BaseCommand {
             editor.refresh();
             List list = createModes(editor);
             applyDnDMode(editor);
-            editor.getController().setModes(
+            editor.setModes(
                 (InputHandler[]) list.toArray(new InputHandler[0]));
             AppContext.currentProject.addDiagramEditor((AbstractDiagramEditor) editor);
             AppContext.currentProject.getManagementView().detachDiagram(editor);

@@ -87,7 +87,7 @@ public class OpenNestedDiagramCommand extends OpenDiagramEditorCommand {
             applyDnDMode(nestedEditor);
             final InputHandler[] modes =
                 (InputHandler[]) list.toArray(new InputHandler[0]);
-            nestedEditor.getController().setModes(modes);
+            nestedEditor.setModes(modes);
             // The editor is registered with the project and given a tab before the project is
             // attached and the editor is activated.
             AppContext.currentProject.addDiagramEditor((AbstractDiagramEditor) nestedEditor);
