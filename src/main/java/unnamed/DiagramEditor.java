@@ -142,7 +142,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public DiagramCanvas getDiagramCanvas() {
-        return getModeView().getController();
+        return getModeView().getDiagramCanvas();
     }
 
     public Object getEventSource() {

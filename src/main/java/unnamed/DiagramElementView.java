@@ -31,7 +31,7 @@ public interface DiagramElementView extends InputMediator {
 
     public ViewportTransform getPresenter();
 
-    public DiagramCanvas getController();
+    public DiagramCanvas getDiagramCanvas();
 
     public Rectangle getBounds();
 

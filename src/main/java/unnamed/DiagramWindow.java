@@ -358,7 +358,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         return diagramPane.getFigures()[0].getListener();
     }
 
-    public DiagramCanvas getController() {
+    public DiagramCanvas getDiagramCanvas() {
         return viewController;
     }
 
@@ -710,7 +710,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
     }
 
     public List paginate(PageFormat pageFormat) {
-        DiagramPaneAdapter adapter = (DiagramPaneAdapter) getController();
+        DiagramPaneAdapter adapter = (DiagramPaneAdapter) getDiagramCanvas();
         DiagramDrawingPanel diagramPane = (DiagramDrawingPanel) adapter.getComponent();
         return diagramPane.paginate(pageFormat);
     }
