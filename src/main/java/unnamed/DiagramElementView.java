@@ -29,7 +29,7 @@ public interface DiagramElementView extends InputMediator {
     
     public void refreshLayout();
 
-    public ViewportTransform getPresenter();
+    public ViewportTransform getCamera();
 
     public DiagramCanvas getDiagramCanvas();
 

@@ -85,7 +85,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
      * Builds the frame contents in a fixed order. The canvas is created inside createDiagramPanel,
      * and it must exist before applySetting and addPresentation. The diagram presentation must be
      * added before showStatus, updateLayout and updateScrollBars, because they read it through
-     * getDiagramLayer and getPresenter.
+     * getDiagramLayer and getCamera.
      */
     public void setViewInfo(DiagramViewInfo info, JComponentHandle source) {
         Border border = BorderFactory.createEmptyBorder(2, 2, 2, 2);
@@ -135,7 +135,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
 
         DiagramLayer diagramLayer = new DiagramLayer(info, diagram);
         // This is the only presentation added here, so it lands at index 0, where
-        // getDiagramLayer and getPresenter expect it.
+        // getDiagramLayer and getCamera expect it.
         diagramPane.addFigure(diagramLayer);
         diagramLayer.setCanvas(diagramPane);
 
@@ -318,7 +318,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         }
 
         updateScrollBars();
-        getDiagramEditor().firePropertyChange("camera", null, getPresenter());
+        getDiagramEditor().firePropertyChange("camera", null, getCamera());
         diagramPane.disposeResources();
         diagramPane.drawFiguresClipped();
         diagramPane.repaint();
@@ -350,11 +350,11 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
             minY = ownerRectangle.getMinY() + (ownerRectangle.getHeight() * value / percent);
         }
 
-        ViewportTransform presenter = getPresenter();
+        ViewportTransform presenter = getCamera();
         presenter.setPosition(visibleRect.getMinX(), minY);
     }
 
-    public ViewportTransform getPresenter() {
+    public ViewportTransform getCamera() {
         return diagramPane.getFigures()[0].getListener();
     }
 
@@ -384,7 +384,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
             minX = ownerRectangle.getMinX() + (ownerRectangle.getWidth() * value / percent);
         }
 
-        ViewportTransform presenter = getPresenter();
+        ViewportTransform presenter = getCamera();
         presenter.setPosition(minX, visibleRect.getMinY());
 
     }
@@ -517,10 +517,10 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
     }
 
     public void moveBy(Vec2d vector) {
-        ViewportTransform presenter = getPresenter();
+        ViewportTransform presenter = getCamera();
         presenter.move(vector);
 
-        getDiagramEditor().firePropertyChange("camera", null, getPresenter());
+        getDiagramEditor().firePropertyChange("camera", null, getCamera());
         updateScrollBars();
     }
 
@@ -530,7 +530,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
      */
     public void setScale(double value, boolean isWheel) {
 
-        ViewportTransform presenter = getPresenter();
+        ViewportTransform presenter = getCamera();
         DiagramEditor diagramEditor = getDiagramEditor();
         double oldScale = diagramEditor.getZoomRatio();
 
@@ -666,7 +666,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
 
     /**
      * Tears the window down. Listeners are detached before the diagram and presentation are
-     * released. getDiagramLayer and getPresenter must run before removePresentation,
+     * released. getDiagramLayer and getCamera must run before removePresentation,
      * because both read index 0. After this, diagramPane and the scroll bars are null, so methods
      * that use them must not be called.
      */
@@ -691,7 +691,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
 
         diagram.setDiagram((UDiagram) null);
 
-        getPresenter().detach(diagramEditor);
+        getCamera().detach(diagramEditor);
         diagramEditor.dispose();
 
         getDiagramLayer().getViewInfo().setCamera(null);
