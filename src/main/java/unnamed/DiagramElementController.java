@@ -87,7 +87,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         return canvas;
     }
 
-    public ViewportTransform getMenu() {
+    public ViewportTransform getCamera() {
         return camera;
     }
 

@@ -9,7 +9,7 @@ public interface DiagramHost extends InputMediator {
 
 	DiagramCanvas getDiagram();
 
-	ViewportTransform getMenu();
+	ViewportTransform getCamera();
 
 	void clearSelection();
 

@@ -34,7 +34,7 @@ public class MapView extends AbstractEditor {
      * @return
      */
     public ViewportTransform getMapCamera() {
-        return getDelegate().getMenu();
+        return getDelegate().getCamera();
     }
 
     /**
