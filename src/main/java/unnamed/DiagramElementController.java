@@ -91,7 +91,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         return camera;
     }
 
-    public FigureList getCanvas() {
+    public FigureList getLayer() {
         return layer;
     }
 

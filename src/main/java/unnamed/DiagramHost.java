@@ -13,7 +13,7 @@ public interface DiagramHost extends InputMediator {
 
 	void clearSelection();
 
-	FigureList getCanvas();
+	FigureList getLayer();
 
 	void commit();
 

@@ -43,7 +43,7 @@ public class MapView extends AbstractEditor {
      * @return
      */
     public FigureList getMapLayer() {
-        return getDelegate().getCanvas();
+        return getDelegate().getLayer();
     }
 
     /**
