@@ -95,7 +95,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         return layer;
     }
 
-    public PlainRectangleFigure getModel() {
+    public PlainRectangleFigure getFrame() {
         return frame;
     }
 

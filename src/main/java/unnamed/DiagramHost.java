@@ -19,7 +19,7 @@ public interface DiagramHost extends InputMediator {
 
 	void addItem(DiagramEditor panel);
 
-	PlainRectangleFigure getModel();
+	PlainRectangleFigure getFrame();
 
 	void layout();
 

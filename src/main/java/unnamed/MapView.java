@@ -127,7 +127,7 @@ public class MapView extends AbstractEditor {
     }
 
     public PlainRectangleFigure getMapFrame() {
-    	return getDelegate().getModel();
+    	return getDelegate().getFrame();
     }
 
     public void open(){
