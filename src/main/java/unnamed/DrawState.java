@@ -38,7 +38,7 @@ public class DrawState {
         this.owner = owner;
     }
 
-    public ViewportTransform getOwner() {
+    public ViewportTransform getTransform() {
         return owner;
     }
 

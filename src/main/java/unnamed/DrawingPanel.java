@@ -128,7 +128,7 @@ public class DrawingPanel extends JPanel implements ElementEventListener
             FigureList figureList = (FigureList)figures.get(j);
             if(figureList.drawable)
             {
-                ViewportTransform viewportTransform = renderer.getOwner();
+                ViewportTransform viewportTransform = renderer.getTransform();
                 if(clipEnabled)
                 {
                     // With clipping on but no transform, neither bounds nor flag are set for this
