@@ -34,7 +34,7 @@ public class DrawState {
         setContext(context);
     }
 
-    public void setOwner(ViewportTransform owner) {
+    public void setTransform(ViewportTransform owner) {
         this.owner = owner;
     }
 

@@ -67,7 +67,7 @@ public class FigureList implements DrawingElement {
         TranslationHandler saved = new TranslationHandler();
         saved.save(g);
         if (listener != null) {
-            drawState.setOwner(listener);
+            drawState.setTransform(listener);
             listener.applyTo(g);
         }
         for (int i = 0; i < figures.size(); i++) {
