@@ -52,7 +52,7 @@ public class DiagramDrawingPanel extends DrawingPanel {
         for (int i = 0; i < figures.size(); i++) {
             FigureList figureList = (FigureList) figures.get(i);
             if (figureList.drawable) {
-                ViewportTransform own = figureList.getListener();
+                ViewportTransform own = figureList.getTransform();
                 figureList.setListener(transform);
                 figureList.draw(state);
                 figureList.setListener(own);

@@ -52,10 +52,6 @@ public class DiagramLayer extends FigureList implements DrawingElement, DiagramE
         return viewInfo;
     }
 
-    public ViewportTransform getTransform() {
-        return getListener();
-    }
-
     public void addFigure(FigureComposite figure) {
         super.addFigure(figure);
         feedback.add(figure);

@@ -89,7 +89,7 @@ public class DiagramPanel extends JPanel implements ActionHandler {
         if (overviewViewer == null) {
             overviewViewer = new FigureList();
             overviewViewer.addFigure(new FigureComposite());
-            overviewViewer.setListener(mainViewer.getListener());
+            overviewViewer.setListener(mainViewer.getTransform());
             canvas.addFigure(overviewViewer);
         }
         return overviewViewer;

@@ -355,7 +355,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
     }
 
     public ViewportTransform getCamera() {
-        return diagramPane.getFigures()[0].getListener();
+        return diagramPane.getFigures()[0].getTransform();
     }
 
     public DiagramCanvas getDiagramCanvas() {

@@ -47,7 +47,7 @@ public class FigureList implements DrawingElement {
         listener = transform;
     }
 
-    public ViewportTransform getListener() {
+    public ViewportTransform getTransform() {
         return listener;
     }
 
