@@ -53,9 +53,9 @@ public class DiagramDrawingPanel extends DrawingPanel {
             FigureList figureList = (FigureList) figures.get(i);
             if (figureList.drawable) {
                 ViewportTransform own = figureList.getTransform();
-                figureList.setListener(transform);
+                figureList.setTransform(transform);
                 figureList.draw(state);
-                figureList.setListener(own);
+                figureList.setTransform(own);
             }
         }
     }

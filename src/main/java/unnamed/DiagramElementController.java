@@ -77,7 +77,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         panel.addMouseListener(mouse);
         panel.addMouseMotionListener(mouse);
         canvas = new DiagramPaneAdapter(panel);
-        layer.setListener(camera);
+        layer.setTransform(camera);
         layer.addFigure(frame);
         panel.addFigure(layer);
         owner.setComponentHandle(new ComponentView(panel));

@@ -24,7 +24,7 @@ public class DiagramLayer extends FigureList implements DrawingElement, DiagramE
     public DiagramLayer(DiagramViewInfo info, Diagram diagram) {
         this.viewInfo = info;
         this.diagram = diagram;
-        setListener(info.getCamera());
+        setTransform(info.getCamera());
         setDiagram(diagram);
     }
 

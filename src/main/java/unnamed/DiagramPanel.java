@@ -48,7 +48,7 @@ public class DiagramPanel extends JPanel implements ActionHandler {
         mainViewer = new FigureList();
         // The main viewer maps figures through viewTransform; an overview viewer later takes the
         // same listener.
-        mainViewer.setListener(viewTransform);
+        mainViewer.setTransform(viewTransform);
 
         mainViewer.setSelectable(false);
         mainViewer.setNotifyEnabled(false);
@@ -89,7 +89,7 @@ public class DiagramPanel extends JPanel implements ActionHandler {
         if (overviewViewer == null) {
             overviewViewer = new FigureList();
             overviewViewer.addFigure(new FigureComposite());
-            overviewViewer.setListener(mainViewer.getTransform());
+            overviewViewer.setTransform(mainViewer.getTransform());
             canvas.addFigure(overviewViewer);
         }
         return overviewViewer;

@@ -206,7 +206,7 @@ public class DrawingPanel extends JPanel implements ElementEventListener
     private void drawHandles(FigureList figureList)
     {
         FigureList handles = new FigureList();
-        handles.setListener(figureList.getTransform());
+        handles.setTransform(figureList.getTransform());
         List selected = figureList.getSelectedFigures();
         List shown = new ArrayList();
         for(int i = 0; i < selected.size(); i++)

@@ -43,7 +43,7 @@ public class FigureList implements DrawingElement {
         removeFigure(diagram);
     }
 
-    public void setListener(ViewportTransform transform) {
+    public void setTransform(ViewportTransform transform) {
         listener = transform;
     }
 
