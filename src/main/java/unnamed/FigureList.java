@@ -18,7 +18,7 @@ public class FigureList implements DrawingElement {
     public boolean notifyEnabled = true;
 
     private List figures = new ArrayList();
-    private ViewportTransform listener;
+    private ViewportTransform transform;
 
     public FigureList() {
     }
@@ -44,11 +44,11 @@ public class FigureList implements DrawingElement {
     }
 
     public void setTransform(ViewportTransform transform) {
-        listener = transform;
+        this.transform = transform;
     }
 
     public ViewportTransform getTransform() {
-        return listener;
+        return transform;
     }
 
     public void setSelectable(boolean b) {
@@ -66,9 +66,9 @@ public class FigureList implements DrawingElement {
         DrawingGraphics g = drawState.getGraphicsContext();
         TranslationHandler saved = new TranslationHandler();
         saved.save(g);
-        if (listener != null) {
-            drawState.setTransform(listener);
-            listener.applyTo(g);
+        if (transform != null) {
+            drawState.setTransform(transform);
+            transform.applyTo(g);
         }
         for (int i = 0; i < figures.size(); i++) {
             ((FigureComposite) figures.get(i)).drawChildren(drawState);
