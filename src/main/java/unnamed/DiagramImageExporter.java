@@ -65,7 +65,7 @@ public class DiagramImageExporter {
         canvas.setColor(Color.WHITE);
         // This cast requires the editor's canvas to be a DiagramPaneAdapter whose renderer is a
         // DiagramDrawingPanel. Any other type throws ClassCastException.
-        DiagramDrawingPanel _renderer = (DiagramDrawingPanel) ((DiagramPaneAdapter)editor.getDiagramCanvas()).getRenderer();
+        DiagramDrawingPanel _renderer = (DiagramDrawingPanel) ((DiagramPaneAdapter)editor.getDiagramCanvas()).getDrawingPanel();
         Rectangle2d rect2d = new Rectangle2d(left, top, width, height);
         _renderer.render(new GraphicsAdapter(canvas), DiagramDrawingPanel.computeTransform(left, top, width, height, ratio), rect2d);
 

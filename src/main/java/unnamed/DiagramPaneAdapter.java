@@ -18,13 +18,6 @@ public class DiagramPaneAdapter extends PanelHolder implements DiagramCanvas {
     }
 
     /**
-     * The panel that paints the diagram, the same as getDrawingPanel.
-     */
-    public DrawingPanel getRenderer() {
-        return (DrawingPanel) component;
-    }
-    
-    /**
      * Calls drawFigures on the panel.
      */
     public void arrangeElements() {

@@ -100,7 +100,7 @@ public class CopyCommand extends BaseCommand {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, width, height);
         DiagramDrawingPanel pane =
-            (DiagramDrawingPanel) ((DiagramPaneAdapter) editor.getDiagramCanvas()).getRenderer();
+            (DiagramDrawingPanel) ((DiagramPaneAdapter) editor.getDiagramCanvas()).getDrawingPanel();
         pane.render(new GraphicsAdapter(g), DiagramDrawingPanel.createViewport(left, top, width, height),
                     new Rectangle2d(left, top, width, height));
         g.dispose();
