@@ -360,13 +360,6 @@ public abstract class LabelView extends Figure {
         return font;
     }
 
-    /**
-     * The presentation of the figure that owns this label.
-     */
-    public ElementUserObject getOwnerView() {
-        return getHolder();
-    }
-
     /** Whether the label follows the selection of its owner. */
     public boolean active = false;
     /** Whether the label keeps its bounds when its text changes. */

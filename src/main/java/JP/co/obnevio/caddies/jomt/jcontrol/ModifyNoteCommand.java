@@ -33,7 +33,7 @@ public class ModifyNoteCommand extends BaseCommand {
 				if ( sel == null ) { return; }
 				if ( !(sel instanceof LabelView) ) { return; }
 				this.text = sel.getSubject().getText();
-                this.presentation = (INotePresentation)sel.getOwnerView().getPresentation();
+                this.presentation = (INotePresentation)sel.getHolder().getPresentation();
             }
             // Stops if the selection gave no text or no owning presentation.
             if ( text == null || presentation == null ) { return; }

@@ -69,7 +69,7 @@ public class ModifyTextCommand extends BaseCommand {
 				if ( !(sel instanceof LabelView) ) { return; }
 
 				text = sel.getSubject().getText();
-				IUPresentation _pre = sel.getOwnerView().getPresentation();
+				IUPresentation _pre = sel.getHolder().getPresentation();
 				// A label whose owner is not a text presentation is ignored.
 				if ( !(_pre instanceof ITextPresentation) ) { return; }
 				presentation = (ITextPresentation)_pre;
