@@ -75,7 +75,7 @@ getFrameHost().validateState();
 }
 
 
-public ContainerHandle getEditor() {
+public ContainerHandle getWindow() {
 return getFrameHost().getWindow();
 }
 

@@ -182,7 +182,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 			AppContext.currentProject.getManagementView().getDesktop();
 		DiagramEditor view = new DiagramEditor(viewInfo, listener);
 		// Editing is disabled because the view is only used for rendering.
-		view.getEditor().setAllEnabled(false);
+		view.getWindow().setAllEnabled(false);
 		// view.cleanup() is called when export is finished.
 		return view;
 	}

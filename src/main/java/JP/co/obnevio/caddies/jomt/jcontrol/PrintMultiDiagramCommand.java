@@ -61,7 +61,7 @@ public class PrintMultiDiagramCommand extends PrintCommand {
                 new DiagramViewInfo((UDiagram) diagrams.get(i), new ViewportTransform());
             DiagramEditor view = new DiagramEditor(viewInfo,
                 AppContext.currentProject.getManagementView().getDesktop());
-            view.getEditor().setAllEnabled(false);
+            view.getWindow().setAllEnabled(false);
             views.add(view);
         }
         return views;
