@@ -26,8 +26,4 @@ public class IndexTextField extends UpdatingTextField {
         }
         return instance;
     }
-
-    public static IndexTextField getEditor() {
-        return getTextField();
-    }
 }
