@@ -50,7 +50,7 @@ public class MapView extends AbstractEditor {
      * 選択されているダイアグラムを返します。
      * @return DiagramEditor
      */
-    public DiagramEditor getSelectedElement() {
+    public DiagramEditor getSelectedEditor() {
         return selectedElement;
     }
 

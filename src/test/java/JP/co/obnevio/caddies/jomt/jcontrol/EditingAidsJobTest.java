@@ -397,7 +397,7 @@ public class EditingAidsJobTest {
         assertFalse(menuItem("CloseAllDiagramEditor").isEnabled());
         // a diagram opens again: the Map View tab let the released editor go and shows the new one
         assertSame(openEditor(diagram),
-            AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedElement());
+            AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedEditor());
     }
 
     @Test
@@ -1778,7 +1778,7 @@ public class EditingAidsJobTest {
         assertTrue(window.isShowing());
         // the map shows the diagram of the active editor, the frame of the editor's view over it
         MapView map = AppContext.currentProject.getMapWindow().getDialogOwner();
-        assertSame(editor, map.getSelectedElement());
+        assertSame(editor, map.getSelectedEditor());
         List figures = map.getMapLayer().getAllFigures();
         assertSame(map.getMapFrame(), figures.get(figures.size() - 1));
         // and is drawn again when the diagram is edited
@@ -1798,7 +1798,7 @@ public class EditingAidsJobTest {
         assertFalse(Arrays.equals(before,
             drawn.getRGB(0, 0, drawn.getWidth(), drawn.getHeight(), null, 0, drawn.getWidth())));
         // the Map View tab showed it before the window took over
-        assertSame(editor, AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedElement());
+        assertSame(editor, AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedEditor());
         onEdt(new Runnable() {
             public void run() {
                 new OpenMapWindowCommand().execute();

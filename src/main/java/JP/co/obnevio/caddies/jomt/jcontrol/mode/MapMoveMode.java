@@ -75,13 +75,13 @@ public class MapMoveMode extends MapMode {
    */
   private boolean isDragButton(MouseEvent e) {
     if (mapView.isMouseOperationEnabled()) {
-      if (SwingUtilities.isLeftMouseButton(e) && mapView.getSelectedElement() != null) {
+      if (SwingUtilities.isLeftMouseButton(e) && mapView.getSelectedEditor() != null) {
         return true;
       } else {
         return false;
       }
     }
-    if (SwingUtilities.isRightMouseButton(e) && mapView.getSelectedElement() != null) {
+    if (SwingUtilities.isRightMouseButton(e) && mapView.getSelectedEditor() != null) {
       return true;
     } else {
       return false;
@@ -89,8 +89,8 @@ public class MapMoveMode extends MapMode {
   }
 
   public void moveMap(Vec2d offset) {
-    mapView.getSelectedElement().scrollBy(offset);
-    mapView.getSelectedElement().repaintView();
+    mapView.getSelectedEditor().scrollBy(offset);
+    mapView.getSelectedEditor().repaintView();
   }
 
   /**

@@ -44,8 +44,8 @@ public class MapResizeMode extends MapMode {
     resizeFrame.setMargin(4);
     resizeFrame.setPadding(4);
     mapView.getMapLayer().addFigure(resizeFrame);
-    DiagramCanvas targetCanvas = mapView.getSelectedElement().getDiagramCanvas();
-    ViewportTransform targetConverter = mapView.getSelectedElement().getCamera();
+    DiagramCanvas targetCanvas = mapView.getSelectedEditor().getDiagramCanvas();
+    ViewportTransform targetConverter = mapView.getSelectedEditor().getCamera();
     // Editor viewport size in its world units; 800 px at scale 2 is 400.
     startWidth = targetCanvas.getWidth() / targetConverter.getScale();
     startHeight = targetCanvas.getHeight() / targetConverter.getScale();
@@ -60,14 +60,14 @@ public class MapResizeMode extends MapMode {
   private boolean isResizeButton(MouseEvent e) {
     if (mapView.isMouseOperationEnabled()) {
       if (SwingUtilities.isRightMouseButton(e)
-          && mapView.getSelectedElement() != null) {
+          && mapView.getSelectedEditor() != null) {
         return true;
       } else {
         return false;
       }
     }
     if (SwingUtilities.isLeftMouseButton(e)
-        && mapView.getSelectedElement() != null) {
+        && mapView.getSelectedEditor() != null) {
       return true;
     } else {
       return false;
@@ -82,7 +82,7 @@ public class MapResizeMode extends MapMode {
       mapView.getMapLayer().removeFigure(resizeFrame);
       return;
     }
-    DiagramEditor tosc = mapView.getSelectedElement();
+    DiagramEditor tosc = mapView.getSelectedEditor();
     double zoom = tosc.getCamera().getScale();
 
     // The frame's top-left corner becomes the editor's world origin.
