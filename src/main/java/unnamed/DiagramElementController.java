@@ -105,7 +105,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
     public void addItem(DiagramEditor editor) {
         detachTarget();
         target = editor;
-        owner.setSelectedElement(editor);
+        owner.setSelectedEditor(editor);
         layer.setDiagram(editor.getDiagramState().getDiagram());
         editor.getDiagramState().getDiagram().addListener(this);
         editor.addPropertyChangeListener(targetListener);
@@ -148,7 +148,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
      */
     public void clearSelection() {
         detachTarget();
-        owner.setSelectedElement(null);
+        owner.setSelectedEditor(null);
         panel.refreshFigures();
         panel.repaint();
     }

@@ -156,7 +156,7 @@ public class MapView extends AbstractEditor {
         return (DiagramHost)editor;
     }
 
-    public void setSelectedElement(DiagramEditor selectedElement) {
+    public void setSelectedEditor(DiagramEditor selectedElement) {
         this.selectedElement = selectedElement;
     }
 
