@@ -47,7 +47,7 @@ public class DiagramPanel extends JPanel implements ActionHandler {
         // Create a figure list container
         mainViewer = new FigureList();
         // The main viewer maps figures through viewTransform; an overview viewer later takes the
-        // same listener.
+        // same transform.
         mainViewer.setTransform(viewTransform);
 
         mainViewer.setSelectable(false);
@@ -84,7 +84,7 @@ public class DiagramPanel extends JPanel implements ActionHandler {
 
     public FigureList getOverviewViewer() {
 
-        // Created on first request and reused afterwards; it shares the main viewer's listener and
+        // Created on first request and reused afterwards; it shares the main viewer's transform and
         // so draws with the same transform.
         if (overviewViewer == null) {
             overviewViewer = new FigureList();
