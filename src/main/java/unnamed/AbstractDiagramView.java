@@ -31,15 +31,15 @@ public String getTitle() {
 /**
  * Requires the mediator to be an InternalFrameHost; getFrameHost casts it.
  */
-public IconHandle getModelView() {
-    return getFrameHost().getNodeModel();
+public IconHandle getFrameIcon() {
+    return getFrameHost().getFrameIcon();
 };
 
 public void onOpen() {};
 
 public void onClose() {};
 
-public ToolBarProvider getSelectionHandle() {return null;};
+public ToolBarProvider getPaneToolBar() {return null;};
 
 public void onUpdate() {};
 
@@ -75,7 +75,7 @@ getFrameHost().validateState();
 }
 
 
-public ContainerHandle getEditor() {
+public ContainerHandle getWindow() {
 return getFrameHost().getWindow();
 }
 

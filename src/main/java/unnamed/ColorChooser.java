@@ -5,10 +5,10 @@ public interface ColorChooser {
 
    public void refresh();
 
-   public int getLayer();
+   public int getResultCode();
 
    /**
-    * Returns a PaintStyle, not a presentation model object.
+    * The colour chosen with OK, as a PaintStyle.
     */
-   public PaintStyle getPresentation();
+   public PaintStyle getSelectedColor();
 }

@@ -54,7 +54,8 @@ public class ColorPickerDialog implements ColorChooser {
         
     }
 
-    public int getLayer() {
+    /** 1 after OK, 2 after cancel. */
+    public int getResultCode() {
         return dialogResult;
     }
 
@@ -62,7 +63,7 @@ public class ColorPickerDialog implements ColorChooser {
      * 選択されたカラーをプレゼンテーションに変換して返します。
      * @return プレゼンテーションに変換されたカラー
      */
-    public PaintStyle getPresentation() {
+    public PaintStyle getSelectedColor() {
         // selectedColor is null until OK has been pressed once.
         return new ColorWrapper(selectedColor);
     }

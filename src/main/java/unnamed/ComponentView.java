@@ -19,18 +19,18 @@ public class ComponentView implements DrawingArea {
     }
 
     @Override
-    public CursorHandle getCanvas() {
+    public CursorHandle getCursorHandle() {
         return new CursorHolder(component.getCursor());
     }
 
     @Override
-    public void setCanvas(final CursorHandle cursor) {
+    public void setCursorHandle(final CursorHandle cursor) {
         // The cursor handle must be a CursorHolder, otherwise this cast throws.
         component.setCursor(((CursorHolder)cursor).getCursor());
     }
 
     @Override
-    public ContainerHandle getPresenter() {
+    public ContainerHandle getParentHandle() {
         return new ContainerWrapper(component.getParent());
     }
 

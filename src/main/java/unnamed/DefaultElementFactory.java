@@ -27,23 +27,23 @@ public class DefaultElementFactory extends ElementFactory {
     /**
      * Each getter below builds a new object on every call. Only the factory itself is shared.
      */
-    public ElementsProviderMediator getSceneFactory() {
+    public ElementsProviderMediator createElementsProviderMediator() {
         return new FocusForwarder();
     }
 
-    public Initializable getViewFactory() {
+    public Initializable createDiagramListTab() {
         return new DiagramTab();
     }
 
-    public DiagramElementView getEdgeFactory() {
+    public DiagramElementView createDiagramWindow() {
         return new DiagramWindow();
     }
 
-    public DiagramView getNodeFactory() {
+    public DiagramView createMainWindow() {
         return new DefaultDiagramView();
     }
 
-    public DiagramHost getCompositeFactory() {
+    public DiagramHost createMapViewMediator() {
 
         return new DiagramElementController();
     }
@@ -52,23 +52,23 @@ public class DefaultElementFactory extends ElementFactory {
         return new PropertyPanel();
     }
 
-    public ModelViewListener getStateFactory() {
+    public ModelViewListener createProjectViewMediator() {
         return new TabbedDiagramMenuController();
     }
 
-    public PresentationHolder getLayoutFactory() {
+    public PresentationHolder createElementPropertyPanel() {
         return new ElementPropertyPanel();
     }
 
-    public ActivatableMediator getGraphFactory() {
+    public ActivatableMediator createPlainTextDialog() {
         return new PlainTextDialog();
     }
 
-    public Controller getMarkerFactory() {
+    public Controller createWorkspaceController() {
         return new TreeSelectionController();
     }
 
-    public DialogWindowMediator getDecoratorFactory() {
+    public DialogWindowMediator createDialogEditorMediator() {
         return new DialogEditorMediator();
     }
 
@@ -76,7 +76,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new WindowCloseListener();
     }
 
-    public RefreshableEditor getLinkFactory() {
+    public RefreshableEditor createPropertyDialogMediator() {
         return new PropertyDialogMediator();
     }
 
@@ -88,7 +88,7 @@ public class DefaultElementFactory extends ElementFactory {
         return new DefaultFigureFactory();
     }
 
-    public EditorMediator getBoundsFactory() {
+    public EditorMediator createUseCaseDescriptionPane() {
         return new UseCaseDescriptionPane();
     }
 }

@@ -52,10 +52,10 @@ public class DiagramDrawingPanel extends DrawingPanel {
         for (int i = 0; i < figures.size(); i++) {
             FigureList figureList = (FigureList) figures.get(i);
             if (figureList.drawable) {
-                ViewportTransform own = figureList.getListener();
-                figureList.setListener(transform);
+                ViewportTransform own = figureList.getTransform();
+                figureList.setTransform(transform);
                 figureList.draw(state);
-                figureList.setListener(own);
+                figureList.setTransform(own);
             }
         }
     }

@@ -117,7 +117,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public EditorMediator createListener() {
-        return DefaultElementFactory.getInstance().getEdgeFactory();
+        return DefaultElementFactory.getInstance().createDiagramWindow();
     }
 
     public static MultiResourceBundle getResources() {
@@ -133,14 +133,6 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
         return (DiagramElementView) editor;
     }
 
-    public DiagramElementView getLastControl() {
-        return getModeView();
-    }
-
-    public DiagramEditor getController() {
-        return this;
-    }
-
     public void setInternalFrame(DiagramInternalFrame frame) {
         internalFrame = frame;
     }
@@ -150,7 +142,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public DiagramCanvas getDiagramCanvas() {
-        return getModeView().getController();
+        return getModeView().getDiagramCanvas();
     }
 
     public Object getEventSource() {
@@ -162,15 +154,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public DiagramLayer getDiagramState() {
-        return getModeView().getLayoutInfo();
-    }
-
-    public DiagramLayer getProject() {
-        return getDiagramState();
-    }
-
-    public DiagramLayer getUserOption() {
-        return getDiagramState();
+        return getModeView().getDiagramLayer();
     }
 
     public UDiagram getDrawingArea() {
@@ -544,16 +528,12 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     /**
      * The label being edited on the canvas, or null.
      */
-    public LabelView getSelectionModel() {
-        return getModeView().getEditorModel();
-    }
-
     public LabelView getEditingLabel() {
-        return getSelectionModel();
+        return getModeView().getEditingLabel();
     }
 
     public LabelView getLabelView() {
-        return getSelectionModel();
+        return getEditingLabel();
     }
 
     public void setElementsProvider(UniqueElementsProvider provider) {
@@ -597,7 +577,7 @@ public class DiagramEditor extends AbstractDiagramEditor implements PropertyChan
     }
 
     public ToolBarProvider getCurrentToolBar() {
-        return getModeView().getCurrentHandle();
+        return getModeView().getCurrentToolBar();
     }
 
     /**

@@ -77,7 +77,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         panel.addMouseListener(mouse);
         panel.addMouseMotionListener(mouse);
         canvas = new DiagramPaneAdapter(panel);
-        layer.setListener(camera);
+        layer.setTransform(camera);
         layer.addFigure(frame);
         panel.addFigure(layer);
         owner.setComponentHandle(new ComponentView(panel));
@@ -87,15 +87,15 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
         return canvas;
     }
 
-    public ViewportTransform getMenu() {
+    public ViewportTransform getCamera() {
         return camera;
     }
 
-    public FigureList getCanvas() {
+    public FigureList getLayer() {
         return layer;
     }
 
-    public PlainRectangleFigure getModel() {
+    public PlainRectangleFigure getFrame() {
         return frame;
     }
 
@@ -105,7 +105,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
     public void addItem(DiagramEditor editor) {
         detachTarget();
         target = editor;
-        owner.setSelectedElement(editor);
+        owner.setSelectedEditor(editor);
         layer.setDiagram(editor.getDiagramState().getDiagram());
         editor.getDiagramState().getDiagram().addListener(this);
         editor.addPropertyChangeListener(targetListener);
@@ -148,7 +148,7 @@ public class DiagramElementController implements DiagramHost, ActionHandler {
      */
     public void clearSelection() {
         detachTarget();
-        owner.setSelectedElement(null);
+        owner.setSelectedEditor(null);
         panel.refreshFigures();
         panel.repaint();
     }

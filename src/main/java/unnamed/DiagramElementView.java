@@ -23,21 +23,21 @@ public interface DiagramElementView extends InputMediator {
      */
     public void setViewInfo(DiagramViewInfo vi, JComponentHandle self);
 
-    public DiagramLayer getLayoutInfo();
+    public DiagramLayer getDiagramLayer();
 
     public void showStatus(String str);
     
     public void refreshLayout();
 
-    public ViewportTransform getPresenter();
+    public ViewportTransform getCamera();
 
-    public DiagramCanvas getController();
+    public DiagramCanvas getDiagramCanvas();
 
     public Rectangle getBounds();
 
     public ToolBarProvider findHandleByName(String fname);
 
-    public IconHandle getNodeModel();
+    public IconHandle getFrameIcon();
 
     public void moveBy(Vec2d v);
     
@@ -55,9 +55,9 @@ public interface DiagramElementView extends InputMediator {
     
     public void layoutChildren();
 
-    public ToolBarProvider getCurrentHandle();
+    public ToolBarProvider getCurrentToolBar();
 
-    public LabelView getEditorModel();
+    public LabelView getEditingLabel();
     
     public void validateState();
 

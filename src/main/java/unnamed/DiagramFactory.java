@@ -18,25 +18,25 @@ public class DiagramFactory extends ModelRegistry {
 	}
 	
 	/**
-	 * Each getter returns a new object on every call.
+	 * Each method returns a new object on every call.
 	 */
-	public EditorMediator getElementFactory() {
+	public EditorMediator createEditorMediator() {
 		return new DefaultFigureListener();
 	}
 	
-	public ViewMediator getModelStore() {
+	public ViewMediator createViewMediator() {
 		return new ElementWriterBase();
 	}
 	
-	public InputMediator getViewRegistry() {
+	public InputMediator createInputMediator() {
 		return new WindowMediator();
 	}
 	
-	public ElementQueryMediator getPreferences() {
+	public ElementQueryMediator createElementQueryMediator() {
 		return new DefaultWriter();
 	}
 	
-	public ItemArrayProvider getSettings() {
+	public ItemArrayProvider createItemArrayProvider() {
 		return new SelectedTreeNodesProvider();
 	}
 }

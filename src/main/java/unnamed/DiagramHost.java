@@ -9,17 +9,17 @@ public interface DiagramHost extends InputMediator {
 
 	DiagramCanvas getDiagram();
 
-	ViewportTransform getMenu();
+	ViewportTransform getCamera();
 
 	void clearSelection();
 
-	FigureList getCanvas();
+	FigureList getLayer();
 
 	void commit();
 
 	void addItem(DiagramEditor panel);
 
-	PlainRectangleFigure getModel();
+	PlainRectangleFigure getFrame();
 
 	void layout();
 

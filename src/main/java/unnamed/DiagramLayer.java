@@ -24,7 +24,7 @@ public class DiagramLayer extends FigureList implements DrawingElement, DiagramE
     public DiagramLayer(DiagramViewInfo info, Diagram diagram) {
         this.viewInfo = info;
         this.diagram = diagram;
-        setListener(info.getCamera());
+        setTransform(info.getCamera());
         setDiagram(diagram);
     }
 
@@ -33,22 +33,6 @@ public class DiagramLayer extends FigureList implements DrawingElement, DiagramE
     }
 
     public Diagram getDiagram() {
-        return diagram;
-    }
-
-    public Diagram getEditor() {
-        return diagram;
-    }
-
-    public Diagram getView() {
-        return diagram;
-    }
-
-    public Diagram getToolBarState() {
-        return diagram;
-    }
-
-    public Diagram getPresentationHandle() {
         return diagram;
     }
 
@@ -66,10 +50,6 @@ public class DiagramLayer extends FigureList implements DrawingElement, DiagramE
 
     public DiagramViewInfo getCanvasOption() {
         return viewInfo;
-    }
-
-    public ViewportTransform getTransform() {
-        return getListener();
     }
 
     public void addFigure(FigureComposite figure) {

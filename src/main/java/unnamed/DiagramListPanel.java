@@ -133,15 +133,15 @@ public class DiagramListPanel extends JPanel implements ComponentHandle, ItemSou
         table.setRowSelectionInterval(row, row);
     }
 
-    public CursorHandle getCanvas() {
+    public CursorHandle getCursorHandle() {
         return new CursorHolder(getCursor());
     }
 
-    public void setCanvas(CursorHandle cursor) {
+    public void setCursorHandle(CursorHandle cursor) {
         setCursor(((CursorHolder) cursor).getCursor());
     }
 
-    public ContainerHandle getPresenter() {
+    public ContainerHandle getParentHandle() {
         return new ContainerWrapper(getParent());
     }
 }

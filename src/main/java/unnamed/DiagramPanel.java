@@ -47,8 +47,8 @@ public class DiagramPanel extends JPanel implements ActionHandler {
         // Create a figure list container
         mainViewer = new FigureList();
         // The main viewer maps figures through viewTransform; an overview viewer later takes the
-        // same listener.
-        mainViewer.setListener(viewTransform);
+        // same transform.
+        mainViewer.setTransform(viewTransform);
 
         mainViewer.setSelectable(false);
         mainViewer.setNotifyEnabled(false);
@@ -84,12 +84,12 @@ public class DiagramPanel extends JPanel implements ActionHandler {
 
     public FigureList getOverviewViewer() {
 
-        // Created on first request and reused afterwards; it shares the main viewer's listener and
+        // Created on first request and reused afterwards; it shares the main viewer's transform and
         // so draws with the same transform.
         if (overviewViewer == null) {
             overviewViewer = new FigureList();
             overviewViewer.addFigure(new FigureComposite());
-            overviewViewer.setListener(mainViewer.getListener());
+            overviewViewer.setTransform(mainViewer.getTransform());
             canvas.addFigure(overviewViewer);
         }
         return overviewViewer;

@@ -18,8 +18,8 @@ public interface DiagramView extends InputMediator, PropertyChangeListener {
 	void selectFigure(AbstractDiagramView view);
 	void close();
 	void paintDiagram();
-	DesktopHandle getToolBar();
-	SplitPaneControl getEditorPanel();
+	DesktopHandle getDesktop();
+	SplitPaneControl getSplitPane();
 	JMenuBarHandle getMenuBarHandle();
 	void setDiagramOptions(boolean flag, String s, String s1, String s2, boolean flag1);
 	void setEditable(boolean flag);

@@ -85,7 +85,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
      * Builds the frame contents in a fixed order. The canvas is created inside createDiagramPanel,
      * and it must exist before applySetting and addPresentation. The diagram presentation must be
      * added before showStatus, updateLayout and updateScrollBars, because they read it through
-     * getLayoutInfo and getPresenter.
+     * getDiagramLayer and getCamera.
      */
     public void setViewInfo(DiagramViewInfo info, JComponentHandle source) {
         Border border = BorderFactory.createEmptyBorder(2, 2, 2, 2);
@@ -135,7 +135,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
 
         DiagramLayer diagramLayer = new DiagramLayer(info, diagram);
         // This is the only presentation added here, so it lands at index 0, where
-        // getLayoutInfo and getPresenter expect it.
+        // getDiagramLayer and getCamera expect it.
         diagramPane.addFigure(diagramLayer);
         diagramLayer.setCanvas(diagramPane);
 
@@ -210,7 +210,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         return (DiagramEditor) controller;
     }
 
-    public DiagramLayer getLayoutInfo() {
+    public DiagramLayer getDiagramLayer() {
         DrawingElement[] presentations = diagramPane.getFigures();
         // Relies on the presentation added by setViewInfo sitting at index 0. Before that call, or
         // after validateState, this fails.
@@ -223,7 +223,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
     }
 
     public void showStatus(String title) {
-        DiagramLayer diagramLayer = getLayoutInfo();
+        DiagramLayer diagramLayer = getDiagramLayer();
         DiagramViewInfo diagramInfo = diagramLayer.getViewInfo();
         String diagramType = diagramInfo.getDiagramType();
         StringBuffer buffer = new StringBuffer(title);
@@ -318,7 +318,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         }
 
         updateScrollBars();
-        getDiagramEditor().firePropertyChange("camera", null, getPresenter());
+        getDiagramEditor().firePropertyChange("camera", null, getCamera());
         diagramPane.disposeResources();
         diagramPane.drawFiguresClipped();
         diagramPane.repaint();
@@ -350,15 +350,15 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
             minY = ownerRectangle.getMinY() + (ownerRectangle.getHeight() * value / percent);
         }
 
-        ViewportTransform presenter = getPresenter();
+        ViewportTransform presenter = getCamera();
         presenter.setPosition(visibleRect.getMinX(), minY);
     }
 
-    public ViewportTransform getPresenter() {
-        return diagramPane.getFigures()[0].getListener();
+    public ViewportTransform getCamera() {
+        return diagramPane.getFigures()[0].getTransform();
     }
 
-    public DiagramCanvas getController() {
+    public DiagramCanvas getDiagramCanvas() {
         return viewController;
     }
 
@@ -384,7 +384,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
             minX = ownerRectangle.getMinX() + (ownerRectangle.getWidth() * value / percent);
         }
 
-        ViewportTransform presenter = getPresenter();
+        ViewportTransform presenter = getCamera();
         presenter.setPosition(minX, visibleRect.getMinY());
 
     }
@@ -508,7 +508,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         return diagramToolBar;
     }
 
-    public IconHandle getNodeModel() {
+    public IconHandle getFrameIcon() {
         DiagramEditor diagramEditor = getDiagramEditor();
         UDiagram diagram = diagramEditor.getDiagram();
         ImageIcon icon = DrawingUtil.getDiagramIcon(diagram);
@@ -517,10 +517,10 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
     }
 
     public void moveBy(Vec2d vector) {
-        ViewportTransform presenter = getPresenter();
+        ViewportTransform presenter = getCamera();
         presenter.move(vector);
 
-        getDiagramEditor().firePropertyChange("camera", null, getPresenter());
+        getDiagramEditor().firePropertyChange("camera", null, getCamera());
         updateScrollBars();
     }
 
@@ -530,7 +530,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
      */
     public void setScale(double value, boolean isWheel) {
 
-        ViewportTransform presenter = getPresenter();
+        ViewportTransform presenter = getCamera();
         DiagramEditor diagramEditor = getDiagramEditor();
         double oldScale = diagramEditor.getZoomRatio();
 
@@ -632,7 +632,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         }
     }
 
-    public ToolBarProvider getCurrentHandle() {
+    public ToolBarProvider getCurrentToolBar() {
         return new DiagramToolBar(toolPalette);
     }
 
@@ -640,7 +640,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
      * Returns the first selected label that is currently being edited, or null. It also returns
      * null once validateState has cleared the canvas.
      */
-    public LabelView getEditorModel() {
+    public LabelView getEditingLabel() {
 
         if (this.diagramPane == null) {
             return null;
@@ -666,7 +666,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
 
     /**
      * Tears the window down. Listeners are detached before the diagram and presentation are
-     * released. getLayoutInfo and getPresenter must run before removePresentation,
+     * released. getDiagramLayer and getCamera must run before removePresentation,
      * because both read index 0. After this, diagramPane and the scroll bars are null, so methods
      * that use them must not be called.
      */
@@ -676,7 +676,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
         diagramEditor.removeListener((PropertyChangeListener) diagramEditor);
         AppContext.projectAccessor.getCurrentProject().removePropertyChangeListener(diagramEditor.getPropertyListener());
 
-        DiagramLayer diagramLayer = getLayoutInfo();
+        DiagramLayer diagramLayer = getDiagramLayer();
         Diagram diagram = diagramLayer.getDiagram();
         diagram.detach(diagramEditor);
 
@@ -691,12 +691,12 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
 
         diagram.setDiagram((UDiagram) null);
 
-        getPresenter().detach(diagramEditor);
+        getCamera().detach(diagramEditor);
         diagramEditor.dispose();
 
-        getLayoutInfo().getViewInfo().setCamera(null);
+        getDiagramLayer().getViewInfo().setCamera(null);
 
-        diagramPane.removeFigure(getLayoutInfo());
+        diagramPane.removeFigure(getDiagramLayer());
         diagramPane.setDropTarget(null);
 
         frame.removeComponentListener(resizeListener);
@@ -710,7 +710,7 @@ public class DiagramWindow extends InternalFrameMediator implements DiagramEleme
     }
 
     public List paginate(PageFormat pageFormat) {
-        DiagramPaneAdapter adapter = (DiagramPaneAdapter) getController();
+        DiagramPaneAdapter adapter = (DiagramPaneAdapter) getDiagramCanvas();
         DiagramDrawingPanel diagramPane = (DiagramDrawingPanel) adapter.getComponent();
         return diagramPane.paginate(pageFormat);
     }

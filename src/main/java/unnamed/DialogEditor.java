@@ -68,8 +68,8 @@ public class DialogEditor extends AbstractDialogEditor {
      *
      * @return モデル
      */
-    public ContainerHandle getModel() {
-        return ((DialogWindowMediator) editor).getPresenter();
+    public ContainerHandle getContentPane() {
+        return ((DialogWindowMediator) editor).getContentPane();
     }
     
     /**
@@ -86,8 +86,8 @@ public class DialogEditor extends AbstractDialogEditor {
      *
      * @return コントローラ
      */
-    public ComponentSettable getController() {
-        return ((DialogWindowMediator) editor).getController();
+    public ComponentSettable getWindowHandle() {
+        return ((DialogWindowMediator) editor).getWindowHandle();
     }
     
     /**
@@ -98,7 +98,7 @@ public class DialogEditor extends AbstractDialogEditor {
     public EditorMediator createListener() {
         // The listener comes from application-wide state, not from this instance or its editor.
         // Every instance returns the same listener.
-        return AppContext.modelHolder.getDecoratorFactory();
+        return AppContext.modelHolder.createDialogEditorMediator();
     }
     
 }

@@ -69,14 +69,14 @@ public class DialogEditorMediator extends WindowAdapter implements DialogWindowM
         return window;
     }
 
-    public ComponentSettable getController() {
+    public ComponentSettable getWindowHandle() {
         return window;
     }
 
     /**
      * The content pane of the dialog.
      */
-    public ContainerHandle getPresenter() {
+    public ContainerHandle getContentPane() {
         return new ContainerWrapper(dialog.getContentPane());
     }
 

@@ -6,9 +6,9 @@ package unnamed;
 public interface DialogWindowMediator
    extends DialogMediator
 {
-    public ComponentSettable getController();
+    public ComponentSettable getWindowHandle();
     public ComponentHandle createEditor(ProjectView pi, boolean flag);
-    public ContainerHandle getPresenter();
+    public ContainerHandle getContentPane();
     public void setPaint(PaintStyle paintstyle);
     public void update();
 }

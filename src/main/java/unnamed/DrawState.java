@@ -34,11 +34,11 @@ public class DrawState {
         setContext(context);
     }
 
-    public void setOwner(ViewportTransform owner) {
+    public void setTransform(ViewportTransform owner) {
         this.owner = owner;
     }
 
-    public ViewportTransform getOwner() {
+    public ViewportTransform getTransform() {
         return owner;
     }
 

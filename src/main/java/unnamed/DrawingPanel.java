@@ -128,7 +128,7 @@ public class DrawingPanel extends JPanel implements ElementEventListener
             FigureList figureList = (FigureList)figures.get(j);
             if(figureList.drawable)
             {
-                ViewportTransform viewportTransform = renderer.getOwner();
+                ViewportTransform viewportTransform = renderer.getTransform();
                 if(clipEnabled)
                 {
                     // With clipping on but no transform, neither bounds nor flag are set for this
@@ -206,7 +206,7 @@ public class DrawingPanel extends JPanel implements ElementEventListener
     private void drawHandles(FigureList figureList)
     {
         FigureList handles = new FigureList();
-        handles.setListener(figureList.getListener());
+        handles.setTransform(figureList.getTransform());
         List selected = figureList.getSelectedFigures();
         List shown = new ArrayList();
         for(int i = 0; i < selected.size(); i++)

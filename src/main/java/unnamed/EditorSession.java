@@ -21,22 +21,22 @@ public class EditorSession {
      */
     private void initSession() {
         // The session state and view are read from this handle, so it is set during construction.
-        sessionHandle = DrawingFactory.getInstance().getStyle();
+        sessionHandle = DrawingFactory.getInstance().createColorChooser();
         sessionHandle.refresh();
     }
 
     /**
      * @return セッション の状態。
      */
-    public int getSessionState() {
-        return sessionHandle.getLayer();
+    public int getResultCode() {
+        return sessionHandle.getResultCode();
     }
 
     /**
      * @return セッション を返します。
      */
-    public PaintStyle getSessionView() {
-        return sessionHandle.getPresentation();
+    public PaintStyle getSelectedColor() {
+        return sessionHandle.getSelectedColor();
     }
 
     /**

@@ -8,38 +8,38 @@ public abstract class ElementFactory {
     public static ElementFactory instance = null;
 
     /**
-     * instance starts as null and must be assigned a concrete subclass before use. Getter names
-     * and return types differ, so go by the declared type.
+     * instance starts as null and must be assigned a concrete subclass before use. Each create
+     * method builds the mediator of one kind of editor.
      */
-    public abstract ElementsProviderMediator getSceneFactory();
+    public abstract ElementsProviderMediator createElementsProviderMediator();
 
-    public abstract Initializable getViewFactory();
+    public abstract Initializable createDiagramListTab();
 
-    public abstract DiagramElementView getEdgeFactory();
+    public abstract DiagramElementView createDiagramWindow();
 
-    public abstract DiagramView getNodeFactory();
+    public abstract DiagramView createMainWindow();
 
-    public abstract DiagramHost getCompositeFactory();
+    public abstract DiagramHost createMapViewMediator();
 
     public abstract EditorListener getEditorListener();
 
-    public abstract ModelViewListener getStateFactory();
+    public abstract ModelViewListener createProjectViewMediator();
 
-    public abstract PresentationHolder getLayoutFactory();
+    public abstract PresentationHolder createElementPropertyPanel();
 
-    public abstract ActivatableMediator getGraphFactory();
+    public abstract ActivatableMediator createPlainTextDialog();
 
-    public abstract Controller getMarkerFactory();
+    public abstract Controller createWorkspaceController();
 
-    public abstract DialogWindowMediator getDecoratorFactory();
+    public abstract DialogWindowMediator createDialogEditorMediator();
 
     public abstract MapDialogMediator getMapDialogMediator();
 
-    public abstract RefreshableEditor getLinkFactory();
+    public abstract RefreshableEditor createPropertyDialogMediator();
 
     public abstract HandleFactory getHandleFactory();
 
     public abstract TreeMediator getTreeMediator();
 
-    public abstract EditorMediator getBoundsFactory();
+    public abstract EditorMediator createUseCaseDescriptionPane();
 }

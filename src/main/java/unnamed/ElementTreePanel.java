@@ -49,13 +49,13 @@ public class ElementTreePanel extends ProjectViewPanel implements EntityStoreLis
      * The mediator that hands the input events of the tree on to this panel.
      */
     public EditorMediator createListener() {
-        return ModelRegistry.getInstance().getViewRegistry();
+        return ModelRegistry.getInstance().createInputMediator();
     }
 
     /**
      * The controller of the tree, which also holds its selection.
      */
-    public ModelTreeController getSelection() {
+    public ModelTreeController getTreeController() {
         return treeController;
     }
 

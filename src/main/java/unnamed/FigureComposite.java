@@ -826,16 +826,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
         return (ElementUserObject)getUserObject();
     }
 
-    public void setContext( Object holder )
-    {
-        setUserObject( holder );
-    }
-
-    public ElementUserObject getContext()
-    {
-        return getHolder();
-    }
-
     public void setElement( Object p )
     {
         setUserObject( p );
@@ -859,26 +849,6 @@ public class FigureComposite implements NotifiableListener, StateChangeListener,
     public void setUserLineObject( Object p )
     {
         setUserObject( p );
-    }
-
-    public void setModelHolder( Object p )
-    {
-        setUserObject( p );
-    }
-
-    public ElementUserObject getModelHolder()
-    {
-        return getHolder();
-    }
-
-    public void setPresentationHolder( Object p )
-    {
-        setUserObject( p );
-    }
-
-    public ElementUserObject getPresentationHolder()
-    {
-        return getHolder();
     }
 
     //-----------------------------------------------------------------------

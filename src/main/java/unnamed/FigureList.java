@@ -18,7 +18,7 @@ public class FigureList implements DrawingElement {
     public boolean notifyEnabled = true;
 
     private List figures = new ArrayList();
-    private ViewportTransform listener;
+    private ViewportTransform transform;
 
     public FigureList() {
     }
@@ -29,13 +29,6 @@ public class FigureList implements DrawingElement {
 
     public void removeFigure(FigureComposite figure) {
         figures.remove(figure);
-    }
-
-    /**
-     * The list that feedback figures are added to: this list itself.
-     */
-    public FigureList getCanvas() {
-        return this;
     }
 
     /**
@@ -50,12 +43,12 @@ public class FigureList implements DrawingElement {
         removeFigure(diagram);
     }
 
-    public void setListener(ViewportTransform transform) {
-        listener = transform;
+    public void setTransform(ViewportTransform transform) {
+        this.transform = transform;
     }
 
-    public ViewportTransform getListener() {
-        return listener;
+    public ViewportTransform getTransform() {
+        return transform;
     }
 
     public void setSelectable(boolean b) {
@@ -73,9 +66,9 @@ public class FigureList implements DrawingElement {
         DrawingGraphics g = drawState.getGraphicsContext();
         TranslationHandler saved = new TranslationHandler();
         saved.save(g);
-        if (listener != null) {
-            drawState.setOwner(listener);
-            listener.applyTo(g);
+        if (transform != null) {
+            drawState.setTransform(transform);
+            transform.applyTo(g);
         }
         for (int i = 0; i < figures.size(); i++) {
             ((FigureComposite) figures.get(i)).drawChildren(drawState);

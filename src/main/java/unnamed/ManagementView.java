@@ -56,11 +56,6 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       setPanelState(login, host, project, user, pwd);
    }
 
-   /** Same as getToolBar. */
-   public DesktopHandle getDesktop() {
-      return getToolBar();
-   }
-
    /** Same as getFrame. */
    public ComponentHandle getMainFrame() {
       return getFrame();
@@ -180,16 +175,16 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
       this.getMainView().paintDiagram();
    }
 
-   public DesktopHandle getToolBar() {
-      return this.getMainView().getToolBar();
+   public DesktopHandle getDesktop() {
+      return this.getMainView().getDesktop();
    }
 
    public TabbedPaneHandle getDiagramTabbedPane() {
       return this.getMainView().getDiagramTabbedPane();
    }
 
-   public SplitPaneHandle getToolBox() {
-      return this.getMainView().getEditorPanel();
+   public SplitPaneHandle getSplitPane() {
+      return this.getMainView().getSplitPane();
    }
 
    // Title is the product label, followed by the project name and a marker when it is modified
@@ -246,6 +241,6 @@ public class ManagementView extends AbstractEditor implements PropertyChangeList
     * The main window is this view's controller.
     */
    public EditorMediator createListener() {
-      return AppContext.modelHolder.getNodeFactory();
+      return AppContext.modelHolder.createMainWindow();
    }
 }

@@ -24,7 +24,7 @@ public class MapView extends AbstractEditor {
      *
      * @return
      */
-    public DiagramCanvas getMapContext() {
+    public DiagramCanvas getMapCanvas() {
         return getDelegate().getDiagram();
     }
 
@@ -33,8 +33,8 @@ public class MapView extends AbstractEditor {
      *
      * @return
      */
-    public ViewportTransform getMapRenderer() {
-        return getDelegate().getMenu();
+    public ViewportTransform getMapCamera() {
+        return getDelegate().getCamera();
     }
 
     /**
@@ -42,15 +42,15 @@ public class MapView extends AbstractEditor {
      *
      * @return
      */
-    public FigureList getMapController() {
-        return getDelegate().getCanvas();
+    public FigureList getMapLayer() {
+        return getDelegate().getLayer();
     }
 
     /**
      * 選択されているダイアグラムを返します。
      * @return DiagramEditor
      */
-    public DiagramEditor getSelectedElement() {
+    public DiagramEditor getSelectedEditor() {
         return selectedElement;
     }
 
@@ -126,8 +126,8 @@ public class MapView extends AbstractEditor {
         active = activeStatus;
     }
 
-    public PlainRectangleFigure getMapTool() {
-    	return getDelegate().getModel();
+    public PlainRectangleFigure getMapFrame() {
+    	return getDelegate().getFrame();
     }
 
     public void open(){
@@ -156,12 +156,12 @@ public class MapView extends AbstractEditor {
         return (DiagramHost)editor;
     }
 
-    public void setSelectedElement(DiagramEditor selectedElement) {
+    public void setSelectedEditor(DiagramEditor selectedElement) {
         this.selectedElement = selectedElement;
     }
 
     public EditorMediator createListener(){
-        return AppContext.modelHolder.getCompositeFactory();
+        return AppContext.modelHolder.createMapViewMediator();
     }
 
     public String getTitle(){

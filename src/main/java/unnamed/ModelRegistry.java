@@ -15,14 +15,14 @@ public abstract class ModelRegistry {
 		return instance;
 	}
 
-	public abstract InputMediator getViewRegistry();
+	public abstract InputMediator createInputMediator();
 
-	public abstract EditorMediator getElementFactory();
+	public abstract EditorMediator createEditorMediator();
 
-	public abstract ElementQueryMediator getPreferences();
+	public abstract ElementQueryMediator createElementQueryMediator();
 
-	public abstract ItemArrayProvider getSettings();
+	public abstract ItemArrayProvider createItemArrayProvider();
 
-	public abstract ViewMediator getModelStore();
+	public abstract ViewMediator createViewMediator();
 
 }

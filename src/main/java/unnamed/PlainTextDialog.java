@@ -121,7 +121,7 @@ public class PlainTextDialog
         {
             public void actionPerformed(ActionEvent e)
             {
-                AppContext.currentProject.closeToolBox();
+                AppContext.currentProject.closeNamedElementEditor();
                 dialog.dispose();
             }
         });
@@ -219,7 +219,7 @@ public class PlainTextDialog
     }
 
 
-    public WindowHandle getModel()
+    public WindowHandle getWindowHandle()
     {
         return new AppWindow(dialog);
     }

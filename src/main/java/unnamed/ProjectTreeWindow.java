@@ -8,12 +8,12 @@ public class ProjectTreeWindow extends AbstractEditor {
     /**
      * エディタです。
      */
-    private ProjectViewEditor model;
+    private ProjectViewEditor projectView;
 
     /**
      * ダイアグラムです。
      */
-    private ToolController presenter;
+    private ToolController toolController;
 
     /** このコンポーネントのプロパティ変換サポートです。 */
     private PropertyChangeSupport propertyChangeSupport;
@@ -25,13 +25,13 @@ public class ProjectTreeWindow extends AbstractEditor {
      */
     public ProjectTreeWindow(ProjectViewEditor editor,
             ToolController diagram) {
-        model = editor;
-        presenter = diagram;
+        projectView = editor;
+        toolController = diagram;
 
         // Both fields are assigned before being registered, and the listener is activated only after
         // both are registered.
-        register(model);
-        register(presenter);
+        register(projectView);
+        register(toolController);
 
         ((EditorListener) this.editor).activate();
     }
@@ -42,10 +42,10 @@ public class ProjectTreeWindow extends AbstractEditor {
     public void dispose() {
         ((EditorListener) editor).reset();
         // The listener is reset before super.dispose runs. The fields are cleared afterwards, so
-        // getModel and getPresenter return null after disposal.
+        // getProjectView and getToolController return null after disposal.
         super.dispose();
-        model = null;
-        presenter = null;
+        projectView = null;
+        toolController = null;
     }
 
     /**
@@ -82,16 +82,16 @@ public class ProjectTreeWindow extends AbstractEditor {
      * モデルを返します。
      * @return モデル
      */
-    public ProjectViewEditor getModel() {
-        return model;
+    public ProjectViewEditor getProjectView() {
+        return projectView;
     }
 
     /**
      * プレゼンターを返します。
      * @return プレゼンター
      */
-    public ToolController getPresenter() {
-        return presenter;
+    public ToolController getToolController() {
+        return toolController;
     }
 
     /**

@@ -36,7 +36,7 @@ public class ProjectViewEditor extends AbstractEditor {
     /** クラスツリー画面 */
     private PackageStructurePanel umlView;
     /** 継承リストMapビュー */
-    private InheritancePanel stateView;
+    private InheritancePanel inheritanceView;
     /** ダイアグラムツリー画面 */
     private MapView diagramView;
     /** デフォルトMapビュー */
@@ -45,7 +45,7 @@ public class ProjectViewEditor extends AbstractEditor {
     /** アクティビティ画面 */
     private ElementTreePanel activityView;
     /** 編集Mapビュー */
-    private SearchTabLabel toolView;
+    private SearchTabLabel searchView;
 
     /** アクションマップ */
     private Map actionMap;
@@ -112,8 +112,8 @@ public class ProjectViewEditor extends AbstractEditor {
         umlView = new PackageStructurePanel(project.doc);
         addPanel(umlView);
         //継承関係画面
-        stateView = new InheritancePanel(project.doc);
-        addPanel(stateView);
+        inheritanceView = new InheritancePanel(project.doc);
+        addPanel(inheritanceView);
         //ダイアグラム画面
         diagramView = new MapView(project);
         addPanel(diagramView);
@@ -121,8 +121,8 @@ public class ProjectViewEditor extends AbstractEditor {
         viewTree = new DiagramListEditor(project);
         addPanel(viewTree);
         //編集画面
-        toolView = new SearchTabLabel();
-        addPanel(toolView);
+        searchView = new SearchTabLabel();
+        addPanel(searchView);
         // The activity view exists only when reloadFlag is set; otherwise activityView stays null.
         // refreshViews checks the same flag.
         if (AppContext.reloadFlag) {
@@ -160,7 +160,7 @@ public class ProjectViewEditor extends AbstractEditor {
         //クラス画面を更新
         umlView.setDocument(project.doc);
         //継承関係画面を更新
-        stateView.setDocument(project.doc);
+        inheritanceView.setDocument(project.doc);
         if (AppContext.reloadFlag) {
             //アクティビティ画面を更新
             activityView.setDocument(project.doc);
@@ -175,8 +175,8 @@ public class ProjectViewEditor extends AbstractEditor {
     /**
      * 継承リスト編集画面を取得する
      */
-    public ElementTreePanel getStateView() {
-        return stateView;
+    public ElementTreePanel getInheritanceView() {
+        return inheritanceView;
     }
     /**
      * アクティビティ画面を取得する
@@ -243,7 +243,7 @@ public class ProjectViewEditor extends AbstractEditor {
         project = null;
         //選択パネルを解放
         umlView = null;
-        stateView = null;
+        inheritanceView = null;
         activityView = null;
         //実行アクションリストを解放
         actions = null;
@@ -335,14 +335,14 @@ public class ProjectViewEditor extends AbstractEditor {
 		}
 		return result;
 	}
-    public SearchPanelHandle getDiagramEditor() {
+    public SearchPanelHandle getSearchPanel() {
         // The edit view's content must be a ComponentView wrapping a SearchPanel. A new adapter is
         // built on every call.
-        SearchPanel searchPanel = (SearchPanel)((ComponentView)toolView.getView()).getComponent();
+        SearchPanel searchPanel = (SearchPanel)((ComponentView)searchView.getView()).getComponent();
         return new DiagramViewAdapter(searchPanel);
     }
     public EditorMediator createListener() {
-        return AppContext.modelHolder.getStateFactory();
+        return AppContext.modelHolder.createProjectViewMediator();
     }
     /**
      * プレゼンターを返す。
@@ -354,19 +354,19 @@ public class ProjectViewEditor extends AbstractEditor {
      * クラス画面の選択を取得する
      */
     public ModelTreeHandle getUmlSelection() {
-        return (ModelTreeHandle)umlView.getSelection();
+        return (ModelTreeHandle)umlView.getTreeController();
     }
     /**
      * 継承編集画面の選択を取得する
      */
-    public InheritanceTreeView getStateSelection() {
-        return (InheritanceTreeView)stateView.getSelection();
+    public InheritanceTreeView getInheritanceSelection() {
+        return (InheritanceTreeView)inheritanceView.getTreeController();
     }
     /**
      * アクティビティ画面の選択を取得する
      */
     public ModelTreeHandle getActivitySelection() {
-        return (ModelTreeHandle)activityView.getSelection();
+        return (ModelTreeHandle)activityView.getTreeController();
     }
     private void initActions() {
         Action action;

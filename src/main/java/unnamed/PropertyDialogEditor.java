@@ -9,17 +9,17 @@ import javax.swing.JDialog;
 
 public class PropertyDialogEditor extends DialogEditor{
 
-  private ToolController parentFrame;
+  private ToolController toolController;
 
   /**
    * コンストラクタ。
-   * @param parentFrame フレーム
+   * @param toolController フレーム
    * @param projectView プロジェクトビュー
    * @param modal モーダルかモードレスか
    */
-  public PropertyDialogEditor(ToolController parentFrame, ProjectView projectView, boolean modal){
-    super(parentFrame, projectView, modal);
-    this.parentFrame = parentFrame;
+  public PropertyDialogEditor(ToolController toolController, ProjectView projectView, boolean modal){
+    super(toolController, projectView, modal);
+    this.toolController = toolController;
     // Runs after super has set up the editor, which must be a RefreshableEditor.
     refreshLayout();
   }
@@ -35,8 +35,8 @@ public class PropertyDialogEditor extends DialogEditor{
     return (JDialog)((ComponentView)getView()).getComponent();
   }
 
-  public ToolController getParentFrame(){
-    return parentFrame;
+  public ToolController getToolController(){
+    return toolController;
   }
 
   /**
@@ -67,7 +67,7 @@ public class PropertyDialogEditor extends DialogEditor{
   }
 
   public EditorMediator createListener(){
-    return AppContext.modelHolder.getLinkFactory();
+    return AppContext.modelHolder.createPropertyDialogMediator();
   }
 
 }

@@ -63,10 +63,6 @@ public class ToolController extends AbstractEditor {
                 .getPresentation();
     }
 
-    public PresentationHost getSelection() {
-        return getPresentation();
-    }
-
     /**
      * モデルホルダをリセットする。
      */
@@ -97,6 +93,6 @@ public class ToolController extends AbstractEditor {
      */
     public EditorMediator createListener() {
         // The editor comes from the shared model holder, not from this controller.
-        return AppContext.modelHolder.getLayoutFactory();
+        return AppContext.modelHolder.createElementPropertyPanel();
     }
 }

@@ -30,10 +30,10 @@ public class TreeSelectionController extends WindowMediator
       ComponentView view = (ComponentView)controller().getDiagramView().getView();
 
       this.savedCursor = 
-        ((CursorHolder)view.getCanvas()).getCursor();
+        ((CursorHolder)view.getCursorHandle()).getCursor();
 
       // show the wait cursor while busy
-      view.setCanvas(new CursorHolder(
+      view.setCursorHandle(new CursorHolder(
         Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)));
     }
 
@@ -92,7 +92,7 @@ public class TreeSelectionController extends WindowMediator
     ((JTree)((ModelTreeController)ov.getUmlSelection()).getTree())
       .getSelectionModel().addTreeSelectionListener(listener);
 
-    ((InheritanceTree)((GeneralizableElementView)ov.getStateSelection()).getTree())
+    ((InheritanceTree)((GeneralizableElementView)ov.getInheritanceSelection()).getTree())
       .getSelectionModel().addTreeSelectionListener(listener);
 
     // The activity tree gets the listener only when the reload flag is set.

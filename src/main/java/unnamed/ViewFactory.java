@@ -31,11 +31,6 @@ public abstract class ViewFactory {
         return instance;
     }
 
-    /** Same as getProjectFileDialog. */
-    public FileChooser getOpenDialog() {
-        return getProjectFileDialog();
-    }
-
     /** Same as createFileDialog; createArchive gives the same. */
     public ArchiveStore createDialog(String s, String s1) {
         return createFileDialog(s, s1);
@@ -55,16 +50,12 @@ public abstract class ViewFactory {
         return getIconProvider(udiagram).getIcon();
     }
 
-    /** Same as createLabelNode; createTextFigure and getViewRegistry give the same. */
+    /** Same as createLabelNode; createTextFigure gives the same. */
     public AbstractLabelNode createLabelView() {
         return createLabelNode();
     }
 
     public AbstractLabelNode createTextFigure() {
-        return createLabelNode();
-    }
-
-    public AbstractLabelNode getViewRegistry() {
         return createLabelNode();
     }
 

@@ -75,7 +75,7 @@ public class WorkspaceManager extends AbstractEditor
     /**
      * ツールボックスウィンドウです。
      */
-    private NamedElementEditor toolBox;
+    private NamedElementEditor namedElementEditor;
 
     /**
      * このクラスのイベント連絡に使用します。<br>
@@ -225,11 +225,6 @@ public class WorkspaceManager extends AbstractEditor
         return getDiagramView();
     }
 
-    /** Same as getOverviewWindow. */
-    public ProjectViewEditor getUmlSelection() {
-        return getOverviewWindow();
-    }
-
     /** Same as removeAllPanes. */
     public void closeAllDiagramEditors() {
         removeAllPanes();
@@ -285,20 +280,6 @@ public class WorkspaceManager extends AbstractEditor
     /** Same as setAuxWindow. */
     public void setMapView(MapView view) {
         setAuxWindow(view);
-    }
-
-    /** Same as getToolBox and setToolBox. */
-    public NamedElementEditor getNamedElementEditor() {
-        return getToolBox();
-    }
-
-    public void setNamedElementEditor(NamedElementEditor editor) {
-        setToolBox(editor);
-    }
-
-    /** Same as setProjectWindow. */
-    public void setMainView(ProjectTreeWindow tree) {
-        setProjectWindow(tree);
     }
 
     /** Same as getCurrentSecondaryPane. */
@@ -391,15 +372,15 @@ public class WorkspaceManager extends AbstractEditor
             // The steps run in this order: the tool box target is cleared, the model's view pane
             // is closed and pane labels are refreshed from the project's model. Only then is the
             // window released.
-            diagramView.getToolBox().setTarget((ComponentHandle)null);
-            closePane(projectWindow.getModel());
+            diagramView.getSplitPane().setTarget((ComponentHandle)null);
+            closePane(projectWindow.getProjectView());
             updatePaneNames(ModelTraversal.getOpenProjectModel());
-            closePane(projectWindow.getPresenter());
+            closePane(projectWindow.getToolController());
             projectWindow.release();
             projectWindow = null;
             // This fires only when listeners have been added; the scale reset follows either way.
             firePropertyChange("isProjectWindow",true,false);
-            getDiagramView().getToolBox().setScale(0.0);
+            getDiagramView().getSplitPane().setScale(0.0);
         }
     }
 
@@ -485,7 +466,7 @@ public class WorkspaceManager extends AbstractEditor
         // 現在の ToolBar がフローティング状態の場合固定させる。
         AbstractDiagramView activePane = getActivePane();
         if(activePane != null) {
-            ToolBarProvider bar = activePane.getSelectionHandle();
+            ToolBarProvider bar = activePane.getPaneToolBar();
             if(bar != null && bar.getToolBarUI() instanceof BasicToolBarUI) {
                 BasicToolBarUI ui = (BasicToolBarUI)bar.getToolBarUI();
                 if(ui.isFloating()) {
@@ -502,7 +483,7 @@ public class WorkspaceManager extends AbstractEditor
 
         // パネルがエディタの場合、その ToolBar を選択状態にする。
         if(pane instanceof DiagramEditor) {
-            ((DiagramEditor)pane).getDiagramState().getToolBarState().setSelected(true);
+            ((DiagramEditor)pane).getDiagramState().getDiagram().setSelected(true);
         }
         diagramView.setViewVisible(pane, false);
         
@@ -513,7 +494,7 @@ public class WorkspaceManager extends AbstractEditor
                 DiagramEditor editor = (DiagramEditor)dv;
                 editor.onUpdate();
                 // 過去の ToolBar は非選択状態にする。
-                editor.getDiagramState().getToolBarState().setSelected(false);
+                editor.getDiagramState().getDiagram().setSelected(false);
             }
         }
     }
@@ -799,7 +780,7 @@ public class WorkspaceManager extends AbstractEditor
     public void removePropertyWindow(PropertyDialogEditor propertyWindow) {
         propertyWindows.remove(propertyWindow);
         // The parent frame of the window is activated before the window is released.
-        activatePane(propertyWindow.getParentFrame());
+        activatePane(propertyWindow.getToolController());
         propertyWindow.release();
         // "IsPropertyWindow" becomes false only when the last entry is removed.
         if(propertyWindows.size() == 0) {
@@ -821,8 +802,8 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @return ツールボックスウィンドウ
      */
-    public NamedElementEditor getToolBox() {
-        return toolBox;
+    public NamedElementEditor getNamedElementEditor() {
+        return namedElementEditor;
     }
     
     /**
@@ -830,17 +811,17 @@ public class WorkspaceManager extends AbstractEditor
      * 
      * @param editor ツールボックスウィンドウ
      */
-    public void setToolBox(NamedElementEditor editor) {
-        toolBox = editor;
-        register(toolBox);
+    public void setNamedElementEditor(NamedElementEditor editor) {
+        namedElementEditor = editor;
+        register(namedElementEditor);
     }
     
     /**
      * ツールボックスウィンドウを閉じます。
      */
-    public void closeToolBox() {
-        unregister(toolBox);
-        toolBox = null;
+    public void closeNamedElementEditor() {
+        unregister(namedElementEditor);
+        namedElementEditor = null;
         // When no router is current, the diagram view becomes the current router.
         if(currentRouter == null) {
             currentRouter = diagramView;
@@ -913,8 +894,8 @@ public class WorkspaceManager extends AbstractEditor
         }
         
         // ツールボックスの更新
-        if(toolBox != null) {
-            toolBox.refreshLookAndFeel();
+        if(namedElementEditor != null) {
+            namedElementEditor.refreshLookAndFeel();
         }
 
         // 各ペインの更新
@@ -959,7 +940,7 @@ public class WorkspaceManager extends AbstractEditor
         if(getOverviewWindow() != null) {
             // The overview content is cleared after every store event, even when no record
             // matched.
-            SearchPanelHandle handler = getOverviewWindow().getDiagramEditor();
+            SearchPanelHandle handler = getOverviewWindow().getSearchPanel();
             if(handler != null) {
                 handler.clear();
             }
@@ -1049,7 +1030,7 @@ public class WorkspaceManager extends AbstractEditor
         // Null is ignored, and nothing is done while the overview window is closed.
         if(element == null || getOverviewWindow() == null) return;
         
-        InheritanceTreeView history = getOverviewWindow().getStateSelection();
+        InheritanceTreeView history = getOverviewWindow().getInheritanceSelection();
         
         // begin() runs for every element, but only classifiers other than classifier roles, and
         // packages, are written.
@@ -1186,10 +1167,10 @@ public class WorkspaceManager extends AbstractEditor
     }
     
     /**
-     * The controller of the workspace is the marker factory's Controller.
+     * The controller of the workspace, a new one from the element factory.
      */
     public EditorMediator createListener() {
-        return AppContext.modelHolder.getMarkerFactory();
+        return AppContext.modelHolder.createWorkspaceController();
     }
 
     /** Nesting depth of the busy sections. */

@@ -47,7 +47,7 @@ public class CreateProjectViewCommand extends BaseCommand {
         
             ProjectViewEditor projectView = new ProjectViewEditor(project);
             ModelTreeHandle umlAttribute = projectView.getUmlSelection();
-            ModelTreeHandle stateAttribute = projectView.getStateSelection();
+            ModelTreeHandle stateAttribute = projectView.getInheritanceSelection();
             // The activity view is handled only when reloadFlag is set; otherwise
             // activityAttribute stays null and the layer steps below skip it.
             ModelTreeHandle activityAttribute = null;
@@ -72,7 +72,7 @@ public class CreateProjectViewCommand extends BaseCommand {
             
 
             projectView.getUmlView().setModes(umlMode);
-            projectView.getStateView().setModes(stateMode);
+            projectView.getInheritanceView().setModes(stateMode);
             projectView.getViewTree().setModes(viewTreeMode);
 
             if (AppContext.reloadFlag) {
@@ -88,9 +88,9 @@ public class CreateProjectViewCommand extends BaseCommand {
             ToolController toolController = new ToolController(host);
             mainView = new ProjectTreeWindow(projectView, toolController);
 
-            AppContext.currentProject.setMainView(mainView);
+            AppContext.currentProject.setProjectWindow(mainView);
             AppContext.currentProject.getManagementView(
-			  ).getToolBox().setTarget(mainView.getComponentHandle());
+			  ).getSplitPane().setTarget(mainView.getComponentHandle());
             initViewZoom();
             // Each layer is reapplied before refreshViews and switched to its alignment value
             // after it.
@@ -130,10 +130,10 @@ public class CreateProjectViewCommand extends BaseCommand {
         // Lays out the project window's container again and puts the split pane's divider at 0.32;
         // does nothing while mainView is null.
         if (mainView != null) {
-            mainView.getComponentHandle().getPresenter().refreshPanel();
+            mainView.getComponentHandle().getParentHandle().refreshPanel();
             mainView.refresh();
 			AppContext.currentProject.getManagementView(
-			  ).getToolBox().setScale(0.32);
+			  ).getSplitPane().setScale(0.32);
         }
     }
 }

@@ -182,7 +182,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 			AppContext.currentProject.getManagementView().getDesktop();
 		DiagramEditor view = new DiagramEditor(viewInfo, listener);
 		// Editing is disabled because the view is only used for rendering.
-		view.getEditor().setAllEnabled(false);
+		view.getWindow().setAllEnabled(false);
 		// view.cleanup() is called when export is finished.
 		return view;
 	}
@@ -247,7 +247,7 @@ public abstract class JudeToImageCommand extends BaseCommand {
 			StrokedFigure presentation =
 				editor
 						.getDiagramState()
-						.getPresentationHandle()
+						.getDiagram()
 						.getBackgroundFigure();
 			// Both shown subclasses fill white. Otherwise the presentation transparency is set to
 			// 0 for this render and restored to 1 afterwards.

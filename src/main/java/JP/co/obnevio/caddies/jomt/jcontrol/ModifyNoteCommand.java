@@ -29,11 +29,11 @@ public class ModifyNoteCommand extends BaseCommand {
 			// both fields are kept and reused on later runs of the same instance.
 			if ( text == null || presentation == null ) {
 				DiagramEditor editor = AppContext.currentProject.getCurrentEditor();
-				LabelView sel = editor.getSelectionModel();
+				LabelView sel = editor.getEditingLabel();
 				if ( sel == null ) { return; }
 				if ( !(sel instanceof LabelView) ) { return; }
 				this.text = sel.getSubject().getText();
-                this.presentation = (INotePresentation)sel.getOwnerView().getPresentation();
+                this.presentation = (INotePresentation)sel.getHolder().getPresentation();
             }
             // Stops if the selection gave no text or no owning presentation.
             if ( text == null || presentation == null ) { return; }

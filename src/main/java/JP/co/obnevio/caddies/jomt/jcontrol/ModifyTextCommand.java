@@ -64,12 +64,12 @@ public class ModifyTextCommand extends BaseCommand {
 			// Values given through setText and setPresentation take precedence; the selected label
 			// is read only when either is missing.
 			if ( text == null || presentation == null ) {
-				LabelView sel = editor.getSelectionModel();
+				LabelView sel = editor.getEditingLabel();
 				if ( sel == null ) { return; }
 				if ( !(sel instanceof LabelView) ) { return; }
 
 				text = sel.getSubject().getText();
-				IUPresentation _pre = sel.getOwnerView().getPresentation();
+				IUPresentation _pre = sel.getHolder().getPresentation();
 				// A label whose owner is not a text presentation is ignored.
 				if ( !(_pre instanceof ITextPresentation) ) { return; }
 				presentation = (ITextPresentation)_pre;

@@ -70,7 +70,7 @@ public class OpenDiagramEditorCommand extends BaseCommand {
 
     public void execute() {
         Object found = diagramViewInfo != null ? null
-            : AppContext.currentProject.getOverviewWindow().getDiagramEditor().getOwner();
+            : AppContext.currentProject.getOverviewWindow().getSearchPanel().getOwner();
         if (found instanceof UDiagram) {
             // the "Open Diagram" item of the search results' pop-up names no diagram: the one
             // selected in the results
@@ -97,7 +97,7 @@ public class OpenDiagramEditorCommand extends BaseCommand {
             editor.refresh();
             List list = createModes(editor);
             applyDnDMode(editor);
-            editor.getController().setModes(
+            editor.setModes(
                 (InputHandler[]) list.toArray(new InputHandler[0]));
             AppContext.currentProject.addDiagramEditor((AbstractDiagramEditor) editor);
             AppContext.currentProject.getManagementView().detachDiagram(editor);

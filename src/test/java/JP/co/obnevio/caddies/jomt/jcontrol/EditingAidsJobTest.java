@@ -397,7 +397,7 @@ public class EditingAidsJobTest {
         assertFalse(menuItem("CloseAllDiagramEditor").isEnabled());
         // a diagram opens again: the Map View tab let the released editor go and shows the new one
         assertSame(openEditor(diagram),
-            AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedElement());
+            AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedEditor());
     }
 
     @Test
@@ -915,7 +915,7 @@ public class EditingAidsJobTest {
         onEdt(new Runnable() {
             public void run() {
                 ElementPanelSwitcher view = (ElementPanelSwitcher) ((PanelHolder)
-                    AppContext.currentProject.getToolController().getSelection()).getComponent();
+                    AppContext.currentProject.getToolController().getPresentation()).getComponent();
                 view.setSize(300, 400);
                 view.showElement(dependency);
                 ModelTabbedPane tabs = view.getCurrentPane();
@@ -994,7 +994,7 @@ public class EditingAidsJobTest {
             onEdt(new Runnable() {
                 public void run() {
                     ElementPanelSwitcher view = (ElementPanelSwitcher) ((PanelHolder)
-                        AppContext.currentProject.getToolController().getSelection()).getComponent();
+                        AppContext.currentProject.getToolController().getPresentation()).getComponent();
                     view.setSize(300, 400);
                     view.showElement(owners[k]);
                     ModelTabbedPane pane = view.getCurrentPane();
@@ -1345,7 +1345,7 @@ public class EditingAidsJobTest {
                         60, 42, 1, false, MouseEvent.BUTTON1));
                 }
                 JTextComponent field = (JTextComponent) ((InlineTextEditor)
-                    editor.getSelectionModel()).getTextAdapter().getComponent();
+                    editor.getEditingLabel()).getTextAdapter().getComponent();
                 // the canvas paints its picture, and the field laid over it again
                 RepaintManager.currentManager(field).markCompletelyClean(field);
                 canvas.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics());
@@ -1361,7 +1361,7 @@ public class EditingAidsJobTest {
             }
         });
         assertEquals("Alpha", shown[0].getModel().getNameString());
-        assertNull(editor.getSelectionModel());
+        assertNull(editor.getEditingLabel());
     }
 
     @Test
@@ -1390,7 +1390,7 @@ public class EditingAidsJobTest {
                         }
                     }
                     // a click on a row selects it, one on a selected row edits it
-                    for (int i = 0; i < 2 && editor.getSelectionModel() == null; i++) {
+                    for (int i = 0; i < 2 && editor.getEditingLabel() == null; i++) {
                         int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED};
                         for (int j = 0; j < ids.length; j++) {
                             canvas.dispatchEvent(new MouseEvent(canvas, ids[j], 0,
@@ -1399,7 +1399,7 @@ public class EditingAidsJobTest {
                         }
                     }
                     JTextComponent field = (JTextComponent) ((InlineTextEditor)
-                        editor.getSelectionModel()).getTextAdapter().getComponent();
+                        editor.getEditingLabel()).getTextAdapter().getComponent();
                     if (texts[k] != null) {
                         field.setText(texts[k]);
                     }
@@ -1448,7 +1448,7 @@ public class EditingAidsJobTest {
                     .get(diagram.getPresentations().size() - 1);
                 double height = note.getHeight();
                 JTextComponent field = (JTextComponent) ((InlineTextEditor)
-                    editor.getSelectionModel()).getTextAdapter().getComponent();
+                    editor.getEditingLabel()).getTextAdapter().getComponent();
                 // Shift+Enter breaks the line, Enter applies the text
                 int[] modifiers = {InputEvent.SHIFT_DOWN_MASK, 0};
                 String[] lines = {"first line", "second line"};
@@ -1680,13 +1680,13 @@ public class EditingAidsJobTest {
         onEdt(new Runnable() {
             public void run() {
                 editor.selectPresentation(shown[0]);
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(a);
-                main.getSelection().getTabPanel().setSelectedIndex(2);
+                main.getPresentation().getTabPanel().setSelectedIndex(2);
             }
         });
         final ClassifierAttributePanel attributes =
-            (ClassifierAttributePanel) main.getSelection().getTabPanel().getCurrentPanel();
+            (ClassifierAttributePanel) main.getPresentation().getTabPanel().getCurrentPanel();
         onEdt(new Runnable() {
             public void run() {
                 attributes.refreshContents();
@@ -1718,7 +1718,7 @@ public class EditingAidsJobTest {
                         ((Timer) e.getSource()).stop();
                         try {
                             shownText[0] = String.valueOf(AppContext.currentProject
-                                .getToolController().getSelection().getTabPanel().getModelElement());
+                                .getToolController().getPresentation().getTabPanel().getModelElement());
                         } finally {
                             button((Container) windows[i], "Close Property").doClick(0);
                         }
@@ -1749,11 +1749,11 @@ public class EditingAidsJobTest {
             public void run() {
                 editor.selectPresentation(shown[0]);
                 ToolController main = AppContext.currentProject.getToolController();
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(a);
-                main.getSelection().getTabPanel().setSelectedIndex(2);
+                main.getPresentation().getTabPanel().setSelectedIndex(2);
                 JTable table = ((ClassifierAttributePanel)
-                    main.getSelection().getTabPanel().getCurrentPanel()).getTable();
+                    main.getPresentation().getTabPanel().getCurrentPanel()).getTable();
                 table.editCellAt(0, 0);
                 ((JTextComponent) table.getEditorComponent()).setText("total");
                 table.getCellEditor().stopCellEditing();
@@ -1778,9 +1778,9 @@ public class EditingAidsJobTest {
         assertTrue(window.isShowing());
         // the map shows the diagram of the active editor, the frame of the editor's view over it
         MapView map = AppContext.currentProject.getMapWindow().getDialogOwner();
-        assertSame(editor, map.getSelectedElement());
-        List figures = map.getMapController().getAllFigures();
-        assertSame(map.getMapTool(), figures.get(figures.size() - 1));
+        assertSame(editor, map.getSelectedEditor());
+        List figures = map.getMapLayer().getAllFigures();
+        assertSame(map.getMapFrame(), figures.get(figures.size() - 1));
         // and is drawn again when the diagram is edited
         flushEvents();
         final BufferedImage drawn = (BufferedImage) ((DrawingPanel) find(window, DrawingPanel.class, 0)).offscreenImage;
@@ -1798,7 +1798,7 @@ public class EditingAidsJobTest {
         assertFalse(Arrays.equals(before,
             drawn.getRGB(0, 0, drawn.getWidth(), drawn.getHeight(), null, 0, drawn.getWidth())));
         // the Map View tab showed it before the window took over
-        assertSame(editor, AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedElement());
+        assertSame(editor, AppContext.currentProject.getOverviewWindow().getDiagramView().getSelectedEditor());
         onEdt(new Runnable() {
             public void run() {
                 new OpenMapWindowCommand().execute();
@@ -1841,10 +1841,10 @@ public class EditingAidsJobTest {
         onEdt(new Runnable() {
             public void run() {
                 ToolController main = AppContext.currentProject.getToolController();
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(g);
                 GeneralizationPresentationPanel base = (GeneralizationPresentationPanel)
-                    main.getSelection().getTabPanel().getCurrentPanel();
+                    main.getPresentation().getTabPanel().getCurrentPanel();
                 base.nameField.setText("kind");
                 base.definitionArea.setText("is a");
                 // Enter in the name field applies the panel
@@ -1914,13 +1914,13 @@ public class EditingAidsJobTest {
         // the main window's property view, used on the event thread
         onEdt(new Runnable() {
             public void run() {
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(a);
-                main.getSelection().getTabPanel().setSelectedIndex(1);
+                main.getPresentation().getTabPanel().setSelectedIndex(1);
             }
         });
         final CommonPropertyPanel common =
-            (CommonPropertyPanel) main.getSelection().getTabPanel().getCurrentPanel();
+            (CommonPropertyPanel) main.getPresentation().getTabPanel().getCurrentPanel();
         final List earlier = Arrays.asList(Window.getWindows());
         Timer answer = new Timer(200, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -2012,12 +2012,12 @@ public class EditingAidsJobTest {
                 int labelY = (int) (label.pointY + label.boxHeight / 2);
                 // a first click on the label selects it and opens no editor
                 userClick(canvas, labelX, labelY);
-                assertNull(editor.getSelectionModel());
+                assertNull(editor.getEditingLabel());
                 ToolController main = AppContext.currentProject.getToolController();
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(model);
                 UpdatingTextField name = (UpdatingTextField)
-                    find(main.getSelection().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
+                    find(main.getPresentation().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
                 name.setText("alpha");
                 name.postActionEvent();
                 userClick(canvas, labelX, 250);
@@ -2025,7 +2025,7 @@ public class EditingAidsJobTest {
                 // a second click on the selected label edits it
                 userClick(canvas, labelX, labelY);
                 userClick(canvas, labelX, labelY);
-                assertEquals("alpha", editor.getSelectionModel().getText());
+                assertEquals("alpha", editor.getEditingLabel().getText());
             }
         });
     }
@@ -2042,10 +2042,10 @@ public class EditingAidsJobTest {
                 int y = (int) (label.pointY + label.boxHeight / 2);
                 userClick(canvas, x, y);
                 ToolController main = AppContext.currentProject.getToolController();
-                main.getSelection().setSize(300, 300);
+                main.getPresentation().setSize(300, 300);
                 main.updateElement(label.getHolder().getElement());
                 UpdatingTextField name = (UpdatingTextField)
-                    find(main.getSelection().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
+                    find(main.getPresentation().getTabPanel().getCurrentPanel(), UpdatingTextField.class);
                 name.setText("beta");
                 name.postActionEvent();
                 name.setText("");

@@ -542,11 +542,11 @@ public class DiagramKindsJobTest {
                 KeyEvent.VK_UNDEFINED, keys.charAt(i)));
         }
         assertEquals("Ok", topic.getLabel());
-        assertNull(editor.getSelectionModel());
+        assertNull(editor.getEditingLabel());
         // F2 opens the editor on the name
         panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F2,
             KeyEvent.CHAR_UNDEFINED));
-        assertEquals("Ok", editor.getSelectionModel().getText());
+        assertEquals("Ok", editor.getEditingLabel().getText());
     }
 
     @Test
@@ -1242,9 +1242,9 @@ public class DiagramKindsJobTest {
         newDiagram(new CreateStateChartDiagramFromPrjCommand());
         IJomtPresentation busy = click(new CreateCompositeStateMode(), 100, 20);
         // two added on the Internal Transition tab of the main window's property view
-        AppContext.currentProject.getToolController().getSelection().setSize(300, 400);
+        AppContext.currentProject.getToolController().getPresentation().setSize(300, 400);
         userClick(110, 25);
-        AppContext.currentProject.getToolController().getSelection().getTabPanel()
+        AppContext.currentProject.getToolController().getPresentation().getTabPanel()
             .setSelectedIndex(2);
         new CreateInternalTransitionFromPropViewCommand().execute();
         new CreateInternalTransitionFromPropViewCommand().execute();
@@ -1275,9 +1275,9 @@ public class DiagramKindsJobTest {
     public void internalTransitionTabMovesAndDeletesTheSelectedRow() throws Exception {
         newDiagram(new CreateStateChartDiagramFromPrjCommand());
         UState busy = (UState) click(new CreateCompositeStateMode(), 100, 20).getModel();
-        AppContext.currentProject.getToolController().getSelection().setSize(300, 400);
+        AppContext.currentProject.getToolController().getPresentation().setSize(300, 400);
         userClick(110, 25);
-        ModelTabbedPane tabs = AppContext.currentProject.getToolController().getSelection()
+        ModelTabbedPane tabs = AppContext.currentProject.getToolController().getPresentation()
             .getTabPanel();
         tabs.setSelectedIndex(tabs.indexOfTab("Internal Transition"));
         for (int i = 0; i < 3; i++) {
@@ -1310,9 +1310,9 @@ public class DiagramKindsJobTest {
         draw(new CreateExtendMode(), refund, pay);
         UUseCase model = (UUseCase) pay.getModel();
         UInclude first = (UInclude) model.getAdditionInvs().get(0);
-        AppContext.currentProject.getToolController().getSelection().setSize(300, 400);
+        AppContext.currentProject.getToolController().getPresentation().setSize(300, 400);
         userClick(centre(pay).x, centre(pay).y);
-        ModelTabbedPane tabs = AppContext.currentProject.getToolController().getSelection()
+        ModelTabbedPane tabs = AppContext.currentProject.getToolController().getPresentation()
             .getTabPanel();
         tabs.setSelectedIndex(tabs.indexOfTab("Include"));
         ((UseCaseIncludePanel) tabs.getCurrentPanel()).table.setRowSelectionInterval(0, 0);
@@ -1386,7 +1386,7 @@ public class DiagramKindsJobTest {
         // the presses too
         userClick(150, 121);
         userClick(150, 121);
-        assertNotNull(editor.getSelectionModel());
+        assertNotNull(editor.getEditingLabel());
         userClick(600, 600);
         // a figure drawn once, as on reopening, shows its name
         assertTrue(new ActionStateView((IActionStatePresentation) take).nameLabel.textNode.isVisible());
@@ -1689,7 +1689,7 @@ public class DiagramKindsJobTest {
         ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
         userClick(name.x, name.y);
         userClick(name.x, name.y);
-        assertNotNull(editor.getSelectionModel());
+        assertNotNull(editor.getEditingLabel());
         // a drag on the selected line bends no message
         IMessagePresentation message = (IMessagePresentation) lastMessage();
         Pnt2d[] line = message.getAllPoints();
@@ -1724,7 +1724,7 @@ public class DiagramKindsJobTest {
         ((DrawingPanel) editor.getDrawingPanel()).drawFigures();
         userClick(name.x, name.y);
         userDrag(name.x, name.y);
-        assertNull(editor.getSelectionModel());
+        assertNull(editor.getEditingLabel());
     }
 
     @Test

@@ -19,7 +19,7 @@ public class MapMode extends JomtMode {
   public MapMode(MapView mapView) {
     attach(mapView);
     this.mapView = mapView;
-    canvas = mapView.getMapContext();
-    converter = mapView.getMapRenderer();
+    canvas = mapView.getMapCanvas();
+    converter = mapView.getMapCamera();
   }
 }

@@ -31,12 +31,12 @@ public class MapMoveMode extends MapMode {
       return;
     }
     startPoint = new Point(e.getX(), e.getY());
-    PlainRectangleFigure frame = mapView.getMapTool();
+    PlainRectangleFigure frame = mapView.getMapFrame();
     // The drag frame copies the first shape of the map tool.
     dragFrame = new PlainRectangleFigure((Rectangle2d) frame.getShape(0));
     dragFrame.setMargin(4);
     dragFrame.setPadding(4);
-    mapView.getMapController().getCanvas().addFigure(dragFrame);
+    mapView.getMapLayer().addFigure(dragFrame);
     lastPoint = startPoint;
     e.consume();
   }
@@ -50,7 +50,7 @@ public class MapMoveMode extends MapMode {
   }
 
   private void endDrag() {
-    mapView.getMapController().getCanvas().removeFigure(dragFrame);
+    mapView.getMapLayer().removeFigure(dragFrame);
     dragFrame = null;
     startPoint = null;
     lastPoint = null;
@@ -75,13 +75,13 @@ public class MapMoveMode extends MapMode {
    */
   private boolean isDragButton(MouseEvent e) {
     if (mapView.isMouseOperationEnabled()) {
-      if (SwingUtilities.isLeftMouseButton(e) && mapView.getSelectedElement() != null) {
+      if (SwingUtilities.isLeftMouseButton(e) && mapView.getSelectedEditor() != null) {
         return true;
       } else {
         return false;
       }
     }
-    if (SwingUtilities.isRightMouseButton(e) && mapView.getSelectedElement() != null) {
+    if (SwingUtilities.isRightMouseButton(e) && mapView.getSelectedEditor() != null) {
       return true;
     } else {
       return false;
@@ -89,8 +89,8 @@ public class MapMoveMode extends MapMode {
   }
 
   public void moveMap(Vec2d offset) {
-    mapView.getSelectedElement().scrollBy(offset);
-    mapView.getSelectedElement().repaintView();
+    mapView.getSelectedEditor().scrollBy(offset);
+    mapView.getSelectedEditor().repaintView();
   }
 
   /**

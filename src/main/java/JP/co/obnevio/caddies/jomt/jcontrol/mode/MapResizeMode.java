@@ -43,9 +43,9 @@ public class MapResizeMode extends MapMode {
     resizeFrame = new PlainRectangleFigure();
     resizeFrame.setMargin(4);
     resizeFrame.setPadding(4);
-    mapView.getMapController().getCanvas().addFigure(resizeFrame);
-    DiagramCanvas targetCanvas = mapView.getSelectedElement().getDiagramCanvas();
-    ViewportTransform targetConverter = mapView.getSelectedElement().getCamera();
+    mapView.getMapLayer().addFigure(resizeFrame);
+    DiagramCanvas targetCanvas = mapView.getSelectedEditor().getDiagramCanvas();
+    ViewportTransform targetConverter = mapView.getSelectedEditor().getCamera();
     // Editor viewport size in its world units; 800 px at scale 2 is 400.
     startWidth = targetCanvas.getWidth() / targetConverter.getScale();
     startHeight = targetCanvas.getHeight() / targetConverter.getScale();
@@ -60,14 +60,14 @@ public class MapResizeMode extends MapMode {
   private boolean isResizeButton(MouseEvent e) {
     if (mapView.isMouseOperationEnabled()) {
       if (SwingUtilities.isRightMouseButton(e)
-          && mapView.getSelectedElement() != null) {
+          && mapView.getSelectedEditor() != null) {
         return true;
       } else {
         return false;
       }
     }
     if (SwingUtilities.isLeftMouseButton(e)
-        && mapView.getSelectedElement() != null) {
+        && mapView.getSelectedEditor() != null) {
       return true;
     } else {
       return false;
@@ -79,10 +79,10 @@ public class MapResizeMode extends MapMode {
       return;
     }
     if (resized == false) {
-      mapView.getMapController().getCanvas().removeFigure(resizeFrame);
+      mapView.getMapLayer().removeFigure(resizeFrame);
       return;
     }
-    DiagramEditor tosc = mapView.getSelectedElement();
+    DiagramEditor tosc = mapView.getSelectedEditor();
     double zoom = tosc.getCamera().getScale();
 
     // The frame's top-left corner becomes the editor's world origin.
@@ -90,7 +90,7 @@ public class MapResizeMode extends MapMode {
     // Zoom grows as the frame narrows. Zoom 1, start width 400 and frame width 200 give zoom 2.
     tosc.setZoom(zoom * startWidth / resizeFrame.getWidth(), false);
     tosc.repaintView();
-    mapView.getMapController().getCanvas().removeFigure(resizeFrame);
+    mapView.getMapLayer().removeFigure(resizeFrame);
     e.consume();
   }
 
