@@ -48,7 +48,7 @@ public class SequenceMessagePropertyPanel extends AbstractModelElementPanel {
 	}
 	
 	/**
-	 * MessagePropertyPanel2のコンポーネントを構築します。
+	 * SequenceMessagePropertyPanelのコンポーネントを構築します。
 	 */
 	public void buildContents() {
 		
