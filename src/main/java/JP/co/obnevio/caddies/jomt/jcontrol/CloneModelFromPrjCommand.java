@@ -89,15 +89,19 @@ public class CloneModelFromPrjCommand extends BaseCommand {
 
         // 整合性エラーの場合はロールバックしてやり直す
         while (true) {
-            // A UMLSemanticsException rolls back and runs the whole attempt again. A
-            // BadTransactionException or any other exception is logged and rolled back, and it
-            // ends the command.
+            // A UMLSemanticsException rolls back. Only a clash of the clone's name with the
+            // owner's other elements runs the whole attempt again, under the next counter; a check
+            // that would fail alike on every attempt ends the command. A BadTransactionException
+            // or any other exception is logged and rolled back, and it ends the command.
+            boolean nameClash = false;
             try {
                 store.beginTransaction();
 
                 // Read before cloning, so the owner can be checked for well-formedness once the
                 // clone has been added to it.
                 UModelElement ownerElement = getParentNamespace(element);
+                // An owner that fails before the clone exists fails on every attempt.
+                ownerElement.ensureWellFormed();
 
                 // Must come before cloneElement, which turns every element into its wrapper
                 // through SimpleUmlUtil.
@@ -105,9 +109,11 @@ public class CloneModelFromPrjCommand extends BaseCommand {
 
                 UModelElement clone = cloneElement(element);
 
-                // Either check may throw UMLSemanticsException, which skips the commit and starts
-                // another attempt.
+                // Either check may throw UMLSemanticsException, which skips the commit. Only the
+                // owner's check can fail on the clone's name, which the next attempt changes.
+                nameClash = true;
                 ownerElement.ensureWellFormed();
+                nameClash = false;
 
                 clone.ensureWellFormed();
 
@@ -120,6 +126,12 @@ public class CloneModelFromPrjCommand extends BaseCommand {
                 return;
             } catch (UMLSemanticsException e) {
                 store.rollbackTransaction();
+                // The rolled-back clones left the store, so no later attempt may relink them.
+                cloneMap.clear();
+                originalMap.clear();
+                if (!nameClash) {
+                    return;
+                }
             } catch (BadTransactionException e) {
                 AppLog.logException(e);
                 store.rollbackTransaction();

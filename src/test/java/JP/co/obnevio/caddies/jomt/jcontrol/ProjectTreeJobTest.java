@@ -9,6 +9,7 @@ import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 import JP.co.obnevio.caddies.uml.ModelManagement.UPackage;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleUmlUtil;
 
 import java.awt.event.MouseEvent;
@@ -164,6 +165,42 @@ public class ProjectTreeJobTest {
             }
         });
         assertSame(useCaseDiagram, activeEditor().getDiagram());
+    }
+
+    /**
+     * Clone retries under the next counter only while the copy's name is taken; a package that
+     * fails its check before any copy ends the command, rolled back, where it looped for good.
+     */
+    @Test(timeout = 60000)
+    public void cloneItemRetriesATakenNameAndEndsOnAFailureNoNameMends() {
+        UClassifier cls = (UClassifier) shown.getModel();
+        select(cls);
+        click(view.getPresentation("ClassPopup"), "CreateAttributeFromPrj");
+        addClass(cls.getNameString() + "_0");
+        select(cls);
+        click(view.getPresentation("ClassPopup"), "CloneModelFromPrj");
+        UClassifier copy = (UClassifier) view.getSelectedModelElement();
+        assertEquals(cls.getNameString() + "_1", copy.getNameString());
+        assertEquals(1, copy.getStructuralFeatures().size());
+
+        addClass(cls.getNameString());
+        int owned = root.getAllOwnedElements().size();
+        select(cls);
+        click(view.getPresentation("ClassPopup"), "CloneModelFromPrj");
+        assertEquals(owned, root.getAllOwnedElements().size());
+        doc.beginTransaction();
+        doc.commitTransaction();
+    }
+
+    /** Adds a class of that name to the project's package, as a model already holding it. */
+    private void addClass(final String name) {
+        onEdt(new Runnable() {
+            public void run() {
+                doc.beginTransaction();
+                new SimpleClass(doc).createClass(root, name);
+                doc.commitTransaction();
+            }
+        });
     }
 
     @Test
