@@ -1,6 +1,5 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IComponentPresentation;
@@ -61,9 +60,10 @@ public class AlignSizeCommand extends BaseCommand {
 	              unifySize(targets);
 	              doc.commitTransaction();
 	              return;
-	          } catch (BadTransactionException e) {
+	          } catch (RuntimeException e) {
 	              ErrorReporter.debugPrint("AlignSizeCommand#execute() : exception = " + e);
 	              AppLog.logException(e);
+	              doc.rollbackTransaction();
 	              return;
 	          }
 	      } catch (Exception e) {
