@@ -1,6 +1,5 @@
 package JP.co.obnevio.caddies.jomt.jcontrol;
 
-import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.ILinkPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessageCLPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IObjectPresentation;
@@ -143,7 +142,7 @@ public class CreateMessageCLCommand extends BaseCommand {
                     doc.commitTransaction();
                     // Runs only after a successful commit; flag turns rename on or off.
                     AppContext.selectionHolder.refreshSelection(flag);
-                } catch (BadTransactionException e) {
+                } catch (RuntimeException e) {
                     AppLog.logException(e);
                     doc.rollbackTransaction();
                 }catch (IllegalModelTypeException e) {
