@@ -1,7 +1,6 @@
 package JP.co.obnevio.caddies.jomt.jmodel;
 
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState;
-import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UObjectFlowState;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement;
 
 import java.awt.Font;
@@ -25,9 +24,9 @@ public class ClassifierInStatePresentation
      *
      * @return モデル
      */
-    public UObjectFlowState getObjectFlowState() {
-        // The cast throws ClassCastException unless the model is a UObjectFlowState.
-        return (UObjectFlowState) getModel();
+    public UClassifierInState getObjectFlowState() {
+        // isValidModel admits only a UClassifierInState as the model.
+        return (UClassifierInState) getModel();
     }
 
     /**
