@@ -669,13 +669,11 @@ public class ComponentPresentation extends ClassifierPresentation implements
 	}
 
 	/**
-	 * pathVisibility is set to 0 before the fields are read, so it stays 0 when the stream holds
-	 * no value for it. A null subElements after reading is replaced by an empty list, so later
-	 * code can rely on it being non-null.
+	 * A null subElements after reading is replaced by an empty list, so later code can rely on it
+	 * being non-null.
 	 */
 	private void readObject(ObjectInputStream stream)
 			throws IOException, ClassNotFoundException {
-		this.pathVisibility = 0;
 		stream.defaultReadObject();
 		if (subElements == null) {
 			subElements = new ArrayList();

@@ -674,8 +674,6 @@ public class NodePresentation extends ClassifierPresentation implements INodePre
 	 * @param stream ObjectInputStream
 	 */
 	private void readObject(java.io.ObjectInputStream stream) throws IOException, ClassNotFoundException {
-		// Set before reading, so a value present in the stream replaces it.
-		pathVisibility = 0;
     stream.defaultReadObject();
     // A stream that carried no child list still leaves a usable empty list.
     if (subElements == null) {

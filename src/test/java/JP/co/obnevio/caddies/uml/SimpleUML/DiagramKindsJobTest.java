@@ -82,6 +82,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Hyperlink;
 import JP.co.obnevio.caddies.jomt.jmodel.IActionStatePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IActivationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IBinaryRelationPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.IClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IClassifierRolePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IJomtPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ILabelPresentation;
@@ -1513,6 +1514,22 @@ public class DiagramKindsJobTest {
         draw(new CreateLinkObjectMode(), object, box2);
         assertEquals(java.util.Arrays.asList(new String[] {"ObjectInvalid"}), reported);
         assertEquals(kinds(editor.getDiagram()), kinds(reopened(editor.getDiagram())));
+    }
+
+    @Test
+    public void componentAndNodeKeepTheirShownPathWhenReopened() throws Exception {
+        UDiagram diagram = newDiagram(new CreateDeploymentDiagramFromPrjCommand());
+        IClassifierPresentation node = (IClassifierPresentation) click(new CreateNodeMode(), 20, 20);
+        IClassifierPresentation core =
+            (IClassifierPresentation) click(new CreateComponentMode(), 400, 20);
+        JomtEntityStore doc = AppContext.projectController.getCurrentProject().doc;
+        doc.beginTransaction();
+        node.setPathVisibility("1");
+        core.setPathVisibility("2");
+        doc.commitTransaction();
+        List shown = reopened(diagram).getPresentations();
+        assertEquals(1, ((IClassifierPresentation) shown.get(0)).getPathVisibility());
+        assertEquals(2, ((IClassifierPresentation) shown.get(1)).getPathVisibility());
     }
 
     /** Draws a node and a node instance, each 300 wide and high, at the points. */
