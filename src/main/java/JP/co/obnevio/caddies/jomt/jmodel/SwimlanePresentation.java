@@ -501,13 +501,13 @@ public class SwimlanePresentation
             // the gap.
             rightLane.move(new Vec2d(-getWidth(),0));
             rightLane.setLeftLane(leftLane);
-            rightLane = null;
         }
 
         if (leftLane != null) {
             leftLane.setRightLane(rightLane);
             leftLane = null;
         }
+        rightLane = null;
 
     }
 

@@ -90,6 +90,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.IMMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IMessagePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.INodePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.ISwimlanePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.LinePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.MMTopicPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
@@ -1408,6 +1409,25 @@ public class DiagramKindsJobTest {
         new UndoCommand().execute();
         assertEquals(2, diagram.getActivityGraph().getPartitions().size());
         assertEquals(height, ((IRectPresentation) lane).getHeight(), 0);
+    }
+
+    @Test
+    public void middleSwimlaneDeletedLeavesItsNeighboursJoined() throws Exception {
+        UActivityDiagram diagram =
+            (UActivityDiagram) newDiagram(new CreateActivityDiagramFromPrjCommand());
+        ISwimlanePresentation left = (ISwimlanePresentation) click(new CreateSwimlaneMode(), 50, 50);
+        ISwimlanePresentation middle = (ISwimlanePresentation) click(new CreateSwimlaneMode(), 300, 50);
+        ISwimlanePresentation right = (ISwimlanePresentation) click(new CreateSwimlaneMode(), 500, 50);
+        assertSame(middle, left.getRightLane());
+        assertSame(right, middle.getRightLane());
+        editor.selectPresentation(middle);
+        new DeleteFromDgmCommand().execute();
+        assertFalse(diagram.getPresentations().contains(middle));
+        assertSame(right, left.getRightLane());
+        assertSame(left, right.getLeftLane());
+        new UndoCommand().execute();
+        assertSame(middle, left.getRightLane());
+        assertSame(middle, right.getLeftLane());
     }
 
     @Test
