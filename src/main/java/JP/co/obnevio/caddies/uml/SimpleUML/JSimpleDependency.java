@@ -31,9 +31,10 @@ public class JSimpleDependency extends SimpleDependency {
     public UDependency createDependency(UPackage ns,
                                         UModelElement client,
                                         UModelElement supplier) {
-        // The new dependency is placed in ns, but client and supplier go through the setters,
-        // which act on this helper's current element.
+        // The new dependency is registered and made current before the setters below act on it.
         UDependencyImp dep = new UDependencyImp();
+        entityStore.addEntity(dep);
+        setElement(dep);
         setNamespace(ns, dep);
         setClient(client);
         setSupplier(supplier);

@@ -191,6 +191,19 @@ public class UmlEditJobTest {
     }
 
     @Test
+    public void dependencyInAGivenPackageJoinsItsClientAndSupplier() {
+        store.beginTransaction();
+        UClassifier order = new SimpleClass(store).createClass(root, "Order");
+        UClassifier line = new SimpleClass(store).createClass(root, "Line");
+        UDependency uses = new JSimpleDependency(store).createDependency(root, order, line);
+        store.commitTransaction();
+        assertTrue(store.contains(uses));
+        assertSame(order, uses.getClient().get(0));
+        assertSame(line, uses.getSupplier().get(0));
+        assertTrue(line.getSupplierDependencys().contains(uses));
+    }
+
+    @Test
     public void associationClassBetweenTwoClassesIsWellFormed() {
         store.beginTransaction();
         UClassifier a = new SimpleClass(store).createClass(root, "A");
