@@ -104,8 +104,11 @@ public class SimpleSubactivityState extends SimpleSubmachineState {
 	 * モデルに伝播の必要がある場合、オーバーライドし、処理を実装すること。
 	 */
 	public void notifyObserverModels(){
-	    // Needs a submachine to be set. Every element that references the same submachine is
-	    // notified, including this one.
+	    // Every element that references the same submachine is notified, including this one. A
+	    // state without a submachine has none to notify.
+	    if (uSubacticityState.getSubmachine() == null) {
+	        return;
+	    }
 	    List list = uSubacticityState.getSubmachine().getSubmahinceInvs();
 	    for (int j = 0; j < list.size(); j++) {
 	        notify((UModelElement) list.get(j));

@@ -99,6 +99,10 @@ public class SimpleSubmachineState extends SimpleCompositeState {
 	 * モデルに伝播の必要がある場合、オーバーライドし、処理を実装すること。
 	 */
 	public void notifyObserverModels(){
+	    // A state without a submachine has no other states to notify.
+	    if (uSubmachineState.getSubmachine() == null) {
+	        return;
+	    }
 	    List list = uSubmachineState.getSubmachine().getSubmahinceInvs();
 	    for (int j = 0; j < list.size(); j++) {
 	        notify((UModelElement) list.get(j));
@@ -187,14 +191,20 @@ public class SimpleSubmachineState extends SimpleCompositeState {
 	    // undo用のデータを保持。
 	    EntityStore.recordModifyIfActive(uSubmachineState);
 	    
+		// The previous submachine drops its back-reference to this state.
+		if (uSubmachineState.getSubmachine() != null) {
+			EntityStore.recordModifyIfActive(uSubmachineState.getSubmachine());
+			uSubmachineState.getSubmachine().removeSubmahinceInv(uSubmachineState);
+		}
 		// The old state is recorded first so undo restores the previous submachine.
 		uSubmachineState.setSubmachine(stateMachine);
-		// undo用のデータを保持。
-		EntityStore.recordModifyIfActive(stateMachine);
-		
-		// stateMachine must be non-null, since it is called directly. It gains this state as a
+		// A null stateMachine clears the submachine; a given one gains this state as a
 		// back-reference.
-		stateMachine.addSubmahinceInv(uSubmachineState);
+		if (stateMachine != null) {
+			// undo用のデータを保持。
+			EntityStore.recordModifyIfActive(stateMachine);
+			stateMachine.addSubmahinceInv(uSubmachineState);
+		}
 	}
 
 	// //////////////////////////////////////////////////

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import JP.co.obnevio.caddies.golf.model.BadTransactionException;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UCompositeState;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
+import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.USubmachineState;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationClass;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociationEnd;
@@ -201,6 +204,30 @@ public class UmlEditJobTest {
         assertSame(order, uses.getClient().get(0));
         assertSame(line, uses.getSupplier().get(0));
         assertTrue(line.getSupplierDependencys().contains(uses));
+    }
+
+    @Test
+    public void submachineStateIsMadeWithoutAMachineThenSetAndCleared() {
+        store.beginTransaction();
+        UCompositeState top = new SimpleCompositeState(store).createCompositeState(null);
+        SimpleSubmachineState simple = new SimpleSubmachineState(store);
+        USubmachineState sub = simple.createSubmachineState(top, "Checkout", null);
+        assertEquals("Review", new SimpleSubactivityState(store)
+            .createSubmachineState(top, "Review", null).getNameString());
+        UStateMachine machine = new SimpleStateMachine(store).createStateMachine(root, "Pay");
+        simple.setSubmachine(machine);
+        store.commitTransaction();
+        assertSame(machine, sub.getSubmachine());
+        assertEquals(1, machine.getSubmahinceInvs().size());
+
+        store.beginTransaction();
+        simple.setSubmachine(null);
+        store.commitTransaction();
+        assertNull(sub.getSubmachine());
+        assertFalse(machine.getSubmahinceInvs().contains(sub));
+        undo(false);
+        assertSame(machine, sub.getSubmachine());
+        assertTrue(machine.getSubmahinceInvs().contains(sub));
     }
 
     @Test
