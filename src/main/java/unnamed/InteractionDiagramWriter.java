@@ -85,8 +85,8 @@ public class InteractionDiagramWriter extends DiagramExtensionWriter {
             XmiElementWriter writer = PresenterFactory.presenterFor(collaboration);
             if (writer != null) {
                 writer.writeBody();
-                xmiWriter.endElement("http://uml-modeler.example/namespace/", parentTag + ".semanticModel");
             }
+            xmiWriter.endElement("http://uml-modeler.example/namespace/", parentTag + ".semanticModel");
         }
 
         super.writeBody();

@@ -32,8 +32,8 @@ public class StateChartDiagramRules extends DiagramExtensionWriter {
 			XmiElementWriter elementWriter = PresenterFactory.presenterFor(model);
 			if (elementWriter != null) {
 				elementWriter.writeBody();
-				xmiWriter.endElement(ns, tagname);
 			}
+			xmiWriter.endElement(ns, tagname);
 		}
     	super.writeBody();
     }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -549,6 +550,24 @@ public class XmiJobsTest {
         assertEquals("ping", ping.getNameString());
         assertTrue(project.doc.contains(in) && project.doc.contains(ping) && project.doc.contains(ping.getAction()));
         assertEquals(Collections.EMPTY_LIST, shown);
+    }
+
+    /**
+     * A Rose XMI import leaves the writers in the mode that writes no state machine and no
+     * collaboration; an export then still closes each diagram's semanticModel element.
+     */
+    @Test
+    public void afterARoseImportStatechartsAndSequenceDiagramsExportAsWellFormedXmi() throws Exception {
+        addStatechart(project);
+        project.doc.beginTransaction();
+        new SimpleSequenceDiagram(project.doc).createDiagram((UModelElement) project.doc.getEntry("ProjectModel"));
+        project.doc.commitTransaction();
+        DocParserFactory.createParser(false);
+        try {
+            DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(export());
+        } finally {
+            DocParserFactory.createParser(true);
+        }
     }
 
     @Test
