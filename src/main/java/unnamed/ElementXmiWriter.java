@@ -65,8 +65,9 @@ public class ElementXmiWriter extends XmiWriter
         }
         catch( SAXException e )
         {
-            // A SAXException ends this element's output and is not passed to the caller.
-            e.printStackTrace();
+            // A SAXException ends this element's output and is passed on to the caller, so the
+            // export fails instead of going on with a broken document.
+            throw new RuntimeException( e );
         }
     }
 

@@ -109,9 +109,8 @@ public class XmiDocumentWriter extends XmiWriter {
             }
         }
         catch (org.xml.sax.SAXException ex) {
-            // The error is printed and dropped, so one failing presentation does not stop the
-            // document.
-            ex.printStackTrace();
+            // The error is passed on, so a failing presentation stops the document.
+            throw new RuntimeException(ex);
         }
     }
 
@@ -146,8 +145,7 @@ public class XmiDocumentWriter extends XmiWriter {
         }
 
         try {
-            // Uses the same stored-key split as writePresentation; a SAXException is printed and
-            // swallowed.
+            // Uses the same stored-key split as writePresentation; a SAXException is passed on.
             if (isWritten(getId((Object) diagram))) {
                 diagramExporter.begin();
             }
@@ -158,7 +156,7 @@ public class XmiDocumentWriter extends XmiWriter {
             }
         }
         catch (org.xml.sax.SAXException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 

@@ -192,7 +192,7 @@ public class XmiWriter extends XmiWriterBase implements EntityVisitor {
                 presenter.endElement();
             }
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -6,8 +6,10 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -261,6 +263,41 @@ public class XmiJobsTest {
         assertEquals(1, classes(back, "Order").size());
         assertEquals(1, classes(back, "Customer").size());
         assertEquals(0, classes(back, "Memo").size());
+    }
+
+    /** A writer whose first write of text holding the word fails, as a full disk would. */
+    private static Writer failingOnceAt(final String word) {
+        return new FilterWriter(new StringWriter()) {
+            private boolean failed;
+
+            public void write(String s, int off, int len) throws IOException {
+                if (!failed && s.substring(off, off + len).indexOf(word) >= 0) {
+                    failed = true;
+                    throw new IOException("disk full");
+                }
+                super.write(s, off, len);
+            }
+        };
+    }
+
+    /** An output error while a class or a presentation is written fails the export it is in. */
+    @Test
+    public void anOutputErrorInTheMiddleOfAnExportFailsTheExport() throws Exception {
+        XmiExporter exporter = new XmiExporter();
+        exporter.setTargets(new ArrayList(Collections.singletonList(shop)));
+        String[] failAt = {"Customer", "Customer", "doAutoResize"};
+        for (int i = 0; i < failAt.length; i++) {
+            try {
+                if (i == 0) {
+                    exporter.exportReferences(project, failingOnceAt(failAt[i]));
+                } else {
+                    XmiExporter.writeProject(project, failingOnceAt(failAt[i]));
+                }
+                fail("export " + i + " went on after the error");
+            } catch (RuntimeException e) {
+                assertTrue(e.toString(), e.getCause() instanceof SAXException);
+            }
+        }
     }
 
     /** Imports the XMI file into the project after Customer became Client; counts both. */
