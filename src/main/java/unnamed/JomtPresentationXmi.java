@@ -196,6 +196,14 @@ public class JomtPresentationXmi extends UPresentationXmi {
                              : (rectPresentationClass = loadClass("JP.co.obnevio.caddies.jomt.jmodel.IRectPresentation"))).getName());
     }
 
+    /**
+     * Adds the rules for the display attributes that writeAttributes writes to the element of a
+     * subclass; the subclasses call this after XmiWriterBase.addCommonRules.
+     */
+    public static void addCommonRules(String tag) {
+        addPresentationPropertyRules(tag);
+    }
+
     public static void addPresentationPropertyRules(String tag) {
         // These attribute names match the ones writeAttributes writes; renaming one side breaks
         // reading back.

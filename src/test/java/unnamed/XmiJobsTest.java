@@ -252,6 +252,16 @@ public class XmiJobsTest {
     }
 
     @Test
+    public void aClassShownAsAnIconComesBackFromXmiAsAnIcon() throws Exception {
+        ClassifierPresentation icon = (ClassifierPresentation) diagram.getPresentations().get(1);
+        project.doc.beginTransaction();
+        icon.setNotationType(1);
+        project.doc.commitTransaction();
+        UClassifier order = (UClassifier) classes(importXmi(export()).doc, "Order").get(0);
+        assertEquals(1, ((ClassifierPresentation) order.getPresentations().get(0)).getNotationType());
+    }
+
+    @Test
     public void packageExportWritesTheSelectedPackageOnly() throws Exception {
         File f = tmp.newFile("p.xml");
         Writer out = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
