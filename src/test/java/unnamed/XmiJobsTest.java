@@ -6,8 +6,10 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -249,6 +252,16 @@ public class XmiJobsTest {
     }
 
     @Test
+    public void aClassShownAsAnIconComesBackFromXmiAsAnIcon() throws Exception {
+        ClassifierPresentation icon = (ClassifierPresentation) diagram.getPresentations().get(1);
+        project.doc.beginTransaction();
+        icon.setNotationType(1);
+        project.doc.commitTransaction();
+        UClassifier order = (UClassifier) classes(importXmi(export()).doc, "Order").get(0);
+        assertEquals(1, ((ClassifierPresentation) order.getPresentations().get(0)).getNotationType());
+    }
+
+    @Test
     public void packageExportWritesTheSelectedPackageOnly() throws Exception {
         File f = tmp.newFile("p.xml");
         Writer out = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
@@ -260,6 +273,41 @@ public class XmiJobsTest {
         assertEquals(1, classes(back, "Order").size());
         assertEquals(1, classes(back, "Customer").size());
         assertEquals(0, classes(back, "Memo").size());
+    }
+
+    /** A writer whose first write of text holding the word fails, as a full disk would. */
+    private static Writer failingOnceAt(final String word) {
+        return new FilterWriter(new StringWriter()) {
+            private boolean failed;
+
+            public void write(String s, int off, int len) throws IOException {
+                if (!failed && s.substring(off, off + len).indexOf(word) >= 0) {
+                    failed = true;
+                    throw new IOException("disk full");
+                }
+                super.write(s, off, len);
+            }
+        };
+    }
+
+    /** An output error while a class or a presentation is written fails the export it is in. */
+    @Test
+    public void anOutputErrorInTheMiddleOfAnExportFailsTheExport() throws Exception {
+        XmiExporter exporter = new XmiExporter();
+        exporter.setTargets(new ArrayList(Collections.singletonList(shop)));
+        String[] failAt = {"Customer", "Customer", "doAutoResize"};
+        for (int i = 0; i < failAt.length; i++) {
+            try {
+                if (i == 0) {
+                    exporter.exportReferences(project, failingOnceAt(failAt[i]));
+                } else {
+                    XmiExporter.writeProject(project, failingOnceAt(failAt[i]));
+                }
+                fail("export " + i + " went on after the error");
+            } catch (RuntimeException e) {
+                assertTrue(e.toString(), e.getCause() instanceof SAXException);
+            }
+        }
     }
 
     /** Imports the XMI file into the project after Customer became Client; counts both. */
@@ -549,6 +597,24 @@ public class XmiJobsTest {
         assertEquals("ping", ping.getNameString());
         assertTrue(project.doc.contains(in) && project.doc.contains(ping) && project.doc.contains(ping.getAction()));
         assertEquals(Collections.EMPTY_LIST, shown);
+    }
+
+    /**
+     * A Rose XMI import leaves the writers in the mode that writes no state machine and no
+     * collaboration; an export then still closes each diagram's semanticModel element.
+     */
+    @Test
+    public void afterARoseImportStatechartsAndSequenceDiagramsExportAsWellFormedXmi() throws Exception {
+        addStatechart(project);
+        project.doc.beginTransaction();
+        new SimpleSequenceDiagram(project.doc).createDiagram((UModelElement) project.doc.getEntry("ProjectModel"));
+        project.doc.commitTransaction();
+        DocParserFactory.createParser(false);
+        try {
+            DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(export());
+        } finally {
+            DocParserFactory.createParser(true);
+        }
     }
 
     @Test
