@@ -384,10 +384,10 @@ public class AppLog {
 		pw.println();
         throwable.printStackTrace(pw);
 		writeValidationReport(pw);
+		// Flushed, not closed: the writer is shared by all later log lines and reports.
 		pw.flush();
-		pw.close();
 		
-		// The bug report is shown only after the report has been flushed and closed;
+		// The bug report is shown only after the report has been flushed;
 		// printStackTrace() then also sends the trace to standard error.
 		AppLog.reportError(bundleKey,"bugReport"); 
 		throwable.printStackTrace();

@@ -7,6 +7,10 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -22,10 +26,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import unnamed.AppContext;
+import unnamed.AppLog;
+import unnamed.AttributeSink;
 import unnamed.JomtSecurityManager;
 import unnamed.ManagementView;
 import unnamed.MenuBarView;
+import unnamed.ProjectManager;
 import unnamed.ResourceLoader;
+import unnamed.UiFactory;
+import unnamed.ViewFactory;
 
 /**
  * The start (job 1): initApp builds the main window and, with no licence in the home directory,
@@ -76,5 +85,38 @@ public class StartJobTest {
         JMenu ui = (JMenu) bar.getMenu(4).getItem(4);
         assertEquals(UIManager.getInstalledLookAndFeels().length, ui.getItemCount());
         assertTrue(ui.getItem(0).getActionCommand().startsWith("ChangeLookAndFeel%"));
+    }
+
+    /** Each error logged after the start is written to the start's jude.log, not only the first. */
+    @Test
+    public void eachLoggedErrorIsWrittenToTheLog() throws Exception {
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.getRoot().getPath());
+        try {
+            new Jude().setupLogging(false);
+        } finally {
+            System.setProperty("user.home", home);
+        }
+        ViewFactory dialogs = AppContext.fileDialogFactory;
+        AppContext.projectController = ProjectManager.getInstance();
+        // the bug report is answered without a window
+        AppContext.fileDialogFactory = new UiFactory() {
+            public AttributeSink createLinkFactory() {
+                return (AttributeSink) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class[] {AttributeSink.class}, new InvocationHandler() {
+                        public Object invoke(Object sink, Method m, Object[] args) {
+                            return null;
+                        }
+                    });
+            }
+        };
+        try {
+            AppLog.logException(new IllegalStateException("first error"));
+            AppLog.logException(new IllegalStateException("second error"));
+        } finally {
+            AppContext.fileDialogFactory = dialogs;
+        }
+        String log = new String(Files.readAllBytes(new File(tmp.getRoot(), "jude.log").toPath()));
+        assertTrue(log, log.indexOf("first error") > 0 && log.indexOf("second error") > 0);
     }
 }
