@@ -73,10 +73,11 @@ public class ImageByteConverter {
             order = order.substring(1);
         }
 
-        // Each row is padded by width % byte_align bytes. Example: width 5, height 2, "rgb", align
-        // 4 gives 5*2*3 + 1*2 = 32 bytes.
+        // Each row is padded up to a multiple of byte_align bytes. Example: width 5, height 2,
+        // "rgb", align 4 gives 5*2*3 + 1*2 = 32 bytes.
+        int padding = (byte_align - (width * order.length()) % byte_align) % byte_align;
         int dataLen = (width * height * order.length())
-                          + ((width % byte_align) * height);
+                          + (padding * height);
         int index = 0;
         byte[] data = new byte[dataLen];
         for (int y = 0; y < height; ++y) {
@@ -135,7 +136,7 @@ public class ImageByteConverter {
                 }
             }
             // The padding bytes are written as zero explicitly.
-            for (int i = 0; i < (width % byte_align); ++i) {
+            for (int i = 0; i < padding; ++i) {
                 data[index] = 0;
                 ++index;
             }

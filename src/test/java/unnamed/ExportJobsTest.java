@@ -399,6 +399,19 @@ public class ExportJobsTest {
         assertTrue(filled);
     }
 
+    /** Each row of an image's bytes, as a metafile's bitmap holds them, is padded to the alignment. */
+    @Test
+    public void imageBytesPadEachRowToTheAlignment() {
+        BufferedImage image = new BufferedImage(5, 2, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 1, Color.RED.getRGB());
+        byte[] rgba = ImageByteConverter.encodeChannels(image, null, "rgba", 4);
+        // 20 bytes a row need no padding: the second row starts with the red pixel
+        assertEquals(40, rgba.length);
+        assertEquals((byte) 255, rgba[20]);
+        // 15 bytes a row are padded to 16
+        assertEquals(32, ImageByteConverter.encodeChannels(image, null, "rgb", 8).length);
+    }
+
     @Test
     public void hibernateMappingIsWellFormedWithSqlNames() throws Exception {
         StringWriter out = new StringWriter();
