@@ -30,18 +30,16 @@ public class CharRefDecodingStream extends EntityDecodingInputStream
 
     /**
      * Yields 0 for each prefix byte and each hex digit, then the value at ';'. "&#x41;" gives 0,
-     * 0, 0, 0, 0, 0x41. A prefix that breaks off has already yielded 0 for its bytes.
+     * 0, 0, 0, 0, 0x41. A prefix that breaks off has already yielded 0 for its bytes, and read
+     * gives them back.
      */
     public byte decodeByte(int i)
     {
-        // recognizes the "&#x" prefix; bytes of the prefix yield 0
+        // recognizes the "&#x" prefix, another '&' starting it over; bytes of the prefix yield 0
         if(!inEntity)
             if(i == '&')
             {
-                if(entityState == 0)
-                {
-                    entityState = 1;
-                }
+                entityState = 1;
             } else
             if(entityState == 1)
                 if(i == '#')
@@ -87,6 +85,13 @@ public class CharRefDecodingStream extends EntityDecodingInputStream
 				
 				return (byte)c;
 				
+            } else
+            if(hexLength == hexBuffer.length)
+            {
+                // More digits than a reference holds: no reference, the byte is read as plain text.
+                inEntity = false;
+                hexLength = 0;
+                return decodeByte(i);
             } else
             {
                 // hexLength counts digits since the prefix and is reset to 0 at ';'.

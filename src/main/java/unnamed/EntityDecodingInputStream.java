@@ -31,18 +31,29 @@ public class EntityDecodingInputStream extends FileInputStream
 
     /**
      * Returns only the decoded bytes, so the count can be below the bytes read and can be 0 when
-     * every byte read was part of an entity.
+     * every byte read was part of an entity. Bytes held back for an entity that then breaks off
+     * are given back as they were read.
      */
     public int read(byte abyte0[], int i, int j) throws IOException {
         byte abyte1[] = new byte[j];
-        int k = super.read(abyte1, 0, j);
+        // Fewer bytes are read while some are held back, so that giving them back still fits.
+        int k = super.read(abyte1, 0, j - (inEntity ? 3 + hexLength : entityState));
         if(k == -1) {
             return -1;
         }
 
         int l = 0;
         for(int i1 = 0; i1 < k; i1++) {
+            int held = inEntity ? 3 + hexLength : entityState;
+            boolean closing = inEntity && abyte1[i1] == 59;
             byte byte0 = decodeByte(abyte1[i1]);
+            // Held bytes that no longer lead an entity were plain text: "&#x", then the digits.
+            if(!closing && held >= (inEntity ? 3 + hexLength : entityState)) {
+                for(int h = 0; h < held; h++) {
+                    abyte0[i + l] = h < 3 ? (byte)"&#x".charAt(h) : hexBuffer[h - 3];
+                    l++;
+                }
+            }
             // A 0 from decodeByte means "consumed", so a byte that decodes to 0 is never copied.
             if(byte0 != 0) {
                 abyte0[i + l] = byte0;
@@ -59,12 +70,11 @@ public class EntityDecodingInputStream extends FileInputStream
      */
     public byte decodeByte(int i)
     {
-        // entityState moves 1 after '&', 2 after '#', 3 after 'x'; any other byte resets it to 0.
+        // entityState moves 1 after '&', 2 after '#', 3 after 'x'; any other byte resets it to 0,
+        // and another '&' starts over at 1.
         if(!inEntity) {
             if(i == 38) {
-                if(entityState == 0) {
-                    entityState = 1;
-                }
+                entityState = 1;
             } else if(entityState == 1) {
                 if(i == 35) {
                     entityState = 2;
@@ -97,6 +107,11 @@ public class EntityDecodingInputStream extends FileInputStream
                 // Example: "&#x41;" returns 0 for '&', '#', 'x', '4' and '1', then (byte)0x41 = 65
                 // at ';'.
                 return (byte)Integer.parseInt(hex, 16);
+            } else if(hexLength == hexBuffer.length) {
+                // More digits than an entity holds: no entity, and the byte is read as plain text.
+                inEntity = false;
+                hexLength = 0;
+                return decodeByte(i);
             } else {
                 hexBuffer[hexLength] = (byte)i;
                 hexLength++;

@@ -613,6 +613,31 @@ public class XmiJobsTest {
             signature(importXmi(exportEdited(" encoding=\"UTF-8\"", "")).doc));
     }
 
+    /**
+     * In a Japanese locale, Rose Japanese and Unisys files are read through streams that decode
+     * "&#x..;" byte references; other entities and longer references are read as written.
+     */
+    @Test
+    public void otherEntitiesAreReadAsWrittenInAJapaneseLocale() throws Exception {
+        String language = System.getProperty("user.language");
+        System.setProperty("user.language", "ja");
+        try {
+            File rose = new File(tmp.getRoot(), "rose.xml");
+            runMenuItem("ExportXMI%forRose", rose);
+            String name = "name=\"R&amp;D &#60; &#x10000;\"";
+            String xmi = new String(Files.readAllBytes(rose.toPath()), "UTF-8");
+            Files.write(rose.toPath(), xmi.replaceFirst("name=\"Memo\"", name).getBytes("UTF-8"));
+            assertTrue(XmiReader.readXmi(rose).indexOf(name) > 0);
+            File unisys = exportEdited("name=\"Memo\"", name);
+            xmi = new String(Files.readAllBytes(unisys.toPath()), "UTF-8");
+            Files.write(unisys.toPath(),
+                xmi.replaceFirst("<XMI.exporter>[^<]*", "<XMI.exporter>Unisys.JCR.2").getBytes("UTF-8"));
+            assertTrue(XmiReader.readXmi(unisys).indexOf(name) > 0);
+        } finally {
+            System.setProperty("user.language", language);
+        }
+    }
+
     @Test
     public void aTagFollowedByACommentOnItsLineIsReadBack() throws Exception {
         assertEquals(signature(project.doc),
