@@ -280,11 +280,11 @@ public class ConflictTablePanel extends BasePanel implements FocusListener, Acti
     }
     
     public void selectAll(){
-    	setAllSelected(false);
+    	setAllSelected(true);
     }
 
     public void deselectAll(){
-    	setAllSelected(true);
+    	setAllSelected(false);
     }
     
     /**

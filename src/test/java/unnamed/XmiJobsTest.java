@@ -309,6 +309,53 @@ public class XmiJobsTest {
         assertTrue(command.elements.toString(), listed);
     }
 
+    @Test
+    public void selectAllInTheDetailedMergeDialogChecksEveryConflictAndDeselectAllNone() throws Exception {
+        projectWithOwnOrder();
+        final ImportModelByUUIDCommand command = new ImportModelByUUIDCommand();
+        command.setEntityRoot(project.doc.getEntityRoot());
+        command.setRootGiven(true);
+        command.setSilentMode(true);
+        final List checks = new ArrayList();
+        EditingAidsJobTest.onEdt(new Runnable() {
+            public void run() {
+                command.execute();
+                PersistentDialog dialog = FlexibleMergeDialog.getInstance(null, command.elements, null, null, false);
+                try {
+                    javax.swing.JTable table = (javax.swing.JTable) findTable(dialog);
+                    String[] buttons = {"SelectAll", "DeselectAll"};
+                    for (int b = 0; b < buttons.length; b++) {
+                        dialog.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, buttons[b]));
+                        for (int row = 0; row < table.getRowCount(); row++) {
+                            checks.add(buttons[b] + "=" + table.getValueAt(row, 0));
+                        }
+                    }
+                } finally {
+                    FlexibleMergeDialog.disposeInstance();
+                }
+            }
+        });
+        assertTrue(checks.toString(), checks.contains("SelectAll=true") && !checks.contains("SelectAll=false"));
+        assertTrue(checks.toString(), checks.contains("DeselectAll=false") && !checks.contains("DeselectAll=true"));
+    }
+
+    /** The first table among the window's components. */
+    private static Component findTable(java.awt.Container c) {
+        Component[] children = c.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof javax.swing.JTable) {
+                return children[i];
+            }
+            if (children[i] instanceof java.awt.Container) {
+                Component found = findTable((java.awt.Container) children[i]);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test(timeout = 60000)
     public void malformedXmiIsRefusedWithTheReadersError() throws Exception {
         String xmi = new String(Files.readAllBytes(export().toPath()), "UTF-8");
