@@ -585,9 +585,9 @@ public class AdministrationDialog
         }
 
         private boolean checkUserAction(String userName, String action) {
-            // isLogin starts true, so a lookup that ends in NoAccountException or RemoteException
-            // counts as logged in. Callers then refuse edit and delete. DB and reboot failures
-            // return false instead.
+            // A lookup that ends in NoAccountException or RemoteException refuses the action:
+            // true for edit and delete, false for no-login, without the logged-in warning. DB and
+            // reboot failures return false.
             boolean isLogin = true;
             boolean noSession = false;
 
@@ -603,6 +603,7 @@ public class AdministrationDialog
                     } else if (action.equals("USER_NO_LOGIN")) {
                         AppLog.reportWarning("app", "can'tNoLoginUserForDeleted");
                     }
+                    return !action.equals("USER_NO_LOGIN");
                 } catch(DBException e2) {
                     AppLog.reportWarning("app", "DBError");
                     return false;
@@ -642,6 +643,7 @@ public class AdministrationDialog
                     } else {
                         AppLog.reportWarning("app", "FailToConnect");
                     }
+                    return !action.equals("USER_NO_LOGIN");
                 }
 
             } while (noSession);

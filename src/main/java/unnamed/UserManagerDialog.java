@@ -200,6 +200,8 @@ public class UserManagerDialog extends JDialog
     }
 
     // Asks the server whether the user is logged in and warns when that blocks the operation.
+    // A deleted user or a failed connection refuses the operation: true for edit and delete,
+    // false for no-login.
     private boolean tryAccountOperation(String s, String s1)
     {
         boolean flag = true;
@@ -221,6 +223,7 @@ public class UserManagerDialog extends JDialog
                 else
                 if(s1.equals("NO_LOGIN"))
                     MessageDialogs.reportWarning("app", "can'tNoLoginUserForDeleted");
+                return !s1.equals("NO_LOGIN");
             }
             catch(DBException dbexception)
             {
@@ -266,6 +269,7 @@ public class UserManagerDialog extends JDialog
                 {
                     MessageDialogs.reportWarning("app", "FailToConnect");
                 }
+                return !s1.equals("NO_LOGIN");
             }
         } while(flag1);
         if(flag)

@@ -196,6 +196,63 @@ public class TeamServerClientTest {
     }
 
     @Test(timeout = 60000)
+    public void logoutOfAUserDeletedMeanwhileIsRefusedWithoutTheQuestion() throws Exception {
+        AppContext.resourceHolder.setDefaultString("ws.adminlogin.username", "admin");
+        assertEquals("[can'tNoLoginUserForDeleted]", logoutAfterDeletion("dave", false));
+        assertEquals("[can'tNoLoginUserForDeleted]", logoutAfterDeletion("erin", true));
+    }
+
+    /**
+     * Opens the administrator's user dialog (or the older user dialog), selects the named user
+     * while he is logged in, deletes him on the server and presses the logout button: the keys
+     * of the messages shown, a question answered with yes.
+     */
+    private static String logoutAfterDeletion(final String name, final boolean older) throws Exception {
+        final ClientServiceProxy admin = admin();
+        AppContext.editorHolder.setAdminProxy(admin);
+        admin.addUserWithNewId(name, Base64Codec.encode("pw"), new String[] {"administrators"});
+        ServiceSession user = login("sample", name, "pw");
+        ViewFactory factory = AppContext.fileDialogFactory;
+        final List messages = recordMessages();
+        try {
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    try {
+                        javax.swing.JDialog dialog = older
+                            ? (javax.swing.JDialog) new UserManagerDialog(null, admin.getUsers())
+                            : new AdministrationDialog(null, admin.getProjectNames(), admin.getGroups(),
+                                admin.getUsers(), ResourceLoader.getInstance().getString("ui.lock_dialog.user"));
+                        JList users = (JList) findAll(dialog, JList.class).get(0);
+                        for (int i = 0; i < users.getModel().getSize(); i++) {
+                            User u = (User) users.getModel().getElementAt(i);
+                            if (u.getName().equals(name)) {
+                                users.setSelectedIndex(i);
+                                admin.removeUserOnServer(u.getId());
+                            }
+                        }
+                        for (Iterator it = findAll(dialog, JButton.class).iterator(); it.hasNext();) {
+                            JButton button = (JButton) it.next();
+                            if (button.getActionCommand().endsWith("NO_LOGIN")) {
+                                assertTrue("logout offered", button.isEnabled());
+                                button.doClick();
+                            }
+                        }
+                        dialog.dispose();
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+        } finally {
+            AppContext.fileDialogFactory = factory;
+            AppContext.editorHolder.setAdminProxy(null);
+            user.endSession();
+            admin.endAdminSession();
+        }
+        return messages.toString();
+    }
+
+    @Test(timeout = 60000)
     public void permissionDialogOpensWithTheMembersAndPermissionTheServerKeeps() throws Exception {
         final ClientServiceProxy admin = admin();
         AppContext.editorHolder.setAdminProxy(admin);
