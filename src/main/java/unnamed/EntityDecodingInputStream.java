@@ -37,18 +37,18 @@ public class EntityDecodingInputStream extends FileInputStream
     public int read(byte abyte0[], int i, int j) throws IOException {
         byte abyte1[] = new byte[j];
         // Fewer bytes are read while some are held back, so that giving them back still fits.
-        int k = super.read(abyte1, 0, j - (inEntity ? 3 + hexLength : entityState));
+        int k = super.read(abyte1, 0, j - heldLength());
         if(k == -1) {
             return -1;
         }
 
         int l = 0;
         for(int i1 = 0; i1 < k; i1++) {
-            int held = inEntity ? 3 + hexLength : entityState;
+            int held = heldLength();
             boolean closing = inEntity && abyte1[i1] == 59;
             byte byte0 = decodeByte(abyte1[i1]);
             // Held bytes that no longer lead an entity were plain text: "&#x", then the digits.
-            if(!closing && held >= (inEntity ? 3 + hexLength : entityState)) {
+            if(!closing && held >= heldLength()) {
                 for(int h = 0; h < held; h++) {
                     abyte0[i + l] = h < 3 ? (byte)"&#x".charAt(h) : hexBuffer[h - 3];
                     l++;
@@ -62,6 +62,11 @@ public class EntityDecodingInputStream extends FileInputStream
         }
 
         return l;
+    }
+
+    /** The count of bytes held back for an entity that may still break off: "&#x", then digits. */
+    private int heldLength() {
+        return inEntity ? 3 + hexLength : entityState;
     }
 
     /**

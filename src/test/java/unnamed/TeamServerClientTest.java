@@ -476,7 +476,7 @@ public class TeamServerClientTest {
         return mark[0];
     }
 
-    private static List findAll(java.awt.Container c, Class type) {
+    static List findAll(java.awt.Container c, Class type) {
         List found = new ArrayList();
         java.awt.Component[] children = c.getComponents();
         for (int i = 0; i < children.length; i++) {

@@ -370,7 +370,8 @@ public class XmiJobsTest {
                 command.execute();
                 PersistentDialog dialog = FlexibleMergeDialog.getInstance(null, command.elements, null, null, false);
                 try {
-                    javax.swing.JTable table = (javax.swing.JTable) findTable(dialog);
+                    javax.swing.JTable table =
+                        (javax.swing.JTable) TeamServerClientTest.findAll(dialog, javax.swing.JTable.class).get(0);
                     String[] buttons = {"SelectAll", "DeselectAll"};
                     for (int b = 0; b < buttons.length; b++) {
                         dialog.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, buttons[b]));
@@ -385,23 +386,6 @@ public class XmiJobsTest {
         });
         assertTrue(checks.toString(), checks.contains("SelectAll=true") && !checks.contains("SelectAll=false"));
         assertTrue(checks.toString(), checks.contains("DeselectAll=false") && !checks.contains("DeselectAll=true"));
-    }
-
-    /** The first table among the window's components. */
-    private static Component findTable(java.awt.Container c) {
-        Component[] children = c.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof javax.swing.JTable) {
-                return children[i];
-            }
-            if (children[i] instanceof java.awt.Container) {
-                Component found = findTable((java.awt.Container) children[i]);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test(timeout = 60000)
