@@ -247,7 +247,8 @@ public class ModelParser implements PetalTokens {
 
     /**
      * Reads one value: a text, number or name as a String, "(object ...)" as a Petal,
-     * "(list ...)" as a List of its items, "(x, y)" as a double[] and "(value kind v)" as v.
+     * "(list ...)" as a List of its items, "(x, y)" as a double[], "(value kind v)" as v and the
+     * item "(\"set\" n)" of an enumerated property as n.
      */
     private Object readValue() throws IOException, ParseException {
         int kind = peek().startOffset;
@@ -263,6 +264,9 @@ public class ModelParser implements PetalTokens {
             double x = number(nextToken().text);
             expect(COMMA);
             value = new double[] {x, number(expect(NUM).text)};
+        } else if (peek().startOffset == TXT) {
+            nextToken();
+            value = expect(NUM).text;
         } else {
             String word = expect(VAR).text;
             if (word.equals("object")) {

@@ -477,6 +477,18 @@ public class ExportJobsTest {
         parsePetal("(object Design \"Logical View\" root_category )");
     }
 
+    @Test
+    public void rosePropertyOfAnEnumeratedSetIsRead() throws Exception {
+        parsePetal("(object Petal version 42)\n"
+            + "(object Design \"Logical View\" root_category (object Class_Category \"Logical View\"\n"
+            + " logical_models (list unit_reference_list (object Class \"Invoice\" quid \"I1\"\n"
+            + "  operations (list Operations (object Operation \"total\" attributes (list Attribute_Set\n"
+            + "   (object Attribute tool \"cg\" name \"OperationKind\" value (\"OperationKindSet\" 200)))\n"
+            + "   result \"int\"))))))\n");
+        UClassifier invoice = (UClassifier) store.findClassifiersByName("Invoice").next();
+        assertEquals("total", ((UOperation) invoice.getBehavioralFeatures().get(0)).getNameString());
+    }
+
     /**
      * Answers the program's dialogs as a user would, on the event thread: a message is noted and
      * closed, a file chooser gets the files, a list dialog gets Select All and OK, a progress
