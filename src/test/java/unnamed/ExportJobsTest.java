@@ -64,6 +64,7 @@ import JP.co.obnevio.caddies.jomt.jcontrol.JudeToImageCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.JudeToJpegCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.JudeToPngCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenDiagramEditorCommand;
+import JP.co.obnevio.caddies.jomt.jcontrol.OpenJavaFileCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.OpenPrjSeqCommand;
 import JP.co.obnevio.caddies.jomt.jcontrol.ProjectFileJobTest;
 import JP.co.obnevio.caddies.jomt.jcontrol.SelectAllCommand;
@@ -605,6 +606,33 @@ public class ExportJobsTest {
         // the attribute of a class type, chosen in the list, became an association
         assertEquals(0, imported.getStructuralFeatures().size());
         assertEquals(1, imported.getAssociationEnds().size());
+    }
+
+    @Test
+    public void javaImportThroughJavadocGivesTheProjectTreeBackItsInsertBehaviour()
+        throws Exception {
+        new ProjectFileJobTest().setUp();
+        File shop = tmp.newFile("Shop.java");
+        Files.write(shop.toPath(), "public class Shop { }".getBytes());
+        ModelTree tree = (ModelTree) ((ModelTreeController) AppContext.currentProject
+            .getOverviewWindow().getUmlSelection()).getTree();
+        // javadoc ends through exit, which the program's security manager turns into an exception
+        System.setSecurityManager(JomtSecurityManager.getInstance());
+        User user = new User();
+        try {
+            user.files = new File[] {shop};
+            EditingAidsJobTest.onEdt(new Runnable() {
+                public void run() {
+                    new OpenJavaFileCommand().execute();
+                }
+            });
+        } finally {
+            user.stop();
+            System.setSecurityManager(null);
+        }
+        assertTrue(currentDoc().findClassifiersByName("Shop").hasNext());
+        // a new element is again opened and scrolled to in the tree, not folded away
+        assertEquals(0, tree.getNodeAction());
     }
 
     @Test

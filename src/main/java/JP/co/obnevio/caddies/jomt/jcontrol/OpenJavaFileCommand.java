@@ -150,7 +150,7 @@ public class OpenJavaFileCommand extends BaseCommand{
                         AppContext.currentProject.getOverviewWindow();
 
                 // The selection switches to its import state for the javadoc run and back to its
-                // default state after a normal return.
+                // default state after it, also when javadoc ends through exit.
                 if (view != null) {
                     view.getUmlSelection().setLayer(
                             view.getUmlSelection().getOrder());
@@ -158,12 +158,14 @@ public class OpenJavaFileCommand extends BaseCommand{
 
                 // A SecurityException carries no status of its own. The exit status is read from
                 // the security manager, and only a non-zero status is reported as a failure.
-                Main.main(commandLine);
-                imported = true;
-
-                if (view != null) {
-                    view.getUmlSelection().setLayer(
-                            view.getUmlSelection().getLayer());
+                try {
+                    Main.main(commandLine);
+                    imported = true;
+                } finally {
+                    if (view != null) {
+                        view.getUmlSelection().setLayer(
+                                view.getUmlSelection().getAlignment());
+                    }
                 }
 
             } catch (SecurityException ex) {
