@@ -74,10 +74,12 @@ public class SimpleClassifierInState extends SimpleClassifier {
 	 * @return 状態付きクラス
 	 */
 	public UClassifierInState createClassifierInState(UNamespace namespace) {
-		// The new element is registered in the store before it becomes this wrapper's element.
+		// The new element is registered in the store before it becomes this wrapper's element and
+		// gets its namespace.
 		UClassifierInStateImp classifierInState = new UClassifierInStateImp();
 		entityStore.addEntity(classifierInState);
 		setElement(classifierInState);
+		setNamespace(namespace, classifierInState);
 		return classifierInState;
 	}
 	

@@ -98,6 +98,7 @@ import JP.co.obnevio.caddies.jomt.jmodel.Project;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActionState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityDiagram;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UActivityGraph;
+import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UClassifierInState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UObjectFlowState;
 import JP.co.obnevio.caddies.uml.BehavioralElements.ActivityGraphs.UPartition;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UAssociationRole;
@@ -436,6 +437,16 @@ public class DiagramKindsJobTest {
         undo(false);
         assertTrue(store.contains(take) && lane.getContents().contains(take));
         assertEquals(2, fork.getOutgoings().size());
+    }
+
+    @Test
+    public void classifierInStateIsOwnedByTheNamespaceItIsCreatedIn() {
+        store.beginTransaction();
+        UClassifierInState slip =
+            new SimpleClassifierInState(store).createClassifierInState(root, "Slip");
+        store.commitTransaction();
+        assertSame(root, slip.getNamespace());
+        assertTrue(root.getAllOwnedElements().contains(slip));
     }
 
     /** A pseudo-state as CreatePseudoStateCommand adds it to its container. */
