@@ -62,7 +62,7 @@ public class CharRefDecodingStream extends EntityDecodingInputStream
             return 0;
         if(inEntity)
         {
-            if(i == ';')
+            if(i == ';' && heldValue() >= 0)
             {
                 inEntity = false;
                 entityState = 0;
@@ -73,7 +73,6 @@ public class CharRefDecodingStream extends EntityDecodingInputStream
                     skipNextChar = false;
                     return 0;
                 }
-                // Only the low 8 bits survive the byte cast, so "&#x1A4;" gives 0xA4.
                 char c = (char)Integer.parseInt(new String(hexBuffer, 0, digitCount), 16);
                 
 				if( ( 0x81 <= c && c <= 0x9f ) || 
@@ -86,9 +85,10 @@ public class CharRefDecodingStream extends EntityDecodingInputStream
 				return (byte)c;
 				
             } else
-            if(hexLength == hexBuffer.length)
+            if(i == ';' || hexLength == hexBuffer.length)
             {
-                // More digits than a reference holds: no reference, the byte is read as plain text.
+                // More digits than a reference holds, or digits that give no byte: no reference,
+                // the byte is read as plain text.
                 inEntity = false;
                 hexLength = 0;
                 return decodeByte(i);

@@ -45,7 +45,7 @@ public class EntityDecodingInputStream extends FileInputStream
         int l = 0;
         for(int i1 = 0; i1 < k; i1++) {
             int held = heldLength();
-            boolean closing = inEntity && abyte1[i1] == 59;
+            boolean closing = inEntity && abyte1[i1] == 59 && heldValue() >= 0;
             byte byte0 = decodeByte(abyte1[i1]);
             // Held bytes that no longer lead an entity were plain text: "&#x", then the digits.
             if(!closing && held >= heldLength()) {
@@ -67,6 +67,16 @@ public class EntityDecodingInputStream extends FileInputStream
     /** The count of bytes held back for an entity that may still break off: "&#x", then digits. */
     private int heldLength() {
         return inEntity ? 3 + hexLength : entityState;
+    }
+
+    /** The byte the held digits give, or -1 where they are empty, not hex or above 0xFF. */
+    protected int heldValue() {
+        try {
+            int value = Integer.parseInt(new String(hexBuffer, 0, hexLength), 16);
+            return value <= 0xFF ? value : -1;
+        } catch(NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
@@ -104,7 +114,7 @@ public class EntityDecodingInputStream extends FileInputStream
         }
 
         if(inEntity) {
-            if(i == 59) {
+            if(i == 59 && heldValue() >= 0) {
                 String hex = new String(hexBuffer, 0, hexLength);
                 inEntity = false;
                 entityState = 0;
@@ -112,8 +122,9 @@ public class EntityDecodingInputStream extends FileInputStream
                 // Example: "&#x41;" returns 0 for '&', '#', 'x', '4' and '1', then (byte)0x41 = 65
                 // at ';'.
                 return (byte)Integer.parseInt(hex, 16);
-            } else if(hexLength == hexBuffer.length) {
-                // More digits than an entity holds: no entity, and the byte is read as plain text.
+            } else if(i == 59 || hexLength == hexBuffer.length) {
+                // More digits than an entity holds, or digits that give no byte (none, not hex, or
+                // a character above 0xFF): no entity, and the byte is read as plain text.
                 inEntity = false;
                 hexLength = 0;
                 return decodeByte(i);

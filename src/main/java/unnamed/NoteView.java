@@ -50,11 +50,11 @@ public class NoteView extends BoxDiagramElementXmi {
     }
 
     /**
-     * Divides by 3. Example: width 120 becomes 40.
+     * Divides the Rose size by 3. Example: width 120 becomes 40.
      */
     public Pnt2d computeSize() {
-        double d = this.rectPresentation.getWidth() / 3D;
-        double d1 = this.rectPresentation.getHeight() / 3D;
+        double d = diagramElement.getWidth() / 3D;
+        double d1 = diagramElement.getHeight() / 3D;
         return new Pnt2d(d, d1);
     }
 }

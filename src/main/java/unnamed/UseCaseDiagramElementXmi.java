@@ -54,9 +54,10 @@ public class UseCaseDiagramElementXmi extends BoxDiagramElementXmi {
 
 	public IUPresentation createPresentation( Map presentationMap ) {
 		// The map and presentation must be set before linkPresentation, which copies the styles
-		// onto presentation.
+		// onto presentation; the inherited field, which this one hides, gets it too.
 		this.presentationMap = presentationMap;
 		presentation = new UseCasePresentation();
+		super.presentation = presentation;
 
 		linkPresentation();
 

@@ -228,8 +228,8 @@ public class XmiDigester extends ModelReader {
 				((ILabelPresentation)serElement).getCompositeParent() != null)) {
                 continue;
             }
-            // A drawable model element is kept only if it has at least one presentation and all of
-            // them are in idMap. An element with no presentations is therefore skipped.
+            // A drawable model element is kept only if all of its presentations are in idMap. An
+            // element with no presentations is therefore kept.
             if((TypeChecker.isInstanceOf(serElement, modelElementClass == null ? (modelElementClass = loadClass("JP.co.obnevio.caddies.uml.Foundation.Core.UModelElement")) : modelElementClass) &&TextMeasure.isElementDrawable((UModelElement)serElement) && !this.allPresentationsIn(values, (UModelElement)serElement))){
                 continue;
             }
@@ -331,12 +331,12 @@ public class XmiDigester extends ModelReader {
 
     //要素のプレゼンテーションがすべてvaluesに含まれる場合true、そうでない場合false。
     private boolean allPresentationsIn(Collection values, UModelElement element) {
-        // Returns false for an element with no presentations. Example: of two presentations, one
+        // Returns true for an element with no presentations. Example: of two presentations, one
         // is in values and one is not, so the result is false.
         List x = element.getPresentations();
 
         if(x.size() == 0){
-            return false;
+            return true;
         }
         for (Object serElement : x) {
             if (values.contains(serElement) == false) {

@@ -41,7 +41,9 @@ import JP.co.obnevio.caddies.jomt.jmodel.AssociationPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.ClassifierPresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.DiagramViewInfo;
 import JP.co.obnevio.caddies.jomt.jmodel.JomtPresentation;
+import JP.co.obnevio.caddies.jomt.jmodel.NotePresentation;
 import JP.co.obnevio.caddies.jomt.jmodel.Project;
+import JP.co.obnevio.caddies.jomt.jmodel.UseCasePresentation;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UClassifierRole;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UCollaboration;
 import JP.co.obnevio.caddies.uml.BehavioralElements.Collaborations.UInteraction;
@@ -53,6 +55,7 @@ import JP.co.obnevio.caddies.uml.BehavioralElements.StateMachines.UStateMachine;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAssociation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UAttribute;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UClassifier;
+import JP.co.obnevio.caddies.uml.Foundation.Core.UComment;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UDiagram;
 import JP.co.obnevio.caddies.uml.Foundation.Core.IUPresentation;
 import JP.co.obnevio.caddies.uml.Foundation.Core.UGeneralization;
@@ -65,6 +68,7 @@ import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAssociation;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleAttribute;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClass;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleClassifierRole;
+import JP.co.obnevio.caddies.uml.SimpleUML.SimpleComment;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleCompositeState;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleDiagram;
 import JP.co.obnevio.caddies.uml.SimpleUML.SimpleGeneralization;
@@ -538,6 +542,47 @@ public class XmiJobsTest {
         assertEquals(Collections.EMPTY_LIST, shown);
     }
 
+    /**
+     * A Rose file whose class diagram shows a note and whose use case diagram shows a use case is
+     * read with both presentations, sized as the file gives them.
+     */
+    @Test
+    public void aRoseFileWithANoteAndAUseCaseOnItsDiagramsIsReadWithTheirPresentations() throws Exception {
+        AppContext.toolHolder.setString("file.import_export_xmi_with_presentation_for_rose", "true");
+        project.doc.beginTransaction();
+        UComment note = new SimpleComment(project.doc).createComment(shop);
+        note.setNameString("remember");
+        UClassifier pay = new SimpleUseCase(project.doc).createUseCase(shop, "Pay");
+        project.doc.commitTransaction();
+        File rose = new File(tmp.getRoot(), "rose.xml");
+        runMenuItem("ExportXMI%forRose", rose);
+        String element = "<UML:Diagram xmi.id=\"%s\" name=\"\" diagramType=\"%s\" owner=\"" + shop.getId()
+            + "\"><UML:Diagram.element><UML:DiagramElement xmi.id=\"%s\" geometry=\"300, 300, 360, 180,\""
+            + " style=\"%s:depth=0,\" subject=\"%s\"/></UML:Diagram.element></UML:Diagram>";
+        String xmi = new String(Files.readAllBytes(rose.toPath()), "UTF-8").replaceFirst("</XMI.content>",
+            String.format(element, "d1", "ClassDiagram", "e1", "Note", note.getId())
+            + String.format(element, "d2", "UseCaseDiagram", "e2", "UseCase", pay.getId()) + "</XMI.content>");
+        Files.write(rose.toPath(), xmi.getBytes("UTF-8"));
+        Project back;
+        try {
+            back = importXmi(rose);
+        } finally {
+            DocParserFactory.createParser(true);
+        }
+        List shownModels = new ArrayList();
+        for (Iterator i = back.doc.entityIterator(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof NotePresentation) {
+                assertEquals(120, ((NotePresentation) o).getWidth(), 0);
+            }
+            if (o instanceof NotePresentation || o instanceof UseCasePresentation) {
+                shownModels.add(((IUPresentation) o).getModel().getNameString());
+            }
+        }
+        Collections.sort(shownModels);
+        assertEquals(java.util.Arrays.asList(new String[] {"Pay", "remember"}), shownModels);
+    }
+
     /** Adds a statechart of the project model whose top state holds the state "Open". */
     private static UStateChartDiagram addStatechart(Project p) throws Exception {
         p.doc.beginTransaction();
@@ -628,6 +673,18 @@ public class XmiJobsTest {
         assertEquals("ping", ping.getNameString());
         assertTrue(project.doc.contains(in) && project.doc.contains(ping) && project.doc.contains(ping.getAction()));
         assertEquals(Collections.EMPTY_LIST, shown);
+    }
+
+    @Test
+    public void aWholeXmiImportKeepsAClassifierRoleThatNoDiagramShows() throws Exception {
+        // the writers in the mode of this program's own files, which an earlier Rose import leaves
+        DocParserFactory.createParser(true);
+        project.doc.beginTransaction();
+        USequenceDiagram sd = (USequenceDiagram) new SimpleSequenceDiagram(project.doc)
+            .createDiagram((UModelElement) project.doc.getEntry("ProjectModel"));
+        new SimpleClassifierRole(project.doc).createClassifierRole(sd.getCollaboration());
+        project.doc.commitTransaction();
+        assertEquals(signature(project.doc), signature(importXmi(export()).doc));
     }
 
     /**
@@ -732,6 +789,31 @@ public class XmiJobsTest {
             assertTrue(XmiReader.readXmi(unisys).indexOf(name) > 0);
         } finally {
             System.setProperty("user.language", language);
+        }
+    }
+
+    /**
+     * In a Japanese locale a reference to a character above one byte, "&#x3042;", is read as that
+     * character from a Rose Japanese export and kept as written in a Unisys file.
+     */
+    @Test
+    public void aCharacterReferenceAboveOneByteIsReadAsItsCharacterInAJapaneseLocale() throws Exception {
+        String language = System.getProperty("user.language");
+        System.setProperty("user.language", "ja");
+        try {
+            File rose = new File(tmp.getRoot(), "rose.xml");
+            runMenuItem("ExportXMI%forRose", rose);
+            String xmi = new String(Files.readAllBytes(rose.toPath()), "ISO-8859-1");
+            Files.write(rose.toPath(), xmi.replaceFirst("name=\"Memo\"", "name=\"&#x3042;\"").getBytes("ISO-8859-1"));
+            assertEquals(1, classes(importXmi(rose).doc, "\u3042").size());
+            File unisys = exportEdited("name=\"Memo\"", "name=\"&#x3042;\"");
+            xmi = new String(Files.readAllBytes(unisys.toPath()), "UTF-8");
+            Files.write(unisys.toPath(),
+                xmi.replaceFirst("<XMI.exporter>[^<]*", "<XMI.exporter>Unisys.JCR.2").getBytes("UTF-8"));
+            assertTrue(XmiReader.readXmi(unisys).indexOf("name=\"&#x3042;\"") > 0);
+        } finally {
+            System.setProperty("user.language", language);
+            DocParserFactory.createParser(true);
         }
     }
 
