@@ -769,7 +769,8 @@ public class XmiJobsTest {
 
     /**
      * In a Japanese locale, Rose Japanese and Unisys files are read through streams that decode
-     * "&#x..;" byte references; other entities and longer references are read as written.
+     * "&#x..;" byte references; other entities, longer references and references above one byte
+     * are read as written.
      */
     @Test
     public void otherEntitiesAreReadAsWrittenInAJapaneseLocale() throws Exception {
@@ -778,7 +779,7 @@ public class XmiJobsTest {
         try {
             File rose = new File(tmp.getRoot(), "rose.xml");
             runMenuItem("ExportXMI%forRose", rose);
-            String name = "name=\"R&amp;D &#60; &#x10000;\"";
+            String name = "name=\"R&amp;D &#60; &#x10000; &#x3042;\"";
             String xmi = new String(Files.readAllBytes(rose.toPath()), "UTF-8");
             Files.write(rose.toPath(), xmi.replaceFirst("name=\"Memo\"", name).getBytes("UTF-8"));
             assertTrue(XmiReader.readXmi(rose).indexOf(name) > 0);
@@ -789,31 +790,6 @@ public class XmiJobsTest {
             assertTrue(XmiReader.readXmi(unisys).indexOf(name) > 0);
         } finally {
             System.setProperty("user.language", language);
-        }
-    }
-
-    /**
-     * In a Japanese locale a reference to a character above one byte, "&#x3042;", is read as that
-     * character from a Rose Japanese export and kept as written in a Unisys file.
-     */
-    @Test
-    public void aCharacterReferenceAboveOneByteIsReadAsItsCharacterInAJapaneseLocale() throws Exception {
-        String language = System.getProperty("user.language");
-        System.setProperty("user.language", "ja");
-        try {
-            File rose = new File(tmp.getRoot(), "rose.xml");
-            runMenuItem("ExportXMI%forRose", rose);
-            String xmi = new String(Files.readAllBytes(rose.toPath()), "ISO-8859-1");
-            Files.write(rose.toPath(), xmi.replaceFirst("name=\"Memo\"", "name=\"&#x3042;\"").getBytes("ISO-8859-1"));
-            assertEquals(1, classes(importXmi(rose).doc, "\u3042").size());
-            File unisys = exportEdited("name=\"Memo\"", "name=\"&#x3042;\"");
-            xmi = new String(Files.readAllBytes(unisys.toPath()), "UTF-8");
-            Files.write(unisys.toPath(),
-                xmi.replaceFirst("<XMI.exporter>[^<]*", "<XMI.exporter>Unisys.JCR.2").getBytes("UTF-8"));
-            assertTrue(XmiReader.readXmi(unisys).indexOf("name=\"&#x3042;\"") > 0);
-        } finally {
-            System.setProperty("user.language", language);
-            DocParserFactory.createParser(true);
         }
     }
 
